@@ -1,0 +1,7 @@
+package com.ibm.tpf.lpex.editor;
+
+/**
+ * Indicates that the source of the file may not be edited, and it is only readable
+ *
+ */
+public interface IReadOnlyParser {}

@@ -1,0 +1,23 @@
+package com.ibm.tpf.autocomment.actions;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class ActionsResources {
+
+	private static final String BUNDLE_NAME = "com.ibm.tpf.autocomment.actions.Actions"; //$NON-NLS-1$
+
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private ActionsResources() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			// A missing key comes back as "!key!" so the gap shows in the UI instead of throwing.
+			return '!' + key + '!';
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.ibm.tpf.connectionmgr.admin;
+
+public interface IEnabler
+{
+    boolean disable();
+}

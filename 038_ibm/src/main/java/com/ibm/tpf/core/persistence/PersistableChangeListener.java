@@ -1,0 +1,5 @@
+package com.ibm.tpf.core.persistence;
+
+public interface PersistableChangeListener {
+public void handleChange(ChangeEvent event);
+}

@@ -1,0 +1,20 @@
+package com.ibm.tpf.core.validators;
+
+import com.ibm.tpf.core.ui.wizards.TPFWizardsResources;
+
+/**
+ * Extension and label come from the DLL wizard resources. The base class setters do not change
+ * what validate uses.
+ */
+public class DLLBuildScriptCreationValidator extends BuildScriptCreationValidator
+{
+	public String getBuildScriptExtension()
+	{
+		return TPFWizardsResources.getString("NewDLMBuildScriptWizard.DLL.ext"); //$NON-NLS-1$
+	}
+	
+	public String getBuildScriptLabel()
+	{
+		return TPFWizardsResources.getString("NewDLMBuildScriptWizard.DLL.label"); //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,11 @@
+package com.ibm.tpf.menumanager.extensionpoint.api;
+
+import com.ibm.tpf.menumanager.model.FileObject;
+
+/**
+ * A list of file objects that can be extended and have single entries removed.
+ */
+public interface ISourceList {
+	public FileObject[] addSources(FileObject[] fileobject);
+	public void removeFileEntry(FileObject fileobject);
+}

@@ -1,0 +1,9 @@
+package com.ibm.tpf.core;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class TPFVariableExpander 
+{
+
+}

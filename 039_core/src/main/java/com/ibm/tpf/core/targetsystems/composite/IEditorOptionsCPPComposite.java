@@ -1,0 +1,8 @@
+package com.ibm.tpf.core.targetsystems.composite;
+
+/**
+ * The interface for the editor options building block composite.
+ */
+public interface IEditorOptionsCPPComposite extends IBuildingBlockComposite
+{
+}

@@ -1,0 +1,96 @@
+package com.ibm.tpf.core.make;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPluginDescriptor;
+import org.eclipse.core.runtime.Plugin;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
+public class TPFMakePlugin extends AbstractUIPlugin
+{
+	private ResourceBundle resourceBundle;
+	private static TPFMakePlugin plugin;
+
+	public TPFMakePlugin(IPluginDescriptor descriptor)
+	{
+		super(descriptor);
+		// The shared instance is set before the bundle lookup, and getDefault returns null until
+		// this constructor has run.
+		plugin = this;
+		try
+		{
+			resourceBundle = ResourceBundle.getBundle("com.ibm.tpf.core.make.MakePluginResources"); //$NON-NLS-1$
+		}
+		catch (MissingResourceException e)
+		{
+			// A missing bundle does not stop the plugin from being constructed.
+			resourceBundle = null;
+		}
+	}
+
+	/**
+	 * Returns the shared instance.
+	 */
+	public static TPFMakePlugin getDefault()
+	{
+		return plugin;
+	}
+
+	/**
+	 * Returns the workspace instance.
+	 */
+	public static IWorkspace getWorkspace()
+	{
+		return ResourcesPlugin.getWorkspace();
+	}
+
+	/**
+	 * Returns the key itself when the bundle has no entry for it, so callers still get a string to
+	 * display.
+	 */
+	public static String getResourceString(String key)
+	{
+		ResourceBundle bundle = TPFMakePlugin.getDefault().getResourceBundle();
+		try
+		{
+			return bundle.getString(key);
+		}
+		catch (MissingResourceException e)
+		{
+			return key;
+		}
+	}
+
+	/**
+	 * Returns the plugin's resource bundle,
+	 */
+	public ResourceBundle getResourceBundle()
+	{
+		return resourceBundle;
+	}
+
+	public ImageDescriptor getImageDescriptor(String name)
+	{
+		String iconPath = "icons/"; //$NON-NLS-1$
+		try
+		{
+			URL installURL = ((Plugin) getDefault())
+					.getDescriptor().getInstallURL();
+			// Icons are resolved under the install location, so name "a.gif" gives
+			// <install>/icons/a.gif.
+			URL url = new URL(installURL, iconPath + name);
+			return ImageDescriptor.createFromURL(url);
+		}
+		catch (MalformedURLException e)
+		{
+			// Callers get the platform's missing-image placeholder instead of an exception.
+			return ImageDescriptor.getMissingImageDescriptor();
+		}
+	}
+}

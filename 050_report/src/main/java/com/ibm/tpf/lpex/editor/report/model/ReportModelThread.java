@@ -1,0 +1,219 @@
+package com.ibm.tpf.lpex.editor.report.model;
+
+import com.ibm.lpex.core.LpexParser;
+import com.ibm.lpex.core.LpexView;
+import com.ibm.lpex.core.LpexViewAdapter;
+import com.ibm.tpf.lpex.editor.report.ECBTraceParser;
+import com.ibm.tpf.lpex.editor.report.IModelListener;
+import com.ibm.tpf.lpex.editor.report.TPFReportParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Model thread
+ * 
+ * 
+ */
+public class ReportModelThread extends Thread
+{
+	// view containing text
+	private LpexView _view;
+
+	// invisible view being used to process parsing
+	private LpexView _modelView = null;
+
+	// trace type
+	private String reportType;
+
+	// parser
+	private TPFReportParser _reportParser;
+
+	// progress monitors
+	private List<IProgressMonitor> _monitorList = new ArrayList<IProgressMonitor>();
+
+	// model listeners
+	private List<IModelListener> _modelListenerList = new ArrayList<IModelListener>();
+
+	/**
+	 * Constructor
+	 * 
+	 * @param view
+	 *            view containing text
+	 * @param message
+	 *            thread's message
+	 * @param type
+	 *            report type
+	 */
+	public ReportModelThread(LpexView view,
+			TPFReportParser reportParser, String message, String type)
+	{
+		// The message becomes the thread's name.
+		super(message);
+		this.reportType = type;
+		_view = view;
+
+		// Add listener for when the current editor has been closed.
+		_view.addLpexViewListener(new LpexViewAdapter()
+		{
+			@Override
+			public void disposed(LpexView lpexView)
+			{
+				if (_modelView != null)
+				{
+					_modelView.dispose();
+				}
+
+				interrupt();
+			}
+		});
+
+		_reportParser = reportParser;
+	}
+
+	/**
+	 * Run the thread for updating the model
+	 */
+	public void run()
+	{
+		try
+		{
+			// The hidden view is created on this thread but configured on the UI thread. syncExec
+			// blocks until that finishes.
+			_modelView = new LpexView();
+
+			Display.getDefault().syncExec(new Runnable()
+			{
+				public void run()
+				{
+					// The parser for the report type is chosen before the text is set, so the text
+					// is parsed by it.
+					_modelView.doDefaultCommand("updateProfile.parser "
+							+ reportType);
+					_modelView.setText(_view.text());
+					_modelView.doDefaultCommand("set name "
+							+ _view.query("name"));
+				}
+			});
+
+			LpexParser reportParser = _modelView.parser();
+
+			// ECBTraceParser is tested before the general TPFReportParser branch, so an ECB trace
+			// parser always takes this path.
+			if (reportParser instanceof ECBTraceParser)
+			{
+				if (_monitorList.size() > 0)
+				{
+					for (IProgressMonitor pmonitor : _monitorList)
+					{
+						((ECBTraceParser) reportParser).setMonitor(pmonitor);
+					}
+				}
+
+				if (_modelListenerList.size() > 0)
+				{
+					for (IModelListener listener : _modelListenerList)
+					{
+						((ECBTraceParser) reportParser)
+								.addModelListener(listener);
+					}
+				}
+
+				((ECBTraceParser) reportParser).updateModel();
+
+				// delegate model to actual object
+				_reportParser.setModel(((ECBTraceParser) reportParser).getModel());
+			}
+			else if (reportParser instanceof TPFReportParser)
+			{
+				if (_monitorList.size() > 0)
+				{
+					for (IProgressMonitor pmonitor : _monitorList)
+					{
+						((TPFReportParser) reportParser).setMonitor(pmonitor);
+					}
+				}
+
+				if (_modelListenerList.size() > 0)
+				{
+					for (IModelListener listener : _modelListenerList)
+					{
+						((TPFReportParser) reportParser)
+								.addModelListener(listener);
+					}
+				}
+
+				((TPFReportParser) reportParser).updateModel();
+
+				// delegate model to actual object
+				_reportParser.setModel(((TPFReportParser) reportParser)
+						.getModel());
+
+			}
+
+			// dispose of view required for getting parsing
+			_modelView.dispose();
+		}
+		catch (Exception e)
+		{
+			// only report errors while the editor is still open
+			if (!_view.isDisposed())
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Add monitor
+	 * 
+	 * @param monitor
+	 *            progress monitor
+	 */
+	public void addMonitor(IProgressMonitor monitor)
+	{
+		// Before run creates the hidden view, monitors are queued. Afterwards they go straight to
+		// its parser, and only a TPFReportParser accepts them.
+		if (_modelView == null)
+		{
+			_monitorList.add(monitor);
+		}
+		else
+		{
+			LpexParser parser = _modelView.parser();
+
+			if (parser instanceof TPFReportParser)
+			{
+				((TPFReportParser) parser).setMonitor(monitor);
+			}
+		}
+	}
+
+	/**
+	 * Add listener for model changes to be announced
+	 * 
+	 * @param listener
+	 *            listener for models
+	 */
+	public void addModelListener(IModelListener listener)
+	{
+		// Listeners are queued or passed on the same way as monitors.
+		if (_modelView == null)
+		{
+			_modelListenerList.add(listener);
+		}
+		else
+		{
+			LpexParser parser = _modelView.parser();
+
+			if (parser instanceof TPFReportParser)
+			{
+				((TPFReportParser) parser).addModelListener(listener);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.ibm.tpf.memoryviews.internal.actions;
+
+import com.ibm.tpf.memoryviews.internal.core.MemoryViewsResource;
+
+/**
+ * A Hide/Show check box menu item which controls whether
+ * the ECB info block dump is displayed/hidden.
+ */
+public class ToggleViewECBDumpAction extends ToggleViewAbstractAction
+{
+	protected String getHideViewPaneToolTip()
+	{
+		return MemoryViewsResource.hideViewPaneToolTipECBDump;
+	}
+
+	protected String getPaneId()
+	{
+		// The view finds the pane by this id, so it must stay in step with the view's pane ids.
+		return "com.ibm.tpf.memoryviews.viewpane.ECB.dump"; //$NON-NLS-1$
+	}
+
+	protected String getShowViewPaneToolTip()
+	{
+		return MemoryViewsResource.showViewPaneToolTipECBDump;
+	}
+}

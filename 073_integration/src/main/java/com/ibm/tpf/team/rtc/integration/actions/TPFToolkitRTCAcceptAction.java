@@ -1,0 +1,38 @@
+package com.ibm.tpf.team.rtc.integration.actions;
+
+import com.ibm.team.filesystem.ui.actions.teamplace.AcceptAction;
+import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
+
+import java.net.URL;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * An "Accept ..." menu action to invoke the RTC plug-in from the team 
+ * vendor menu.
+ */
+public class TPFToolkitRTCAcceptAction extends TPFToolkitRTCAbstractAction
+{
+    private static final String S_ACTION_NAME = "Accept...";   //$NON-NLS-1$
+
+	/**
+	 * Allowed on one or more files, never on none. The delegate is RTC's AcceptAction.
+	 */
+	public TPFToolkitRTCAcceptAction() 
+	{
+		super(S_ACTION_NAME, 1, new AcceptAction());
+		setAllowOnMultipleSelection(true);
+		setAllowOnNoSelection(false);
+	}
+
+	/**
+	 * The icon is loaded from this plug-in's bundle, with the path relative to the bundle root.
+	 */
+	public ImageDescriptor getEnabledImage() 
+	{
+		URL url = TPFToolkitRTCIntegrationPlugin.getDefault().getBundle().getEntry
+			("/icons/elcl16/acpt_chnge.gif"); //$NON-NLS-1$
+		
+		return ImageDescriptor.createFromURL(url);
+	}
+}

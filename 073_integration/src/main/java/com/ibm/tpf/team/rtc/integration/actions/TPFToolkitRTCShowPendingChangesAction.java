@@ -1,0 +1,38 @@
+package com.ibm.tpf.team.rtc.integration.actions;
+
+import com.ibm.team.filesystem.ui.changes.actions.ShowLocalChangesAction;
+import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
+
+import java.net.URL;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * A "Show Pending Changes" menu action to invoke the RTC plug-in.
+ */
+public class TPFToolkitRTCShowPendingChangesAction extends TPFToolkitRTCAbstractAction
+{
+    private static final String S_ACTION_NAME = "Show Pending Changes";   //$NON-NLS-1$
+
+	/**
+	 * Allowed on one or more files, never on none. The delegate is ShowLocalChangesAction.
+	 */
+	public TPFToolkitRTCShowPendingChangesAction()
+	{
+		super(S_ACTION_NAME, 1, 
+			new ShowLocalChangesAction());
+		setAllowOnMultipleSelection(true);
+		setAllowOnNoSelection(false);
+	}
+
+	/**
+	 * The icon is loaded from this plug-in's bundle, with the path relative to the bundle root.
+	 */
+	public ImageDescriptor getEnabledImage() 
+	{
+		URL url = TPFToolkitRTCIntegrationPlugin.getDefault().getBundle().getEntry
+			("/icons/elcl16/pend_chg_view.gif"); //$NON-NLS-1$
+		
+		return ImageDescriptor.createFromURL(url);
+	}
+}

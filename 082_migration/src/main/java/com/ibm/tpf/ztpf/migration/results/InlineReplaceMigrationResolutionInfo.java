@@ -1,0 +1,88 @@
+package com.ibm.tpf.ztpf.migration.results;
+
+import java.io.Serializable;
+import java.util.StringTokenizer;
+
+/**
+ * This class is used by Migration Results that inline replace code - that is
+ * the existing code is not left intact and additional code is added to it but
+ * a portion of the existing code is actually removing during the replacement/fix.
+ */
+public class InlineReplaceMigrationResolutionInfo implements Serializable{
+	private String fixDescription;
+	private String replacementText;
+	private boolean isFullLine= false;
+	
+	private static final String S_SEPARATOR = "|";
+	
+	private String version = "1.0";
+	
+	public InlineReplaceMigrationResolutionInfo(String fixDescription, String replacementText){
+		this.fixDescription = fixDescription;
+		this.replacementText = replacementText;
+	}
+	
+	/**
+	 * @param isFullLine if true this will cause all the code to the right end of the line to be replaced
+	 */
+    public InlineReplaceMigrationResolutionInfo(String fixDescription, String replacementText, boolean isFullLine){
+    	this.fixDescription = fixDescription;
+		this.replacementText = replacementText;
+		this.isFullLine = isFullLine;
+	}
+	
+	public String getFixDescription() {
+    	return fixDescription;
+    }
+	
+	/**
+	 * @return the code that will be used to replace part or all the original code.
+	 */
+	public String getReplacementText() {
+    	return replacementText;
+    }
+	
+	public boolean isFullLine() {
+    	return isFullLine;
+    }
+	
+	public String getPersistableString(){
+		// Fields are joined by '|' in the order description, full-line flag, replacement, so the
+		// replacement is last.
+		String saveInfo = fixDescription + S_SEPARATOR + isFullLine + S_SEPARATOR + replacementText;
+		return saveInfo;
+	}
+	
+	public static InlineReplaceMigrationResolutionInfo getResolutionInfo(String persistedInformation){
+		InlineReplaceMigrationResolutionInfo info = null;
+		if (persistedInformation != null){
+			StringTokenizer tokens = new StringTokenizer(persistedInformation, S_SEPARATOR);
+			// The description and flag are required; with no third token the replacement is empty.
+			// Null input or fewer than two tokens gives null.
+			if (tokens.countTokens() >= 2){
+				String fixDescription = tokens.nextToken();
+				
+				String sIsFullLine = tokens.nextToken();
+				// Any text other than "true" (ignoring case) yields false.
+				boolean isFullLine = Boolean.valueOf(sIsFullLine).booleanValue();
+				
+				String replaceText = "";
+				int loopCount = 0;
+				// The remaining tokens are rejoined with '|', e.g. "d|false|a|b" gives replacement
+				// "a|b".
+				while(tokens.hasMoreTokens()){
+					if (loopCount > 0)
+						replaceText += S_SEPARATOR;
+					replaceText += tokens.nextToken();
+					loopCount++;
+				}
+				
+				info = new InlineReplaceMigrationResolutionInfo(fixDescription, replaceText, isFullLine);
+				
+			}
+		}
+		return info;	
+	}
+	
+
+}

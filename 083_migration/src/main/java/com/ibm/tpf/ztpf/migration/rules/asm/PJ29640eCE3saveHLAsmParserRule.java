@@ -1,0 +1,105 @@
+package com.ibm.tpf.ztpf.migration.rules.asm;
+
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.sourcescan.engine.util.MarkerInformation;
+import com.ibm.tpf.sourcescan.engine.util.RuleScanResult;
+import com.ibm.tpf.ztpf.sourcescan.engine.asmparser.HLASMSourceFileRangeLocation;
+import com.ibm.tpf.ztpf.sourcescan.engine.asmparser.TPFHLAsmMigrationParser;
+import com.ibm.tpf.ztpf.sourcescan.engine.asmparser.rulesapi.ITPFHLAsmMigrationParserRule;
+import com.ibm.tpf.ztpf.sourcescan.results.api.InlineReplaceResolultion;
+import com.ibm.tpf.ztpf.sourcescan.results.api.InlineReplaceResolutionInfo;
+
+/**
+ * Flags a store of register 13 into a field whose name starts with CE3SPTR. It offers to replace
+ * the whole instruction with CSTKC SET=R13.
+ */
+public class PJ29640eCE3saveHLAsmParserRule implements ITPFHLAsmMigrationParserRule
+{
+   private static final String S_RULE_ID                 = "PJ29640e";
+   private static final String S_RULE_DESCRIPTION        = RulesResources.getString("PJ29640saveCStackHLAsmParserRule.description");
+   private static final String S_ERROR_MESSAGE           = RulesResources.getString("PJ29640saveCStackHLAsmParserRule.messageText"); //$NON-NLS-1$
+   private static final String S_FIX_DESCRIPTION         = RulesResources.getString("PJ29640saveCStackHLAsmParserRule.solutionText"); //$NON-NLS-1$
+
+   private static final String S_LOAD_OPCODE      = "ST";  //$NON-NLS-1$
+   private static final String S_FIRST_REGISTER         = "R13"; //$NON-NLS-1$
+   private static final String S_CE3SPTR       = "CE3SPTR"; //$NON-NLS-1$
+   private static final String S_REPLACE_MACRO_NAME     = "CSTKC"; //$NON-NLS-1$
+   private static final String S_REPLACE_PARAMETERS     = "SET="+S_FIRST_REGISTER; //$NON-NLS-1$
+   
+   public boolean isMatch(ConnectionPath file, String opcode, String operands)
+   {
+      boolean match = false;
+      // The opcode must be exactly ST, ignoring case, so ST-like opcodes such as STM never match.
+      // A null opcode or null operands never match.
+      if ((opcode != null) && (operands != null) && (S_LOAD_OPCODE.compareToIgnoreCase(opcode) == 0))
+      {
+         String[] separaratedOperands = TPFHLAsmMigrationParser.separateOperands(operands);
+         // With fewer than two operands there is no register and target pair, so nothing matches.
+         if(separaratedOperands.length >= 2){
+            // The first operand may be any spelling the register equates utility treats as
+            // register 13, not only the literal R13.
+            if(RegisterEquatesUtility.isEquivalentToRegister(RegisterEquatesUtility.getEquivalentRegisterNumber(S_FIRST_REGISTER), separaratedOperands[0]))
+            {
+               // This is a prefix test, so forms such as CE3SPTR(R9) or CE3SPTR+4 also match.
+               if(separaratedOperands[1].toUpperCase().startsWith(S_CE3SPTR)) 
+               {
+                  match = true;
+               }
+            }
+         }
+      }
+      return match; 
+   }
+   
+   public RuleScanResult checkRule(ConnectionPath file, int instructionPositionIndex, int startLineNumber, int startColumn, int endLineNumber, int endCol, String indent, String opcode, String operands, String[] originalLines)
+   {
+      // Two spaces separate the macro from its operand, giving "CSTKC  SET=R13".
+      String replacementText = S_REPLACE_MACRO_NAME+"  "+S_REPLACE_PARAMETERS;
+      InlineReplaceResolutionInfo fixInfo = new InlineReplaceResolutionInfo(S_FIX_DESCRIPTION, replacementText);
+      // The marker spans the full instruction, from its start line and column to its end line and
+      // column. That way the fix replaces the opcode and all operands together.
+      MarkerInformation marker = new MarkerInformation(file, this, 
+                                                       new HLASMSourceFileRangeLocation(instructionPositionIndex, startLineNumber, startColumn, endLineNumber, endCol), 
+                                                       S_ERROR_MESSAGE, fixInfo.getPersistableString(), InlineReplaceResolultion.class.getName() );
+      RuleScanResult result = new RuleScanResult(marker);
+      return result;
+   }
+   
+   @Override
+   public String getID()
+   {
+      return S_RULE_ID;
+   }
+
+   public String getLanguageType()
+   {
+      return "HLASM";
+   }
+
+   @Override
+   public String getRuleDescription()
+   {
+      return S_RULE_DESCRIPTION;
+   }
+
+   public boolean isFixable()
+   {
+      return true;
+   }
+   
+   /**
+    * @see com.ibm.tpf.ztpf.sourcescan.engine.asmparser.rulesapi.ITPFHLAsmMigrationParserRule#getErrorType()
+    */
+   public int getErrorType()
+   {
+      return 1;
+   }
+
+   /**
+    * @see com.ibm.tpf.ztpf.sourcescan.engine.asmparser.rulesapi.ITPFHLAsmMigrationParserRule#isDefinite()
+    */
+   public boolean isDefinite()
+   {
+      return true;
+   }
+}
