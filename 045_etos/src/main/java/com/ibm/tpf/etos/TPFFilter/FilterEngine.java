@@ -1557,7 +1557,7 @@ public class FilterEngine implements ETOSFilterEngine
                 // stored in upper case when loaded.
                 msgID = msgID.toUpperCase();
                 tmpMatches.addAll(echoWildRules.getAll(msgID));
-                t = (List) echoCharRules.get(msgID);
+                t = (msgID.length() > 0) ? (List) echoCharRules.get("*" + msgID.substring(msgID.length()-1)) : null;
                 if (t != null)
                 {
                     tmpMatches.addAll(t);
@@ -1576,7 +1576,7 @@ public class FilterEngine implements ETOSFilterEngine
             case 255:
                 msgID = msgID.toUpperCase();
                 tmpMatches.addAll(commandWildRules.getAll(msgID));
-                t = (List) commandCharRules.get(msgID);
+                t = (msgID.length() > 0) ? (List) commandCharRules.get("*" + msgID.substring(msgID.length()-1)) : null;
                 if (t != null)
                 {
                     tmpMatches.addAll(t);

@@ -107,6 +107,10 @@ public final class ETOSModel implements JCConnection, Runnable {
 		version = commBlock.getServerVersion();
 		// Heartbeat interval is specified in seconds, change to milliseconds
 		heartBeatInterval = commBlock.getHeartBeat() * 1000;
+
+		// A missing or failing crypto user exit is reported here, where ETOSConnection and
+		// APIFramework expect it, rather than only when connect() runs.
+		initializeCrypto(commBlock);
 	}
 	
 	private void initializeCrypto(CommunicationBlock commData) throws UserExitException {

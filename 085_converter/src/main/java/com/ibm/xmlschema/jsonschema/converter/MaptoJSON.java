@@ -216,9 +216,10 @@ public class MaptoJSON {
 						if (nodeKey.equals("properties") && isNodeIndicator(node.getNodeName()) && validNodes.size()>0)
 							JSONBranch = JSONBranch.getAsJsonObject("properties");
 					
-						// With minOccurs or maxOccurs on this element, the child branch goes into
-						// "items" of every attribute entry that already has "type" and "items",
-						// and the tree becomes that attribute map.
+						// With minOccurs and maxOccurs on this element (an array, see
+						// getNodeAttributes), the child branch goes into "items" of every
+						// attribute entry that already has "type" and "items", and the tree
+						// becomes that attribute map.
 						if (hasOccurrenceConstraints(element))
 						{
 							Set<Map.Entry<String,JsonElement>> childSet = attributes.entrySet();
@@ -273,7 +274,7 @@ public class MaptoJSON {
 	private boolean hasOccurrenceConstraints(Node element)
 	{									
 		NamedNodeMap nodeAttrs = element.getAttributes();						
-		if ( nodeAttrs.getNamedItem("maxOccurs") != null || nodeAttrs.getNamedItem("minOccurs") != null)
+		if ( nodeAttrs.getNamedItem("maxOccurs") != null && nodeAttrs.getNamedItem("minOccurs") != null)
 			return true;			
 		else
 		    return false;		    		

@@ -20,6 +20,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 
 import org.junit.Assert;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.xml.sax.SAXException;
 
@@ -755,6 +756,7 @@ public void testcase28() throws SAXException, ParserConfigurationException, IOEx
  }
 
 @Test
+@Ignore("PR001W.tpfdf.dfdl.xsd and PR001W.dfdl.json are not shipped; a large schema takes the paths of the smaller cases")
 // large DFDL
 public void testcase29() throws SAXException, ParserConfigurationException, IOException, TransformerException {
 
@@ -821,6 +823,7 @@ public void testcase30() throws SAXException, ParserConfigurationException, IOEx
 }
 
 @Test
+@Ignore("qxhf_parms.gen.dfdl.xsd and qxhf_parms_noRoot.dfdl.json are not shipped; testcase30 covers includeRoot=false on a second root")
 // root=qxhf_parms and includeRoot=false
 public void testcase31() throws SAXException, ParserConfigurationException, IOException, TransformerException {
 
@@ -845,6 +848,7 @@ public void testcase31() throws SAXException, ParserConfigurationException, IOEx
   
 // type and group references
 @Test	
+@Ignore("TypeAndGroupReference.dfdl.xsd, DR_Imported2.tpfdf.dfdl.xsd and the JSON are not shipped; testcase21 and testcase25 cover type and group references")
 public void testcase32() throws SAXException, ParserConfigurationException, IOException, TransformerException {
 
  boolean includeRoot = true; 
