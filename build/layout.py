@@ -24,7 +24,7 @@ PLUGINS = os.path.join(ECLIPSE, 'plugins')
 SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties'}
 # Wrapped libraries whose bundle names the platform requires by name.
 WRAP_NAMES = {'xml-apis-ext': 'org.w3c.css.sac', 'xmlgraphics-commons': 'org.apache.xmlgraphics', 'ant': 'org.apache.ant',
-              'commonmark': 'org.commonmark', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}
+              'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}
 WRAP_PACKAGE_VERSIONS = {'org.w3c.css.sac': '1.3.0'}
 OPTIONAL_IMPORTS = {'org.apache.commons.jxpath', 'slf4j.api'}
 SYSTEM_API = {'org.osgi.framework', 'org.osgi.resource', 'org.osgi.dto', 'org.osgi.service.resolver', 'osgi.annotation'}
@@ -183,7 +183,8 @@ def main():
             bundles.add(project_bundle(folder))
     bundles.discard('org.eclipse.osgi')
     # API jars of what the framework itself exports.
-    bundles -= {b for b in bundles if b in SYSTEM_API or b.startswith('org.osgi.namespace.')}
+    bundles -= SYSTEM_API
+    bundles = {b for b in bundles if not b.endswith('.macosx')}
     config = os.path.join(ECLIPSE, 'configuration')
     os.makedirs(config, exist_ok=True)
     entries = ','.join(b + STARTED.get(b, '') for b in sorted(bundles))
