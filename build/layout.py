@@ -190,7 +190,7 @@ def main():
     entries = ','.join(b + STARTED.get(b, '') for b in sorted(bundles))
     with open(os.path.join(config, 'config.ini'), 'w') as f:
         f.write('osgi.bundles=%s\nosgi.bundles.defaultStartLevel=4\n'
-                'eclipse.application=org.eclipse.ui.ide.workbench\neclipse.consoleLog=true\n' % entries)
+                'eclipse.application=org.eclipse.ui.ide.workbench\neclipse.consoleLog=true\neclipse.e4.inject.javax.warning=false\n' % entries)
     print('laid out %d bundles in %s' % (len(bundles) + 1, ECLIPSE))
 
 

@@ -1,9 +1,16 @@
 package com.ibm.tpf.util;
 
+import com.ibm.tpf.util.ui.IConsoleLinkExtension;
 import com.ibm.tpf.util.ui.TPFCommonConsole;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
 
 import org.eclipse.rse.logging.Logger;
 import org.eclipse.rse.logging.LoggerFactory;
@@ -18,6 +25,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 /**
@@ -707,7 +715,67 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
 		
 		return delimiter;
 	} // end of getDefaultSentenceDelimiter()
-	
 
+	/**
+	 * Find registered IConsoleLinkExtension's.  If none are found, null is returned.
+	 * 
+	 * @return _consoleLinkExtensions (IConsoleLinkExtension[]) List of IConsoleLinkExtension found in the extension registry.
+	 **/
+	private static IConsoleLinkExtension[] _consoleLinkExtensions = null;
+   	/**
+   	 * The result is cached only when at least one extension loads. With none, null is returned and
+   	 * the registry is scanned again on every call.
+   	 */
+   	public static IConsoleLinkExtension[] getConsoleLinkExtensions()
+	{
+		if (_consoleLinkExtensions == null)
+		{
+			List<IConsoleLinkExtension> extensions = new ArrayList<IConsoleLinkExtension>();
+			IExtensionRegistry registry = Platform.getExtensionRegistry();
+			// Reads the consoleLinkExtensions extension point declared by com.ibm.tpf.util.
+			IConfigurationElement[] elements = registry.getConfigurationElementsFor("com.ibm.tpf.util", "consoleLinkExtensions"); //$NON-NLS-1$ //$NON-NLS-2$
+			
+			if (elements != null && elements.length > 0)
+			{		
+				for (int i = 0; i < elements.length; i++)
+				{
+					IConfigurationElement element = elements[i];
+					String name = element.getName();
+					
+					// Child elements with any other name are ignored.
+					if ("consoleLinkExtension".equals(name)) //$NON-NLS-1$
+					{
+						String nameSpace = element.getDeclaringExtension().getNamespaceIdentifier();
+						String resolverClass = element.getAttribute("class"); //$NON-NLS-1$
+						// The class is loaded through the contributing bundle, so that bundle's
+						// class path resolves it.
+						Bundle bundle = Platform.getBundle(nameSpace);
+						
+						// Bundles in the UNINSTALLED state are skipped.
+						if (bundle.getState() != Bundle.UNINSTALLED)
+						{
+							// instantiate an IConsoleLinkExtension object 
+					    	try
+					        {
+								Class consoleLinkExtension = bundle.loadClass(resolverClass);
+								// Requires a public no-argument constructor.
+								IConsoleLinkExtension extension = (IConsoleLinkExtension)consoleLinkExtension.newInstance();
+								extensions.add(extension);
+					        }
+					        catch(Exception e)
+					        {
+					        	// A class that fails to load, instantiate or cast is reported and
+					        	// skipped, and the remaining extensions still load.
+					        	e.printStackTrace();
+					        }
+						}
+					}
+				}
+			}
+			if (extensions.size() > 0)
+				_consoleLinkExtensions = (IConsoleLinkExtension[]) extensions.toArray(new IConsoleLinkExtension[extensions.size()]);
+		}
+		return _consoleLinkExtensions;
+	}
 
 } // end of AbstractTPFPlugin.java

@@ -244,7 +244,7 @@ public class IPAddressValidator implements IInputValidator
       }
       
       // If a value is greater then 16 bits (then it will display something like 0x10000);
-      if (value > 65536)
+      if (value > 0xFFFF)
         return false;
       
     }

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.FileSystemElement;
 import org.eclipse.ui.internal.dialogs.DialogUtil;
-import org.eclipse.ui.internal.ide.dialogs.ResourceTreeAndListGroup;
+import org.eclipse.ui.ide.dialogs.ResourceTreeAndListGroup;
 import org.eclipse.ui.model.WorkbenchContentProvider;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.eclipse.ui.model.WorkbenchViewerSorter;
@@ -139,8 +139,8 @@ public class RemoteFileDialog extends TitleAreaDialog {
 			
 		WorkbenchViewerSorter sorter =  new WorkbenchViewerSorter();
 			
-		selectionGroup.setTreeSorter(sorter);
-		selectionGroup.setListSorter(sorter);
+		selectionGroup.setTreeComparator(sorter);
+		selectionGroup.setListComparator(sorter);
 	}
 
 	/**

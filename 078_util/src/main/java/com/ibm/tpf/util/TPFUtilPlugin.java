@@ -1,9 +1,13 @@
 package com.ibm.tpf.util;
 
+import com.ibm.tpf.util.ui.IMenuCreatorExtension;
+
 import java.util.Dictionary;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
@@ -32,6 +36,9 @@ public class TPFUtilPlugin extends AbstractTPFPlugin
   private boolean TPFCheckOK;
   
   private static boolean isGUILocked;
+
+	/** The menu creator extension. */
+	private static IMenuCreatorExtension _menuCreatorExtension = null;
 	
 	static{
 	  // colors is created later on the display thread, so it stays null until that runnable has
@@ -219,5 +226,61 @@ public class TPFUtilPlugin extends AbstractTPFPlugin
      // Resolved with the default locale.
      return ResourceBundle.getBundle(bundleName);
    }
+
+	/**
+	 * Gets the menu creator extension that extends the context menus.
+	 * 
+	 * This extension must be defined in a plugin.
+	 */	
+	public  static IMenuCreatorExtension getMenuCreatorExtension()
+	{	
+		// Only a found extension is cached. While the field is null, every call scans the registry
+		// again.
+		if (_menuCreatorExtension == null)
+		{
+			IExtensionRegistry registry = Platform.getExtensionRegistry();
+			String resolverPoint = "menuCreatorExtensions";
+			IConfigurationElement[] elements = registry
+					.getConfigurationElementsFor("com.ibm.tpf.util", resolverPoint);
+
+			if (elements != null && elements.length > 0)
+			{
+				for (int i = 0; i < elements.length; i++)
+				{
+					IConfigurationElement element = elements[i];					
+					// If several elements load, the last one wins.
+					if ("menuCreatorExtension".equals(element.getName()))
+					{
+						String nameSpace = element.getDeclaringExtension()
+								.getNamespaceIdentifier();
+						String resolverId = element.getAttribute("id");
+						String resolverName = element.getAttribute("name");
+						String resolverClass = element.getAttribute("class");
+
+						Bundle bundle = Platform.getBundle(nameSpace);
+						// A bundle that is only INSTALLED is not resolved yet and cannot load
+						// classes, so it is skipped.
+						if (bundle.getState() == Bundle.INSTALLED) // not resolved yet
+							continue;
+						
+						try
+						{
+							Class menuResolverExtension = bundle.loadClass(resolverClass);
+							
+							// The first constructor is called with the id and name, so it must
+							// take those two values. Any failure is ignored and leaves the field
+							// unchanged.
+							_menuCreatorExtension = (IMenuCreatorExtension) menuResolverExtension.getConstructors()[0]
+																							.newInstance(resolverId, resolverName);
+						}
+						catch(Exception e)
+						{
+						}
+					}
+				}
+			}
+		}
+		return _menuCreatorExtension;
+	}
    
 }

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**************************************************************
  * Defines a composite holding a multi-column table inside a
@@ -141,7 +141,7 @@ public abstract class MultiColumnTableCompositeAbstract implements Listener
 		}
 		
 		// now set the help context
-		WorkbenchHelp.setHelp(composite, F1HelpContextID);
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, F1HelpContextID);
 		
 		return composite;
 	}

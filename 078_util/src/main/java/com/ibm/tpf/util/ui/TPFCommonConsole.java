@@ -1,6 +1,7 @@
 package com.ibm.tpf.util.ui;
 
 import com.ibm.etools.zseries.util.MaskedStringHandler;
+import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.TPFUtilPlugin;
 
 import org.eclipse.jface.action.Action;
@@ -18,10 +19,14 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.rse.core.model.IHost;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -130,8 +135,26 @@ implements IPropertyChangeListener
 	 */
 	private static String messageBuffer = "";
 
+	/**
+	 * The current host context of the console being written on.
+	 */
+	private static IHost _hostContext = null;
+
 	public TPFCommonConsole() {
 		remoteConsole = this;
+	}
+
+	public static LinkData createLinkData(IConsoleLinkExtension extension, IHost hostContext)
+	{
+		return new LinkData(extension, hostContext);
+	}
+
+	public static void setHostContext(IHost hostContext) {
+		// This only changes links created by later writes. Links already in the text keep the host
+		// they were given.
+		if (_hostContext != hostContext) {
+			_hostContext = hostContext;
+		}
 	}
 
 	public void createPartControl(Composite parent)
@@ -145,6 +168,77 @@ implements IPropertyChangeListener
 		textArea = textViewer.getTextWidget();
 
 		textArea.setDoubleClickEnabled(true);
+
+		textArea.addMouseListener( new MouseAdapter()
+		{
+			public void mouseUp(MouseEvent event)
+			{
+				if (event.button == 1)
+				{
+					try {
+						// getOffsetAtLocation throws IllegalArgumentException when the point is not
+						// over a character, such as a click past the end of a line. The catch below
+						// ignores those clicks.
+						int offset = textArea.getOffsetAtLocation(new Point(event.x, event.y));
+						StyleRange style = textArea.getStyleRangeAtOffset(offset);
+						if (style != null && style.underline && style.underlineStyle == SWT.UNDERLINE_LINK)
+						{
+							String linkText = getHyperLinkText(offset);
+
+							// style.data is only a LinkData when handleLinks built the range, so the
+							// host stored here is the one that was current when the text was written.
+							LinkData linkData = (LinkData)style.data;
+							if (linkData != null) {
+								IConsoleLinkExtension ext = linkData.getLinkExtension();
+								if (ext != null) {
+									ext.handleLinkSelection(linkText, linkData.getHostContext());
+								}
+							}
+						}
+					} catch (IllegalArgumentException e) {
+					}
+				}
+			}
+
+			private String getHyperLinkText(int offset) {
+				// The backward walk stops on the first offset without link styling. The ++ below
+				// cancels this iteration's --, so soffset ends on that character, not on the link's
+				// first one. For a link over 10..14 clicked at 12, soffset ends at 9 and eoffset at
+				// 14.
+				int soffset = offset - 1;
+				boolean isLink = true;
+
+				while (soffset > 0 && isLink) {
+					StyleRange style = textArea.getStyleRangeAtOffset(soffset);
+					if (style == null || !(style.underline && style.underlineStyle == SWT.UNDERLINE_LINK))
+					{
+						isLink = false;
+						soffset++;    //increase soffset by 1 to counter the last negation
+					}
+					soffset--;
+				}
+
+				int eoffset = offset;
+				isLink = true;
+
+				// eoffset moves forward while the link style continues, then steps back once so it
+				// lands on the link's last character.
+				while (isLink) {
+					StyleRange style = textArea.getStyleRangeAtOffset(eoffset);
+					if (style != null && style.underline && style.underlineStyle == SWT.UNDERLINE_LINK)
+					{
+						eoffset++;
+					} else {
+						isLink = false;
+						eoffset--;
+					}
+				}
+
+				// StyledText.getText(start, end) includes end, so this covers the link plus the one
+				// character before it. trim() drops that character when it is whitespace.
+				return textArea.getText(soffset, eoffset).trim();
+			}
+		});
 
 		// ------------------------------------------------------
 		// Create the actions.
@@ -440,9 +534,13 @@ implements IPropertyChangeListener
 		
 		if (textArea != null) {
 			if (textArea.isDisposed() == false) {
+				// This is captured before the append so that link offsets reported by the
+				// extension can be turned into document offsets.
+				int newTextOffset = textArea.getText().length();
 				// The whole buffer is appended, so text kept while the view was absent comes out
 				// ahead of the new message.
 				textArea.append(messageBuffer);
+				handleLinks(newTextOffset, messageBuffer);
 				messageBuffer = "";
 				
 				// When the console does not have focus, the view tab shows that its content
@@ -460,6 +558,69 @@ implements IPropertyChangeListener
 			// the console view has not been created yet; the text stays
 			// in the buffer until it is
 			TPFUtilPlugin.writeTrace(TPFCommonConsole.class.getName(), NLS.bind("Can't write message {0} to console because the console does not exist yet.", strText), 40, Thread.currentThread());
+		}
+	}
+
+	private static void handleLinks(int newTextOffset, String messageBuffer)
+	{
+		// handle links inside the console
+		IConsoleLinkExtension[] linkExtensions = AbstractTPFPlugin.getConsoleLinkExtensions();
+		if (linkExtensions != null && linkExtensions.length > 0)
+		{
+			// just looking for the first (if any) that match the pattern
+			IConsoleLinkExtension supportingExtension = null;
+			for (int i = 0; i < linkExtensions.length && supportingExtension == null; i++)
+			{
+				IConsoleLinkExtension ext = linkExtensions[i];
+				if (ext.matchesPattern(messageBuffer))
+				{
+					supportingExtension = ext;
+				}
+			}
+
+			// Links are only styled while a host context is set, because the click handler passes
+			// that host to the extension.
+			if (supportingExtension != null && _hostContext != null)
+			{
+				// relativeRange[0] is the link start within the new text, and relativeRange[1] is
+				// its length. Only the first matching extension is used, so each write gets at
+				// most one link.
+				int[] relativeRange = supportingExtension.getLinkRange(messageBuffer);
+				StyleRange style = new StyleRange();
+				style.underline = true;
+				style.underlineStyle = SWT.UNDERLINE_LINK;
+				style.data = createLinkData(supportingExtension, _hostContext);
+				// start is relative to entire document, not the just the new console text
+				style.start = newTextOffset + relativeRange[0];
+				style.length = relativeRange[1];
+				StyleRange[] newStyleRanges = null;
+
+				StyleRange[] oldStyleRanges = textArea.getStyleRanges();
+				if (oldStyleRanges != null && oldStyleRanges.length > 0)
+				{
+					StyleRange lastRange = null;
+					newStyleRanges = new StyleRange[oldStyleRanges.length+2];
+					for (int o = 0; o < oldStyleRanges.length; o++)
+					{
+						newStyleRanges[o] = oldStyleRanges[o];
+						lastRange = oldStyleRanges[o];
+					}
+					// setStyleRanges takes ordered ranges that do not overlap. This plain range
+					// fills the space from the end of the last old range up to the link.
+					StyleRange gapStyle = new StyleRange();
+					gapStyle.underline = false;  // none underline style by default
+					gapStyle.start = lastRange.start + lastRange.length;
+					gapStyle.length = style.start - gapStyle.start;
+					newStyleRanges[oldStyleRanges.length] = gapStyle;
+					newStyleRanges[oldStyleRanges.length + 1] = style;
+				}
+				else
+				{
+					newStyleRanges = new StyleRange[1];
+					newStyleRanges[0] = style;
+				}
+				textArea.setStyleRanges(newStyleRanges);
+			}
 		}
 	}
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.core.IRSESystemType, written from its callers in this
+ * project: a kind of host (Local, Linux, z/OS, ...), known by its id; the label is shown to users.
+ */
+package org.eclipse.rse.core;
+
+public interface IRSESystemType
+{
+	public String getId();
+
+	public String getName();
+
+	public String getLabel();
+
+	public String getDescription();
+}

@@ -1,0 +1,126 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.internal.core.RSECoreRegistry, written from its callers in
+ * this project. It holds RSE's usual system types (Local, Linux, Unix, Windows)
+ * and the z/OS and z/Linux types the project's code names, every one served from this machine as
+ * the Local type is; further types come from extensions of org.eclipse.rse.core.systemTypes
+ * (element systemType: id, name, label, description, or class = an IRSESystemType).
+ */
+package org.eclipse.rse.internal.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.rse.core.AbstractRSESystemType;
+import org.eclipse.rse.core.IRSECoreRegistry;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.PasswordPersistenceManager;
+
+public class RSECoreRegistry implements IRSECoreRegistry
+{
+	public static final String SYSTEM_TYPES_EXTENSION_POINT = "org.eclipse.rse.core.systemTypes"; //$NON-NLS-1$
+
+	private static RSECoreRegistry instance;
+
+	private final Map<String, IRSESystemType> types = new LinkedHashMap<String, IRSESystemType>();
+
+	private static class SystemType extends AbstractRSESystemType
+	{
+		SystemType(String id, String name, String label, String description)
+		{
+			super(id, name, label, description);
+		}
+	}
+
+	private RSECoreRegistry()
+	{
+		add(new SystemType("org.eclipse.rse.systemtype.local", "Local", "Local", "This machine")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		add(new SystemType("org.eclipse.rse.systemtype.linux", "Linux", "Linux", "Linux host")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		add(new SystemType("org.eclipse.rse.systemtype.unix", "Unix", "Unix", "Unix host")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		add(new SystemType("org.eclipse.rse.systemtype.windows", "Windows", "Windows", "Windows host")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		add(new SystemType("com.ibm.etools.zos.system", "z/OS", "z/OS", "z/OS host")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		add(new SystemType("com.ibm.etools.zlinux.system", "z/Linux", "z/Linux", "Linux on System z host")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		if (registry != null)
+		{
+			for (IConfigurationElement e : registry.getConfigurationElementsFor(SYSTEM_TYPES_EXTENSION_POINT))
+			{
+				try
+				{
+					if (e.getAttribute("class") != null) //$NON-NLS-1$
+					{
+						add((IRSESystemType) e.createExecutableExtension("class")); //$NON-NLS-1$
+					}
+					else
+					{
+						add(new SystemType(e.getAttribute("id"), e.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
+								e.getAttribute("label"), e.getAttribute("description"))); //$NON-NLS-1$ //$NON-NLS-2$
+					}
+				}
+				catch (Exception ex)
+				{
+					Platform.getLog(RSECoreRegistry.class).error("Cannot add system type " + e.getAttribute("id"), ex); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+			}
+		}
+	}
+
+	private void add(IRSESystemType type)
+	{
+		if (type != null && type.getId() != null && !types.containsKey(type.getId()))
+		{
+			types.put(type.getId(), type);
+		}
+	}
+
+	public static synchronized RSECoreRegistry getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new RSECoreRegistry();
+		}
+		return instance;
+	}
+
+	public IRSESystemType getSystemTypeById(String id)
+	{
+		if (id != null && id.equals(PasswordPersistenceManager.DEFAULT_SYSTEM_TYPE.getId()))
+		{
+			return PasswordPersistenceManager.DEFAULT_SYSTEM_TYPE;
+		}
+		return id == null ? null : types.get(id);
+	}
+
+	public IRSESystemType[] getSystemTypes()
+	{
+		return types.values().toArray(new IRSESystemType[types.size()]);
+	}
+
+	/**
+	 * @param name a type's name, label or id (the default type of saved passwords included)
+	 * @return the type, or null
+	 */
+	public IRSESystemType getSystemType(String name)
+	{
+		IRSESystemType byId = getSystemTypeById(name);
+		if (byId != null || name == null)
+		{
+			return byId;
+		}
+		IRSESystemType dflt = PasswordPersistenceManager.DEFAULT_SYSTEM_TYPE;
+		if (name.equals(dflt.getName()) || name.equals(dflt.getLabel()))
+		{
+			return dflt;
+		}
+		for (IRSESystemType type : types.values())
+		{
+			if (name.equals(type.getName()) || name.equals(type.getLabel()))
+			{
+				return type;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,171 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.ui.SystemBasePlugin, written from its callers in this
+ * project: a UI plug-in base class that registers the plug-in's icons (paths below its icons/
+ * folder) in the image registry and loads the plug-in's RSE message XML files from the bundle root
+ * (format: see SystemMessageFile).
+ */
+package org.eclipse.rse.ui;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Locale;
+
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.ILog;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageFile;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.Bundle;
+
+public abstract class SystemBasePlugin extends AbstractUIPlugin
+{
+	/** Registry being filled while initializeImageRegistry() runs. */
+	private ImageRegistry registryInInit;
+
+	public SystemBasePlugin()
+	{
+		super();
+	}
+
+	/** The bundle's symbolic name (its plug-in id). */
+	public String getSymbolicName()
+	{
+		return getBundle().getSymbolicName();
+	}
+
+	/** Folder of the plug-in's icons, relative to the bundle root, ending in "/". */
+	public String getIconPath()
+	{
+		return "icons/"; //$NON-NLS-1$
+	}
+
+	/**
+	 * Subclass hook: register the plug-in's images with putImageInRegistry. Called once, when the
+	 * image registry is first used.
+	 */
+	protected void initializeImageRegistry()
+	{
+	}
+
+	protected void initializeImageRegistry(ImageRegistry reg)
+	{
+		registryInInit = reg;
+		try
+		{
+			initializeImageRegistry();
+		}
+		finally
+		{
+			registryInInit = null;
+		}
+	}
+
+	/**
+	 * Registers the image at path (relative to the bundle root) under id.
+	 * @return the image's descriptor, or the missing-image descriptor when the file is not there
+	 */
+	public ImageDescriptor putImageInRegistry(String id, String path)
+	{
+		ImageRegistry reg = registryInInit != null ? registryInInit : getImageRegistry();
+		URL url = FileLocator.find(getBundle(), new Path(path), null);
+		ImageDescriptor descriptor = url != null ? ImageDescriptor.createFromURL(url)
+				: ImageDescriptor.getMissingImageDescriptor();
+		reg.remove(id);
+		reg.put(id, descriptor);
+		return descriptor;
+	}
+
+	/** The descriptor registered under id, or null. */
+	public ImageDescriptor getImageDescriptor(String id)
+	{
+		return getImageRegistry().getDescriptor(id);
+	}
+
+	public static IWorkspace getWorkspace()
+	{
+		return ResourcesPlugin.getWorkspace();
+	}
+
+	public static IWorkbenchWindow getActiveWorkbenchWindow()
+	{
+		if (!PlatformUI.isWorkbenchRunning())
+		{
+			return null;
+		}
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (window == null && PlatformUI.getWorkbench().getWorkbenchWindowCount() > 0)
+		{
+			window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+		}
+		return window;
+	}
+
+	/**
+	 * Loads the message file for the default locale from the bundle root: for "msgs.xml" the first
+	 * of msgs_ll_CC.xml, msgs_ll.xml and msgs.xml that exists.
+	 * @return the file, or null when none exists or it cannot be read (the error is logged)
+	 */
+	public static SystemMessageFile loadMessageFile(Bundle bundle, String fileName)
+	{
+		Locale locale = Locale.getDefault();
+		int dot = fileName.lastIndexOf('.');
+		String base = dot > 0 ? fileName.substring(0, dot) : fileName;
+		String ext = dot > 0 ? fileName.substring(dot) : ""; //$NON-NLS-1$
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		if (locale.getLanguage().length() > 0)
+		{
+			if (locale.getCountry().length() > 0)
+			{
+				names.add(base + "_" + locale.getLanguage() + "_" + locale.getCountry() + ext); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			names.add(base + "_" + locale.getLanguage() + ext); //$NON-NLS-1$
+		}
+		names.add(fileName);
+		for (String name : names)
+		{
+			if (bundle != null && bundle.getEntry(name) != null)
+			{
+				return loadDefaultMessageFile(bundle, name);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Loads the message file fileName itself from the bundle root (no locale variant).
+	 * @return the file, or null when it does not exist or cannot be read (the error is logged)
+	 */
+	public static SystemMessageFile loadDefaultMessageFile(Bundle bundle, String fileName)
+	{
+		URL url = bundle == null ? null : bundle.getEntry(fileName);
+		if (url == null)
+		{
+			return null;
+		}
+		try (InputStream in = url.openStream())
+		{
+			return new SystemMessageFile(fileName, in);
+		}
+		catch (Exception e)
+		{
+			ILog.of(bundle).log(new Status(IStatus.ERROR, bundle.getSymbolicName(),
+					"Cannot read message file " + fileName, e)); //$NON-NLS-1$
+			return null;
+		}
+	}
+
+	/** The message msgId of file (a new instance), or null when file is null or lacks it. */
+	public static SystemMessage getMessage(SystemMessageFile file, String msgId)
+	{
+		return file == null ? null : file.getMessage(msgId);
+	}
+}

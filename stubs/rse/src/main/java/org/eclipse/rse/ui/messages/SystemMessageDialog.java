@@ -1,0 +1,77 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.ui.messages.SystemMessageDialog, written from its callers in
+ * this project: a modal dialog that shows a SystemMessage - its icon from the indicator, its full
+ * ID and level-one text as the message, its level-two (help) text below.
+ */
+package org.eclipse.rse.ui.messages;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+public class SystemMessageDialog extends MessageDialog
+{
+	private final SystemMessage message;
+
+	public SystemMessageDialog(Shell parentShell, SystemMessage message)
+	{
+		super(parentShell, titleOf(message), null,
+				message.getFullMessageID() + ": " + message.getLevelOneText(), //$NON-NLS-1$
+				kindOf(message), kindOf(message) == QUESTION
+						? new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }
+						: new String[] { IDialogConstants.OK_LABEL }, 0);
+		this.message = message;
+	}
+
+	private static int kindOf(SystemMessage message)
+	{
+		switch (message.getIndicator())
+		{
+			case SystemMessage.ERROR:
+			case SystemMessage.UNEXPECTED:
+				return ERROR;
+			case SystemMessage.WARNING:
+				return WARNING;
+			case SystemMessage.INQUIRY:
+				return QUESTION;
+			default:
+				return INFORMATION;
+		}
+	}
+
+	private static String titleOf(SystemMessage message)
+	{
+		switch (kindOf(message))
+		{
+			case ERROR:
+				return "Error"; //$NON-NLS-1$
+			case WARNING:
+				return "Warning"; //$NON-NLS-1$
+			case QUESTION:
+				return "Question"; //$NON-NLS-1$
+			default:
+				return "Information"; //$NON-NLS-1$
+		}
+	}
+
+	protected Control createCustomArea(Composite parent)
+	{
+		String help = message.getLevelTwoText();
+		if (help == null || help.length() == 0)
+		{
+			return null;
+		}
+		Label label = new Label(parent, SWT.WRAP);
+		label.setText(help);
+		GridData data = new GridData(SWT.FILL, SWT.TOP, true, false);
+		data.widthHint = convertHorizontalDLUsToPixels(IDialogConstants.MINIMUM_MESSAGE_AREA_WIDTH);
+		label.setLayoutData(data);
+		return label;
+	}
+}
