@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -74,6 +75,9 @@ public class RexxLanguageServer implements TextDocumentService, WorkspaceService
 		}
 		// Kept for getRexxLSPParentProcessId.
 		this.rexxLSPParentProcessId = params.getProcessId();
+		// From now on the scheduler checks that the client process still runs, and ends this one
+		// when it does not.
+		delayer.scheduleWithFixedDelay(new WatchLSPParent(this), 5, 5, TimeUnit.SECONDS);
 				
 		return CompletableFuture.completedFuture(InitHandler.getInstance().initialize(params));
 	}
