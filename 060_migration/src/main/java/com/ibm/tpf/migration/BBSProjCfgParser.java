@@ -27,9 +27,8 @@ public class BBSProjCfgParser {
 	public BBSProjCfgParser(String path, TPFPrefStructure pref_settings) 
 		throws java.io.IOException {
 		settings = pref_settings;
-		// The backslash separator is fixed, so path is expected in that form and without a
-		// trailing separator.
-		ReadBBSProjCfg(path+"\\bbsproj.cfg");
+		// path is expected without a trailing separator.
+		ReadBBSProjCfg(path+"/bbsproj.cfg");
 	}
 	
 	/**
@@ -444,7 +443,7 @@ public class BBSProjCfgParser {
 				} else {
 					if (line.startsWith("-Wc,TEMPINC")) {
 						settings.bo.cTEMPINC = true;
-					} else if (line.startsWith("-Wa,NOTEMPINC")) {
+					} else if (line.startsWith("-Wc,NOTEMPINC")) {
 						settings.bo.cTEMPINC = false;
 					} else if (line.startsWith("-Wc,PPONLY")) {
 						settings.bo.cPPONLY = true;
@@ -727,7 +726,7 @@ public class BBSProjCfgParser {
 					} else if (line.startsWith("INPUT")) {
 						settings.bo.addLlmInput(value);
 					} else if (line.startsWith("OBJLIB")) {
-						settings.bo.addLlmInput(value);
+						settings.bo.addLlmObjLib(value);
 					} else if (line.startsWith("SYSLIB")) {
 						settings.bo.addLlmSysLib(value);
 					}

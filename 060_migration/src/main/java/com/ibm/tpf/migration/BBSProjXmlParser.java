@@ -315,9 +315,10 @@ public class BBSProjXmlParser
 				String childNodeName = new String("");
 				// For an element with no children, optionValue and childNodeName stay "", so the
 				// setters below receive an empty string rather than null. Otherwise they hold the
-				// first child's value and node name.
+				// first child's value (empty for an element, such as LEVEL) and node name.
 				if (optionNode.hasChildNodes()) {
-					optionValue = optionNode.getFirstChild().getNodeValue().trim();
+					if (optionNode.getFirstChild().getNodeValue() != null)
+						optionValue = optionNode.getFirstChild().getNodeValue().trim();
 					childNodeName = optionNode.getFirstChild().getNodeName().trim();
 				}
 				if (option.compareTo("LSEARCH") == 0 || 

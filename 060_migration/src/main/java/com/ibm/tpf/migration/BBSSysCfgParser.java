@@ -31,7 +31,7 @@ public class BBSSysCfgParser
 	{
 		settings = s;
 		// since we expect the file to explicitly named, we piece together the path and name ourselves
-		ReadBBSSysCfg(path + "\\bbssys.cfg");
+		ReadBBSSysCfg(path + "/bbssys.cfg");
 	}
 
 	/**

@@ -18,6 +18,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import com.ibm.tpf.util.EnvVarResolver;
+
 /**
  * Parser class for the bbstb.xml file which contains the toolbar entries of a base build system.
  * External Tool entries in the Run Common menu are written out to the current workspace. 
@@ -192,7 +194,7 @@ public class BBSTbXmlParser
 			// Entries with only fly text are skipped, because there would be nothing to run.
 			if ((tb.command != null) && (tb.command.length() > 0))
 			{
-				String launchesPath = workspace + "\\.metadata\\.plugins\\org.eclipse.debug.core\\.launches";		
+				String launchesPath = workspace + "/.metadata/.plugins/org.eclipse.debug.core/.launches";		
 				String launchname = launchesPath;			
 				// The file name comes from the fly text, or from the command when there is none.
 				// Text from the first ':' on is dropped, for example "Build: all files" gives
@@ -204,7 +206,7 @@ public class BBSTbXmlParser
 					if ((i = ff.indexOf(':')) > 0)
 						ff = ff.substring(0,i);
 									
-					launchname += ("\\" + ff + ".launch");
+					launchname += ("/" + ff + ".launch");
 				}
 				else
 				{
@@ -213,7 +215,7 @@ public class BBSTbXmlParser
 					if ((i = ff.indexOf(':')) > 0)
 						ff = ff.substring(0,i);
 										
-					launchname += ("\\" + ff + ".launch");
+					launchname += ("/" + ff + ".launch");
 				}
 				File namedFile = new File(launchname);	
 				File namedPath = new File(launchesPath);		 
@@ -266,7 +268,7 @@ public class BBSTbXmlParser
 				Element e2 = MigrateHelper.CreateNewElementWithAttribute(e1, "listAttribute", "key", "org.eclipse.debug.ui.favoriteGroups");
 				MigrateHelper.CreateNewElementWithAttribute(e2, "listEntry", "value", "org.eclipse.ui.externaltools.launchGroup");												
 				
-				fileOut.write(new XMLSerializer(format).writeToString(e1));
+				new XMLSerializer(fileOut, format).serialize(e1);
 				fileOut.flush();
 				fileOut.close();	
 			}

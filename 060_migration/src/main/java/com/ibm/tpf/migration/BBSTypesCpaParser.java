@@ -31,7 +31,7 @@ public class BBSTypesCpaParser
 	{
 		settings = s;
 		// since we expect the file to explicitly named, we piece together the path and name ourselves
-		ReadBBSTypesCpa(path + "\\bbstypes.cpa");
+		ReadBBSTypesCpa(path + "/bbstypes.cpa");
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class BBSUsrTpfParser
 	{
 		settings = s;
 		// since we expect the file to explicitly named, we piece together the path and name ourselves
-		ReadBBSUsrTpf(path + "\\bbsusr.tpf");
+		ReadBBSUsrTpf(path + "/bbsusr.tpf");
 	}
 
 	/**

@@ -5,6 +5,8 @@ import java.io.IOException;
 
 import org.xml.sax.SAXException;
 
+import com.ibm.tpf.util.EnvVarResolver;
+
 public class Main
 {
    // constructor
@@ -189,7 +191,7 @@ public class Main
 	      // transform the workspace
 	      if (workspace == null) {
 	          // default
-	    	  workspace = eclipseDir + "eclipse\\workspace";  
+	    	  workspace = eclipseDir + "eclipse/workspace";  
 	      }
 	      
 	      // -t is handled apart from -c, and before any project migration.
@@ -202,14 +204,14 @@ public class Main
 	    		  System.out.println(MigrateHelper.getMessageString("TPFG7902", "BBSSHARE")); //$NON-NLS-1$  //$NON-NLS-2$
 	    	  }
 	    	  else	    		  
-	    		  new BBSTbXmlParser(bbsshare + "\\bbstb.xml", workspace);  //$NON-NLS-1$       
+	    		  new BBSTbXmlParser(bbsshare + "/bbstb.xml", workspace);  //$NON-NLS-1$       
 	    	  
 		      if (bbsproj == null)
 		      {
 		    	  System.out.println(MigrateHelper.getMessageString("TPFG7902", "BBSPROJ")); //$NON-NLS-1$  //$NON-NLS-2$
 		      }
 		      else
-		    	  new BBSTbXmlParser(bbsproj + "\\bbstb.xml", workspace);  //$NON-NLS-1$
+		    	  new BBSTbXmlParser(bbsproj + "/bbstb.xml", workspace);  //$NON-NLS-1$
 	      }      
 	      
 	      // Without -c the run ends after the preference and -t steps.

@@ -1,15 +1,19 @@
 package com.ibm.tpf.migration;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.LineNumberReader;
 import java.net.URL;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageFile;
+import org.osgi.framework.Bundle;
 import org.w3c.dom.Element;
 
 /**
@@ -144,10 +148,10 @@ public class MigrateHelper   {
 	
 	
   /**
-   * Loads the message file $nl$/fileName from the given plugin descriptor.
+   * Loads the message file $nl$/fileName from the given plugin bundle.
    * The loaded file is not kept.
    */
-  public static final void loadMessageFile(IPluginDescriptor descriptor, String fileName)
+  public static final void loadMessageFile(Bundle bundle, String fileName)
   {
     URL url = null;
     boolean ok = false;
@@ -155,11 +159,11 @@ public class MigrateHelper   {
     {
       // "$nl$" lets the plugin lookup try a locale-specific folder before the plain path.
       IPath path = new Path ("$nl$/" + fileName);
-      url = descriptor.find(path);
+      url = FileLocator.find(bundle, path, null);
       System.out.println("MESSAGE FILE path: " + url);
       
       if(url != null) {
-      	new SystemMessageFile(url.toString());
+      	new SystemMessageFile(url.toString(), url.openStream());
 
         ok = true;
       }
@@ -180,18 +184,17 @@ public class MigrateHelper   {
   public static SystemMessageFile loadMessageFile(String fileName) {
   	SystemMessageFile mf = null;
   	IPath path = new Path ("$nl$/" + fileName);
-  	IPluginDescriptor desc = null;
   	URL url = null;
   	try {
-  		desc = Platform.getPlugin("com.ibm.tpf.migration").getDescriptor();
-  		url = desc.find(path);
+  		url = FileLocator.find(Platform.getBundle("com.ibm.tpf.migration"), path, null);
   		if (url != null) {
-  			 mf = new SystemMessageFile( url.toString() ); 		
+  			 mf = new SystemMessageFile( url.toString(), url.openStream() ); 		
   		}
   	}
 		catch (Exception e) {
 			try {
-				mf = new SystemMessageFile("d:/workspace/com.ibm.tpf.migration/MigrationMessages.xml");
+				String devFile = "d:/workspace/com.ibm.tpf.migration/MigrationMessages.xml";
+				mf = new SystemMessageFile(devFile, new FileInputStream(devFile));
 			}
 			catch (Exception e1) {
 				System.out.println("Error loading message file " + fileName);

@@ -44,8 +44,8 @@ public class PrefWriter {
 	private void writePrefFile(String path, TPFPrefStructure s,String mode) throws IOException {
 		settings = s;
 		
-		// The name is joined with a backslash, so directory "out" gives "out\tpf_pref.xml".
-		String filename = path+"\\"+"tpf_pref.xml";
+		// Directory "out" gives "out/tpf_pref.xml".
+		String filename = path+"/"+"tpf_pref.xml";
 		File namedFile = new File(filename);
 		File namedPath = new File(path);
 		if (!namedPath.exists()) {
@@ -90,7 +90,7 @@ public class PrefWriter {
 		format.setDoctype(null,"persistence_manager.dtd");
 		
 		// Output
-		fileOut.write(new XMLSerializer(format).writeToString(root1));	
+		new XMLSerializer(fileOut, format).serialize(root1);	
 		fileOut.flush();
 		fileOut.close();	
 		// Set only after the file is closed; an IOException above leaves it false.

@@ -39,9 +39,9 @@ public class ProjectWriter {
 		while (io.hasNext()) {
 			project = (Projects) io.next();
 
-			// Path "out" and project "A" give "out\A\project.xml".
-			String projectPath = path + "\\" + project.projectName;
-			String projectname = projectPath + "\\" + "project.xml";
+			// Path "out" and project "A" give "out/A/project.xml".
+			String projectPath = path + "/" + project.projectName;
+			String projectname = projectPath + "/" + "project.xml";
 
 			File namedFile = new File(projectname);
 
@@ -70,12 +70,12 @@ public class ProjectWriter {
 			InitXMLTree();
 			project.BuildProjectXMLTree(root1);
 
-			fileOut.write(new XMLSerializer(format).writeToString(root1));
+			new XMLSerializer(fileOut, format).serialize(root1);
 			fileOut.flush();
 			fileOut.close();
 
 			// Create the .project file
-			String dotprojectname = projectPath + "\\" + ".project";
+			String dotprojectname = projectPath + "/" + ".project";
 			File dotnamedFile = new File(dotprojectname);
 			if (namedFile.exists()) {
 				dotnamedFile.delete();
@@ -90,15 +90,15 @@ public class ProjectWriter {
 			// No doctype is set here, unlike project.xml and filter.xml.
 			OutputFormat format1 = new OutputFormat();
 			format1.setIndenting(true);
-			fileOut.write(new XMLSerializer(format1).writeToString(root1));
+			new XMLSerializer(fileOut, format1).serialize(root1);
 			fileOut.flush();
 			fileOut.close();
 			// Create the other files if there are filters
 			int numFilters = project.numberOfFilters();
 			for (int i = 0; i < numFilters; i++) {
 
-				String filterPath = projectPath + "\\" + project.filterName(i);
-				String filtername = filterPath + "\\" + "filter.xml";
+				String filterPath = projectPath + "/" + project.filterName(i);
+				String filtername = filterPath + "/" + "filter.xml";
 
 				namedFile = new File(filtername);
 				namedPath = new File(filterPath);
@@ -120,7 +120,7 @@ public class ProjectWriter {
 				InitXMLTree();
 				project.BuildFilterXMLTree(root1, i);
 
-				fileOut.write(new XMLSerializer(format).writeToString(root1));
+				new XMLSerializer(fileOut, format).serialize(root1);
 				fileOut.flush();
 				fileOut.close();
 				// Printed once per filter, so a project with no filters prints no success message.

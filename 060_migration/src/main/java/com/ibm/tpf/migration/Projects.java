@@ -275,7 +275,7 @@ public class Projects
 					 */
 					if ( ( this.filePath.startsWith("\\/") ) )
 					{
-						this.filePath = this.filePath.substring(this.filePath.indexOf("/", 2));
+						this.filePath = this.filePath.substring(this.filePath.indexOf("/", 1));
 					}
 					
 					this.hostName = ppath.substring(2,pathStart);
@@ -380,7 +380,7 @@ public class Projects
 			 */
 			if ( ( this.path.startsWith("\\/") ) )
 			{
-				this.path = this.path.substring(this.path.indexOf("/", 2));
+				this.path = this.path.substring(this.path.indexOf("/", 1));
 			}
 		}
 		else

@@ -1,8 +1,12 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.AbstractRSESystemType, written from its callers in this
- * project: base of the system types held by the core registry.
+ * project: base of the system types held by the core registry; it also makes the host objects of
+ * its type.
  */
 package org.eclipse.rse.core;
+
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.internal.core.model.Host;
 
 public abstract class AbstractRSESystemType implements IRSESystemType
 {
@@ -41,6 +45,23 @@ public abstract class AbstractRSESystemType implements IRSESystemType
 	public String getDescription()
 	{
 		return description;
+	}
+
+	/** Id of RSE's Local system type. */
+	public static final String LOCAL_SYSTEM_TYPE_ID = "org.eclipse.rse.systemtype.local"; //$NON-NLS-1$
+
+	public boolean isLocal()
+	{
+		return LOCAL_SYSTEM_TYPE_ID.equals(id);
+	}
+
+	/**
+	 * Makes a new host object of this type (not yet in the system registry). Types whose hosts
+	 * offer more (e.g. command clients) override this.
+	 */
+	public IHost createHost(String aliasName, String hostName, String description)
+	{
+		return new Host(this, aliasName, hostName, description);
 	}
 
 	public String toString()

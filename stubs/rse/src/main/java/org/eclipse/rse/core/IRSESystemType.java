@@ -1,6 +1,7 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.IRSESystemType, written from its callers in this
  * project: a kind of host (Local, Linux, z/OS, ...), known by its id; the label is shown to users.
+ * (The stand-in serves hosts of every type from this machine.)
  */
 package org.eclipse.rse.core;
 
@@ -13,4 +14,7 @@ public interface IRSESystemType
 	public String getLabel();
 
 	public String getDescription();
+
+	/** Whether hosts of this type are this machine (the Local type). */
+	public boolean isLocal();
 }

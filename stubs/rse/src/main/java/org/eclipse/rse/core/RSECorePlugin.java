@@ -1,15 +1,35 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.RSECorePlugin, written from its callers in this
- * project: access to the core registry of system types.
+ * project: access to the core registry of system types and to the system registry of hosts.
  */
 package org.eclipse.rse.core;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.internal.core.RSECoreRegistry;
+import org.eclipse.rse.internal.core.model.SystemRegistry;
 
 public class RSECorePlugin
 {
 	public static IRSECoreRegistry getTheCoreRegistry()
 	{
 		return RSECoreRegistry.getInstance();
+	}
+
+	/** The system registry (hosts, subsystems, events); it is loaded on first use. */
+	public static ISystemRegistry getTheSystemRegistry()
+	{
+		return SystemRegistry.getInstance();
+	}
+
+	/**
+	 * Waits until RSE has loaded its hosts. The stand-in loads them when the registry is first
+	 * asked for, so this returns once that is done.
+	 */
+	public static IStatus waitForInitCompletion() throws InterruptedException
+	{
+		getTheSystemRegistry();
+		return Status.OK_STATUS;
 	}
 }

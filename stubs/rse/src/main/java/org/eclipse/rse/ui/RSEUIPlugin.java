@@ -1,13 +1,19 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.RSEUIPlugin, written from its callers in this project:
  * the activator of the RSE stand-in bundle, and the lookup of RSE's own messages (RSEG..., from
- * systemmessages.xml at the root of the stand-in bundle).
+ * systemmessages.xml at the root of the stand-in bundle). While the bundle runs, the listener that
+ * uploads saved local copies of remote files (SystemUniversalTempFileListener) watches the
+ * workspace.
  */
 package org.eclipse.rse.ui;
 
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.rse.files.ui.resources.SystemUniversalTempFileListener;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageFile;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 
 public class RSEUIPlugin extends SystemBasePlugin
@@ -20,6 +26,33 @@ public class RSEUIPlugin extends SystemBasePlugin
 	public RSEUIPlugin()
 	{
 		plugin = this;
+	}
+
+	public void start(BundleContext context) throws Exception
+	{
+		super.start(context);
+		try
+		{
+			ResourcesPlugin.getWorkspace().addResourceChangeListener(SystemUniversalTempFileListener.getListener(),
+					IResourceChangeEvent.POST_CHANGE);
+		}
+		catch (IllegalStateException e)
+		{
+			// no workspace (e.g. a headless application without one): nothing to watch
+		}
+	}
+
+	public void stop(BundleContext context) throws Exception
+	{
+		try
+		{
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(SystemUniversalTempFileListener.getListener());
+		}
+		catch (IllegalStateException e)
+		{
+			// no workspace
+		}
+		super.stop(context);
 	}
 
 	public static RSEUIPlugin getDefault()

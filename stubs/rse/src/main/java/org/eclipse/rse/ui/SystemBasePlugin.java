@@ -2,7 +2,8 @@
  * Stand-in for RSE's org.eclipse.rse.ui.SystemBasePlugin, written from its callers in this
  * project: a UI plug-in base class that registers the plug-in's icons (paths below its icons/
  * folder) in the image registry and loads the plug-in's RSE message XML files from the bundle root
- * (format: see SystemMessageFile).
+ * (format: see SystemMessageFile). Its static log methods write to the RSE bundle's log (to
+ * standard error outside a running platform).
  */
 package org.eclipse.rse.ui;
 
@@ -11,20 +12,25 @@ import java.net.URL;
 import java.util.Locale;
 
 import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageFile;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
 
 public abstract class SystemBasePlugin extends AbstractUIPlugin
 {
@@ -34,6 +40,12 @@ public abstract class SystemBasePlugin extends AbstractUIPlugin
 	public SystemBasePlugin()
 	{
 		super();
+	}
+
+	/** Whether the platform runs without a workbench (a headless application). */
+	public boolean isHeadless()
+	{
+		return !PlatformUI.isWorkbenchRunning();
 	}
 
 	/** The bundle's symbolic name (its plug-in id). */
@@ -88,6 +100,82 @@ public abstract class SystemBasePlugin extends AbstractUIPlugin
 	public ImageDescriptor getImageDescriptor(String id)
 	{
 		return getImageRegistry().getDescriptor(id);
+	}
+
+	/**
+	 * The image registered under key; a key that is a path of an image file in the plug-in (e.g.
+	 * "icons/obj16/x.gif") is registered on first use.
+	 * @return the image, or null when there is none
+	 */
+	public Image getImage(String key)
+	{
+		ImageRegistry reg = getImageRegistry();
+		Image image = reg.get(key);
+		if (image == null && key != null && getBundle() != null && FileLocator.find(getBundle(), new Path(key), null) != null)
+		{
+			putImageInRegistry(key, key);
+			image = reg.get(key);
+		}
+		return image;
+	}
+
+	/**
+	 * The descriptor of the image file at path in bundle.
+	 * @return it, or the missing-image descriptor when the file is not there
+	 */
+	public static ImageDescriptor getPluginImage(Bundle bundle, String path)
+	{
+		URL url = bundle == null ? null : FileLocator.find(bundle, new Path(path), null);
+		return url != null ? ImageDescriptor.createFromURL(url) : ImageDescriptor.getMissingImageDescriptor();
+	}
+
+	public static IWorkspaceRoot getWorkspaceRoot()
+	{
+		return ResourcesPlugin.getWorkspace().getRoot();
+	}
+
+	/** The shell of the active workbench window, or null. */
+	public static Shell getActiveWorkbenchShell()
+	{
+		IWorkbenchWindow window = getActiveWorkbenchWindow();
+		return window == null ? null : window.getShell();
+	}
+
+	public static void logError(String message)
+	{
+		log(IStatus.ERROR, message, null);
+	}
+
+	public static void logError(String message, Throwable exception)
+	{
+		log(IStatus.ERROR, message, exception);
+	}
+
+	public static void logWarning(String message)
+	{
+		log(IStatus.WARNING, message, null);
+	}
+
+	public static void logInfo(String message)
+	{
+		log(IStatus.INFO, message, null);
+	}
+
+	private static void log(int severity, String message, Throwable exception)
+	{
+		Bundle bundle = FrameworkUtil.getBundle(SystemBasePlugin.class);
+		if (bundle != null && Platform.isRunning())
+		{
+			ILog.of(bundle).log(new Status(severity, bundle.getSymbolicName(), message == null ? "" : message, exception)); //$NON-NLS-1$
+		}
+		else
+		{
+			System.err.println(message);
+			if (exception != null)
+			{
+				exception.printStackTrace();
+			}
+		}
 	}
 
 	public static IWorkspace getWorkspace()

@@ -1,16 +1,19 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.model.DummyHost, written from its callers in this
- * project: a host object made only from a host name and system type, belonging to no profile.
+ * project: a host object made only from a host name and system type, belonging to no profile and
+ * having no subsystems.
  */
 package org.eclipse.rse.core.model;
 
 import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.subsystems.ISubSystem;
 
 public class DummyHost implements IHost
 {
 	protected String hostName;
 	protected IRSESystemType systemType;
 	private String defaultUserId;
+	private boolean offline;
 
 	public DummyHost(String hostName, IRSESystemType systemType)
 	{
@@ -28,6 +31,11 @@ public class DummyHost implements IHost
 		return hostName;
 	}
 
+	public String getDescription()
+	{
+		return ""; //$NON-NLS-1$
+	}
+
 	public IRSESystemType getSystemType()
 	{
 		return systemType;
@@ -41,5 +49,25 @@ public class DummyHost implements IHost
 	public void setDefaultUserId(String userId)
 	{
 		defaultUserId = userId;
+	}
+
+	public ISubSystem[] getSubSystems()
+	{
+		return new ISubSystem[0];
+	}
+
+	public boolean isOffline()
+	{
+		return offline;
+	}
+
+	public void setOffline(boolean offline)
+	{
+		this.offline = offline;
+	}
+
+	public <T> T getAdapter(Class<T> adapter)
+	{
+		return null;
 	}
 }

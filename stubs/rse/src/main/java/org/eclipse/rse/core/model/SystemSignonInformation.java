@@ -13,6 +13,10 @@ public class SystemSignonInformation
 	private String password;
 	private IRSESystemType systemType;
 
+	public SystemSignonInformation()
+	{
+	}
+
 	public SystemSignonInformation(String hostname, String userId, IRSESystemType systemType)
 	{
 		this(hostname, userId, null, systemType);
@@ -29,6 +33,21 @@ public class SystemSignonInformation
 	public String getHostname()
 	{
 		return hostname;
+	}
+
+	public void setHostname(String hostname)
+	{
+		this.hostname = hostname;
+	}
+
+	public void setUserId(String userId)
+	{
+		this.userId = userId;
+	}
+
+	public void setSystemType(IRSESystemType systemType)
+	{
+		this.systemType = systemType;
 	}
 
 	public String getUserId()

@@ -1,6 +1,7 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.subsystems.IConnectorService, written from its callers
- * in this project: connects to a host (this machine, for the stand-in) with a user ID.
+ * in this project: connects to a host (this machine, for the stand-in) with a user ID, and tells
+ * communications listeners when it connects or disconnects.
  */
 package org.eclipse.rse.core.subsystems;
 
@@ -16,6 +17,9 @@ public interface IConnectorService
 	/** The user ID of the connection (from the credentials provider). */
 	public String getUserId();
 
+	/** Sets the user ID the next connect uses. */
+	public void setUserId(String userId);
+
 	public void connect(IProgressMonitor monitor) throws Exception;
 
 	public void disconnect(IProgressMonitor monitor) throws Exception;
@@ -25,4 +29,13 @@ public interface IConnectorService
 	public boolean supportsUserId();
 
 	public boolean supportsPassword();
+
+	/** The server launcher settings of the connection, or null. */
+	public IServerLauncherProperties getRemoteServerLauncherProperties();
+
+	public void setRemoteServerLauncherProperties(IServerLauncherProperties properties);
+
+	public void addCommunicationsListener(ICommunicationsListener listener);
+
+	public void removeCommunicationsListener(ICommunicationsListener listener);
 }

@@ -1,20 +1,27 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.subsystems.SubSystem, written from its callers in this
- * project: one service (files, commands, ...) of a host, reached through a connector service.
+ * project: one service (files, commands, ...) of a host, reached through a connector service. It
+ * is connected when its connector service is; it does not connect while the host is offline.
  */
 package org.eclipse.rse.core.subsystems;
 
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
+import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
-public abstract class SubSystem
+public abstract class SubSystem implements ISubSystem
 {
 	private final IHost host;
 	private final IConnectorService connectorService;
+	private String name;
+	private String configurationId = ""; //$NON-NLS-1$
 
 	protected SubSystem(IHost host, IConnectorService connectorService)
 	{
 		this.host = host;
 		this.connectorService = connectorService;
+		this.name = getClass().getSimpleName();
 	}
 
 	public IHost getHost()
@@ -22,8 +29,88 @@ public abstract class SubSystem
 		return host;
 	}
 
+	public String getHostAliasName()
+	{
+		return host == null ? null : host.getAliasName();
+	}
+
 	public IConnectorService getConnectorService()
 	{
 		return connectorService;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public String getConfigurationId()
+	{
+		return configurationId;
+	}
+
+	protected void setConfigurationId(String id)
+	{
+		configurationId = id == null ? "" : id; //$NON-NLS-1$
+	}
+
+	public String getUserId()
+	{
+		if (connectorService != null)
+		{
+			return connectorService.getUserId();
+		}
+		return host == null ? null : host.getDefaultUserId();
+	}
+
+	/** This subsystem owns its connection: null. */
+	public ISubSystem getPrimarySubSystem()
+	{
+		return null;
+	}
+
+	public boolean isConnected()
+	{
+		return connectorService != null && connectorService.isConnected();
+	}
+
+	public boolean isOffline()
+	{
+		return host != null && host.isOffline();
+	}
+
+	public void connect(IProgressMonitor monitor, boolean forcePrompt) throws Exception
+	{
+		if (connectorService != null && !connectorService.isConnected())
+		{
+			connectorService.connect(monitor);
+		}
+	}
+
+	public void disconnect(boolean collapseTree) throws Exception
+	{
+		if (connectorService != null && connectorService.isConnected())
+		{
+			connectorService.disconnect(null);
+		}
+	}
+
+	public <T> T getAdapter(Class<T> adapter)
+	{
+		if (adapter == ISystemViewElementAdapter.class)
+		{
+			return adapter.cast(new SystemViewElementAdapter());
+		}
+		return null;
+	}
+
+	public String toString()
+	{
+		return getName();
 	}
 }

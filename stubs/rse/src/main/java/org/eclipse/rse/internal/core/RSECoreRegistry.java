@@ -3,7 +3,8 @@
  * this project. It holds RSE's usual system types (Local, Linux, Unix, Windows)
  * and the z/OS and z/Linux types the project's code names, every one served from this machine as
  * the Local type is; further types come from extensions of org.eclipse.rse.core.systemTypes
- * (element systemType: id, name, label, description, or class = an IRSESystemType).
+ * (element systemType: id, name, label, description, or class = an IRSESystemType); an extension
+ * type replaces the built-in type of the same id.
  */
 package org.eclipse.rse.internal.core;
 
@@ -49,14 +50,13 @@ public class RSECoreRegistry implements IRSECoreRegistry
 			{
 				try
 				{
-					if (e.getAttribute("class") != null) //$NON-NLS-1$
+					IRSESystemType type = e.getAttribute("class") != null //$NON-NLS-1$
+							? (IRSESystemType) e.createExecutableExtension("class") //$NON-NLS-1$
+							: new SystemType(e.getAttribute("id"), e.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
+									e.getAttribute("label"), e.getAttribute("description")); //$NON-NLS-1$ //$NON-NLS-2$
+					if (type != null && type.getId() != null)
 					{
-						add((IRSESystemType) e.createExecutableExtension("class")); //$NON-NLS-1$
-					}
-					else
-					{
-						add(new SystemType(e.getAttribute("id"), e.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
-								e.getAttribute("label"), e.getAttribute("description"))); //$NON-NLS-1$ //$NON-NLS-2$
+						types.put(type.getId(), type);
 					}
 				}
 				catch (Exception ex)

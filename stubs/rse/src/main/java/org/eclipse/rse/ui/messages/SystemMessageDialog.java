@@ -1,7 +1,8 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.messages.SystemMessageDialog, written from its callers in
  * this project: a modal dialog that shows a SystemMessage - its icon from the indicator, its full
- * ID and level-one text as the message, its level-two (help) text below.
+ * ID and level-one text as the message, its level-two (help) text below. show opens one on the UI
+ * thread from any thread.
  */
 package org.eclipse.rse.ui.messages;
 
@@ -12,6 +13,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
@@ -58,6 +60,32 @@ public class SystemMessageDialog extends MessageDialog
 			default:
 				return "Information"; //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * Shows message in a dialog on the UI thread (waiting until it is closed).
+	 * @return whether the user answered Yes or OK
+	 */
+	public static boolean show(final Shell shell, final SystemMessage message)
+	{
+		final boolean[] ok = new boolean[1];
+		Runnable r = new Runnable()
+		{
+			public void run()
+			{
+				ok[0] = new SystemMessageDialog(shell, message).open() == 0;
+			}
+		};
+		Display display = shell != null && !shell.isDisposed() ? shell.getDisplay() : Display.getDefault();
+		if (Display.getCurrent() == display)
+		{
+			r.run();
+		}
+		else
+		{
+			display.syncExec(r);
+		}
+		return ok[0];
 	}
 
 	protected Control createCustomArea(Composite parent)

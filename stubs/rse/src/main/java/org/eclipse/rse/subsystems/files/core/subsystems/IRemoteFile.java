@@ -1,9 +1,76 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile, written from
- * its callers in this project: a file or folder of a host's file subsystem.
+ * its callers in this project: a file or folder of a host's file subsystem (for the stand-in, a
+ * file or folder of this machine). Its attributes are read from the file system when asked; a
+ * folder keeps the results of the last listings made through its subsystem (contents) until it is
+ * marked stale.
  */
 package org.eclipse.rse.subsystems.files.core.subsystems;
 
-public interface IRemoteFile
+import java.util.Date;
+
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.RemoteChildrenContentsType;
+
+public interface IRemoteFile extends IAdaptable
 {
+	public String getName();
+
+	public String getAbsolutePath();
+
+	/** The absolute path of the parent folder, or null for a root. */
+	public String getParentPath();
+
+	/** The parent folder, or null for a root. */
+	public IRemoteFile getParentRemoteFile();
+
+	public IRemoteFileSubSystem getParentRemoteFileSubSystem();
+
+	public IHost getHost();
+
+	public char getSeparatorChar();
+
+	public String getSeparator();
+
+	/** The part of the name after its last dot, or null when there is none. */
+	public String getExtension();
+
+	public boolean exists();
+
+	public boolean isFile();
+
+	public boolean isDirectory();
+
+	public boolean isRoot();
+
+	public boolean isArchive();
+
+	public boolean canRead();
+
+	public boolean canWrite();
+
+	/** Whether files of this name are transferred as text (see SystemFileTransferModeRegistry). */
+	public boolean isText();
+
+	public long getLength();
+
+	/** Time of the last change, in milliseconds. */
+	public long getLastModified();
+
+	public Date getLastModifiedDate();
+
+	/** Whether the kept contents are out of date. */
+	public boolean isStale();
+
+	public void markStale(boolean isStale);
+
+	/** @param forced also drop the kept contents */
+	public void markStale(boolean isStale, boolean forced);
+
+	/** Whether contents of this type are kept for filter. */
+	public boolean hasContents(RemoteChildrenContentsType type, String filter);
+
+	/** The kept contents of this type for filter, or null. */
+	public Object[] getContents(RemoteChildrenContentsType type, String filter);
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.core.filters.ISystemFilter, written from its callers in this
+ * project: a named filter - filter strings that, for files, are path patterns such as "/u/src/*.c"
+ * ("./*" = the user's home folder).
+ */
+package org.eclipse.rse.core.filters;
+
+public interface ISystemFilter
+{
+	public String getName();
+
+	public String[] getFilterStrings();
+}

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.core.filters.SystemFilterReference, written from its callers
+ * in this project: a filter as shown under a subsystem (its provider) in the system views; its
+ * children are the files and folders its filter strings match.
+ */
+package org.eclipse.rse.core.filters;
+
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
+import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
+
+public class SystemFilterReference implements IAdaptable
+{
+	private final ISystemFilter filter;
+	private final ISubSystem provider;
+
+	public SystemFilterReference(ISystemFilter filter, ISubSystem provider)
+	{
+		this.filter = filter;
+		this.provider = provider;
+	}
+
+	public String getName()
+	{
+		return filter.getName();
+	}
+
+	public ISystemFilter getReferencedFilter()
+	{
+		return filter;
+	}
+
+	/** The subsystem the filter is shown under. */
+	public ISubSystem getProvider()
+	{
+		return provider;
+	}
+
+	public ISubSystem getSubSystem()
+	{
+		return provider;
+	}
+
+	public ISystemFilterStringReference[] getSystemFilterStringReferences()
+	{
+		String[] strings = filter.getFilterStrings();
+		ISystemFilterStringReference[] result = new ISystemFilterStringReference[strings.length];
+		for (int i = 0; i < strings.length; i++)
+		{
+			final String s = strings[i];
+			result[i] = new ISystemFilterStringReference()
+			{
+				public String getString()
+				{
+					return s;
+				}
+			};
+		}
+		return result;
+	}
+
+	public <T> T getAdapter(Class<T> adapter)
+	{
+		if (adapter == ISystemViewElementAdapter.class)
+		{
+			return adapter.cast(new SystemViewElementAdapter());
+		}
+		return null;
+	}
+
+	public String toString()
+	{
+		return getName();
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.core.subsystems.RemoteServerLauncher, written from its
+ * callers in this project: server launcher settings with a launch type (daemon by default).
+ */
+package org.eclipse.rse.core.subsystems;
+
+public class RemoteServerLauncher implements IServerLauncherProperties
+{
+	private final String name;
+	private ServerLaunchType serverLaunchType = ServerLaunchType.DAEMON_LITERAL;
+
+	public RemoteServerLauncher(String name)
+	{
+		this.name = name;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public ServerLaunchType getServerLaunchType()
+	{
+		return serverLaunchType;
+	}
+
+	public void setServerLaunchType(ServerLaunchType type)
+	{
+		serverLaunchType = type == null ? ServerLaunchType.DAEMON_LITERAL : type;
+	}
+}

@@ -1,0 +1,233 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile, written from its
+ * callers in this project: a remote file with its local copy in the project of local copies
+ * (UniversalFileTransferUtility.getTempFileFor). download copies the remote file there and
+ * records its origin (SystemIFileProperties); open downloads when the remote file changed since
+ * the last download and opens the copy in its default editor. Saving the copy uploads it again
+ * (see SystemUniversalTempFileListener).
+ */
+package org.eclipse.rse.files.ui.resources;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.rse.internal.files.ui.resources.SystemRemoteEditManager;
+import org.eclipse.rse.subsystems.files.core.SystemIFileProperties;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+
+public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
+{
+	private IRemoteFile remoteFile;
+
+	public SystemEditableRemoteFile(IRemoteFile remoteFile)
+	{
+		this.remoteFile = remoteFile;
+	}
+
+	public IRemoteFile getRemoteFile()
+	{
+		return remoteFile;
+	}
+
+	public void setRemoteFile(IRemoteFile remoteFile)
+	{
+		this.remoteFile = remoteFile;
+	}
+
+	public IFile getLocalResource()
+	{
+		String host = remoteFile.getHost() == null ? "unknown" : remoteFile.getHost().getHostName(); //$NON-NLS-1$
+		String path = remoteFile.getAbsolutePath().replace('\\', '/');
+		if (path.length() > 1 && path.charAt(1) == ':')
+		{
+			path = path.charAt(0) + path.substring(2);
+		}
+		return SystemRemoteEditManager.getInstance().getRemoteEditProject().getFolder(host).getFile(new Path(path));
+	}
+
+	public boolean download(IProgressMonitor monitor) throws Exception
+	{
+		IFile local = getLocalResource();
+		IRemoteFileSubSystem fs = remoteFile.getParentRemoteFileSubSystem();
+		if (!remoteFile.isFile())
+		{
+			return false;
+		}
+		SystemUniversalTempFileListener listener = SystemUniversalTempFileListener.getListener();
+		boolean ignoring = listener.ignore(local); // the download is no edit to upload
+		try
+		{
+			fs.download(remoteFile, local.getLocation().toOSString(), fs.getRemoteEncoding(), monitor);
+			UniversalFileTransferUtility.refresh(local, monitor);
+		}
+		finally
+		{
+			if (ignoring)
+			{
+				listener.removeIgnoreFile(local);
+			}
+		}
+		setLocalResourceProperties();
+		return local.exists();
+	}
+
+	public void setLocalResourceProperties() throws Exception
+	{
+		IFile local = getLocalResource();
+		if (!local.exists())
+		{
+			return;
+		}
+		IRemoteFileSubSystem fs = remoteFile.getParentRemoteFileSubSystem();
+		SystemIFileProperties properties = new SystemIFileProperties(local);
+		properties.setRemoteFilePath(remoteFile.getAbsolutePath());
+		properties.setRemoteFileSubSystem(fs.getHostAliasName() + ":" + fs.getName()); //$NON-NLS-1$
+		properties.setRemoteFileTimeStamp(remoteFile.getLastModified());
+		properties.setDownloadFileTimeStamp(local.getLocation().toFile().lastModified());
+		properties.setDirty(false);
+		properties.setReadOnly(!remoteFile.canWrite());
+		properties.setEncoding(fs.getRemoteEncoding());
+		properties.setUsedBinaryTransfer(!remoteFile.isText());
+		properties.setRemoteFileObject(this);
+		if (!remoteFile.isText())
+		{
+			return;
+		}
+		local.setCharset(fs.getRemoteEncoding(), null);
+	}
+
+	public void setReadOnly(boolean readOnly)
+	{
+		IFile local = getLocalResource();
+		if (!local.exists())
+		{
+			return;
+		}
+		try
+		{
+			org.eclipse.core.resources.ResourceAttributes attributes = local.getResourceAttributes();
+			if (attributes != null)
+			{
+				attributes.setReadOnly(readOnly);
+				local.setResourceAttributes(attributes);
+			}
+			new SystemIFileProperties(local).setReadOnly(readOnly);
+		}
+		catch (CoreException e)
+		{
+			Platform.getLog(SystemEditableRemoteFile.class).error("Cannot change " + local, e); //$NON-NLS-1$
+		}
+	}
+
+	private static void inUI(Runnable r)
+	{
+		Display display = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getDisplay() : null;
+		if (display == null)
+		{
+			return;
+		}
+		if (Display.getCurrent() == display)
+		{
+			r.run();
+		}
+		else
+		{
+			display.syncExec(r);
+		}
+	}
+
+	public IEditorPart getEditorPart()
+	{
+		final IFile local = getLocalResource();
+		final IEditorPart[] found = new IEditorPart[1];
+		inUI(new Runnable()
+		{
+			public void run()
+			{
+				for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows())
+				{
+					for (IWorkbenchPage page : window.getPages())
+					{
+						for (IEditorReference ref : page.getEditorReferences())
+						{
+							try
+							{
+								IEditorInput input = ref.getEditorInput();
+								if (input instanceof IFileEditorInput && local.equals(((IFileEditorInput) input).getFile()))
+								{
+									found[0] = ref.getEditor(true);
+									return;
+								}
+							}
+							catch (PartInitException e)
+							{
+								// not this editor
+							}
+						}
+					}
+				}
+			}
+		});
+		return found[0];
+	}
+
+	public int checkOpenInEditor() throws CoreException
+	{
+		return getEditorPart() != null ? OPEN_IN_SAME_PERSPECTIVE : NOT_OPEN;
+	}
+
+	public void open(Shell shell)
+	{
+		try
+		{
+			IFile local = getLocalResource();
+			SystemIFileProperties properties = new SystemIFileProperties(local);
+			if (!local.exists() || (!properties.getDirty() && properties.getRemoteFileTimeStamp() != remoteFile.getLastModified()))
+			{
+				download(null);
+			}
+			final IFile file = local;
+			inUI(new Runnable()
+			{
+				public void run()
+				{
+					IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+					if (window == null && PlatformUI.getWorkbench().getWorkbenchWindowCount() > 0)
+					{
+						window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+					}
+					if (window != null && window.getActivePage() != null)
+					{
+						try
+						{
+							IDE.openEditor(window.getActivePage(), file);
+						}
+						catch (PartInitException e)
+						{
+							Platform.getLog(SystemEditableRemoteFile.class).error("Cannot open " + file, e); //$NON-NLS-1$
+						}
+					}
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			Platform.getLog(SystemEditableRemoteFile.class).error("Cannot open " + remoteFile, e); //$NON-NLS-1$
+		}
+	}
+}

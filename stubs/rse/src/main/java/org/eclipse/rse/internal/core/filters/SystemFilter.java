@@ -1,0 +1,39 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.internal.core.filters.SystemFilter, written from its callers
+ * in this project: a named filter with its filter strings (path patterns for files).
+ */
+package org.eclipse.rse.internal.core.filters;
+
+import org.eclipse.rse.core.filters.ISystemFilter;
+
+public class SystemFilter implements ISystemFilter
+{
+	private final String name;
+	private String[] filterStrings;
+
+	public SystemFilter(String name, String[] filterStrings)
+	{
+		this.name = name;
+		this.filterStrings = filterStrings == null ? new String[0] : filterStrings.clone();
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String[] getFilterStrings()
+	{
+		return filterStrings.clone();
+	}
+
+	public void setFilterStrings(String[] strings)
+	{
+		filterStrings = strings == null ? new String[0] : strings.clone();
+	}
+
+	public String toString()
+	{
+		return name;
+	}
+}

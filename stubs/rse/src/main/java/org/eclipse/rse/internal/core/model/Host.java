@@ -1,0 +1,142 @@
+/*
+ * Part of the RSE stand-in (org.eclipse.rse.core.model.IHost implementation), written from the
+ * callers of IHost in this project: a host of the system registry. Whatever its host name and
+ * system type, its files are this machine's files: it has one file subsystem over this machine's
+ * file system, reached through one connector service that connects with the user ID it is given.
+ */
+package org.eclipse.rse.internal.core.model;
+
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.internal.services.local.files.LocalFileService;
+import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
+import org.eclipse.rse.subsystems.files.core.servicesubsystem.FileServiceSubSystem;
+import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
+
+public class Host implements IHost
+{
+	private final IRSESystemType systemType;
+	private final String aliasName;
+	private String hostName;
+	private String description;
+	private String defaultUserId;
+	private volatile boolean offline;
+	private IConnectorService connectorService;
+	private ISubSystem[] subsystems;
+
+	public Host(IRSESystemType systemType, String aliasName, String hostName, String description)
+	{
+		this.systemType = systemType;
+		this.aliasName = aliasName != null ? aliasName : hostName;
+		this.hostName = hostName != null ? hostName : aliasName;
+		this.description = description == null ? "" : description; //$NON-NLS-1$
+	}
+
+	public String getHostName()
+	{
+		return hostName;
+	}
+
+	public void setHostName(String hostName)
+	{
+		this.hostName = hostName;
+	}
+
+	public String getAliasName()
+	{
+		return aliasName;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description == null ? "" : description; //$NON-NLS-1$
+	}
+
+	public IRSESystemType getSystemType()
+	{
+		return systemType;
+	}
+
+	public String getDefaultUserId()
+	{
+		return defaultUserId;
+	}
+
+	public void setDefaultUserId(String userId)
+	{
+		defaultUserId = userId;
+		SystemRegistry.getInstance().hostChanged(this);
+	}
+
+	/** Sets the default user ID without saving the registry (used while loading it). */
+	void loadDefaultUserId(String userId)
+	{
+		defaultUserId = userId;
+	}
+
+	/** The connector service shared by the host's subsystems. */
+	public synchronized IConnectorService getConnectorService()
+	{
+		if (connectorService == null)
+		{
+			connectorService = new HostConnectorService(this);
+		}
+		return connectorService;
+	}
+
+	public synchronized ISubSystem[] getSubSystems()
+	{
+		if (subsystems == null)
+		{
+			subsystems = new ISubSystem[] { new FileServiceSubSystem(this, getConnectorService(),
+					new LocalFileService(), fileConfigurationId()) };
+		}
+		return subsystems.clone();
+	}
+
+	/** The configuration id of the file subsystem, from the system type. */
+	private String fileConfigurationId()
+	{
+		String type = systemType == null ? "" : systemType.getId(); //$NON-NLS-1$
+		if (systemType != null && systemType.isLocal())
+		{
+			return "local.files"; //$NON-NLS-1$
+		}
+		if ("com.ibm.etools.zos.system".equals(type) || "com.ibm.etools.zlinux.system".equals(type)) //$NON-NLS-1$ //$NON-NLS-2$
+		{
+			return "ibm.files"; //$NON-NLS-1$
+		}
+		return "dstore.files"; //$NON-NLS-1$
+	}
+
+	public boolean isOffline()
+	{
+		return offline;
+	}
+
+	public void setOffline(boolean offline)
+	{
+		this.offline = offline;
+	}
+
+	public <T> T getAdapter(Class<T> adapter)
+	{
+		if (adapter == ISystemViewElementAdapter.class)
+		{
+			return adapter.cast(new SystemViewElementAdapter());
+		}
+		return null;
+	}
+
+	public String toString()
+	{
+		return aliasName;
+	}
+}

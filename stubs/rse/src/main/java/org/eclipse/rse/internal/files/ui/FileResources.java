@@ -1,0 +1,11 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.internal.files.ui.FileResources, written from its callers in
+ * this project: texts of RSE's file messages ({0} = host alias in the details).
+ */
+package org.eclipse.rse.internal.files.ui;
+
+public class FileResources
+{
+	public static String FILEMSG_SECURITY_ERROR = "Operation failed. Security violation"; //$NON-NLS-1$
+	public static String FILEMSG_SECURITY_ERROR_DETAILS = "You do not have the authority to do this on {0}."; //$NON-NLS-1$
+}

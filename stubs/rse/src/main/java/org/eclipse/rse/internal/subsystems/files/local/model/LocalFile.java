@@ -1,0 +1,18 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.internal.subsystems.files.local.model.LocalFile, written from
+ * its callers in this project: a file or folder of the Local host's file subsystem.
+ */
+package org.eclipse.rse.internal.subsystems.files.local.model;
+
+import java.io.File;
+
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
+
+public class LocalFile extends RemoteFile
+{
+	public LocalFile(IRemoteFileSubSystem subsystem, File file)
+	{
+		super(subsystem, file);
+	}
+}

@@ -1,0 +1,192 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.internal.ui.view.SystemView, written from its callers in this
+ * project: RSE's tree of hosts, their subsystems, filters and remote files (see
+ * SystemViewLabelAndContentProvider). A double-click runs the element's double-click action (a
+ * file opens in an editor) or else expands or collapses it; the context menu offers Refresh (and
+ * Open for files). The view refreshes an element when the system registry fires a view event for
+ * it.
+ */
+package org.eclipse.rse.internal.ui.view;
+
+import java.util.Iterator;
+
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
+import org.eclipse.rse.core.events.ISystemResourceChangeListener;
+import org.eclipse.rse.core.model.ISystemViewInputProvider;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.rse.ui.messages.ISystemMessageLine;
+import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Shell;
+
+public class SystemView extends TreeViewer implements ISystemResourceChangeListener
+{
+	/** When false, double-clicks do nothing. */
+	protected boolean enabledMode = true;
+
+	private final Shell shell;
+	private final ISystemMessageLine messageLine;
+	private final ISystemViewInputProvider inputProvider;
+
+	public SystemView(Shell shell, Composite parent, int style, ISystemViewInputProvider inputProvider,
+			ISystemMessageLine messageLine)
+	{
+		super(parent, style | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+		this.shell = shell;
+		this.messageLine = messageLine;
+		this.inputProvider = inputProvider;
+		SystemViewLabelAndContentProvider provider = new SystemViewLabelAndContentProvider();
+		setLabelProvider(provider);
+		setContentProvider(provider);
+		setInput(inputProvider);
+		addDoubleClickListener(this::handleDoubleClick);
+
+		MenuManager menu = new MenuManager();
+		menu.setRemoveAllWhenShown(true);
+		menu.addMenuListener(this::fillContextMenu);
+		getControl().setMenu(menu.createContextMenu(getControl()));
+
+		RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(this);
+		getControl().addDisposeListener(e -> RSECorePlugin.getTheSystemRegistry().removeSystemResourceChangeListener(this));
+	}
+
+	public Shell getShell()
+	{
+		return shell;
+	}
+
+	public ISystemMessageLine getMessageLine()
+	{
+		return messageLine;
+	}
+
+	public ISystemViewInputProvider getInputProvider()
+	{
+		return inputProvider;
+	}
+
+	protected void handleDoubleClick(DoubleClickEvent event)
+	{
+		if (!enabledMode)
+		{
+			return;
+		}
+		Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
+		if (element == null)
+		{
+			return;
+		}
+		ISystemViewElementAdapter adapter = element instanceof IAdaptable
+				? ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class) : null;
+		if (adapter != null && adapter.handleDoubleClick(element))
+		{
+			return;
+		}
+		if (isExpandable(element))
+		{
+			setExpandedState(element, !getExpandedState(element));
+		}
+	}
+
+	/** Fills the context menu for the current selection. */
+	public void fillContextMenu(IMenuManager menu)
+	{
+		final IStructuredSelection selection = (IStructuredSelection) getSelection();
+		if (selection.size() == 1 && selection.getFirstElement() instanceof IRemoteFile
+				&& ((IRemoteFile) selection.getFirstElement()).isFile())
+		{
+			menu.add(new Action("Open") //$NON-NLS-1$
+			{
+				public void run()
+				{
+					Object element = selection.getFirstElement();
+					ISystemViewElementAdapter adapter = ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class);
+					if (adapter != null)
+					{
+						adapter.handleDoubleClick(element);
+					}
+				}
+			});
+		}
+		menu.add(new Action("Refresh") //$NON-NLS-1$
+		{
+			public void run()
+			{
+				if (selection.isEmpty())
+				{
+					refresh();
+					return;
+				}
+				for (Iterator<?> it = selection.iterator(); it.hasNext();)
+				{
+					Object element = it.next();
+					if (element instanceof IRemoteFile)
+					{
+						((IRemoteFile) element).markStale(true);
+					}
+					refresh(element);
+				}
+			}
+		});
+	}
+
+	/** Whether a delete makes sense: the selection holds only remote files. */
+	public boolean showDelete()
+	{
+		IStructuredSelection selection = (IStructuredSelection) getSelection();
+		if (selection.isEmpty())
+		{
+			return false;
+		}
+		for (Iterator<?> it = selection.iterator(); it.hasNext();)
+		{
+			if (!(it.next() instanceof IRemoteFile))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Whether Select All makes sense: the tree allows several selected items and has some. */
+	public boolean enableSelectAll(IStructuredSelection selection)
+	{
+		return (getTree().getStyle() & SWT.MULTI) != 0 && getTree().getItemCount() > 0;
+	}
+
+	public void systemResourceChanged(final ISystemResourceChangeEvent event)
+	{
+		if (getControl() == null || getControl().isDisposed())
+		{
+			return;
+		}
+		getControl().getDisplay().asyncExec(() -> {
+			if (getControl().isDisposed())
+			{
+				return;
+			}
+			Object source = event.getSource();
+			if (source instanceof IRemoteFile)
+			{
+				((IRemoteFile) source).markStale(true);
+			}
+			if (source == null || testFindItem(source) == null)
+			{
+				refresh();
+			}
+			else
+			{
+				refresh(source);
+			}
+		});
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystemConfiguration,
+ * written from its callers in this project: the kind of a file subsystem, which knows its
+ * separator and how new file and folder names are checked.
+ */
+package org.eclipse.rse.subsystems.files.core.subsystems;
+
+import org.eclipse.rse.ui.validators.ValidatorFileName;
+import org.eclipse.rse.ui.validators.ValidatorFolderName;
+
+public interface IRemoteFileSubSystemConfiguration
+{
+	public String getId();
+
+	public char getSeparatorChar();
+
+	/** Checks a new file name. */
+	public ValidatorFileName getFileNameValidator();
+
+	/** Checks a new folder name. */
+	public ValidatorFolderName getFolderNameValidator();
+}
