@@ -7,6 +7,12 @@ package org.eclipse.rse.core;
 
 public interface IRSESystemType
 {
+	/** Id of RSE's Unix system type. */
+	public static final String SYSTEM_UNIX_ID = "org.eclipse.rse.systemtype.unix"; //$NON-NLS-1$
+
+	/** Id of RSE's Linux system type. */
+	public static final String SYSTEM_LINUX_ID = "org.eclipse.rse.systemtype.linux"; //$NON-NLS-1$
+
 	public String getId();
 
 	public String getName();

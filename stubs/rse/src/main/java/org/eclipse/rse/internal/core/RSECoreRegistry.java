@@ -4,16 +4,22 @@
  * and the z/OS and z/Linux types the project's code names, every one served from this machine as
  * the Local type is; further types come from extensions of org.eclipse.rse.core.systemTypes
  * (element systemType: id, name, label, description, or class = an IRSESystemType); an extension
- * type replaces the built-in type of the same id.
+ * type replaces the built-in type of the same id. It also keeps which types are disabled (in the
+ * instance preferences of org.eclipse.rse, so it lasts across starts): the new-connection action
+ * offers only enabled types.
  */
 package org.eclipse.rse.internal.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.rse.core.AbstractRSESystemType;
 import org.eclipse.rse.core.IRSECoreRegistry;
 import org.eclipse.rse.core.IRSESystemType;
@@ -26,6 +32,11 @@ public class RSECoreRegistry implements IRSECoreRegistry
 	private static RSECoreRegistry instance;
 
 	private final Map<String, IRSESystemType> types = new LinkedHashMap<String, IRSESystemType>();
+
+	/** Preference of org.eclipse.rse: the ids of the disabled system types, comma separated. */
+	private static final String DISABLED_TYPES_PREFERENCE = "disabledSystemTypes"; //$NON-NLS-1$
+
+	private final Set<String> disabled = new TreeSet<String>();
 
 	private static class SystemType extends AbstractRSESystemType
 	{
@@ -63,6 +74,51 @@ public class RSECoreRegistry implements IRSECoreRegistry
 				{
 					Platform.getLog(RSECoreRegistry.class).error("Cannot add system type " + e.getAttribute("id"), ex); //$NON-NLS-1$ //$NON-NLS-2$
 				}
+			}
+		}
+		IEclipsePreferences preferences = preferences();
+		String saved = preferences == null ? "" : preferences.get(DISABLED_TYPES_PREFERENCE, ""); //$NON-NLS-1$ //$NON-NLS-2$
+		for (String id : saved.split(",")) //$NON-NLS-1$
+		{
+			if (id.length() > 0)
+			{
+				disabled.add(id);
+			}
+		}
+	}
+
+	private static IEclipsePreferences preferences()
+	{
+		return Platform.isRunning() ? InstanceScope.INSTANCE.getNode("org.eclipse.rse") : null; //$NON-NLS-1$
+	}
+
+	public synchronized boolean isSystemTypeEnabled(IRSESystemType type)
+	{
+		return type != null && !disabled.contains(type.getId());
+	}
+
+	public synchronized void setSystemTypeEnabled(IRSESystemType type, boolean enabled)
+	{
+		if (type == null)
+		{
+			return;
+		}
+		boolean changed = enabled ? disabled.remove(type.getId()) : disabled.add(type.getId());
+		if (!changed)
+		{
+			return;
+		}
+		IEclipsePreferences preferences = preferences();
+		if (preferences != null)
+		{
+			preferences.put(DISABLED_TYPES_PREFERENCE, String.join(",", disabled)); //$NON-NLS-1$
+			try
+			{
+				preferences.flush();
+			}
+			catch (Exception e)
+			{
+				Platform.getLog(RSECoreRegistry.class).error("Cannot save the disabled system types", e); //$NON-NLS-1$
 			}
 		}
 	}

@@ -3,6 +3,7 @@
  * callers in this project: "New Connection..." - a dialog for a new host (system type, host name,
  * connection name, default user ID) that adds it to the system registry. The host, like every
  * host of the stand-in, is served from this machine. A viewer given to the action is refreshed.
+ * Disabled system types (RSEPreferencesManager) are not offered.
  */
 package org.eclipse.rse.ui.actions;
 
@@ -16,6 +17,7 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.RSEPreferencesManager;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -46,7 +48,7 @@ public class SystemNewConnectionAction extends Action
 		this.viewer = viewer;
 	}
 
-	/** Offers only these system types (null entries are left out). */
+	/** Offers only these system types (null entries and disabled types are left out). */
 	public void restrictSystemTypes(IRSESystemType[] types)
 	{
 		restrictedTypes = types;
@@ -63,7 +65,7 @@ public class SystemNewConnectionAction extends Action
 		List<IRSESystemType> types = new ArrayList<IRSESystemType>();
 		for (IRSESystemType t : restrictedTypes != null ? restrictedTypes : RSECorePlugin.getTheCoreRegistry().getSystemTypes())
 		{
-			if (t != null)
+			if (t != null && RSEPreferencesManager.getIsSystemTypeEnabled(t))
 			{
 				types.add(t);
 			}
