@@ -9,7 +9,6 @@ import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
-import org.eclipse.debug.core.ILaunchManager;
 
 /**
  * Debug provider implementation for Code Coverage targets.
@@ -22,7 +21,7 @@ public class ZodCCDebugProvider implements ISpecializedDebugTargetProvider {
 	public IPDTDebugTarget createDebugTarget(ILaunch launch, IDebugSessionStartupInfo startupInfo,
 			ILaunchConfiguration launchConfig, int startMode) {
 
-		boolean isCC = (launch != null && launch.getLaunchMode().equals(ILaunchManager.COVERAGE_MODE))
+		boolean isCC = (launch != null && launch.getLaunchMode().equals(ZodLicenseCheck.COVERAGE_MODE))
 				|| (startupInfo instanceof PICLAbstractStartupInfo
 						&& ((PICLAbstractStartupInfo) startupInfo).isCodeCoverage());
 

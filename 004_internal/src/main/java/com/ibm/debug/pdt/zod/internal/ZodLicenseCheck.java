@@ -5,7 +5,6 @@ import com.ibm.debug.pdt.internal.core.util.ILicenseCheckHandlerWithModeExtensio
 import com.ibm.etools.rdz.license.RDzLicenseRequest;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.debug.core.ILaunchManager;
 
 /**
  * Implementation of license checking for the zOD product.
@@ -25,6 +24,9 @@ public class ZodLicenseCheck implements ILicenseCheckHandlerWithModeExtension, I
 	private static final String IDZ_ADV = "com.ibm.debug.idz.integrations"; //$NON-NLS-1$
 
 	private static final String PLUGIN_VERSION = "1.0.0"; //$NON-NLS-1$
+
+	/** The launch mode of code coverage launches (the platform's ILaunchManager has no such mode). */
+	static final String COVERAGE_MODE = "coverage"; //$NON-NLS-1$
 
 	/** Has the debug license been checked yet? */
 	private static boolean DEBUG_license_checked = false;
@@ -121,7 +123,7 @@ public class ZodLicenseCheck implements ILicenseCheckHandlerWithModeExtension, I
 	public boolean isLicenseValid(boolean quiet, String launchMode) {
 		boolean result = false;
 
-		if (launchMode.equals(ILaunchManager.COVERAGE_MODE)) {
+		if (launchMode.equals(COVERAGE_MODE)) {
 			result = isCodeCoverageLicenseValid(quiet);
 		} else {
 			result = isDebugLicenseValid(true);

@@ -235,6 +235,8 @@ public class ControlFlowDiagramView extends ViewPart implements IPCFView
 	 */
 	public void createPartControl(Composite parent) 
 	{
+		composite = parent;
+		makeActions();
 	}
 
 	

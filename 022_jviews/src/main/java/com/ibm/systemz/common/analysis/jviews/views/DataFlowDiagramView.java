@@ -135,6 +135,7 @@ public class DataFlowDiagramView extends ViewPart implements IDataFlowView
 	 */
 	public void createPartControl(Composite parent) 
 	{
+		composite = parent;
 	}
 
 	

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the IBM debugger (PDT): what a debug session was started with.
+ */
+package com.ibm.debug.pdt.internal.core;
+
+public interface IDebugSessionStartupInfo {
+}

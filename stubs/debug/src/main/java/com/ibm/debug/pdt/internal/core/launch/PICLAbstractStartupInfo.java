@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the IBM debugger (PDT): start-up information of a debug session, which tells
+ * whether the session collects code coverage.
+ */
+package com.ibm.debug.pdt.internal.core.launch;
+
+import com.ibm.debug.pdt.internal.core.IDebugSessionStartupInfo;
+
+public abstract class PICLAbstractStartupInfo implements IDebugSessionStartupInfo {
+
+	private boolean codeCoverage;
+
+	public boolean isCodeCoverage() {
+		return codeCoverage;
+	}
+
+	public void setCodeCoverage(boolean codeCoverage) {
+		this.codeCoverage = codeCoverage;
+	}
+}

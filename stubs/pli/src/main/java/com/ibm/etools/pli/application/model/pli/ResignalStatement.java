@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the IBM PL/I application model: the element type ResignalStatement of a PL/I program model.
+ */
+package com.ibm.etools.pli.application.model.pli;
+
+public interface ResignalStatement {
+}
