@@ -113,6 +113,14 @@ public class RemoteActionHelper implements zOSErrorListConstants {
 	private static String currentFileUNCPath = null; 
 	
 	/**
+	 * Same as {@link #resolveSourceOffset(InputStream, Map, String)}, reading the stream in the
+	 * workspace's default charset.
+	 */
+	public static void resolveSourceOffset(InputStream inputStream, Map anAttributeMap) {
+		resolveSourceOffset(inputStream, anAttributeMap, ResourcesPlugin.getEncoding());
+	}
+
+	/**
 	 * @param inputStream
 	 * @param anAttributeMap
 	 * @param charset
@@ -1314,6 +1322,13 @@ public class RemoteActionHelper implements zOSErrorListConstants {
 	}
 
 	public static void addToErrorList(Vector<Entry> entries) {
+		addToErrorList(entries, null);
+	}
+
+	/**
+	 * Adds each entry as a marker of the given type; a null type adds zOSProblemMarker markers.
+	 */
+	public static void addToErrorList(Vector<Entry> entries, String type) {
 		if (entries == null) return;
 		currentFileUNCPath = null; //clear the path cache!!!
 		for (int i = 0; i < entries.size(); i ++ ) {
@@ -1349,7 +1364,12 @@ public class RemoteActionHelper implements zOSErrorListConstants {
 				
 				//use the "default" resolver for any of the entries we create, IE "open file on this host/path"
 				attrib.put("markerResolverID", "com.ibm.tpf.connectionmgr.errorlist.remotemarkerdefaultresolver");
-				attachMarker(attrib);
+				if (type == null) {
+					attachMarker(attrib);
+				}
+				else {
+					attachMarker(attrib, type, true);
+				}
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.ibm.tpf.connectionmgr.actions;
 import com.ibm.tpf.connectionmgr.core.Command;
 import com.ibm.tpf.connectionmgr.core.ConnectionPlugin;
 import com.ibm.tpf.connectionmgr.core.IHost;
+import com.ibm.tpf.connectionmgr.core.ISubstitutionEngine;
 import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
 import com.ibm.tpf.connectionmgr.job.ILongRunJob;
 import com.ibm.tpf.connectionmgr.job.LongRunJob;
@@ -11,6 +12,7 @@ import com.ibm.tpf.util.ui.TPFCommonConsole;
 
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.progress.IProgressConstants;
 
 /**
@@ -193,5 +195,19 @@ public class RemoteActionManager {
         }
  
        
+     }
+
+     /**
+      * Runs the command as a script on the given host, on the calling thread, with no output or
+      * acknowledgment dialog. The action reports its own failures. Used by the complex actions of
+      * the menu manager.
+      */
+     public static void runMultiCommand( IHost hostObject, StructuredSelection selection, Command command,
+             ISubstitutionEngine engine, String userExit, String commandLengthLimit, boolean collectNames, String actionName )
+     {
+         MultiSystemScriptAction action = new MultiSystemScriptAction( hostObject, selection, command, engine, userExit,
+                 commandLengthLimit, collectNames, false, false );
+         action.setText(actionName);
+         action.run();
      }
 }

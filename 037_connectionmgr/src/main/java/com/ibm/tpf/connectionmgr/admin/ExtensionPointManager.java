@@ -8,7 +8,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
-import org.eclipse.core.runtime.IPluginRegistry;
+import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 
 public class ExtensionPointManager {
@@ -20,7 +20,7 @@ public class ExtensionPointManager {
 	
 	private ExtensionPointManager(){
 		// Get a registry of the plug-ins
-		IPluginRegistry registry = Platform.getPluginRegistry();
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
 		features = new Vector();
 		initialize(registry) ;	
 
@@ -34,7 +34,7 @@ public class ExtensionPointManager {
 	}
 
 	
-private void initialize(IPluginRegistry registry) {
+private void initialize(IExtensionRegistry registry) {
 	
 		IConfigurationElement[] list = registry.getConfigurationElementsFor("com.ibm.tpf.connectionmgr", "enabler");
 		addChildren(null, list);

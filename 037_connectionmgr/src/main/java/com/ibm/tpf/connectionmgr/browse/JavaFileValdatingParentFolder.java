@@ -1,7 +1,7 @@
 package com.ibm.tpf.connectionmgr.browse;
 
-import com.ibm.etools.systems.core.ui.validators.ValidatorFileName;
-import com.ibm.etools.systems.core.ui.validators.ValidatorFolderName;
+import org.eclipse.rse.ui.validators.ValidatorFileName;
+import org.eclipse.rse.ui.validators.ValidatorFolderName;
 
 import java.io.File;
 import java.util.Vector;

@@ -5,15 +5,15 @@ package com.ibm.tpf.connectionmgr.core;
  * string; any part may be null.
  */
 public class Command {
-	private String headerFile;
-	private String headerVars;
-	private String commandHeaderVars;
-	private String commandHeaderFile;
-	private String command;
-	private String commandFooterVars;
-	private String commandFooterFile;
-	private String footerFile;
-	private String footerVars;
+	public String headerFile;
+	public String headerVars;
+	public String commandHeaderVars;
+	public String commandHeaderFile;
+	public String command;
+	public String commandFooterVars;
+	public String commandFooterFile;
+	public String footerFile;
+	public String footerVars;
 
 	public Command() {
 		super();

@@ -129,7 +129,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 	 * @param new_location
 	 * @return
 	 */
-	protected static IRemoteFileSubSystem getRemoteSubSystem(
+	public static IRemoteFileSubSystem getRemoteSubSystem(
 			ConnectionPath new_location, boolean connection_required) {
 		// Searches only hosts of the systemTypes constant.
 		return getRemoteSubSystem(new_location,
@@ -1632,9 +1632,9 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 		  }
 		  if (drive_name != null)
 		  {
-		   // For example, "X:\dir" becomes "X:\dir\".
+		   // The separator follows the path, so "X:\dir" becomes "X:\dir\" and "/u/dir" becomes "/u/dir/".
 		   if (!drive_name.endsWith("\\") && !drive_name.endsWith("/"))//$NON-NLS-1$ //$NON-NLS-2$
-		       drive_name  = new String(drive_name + "\\"); //$NON-NLS-1$
+		       drive_name  = ConnectionPath.addTrailingSeparator(drive_name);
 		   
 			  boolean proceed = false;
 			  
@@ -1725,7 +1725,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 	 * @param host_name a host name.
 	 * @return an RSE host that matches the specified host name.
 	 */
-	protected static org.eclipse.rse.core.model.IHost findRSESystem(String host_name)
+	public static org.eclipse.rse.core.model.IHost findRSESystem(String host_name)
 	{
 		if (host_name == null || host_name.length() == 0)
 			return null;

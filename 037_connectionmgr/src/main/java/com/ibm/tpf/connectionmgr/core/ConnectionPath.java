@@ -4,6 +4,7 @@ import com.ibm.tpf.util.DisconnectModeStatusManager;
 import com.ibm.tpf.util.ExtendedString;
 import com.ibm.tpf.util.FilePatternMatcher;
 import com.ibm.tpf.util.HostNameComparor;
+import com.ibm.tpf.util.IConnectionPath;
 import com.ibm.tpf.util.UserIDComparor;
 
 import org.eclipse.core.runtime.Path;
@@ -14,7 +15,7 @@ import org.eclipse.core.runtime.Platform;
  * wildcard filter, the remote system name, the login user ID and whether only files (not
  * subfolders) are covered.
  */
-public class ConnectionPath {
+public class ConnectionPath implements IConnectionPath {
 
 	public static final int IS_DIRECTORY 			  = 0;
 	public static final int IS_NOT_DIRECTORY			= 1;
@@ -28,6 +29,10 @@ public class ConnectionPath {
 	 */
 	private String      userID             = ""; //default if not set yet
 	private boolean 	filesOnly;
+	/**
+	 * True when the filter names what to leave out of the folder rather than what to show.
+	 */
+	private boolean     negativeFilter;
 	
 	
 	/**
@@ -55,6 +60,7 @@ public class ConnectionPath {
 				userID = new String(existingPath.getUserId());
 			}
 			filesOnly = existingPath.isFilesOnly();
+			negativeFilter = existingPath.isNegativeFilter();
 		}
 	}
   /**
@@ -116,6 +122,29 @@ public class ConnectionPath {
   		 */
   		public String getUserId() {
   			return userID;
+  		}
+
+  		public String getUserID() {
+  			return getUserId();
+  		}
+
+  		/**
+  		 * Sets the User Id used for log in; null is kept as "", as in the constructors.
+  		 */
+  		public void setUserID(String userID) {
+  			this.userID = (userID == null ? "" : userID); //$NON-NLS-1$
+  		}
+
+  		public void setRemoteSystemName(String remoteSystemName) {
+  			this.remoteSystemName = remoteSystemName;
+  		}
+
+  		public boolean isNegativeFilter() {
+  			return negativeFilter;
+  		}
+
+  		public void setIsNegativeFilter(boolean negativeFilter) {
+  			this.negativeFilter = negativeFilter;
   		}
   
   		/**

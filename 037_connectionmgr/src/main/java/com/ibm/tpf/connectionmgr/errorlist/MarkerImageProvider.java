@@ -1,12 +1,12 @@
 package com.ibm.tpf.connectionmgr.errorlist;
 
 import org.eclipse.core.resources.IMarker;
-import org.eclipse.ui.internal.IMarkerImageProvider;
+import org.eclipse.ui.internal.ide.IMarkerImageProvider;
 
 public class MarkerImageProvider implements IMarkerImageProvider, zOSErrorListConstants {
 
   /* (non-Javadoc)
-   * @see org.eclipse.ui.internal.IMarkerImageProvider#getImagePath(org.eclipse.core.resources.IMarker)
+   * @see org.eclipse.ui.internal.ide.IMarkerImageProvider#getImagePath(org.eclipse.core.resources.IMarker)
    */
   public String getImagePath(IMarker marker) {
     // The icon follows the severity reported by zOSMarkerUtil. Any value other than info, warning

@@ -344,9 +344,9 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 		    /*
 		     * Get the marker deltas, and detect the following:
 		     *  result  action             types
-		     *   +     IMarkerDelta.ADDED   IMarker
-		     *   -     IMarkerDelta.REMOVED IMarker
-		     *   o     IMarkerDelta.CHANGED IMarker
+		     *   +     IResourceDelta.ADDED   IMarker
+		     *   -     IResourceDelta.REMOVED IMarker
+		     *   o     IResourceDelta.CHANGED IMarker
 		     */
 			markerDeltas = resourceDelta.getMarkerDeltas();
 			for (int i = 0 ; i < markerDeltas.length; i++) 
@@ -360,7 +360,7 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 				     *  When a marker is added, check if it is in the visible list and
 				     *  if it matches the current selection and update the appropriate list.
 				     */
-					case IMarkerDelta.ADDED: 
+					case IResourceDelta.ADDED: 
 						if (checkType(marker))
 						{
 						    messageTotal++;	 //get total messages
@@ -380,7 +380,7 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 						 * when a marker is removed, check if it is in the visible list
 						 * and if so add it to the deletion processed list
 						 */
-					case IMarkerDelta.REMOVED: 
+					case IResourceDelta.REMOVED: 
 						// The type is taken from the delta rather than through checkType, because
 						// a removed marker no longer exists and IMarker.getType would throw.
 						if (markerDelta.getType().equals(markerName) ||
@@ -398,7 +398,7 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 						 * The marker has been changed, remove it and add it again
 						 * if it still passes the filter.
 						 */
-					case IMarkerDelta.CHANGED:  
+					case IResourceDelta.CHANGED:  
 						// A changed marker is always queued for removal and is queued for
 						// re-adding only if it still passes the filter; the modifications list is
 						// never filled here.

@@ -1,5 +1,6 @@
 package com.ibm.tpf.connectionmgr.errorlist;
 
+import com.ibm.tpf.connectionmgr.actions.ResolveRemoteErrorMarkerAction;
 import com.ibm.tpf.connectionmgr.core.ConnectionManagerHelper;
 import com.ibm.tpf.connectionmgr.core.ConnectionPlugin;
 import com.ibm.tpf.connectionmgr.errorlist.actions.EnableSelectionMarkerFilterAction;
@@ -81,6 +82,11 @@ public class zOSErrorListView extends ViewPart implements zOSErrorListConstants,
 	private EnableRemoteMarkerFilterAction enableFilterAction;
 	private EnableSelectionMarkerFilterAction enableSelectionFilterAction;
 	private SaveErrorsToFileAction saveAction;
+	/**
+	 * Keeps this view on top of its stack while other views get new content; the state is the
+	 * preference getViewID() + ".pinned".
+	 */
+	public PinRELView pinView;
 	private String errorListName;
 
 	/**
@@ -338,6 +344,8 @@ public class zOSErrorListView extends ViewPart implements zOSErrorListConstants,
 
 		menu.add(saveAction);
 		toolBar.add(saveAction);
+
+		toolBar.add(pinView);
 	}
 
 	protected void makeActions() {
@@ -386,6 +394,27 @@ public class zOSErrorListView extends ViewPart implements zOSErrorListConstants,
 
 		openHelpPageAction = new ErrorListOpenHelpPage(this, "open_help_page"); //$NON-NLS-1$
 		openHelpPageAction.setEnabled(true);
+
+		pinView = new PinRELView(this, getViewID());
+		pinView.setText(getPinViewText());
+		pinView.setToolTipText(getPinViewToolTipText(false));
+	}
+
+	/**
+	 * @return the name of the pin action
+	 */
+	protected String getPinViewText() {
+		return rb.getString("com.ibm.tpf.view.ErrorList.action.pin"); //$NON-NLS-1$
+	}
+
+	/**
+	 * @param isChecked whether the pin action is checked
+	 * @return the tool tip of the pin action in that state
+	 */
+	protected String getPinViewToolTipText(boolean isChecked) {
+		if (isChecked)
+			return rb.getString("com.ibm.tpf.view.ErrorList.action.pin.tip.checked"); //$NON-NLS-1$
+		return rb.getString("com.ibm.tpf.view.ErrorList.action.pin"); //$NON-NLS-1$
 	}
 
 	protected void fillContextMenu(IMenuManager menu) {
@@ -407,6 +436,7 @@ public class zOSErrorListView extends ViewPart implements zOSErrorListConstants,
 		menu.add(new Separator("additions-end"));//$NON-NLS-1$
 		
 		if (selection.size() > 0) {
+			menu.add(new ResolveRemoteErrorMarkerAction(this));
 			menu.add(openHelpPageAction);
 			menu.add(new Separator("helpEnd"));//$NON-NLS-1$
 		}

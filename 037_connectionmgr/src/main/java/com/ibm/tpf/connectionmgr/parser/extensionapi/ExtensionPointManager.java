@@ -42,7 +42,7 @@ public class ExtensionPointManager
         {
             // The "file_reader" attribute names the class to instantiate. The result is stored as
             // a plain Object with no type check.
-            Object item = list[i].createExecutableExtension(list[i].getAttribute("file_reader"));
+            Object item = list[i].createExecutableExtension("file_reader"); //$NON-NLS-1$
             readerList.add(item);
         }
     }

@@ -1,6 +1,6 @@
 package com.ibm.tpf.connectionmgr.browse;
 
-import com.ibm.etools.systems.core.ui.actions.SystemNewConnectionAction;
+import org.eclipse.rse.ui.actions.SystemNewConnectionAction;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.Separator;

@@ -1,0 +1,59 @@
+package com.ibm.tpf.connectionmgr.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The path rules of ConnectionPath that the file API rests on.
+ */
+public class ConnectionPathTest
+{
+	@Test
+	public void appendPathsFollowsTheSeparatorOfTheFirstPiece()
+	{
+		assertEquals("d:\\a\\b\\c.c", ConnectionPath.appendPaths("d:\\a", "b/c.c"));
+		assertEquals("/u/a/b.c", ConnectionPath.appendPaths("/u/a/", "/b.c"));
+		assertEquals("x/y", ConnectionPath.appendPaths("x", "y"));
+		assertEquals("/u/a/", ConnectionPath.appendPaths("/u/a/", "/"));
+	}
+
+	@Test
+	public void absoluteNameLeavesOutWildcardFilters()
+	{
+		assertEquals("/u/src", new ConnectionPath("/u/src/", "*.c", "zhost", "tpfuser").getAbsoluteName());
+		assertEquals("/u/src/a.c", new ConnectionPath("/u/src", "a.c", "zhost", "tpfuser").getAbsoluteName());
+		assertTrue(new ConnectionPath("/u/src", "*.c", "zhost", null).isBroad());
+		assertFalse(new ConnectionPath("/u/src", "a.c", "zhost", null).isBroad());
+	}
+
+	@Test
+	public void fileAndParentParts()
+	{
+		assertEquals("b.c", ConnectionPath.getFileNameOnly("/u/a/b.c"));
+		assertNull(ConnectionPath.getFileNameOnly("/u/a/"));
+		assertEquals("/u/a", ConnectionPath.getFilePathOnly("/u/a/b.c"));
+		assertEquals("/", ConnectionPath.getFilePathOnly("/b.c"));
+		assertNull(ConnectionPath.getParentPath("/"));
+		assertEquals("/u", ConnectionPath.removeTrailingSlashes("/u///"));
+		assertEquals("c", ConnectionPath.getFileExtension("a.b.c"));
+	}
+
+	@Test
+	public void userIdNeverBecomesNullAndCopiesKeepTheNegativeFilter()
+	{
+		ConnectionPath path = new ConnectionPath("/u/src", "*.o", "zhost", "tpfuser", true);
+		path.setUserID(null);
+		assertEquals("", path.getUserID());
+		path.setIsNegativeFilter(true);
+		path.setRemoteSystemName("otherhost");
+
+		ConnectionPath copy = new ConnectionPath(path);
+		assertTrue(copy.isNegativeFilter());
+		assertTrue(copy.isFilesOnly());
+		assertEquals("otherhost", copy.getRemoteSystemName());
+	}
+}

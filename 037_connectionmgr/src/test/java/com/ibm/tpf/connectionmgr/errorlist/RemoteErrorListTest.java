@@ -1,0 +1,89 @@
+package com.ibm.tpf.connectionmgr.errorlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.connectionmgr.actions.RemoteActionHelper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A compiler event file becomes Remote Error List markers, and the Remote Error List view shows them.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class RemoteErrorListTest
+{
+	private static final String TYPE = "com.ibm.tpf.connectionmgr.zOSProblemMarker";
+
+	@Test
+	public void eventFileMessagesShowInTheRemoteErrorList() throws Exception
+	{
+		File eventFile = File.createTempFile("compile", ".events");
+		try (FileWriter w = new FileWriter(eventFile))
+		{
+			w.write("FILEID C 00000001 D0503260 103628 /u/tpfuser/src/prog.c\n");
+			w.write("ERROR C 00000001 00000000 00000000 00000012 00000007 SU 0 CCN3045 E xx R Undeclared identifier rel_test_x.\n");
+		}
+
+		assertTrue(RemoteActionHelper.parseEventFile(eventFile.getPath(), null));
+
+		final IMarker marker = findMarker("Undeclared identifier rel_test_x.");
+		assertNotNull("no marker for the event file message", marker);
+		assertEquals(12, marker.getAttribute(IMarker.LINE_NUMBER, -1));
+		assertEquals(IMarker.SEVERITY_ERROR, marker.getAttribute(IMarker.SEVERITY, -1));
+		assertEquals("/u/tpfuser/src/prog.c", marker.getAttribute("sourceFileName", ""));
+
+		final zOSErrorListView[] view = new zOSErrorListView[1];
+		Display.getDefault().syncExec(new Runnable() {
+			public void run()
+			{
+				try
+				{
+					view[0] = (zOSErrorListView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(zOSErrorListView.ID);
+					view[0].refreshErrorList();
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		final boolean[] shown = new boolean[1];
+		for (int i = 0; i < 50 && !shown[0]; i++)
+		{
+			Display.getDefault().syncExec(new Runnable() {
+				public void run()
+				{
+					shown[0] = Arrays.asList(view[0].getCurrentlyShowing()).contains(marker);
+				}
+			});
+			if (!shown[0])
+				Thread.sleep(100);
+		}
+		assertTrue("the Remote Error List does not show the marker", shown[0]);
+
+		// the next run of the same action replaces its markers
+		assertTrue(RemoteActionHelper.removeOldMarkers("", eventFile.getPath()));
+		assertTrue(!marker.exists());
+	}
+
+	private static IMarker findMarker(String message) throws Exception
+	{
+		IMarker[] markers = RemoteActionHelper.getAllRemoteMarkersFromContainer(TYPE);
+		for (int i = 0; markers != null && i < markers.length; i++)
+		{
+			if (message.equals(markers[i].getAttribute(IMarker.MESSAGE)))
+				return markers[i];
+		}
+		return null;
+	}
+}

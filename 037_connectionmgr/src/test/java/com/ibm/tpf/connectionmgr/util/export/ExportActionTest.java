@@ -1,0 +1,123 @@
+package com.ibm.tpf.connectionmgr.util.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The export action writes a table to a text file chosen in its dialog, one line a row.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class ExportActionTest
+{
+	@Test
+	public void tableIsExportedToATextFile() throws Exception
+	{
+		final File out = new File(Files.createTempDirectory("export").toFile(), "table.txt");
+		final String[] failure = new String[1];
+		final Display display = Display.getDefault();
+		display.syncExec(new Runnable() {
+			public void run()
+			{
+				Shell shell = new Shell(display);
+				Table table = new Table(shell, SWT.MULTI);
+				table.setHeaderVisible(true);
+				for (String name : new String[] { "ID", "Message" })
+				{
+					TableColumn column = new TableColumn(table, SWT.NONE);
+					column.setText(name);
+					column.setWidth(100);
+				}
+				new TableItem(table, SWT.NONE).setText(new String[] { "CCN3045", "Undeclared" });
+				new TableItem(table, SWT.NONE).setText(new String[] { "CCN5217", "Unused" });
+
+				// answer the export dialog once it is open: the file, comma separators, OK
+				display.asyncExec(new Runnable() {
+					public void run()
+					{
+						Shell dialog = display.getActiveShell();
+						text(dialog).setText(out.getAbsolutePath());
+						Button comma = button(dialog, ExportResources.ExportDialog_commaSeparator);
+						comma.setSelection(true);
+						button(dialog, ExportResources.ExportDialog_spaceSeparator).setSelection(false);
+						comma.notifyListeners(SWT.Selection, null);
+						Button ok = button(dialog, IDialogConstants.OK_ID);
+						if (!ok.isEnabled())
+						{
+							ExportDialog d = (ExportDialog) dialog.getData();
+							failure[0] = "OK is disabled: " + d.getErrorMessage() + " / " + d.getMessage();
+							button(dialog, IDialogConstants.CANCEL_ID).notifyListeners(SWT.Selection, null);
+						}
+						else
+						{
+							ok.notifyListeners(SWT.Selection, null);
+						}
+					}
+				});
+				new ExportAction(new ExportableTable(table, null, true), null, null).run();
+				shell.dispose();
+			}
+		});
+
+		assertNull(failure[0], failure[0]);
+		List<String> lines = Files.readAllLines(out.toPath());
+		assertEquals(3, lines.size());
+		assertEquals("ID,Message,", normalize(lines.get(0)));
+		assertEquals("CCN3045,Undeclared,", normalize(lines.get(1)));
+		assertEquals("CCN5217,Unused,", normalize(lines.get(2)));
+	}
+
+	private static String normalize(String line)
+	{
+		return line.replaceAll(" +,", ",");
+	}
+
+	private static Text text(Composite parent)
+	{
+		for (Control c : parent.getChildren())
+		{
+			if (c instanceof Text)
+				return (Text) c;
+			if (c instanceof Composite)
+			{
+				Text t = text((Composite) c);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	private static Button button(Composite parent, Object textOrId)
+	{
+		for (Control c : parent.getChildren())
+		{
+			if (c instanceof Button && (textOrId.equals(((Button) c).getText()) || textOrId.equals(c.getData())))
+				return (Button) c;
+			if (c instanceof Composite)
+			{
+				Button b = button((Composite) c, textOrId);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+}
