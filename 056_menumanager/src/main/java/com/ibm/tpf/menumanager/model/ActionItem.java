@@ -1,7 +1,12 @@
 package com.ibm.tpf.menumanager.model;
 
-import com.ibm.etools.systems.core.SystemBasePlugin;
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.ui.PlatformUI;
+import com.ibm.tpf.connectionmgr.core.RefreshScope;
+import com.ibm.tpf.menumanager.extensionpoint.api.IMenuManagerAction;
+import org.eclipse.jface.bindings.keys.KeySequence;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.ui.IWorkbenchPart;
 import com.ibm.tpf.connectionmgr.actions.RemoteActionManager;
 import com.ibm.tpf.connectionmgr.core.Command;
 import com.ibm.tpf.connectionmgr.core.ISubstitutionEngine;
@@ -31,331 +36,709 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.part.ViewPart;
 
 /**
- * Menu entry that is also a JFace action; when iaction_id names a registered IAction it mirrors
- * that action's image and enabled state, and it can run itself under a progress context.
+ * Represents an action in the TPF menus feature.
+ * Holds the parts that define the action and the settings
+ * that determine its behavior.
  */
-public class ActionItem extends Action implements IPropertyChangeListener, IRunnableWithProgress {
+public class ActionItem extends Action implements IPropertyChangeListener, IRunnableWithProgress, IMenuManagerAction
+{
+	/**
+	 * Label returned by getText; also passed to runMultiCommand and substituted into the progress
+	 * message.
+	 */
 	public String name;
 	public String comment;
+	
 	public StorableConnectionPath filename;
-	public Command command;
-	public boolean collectNames;
-	public boolean remoteCommand;
-	public boolean showGeneric;
-	public String userExit;
-	public String lengthLimit; 
-	public String eventsFile; //name of events file to go along with given action item if calling a script
-	public String iaction_id;
-	// note for the clear console button, the values mean the following.
-	//		0 leave it out of the xml file
-	//		1 set it in xml file to clear the console
-	//		2 set it in xml file to not clear the console
-	// we keep it this way becuase we use the same action_item objects
-	// to read in the xml as well as to write out the xml.
-	public int clearConsole = 0; 
-	
-	// a vector to contain items to override existing menu items
-	public Vector override; 
-	
-	
-	public StructuredSelection selection;
-	
-	private boolean guiThread = false;
-	
-	// how often to poll and check to see if the runnable has canceled or not
-	private final int pollingInterval = 1000; 
+    public Command command;
+    public boolean collectNames; // collect names.
+    public boolean remoteCommand;
+    public boolean showGeneric;
+    public String userExit;
+    public String lengthLimit;
+    public String eventsFile;
+    public String iaction_id; // this states that this command represents an iaction.
+    public Vector override; // the override object.  
+    public StructuredSelection selection;
+    private int return_code;
+    String[] fileTypes;
+    public String view_id;    // the view id used to look up the substitution engine.
+    private boolean guiThread = false;     // indicates that this will occupy the GUI
+    public Object parentActionOverrideToRunInForeground = null; // parent action designates that this action should run in GUI or background
+    public boolean runWithProgressMonitor = true;
 
-	private int return_code;
-	
-	//used for dialog filters on load dialogs
-	String[] fileTypes; 
+    private final int pollingInterval = 1000; // milliseconds
+    /**
+     * This indicates whether we are currently listening for 
+     * property change events from an IAction.
+     */
+    private boolean isListening = false;
+    
+    /**
+     * Stores the last IAction that was monitored.
+     * Used to remove listener from the last IAction when iaction changes.
+     */
+    private IAction last_action;
+    
+    public Object additionalData;
 
-	public String view_id;
-
+	/**
+	 * Any value other than 0, 1 or 2 makes doClearConsole return false and getClearConsole return
+	 * "pref".
+	 */
+	public int clearConsole = 0; // either true (1), false (2) or default (0)
+    
+    /**
+     * Starts listening to the underlying IAction, if any.
+     * Always returns null.
+     */
 	public ImageDescriptor getImageDescriptor()
 	{
+		// Called for its side effect: it hooks this item to the underlying IAction so that
+		// action's enabled changes reach propertyChange. When the manager returns a different
+		// IAction instance, the old listener is removed first, so only one action is watched.
 		IAction action = MenuManagerPlugin.getDefault().getManager().getAction(iaction_id);
-		if (action!=null)
-		{
-			// Registered so that propertyChange can copy the IAction's enabled state onto this
-			// item.
-			action.addPropertyChangeListener(this);
-			return action.getImageDescriptor();
-		}
-		else
-			return null;
-	}
-
-	
-	public void setCollectNames(String collect) {
-		// Only "true", ignoring case, yields true; null or any other text yields false.
-		collectNames = Boolean.valueOf(collect).booleanValue();
-	}	
-
-	public void setGUIThread(String isGUIThread) {
-		guiThread = Boolean.valueOf(isGUIThread).booleanValue();
-	}
-	
-	public void setRemoteCommand(String remote) {
-		remoteCommand = Boolean.valueOf(remote).booleanValue();
-	}
-
-	public void setShowGeneric(String generic) {
-		showGeneric = Boolean.valueOf(generic).booleanValue();
-	}
-	public void setClearConsole(String clear) {
-		// Null, "" and "pref" mean "use the preference" (0); "true" in any case gives 1, and any
-		// other text, such as "yes", gives 2.
-		if (clear == null || clear.equals("") || clear.equals("pref")){
-			this.clearConsole = 0;
-		} 
-		else {
-			boolean sclear = Boolean.valueOf(clear).booleanValue();
-			this.clearConsole = (sclear) ? 1 : 2;
+		
+		if (action != null)
+		{			
+			if (!isListening || last_action != action)
+			{
+				// remove the old one first.
+				if (isListening && last_action != null)
+				{
+					last_action.removePropertyChangeListener(this);
+				}
+				last_action = action;
+				action.addPropertyChangeListener(this);
+				isListening = true;
+			}
+			
 		}
 		
+		return null;
 	}
+
+	/**
+	 * @param collect The collectNames to set.
+	 */
+	public void setCollectNames(String collect) {
+		// Boolean.valueOf accepts only "true", ignoring case; null or any other text gives false.
+		this.collectNames = Boolean.valueOf(collect).booleanValue();
+	}
+
+    public void setGUIThread(String isGUIThread)
+    {
+    	this.guiThread = Boolean.valueOf(isGUIThread).booleanValue();
+    }
+
+	/**
+	 * @param remote The remoteCommand to set.
+	 */
+	public void setRemoteCommand(String remote) {
+		this.remoteCommand = Boolean.valueOf(remote).booleanValue();
+	}
+
+	/**
+	 * @param generic The showGeneric to set.
+	 */
+	public void setShowGeneric(String generic) {
+		this.showGeneric = Boolean.valueOf(generic).booleanValue();
+	}
+
+	public void setClearConsole(String clear)
+	{
+		// null, "" and "pref" defer to the preference. Any other text that is not "true" (ignoring
+		// case) means do not clear, e.g. "no" gives 2.
+		if (clear == null || clear.equals("") || clear.equals("pref"))
+		{
+			clearConsole = 0;
+		}
+		else
+		{
+			boolean sclear = Boolean.valueOf(clear).booleanValue();
+			clearConsole = sclear ? 1 : 2;
+		}
+	}
+
 	
+	/**
+	 * @return Returns the collectNames.
+	 */
 	public String getCollectNames() {
 		return String.valueOf(collectNames);
 	}
+
+	/**
+	 * @return Returns the guiThread setting, or null if it is not set.
+	 */
 	public String getGUIThread() {
-		// only write out if it is TRUE, i.e. the action runs on the UI thread.
+		// Returns null instead of "false", so an unset flag and a false flag look the same to
+		// callers.
 		if (guiThread)
 			return String.valueOf(guiThread);
 		else
 			return null;
 	}
+
+	/**
+	 * @return Returns the remoteCommand.
+	 */
 	public String getRemoteCommand() {
 		return String.valueOf(remoteCommand);
 	}
+
+	/**
+	 * @return Returns the showGeneric.
+	 */
 	public String getShowGeneric() {
 		return String.valueOf(showGeneric);
 	}
+
 	/**
-	 * Inverse of setClearConsole, so 0 is written back as "pref" and survives a read and write
-	 * cycle.
+	 * @return Returns the clearConsole setting.
 	 */
 	public String getClearConsole() {
-		if (this.clearConsole == 1){
+		// Inverse of setClearConsole, so a value written out with this getter reads back to the
+		// same state.
+		if (clearConsole == 1)
 			return String.valueOf(true);
-		}
-		else if (this.clearConsole == 2){
+		else if (clearConsole == 2)
 			return String.valueOf(false);
-		}
 		else
 			return "pref";
 	}
-	/*
-	 * Runs the action, on an ActionThread when a separate thread is wanted.
-	 * @see java.lang.Runnable#run()
+ 
+	/** 
+	 * Run this action.
 	 */
-	public void run() {
-		// Runs on an ActionThread only when the item is not marked for the UI thread and either
-		// has no IAction id or the manager reports that action as separate-thread.
-		if (isSeparateThread() && (iaction_id.equals("") 
-				|| MenuManagerPlugin.getDefault().getManager().isSeparateThread(iaction_id)))  {
-			ActionThread thread = new ActionThread(this);
-			thread.start();
-		} else {
-			// An item with no IAction id that is marked for the UI thread runs in the active
-			// window's forked, cancelable progress context, which ends up in
-			// run(IProgressMonitor).
-			if (iaction_id.equals("") && !isSeparateThread()) {
-				IWorkbenchWindow context = SystemBasePlugin.getActiveWorkbenchWindow();
-				
-				// Without an active window there is no progress context, so the action runs
-				// directly on the calling thread.
-				if(context != null){
-					try {
-						((IRunnableContext)context).run(true, true, this);
-					} 
-					catch (InvocationTargetException e) {
-						e.printStackTrace();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-				else{
-					return_code = Utility.runActionHelper(this);
-				}
-			}else{
-				return_code = Utility.runActionHelper(this);
+	public void run()
+	{
+		// A parent override wins over this item's own setting; without one, the item runs in the
+		// foreground unless it is background-capable and not marked as a GUI-thread action.
+		boolean isCapableOfRunningInBackground = isCapableOfRunningInBackground();
+		boolean actionWantsToRunInForeground = !isSeparateThread();
+		boolean parentActionOverrideExists = (parentActionOverrideToRunInForeground != null);
+		boolean parentWantsToRunInForeground = true;
+		// An override that is not a Boolean still counts as a request to run in the foreground.
+		if (parentActionOverrideExists && parentActionOverrideToRunInForeground instanceof Boolean)
+		{
+			parentWantsToRunInForeground = (Boolean) parentActionOverrideToRunInForeground;
+		}
+		
+		if (parentActionOverrideExists)
+		{
+			if (parentWantsToRunInForeground)
+			{
+				runActionInForeground();
 			}
+			else if (isCapableOfRunningInBackground)
+			{
+				runActionInBackground();
+			}
+		}
+		else // no parent override! Use children settings.
+		{
+			if (isCapableOfRunningInBackground)
+			{
+			  if (actionWantsToRunInForeground)
+			  {
+			  	runActionInForeground();
+			  }
+			  else
+			  {
+				runActionInBackground();
+			  }
+			}
+			else // not capable of running in the background so we must run in foreground
+			{
+				runActionInForeground();
+			}
+		}	
+	}
+
+	private void runActionInBackground()
+	{
+		// Returns at once; the return code is filled in by ActionThread when it finishes.
+		ActionThread thread = new ActionThread(this);
+		thread.start();
+	}
+	
+	private void runActionInForeground()
+	{
+		// A plain action runs through the workbench window's progress context (forked and
+		// cancelable), which calls run(IProgressMonitor) and blocks until it ends. An IAction runs
+		// directly on the calling thread.
+		if (!isIAction())
+		{
+		    IWorkbenchWindow context = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		    if (context != null)
+		    {
+		  	  try 
+		  	  {
+				((IRunnableContext)context).run(true, true, this);
+			  } 
+		  	  catch (InvocationTargetException e) 
+		  	  {
+				e.printStackTrace();
+			  } 
+		  	  catch (InterruptedException e) 
+		  	  {
+				e.printStackTrace();
+			  }
+		    }
+		    else
+		    {
+		    	// With no active window, the action runs synchronously on this thread without a
+		    	// progress dialog.
+		    	return_code = Utility.runActionHelper(this, null);
+		    }
+		}
+		else 
+		{
+			return_code = Utility.runActionHelper(this, null);
+		}
+	}
+
+	private boolean isCapableOfRunningInBackground() 
+	{			
+		boolean extPtSetToCapable = MenuManagerPlugin.getDefault().getManager().isSeparateThread(iaction_id);
+		// Plain actions can always run in the background; an IAction can only when the manager
+		// marks its id as separate-thread.
+		if ((isIAction() && extPtSetToCapable) || (!isIAction()))
+		{
+			return true;
+		}
+		return false;
+	}
+	
+	
+	/**
+	 * Runs this action against the given remote system.
+	 * This is used by the complex action.
+	 */
+	public void runAction(Host host)
+	{
+		// Does nothing unless this is a remote command, and the return code is not changed here.
+		if (remoteCommand)
+		{
+			if (doClearConsole())
+				TPFCommonConsole.clear();
+			
+		    ISubstitutionEngine engine = MenuManagerPlugin.getDefault().getManager().getEngine(view_id);
+
+			RemoteActionManager.runMultiCommand(host, selection, command, engine, userExit, 
+			                                    lengthLimit, collectNames, name);					
 		}
 	}
 	
-	/** run an action interacting with the given host */
-	public void runAction(Host host) {
-		// Non-remote items do nothing here; the console is cleared before the command is sent, not
-		// after.
-		if (remoteCommand) {
-			if (doClearConsole()){
-				TPFCommonConsole.clear();
-			}
-			ISubstitutionEngine engine = MenuManagerPlugin.getDefault().getManager().getEngine(view_id);
-			RemoteActionManager.runMultiCommand(host, selection,  command, engine,
-					userExit, lengthLimit, collectNames, name);
-		}
-	}
-
-	// called when a selection is made in the tpf explorer
-	// this method is added to the popup menu listener to set the selection in the action before the popup is shown
-	public void setSelection(SelectionChangedEvent selection_changed_event, String view_id) {
-		if (iaction_id!=null && !iaction_id.equals("")){
+	/** 
+	 * Set the selection in this action.
+	 */
+	public void setSelection(SelectionChangedEvent selection_changed_event, String view_id)
+	{
+		// Steps:
+		// 1. If we have an IAction, make sure we are listening to it.
+		// 2. If the IAction is an ISelectionChangedListener, pass the selection change on.
+		if (iaction_id != null && !iaction_id.equals(""))
+		{
+			// Same listener swap as in getImageDescriptor.
 			IAction action = MenuManagerPlugin.getDefault().getManager().getAction(iaction_id);
-			if (action!=null && action instanceof ISelectionChangedListener && selection_changed_event!=null){
-				ISelectionChangedListener ascl = (ISelectionChangedListener)action;
-				ascl.selectionChanged(selection_changed_event);
+			
+			if (action != null)
+			{			
+				if (!isListening || last_action != action)
+				{
+					if (isListening && last_action != null)
+					{
+						// remove it from listening to the last action because we
+						// have an action change.
+						last_action.removePropertyChangeListener(this);
+					}
+					action.addPropertyChangeListener(this);
+					last_action = action;
+					isListening = true;
+				}			
+				
+				if (action instanceof ISelectionChangedListener)
+				{
+					// A null event is not forwarded to the IAction.
+					if (selection_changed_event != null)
+					{
+						ISelectionChangedListener selection_dependent_action = (ISelectionChangedListener) action;
+						selection_dependent_action.selectionChanged(selection_changed_event);
+					}
+				}				
 			}
 		}
-		// A non-structured or null event keeps the previous selection, but view_id is still
-		// replaced.
-		if (selection_changed_event!=null && selection_changed_event.getSelection() instanceof StructuredSelection)
-			selection = (StructuredSelection)selection_changed_event.getSelection();
 
-		this.view_id = view_id;
+		// A non-structured or null selection leaves the previous one in place, but view_id is
+		// always overwritten, even with null.
+		if (selection_changed_event != null && selection_changed_event.getSelection() instanceof StructuredSelection)
+		{
+		    selection = (StructuredSelection)selection_changed_event.getSelection();
+		}
+        
+        this.view_id = view_id;
 	}
 
 	/**
-	 * Sets the view part if this action depends on it
-	 * @param VP the view part that this action is created from
+	 * Set the view part in this action.
 	 */
-	public void setViewPart(ViewPart VP)
+	public void setViewPart(ViewPart view_part)
 	{
-		if (iaction_id!=null && !iaction_id.equals(""))
+		if (iaction_id != null && !iaction_id.equals(""))
 		{
 			IAction action = MenuManagerPlugin.getDefault().getManager().getAction(iaction_id);
-			if (action!=null && action instanceof ISiteDependentAction)
-			{
-				ISiteDependentAction adv = (ISiteDependentAction)action;
-				adv.setSite(VP);
+			
+			if (action != null)
+			{			
+				if (action instanceof ISiteDependentAction)
+				{
+					ISiteDependentAction isite_dependent_action = (ISiteDependentAction) action;
+					isite_dependent_action.setSite(view_part);
+				}				
 			}
 		}
 	}
+
 	/**
-	 * Gets the return code from running the Action command item.
-	 * @return the return code
+	 * Returns our return code. 
 	 */
-	public int getReturnCode ()
+	public int getReturnCode()
 	{
 		return return_code;
 	}
+
 	
-	public String[] getFileTypes()
-	{
+	/**
+	 * @return Returns the fileTypes.
+	 */
+	public String[] getFileTypes() {
 		return fileTypes;
 	}
-	
-	public void setFileTypes(String[] types)
-	{
-		fileTypes = types;
+	/**
+	 * @param fileTypes The fileTypes to set.
+	 */
+	public void setFileTypes(String[] fileTypes) {
+		this.fileTypes = fileTypes;
 	}
-	
+
 	public String getText()
 	{
 		return name;
 	}
-	
+
 	public String getToolTipText()
 	{
 		return comment;
 	}
-	
+
+	/**
+	 * Delegates to the base implementation; the enabled state of an
+	 * underlying IAction is mirrored through propertyChange.
+	 */
 	public boolean isEnabled()
-	{
+	{	
 		return super.isEnabled();
 	}
-
-
-	public void propertyChange(PropertyChangeEvent event) {
-		if (event.getProperty()=="enabled")
+	
+	public void propertyChange(PropertyChangeEvent event)
 	{
-			setEnabled(((Boolean)event.getNewValue()).booleanValue());
-	}
+		// now check for the enabled flag change.
+		if (event.getProperty() == IAction.ENABLED)
+		{
+			// Mirrors the underlying IAction's enabled state on this item.
+			this.setEnabled((Boolean)event.getNewValue());
+		}
 	}
 
-	/**
-	 * @return true indicating that the command would prefer
-	 * to run on a separate thread.  false if it would like
-	 * to run on the ui thread
-	 */
-	public boolean isSeparateThread() {
-		// guiThread defaults to false, so items run on a separate thread unless told otherwise.
+	public boolean isSeparateThread() 
+	{
+		// guiThread and "separate thread" are opposite views of one flag; guiThread defaults to
+		// false, so items run separately by default.
 		return !guiThread;
 	}
-	
-	// set whether the user wants the command to run on a separate
-	// thread or not
-	public void setSeparateThread(boolean separateThread) {
-		// notice the negation
-		this.guiThread = !separateThread;
+
+	public void setSeparateThread(boolean b) 
+	{
+		this.guiThread = !b;
 	}
-	
-	
-	/**
-	 * Values outside 0 to 2 fall through and give false.
-	 */
-	public boolean doClearConsole(){
+
+
+	public boolean doClearConsole() 
+	{
 		boolean clear = false;
-		// whether we should clear the console or not
-		if (this.clearConsole == 1){
+		if (clearConsole == 1)
 			clear = true;
-		}
-		// whether we should not clear the console
-		else if (this.clearConsole == 2){
+		
+		else if (clearConsole == 2)
 			clear = false;
-		}
-		else if (this.clearConsole == 0){
-			// the user told us to run with whatever the prefrence is
+		
+		else if (clearConsole == 0)
+		{
 			clear = MenuAccessInterface.getInstance().getClearConsolePreference();
 		}
-		
 		return clear;
 	}
-	
+
 	/**
-	 * @return true if this action item represents an
-	 * iaction and false otherwise.
+	 * Tells whether this action represents an IAction or not.
 	 */
-	public boolean isIAction(){
-		// Needs at least two characters, so a one-character id is not treated as an IAction here.
-		if ((this.iaction_id != null)&&(this.iaction_id.length() > 1)){
+	public boolean isIAction() 
+	{
+		// The id needs at least two characters to count; a one-character id is treated as no
+		// IAction.
+		if (iaction_id != null && iaction_id.length() > 1)
 			return true;
-		}
-		else
+		else 
 			return false;
 	}
-	
+
 	/**
-	 * The action runs on its own ActionThread while this method polls every pollingInterval ms, so
-	 * the monitor stays responsive and can be cancelled.
+	 * Runs the action on a worker thread and polls every pollingInterval ms so the dialog can
+	 * react to cancel.
 	 */
 	public void run(IProgressMonitor monitor) throws InvocationTargetException,
-			InterruptedException {
-		SystemMessage msg = TPFUtilPlugin.getDefault().getPluginMessage("TPFU9030");
-		msg.makeSubstitution(this.name);
-		monitor.beginTask(msg.getLevelOneText(), IProgressMonitor.UNKNOWN);
-		
-		ActionThread thread = new ActionThread(this);
+			InterruptedException 
+	{
+		SystemMessage message = TPFUtilPlugin.getDefault().getPluginMessage("TPFU9030");
+		message.makeSubstitution(name);
+		monitor.beginTask(message.getLevelOneText(), IProgressMonitor.UNKNOWN);
+	    ActionThread thread = new ActionThread(this);
 		thread.start();
+
+		while (thread.isAlive() && monitor != null && !monitor.isCanceled())
+		{
+		  // wait for the action thread to finish or the user to cancel
+		  Thread.sleep(pollingInterval);	
+		}	
 		
-		while(thread.isAlive() && monitor!=null && !monitor.isCanceled()){
-			Thread.sleep(pollingInterval);
+		if (monitor == null || monitor.isCanceled())
+		{
+			// -Integer.MAX_VALUE (-2147483647) marks cancellation; ComplexRemoteAction stops its
+			// sequence on it. The worker thread is not stopped and calls setReturnCode when it
+			// finishes.
+			setReturnCode(-Integer.MAX_VALUE); // we were canceled
 		}
-		// Cancelling does not stop the thread; if it finishes later, it overwrites this code with
-		// its own result.
-		if (monitor==null || monitor.isCanceled()){
-			// return code for a cancelled run
-			this.setReturnCode(-2147483647);
-		}
-		monitor.done(); 
+		
+		monitor.done();		 
 	}
 	
 	/**
-	 * sets the return code for this action item
+	 * Utility method to set the return code. 
+	 * Used by ActionThread.
 	 */
-	public void setReturnCode(int RC){
+	public void setReturnCode(int RC)
+	{
 		return_code = RC;
 	}
+
+	public Object getAdditionalData() {
+		return additionalData;
+	}
+
+	public void setAdditionalData(Object object) {
+		this.additionalData = object;
+	}
+
+	public boolean isRunWithProgressMonitor() {
+		return runWithProgressMonitor;
+	}
+
+	public void setRunWithProgressMonitor(boolean b) {
+		runWithProgressMonitor = b;
+	}
+
+
+    public ActionItem()
+    {
+    }
+
+    /**
+     * A copy of the given action with the same settings and id; the override vector is cloned.
+     */
+    public ActionItem(ActionItem other)
+    {
+        setId(other.getId());
+        setText(other.getText());
+        setToolTipText(other.getToolTipText());
+        name = other.name;
+        comment = other.comment;
+        filename = other.filename;
+        command = other.command;
+        collectNames = other.collectNames;
+        remoteCommand = other.remoteCommand;
+        showGeneric = other.showGeneric;
+        userExit = other.userExit;
+        lengthLimit = other.lengthLimit;
+        eventsFile = other.eventsFile;
+        iaction_id = other.iaction_id;
+        override = other.override == null ? null : (Vector) other.override.clone();
+        selection = other.selection;
+        fileTypes = other.fileTypes;
+        view_id = other.view_id;
+        guiThread = other.guiThread;
+        runWithProgressMonitor = other.runWithProgressMonitor;
+        additionalData = other.additionalData;
+        clearConsole = other.clearConsole;
+        contextId = other.contextId;
+        keySequence = other.keySequence;
+        workbenchPart = other.workbenchPart;
+        refreshScope = other.refreshScope;
+        propagateToSubprojects = other.propagateToSubprojects;
+        showOutputInDialog = other.showOutputInDialog;
+        showAcknowledgmentDialog = other.showAcknowledgmentDialog;
+        refreshRTC = other.refreshRTC;
+        datasetTypes = other.datasetTypes;
+    }
+
+    /** Types of the actions a complex action may hold. */
+    public static final int DIRECT_REMOTE = 1;
+    public static final int SCRIPTED_REMOTE = 2;
+
+    private String contextId;
+    private KeySequence keySequence;
+    private KeySequence tempKeySequence;
+    private boolean hasTempKeySequence = false;
+    private IWorkbenchPart workbenchPart;
+    private RefreshScope refreshScope = RefreshScope.NO_SCOPE;
+    private boolean propagateToSubprojects = false;
+    private boolean showOutputInDialog = false;
+    private boolean showAcknowledgmentDialog = false;
+    private boolean refreshRTC = false;
+    private String[] datasetTypes;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; setText(name); }
+    public String getComment() { return comment; }
+    public void setComment(String comment) { this.comment = comment; }
+    public StorableConnectionPath getFilename() { return filename; }
+    public void setFilename(StorableConnectionPath filename) { this.filename = filename; }
+    public Command getCommand() { return command; }
+    public void setCommand(Command command) { this.command = command; }
+    public boolean isCollectNames() { return collectNames; }
+    public boolean isRemoteCommand() { return remoteCommand; }
+    public boolean isShowGeneric() { return showGeneric; }
+    public String getUserExit() { return userExit; }
+    public void setUserExit(String userExit) { this.userExit = userExit; }
+    public String getLengthLimit() { return lengthLimit; }
+    public void setLengthLimit(String lengthLimit) { this.lengthLimit = lengthLimit; }
+    public String getEventsFile() { return eventsFile; }
+    public void setEventsFile(String eventsFile) { this.eventsFile = eventsFile; }
+    public String getIActionId() { return iaction_id; }
+    public void setIActionId(String id) { this.iaction_id = id; }
+    public Vector getOverride() { return override; }
+    public void setOverride(Vector override) { this.override = override; }
+    public StructuredSelection getSelection() { return selection; }
+    public int getClearConsoleIntValue() { return clearConsole; }
+    public void setClearConsole(int clear) { this.clearConsole = clear; }
+    public boolean isGuiThread() { return guiThread; }
+    public String getContextId() { return contextId; }
+    public void setContextId(String contextId) { this.contextId = contextId; }
+    public String[] getDatasetTypes() { return datasetTypes; }
+    public void setDatasetTypes(String[] types) { this.datasetTypes = types; }
+
+    /** The dataset types as regular expressions: '*' matches any run of characters. */
+    public String[] getDatasetTypesRegex()
+    {
+        if (datasetTypes == null)
+        {
+            return null;
+        }
+        String[] regex = new String[datasetTypes.length];
+        for (int i = 0; i < datasetTypes.length; i++)
+        {
+            regex[i] = datasetTypes[i].replace(".", "\\.").replace("*", ".*");
+        }
+        return regex;
+    }
+
+    public KeySequence getKeySequence() { return keySequence; }
+    public void setKeySequence(KeySequence sequence) { this.keySequence = sequence; }
+
+    /** The key sequence chosen in the properties until KeybindingManager applies it. */
+    public KeySequence getTempKeySequence() { return hasTempKeySequence ? tempKeySequence : keySequence; }
+    public void setTempKeySequence(KeySequence sequence) { this.tempKeySequence = sequence; hasTempKeySequence = true; }
+    public void removeTempKeySequence()
+    {
+        if (hasTempKeySequence)
+        {
+            keySequence = tempKeySequence;
+        }
+        tempKeySequence = null;
+        hasTempKeySequence = false;
+    }
+
+    public void setWorkbenchPart(IWorkbenchPart part) { this.workbenchPart = part; }
+    public String getPartId()
+    {
+        if (workbenchPart != null && workbenchPart.getSite() != null)
+        {
+            return workbenchPart.getSite().getId();
+        }
+        return view_id;
+    }
+    public ISelectionProvider getSelectionProvider()
+    {
+        return workbenchPart != null && workbenchPart.getSite() != null ? workbenchPart.getSite().getSelectionProvider() : null;
+    }
+    public ISubstitutionEngine getSubstitutionEngine()
+    {
+        return MenuManagerPlugin.getDefault().getManager().getEngine(getPartId());
+    }
+    public IAction getIAction()
+    {
+        return isIAction() ? MenuManagerPlugin.getDefault().getManager().getAction(iaction_id) : null;
+    }
+
+    public RefreshScope getRefreshOnActionCompletionScope() { return refreshScope; }
+    public void setRefreshOnActionCompletionScope(RefreshScope scope) { this.refreshScope = scope; }
+    public boolean isPropagateToSubprojects() { return propagateToSubprojects; }
+    public void setPropagateToSubprojects(boolean b) { this.propagateToSubprojects = b; }
+    public void setPropagateToSubprojects(Boolean b) { this.propagateToSubprojects = b != null && b.booleanValue(); }
+    public boolean isShowOutputInDialog() { return showOutputInDialog; }
+    public String getShowOutputInDialog() { return Boolean.toString(showOutputInDialog); }
+    public void setShowOutputInDialog(boolean b) { this.showOutputInDialog = b; }
+    public void setShowOutputInDialog(String s) { this.showOutputInDialog = Boolean.parseBoolean(s); }
+    public boolean isShowAcknowledgmentDialog() { return showAcknowledgmentDialog; }
+    public void setShowAcknowledgmentDialog(boolean b) { this.showAcknowledgmentDialog = b; }
+    public boolean isRefreshRTC() { return refreshRTC; }
+    public String getRefreshRTC() { return Boolean.toString(refreshRTC); }
+    public void setRefreshRTC(boolean b) { this.refreshRTC = b; }
+    public void setRefreshRTC(String s) { this.refreshRTC = Boolean.parseBoolean(s); }
+    public void setCollectNames(boolean b) { this.collectNames = b; }
+    public void setRemoteCommand(boolean b) { this.remoteCommand = b; }
+    public void setShowGeneric(boolean b) { this.showGeneric = b; }
+
+    /**
+     * Sets the selection the action runs on, as a selection change of the given view.
+     */
+    public void setSelection(final StructuredSelection structured_selection, String view_id)
+    {
+        SelectionChangedEvent event = null;
+        if (structured_selection != null)
+        {
+            event = new SelectionChangedEvent(new org.eclipse.jface.viewers.ISelectionProvider() {
+                public void addSelectionChangedListener(ISelectionChangedListener listener) {}
+                public org.eclipse.jface.viewers.ISelection getSelection() { return structured_selection; }
+                public void removeSelectionChangedListener(ISelectionChangedListener listener) {}
+                public void setSelection(org.eclipse.jface.viewers.ISelection s) {}
+            }, structured_selection);
+        }
+        setSelection(event, view_id);
+    }
+
+    public void setSelection(StructuredSelection structured_selection)
+    {
+        setSelection(structured_selection, view_id);
+    }
+
+    /**
+     * The id of the command that the action's key binding runs: the plug-in id and the action's
+     * full name, so a rename changes it.
+     */
+    public String getActionDefinitionId()
+    {
+        return getText() == null ? null : MenuManagerPlugin.PLUGIN_ID + "." + getText(); //$NON-NLS-1$
+    }
 }

@@ -3,34 +3,23 @@ package com.ibm.tpf.menumanager.model;
 import com.ibm.tpf.menumanager.common.Utility;
 
 /**
- * This runs the given action item in a separate thread
+ * Thread object that will run an ActionItem.
  */
-public class ActionThread extends Thread {
-	/** the item to run */
+public class ActionThread extends Thread
+{
 	ActionItem item;
-	
-	/** the return code that we obtained, we will pass this
-	 * along to the item */
 	int return_code;
-	
-	/**
-	 * Constructor taking in an action item to run
-	 * @param item the action item to run
-	 */
-	public ActionThread(ActionItem item){
+		
+	public ActionThread(ActionItem item)
+	{
 		this.item = item;
 	}
 	
-	/**
-	 * run the requested action item and set the
-	 * return code in the action item when the 
-	 * job has completed
-	 */
-	public void run(){
-		// Runs synchronously on this thread, then hands the code to the item, replacing any cancel
-		// code already set there.
-		return_code = Utility.runActionHelper(item);
+	public void run()
+	{
+		// Runs in background mode and stores the code on the item, where getReturnCode reads it
+		// once the thread has finished.
+		return_code = Utility.runActionHelper(item, null);
 		item.setReturnCode(return_code);
-		
 	}
 }
