@@ -35,6 +35,7 @@ public class InPlatform extends Runner {
 
 	private static final String WORKBENCH_BUNDLE = "org.eclipse.ui.workbench";
 	private static Object systemContext;
+	private static Map<String, String> hosts;
 	private static Throwable startFailure;
 
 	private final Class<?> testClass;
@@ -79,9 +80,11 @@ public class InPlatform extends Runner {
 		return null;
 	}
 
-	/** Package name to the symbolic name of the project bundle that exports it. */
-	private static Map<String, String> hosts() throws IOException {
-		Map<String, String> hosts = new HashMap<>();
+	/** Package name to the symbolic name of the project bundle that exports it; read once. */
+	private static synchronized Map<String, String> hosts() throws IOException {
+		if (hosts != null)
+			return hosts;
+		Map<String, String> found = new HashMap<>();
 		for (File jar : new File(eclipse(), "plugins").listFiles((d, n) -> n.endsWith(".jar"))) {
 			try (JarFile file = new JarFile(jar)) {
 				Manifest manifest = file.getManifest();
@@ -92,10 +95,10 @@ public class InPlatform extends Runner {
 				if (bsn == null || exports == null)
 					continue;
 				for (String clause : exports.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)"))
-					hosts.putIfAbsent(clause.split(";")[0].trim(), bsn.split(";")[0].trim());
+					found.putIfAbsent(clause.split(";")[0].trim(), bsn.split(";")[0].trim());
 			}
 		}
-		return hosts;
+		return hosts = found;
 	}
 
 	private static File eclipse() {
