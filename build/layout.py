@@ -192,7 +192,9 @@ def main():
     entries = ','.join(b + STARTED.get(b, '') for b in sorted(bundles))
     with open(os.path.join(config, 'config.ini'), 'w') as f:
         f.write('osgi.bundles=%s\nosgi.bundles.defaultStartLevel=4\n'
-                'eclipse.application=org.eclipse.ui.ide.workbench\neclipse.consoleLog=true\neclipse.e4.inject.javax.warning=false\n' % entries)
+                'eclipse.application=org.eclipse.ui.ide.workbench\neclipse.consoleLog=true\neclipse.e4.inject.javax.warning=false\n'
+                # the Equinox HTTP service (Jetty) of the browser views: a free port on loopback
+                'org.eclipse.equinox.http.jetty.http.port=0\norg.eclipse.equinox.http.jetty.http.host=127.0.0.1\n' % entries)
     print('laid out %d bundles in %s' % (len(bundles) + 1, ECLIPSE))
 
 
