@@ -4,9 +4,15 @@
  * (UniversalFileTransferUtility.getTempFileFor). download copies the remote file there and
  * records its origin (SystemIFileProperties); open downloads when the remote file changed since
  * the last download and opens the copy in its default editor. Saving the copy uploads it again
- * (see SystemUniversalTempFileListener).
+ * (see SystemUniversalTempFileListener). Where a mount path mapper handles the remote file (see
+ * UniversalFileTransferUtility), the copy's place follows the mapper, and a download copies the
+ * file from the local path where the mapper finds it mounted, else transfers it as before.
  */
 package org.eclipse.rse.files.ui.resources;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
@@ -51,8 +57,9 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 
 	public IFile getLocalResource()
 	{
-		String host = remoteFile.getHost() == null ? "unknown" : remoteFile.getHost().getHostName(); //$NON-NLS-1$
-		String path = remoteFile.getAbsolutePath().replace('\\', '/');
+		String[] hostAndPath = UniversalFileTransferUtility.mappedHostAndPath(remoteFile);
+		String host = hostAndPath[0];
+		String path = hostAndPath[1].replace('\\', '/');
 		if (path.length() > 1 && path.charAt(1) == ':')
 		{
 			path = path.charAt(0) + path.substring(2);
@@ -72,7 +79,17 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		boolean ignoring = listener.ignore(local); // the download is no edit to upload
 		try
 		{
-			fs.download(remoteFile, local.getLocation().toOSString(), fs.getRemoteEncoding(), monitor);
+			String mounted = getMountedPath();
+			if (mounted != null)
+			{
+				// the file is mounted here: its local copy comes from the mount
+				local.getLocation().toFile().getParentFile().mkdirs();
+				Files.copy(Paths.get(mounted), local.getLocation().toFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			else
+			{
+				fs.download(remoteFile, local.getLocation().toOSString(), fs.getRemoteEncoding(), monitor);
+			}
 			UniversalFileTransferUtility.refresh(local, monitor);
 		}
 		finally
@@ -84,6 +101,38 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		}
 		setLocalResourceProperties();
 		return local.exists();
+	}
+
+	/**
+	 * The local path where the mount path mapper that handles the remote file finds it mounted, or
+	 * null (no mapper, or none found). The mapper is asked in the UI thread, as it may ask the user.
+	 */
+	private String getMountedPath()
+	{
+		final String host = remoteFile.getHost() == null ? "unknown" : remoteFile.getHost().getHostName(); //$NON-NLS-1$
+		final ISystemMountPathMapper mapper = UniversalFileTransferUtility.getMountPathMapper(host,
+				remoteFile.getAbsolutePath(), remoteFile.getParentRemoteFileSubSystem());
+		if (mapper == null)
+		{
+			return null;
+		}
+		final String[] mounted = new String[1];
+		Runnable ask = new Runnable()
+		{
+			public void run()
+			{
+				mounted[0] = mapper.getMountedMappingFor(host, remoteFile.getAbsolutePath());
+			}
+		};
+		if (PlatformUI.isWorkbenchRunning())
+		{
+			inUI(ask);
+		}
+		else
+		{
+			ask.run();
+		}
+		return mounted[0];
 	}
 
 	public void setLocalResourceProperties() throws Exception

@@ -1,7 +1,10 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.files.ui.resources.UniversalFileTransferUtility, written from
  * its callers in this project: copies remote files and folders into the project of local copies
- * (see SystemRemoteEditManager: <project>/<host name>/<remote path>).
+ * (see SystemRemoteEditManager: <project>/<host name>/<remote path>). Where a mount path mapper
+ * (extension point mountPathMappers; the first that handles the host and path wins) handles a
+ * remote file, its copy is kept under the host that the mapper says actually holds the file and
+ * at the mapper's workspace path.
  */
 package org.eclipse.rse.files.ui.resources;
 
@@ -13,6 +16,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
@@ -25,9 +29,9 @@ public class UniversalFileTransferUtility
 	/** The local copy of remote (a file or folder handle; it need not exist). */
 	public static IResource getTempFileFor(IRemoteFile remote)
 	{
-		IContainer hostFolder = SystemRemoteEditManager.getInstance().getRemoteEditProject()
-				.getFolder(remote.getHost() == null ? "unknown" : remote.getHost().getHostName()); //$NON-NLS-1$
-		String path = remote.getAbsolutePath().replace('\\', '/');
+		String[] hostAndPath = mappedHostAndPath(remote);
+		IContainer hostFolder = SystemRemoteEditManager.getInstance().getRemoteEditProject().getFolder(hostAndPath[0]);
+		String path = hostAndPath[1].replace('\\', '/');
 		if (path.length() > 1 && path.charAt(1) == ':')
 		{
 			path = path.charAt(0) + path.substring(2); // drive letter as a folder
@@ -41,6 +45,53 @@ public class UniversalFileTransferUtility
 			return hostFolder;
 		}
 		return remote.isDirectory() ? hostFolder.getFolder(new Path(path)) : hostFolder.getFile(new Path(path));
+	}
+
+	/** The registered mount path mappers, created on first use. */
+	private static List<ISystemMountPathMapper> mappers;
+
+	/** The first registered mount path mapper that handles hostname and remotePath, or null. */
+	static synchronized ISystemMountPathMapper getMountPathMapper(String hostname, String remotePath, IRemoteFileSubSystem subsystem)
+	{
+		if (mappers == null)
+		{
+			mappers = new ArrayList<ISystemMountPathMapper>();
+			for (IConfigurationElement element : Platform.getExtensionRegistry()
+					.getConfigurationElementsFor("org.eclipse.rse.files.ui.mountPathMappers")) //$NON-NLS-1$
+			{
+				try
+				{
+					mappers.add((ISystemMountPathMapper) element.createExecutableExtension("class")); //$NON-NLS-1$
+				}
+				catch (CoreException e)
+				{
+					Platform.getLog(UniversalFileTransferUtility.class).error("Cannot create the mount path mapper " //$NON-NLS-1$
+							+ element.getAttribute("id"), e); //$NON-NLS-1$
+				}
+			}
+		}
+		for (ISystemMountPathMapper mapper : mappers)
+		{
+			if (mapper.handlesMappingFor(hostname, remotePath, subsystem))
+			{
+				return mapper;
+			}
+		}
+		return null;
+	}
+
+	/** The host folder name and the path of remote's local copy: the mapper's where one handles it. */
+	static String[] mappedHostAndPath(IRemoteFile remote)
+	{
+		String host = remote.getHost() == null ? "unknown" : remote.getHost().getHostName(); //$NON-NLS-1$
+		String path = remote.getAbsolutePath();
+		ISystemMountPathMapper mapper = getMountPathMapper(host, path, remote.getParentRemoteFileSubSystem());
+		if (mapper == null)
+		{
+			return new String[] { host, path };
+		}
+		return new String[] { mapper.getActualHostFor(host, path),
+				mapper.getWorkspaceMappingFor(host, path, remote.getParentRemoteFileSubSystem()) };
 	}
 
 	/**
