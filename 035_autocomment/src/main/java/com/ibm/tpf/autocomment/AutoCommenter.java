@@ -1511,6 +1511,20 @@ public class AutoCommenter {
 	}
 	
 	/**
+	 * Puts the comment made by the given profile from the base comment on every line from
+	 * first_line up to, not including, end_line, whether or not commenting is on; used by the
+	 * profile preview, whose profile may not be saved yet.
+	 */
+	public void forceComment(AutoCommentProfile profile, String base_comment, int first_line, int end_line) {
+		if (document != null && profile != null && base_comment != null) {
+			String tabStops = associatedEditor.getTabStops();
+			for (int line = first_line; line < end_line && line < document.getNumberOfLines(); line++) {
+				profile.processSidcodeInsert(base_comment, document, convertLineToElement(line), tabStops, true);
+			}
+		}
+	}
+	
+	/**
      * Equivalent to the "ac insert" command
      */        
     public void insertComment() {

@@ -3,6 +3,7 @@ package com.ibm.tpf.core;
 import com.ibm.cdz.remote.core.editor.DefaultResourceResolver;
 import com.ibm.cdz.remote.core.editor.NullEditorContext;
 import com.ibm.cdz.remote.core.editor.RemoteCEditorInput;
+import com.ibm.cdz.remote.core.editor.RemoteScannerInfo;
 import com.ibm.cdz.remote.core.editor.SaveAsDialog;
 import com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener;
 import com.ibm.cdz.remote.core.editor.rdt.RemoteCEditorInfoProvider;

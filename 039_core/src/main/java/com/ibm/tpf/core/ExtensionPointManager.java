@@ -1,5 +1,7 @@
 package com.ibm.tpf.core;
 
+import com.ibm.tpf.core.model.ITPFProjectConfigurator;
+import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.promptvariables.PromptFieldInfo;
 import com.ibm.tpf.core.promptvariables.PromptFieldInfoComparator;
 import com.ibm.tpf.core.util.ITPFDaemonMessageHandler;
@@ -14,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Vector;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -51,6 +54,13 @@ public class ExtensionPointManager
   private IConfigurationElement natureElement;
   private IConfigurationElement natureSubprojectElement;
   private IConfigurationElement natureTDDTElement;
+  private IConfigurationElement natureOfflineElement;
+  
+  /**
+   * Project configurators (extension point projectConfigurators, element configurator): each one
+   * handles the projects its isProjectHandled accepts.
+   */
+  private Vector<ITPFProjectConfigurator> projectConfigurators = new Vector<ITPFProjectConfigurator>();
   
   /**
   * A vector of PromptField objects.
@@ -123,6 +133,30 @@ public class ExtensionPointManager
     if ((natureList != null) && (natureList.length > 0)) 
     {
       natureSubprojectElement = natureList[0];
+    }
+    
+    natureList = null;
+    natureOfflineElement = null;
+    natureList = registry.getConfigurationElementsFor("com.ibm.tpf.core", "TPFProjectOfflineNature"); //$NON-NLS-1$ //$NON-NLS-2$
+    if ((natureList != null) && (natureList.length > 0))
+    {
+      natureOfflineElement = natureList[0];
+    }
+    
+    elements = registry.getConfigurationElementsFor("com.ibm.tpf.core", "projectConfigurators"); //$NON-NLS-1$ //$NON-NLS-2$
+    for (int i = 0; elements != null && i < elements.length; ++i)
+    {
+      if ("configurator".equals(elements[i].getName())) //$NON-NLS-1$
+      {
+        try
+        {
+          projectConfigurators.add((ITPFProjectConfigurator)elements[i].createExecutableExtension("class")); //$NON-NLS-1$
+        }
+        catch (CoreException e)
+        {
+          TPFCorePlugin.writeTrace(ExtensionPointManager.class.getName(), "Error getting project configurator: " + e.getMessage(), 40); //$NON-NLS-1$
+        }
+      }
     }
     
     natureList = null;
@@ -497,6 +531,45 @@ public class ExtensionPointManager
       Util.handleException("TPFC9050", e); //$NON-NLS-1$
       return null;
     }
+  }
+  
+  /**
+   * Same contract as getTPFProjectNatureImplClass, for the offline project nature.
+   */
+  public IProjectNature getTPFProjectOfflineNatureImplClass()
+  {
+    try
+    {
+      if (natureOfflineElement == null)
+      {
+        return null;
+      }
+      return (IProjectNature) natureOfflineElement.createExecutableExtension("class"); //$NON-NLS-1$
+    }
+    catch (Exception e)
+    {
+      Util.handleException("TPFC9050", e); //$NON-NLS-1$
+      return null;
+    }
+  }
+  
+  /**
+   * @return the first contributed project configurator that handles the project, or null
+   */
+  public ITPFProjectConfigurator getProjectConfigurator(TPFProject project)
+  {
+    if (project == null || !(project.getBaseIResource() instanceof IProject))
+    {
+      return null;
+    }
+    for (int i = 0; i < projectConfigurators.size(); i++)
+    {
+      if (projectConfigurators.elementAt(i).isProjectHandled((IProject) project.getBaseIResource()))
+      {
+        return projectConfigurators.elementAt(i);
+      }
+    }
+    return null;
   }
   
   /**

@@ -2,7 +2,7 @@ package com.ibm.tpf.core;
 
 import com.ibm.tpf.connectionmgr.core.RefreshScope;
 import com.ibm.tpf.core.model.AbstractTPFResource;
-import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.menumanager.extensionpoint.api.IActionEventHandler;
 import com.ibm.tpf.menumanager.extensionpoint.api.IMenuManagerAction;
 
@@ -37,7 +37,7 @@ public class MenuManagerEventHandler implements IActionEventHandler
           Object obj = iter.next();
           if (obj instanceof AbstractTPFResource) {
             AbstractTPFResource res = (AbstractTPFResource)obj;
-            TPFProject proj = res.getParentTPFProject();
+            TPFContainer proj = res.getParentTPFContainer();
             // Each project is refreshed once, even when several selected resources share it. A
             // null parent project is collected once but skipped below.
             if (!projectSet.contains(proj)) {
@@ -49,7 +49,7 @@ public class MenuManagerEventHandler implements IActionEventHandler
         // refresh projects
         iter = projectSet.iterator();
         while (iter.hasNext()) {
-          TPFProject proj = (TPFProject)iter.next();
+          TPFContainer proj = (TPFContainer)iter.next();
           if (proj != null) {
             proj.refreshFromRemote();
           }

@@ -1813,7 +1813,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 	 * @param button_name button name
 	 * @return boolean
 	 */
-	private boolean isChecked(AbstractTPFMenuEditorResource resource, 
+	public boolean isChecked(AbstractTPFMenuEditorResource resource, 
 			String id, String group, String button_name) { 
 		// A group is stored as a Vector of Vectors. A button counts as checked when some inner
 		// Vector holds its name at index 0. A missing group means unchecked.
@@ -2068,7 +2068,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 	  * @param subButtons options to be appended if button_name is checked
 	  * @param subFlags symbolic name for options in subButtons
 	  */
-	 private void addWithSubOptions(StringBuffer buffer,
+	 public void addWithSubOptions(StringBuffer buffer,
 	 AbstractTPFMenuEditorResource resource, String id, String group, String button_name,
 	 String prefix, String[] subButtons, String[] subFlags) {
 		// ALL is checked before NONE, so a resource with both set gets '(ALL)'. INFO with NONE
@@ -2768,7 +2768,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 	 * @param quoted if it is quoted
 	 * @param text_name text name
 	 */
-	private void addBoolean(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
+	public void addBoolean(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
 			String group, String button_name, String flag, boolean quoted, String text_name) {
 		if (isChecked(resource, id, group, button_name)) {
 			buffer.append(flag);
@@ -2796,7 +2796,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 	 * @param property property id
 	 * @param prefix prefix of the property
 	 */
-	private void addProperty(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
+	public void addProperty(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
 			String property, String prefix) { 
 		Object obj = resource.load(id, property);
 		// With a prefix the value is written as prefix "value" plus a space. Without one the raw
@@ -2823,7 +2823,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 	 * @param prefix prefix of each path, or null to separate paths with token
 	 * @param token delimiter between the paths
 	 */
-	private void addSearchPath(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
+	public void addSearchPath(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
 			String property, String prefix, String token) { 
 		Object obj = resource.load(id, property);		
 		if (obj == null || obj.equals("")) { //$NON-NLS-1$
@@ -3272,7 +3272,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 	 * @param quoted if it is quoted
 	 * @param text_name text name
 	 */
-	private void addPPONLY(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
+	public void addPPONLY(StringBuffer buffer, AbstractTPFMenuEditorResource resource, String id, 
 			String group, String button_name, String flag, boolean quoted, String text_name) {
 		if (isChecked(resource, id, group, button_name)) {
 			buffer.append("-E"); //$NON-NLS-1$

@@ -1108,6 +1108,19 @@ public class TPFCorePlugin extends AbstractTPFPlugin
     	showView("com.ibm.tpf.core.joblog.TPFJobLogView");
     }
 
+	// the TPF Project Navigator view (view.TPFProjectNavigator) registers itself here when it is created
+	private com.ibm.tpf.core.view.TPFProjectNavigator navigator;
+
+	public com.ibm.tpf.core.view.TPFProjectNavigator getTPFProjectNavigator()
+	{
+		return navigator;
+	}
+
+	public void setTPFProjectNavigator(com.ibm.tpf.core.view.TPFProjectNavigator theNavigator)
+	{
+		navigator = theNavigator;
+	}
+
 
 	protected ResourceBundle getResourceBundle(String bundleName) {
 		return null;

@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * A prompt dialog listing the engine's variables. The user builds a string in the text field, by
@@ -118,7 +118,7 @@ public class TPFVariableSelectDialogue  extends SystemPromptDialog
 		CommonControls.activateScrollListeners(scrollComp, composite);
 		
 		//make sure to add help
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("TPFvariables")); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("TPFvariables")); //$NON-NLS-1$
 		
 		return scrollComp;
 	}

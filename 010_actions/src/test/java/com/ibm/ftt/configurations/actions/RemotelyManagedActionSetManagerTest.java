@@ -94,6 +94,14 @@ public class RemotelyManagedActionSetManagerTest {
 			public IPropertyGroup getCurrentPropertyGroup() {
 				return null;
 			}
+
+			public String getName() {
+				return "BUILD.MVS"; //$NON-NLS-1$
+			}
+
+			public org.eclipse.core.runtime.IPath getFullPath() {
+				return new org.eclipse.core.runtime.Path("/BUILD.MVS"); //$NON-NLS-1$
+			}
 		} };
 
 		assertFalse("an ON set is off until the host grants access", manager.isActionEnabled(new BuildAction(), selection));

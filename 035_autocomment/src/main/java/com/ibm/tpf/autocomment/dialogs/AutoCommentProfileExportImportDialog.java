@@ -472,7 +472,7 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 		{
 			if (!isExport) //user is importing profiles
 			{
-				Vector<AutoCommentProfile> impProfiles = new Vector<AutoCommentProfile>(Arrays.asList(profileList.getCheckedElements()));			
+				Vector<AutoCommentProfile> impProfiles = new Vector(Arrays.asList(profileList.getCheckedElements()));			
 				availableProfiles = new AutoCommentProfile[impProfiles.size()];
 				for (int i = 0; i < impProfiles.size(); i++)
 				{
@@ -498,7 +498,7 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 				// Export takes the path from the browse manager rather than from the raw text
 				// field.
 				exp_imp_file_name = browse_field_manager.getSelectedConnectionPath().getDisplayName();
-				exp_imp_profiles = new Vector<AutoCommentProfile>(Arrays.asList(profileList.getCheckedElements()));
+				exp_imp_profiles = new Vector(Arrays.asList(profileList.getCheckedElements()));
 				File selectedFile = new File(exp_imp_file_name);
 				
 				// Stays 0, which equals Dialog.OK, when the file is new, so a newly created file

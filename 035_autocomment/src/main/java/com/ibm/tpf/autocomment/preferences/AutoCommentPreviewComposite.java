@@ -97,7 +97,9 @@ public class AutoCommentPreviewComposite extends Composite {
 			// This must run before the provider call below, because getViewer is what looks up and
 			// caches the static _provider.
 			_viewer = getViewer(tabComp);
-			AutoCommentPreviewComposite._provider.setPreviewType(_name, _viewer);
+			if (AutoCommentPreviewComposite._provider != null) {
+				AutoCommentPreviewComposite._provider.setPreviewType(_name, _viewer);
+			}
 			
 			_document = new Document();
 			// The document starts as the raw sample text. Every forced update resets it to this

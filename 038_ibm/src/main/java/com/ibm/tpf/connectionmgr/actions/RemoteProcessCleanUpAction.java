@@ -1,9 +1,10 @@
 package com.ibm.tpf.connectionmgr.actions;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
-import com.ibm.etools.systems.model.impl.SystemSignonInformation;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.core.model.SystemSignonInformation;
 import com.ibm.tpf.connectionmgr.core.ConnectionPlugin;
 import com.ibm.tpf.connectionmgr.core.REXECClient;
+import com.ibm.tpf.connectionmgr.job.PID_PPIDPair;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.ui.TPFCommonConsole;
 
@@ -85,9 +86,9 @@ public class RemoteProcessCleanUpAction extends Action
 			key = new PID_PPIDPair(pid, ppid);
 		}
 		if(key == null) return false;
-		// Example: key pid 123, findParent gives 100 and then null, findChild gives 150 and then
-		// null. The result is "kill -9 123;kill -9 100;kill -9 150", with parents before children.
-		cleanup_command = new StringBuffer(baseKillCommand).append(key.pid).toString();
+		// Example: key pid 123, findParent gives 100 and then null, findChildren gives 150 and
+		// then none. The result is "kill -9 123;kill -9 100;kill -9 150", with parents before children.
+		cleanup_command = new StringBuffer(baseKillCommand).append(key.getPid()).toString();
 		addParentProcesses(key);
 		addChildrenProcesses(key);
 		return true;
@@ -102,7 +103,7 @@ public class RemoteProcessCleanUpAction extends Action
 		PID_PPIDPair parent = searchKey.findParent(pid_ppidSet);
 		if (parent != null)
 		{
-			cleanup_command = new StringBuffer(cleanup_command).append(this.command_delimiter).append(baseKillCommand).append(parent.pid).toString();
+			cleanup_command = new StringBuffer(cleanup_command).append(this.command_delimiter).append(baseKillCommand).append(parent.getPid()).toString();
 			// Recursion ends when findParent returns null, so its depth equals the length of the
 			// chain.
 			addParentProcesses(parent);
@@ -115,10 +116,11 @@ public class RemoteProcessCleanUpAction extends Action
 
 	private void addChildrenProcesses(PID_PPIDPair searchKey)
 	{
-		PID_PPIDPair child = searchKey.findChild(pid_ppidSet);
-		if (child != null)
+		PID_PPIDPair[] children = searchKey.findChildren(pid_ppidSet);
+		for (int i = 0; i < children.length; i++)
 		{
-			cleanup_command = new StringBuffer(cleanup_command).append(this.command_delimiter).append(baseKillCommand).append(child.pid).toString();
+			PID_PPIDPair child = children[i];
+			cleanup_command = new StringBuffer(cleanup_command).append(this.command_delimiter).append(baseKillCommand).append(child.getPid()).toString();
 			addChildrenProcesses(child);
 		}
 	}
@@ -133,7 +135,7 @@ public class RemoteProcessCleanUpAction extends Action
 		TPFActionEnvInfo env = new TPFActionEnvInfo(actionEnvironment);
 		// ps and kill output goes only to the trace, not to the console.
 		env.displayOutputInConsole = false;
-		String psOutput = rexecClient.run(new StringBuffer(baseQueryCommand).append(signonInfo.getUserid()).toString(), signonInfo, env);
+		String psOutput = rexecClient.run(new StringBuffer(baseQueryCommand).append(signonInfo.getUserId()).toString(), signonInfo, env);
 		ConnectionPlugin.writeTrace( new StringBuffer("The following processes are running.\n").append(psOutput).toString()); //$NON-NLS-1$
 		
 		if (parseMessageAndCreateCommand(psOutput))

@@ -1,6 +1,6 @@
 package com.ibm.tpf.connectionmgr.core;
 
-import com.ibm.etools.systems.core.SystemBasePlugin;
+import org.eclipse.rse.ui.SystemBasePlugin;
 import com.ibm.tpf.connectionmgr.browse.FileOrFolderNameValidator;
 import com.ibm.tpf.connectionmgr.browse.IBrowseImageConstants;
 import com.ibm.tpf.util.CommonControls;
@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /** 
  * This is a dialog for querying the user for a  name which is valid.  It is used when the user
@@ -144,7 +144,7 @@ public class QueryValidFileOrFolderNameDialog extends TitleAreaDialog implements
 		setTitle(S_PAGE_TITLE);
 		
 		// Set the help
-		WorkbenchHelp.setHelp(ret_val,
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(ret_val,
 				Resources.getHelpResourceString("newname")); //$NON-NLS-1$
 		
 		if (is_folder)

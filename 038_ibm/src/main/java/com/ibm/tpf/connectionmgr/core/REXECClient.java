@@ -1,7 +1,7 @@
 package com.ibm.tpf.connectionmgr.core;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
-import com.ibm.etools.systems.model.impl.SystemSignonInformation;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.core.model.SystemSignonInformation;
 import com.ibm.tpf.connectionmgr.actions.TPFActionEnvInfo;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.TPFUtilPlugin;
@@ -55,7 +55,7 @@ public class REXECClient
 	{
 		// Shortcut
 		String host = key.getHostname();
-		String userID = key.getUserid();
+		String userID = key.getUserId();
 		String hostResponse = ""; //$NON-NLS-1$
           
 		try
@@ -105,7 +105,7 @@ public class REXECClient
 					hostResponse += newLine;
 					if (actionInfo.displayOutputInConsole && !TPFUtilPlugin.isGUILocked())
 					{
-						TPFCommonConsole.write(newLine, key.getHostname(), key.getUserid());
+						TPFCommonConsole.write(newLine, key.getHostname(), key.getUserId());
 					}
 				}
 			} while (newLine != null);
@@ -121,7 +121,7 @@ public class REXECClient
 						hostResponse += newLine;
 						if (actionInfo.displayOutputInConsole && !TPFUtilPlugin.isGUILocked())
 						{
-							TPFCommonConsole.write(newLine, key.getHostname(), key.getUserid());
+							TPFCommonConsole.write(newLine, key.getHostname(), key.getUserId());
 						}
 					}
 				} while (newLine != null);
@@ -142,7 +142,7 @@ public class REXECClient
 			hostResponse = msg.getLevelOneText(); 
 			if (actionInfo.displayOutputInConsole)
 			{
-				TPFCommonConsole.write(hostResponse, key.getHostname(), key.getUserid());
+				TPFCommonConsole.write(hostResponse, key.getHostname(), key.getUserId());
 			}
 		}
 		catch (IOException e)
@@ -152,7 +152,7 @@ public class REXECClient
 			hostResponse = msg.getLevelOneText(); 
 			if (actionInfo.displayOutputInConsole)
 			{
-				TPFCommonConsole.write(hostResponse, key.getHostname(), key.getUserid());
+				TPFCommonConsole.write(hostResponse, key.getHostname(), key.getUserId());
 			}
 		}
           
@@ -176,7 +176,7 @@ public class REXECClient
 		// runnables require final variables
 		final StringTokenizer messages = new StringTokenizer(hostResponse, "\n"); //$NON-NLS-1$
 		final String aHostname = key.getHostname();
-		final String aUserID = key.getUserid();
+		final String aUserID = key.getUserId();
 
 		Runnable r = new Runnable()
 		{

@@ -2,8 +2,6 @@ package com.ibm.tpf.connectionmgr.errorlist;
 
 import com.ibm.tpf.connectionmgr.dialogs.RemoteMarkerFilterDialog;
 
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.widgets.Shell;
 
 public class RemoteMarkerFilterAction extends ErrorListAction {
    	
@@ -21,14 +19,9 @@ public class RemoteMarkerFilterAction extends ErrorListAction {
     * Run method
     */
    public void run() {
-      Shell shell = getErrorList().getSite().getShell();		  
-      RemoteMarkerFilterDialog dialog = 
-                         new RemoteMarkerFilterDialog(shell, errorList.getMarkerFilter());
-      int result = dialog.open();
-      // The view applies the filter only when the dialog closes with OK. Any other result leaves
+      // The dialog edits the view's filter; on OK it refreshes the view, any other result leaves
       // the view's filter as it was.
-      if (result == Window.OK) {
-         errorList.updateMarkerFilter();
-      }	
+      RemoteMarkerFilterDialog dialog = new RemoteMarkerFilterDialog(errorList);
+      dialog.open();
    }
 }

@@ -1,13 +1,13 @@
 package com.ibm.tpf.core.dialogs;
 
-import com.ibm.etools.systems.subsystems.CommunicationsEvent;
-import com.ibm.etools.systems.subsystems.ICommunicationsListener;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.ui.wizards.ReConnectWizard;
 import com.ibm.tpf.core.util.DialogUtil;
 import com.ibm.tpf.util.DisconnectModeStatusManager;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.rse.core.subsystems.CommunicationsEvent;
+import org.eclipse.rse.core.subsystems.ICommunicationsListener;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -30,12 +30,12 @@ public class ConnectionDetector implements ICommunicationsListener
 	}
     /*
      * (non-Javadoc)
-     * @see com.ibm.etools.systems.subsystems.ICommunicationsListener#communicationsStateChange(com.ibm.etools.systems.subsystems.CommunicationsEvent)
+     * @see org.eclipse.rse.core.subsystems.ICommunicationsListener#communicationsStateChange(com.ibm.etools.systems.subsystems.CommunicationsEvent)
      */
     public void communicationsStateChange(CommunicationsEvent e)
     {
-        // Only state value 2 is acted on. Every other state returns without prompting.
-        boolean was_connected = e.getState() == 2;
+        // Only the after-connect state is acted on. Every other state returns without prompting.
+        boolean was_connected = e.getState() == CommunicationsEvent.AFTER_CONNECT;
         if (was_connected)
         {
             String host_name = e.getSystem().getHostName();
@@ -74,7 +74,7 @@ public class ConnectionDetector implements ICommunicationsListener
 
     /**
      * This listener is passive.
-     * @see com.ibm.etools.systems.subsystems.ICommunicationsListener.isPassiveCommunicationsListener()
+     * @see org.eclipse.rse.core.subsystems.ICommunicationsListener.isPassiveCommunicationsListener()
      */
     public boolean isPassiveCommunicationsListener()
     {

@@ -1,6 +1,5 @@
 package com.ibm.tpf.core.dialogs;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.TPFFile;
@@ -20,6 +19,7 @@ import java.util.Vector;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 
 /**
  * This class is an implementation of a "run with process" operation.  It
@@ -52,6 +52,7 @@ public class MoveValidationOperation implements IRunnableWithProgress {
 
 	private boolean do_physical_move;
 	private boolean do_filter_move;
+	private boolean copy_not_remove_filters;
 
 	private SystemMessagePackage general_message;
 
@@ -141,6 +142,7 @@ public class MoveValidationOperation implements IRunnableWithProgress {
 	 * @param selection_error_code error code from the target selection page
 	 * @param do_physical_move do a physical move, not just filter strings
 	 * @param do_filter_move perform a filter string move, not just a physical move
+	 * @param copy_not_remove_filters the filter strings stay in the original filters, so their removal is not checked
 	 */
 	public MoveValidationOperation(boolean is_files,
 	                               Vector move_selection, TPFProjectFilter selected_filter,
@@ -148,7 +150,8 @@ public class MoveValidationOperation implements IRunnableWithProgress {
 	                               boolean multiple_parent_filters, boolean multiple_parent_folders,
 	                               TPFProjectFilter original_filter,
 	                               int selection_error_code,
-	                               boolean do_physical_move, boolean do_filter_move) {
+	                               boolean do_physical_move, boolean do_filter_move,
+	                               boolean copy_not_remove_filters) {
 
 		this.is_files = is_files;
 
@@ -166,6 +169,7 @@ public class MoveValidationOperation implements IRunnableWithProgress {
 
 		this.do_physical_move = do_physical_move;
 		this.do_filter_move = do_filter_move;
+		this.copy_not_remove_filters = copy_not_remove_filters;
 	}
 
 	/**
@@ -338,7 +342,7 @@ public class MoveValidationOperation implements IRunnableWithProgress {
 				this.general_message = user_id_conflict.getSystemMessagePackage();
 			}
 			
-			if (this.ok_so_far) {
+			if (this.ok_so_far && !this.copy_not_remove_filters) {
 				// check that the filter we are moving from has enough filter strings to be able to move
 				// something from it
 				Vector move_conflicts = checkOriginalFilterRemovalStatus(monitor);

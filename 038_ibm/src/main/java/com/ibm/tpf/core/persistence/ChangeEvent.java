@@ -1,19 +1,26 @@
 package com.ibm.tpf.core.persistence;
 
 /**
- * This object defines the ChangeEvent.
+ * This object defines the ChangeEvent that a PersistenceManager sends to its listeners.
  */
 public class ChangeEvent
 {
-	// the changed item
-	public IPersistable changed_item = null;
+	// the property id of the changed entity
+	public String id = null;
+	// 0 = saved, 1 = deleted, 2 = renamed
+	public int type;
+	// for a rename, the property ids before and after
+	public String rename_old_id = null;
+	public String rename_new_id = null;
+	// the manager that holds the changed entity
+	public PersistenceManager persistenceManagerInstance = null;
 	
 	/**
-	 * Create the change event with the item that has changed.
+	 * Create the change event for the property id that has changed.
 	 */
-	public ChangeEvent(IPersistable item)
+	public ChangeEvent(String id, int type)
 	{
-		// The item is kept by reference, not copied.
-		changed_item = item;
+		this.id = id;
+		this.type = type;
 	}
 }

@@ -1,6 +1,6 @@
 package com.ibm.tpf.core.properties;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.TPFProject;

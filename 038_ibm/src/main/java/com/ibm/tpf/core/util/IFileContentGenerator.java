@@ -1,22 +1,22 @@
 package com.ibm.tpf.core.util;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
-import com.ibm.etools.systems.model.SystemMessageException;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
 
 /**
- * Contract for producing a file's contents. generate receives the edited resource both for
- * substitutions and to tell whether validation mode is on; validate reports OK, WARN or ERROR.
+ * Contract for producing a file's contents. generate receives the resource the content is made
+ * from and the file to write; validate reports OK, WARN or ERROR.
  */
 public interface IFileContentGenerator 
 {
 	/**
 	 * Generates the contents for the specified file. 
-	 * @param file - the file we are currently editing (e.g. Proc1.dat) (used for replacements)
-	 *        file is also used to detect if we are running under validation mode.
+	 * @param originalResource - the resource the contents are made from (used for replacements)
+	 * @param file - the file to write the contents to (e.g. Proc1.dat)
 	 * @throws SystemMessageException 
 	 */
-	public boolean generate(AbstractTPFMenuEditorResource file) throws SystemMessageException;
+	public boolean generate(AbstractTPFMenuEditorResource originalResource, AbstractTPFMenuEditorResource file) throws SystemMessageException;
 	
 	/**
 	 * Validates that this object can be used for content generation

@@ -17,7 +17,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
-import org.eclipse.jface.util.ListenerList;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.ContentViewer;
 import org.eclipse.jface.viewers.DoubleClickEvent;
@@ -48,13 +48,11 @@ import org.eclipse.ui.IWorkbenchSite;
 import org.eclipse.ui.IWorkingSet;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.ActionContext;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ISetSelectionTarget;
 import org.eclipse.ui.part.ViewPart;
 import org.eclipse.ui.views.framelist.FrameList;
-import org.eclipse.ui.views.navigator.IResourceNavigator;
-import org.eclipse.ui.views.navigator.ResourcePatternFilter;
-import org.eclipse.ui.views.navigator.ResourceSorter;
+import org.eclipse.ui.views.navigator.ResourceComparator;
 
 // 
 // This is a view that is similar to the default navigator view provided on
@@ -62,7 +60,7 @@ import org.eclipse.ui.views.navigator.ResourceSorter;
 // It appears as a single view showing a single tree.
 // 
 public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget, ISelectionProvider,
-		IResourceNavigator, ITreeViewerListener
+		ITreeViewerListener
 		{
 
 	public static final String Copyright = "(C) Copyright Sample Vendor 2002, 2005.  All Rights Reserved."; //$NON-NLS-1$
@@ -84,7 +82,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 	private MenuManager menuMgr = null;
 
 	// list of selection changed listeners
-	private org.eclipse.jface.util.ListenerList selectionChangedListeners = new ListenerList(6);
+	private ListenerList selectionChangedListeners = new ListenerList();
 
 	// details about what has been selected
 	private TPFSelectionAnalyzer selection_details = null;
@@ -263,7 +261,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 
 		// The action group is built after the viewer because its context menu group is given
 		// navigator.getTreeViewer().
-		actionGroup = new TPFProjectNavigatorActionGroup(this);
+		actionGroup = new TPFProjectNavigatorActionGroup(getTreeViewer());
 		actionGroup.fillActionBars(getViewSite().getActionBars());
 
 		updateActionBars(getTPFSelection());
@@ -279,7 +277,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 
 		customMenu = new MenuCreator(this, getTreeViewer(), menuMgr);
 
-		WorkbenchHelp.setHelp(parent, Resources.getHelpResourceString("TPFNavigatorView"));//$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, Resources.getHelpResourceString("TPFNavigatorView"));//$NON-NLS-1$
 	}
 	
 	protected void addTreeViewerListeners()
@@ -440,7 +438,8 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 		Object tpfObject = tpfSSel.getFirstElement();
 		
 		TPFOpenAction open_file_action = 
-			new TPFOpenAction(getViewer());
+			new TPFOpenAction();
+		open_file_action.selectionChanged(getTPFSelection());
 		open_file_action.run();
 		
 		((StructuredViewer)treeViewer).refresh(tpfObject);
@@ -612,11 +611,11 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 		return frameList;
 	}
 
-	public ResourcePatternFilter getPatternFilter() {
+	public ViewerFilter getPatternFilter() {
 		return null;
 	}
 
-	public ResourceSorter getSorter() {
+	public ResourceComparator getSorter() {
 		return null;
 	}
 
@@ -632,7 +631,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 		
 	}
 
-	public void setSorter(ResourceSorter sorter) {
+	public void setSorter(ResourceComparator sorter) {
 		
 	}
 

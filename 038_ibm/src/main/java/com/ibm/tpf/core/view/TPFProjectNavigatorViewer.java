@@ -4,7 +4,7 @@ import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.util.SelectionUtil;
 import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
-import org.eclipse.jface.util.ListenerList;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.ILabelDecorator;
@@ -35,7 +35,7 @@ public class TPFProjectNavigatorViewer
     implements ISelectionChangedListener {
 
   /** "a list of the selection listeners registered to this viewer" */
-  private ListenerList selectionChangedListeners = new ListenerList(6);
+  private ListenerList selectionChangedListeners = new ListenerList();
   /**
    * "a TPF selection analyzer which holds the current selection for  
    * this view state" 

@@ -1,10 +1,6 @@
 package com.ibm.tpf.core.view;
 
-import com.ibm.etools.systems.core.SystemPlugin;
-import com.ibm.etools.systems.model.SystemMessageException;
-import com.ibm.etools.systems.model.SystemRegistry;
-import com.ibm.etools.systems.subsystems.IRemoteObjectResolver;
-import com.ibm.etools.systems.subsystems.SubSystem;
+import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.TPFtoolCmd.AbstractCmdLineOption;
 import com.ibm.tpf.core.TPFtoolCmd.TPFtoolCmdEvent;
 import com.ibm.tpf.core.model.AbstractTPFResource;
@@ -19,6 +15,10 @@ import com.ibm.tpf.core.ui.actions.TPFPasteAction;
 import com.ibm.tpf.core.util.TPFModelUtil;
 
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerDropAdapter;
@@ -98,7 +98,7 @@ public class TPFViewDropAdapter extends ViewerDropAdapter
 						BusyIndicator.showWhile(disp, 
 								new Runnable() { public void run() {
 										paster.run(); 
-										TPFModelUtil.selectRevealInTPFProjectView(targetToSelect, true);														
+										TPFModelUtil.selectRevealInTPFProjectView(targetToSelect, TPFCorePlugin.getActiveWorkbenchWindow(), true);														
 									}});
 					}
 					else if (getCurrentOperation() == DND.DROP_MOVE)
@@ -178,15 +178,13 @@ public class TPFViewDropAdapter extends ViewerDropAdapter
 		int subsystemDelim = fullName.indexOf(":", connectionDelim + 1);
 		String subSystemId = fullName.substring(0, subsystemDelim);
 		String srcKey = fullName.substring(subsystemDelim + 1, fullName.length());
-		SystemRegistry registry = SystemPlugin.getTheSystemRegistry();
-		SubSystem subSystem = registry.getSubSystem(subSystemId);
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		ISubSystem subSystem = registry.getSubSystem(subSystemId);
 		if (subSystem != null)
 		{
 			Object result = null;
 			try {
-			// The subsystem is not guaranteed to implement IRemoteObjectResolver;
-			// a failing cast is caught below.
-			result = ((IRemoteObjectResolver)subSystem).getObjectWithAbsoluteName(srcKey);
+			result = subSystem.getObjectWithAbsoluteName(srcKey);
 			} catch (SystemMessageException e) {
 				return e.getSystemMessage();
 			} catch (Exception e){

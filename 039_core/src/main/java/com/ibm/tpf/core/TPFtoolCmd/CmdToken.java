@@ -68,6 +68,27 @@ public class CmdToken implements TPFtoolCmdConstants  {
 	}
 
 	/**
+	 * Get the option field as it was typed, without substitution and with its "%" delimiters.
+	 * @return the option field, or "" if none.
+	 */
+	public String getOriginalOptionField() {
+		int separatorIndex = token.indexOf(" ");
+		if (separatorIndex != -1) {
+			return token.substring(separatorIndex + 1).trim();
+		}
+		return "";
+	}
+
+	/**
+	 * Get the option field without substitution, with each "%" delimiter pair replaced by "&",
+	 * ready to be parsed by the SubstitutionEngine.
+	 * @return the option field, or "" if none.
+	 */
+	public String getUnsubstitutedOptionFieldWithReplaceDelimiters() {
+		return replaceDelimiters(getOriginalOptionField());
+	}
+
+	/**
 	 * Replaces the delimeters in this field.
 	 * Replace each substitution variable delimeter "%" in this field with the
 	 * substitution variable delimter "&". Because "%" is the MS-DOS delimeter

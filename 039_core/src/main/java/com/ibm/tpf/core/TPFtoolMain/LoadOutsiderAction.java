@@ -1,8 +1,8 @@
 package com.ibm.tpf.core.TPFtoolMain;
 
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.IAction;
+import org.osgi.framework.Bundle;
 
 /**
  * this class will load the outside sub-section actions defined by other plugins as an extension point of TPFproject
@@ -24,10 +24,10 @@ class LoadOutsiderAction implements Runnable
 	 */
 	public void run()
 	{
-		IPluginDescriptor desc=Platform.getPluginRegistry().getPluginDescriptor(pluginID);
+		Bundle bundle=Platform.getBundle(pluginID);
 		try
 		{
-			Class actionClass=desc.getPluginClassLoader().loadClass(classID);
+			Class actionClass=bundle.loadClass(classID);
 			if (actionClass!=null)
 			{
 				// The class needs an accessible no-argument constructor and must implement

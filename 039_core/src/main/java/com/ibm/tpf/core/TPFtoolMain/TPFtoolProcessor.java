@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.eclipse.jface.util.ListenerList;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.widgets.Display;
 

@@ -508,7 +508,7 @@ public class TPFtoolServiceMap implements TPFtoolCmdConstants{
 				String MMname = (String)(mmActionNameIterator.next());
 				CmdLineOptionBundle cmdOptions = getBasicOptions(name, MMname);
 				if (cmdOptions!=null){
-					Vector helpSortedByType = cmdOptions.getSortedHelp(serviceName);
+					Vector helpSortedByType = cmdOptions.getSortedHelp();
 					for (int i=0; i<helpSortedByType.size(); i++){
 						HelpPac helpPac = (HelpPac)helpSortedByType.get(i);
 						

@@ -85,13 +85,9 @@ public class ProjectLinkAction extends Action {
 						// Defaults to the first action, but the project's default object-file
 						// build action is preferred when it appears in the list.
 						actionItem = (IMenuManagerAction) actions.elementAt(0);
-						IMenuManagerAction genericDefaultBuildActionForObjectFiles = BuildListUtil.getDefaultBuildAction("o", //$NON-NLS-1$
-										project.getDefaultActionID(),
-										project.getActionContextIds());
+						IMenuManagerAction genericDefaultBuildActionForObjectFiles = BuildListUtil.getDefaultBuildAction("o"); //$NON-NLS-1$
 						if(genericDefaultBuildActionForObjectFiles == null){
-							genericDefaultBuildActionForObjectFiles = BuildListUtil.getDefaultBuildAction("obj", //$NON-NLS-1$
-									project.getDefaultActionID(),
-									project.getActionContextIds());							
+							genericDefaultBuildActionForObjectFiles = BuildListUtil.getDefaultBuildAction("obj"); //$NON-NLS-1$
 						}
 						if(genericDefaultBuildActionForObjectFiles != null &&
 						   !genericDefaultBuildActionForObjectFiles.getId().equals(actionItem.getId())){

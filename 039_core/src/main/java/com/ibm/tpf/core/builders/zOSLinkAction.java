@@ -8,7 +8,9 @@ import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.AbstractTPFResource;
 import com.ibm.tpf.core.model.ITPFProjectConfigurator;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.model.TPFSubproject;
 import com.ibm.tpf.core.targetsystems.actions.IBuildAndLinkOptionBuildingBlockAction;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.ui.PromptForZOSLinkTargetDialog;
@@ -114,7 +116,6 @@ public class zOSLinkAction extends RemoteFileBuildAction implements IBuildAndLin
 	/**
 	 * @return the target name as specified by the user when running the action
 	 */
-	@Override
 	public String getTarget()
 	{
 		return target;		
@@ -213,7 +214,14 @@ public class zOSLinkAction extends RemoteFileBuildAction implements IBuildAndLin
 	private ITPFProjectConfigurator getConfigurator (Object object)
 	{
 		if (object instanceof TPFFile) {
-			return ExtensionPointManager.getInstance().getProjectConfigurator(((TPFFile)object).getParentTPFProject());
+			TPFContainer container = ((TPFFile)object).getParentTPFContainer();
+			// A subproject uses the configurator of its parent project.
+			if (container instanceof TPFSubproject) {
+				container = container.getParentTPFContainer();
+			}
+			if (container instanceof TPFProject) {
+				return ExtensionPointManager.getInstance().getProjectConfigurator((TPFProject)container);
+			}
 		} 
 		return null;
 	}
@@ -230,15 +238,15 @@ public class zOSLinkAction extends RemoteFileBuildAction implements IBuildAndLin
 		for (int i = 0; i<selectedObjectFiles.size(); i++){
 			if (selectedObjectFiles.get(i) instanceof TPFFile){
 				TPFFile file = (TPFFile)selectedObjectFiles.get(i);
-				if (!projectsTorefresh.contains(file.getParentTPFProject())){
-					projectsTorefresh.add(file.getParentTPFProject());
+				if (!projectsTorefresh.contains(file.getParentTPFContainer())){
+					projectsTorefresh.add(file.getParentTPFContainer());
 				}
 			}
 		}
 		
 		// refresh the parent projects from the remote system
 		for (int j = 0; j<projectsTorefresh.size(); j++){
-			final TPFProject project = (TPFProject)projectsTorefresh.get(j); 
+			final TPFContainer project = (TPFContainer)projectsTorefresh.get(j); 
 			// The refresh is queued on the UI thread and not awaited, so this method returns
 			// before the projects are refreshed.
 			Display.getDefault().asyncExec(new Runnable(){

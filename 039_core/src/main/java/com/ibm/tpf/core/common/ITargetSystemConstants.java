@@ -148,7 +148,9 @@ public interface ITargetSystemConstants {
 	public static final String DEFAULT_MENU_OPTIONS_FOR_TPF41 = TargetEnvResources.DEFAULT_MENU_OPTIONS_FOR_TPF41;
 	public static final String DEFAULT_MENU_OPTIONS_WITH_MAKETPF_FOR_TPF41 = TargetEnvResources.DEFAULT_MENU_OPTIONS_WITH_MAKETPF_FOR_TPF41;
 	public static final String DEFAULT_MENU_OPTIONS_WITH_MAKETPF_FOR_ZTPF = TargetEnvResources.DEFAULT_MENU_OPTIONS_WITH_MAKETPF_FOR_ZTPF;
+	public static final String DEFAULT_MENU_OPTIONS_WITH_WEBSERVICES_FOR_ZTPF = TargetEnvResources.DEFAULT_MENU_OPTIONS_WITH_WEBSERVICES_FOR_ZTPF;
 	public static final String DEFAULT_TARGET_ENV_VARIABLES = TargetEnvResources.DEFAULT_TARGET_ENV_VARIABLES;
+	public static final String DEFAULT_SOURCESCAN_OPTIONS = TargetEnvResources.DEFAULT_SOURCESCAN_OPTIONS;
 
 	//*******************************************************************************
 	

@@ -316,13 +316,13 @@ public class CheckBoxTreeCheckStateHandler implements ICheckStateListener, ITree
 					{
 					// force loading of lazy children - I'm not sure how deliberate the 
 					// warning about using non-API classes is meant to be, but it seems like
-					// the only real option available.  The method getTPFChildren does
+					// the only real option available.  The method getChildren does
 					// exist in all valid instances of forceChecked = true 
 					if (resource instanceof AbstractTPFResource)
 						{
-						// Here children come from getTPFChildren, which loads them even if never
+						// Here children come from getChildren, which loads them even if never
 						// shown. Non-AbstractTPFResource items contribute no children.
-						children = ((AbstractTPFResource)resource).getTPFChildren();
+						children = ((AbstractTPFResource)resource).getChildren();
 						}
 					}
 				

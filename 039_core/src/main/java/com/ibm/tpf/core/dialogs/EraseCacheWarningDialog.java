@@ -7,7 +7,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  *  Represents the warning dialog that displays when the user is about to erase a cache for a
@@ -50,7 +50,7 @@ public class EraseCacheWarningDialog extends Dialog
         
         // The "clearcache" help context is attached to the composite, so context help opens that
         // topic while the dialog has focus.
-        WorkbenchHelp.setHelp(composite,
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(composite,
                 Resources.getHelpResourceString("clearcache")); //$NON-NLS-1$
        
         

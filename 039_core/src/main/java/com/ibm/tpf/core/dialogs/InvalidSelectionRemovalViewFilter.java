@@ -1,6 +1,6 @@
 package com.ibm.tpf.core.dialogs;
 
-import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 
 import org.eclipse.jface.viewers.Viewer;
@@ -14,7 +14,7 @@ import org.eclipse.jface.viewers.ViewerFilter;
 public class InvalidSelectionRemovalViewFilter extends ViewerFilter {
     
 	// if this is set, don't show it in the list
-	private TPFProject dont_show_project = null;
+	private TPFContainer dont_show_project = null;
 	
 	// if this is set, don't show it in the list
 	private TPFProjectFilter dont_show_filter = null;
@@ -22,7 +22,7 @@ public class InvalidSelectionRemovalViewFilter extends ViewerFilter {
 	/**
 	 * Either argument may be null, and a null argument hides nothing of that kind.
 	 */
-	public InvalidSelectionRemovalViewFilter(TPFProject dont_show_project,
+	public InvalidSelectionRemovalViewFilter(TPFContainer dont_show_project,
 			                                 TPFProjectFilter dont_show_filter) {
 		this.dont_show_project = dont_show_project;
 		this.dont_show_filter = dont_show_filter;
@@ -33,7 +33,7 @@ public class InvalidSelectionRemovalViewFilter extends ViewerFilter {
 	 * Used to set the project that should not appear in the tree viewer.
 	 * @param dont_show_project
 	 */
-	public void setInvalidProject(TPFProject dont_show_project) {
+	public void setInvalidProject(TPFContainer dont_show_project) {
 		// Changing this affects what is shown only when the viewer filters again, for example on
 		// refresh.
 		this.dont_show_project = dont_show_project;
@@ -58,8 +58,8 @@ public class InvalidSelectionRemovalViewFilter extends ViewerFilter {
 		boolean show = true; 
 		
 		if (dont_show_project != null) {
-			if (element instanceof TPFProject) {
-				TPFProject next = (TPFProject)element;
+			if (element instanceof TPFContainer) {
+				TPFContainer next = (TPFContainer)element;
 				// The comparison uses equals, so any element equal to the stored project is
 				// hidden, not only the same instance. The project and filter checks are
 				// independent, and a match on either hides the element.

@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Dialog for adding or editing one row of a five-column table (system name, SYSID, SALVERS,
@@ -54,7 +54,7 @@ public class LoadsetSystemInfoDialog extends Dialog implements ModifyListener
 		composite.setLayout(layout);
 		
 		//set help for dialog window.
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("loadsetsysinfo"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("loadsetsysinfo"));
 		
 		// Create main label
 		Label mainLabel = new Label(composite, SWT.NONE);

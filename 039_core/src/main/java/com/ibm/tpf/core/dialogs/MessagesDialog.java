@@ -12,7 +12,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
     * Generic dialog class for displaying a list of messages (represented by MessageInformationProvider objects)
@@ -86,7 +86,7 @@ public class MessagesDialog extends Dialog
        
        applyDialogFont(c_main);
         // The same help context is used for every instance, including those with a custom title.
-        WorkbenchHelp.setHelp(c_main, Resources.getHelpResourceString("movevalidation"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(c_main, Resources.getHelpResourceString("movevalidation"));
 
        return c_main;
     }

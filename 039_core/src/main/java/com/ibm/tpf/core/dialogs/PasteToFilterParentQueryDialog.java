@@ -2,7 +2,6 @@ package com.ibm.tpf.core.dialogs;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.common.Resources;
-import com.ibm.tpf.core.model.HFSFilterString;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.ExtendedString;
 
@@ -29,15 +28,15 @@ public class PasteToFilterParentQueryDialog     extends Dialog
 	private static final String S_INSTRUCTIONS =        DialogResources.getString("PasteToFilterParentQueryDialog.instructions");    //$NON-NLS-1$
 	private static final String S_PARENT_FOLDER_PROMPT =DialogResources.getString("PasteToFilterParentQueryDialog.parent_folder_prompt");  //$NON-NLS-1$
 	/**
-	 * Read in pairs: only even-indexed HFSFilterString entries supply locations.
+	 * Read in pairs: only even-indexed ConnectionPath entries supply locations.
 	 */
-	private Vector<HFSFilterString> possible_targets =   null; 
+	private Vector<ConnectionPath> possible_targets =   null; 
 	private String filter_name                      = null;
 	private Combo  available_locations              = null;
 	private ConnectionPath target_location          = null;
 
 	public PasteToFilterParentQueryDialog(Shell             s,
-			                              Vector<HFSFilterString>  all_target_locations,
+			                              Vector<ConnectionPath>  all_target_locations,
 	                                      String            filter_name)
 	{
 		super(s);
@@ -87,7 +86,7 @@ public class PasteToFilterParentQueryDialog     extends Dialog
 		{
 			for(int i = 0; i < possible_targets.size(); i += 2)
 			{
-				ConnectionPath next_to_add = (possible_targets.elementAt(i)).getConnectionPath();
+				ConnectionPath next_to_add = possible_targets.elementAt(i);
 				ConnectionPath path_only_for_display = new ConnectionPath(next_to_add);
 				// The filter is blanked on a separate ConnectionPath used only for the display
 				// name.
@@ -108,7 +107,7 @@ public class PasteToFilterParentQueryDialog     extends Dialog
 		{
 			// Combo item n maps to element 2n; for example, item 2 reads element 4.
 			int vector_index = selected_index * 2;
-			selected_path = (possible_targets.elementAt(vector_index)).getConnectionPath();
+			selected_path = possible_targets.elementAt(vector_index);
 		}
 		return selected_path;
 	}

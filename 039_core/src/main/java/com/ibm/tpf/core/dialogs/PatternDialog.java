@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The PatternDialog class constructs and handles the GUI for the patterns
@@ -128,7 +128,7 @@ protected Control createDialogArea(Composite parent)
 	
 	
 	
-	WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("buildmessages"));
+	PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("buildmessages"));
 	
 	Dialog.applyDialogFont(composite);
 	

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This dialog gets a new build action for a project build list file.
@@ -105,7 +105,7 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog
 		setMessage(TPFCoreAccessor.getString("ProjectBuildListComposite.ChangeBuildAction.Dialog.Message"));
 		
 		// now setup help
-		WorkbenchHelp.
+		PlatformUI.getWorkbench().getHelpSystem().
 		setHelp(composite,Resources.getHelpResourceString("changebuildaction"));
 		return composite;
 		

@@ -18,7 +18,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class ProjectSelectorDialog extends TitleAreaDialog
 {
@@ -133,7 +133,7 @@ public class ProjectSelectorDialog extends TitleAreaDialog
       getButton(IDialogConstants.OK_ID).setEnabled(false);
     }
     
-    WorkbenchHelp.setHelp(control, Resources.getHelpResourceString("movefilter")); //$NON-NLS-1$
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(control, Resources.getHelpResourceString("movefilter")); //$NON-NLS-1$
 
     return control;
   }

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Modal dialog for obtaining a new, valid filter name.
@@ -140,7 +140,7 @@ public class QueryValidFilterNameDialog extends TitleAreaDialog implements Modif
 			new_name_entry.setText("");
 		}
 		
-		WorkbenchHelp.setHelp(ret_val, Resources.getHelpResourceString("invalidfiltername"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(ret_val, Resources.getHelpResourceString("invalidfiltername"));
 		
 		return ret_val;
 	}

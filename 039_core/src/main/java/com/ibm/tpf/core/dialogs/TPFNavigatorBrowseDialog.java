@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * A dialog for selection of filters or projects or files from the TPF 
@@ -130,7 +130,7 @@ public class TPFNavigatorBrowseDialog extends TitleAreaDialog implements Listene
             updateErrorMessage();
         }
         if (helpID != null)
-            WorkbenchHelp.setHelp(ret_control, helpID );
+            PlatformUI.getWorkbench().getHelpSystem().setHelp(ret_control, helpID );
         return ret_control;
     }
 

@@ -58,7 +58,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, Listener, ModifyListener, IMessageChangeHandler
 {
@@ -312,7 +312,7 @@ public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, List
       // have been called before createControl.
       setPageValid(isStateValid());
       
-      WorkbenchHelp.setHelp(main, Resources.getHelpResourceString("searchresources")); //$NON-NLS-1$
+      PlatformUI.getWorkbench().getHelpSystem().setHelp(main, Resources.getHelpResourceString("searchresources")); //$NON-NLS-1$
       setControl(main);
       retrieveSettings();
    

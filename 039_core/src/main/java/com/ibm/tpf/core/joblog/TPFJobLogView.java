@@ -55,7 +55,6 @@ import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.help.WorkbenchHelp;
 import org.eclipse.ui.part.PageBook;
 import org.eclipse.ui.part.ViewPart;
 
@@ -389,7 +388,7 @@ public class TPFJobLogView extends ViewPart implements ITPFJobLogConstants{
     			}	
 	        }
 	    });
-		WorkbenchHelp.setHelp(currentViewer.getControl(), CONTEXT_HELP);
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(currentViewer.getControl(), CONTEXT_HELP);
 		fPageBook.showPage(currentTable);
 	}
 	

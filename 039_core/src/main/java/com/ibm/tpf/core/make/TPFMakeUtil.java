@@ -1527,7 +1527,7 @@ public class TPFMakeUtil
           // manager, keyed by the host's system type, is used only when that gives null.
           if (remoteSubSystem.getHost() instanceof IzOSSystem)
           {
-            signonInfo = ((IzOSSystem)remoteSubSystem.getHost()).getUserInformation();
+            signonInfo = ((IzOSSystem)remoteSubSystem.getHost()).getPasswordInformation();
           }
           if (signonInfo == null)
           {

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.model;
 
+import com.ibm.ftt.resources.core.physical.util.OperationFailedException;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.ProjectPersistenceManager;
@@ -13,6 +14,8 @@ import java.util.Collections;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 
 /**
@@ -290,5 +293,21 @@ public class TPFProject extends TPFContainer {
 			
 		// The order is written back on every call, even when nothing changed.
 		return result;
+	}
+
+	/**
+	 * Renames the base project of this project, as when the parent project of a subproject is
+	 * renamed.
+	 * @param newName the new project name
+	 */
+	public void rename(String newName) throws OperationFailedException {
+		try {
+			IProject proj = (IProject) getBaseIResource();
+			IProjectDescription desc = proj.getDescription();
+			desc.setName(newName);
+			proj.move(desc, true, null);
+		} catch (CoreException e) {
+			throw new OperationFailedException(e.getMessage(), e);
+		}
 	}
 }

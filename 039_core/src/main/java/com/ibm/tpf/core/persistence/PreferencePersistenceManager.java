@@ -44,13 +44,13 @@ public class PreferencePersistenceManager extends PersistenceManager {
 			TPFPROJ = TPFEnvVarResolver.getTPFPROJEnvVar();
 		}
 		catch (EnvironmentVariableException e) {
-			// If TPFPROJ cannot be resolved it stays null, and the file path below is built from
-			// the text "null".
+			// If TPFPROJ cannot be resolved it stays null, and the file path below is just the
+			// file name, relative to the working directory.
 			if (TPFCorePlugin.getDefault().isTracingEnabled())
 				TPFCorePlugin.writeTrace(getClass().getName(), "In Constructor: "+e.getMessage(), 10, Thread.currentThread());
 		}
 
-		persistFile = new File(TPFPROJ + "\\" + "tpf_pref.xml");
+		persistFile = new File(TPFPROJ, "tpf_pref.xml");
 
 		links = new Vector();
 		// The default manager is the first link, so loadLinkValue and getLinkValue consult it

@@ -860,7 +860,7 @@ public class ProjectPersistenceManager extends PersistenceManager
 			} 				    
     		 // For HLASM, the commands left after parsing are kept along with the auto-comment
     		 // setting.
-    		 String remaining = result.getReducedInitialCommands();
+    		 Vector remaining = result.getReducedInitialCommands();
     		 hlasmOptions.setInitialCommands(remaining);
 			 migrated = true;
 			 delete(idObj);

@@ -51,7 +51,7 @@ extends PersistenceManager {
 		
 		// the preferences file lives in the plugin's state location
 		IPath persistedDataLocation = TPFCorePlugin.getDefault().getStateLocation();	
-		IPath persistedFile = persistedDataLocation.append("\\sysmacro.xml");
+		IPath persistedFile = persistedDataLocation.append("sysmacro.xml");
   		persistFile = persistedFile.toFile();
 		
   		links = new Vector();		

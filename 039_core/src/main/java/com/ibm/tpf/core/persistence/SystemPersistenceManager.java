@@ -84,7 +84,7 @@ public class SystemPersistenceManager extends PersistenceManager
             TPFCorePlugin.writeTrace(this.getClass().getName(), 
               e.getMessage(), 40, Thread.currentThread());
         }
-        persistFile = new File(TPFPROJ + "\\" + "sysprop.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+        persistFile = new File(TPFPROJ, "sysprop.xml"); //$NON-NLS-1$
         links = new Vector();
         isLinked = false;
         if (TPFCorePlugin.DEBUG)

@@ -35,7 +35,7 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Preference page that shows seven build target composites in one tab folder. The page is the
@@ -162,7 +162,7 @@ public class BuildTargetPreferencePage extends PreferencePage implements  IWorkb
 		DLMDLLTab.setPersistLastFilterGroup("DLM_DLL_Sidedeck", "LastUsedFilterGroup");
 		composite = (Composite)DLMDLLTab.createControl(tabFolder);
 		
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("dlmdll"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("dlmdll"));
 
 		tab.setControl(composite);
 		tabs[1] = getDLMDLLTab();
@@ -201,7 +201,7 @@ public class BuildTargetPreferencePage extends PreferencePage implements  IWorkb
 		TPFDSDTab.setPersistLastFilterGroup("TPF_DLL_Sidedeck", "LastUsedFilterGroup");
 		composite = (Composite)TPFDSDTab.createControl(tabFolder);
 		
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("tpfdlldsd"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("tpfdlldsd"));
 
 		tab.setControl(composite);
 		tabs[6] = getTPFDSDTab();

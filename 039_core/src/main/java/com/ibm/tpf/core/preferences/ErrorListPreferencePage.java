@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Preference page for the error-message patterns stored in the pattern file under the TPFSHARE
@@ -102,7 +102,7 @@ public class ErrorListPreferencePage extends PreferencePage implements IWorkbenc
 		// buttons start disabled with nothing selected.
 		loadPatterns();
 
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("buildmessages"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("buildmessages"));
 		Dialog.applyDialogFont(composite);
 		return composite;
 	}

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class GCCDiagnosticTab implements Listener, ICommonComposite
 {
@@ -76,7 +76,7 @@ public class GCCDiagnosticTab implements Listener, ICommonComposite
     layout.numColumns = 2;
     composite.setLayout(layout);
 
-    WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("gccdiagnostic"));
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("gccdiagnostic"));
 
     // createDebuggingGroup assigns most of the buttons gathered below. Both groups must be built
     // before the array is filled, or its entries are null. The combo's item is also added to list

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Host preference tab. Each persisted control is registered in list under a string key. The last_
@@ -137,7 +137,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 		GridLayout layout = new GridLayout();
 		entryTable.setLayout(layout);
 
-        WorkbenchHelp.setHelp(entryTable, Resources.getHelpResourceString("projecthost"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(entryTable, Resources.getHelpResourceString("projecthost"));
 		
 		// Must run before createHostGroup, which puts singleSocketREXECButton into the host button
 		// array; reversed, the array would hold null.

@@ -52,6 +52,16 @@ public class RemoteCompileOtherPreferenceTab implements Listener, IEnabledCompos
 		}
 
 	}
+
+	/**
+	 * As above, persisted under id; a null id keeps the default ID.
+	 */
+	public RemoteCompileOtherPreferenceTab(Listener container, String id){
+		this(container);
+		if (id != null) {
+			ID = id;
+		}
+	}
 	
 	/**
 	 * Creates controls for the Remote build options "Other" tabs

@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * An input dialog with two text fields.
@@ -119,7 +119,7 @@ public class TwoInputDialog extends InputDialog
 		if (password_entry)
 			getText().setEchoChar('*');
 		
-		WorkbenchHelp.setHelp(composite,
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite,
 			Resources.getHelpResourceString("multiAdd"));  
 
 	    // Returns parent, since super.createDialogArea also adds its controls to parent.

@@ -2,7 +2,7 @@ package com.ibm.tpf.core.properties;
 
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.TPFFile;
-import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.persistence.FilterPersistenceManager;
 import com.ibm.tpf.core.persistence.IPersistableWithIDArray;
@@ -35,7 +35,7 @@ public class BuildFileProperties extends PropertyPage implements IWorkbenchPrope
  	private BuildPropertiesComposite buildPropComposite;
     private TPFFile resource;
     private TPFProjectFilter projFilter;
-	private TPFProject project;
+	private TPFContainer project;
 	private Vector list;
 	private String[] IDArray=null;
 	private String ID;
@@ -75,7 +75,7 @@ public class BuildFileProperties extends PropertyPage implements IWorkbenchPrope
         // The page element must be a TPFFile; any other element fails this cast.
         resource = (TPFFile)getElement();		
 		projFilter = resource.getParentFilter();
-		project = projFilter.getParentTPFProject();
+		project = projFilter.getParentTPFContainer();
 
 		// The default Apply button is removed here; contributeButtons adds its own Apply button.
 		noDefaultAndApplyButton();

@@ -58,7 +58,7 @@ import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPropertyPage;
 import org.eclipse.ui.dialogs.PropertyPage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Title: BuildTargetProjectPropertiesPage
@@ -233,7 +233,7 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
 		DLMDLLTab = new SideDeckComposite(this, this, "DLM_DLL_Sidedeck"); //$NON-NLS-1$
     DLMDLLTab.setPersistLastFilterGroup("DLM_DLL_Sidedeck", "LastUsedFilterGroup");
 		tabComposite = (Composite)DLMDLLTab.createControl(tabFolder);
-    WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("dlmdll"));
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("dlmdll"));
 		tab.setControl(tabComposite);
 		tabs[1] = getDLMDLLTab();		
 		
@@ -270,7 +270,7 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
 		TPFDSDTab = new SideDeckComposite(this, this, "TPF_DLL_Sidedeck"); //$NON-NLS-1$
     TPFDSDTab.setPersistLastFilterGroup("TPF_DLL_Sidedeck", "LastUsedFilterGroup");
 		tabComposite = (Composite)TPFDSDTab.createControl(tabFolder);
-    WorkbenchHelp.setHelp(tabComposite, Resources.getHelpResourceString("tpfdlldsd"));
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(tabComposite, Resources.getHelpResourceString("tpfdlldsd"));
 		tab.setControl(tabComposite);
 		tabs[6] = getTPFDSDTab();		
 

@@ -40,7 +40,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.dialogs.PropertyPage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Property page for the user variables of one TPF file. The preference, project and, for files in
@@ -121,7 +121,7 @@ public class UserVariableFilePropertyPage extends PropertyPage implements IWorkb
         argComposite.setLayout(new GridLayout());
         argComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-        WorkbenchHelp.setHelp(argComposite, Resources.getHelpResourceString("fileuservar")); //$NON-NLS-1$
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(argComposite, Resources.getHelpResourceString("fileuservar")); //$NON-NLS-1$
 
         // the file for which the property page was opened
         resource = (TPFFile)getElement();

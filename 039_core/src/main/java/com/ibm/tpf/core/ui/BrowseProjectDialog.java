@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Multi-select browser over TPF projects. It listens to the selector and enables OK only while
@@ -129,7 +129,7 @@ public class BrowseProjectDialog
       // Help is attached only for a non-empty context ID.
       if ( F1HelpContextID != null && F1HelpContextID.length() > 0)
       {
-          WorkbenchHelp.setHelp( mainComposite, Resources.getHelpResourceString( F1HelpContextID)); 
+          PlatformUI.getWorkbench().getHelpSystem().setHelp( mainComposite, Resources.getHelpResourceString( F1HelpContextID)); 
       }
       
       return mainComposite;

@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This dialog is used to edit the list of inputs of a loadset.
@@ -112,7 +112,7 @@ public class LoadsetInputDialog extends Dialog implements Listener
 		removeButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		removeButton.addListener(SWT.Selection, this);
 
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("loadsetinput")); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("loadsetinput")); //$NON-NLS-1$
 
 		// Must run after the list and buttons are created, because it fills the list and sets
 		// their enabled state.

@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This dialog will prompt the user to change the build action of the currently selected file.
@@ -101,7 +101,7 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog{
       
       populateBuildActionCombo();
       
-      WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("changebuildaction")); //$NON-NLS-1$
+      PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("changebuildaction")); //$NON-NLS-1$
       
       return composite;
    }

@@ -184,13 +184,13 @@ public class PromptForZOSLinkTargetDialog extends TitleAreaDialog
           {
             // put it in if it's this sub project or its parent project
             if (element.equals(subProject) ||
-                element.equals(subProject.getLogicalParent()))
+                element.equals(TPFModelUtil.findLogicalParentProject(subProject)))
             {
               return true;
             }
             // don't put it in if it's not from this sub project
             else if (element instanceof AbstractTPFResource &&
-                ((AbstractTPFResource)element).getParentTPFProject().equals(subProject))
+                ((AbstractTPFResource)element).getParentTPFContainer().equals(subProject))
             {
               return true;
             }

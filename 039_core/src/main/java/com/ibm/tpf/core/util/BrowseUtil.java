@@ -90,4 +90,22 @@ public static String browseForUNCPath(){
 		//it means it is cancelled by user
 		return "";
 	}
+
+	/**
+	 * As above, with the tree also limited by viewerFilter when it is not null.
+	 */
+	public static String browseForRemoteFileOrFolder(Shell shell, int selectionCriteria, boolean show_files, FilterGroup[] file_extension_sets, org.eclipse.jface.viewers.ViewerFilter viewerFilter){
+		BrowseValidator validator = new BrowseValidator(selectionCriteria);
+		validator.setFileFilters(file_extension_sets);
+		validator.setRemoteObjectOnly(true);
+		BrowseRSEDialog browseDialog = new BrowseRSEDialog(shell, validator);
+		browseDialog.addAllFilesFilter();
+		if (viewerFilter != null) {
+			browseDialog.addViewFilter(viewerFilter);
+		}
+		if (browseDialog.open()==Dialog.OK){
+			return browseDialog.getConnectionPath().getAbsoluteName();
+		}
+		return "";
+	}
 }

@@ -1,6 +1,6 @@
 package com.ibm.tpf.core.util;
 
-import com.ibm.tpf.core.model.HFSFilterString;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.persistence.IDComparor;
 import com.ibm.tpf.core.persistence.IDObject;
 
@@ -9,12 +9,12 @@ import com.ibm.tpf.core.persistence.IDObject;
  */
 public class FilterIDComparor implements IDComparor {
 	// the file or folder we want to match to
-	private HFSFilterString file_or_folder = null;
+	private ConnectionPath file_or_folder = null;
 	// whether we are looking for a folder or not
 	boolean is_folder = false;
     String[] exclude_ids = null;
 
-	public FilterIDComparor(HFSFilterString file_or_folder, boolean is_folder) {
+	public FilterIDComparor(ConnectionPath file_or_folder, boolean is_folder) {
 		super();
 		this.file_or_folder = file_or_folder;
 		this.is_folder = is_folder;

@@ -1,7 +1,7 @@
 package com.ibm.tpf.core.util;
 
 import com.ibm.tpf.core.TPFCorePlugin;
-import com.ibm.tpf.core.model.HFSFilterString;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.persistence.FilterPersistenceManager;
 import com.ibm.tpf.core.persistence.GeneralReaderPersistenceManager;
@@ -64,7 +64,7 @@ public class FilterMergeUtil {
 			if (matched_data instanceof Vector)
 			{
 				Vector filter_string_data = (Vector) matched_data;
-				Vector incoming_filter_strings = TPFProjectFilter.createHFSFilterStringsForPersistedStrings(filter_string_data);
+				Vector incoming_filter_strings = TPFProjectFilter.createConnectionPathsForPersistedStrings(filter_string_data);
 				// now we should be ready to perform a filter string merge
 				// it's existing + updating (incoming) (plus new paths of course)
 				Vector existing_filter_strings = target_filter.getFilterStrings();
@@ -74,7 +74,7 @@ public class FilterMergeUtil {
 				for (int i = 0; i < incoming_filter_strings.size(); i++)
 				{
 
-					HFSFilterString next_to_merge = (HFSFilterString) incoming_filter_strings.elementAt(i);
+					ConnectionPath next_to_merge = (ConnectionPath) incoming_filter_strings.elementAt(i);
 					FilterStringAdditionReturnValue merge_result = FilterStringUtil.addAllPossibleFilesFromConnectionpath(merged_filter_strings, next_to_merge);
 					if (merge_result.isInclusivePathNewOrModified())
 					{

@@ -1,6 +1,6 @@
 package com.ibm.tpf.core.util;
 
-import com.ibm.tpf.core.model.HFSFilterString;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 
 /**
  * 
@@ -10,14 +10,14 @@ import com.ibm.tpf.core.model.HFSFilterString;
 public class FilterStringAdditionReturnValue {
 
     // private fields
-    private HFSFilterString inclusive_filterString = null;
+    private ConnectionPath inclusive_filterString = null;
     /**
      * A new or modified inclusive path is reported if either of these flags is true.
      */
     private boolean path_was_added_as_new = false;
     private boolean existing_paths_were_modified = false;
     private int merge_code = 0;
-    private HFSFilterString conflicting_filterString = null;
+    private ConnectionPath conflicting_filterString = null;
 
     public FilterStringAdditionReturnValue() {
     };
@@ -26,7 +26,7 @@ public class FilterStringAdditionReturnValue {
      * is_new = false means cp is already covered. It is recorded with code -3 and given as its own
      * conflicting path.
      */
-    public FilterStringAdditionReturnValue(HFSFilterString cp, boolean is_new) {
+    public FilterStringAdditionReturnValue(ConnectionPath cp, boolean is_new) {
 
         if (is_new) {
 
@@ -53,7 +53,7 @@ public class FilterStringAdditionReturnValue {
      * has already run on it.
      */
     public FilterStringAdditionReturnValue(FilterStringAdditionConflict conflict,
-            HFSFilterString inclusive_path) {
+            ConnectionPath inclusive_path) {
 
         this.inclusive_filterString = inclusive_path;
         this.path_was_added_as_new = conflict.addedToExisting();
@@ -63,7 +63,7 @@ public class FilterStringAdditionReturnValue {
 
     }
 
-    public HFSFilterString getInclusivePath() {
+    public ConnectionPath getInclusivePath() {
 
     	return inclusive_filterString;
 
@@ -111,7 +111,7 @@ public class FilterStringAdditionReturnValue {
      * 
      * @return The first path that was encountered during conflict resolution
      */
-    public HFSFilterString getFirstConflictingPath() {
+    public ConnectionPath getFirstConflictingPath() {
 
     	return conflicting_filterString;
 

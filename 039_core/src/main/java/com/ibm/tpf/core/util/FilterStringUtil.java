@@ -1,6 +1,5 @@
 package com.ibm.tpf.core.util;
 
-import com.ibm.etools.remote.project.common.filters.ILogicalFilterString;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.AbstractTPFResource;
@@ -45,7 +44,7 @@ public class FilterStringUtil
      */    
     public static FilterStringAdditionReturnValue addAllPossibleFilesFromConnectionpath(
         Vector filterStrings,
-        HFSFilterString new_filter_info)
+        ConnectionPath new_filter_info)
     {
         FilterStringAdditionConflict conflict = 
             prepareForFilterAddition(filterStrings, new_filter_info);        
@@ -61,18 +60,6 @@ public class FilterStringUtil
     }    
         
        
-    /**
-     * Will compare the 2 connection paths to see if there are any conflicts.
-     * 
-     * @param existing the existing connectionPath
-     * @param new_filter_info the new path information
-     * @return the conflict code if there is one, 0 otherwise
-     */
-    public static int compareFilterStrings(HFSFilterString existing, HFSFilterString new_filter_info)
-    {
-        return compareFilterStrings(existing.getConnectionPath(), new_filter_info.getConnectionPath());
-    }
- 
     /**
      * Will compare the 2 connection paths to see if there are any conflicts.
      * 
@@ -123,7 +110,7 @@ public class FilterStringUtil
      * @return addition information including how conflicts where resolved.
      */
     public static FilterStringAdditionConflict prepareForFilterAddition(
-        Vector<ILogicalFilterString> filterStrings, HFSFilterString new_filter_info)
+        Vector<ConnectionPath> filterStrings, ConnectionPath new_filter_info)
     {
         // Only the first conflicting filter in list order is reported here. It decides whether the
         // associated paths are examined at all. It also decides whether the final code is
@@ -237,12 +224,12 @@ public class FilterStringUtil
         
         for (int i = 0; same_host_filter_strings != null && i < same_host_filter_strings.size(); i++)
         {
-            HFSFilterString next_to_check = (HFSFilterString)same_host_filter_strings.elementAt(i);
+            ConnectionPath next_to_check = (ConnectionPath)same_host_filter_strings.elementAt(i);
             boolean accounted_for = false;
          
             for (int j = 0; j < outer_most_paths.size(); j++)
             {
-                HFSFilterString next_outer = (HFSFilterString)outer_most_paths.elementAt(j);
+                ConnectionPath next_outer = (ConnectionPath)outer_most_paths.elementAt(j);
                 int result = FilePatternMatcher.comparePaths(next_to_check.getPath(), true, next_outer.getPath(), true);
                 if (result == 1)
                 {
@@ -274,12 +261,12 @@ public class FilterStringUtil
      * @param new_filter_info the new path information
      * @return the conflict code if there is one, 0 otherwise
      */
-    private static int getFirstConflict(Vector<ILogicalFilterString> filterStrings, HFSFilterString new_filter_info)
+    private static int getFirstConflict(Vector<ConnectionPath> filterStrings, ConnectionPath new_filter_info)
     {              
-        // Each element must be an HFSFilterString. An empty list is acceptable.
+        // Each element must be an ConnectionPath. An empty list is acceptable.
         for (int i = 0; i < filterStrings.size(); i++)
         {
-            HFSFilterString existing = (HFSFilterString)filterStrings.elementAt(i);
+            ConnectionPath existing = (ConnectionPath)filterStrings.elementAt(i);
             int result = compareFilterStrings(existing, new_filter_info);
             if (result != NEW_PATH_IS_ACCEPTABLE)
             {
@@ -299,13 +286,13 @@ public class FilterStringUtil
      */
     public static boolean isItemAlreadyIncluded(
         Vector filterStrings, 
-        HFSFilterString file_or_folder_location, boolean is_folder)
+        ConnectionPath file_or_folder_location, boolean is_folder)
     {
         boolean already_included = false;
         
         if (file_or_folder_location != null)
         {
-            HFSFilterString existing = 
+            ConnectionPath existing = 
                 findFirstInclusiveFilter(filterStrings, file_or_folder_location, is_folder);
             if (existing != null)
             {
@@ -323,11 +310,11 @@ public class FilterStringUtil
      * @param is_folder true if the item is a folder, false otherwise.
      * @return the existing connection path that is the filter to already include the item, null if not found.
      */    
-    public static HFSFilterString findFirstInclusiveFilter(
+    public static ConnectionPath findFirstInclusiveFilter(
         Vector filterStrings, 
-        HFSFilterString file_or_folder_location, boolean is_folder)
+        ConnectionPath file_or_folder_location, boolean is_folder)
     {        
-         HFSFilterString inclusive_path = null;
+         ConnectionPath inclusive_path = null;
         
         if (file_or_folder_location != null)
         {
@@ -336,12 +323,12 @@ public class FilterStringUtil
             // location is given; a null location returns null.
             for (int i = 0; i < existing_strings.size(); i++)
             {
-                HFSFilterString next_existing = (HFSFilterString)existing_strings.elementAt(i);
+                ConnectionPath next_existing = (ConnectionPath)existing_strings.elementAt(i);
                 boolean match = FilePatternMatcher.isFileShownByFilter(
                     next_existing.getPath(),
-                    next_existing.getPattern(),  
-                    next_existing.includesSubDirectories(),
-                    file_or_folder_location.getPattern(), 
+                    next_existing.getFilter(),  
+                    next_existing.includesSubdirectories(),
+                    file_or_folder_location.getFilter(), 
                     file_or_folder_location.getPath(),
                     is_folder);
                 if (match)
@@ -361,7 +348,7 @@ public class FilterStringUtil
      * @param folder_location the folder location 
      * @return addtion details 
      */
-    public static FilterStringAdditionReturnValue addFilterToShowFolder(Vector filterStrings, HFSFilterString folder_location, TPFFolder parent_folder)
+    public static FilterStringAdditionReturnValue addFilterToShowFolder(Vector filterStrings, ConnectionPath folder_location, TPFFolder parent_folder)
     {
         FilterStringAdditionReturnValue add_info = null;
         if (folder_location != null)
@@ -369,7 +356,7 @@ public class FilterStringUtil
             // Conflicts are checked for a filter at the folder's parent path, since that is the
             // filter that lists the folder; folder "/u/a/b" is checked as "/u/a". A null folder
             // location returns null.
-            HFSFilterString path_to_show_folder = new HFSFilterString(folder_location);
+            ConnectionPath path_to_show_folder = new ConnectionPath(folder_location);
             path_to_show_folder.setPath(ConnectionPath.getParentPath(folder_location.getPath()));            
             FilterStringAdditionConflict conflict_info = 
                 prepareForFilterAddition(filterStrings, path_to_show_folder);    
@@ -381,7 +368,7 @@ public class FilterStringUtil
                     Vector merged_paths = conflict_info.resolveConflict(filterStrings);
                     filterStrings.removeAllElements();
                     filterStrings.addAll(merged_paths);
-                    HFSFilterString inclusive_path = conflict_info.getInclusivePath();
+                    ConnectionPath inclusive_path = conflict_info.getInclusivePath();
                     add_info = new FilterStringAdditionReturnValue(conflict_info, inclusive_path);
                 }
                 else
@@ -393,12 +380,12 @@ public class FilterStringUtil
             }
             else 
             {
-                HFSFilterString filter_to_show = new HFSFilterString(folder_location);
-                if (filter_to_show.getPattern() == null || 
-                    filter_to_show.getPattern().length() == 0)
+                ConnectionPath filter_to_show = new ConnectionPath(folder_location);
+                if (filter_to_show.getFilter() == null || 
+                    filter_to_show.getFilter().length() == 0)
                 {
                     // A missing or empty pattern becomes "*", so every name matches.
-                    filter_to_show.setPattern("*");
+                    filter_to_show.setFilter("*");
                 }
                 add_info = addFilterToShowChildrenOfFolder(filterStrings, filter_to_show, parent_folder);
             }             
@@ -413,7 +400,7 @@ public class FilterStringUtil
      * @param folder_location the folder location 
      * @return addition details, or null if no folder location was given
      */
-    private static FilterStringAdditionReturnValue addFilterToShowChildrenOfFolder(Vector filterStrings, HFSFilterString folder_location, TPFFolder parent_folder)
+    private static FilterStringAdditionReturnValue addFilterToShowChildrenOfFolder(Vector filterStrings, ConnectionPath folder_location, TPFFolder parent_folder)
     {
         FilterStringAdditionReturnValue add_info = null;
         if (folder_location != null)
@@ -426,11 +413,11 @@ public class FilterStringUtil
             if (inclusive_paths != null && !inclusive_paths.isEmpty())
             {
                 add_info = new FilterStringAdditionReturnValue(
-                    (HFSFilterString)inclusive_paths.firstElement(), false);
+                    (ConnectionPath)inclusive_paths.firstElement(), false);
             }
             else
             {
-                HFSFilterString proposed_addition = new HFSFilterString(folder_location);
+                ConnectionPath proposed_addition = new ConnectionPath(folder_location);
                 if (parent_folder != null)
                 {
                     // With a parent folder, the path comes from its parent filter string.
@@ -471,9 +458,9 @@ public class FilterStringUtil
      * @param file_location
      * @return addition information including the code and new conflicts if there are any.
      */
-    public static FilterStringAdditionReturnValue addFilterToShowFile(Vector filterStrings, HFSFilterString file_location, TPFFolder parent_folder)
+    public static FilterStringAdditionReturnValue addFilterToShowFile(Vector filterStrings, ConnectionPath file_location, TPFFolder parent_folder)
     {        
-        HFSFilterString included_in = file_location;
+        ConnectionPath included_in = file_location;
         boolean is_new = false;
         FilterStringAdditionReturnValue return_value = null;
         
@@ -487,7 +474,7 @@ public class FilterStringUtil
                 if (add_details.isResolvable())
                 {
                     Vector merged_list = add_details.resolveConflict(filterStrings);
-                    HFSFilterString inclusive_path = add_details.getInclusivePath();
+                    ConnectionPath inclusive_path = add_details.getInclusivePath();
                     filterStrings.removeAllElements();
                     filterStrings.addAll(merged_list);
                     return_value = new FilterStringAdditionReturnValue(add_details, inclusive_path);                    
@@ -505,8 +492,8 @@ public class FilterStringUtil
                 {
                     // A copy of the parent folder's filter string, narrowed to the file's pattern,
                     // is added instead of the file location itself.
-                    HFSFilterString parent_path = new HFSFilterString(parent_folder.getParentFilterString());
-                    parent_path.setPattern(file_location.getPattern());
+                    ConnectionPath parent_path = new ConnectionPath(parent_folder.getParentFilterString());
+                    parent_path.setFilter(file_location.getFilter());
                     filterStrings.addElement(parent_path);
                     included_in = parent_path; 
                     is_new = true;
@@ -545,7 +532,7 @@ public class FilterStringUtil
      */
     public static Vector findInclusiveFiltersFor(
         Vector filterStrings, 
-        HFSFilterString file_or_folder,
+        ConnectionPath file_or_folder,
         boolean is_folder)
     {
         Vector inclusive_filters = new Vector();
@@ -555,12 +542,12 @@ public class FilterStringUtil
         {
             for (int i = 0; i < filterStrings.size(); i++)
             {
-                HFSFilterString next_existing = (HFSFilterString)filterStrings.elementAt(i);                
+                ConnectionPath next_existing = (ConnectionPath)filterStrings.elementAt(i);                
                 boolean match = FilePatternMatcher.isFileShownByFilter(
                     next_existing.getPath(),
-                    next_existing.getPattern(),  
-                    next_existing.includesSubDirectories(),
-                    file_or_folder.getPattern(), 
+                    next_existing.getFilter(),  
+                    next_existing.includesSubdirectories(),
+                    file_or_folder.getFilter(), 
                     file_or_folder.getPath(),
                     is_folder);
                 if (match)
@@ -589,9 +576,9 @@ public class FilterStringUtil
         {            
             for (int i = 0; i < all_filter_strings.size(); i++)
             {
-                HFSFilterString next = (HFSFilterString)all_filter_strings.elementAt(i);
+                ConnectionPath next = (ConnectionPath)all_filter_strings.elementAt(i);
                 if (FilePatternMatcher.isFileADirectChildOfFilter(
-                    file_or_folder, next.getPath(),  next.getPattern(), is_folder))
+                    file_or_folder, next.getPath(),  next.getFilter(), is_folder))
                 {
                     inclusive_filters.addElement(next);
                 }
@@ -607,18 +594,18 @@ public class FilterStringUtil
      * @param connection_path the connection path to look for.
      * @return true if there is an equalant path, false otherwise.
      */
-    public static boolean containsConnectionPath(Vector connection_paths, HFSFilterString connection_path)
+    public static boolean containsConnectionPath(Vector connection_paths, ConnectionPath connection_path)
     {
         boolean found = false;
         
         if (connection_path != null && connection_paths != null)
         {
-            // Uses equals and skips elements that are not HFSFilterString, so mixed vectors are
+            // Uses equals and skips elements that are not ConnectionPath, so mixed vectors are
             // allowed.
             for (int i = 0; i < connection_paths.size(); i++)
             {
-                if (connection_paths.elementAt(i) instanceof HFSFilterString &&
-                    connection_path.equals((HFSFilterString)connection_paths.elementAt(i)))
+                if (connection_paths.elementAt(i) instanceof ConnectionPath &&
+                    connection_path.equals((ConnectionPath)connection_paths.elementAt(i)))
                 {
                     found = true;
                     break;
@@ -635,7 +622,7 @@ public class FilterStringUtil
      * @param filterString the filter string to look for.
      * @return true if there is an equalant filter string, false otherwise.
      */
-    public static boolean containsFilterString(Vector filterStrings, HFSFilterString filterString)
+    public static boolean containsFilterString(Vector filterStrings, ConnectionPath filterString)
     {
         boolean found = false;
         
@@ -643,8 +630,8 @@ public class FilterStringUtil
         {
             for (int i = 0; i < filterStrings.size(); i++)
             {
-                if (filterStrings.elementAt(i) instanceof HFSFilterString &&
-                    filterString.equals((HFSFilterString)filterStrings.elementAt(i)))
+                if (filterStrings.elementAt(i) instanceof ConnectionPath &&
+                    filterString.equals((ConnectionPath)filterStrings.elementAt(i)))
                 {
                     found = true;
                     break;
@@ -664,7 +651,7 @@ public class FilterStringUtil
         int shortest_length = Integer.MAX_VALUE;
         for (int i = 0; i < all_overlaps.size(); i++)
         {
-            String next_path = ((HFSFilterString)all_overlaps.elementAt(i)).getPath();
+            String next_path = ((ConnectionPath)all_overlaps.elementAt(i)).getPath();
             if (next_path.length() < shortest_length)
             {
                 shortest_length = next_path.length();
@@ -677,7 +664,7 @@ public class FilterStringUtil
     /**
      * On equal lengths the second path is returned.
      */
-    private static String findOuterMostPath(HFSFilterString cp_one, HFSFilterString cp_two)
+    private static String findOuterMostPath(ConnectionPath cp_one, ConnectionPath cp_two)
     { 
         String shortest_path = null;
         if (cp_one.getPath().length() < cp_two.getPath().length())
@@ -695,7 +682,7 @@ public class FilterStringUtil
     {
         for (int i = 0; i < all_paths.size(); i++)
         {
-            HFSFilterString next_path = (HFSFilterString)all_paths.elementAt(i);
+            ConnectionPath next_path = (ConnectionPath)all_paths.elementAt(i);
             next_path.setPath(new_path);
         }
     }
@@ -706,17 +693,17 @@ public class FilterStringUtil
      * compareFilterStrings sorts those out in findAllConflicts.
      */
     private static Vector findAllAssociatedPaths(
-        Vector<ILogicalFilterString> filterStrings, HFSFilterString additional_path)
+        Vector<ConnectionPath> filterStrings, ConnectionPath additional_path)
     {
         Vector associated_paths = new Vector();        
         for (int i = 0; i < filterStrings.size(); i++)
         {
-            HFSFilterString next_existing = (HFSFilterString)filterStrings.elementAt(i);
+            ConnectionPath next_existing = (ConnectionPath)filterStrings.elementAt(i);
             int path_result = FilePatternMatcher.comparePaths(
                 next_existing.getPath(), 
-                next_existing.includesSubDirectories(),
+                next_existing.includesSubdirectories(),
                 additional_path.getPath(), 
-                additional_path.includesSubDirectories());
+                additional_path.includesSubdirectories());
             // 3 means the two paths are separate
             if (path_result != 3)
             {
@@ -732,12 +719,12 @@ public class FilterStringUtil
      * compareFilterStrings returns only the first matching code, so a filter equal to new_path is
      * never counted as ERROR_IS_ALREADY_INCLUDED.
      */
-    private static Vector findAllConflicts(Vector filterStrings, HFSFilterString new_path, int conflict_type)
+    private static Vector findAllConflicts(Vector filterStrings, ConnectionPath new_path, int conflict_type)
     {        
         Vector conflicts = new Vector();
         for (int i = 0; i < filterStrings.size(); i++)
         {
-            HFSFilterString filterString = (HFSFilterString)filterStrings.elementAt(i);
+            ConnectionPath filterString = (ConnectionPath)filterStrings.elementAt(i);
             if (compareFilterStrings(filterString, new_path) == conflict_type)
             {
                 conflicts.addElement(filterString);
@@ -750,7 +737,7 @@ public class FilterStringUtil
      * Drops existing filters that the new path includes, matched by equals. It then appends a copy
      * of the new filter and merges multi-level overlaps. The input vector is not modified.
      */
-    private static Vector condenseMultipleConflictsIntoBroad(Vector filterStrings, HFSFilterString new_path)
+    private static Vector condenseMultipleConflictsIntoBroad(Vector filterStrings, ConnectionPath new_path)
     {
         Vector unneccessary_paths = FilterStringUtil.findAllConflicts(
             filterStrings, new_path, FilterStringUtil.ERROR_INCLUDES_AN_EXISTING);
@@ -759,7 +746,7 @@ public class FilterStringUtil
         {
             paths_to_keep = removePathsFromVector(unneccessary_paths, filterStrings);
         }
-        paths_to_keep.addElement(new HFSFilterString(new_path));
+        paths_to_keep.addElement(new ConnectionPath(new_path));
         
         return removeMultiLevelOverlap(paths_to_keep);        
     }
@@ -775,19 +762,19 @@ public class FilterStringUtil
         
         for (int i = 0; i < no_multi_overlap.size(); i++)
         {
-            HFSFilterString next_to_check = (HFSFilterString)no_multi_overlap.elementAt(i);
+            ConnectionPath next_to_check = (ConnectionPath)no_multi_overlap.elementAt(i);
             for (int j = 0; j < no_multi_overlap.size(); j++)
             {
                 if (j != i)
                 {
-                    HFSFilterString next_to_compare = (HFSFilterString)no_multi_overlap.elementAt(j);
+                    ConnectionPath next_to_compare = (ConnectionPath)no_multi_overlap.elementAt(j);
                     // Argument order matters here. The entry at j is passed as the existing filter
                     // and the entry at i as the new one, and resolved[0] is stored back at i.
                     int compare_code = compareFilterStrings(next_to_compare, next_to_check);
                     if (compare_code == ERROR_SAME_FILES_DIF_LEVELS)
                     {
                         // we were able to find an overlap, now let's resolve and loop again.
-                        HFSFilterString[] resolved = resolveMultiLevelConflict(next_to_compare, next_to_check);
+                        ConnectionPath[] resolved = resolveMultiLevelConflict(next_to_compare, next_to_check);
                         no_multi_overlap.setElementAt(resolved[0], i);
                         if (resolved[1] != null)
                         {
@@ -817,12 +804,12 @@ public class FilterStringUtil
      * two paths. The result always has files-only cleared. resolved[1] is left null by every
      * branch, so the caller always drops the second entry.
      */
-    private static HFSFilterString[] resolveMultiLevelConflict(HFSFilterString cp_one, HFSFilterString cp_two)
+    private static ConnectionPath[] resolveMultiLevelConflict(ConnectionPath cp_one, ConnectionPath cp_two)
     {
-        HFSFilterString[] resolved = new HFSFilterString[2];
+        ConnectionPath[] resolved = new ConnectionPath[2];
         String outer_most_path = findOuterMostPath(cp_one, cp_two);
-        String filter_one = cp_one.getPattern();
-        String filter_two = cp_two.getPattern();
+        String filter_one = cp_one.getFilter();
+        String filter_two = cp_two.getFilter();
         // we don't care if the filter strings have the same path here.
         String dummy_path = "";
         boolean dummy_include_setting = false;
@@ -831,7 +818,7 @@ public class FilterStringUtil
                 dummy_path, filter_one, dummy_include_setting, 
                 dummy_path, filter_two, dummy_include_setting);
 
-        HFSFilterString replacement_one = new HFSFilterString(cp_one);
+        ConnectionPath replacement_one = new ConnectionPath(cp_one);
         replacement_one.setPath(outer_most_path);
         replacement_one.setFilesOnly(false);
         resolved[0] = replacement_one;
@@ -848,14 +835,14 @@ public class FilterStringUtil
         {
             case 1 :
                 // our path is already include the second.
-                replacement_one.setPattern(cp_one.getPattern());
+                replacement_one.setFilter(cp_one.getFilter());
                 break;
             case 2 :
-                replacement_one.setPattern(cp_two.getPattern());
+                replacement_one.setFilter(cp_two.getFilter());
                 break;
             case 3 :
-                replacement_one.setPattern(cp_one.getPattern());
-                HFSFilterString replacement_two = new HFSFilterString(cp_two);
+                replacement_one.setFilter(cp_one.getFilter());
+                ConnectionPath replacement_two = new ConnectionPath(cp_two);
                 replacement_two.setPath(outer_most_path);
                 replacement_two.setFilesOnly(false);
                 resolved[0] = replacement_two;
@@ -873,7 +860,7 @@ public class FilterStringUtil
         Vector new_filter_strings = new Vector();
         for (int all_paths_index = 0; all_paths_index < existing_paths.size(); all_paths_index++)
         {
-            HFSFilterString filterString = (HFSFilterString)existing_paths.elementAt(all_paths_index);
+            ConnectionPath filterString = (ConnectionPath)existing_paths.elementAt(all_paths_index);
             if (!FilterStringUtil.containsConnectionPath(paths_to_remove, filterString))
             {
                 new_filter_strings.addElement(existing_paths.elementAt(all_paths_index));
@@ -890,7 +877,7 @@ public class FilterStringUtil
      * @param folder_information the folder information to check all filter strings against.
      * @return the filter strings that begin the the folder specified.
      */
-    public static Vector findFilterChildrenOfFolder(Vector filterStrings, HFSFilterString folder_information)
+    public static Vector findFilterChildrenOfFolder(Vector filterStrings, ConnectionPath folder_information)
     {
         Vector children_of_folder = new Vector();
                 
@@ -898,7 +885,7 @@ public class FilterStringUtil
         // null.
         for (int i = 0; i < filterStrings.size(); i++)
         {
-            HFSFilterString next_existing = (HFSFilterString)filterStrings.elementAt(i);   
+            ConnectionPath next_existing = (ConnectionPath)filterStrings.elementAt(i);   
             if (next_existing.isOnSameSystem(folder_information))
             {
                 String existing_path = next_existing.getPath();
@@ -922,7 +909,7 @@ public class FilterStringUtil
      * @return the immediate parent, could be a filter parent or a folder object
      */
     public static AbstractTPFResource findImmediateParent(
-        HFSFilterString path_that_includes_us, HFSFilterString exact_item_location, 
+        ConnectionPath path_that_includes_us, ConnectionPath exact_item_location, 
         boolean item_is_folder, TPFProjectFilter parent_filter, boolean expand_to_find)
     {
         AbstractTPFResource parent_resource = null;              

@@ -1,5 +1,7 @@
 package com.ibm.tpf.core.util;
 
+import org.eclipse.swt.graphics.Color;
+
 /**
  * UI image constants used by this plugin
  * <p>
@@ -15,6 +17,11 @@ public interface IImageConstants {
 	 * icon directory
 	 */
 	public static final String ICONS_PATH = "icons/"; //$NON-NLS-1$
+
+	/**
+	 * colour of the substitution variables highlighted in text fields; disposed when the plug-in stops
+	 */
+	public static final Color blueColor = new Color(0, 0, 255);
 
 	/**
 	 * overlay for the TPF nature

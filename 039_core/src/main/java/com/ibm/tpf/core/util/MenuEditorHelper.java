@@ -38,6 +38,13 @@ public class MenuEditorHelper {
 		}
 	}
 	
+	/**
+	 * Build actions of every context.
+	 */
+	public static void fillBuildActions(HashMap actionMap){
+		fillBuildActions(actionMap, null);
+	}
+
 	private static boolean isValidContext(IMenuManagerAction item, List<String> contextIds){
 		// A null list accepts every context.
 		if (contextIds != null) {

@@ -1,9 +1,9 @@
 package com.ibm.tpf.core.util;
 
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.ftt.projects.core.logical.CoreProjectsPlugin;
 import com.ibm.ftt.resources.core.physical.IOSImage;
 import com.ibm.ftt.resources.core.physicalfactory.PhysicalSystemRegistryFactory;
-import com.ibm.tpf.core.model.HFSFilterString;
 import com.ibm.tpf.core.model.TPFProject;
 
 import java.util.Iterator;
@@ -110,9 +110,9 @@ public class OnlineOfflineUtil {
         Vector allFilterStrings = TPFProjectUtil.getAllFilterStrings(tpfProject);
         if (allFilterStrings != null && ! allFilterStrings.isEmpty()){
             for (Iterator iter = allFilterStrings.iterator(); iter.hasNext();){
-                HFSFilterString filterString = (HFSFilterString)iter.next();
+                ConnectionPath filterString = (ConnectionPath)iter.next();
                 if (filterString != null){
-                    String systemName = filterString.getHostname();
+                    String systemName = filterString.getRemoteSystemName();
                     if (! offlineSystemNames.contains(systemName)){
                         offlineSystemNames.addElement(systemName);
                     }
@@ -160,7 +160,7 @@ public class OnlineOfflineUtil {
         try {
             // hasNature throws when the project is missing or closed, and such a project is
             // reported as not offline.
-            isOffline = tpfProject.hasNature("com.ibm.tpf.core.TPFProjectOfflineNature");
+            isOffline = ((IProject)tpfProject.getBaseIResource()).hasNature("com.ibm.tpf.core.TPFProjectOfflineNature");
         } catch (CoreException e) {
             isOffline = false;
         }

@@ -1,5 +1,7 @@
 package com.ibm.tpf.core.util;
 
+import com.ibm.tpf.core.common.ITPFConstants;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.persistence.ComboItem;
@@ -44,6 +46,23 @@ public class PreferencesUtil
 		buildMaps.put(ID, defaultBuildActionsMap);
 	}
 	
+	/**
+	 * Refreshes the default build actions of the Default Build Actions preference page.
+	 */
+	public static void refreshDefaultActionsMap()
+	{
+		refreshDefaultActionsMap(ITPFConstants.DEFAULT_BUILD_ACTIONS_ID);
+	}
+
+	/**
+	 * @return the default build action of the file type (for example "*.c") set on the Default
+	 * Build Actions preference page, or null
+	 */
+	public static String getDefaultBuildAction(String fileType)
+	{
+		return getDefaultBuildAction(fileType, ITPFConstants.DEFAULT_BUILD_ACTIONS_ID);
+	}
+
 	public static String getDefaultBuildAction(String fileType, String ID)
 	{
 	    // The map is rebuilt on every lookup, so the result always reflects the persisted
@@ -154,7 +173,7 @@ public class PreferencesUtil
         return idObj;
 	}
 	
-	public static IDObject getIDObject(TPFProject project, String propertyID) 
+	public static IDObject getIDObject(TPFContainer project, String propertyID) 
 	{
 		// create id object to represent the project
         IDObject idObj = null;
@@ -253,6 +272,50 @@ public class PreferencesUtil
 		return port;
 	}
 	
+	/**
+	 * The forms below read the remote action options of the preferences (com.ibm.tpf.core.shHostTab).
+	 */
+	public static boolean isSSHConnectionTypeForMounted()
+	{
+		return isSSHConnectionTypeForMounted(ITPFConstants.SYSTEM_HOST_HOST_ID);
+	}
+
+	public static String GetSSHAuthTypeForMounted()
+	{
+		return GetSSHAuthTypeForMounted(ITPFConstants.SYSTEM_HOST_HOST_ID);
+	}
+
+	public static int getSSHPortForMounted()
+	{
+		return getSSHPortForMounted(ITPFConstants.SYSTEM_HOST_HOST_ID);
+	}
+
+	public static int getREXECPort()
+	{
+		return getREXECPort(ITPFConstants.SYSTEM_HOST_HOST_ID);
+	}
+
+	/**
+	 * @return true if the "single socket" REXEC option is among the selected host options.
+	 */
+	public static boolean getREXECSingleSocket()
+	{
+		IDObject obj = new IDObject();
+		obj.setPropertyID(ITPFConstants.SYSTEM_HOST_HOST_ID);
+		Object option = PreferencePersistenceManager.getInstance().get(obj, "Systems_Host_Buttons_Host"); //$NON-NLS-1$
+		if (option instanceof Vector)
+		{
+			Vector listVector = (Vector) option;
+			for (int i = 0; i < listVector.size(); i++)
+			{
+				Object temp = listVector.elementAt(i);
+				if (temp instanceof Vector && ((Vector) temp).contains(ITPFConstants.SYSTEM_HOST_BUTTON_SINGLE_SOCKET))
+					return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Loads the user variables into the corresponding objects.
 	 * 

@@ -65,7 +65,7 @@ public class ProjectMergeUtil
 		  String filter_name = filter_folders[i].getName();
 		  File local_file = getFilterXMLFromFolder(filter_folders[i]);
 		  
-		  AbstractTPFRootResource[] existing_filters = existing_project.getTPFChildren();
+		  AbstractTPFRootResource[] existing_filters = existing_project.getChildren();
 		  TPFProjectFilter merge_filter = null;
 		  boolean add_as_new = true;
 		  for (int j = 0; j < existing_filters.length; j++)

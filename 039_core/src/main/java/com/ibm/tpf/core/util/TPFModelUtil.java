@@ -348,7 +348,7 @@ public class TPFModelUtil
 		if (tpfProjectFilter!=null)
 		{
 			// Both the parent tpf project and the generic parent are set to the same project.
-			tpfProjectFilter.setParentTPFProject(parentProject);
+			tpfProjectFilter.setParentTPFContainer(parentProject);
 			tpfProjectFilter.setParent(parentProject);
 		}			
 		
@@ -845,9 +845,9 @@ private static IWorkspaceModifyOperationInstance getCreateFolderOperationInstanc
 	 */
 	public static ILogicalProject findLogicalParentProject(TPFProject subProject) {
 		if (subProject != null) {
-			// The lookup uses the name with its parent prefix, because the parent name is taken
-			// from that prefix.
-			return findLogicalParentProject(subProject.getNameWithParentPrefix());
+			// The lookup uses the project name, which carries the parent prefix the parent name is taken
+			// from.
+			return findLogicalParentProject(subProject.getName());
 		}
 		return null;
 	}

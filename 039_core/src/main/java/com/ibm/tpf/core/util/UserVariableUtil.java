@@ -1,7 +1,7 @@
 package com.ibm.tpf.core.util;
 
 import com.ibm.tpf.core.model.TPFFile;
-import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.persistence.DefaultPersistenceManager;
 import com.ibm.tpf.core.persistence.FilterPersistenceManager;
@@ -116,7 +116,7 @@ public class UserVariableUtil
    * @return hashmap containing the user variables as key-value pairs;
    * hashmap is non-null but could be empty.
    */
-  public static HashMap getProjectLevelUserVars(TPFProject project)
+  public static HashMap getProjectLevelUserVars(TPFContainer project)
   {
 	  return getProjectLevelUserVars(project, true);
   }
@@ -130,7 +130,7 @@ public class UserVariableUtil
    * @return hashmap containing the user variables as key-value pairs;
    * hashmap is non-null but could be empty.
    */
-  public static HashMap getProjectLevelUserVars(TPFProject project, boolean inherit)
+  public static HashMap getProjectLevelUserVars(TPFContainer project, boolean inherit)
   { 
 	  HashMap userVarMap = new HashMap();
 	  // Inherited levels go in first, so putAll below lets a project variable replace a preference
@@ -155,7 +155,7 @@ public class UserVariableUtil
    * Sets the project level user variables.
    * @param userVarMap a hashmap containing the user variables as key-value pairs.
    */
-  public static void setProjectLevelUserVars(TPFProject project, HashMap userVarMap)
+  public static void setProjectLevelUserVars(TPFContainer project, HashMap userVarMap)
   {
 	  Vector userVars = convertUserVarHashMapToVector(userVarMap);
 	  setProjectLevelUserVars(project, userVars);
@@ -165,7 +165,7 @@ public class UserVariableUtil
    * Sets the project level user variables.
    * @param userVars a vector containing the user variables as key-value pairs.
    */
-  public static void setProjectLevelUserVars(TPFProject project, Vector userVars)
+  public static void setProjectLevelUserVars(TPFContainer project, Vector userVars)
   {
 	  if (project!=null && userVars!=null && !userVars.isEmpty())
 	  {
@@ -227,7 +227,7 @@ public class UserVariableUtil
 	  {
 		  if (inherit)
 		  {
-			  TPFProject project = file.getParentTPFProject();
+			  TPFContainer project = file.getParentTPFContainer();
 			  if (project != null)
 			  {
 				  // This call always inherits, so the map starts from TPFShare, preference and

@@ -43,7 +43,7 @@ public class VRDRSystemInfoObject {
 	/**
 	 * @return Returns the userid.
 	 */
-	public String getUserId() {
+	public String getUserid() {
 		return userid;
 	}
 	/**
@@ -66,7 +66,7 @@ public class VRDRSystemInfoObject {
 		if (obj != null && obj instanceof VRDRSystemInfoObject)
 		{
 			VRDRSystemInfoObject other = (VRDRSystemInfoObject)obj;
-			if (this.userid.equals(other.getUserId()) &&
+			if (this.userid.equals(other.getUserid()) &&
 			    this.system.equals(other.getSystem()))
 			{
 				return true;

@@ -51,12 +51,12 @@ public class BuildListItemValidator implements ITPFSelectionValidator {
 					// must also check for current selections in case a user selects a member and referenced file
 					// at the same time.
 					msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4082");		
-					msg.makeSubstitution(file.getFileDescriptionAsFilterString().getDisplayName());
+					msg.makeSubstitution(file.getFileDescriptionAsConnectionPath().getDisplayName());
 					break;
 				} else if(!file.isBuildableFileType()){
 					// reject files whose type cannot be built
 					msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4083");
-					msg.makeSubstitution(file.getFileDescriptionAsFilterString().getDisplayName(), BuildListUtil.getBuildAbleFileTypeList());	
+					msg.makeSubstitution(file.getFileDescriptionAsConnectionPath().getDisplayName(), BuildListUtil.getBuildAbleFileTypeList());	
 					break;	
 				}
 			} else {

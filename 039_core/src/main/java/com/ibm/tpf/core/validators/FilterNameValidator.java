@@ -133,7 +133,7 @@ public class FilterNameValidator implements ITPFValidator {
 		// Filters with a null name are left out, so every element is a non-null String.
 		Vector existing_names = new Vector();
 		if (project != null) {
-			AbstractTPFRootResource[] filter_children = project.getTPFChildren();
+			AbstractTPFRootResource[] filter_children = project.getChildren();
 			for (int i = 0; ((filter_children != null) && (i < filter_children.length)); ++i) {
 				if (filter_children[i] instanceof TPFProjectFilter) {				
 					TPFProjectFilter next_existing = (TPFProjectFilter)filter_children[i];

@@ -3,7 +3,6 @@ package com.ibm.tpf.core.validators;
 import com.ibm.tpf.connectionmgr.browse.IBrowseDialogValidator;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.TPFCorePlugin;
-import com.ibm.tpf.core.model.HFSFilterString;
 import com.ibm.tpf.core.util.FilterStringAdditionConflict;
 import com.ibm.tpf.core.util.FilterStringUtil;
 import com.ibm.tpf.util.ExtendedString;
@@ -41,7 +40,7 @@ public class FilterStringValidator implements IBrowseDialogValidator {
 	 * @param newFilterString - String containing the newFilterString to be validated.
 	 * @return SystemMessagePackage
 	 */
-	public SystemMessagePackage internalValidate(HFSFilterString newFilterString) {
+	public SystemMessagePackage internalValidate(ConnectionPath newFilterString) {
 		SystemMessagePackage error_details = null;
 		// Cleared first, so a null input leaves no conflict from an earlier call.
 		current_conflict = null;
@@ -130,7 +129,7 @@ public class FilterStringValidator implements IBrowseDialogValidator {
 		for (int i = 0; i < all_selected_paths.length; ++i) {
 			ConnectionPath next_to_integrate = all_selected_paths[i];
 			// convert this to a filter string
-			FilterStringAdditionConflict additon_status = FilterStringUtil.prepareForFilterAddition(filter_strings_so_far, new HFSFilterString(next_to_integrate));
+			FilterStringAdditionConflict additon_status = FilterStringUtil.prepareForFilterAddition(filter_strings_so_far, next_to_integrate);
 			// prepareForFilterAddition() must return non-null here. An unresolvable conflict other
 			// than -1 is not reported; that path is left out of the merged set.
 			if (additon_status.isResolvable() == false) { 
@@ -152,7 +151,7 @@ public class FilterStringValidator implements IBrowseDialogValidator {
 		for (int i = 0; i < filter_strings_so_far.size(); ++i) {
 			// Each result is stored at the same index as its string, and a null conflict is stored
 			// as null.
-			SystemMessagePackage next_error = this.internalValidate((HFSFilterString)filter_strings_so_far.elementAt(i));
+			SystemMessagePackage next_error = this.internalValidate((ConnectionPath)filter_strings_so_far.elementAt(i));
 			current_conflicts[i] = current_conflict;
 			if (current_conflict == null) {
 				TPFCorePlugin.writeTrace(this.getClass().getName(), ExtendedString.substituteOneVariableInError("No conflict returned when attempting to add {0}", filter_strings_so_far.elementAt(i)), 20, Thread.currentThread()); //$NON-NLS-1$

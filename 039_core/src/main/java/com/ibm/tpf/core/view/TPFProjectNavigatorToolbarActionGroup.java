@@ -11,6 +11,8 @@ import com.ibm.tpf.core.ui.actions.TPFProjectNavigatorSorter;
 import com.ibm.tpf.core.util.ImageUtil;
 import com.ibm.tpf.util.userid.TPFPasswordUpdateAction;
 
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -18,7 +20,6 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.actions.ActionGroup;
 import org.eclipse.ui.internal.views.navigator.ResourceNavigatorMessages;
-import org.eclipse.ui.views.navigator.ToggleLinkingAction;
 
 /**
  * This class implements the toolbar and view menu actions
@@ -40,7 +41,7 @@ public class TPFProjectNavigatorToolbarActionGroup extends ActionGroup
     protected FilterRemoteObjectsAction filterRemoteAction;
     protected ShowTPFSHAREAction showTPFSHAREAction;
 	
-    private ToggleLinkingAction toggleLinkingAction;
+    private Action toggleLinkingAction;
 
 	/**
 	 * Constructs a new action group for the given navigator.
@@ -74,7 +75,14 @@ public class TPFProjectNavigatorToolbarActionGroup extends ActionGroup
 	    showTPFSHAREAction = new ShowTPFSHAREAction();	    
 		
 		// for linking/synching with editor
-		toggleLinkingAction = new ToggleLinkingAction(tpfCommonNavigator, ResourceNavigatorMessages.ToggleLinkingAction_text);
+		toggleLinkingAction = new Action(ResourceNavigatorMessages.ToggleLinkingAction_text, IAction.AS_CHECK_BOX)
+		{
+			public void run()
+			{
+				tpfCommonNavigator.setLinkingEnabled(isChecked());
+			}
+		};
+		toggleLinkingAction.setChecked(tpfCommonNavigator.isLinkingEnabled());
 		// Reuses the platform navigator's text and tooltip for linking, but sets its own icon.
 		toggleLinkingAction.setToolTipText(ResourceNavigatorMessages.ToggleLinkingAction_toolTip);
 		toggleLinkingAction.setImageDescriptor(ImageUtil.getImageDescriptor(

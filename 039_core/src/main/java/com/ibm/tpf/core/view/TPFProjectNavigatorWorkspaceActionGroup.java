@@ -8,10 +8,10 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import java.util.Iterator;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.ui.IActionBars;
-import org.eclipse.ui.views.navigator.ResourceSelectionUtil;
 
 /**
  * This class implements the workspace actions of the TPF project navigator:
@@ -65,6 +65,19 @@ public class TPFProjectNavigatorWorkspaceActionGroup extends TPFProjectNavigator
         menuRefreshAllAction.selectionChanged(tpfSSel);
     }
 
+    private static boolean allResourcesAreOfType(IStructuredSelection selection, int resourceMask)
+    {
+        for (Iterator iter = selection.iterator(); iter.hasNext();)
+        {
+            Object next = iter.next();
+            if (!(next instanceof IResource) || (((IResource)next).getType() & resourceMask) == 0)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void fillContextMenu(IMenuManager menu)
     {
         // Bring action state up to date before the menu is built.
@@ -74,7 +87,7 @@ public class TPFProjectNavigatorWorkspaceActionGroup extends TPFProjectNavigator
         // Refresh is offered only when the selection is non-empty and every selected resource is a
         // project.
         boolean onlyProjectsSelected = !iresourceSSel.isEmpty()
-                && ResourceSelectionUtil.allResourcesAreOfType(iresourceSSel, IResource.PROJECT);
+                && allResourcesAreOfType(iresourceSSel, IResource.PROJECT);
 
         if (onlyProjectsSelected)
         {

@@ -188,5 +188,21 @@ public class CustomizationContainer implements ICustomizationContainer
 		return showProjectMenuSelectionControl;
 	}
 
+	/**
+	 * Data set filtering is on unless the context turns it off.
+	 */
+	private boolean dataSetFilteringEnabled = true;
+
+	@Override
+	public void setDataSetFilteringEnabled(boolean enabled)
+	{
+		dataSetFilteringEnabled = enabled;
+	}
+
+	public boolean isDataSetFilteringEnabled()
+	{
+		return dataSetFilteringEnabled;
+	}
+
 
 }

@@ -72,6 +72,7 @@ public class LpexView
 
 	private LpexView(String fileName, boolean updateProfile)
 	{
+		Profile.preload();
 		doc = new DocumentModel();
 		doc.name = fileName;
 		doc.views.add(this);
@@ -94,6 +95,7 @@ public class LpexView
 	/** Queries an editor-wide setting: install.X, default.X, current.X or defaultProfile. */
 	public static String globalQuery(String parameter)
 	{
+		Profile.preload();
 		return parameter == null ? null : Profile.query(parameter.trim());
 	}
 

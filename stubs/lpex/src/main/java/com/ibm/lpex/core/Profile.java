@@ -1,6 +1,7 @@
 /*
  * Part of the LPEX stand-in (com.ibm.lpex.core): the editor-wide settings. The install profile
- * holds the built-in values, extended by LpexView.extendInstallProfile; the default profile holds
+ * holds the built-in values, extended by LpexView.extendInstallProfile (also from the contributed
+ * preloads, run once before first use); the default profile holds
  * the user's values, kept in the properties file named by "defaultProfile". A default value of
  * "install" (or none) means the install value applies; "current." gives the value in force.
  */
@@ -60,6 +61,45 @@ final class Profile
 		File file = new File(fileName);
 		if (file.isFile())
 			importFile(fileName);
+	}
+
+	private static final Object preloadLock = new Object();
+	private static boolean preloaded;
+
+	/**
+	 * Runs once, when the platform runs: the preload() of each class contributed to the extension
+	 * point com.ibm.lpex.preload ("preload" elements, "class" attribute).
+	 */
+	static void preload()
+	{
+		synchronized (preloadLock)
+		{
+			if (preloaded)
+				return;
+			preloaded = true;
+		}
+		try
+		{
+			if (!org.eclipse.core.runtime.Platform.isRunning())
+				return;
+			for (org.eclipse.core.runtime.IConfigurationElement element : org.eclipse.core.runtime.Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.lpex", "preload")) //$NON-NLS-1$ //$NON-NLS-2$
+			{
+				try
+				{
+					Object preload = element.createExecutableExtension("class"); //$NON-NLS-1$
+					if (preload instanceof com.ibm.lpex.alef.LpexPreload)
+						((com.ibm.lpex.alef.LpexPreload) preload).preload();
+				}
+				catch (Exception e)
+				{
+					org.eclipse.core.runtime.ILog.of(Profile.class).error("LPEX preload " + element.getAttribute("class") + " failed", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				}
+			}
+		}
+		catch (LinkageError e)
+		{
+			// no platform on the class path
+		}
 	}
 
 	static synchronized String defaultProfile()

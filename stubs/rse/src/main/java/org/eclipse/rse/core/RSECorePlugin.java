@@ -12,6 +12,19 @@ import org.eclipse.rse.internal.core.model.SystemRegistry;
 
 public class RSECorePlugin
 {
+	private static final RSECorePlugin instance = new RSECorePlugin();
+
+	public static RSECorePlugin getDefault()
+	{
+		return instance;
+	}
+
+	/** The same as getTheSystemRegistry. */
+	public ISystemRegistry getSystemRegistry()
+	{
+		return getTheSystemRegistry();
+	}
+
 	public static IRSECoreRegistry getTheCoreRegistry()
 	{
 		return RSECoreRegistry.getInstance();

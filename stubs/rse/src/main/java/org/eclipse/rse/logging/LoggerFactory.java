@@ -13,6 +13,12 @@ public class LoggerFactory
 {
 	private static final Map<Plugin, Logger> loggers = new WeakHashMap<Plugin, Logger>();
 
+	/** Forgets the logger of plugin (when the plug-in stops). */
+	public static synchronized void freeLogger(Plugin plugin)
+	{
+		loggers.remove(plugin);
+	}
+
 	public static synchronized Logger getLogger(Plugin plugin)
 	{
 		Logger logger = loggers.get(plugin);

@@ -10,8 +10,12 @@ package org.eclipse.rse.ui;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.rse.files.ui.resources.SystemUniversalTempFileListener;
+import org.eclipse.rse.internal.ui.view.SystemPerspectiveHelpers;
+import org.eclipse.rse.internal.ui.view.SystemView;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageFile;
+import org.eclipse.rse.ui.model.ISystemRegistryUI;
+import org.eclipse.swt.widgets.Display;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
@@ -58,6 +62,20 @@ public class RSEUIPlugin extends SystemBasePlugin
 	public static RSEUIPlugin getDefault()
 	{
 		return plugin;
+	}
+
+	/** Expands hosts in the Remote Systems view (on the UI thread). */
+	public static ISystemRegistryUI getTheSystemRegistryUI()
+	{
+		return host -> Display.getDefault().asyncExec(() -> {
+			SystemView view = SystemPerspectiveHelpers.findRSEView();
+			if (view != null && !view.getControl().isDisposed())
+			{
+				view.refresh();
+				view.setExpandedState(host, true);
+				view.reveal(host);
+			}
+		});
 	}
 
 	/**

@@ -1,9 +1,8 @@
 package com.ibm.tpf.core.ui.actions;
 
 import org.eclipse.core.resources.IMarker;
-import org.eclipse.search.ui.IGroupByKeyComputer;
 
-public class RemoteFileSearchGroupByKeyComputer implements IGroupByKeyComputer
+public class RemoteFileSearchGroupByKeyComputer
 {
   public RemoteFileSearchGroupByKeyComputer()
   {    

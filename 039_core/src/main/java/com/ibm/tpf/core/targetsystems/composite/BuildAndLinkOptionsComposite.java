@@ -1072,7 +1072,26 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
   /**
    * Copies TabID into the single slot. TabID must be set first, since new String throws on null.
    */
-  protected void setIDArray()
+  /**
+   * Points the persistable fields at one section; a compiler's options UI sets the tab ID and the
+   * list, then calls setIDArray, before handing this object to the persistence manager.
+   */
+  public void setTabId(String tabId)
+  {
+    TabID = tabId;
+  }
+
+  public void setList(Vector sectionList)
+  {
+    list = sectionList;
+  }
+
+  public BuildAndLinkOptionsPreferencePage getParentPage()
+  {
+    return parentPage;
+  }
+
+  public void setIDArray()
   {
     if (TPFCorePlugin.DEBUG)
       TPFCorePlugin.writeTrace(this.getClass().getName(), " entered setIDArray()", 300, thread);

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PersistenceManager;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileCommandObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 
 /**
@@ -15,6 +16,10 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
 	private RemoteCompileListingOptionsObject listingOptions = null;
 	private RemoteCompileDiagnosticsOptionsObject diagnosticOptions = null;
 	private RemoteCompileOtherOptionsObject otherOptions = null;
+	/**
+	 * The compile command chosen for this block; c89 until a stored one is loaded.
+	 */
+	private RemoteCompileCommandObject compileCommand = null;
 	// building block object to contain all the properties for a specific 
 	// remote compile properties
 	
@@ -27,6 +32,7 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
 		listingOptions = new RemoteCompileListingOptionsObject(name);
 		diagnosticOptions = new RemoteCompileDiagnosticsOptionsObject(name);
 		otherOptions = new RemoteCompileOtherOptionsObject(name);
+		compileCommand = new RemoteCompileCommandObject(name);
 	}
 	
 	
@@ -41,6 +47,7 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
 		listingOptions = new RemoteCompileListingOptionsObject(name, persistFile);
 		diagnosticOptions = new RemoteCompileDiagnosticsOptionsObject(name, persistFile);
 		otherOptions = new RemoteCompileOtherOptionsObject(name, persistFile);
+		compileCommand = new RemoteCompileCommandObject(name, persistFile);
 	}
 
 
@@ -57,6 +64,7 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
 		listingOptions = new RemoteCompileListingOptionsObject(name, obj.getListingOptions());
 		diagnosticOptions = new RemoteCompileDiagnosticsOptionsObject(name, obj.getDiagnosticOptions());
 		otherOptions = new RemoteCompileOtherOptionsObject(name, obj.getOtherOptions());
+		compileCommand = new RemoteCompileCommandObject(name, obj.compileCommand);
 	}
 
 
@@ -114,6 +122,9 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
 		isLoaded = diagnosticOptions.load(mgr, idObject);
 		idObject.setPropertyID(otherOptions.getID());
 		isLoaded = otherOptions.load(mgr, idObject);
+		// Blocks stored before the compile command existed have none; they keep c89.
+		idObject.setPropertyID(compileCommand.getID());
+		compileCommand.load(mgr, idObject);
 		
 		return isLoaded;
 	}
@@ -160,6 +171,8 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
 		diagnosticOptions.save(mgr, tsMgr, idObject, saveToFile, notifyListeners, false, overwrite);
 		idObject.setPropertyID(otherOptions.getID());
 		otherOptions.save(mgr, tsMgr, idObject, saveToFile, notifyListeners, false, overwrite);
+		idObject.setPropertyID(compileCommand.getID());
+		compileCommand.save(mgr, tsMgr, idObject, saveToFile, notifyListeners, false, overwrite);
 	}
 
 	
@@ -281,6 +294,15 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
 		generalOptions.delete(mgr, false, false, false);
 		listingOptions.delete(mgr, false, false, false);
 		diagnosticOptions.delete(mgr, false, false, false);
+		compileCommand.delete(mgr, false, false, false);
 		otherOptions.delete(mgr, saveToFile, false, notifylistener);
+	}
+
+	/**
+	 * @return the compile command of this block, which selects the compiler configurator
+	 */
+	public String getCompileCommand()
+	{
+		return compileCommand.getCompileCommand();
 	}
 }

@@ -208,7 +208,6 @@ public class NewTPFProjectWizard extends TPFSelectionDependentWizardBase
             { 
                ProjectUserExitSubstitutionEngine.UserExitInfo info = new ProjectUserExitSubstitutionEngine.UserExitInfo();
                info.name = projName;
-        	   info.rhd = hmDir;
         	   info.rwd = rmDir;
         	   info.targetEnv = targetEnv;
  

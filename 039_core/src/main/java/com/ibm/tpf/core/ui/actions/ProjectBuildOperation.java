@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -317,7 +317,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 		}
 			
 		
-		IProgressMonitor groupMonitor = Platform.getJobManager().createProgressGroup();
+		IProgressMonitor groupMonitor = Job.getJobManager().createProgressGroup();
 		
 		SystemMessage taskMsg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4094");
 		taskMsg.makeSubstitution(TPFProjectUtil.getTPFContainerPath(project));
@@ -562,7 +562,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 				{
 					taskName = msg.getLevelOneText();
 				}
-				IProgressMonitor groupMonitor = Platform.getJobManager().createProgressGroup();
+				IProgressMonitor groupMonitor = Job.getJobManager().createProgressGroup();
 				ToolkitGroupProgressMonitor stepMonitor = new ToolkitGroupProgressMonitor(groupMonitor, 1, this);
 				groupMonitor.setTaskName(taskName);
 				
@@ -645,7 +645,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 						taskMsg.makeSubstitution(jclFile.getAbsoluteName());
 						taskName = taskMsg.getLevelOneText();						
 					}
-					IProgressMonitor groupMonitor = Platform.getJobManager().createProgressGroup();	
+					IProgressMonitor groupMonitor = Job.getJobManager().createProgressGroup();	
 					groupMonitor.setTaskName(taskName);
 					ToolkitGroupProgressMonitor stepMonitor = new ToolkitGroupProgressMonitor(groupMonitor, 1, this);
 					

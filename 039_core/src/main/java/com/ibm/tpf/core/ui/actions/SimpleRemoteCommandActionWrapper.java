@@ -108,7 +108,7 @@ public class SimpleRemoteCommandActionWrapper extends Action implements ITPFtool
             {
               // The host is checked before the command, so a call missing both gets the host
               // error.
-              tpftoolEvent.reply.customizeReply(-1,"remoteCmd.invalidParam_hostMissing"); //$NON-NLS-1$
+              tpftoolEvent.reply.customizeReply(-1,"remoteCmd.invalidParam_hostMissing", new String[0]); //$NON-NLS-1$
               return;
             } 
             userInfo.setHostname((String)params[1].getValue());
@@ -143,7 +143,7 @@ public class SimpleRemoteCommandActionWrapper extends Action implements ITPFtool
             {
               // By this point any given password has already been cached, even though the call
               // fails here.
-              tpftoolEvent.reply.customizeReply(-1,"remoteCmd.invalidParam_cmdMissing"); //$NON-NLS-1$
+              tpftoolEvent.reply.customizeReply(-1,"remoteCmd.invalidParam_cmdMissing", new String[0]); //$NON-NLS-1$
               return;
             }
             String cmdString = (String) params[0].getValue();

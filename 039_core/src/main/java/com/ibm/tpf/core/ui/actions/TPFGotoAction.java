@@ -6,9 +6,9 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.search.ui.ISearchResultView;
-import org.eclipse.search.ui.ISearchResultViewEntry;
-import org.eclipse.search.ui.SearchUI;
+import org.eclipse.core.runtime.Adapters;
+import org.eclipse.search.ui.ISearchResultViewPart;
+import org.eclipse.search.ui.NewSearchUI;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -32,10 +32,12 @@ public class TPFGotoAction extends Action
 	 */
 	public void run()
 	{
-		ISearchResultView view = SearchUI.getSearchResultView();
+		ISearchResultViewPart view = NewSearchUI.getSearchResultView();
+		if ( view == null )
+			return;
 		
 		// Get the current selection within the search results view
-		ISelection selected_items = view.getSelection();
+		ISelection selected_items = view.getSite().getSelectionProvider().getSelection();
 		if ( selected_items instanceof IStructuredSelection )
 		{
 			// Downcast the selection
@@ -43,12 +45,10 @@ public class TPFGotoAction extends Action
 			if ( !selected_results.isEmpty() )
 			{
 				Object first_result = selected_results.getFirstElement();
-				if ( first_result instanceof ISearchResultViewEntry )
+				if ( first_result != null )
 				{
-					ISearchResultViewEntry selected_item = (ISearchResultViewEntry) first_result;
-				
 					// Get the marker that corresponds to the selected item
-					IMarker result_marker = selected_item.getSelectedMarker();
+					IMarker result_marker = Adapters.adapt(first_result, IMarker.class);
 					
 					// Open the marker's file and move the editor to the marker
 					if ( result_marker != null )

@@ -200,7 +200,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 				if (local_replica != null)
 				{
 					IPath locationPath = local_replica.getLocation();
-					ProjectDescriptionReader reader = new ProjectDescriptionReader();
+					ProjectDescriptionReader reader = new ProjectDescriptionReader(ResourcesPlugin.getWorkspace());
 
 					try
 					{

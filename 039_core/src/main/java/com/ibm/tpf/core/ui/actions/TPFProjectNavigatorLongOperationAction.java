@@ -9,7 +9,7 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.actions.SelectionListenerAction;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This action is called from the context menu for the TPF navigator view.
@@ -72,7 +72,7 @@ public abstract class TPFProjectNavigatorLongOperationAction extends SelectionLi
 	 *        with the help for this action
 	 */
 	protected void setHelp(String id) {
-		WorkbenchHelp.setHelp(this, id);
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(this, id);
 	}
 	
 	/**

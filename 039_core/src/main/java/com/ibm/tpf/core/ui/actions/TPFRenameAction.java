@@ -42,7 +42,7 @@ import org.eclipse.rse.ui.RSEUIPlugin;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.actions.RenameResourceAction;
 import org.eclipse.ui.actions.SelectionListenerAction;
-import org.eclipse.ui.views.navigator.ResourceNavigatorRenameAction;
+import org.eclipse.jface.window.SameShellProvider;
 
 /**
  * The Rename Action for TPF files, folders, projects, subprojects and filters of the explorer.
@@ -172,8 +172,8 @@ public class TPFRenameAction extends TPFSelectionListenerAction
 			} else if (getViewer() instanceof TableViewer){
 				o = new org.eclipse.ui.actions.RenameResourceAction(getShell());
 			} else if (getViewer() instanceof TreeViewer){
-				o = new org.eclipse.ui.views.navigator.ResourceNavigatorRenameAction(
-						getShell(), (TreeViewer)getViewer());
+				o = new org.eclipse.ui.actions.RenameResourceAction(
+						new SameShellProvider(getShell()), ((TreeViewer)getViewer()).getTree());
 				// This runs only in debug mode. It traces the first depth, checked from zero to
 				// infinite, at which the resource is not local.
 				if (TPFCorePlugin.DEBUG){
@@ -208,8 +208,7 @@ public class TPFRenameAction extends TPFSelectionListenerAction
 			final Object finalRenameAction = o;
 			
 			// the Eclipse rename actions run directly, any other rename action runs in a background job
-			if ((finalRenameAction instanceof RenameResourceAction) ||
-					(finalRenameAction instanceof ResourceNavigatorRenameAction))
+			if (finalRenameAction instanceof RenameResourceAction)
 			{
 				((Action)finalRenameAction).run();	
 			}

@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /** This is a composite that is shown on the new DLM/DLL/LLM build script wizards.
  *  Common functionality is implemented in AbstractBuildScriptComposite.
@@ -143,7 +143,7 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 		objectFileTypeLabel.setEnabled(false);
 		
 		// set help for this composite 
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("buildscriptdetails"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("buildscriptdetails"));
 		// return this composite
 		return composite;
 	}

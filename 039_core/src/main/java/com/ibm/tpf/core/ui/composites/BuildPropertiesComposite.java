@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This is the composite that contains common build properties fields.
@@ -84,7 +84,7 @@ public class BuildPropertiesComposite implements Listener, ICommonComposite
 		    GridData.HORIZONTAL_ALIGN_FILL |
 		    GridData.FILL_BOTH
             ));
-    WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("buildproperties"));
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("buildproperties"));
 //    Build Options
     CommonControls.createLabel(composite, PropertyPageAccessor.getString("BuildPropertiesComposite.BUILD_OPTIONS_LABEL"));
     buildOptions = CommonControls.createTextField(composite, 2);

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * 
@@ -219,7 +219,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		//help for this composite
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("dlminfo"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("dlminfo"));
 		
 		//dlm group
 		Group dlmInfo = CommonControls.createGroup(composite, TPFCoreAccessor.getString("DLMComposite.DLM_Information_7"), 4);

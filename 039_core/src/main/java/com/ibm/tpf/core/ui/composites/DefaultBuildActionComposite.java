@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IEditorRegistry;
 import org.eclipse.ui.IFileEditorMapping;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Preference composite for choosing the default build action for each file type. actionMap maps a
@@ -114,7 +114,7 @@ public class DefaultBuildActionComposite implements Listener, ICommonComposite {
 		GridLayout layout = new GridLayout();
 		composite.setLayout(layout);
 
-		WorkbenchHelp.setHelp(composite,
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite,
 			 Resources.getHelpResourceString("defaultbuildaction")); //$NON-NLS-1$
 
 		// File types label and list

@@ -7,6 +7,7 @@ import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.common.Resources;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.preferences.FilterResources;
+import com.ibm.tpf.core.preferences.TableContentProvider;
 import com.ibm.tpf.core.util.FilterStringAdditionConflict;
 import com.ibm.tpf.core.util.IFilterStringCompositeChangeListener;
 import com.ibm.tpf.core.validators.FilterStringValidator;
@@ -30,7 +31,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Table editor for a list of ConnectionPath filter strings, with Add, Edit and Remove buttons. It
@@ -159,7 +160,7 @@ public class FilterStringPropertyComposite implements Listener
 			editButton.setEnabled(false);
 		}			
 
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("newfilterstring")); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("newfilterstring")); //$NON-NLS-1$
 
 		return composite;
 	}

@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Options page for a library load module C build. Every persisted control is recorded in list, and
@@ -121,7 +121,7 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
 	    layout.numColumns = 2;
 	    composite.setLayout(layout);
 	    composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		WorkbenchHelp.setHelp(composite,
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite,
 				Resources.getHelpResourceString("llmcbuild"));
 
 	    Group llmInfo = CommonControls.createGroup(composite, TPFCoreAccessor.getString("LLMCBuildComposite.Library_Load_Module_Information_7"), 4); 

@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This class is derived from AbstractBuildScriptComposite and holds the
@@ -149,7 +149,7 @@ public class LLMLIBIComposite extends AbstractBuildScriptComposite implements Li
     public Control createControl (Composite parent) {
        composite  = CommonControls.createComposite(parent);
        composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-       WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("llmlibi"));
+       PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("llmlibi"));
        // The group has 4 columns and each row below fills exactly 4: label + text(2) + Browse,
        // label + text(3), label + text(2) + Browse, blank(1) + example(3).
        Group interfaceInfo = CommonControls.createGroup(composite, TPFCoreAccessor.getString("LLMLIBIComposite.Library_Interfaces_9"), 4); //$NON-NLS-1$

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Five-column table of systems with add, edit and remove buttons. This object listens to its own
@@ -169,7 +169,7 @@ public class LoadsetSystemInfoComposite implements  Listener, ICommonComposite
         createGDSGroup(composite);
         
         //give help!
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("loadsetsysinfopage"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("loadsetsysinfopage"));
         
         return composite;
     }

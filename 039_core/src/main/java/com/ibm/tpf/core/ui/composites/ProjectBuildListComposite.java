@@ -11,6 +11,7 @@ import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFSubproject;
+import com.ibm.tpf.core.preferences.TableContentProvider;
 import com.ibm.tpf.core.properties.ProjectBuildListPropertyPage;
 import com.ibm.tpf.core.ui.BrowseProjectDialog;
 import com.ibm.tpf.core.ui.ProjectBuildListBuildActionDialog;

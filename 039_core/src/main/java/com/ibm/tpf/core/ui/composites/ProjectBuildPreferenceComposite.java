@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class ProjectBuildPreferenceComposite implements Listener,
                                                         ICommonComposite,
@@ -109,7 +109,7 @@ public class ProjectBuildPreferenceComposite implements Listener,
         composite = new Composite(parent, SWT.NONE);
 
         composite.setLayout(new GridLayout());
-        WorkbenchHelp.setHelp(composite,  Resources.getHelpResourceString("projectbuild"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(composite,  Resources.getHelpResourceString("projectbuild"));
        
 
         // Info label followed by an empty spacer label

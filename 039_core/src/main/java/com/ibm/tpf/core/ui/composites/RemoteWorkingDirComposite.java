@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Holds two browse areas, one for the remote home directory and one for the remote working
@@ -159,7 +159,7 @@ public class RemoteWorkingDirComposite implements Listener
 			rhdBAM.setMessagePrefix(msg.getLevelOneText());
 		}
 		
-		WorkbenchHelp.setHelp(remoteWorkingDirComposite, Resources.getHelpResourceString("remoteworkdir"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(remoteWorkingDirComposite, Resources.getHelpResourceString("remoteworkdir"));
 				
 		return mainComposte;
 	}

@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Build-script page for DLL targets. Every data widget is wrapped in an Item and kept in the
@@ -130,7 +130,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
         composite.setLayout(layout);
         composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
-        WorkbenchHelp.setHelp(composite,
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(composite,
     			Resources.getHelpResourceString("tpfdll"));
 		
 		// Group for DLL Information	

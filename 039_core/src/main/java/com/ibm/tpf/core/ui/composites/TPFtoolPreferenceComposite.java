@@ -35,7 +35,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * A composite for displaying the TPF Tool Controller Preferences.
@@ -298,7 +298,7 @@ implements Listener, ICommonComposite, TPFtoolConstants
 		/*** TPF Tool Server UI Help */
 		/////////////////////////////////////////	
 
-		WorkbenchHelp.setHelp(main, Resources.getHelpResourceString("tpftoolPref"));		 //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(main, Resources.getHelpResourceString("tpftoolPref"));		 //$NON-NLS-1$
 
 
 		scrollComp.setContent(main);

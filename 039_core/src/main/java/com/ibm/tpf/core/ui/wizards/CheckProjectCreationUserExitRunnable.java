@@ -5,6 +5,7 @@ import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.TPFtoolMain.Reply;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.targetsystems.wizards.NewProjectWizardMainPage;
 import com.ibm.tpf.util.TPFUtilPlugin;
 import com.ibm.tpf.util.WindowsCommandCenter;
 import com.ibm.tpf.util.ui.TPFCommonConsole;

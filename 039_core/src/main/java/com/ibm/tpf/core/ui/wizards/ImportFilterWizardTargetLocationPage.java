@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Prompts the user for a TPF project to import a TPF Filter into
@@ -163,7 +163,7 @@ public class ImportFilterWizardTargetLocationPage
         // Runs after setControl so the first validation sees the preselected project, filter and
         // radio state. It also fills the remembered getter values before any user event.
         updateControlsAndMessages();
-        WorkbenchHelp.setHelp(main, Resources.getHelpResourceString("importfilter"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(main, Resources.getHelpResourceString("importfilter"));
     }
 
     

@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import org.eclipse.core.internal.resources.ProjectDescription;
 import org.eclipse.core.internal.resources.ProjectDescriptionReader;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -319,7 +320,7 @@ public class ImportProjectWizardPage extends WizardPage {
 		  IFile local_replica = base_project_file.getLocalReplica();
 		  if (local_replica != null) {
 			  IPath locationPath = local_replica.getLocation();
-			  ProjectDescriptionReader reader = new ProjectDescriptionReader();
+			  ProjectDescriptionReader reader = new ProjectDescriptionReader(ResourcesPlugin.getWorkspace());
 			  try {
 				  PseudoProject project = new PseudoProject();
 				  ProjectDescription temp_description = reader.read(locationPath);

@@ -44,7 +44,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 // page for selecting the location / new name for the imported project(s)
 public class ImportProjectWizardTargetLocationPage extends WizardPage implements ModifyListener, IStructuredContentProvider, ITableLabelProvider, ICellModifier, Listener 
@@ -207,7 +207,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 			chosen_target_project = tree_selected_project;
 		}
 		Dialog.applyDialogFont(main);
-		WorkbenchHelp.setHelp(main, Resources.getHelpResourceString("importproject2"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(main, Resources.getHelpResourceString("importproject2"));
 		setControl(main);
 	}
 	

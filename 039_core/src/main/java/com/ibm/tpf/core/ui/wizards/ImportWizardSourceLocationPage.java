@@ -21,6 +21,7 @@ import java.io.IOException;
 
 import org.eclipse.core.internal.resources.ProjectDescription;
 import org.eclipse.core.internal.resources.ProjectDescriptionReader;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.dialogs.Dialog;
@@ -274,7 +275,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
           return error_message;
         }
         IPath locationPath = local_replica.getLocation();
-        ProjectDescriptionReader reader = new ProjectDescriptionReader();
+        ProjectDescriptionReader reader = new ProjectDescriptionReader(ResourcesPlugin.getWorkspace());
         
         try {
           ProjectDescription temp_description = reader.read(locationPath);

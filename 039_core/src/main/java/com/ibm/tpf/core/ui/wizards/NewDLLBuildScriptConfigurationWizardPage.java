@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class NewDLLBuildScriptConfigurationWizardPage extends AbstractBuildScriptConfigurationWizardPage implements IBuildTargetContainer, IMessageChangeHandler {
 
@@ -72,7 +72,7 @@ public class NewDLLBuildScriptConfigurationWizardPage extends AbstractBuildScrip
     // The last filter group chosen on this tab is stored under these names and restored next time.
     TPFDSDTab.setPersistLastFilterGroup("TPF_DLL_Sidedeck", "LastUsedFilterGroup");
     composite = (Composite)TPFDSDTab.createControl(tabFolder);
-    WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("tpfdlldsd"));
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("tpfdlldsd"));
     tab.setControl(composite);
     
   }

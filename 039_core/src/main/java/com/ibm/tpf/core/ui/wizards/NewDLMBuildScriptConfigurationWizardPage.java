@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Configuration page for a DLM build script. It has two modes: a new script built from the DLM and
@@ -75,7 +75,7 @@ public class NewDLMBuildScriptConfigurationWizardPage extends AbstractBuildScrip
 		DLMDLLTab.setPersistLastFilterGroup("DLM_DLL_Sidedeck", "LastUsedFilterGroup");  //$NON-NLS-1$ //$NON-NLS-2$
 		dlmComposite = (Composite) DLMDLLTab.createControl(tabFolder);	
 		// Help is attached to the whole new-script composite, so both tabs share it.
-		WorkbenchHelp.setHelp(newComposite, Resources.getHelpResourceString("dlmdll")); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(newComposite, Resources.getHelpResourceString("dlmdll")); //$NON-NLS-1$
 		tab.setControl(dlmComposite);
 	}
 

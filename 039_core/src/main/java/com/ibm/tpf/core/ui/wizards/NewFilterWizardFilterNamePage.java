@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * First page of the new filter wizard. It collects the filter name plus either the parent projects
@@ -119,7 +119,7 @@ public class NewFilterWizardFilterNamePage extends WizardPage implements Listene
 	    setMessage(null); 
 	    filterNameText.setFocus();
 
-	    WorkbenchHelp.setHelp(mainComposite, Resources.getHelpResourceString("newfilter")); //$NON-NLS-1$
+	    PlatformUI.getWorkbench().getHelpSystem().setHelp(mainComposite, Resources.getHelpResourceString("newfilter")); //$NON-NLS-1$
 		
 		Dialog.applyDialogFont(mainComposite);
 		

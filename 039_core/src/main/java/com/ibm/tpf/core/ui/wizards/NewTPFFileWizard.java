@@ -230,6 +230,10 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 		return physical_location_page.getChosenLocations();
 	}
 
+	public NewTPFResourceWizardPysicalLocationPage getPhysicalLocationPage() {
+		return physical_location_page;
+	}
+
 	/**
 	 * Returns null when the array is null or empty.
 	 */

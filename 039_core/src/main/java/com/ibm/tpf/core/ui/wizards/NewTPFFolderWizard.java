@@ -4,7 +4,6 @@ import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
-import com.ibm.tpf.core.model.HFSFilterString;
 import com.ibm.tpf.core.model.TPFFolder;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.util.FilterStringNotAddedException;
@@ -139,7 +138,7 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
                     // If the filter string is rejected, the error is only traced; the folder stays
                     // created and selection is still attempted.
                     try {
-                        filter_location.addNewChild( new HFSFilterString( new_folder_locations[ i ] ),
+                        filter_location.addNewChild( new_folder_locations[ i ],
                                                      new_child_folder, show_in_parent ? getParentFolder() : null );
                     } catch ( FilterStringNotAddedException e ) {
                         TPFCorePlugin.writeTrace(this.getClass().getName(),

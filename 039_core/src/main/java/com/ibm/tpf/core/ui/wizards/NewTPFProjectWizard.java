@@ -7,6 +7,7 @@ import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.TPFtoolMain.Reply;
 import com.ibm.tpf.core.model.ITPFProjectConfigurator;
 import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.targetsystems.wizards.NewProjectWizardMainPage;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFProjectRoot;
 import com.ibm.tpf.core.persistence.IDObject;
@@ -102,7 +103,7 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
 	 */
 	protected NewProjectWizardMainPage getMainPage()
 	{
-		return new NewProjectWizardMainPage();
+		return new NewProjectWizardMainPage(false);
 	}
 
 	
@@ -328,7 +329,7 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
 		ITPFProjectConfigurator configurator = ExtensionPointManager.getInstance().getProjectConfigurator(parentProject);
 		if (configurator != null)
 		{
-			tpfFilter = configurator.getProjectFilter(filterName, parentProject);
+			tpfFilter = configurator.getProjectFilter(newFilter, parentProject);
 		}
 		else
 		{
@@ -357,7 +358,7 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
 		
 		if (newProject.exists()) 
 		{	
-			TPFProject tpfProject = TPFProjectUtil.findTPFProject(newProject);
+			TPFProject tpfProject = (TPFProject)TPFProjectUtil.findTPFContainer(newProject);
 			
 			// set the remote working directory
 			ConnectionPath remoteWorkingDir = projectMainPage.getProjectRemoteWorkingDirValue();
@@ -453,7 +454,7 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
     		
     		if (newProject != null && newProject.exists())
     		{	
-    			TPFProject tpfProject = TPFProjectUtil.findTPFProject(newProject, sync);
+    			TPFProject tpfProject = (TPFProject)TPFProjectUtil.findTPFContainer(newProject, sync);
     			if (tpfProject != null)
     			{
     				returnCode = 0; // success
@@ -507,7 +508,7 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
     	IWorkspace workspace = ResourcesPlugin.getWorkspace();
     	IProjectDescription description = workspace.newProjectDescription(newProject.getName());
     	description.setLocation(newPath);
-		TPFProjectUtil.createTPFProject(description, newProject, monitor);  	
+		TPFProjectUtil.createTPFProject(description, newProject, false, monitor);  	
     }
 	
 	private void setRmWorkDir(IProject newProject, ConnectionPath rmDir)
@@ -515,7 +516,7 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
 		// Does nothing for a null or missing project or a null directory.
 		if (newProject != null && newProject.exists() && rmDir != null)
 		{
-			TPFProject tpfProject = TPFProjectUtil.findTPFProject(newProject);
+			TPFProject tpfProject = (TPFProject)TPFProjectUtil.findTPFContainer(newProject);
 			// remote working dir
 			if (rmDir != null)
 			{

@@ -9,13 +9,14 @@ import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.common.Resources;
 import com.ibm.tpf.core.dialogs.TPFNavigatorBrowser;
 import com.ibm.tpf.core.model.AbstractTPFRootResource;
-import com.ibm.tpf.core.model.HFSFilterString;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFProjectRoot;
 import com.ibm.tpf.core.util.FilterStringAdditionConflict;
 import com.ibm.tpf.core.util.FilterStringUtil;
 import com.ibm.tpf.core.util.SelectionUtil;
+import com.ibm.tpf.core.util.TPFModelUtil;
 import com.ibm.tpf.core.view.SpecifiedLogicalProjectsOnlyFilter;
 import com.ibm.tpf.core.view.SpecifiedProjectsOnlyFilter;
 import com.ibm.tpf.util.CommonControls;
@@ -91,7 +92,7 @@ public class NewTPFResourceWizardFilterSelectionPage extends WizardPage implemen
 	 */
 	public void setChosenFilter(TPFProjectFilter filter) {
 		chosen_filter = filter;
-		selector.selectFilter(filter.getParentTPFProject().getName(), filter.getName());
+		selector.selectFilter(filter.getParentTPFContainer().getName(), filter.getName());
 	}
 	
 	public void createControl(Composite parent) {
@@ -250,7 +251,7 @@ public class NewTPFResourceWizardFilterSelectionPage extends WizardPage implemen
 				FilterStringAdditionConflict conflict = FilterStringUtil.
 				prepareForFilterAddition(
 						selector.getSelectedFilter().getFilterStrings(), 
-						new HFSFilterString(chosen_physical_locations[i]));
+						chosen_physical_locations[i]);
 			
 				if (conflict.isResolvable() == false) {
 					error = conflict.getUserMessage(selector.getSelectedFilter().getName(), true, false);
@@ -310,7 +311,7 @@ public class NewTPFResourceWizardFilterSelectionPage extends WizardPage implemen
 									}
 								}			
 								Vector<ILogicalProject> parentProjectList = new Vector<ILogicalProject>();
-								parentProjectList.addElement((ILogicalProject)tpfProject.getLogicalParent());
+								parentProjectList.addElement(TPFModelUtil.findLogicalParentProject(tpfProject));
 								selector.addSelectorFilter(new SpecifiedLogicalProjectsOnlyFilter(parentProjectList));
 								Vector<TPFProject> subProjectList = new Vector<TPFProject>();
 								subProjectList.addElement(tpfProject);
@@ -331,13 +332,13 @@ public class NewTPFResourceWizardFilterSelectionPage extends WizardPage implemen
 								}
 							}
 						}			
-						Vector<TPFProject> tpfProjects = TPFProjectRoot.getInstance().getProjects();
+						Vector<TPFContainer> tpfProjects = TPFProjectRoot.getInstance().getProjects();
 						Vector<ILogicalProject> parentProjects = new Vector<ILogicalProject>();
 						Iterator iter1 = tpfProjects.iterator();
 						while (iter1.hasNext()){
 							TPFProject tpfProject = (TPFProject) iter1.next();
 							if (!DisconnectModeStatusManager.isProjectOffline((IProject) tpfProject.getBaseIResource())){
-								parentProjects.addElement((ILogicalProject)tpfProject.getLogicalParent());
+								parentProjects.addElement(TPFModelUtil.findLogicalParentProject(tpfProject));
 							}
 						}
 						selector.addSelectorFilter(new SpecifiedLogicalProjectsOnlyFilter(parentProjects));

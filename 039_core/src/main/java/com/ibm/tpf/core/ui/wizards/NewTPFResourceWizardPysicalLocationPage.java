@@ -276,12 +276,12 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
 				final boolean IS_FOLDER = true;
 				browse_composite.setStartingPoint(
 						getParentProject(parent_wizard.getSelection()), 
-						parent_wizard.getStartingConnectionPath().getConnectionPath(),
+						parent_wizard.getStartingConnectionPath(),
 						IS_FOLDER);
 				
 				if (parent_wizard.isStartingLocationAFolder() == false)
 				{
-					browse_composite.setStartingText(parent_wizard.getStartingConnectionPath().getPattern());
+					browse_composite.setStartingText(parent_wizard.getStartingConnectionPath().getFilter());
 				}
 			}
 		}
@@ -305,7 +305,7 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
     	if(sel instanceof AbstractTPFResource)
     	{
     		AbstractTPFResource res = (AbstractTPFResource)sel;
-    		return (IProject)res.getParentTPFProject().getBaseIResource();
+    		return (IProject)res.getParentTPFContainer().getBaseIResource();
     	}
     	
     	return null;

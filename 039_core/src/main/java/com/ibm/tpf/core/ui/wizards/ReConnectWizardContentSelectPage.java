@@ -48,7 +48,7 @@ import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileSubSystem;
 import org.eclipse.rse.ui.messages.SystemMessageDialog;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Wizard page that shows the changes made on disconnected hosts as delta trees, lets the user
@@ -131,7 +131,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 				delta_tree.getCheckedElements();      							
 	
 				//display the default dialog text
-				setMessage(S_GENERAL_INSTRUCTIONS , NORMAL);
+				setMessage(S_GENERAL_INSTRUCTIONS , NONE);
 	
 			}
 		}
@@ -150,7 +150,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 		Dialog.applyDialogFont(main); 
 		setControl(main);
         
-        WorkbenchHelp.setHelp(main, Resources.getHelpResourceString("connect")); //$NON-NLS-1$
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(main, Resources.getHelpResourceString("connect")); //$NON-NLS-1$
 	}
 	
 	/**

@@ -37,7 +37,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This wizard page prompts the user for the destination for the selected TPF 
@@ -211,7 +211,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
 	    }
 	    selection_area.setInitialFilter(original_filter,true,true);
 	    // Place the GUI in the wizard
-	    WorkbenchHelp.setHelp(c_main,Resources.getHelpResourceString("moveresources"));
+	    PlatformUI.getWorkbench().getHelpSystem().setHelp(c_main,Resources.getHelpResourceString("moveresources"));
 		Dialog.applyDialogFont(c_main);
 	    setControl(c_main);
 	}

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * By design the visible buttons for this wizard page are not reset when @link setPageType is called.  Instead, 
@@ -145,7 +145,7 @@ public class TPFMoveSourceFilterUpdatePage extends WizardPage implements Listene
      Dialog.applyDialogFont(main);
      setControl(main);
 
-     WorkbenchHelp.setHelp(main, Resources.getHelpResourceString("sourcefilterupdate")); //$NON-NLS-1$
+     PlatformUI.getWorkbench().getHelpSystem().setHelp(main, Resources.getHelpResourceString("sourcefilterupdate")); //$NON-NLS-1$
   }
   
   /**

@@ -88,5 +88,10 @@ public interface ICustomizationContainer
     * @param state true for enabled, false for disabled
     */
    public void setRemoteCommandControlState(boolean state);
+
+   /**
+    * Turns data set filtering of the context's actions on or off.
+    */
+   void setDataSetFilteringEnabled(boolean enabled);
  
 }

@@ -11,7 +11,7 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -22,7 +22,7 @@ import org.eclipse.ui.part.ViewPart;
 public abstract class IMenuCreator implements IMenuListener {
 
    MenuAccessInterface iface;
-   ViewPart viewpart;
+   IWorkbenchPart viewpart;
    ISelectionProvider viewer;
    ISaveAble save_able;
    SelectionChangedEvent last_change_event = null;
@@ -34,6 +34,16 @@ public abstract class IMenuCreator implements IMenuListener {
       mgr.addMenuListener(this);
       // save_able may be null. In that case the preference-based base and default menus are
       // skipped.
+      save_able = MenuManagerPlugin.getDefault().getManager().getSaveObj(getViewId());
+   }
+
+   /**
+    * For a part whose menu is filled by its owner, which calls menuAboutToShow itself.
+    */
+   public IMenuCreator(IWorkbenchPart part, ISelectionProvider provider) {
+      iface = MenuManagerPlugin.getInterface();
+      this.viewpart = part;
+      this.viewer = provider;
       save_able = MenuManagerPlugin.getDefault().getManager().getSaveObj(getViewId());
    }
    /**
@@ -173,10 +183,17 @@ public abstract class IMenuCreator implements IMenuListener {
     private String getViewId(){
         // The site id keys both the save object and the preference names, e.g.
         // "<id>.basefilemenus".
-        return ((IWorkbenchPartSite)viewpart.getViewSite()).getId();
+        return getPartId();
     }
 
-    private ViewPart getView() {
+    /**
+     * @return the id of the part the menu belongs to; subclasses may name another one
+     */
+    protected String getPartId(){
+        return viewpart.getSite().getId();
+    }
+
+    private IWorkbenchPart getView() {
       return viewpart;
     }
 

@@ -1,11 +1,11 @@
 package com.ibm.tpf.menumanager.extensionpoint.api;
 
-import org.eclipse.ui.part.ViewPart;
+import org.eclipse.ui.IWorkbenchPart;
 
 /**
  * Actions that are given the view part they belong to.
  */
 public interface ISiteDependentAction {
 	
-	public void setSite(ViewPart site);
+	public void setSite(IWorkbenchPart site);
 }

@@ -26,6 +26,17 @@ public class SystemRemoteChangeEvent implements ISystemRemoteChangeEvent
 		this.originatingViewer = originatingViewer;
 	}
 
+	public SystemRemoteChangeEvent(int eventType, Object resource, Object resourceParent, ISubSystem subsystem)
+	{
+		this(eventType, resource, resourceParent, subsystem, null, null);
+	}
+
+	public SystemRemoteChangeEvent(int eventType, Object resource, Object resourceParent, ISubSystem subsystem,
+			String[] oldNames)
+	{
+		this(eventType, resource, resourceParent, subsystem, oldNames, null);
+	}
+
 	public int getEventType()
 	{
 		return eventType;

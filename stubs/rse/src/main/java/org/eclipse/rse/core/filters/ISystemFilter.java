@@ -10,4 +10,7 @@ public interface ISystemFilter
 	public String getName();
 
 	public String[] getFilterStrings();
+
+	/** Adds a filter string at the end. */
+	public void addFilterString(String filterString);
 }

@@ -6,6 +6,7 @@
 package org.eclipse.rse.core.model;
 
 import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 
 public class DummyHost implements IHost
@@ -24,6 +25,32 @@ public class DummyHost implements IHost
 	public String getHostName()
 	{
 		return hostName;
+	}
+
+	public void setHostName(String hostName)
+	{
+		this.hostName = hostName;
+	}
+
+	public String getSystemProfileName()
+	{
+		return null;
+	}
+
+	public ISystemHostPool getHostPool()
+	{
+		return null;
+	}
+
+	public IConnectorService[] getConnectorServices()
+	{
+		return new IConnectorService[0];
+	}
+
+	/** Nothing to save. */
+	public boolean commit()
+	{
+		return true;
 	}
 
 	public String getAliasName()

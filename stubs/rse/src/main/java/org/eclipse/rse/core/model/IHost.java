@@ -7,11 +7,26 @@ package org.eclipse.rse.core.model;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 
 public interface IHost extends IAdaptable
 {
 	public String getHostName();
+
+	public void setHostName(String hostName);
+
+	/** The name of the profile the host belongs to. */
+	public String getSystemProfileName();
+
+	/** The hosts of the host's profile, or null when it belongs to none. */
+	public ISystemHostPool getHostPool();
+
+	/** The connector services of the host's subsystems. */
+	public IConnectorService[] getConnectorServices();
+
+	/** Saves the host's settings (with all hosts); false when that failed. */
+	public boolean commit();
 
 	public String getAliasName();
 

@@ -1,9 +1,11 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.model.ISystemRegistry, written from its callers in this
- * project: the hosts known to RSE (the Local host always among them) and the events about remote
- * resources and RSE's views.
+ * project: the hosts known to RSE (the Local host always among them), grouped in profiles, and the
+ * events about remote resources and RSE's views.
  */
 package org.eclipse.rse.core.model;
+
+import java.util.Vector;
 
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.events.ISystemRemoteChangeListener;
@@ -14,7 +16,34 @@ import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 
 public interface ISystemRegistry
 {
+	/** The hosts of the active profiles. */
 	public IHost[] getHosts();
+
+	/** The host with this alias name in profile (null = the default private profile), or null. */
+	public IHost getHost(ISystemProfile profile, String aliasName);
+
+	/** The hosts of profile (active or not). */
+	public IHost[] getHostsByProfile(ISystemProfile profile);
+
+	/** The alias names of the hosts of the active profiles. */
+	public Vector<String> getHostAliasNamesForAllActiveProfiles();
+
+	/** The subsystem named "host alias:subsystem name", or null. */
+	public ISubSystem getSubSystem(String id);
+
+	/** The profile of this name, or null. */
+	public ISystemProfile getSystemProfile(String name);
+
+	public ISystemProfile[] getActiveSystemProfiles();
+
+	/** Adds a profile (an existing one of that name is given back). */
+	public ISystemProfile createSystemProfile(String name, boolean makeActive);
+
+	/** Shows or hides the profile's hosts (the default private profile stays active). */
+	public void setSystemProfileActive(ISystemProfile profile, boolean active);
+
+	/** Removes the profile and its hosts (not the default private profile). */
+	public void deleteSystemProfile(ISystemProfile profile) throws Exception;
 
 	/** The hosts of any of the given types. */
 	public IHost[] getHostsBySystemTypes(IRSESystemType[] systemTypes);
@@ -34,6 +63,14 @@ public interface ISystemRegistry
 	 */
 	public IHost createHost(IRSESystemType systemType, String aliasName, String hostName, String description);
 
+	/**
+	 * Adds a host to the profile profileName (null = the default private profile) with a default
+	 * user ID (kept across restarts); userIdLocation and newConnectionWizardPages are not used.
+	 * @throws IllegalArgumentException when the profile has a host with this alias name
+	 */
+	public IHost createHost(String profileName, IRSESystemType systemType, String aliasName, String hostName,
+			String description, String defaultUserId, int userIdLocation, Object[] newConnectionWizardPages);
+
 	/** Removes a host created with createHost. */
 	public void deleteHost(IHost host);
 
@@ -52,6 +89,10 @@ public interface ISystemRegistry
 	 */
 	public void fireRemoteResourceChangeEvent(int eventType, Object resource, Object resourceParent,
 			ISubSystem subsystem, String[] oldNames, Object originatingViewer);
+
+	/** As the other form, with no originating viewer. */
+	public void fireRemoteResourceChangeEvent(int eventType, Object resource, Object resourceParent,
+			ISubSystem subsystem, String[] oldNames);
 
 	public void addSystemResourceChangeListener(ISystemResourceChangeListener listener);
 

@@ -21,6 +21,7 @@ public abstract class AuthenticatingConnectorService implements IConnectorServic
 	private ICredentialsProvider credentialsProvider;
 	private String userId;
 	private IServerLauncherProperties launcherProperties;
+	private boolean usingSSL;
 	private final List<ICommunicationsListener> listeners = new CopyOnWriteArrayList<ICommunicationsListener>();
 
 	public AuthenticatingConnectorService(String name, String description, IHost host, int port)
@@ -93,6 +94,11 @@ public abstract class AuthenticatingConnectorService implements IConnectorServic
 	public void setRemoteServerLauncherProperties(IServerLauncherProperties properties)
 	{
 		launcherProperties = properties;
+	}
+
+	public void setIsUsingSSL(boolean usingSSL)
+	{
+		this.usingSSL = usingSSL;
 	}
 
 	public void addCommunicationsListener(ICommunicationsListener listener)

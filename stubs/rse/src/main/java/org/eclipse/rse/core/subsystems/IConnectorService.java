@@ -35,6 +35,9 @@ public interface IConnectorService
 
 	public void setRemoteServerLauncherProperties(IServerLauncherProperties properties);
 
+	/** Whether the connection is to use SSL (the stand-in's local connections do not encrypt). */
+	public void setIsUsingSSL(boolean usingSSL);
+
 	public void addCommunicationsListener(ICommunicationsListener listener);
 
 	public void removeCommunicationsListener(ICommunicationsListener listener);

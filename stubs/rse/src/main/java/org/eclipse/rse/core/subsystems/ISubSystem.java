@@ -28,6 +28,12 @@ public interface ISubSystem extends IAdaptable
 	/** The subsystem that owns the connection of this one, or null when it is this one. */
 	public ISubSystem getPrimarySubSystem();
 
+	/** Drops the user ID set for this subsystem; the host's default user ID applies again. */
+	public void clearLocalUserId();
+
+	/** The object (file, folder, ...) of this subsystem at absoluteName. */
+	public Object getObjectWithAbsoluteName(String absoluteName) throws Exception;
+
 	public boolean isConnected();
 
 	/** Whether the host is in offline mode (nothing is fetched then). */

@@ -5,8 +5,12 @@
  */
 package org.eclipse.rse.core.subsystems;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.IPropertySet;
 import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
@@ -16,6 +20,7 @@ public abstract class SubSystem implements ISubSystem
 	private final IConnectorService connectorService;
 	private String name;
 	private String configurationId = ""; //$NON-NLS-1$
+	private final Map<String, IPropertySet> propertySets = new ConcurrentHashMap<String, IPropertySet>();
 
 	protected SubSystem(IHost host, IConnectorService connectorService)
 	{
@@ -72,6 +77,26 @@ public abstract class SubSystem implements ISubSystem
 	public ISubSystem getPrimarySubSystem()
 	{
 		return null;
+	}
+
+	public void clearLocalUserId()
+	{
+		if (connectorService != null)
+		{
+			connectorService.setUserId(null);
+		}
+	}
+
+	/** The property set of this name, or null. */
+	public IPropertySet getPropertySet(String name)
+	{
+		return propertySets.get(name);
+	}
+
+	/** Adds (or replaces) a property set of the subsystem. */
+	public void addPropertySet(IPropertySet set)
+	{
+		propertySets.put(set.getName(), set);
 	}
 
 	public boolean isConnected()

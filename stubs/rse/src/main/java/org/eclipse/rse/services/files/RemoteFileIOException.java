@@ -6,9 +6,8 @@
 package org.eclipse.rse.services.files;
 
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
-import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
-public class RemoteFileIOException extends SystemMessageException
+public class RemoteFileIOException extends RemoteFileException
 {
 	private static final long serialVersionUID = 1L;
 

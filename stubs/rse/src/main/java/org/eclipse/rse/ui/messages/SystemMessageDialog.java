@@ -1,14 +1,15 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.messages.SystemMessageDialog, written from its callers in
  * this project: a modal dialog that shows a SystemMessage - its icon from the indicator, its full
- * ID and level-one text as the message, its level-two (help) text below. show opens one on the UI
- * thread from any thread.
+ * ID and level-one text as the message, its level-two (help) text and the exception set (if any)
+ * below. show opens one on the UI thread from any thread.
  */
 package org.eclipse.rse.ui.messages;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -20,6 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 public class SystemMessageDialog extends MessageDialog
 {
 	private final SystemMessage message;
+	private Exception exception;
 
 	public SystemMessageDialog(Shell parentShell, SystemMessage message)
 	{
@@ -88,9 +90,37 @@ public class SystemMessageDialog extends MessageDialog
 		return ok[0];
 	}
 
+	/** The exception behind the message, shown with it. */
+	public void setException(Exception exception)
+	{
+		this.exception = exception;
+	}
+
+	/** Opens the dialog with the help text and exception shown. */
+	public int openWithDetails()
+	{
+		return open();
+	}
+
+	/** Shows message as an error (see show). */
+	public static boolean displayErrorMessage(Shell shell, SystemMessage message)
+	{
+		return show(shell, message);
+	}
+
+	/** Shows the message of e (see show). */
+	public static boolean displayMessage(Shell shell, SystemMessageException e)
+	{
+		return show(shell, e.getSystemMessage());
+	}
+
 	protected Control createCustomArea(Composite parent)
 	{
 		String help = message.getLevelTwoText();
+		if (exception != null)
+		{
+			help = (help == null || help.length() == 0 ? "" : help + "\n\n") + exception; //$NON-NLS-1$ //$NON-NLS-2$
+		}
 		if (help == null || help.length() == 0)
 		{
 			return null;

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the host IDE's logical project model (com.ibm.ftt.projects): the registry of z/OS
  * projects: the open workspace projects that have a z/OS project nature (see plugin.xml), each
- * offline (its files are the workspace's files).
+ * offline (its files are the workspace's files); and the hidden projects: those that plug-ins
+ * register themselves (add), which are kept in memory and are not read from the workspace.
  */
 package com.ibm.ftt.projects.core.logicalfactory;
 
 import com.ibm.ftt.projects.core.logical.ILogicalProject;
+import com.ibm.ftt.projects.core.logical.ILogicalProjectRegistry;
 import com.ibm.ftt.projects.core.logical.ILogicalSubProject;
 import com.ibm.ftt.projects.core.logical.IRemoteResource;
 import com.ibm.ftt.projects.core.logical.IRemoteResourceState;
@@ -21,7 +23,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 
-public class LogicalProjectRegistryFactory {
+public class LogicalProjectRegistryFactory implements ILogicalProjectRegistry {
 
 	/** The natures of z/OS projects. */
 	public static final String[] NATURES = { "com.ibm.ftt.ui.views.project.navigator.local", //$NON-NLS-1$
@@ -33,6 +35,22 @@ public class LogicalProjectRegistryFactory {
 
 	public static LogicalProjectRegistryFactory getSingleton() {
 		return singleton;
+	}
+
+	private final List<ILogicalProject> hiddenProjects = new ArrayList<ILogicalProject>();
+
+	public synchronized void add(ILogicalProject project) {
+		if (!hiddenProjects.contains(project)) {
+			hiddenProjects.add(project);
+		}
+	}
+
+	public synchronized Object[] getHiddenProjects() {
+		return hiddenProjects.toArray();
+	}
+
+	/** Nothing to load: getProjects reads the workspace each time. */
+	public void loadProjectStructure() {
 	}
 
 	public Object[] getProjects() {

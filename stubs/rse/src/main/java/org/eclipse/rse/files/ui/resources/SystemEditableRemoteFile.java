@@ -3,9 +3,10 @@
  * callers in this project: a remote file with its local copy in the project of local copies
  * (UniversalFileTransferUtility.getTempFileFor). download copies the remote file there and
  * records its origin (SystemIFileProperties); open downloads when the remote file changed since
- * the last download and opens the copy in its default editor. Saving the copy uploads it again
- * (see SystemUniversalTempFileListener). Where a mount path mapper handles the remote file (see
- * UniversalFileTransferUtility), the copy's place follows the mapper, and a download copies the
+ * the last download and opens the copy in its default editor (or the editor it was made for).
+ * Saving the copy uploads it again (see SystemUniversalTempFileListener); doImmediateSaveAndUpload
+ * and saveAs save the editor and upload at once. Where a mount path mapper handles the remote file
+ * (see UniversalFileTransferUtility), the copy's place follows the mapper, and a download copies the
  * file from the local path where the mapper finds it mounted, else transfers it as before.
  */
 package org.eclipse.rse.files.ui.resources;
@@ -19,16 +20,21 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.internal.files.ui.resources.SystemRemoteEditManager;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.subsystems.files.core.SystemIFileProperties;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorDescriptor;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IEditorRegistry;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -39,10 +45,136 @@ import org.eclipse.ui.ide.IDE;
 public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 {
 	private IRemoteFile remoteFile;
+	private String editorId;
+	private IEditorPart editor;
 
 	public SystemEditableRemoteFile(IRemoteFile remoteFile)
 	{
 		this.remoteFile = remoteFile;
+	}
+
+	/** @param editor the editor to open the copy in (null = its default editor) */
+	public SystemEditableRemoteFile(IRemoteFile remoteFile, IEditorDescriptor editor)
+	{
+		this(remoteFile);
+		this.editorId = editor == null ? null : editor.getId();
+	}
+
+	/**
+	 * The editable remote object of a local copy: the one it was opened through in this session,
+	 * or one for the remote file its properties name; null when local is no local copy.
+	 */
+	public static SystemEditableRemoteFile getInstance(IFile local)
+	{
+		SystemIFileProperties properties = new SystemIFileProperties(local);
+		if (properties.getRemoteFileObject() instanceof SystemEditableRemoteFile)
+		{
+			return (SystemEditableRemoteFile) properties.getRemoteFileObject();
+		}
+		ISubSystem ss = properties.getRemoteFileSubSystem() == null ? null
+				: RSECorePlugin.getTheSystemRegistry().getSubSystem(properties.getRemoteFileSubSystem());
+		try
+		{
+			if (ss instanceof IRemoteFileSubSystem && properties.getRemoteFilePath() != null)
+			{
+				return new SystemEditableRemoteFile(((IRemoteFileSubSystem) ss).getRemoteFileObject(properties.getRemoteFilePath(), null));
+			}
+		}
+		catch (SystemMessageException e)
+		{
+			Platform.getLog(SystemEditableRemoteFile.class).error("Cannot find the remote file of " + local, e); //$NON-NLS-1$
+		}
+		return null;
+	}
+
+	public String getAbsolutePath()
+	{
+		return remoteFile.getAbsolutePath();
+	}
+
+	/** Whether the remote file cannot be written. */
+	public boolean isReadOnly()
+	{
+		return !remoteFile.canWrite();
+	}
+
+	/** The editor set, or else the editor the local copy is open in, or null. */
+	public IEditorPart getEditor()
+	{
+		return editor != null ? editor : getEditorPart();
+	}
+
+	public void setEditor(IEditorPart editor)
+	{
+		this.editor = editor;
+	}
+
+	/** Records on the local copy whether its editor has unsaved changes. */
+	public void updateDirtyIndicator()
+	{
+		IEditorPart part = getEditor();
+		IFile local = getLocalResource();
+		if (local.exists())
+		{
+			new SystemIFileProperties(local).setDirty(part != null && part.isDirty());
+		}
+	}
+
+	/** Saves the editor (if it has changes) without the upload the save would start. */
+	private void saveEditor(IProgressMonitor monitor)
+	{
+		final IEditorPart part = getEditor();
+		if (part == null || !part.isDirty())
+		{
+			return;
+		}
+		IFile local = getLocalResource();
+		SystemUniversalTempFileListener listener = SystemUniversalTempFileListener.getListener();
+		boolean ignoring = listener.ignore(local);
+		try
+		{
+			inUI(() -> part.doSave(monitor));
+		}
+		finally
+		{
+			if (ignoring)
+			{
+				listener.removeIgnoreFile(local);
+			}
+		}
+	}
+
+	/** Saves the editor and uploads the local copy now. */
+	public void doImmediateSaveAndUpload()
+	{
+		saveEditor(null);
+		IFile local = getLocalResource();
+		try
+		{
+			UniversalFileTransferUtility.refresh(local, null);
+		}
+		catch (CoreException e)
+		{
+			Platform.getLog(SystemEditableRemoteFile.class).error("Cannot refresh " + local, e); //$NON-NLS-1$
+		}
+		SystemIFileProperties properties = new SystemIFileProperties(local);
+		SystemUniversalTempFileListener.getListener().upload(remoteFile.getParentRemoteFileSubSystem(), remoteFile,
+				local, properties, properties.getRemoteFileTimeStamp(), this, null);
+	}
+
+	/**
+	 * Saves the editor and writes its file to target, which this object then stands for (with
+	 * target's local copy).
+	 */
+	public boolean saveAs(IRemoteFile target, IProgressMonitor monitor) throws Exception
+	{
+		saveEditor(monitor);
+		IFile local = getLocalResource();
+		IRemoteFileSubSystem fs = target.getParentRemoteFileSubSystem();
+		fs.upload(local.getLocation().toOSString(), local.getCharset(), target.getAbsolutePath(), fs.getRemoteEncoding(),
+				monitor);
+		setRemoteFile(fs.getRemoteFileObject(target.getAbsolutePath(), monitor));
+		return download(monitor);
 	}
 
 	public IRemoteFile getRemoteFile()
@@ -240,6 +372,29 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		return getEditorPart() != null ? OPEN_IN_SAME_PERSPECTIVE : NOT_OPEN;
 	}
 
+	/** As open(shell); the local copy is read-only when readOnly. */
+	public void open(Shell shell, boolean readOnly)
+	{
+		setReadOnly(false); // a download must be able to write the copy
+		open(shell);
+		setReadOnly(readOnly);
+	}
+
+	/** Downloads when needed and opens the local copy with the program this machine has for it. */
+	public void openInSystemEditor(Shell shell)
+	{
+		String id = editorId;
+		editorId = IEditorRegistry.SYSTEM_EXTERNAL_EDITOR_ID;
+		try
+		{
+			open(shell);
+		}
+		finally
+		{
+			editorId = id;
+		}
+	}
+
 	public void open(Shell shell)
 	{
 		try
@@ -264,7 +419,14 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 					{
 						try
 						{
-							IDE.openEditor(window.getActivePage(), file);
+							if (editorId == null)
+							{
+								IDE.openEditor(window.getActivePage(), file);
+							}
+							else
+							{
+								IDE.openEditor(window.getActivePage(), file, editorId);
+							}
 						}
 						catch (PartInitException e)
 						{

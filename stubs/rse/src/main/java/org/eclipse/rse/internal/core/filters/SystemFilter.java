@@ -10,6 +10,7 @@ public class SystemFilter implements ISystemFilter
 {
 	private final String name;
 	private String[] filterStrings;
+	SystemFilterPool pool;
 
 	public SystemFilter(String name, String[] filterStrings)
 	{
@@ -30,6 +31,24 @@ public class SystemFilter implements ISystemFilter
 	public void setFilterStrings(String[] strings)
 	{
 		filterStrings = strings == null ? new String[0] : strings.clone();
+		changed();
+	}
+
+	public void addFilterString(String filterString)
+	{
+		String[] strings = new String[filterStrings.length + 1];
+		System.arraycopy(filterStrings, 0, strings, 0, filterStrings.length);
+		strings[filterStrings.length] = filterString;
+		setFilterStrings(strings);
+	}
+
+	/** Tells the owning pool (if any) that the filter changed. */
+	private void changed()
+	{
+		if (pool != null)
+		{
+			pool.changed();
+		}
 	}
 
 	public String toString()

@@ -8,8 +8,10 @@ package org.eclipse.rse.internal.core.model;
 
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemHostPool;
 import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.internal.core.filters.SystemFilterPool;
 import org.eclipse.rse.internal.services.local.files.LocalFileService;
 import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
 import org.eclipse.rse.subsystems.files.core.servicesubsystem.FileServiceSubSystem;
@@ -18,7 +20,9 @@ import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 public class Host implements IHost
 {
 	private final IRSESystemType systemType;
-	private final String aliasName;
+	private String aliasName;
+	private String profileName;
+	private SystemFilterPool filterPool;
 	private String hostName;
 	private String description;
 	private String defaultUserId;
@@ -47,6 +51,48 @@ public class Host implements IHost
 	public String getAliasName()
 	{
 		return aliasName;
+	}
+
+	/** Called by the registry, which checks the name. */
+	void setAliasName(String aliasName)
+	{
+		this.aliasName = aliasName;
+	}
+
+	public String getSystemProfileName()
+	{
+		return profileName != null ? profileName : SystemRegistry.getInstance().getDefaultPrivateSystemProfile().getName();
+	}
+
+	void setSystemProfileName(String profileName)
+	{
+		this.profileName = profileName;
+	}
+
+	public ISystemHostPool getHostPool()
+	{
+		return (ISystemHostPool) SystemRegistry.getInstance().getSystemProfile(getSystemProfileName());
+	}
+
+	public IConnectorService[] getConnectorServices()
+	{
+		return new IConnectorService[] { getConnectorService() };
+	}
+
+	public boolean commit()
+	{
+		return SystemRegistry.getInstance().commit();
+	}
+
+	/** The filters the host's file subsystem owns; they are saved with the host. */
+	public synchronized SystemFilterPool getFilterPool()
+	{
+		if (filterPool == null)
+		{
+			filterPool = new SystemFilterPool(aliasName);
+			filterPool.setChangeListener(() -> SystemRegistry.getInstance().hostChanged(this));
+		}
+		return filterPool;
 	}
 
 	public String getDescription()
@@ -96,13 +142,13 @@ public class Host implements IHost
 		if (subsystems == null)
 		{
 			subsystems = new ISubSystem[] { new FileServiceSubSystem(this, getConnectorService(),
-					new LocalFileService(), fileConfigurationId()) };
+					new LocalFileService(), fileConfigurationId(systemType)) };
 		}
 		return subsystems.clone();
 	}
 
 	/** The configuration id of the file subsystem, from the system type. */
-	private String fileConfigurationId()
+	public static String fileConfigurationId(IRSESystemType systemType)
 	{
 		String type = systemType == null ? "" : systemType.getId(); //$NON-NLS-1$
 		if (systemType != null && systemType.isLocal())

@@ -5,6 +5,8 @@
  * RSE bundle's state location (when the platform runs). Remote change events go to the remote
  * change listeners and view events to the resource change listeners, in the calling thread; a
  * listener that fails is logged and the others are still told.
+ * Each host belongs to a profile (by default the private profile named after this machine); the
+ * profiles are kept in the same file, and only the hosts of active profiles are listed.
  */
 package org.eclipse.rse.internal.core.model;
 
@@ -14,9 +16,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.Platform;
@@ -27,7 +33,10 @@ import org.eclipse.rse.core.events.ISystemRemoteChangeListener;
 import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
 import org.eclipse.rse.core.events.ISystemResourceChangeListener;
 import org.eclipse.rse.core.events.SystemRemoteChangeEvent;
+import org.eclipse.rse.core.filters.ISystemFilter;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemProfile;
+import org.eclipse.rse.core.model.ISystemProfileManager;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility;
@@ -35,7 +44,7 @@ import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 
-public class SystemRegistry implements ISystemRegistry
+public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
 {
 	public static final String LOCAL_HOST_ALIAS = "Local"; //$NON-NLS-1$
 	public static final String LOCAL_HOST_NAME = "LOCALHOST"; //$NON-NLS-1$
@@ -44,6 +53,8 @@ public class SystemRegistry implements ISystemRegistry
 	private static SystemRegistry instance;
 
 	private final List<IHost> hosts = new CopyOnWriteArrayList<IHost>();
+	private final List<SystemProfile> profiles = new CopyOnWriteArrayList<SystemProfile>();
+	private final Map<IHost, String> profileOf = new ConcurrentHashMap<IHost, String>();
 	private final List<ISystemRemoteChangeListener> remoteListeners = new CopyOnWriteArrayList<ISystemRemoteChangeListener>();
 	private final List<ISystemResourceChangeListener> resourceListeners = new CopyOnWriteArrayList<ISystemResourceChangeListener>();
 	private boolean loading;
@@ -62,10 +73,17 @@ public class SystemRegistry implements ISystemRegistry
 		return instance;
 	}
 
+	/** Whether the registry has loaded its hosts. */
+	public static synchronized boolean isLoaded()
+	{
+		return instance != null;
+	}
+
 	private void load()
 	{
 		IRSESystemType localType = RSECorePlugin.getTheCoreRegistry()
 				.getSystemTypeById(AbstractRSESystemType.LOCAL_SYSTEM_TYPE_ID);
+		profiles.add(new SystemProfile(machineName(), true));
 		hosts.add(newHost(localType, LOCAL_HOST_ALIAS, LOCAL_HOST_NAME, "This machine")); //$NON-NLS-1$
 		File file = hostsFile();
 		if (file == null || !file.isFile())
@@ -85,6 +103,20 @@ public class SystemRegistry implements ISystemRegistry
 		loading = true;
 		try
 		{
+			for (int i = 0; p.getProperty("profile." + i + ".name") != null; i++) //$NON-NLS-1$ //$NON-NLS-2$
+			{
+				String name = p.getProperty("profile." + i + ".name"); //$NON-NLS-1$ //$NON-NLS-2$
+				boolean active = !"false".equals(p.getProperty("profile." + i + ".active")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				SystemProfile profile = (SystemProfile) getSystemProfile(name);
+				if (profile == null)
+				{
+					profiles.add(new SystemProfile(name, active));
+				}
+				else
+				{
+					profile.active = active;
+				}
+			}
 			for (int i = 0; p.getProperty("host." + i + ".alias") != null; i++) //$NON-NLS-1$ //$NON-NLS-2$
 			{
 				String prefix = "host." + i + "."; //$NON-NLS-1$ //$NON-NLS-2$
@@ -104,12 +136,43 @@ public class SystemRegistry implements ISystemRegistry
 				{
 					host.setDefaultUserId(user);
 				}
+				setProfile(host, p.getProperty(prefix + "profile")); //$NON-NLS-1$
+				for (int j = 0; host instanceof Host && p.getProperty(prefix + "filter." + j + ".name") != null; j++) //$NON-NLS-1$ //$NON-NLS-2$
+				{
+					String strings = p.getProperty(prefix + "filter." + j + ".strings", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					((Host) host).getFilterPool().createSystemFilter(p.getProperty(prefix + "filter." + j + ".name"), //$NON-NLS-1$ //$NON-NLS-2$
+							strings.length() == 0 ? null : strings.split("\n")); //$NON-NLS-1$
+				}
 				hosts.add(host);
 			}
 		}
 		finally
 		{
 			loading = false;
+		}
+	}
+
+	/** The name of the default private profile: this machine's host name. */
+	private static String machineName()
+	{
+		try
+		{
+			return InetAddress.getLocalHost().getHostName();
+		}
+		catch (IOException e)
+		{
+			return "Default"; //$NON-NLS-1$
+		}
+	}
+
+	private void setProfile(IHost host, String profileName)
+	{
+		String name = profileName == null || getSystemProfile(profileName) == null
+				? getDefaultPrivateSystemProfile().getName() : profileName;
+		profileOf.put(host, name);
+		if (host instanceof Host)
+		{
+			((Host) host).setSystemProfileName(name);
 		}
 	}
 
@@ -144,18 +207,24 @@ public class SystemRegistry implements ISystemRegistry
 		}
 	}
 
-	private synchronized void save()
+	private synchronized boolean save()
 	{
 		if (loading)
 		{
-			return;
+			return true;
 		}
 		File file = hostsFile();
 		if (file == null)
 		{
-			return;
+			return true;
 		}
 		Properties p = new Properties();
+		int n = 0;
+		for (SystemProfile profile : profiles)
+		{
+			p.setProperty("profile." + n + ".name", profile.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+			p.setProperty("profile." + n++ + ".active", String.valueOf(profile.isActive())); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 		int i = 0;
 		for (IHost host : hosts)
 		{
@@ -172,6 +241,13 @@ public class SystemRegistry implements ISystemRegistry
 			{
 				p.setProperty(prefix + "userId", host.getDefaultUserId()); //$NON-NLS-1$
 			}
+			p.setProperty(prefix + "profile", profileName(host)); //$NON-NLS-1$
+			ISystemFilter[] filters = host instanceof Host ? ((Host) host).getFilterPool().getSystemFilters() : new ISystemFilter[0];
+			for (int j = 0; j < filters.length; j++)
+			{
+				p.setProperty(prefix + "filter." + j + ".name", filters[j].getName()); //$NON-NLS-1$ //$NON-NLS-2$
+				p.setProperty(prefix + "filter." + j + ".strings", String.join("\n", filters[j].getFilterStrings())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
 		}
 		try (OutputStream out = new FileOutputStream(file))
 		{
@@ -180,7 +256,15 @@ public class SystemRegistry implements ISystemRegistry
 		catch (IOException e)
 		{
 			log("Cannot write " + file, e); //$NON-NLS-1$
+			return false;
 		}
+		return true;
+	}
+
+	/** Saves all hosts and profiles; false when that failed. */
+	public boolean commit()
+	{
+		return save();
 	}
 
 	/** Called by a host whose saved settings changed. */
@@ -204,15 +288,36 @@ public class SystemRegistry implements ISystemRegistry
 		}
 	}
 
+	private String profileName(IHost host)
+	{
+		String name = host.getSystemProfileName();
+		return name != null ? name : profileOf.getOrDefault(host, getDefaultPrivateSystemProfile().getName());
+	}
+
+	private boolean isActive(IHost host)
+	{
+		ISystemProfile profile = getSystemProfile(profileName(host));
+		return profile == null || profile.isActive();
+	}
+
+	/** The hosts of the active profiles. */
 	public IHost[] getHosts()
 	{
-		return hosts.toArray(new IHost[0]);
+		List<IHost> result = new ArrayList<IHost>();
+		for (IHost host : hosts)
+		{
+			if (isActive(host))
+			{
+				result.add(host);
+			}
+		}
+		return result.toArray(new IHost[0]);
 	}
 
 	public IHost[] getHostsBySystemTypes(IRSESystemType[] systemTypes)
 	{
 		List<IHost> result = new ArrayList<IHost>();
-		for (IHost host : hosts)
+		for (IHost host : getHosts())
 		{
 			for (IRSESystemType type : systemTypes == null ? new IRSESystemType[0] : systemTypes)
 			{
@@ -233,14 +338,174 @@ public class SystemRegistry implements ISystemRegistry
 
 	public IHost getHost(String aliasName)
 	{
+		IHost found = null;
 		for (IHost host : hosts)
 		{
-			if (host.getAliasName() != null && host.getAliasName().equalsIgnoreCase(aliasName))
+			if (host.getAliasName() != null && host.getAliasName().equalsIgnoreCase(aliasName)
+					&& (found == null || isActive(host)))
+			{
+				found = host;
+			}
+		}
+		return found;
+	}
+
+	public IHost getHost(ISystemProfile profile, String aliasName)
+	{
+		String name = profile == null ? getDefaultPrivateSystemProfile().getName() : profile.getName();
+		for (IHost host : hosts)
+		{
+			if (host.getAliasName() != null && host.getAliasName().equalsIgnoreCase(aliasName)
+					&& name.equals(profileName(host)))
 			{
 				return host;
 			}
 		}
 		return null;
+	}
+
+	public IHost[] getHostsByProfile(ISystemProfile profile)
+	{
+		List<IHost> result = new ArrayList<IHost>();
+		for (IHost host : hosts)
+		{
+			if (profile != null && profile.getName().equals(profileName(host)))
+			{
+				result.add(host);
+			}
+		}
+		return result.toArray(new IHost[0]);
+	}
+
+	public Vector<String> getHostAliasNamesForAllActiveProfiles()
+	{
+		Vector<String> names = new Vector<String>();
+		for (IHost host : getHosts())
+		{
+			names.add(host.getAliasName());
+		}
+		return names;
+	}
+
+	/** Gives host a new alias name, unique in its profile. */
+	public synchronized void renameHost(IHost host, String newName)
+	{
+		IHost other = getHost(getSystemProfile(profileName(host)), newName);
+		if (other != null && other != host)
+		{
+			throw new IllegalArgumentException("A host named " + newName + " exists"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		if (!(host instanceof Host))
+		{
+			throw new IllegalArgumentException("Cannot rename " + host); //$NON-NLS-1$
+		}
+		((Host) host).setAliasName(newName);
+		save();
+	}
+
+	/** The subsystem named "host alias:subsystem name" (as the local copies record it), or null. */
+	public ISubSystem getSubSystem(String id)
+	{
+		int colon = id == null ? -1 : id.indexOf(':');
+		if (colon < 0)
+		{
+			return null;
+		}
+		IHost host = getHost(id.substring(0, colon));
+		for (ISubSystem ss : host == null ? new ISubSystem[0] : host.getSubSystems())
+		{
+			if (ss.getName().equals(id.substring(colon + 1)))
+			{
+				return ss;
+			}
+		}
+		return null;
+	}
+
+	// ---- profiles
+
+	public ISystemProfile getDefaultPrivateSystemProfile()
+	{
+		return profiles.get(0);
+	}
+
+	public ISystemProfile getSystemProfile(String name)
+	{
+		for (SystemProfile profile : profiles)
+		{
+			if (profile.getName().equals(name))
+			{
+				return profile;
+			}
+		}
+		return null;
+	}
+
+	public ISystemProfile[] getActiveSystemProfiles()
+	{
+		List<ISystemProfile> result = new ArrayList<ISystemProfile>();
+		for (SystemProfile profile : profiles)
+		{
+			if (profile.isActive())
+			{
+				result.add(profile);
+			}
+		}
+		return result.toArray(new ISystemProfile[0]);
+	}
+
+	public String[] getActiveSystemProfileNames()
+	{
+		ISystemProfile[] active = getActiveSystemProfiles();
+		String[] names = new String[active.length];
+		for (int i = 0; i < names.length; i++)
+		{
+			names[i] = active[i].getName();
+		}
+		return names;
+	}
+
+	public synchronized ISystemProfile createSystemProfile(String name, boolean makeActive)
+	{
+		ISystemProfile profile = getSystemProfile(name);
+		if (profile == null)
+		{
+			if (name == null || name.length() == 0)
+			{
+				throw new IllegalArgumentException("A profile needs a name"); //$NON-NLS-1$
+			}
+			profile = new SystemProfile(name, makeActive);
+			profiles.add((SystemProfile) profile);
+			save();
+		}
+		return profile;
+	}
+
+	public synchronized void setSystemProfileActive(ISystemProfile profile, boolean active)
+	{
+		if (profile instanceof SystemProfile && profile != getDefaultPrivateSystemProfile())
+		{
+			((SystemProfile) profile).active = active;
+			save();
+		}
+	}
+
+	/** Removes the profile with its hosts (not the default private profile). */
+	public synchronized void deleteSystemProfile(ISystemProfile profile)
+	{
+		if (profile == null || profile == getDefaultPrivateSystemProfile() || !profiles.remove(profile))
+		{
+			return;
+		}
+		for (IHost host : hosts)
+		{
+			if (profile.getName().equals(profileName(host)))
+			{
+				hosts.remove(host);
+				profileOf.remove(host);
+			}
+		}
+		save();
 	}
 
 	public IHost getLocalHost()
@@ -261,11 +526,46 @@ public class SystemRegistry implements ISystemRegistry
 		{
 			throw new IllegalArgumentException("A host needs a system type and an alias name"); //$NON-NLS-1$
 		}
-		if (getHost(aliasName) != null)
+		return createHost(null, systemType, aliasName, hostName, description, null, 0, null);
+	}
+
+	/**
+	 * Adds a host to the profile profileName (null = the default private profile), with the given
+	 * default user ID (kept across restarts).
+	 * @param userIdLocation where RSE would keep the user ID; the stand-in keeps it on the host
+	 * @param newConnectionWizardPages unused (pages of a New Connection wizard)
+	 * @throws IllegalArgumentException when the profile has a host with this alias name
+	 */
+	public synchronized IHost createHost(String profileName, IRSESystemType systemType, String aliasName,
+			String hostName, String description, String defaultUserId, int userIdLocation,
+			Object[] newConnectionWizardPages)
+	{
+		if (systemType == null || aliasName == null || aliasName.length() == 0)
+		{
+			throw new IllegalArgumentException("A host needs a system type and an alias name"); //$NON-NLS-1$
+		}
+		ISystemProfile profile = profileName == null ? getDefaultPrivateSystemProfile() : getSystemProfile(profileName);
+		if (profile == null)
+		{
+			throw new IllegalArgumentException("No profile named " + profileName); //$NON-NLS-1$
+		}
+		if (getHost(profile, aliasName) != null)
 		{
 			throw new IllegalArgumentException("A host named " + aliasName + " exists"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		IHost host = newHost(systemType, aliasName, hostName, description);
+		setProfile(host, profile.getName());
+		if (defaultUserId != null && defaultUserId.length() > 0)
+		{
+			if (host instanceof Host)
+			{
+				((Host) host).loadDefaultUserId(defaultUserId);
+			}
+			else
+			{
+				host.setDefaultUserId(defaultUserId);
+			}
+		}
 		hosts.add(host);
 		save();
 		return host;
@@ -275,6 +575,7 @@ public class SystemRegistry implements ISystemRegistry
 	{
 		if (host != null && host != getLocalHost() && hosts.remove(host))
 		{
+			profileOf.remove(host);
 			save();
 		}
 	}
@@ -318,6 +619,13 @@ public class SystemRegistry implements ISystemRegistry
 				log("A remote change listener failed", e); //$NON-NLS-1$
 			}
 		}
+	}
+
+	/** As the other form, with no originating viewer. */
+	public void fireRemoteResourceChangeEvent(int eventType, Object resource, Object resourceParent,
+			ISubSystem subsystem, String[] oldNames)
+	{
+		fireRemoteResourceChangeEvent(eventType, resource, resourceParent, subsystem, oldNames, null);
 	}
 
 	public void addSystemResourceChangeListener(ISystemResourceChangeListener listener)

@@ -7,5 +7,6 @@ package org.eclipse.rse.internal.files.ui;
 public class FileResources
 {
 	public static String FILEMSG_SECURITY_ERROR = "Operation failed. Security violation"; //$NON-NLS-1$
+	public static String RESID_SEARCH_STRING_HINT_LABEL = "(* = any string, ? = any character, \\ = escape for literals: * ? \\)"; //$NON-NLS-1$
 	public static String FILEMSG_SECURITY_ERROR_DETAILS = "You do not have the authority to do this on {0}."; //$NON-NLS-1$
 }

@@ -27,6 +27,7 @@ import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IViewPart;
 
 public class SystemView extends TreeViewer implements ISystemResourceChangeListener
 {
@@ -36,6 +37,8 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 	private final Shell shell;
 	private final ISystemMessageLine messageLine;
 	private final ISystemViewInputProvider inputProvider;
+	private final MenuManager menu = new MenuManager();
+	private IViewPart viewPart;
 
 	public SystemView(Shell shell, Composite parent, int style, ISystemViewInputProvider inputProvider,
 			ISystemMessageLine messageLine)
@@ -50,7 +53,6 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		setInput(inputProvider);
 		addDoubleClickListener(this::handleDoubleClick);
 
-		MenuManager menu = new MenuManager();
 		menu.setRemoveAllWhenShown(true);
 		menu.addMenuListener(this::fillContextMenu);
 		getControl().setMenu(menu.createContextMenu(getControl()));
@@ -62,6 +64,23 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 	public Shell getShell()
 	{
 		return shell;
+	}
+
+	/** The manager of the context menu (it is filled anew each time it shows). */
+	public MenuManager getContextMenuManager()
+	{
+		return menu;
+	}
+
+	/** The view that shows this tree, or null. */
+	public IViewPart getSystemViewPart()
+	{
+		return viewPart;
+	}
+
+	public void setViewPart(IViewPart viewPart)
+	{
+		this.viewPart = viewPart;
 	}
 
 	public ISystemMessageLine getMessageLine()

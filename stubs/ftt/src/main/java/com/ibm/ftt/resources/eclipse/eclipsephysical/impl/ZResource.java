@@ -10,6 +10,7 @@ import com.ibm.ftt.resources.core.physical.IPhysicalResource;
 import com.ibm.ftt.ui.properties.PropertyGroupUtilities;
 
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IPath;
 
 public class ZResource implements IPhysicalResource {
 
@@ -25,6 +26,14 @@ public class ZResource implements IPhysicalResource {
 
 	public IOSImage getSystem() {
 		return null;
+	}
+
+	public String getName() {
+		return referent == null ? null : referent.getName();
+	}
+
+	public IPath getFullPath() {
+		return referent == null ? null : referent.getFullPath();
 	}
 
 	public IPropertyGroup getCurrentPropertyGroup() {

@@ -13,6 +13,9 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.ui.IEditorDescriptor;
 
 public class SystemRemoteEditManager
 {
@@ -31,6 +34,12 @@ public class SystemRemoteEditManager
 			instance = new SystemRemoteEditManager();
 		}
 		return instance;
+	}
+
+	/** The editable remote object of file, opened in editor (null = its default editor). */
+	public static SystemEditableRemoteFile getEditableRemoteObject(IRemoteFile file, IEditorDescriptor editor)
+	{
+		return new SystemEditableRemoteFile(file, editor);
 	}
 
 	/** The project, created and opened when needed. */

@@ -2,7 +2,8 @@
  * Stand-in for RSE's org.eclipse.rse.subsystems.files.core.servicesubsystem.FileServiceSubSystem,
  * written from its callers in this project: the file subsystem of a host, whose files are this
  * machine's files (see IRemoteFileSubSystem for paths, file types and name filters). Its filters
- * (shown under it in the system views) are "Root" (/*) and "My Home" (./*).
+ * (shown under it in the system views) are "Root" (/*) and "My Home" (./*), then the filters of
+ * the filter pool it owns (kept with its host). Searches read the files of this machine.
  * Each path has one file object per subsystem, so listings kept on a folder are seen by all its
  * users. Listing, creating, deleting, renaming and copying work on the files themselves; uploads
  * and downloads copy through the file service in the transfer mode SystemFileTransferModeRegistry
@@ -10,8 +11,13 @@
  */
 package org.eclipse.rse.subsystems.files.core.servicesubsystem;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.nio.file.AccessDeniedException;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
@@ -28,20 +34,32 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemRemoteChangeEvents;
+import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
 import org.eclipse.rse.core.filters.SystemFilterReference;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.RemoteChildrenContentsType;
 import org.eclipse.rse.internal.core.filters.SystemFilter;
+import org.eclipse.rse.internal.core.filters.SystemFilterPool;
+import org.eclipse.rse.internal.core.model.Host;
 import org.eclipse.rse.internal.subsystems.files.core.RemoteFileSubSystemConfiguration;
 import org.eclipse.rse.internal.subsystems.files.core.model.SystemFileTransferModeRegistry;
 import org.eclipse.rse.internal.subsystems.files.local.model.LocalFile;
+import org.eclipse.rse.services.clientserver.SystemSearchString;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.services.files.IFileService;
 import org.eclipse.rse.services.files.RemoteFileIOException;
 import org.eclipse.rse.services.files.RemoteFileSecurityException;
+import org.eclipse.rse.services.search.HostSearchResult;
+import org.eclipse.rse.services.search.IHostSearchResult;
+import org.eclipse.rse.services.search.IHostSearchResultConfiguration;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystemConfiguration;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
@@ -55,6 +73,7 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 	private final IRemoteFileSubSystemConfiguration configuration;
 	private final Map<String, RemoteFile> objects = new HashMap<String, RemoteFile>();
 	private final SystemFilterReference[] filters;
+	private SystemFilterPool filterPool;
 
 	public FileServiceSubSystem(IHost host, IConnectorService connectorService, IFileService fileService,
 			String configurationId)
@@ -63,7 +82,7 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 		this.fileService = fileService;
 		setConfigurationId(configurationId);
 		setName(host != null && host.getSystemType() != null && host.getSystemType().isLocal() ? "Local Files" : "Files"); //$NON-NLS-1$ //$NON-NLS-2$
-		this.configuration = new RemoteFileSubSystemConfiguration(configurationId);
+		this.configuration = RemoteFileSubSystemConfiguration.forId(configurationId);
 		this.filters = new SystemFilterReference[] {
 				new SystemFilterReference(new SystemFilter("Root", new String[] { File.separator + "*" }), this), //$NON-NLS-1$ //$NON-NLS-2$
 				new SystemFilterReference(new SystemFilter("My Home", new String[] { "./*" }), this) }; //$NON-NLS-1$ //$NON-NLS-2$
@@ -89,6 +108,28 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 		return configuration;
 	}
 
+	public IRemoteFileSubSystemConfiguration getSubSystemConfiguration()
+	{
+		return configuration;
+	}
+
+	/**
+	 * The pool of the filters this subsystem owns: the host's pool (saved with it), or else one of
+	 * its own (made when create is true).
+	 */
+	public synchronized ISystemFilterPool getUniqueOwningSystemFilterPool(boolean create)
+	{
+		if (getHost() instanceof Host)
+		{
+			return ((Host) getHost()).getFilterPool();
+		}
+		if (filterPool == null && create)
+		{
+			filterPool = new SystemFilterPool(getHostAliasName());
+		}
+		return filterPool;
+	}
+
 	public String getRemoteEncoding()
 	{
 		return fileService.getEncoding(null);
@@ -97,7 +138,13 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 	/** The filters shown under this subsystem. */
 	public SystemFilterReference[] getFilterReferences()
 	{
-		return filters.clone();
+		List<SystemFilterReference> all = new ArrayList<SystemFilterReference>(Arrays.asList(filters));
+		ISystemFilterPool pool = getUniqueOwningSystemFilterPool(false);
+		for (ISystemFilter filter : pool == null ? new ISystemFilter[0] : pool.getSystemFilters())
+		{
+			all.add(new SystemFilterReference(filter, this));
+		}
+		return all.toArray(new SystemFilterReference[all.size()]);
 	}
 
 	// ---- paths and objects
@@ -127,7 +174,7 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 		if (o == null)
 		{
 			o = getHost() != null && getHost().getSystemType() != null && getHost().getSystemType().isLocal()
-					? new LocalFile(this, file) : new RemoteFile(this, file);
+					? new LocalFile(this, file) : new AbstractRemoteFile(this, file);
 			objects.put(key, o);
 		}
 		return o;
@@ -230,6 +277,12 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 		return array;
 	}
 
+	public Object[] resolveFilterString(IRemoteFile parent, String fileNameFilter, IProgressMonitor monitor)
+			throws InterruptedException, SystemMessageException
+	{
+		return list(parent, fileNameFilter, FILE_TYPE_FILES_AND_FOLDERS, monitor);
+	}
+
 	public IRemoteFile[] listMultiple(IRemoteFile[] parents, String[] filters, int[] fileTypes,
 			IProgressMonitor monitor) throws SystemMessageException
 	{
@@ -273,6 +326,140 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 		}
 		boolean windows = System.getProperty("os.name", "").toLowerCase(Locale.ROOT).startsWith("windows"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		return Pattern.compile(regex.toString(), windows ? Pattern.CASE_INSENSITIVE : 0);
+	}
+
+	// ---- searches
+
+	public void search(final IHostSearchResultConfiguration config)
+	{
+		Job job = new Job("Searching " + config.getSearchTarget()) //$NON-NLS-1$
+		{
+			protected IStatus run(IProgressMonitor monitor)
+			{
+				try
+				{
+					SystemSearchString what = config.getSearchString();
+					Object target = config.getSearchTarget();
+					File start = target instanceof IRemoteFile ? fileOf((IRemoteFile) target) : toFile(String.valueOf(target));
+					Pattern names = what.isFileNamesRegex()
+							? Pattern.compile(what.getFileNamesString(), what.isFileNamesCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE)
+							: namePattern(what.getFileNamesString());
+					String text = what.getTextString();
+					Pattern lines = text.length() == 0 ? null : Pattern.compile(what.isTextStringRegex() ? text : textPattern(text),
+							what.isCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+					searchIn(start, what.isIncludeSubfolders(), names, lines, config, monitor);
+				}
+				catch (RuntimeException e)
+				{
+					Platform.getLog(FileServiceSubSystem.class).error("The search " + config + " failed", e); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+				config.setStatus(config.isCancelled() || monitor.isCanceled()
+						? IHostSearchResultConfiguration.CANCELLED : IHostSearchResultConfiguration.FINISHED);
+				return Status.OK_STATUS;
+			}
+		};
+		job.setSystem(true);
+		job.schedule();
+	}
+
+	/** The regular expression of search text: * is any string, ? any character, \ quotes the next. */
+	private static String textPattern(String text)
+	{
+		StringBuilder regex = new StringBuilder();
+		for (int i = 0; i < text.length(); i++)
+		{
+			char c = text.charAt(i);
+			if (c == '\\' && i + 1 < text.length())
+			{
+				regex.append(Pattern.quote(String.valueOf(text.charAt(++i))));
+			}
+			else if (c == '*')
+			{
+				regex.append(".*"); //$NON-NLS-1$
+			}
+			else if (c == '?')
+			{
+				regex.append('.');
+			}
+			else
+			{
+				regex.append(Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return regex.toString();
+	}
+
+	/** Searches file, or the files of folder (and of its subfolders when deep). */
+	private void searchIn(File file, boolean deep, Pattern names, Pattern lines, IHostSearchResultConfiguration config,
+			IProgressMonitor monitor)
+	{
+		if (config.isCancelled() || monitor.isCanceled())
+		{
+			return;
+		}
+		if (file.isFile())
+		{
+			if (names.matcher(file.getName()).matches())
+			{
+				searchFile(file, lines, config);
+			}
+			return;
+		}
+		File[] children = file.listFiles();
+		if (children == null)
+		{
+			return;
+		}
+		Arrays.sort(children, Comparator.comparing(File::getName));
+		for (File child : children)
+		{
+			if (child.isFile() || (deep && child.isDirectory() && !Files.isSymbolicLink(child.toPath())))
+			{
+				searchIn(child, deep, names, lines, config, monitor);
+			}
+		}
+	}
+
+	/** Adds file to the results when lines is null (a name search) or some of its lines match. */
+	private void searchFile(File file, Pattern lines, IHostSearchResultConfiguration config)
+	{
+		RemoteFile found = object(file);
+		if (lines == null)
+		{
+			config.addResult(found, new IHostSearchResult[0]);
+			return;
+		}
+		List<IHostSearchResult> matches = new ArrayList<IHostSearchResult>();
+		Charset charset;
+		try
+		{
+			charset = Charset.forName(getRemoteEncoding());
+		}
+		catch (IllegalArgumentException e)
+		{
+			charset = Charset.defaultCharset();
+		}
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file),
+				charset.newDecoder().onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE))))
+		{
+			int number = 0;
+			for (String line; (line = in.readLine()) != null;)
+			{
+				number++;
+				if (lines.matcher(line).find())
+				{
+					matches.add(new HostSearchResult(found, number, line));
+				}
+			}
+		}
+		catch (IOException e)
+		{
+			return; // an unreadable file is not found
+		}
+		if (!matches.isEmpty())
+		{
+			config.addResult(found, matches.toArray(new IHostSearchResult[matches.size()]));
+		}
 	}
 
 	// ---- changes

@@ -19,6 +19,17 @@ public interface IRemoteFile extends IAdaptable
 
 	public String getAbsolutePath();
 
+	/** The absolute path with links resolved (the absolute path when that fails). */
+	public String getCanonicalPath();
+
+	/** Whether file is inside this folder, at any depth. */
+	public boolean isAncestorOf(IRemoteFile file);
+
+	public boolean isHidden();
+
+	/** Forgets what is known of the file, so that it is read again when next asked. */
+	public void markAllPropertiesStale();
+
 	/** The absolute path of the parent folder, or null for a root. */
 	public String getParentPath();
 

@@ -13,6 +13,7 @@ package org.eclipse.rse.subsystems.files.core.subsystems;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+import org.eclipse.rse.services.search.IHostSearchResultConfiguration;
 
 public interface IRemoteFileSubSystem extends ISubSystem
 {
@@ -21,6 +22,9 @@ public interface IRemoteFileSubSystem extends ISubSystem
 	public static final int FILE_TYPE_FOLDERS = 2;
 
 	public IRemoteFileSubSystemConfiguration getParentRemoteFileSubSystemConfiguration();
+
+	/** The same as getParentRemoteFileSubSystemConfiguration. */
+	public IRemoteFileSubSystemConfiguration getSubSystemConfiguration();
 
 	public char getSeparatorChar();
 
@@ -50,6 +54,17 @@ public interface IRemoteFileSubSystem extends ISubSystem
 	/** The files and/or folders in parent whose names match filter, sorted by name. */
 	public IRemoteFile[] list(IRemoteFile parent, String filter, int fileType, IProgressMonitor monitor)
 			throws SystemMessageException;
+
+	/** The files and folders in parent whose names match fileNameFilter. */
+	public Object[] resolveFilterString(IRemoteFile parent, String fileNameFilter, IProgressMonitor monitor)
+			throws InterruptedException, SystemMessageException;
+
+	/**
+	 * Starts the search config (made by the configuration's createSearchConfiguration) in the
+	 * background; it fills the configuration's results and ends with its status FINISHED, or
+	 * CANCELLED when it was cancelled.
+	 */
+	public void search(IHostSearchResultConfiguration config);
 
 	/** The listings of parents[i] with filters[i] and fileTypes[i], one after the other. */
 	public IRemoteFile[] listMultiple(IRemoteFile[] parents, String[] filters, int[] fileTypes, IProgressMonitor monitor)

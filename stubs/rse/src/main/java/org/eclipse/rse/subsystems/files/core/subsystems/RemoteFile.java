@@ -8,6 +8,7 @@
 package org.eclipse.rse.subsystems.files.core.subsystems;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +47,36 @@ public class RemoteFile implements IRemoteFile
 	public String getAbsolutePath()
 	{
 		return file.getPath();
+	}
+
+	public String getCanonicalPath()
+	{
+		try
+		{
+			return file.getCanonicalPath();
+		}
+		catch (IOException e)
+		{
+			return getAbsolutePath();
+		}
+	}
+
+	public boolean isAncestorOf(IRemoteFile other)
+	{
+		String path = other == null ? null : other.getParentPath();
+		String mine = getAbsolutePath();
+		return path != null && (path.equals(mine) || path.startsWith(mine.endsWith(getSeparator()) ? mine : mine + getSeparator()));
+	}
+
+	public boolean isHidden()
+	{
+		return file.isHidden();
+	}
+
+	/** Attributes are read from the file system each time; the kept listings are dropped. */
+	public void markAllPropertiesStale()
+	{
+		markStale(true, true);
 	}
 
 	public String getParentPath()

@@ -6,10 +6,10 @@ package org.eclipse.rse.internal.subsystems.files.local.model;
 
 import java.io.File;
 
+import org.eclipse.rse.subsystems.files.core.servicesubsystem.AbstractRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
-import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
 
-public class LocalFile extends RemoteFile
+public class LocalFile extends AbstractRemoteFile
 {
 	public LocalFile(IRemoteFileSubSystem subsystem, File file)
 	{

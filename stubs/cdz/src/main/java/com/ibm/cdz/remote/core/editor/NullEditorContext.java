@@ -1,0 +1,82 @@
+/*
+ * Stand-in for com.ibm.cdz.remote.core.editor.NullEditorContext (CDZ), written from its callers in
+ * this project: the context of a file that no provider claims (no resolvers), ordered after every
+ * other context; and the editor part behind a remote editor.
+ */
+package com.ibm.cdz.remote.core.editor;
+
+import com.ibm.cdz.remote.core.extensionpoints.api.IActionHandler;
+import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
+import com.ibm.cdz.remote.core.extensionpoints.api.IHelpResolver;
+import com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler;
+import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
+import com.ibm.cdz.remote.core.extensionpoints.api.IResourceResolver;
+import com.ibm.cdz.remote.core.extensionpoints.api.IVariableResolver;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.ui.IEditorPart;
+
+public class NullEditorContext implements IEditorContext
+{
+	private IFile primarySource;
+
+	public static IEditorPart getEditorPart(IRemoteEditor editor)
+	{
+		return editor;
+	}
+
+	public String getName()
+	{
+		return "None"; //$NON-NLS-1$
+	}
+
+	public String getContextType()
+	{
+		return "null"; //$NON-NLS-1$
+	}
+
+	public Object getContextResource()
+	{
+		return null;
+	}
+
+	public IActionHandler getActionHandler()
+	{
+		return null;
+	}
+
+	public IHelpResolver getHelpResolver()
+	{
+		return null;
+	}
+
+	public IIncludeHandler getIncludeHandler()
+	{
+		return null;
+	}
+
+	public IVariableResolver getVariableResolver()
+	{
+		return null;
+	}
+
+	public IResourceResolver getResourceResolver()
+	{
+		return new DefaultResourceResolver();
+	}
+
+	public IFile getPrimarySource()
+	{
+		return primarySource;
+	}
+
+	public void setPrimarySource(IFile primary)
+	{
+		primarySource = primary;
+	}
+
+	public int compareTo(IEditorContext other)
+	{
+		return other instanceof NullEditorContext ? 0 : 1;
+	}
+}

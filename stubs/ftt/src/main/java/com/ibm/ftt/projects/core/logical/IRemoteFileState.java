@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the host IDE's logical project model (com.ibm.ftt.projects): the online or offline
+ * state of a file of a z/OS project.
+ */
+package com.ibm.ftt.projects.core.logical;
+
+public interface IRemoteFileState extends IRemoteResourceState {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.ui.model.ISystemRegistryUI, written from its callers in this
+ * project: what RSE's views do with the hosts of the system registry.
+ */
+package org.eclipse.rse.ui.model;
+
+import org.eclipse.rse.core.model.IHost;
+
+public interface ISystemRegistryUI
+{
+	/** Shows host expanded in the Remote Systems view, when that view is open. */
+	public void expandHost(IHost host);
+}
