@@ -16,6 +16,12 @@ public class InvalidPutSyntaxError extends HLAsmSyntaxError
       _putString = putString;
    }
 
+   @Override
+   public String getMessage()
+   {
+      return getMessage(false);
+   }
+
 ////////////////////////////////////////////////////////////////
    @Override
    public String getMessage(boolean useHTMLTags)

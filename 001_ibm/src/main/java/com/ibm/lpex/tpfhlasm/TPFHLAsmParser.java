@@ -951,7 +951,7 @@ public class TPFHLAsmParser extends HLAsmParser {
 			InstructionsAndHLAsmSettingsMap defaultInstructions) {
 		
 		/* load the TPF file(s) */
-		return MacroFilesMaps.getInstructions(getTPFMacrosFileName(), getUserMacrosFileName(), view);
+		return MacroFilesMaps.getInstructions(getTPFMacrosFileName(), getUserMacrosFileName(), view, _CICSLevel);
 	}
 	
 }

@@ -253,6 +253,27 @@ public final class ColorDefinition {
 	}
 
 	/**
+	 * Sets the style character that shows this colour in the editor.
+	 */
+	public void setColorCode(char color_code) {
+		this.color_code = color_code;
+	}
+
+	/**
+	 * The foreground as "r,g,b", which setForeground reads back.
+	 */
+	public String getForeground() {
+		return getForegroundRed() + "," + getForegroundGreen() + "," + getForegroundBlue();
+	}
+
+	/**
+	 * The background as "r,g,b", which setBackground reads back.
+	 */
+	public String getBackground() {
+		return getBackgroundRed() + "," + getBackgroundGreen() + "," + getBackgroundBlue();
+	}
+
+	/**
 	 * Six space-separated decimals, foreground first; the defaults give "0 0 0 255 255 255".
 	 */
 	public String getRGBString() {

@@ -14,6 +14,29 @@ final class KeyedInstruction
     */
    String key;
    Instruction i;
+   /**
+    * True while the instruction replaces an earlier definition of the same name (a [REPLACE]
+    * section); OrderedInstructionList.resetReplacedValues clears it.
+    */
+   boolean replaced;
+
+   /**
+    * A prototype key with its replace flag.
+    */
+   public KeyedInstruction(String key, boolean replaced)
+   {
+      this(key);
+      this.replaced = replaced;
+   }
+
+   /**
+    * A keyed Instruction with its replace flag.
+    */
+   public KeyedInstruction(Instruction i, boolean replaced)
+   {
+      this(i);
+      this.replaced = replaced;
+   }
 
    /**
     * The KeyedInstruction method is typically used to build a prototype key that

@@ -3,6 +3,7 @@ package com.ibm.lpex.hlasm.instructions;
 import com.ibm.lpex.hlasm.Operand;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -263,7 +264,7 @@ public class AssemblerInstruction extends AbstractInstruction {
 		setCaseLevels(case_level);
 		_validator.setCaseLevels(keyword_before_equal_are_cs,
 				keyword_after_equal_are_cs, positional_are_cs);
-		_validator.validate(operands, markMap, _parmlist, _relationships);
+		_validator.validate(operands, markMap instanceof HashMap ? (HashMap<String, List<Object>>)markMap : new HashMap<String, List<Object>>(markMap), _parmlist, _relationships);
 		_syntaxError = _validator.getSyntaxError();
 		return _validator.getReturnValue();
 	}

@@ -10,6 +10,9 @@ public abstract class Symbol implements ISymbol {
 
     protected boolean _isParameter;
 
+    /** True for a keyword macro parameter (written NAME= in the prototype). */
+    protected boolean _isKeyedParameter;
+
     protected String _name;
 
     protected Vector<IReference> _operandReferences;
@@ -118,6 +121,14 @@ public abstract class Symbol implements ISymbol {
         _isParameter = isParameter;
     }
 
+    public boolean isKeyedParameter() {
+        return _isKeyedParameter;
+    }
+
+    public void setIsKeyedParameter(boolean isKeyedParameter) {
+        _isKeyedParameter = isKeyedParameter;
+    }
+
     public void setOutlineViewParent(IHLAsmItem parent) {
         _parent = parent;
     }
@@ -164,6 +175,7 @@ public abstract class Symbol implements ISymbol {
                 _operandReferences = symbol.getOperandReferences();
                 _outlineViewItems = symbol.getOutlineViewItems();
                 setIsParameter(symbol.isParameter());
+                setIsKeyedParameter(symbol.isKeyedParameter());
                 return true;
             }
 

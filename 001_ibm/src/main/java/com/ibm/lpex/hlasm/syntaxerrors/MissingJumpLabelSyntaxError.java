@@ -25,6 +25,11 @@ public class MissingJumpLabelSyntaxError extends HLAsmSyntaxError {
 	}
 
 	@Override
+	public String getMessage() {
+		return getMessage(false);
+	}
+
+	@Override
 	public String getMessage(boolean HTMLTags) {
 		String sub1 = _label;
 		if( HTMLTags ) {

@@ -94,6 +94,7 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
    public void start(BundleContext context) throws Exception
    {
       super.start(context, RESOURCE_BUNDLE, MESSAGE_FILE);
+      addCNatures();
    }
    
    /**
@@ -193,7 +194,7 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
       return workingCopyManager;
    }
 
-   public void shutdown() throws CoreException
+   public void stop(BundleContext context) throws Exception
    {
       // The manager is shut down before the provider it wraps. Clearing the fields lets the
       // getters build fresh objects afterwards.
@@ -205,16 +206,14 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
          cDocumentProvider.shutdown();
          cDocumentProvider = null;
       }
-      super.shutdown();
+      super.stop(context);
    }
    
-   @Override
-   public void startup() throws CoreException 
+   private void addCNatures()
    {
-      // Base startup runs before the nature check on the RSE temporary files project. Only the C++
-      // nature is tested; when it is absent, both the C and C++ natures are added. A CoreException
-      // from any step leaves startup completing normally.
-      super.startup();
+      // Runs from start(). Only the C++ nature is tested on the RSE temporary files project; when
+      // it is absent, both the C and C++ natures are added. A CoreException leaves start completing
+      // normally.
       //check if the project has the nature or not. If not, add the nature.
       try 
       {

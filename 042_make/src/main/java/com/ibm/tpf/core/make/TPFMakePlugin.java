@@ -1,25 +1,24 @@
 package com.ibm.tpf.core.make;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPluginDescriptor;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class TPFMakePlugin extends AbstractUIPlugin
 {
+	public static final String ID = ITPFMakeConstants.PLUGIN_ID;
+
 	private ResourceBundle resourceBundle;
 	private static TPFMakePlugin plugin;
 
-	public TPFMakePlugin(IPluginDescriptor descriptor)
+	public TPFMakePlugin()
 	{
-		super(descriptor);
+		super();
 		// The shared instance is set before the bundle lookup, and getDefault returns null until
 		// this constructor has run.
 		plugin = this;
@@ -78,19 +77,9 @@ public class TPFMakePlugin extends AbstractUIPlugin
 	public ImageDescriptor getImageDescriptor(String name)
 	{
 		String iconPath = "icons/"; //$NON-NLS-1$
-		try
-		{
-			URL installURL = ((Plugin) getDefault())
-					.getDescriptor().getInstallURL();
-			// Icons are resolved under the install location, so name "a.gif" gives
-			// <install>/icons/a.gif.
-			URL url = new URL(installURL, iconPath + name);
-			return ImageDescriptor.createFromURL(url);
-		}
-		catch (MalformedURLException e)
-		{
-			// Callers get the platform's missing-image placeholder instead of an exception.
-			return ImageDescriptor.getMissingImageDescriptor();
-		}
+		// Icons are resolved under the bundle's root, so name "a.gif" gives <bundle>/icons/a.gif.
+		URL url = getDefault().getBundle().getEntry(iconPath + name);
+		// Callers get the platform's missing-image placeholder when there is no such icon.
+		return url == null ? ImageDescriptor.getMissingImageDescriptor() : ImageDescriptor.createFromURL(url);
 	}
 }

@@ -24,6 +24,7 @@ public class QuerySaveOrCancelDialog extends Dialog {
     
     public static final String S_SAVE_BUTTON = DialogResources.getString("QuerySaveOrCancelDialog.save");
     public static final String S_DISCARD_BUTTON = DialogResources.getString("QuerySaveOrCancelDialog.discard");
+    public static final String S_KEEP_BUTTON = DialogResources.getString("QuerySaveOrCancelDialog.keep");
     public static final String S_CANCEL_BUTTON = DialogResources.getString("QuerySaveOrCancelDialog.cancel");
     
     /**

@@ -223,6 +223,24 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		return lpexView;
 	}
 
+	private com.ibm.lpex.core.LpexWindow lpexWindow;
+
+	/** @return the window the editor's view is shown in: with no split views, the only one */
+	public com.ibm.lpex.core.LpexWindow getActiveLpexWindow()
+	{
+		return lpexWindow;
+	}
+
+	public com.ibm.lpex.core.LpexWindow getFirstLpexWindow()
+	{
+		return lpexWindow;
+	}
+
+	public LpexView getFirstLpexView()
+	{
+		return lpexView;
+	}
+
 	/** @return the view that has the focus: with no split views, the editor's view */
 	public LpexView getActiveLpexView()
 	{
@@ -238,8 +256,16 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 
 	public void createPartControl(Composite parent)
 	{
-		super.createPartControl(parent);
+		// the editor's controls stand in an LpexWindow, above its command line
+		lpexWindow = new com.ibm.lpex.core.LpexWindow(parent, org.eclipse.swt.SWT.NONE, false);
+		super.createPartControl(lpexWindow);
+		org.eclipse.swt.widgets.Control[] children = lpexWindow.getChildren();
+		children[children.length - 1].setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_BOTH));
+		children[children.length - 1].moveAbove(lpexWindow.commandLine());
 		ISourceViewer viewer = getSourceViewer();
+		lpexWindow.setTextWindow(viewer == null ? null : viewer.getTextWidget());
+		if (lpexView != null)
+			lpexView.setWindow(lpexWindow);
 		if (viewer instanceof ITextViewerExtension4)
 			((ITextViewerExtension4)viewer).addTextPresentationListener(presentationListener);
 		if (viewer != null && viewer.getTextWidget() != null)
@@ -258,6 +284,8 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		if (document == null)
 			return;
 		lpexView = new LpexView(false);
+		if (lpexWindow != null)
+			lpexView.setWindow(lpexWindow);
 		String name = inputName(input);
 		if (name != null)
 			lpexView.doDefaultCommand("set name " + name); //$NON-NLS-1$

@@ -7,6 +7,48 @@ package com.ibm.lpex.core;
 
 public class LpexStringTokenizer
 {
+	private final String text;
+	private int index;
+
+	/** Tokenizes s at blanks; a double-quoted value (with its quotes) is one token. */
+	public LpexStringTokenizer(String s)
+	{
+		text = s == null ? "" : s; //$NON-NLS-1$
+	}
+
+	public boolean hasMoreTokens()
+	{
+		while (index < text.length() && Character.isWhitespace(text.charAt(index)))
+			index++;
+		return index < text.length();
+	}
+
+	/** @return the next token, or null when there is none */
+	public String nextToken()
+	{
+		if (!hasMoreTokens())
+			return null;
+		int start = index;
+		boolean quoted = false;
+		for (; index < text.length(); index++)
+		{
+			char c = text.charAt(index);
+			if (quoted && c == '\\' && index + 1 < text.length())
+				index++;
+			else if (c == '"')
+				quoted = !quoted;
+			else if (!quoted && Character.isWhitespace(c))
+				break;
+		}
+		return text.substring(start, index);
+	}
+
+	/** Same as removeQuotes: the token without its enclosing double quotes. */
+	public static String trimQuotes(String s)
+	{
+		return removeQuotes(s);
+	}
+
 	/**
 	 * The string without its enclosing double quotes, with the backslash escapes inside them
 	 * resolved; a string not enclosed in double quotes is returned as it is.

@@ -484,6 +484,20 @@ public class LpexView
 		return parser;
 	}
 
+	/** @return 1 when the element waits for its parse, else 0 */
+	public int parsePending(int element)
+	{
+		Element e = element < 1 || element > doc.elements.size() ? null : doc.elements.get(element - 1);
+		return e != null && e.parsePending && !e.show ? 1 : 0;
+	}
+
+	/** Marks the element as parsed. */
+	public void elementParsed(int element)
+	{
+		if (element >= 1 && element <= doc.elements.size())
+			doc.elements.get(element - 1).parsePending = false;
+	}
+
 	/** Runs the parser over the elements changed since they were last parsed. */
 	private void parsePending()
 	{
@@ -527,6 +541,8 @@ public class LpexView
 			LpexParser newParser = createParser(name);
 			parser = newParser;
 			parserName = newParser == null ? null : name;
+			if (newParser instanceof LpexCommonParser)
+				((LpexCommonParser)newParser).initParser();
 			for (Element e : doc.elements)
 				e.style = null;
 			parseAll();
@@ -618,6 +634,24 @@ public class LpexView
 		{
 			allViews.remove(this);
 		}
+	}
+
+	private LpexWindow window;
+
+	/** Shows this view in window (null: in none). */
+	public void setWindow(LpexWindow window)
+	{
+		if (this.window != null)
+			this.window.setView(null);
+		this.window = window;
+		if (window != null)
+			window.setView(this);
+	}
+
+	/** @return the window this view is shown in, or null */
+	public LpexWindow window()
+	{
+		return window;
 	}
 
 	public boolean isDisposed()

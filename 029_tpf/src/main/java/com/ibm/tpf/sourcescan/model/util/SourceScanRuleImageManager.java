@@ -89,7 +89,7 @@ public class SourceScanRuleImageManager {
         Object imageProviderObject = null;
         
         //read contributed extensions for image provider
-        IConfigurationElement[] imageElements = Platform.getPluginRegistry().getConfigurationElementsFor(
+        IConfigurationElement[] imageElements = Platform.getExtensionRegistry().getConfigurationElementsFor(
                 S_IMAGE_PROVIDER_EXTENSION_POINT_NAME);
 
         //read extensions

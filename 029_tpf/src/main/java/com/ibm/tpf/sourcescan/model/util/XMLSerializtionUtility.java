@@ -231,6 +231,8 @@ public class XMLSerializtionUtility {
                     XStream xstream = new XStream(new DomDriver());
                     
                     xstream.registerConverter(new StorableConnectionPathXStreamConverter());
+                    // the files hold this product's model, template and rule types
+                    xstream.allowTypesByWildcard(new String[] { "com.ibm.tpf.**" }); //$NON-NLS-1$
                     
                     updateClassLoaderForXstream(xstream);
                   

@@ -1740,7 +1740,7 @@ public class TPFMakeUtil implements ITPFMakeConstants
 			// With no matching connection for the system and user id, signonInfo stays null.
 			if (remoteSubSystem != null) {
 				if (remoteSubSystem.getHost() instanceof IzOSSystem) {
-					signonInfo = ((IzOSSystem)remoteSubSystem.getHost()).getUserInformation();
+					signonInfo = ((IzOSSystem)remoteSubSystem.getHost()).getPasswordInformation();
 				}
 				if (signonInfo == null) {
 				    signonInfo = TPFPasswordManager.getPassword(remotePath.getRemoteSystemName(),

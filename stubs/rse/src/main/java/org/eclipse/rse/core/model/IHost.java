@@ -30,6 +30,12 @@ public interface IHost extends IAdaptable
 
 	public String getAliasName();
 
+	/** The connection's name: its alias. */
+	public default String getName()
+	{
+		return getAliasName();
+	}
+
 	public String getDescription();
 
 	public IRSESystemType getSystemType();

@@ -104,6 +104,12 @@ public abstract class SubSystem implements ISubSystem
 		return connectorService != null && connectorService.isConnected();
 	}
 
+	/** Whether the last connect left the subsystem unconnected. */
+	public boolean isConnectionError()
+	{
+		return !isConnected();
+	}
+
 	public boolean isOffline()
 	{
 		return host != null && host.isOffline();

@@ -30,4 +30,7 @@ public interface IFileService
 
 	/** The encoding of text files on the host. */
 	public String getEncoding(IProgressMonitor monitor);
+
+	/** The home folder of the user on the host. */
+	public IHostFile getUserHome();
 }

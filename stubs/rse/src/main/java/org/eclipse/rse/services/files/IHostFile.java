@@ -8,4 +8,7 @@ public interface IHostFile {
 
 	/** The file's name, without its parent path. */
 	String getName();
+
+	/** The file's full path on the host. */
+	String getAbsolutePath();
 }

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -230,7 +230,7 @@ public class LoadTPFProjectAction extends Action implements IGroupProgessMonitor
 	        {
     	        // Each load gets its own progress group with a single step. The step monitor
     	        // reports cancellation back through setIsCancelled on this action.
-    	        IProgressMonitor groupMonitor = Platform.getJobManager().createProgressGroup();
+    	        IProgressMonitor groupMonitor = Job.getJobManager().createProgressGroup();
     	        groupMonitor.setTaskName(actionItem.getName());
     	        StructuredSelection selection = null;
     	        if (controlFile != null)

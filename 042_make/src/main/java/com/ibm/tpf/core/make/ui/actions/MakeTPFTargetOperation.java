@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
@@ -149,7 +149,7 @@ public class MakeTPFTargetOperation implements Runnable, IGroupProgessMonitorMan
 
 	    	        // Each container gets its own single-step progress group. Its monitor reports
 	    	        // cancellation back through setIsCancelled on this operation.
-	    	        IProgressMonitor groupMonitor = Platform.getJobManager().createProgressGroup();
+	    	        IProgressMonitor groupMonitor = Job.getJobManager().createProgressGroup();
 	    	        groupMonitor.setTaskName(actionItem.getName());
 	    	        MenuEditorEvent newEvent = Utility.createActionEvent(actionItem, TPFCorePlugin.getEngine());
 	    	        ToolkitGroupProgressMonitor stepMonitor = new ToolkitGroupProgressMonitor(groupMonitor, 1, this);

@@ -16,7 +16,7 @@ import com.ibm.tpf.menumanager.extensionpoint.api.IMenuManagerAction;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -85,7 +85,7 @@ public class MaketpfCheckenvAction extends Action implements IGroupProgessMonito
     		if (actionItem != null) {
     			
 	    		// create a toolkit group progress monitor
-	    		IProgressMonitor groupMonitor = Platform.getJobManager().createProgressGroup();
+	    		IProgressMonitor groupMonitor = Job.getJobManager().createProgressGroup();
 	    		groupMonitor.setTaskName( actionItem.getName() );
     			
 	    		// create a maketpf action event for the maketpf <target> command

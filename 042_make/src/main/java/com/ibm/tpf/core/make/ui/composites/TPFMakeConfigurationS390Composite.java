@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This composite shows the fields for the S390 configuration.
@@ -121,7 +121,7 @@ public class TPFMakeConfigurationS390Composite extends AbstractTPFMakeComposite 
         scrollComp.setContent(composite);
         GridLayout layout = (GridLayout)composite.getLayout();
         layout.makeColumnsEqualWidth = true;      
-        WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("dlminfo"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("dlminfo"));
 
         // s390 system name
         CommonControls.createLabel(composite, TPFMakeResouces.getString("Build.Space.Configuration.S390.SystemName.Label"));

@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Lets the user enter one or more comma-separated source segment names for one source type. In add
@@ -161,10 +161,10 @@ public class AddSourceSegmentDialog extends TitleAreaDialog
         
         setErrorMessage(null);
         if (editMode) {
-	        WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("editsource"));
+	        PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("editsource"));
         }
         else {
-	        WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("addsource")); 
+	        PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("addsource")); 
         }
         return composite;
     }

@@ -18,6 +18,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.services.files.IFileService;
+import org.eclipse.rse.services.files.IHostFile;
 import org.eclipse.rse.services.files.RemoteFileIOException;
 import org.eclipse.rse.services.files.RemoteFileSecurityException;
 
@@ -38,6 +39,24 @@ public class LocalFileService implements IFileService
 	public String getEncoding(IProgressMonitor monitor)
 	{
 		return Charset.defaultCharset().name();
+	}
+
+	/** This machine's user home. */
+	public IHostFile getUserHome()
+	{
+		final File home = new File(System.getProperty("user.home", ".")).getAbsoluteFile(); //$NON-NLS-1$ //$NON-NLS-2$
+		return new IHostFile()
+		{
+			public String getName()
+			{
+				return home.getName();
+			}
+
+			public String getAbsolutePath()
+			{
+				return home.getPath();
+			}
+		};
 	}
 
 	/**

@@ -1,34 +1,30 @@
-package com.ibm.tpf.lpex.outline;
+package com.ibm.tpf.lpex.outline.cpp;
 
+import com.ibm.cdz.remote.core.CDZUtility;
 import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.tpf.lpex.editor.TPFEditor;
-import com.ibm.tpf.lpex.editor.TPFEditorPlugin;
-import com.ibm.tpf.lpex.editor.breakpointprovider.annotation.DebuggerDocumentProvider;
 
-import org.eclipse.cdt.core.model.CModelException;
-import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.model.ICElement;
+import org.eclipse.cdt.core.model.ITranslationUnit;
 import org.eclipse.cdt.core.model.IWorkingCopy;
-import org.eclipse.cdt.internal.core.model.TranslationUnit;
-import org.eclipse.cdt.internal.core.model.WorkingCopy;
-import org.eclipse.cdt.internal.ui.CFileElementWorkingCopy;
-import org.eclipse.cdt.internal.ui.editor.WorkingCopyManager;
 import org.eclipse.cdt.internal.ui.viewsupport.StandardCElementLabelProvider;
 import org.eclipse.cdt.ui.CElementContentProvider;
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.jface.util.ListenerList;
+import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IFileEditorInput;
-import org.eclipse.ui.IStorageEditorInput;
+import org.eclipse.ui.part.IPageSite;
 import org.eclipse.ui.part.Page;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
@@ -43,15 +39,18 @@ public class COutlinePage extends Page implements IContentOutlinePage, ISelectio
 	 */
 	private LpexTextEditor _editor;
 	/**
-	 * Supplies the debugger document provider whose working copy feeds this outline.
+	 * The TPF editor whose C/C++ source this page outlines.
 	 */
 	private TPFEditor _tpfEditor;
+
+	/** Whether the outline selection follows the editor's cursor (the Link with Editor toggle). */
+	private boolean _linkingEnabled = true;
 
 	/** Tree viewer in this C outline. */
 	private TreeViewer treeViewer;
 
 	/** Selection changed listeners. */
-	private ListenerList selectionChangedListeners = new ListenerList();
+	private ListenerList<ISelectionChangedListener> selectionChangedListeners = new ListenerList<ISelectionChangedListener>();
 	/**
 	 * The working copy shown in the tree. It is null when the input type is unsupported or a
 	 * reconcile failed.
@@ -211,16 +210,14 @@ public class COutlinePage extends Page implements IContentOutlinePage, ISelectio
 	}
 
 	/**
-	 * Sets the viewer input.
+	 * Sets the viewer input: the working copy of the editor input, from the remote C/C++ working
+	 * copy manager.
 	 * 
 	 * @param unit
 	 *            The IEditorInput from the editor
 	 */
 	public void setInput(IEditorInput unit) throws CoreException {
-		// Only file editor inputs are accepted; any other input throws ClassCastException.
-		IFile file = ((IFileEditorInput) unit).getFile();
-		TranslationUnit parent = new TranslationUnit(null, file, CoreModel.getRegistedContentTypeId(file.getProject(), file.getName()));
-		viewerInput_ = new CFileElementWorkingCopy(parent);
+		viewerInput_ = unit == null ? null : CDZUtility.getWorkingCopyManager().getWorkingCopy(unit);
 		if (treeViewer != null) {
 			treeViewer.setInput(viewerInput_);
 		}
@@ -232,73 +229,61 @@ public class COutlinePage extends Page implements IContentOutlinePage, ISelectio
 	 * Gets a working copy for the editor's input and sets it as the input for the viewer.
 	 */
 	protected void setInput() {
-		IEditorInput editorInput = null;
-
 		if (_editor != null) {
-			editorInput = _editor.getEditorInput();
-			// A null editor input leaves viewerInput_ unchanged, but the tree is still reset to it
-			// and reconciled.
-			if (editorInput != null) {
-				if (editorInput instanceof IFileEditorInput) {
-					WorkingCopy workingCopy = getViewerInput((IFileEditorInput)editorInput);
-					viewerInput_ = workingCopy;
-				} else if (editorInput instanceof IStorageEditorInput) {
-					WorkingCopy workingCopy = getViewerInput((IStorageEditorInput)editorInput);
-					viewerInput_ = workingCopy;
-				} else {
-					viewerInput_ = null;
-				}
+			try {
+				setInput(_editor.getEditorInput());
+			} catch (CoreException e) {
+				viewerInput_ = null;
 			}
-			if (treeViewer != null) {
-				treeViewer.setInput(viewerInput_);
-			}
-			reconcile();
 		}
 	}
 
-	protected WorkingCopy getViewerInput(IFileEditorInput editorInput) {
-		WorkingCopy input = null;
-		// The provider's existing working copy is preferred; a new one is built from the file only
-		// when none exists. The result is null when the working copy manager is absent.
-		DebuggerDocumentProvider debuggerDocumentProvider = _tpfEditor.getDebuggerDocumentProvider();
-		WorkingCopyManager workingCopyManager = (WorkingCopyManager)TPFEditorPlugin.getDefault().getWorkingCopyManager();
-		if (workingCopyManager != null) {
-			input = (WorkingCopy)debuggerDocumentProvider.getWorkingCopy(editorInput);
-
-			if (input == null) {
-				if (debuggerDocumentProvider != null) {
-					try {
-						IFile file = editorInput.getFile();
-						TranslationUnit parent = new TranslationUnit(null, file, CoreModel.getRegistedContentTypeId(file.getProject(), file
-							.getName()));
-						input = new CFileElementWorkingCopy(parent);
-
-					} catch (CoreException ex) {
-						input = null;
-					}
-				}
+	/**
+	 * Adds the Link with Editor toggle to the page's tool bar.
+	 */
+	public void init(IPageSite pageSite) {
+		super.init(pageSite);
+		IAction link = new Action("Link with Editor", IAction.AS_CHECK_BOX) { //$NON-NLS-1$
+			public void run() {
+				_linkingEnabled = isChecked();
+				if (_linkingEnabled)
+					synchronizeSelectionWithEditor();
 			}
-		}
-		return input;
+		};
+		link.setChecked(_linkingEnabled);
+		pageSite.getActionBars().getToolBarManager().add(link);
 	}
 
-	protected WorkingCopy getViewerInput(IStorageEditorInput editorInput) {
-		WorkingCopy input = null;
+	/**
+	 * @return true while the outline selection follows the editor's cursor
+	 */
+	public boolean isLinkingEnabled() {
+		return _linkingEnabled;
+	}
+
+	/**
+	 * Selects the outline element that holds the editor's cursor.
+	 */
+	public void synchronizeSelectionWithEditor() {
+		if (treeViewer == null || treeViewer.getControl().isDisposed() || !(viewerInput_ instanceof ITranslationUnit) || _editor == null)
+			return;
+		ISelection editorSelection = _editor.getSelectionProvider() == null ? null : _editor.getSelectionProvider().getSelection();
+		if (!(editorSelection instanceof ITextSelection))
+			return;
 		try {
-			IFile file = ((IFileEditorInput)editorInput).getFile();
-			TranslationUnit parent = new TranslationUnit(null, file, CoreModel.getRegistedContentTypeId(file.getProject(), file
-				.getName()));
-			input = new CFileElementWorkingCopy(parent);
-		} catch (CoreException ex) {
-			input = null;
+			ICElement element = ((ITranslationUnit)viewerInput_).getElementAtOffset(((ITextSelection)editorSelection).getOffset());
+			ISelection selection = element == null ? StructuredSelection.EMPTY : new StructuredSelection(element);
+			if (!selection.equals(treeViewer.getSelection()))
+				treeViewer.setSelection(selection, true);
+		} catch (CoreException e) {
+			// no element at the offset: the selection stays
 		}
-		return input;
 	}
 
 	/**
 	 * Refreshes the viewer that is displayed.
 	 */
-	protected void refresh() {
+	public void refresh() {
 		final TreeViewer treeViewer = getTreeViewer();
 		if (treeViewer != null) {
 			if (!treeViewer.getControl().isDisposed()) {
@@ -322,39 +307,5 @@ public class COutlinePage extends Page implements IContentOutlinePage, ISelectio
 				
 			}
 		}
-	}
-
-	/**
-	 * Copies the editor's current text into the debugger provider's document before reconciling,
-	 * so the working copy matches what is on screen.
-	 */
-	public void reconcileWorkingCopy(IProgressMonitor progressMonitor) {
-		// get the working copy of the document
-
-		IEditorInput eInput = _editor.getEditorInput();
-
-		DebuggerDocumentProvider ddp = _tpfEditor.getDebuggerDocumentProvider();
-		// now sync up working copy with the document
-		ddp.getDocument(eInput).set(_editor.getDocumentProvider().getDocument(eInput).get());
-		ddp.changed(eInput);
-		
-		IWorkingCopy unit = ddp.getWorkingCopy(eInput);
-		if (unit != null) {
-			if (unit.isWorkingCopy()) {
-				WorkingCopy workingCopy = (WorkingCopy)unit;
-				// Locking the working copy keeps two reconciles of the same copy from overlapping.
-				synchronized (workingCopy) {
-					try {
-						workingCopy.reconcile(true, progressMonitor);
-					} catch (CModelException ex) {
-
-						ex.printStackTrace();
-					}
-				}
-				// Set even when reconcile threw, since the exception is only printed.
-				viewerInput_ = workingCopy;
-			}
-		}
-
 	}
 }

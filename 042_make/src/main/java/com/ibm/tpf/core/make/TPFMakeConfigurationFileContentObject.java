@@ -1274,6 +1274,15 @@ public class TPFMakeConfigurationFileContentObject extends AbstractTPFMakeConten
 	}
 
 	/**
+	 * As below, with no given IP: a required IP comes from the target system or a prompt.
+	 */
+	public boolean addTargetSystemMakeTPFOptionsToConfigFile(MakeTPFOptionsBuildingBlockObject maketpfOptions,
+			boolean configFileOptionsExist, String currTargetEnvName, boolean requireIP)
+	{
+		return addTargetSystemMakeTPFOptionsToConfigFile(maketpfOptions, configFileOptionsExist, currTargetEnvName, requireIP, null);
+	}
+
+	/**
 	 * Merges a target system's MakeTPF options into this object, group by group, skipping any
 	 * group that is null. configFileOptionsExist selects between fill-blanks-only and overwrite.
 	 * Returns false only when the user cancels the IP prompt.
