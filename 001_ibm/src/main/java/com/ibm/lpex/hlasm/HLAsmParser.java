@@ -24,9 +24,10 @@ import java.util.Vector;
  * column 72; columns 73-80 are the sequence field. A line with '*' or '.*' in column 1 is a
  * comment. Each character gets a style and each element its classes:
  * <pre>
- *   _ layout   p name   q instruction (or the instruction's own colour)   o operand
- *   s string   r remark   c comment   w continuation character   v sequence field
- *   e error (unknown instruction, bad operands)   t task tag in a comment
+ *   _ layout   p name (label)   x operand   n quoted string   r remark   c comment
+ *   q a m      machine, assembler and macro instructions (or the instruction's own colour)
+ *   b          the target of a branch to a label of the document (branch colouring)
+ *   w continuation character   v sequence field   e error (unknown instruction)   t task tag
  * </pre>
  * The operations are looked up in the instruction lists of the macro files (MacroFilesMaps); the
  * operands of known instructions are checked, and a syntax error goes to processSyntaxErrorObject.
@@ -149,6 +150,7 @@ public class HLAsmParser extends LpexCommonParser
 	/** Called before the parser is removed from its view. */
 	public void terminateParser()
 	{
+		super.terminateParser();
 		MacroFilesMaps.removeView(view);
 		_model = null;
 	}
@@ -158,10 +160,11 @@ public class HLAsmParser extends LpexCommonParser
 	{
 		String bg = LpexPaletteAttributes.background(view);
 		String from = "255 255 255"; //$NON-NLS-1$
-		setStyle("_o", LpexPaletteAttributes.convert(ATTRIBUTES_DEFAULT, from, bg)); //$NON-NLS-1$
+		setStyle("_x", LpexPaletteAttributes.convert(ATTRIBUTES_DEFAULT, from, bg)); //$NON-NLS-1$
 		setStyle("p", LpexPaletteAttributes.convert("0 0 255 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
-		setStyle("q", LpexPaletteAttributes.convert("128 0 128 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
-		setStyle("s", LpexPaletteAttributes.convert("0 128 0 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
+		setStyle("qam", LpexPaletteAttributes.convert("128 0 128 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
+		setStyle("n", LpexPaletteAttributes.convert("0 128 0 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
+		setStyle("b", LpexPaletteAttributes.convert("128 0 0 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
 		setStyle("cr", LpexPaletteAttributes.convert("0 128 128 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
 		setStyle("t", LpexPaletteAttributes.convert("0 128 128 255 255 255 bold", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
 		setStyle("wv", LpexPaletteAttributes.convert("128 128 128 255 255 255", from, bg)); //$NON-NLS-1$ //$NON-NLS-2$
@@ -178,6 +181,12 @@ public class HLAsmParser extends LpexCommonParser
 					getLanguage() + ".popup.comments comments popup.errors errors"; //$NON-NLS-1$
 		}
 		return null;
+	}
+
+	/** @return the language of the parser: HLASM (it names the parser's properties and pop-up items) */
+	public String getLanguage()
+	{
+		return "HLASM"; //$NON-NLS-1$
 	}
 
 	/** @return the name of the parser's profile properties ("updateProfile" settings) */
@@ -397,14 +406,16 @@ public class HLAsmParser extends LpexCommonParser
 	{
 		if (_currentInstructions == null)
 		{
-			_currentInstructions = loadInstructions(MacroFilesMaps.getDefaultMacroFileSettings(_CICSLevel));
+			// A parser with macro files of its own loads them (without waiting for the defaults);
+			// otherwise the default instructions are used, once they are loaded.
+			_currentInstructions = loadInstructions(null);
 			if (_currentInstructions == null)
 				_currentInstructions = MacroFilesMaps.getDefaultMacroFileSettings(_CICSLevel);
 		}
 		return _currentInstructions;
 	}
 
-	/** @return the instructions to use; by default the given default instructions */
+	/** @return the instructions to use; by default the given default instructions (null: the defaults) */
 	protected InstructionsAndHLAsmSettingsMap loadInstructions(InstructionsAndHLAsmSettingsMap defaultInstructions)
 	{
 		return defaultInstructions;
@@ -445,50 +456,54 @@ public class HLAsmParser extends LpexCommonParser
 
 	// ------------------------------------------------------------------ options
 
-	private static final String[] CASE_NAMES = { "caseSensitive", "mixedCase", "caseInsensitive" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	// Per-document options; until set they follow the parser defaults (default.* properties).
+	private int _caseLevel;
+	private Boolean _branchColoring, _instructionColoring;
 
-	/** @return 0 case-sensitive, 1 mixed, 2 case-insensitive (the default) */
+	/** @return 1 all case-sensitive (ALL_CASE), 2 default (DEFAULT_CASE), 3 no case (NO_CASE) */
 	public int getCaseSensitivityLevel()
 	{
-		String value = getProperty("caseSensitivity"); //$NON-NLS-1$
-		for (int i = 0; i < CASE_NAMES.length; i++)
-			if (CASE_NAMES[i].equals(value))
-				return i;
-		return 2;
+		if (_caseLevel == 0)
+		{
+			String value = getProperty("default.case_level"); //$NON-NLS-1$
+			return "ALL_CASE".equals(value) ? 1 : "NO_CASE".equals(value) ? 3 : 2; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return _caseLevel;
 	}
 
+	/** @return the property value of a case level: ALL_CASE, NO_CASE or DEFAULT_CASE */
 	public String convertCaseToString(int level)
 	{
-		return level >= 0 && level < CASE_NAMES.length ? CASE_NAMES[level] : CASE_NAMES[2];
+		return level == 1 ? "ALL_CASE" : level == 3 ? "NO_CASE" : "DEFAULT_CASE"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	public void setCaseSensitivityLevel(int level, boolean update, boolean re_parse)
 	{
-		setProperty("caseSensitivity", convertCaseToString(level)); //$NON-NLS-1$
+		_caseLevel = level >= 1 && level <= 3 ? level : 2;
 		if (re_parse)
 			performReParse();
 	}
 
 	public boolean getBranchColoring()
 	{
-		return !"off".equals(getProperty("branchColoring")); //$NON-NLS-1$ //$NON-NLS-2$
+		return _branchColoring != null ? _branchColoring.booleanValue() : !"OFF".equalsIgnoreCase(getProperty("default.branch_coloring")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public void setBranchColoring(boolean on, boolean update, boolean re_parse)
 	{
-		setProperty("branchColoring", on ? "on" : "off"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		_branchColoring = Boolean.valueOf(on);
 		if (re_parse)
 			performReParse();
 	}
 
 	public boolean getInstructionColoring()
 	{
-		return !"off".equals(getProperty("instructionColoring")); //$NON-NLS-1$ //$NON-NLS-2$
+		return _instructionColoring != null ? _instructionColoring.booleanValue() : !"OFF".equalsIgnoreCase(getProperty("default.instruction_coloring")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public void setInstructionColoring(boolean on, boolean update, boolean re_parse)
 	{
-		setProperty("instructionColoring", on ? "on" : "off"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		_instructionColoring = Boolean.valueOf(on);
 		if (re_parse)
 			performReParse();
 	}
@@ -508,17 +523,23 @@ public class HLAsmParser extends LpexCommonParser
 	/** @return the LPEX commands run when a document opens, separated by ';' */
 	public String getInitialCommands()
 	{
-		return getProperty("global.hlasm_initial_commands"); //$NON-NLS-1$
+		return getProperty("global.initial_commands"); //$NON-NLS-1$
 	}
 
 	public void setInitialCommands(String commands, boolean update, boolean re_parse)
 	{
-		setProperty("global.hlasm_initial_commands", commands); //$NON-NLS-1$
+		setProperty("global.initial_commands", commands); //$NON-NLS-1$
 		if (update && commands != null)
 		{
 			for (StringTokenizer st = new StringTokenizer(AsmUtil.removeEscapeCharacters(commands), ";"); st.hasMoreTokens();) //$NON-NLS-1$
 				view.doCommand(st.nextToken());
 		}
+	}
+
+	/** @return the PUT level the operands are checked for, -1 for none */
+	public int getPUTLevel()
+	{
+		return -1;
 	}
 
 	/** Whether an undefined branch label is reported with the syntax message too. */
@@ -553,16 +574,16 @@ public class HLAsmParser extends LpexCommonParser
 	public void parseAll()
 	{
 		_markMap = new HashMap<String, List<Object>>();
-		int elements = view.elements();
 		// the labels first, so that branches to later labels are known
-		for (int i = 1; i <= elements; i++)
+		for (int i = 1; i <= view.elements(); i++)
 		{
 			if (!view.show(i))
 				parseName(view.elementText(i), i);
 		}
 		if (_model != null && !_refreshingModel)
 			_model.resetModel();
-		for (int i = 1; i <= elements; i++)
+		// (syntax messages added after an element shift the later ones, hence view.elements() each time)
+		for (int i = 1; i <= view.elements(); i++)
 		{
 			if (!view.show(i))
 				parseLine(i, true);
@@ -577,20 +598,22 @@ public class HLAsmParser extends LpexCommonParser
 			return;
 		// parse the whole statement the element belongs to
 		int first = element;
-		while (first > 1 && isContinuedElement(first - 1))
+		while (first > 1 && continues(first - 1))
 			first--;
 		int last = element;
-		while (last < view.elements() && isContinuedElement(last))
+		while (last < view.elements() && continues(last))
 			last++;
 		for (int i = first; i <= last; i++)
 		{
+			if (view.show(i))
+				continue;
 			parseName(view.elementText(i), i);
 			parseLine(i, false);
 		}
 	}
 
 	/** Parses the lines still waiting for a parse. */
-	public void parsePendingLines()
+	protected void parsePendingLines()
 	{
 		for (int i = 1; i <= view.elements(); i++)
 		{
@@ -618,19 +641,22 @@ public class HLAsmParser extends LpexCommonParser
 	}
 
 	/** @return true when the element is continued on the next one (a non-blank column 72) */
-	protected boolean isContinuedElement(int element)
+	private boolean continues(int element)
 	{
-		if (element < 1 || element > view.elements())
+		if (element < 1 || element > view.elements() || view.show(element))
 			return false;
 		String text = view.elementText(element);
 		return text != null && text.length() >= CONTINUATION_COLUMN && text.charAt(CONTINUATION_COLUMN - 1) != ' '
 				&& !isCommentText(text);
 	}
 
-	/** @return true when the element begins a statement (the previous one is not continued) */
-	protected boolean isStatementFirstLine(int element)
+	/** @return true when the element begins a statement (the previous document element is not continued) */
+	private boolean startsStatement(int element)
 	{
-		return element <= 1 || !isContinuedElement(element - 1);
+		int previous = element - 1;
+		while (previous >= 1 && view.show(previous))
+			previous--;
+		return previous < 1 || !continues(previous);
 	}
 
 	private static boolean isCommentText(String text)
@@ -641,7 +667,7 @@ public class HLAsmParser extends LpexCommonParser
 	/** Records the label (name field) of a statement line in the labels of the document. */
 	protected void parseName(String lineText, int element)
 	{
-		if (lineText == null || lineText.length() == 0 || !isStatementFirstLine(element) || isCommentText(lineText))
+		if (lineText == null || lineText.length() == 0 || !startsStatement(element) || isCommentText(lineText))
 			return;
 		int end = 0;
 		while (end < lineText.length() && end < CONTINUATION_COLUMN - 1 && lineText.charAt(end) != ' ')
@@ -681,14 +707,16 @@ public class HLAsmParser extends LpexCommonParser
 		String text = view.elementText(element);
 		if (text == null)
 			return;
+		if (!_refreshingModel)
+			removeMessages(element, element);
 		int length = text.length();
 		char[] style = new char[length];
 		java.util.Arrays.fill(style, '_');
 		long classes = 0;
 		int line = view.lineOfElement(element);
 		int codeEnd = Math.min(length, CONTINUATION_COLUMN - 1);
-		boolean continued = isContinuedElement(element);
-		boolean first = isStatementFirstLine(element);
+		boolean continued = continues(element);
+		boolean first = startsStatement(element);
 
 		if (first && isCommentText(text))
 		{
@@ -728,7 +756,7 @@ public class HLAsmParser extends LpexCommonParser
 			}
 			else
 			{
-				// continuation lines start in column 16; text before it is remarks
+				// continuation lines hold more operands, from their first non-blank (column 16)
 				while (i < codeEnd && text.charAt(i) == ' ')
 					i++;
 			}
@@ -743,7 +771,7 @@ public class HLAsmParser extends LpexCommonParser
 					quoted = !quoted;
 				else if (c == ' ' && !quoted)
 					break;
-				style[i] = quoted || c == '\'' ? 's' : 'o';
+				style[i] = quoted || c == '\'' ? 'n' : 'x';
 				operandEnd = i + 1;
 			}
 			for (; i < codeEnd; i++)
@@ -758,7 +786,7 @@ public class HLAsmParser extends LpexCommonParser
 
 			if (operation != null)
 			{
-				boolean caseSensitive = getCaseSensitivityLevel() == 0;
+				boolean caseSensitive = getCaseSensitivityLevel() == 1;
 				String name = _ignoreBidiMarks ? com.ibm.lpex.core.LpexNls.stripBidiMarks(operation) : operation;
 				IInstruction inst = _syntaxCheckInstruction != null && _syntaxCheckInstruction.getName().equalsIgnoreCase(name)
 						? _syntaxCheckInstruction : getInstruction(name, caseSensitive);
@@ -767,7 +795,10 @@ public class HLAsmParser extends LpexCommonParser
 				{
 					if (getInstructionColoring())
 					{
-						char font = inst.getFont(true);
+						// a custom colour file wins over the colour of the macro files
+						char font = _customColors != null ? _customColors.getInstructionColor(name.toUpperCase()) : ' ';
+						if (font <= ' ')
+							font = inst.getFont(true);
 						if (font > ' ')
 							opStyle = font;
 					}
@@ -777,11 +808,21 @@ public class HLAsmParser extends LpexCommonParser
 					else
 						classes |= classAsm;
 					if (isBranch(name, operands))
+					{
 						classes |= classBranch;
+						// the target label (the last operand, before any index/base)
+						int targetEnd = operandEnd;
+						int targetStart = operands.lastIndexOf(',') + 1 + operandStart;
+						int paren = text.indexOf('(', targetStart);
+						if (paren >= 0 && paren < targetEnd)
+							targetEnd = paren;
+						for (int k = targetStart; k < targetEnd; k++)
+							style[k] = 'b';
+					}
 					if (!continued && !_refreshingModel)
 					{
 						HLAsmSyntaxError error = null;
-						int rc = inst.validateParameters(operands, (short)getCaseSensitivityLevel(), _markMap, -1);
+						int rc = inst.validateParameters(operands, (short)getCaseSensitivityLevel(), _markMap, getPUTLevel());
 						if (rc != 0)
 							error = inst.getLastSyntaxError();
 						if (error != null)
@@ -790,6 +831,8 @@ public class HLAsmParser extends LpexCommonParser
 							classes |= classError;
 							if (_processSyntaxErrors)
 								processSyntaxErrorObject(error);
+							if (_showSyntax)
+								addMessage(element, error.getMessage());
 						}
 					}
 				}
@@ -827,6 +870,12 @@ public class HLAsmParser extends LpexCommonParser
 			view.setElementStyle(element, new String(style));
 			view.setElementClasses(element, (view.elementClasses(element) & ~classAll) | classes);
 		}
+	}
+
+	/** @return the styles of comments and remarks */
+	public String getCommentStyleCharacters()
+	{
+		return "crt"; //$NON-NLS-1$
 	}
 
 	/** Hook for the syntax errors found while parsing. */

@@ -22,6 +22,13 @@ public class InstructionList {
 		_instructions = instructions;
 	}
 	
+	/**
+	 * Removes every instruction from the list.
+	 */
+	public void removeAll() {
+		_instructions.clear();
+	}
+
 	public InstructionList(Document doc, String tag) {
 		_instructions = new ArrayList<IInstruction>();
 		loadFromXML(doc, tag);

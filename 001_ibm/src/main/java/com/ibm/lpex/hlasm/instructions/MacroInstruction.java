@@ -1,5 +1,8 @@
 package com.ibm.lpex.hlasm.instructions;
 
+import com.ibm.lpex.hlasm.model.IHLAsmItem;
+import com.ibm.lpex.hlasm.model.Macro;
+import com.ibm.lpex.hlasm.model.Symbol;
 import com.ibm.lpex.hlasm.macroFiles.MacroExtensionPointManager;
 import com.ibm.lpex.tpfhlasm.InvalidPutSyntaxError;
 import com.ibm.lpex.tpfhlasm.instructions.TPFDFMacroInstruction;
@@ -92,6 +95,26 @@ public class MacroInstruction extends AssemblerInstruction {
 		super(node);
 		_defaultStyleChar = 'm';
 		_class = "macroCall";
+	}
+
+	/**
+	 * Initializes a macro instruction for a macro defined in the document (an inline macro). Its
+	 * parameters are those of the macro's prototype: keyword parameters by name, the others
+	 * positional, in their order.
+	 * @param macro The macro of the document's model.
+	 */
+	public MacroInstruction(Macro macro) {
+		this(macro.getName(), "", ADD_BEHAVIOUR, true, null); //$NON-NLS-1$
+		int position = 0;
+		for (IHLAsmItem item : macro.getParameters()) {
+			if (item instanceof Symbol) {
+				InstructionParameter parm = new InstructionParameter((Symbol) item);
+				if (!parm.isKeyed())
+					parm.setPosition(position++);
+				_parmlist.add(parm);
+				_parmMap.put(parm.getID(), parm);
+			}
+		}
 	}
 
 	/**

@@ -115,6 +115,18 @@ public class MacroFile implements IMacroFile {
 	}
 
 	/**
+	 * Constructor; the saved XML is not kept.
+	 */
+	public MacroFile(String filename,
+			GeneralComposite generalComposite,
+			MachineInstructionComposite machineComposite,
+			AssemblerInstructionComposite assemblerComposite,
+			MacroInstructionComposite macroComposite) {
+		this(filename, generalComposite, machineComposite, assemblerComposite,
+				macroComposite, false);
+	}
+
+	/**
 	 * Constructor
 	 * 
 	 * @param filename
@@ -1030,6 +1042,16 @@ public class MacroFile implements IMacroFile {
 		if (_macroComposite != null) {
 			_macroComposite.setInstructions(_macroInstructions);
 		}
+	}
+
+	/**
+	 * @return the macro instructions of the file (empty when none were loaded or set)
+	 */
+	public List<IInstruction> getMacroInstructions() {
+		if (_macroInstructions == null) {
+			return new ArrayList<IInstruction>();
+		}
+		return _macroInstructions.getInstructions();
 	}
 
 	/**

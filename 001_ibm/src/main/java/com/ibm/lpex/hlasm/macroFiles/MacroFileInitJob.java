@@ -50,8 +50,8 @@ class MacroFileInitJob extends Job {
 			 
 			 // Must come first so the default map and the extension base files exist when the pair
 			 // map is built.
-			 MacroFilesMaps.getDefaultMacroFileSettings(true);
-			 MacroFilesMaps.getInstructions(baseMacroFile, userMacroFile, null, true);
+			 MacroFilesMaps.getDefaultMacroFileSettings(true, true, MacroFilesMaps._CicsLevel);
+			 MacroFilesMaps.getInstructions(baseMacroFile, userMacroFile, null, true, MacroFilesMaps._CicsLevel);
 		 } catch (Exception e) {
 			 // After an error, queued views are still refreshed and the job is still marked
 			 // finished.

@@ -175,7 +175,6 @@ public abstract class Symbol implements ISymbol {
                 _operandReferences = symbol.getOperandReferences();
                 _outlineViewItems = symbol.getOutlineViewItems();
                 setIsParameter(symbol.isParameter());
-                setIsKeyedParameter(symbol.isKeyedParameter());
                 return true;
             }
 

@@ -35,7 +35,7 @@ public class AutoCommentSourceViewerProvider implements ISourceViewerProvider {
         LpexSourceViewerWrapper viewer = new LpexSourceViewerWrapper(parent, ruler, styles);
         LpexView view = viewer.getLpexSourceViewer().getActiveLpexView();
         GridData gridData = new GridData(GridData.FILL_BOTH | GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL);
-        viewer.setLayoutData(gridData);
+        viewer.getControl().setLayoutData(gridData);
         if (view != null) {
             // If the view exists, it means that of the LpexView.createPartControl() has been executed
             // At this point we can use the number of rows and number of colmns suggested by the dialog to

@@ -35,7 +35,6 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.help.WorkbenchHelp;
 
 public class CustomColorEditDialog extends TitleAreaDialog implements Listener
 {
@@ -390,7 +389,7 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
 
 
         setMessage(S_PAGE_INSTRUCTION, IMessageProvider.NONE);
-        WorkbenchHelp.setHelp(main_comp, TPFLpexEditorResources.getHelpResourceString("editcolor"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(main_comp, TPFLpexEditorResources.getHelpResourceString("editcolor"));
 
         return main_comp;
     }

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Preference page for the HLAsm parser settings: TPF and user macro files, user macro F1 help, a
@@ -131,7 +131,7 @@ IWorkbenchPreferencePage, Listener, IMessageChangeHandler
 
         updateButtonStatus();
     	
-        WorkbenchHelp.setHelp(main, 
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(main, 
                               TPFLpexEditorResources.getHelpResourceString("HLAsmParser"));
     	Dialog.applyDialogFont(main); 
         return CommonControls.getParentScrolledComposite(main);

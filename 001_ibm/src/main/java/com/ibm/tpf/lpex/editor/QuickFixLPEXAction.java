@@ -48,7 +48,7 @@ public class QuickFixLPEXAction extends SelectMarkerRulerAction {
 	 */
 	 public QuickFixLPEXAction(ResourceBundle bundle, LpexTextEditor editor) {
 	     // The editor's vertical ruler is the ruler whose clicked line super.getMarkers() reads.
-	     super(bundle, null, editor, editor.getVerticalRuler());
+	     super(bundle, null, editor, editor.getAdapter(org.eclipse.jface.text.source.IVerticalRulerInfo.class));
 	     this.editor = editor;
 	 }
 	 

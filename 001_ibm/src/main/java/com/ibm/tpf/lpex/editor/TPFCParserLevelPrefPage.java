@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Preference page for the C/C++ parser settings: an ordered list of user macro F1 help files and
@@ -153,7 +153,7 @@ Listener, IWorkbenchPreferencePage
         
         updateButtonStatus();
         
-        WorkbenchHelp.setHelp(main, 
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(main, 
                               TPFLpexEditorResources.getHelpResourceString("TPFCParser"));
     	Dialog.applyDialogFont(main); 
         return main;

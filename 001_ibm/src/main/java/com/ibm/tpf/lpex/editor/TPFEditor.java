@@ -456,7 +456,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 	                    Messages.getEditorResourceBundle(),
 	                    _editor,
 	                    this,
-	                    _editor.getVerticalRuler());
+	                    _editor.getAdapter(org.eclipse.jface.text.source.IVerticalRulerInfo.class));
         }
         
         LpexCommand findCmd = associated_view.command("findText"); //$NON-NLS-1$
@@ -1809,7 +1809,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
  	                    Messages.getEditorResourceBundle(),
  	                    _editor,
  	                    this,
- 	                    _editor.getVerticalRuler());
+ 	                    _editor.getAdapter(org.eclipse.jface.text.source.IVerticalRulerInfo.class));
          }
 
 	    // Added to the ruler menu only when the peek action reports it is handled.

@@ -27,6 +27,7 @@ import org.eclipse.cdt.core.CProjectNature;
 import org.eclipse.cdt.internal.ui.editor.CDocumentProvider;
 import org.eclipse.cdt.internal.ui.editor.WorkingCopyManager;
 import org.eclipse.cdt.ui.IWorkingCopyManager;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
@@ -212,17 +213,18 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
    private void addCNatures()
    {
       // Runs from start(). Only the C++ nature is tested on the RSE temporary files project; when
-      // it is absent, both the C and C++ natures are added. A CoreException leaves start completing
-      // normally.
+      // it is absent, both the C and C++ natures are added. Without that project (not made yet)
+      // nothing is done, and a CoreException leaves start completing normally.
       //check if the project has the nature or not. If not, add the nature.
       try 
       {
+	      IProject project = RSETempProjectManager.getRSETempFilesProject();
 	      //check if the nature is present or not first.
-	      if (!RSETempProjectManager.getRSETempFilesProject().hasNature("org.eclipse.cdt.core.ccnature"))
+	      if (project != null && !project.hasNature("org.eclipse.cdt.core.ccnature"))
 	      {
 	         // add the C and C++ natures
-	         CProjectNature.addCNature(RSETempProjectManager.getRSETempFilesProject(), null);
-	         CCProjectNature.addCCNature(RSETempProjectManager.getRSETempFilesProject(), null);
+	         CProjectNature.addCNature(project, null);
+	         CCProjectNature.addCCNature(project, null);
 	      }
 	  } 
       catch (CoreException e)

@@ -266,7 +266,7 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 		 * plus a two-digit PUT, e.g. put 3 gives the z/TPF id followed by "03". All others use the
 		 * base plugin with no suffix.
 		 */
-		private static Bundle getBundle(String fileName, int put, String sysLevel)
+		static Bundle getBundle(String fileName, int put, String sysLevel)
 		{
 			StringBuilder result = new StringBuilder();
 			boolean noPut = false;
@@ -304,7 +304,7 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 		 * Known levels replace the generic name, e.g. z/TPF with put 7 gives "zTPFASMlsh07". Any
 		 * other non-null level keeps "ASMlsh" or "ASMlsh_rdz".
 		 */
-		private String getASMHelpFileName(int put, String sysLevel){
+		static String getASMHelpFileName(int put, String sysLevel){
 			String fileName = "ASMlsh";
 			if(isRdz()){
 				fileName = "ASMlsh_rdz";
@@ -348,14 +348,14 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 			} 
 			return fileName;
 		}
-		private String getPutString(int put){
+		public static String getPutString(int put){
 			String s = Integer.toString(put);
 			// 4 becomes "04". Values with two or more characters, including -1, are unchanged.
 			if ( s.length() == 1)  s = '0' + s;// if its less then 10 then add a leading zero
 			return s;
 		}
 		
-		private boolean isRdz(){
+		private static boolean isRdz(){
 			boolean rdz = false;
 			// Checks all registered perspectives, not just the open ones.
 			IPerspectiveDescriptor[] plist = Workbench.getInstance().getPerspectiveRegistry().getPerspectives();

@@ -56,6 +56,14 @@ public class LpexSourceViewerWrapper extends SourceViewer
     private StyledText _widget;
     
 
+    /**
+     * A viewer whose parser is chosen with setParser instead of by a file extension.
+     */
+    public LpexSourceViewerWrapper(Composite parent, IVerticalRuler ruler, int styles)
+    {
+        this(parent, ruler, styles, null);
+    }
+
     public LpexSourceViewerWrapper(Composite parent, IVerticalRuler ruler, int styles, String extension)
     {
         // The superclass constructor calls createControl, which is empty here. Field initializers
@@ -427,7 +435,8 @@ public class LpexSourceViewerWrapper extends SourceViewer
 		{
 			 // Naming the document with the extension ties the view to the parser for that file
 			 // type.
-			 _view.doDefaultCommand("set name temp." + _extension);
+			 if (_extension != null)
+				 _view.doDefaultCommand("set name temp." + _extension);
 			 // Status, message, command and prefix areas are hidden to leave a bare editing area.
 			 _view.doDefaultCommand("set statusLine off");
 	         _view.doDefaultCommand("set messageLine off");
@@ -495,6 +504,18 @@ public class LpexSourceViewerWrapper extends SourceViewer
 	         _view.doDefaultCommand("screenShow view");
 		}
 		
+	}
+
+	/**
+	 * Sets the view's parser by its LPEX parser name (for example "tpfhlasm+").
+	 */
+	public void setParser(String parser)
+	{
+		if (_view != null)
+		{
+			_view.doDefaultCommand("set updateProfile.parser " + parser);
+			_view.doDefaultCommand("updateProfile");
+		}
 	}
 
 	public void removeHelpListener(HelpListener listener)

@@ -85,6 +85,10 @@ public class RemotelyManagedActionSetManagerTest {
 			public Object getSystemImplementation() {
 				return subSystem;
 			}
+
+			public Object getRoot() {
+				return null;
+			}
 		};
 		Object[] selection = { new IPhysicalResource() {
 			public IOSImage getSystem() {

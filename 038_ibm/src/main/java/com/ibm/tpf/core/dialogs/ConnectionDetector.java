@@ -30,7 +30,7 @@ public class ConnectionDetector implements ICommunicationsListener
 	}
     /*
      * (non-Javadoc)
-     * @see org.eclipse.rse.core.subsystems.ICommunicationsListener#communicationsStateChange(com.ibm.etools.systems.subsystems.CommunicationsEvent)
+     * @see org.eclipse.rse.core.subsystems.ICommunicationsListener#communicationsStateChange(org.eclipse.rse.core.subsystems.CommunicationsEvent)
      */
     public void communicationsStateChange(CommunicationsEvent e)
     {

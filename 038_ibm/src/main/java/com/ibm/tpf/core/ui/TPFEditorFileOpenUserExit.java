@@ -4,10 +4,10 @@ import com.ibm.lpex.core.LpexParser;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
-import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.lpex.common.IFileOpenedUserExit;
 import com.ibm.tpf.lpex.tpfcpp.TPFCPPParser;
-import com.ibm.tpf.lpex.tpfhlasm.TPFHLAsmParser;
+import com.ibm.lpex.tpfhlasm.TPFHLAsmParser;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -36,13 +36,13 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 		if (parser instanceof TPFHLAsmParser) {
 			// The project may be null here; no commands are issued then, but the view is still
 			// passed to addOpenFile.
-			TPFProject project = getProjectForFile(fileOpening);
+			TPFContainer project = getProjectForFile(fileOpening);
 			issueHLAsmCommands(project, lpexFile);
 			// 1 keys the HLASM list and 2 the CPP list; the refresh methods read back with the
 			// same keys, so these numbers must stay in step.
 			AllProjectFileList.addOpenFile(project, lpexFile, 1);
 		} else if (parser instanceof TPFCPPParser) {
-			TPFProject project = getProjectForFile(fileOpening);
+			TPFContainer project = getProjectForFile(fileOpening);
 			issueTPFCPPCommands(project, lpexFile);
 			AllProjectFileList.addOpenFile(project, lpexFile, 2);
 		}
@@ -57,9 +57,9 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 	 * 
 	 * @return the project that is associated with the input file or <code>null</code> if there is no associated project
 	 */
-	private TPFProject getProjectForFile(IFile associatedFile) {
+	private TPFContainer getProjectForFile(IFile associatedFile) {
 		// A persisted association wins over a guess; a null file gives a null project.
-		TPFProject parentProject = null;
+		TPFContainer parentProject = null;
 		if (associatedFile != null) {
 			ConnectionPath fileLocation = RSETempProjectManager.getConnectionPathRepresentation(associatedFile);
 			parentProject = FileProjectAssicationManager.getPersistedAssociation(fileLocation);
@@ -75,7 +75,7 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 	 * 
 	 * @param project the Project for which to refresh the files in the editor
 	 */
-	public static void refreshHLAsmPropertiesForProject(TPFProject project) {
+	public static void refreshHLAsmPropertiesForProject(TPFContainer project) {
 		Vector openFiles = AllProjectFileList.getFilesOpenInProject(project, 1);
 		for (int i = 0; i < openFiles.size(); i++) {
 			LpexView nextView = (LpexView)openFiles.elementAt(i);
@@ -91,7 +91,7 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 	 * 
 	 * @param project the Project for which to refresh the files in the editor
 	 */
-	public static void refreshTPFCPPPropertiesForProject(TPFProject project) {
+	public static void refreshTPFCPPPropertiesForProject(TPFContainer project) {
 		Vector openFiles = AllProjectFileList.getFilesOpenInProject(project, 2);
 		for (int i = 0; i < openFiles.size(); i++) {
 			LpexView nextView = (LpexView)openFiles.elementAt(i);
@@ -107,9 +107,9 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 	 * 
 	 * @param view the LpexView on which to issue the commands
 	 */
-	private static void issueHLAsmCommands(TPFProject project, LpexView view) {
+	private static void issueHLAsmCommands(TPFContainer project, LpexView view) {
 		if (project != null) {
-			String initialCommands = project.getInitialTPFHLAsmLPEXCommands();
+			String initialCommands = String.join(";", project.getInitialTPFHLAsmLPEXCommands());
 			if (initialCommands != null) {
 				// Commands are split on ';' with no escape, so a command cannot contain one; empty
 				// tokens, as in "a;;b", are skipped, and whitespace is kept as typed.
@@ -129,9 +129,9 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 	 * 
 	 * @param view the LpexView on which to issue the commands
 	 */
-	private static void issueTPFCPPCommands(TPFProject project, LpexView view) {
+	private static void issueTPFCPPCommands(TPFContainer project, LpexView view) {
 		if (project != null) {
-			String initialCommands = project.getInitialTPFCPPLPEXCommands();
+			String initialCommands = String.join(";", project.getInitialTPFCPPLPEXCommands());
 			if (initialCommands != null) {
 				StringTokenizer commands = new StringTokenizer(initialCommands, ";"); //$NON-NLS-1$
 				while (commands.hasMoreTokens()) {

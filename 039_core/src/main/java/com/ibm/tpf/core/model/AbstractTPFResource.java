@@ -6,7 +6,6 @@ import com.ibm.tpf.core.properties.TPFResourcePropertySource;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.BuildMechanismBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.LoadOptionsBuildingBlockObject;
-import com.ibm.tpf.core.targetsystems.model.MakeOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.SourceScanOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
@@ -213,17 +212,6 @@ public abstract class AbstractTPFResource extends AbstractTPFRootResource {
 	
 	public void setCurrentMakeTPFOptions(MakeTPFOptionsBuildingBlockObject maketpfOptions) {
 		getParentTPFContainer().setCurrentMakeTPFOptions(maketpfOptions);
-	}
-	
-	/**
-	 * The make options (kept by the parent TPF container) that make actions on this resource use.
-	 */
-	public MakeOptionsBuildingBlockObject getCurrentMakeOptions() {
-		return getParentTPFContainer().getCurrentMakeOptions();
-	}
-	
-	public void setCurrentMakeOptions(MakeOptionsBuildingBlockObject makeOptions) {
-		getParentTPFContainer().setCurrentMakeOptions(makeOptions);
 	}
     
 }

@@ -21,7 +21,6 @@ import com.ibm.tpf.core.targetsystems.model.EditorOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.EditorOptionsCPPObject;
 import com.ibm.tpf.core.targetsystems.model.EditorOptionsHLAsmObject;
 import com.ibm.tpf.core.targetsystems.model.LoadOptionsBuildingBlockObject;
-import com.ibm.tpf.core.targetsystems.model.MakeOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.ProjectLevelTargetSystemOverridesObject;
@@ -145,7 +144,6 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	 * Name of the current make tpf options building block.
 	 */
 	private String currentMakeTPFOptionsName = null;
-	private String currentMakeOptionsName = null;
 	/**
 	 * Last used IP
 	 */	
@@ -2480,30 +2478,6 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		}
 
 		return TargetSystemsManager.getInstance().getMaketpfOptions(currentMakeTPFOptionsName);
-	}
-
-	/**
-	 * The make options chosen for this container, else the first ones of the current target
-	 * system.
-	 */
-	public MakeOptionsBuildingBlockObject getCurrentMakeOptions() {
-		if (currentMakeOptionsName == null || currentMakeOptionsName.length() == 0) {
-			TargetSystemObject currentTSObj = getCurrentTargetSystem();
-			if (currentTSObj != null) {
-				Vector makeOptions = currentTSObj.getMakeOptionsBB();
-				if (makeOptions != null && !makeOptions.isEmpty() && makeOptions.elementAt(0) != null) {
-					return (MakeOptionsBuildingBlockObject) makeOptions.elementAt(0);
-				}
-			}
-			return null;
-		}
-		return TargetSystemsManager.getInstance().getMakeOptions(currentMakeOptionsName);
-	}
-
-	public void setCurrentMakeOptions(MakeOptionsBuildingBlockObject makeOptions) {
-		if (makeOptions != null) {
-			this.currentMakeOptionsName = makeOptions.getName();
-		}
 	}
 
 	public Vector<String> getMakeTPFOptionsBuildingBlockList() {

@@ -25,7 +25,7 @@ public class TPFCPPParserProjectPropertyPage extends PropertyPage
 		commandList_ = new CommandListComposite(getShell()); 
         commandList_.createContent(mainPanel);
         // Prefill the list with the commands currently stored on the project.
-        commandList_.fillCommandList(targetProject_.getInitialTPFCPPLPEXCommands());  
+        commandList_.fillCommandList(String.join(";", targetProject_.getInitialTPFCPPLPEXCommands()));  
 		Dialog.applyDialogFont(mainPanel);
 		return mainPanel;
 	}

@@ -8,6 +8,7 @@ import com.ibm.tpf.core.ExtensionPointManager;
 import com.ibm.tpf.core.dialogs.ProjectMergeFilterNameDuplicateDialog;
 import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.ITPFProjectConfigurator;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFProjectRoot;
@@ -27,7 +28,7 @@ public class ProjectMergeUtil
    * settings from the project xml file, then takes one filter per child folder.
    */
   public static boolean
-  mergeProjects(TPFProject existing_project, 
+  mergeProjects(TPFContainer existing_project, 
 		        ISupportedBaseItem source_folder, 
 		        boolean prompt_for_filter_conflicts, 
 		        Shell shell_for_prompt)
@@ -115,14 +116,14 @@ public class ProjectMergeUtil
 		  if (add_as_new)
 		  {
 			  // create the filter
-			  ITPFProjectConfigurator configurator = 
-				  ExtensionPointManager.getInstance().getProjectConfigurator(existing_project);
+			  ITPFProjectConfigurator configurator = existing_project instanceof TPFProject ?
+				  ExtensionPointManager.getInstance().getProjectConfigurator((TPFProject)existing_project) : null;
 			  TPFProjectFilter new_filter;
 			  // A project configurator supplies the filter type when present. Otherwise a plain
 			  // TPFProjectFilter is built.
 			  if (configurator != null)
 			  {
-				  new_filter = configurator.getProjectFilter(filter_name, existing_project, local_file);
+				  new_filter = configurator.getProjectFilter(filter_name, (TPFProject)existing_project, local_file);
 			  }
 			  else
 			  { 
@@ -166,7 +167,7 @@ public class ProjectMergeUtil
   
   private static boolean
   mergePersistedData(File source_xml_file,
-                     TPFProject target_project)
+                     TPFContainer target_project)
   {
 	  boolean success = false;
 	  FilterIDComparor all_project_properties = new FilterIDComparor();

@@ -2,6 +2,7 @@ package com.ibm.tpf.core.validators;
 
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.AbstractTPFRootResource;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.util.ITPFValidator;
@@ -129,7 +130,7 @@ public class FilterNameValidator implements ITPFValidator {
 	 * @param project TPFProject whose filter names are sought
 	 * @return Vector containing the filter names as Strings
 	 */
-	public static Vector getFilterNamesFrom(TPFProject project) {
+	public static Vector getFilterNamesFrom(TPFContainer project) {
 		// Filters with a null name are left out, so every element is a non-null String.
 		Vector existing_names = new Vector();
 		if (project != null) {

@@ -567,6 +567,20 @@ public class ConfigurationFileUtility
 	}
 
 	/**
+	 * Adds the file (fileObject, made from file) of the given type to the cached default user
+	 * configuration root, in the form addElementForFile writes; saveUserConfigurationFile writes it out.
+	 */
+	public static void writeToDefaultConfigFile(com.ibm.tpf.connectionmgr.core.StorableConnectionPath file, FileObject fileObject, int type)
+	{
+		Element root = getDefaultUserConfigurationRoot();
+		if (root != null && fileObject != null)
+		{
+			fileObject.setType(type);
+			addElementForFile(root.getOwnerDocument(), root, fileObject);
+		}
+	}
+
+	/**
 	 * Replaces both the default file's contents and the cached root with these entries.
 	 */
 	public static boolean reWriteDefaultUserConfigFile(FileObject[] entries)

@@ -46,4 +46,42 @@ public class CUIPlugin
 		}
 		return templateStore;
 	}
+
+	private org.eclipse.jface.preference.IPreferenceStore preferenceStore;
+	private IWorkingCopyManager workingCopyManager;
+	private org.eclipse.cdt.internal.ui.text.CTextTools textTools;
+
+	/** @return the preferences of the C/C++ editors (org.eclipse.cdt.ui instance preferences) */
+	public synchronized org.eclipse.jface.preference.IPreferenceStore getPreferenceStore()
+	{
+		if (preferenceStore == null)
+		{
+			preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+			preferenceStore.setDefault(org.eclipse.cdt.internal.ui.text.CFormattingStrategy.INDENTATION_SIZE,
+				org.eclipse.ui.editors.text.EditorsUI.getPreferenceStore().getInt(org.eclipse.ui.texteditor.AbstractDecoratedTextEditorPreferenceConstants.EDITOR_TAB_WIDTH));
+		}
+		return preferenceStore;
+	}
+
+	/** @return the C/C++ preferences, then the text editor ones */
+	public org.eclipse.jface.preference.IPreferenceStore getCombinedPreferenceStore()
+	{
+		return new org.eclipse.ui.texteditor.ChainedPreferenceStore(new org.eclipse.jface.preference.IPreferenceStore[] {
+			getPreferenceStore(), org.eclipse.ui.editors.text.EditorsUI.getPreferenceStore() });
+	}
+
+	/** @return the working copies of the C/C++ editors' inputs */
+	public synchronized IWorkingCopyManager getWorkingCopyManager()
+	{
+		if (workingCopyManager == null)
+			workingCopyManager = new org.eclipse.cdt.internal.ui.editor.WorkingCopyManager(new org.eclipse.cdt.internal.ui.editor.CDocumentProvider());
+		return workingCopyManager;
+	}
+
+	public synchronized org.eclipse.cdt.internal.ui.text.CTextTools getTextTools()
+	{
+		if (textTools == null)
+			textTools = new org.eclipse.cdt.internal.ui.text.CTextTools();
+		return textTools;
+	}
 }

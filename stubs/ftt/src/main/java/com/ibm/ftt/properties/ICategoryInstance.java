@@ -11,4 +11,14 @@ public interface ICategoryInstance {
 	ICategory getCategory();
 
 	List<IProperty> getProperties();
+
+	/** The value of the property of that name; UnregisteredPropertyException when there is none. */
+	default String getValue(String name) throws UnregisteredPropertyException {
+		for (IProperty property : getProperties()) {
+			if (property.getName().equals(name)) {
+				return property.getValue();
+			}
+		}
+		throw new UnregisteredPropertyException(name);
+	}
 }

@@ -27,6 +27,7 @@ public class LpexTextViewer extends SourceViewer
 	private LpexView lpexView;
 	private IDocument document;
 	private boolean syncing;
+	private boolean ownView = true;
 
 	private final IDocumentListener documentListener = new IDocumentListener()
 	{
@@ -36,7 +37,7 @@ public class LpexTextViewer extends SourceViewer
 
 		public void documentChanged(DocumentEvent event)
 		{
-			if (syncing)
+			if (syncing || !ownView)
 				return;
 			syncing = true;
 			try
@@ -54,7 +55,7 @@ public class LpexTextViewer extends SourceViewer
 	{
 		public void documentChanged(LpexView view, int type, int line, int position, int changeSize)
 		{
-			if (syncing || document == null)
+			if (syncing || document == null || !ownView)
 				return;
 			syncing = true;
 			try
@@ -78,7 +79,10 @@ public class LpexTextViewer extends SourceViewer
 			if (location != null)
 				lpexView.jump(location);
 		});
-		getTextWidget().addDisposeListener(e -> lpexView.dispose());
+		getTextWidget().addDisposeListener(e -> {
+			if (ownView)
+				lpexView.dispose();
+		});
 	}
 
 	/** Replaces only the range of the document that differs from text. */
@@ -113,7 +117,7 @@ public class LpexTextViewer extends SourceViewer
 			document.removeDocumentListener(documentListener);
 		super.setDocument(newDocument);
 		document = newDocument;
-		if (document != null)
+		if (document != null && ownView)
 		{
 			syncing = true;
 			try
@@ -126,6 +130,25 @@ public class LpexTextViewer extends SourceViewer
 			}
 			document.addDocumentListener(documentListener);
 		}
+	}
+
+	/**
+	 * Shows view, which another part (the editor this viewer belongs to) keeps in step with the
+	 * viewer's document, in place of the viewer's own view.
+	 */
+	public void setLpexView(LpexView view)
+	{
+		if (view == null || view == lpexView)
+			return;
+		if (ownView)
+		{
+			lpexView.removeLpexDocumentListener(viewListener);
+			if (document != null)
+				document.removeDocumentListener(documentListener);
+			lpexView.dispose();
+			ownView = false;
+		}
+		lpexView = view;
 	}
 
 	/** @return the view on this viewer's document */
@@ -143,6 +166,28 @@ public class LpexTextViewer extends SourceViewer
 	public LpexView getFirstLpexView()
 	{
 		return lpexView;
+	}
+
+	/**
+	 * @return the window the active view is shown in; a view of this viewer's own gets a hidden
+	 *         window whose text window is this viewer's text widget
+	 */
+	public com.ibm.lpex.core.LpexWindow getActiveLpexWindow()
+	{
+		LpexView view = getActiveLpexView();
+		if (view.window() == null && getTextWidget() != null && !getTextWidget().isDisposed())
+		{
+			com.ibm.lpex.core.LpexWindow window = new com.ibm.lpex.core.LpexWindow(getTextWidget(), org.eclipse.swt.SWT.NONE, false);
+			window.setVisible(false);
+			window.setTextWindow(getTextWidget());
+			view.setWindow(window);
+		}
+		return view.window();
+	}
+
+	public com.ibm.lpex.core.LpexWindow getFirstLpexWindow()
+	{
+		return getActiveLpexWindow();
 	}
 
 	/** @return the document offset of the caret */

@@ -85,7 +85,14 @@ public abstract class LpexCommonParser implements LpexParser
 	public void setProperty(String key, String value)
 	{
 		if (view != null)
+		{
 			view.doDefaultCommand("set default." + getLanguage() + "." + key + " " + (value == null ? "install" : value)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			String name = key;
+			for (String scope : new String[] { "view.", "global.", "default." }) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				if (name.startsWith(scope))
+					name = name.substring(scope.length());
+			propertySet(name);
+		}
 	}
 
 	/** Parses the whole document again. */
@@ -130,5 +137,152 @@ public abstract class LpexCommonParser implements LpexParser
 	public String getStyleName(char styleCharacter)
 	{
 		return String.valueOf(styleCharacter);
+	}
+
+	/**
+	 * Called after a parser property was set (name without its view./global./default. scope).
+	 */
+	protected void propertySet(String key)
+	{
+	}
+
+	/** Class of the parser's message elements. */
+	private static final String MESSAGE_CLASS = "Message"; //$NON-NLS-1$
+
+	/** Shows a message (a show element of class Message) after the element. */
+	protected void addMessage(int element, String text)
+	{
+		if (view == null || text == null || element < 1 || element > view.elements())
+			return;
+		// parser property errorMessages off: the view shows no parser messages
+		if ("off".equals(view.query("parserProperty.view.errorMessages"))) //$NON-NLS-1$ //$NON-NLS-2$
+			return;
+		long message = view.registerClass(MESSAGE_CLASS);
+		int after = element;
+		while (after < view.elements() && view.show(after + 1))
+			after++;
+		view.doDefaultCommand(new LpexDocumentLocation(after, 1), "insertShow " + text); //$NON-NLS-1$
+		view.setElementClasses(after + 1, message);
+	}
+
+	/** Removes the parser's messages shown after the elements from..to. */
+	protected void removeMessages(int from, int to)
+	{
+		if (view == null)
+			return;
+		long message = view.classMask(MESSAGE_CLASS);
+		if (message == 0)
+			return;
+		int last = Math.min(to, view.elements());
+		while (last < view.elements() && view.show(last + 1))
+			last++;
+		for (int e = last; e >= Math.max(1, from); e--)
+		{
+			if (view.show(e) && (view.elementClasses(e) & message) != 0)
+				view.doDefaultCommand(new LpexDocumentLocation(e, 1), "delete"); //$NON-NLS-1$
+		}
+	}
+
+	/** Ends the parser's work on its view: its messages are removed. */
+	public void terminateParser()
+	{
+		if (view != null && !view.isDisposed())
+			removeMessages(1, view.elements());
+	}
+
+	/** @return true when the character is a token by itself (none is by default) */
+	public boolean isTokenDelimiter(char ch)
+	{
+		return false;
+	}
+
+	/** @return the location of the first character of the token at the location */
+	public LpexDocumentLocation getTokenLocation(LpexDocumentLocation location)
+	{
+		String text = location == null || view == null ? null : view.elementText(location.element);
+		int pos = location == null ? 0 : location.position - 1;
+		if (text == null || pos < 0 || pos >= text.length() || isTokenDelimiter(text.charAt(pos)))
+			return location;
+		while (pos > 0 && !Character.isWhitespace(text.charAt(pos - 1)) && !isTokenDelimiter(text.charAt(pos - 1)))
+			pos--;
+		return new LpexDocumentLocation(location.element, pos + 1);
+	}
+
+	/**
+	 * @return the token at the location: a token delimiter character, or the run of other
+	 *         non-blank characters around it; null on a blank or past the text
+	 */
+	public String getToken(LpexDocumentLocation location)
+	{
+		String text = location == null || view == null ? null : view.elementText(location.element);
+		int pos = location == null ? 0 : location.position - 1;
+		if (text == null || pos < 0 || pos >= text.length() || Character.isWhitespace(text.charAt(pos)))
+			return null;
+		if (isTokenDelimiter(text.charAt(pos)))
+			return text.substring(pos, pos + 1);
+		int start = getTokenLocation(location).position - 1, end = pos;
+		while (end < text.length() && !Character.isWhitespace(text.charAt(end)) && !isTokenDelimiter(text.charAt(end)))
+			end++;
+		return text.substring(start, end);
+	}
+
+	/** @return the style characters of comments (none by default) */
+	public String getCommentStyleCharacters()
+	{
+		return ""; //$NON-NLS-1$
+	}
+
+	/** @return the language-sensitive help token at the cursor (the token text by default) */
+	public String getLshToken()
+	{
+		if (view == null)
+			return ""; //$NON-NLS-1$
+		String text = view.elementText(view.currentElement());
+		int pos = view.currentPosition() - 1;
+		if (text == null || pos < 0 || pos >= text.length() || Character.isWhitespace(text.charAt(pos)))
+			return ""; //$NON-NLS-1$
+		int start = pos, end = pos;
+		while (start > 0 && !Character.isWhitespace(text.charAt(start - 1)))
+			start--;
+		while (end < text.length() && !Character.isWhitespace(text.charAt(end)))
+			end++;
+		return text.substring(start, end);
+	}
+
+	/** @return the leading blanks of the element, or of the nearest non-blank element before it */
+	public String getTextIndent(int element)
+	{
+		for (int e = element; view != null && e >= 1; e--)
+		{
+			if (view.show(e))
+				continue;
+			String text = view.elementText(e);
+			if (text.trim().length() > 0)
+			{
+				int i = 0;
+				while (i < text.length() && (text.charAt(i) == ' ' || text.charAt(i) == '\t'))
+					i++;
+				return text.substring(0, i);
+			}
+		}
+		return ""; //$NON-NLS-1$
+	}
+
+	/** @return the 1-based cursor column for a new line after the element */
+	public int cursorIndent(int element)
+	{
+		return getTextIndent(element).length() + 1;
+	}
+
+	/** Replaces the leading blanks of the element with indent. */
+	public void indentText(int element, String indent)
+	{
+		if (view == null || element < 1 || element > view.elements())
+			return;
+		String text = view.elementText(element);
+		int i = 0;
+		while (i < text.length() && (text.charAt(i) == ' ' || text.charAt(i) == '\t'))
+			i++;
+		view.setElementText(element, (indent == null ? "" : indent) + text.substring(i)); //$NON-NLS-1$
 	}
 }

@@ -12,4 +12,16 @@ public interface LpexParser
 
 	/** Parses after a change to the given element (1-based). */
 	public void parseElement(int element);
+
+	/** Parses the given element (1-based) again. */
+	public default void parse(int element)
+	{
+		parseElement(element);
+	}
+
+	/** Parses the whole document again. */
+	public default void totalParse()
+	{
+		parseAll();
+	}
 }

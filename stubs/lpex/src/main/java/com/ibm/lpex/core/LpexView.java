@@ -12,7 +12,7 @@
  * commands defined on the view. Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
  * markHighlight.NAME, markStyle.NAME, markId.NAME, styleAttributes.C, element, position,
  * elements, lines, line, text, style, name, parser, updateProfile.parser, readonly, dirty,
- * block.*, markNames (the view's marks), and any other per-view value; install./default./current. settings are editor-wide.
+ * block.*, markNames (the view's marks), actions (the names of its actions), and any other per-view value; install./default./current. settings are editor-wide.
  */
 package com.ibm.lpex.core;
 
@@ -219,6 +219,7 @@ public class LpexView
 		e.parsePending = true;
 		if (!e.show)
 			doc.fireChanged(LpexDocumentListener.TEXT_REPLACED, element, 1, Math.max(old.length(), e.text.length()));
+		fireMarksChanged(e);
 	}
 
 	/** The element's style string, one style character per text character. */
@@ -467,8 +468,12 @@ public class LpexView
 		if (doc.elements.isEmpty())
 			return;
 		int n = Math.max(1, Math.min(element, doc.elements.size()));
+		Element before = current;
 		current = doc.elements.get(n - 1);
 		this.position = Math.max(1, position);
+		if (before != current)
+			for (LpexCursorListener l : new ArrayList<LpexCursorListener>(cursorListeners))
+				l.elementChanged(this);
 	}
 
 	public void jump(LpexDocumentLocation location)
@@ -482,6 +487,108 @@ public class LpexView
 	public LpexParser parser()
 	{
 		return parser;
+	}
+
+	/** Runs a built-in command at the given location; the cursor goes back to where it was. */
+	public boolean doDefaultCommand(LpexDocumentLocation location, String command)
+	{
+		LpexDocumentLocation saved = documentLocation();
+		jump(location);
+		boolean result = doDefaultCommand(command);
+		if (saved.element >= 1 && saved.element <= elements())
+			jump(saved);
+		return result;
+	}
+
+	/** Runs a command at the given location; the cursor goes back to where it was. */
+	public boolean doCommand(LpexDocumentLocation location, String command)
+	{
+		LpexDocumentLocation saved = documentLocation();
+		jump(location);
+		boolean result = doCommand(command);
+		if (saved.element >= 1 && saved.element <= elements())
+			jump(saved);
+		return result;
+	}
+
+	/** @return the value of a parameter at the given location (such as its element or position) */
+	public String query(String parameter, LpexDocumentLocation location)
+	{
+		LpexDocumentLocation saved = documentLocation();
+		jump(location);
+		String result = query(parameter);
+		if (saved.element >= 1 && saved.element <= elements())
+			jump(saved);
+		return result;
+	}
+
+	public int queryInt(String parameter, LpexDocumentLocation location)
+	{
+		try
+		{
+			return Integer.parseInt(query(parameter, location).trim());
+		}
+		catch (RuntimeException e)
+		{
+			return -1;
+		}
+	}
+
+	public boolean queryOn(String parameter, LpexDocumentLocation location)
+	{
+		return "on".equals(query(parameter, location)); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the location of a character offset in the text, counting lineBreakLength
+	 *         characters for each line break
+	 */
+	public LpexDocumentLocation documentLocation(int offset, int lineBreakLength)
+	{
+		int n = elements();
+		for (int e = 1; e <= n; e++)
+		{
+			String text = elementText(e);
+			int length = text == null ? 0 : text.length();
+			if (offset <= length || e == n)
+				return new LpexDocumentLocation(e, Math.min(offset, length) + 1);
+			offset -= length + lineBreakLength;
+		}
+		return new LpexDocumentLocation(1, 1);
+	}
+
+	/** @return the key text (such as "Ctrl+Shift+F") of the key set to the action, or an empty string */
+	public String actionKeyText(int id)
+	{
+		String name = null;
+		int i = 1;
+		for (String n : actions.keySet())
+		{
+			if (i++ == id)
+				name = n;
+		}
+		if (name != null)
+		{
+			for (Map.Entry<String, String> e : settings.entrySet())
+			{
+				if (e.getKey().startsWith("keyAction.") && name.equals(e.getValue())) //$NON-NLS-1$
+				{
+					String key = e.getKey().substring(10);
+					int dot = key.indexOf('.');
+					if (dot > 0)
+						key = key.substring(0, dot);
+					// c-s-l gives Ctrl+Shift+L
+					StringBuilder text = new StringBuilder();
+					String[] parts = key.split("-"); //$NON-NLS-1$
+					for (int k = 0; k < parts.length - 1; k++)
+						text.append(parts[k].equals("c") ? "Ctrl+" : parts[k].equals("a") ? "Alt+" : "Shift+"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					String last = parts[parts.length - 1];
+					text.append(last.length() <= 1 ? last.toUpperCase() : Character.toUpperCase(last.charAt(0)) + last.substring(1));
+					return text.toString();
+				}
+			}
+		}
+		return ""; //$NON-NLS-1$
 	}
 
 	/** @return 1 when the element waits for its parse, else 0 */
@@ -585,6 +692,126 @@ public class LpexView
 
 	// ----------------------------------------------------------------- listeners
 
+	private final List<LpexCursorListener> cursorListeners = new ArrayList<LpexCursorListener>();
+	private final List<LpexKeyListener> keyListeners = new ArrayList<LpexKeyListener>();
+	private final java.util.Map<Integer, List<LpexMarkListener>> markListeners = new java.util.HashMap<Integer, List<LpexMarkListener>>();
+
+	public void addLpexCursorListener(LpexCursorListener listener)
+	{
+		if (listener != null && !cursorListeners.contains(listener))
+			cursorListeners.add(listener);
+	}
+
+	public void removeLpexCursorListener(LpexCursorListener listener)
+	{
+		cursorListeners.remove(listener);
+	}
+
+	public void addLpexKeyListener(LpexKeyListener listener)
+	{
+		if (listener != null && !keyListeners.contains(listener))
+			keyListeners.add(listener);
+	}
+
+	public void removeLpexKeyListener(LpexKeyListener listener)
+	{
+		keyListeners.remove(listener);
+	}
+
+	/**
+	 * Hands a key pressed in the view's window to the key listeners.
+	 * @return false when a listener stopped the key (event.doit false)
+	 */
+	boolean keyPressed(org.eclipse.swt.widgets.Event event)
+	{
+		for (LpexKeyListener l : new ArrayList<LpexKeyListener>(keyListeners))
+		{
+			l.keyPressed(event);
+			if (!event.doit)
+				return false;
+		}
+		// then the action set to the key ("set keyAction.KEY ACTION", KEY such as c-s-l, a-s, enter)
+		String key = keyName(event);
+		String action = key == null ? null : settings.get("keyAction." + key); //$NON-NLS-1$
+		if (action == null && key != null)
+			action = settings.get("keyAction." + key + ".t.p.c"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (action == null || action.length() == 0)
+			return true;
+		int id = actionId(action.trim());
+		if (id != 0 && actionAvailable(id))
+		{
+			doAction(id);
+			event.doit = false;
+			return false;
+		}
+		return true;
+	}
+
+	/** @return the key's name in keyAction settings: modifiers c-, a-, s- then the key, or null */
+	private static String keyName(org.eclipse.swt.widgets.Event event)
+	{
+		String k;
+		switch (event.keyCode)
+		{
+			case org.eclipse.swt.SWT.CR: case org.eclipse.swt.SWT.KEYPAD_CR: k = "enter"; break; //$NON-NLS-1$
+			case org.eclipse.swt.SWT.TAB: k = "tab"; break; //$NON-NLS-1$
+			case org.eclipse.swt.SWT.ESC: k = "escape"; break; //$NON-NLS-1$
+			case ' ': k = "space"; break; //$NON-NLS-1$
+			case org.eclipse.swt.SWT.BS: k = "backSpace"; break; //$NON-NLS-1$
+			case org.eclipse.swt.SWT.DEL: k = "delete"; break; //$NON-NLS-1$
+			default:
+				if (event.keyCode >= org.eclipse.swt.SWT.F1 && event.keyCode <= org.eclipse.swt.SWT.F12)
+					k = "f" + (event.keyCode - org.eclipse.swt.SWT.F1 + 1); //$NON-NLS-1$
+				else if (event.keyCode > ' ' && event.keyCode < 0x7f)
+					k = String.valueOf(Character.toLowerCase((char)event.keyCode));
+				else
+					return null;
+		}
+		int m = event.stateMask;
+		return ((m & org.eclipse.swt.SWT.CTRL) != 0 ? "c-" : "") + ((m & org.eclipse.swt.SWT.ALT) != 0 ? "a-" : "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				+ ((m & org.eclipse.swt.SWT.SHIFT) != 0 ? "s-" : "") + k; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** Listens to the mark of the given id (see query("markId.NAME")). */
+	public void addLpexMarkListener(int markId, LpexMarkListener listener)
+	{
+		List<LpexMarkListener> list = markListeners.get(markId);
+		if (list == null)
+			markListeners.put(markId, list = new ArrayList<LpexMarkListener>());
+		if (listener != null && !list.contains(listener))
+			list.add(listener);
+	}
+
+	public void removeLpexMarkListener(int markId, LpexMarkListener listener)
+	{
+		List<LpexMarkListener> list = markListeners.get(markId);
+		if (list != null)
+			list.remove(listener);
+	}
+
+	/** Tells the mark listeners of the marks over the element that its text changed. */
+	private void fireMarksChanged(Element e)
+	{
+		if (markListeners.isEmpty())
+			return;
+		int n = number(e);
+		for (Mark m : new ArrayList<Mark>(marks.values()))
+		{
+			List<LpexMarkListener> list = markListeners.get(m.id);
+			if (list != null && n >= number(m.startElement) && n <= number(m.endElement))
+				for (LpexMarkListener l : new ArrayList<LpexMarkListener>(list))
+					l.markChanged(this, m.id);
+		}
+	}
+
+	private void fireMarkDeleted(Mark m)
+	{
+		List<LpexMarkListener> list = m == null ? null : markListeners.remove(m.id);
+		if (list != null)
+			for (LpexMarkListener l : list)
+				l.markDeleted(this, m.id);
+	}
+
 	public void addLpexViewListener(LpexViewListener listener)
 	{
 		if (listener != null && !viewListeners.contains(listener))
@@ -654,6 +881,55 @@ public class LpexView
 		return window;
 	}
 
+	private boolean ownerDrawMargin;
+
+	/** @return the font of the view's window, or null when it has none */
+	public org.eclipse.swt.graphics.Font getFont()
+	{
+		return window == null || window.isDisposed() ? null : window.textWindow() != null ? window.textWindow().getFont() : window.getFont();
+	}
+
+	/** @return the element shown on screen row row (1-based) of the window, or 0 for none */
+	public int elementOfRow(int row)
+	{
+		org.eclipse.swt.custom.StyledText text = window == null || window.isDisposed() ? null : window.textWindow();
+		int top = text == null || text.isDisposed() ? 0 : text.getTopIndex();
+		int element = top + row;
+		return row >= 1 && row <= rows() && element >= 1 && element <= doc.elements.size() ? element : 0;
+	}
+
+	/** @return the number of rows the window shows (0 without a window) */
+	private int rows()
+	{
+		org.eclipse.swt.custom.StyledText text = window == null || window.isDisposed() ? null : window.textWindow();
+		if (text == null || text.isDisposed() || text.getLineHeight() <= 0)
+			return 0;
+		return Math.max(1, text.getClientArea().height / text.getLineHeight());
+	}
+
+	/** @return the rows shown above the first element (none: the stand-in shows no top-of-data line) */
+	public int linesBeforeStart()
+	{
+		return 0;
+	}
+
+	/** @return the rows shown below the last element (none: the stand-in shows no bottom-of-data line) */
+	public int linesAfterEnd()
+	{
+		return 0;
+	}
+
+	/** Whether the owner of the window draws in the prefix area margin. */
+	public void setOwnerDrawMargin(boolean ownerDraw)
+	{
+		ownerDrawMargin = ownerDraw;
+	}
+
+	public boolean isOwnerDrawMargin()
+	{
+		return ownerDrawMargin;
+	}
+
 	public boolean isDisposed()
 	{
 		return disposed;
@@ -697,7 +973,29 @@ public class LpexView
 				return id;
 			id++;
 		}
-		return 0;
+		return DefaultActions.id(name);
+	}
+
+	/** @return the name of the action with the id (a defined action or a built-in one), or null */
+	private String actionName(int id)
+	{
+		int i = 1;
+		for (String n : actions.keySet())
+			if (i++ == id)
+				return n;
+		return DefaultActions.name(id);
+	}
+
+	/** @return whether the built-in action of the id's name can run now */
+	public boolean defaultActionAvailable(int id)
+	{
+		return DefaultActions.available(this, actionName(id));
+	}
+
+	/** Runs the built-in action of the id's name, even when an action of that name is defined. */
+	public void doDefaultAction(int id)
+	{
+		DefaultActions.run(this, actionName(id));
 	}
 
 	private LpexAction actionOf(int id)
@@ -712,7 +1010,7 @@ public class LpexView
 	private boolean actionAvailable(int id)
 	{
 		LpexAction a = actionOf(id);
-		return a != null && a.available(this);
+		return a != null ? a.available(this) : defaultActionAvailable(id);
 	}
 
 	public void doAction(int id)
@@ -720,6 +1018,8 @@ public class LpexView
 		LpexAction a = actionOf(id);
 		if (a != null && a.available(this))
 			a.doAction(this);
+		else if (a == null)
+			doDefaultAction(id);
 	}
 
 	/**
@@ -774,6 +1074,12 @@ public class LpexView
 				Element e = insertElementAfter(currentElement(), command.stripLeading().length() > 6 ? command.stripLeading().substring(7) : "", false); //$NON-NLS-1$
 				current = e;
 				position = e.text.length() + 1;
+				return true;
+			}
+			case "insertShow": //$NON-NLS-1$
+			{
+				// a show element (a note such as a parser message) after the current element
+				insertElementAfter(currentElement(), command.stripLeading().length() > 10 ? command.stripLeading().substring(11) : "", true); //$NON-NLS-1$
 				return true;
 			}
 			case "add": //$NON-NLS-1$
@@ -1007,7 +1313,7 @@ public class LpexView
 			return false;
 		if (value.equals("clear")) //$NON-NLS-1$
 		{
-			marks.remove(name);
+			fireMarkDeleted(marks.remove(name));
 			return true;
 		}
 		String[] n = value.length() == 0 ? new String[0] : value.split("\\s+"); //$NON-NLS-1$
@@ -1105,7 +1411,23 @@ public class LpexView
 				case "readonly": return readonly ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "dirty": return doc.dirty ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "parsePending": return String.valueOf(pendingCount()); //$NON-NLS-1$
+				case "keyActions": //$NON-NLS-1$
+				{
+					// "KEY ACTION KEY ACTION ...": the keys set to actions on this view, sorted
+					StringBuilder b = new StringBuilder();
+					for (String k : new java.util.TreeSet<String>(settings.keySet()))
+						if (k.startsWith("keyAction.")) //$NON-NLS-1$
+							b.append(b.length() > 0 ? " " : "").append(k.substring(10)).append(' ').append(settings.get(k)); //$NON-NLS-1$ //$NON-NLS-2$
+					return b.toString();
+				}
+				case "rows": return String.valueOf(rows()); //$NON-NLS-1$
+				case "rowHeight": //$NON-NLS-1$
+				{
+					org.eclipse.swt.custom.StyledText text = window == null || window.isDisposed() ? null : window.textWindow();
+					return String.valueOf(text == null || text.isDisposed() ? 0 : text.getLineHeight());
+				}
 				case "markNames": return marks.isEmpty() ? null : String.join(" ", marks.keySet()); //$NON-NLS-1$ //$NON-NLS-2$
+				case "actions": return actions.isEmpty() ? null : String.join(" ", actions.keySet()); //$NON-NLS-1$ //$NON-NLS-2$
 				default: break;
 			}
 		}

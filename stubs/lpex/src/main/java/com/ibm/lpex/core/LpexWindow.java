@@ -76,6 +76,7 @@ public class LpexWindow extends Composite
 					view.jump(line + 1, e.caretOffset - textWindow.getOffsetAtLine(line) + 1);
 				}
 			});
+			addKeyListeners(textWindow);
 		}
 		commandLine = new Composite(this, SWT.NONE);
 		commandLine.setLayout(new GridLayout(1, false));
@@ -88,7 +89,20 @@ public class LpexWindow extends Composite
 	public void setTextWindow(StyledText text)
 	{
 		if (!ownText)
+		{
 			textWindow = text;
+			addKeyListeners(text);
+		}
+	}
+
+	/** Keys pressed in the text window go to the view's key listeners first. */
+	private void addKeyListeners(StyledText text)
+	{
+		if (text != null)
+			text.addListener(SWT.KeyDown, e -> {
+				if (view != null)
+					view.keyPressed(e);
+			});
 	}
 
 	/** Called by LpexView.setWindow: shows the view in this window. */

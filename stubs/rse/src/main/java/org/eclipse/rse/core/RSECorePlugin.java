@@ -45,4 +45,13 @@ public class RSECorePlugin
 		getTheSystemRegistry();
 		return Status.OK_STATUS;
 	}
+
+	/**
+	 * Whether the given phase of the RSE start is done. The stand-in loads its hosts on demand,
+	 * the first time the registry is asked for, so no phase is ever left waiting.
+	 */
+	public static boolean isInitComplete(int phase)
+	{
+		return true;
+	}
 }

@@ -165,6 +165,11 @@ public class MacroFileResources extends NLS
    public static String LPEX_DIALOG;
    public static String TPFSHARE_ERROR;
    public static String INVALID_XML;
+   public static String IMPORT_MACROS;
+   public static String IMPORT_MACROS_INSTRUCTIONS;
+   public static String IMPORT_MACROS_DEF;
+   public static String SELECT_ALL_BUTTON;
+   public static String DESELECT_ALL_BUTTON;
    public static String INVALID_ATTRIBUTE;
    public static String INVALID_REGISTER;
    public static String REQUIRED_PARM;

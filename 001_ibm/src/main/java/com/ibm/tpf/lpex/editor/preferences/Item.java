@@ -2,26 +2,13 @@ package com.ibm.tpf.lpex.editor.preferences;
 
 /**
  * One named control of an editor options composite: the preference key it stands for and the
- * widget (or widgets) that show its value.
+ * widget (or widgets) that show its value. It is the C/C++ editor's item, so the TPF options
+ * pages hand it to the C/C++ page configurations too.
  */
-public class Item
+public class Item extends com.ibm.cdz.remote.core.preferences.Item
 {
-	private String _name;
-	private Object _obj;
-
 	public Item(String name, Object obj)
 	{
-		_name = name;
-		_obj = obj;
-	}
-
-	public String getName()
-	{
-		return _name;
-	}
-
-	public Object getObj()
-	{
-		return _obj;
+		super(name, obj);
 	}
 }

@@ -125,31 +125,48 @@ public class TodoTaskPreferencePage extends PreferencePage implements IWorkbench
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		gd.heightHint = 150;
 		_table.setLayoutData(gd);
-		new TableColumn(_table, SWT.NONE).setText("Tag"); //$NON-NLS-1$
-		new TableColumn(_table, SWT.NONE).setText("Priority"); //$NON-NLS-1$
+		new TableColumn(_table, SWT.NONE).setText(PreferencePageResources.TAG);
+		new TableColumn(_table, SWT.NONE).setText(PreferencePageResources.PRIORITY);
 		new TableColumn(_table, SWT.NONE).setText("Default"); //$NON-NLS-1$
 
 		Composite buttons = new Composite(composite, SWT.NONE);
 		buttons.setLayout(new GridLayout(1, true));
 		buttons.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
-		Button add = createButton(buttons, "Add..."); //$NON-NLS-1$
-		final Button remove = createButton(buttons, "Remove"); //$NON-NLS-1$
+		Button add = createButton(buttons, PreferencePageResources.NEW);
+		Button edit = createButton(buttons, PreferencePageResources.EDIT);
+		final Button remove = createButton(buttons, PreferencePageResources.REMOVE);
 		final Button setDefault = createButton(buttons, "Default"); //$NON-NLS-1$
-		new Label(buttons, SWT.NONE).setText("Priority:"); //$NON-NLS-1$
+		new Label(buttons, SWT.NONE).setText(PreferencePageResources.PRIORITY);
 		_priority = new Combo(buttons, SWT.READ_ONLY);
 		_priority.setItems(PRIORITY_NAMES);
 
 		_caseSensitive = new Button(composite, SWT.CHECK);
-		_caseSensitive.setText("Case sensitive"); //$NON-NLS-1$
+		_caseSensitive.setText(PreferencePageResources.CASE_SENSITIVE);
 
 		add.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				InputDialog dialog = new InputDialog(getShell(), "Task Tag", "Tag:", "", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				InputDialog dialog = new InputDialog(getShell(), PreferencePageResources.TAG, PreferencePageResources.TAG, "", null); //$NON-NLS-1$
 				if (dialog.open() == Window.OK && dialog.getValue().trim().length() > 0)
 				{
 					addRow(dialog.getValue().trim(), PRIORITY_NAMES[1]);
 					_table.setSelection(_table.getItemCount() - 1);
 					updateSelection();
+				}
+			}
+		});
+		edit.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				int i = _table.getSelectionIndex();
+				if (i < 0)
+					return;
+				TableItem item = _table.getItem(i);
+				InputDialog dialog = new InputDialog(getShell(), PreferencePageResources.TAG, PreferencePageResources.TAG, item.getText(0), null);
+				if (dialog.open() == Window.OK && dialog.getValue().trim().length() > 0)
+				{
+					if (item.getText(0).equals(_defaultTask))
+						_defaultTask = dialog.getValue().trim();
+					item.setText(0, dialog.getValue().trim());
+					markDefault();
 				}
 			}
 		});

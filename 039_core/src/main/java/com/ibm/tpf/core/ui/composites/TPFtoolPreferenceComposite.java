@@ -289,7 +289,7 @@ implements Listener, ICommonComposite, TPFtoolConstants
 			TPFCorePlugin.writeTrace((this.getClass().getName()), error_cause, 20, Thread.currentThread());
 			String error_msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC7005").getLevelOneText(); //$NON-NLS-1$
 			String final_error_msg = ActionsResources.getString("ShowTPFEnvVar.errorMessage") + "\n\n" + error_msg; //$NON-NLS-1$ //$NON-NLS-2$
-			envVarsText.setText(ActionsResources.getString(final_error_msg));			
+			envVarsText.setText(final_error_msg);			
 		
 		}// if there was a problem
 

@@ -26,6 +26,12 @@ public class ProductUtils
 		return false;
 	}
 
+	/** The developer-for-Eclipse edition of the host IDE: not part of this installation. */
+	public static boolean containsWD4EProduct()
+	{
+		return false;
+	}
+
 	private static boolean hasBundle(String id)
 	{
 		return Platform.isRunning() && Platform.getBundle(id) != null;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.events.SystemResourceChangeEvent, written from its
  * callers in this project: a change to be shown in RSE's views - source element, type and parent.
- * The callers use type 82 to have an element's children shown afresh (REFRESH).
+ * The callers use type 82 to have an element's children shown afresh (REFRESH) and read type 140
+ * as the end of the commands run in a command shell.
  */
 package org.eclipse.rse.core.events;
 
@@ -9,6 +10,9 @@ public class SystemResourceChangeEvent implements ISystemResourceChangeEvent
 {
 	/** Show the children of the source afresh. */
 	public static final int EVENT_REFRESH = 82;
+
+	/** A command shell has run all the commands queued to it (source: the shell). */
+	public static final int EVENT_COMMAND_SHELL_FINISHED = 140;
 
 	private final Object source;
 	private final int type;

@@ -96,6 +96,13 @@ public class SystemMessageDialog extends MessageDialog
 		this.exception = exception;
 	}
 
+	/** Asks the message as a Yes/No question; @return true for Yes */
+	public boolean openQuestion()
+	{
+		return MessageDialog.openQuestion(getParentShell(), "Question", //$NON-NLS-1$
+				message.getFullMessageID() + ": " + message.getLevelOneText()); //$NON-NLS-1$
+	}
+
 	/** Opens the dialog with the help text and exception shown. */
 	public int openWithDetails()
 	{

@@ -19,9 +19,9 @@ public abstract class ValidatorPathName implements ISystemValidator
 
 	private final String kind;
 	private Collection<?> existingNames;
-	private SystemMessage msgEmpty;
+	protected SystemMessage msg_Empty;
 	private SystemMessage msgNotUnique;
-	private SystemMessage msgInvalid;
+	protected SystemMessage msg_Invalid;
 
 	protected ValidatorPathName(String kind, Collection<?> existingNames)
 	{
@@ -32,9 +32,9 @@ public abstract class ValidatorPathName implements ISystemValidator
 	/** Messages for an empty name, a name that exists, and a name with bad characters. */
 	public void setErrorMessages(SystemMessage empty, SystemMessage notUnique, SystemMessage invalid)
 	{
-		msgEmpty = empty;
+		msg_Empty = empty;
 		msgNotUnique = notUnique;
-		msgInvalid = invalid;
+		msg_Invalid = invalid;
 	}
 
 	/** The names (Strings) a new name must differ from. */
@@ -48,7 +48,7 @@ public abstract class ValidatorPathName implements ISystemValidator
 		String name = text == null ? "" : text.trim(); //$NON-NLS-1$
 		if (name.length() == 0)
 		{
-			return message(msgEmpty, "Enter a " + kind + " name.", name); //$NON-NLS-1$ //$NON-NLS-2$
+			return message(msg_Empty, "Enter a " + kind + " name.", name); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		boolean bad = name.equals(".") || name.equals(".."); //$NON-NLS-1$ //$NON-NLS-2$
 		for (int i = 0; i < name.length() && !bad; i++)
@@ -58,7 +58,7 @@ public abstract class ValidatorPathName implements ISystemValidator
 		}
 		if (bad)
 		{
-			return message(msgInvalid, "The " + kind + " name %1 is not valid.", name); //$NON-NLS-1$ //$NON-NLS-2$
+			return message(msg_Invalid, "The " + kind + " name %1 is not valid.", name); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		if (existingNames != null)
 		{

@@ -9,6 +9,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PartInitException;
 
 public interface ISystemEditableRemoteObject
 {
@@ -17,6 +18,12 @@ public interface ISystemEditableRemoteObject
 
 	/** checkOpenInEditor: the local copy is not open. */
 	public static final int NOT_OPEN = -1;
+
+	/** The path of the remote file on its host. */
+	public String getAbsolutePath();
+
+	/** Whether the remote file cannot be written. */
+	public boolean isReadOnly();
 
 	/** The local copy (it need not exist yet). */
 	public IFile getLocalResource();
@@ -38,4 +45,10 @@ public interface ISystemEditableRemoteObject
 
 	/** Downloads when needed and opens the local copy in its default editor. */
 	public void open(org.eclipse.swt.widgets.Shell shell);
+
+	/** As open(shell); the local copy is read-only when readOnly. */
+	public void open(org.eclipse.swt.widgets.Shell shell, boolean readOnly);
+
+	/** Opens the local copy as it is (no download) in its editor. */
+	public void openEditor() throws PartInitException;
 }

@@ -87,7 +87,7 @@ public class LpexCompletionProposalWrapper implements ICompletionProposal {
 		// Returns null when the wrapped proposal has none; otherwise each call returns a new
 		// wrapper.
 		if (_completionProposal.getContextInformation()!=null)
-			return new LpexContentInformationWrapper(_completionProposal.getContextInformation());
+			return new LpexContextInformationWrapper(_completionProposal.getContextInformation());
 		else
 			return null;
 	}

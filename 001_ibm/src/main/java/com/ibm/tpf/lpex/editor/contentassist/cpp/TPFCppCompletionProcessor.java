@@ -482,7 +482,7 @@ implements IContentAssistProcessor, IQuickFixCompletionProcessor, IInformationCo
 		if (_proposal !=null && _proposal instanceof ICompletionProposalExtension3) 
 			return  ((ICompletionProposalExtension3)_proposal).getInformationControlCreator().createInformationControl(parent);
 		else
-			return	new DefaultInformationControl(parent, null){
+			return	new DefaultInformationControl(parent, (String)null){
 
 				public Point computeSizeConstraints(int widthInChars,
 						int heightInChars) {						

@@ -41,6 +41,7 @@ public class HLAsmSyntaxResources extends NLS {
     public static String HLASM_REMOVE_REMARK;
     public static String HLASM_REPLACE_LABEL;
     public static String HLASM_DISABLE_BRANCH;
+    public static String HLASM_DISABLE_JUMP;
     public static String TAB_RESOLUTION;
     public static String MUTLIPLE_TAB_RESOLUTION;
     public static String CHANGE_TE;

@@ -1010,7 +1010,7 @@ public class TPFHLAsmMigrationParser {
 					
 				}
 
-				InstructionsAndHLAsmSettingsMap instMap = MacroFilesMaps.getInstructions(baseMacroFile, userMacroFile, null);
+				InstructionsAndHLAsmSettingsMap instMap = MacroFilesMaps.getInstructions(baseMacroFile, userMacroFile, null, 0);
 				if (instMap != null) {
 					IInstruction instr = instMap.findInstruction(lineInstruction.trim(), false);
 					if (instr != null && !instr.hasParameters()) {

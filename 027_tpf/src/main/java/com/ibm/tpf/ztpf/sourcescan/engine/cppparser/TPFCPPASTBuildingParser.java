@@ -1,5 +1,6 @@
 package com.ibm.tpf.ztpf.sourcescan.engine.cppparser;
 
+import com.ibm.lpex.cc.CppTokens;
 import com.ibm.lpex.cc.LpexCppParserTokenManager;
 import com.ibm.lpex.cc.Token;
 import com.ibm.lpex.cc.TokenMgrError;

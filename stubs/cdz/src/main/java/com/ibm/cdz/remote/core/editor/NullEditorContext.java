@@ -20,9 +20,20 @@ public class NullEditorContext implements IEditorContext
 {
 	private IFile primarySource;
 
+	public NullEditorContext()
+	{
+	}
+
+	/** The null context of a file (its primary source). */
+	public NullEditorContext(IFile primarySource)
+	{
+		this.primarySource = primarySource;
+	}
+
+	/** The editor part of a remote editor: itself, or the part it was registered for. */
 	public static IEditorPart getEditorPart(IRemoteEditor editor)
 	{
-		return editor;
+		return editor instanceof IEditorPart ? (IEditorPart)editor : com.ibm.cdz.remote.core.CDZUtility.getEditorPart(editor);
 	}
 
 	public String getName()

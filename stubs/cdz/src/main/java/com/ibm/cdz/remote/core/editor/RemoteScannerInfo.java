@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.ibm.cdz.remote.core.editor.RemoteScannerInfo (CDZ), written from its callers in
  * this project: scanner information of a remote C/C++ file; the system include paths are searched
- * after the user include paths.
+ * after the user include paths, which are its local include paths.
  */
 package com.ibm.cdz.remote.core.editor;
 
@@ -11,11 +11,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.cdt.core.parser.IScannerInfo;
+import org.eclipse.cdt.core.parser.IExtendedScannerInfo;
 
-public class RemoteScannerInfo implements IScannerInfo
+public class RemoteScannerInfo implements IExtendedScannerInfo
 {
 	private final String[] includePaths;
+	private final String[] localIncludePaths;
 	private final Map<String, String> symbols;
 
 	public RemoteScannerInfo(String[] systemIncludePaths, String[] includePaths, Map<String, String> symbols)
@@ -26,6 +27,7 @@ public class RemoteScannerInfo implements IScannerInfo
 		if (systemIncludePaths != null)
 			paths.addAll(Arrays.asList(systemIncludePaths));
 		this.includePaths = paths.toArray(new String[paths.size()]);
+		this.localIncludePaths = includePaths == null ? new String[0] : includePaths.clone();
 		this.symbols = symbols == null ? new HashMap<String, String>() : symbols;
 	}
 
@@ -37,5 +39,10 @@ public class RemoteScannerInfo implements IScannerInfo
 	public String[] getIncludePaths()
 	{
 		return includePaths;
+	}
+
+	public String[] getLocalIncludePath()
+	{
+		return localIncludePaths;
 	}
 }

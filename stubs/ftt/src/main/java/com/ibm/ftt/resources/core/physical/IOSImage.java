@@ -15,4 +15,7 @@ public interface IOSImage {
 
 	/** The object that serves the system: its RSE subsystem. */
 	Object getSystemImplementation();
+
+	/** The root of the system's resources: for a system with files, its catalog (ZOSCatalog); else null. */
+	Object getRoot();
 }

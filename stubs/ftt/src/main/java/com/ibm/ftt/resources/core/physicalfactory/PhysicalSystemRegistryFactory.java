@@ -5,6 +5,7 @@
 package com.ibm.ftt.resources.core.physicalfactory;
 
 import com.ibm.ftt.resources.core.physical.IOSImage;
+import com.ibm.ftt.resources.zos.zosphysical.ZOSCatalog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,8 @@ import java.util.List;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 
 public class PhysicalSystemRegistryFactory {
 
@@ -28,6 +31,16 @@ public class PhysicalSystemRegistryFactory {
 			systems.add(new HostImage(host));
 		}
 		return systems.toArray();
+	}
+
+	/** The system of that name (type as in getSystems), or null. */
+	public IOSImage find(String name, int type) {
+		for (Object system : getSystems(type)) {
+			if (((IOSImage) system).getName().equals(name)) {
+				return (IOSImage) system;
+			}
+		}
+		return null;
 	}
 
 	private static class HostImage implements IOSImage {
@@ -57,6 +70,11 @@ public class PhysicalSystemRegistryFactory {
 		public Object getSystemImplementation() {
 			ISubSystem[] subSystems = host.getSubSystems();
 			return subSystems.length == 0 ? null : subSystems[0];
+		}
+
+		public Object getRoot() {
+			IRemoteFileSubSystem files = RemoteFileUtility.getFileSubSystem(host);
+			return files == null ? null : new ZOSCatalog(this, files);
 		}
 	}
 }

@@ -7,7 +7,6 @@
 package org.eclipse.rse.files.ui.compare;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +35,8 @@ public class SystemCompareInput extends CompareEditorInput
 		editables.add(editable);
 	}
 
-	/** The differences of the two local copies (null when they are equal). */
-	protected Object prepareInput(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException
+	/** The differences of the two local copies (null when they are equal or cannot be read). */
+	public Object prepareInput(IProgressMonitor monitor)
 	{
 		nodes.clear();
 		try
@@ -50,7 +49,8 @@ public class SystemCompareInput extends CompareEditorInput
 		}
 		catch (Exception e)
 		{
-			throw new InvocationTargetException(e);
+			setMessage(e.getMessage());
+			return null;
 		}
 		if (nodes.size() < 2)
 		{

@@ -166,15 +166,24 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 	 * Saves the editor and writes its file to target, which this object then stands for (with
 	 * target's local copy).
 	 */
-	public boolean saveAs(IRemoteFile target, IProgressMonitor monitor) throws Exception
+	/** Saves the editor, uploads the copy as the target and downloads it from there; false if that fails. */
+	public boolean saveAs(IRemoteFile target, IProgressMonitor monitor)
 	{
-		saveEditor(monitor);
-		IFile local = getLocalResource();
-		IRemoteFileSubSystem fs = target.getParentRemoteFileSubSystem();
-		fs.upload(local.getLocation().toOSString(), local.getCharset(), target.getAbsolutePath(), fs.getRemoteEncoding(),
-				monitor);
-		setRemoteFile(fs.getRemoteFileObject(target.getAbsolutePath(), monitor));
-		return download(monitor);
+		try
+		{
+			saveEditor(monitor);
+			IFile local = getLocalResource();
+			IRemoteFileSubSystem fs = target.getParentRemoteFileSubSystem();
+			fs.upload(local.getLocation().toOSString(), local.getCharset(), target.getAbsolutePath(), fs.getRemoteEncoding(),
+					monitor);
+			setRemoteFile(fs.getRemoteFileObject(target.getAbsolutePath(), monitor));
+			return download(monitor);
+		}
+		catch (Exception e)
+		{
+			Platform.getLog(SystemEditableRemoteFile.class).error("Save as " + target.getAbsolutePath() + " failed", e); //$NON-NLS-1$
+			return false;
+		}
 	}
 
 	public IRemoteFile getRemoteFile()
@@ -367,7 +376,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		return found[0];
 	}
 
-	public int checkOpenInEditor() throws CoreException
+	public int checkOpenInEditor()
 	{
 		return getEditorPart() != null ? OPEN_IN_SAME_PERSPECTIVE : NOT_OPEN;
 	}
@@ -395,6 +404,52 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		}
 	}
 
+	/** Opens the local copy as it is (no download) in its editor, in the UI thread. */
+	public void openEditor() throws PartInitException
+	{
+		final IFile file = getLocalResource();
+		final PartInitException[] failed = new PartInitException[1];
+		inUI(new Runnable()
+		{
+			public void run()
+			{
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				if (window == null && PlatformUI.getWorkbench().getWorkbenchWindowCount() > 0)
+				{
+					window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+				}
+				if (window != null && window.getActivePage() != null)
+				{
+					try
+					{
+						if (editorId == null)
+						{
+							IDE.openEditor(window.getActivePage(), file);
+						}
+						else
+						{
+							IDE.openEditor(window.getActivePage(), file, editorId);
+						}
+					}
+					catch (PartInitException e)
+					{
+						failed[0] = e;
+					}
+				}
+			}
+		});
+		if (failed[0] != null)
+		{
+			throw failed[0];
+		}
+	}
+
+	/** The path of the local copy on this machine. */
+	public String getLocalPath()
+	{
+		return getLocalResource().getLocation().toOSString();
+	}
+
 	public void open(Shell shell)
 	{
 		try
@@ -405,36 +460,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 			{
 				download(null);
 			}
-			final IFile file = local;
-			inUI(new Runnable()
-			{
-				public void run()
-				{
-					IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-					if (window == null && PlatformUI.getWorkbench().getWorkbenchWindowCount() > 0)
-					{
-						window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
-					}
-					if (window != null && window.getActivePage() != null)
-					{
-						try
-						{
-							if (editorId == null)
-							{
-								IDE.openEditor(window.getActivePage(), file);
-							}
-							else
-							{
-								IDE.openEditor(window.getActivePage(), file, editorId);
-							}
-						}
-						catch (PartInitException e)
-						{
-							Platform.getLog(SystemEditableRemoteFile.class).error("Cannot open " + file, e); //$NON-NLS-1$
-						}
-					}
-				}
-			});
+			openEditor();
 		}
 		catch (Exception e)
 		{

@@ -5,14 +5,15 @@
  */
 package com.ibm.cdz.remote.core.editor.rdt;
 
-import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
 import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
+
+import org.eclipse.cdt.internal.ui.editor.CEditor;
 
 public interface RemoteCEditorInfoProvider extends IRemoteEditor
 {
-	/** The current context. */
-	public IEditorContext getEditorContext();
+	/** Shows the text afresh, parsed with the current context. */
+	public void refresh();
 
-	/** Drops all contexts, so that the next input gets new ones. */
-	public void removeEditorContexts();
+	/** The C/C++ editor part. */
+	public CEditor getCEditor();
 }

@@ -20,6 +20,9 @@ public interface IInfoProvider
 
 	public void addDefaultContext(IFile file, IRemoteEditor editor);
 
+	/** Adds to the editor the contexts (projects) that the file is found in. */
+	public void findAndAddContexts(IRemoteEditor editor, IFile file);
+
 	public void editorContextMenuAboutToShow(IMenuManager menu, IFile file, IRemoteEditor editor);
 
 	/** The language (compiler) id for the file, or null to let the editor choose. */

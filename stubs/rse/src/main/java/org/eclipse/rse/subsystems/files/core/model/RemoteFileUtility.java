@@ -13,6 +13,7 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.internal.core.model.Host;
 import org.eclipse.rse.internal.subsystems.files.core.RemoteFileSubSystemConfiguration;
+import org.eclipse.rse.internal.subsystems.files.core.model.SystemFileTransferModeRegistry;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystemConfiguration;
 
@@ -39,6 +40,12 @@ public class RemoteFileUtility
 	public static IRemoteFileSubSystemConfiguration getFileSubSystemConfiguration(IRSESystemType systemType)
 	{
 		return RemoteFileSubSystemConfiguration.forId(Host.fileConfigurationId(systemType));
+	}
+
+	/** The registry of file transfer modes. */
+	public static ISystemFileTransferModeRegistry getSystemFileTransferModeRegistry()
+	{
+		return SystemFileTransferModeRegistry.getInstance();
 	}
 
 	/** The first file subsystem of host, or null. */

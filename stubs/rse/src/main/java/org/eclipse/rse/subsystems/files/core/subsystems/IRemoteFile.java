@@ -64,6 +64,9 @@ public interface IRemoteFile extends IAdaptable
 	/** Whether files of this name are transferred as text (see SystemFileTransferModeRegistry). */
 	public boolean isText();
 
+	/** The encoding of the file's text on its host. */
+	public String getEncoding();
+
 	public long getLength();
 
 	/** Time of the last change, in milliseconds. */

@@ -17,6 +17,7 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.RemoteChildrenContentsType;
 import org.eclipse.rse.internal.files.ui.view.SystemViewRemoteFileAdapter;
 import org.eclipse.rse.internal.subsystems.files.core.model.SystemFileTransferModeRegistry;
+import org.eclipse.rse.services.clientserver.SystemEncodingUtil;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
 public class RemoteFile implements IRemoteFile
@@ -162,6 +163,12 @@ public class RemoteFile implements IRemoteFile
 	public boolean canWrite()
 	{
 		return file.canWrite();
+	}
+
+	/** The encoding of the file subsystem (this machine's default without one). */
+	public String getEncoding()
+	{
+		return subsystem == null ? SystemEncodingUtil.getInstance().getLocalDefaultEncoding() : subsystem.getRemoteEncoding();
 	}
 
 	public boolean isText()

@@ -25,6 +25,17 @@ public class SystemFileTransferModeMapping implements ISystemFileTransferModeMap
 		this.text = text;
 	}
 
+	/**
+	 * A text mapping for files of name (or "*" for any name) and extension (null for a whole-name
+	 * mapping).
+	 */
+	public SystemFileTransferModeMapping(String name, String extension)
+	{
+		this.name = name;
+		this.extension = extension;
+		this.text = true;
+	}
+
 	public String getName()
 	{
 		return name;
@@ -56,6 +67,12 @@ public class SystemFileTransferModeMapping implements ISystemFileTransferModeMap
 	}
 
 	public void setAsBinary()
+	{
+		text = false;
+	}
+
+	/** XML files name their own encoding, so they are transferred unchanged, as binary. */
+	public void setAsXML()
 	{
 		text = false;
 	}

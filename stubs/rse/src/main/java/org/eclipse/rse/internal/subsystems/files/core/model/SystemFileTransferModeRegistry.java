@@ -21,11 +21,12 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.rse.subsystems.files.core.model.ISystemFileTransferModeMapping;
+import org.eclipse.rse.subsystems.files.core.model.ISystemFileTransferModeRegistry;
 import org.eclipse.rse.ui.RSEUIPlugin;
 import org.eclipse.ui.IFileEditorMapping;
 import org.eclipse.ui.PlatformUI;
 
-public class SystemFileTransferModeRegistry
+public class SystemFileTransferModeRegistry implements ISystemFileTransferModeRegistry
 {
 	public static final String PREF_DEFAULT_MODE = "org.eclipse.rse.subsystems.files.core.preferences.filetransfermodedefault"; //$NON-NLS-1$
 	public static final int FILE_TRANSFER_MODE_BINARY = 0;

@@ -1,6 +1,6 @@
-package com.ibm.tpf.lpex.outline.hlasm;
+package com.ibm.lpex.hlasm;
 
-import com.ibm.lpex.alef.LpexTextEditor;
+import com.ibm.lpex.core.LpexDocumentLocation;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.hlasm.model.IHLAsmItem;
 import com.ibm.lpex.hlasm.model.IReference;
@@ -17,7 +17,7 @@ import org.eclipse.jface.action.Action;
  */
 public class HLAsmFindReferencesAction extends Action {
 
-	private LpexTextEditor _editor;
+	private LpexView _view;
 	private IHLAsmItem _item;
 	private long _classMask;
 
@@ -31,15 +31,51 @@ public class HLAsmFindReferencesAction extends Action {
 
 	/**
 	 * constructs a HLAsmFindReferencesAction action.
-	 * @param editor the editor where to execute
+	 * @param view the view where to execute
 	 * @param item the HLAsm item we want to find its references.
 	 * 
 	 */
-	public HLAsmFindReferencesAction(LpexTextEditor editor, IHLAsmItem item) {
+	public HLAsmFindReferencesAction(LpexView view, IHLAsmItem item) {
 		super(TPFLpexEditorResources
 				.getMessage("HLAsmOutlineView.FilterAction"));
 		_item = item;
-		_editor = editor;
+		_view = view;
+	}
+
+	/**
+	 * Sets the view the next run marks the references in.
+	 */
+	public void setView(LpexView view) {
+		_view = view;
+	}
+
+	/**
+	 * @return true when the token at location follows an '&amp;' (it may name a macro variable)
+	 */
+	public static boolean isPossibleMacroVariable(LpexView view, LpexDocumentLocation location) {
+		return charBefore(view, location) == '&';
+	}
+
+	/**
+	 * @return true when the token at location follows a '.' (it may name a sequence symbol)
+	 */
+	public static boolean isPossibleSequenceSymbol(LpexView view, LpexDocumentLocation location) {
+		return charBefore(view, location) == '.';
+	}
+
+	/**
+	 * @return true when the token is a parenthesized operand, such as "(&amp;VAR)"
+	 */
+	public static boolean isPossibleMacroVariableOperand(String token) {
+		return token != null && token.length() > 2 && token.startsWith("(") && token.endsWith(")");
+	}
+
+	private static char charBefore(LpexView view, LpexDocumentLocation location) {
+		if (view == null || location == null || location.element < 1 || location.element > view.elements())
+			return 0;
+		String text = view.elementText(location.element);
+		int i = location.position - 2;
+		return text != null && i >= 0 && i < text.length() ? text.charAt(i) : 0;
 	}
 
 	/*
@@ -54,7 +90,9 @@ public class HLAsmFindReferencesAction extends Action {
 		if (!(_item instanceof IHLAsmItem))
 			return;
 
-		view = _editor.getActiveLpexView();
+		view = _view;
+		if (view == null)
+			return;
 
 		// register the class
 		registerClassMask(view);

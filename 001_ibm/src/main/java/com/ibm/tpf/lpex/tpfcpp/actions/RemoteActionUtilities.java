@@ -1,0 +1,42 @@
+package com.ibm.tpf.lpex.tpfcpp.actions;
+
+import com.ibm.tpf.lpex.editor.TPFEditor;
+
+import java.text.MessageFormat;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Status line messages of the remote C/C++ open declaration and open definition actions. They run
+ * from jobs, so the message is shown on the UI thread.
+ */
+public class RemoteActionUtilities
+{
+	public static void clearStatusLine(TPFEditor editor)
+	{
+		show(editor, ""); //$NON-NLS-1$
+	}
+
+	/** The selection in the editor does not name anything that can be looked up. */
+	public static void reportSelectionMatchFailure(TPFEditor editor)
+	{
+		show(editor, "The current selection does not resolve to a C/C++ element"); //$NON-NLS-1$
+	}
+
+	/** The symbol was found, but not where it is declared or defined. */
+	public static void reportSymbolLookupFailure(String symbol, TPFEditor editor)
+	{
+		show(editor, MessageFormat.format("Could not find the location of symbol ''{0}''", symbol)); //$NON-NLS-1$
+	}
+
+	private static void show(final TPFEditor editor, final String message)
+	{
+		if (editor == null)
+			return;
+		Display.getDefault().asyncExec(new Runnable() {
+			public void run() {
+				editor.displayErrorMessage(message);
+			}
+		});
+	}
+}

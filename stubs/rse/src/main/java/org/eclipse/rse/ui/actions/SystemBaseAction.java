@@ -1,0 +1,60 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.ui.actions.SystemBaseAction, written from its callers in this
+ * project: a JFace action with a parent shell (the field shell) and a selection that its run code
+ * walks element by element (getFirstSelection, then getNextSelection until null).
+ */
+package org.eclipse.rse.ui.actions;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.rse.ui.SystemBasePlugin;
+import org.eclipse.swt.widgets.Shell;
+
+public class SystemBaseAction extends Action
+{
+	/** The shell that dialogs of the action open on. */
+	protected Shell shell;
+	private ISelection selection;
+	private Iterator<?> selectionIterator = Collections.emptyIterator();
+
+	public SystemBaseAction(String text, Shell shell)
+	{
+		super(text);
+		this.shell = shell;
+	}
+
+	/** The parent shell, or the active workbench shell when none was given or it is disposed. */
+	public Shell getShell()
+	{
+		if (shell == null || shell.isDisposed())
+		{
+			return SystemBasePlugin.getActiveWorkbenchShell();
+		}
+		return shell;
+	}
+
+	/** Sets the selection the action works on; getFirstSelection starts its walk again. */
+	public void setSelection(ISelection selection)
+	{
+		this.selection = selection;
+		selectionIterator = Collections.emptyIterator();
+	}
+
+	/** The first selected element, or null when nothing (or no structured selection) is selected. */
+	public Object getFirstSelection()
+	{
+		selectionIterator = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).iterator()
+				: Collections.emptyIterator();
+		return getNextSelection();
+	}
+
+	/** The selected element after the one returned last, or null after the last one. */
+	public Object getNextSelection()
+	{
+		return selectionIterator.hasNext() ? selectionIterator.next() : null;
+	}
+}
