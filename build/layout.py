@@ -26,6 +26,8 @@ SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties'}
 WRAP_NAMES = {'xml-apis-ext': 'org.w3c.css.sac', 'xmlgraphics-commons': 'org.apache.xmlgraphics', 'ant': 'org.apache.ant',
               'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}
 WRAP_PACKAGE_VERSIONS = {'org.w3c.css.sac': '1.3.0'}
+# Bundles whose own manifest hides packages the code uses: wrapped as plain jars, exporting all.
+REWRAP = {'xstream'}
 OPTIONAL_IMPORTS = {'org.apache.commons.jxpath', 'slf4j.api'}
 SYSTEM_API = {'org.osgi.framework', 'org.osgi.resource', 'org.osgi.dto', 'org.osgi.service.resolver', 'osgi.annotation'}
 STARTED = {'org.eclipse.equinox.common': '@2:start', 'org.eclipse.core.runtime': '@start',
@@ -111,7 +113,7 @@ def platform_bundles():
             except KeyError:
                 headers = {}
         bsn = headers.get('Bundle-SymbolicName', '').split(';')[0].strip()
-        if bsn:
+        if bsn and bsn not in REWRAP:
             version = headers.get('Bundle-Version', '0.0.0')
             if bsn in names and version_key(names[bsn][1]) >= version_key(version):
                 continue
