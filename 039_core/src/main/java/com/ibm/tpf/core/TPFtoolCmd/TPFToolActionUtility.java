@@ -28,6 +28,20 @@ public class TPFToolActionUtility
 		return msgText;
 	}
 
+	/**
+	 * "ID - level one", then two spaces and level-two text when that is non-empty; "" for a null
+	 * message.
+	 */
+	public static String extractTextFrom(SystemMessage sm)
+	{
+		String msgText = ""; //$NON-NLS-1$
+		if (sm != null)
+		{
+			msgText = sm.getFullMessageID() + " - " + extractTextWithoutMessageID(sm); //$NON-NLS-1$
+		}
+		return msgText;
+	}
+
 	public static void runTPFToolRunnable(ITPFToolActionRunnable runnable)
 	{
 		// when the gui is locked, run silently; otherwise run on the display thread

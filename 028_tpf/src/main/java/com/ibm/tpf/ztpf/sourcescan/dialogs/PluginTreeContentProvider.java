@@ -17,7 +17,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.ui.internal.util.Util;
+import org.eclipse.core.runtime.Adapters;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 import org.eclipse.ui.model.WorkbenchContentProvider;
 
@@ -49,7 +49,7 @@ public class PluginTreeContentProvider extends WorkbenchContentProvider
 	 * @return the IWorkbenchAdapter for the specified element.
 	 */
 	protected IWorkbenchAdapter getAdapter(Object element) {
-	    return (IWorkbenchAdapter)Util.getAdapter(element,
+	    return (IWorkbenchAdapter)Adapters.adapt(element,
 	            IWorkbenchAdapter.class);
 	}
 	

@@ -40,7 +40,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
-import org.eclipse.ui.internal.util.Util;
+import org.eclipse.core.runtime.Adapters;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
@@ -355,7 +355,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 	 */
 	protected final IWorkbenchAdapter getAdapter(Object o) {
 	    
-		return (IWorkbenchAdapter)Util.getAdapter(o,IWorkbenchAdapter.class);
+		return (IWorkbenchAdapter)Adapters.adapt(o,IWorkbenchAdapter.class);
 	}
 
 	/**

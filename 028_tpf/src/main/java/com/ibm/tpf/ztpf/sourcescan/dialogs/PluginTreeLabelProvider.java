@@ -22,7 +22,7 @@ import org.eclipse.rse.internal.ui.view.SystemViewLabelAndContentProvider;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.internal.util.Util;
+import org.eclipse.core.runtime.Adapters;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class PluginTreeLabelProvider
 	                       "icons/obj16/html_document.gif").createImage(), //$NON-NLS-1$
 	  fileImage		   = PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_OBJ_FILE).createImage(),
 	  folderImage      = PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_OBJ_FOLDER).createImage(),
-	  nodeImage        = PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_OBJ_ELEMENTS).createImage();
+	  nodeImage        = PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_OBJ_ELEMENT).createImage();
 	
 	/**
 	 * Root labels are read from the dialog resource bundle once, at construction.
@@ -245,7 +245,7 @@ public class PluginTreeLabelProvider
 	 */
 	protected final IWorkbenchAdapter getAdapter(Object o) {
 		// A null result sends the element to the type checks in getImage and getText.
-		return (IWorkbenchAdapter) Util.getAdapter(o, IWorkbenchAdapter.class);
+		return (IWorkbenchAdapter) Adapters.adapt(o, IWorkbenchAdapter.class);
 	}    
 	/* (non-Javadoc)
 	 * Method declared on IBaseLabelProvider.

@@ -15,7 +15,7 @@ import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
-import org.eclipse.ptp.internal.rdt.editor.RemoteCEditor;
+import org.eclipse.cdt.internal.ui.editor.CEditor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbenchPart;
@@ -340,7 +340,7 @@ public class RemoveAnnotationsForChangedLines
 				// Passing false does not restore a part that was never created, so part may be
 				// null here.
 				IWorkbenchPart part = partRef.getPart(false);
-				boolean isValidEditor = (part instanceof RemoteCEditor) || 
+				boolean isValidEditor = (part instanceof CEditor) || 
 										(part instanceof LpexTextEditor);
 						
 				// continue only if editor is closing that is valid
@@ -350,8 +350,8 @@ public class RemoveAnnotationsForChangedLines
 					
 					// Any other open editor closing must leave this instance attached, so only the
 					// monitored editor passes these checks.
-					if (part instanceof RemoteCEditor) {
-						if (this.editor != (IChangeFlagInsertionEnabled)((RemoteCEditor)part).getAdapter(
+					if (part instanceof CEditor) {
+						if (this.editor != (IChangeFlagInsertionEnabled)((CEditor)part).getAdapter(
 								IChangeFlagInsertionEnabled.class)) { 
 							return;
 						}

@@ -441,7 +441,7 @@ public class TPFMigrationMarkersUtility {
 			Vector resolutions = new Vector();
 			
 			IConfigurationElement[] elements =
-				Platform.getPluginRegistry().getConfigurationElementsFor(
+				Platform.getExtensionRegistry().getConfigurationElementsFor(
 					"com.ibm.tpf.ztpf.sourcescan" + "." + //$NON-NLS-1$ //$NON-NLS-2$
 						"remoteErrorResolution"); //$NON-NLS-1$
 			

@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.actions;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.connectionmgr.actions.RemoteActionHelper;
 import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;

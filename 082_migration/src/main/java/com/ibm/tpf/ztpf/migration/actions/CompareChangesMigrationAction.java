@@ -6,7 +6,7 @@ import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.errorlist.RemoteMarkerDefaultResovler;
 import com.ibm.tpf.connectionmgr.errorlist.zOSErrorListView;
 import com.ibm.tpf.ztpf.migration.asmparser.CompareCorrectionsMigrationAction;
-import com.ibm.tpf.ztpf.migration.asmparser.MigrationActionManager;
+import com.ibm.tpf.ztpf.sourcescan.actions.MigrationActionManager;
 import com.ibm.tpf.ztpf.migration.asmparser.TPFHLAsmMigrationParser;
 
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.actions;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
@@ -188,7 +188,7 @@ public class PerformMigrationScanAction extends Action implements
 					String projectName = (String)projNameObject;
 										
 					//find the project 
-					project = TPFProjectRoot.getInstance().getProject(projectName);
+					project = TPFProjectRoot.getInstance().getProject(projectName) instanceof TPFProject p ? p : null;
 
 					// Unknown project: reply -3. project stays null and the folder is never
 					// checked, so no scan runs.

@@ -1,7 +1,7 @@
 package com.ibm.tpf.ztpf.migration.actions;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
-import com.ibm.etools.systems.core.ui.messages.SystemMessageDialog;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.ui.messages.SystemMessageDialog;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
@@ -10,7 +10,7 @@ import com.ibm.tpf.connectionmgr.errorlist.zOSErrorListView;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.SystemMessagePackage;
 import com.ibm.tpf.ztpf.migration.asmparser.CompareCorrectionsMigrationAction;
-import com.ibm.tpf.ztpf.migration.asmparser.MigrationActionManager;
+import com.ibm.tpf.ztpf.sourcescan.actions.MigrationActionManager;
 import com.ibm.tpf.ztpf.migration.asmparser.TPFHLAsmMigrationParser;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;
 import com.ibm.tpf.ztpf.migration.dialogs.ConfirmAutoCorrectActionDialog;
@@ -110,7 +110,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate
     		        	SystemMessage message = ((AbstractTPFPlugin)ZTPFMigrationPlugin.getDefault()).getPluginMessage("TPFI1104");
     		        	message.makeSubstitution(fileName.getFilter());
     		        	
-    		            message.show(ZTPFMigrationPlugin.getActiveWorkbenchShell());
+    		            new SystemMessageDialog(ZTPFMigrationPlugin.getActiveWorkbenchShell(), message).open();
     		        }
     		        else
     		        {

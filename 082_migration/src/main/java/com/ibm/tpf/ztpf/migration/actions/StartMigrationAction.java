@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.actions;
 
-import com.ibm.etools.systems.core.SystemBasePlugin;
+import org.eclipse.rse.ui.SystemBasePlugin;
 import com.ibm.tpf.core.ui.actions.TPFSelectionListenerAction;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;
 import com.ibm.tpf.ztpf.migration.wizards.MigrationWizard;

@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.asmparser;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.connectionmgr.browse.FileOrFolderNameValidator;
 import com.ibm.tpf.connectionmgr.browse.IValidatingParentFolder;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;

@@ -3,7 +3,7 @@ package com.ibm.tpf.ztpf.migration.asmparser;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.hlasm.AssemblerInstruction;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
-import com.ibm.tpf.lpex.sidcode.AutoCommentProfile;
+import com.ibm.tpf.autocomment.profile.AutoCommentProfile;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;
 import com.ibm.tpf.ztpf.migration.rules.asm.ITPFHLAsmMigrationParserRule;
 import com.ibm.tpf.ztpf.migration.util.MarkerInformation;
@@ -883,7 +883,7 @@ public class TPFHLAsmMigrationParser {
 			nextOperand++;
 			
 			LpexView dummyView = new LpexView("temp.asm");
-			nextLine = AutoCommentProfile.expandLineTabs(nextLine, dummyView);
+			nextLine = AutoCommentProfile.expandLineTabs(nextLine, dummyView.query("tabs"));
 			
 			
 		}

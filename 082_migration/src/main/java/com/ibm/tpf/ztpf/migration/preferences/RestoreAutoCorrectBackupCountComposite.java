@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.preferences;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.core.persistence.DefaultPersistenceManager;
 import com.ibm.tpf.core.persistence.IPersistableWithIDArray;
 import com.ibm.tpf.core.persistence.Item;

@@ -1,7 +1,7 @@
 package com.ibm.tpf.ztpf.migration.preferences;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
-import com.ibm.etools.systems.core.ui.messages.SystemMessageDialog;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.ui.messages.SystemMessageDialog;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.ztpf.migration.util.AutoCorrectBackupFileInformation;
 

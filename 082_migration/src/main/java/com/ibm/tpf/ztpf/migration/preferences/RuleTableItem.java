@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.preferences;
 
-import com.ibm.etools.systems.core.SystemBasePlugin;
+import org.eclipse.rse.ui.SystemBasePlugin;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;
 import com.ibm.tpf.ztpf.migration.rules.asm.IZTPFMigrationRule;
 
@@ -88,11 +88,11 @@ class RuleTableItem
 	       	  {
 		         	if (isFixable)
 		      		{
-		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons\\obj16\\quickfxmgrt_err_obj.gif");
+		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons/obj16/quickfxmgrt_err_obj.gif");
 		      		}
 		      		else
 		      		{
-		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons\\obj16\\migrtn_err_obj.gif");
+		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons/obj16/migrtn_err_obj.gif");
 		      		}
 	       	  }
 	       	  break;
@@ -100,11 +100,11 @@ class RuleTableItem
 	       	  {
 		         	if (isFixable)
 		      		{
-		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons\\obj16\\quickfxmgrt_obj.gif");
+		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons/obj16/quickfxmgrt_obj.gif");
 		      		}
 		      		else
 		      		{
-		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons\\obj16\\migrtnsuggstn_obj.gif");
+		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons/obj16/migrtnsuggstn_obj.gif");
 		      		}
 	       	  }
 	       	  break;
@@ -112,11 +112,11 @@ class RuleTableItem
 	       	  {
 		         	if (isFixable)
 		      		{
-		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons\\obj16\\quickfxmgrt_err_obj.gif");
+		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons/obj16/quickfxmgrt_err_obj.gif");
 		      		}
 		      		else
 		      		{
-		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons\\obj16\\migrtn_err_obj.gif");
+		       		  icon = ((SystemBasePlugin)ZTPFMigrationPlugin.getDefault()).getImage("icons/obj16/migrtn_err_obj.gif");
 		      		}
 	       	  }
 	       	  break;

@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.preferences;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.connectionmgr.browse.BrowseAreaManager;
 import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.IMessageChangeHandler;
@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This composite holds the Table and details for the queries that are enabled
@@ -594,7 +594,7 @@ implements IEnabledComposite, IPersistableWithIDArray, Listener {
 				// A rule with no mapped help page does nothing when the button is pushed.
 				if (helpPageId != null) // do we have an entry for this?
 				{
-					WorkbenchHelp.getHelpSupport().displayHelpResource(helpPageId);
+					PlatformUI.getWorkbench().getHelpSystem().displayHelpResource(helpPageId);
 				} // IF we found a non-null help page
 			} // IF we found a non-null rule id
 		} // IF we have a current selection

@@ -2,7 +2,7 @@ package com.ibm.tpf.ztpf.migration.results;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.errorlist.RemoteMarkerDefaultResovler;
-import com.ibm.tpf.ztpf.migration.asmparser.AllocatorFileProgramResult;
+import com.ibm.tpf.ztpf.migration.allocatorParser.AllocatorFileProgramResult;
 import com.ibm.tpf.ztpf.migration.asmparser.TPFHLAsmMigrationParser;
 import com.ibm.tpf.ztpf.migration.rules.asm.PJ29218gBeginTVHLAsmParserRule;
 import com.ibm.tpf.ztpf.migration.util.SourceFileRangeLocation;

@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.results;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;

@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.util;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;

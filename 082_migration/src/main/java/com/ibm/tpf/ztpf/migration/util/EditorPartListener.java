@@ -1,6 +1,6 @@
 package com.ibm.tpf.ztpf.migration.util;
 
-import com.ibm.etools.systems.files.ui.compare.SystemCompareInput;
+import org.eclipse.rse.files.ui.compare.SystemCompareInput;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
@@ -48,7 +48,7 @@ public class EditorPartListener implements IPartListener, IPropertyListener
                 // The project association is persisted per connection path, so the workspace file
                 // is first converted to one.
                 ConnectionPath remotePath = RSETempProjectManager.getConnectionPathRepresentation(associatedFile);
-                TPFProject result = FileProjectAssicationManager.getPersistedAssociation(remotePath);
+                TPFProject result = FileProjectAssicationManager.getPersistedAssociation(remotePath) instanceof TPFProject p ? p : null;
                 // Files with no persisted project association get no listener.
                 if (result != null)
                 {

@@ -12,7 +12,7 @@ import com.ibm.tpf.core.util.OperationCancelledByUserException;
 import com.ibm.tpf.util.DynamicTaskProgressMonitorManager;
 import com.ibm.tpf.ztpf.migration.asmparser.TPFHLAsmMigrationParser;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;
-import com.ibm.tpf.ztpf.migration.cppparser.TPFCPPASTBuildingParser;
+import com.ibm.tpf.ztpf.sourcescan.engine.cppparser.TPFCPPASTBuildingParser;
 import com.ibm.tpf.ztpf.migration.wizards.IParseOperationInformation;
 import com.ibm.tpf.ztpf.migration.wizards.MigrationSelectionPage;
 import com.ibm.tpf.ztpf.migration.wizards.ParseFilesForMigrationChangesOperation;

@@ -122,7 +122,7 @@ public class ReParseChangedFileThread extends Thread {
 				if (!reParseRequired) {
 										
 					// see if this project and file has an enabled validation checkbox
-					TPFProject result = FileProjectAssicationManager.getPersistedAssociation(remoteFilePath);
+					TPFProject result = FileProjectAssicationManager.getPersistedAssociation(remoteFilePath) instanceof TPFProject p ? p : null;
 
 					if (result != null) {
 						boolean validationOn = PropertyAndPreferenceAccessor.isProjectValidating(result);

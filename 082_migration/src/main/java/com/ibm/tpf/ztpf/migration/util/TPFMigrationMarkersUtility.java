@@ -208,7 +208,7 @@ public class TPFMigrationMarkersUtility
 		if( allResolutions == null )
 		{
 			Vector resolutions = new Vector();
-			IConfigurationElement[] elements = Platform.getPluginRegistry().
+			IConfigurationElement[] elements = Platform.getExtensionRegistry().
 			        getConfigurationElementsFor("com.ibm.tpf.ztpf.migration.remoteErrorResolution");
 		    for ( int j = 0; j < elements.length; j++ )
 		    {
@@ -301,22 +301,22 @@ public class TPFMigrationMarkersUtility
 		{
 			if (resolvable)
 			{
-				imageFileName = "icons\\obj16\\quickfxmgrt_err_obj.gif";
+				imageFileName = "icons/obj16/quickfxmgrt_err_obj.gif";
 			}
 			else
 			{
-				imageFileName = "icons\\obj16\\migrtn_err_obj.gif";
+				imageFileName = "icons/obj16/migrtn_err_obj.gif";
 			}
 		}
 		else
 		{
 			if (resolvable)
 			{
-				imageFileName = "icons\\obj16\\quickfxmgrt_obj.gif";
+				imageFileName = "icons/obj16/quickfxmgrt_obj.gif";
 			}
 			else
 			{
-				imageFileName = "icons\\obj16\\migrtnsuggstn_obj.gif";
+				imageFileName = "icons/obj16/migrtnsuggstn_obj.gif";
 			}
 		
 		}

@@ -1,14 +1,14 @@
 package com.ibm.tpf.ztpf.migration.util;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.tpf.connectionmgr.actions.RemoteActionHelper;
 import com.ibm.tpf.connectionmgr.errorlist.RemoteMarkerDefaultResovler;
-import com.ibm.tpf.lpex.sidcode.AutoCommentProfile;
-import com.ibm.tpf.lpex.sidcode.AutoCommenter;
+import com.ibm.tpf.autocomment.profile.AutoCommentProfile;
+import com.ibm.tpf.autocomment.AutoCommenter;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;
-import com.ibm.tpf.ztpf.migration.cppparser.TPFCPPASTBuildingParser;
+import com.ibm.tpf.ztpf.sourcescan.engine.cppparser.TPFCPPASTBuildingParser;
 import com.ibm.tpf.ztpf.migration.results.IMigrationResolution;
 import com.ibm.tpf.ztpf.migration.results.RepairedLinesResult;
 
@@ -558,7 +558,7 @@ public class TPFMigrationResultsUtility
 						if (!Character.isWhitespace(firstChar))
 						{
 							Vector allTabs = AutoCommentProfile.getTabIndexes(originalLines[i]);
-							String fixedLine = AutoCommentProfile.expandLineTabs(originalLines[i], view);
+							String fixedLine = AutoCommentProfile.expandLineTabs(originalLines[i], view.query("tabs"));
 							// Prefix '*', then drop the second of the first two adjacent
 							// whitespace characters so the length, and thus column 72, stays put.
 							// E.g. "LABEL  DS F" becomes "*LABEL DS F". With no such pair the line
@@ -592,12 +592,12 @@ public class TPFMigrationResultsUtility
 						else
 						{
 							Vector allTabs = AutoCommentProfile.getTabIndexes(originalLines[i]);
-							String tabExpandedLine = AutoCommentProfile.expandLineTabs(originalLines[i], view);
+							String tabExpandedLine = AutoCommentProfile.expandLineTabs(originalLines[i], view.query("tabs"));
 							StringBuffer fixedLine = new StringBuffer(tabExpandedLine);
 							// A line starting with whitespace has its first column overwritten
 							// after tab expansion, then its tabs are restored.
 							fixedLine.replace(0, 1, "*"); //$NON-NLS-1$
-							nextCommentedLine = AutoCommentProfile.replaceTabs(fixedLine.toString(), allTabs, view);
+							nextCommentedLine = AutoCommentProfile.replaceTabs(fixedLine.toString(), allTabs, view.query("tabs"));
 						}
 						commentedSection[i] = nextCommentedLine;
 					}

@@ -1,6 +1,8 @@
 package com.ibm.tpf.ztpf.migration.core;
 
 import com.ibm.tpf.util.AbstractTPFPlugin;
+import com.ibm.tpf.ztpf.migration.preferences.MigrationSourceScanEventListener;
+import com.ibm.tpf.ztpf.sourcescan.actions.PerformSourceScanJob;
 
 import java.io.File;
 import java.util.MissingResourceException;
@@ -299,6 +301,8 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin {
 		// MESSAGE_FILE is handed to the superclass here, before any other start-up step in this
 		// method.
 		super.start(context, "", MESSAGE_FILE);
+		// check the allocator file before each source scan
+		PerformSourceScanJob.addScanListener(new MigrationSourceScanEventListener());
 		
 	    if(getDefault().isTracingEnabled()) {
 	        writeTrace(getClass().getName(), "entered startup()", 300); //$NON-NLS-1$

@@ -31,6 +31,9 @@ public interface ISystemRegistry
 	/** The subsystem named "host alias:subsystem name", or null. */
 	public ISubSystem getSubSystem(String id);
 
+	/** The subsystems of host. */
+	public ISubSystem[] getSubSystems(IHost host);
+
 	/** The profile of this name, or null. */
 	public ISystemProfile getSystemProfile(String name);
 

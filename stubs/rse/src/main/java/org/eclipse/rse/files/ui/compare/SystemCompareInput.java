@@ -35,6 +35,12 @@ public class SystemCompareInput extends CompareEditorInput
 		editables.add(editable);
 	}
 
+	/** The local copy of the right side (null before it is added). */
+	public org.eclipse.core.resources.IResource getRightResource()
+	{
+		return editables.size() < 2 ? null : editables.get(1).getLocalResource();
+	}
+
 	/** The differences of the two local copies (null when they are equal or cannot be read). */
 	public Object prepareInput(IProgressMonitor monitor)
 	{

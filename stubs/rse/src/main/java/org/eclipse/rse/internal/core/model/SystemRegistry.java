@@ -422,6 +422,12 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
 		return null;
 	}
 
+	/** The subsystems of host. */
+	public ISubSystem[] getSubSystems(IHost host)
+	{
+		return host == null ? new ISubSystem[0] : host.getSubSystems();
+	}
+
 	// ---- profiles
 
 	public ISystemProfile getDefaultPrivateSystemProfile()
