@@ -12,6 +12,7 @@ import com.ibm.etools.common.navigator.core.CommonNavigatorPlugin;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -41,7 +42,12 @@ public class CommonNavigator extends org.eclipse.ui.navigator.CommonNavigator
 				updateActionContext(event.getSelection());
 			}
 		});
-		updateActionContext(getCommonViewer().getSelection());
+		// The platform's first action bar update (a job) uses the input as the selection while
+		// nothing is selected: the providers get that context first.
+		ISelection selection = getCommonViewer().getSelection();
+		if (selection.isEmpty() && getCommonViewer().getInput() != null)
+			selection = new StructuredSelection(getCommonViewer().getInput());
+		updateActionContext(selection);
 
 		CommonNavigatorPlugin.getDefault().getPreferenceStore().setValue(LINKING_ENABLED, isLinkingEnabled());
 		addPropertyListener(new IPropertyListener() {
