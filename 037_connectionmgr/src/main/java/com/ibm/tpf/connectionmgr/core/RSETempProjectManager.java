@@ -626,7 +626,8 @@ public class RSETempProjectManager
             if (relative_path != null && relative_path.segmentCount() > getHostNamePosition())
             {
                 host_name = relative_path.segment(getHostNamePosition());
-                if (!is_local)
+                // a local host off Windows has no device, as getTempDirectoryForPath lays it out
+                if (!is_local || !Platform.getOS().equals("win32")) //$NON-NLS-1$
                 {
                     // Remote example: "myhost/usr/src" becomes "/usr/src". The host folder alone
                     // gives an empty, non-null path, so a ConnectionPath is still built for it.

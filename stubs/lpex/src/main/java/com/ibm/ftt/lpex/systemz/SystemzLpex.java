@@ -201,6 +201,9 @@ public class SystemzLpex extends LpexTextEditor
 				c.execute(view);
 			}
 			view.addLpexViewListener(profileListener);
+			// the view's profile was updated as the view was made, before this listener was added
+			if (contributor != null)
+				contributor.updateProfile(view);
 		}
 		if (contributor != null)
 			contributor.doPostSetInput(input);

@@ -1,0 +1,57 @@
+package com.ibm.tpf.core.ui.actions;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.core.model.TPFContainer;
+import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.model.TPFProjectFilter;
+import com.ibm.tpf.core.ui.wizards.NewFilterWizard;
+import com.ibm.tpf.core.util.TPFProjectUtil;
+
+/**
+ * A TPF project whose filter lists a folder under target/ on the host, which is this machine (the
+ * RSE stand-in's Local host).
+ */
+public class HostProject
+{
+	public final File folder;
+	public final TPFContainer project;
+	public final TPFProjectFilter filter;
+
+	public HostProject(String name, String... files) throws Exception
+	{
+		folder = new File("target/hosts/" + name).getAbsoluteFile();
+		folder.mkdirs();
+		for (String file : files)
+			Files.writeString(new File(folder, file).toPath(), "* " + file + "\n");
+		project = TPFProjectUtil.createTPFContainer(name, false, null, new NullProgressMonitor());
+		filter = addFilter(project, "src", folder);
+	}
+
+	public static TPFProjectFilter addFilter(TPFContainer project, String name, File folder) throws Exception
+	{
+		NewFilterWizard wizard = new NewFilterWizard();
+		Vector<Object> parents = new Vector<Object>();
+		parents.add(project);
+		wizard.prepareForFilterCreate(parents, name);
+		wizard.doPerformWorkspaceModifyOperation(new NullProgressMonitor());
+		TPFProjectFilter filter = project.getFilterByName(name);
+		Vector<Object> strings = new Vector<Object>();
+		strings.add(new ConnectionPath(folder.getPath(), "*", "LOCALHOST", System.getProperty("user.name")));
+		filter.setFilterStrings(strings);
+		return filter;
+	}
+
+	public TPFFile file(String name)
+	{
+		for (Object child : filter.getFileChildren())
+			if (((TPFFile) child).getName().equals(name))
+				return (TPFFile) child;
+		return null;
+	}
+}
