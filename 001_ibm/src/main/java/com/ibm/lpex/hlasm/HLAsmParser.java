@@ -40,7 +40,8 @@ public class HLAsmParser extends LpexCommonParser
 	/** Special characters given by the loaded macro file. */
 	public String Specials_import = ""; //$NON-NLS-1$
 
-	private static IFileLocator _fileLocator;
+	/** Until an editor sets one, a name is located as a local file path. */
+	private static IFileLocator _fileLocator = name -> name != null && new java.io.File(name).isFile() ? new java.io.File(name) : null;
 	private IFileLocator _customFileLocator;
 
 	/** Continuation column (1-based). */
@@ -799,12 +800,14 @@ public class HLAsmParser extends LpexCommonParser
 						char font = _customColors != null ? _customColors.getInstructionColor(name.toUpperCase()) : ' ';
 						if (font <= ' ')
 							font = inst.getFont(true);
+						if (font <= ' ')
+							font = inst.getFont(false);
 						if (font > ' ')
 							opStyle = font;
 					}
 					String instClass = inst.getInstructionClass();
 					if (instClass != null && instClass.toLowerCase().indexOf("macro") >= 0) //$NON-NLS-1$
-						classes |= classMacro;
+						classes |= classMacro | view.classMask(instClass); // and the macro's own class (tpfMacro, ...) where registered
 					else
 						classes |= classAsm;
 					if (isBranch(name, operands))

@@ -129,6 +129,8 @@ public class DataFileManager {
      */
     public static void clearF1HelpManager(Vector helpFileNames) {
         
+        if (helpFileNames == null)
+            return; // no user help files are set: nothing is cached for them
         // Only the first location entry for each name is removed. Clearing both caches means the
         // next getF1HelpManager call for these names builds new locations and a new resolver.
         for(int i = 0; i < helpFileNames.size(); i++) {

@@ -1,0 +1,99 @@
+package com.ibm.tpf.lpex.tpfhlasm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.lpex.core.LpexView;
+import com.ibm.tpf.util.TPFJobManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * An HLASM file of a plain project opened in the TPF editor is parsed with the instructions of the
+ * TPF and user macro files that the editor commands set; the query commands report them.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class HlasmMacroFilesTest
+{
+	private static String macroFile(String type, String name) throws Exception
+	{
+		File file = File.createTempFile(name, ".xml");
+		Files.writeString(file.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<hlasmDat xmlns=\"http://www.ibm.com/xmlns/hlasmDat\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+				+ " xsi:schemaLocation=\"http://www.ibm.com/xmlns/hlasmDat file:/com.ibm.tpf.lpex.editor/schema/hlasmDat.xsd\" version=\"1.0\">\n"
+				+ "<macroInstruction><name>" + name + "</name><override>ADD</override>"
+				+ "<macroParameters><unspecifiedParameters>true</unspecifiedParameters></macroParameters>"
+				+ "<PUTInformation><allPUTs/></PUTInformation><macroType>" + type + "</macroType></macroInstruction>\n"
+				+ "</hlasmDat>\n");
+		file.deleteOnExit();
+		return file.getAbsolutePath();
+	}
+
+	@Test
+	public void macroFilesSetByCommandsColourTheirMacros() throws Exception
+	{
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("hlasmMacros");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		IFile file = project.getFile("prog.asm");
+		String text = "PROG     CSECT\n         ENTRC ABCD\n         MYMAC 1\n         BADOP R1\n         END\n";
+		if (file.exists())
+			file.setContents(new ByteArrayInputStream(text.getBytes()), true, false, null);
+		else
+			file.create(new ByteArrayInputStream(text.getBytes()), true, null);
+		String tpfFile = macroFile("TPF", "ENTRC");
+		String userFile = macroFile("MACRO", "MYMAC");
+
+		final LpexView[] view = new LpexView[1];
+		Display.getDefault().syncExec(() -> {
+			try
+			{
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				view[0] = ((SystemzLpex) IDE.openEditor(page, file, "com.ibm.tpf.lpex.editor.TPFEditor")).getLpexView();
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		TPFJobManager.getInstance().waitForJobToFinish("MACRO_FILE_JOB");
+		final String[] messages = new String[4];
+		Display.getDefault().syncExec(() -> {
+			view[0].doCommand("setTPFMacrosFile " + tpfFile);
+			messages[0] = view[0].query("messageText");
+			view[0].doCommand("setUserMacrosFile " + userFile);
+			view[0].doCommand("parse all");
+			view[0].doCommand("setPUTLevel 12");
+			messages[1] = view[0].query("messageText");
+			view[0].doCommand("setSystemLevel zTPF");
+			messages[2] = view[0].query("messageText");
+			view[0].doCommand("reloadUserHelpFile");
+			messages[3] = view[0].query("messageText");
+		});
+		Display.getDefault().syncExec(() -> {});
+		LpexView v = view[0];
+		assertTrue(messages[0], messages[0].contains(tpfFile));
+		assertTrue("CSECT " + v.elementStyle(1), v.elementStyle(1).contains("a"));
+		assertTrue("ENTRC " + v.elementStyle(2), (v.elementClasses(2) & v.classMask("tpfMacro")) != 0);
+		assertTrue("MYMAC " + v.elementStyle(3), v.elementStyle(3).contains("m"));
+		assertTrue("BADOP " + v.elementStyle(4), (v.elementClasses(4) & v.classMask("error")) != 0);
+		assertEquals(0, v.elementClasses(3) & v.classMask("error"));
+		assertTrue(messages[1], messages[1].contains("12"));
+		assertEquals("zTPF", messages[2].trim());
+		assertTrue(messages[3], messages[3].length() > 0);
+	}
+}
