@@ -8,7 +8,6 @@ import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.core.targetsystems.model.compiler.AbstractRemoteCompileDiagnosticPreferenceTab;
 import com.ibm.tpf.core.targetsystems.model.compiler.AbstractRemoteCompileGeneralPreferenceTab;
 import com.ibm.tpf.core.targetsystems.model.compiler.AbstractRemoteCompileListingPreferenceTab;
-import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileCompositeWrapper;
 import com.ibm.tpf.core.ui.composites.ICommonComposite;
 
 import java.util.Vector;
@@ -167,8 +166,21 @@ public class RemoteCompilePreferencePage extends PreferencePage implements IWork
     	TabItem tab = new TabItem(tabFolder, SWT.NONE);
         tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage.General")); //$NON-NLS-1$
         
-        RemoteCompileCompositeWrapper wrapper = new RemoteCompileCompositeWrapper();
-        wrapper.createControl(parent);
+        tabs[0] = new RemoteCompileGeneralPreferenceTab(this);
+        tab.setControl(tabs[0].createControl(tabFolder));
+        tab = new TabItem(tabFolder, SWT.NONE);
+        tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage.Listing")); //$NON-NLS-1$
+        tabs[1] = new RemoteCompileListingPreferenceTab(this);
+        tab.setControl(tabs[1].createControl(tabFolder));
+        tab = new TabItem(tabFolder, SWT.NONE);
+        tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage.Diagnostic")); //$NON-NLS-1$
+        tabs[2] = new RemoteCompileDiagnosticPreferenceTab(this);
+        tab.setControl(tabs[2].createControl(tabFolder));
+        tab = new TabItem(tabFolder, SWT.NONE);
+        tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage.Other")); //$NON-NLS-1$
+        setOtherTab(new RemoteCompileOtherPreferenceTab(this));
+        tabs[3] = getOtherTab();
+        tab.setControl(tabs[3].createControl(tabFolder));
         
         // Read before the listener is attached, so the initially selected tab is loaded here
         // rather than by a selection event.

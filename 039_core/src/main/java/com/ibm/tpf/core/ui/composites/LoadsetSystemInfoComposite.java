@@ -1,10 +1,12 @@
 package com.ibm.tpf.core.ui.composites;
 
+import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.common.Resources;
 import com.ibm.tpf.core.dialogs.LoadsetSystemInfoDialog;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.preferences.LoadsetSystemInfoResources;
+import com.ibm.tpf.core.validators.SystemPrefValidator;
 import com.ibm.tpf.util.CommonControls;
 
 import java.util.Vector;
@@ -176,10 +178,28 @@ public class LoadsetSystemInfoComposite implements  Listener, ICommonComposite
 
     private void createVRDRGroup(Composite composite) 
     {
+		SystemPrefValidator VRDRValidator = new SystemPrefValidator();
+		VRDRSection = new MultiColumnTableComposite(this, TPFCoreAccessor.getString("ProjectPreferencesSystemTab.VRDR_9"), new String[] {
+				TPFCoreAccessor.getString("ProjectPreferencesSystemTab.System_2"),
+				TPFCoreAccessor.getString("ProjectPreferencesSystemTab.User_ID_3") }, new String[] { "System", "User ID" }, 3, VRDRValidator);
+		VRDRSection.createControl(composite);
+		VRDRSection.setF1HelpContextID("loadsetVRDR");
+		VRDRTable = VRDRSection.getTable();
+		VRDRValidator.setTable(VRDRTable);
+		addToList("Loadset_Systems_Info_VRDR_Table", VRDRTable);
 	}
 
     private void createGDSGroup(Composite composite) 
     {
+		SystemPrefValidator GDSValidator = new SystemPrefValidator();
+		GDSSection = new MultiColumnTableComposite(this, TPFCoreAccessor.getString("ProjectPreferencesSystemTab.GDS"), new String[] {
+				TPFCoreAccessor.getString("ProjectPreferencesSystemTab.GDS.NAME"),
+				TPFCoreAccessor.getString("ProjectPreferencesSystemTab.GDS.VOLUME") }, new String[] { "Output", "Volume" }, 3, GDSValidator);
+		GDSSection.createControl(composite);
+		GDSSection.setF1HelpContextID("loadsetGDS");
+		GDSTable = GDSSection.getTable();
+		GDSValidator.setTable(GDSTable);
+		addToList("Loadset_Systems_Info_GDS_Table", GDSTable);
 	}
     
 	/**
