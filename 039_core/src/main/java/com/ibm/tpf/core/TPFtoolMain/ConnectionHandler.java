@@ -344,6 +344,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
          }
          try
          {
+            objOut = new BufferedOutputStream(client.getOutputStream());
             if (!fromLocalClient) {
                Reply r = new Reply();
                r.setErrorMsg(TPFtoolCmdResources.getString("err.diff.host"));
@@ -355,7 +356,6 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
                return null;
             }
             BufferedReader buffRdr = new BufferedReader(pushBackRdr);
-            objOut = new BufferedOutputStream(client.getOutputStream());
             String temp = "";
             Vector fromClient = new Vector();
             while ((temp = buffRdr.readLine()) != null && !temp.trim().equals(""))

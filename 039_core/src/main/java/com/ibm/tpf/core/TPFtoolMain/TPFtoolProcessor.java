@@ -371,7 +371,7 @@ public class TPFtoolProcessor extends Thread implements IServer, TPFtoolConstant
 	   try
 	   {
 		   String tpfproj = TPFEnvVarResolver.getTPFPROJEnvVar();
-		   File portNumFile = new File (tpfproj + "\\" + "portNumPref.txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		   File portNumFile = new File (tpfproj, "portNumPref.txt"); //$NON-NLS-1$
 		   if (portNumFile.exists())
 		   {
 			   portNumFile.delete();
@@ -513,9 +513,9 @@ public class TPFtoolProcessor extends Thread implements IServer, TPFtoolConstant
 
          /* Server socket has been successfully created */
 
+         portNum = port;
          statusChanged(true);
          startServer = false;
-         portNum = port;
          // stores the opened port number to a file
          savePortNumToFile();
          

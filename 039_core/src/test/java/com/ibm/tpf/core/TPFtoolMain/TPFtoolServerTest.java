@@ -1,0 +1,110 @@
+package com.ibm.tpf.core.TPFtoolMain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.connectionmgr.core.TPFEnvVarResolver;
+import com.ibm.tpf.core.TPFCorePlugin;
+import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The TPFtool server, started as its preference page starts it, runs the services that a client
+ * on this workstation sends as a token stream or as an XML request, and replies.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class TPFtoolServerTest
+{
+	private static int port;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		try (ServerSocket free = new ServerSocket(0))
+		{
+			port = free.getLocalPort();
+		}
+		IDObject id = new IDObject();
+		id.setPropertyID("com.ibm.tpf.core.tpftool");
+		PreferencePersistenceManager.getInstance().set(id, "Port_number_textbox", String.valueOf(port), null, null);
+		TPFtoolProcessor processor = TPFtoolProcessor.getInstance();
+		if (!processor.isAlive())
+			processor.start();
+		else
+			processor.restartServer();
+		// the client finds the port in %TPFPROJ%/portNumPref.txt
+		File portFile = new File(TPFEnvVarResolver.getTPFPROJEnvVar(), "portNumPref.txt");
+		for (int i = 0; i < 100 && !(portFile.exists() && read(portFile).equals(String.valueOf(port))); i++)
+			Thread.sleep(100);
+		assertEquals(String.valueOf(port), read(portFile));
+	}
+
+	private static String read(File file) throws Exception
+	{
+		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	/** Sends a request from the given local address and returns all the server writes back. */
+	private static String send(String from, String request) throws Exception
+	{
+		try (Socket socket = new Socket())
+		{
+			socket.bind(new InetSocketAddress(from, 0));
+			socket.connect(new InetSocketAddress("127.0.0.1", port));
+			socket.setSoTimeout(60000);
+			socket.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
+			socket.shutdownOutput();
+			InputStream in = socket.getInputStream();
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) != -1;)
+				reply.write(b);
+			return reply.toString("UTF-8");
+		}
+	}
+
+	@Test
+	public void tokenStreamServicesReply() throws Exception
+	{
+		String version = TPFCorePlugin.getDefault().getBundle().getVersion().toString();
+		String reply = send("127.0.0.1", "-s GetTPFToolkitVersion\n\n");
+		assertTrue(reply, reply.contains(version) && reply.endsWith("<>0"));
+
+		reply = send("127.0.0.1", "-s SetPreferences -y uservar -n USR_TOOLTEST -v fromTokens -r\n\n");
+		assertTrue(reply, reply.endsWith("<>0"));
+		reply = send("127.0.0.1", "-s QueryVariable -n USR_TOOLTEST\n\n");
+		assertTrue(reply, reply.contains("fromTokens") && reply.endsWith("<>0"));
+	}
+
+	@Test
+	public void xmlRequestRunsEachServiceAndRepliesInXml() throws Exception
+	{
+		String reply = send("127.0.0.1", "<?xml version=\"1.0\"?>\n<!DOCTYPE Request SYSTEM \"request.dtd\">\n<Request>\n"
+				+ "<Service><SetPreferences userVariable=\"uservar\" name=\"USR_XMLTEST\" value=\"fromXml\" replace=\"true\"/></Service>\n"
+				+ "<Service><QueryVariable n=\"USR_XMLTEST\"/></Service>\n</Request>\n");
+		assertTrue(reply, reply.startsWith("<?xml") && reply.contains("<Reply>"));
+		assertEquals(reply, 2, reply.split("RC=\"0\"", -1).length - 1);
+		assertTrue(reply, reply.contains("fromXml"));
+	}
+
+	@Test
+	public void clientOfAnotherAddressIsRefused() throws Exception
+	{
+		String reply = send("127.0.0.2", "-s SetPreferences -y uservar -n USR_REFUSED -v x\n\n");
+		assertTrue(reply, reply.endsWith("<>-1"));
+		reply = send("127.0.0.1", "-s QueryVariable -n USR_REFUSED\n\n");
+		assertTrue(reply, !reply.endsWith("<>0"));
+	}
+}
