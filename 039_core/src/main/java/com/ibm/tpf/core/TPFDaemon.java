@@ -62,6 +62,7 @@ public class TPFDaemon implements IServer
 			}
 		}
 		internalStartServer();
+		startListening();
 	}
 
 	/**

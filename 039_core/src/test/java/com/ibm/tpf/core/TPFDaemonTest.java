@@ -1,0 +1,89 @@
+package com.ibm.tpf.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.util.AbstractTPFDaemonMessageHandler;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.core.runtime.ContributorFactoryOSGi;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osgi.framework.FrameworkUtil;
+
+/**
+ * The TPF daemon, listening on the port of its preference, hands each message (the lines up to
+ * &lt;eom&gt;) to the contributed TPFDaemonMessageHandler extensions.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class TPFDaemonTest
+{
+	static final LinkedBlockingQueue<Vector<String>> received = new LinkedBlockingQueue<Vector<String>>();
+
+	public static class Handler extends AbstractTPFDaemonMessageHandler
+	{
+		public boolean handleMessage(Vector<String> messageLines, boolean isError)
+		{
+			handlePopupMessage(messageLines);
+			if (!messageLines.isEmpty())
+				received.add(new Vector<String>(messageLines));
+			return true;
+		}
+	}
+
+	@Test
+	public void messagesReachTheContributedHandler() throws Exception
+	{
+		// contributed as a plug-in would, to core's extension point
+		IExtensionRegistry registry = Platform.getExtensionRegistry();
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><?eclipse version=\"3.4\"?><plugin>"
+				+ "<extension point=\"com.ibm.tpf.core.TPFDaemonMessageHandler\"><handlerClass class=\""
+				+ Handler.class.getName() + "\"/></extension></plugin>";
+		Object token = registry.getClass().getMethod("getTemporaryUserToken").invoke(registry);
+		assertTrue(registry.addContribution(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactoryOSGi.createContributor(FrameworkUtil.getBundle(TPFCorePlugin.class)), false,
+				"TPFDaemonTest", null, token));
+		// the manager reads the extensions once, as at the start of the workbench
+		Constructor<ExtensionPointManager> constructor = ExtensionPointManager.class.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Field inst = ExtensionPointManager.class.getDeclaredField("inst");
+		inst.setAccessible(true);
+		inst.set(null, constructor.newInstance());
+
+		int port;
+		try (ServerSocket free = new ServerSocket(0))
+		{
+			port = free.getLocalPort();
+		}
+		IDObject id = new IDObject();
+		id.setPropertyID("com.ibm.tpf.core.tpftool");
+		PreferencePersistenceManager.getInstance().set(id, "Text_TPF_Daemon_Port", String.valueOf(port), null, null);
+		// as the TPFtool preference page does when the daemon port changes
+		TPFDaemon.getInstance().restartServer();
+		assertEquals(port, TPFDaemon.getInstance().getCurrentPort());
+
+		try (Socket backend = new Socket("127.0.0.1", port))
+		{
+			OutputStream out = backend.getOutputStream();
+			out.write("first line\nsecond\u0007 line\n<eom>\nnext message\n<eom>\n".getBytes(StandardCharsets.UTF_8));
+			out.flush();
+			assertEquals(Arrays.asList("first line", "second  line"), received.poll(30, TimeUnit.SECONDS));
+			assertEquals(Arrays.asList("next message"), received.poll(30, TimeUnit.SECONDS));
+		}
+	}
+}
