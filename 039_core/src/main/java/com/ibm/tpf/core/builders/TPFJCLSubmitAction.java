@@ -510,7 +510,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 		doneJOBLIB = false;
 		
 		//attempt to read the lines to be inserted in the file
-		String JCLConfigFileName = projectDir + "\\bbsjcl.cfg";
+		String JCLConfigFileName = projectDir + File.separator + "bbsjcl.cfg";
 		
 		File JCLConfigFile = new File(JCLConfigFileName);
 		if (JCLConfigFile.exists() == false)

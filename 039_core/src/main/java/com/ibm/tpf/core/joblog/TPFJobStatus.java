@@ -419,7 +419,7 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		
 		// The file layout is "Next Job ID =N", then an optional "JOB INDEX =M" line, then one
 		// ';'-delimited record per line, matching what saveJobList writes.
-		String JobLogFileName = ConnectionManager.getTPFPROJDir() + "\\TPFJob.log";
+		String JobLogFileName = ConnectionManager.getTPFPROJDir() + File.separator + "TPFJob.log";
 		if ((new File(JobLogFileName)).exists() == false)
 		{
 			TPFCorePlugin.writeTrace(TPFJobStatus.class.getName(), "No job log is found.", 50);
@@ -636,7 +636,7 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		BufferedWriter logWriter;
 
 		try {
-			logWriter = new BufferedWriter (new FileWriter (projDir + "\\TPFJob.log"));
+			logWriter = new BufferedWriter (new FileWriter (projDir + File.separator + "TPFJob.log"));
 			// nextJobID is saved so serial numbers keep increasing across sessions instead of
 			// restarting at 1.
 			logWriter.write("Next Job ID =" + nextJobID + "\n");
