@@ -481,6 +481,10 @@ public class RemoteSearchAdditionalActions implements IViewActionDelegate
 				{
 					lineText.append(input.getPathPrefix() + parent.getCanonicalPath() + separator);
 				}
+				if (input.isIncludeExtension())
+				{
+					lineText.append(input.getExtensionPrefix() + parent.getExtension() + separator);
+				}
 				if (input.isIncludePermissions() ||
 					input.isIncludeOwner() ||
 					input.isIncludeGroup())
@@ -562,6 +566,10 @@ public class RemoteSearchAdditionalActions implements IViewActionDelegate
 			if (input.isIncludePath())
 			{
 				lineText.append(input.getPathPrefix() + parent.getCanonicalPath() + separator);
+			}
+			if (input.isIncludeExtension())
+			{
+				lineText.append(input.getExtensionPrefix() + parent.getExtension() + separator);
 			}
 			if (input.isIncludePermissions() ||
 				input.isIncludeOwner() ||
