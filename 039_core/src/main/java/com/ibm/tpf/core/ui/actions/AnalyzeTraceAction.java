@@ -122,10 +122,9 @@ public class AnalyzeTraceAction extends TPFSelectionListenerAction
     // trace file was found.
     if (location == null) location = "";
 
-    // The executable path is the bin directory, a backslash, and the resource name, so the
-    // separator is Windows-specific.
+    // The executable path is the bin directory and the resource name.
     String PAlocation = ConnectionManager.getBinDir () + 
-      "\\" + ActionsResources.getString ("TPFAnalyzeTraceAction.PAexe.name");
+      File.separator + ActionsResources.getString ("TPFAnalyzeTraceAction.PAexe.name");
 
     if (new File (PAlocation).exists ())
       {
