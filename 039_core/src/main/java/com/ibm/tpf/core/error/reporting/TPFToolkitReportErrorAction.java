@@ -269,7 +269,8 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 							String contents = TPFCommonConsole.getConsoleContents();
 							File file = new File(currentErrorReport + "remoteConsoleContents.txt"); //$NON-NLS-1$
 							file.createNewFile();
-							if (file.exists())
+							// the contents are null while the TPF Console view is not open
+							if (file.exists() && contents != null)
 							{
 							  BufferedWriter writer = new BufferedWriter( new FileWriter(file));
 							  writer.write(contents);
