@@ -1219,6 +1219,9 @@ public class TPFCorePlugin extends AbstractTPFPlugin
 		// delegate.
 		LaunchManager launchMgr = (LaunchManager)DebugPlugin.getDefault().getLaunchManager();
 		ILaunchConfigurationType configurationType = launchMgr.getLaunchConfigurationType(cofigID);
+		// the launch type comes with the debugger; without it the perspective manager fails at each workspace save
+		if (configurationType == null)
+			return;
 						
 		HashSet modeset = new HashSet();
 		// Only the debug mode is mapped to the TPF debug perspective.

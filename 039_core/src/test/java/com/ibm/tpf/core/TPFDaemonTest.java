@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.core.util.AbstractTPFDaemonMessageHandler;
+import com.ibm.tpf.util.IJobConstants;
+import com.ibm.tpf.util.TPFJobManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +52,9 @@ public class TPFDaemonTest
 	@Test
 	public void messagesReachTheContributedHandler() throws Exception
 	{
+		// the core init job starts the daemon
+		for (int i = 0; i < 300 && !TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFCORE_JOB); i++)
+			Thread.sleep(100);
 		// contributed as a plug-in would, to core's extension point
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><?eclipse version=\"3.4\"?><plugin>"
@@ -72,18 +78,25 @@ public class TPFDaemonTest
 		}
 		IDObject id = new IDObject();
 		id.setPropertyID("com.ibm.tpf.core.tpftool");
+		Object saved = PreferencePersistenceManager.getInstance().get(id, "Text_TPF_Daemon_Port");
 		PreferencePersistenceManager.getInstance().set(id, "Text_TPF_Daemon_Port", String.valueOf(port), null, null);
-		// as the TPFtool preference page does when the daemon port changes
-		TPFDaemon.getInstance().restartServer();
-		assertEquals(port, TPFDaemon.getInstance().getCurrentPort());
-
-		try (Socket backend = new Socket("127.0.0.1", port))
+		try (Socket backend = new Socket())
 		{
+			// as the TPFtool preference page does when the daemon port changes
+			TPFDaemon.getInstance().restartServer();
+			assertEquals(port, TPFDaemon.getInstance().getCurrentPort());
+
+			backend.connect(new InetSocketAddress("127.0.0.1", port));
 			OutputStream out = backend.getOutputStream();
 			out.write("first line\nsecond\u0007 line\n<eom>\nnext message\n<eom>\n".getBytes(StandardCharsets.UTF_8));
 			out.flush();
 			assertEquals(Arrays.asList("first line", "second  line"), received.poll(30, TimeUnit.SECONDS));
 			assertEquals(Arrays.asList("next message"), received.poll(30, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			PreferencePersistenceManager.getInstance().set(id, "Text_TPF_Daemon_Port", saved == null ? "8234" : saved, null, null);
+			PreferencePersistenceManager.getInstance().saveToFile();
 		}
 	}
 }

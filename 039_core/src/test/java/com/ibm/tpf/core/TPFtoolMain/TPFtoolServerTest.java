@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 public class TPFtoolServerTest
 {
 	private static int port;
+	private static Object savedPort;
 
 	@BeforeClass
 	public static void startServer() throws Exception
@@ -39,6 +41,7 @@ public class TPFtoolServerTest
 		}
 		IDObject id = new IDObject();
 		id.setPropertyID("com.ibm.tpf.core.tpftool");
+		savedPort = PreferencePersistenceManager.getInstance().get(id, "Port_number_textbox");
 		PreferencePersistenceManager.getInstance().set(id, "Port_number_textbox", String.valueOf(port), null, null);
 		TPFtoolProcessor processor = TPFtoolProcessor.getInstance();
 		if (!processor.isAlive())
@@ -50,6 +53,15 @@ public class TPFtoolServerTest
 		for (int i = 0; i < 100 && !(portFile.exists() && read(portFile).equals(String.valueOf(port))); i++)
 			Thread.sleep(100);
 		assertEquals(String.valueOf(port), read(portFile));
+	}
+
+	@AfterClass
+	public static void restorePortPreference()
+	{
+		IDObject id = new IDObject();
+		id.setPropertyID("com.ibm.tpf.core.tpftool");
+		PreferencePersistenceManager.getInstance().set(id, "Port_number_textbox", savedPort == null ? "" : savedPort, null, null);
+		PreferencePersistenceManager.getInstance().saveToFile();
 	}
 
 	private static String read(File file) throws Exception
