@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Event;
@@ -92,7 +93,7 @@ extends TPFSelectionListenerAction
 					}
 					// Blocks until the external program exits, so the saves below see the edits it
 					// made.
-					Process p = Runtime.getRuntime().exec(cmd.getCommandString() + filenames);
+					Process p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(cmd.getCommandString() + filenames));
 					p.waitFor();
 					// for each of the files that were launched, apply a local save
 					Iterator iter = selectedItems.iterator();

@@ -1,0 +1,44 @@
+package com.ibm.tpf.core.ui.actions;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.tpf.connectionmgr.core.Command;
+import com.ibm.tpf.connectionmgr.core.IRemoteFileBaseItem;
+import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
+import com.ibm.tpf.core.model.TPFFile;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.widgets.Display;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Run External Program on a TPF file: the menu action's program runs on the local copy of the file,
+ * which is then saved back to the host.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class ExternalExecutableTest
+{
+	@Test
+	public void theProgramEditsTheLocalCopyAndTheFileIsSavedBack() throws Exception
+	{
+		File file = new File(Files.createTempDirectory("tpfexternal").toFile(), "prog.c");
+		Files.write(file.toPath(), "int old;\n".getBytes());
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IRemoteFileSubSystem fs = registry.getFileSubSystems(registry.getLocalHost())[0];
+		fs.connect(null, false);
+		final MenuEditorEvent event = new MenuEditorEvent();
+		event.setSelection(new StructuredSelection(new TPFFile(new IRemoteFileBaseItem(fs.getRemoteFileObject(file.getPath(), null)))));
+		Command command = new Command();
+		command.setCommandString("sed -i s/old/new/");
+		event.data = command;
+		Display.getDefault().syncExec(() -> new LaunchExternalExecutableAction().runWithEvent(event));
+		assertEquals("int new;\n", new String(Files.readAllBytes(file.toPath())));
+	}
+}
