@@ -161,8 +161,8 @@ public class AnalyzeTraceAction extends TPFSelectionListenerAction
     // The extension is compared case-insensitively with the resource value; anything else is
     // reported with message TPFC8501.
     if (selectedfile != null &&
-	selectedfile.getFileExtension ().equalsIgnoreCase
-	(ActionsResources.getString ("TPFAnalyzeTraceAction.tracefileExt")))
+	ActionsResources.getString ("TPFAnalyzeTraceAction.tracefileExt").equalsIgnoreCase
+	(selectedfile.getFileExtension ()))
       {
 	// get a local copy of the selected file
 	File local_file = ConnectionManager.getReadableLocation
