@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.connectionmgr.core.Command;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.IRemoteFileBaseItem;
+import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
+import com.ibm.tpf.core.TPFCorePlugin;
+import com.ibm.tpf.core.builders.TPFJCLSubmitAction;
+import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+
+import com.ibm.tpf.util.IPAddressManager;
+import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -14,7 +23,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.Date;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -22,6 +30,7 @@ import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
@@ -30,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The JCL job log: a submitted job's record shows in the TPF Job Log view, the job-status server
+ * The JCL job log: JCL submitted to a host (this machine's files) gets the job cards of bbsjcl.cfg and its record shows in the TPF Job Log view, the job-status server
  * takes the host's EBCDIC message on the preferred port (a client on 127.0.0.1 plays the host),
  * the job listing opens from the view, the record is removed, and the log persists to
  * %TPFPROJ%/TPFJob.log.
@@ -43,9 +52,7 @@ public class JobLogTest
 	{
 		File dir = Files.createTempDirectory("joblog").toFile();
 		File jcl = new File(dir, "build.jcl");
-		File listing = new File(dir, "TPFUSER.1.out");
-		Files.write(jcl.toPath(), "//BUILD JOB\n".getBytes());
-		Files.write(listing.toPath(), "JOB LISTING OF BUILD\n".getBytes());
+		Files.write(jcl.toPath(), "//BUILD    JOB (ACCT),'TPF'\n//STEP1    EXEC PGM=IEFBR14\n".getBytes());
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID),
 				"joblog1", "joblog1.example.com", "job log test");
@@ -58,8 +65,8 @@ public class JobLogTest
 			IDObject obj = new IDObject();
 			obj.setPropertyID("com.ibm.tpf.core.shHostTab");
 			PreferencePersistenceManager.getInstance().set(obj, "Systems_Host_Text_Job_Port", String.valueOf(port), null, null);
-			assertEquals(String.valueOf(port), PreferencePersistenceManager.getInstance().get(obj, "Systems_Host_Text_Job_Port"));
 			new TPFJobStatusServer().start();
+			waitFor(() -> TPFJobStatus.serverPort == port);
 
 			final TPFJobLogView[] view = new TPFJobLogView[1];
 			Display.getDefault().syncExec(() -> {
@@ -74,14 +81,38 @@ public class JobLogTest
 				}
 			});
 			waitFor(() -> input(view[0]) != null);
-			// the record that the JCL submit adds once the job is on its way
-			TPFJCLInfo job = new TPFJCLInfo(0, jcl.getPath(), "joblog1.example.com", "BUILD", "", 0, new Date(),
-					listing.getPath(), "TPFUSER");
-			TPFJobStatus.addNewRecordToJCLLog(job);
+			// submit the JCL of the host's folder, with the job cards of TPFPROJ/bbsjcl.cfg
+			String tag = "[" + ConnectionManager.addDomainToHostName("joblog1.example.com").toUpperCase();
+			Files.write(new File(ConnectionManager.getTPFPROJDir(), "bbsjcl.cfg").toPath(), (tag + ",0]\n//JOBLIB DD DSN=SYS1.LINKLIB\n" + tag + ",0]\n"
+					+ tag + ",1]\n//* JOB %jobid% NOTIFY %server%:%port%\n" + tag + ",1]\n"
+					+ tag + ",2]\n//BBSOUT DD\n" + tag + ",2]\n").getBytes());
+			String user = System.getProperty("user.name");
+			TPFPasswordManager.setCachedPassword("joblog1.example.com", user, "secret", null);
+			IPAddressManager.getInstance().setLocalIPCache("127.0.0.1");
+			IRemoteFileSubSystem fs = registry.getFileSubSystems(host)[0];
+			MenuEditorEvent submit = new MenuEditorEvent();
+			submit.setSelection(new StructuredSelection(new TPFFile(new IRemoteFileBaseItem(fs.getRemoteFileObject(jcl.getPath(), null)))));
+			submit.setEngine(TPFCorePlugin.getEngine());
+			Command command = new Command();
+			command.setCommandString("echo submit '");
+			submit.data = command;
+			int before = TPFJobStatus.getJobList().length;
+			Display.getDefault().asyncExec(() -> new TPFJCLSubmitAction().runWithEvent(submit));
+			// the JCL is on no mount: the mount path mapper asks for one, and cancelled, the file is transferred
+			waitFor(() -> closeDialog() || TPFJobStatus.getJobList().length > before);
+			TPFJCLInfo job = (TPFJCLInfo) TPFJobStatus.getJobList()[before];
+			assertEquals("BUILD", job.jobName);
+			// the deck put beside the JCL names the job-status server and the listing's path
+			String deck = new String(Files.readAllBytes(new File(jcl.getPath() + "s").toPath()));
+			assertTrue(deck, deck.contains("//JOBLIB DD DSN=SYS1.LINKLIB\n//* JOB " + job.serialNumber + " NOTIFY 127.0.0.1:" + port + "\n//STEP1"));
+			assertTrue(deck, deck.contains("//BBSOUT DD   PATH='" + job.outputFileName.substring(0, 40)));
+			// the host runs the job, which writes its listing where the submit's BBSOUT card says
+			File listing = new File(job.outputFileName);
+			listing.getParentFile().mkdirs();
+			Files.write(listing.toPath(), "JOB LISTING OF BUILD\n".getBytes());
 			waitFor(() -> rowOf(view[0], job) >= 0);
 
 			// the host reports that the job started, in EBCDIC
-			waitFor(() -> TPFJobStatus.serverPort == port);
 			try (Socket host_side = new Socket("127.0.0.1", port); OutputStream out = host_side.getOutputStream())
 			{
 				out.write((job.serialNumber + "|Started|JOB00042|").getBytes(Charset.forName("IBM037")));
@@ -97,7 +128,6 @@ public class JobLogTest
 			});
 			// the listing is on no mount: the mount path mapper asks for one, and cancelled, the file is transferred
 			waitFor(() -> closeDialog() || listingEditor() != null);
-			waitFor(() -> listingEditor() != null);
 			assertEquals(listing.getName(), listingEditor().getName());
 			assertEquals(3, job.status);
 
@@ -117,6 +147,7 @@ public class JobLogTest
 		finally
 		{
 			TPFJobStatus.stopJobStatusServer();
+			TPFPasswordManager.clearCachedPassword("joblog1.example.com", System.getProperty("user.name"));
 			registry.deleteHost(host);
 		}
 	}
