@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 /**
  * The JCL job log: JCL submitted to a host (this machine's files) gets the job cards of bbsjcl.cfg and its record shows in the TPF Job Log view, the job-status server
  * takes the host's EBCDIC message on the preferred port (a client on 127.0.0.1 plays the host),
- * the job listing opens from the view, the record is removed, and the log persists to
+ * the job listing opens from the view, the record is removed with its listing, and the log persists to
  * %TPFPROJ%/TPFJob.log.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -131,12 +131,13 @@ public class JobLogTest
 			assertEquals(listing.getName(), listingEditor().getName());
 			assertEquals(3, job.status);
 
-			// remove the record; the view saves the log to TPFPROJ
+			// remove the record and its listing on the host; the view saves the log to TPFPROJ
 			Display.getDefault().syncExec(() -> {
 				view[0].getCurrentTableViewer().setSelection(new StructuredSelection(job));
-				new JobLogRemoveSelectionAction(view[0], "delete").run();
+				new JobLogAndOutputRemoveSelectionAction(view[0], "delete_output").run();
 			});
 			waitFor(() -> rowOf(view[0], job) < 0);
+			assertFalse(listing.exists());
 			TPFJobStatus.saveJobList();
 			File log = new File(ConnectionManager.getTPFPROJDir(), "TPFJob.log");
 			assertTrue(log.getPath(), log.exists());
