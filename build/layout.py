@@ -176,7 +176,7 @@ def project_bundle(folder):
 
 def main():
     os.makedirs(PLUGINS, exist_ok=True)
-    for folder in ('tpfshare', 'tpfproj'):  # where TPFSHARE and TPFPROJ point when they are unset
+    for folder in ('tpfshare', 'tpfproj', 'tpfhome'):  # where TPFSHARE, TPFPROJ and TPFHOME point when they are unset
         os.makedirs(os.path.join(TARGET, folder), exist_ok=True)
     for old in glob.glob(os.path.join(PLUGINS, '*.jar')):
         os.remove(old)
