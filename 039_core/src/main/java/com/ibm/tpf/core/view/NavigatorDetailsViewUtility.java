@@ -754,7 +754,8 @@ public class NavigatorDetailsViewUtility {
 		Vector buttons = (Vector)mgr.get(TPFtoolPrefPageID, "Button_list"); //$NON-NLS-1$
 		Vector quietOption = createRestoreMatchVector();
 		
-		shouldRestore = buttons.contains(quietOption);
+		// No button list is stored until the TPFtool preferences are saved once.
+		shouldRestore = buttons != null && buttons.contains(quietOption);
 	}
 	
 	
