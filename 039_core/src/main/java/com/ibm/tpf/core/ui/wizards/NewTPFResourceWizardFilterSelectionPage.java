@@ -336,9 +336,9 @@ public class NewTPFResourceWizardFilterSelectionPage extends WizardPage implemen
 						Vector<ILogicalProject> parentProjects = new Vector<ILogicalProject>();
 						Iterator iter1 = tpfProjects.iterator();
 						while (iter1.hasNext()){
-							TPFProject tpfProject = (TPFProject) iter1.next();
+							TPFContainer tpfProject = (TPFContainer) iter1.next();
 							if (!DisconnectModeStatusManager.isProjectOffline((IProject) tpfProject.getBaseIResource())){
-								parentProjects.addElement(TPFModelUtil.findLogicalParentProject(tpfProject));
+								parentProjects.addElement(TPFModelUtil.findLogicalParentProject(tpfProject.getName()));
 							}
 						}
 						selector.addSelectorFilter(new SpecifiedLogicalProjectsOnlyFilter(parentProjects));
