@@ -57,8 +57,9 @@ public class TPFtoolCmd implements TPFtoolCmdConstants, ITPFConstants
 		Vector buttons = (Vector)mgr.get(TPFtoolPrefPageID, "Button_list");
 		Vector quietOption = createQuietMatchVector();
 		// The default comes from the preference button list. A "verbose" or "quiet" value on the
-		// command line overrides it in parseCmd.
-		verbose = !buttons.contains(quietOption);
+		// command line overrides it in parseCmd. No button list is stored until the TPFtool
+		// preferences are saved once.
+		verbose = buttons == null || !buttons.contains(quietOption);
 		this.valuesFromClient = createTokens(fromClient);
 	}
 
@@ -68,7 +69,7 @@ public class TPFtoolCmd implements TPFtoolCmdConstants, ITPFConstants
 		IDObject TPFtoolPrefPageID = PersistenceManager.convertToIDObject(new String[] { "com.ibm.tpf.core.tpftool" });
 		Vector buttons = (Vector)mgr.get(TPFtoolPrefPageID, "Button_list");
 		Vector quietOption = createQuietMatchVector();
-		verbose = !buttons.contains(quietOption);
+		verbose = buttons == null || !buttons.contains(quietOption);
 		this.valuesFromClient = valuesFromClient;
 		// reply through the connection handler
 		replyMethod = 1;
