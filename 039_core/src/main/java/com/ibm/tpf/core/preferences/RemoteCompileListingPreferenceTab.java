@@ -34,21 +34,21 @@ public class RemoteCompileListingPreferenceTab implements Listener, IEnabledComp
     private Listener container;
     private SubstitutionEngine subEngine = TPFCorePlugin.getEngine();
 
-    private Composite entryTable;
+    protected Composite entryTable;
     
     // listing controls
-    private Button AGGREGATECheckbox;
-    private Button ATTRIBUTECheckbox;
-    private Button FULLCheckbox;
-    private Button OFFSETCheckbox;
-    private Button SHOWINCCheckbox;
-    private Button XREFCheckbox;
-    private Button EXPMACCheckbox;
-    private Button LISTCheckbox;
-    private Button SOURCECheckbox;
-    private Text listFilenameText;
-    private Object[] array_listFilenameText;
-    private Button listFilenameBrowseButton;
+    protected Button AGGREGATECheckbox;
+    protected Button ATTRIBUTECheckbox;
+    protected Button FULLCheckbox;
+    protected Button OFFSETCheckbox;
+    protected Button SHOWINCCheckbox;
+    protected Button XREFCheckbox;
+    protected Button EXPMACCheckbox;
+    protected Button LISTCheckbox;
+    protected Button SOURCECheckbox;
+    protected Text listFilenameText;
+    protected Object[] array_listFilenameText;
+    protected Button listFilenameBrowseButton;
 
     // last saved state
     private boolean last_AGGREGATECheckbox;
@@ -66,7 +66,7 @@ public class RemoteCompileListingPreferenceTab implements Listener, IEnabledComp
     private String ID;
 
     public static String TRACEPREFIX = null;
-    private Thread thread = null;
+    protected Thread thread = null;
 
     public RemoteCompileListingPreferenceTab(Listener container)
     {
@@ -92,6 +92,19 @@ public class RemoteCompileListingPreferenceTab implements Listener, IEnabledComp
                             300, thread);
         }
 
+    }
+
+    /**
+     * For a compiler's listing tab that is persisted under its own ID. A null id keeps the
+     * default listing ID.
+     */
+    protected RemoteCompileListingPreferenceTab(Listener container, String id)
+    {
+        this(container);
+        if (id != null)
+        {
+            ID = id;
+        }
     }
  
     /**
@@ -180,7 +193,7 @@ public class RemoteCompileListingPreferenceTab implements Listener, IEnabledComp
         return entryTable;
     }
 
-    private Button createBrowseButton(Composite parent)
+    protected Button createBrowseButton(Composite parent)
     {
         Button browseButton = new Button(parent, SWT.PUSH);
         browseButton.setText(TPFCoreAccessor.getString("RemoteCompileGeneralPreferenceTab.Browse..._6")); //$NON-NLS-1$
@@ -195,14 +208,14 @@ public class RemoteCompileListingPreferenceTab implements Listener, IEnabledComp
      * listFilenameText.getData() back to ItemWithArray, so nothing else may call setData on that
      * text field.
      */
-    private void addWithArrayToList(String name, Object widget, Object[] array)
+    protected void addWithArrayToList(String name, Object widget, Object[] array)
     {
         ItemWithArray item = new ItemWithArray(name, widget, array);
         ((Widget)widget).setData(item);
         list.add(item);
     }
     
-    private void addToList(String name, Object text)
+    protected void addToList(String name, Object text)
     {
         if (TPFCorePlugin.DEBUG)
         {
@@ -363,7 +376,7 @@ public class RemoteCompileListingPreferenceTab implements Listener, IEnabledComp
      *  
      *  @param event The widget selected event
      */
-    private void handleSelection(Event event)
+    protected void handleSelection(Event event)
     {
         Widget widget = event.widget;
         
