@@ -50,7 +50,7 @@ public class AdminPlugin extends AbstractUIPlugin
     	ImageDescriptor result = null;
     	try
     	{
-    		URL baseURL = this.getDescriptor().getInstallURL();
+    		URL baseURL = getBundle().getEntry("/");
     		result = ImageDescriptor.createFromURL(new URL(baseURL, relativeFilePath));
     	}
     	catch (MalformedURLException mue)

@@ -47,12 +47,12 @@ public class SystemMessageLine extends Composite implements ISystemMessageLine
 
 	public void clearMessage()
 	{
-		setMessage(null);
+		setMessage((String) null);
 	}
 
 	public void clearErrorMessage()
 	{
-		setErrorMessage(null);
+		setErrorMessage((String) null);
 	}
 
 	public void update()
