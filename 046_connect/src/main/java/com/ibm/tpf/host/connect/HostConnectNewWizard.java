@@ -263,9 +263,9 @@ public class HostConnectNewWizard extends Wizard implements INewWizard {
 		this.selection = selection;
 	}
 	/**
-	 * Set in doFinish from the page. It stays null if Finish never completed.
+	 * The name of the session created: its file name in HostConnectProjectFiles, without ".hce".
 	 */
 	public String getSessionName() {
-		return this.sessionName;
+		return page.getFileName();
 	}
 }
