@@ -95,6 +95,37 @@ public class UniversalFileTransferUtility
 	}
 
 	/**
+	 * Uploads the workspace files of set into the remote folder target, each under its own name
+	 * (with the host's encoding). The files' contents are saved first.
+	 * @param checkForCollisions ignored: a file of the same name is replaced
+	 * @return the set uploaded, or a SimpleSystemMessage (error) when an upload failed
+	 */
+	public static Object uploadResourcesFromWorkspace(org.eclipse.rse.core.model.SystemWorkspaceResourceSet set,
+			IRemoteFile target, IProgressMonitor monitor, boolean checkForCollisions)
+	{
+		for (IResource resource : set.getResourceSet())
+		{
+			try
+			{
+				if (resource.getLocation() == null || !resource.getLocation().toFile().isFile())
+				{
+					throw new java.io.FileNotFoundException(String.valueOf(resource.getFullPath()));
+				}
+				IRemoteFileSubSystem subsystem = target.getParentRemoteFileSubSystem();
+				IRemoteFile destination = subsystem.getRemoteFileObject(target, resource.getName(), monitor);
+				subsystem.upload(resource.getLocation().toOSString(), destination, null, monitor);
+			}
+			catch (Exception e)
+			{
+				return new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage("org.eclipse.rse", //$NON-NLS-1$
+						"RSEF5002", org.eclipse.core.runtime.IStatus.ERROR, //$NON-NLS-1$
+						"Cannot upload " + resource.getFullPath() + " to " + target.getAbsolutePath() + ": " + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
+		}
+		return set;
+	}
+
+	/**
 	 * Copies remote (a file, or a folder with all it holds) to its local copy, refreshes the
 	 * workspace and records the origin of each copied file (see SystemIFileProperties).
 	 * @return the local copy, or null when the copy failed (the error is logged)

@@ -1,0 +1,2 @@
+@echo off
+rem Runs on the workstation after the enterprise configuration is applied.
