@@ -1,10 +1,9 @@
 package com.ibm.tpf.startup.core;
 
-import com.ibm.etools.systems.filters.SystemFilter;
-import com.ibm.etools.systems.model.SystemConnection;
-import com.ibm.etools.systems.subsystems.IRemoteFile;
-import com.ibm.etools.systems.subsystems.SubSystem;
-
+import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.SubSystem;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.swt.widgets.Event;
 
 /**
@@ -13,8 +12,8 @@ import org.eclipse.swt.widgets.Event;
  */
 public class AddToProjectEvent extends Event
 {
-	public SystemFilter filter;
+	public ISystemFilter filter;
 	public IRemoteFile file;
-	public SystemConnection connection;
+	public IHost connection;
 	public SubSystem subsystem;
 }

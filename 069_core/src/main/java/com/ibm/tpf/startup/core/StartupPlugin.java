@@ -253,7 +253,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
         String status = PlatformUI.getPreferenceStore().getString("com.ibm.tpf.util.ui.console_focus");
         // An empty string means the preference was never stored, so a value the user has set is
         // never overridden.
-        if (status.length() == 0 && Platform.getProduct().getId().equals("com.ibm.tpf.toolkit.product"))
+        if (status.length() == 0 && Platform.getProduct() != null && Platform.getProduct().getId().equals("com.ibm.tpf.toolkit.product"))
         {
             PlatformUI.getPreferenceStore().setValue("com.ibm.tpf.util.ui.console_focus", true);
         }
