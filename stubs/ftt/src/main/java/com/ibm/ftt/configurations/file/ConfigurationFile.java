@@ -24,6 +24,14 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 
 public class ConfigurationFile {
 
+	/** Where the files of a configuration are exported to. */
+	public enum ExportTarget {
+		/** the local repository folder (getLocalPath) */
+		ACTIVE_PATH,
+		/** the folder of the client's own files (getLocalUpdatePath) */
+		UPDATE_PATH
+	}
+
 	private String id;
 
 	public ConfigurationFile() {
@@ -45,6 +53,11 @@ public class ConfigurationFile {
 	/** The folder of the client's own files of this configuration. */
 	public String getLocalUpdatePath() {
 		return getLocalPath() + File.separator + "client"; //$NON-NLS-1$
+	}
+
+	/** Where this configuration's files are exported to. */
+	protected ExportTarget getExportTargetType() {
+		return ExportTarget.UPDATE_PATH;
 	}
 
 	/** The name pattern of this configuration's files. */
