@@ -7,18 +7,27 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IPlugin;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.PluginVersionIdentifier;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.equinox.p2.engine.IProfile;
+import org.eclipse.equinox.p2.metadata.IInstallableUnit;
+import org.eclipse.equinox.p2.metadata.Version;
+import org.eclipse.equinox.p2.query.QueryUtil;
 import org.eclipse.update.configuration.IConfiguredSite;
 import org.eclipse.update.core.IFeature;
 import org.eclipse.update.core.ISite;
 import org.eclipse.update.core.ISiteFeatureReference;
+
+import com.ibm.tpf.util.EnvVarResolver;
 
 /**
  * Runs the install steps of a feature from list files in its own feature folder. Lists prefixed
@@ -39,15 +48,15 @@ public class ClassicToolsInstaller
   boolean isMainTPFToolkitFeatureInstall = true;  //false unless this is the com.ibm.tpf.installHandler feature
 
   private static final String COMMENT_PREFIX = "#";
-  private static final String IBM_WORKSTATION_TRANSFER_FILE_NAME = "\\IBM_workstation_copy_list.txt";
-  private static final String ENT_WORKSTATION_TRANSFER_FILE_NAME = "\\ENT_workstation_copy_list.txt";
-  private static final String IBM_HOST_TRANSFER_FILE_NAME = "\\IBM_host_copy_list.txt";
-  private static final String ENT_HOST_TRANSFER_FILE_NAME = "\\ENT_host_copy_list.txt";
-  private static final String IBM_DELETE_FILE_NAME = "\\IBM_delete_list.txt";
-  private static final String ENT_DELETE_FILE_NAME = "\\ENT_delete_list.txt";
-  private static final String ENT_FEATURE_DELETE_FILE_NAME = "\\ENT_feature_delete_list.txt";
+  private static final String IBM_WORKSTATION_TRANSFER_FILE_NAME = File.separator + "IBM_workstation_copy_list.txt";
+  private static final String ENT_WORKSTATION_TRANSFER_FILE_NAME = File.separator + "ENT_workstation_copy_list.txt";
+  private static final String IBM_HOST_TRANSFER_FILE_NAME = File.separator + "IBM_host_copy_list.txt";
+  private static final String ENT_HOST_TRANSFER_FILE_NAME = File.separator + "ENT_host_copy_list.txt";
+  private static final String IBM_DELETE_FILE_NAME = File.separator + "IBM_delete_list.txt";
+  private static final String ENT_DELETE_FILE_NAME = File.separator + "ENT_delete_list.txt";
+  private static final String ENT_FEATURE_DELETE_FILE_NAME = File.separator + "ENT_feature_delete_list.txt";
 
-  private static final String ENT_INSTALL_USER_EXIT = "\\ENT_after_copy_scriptname.txt";
+  private static final String ENT_INSTALL_USER_EXIT = File.separator + "ENT_after_copy_scriptname.txt";
   private static final String S_LPEX_PREFERNCE_FILE_NAME = "Editor.properties";
   private static final String S_OLD_LPEX_PREFERENCE_FILE_NAME = "Profile.properties";
   private static final String S_AUTO_COMMENT_FILE_NAME = "auto_comment.properties";
@@ -75,8 +84,8 @@ public class ClassicToolsInstaller
 
       // The canonical form folds the "..", so the root is the parent of the site folder, e.g.
       // C:\tk.
-      rootPath = new File(w.toString()+"\\..").getCanonicalPath();
-      refreshPath = new File(rootPath + "\\refresh").getAbsolutePath(); //$NON-NLS-1$
+      rootPath = new File(w.toString()+"/..").getCanonicalPath();
+      refreshPath = new File(rootPath + "/refresh").getAbsolutePath(); //$NON-NLS-1$
 
       //look up the workspace location through reflection on the resources plugin
       try
@@ -84,9 +93,7 @@ public class ClassicToolsInstaller
       // The workspace is reached through the resources plugin's own class loader and reflection,
       // not a direct call. If the lookup fails, the static workspaceLocation is left as it was.
       // The LPEX and menu manager migrations read it without a null check.
-      IPlugin pt = Platform.getPlugin("org.eclipse.core.resources"); //$NON-NLS-1$
-      ClassLoader cl = pt.getDescriptor().getPluginClassLoader();
-      Class c = cl.loadClass("org.eclipse.core.resources.ResourcesPlugin"); //$NON-NLS-1$
+      Class c = Platform.getBundle("org.eclipse.core.resources").loadClass("org.eclipse.core.resources.ResourcesPlugin"); //$NON-NLS-1$
       Method m = c.getMethod("getWorkspace",null); //$NON-NLS-1$
       Object wkspc = m.invoke((Object)null, (Object[])null); 
       m = wkspc.getClass().getMethod("getRoot", null); //$NON-NLS-1$
@@ -129,6 +136,84 @@ public class ClassicToolsInstaller
       {
       }
     }
+  }
+
+  /**
+   * An installer for the p2 install (handleInstall) or a configuration update (initForRSEUpdate),
+   * which set the paths from what they are given.
+   */
+  public ClassicToolsInstaller()
+  {
+  }
+
+  /**
+   * The p2 install of a feature (TPFUpdateAction): its lists are in the feature folder
+   * features/<id>_<version> of the profile's install folder, the log in backup beside that folder.
+   * The main feature (com.ibm.tpf.installHandler) also processes the IBM_ lists and migrates the
+   * Menu Manager configuration and the LPEX and auto-comment preferences.
+   * @param param the p2 action parameters ("iu": the feature's installable unit, "profile")
+   */
+  public IStatus handleInstall(Map<String, Object> param)
+  {
+    IInstallableUnit iu = (IInstallableUnit) param.get("iu"); //$NON-NLS-1$
+    IProfile profile = (IProfile) param.get("profile"); //$NON-NLS-1$
+    if (iu == null || profile == null || profile.getProperty(IProfile.PROP_INSTALL_FOLDER) == null)
+    {
+      return Status.OK_STATUS;
+    }
+    // the feature IUs are <feature id>.feature.group and <feature id>.feature.jar
+    String featureId = iu.getId().replaceAll("\\.feature\\.(group|jar)$", ""); //$NON-NLS-1$ //$NON-NLS-2$
+    File installFolder = new File(profile.getProperty(IProfile.PROP_INSTALL_FOLDER));
+    sourcePath = new File(new File(installFolder, "features"), featureId + "_" + iu.getVersion()).getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
+    rootPath = installFolder.getAbsoluteFile().getParent();
+    refreshPath = new File(rootPath, "refresh").getAbsolutePath(); //$NON-NLS-1$
+    isMainTPFToolkitFeatureInstall = "com.ibm.tpf.installHandler".equals(featureId); //$NON-NLS-1$
+
+    // the installed version of the toolkit feature
+    Iterator<IInstallableUnit> installed = profile.query(QueryUtil.createIUQuery("com.ibm.tpf.toolkit.feature.group"), null).iterator(); //$NON-NLS-1$
+    while (installed.hasNext())
+    {
+      Version v = installed.next().getVersion();
+      if (v.isOSGiCompatible())
+      {
+        org.osgi.framework.Version ov = new org.osgi.framework.Version(v.toString());
+        previousVersion = new PluginVersionIdentifier(ov.getMajor(), ov.getMinor(), ov.getMicro());
+      }
+    }
+    try
+    {
+      workspaceLocation = Platform.getLocation();
+    }
+    catch (Exception e)
+    {
+      // no workspace (a headless director run): the migrations that need it are skipped below
+    }
+
+    InstallHandlerUtil util = new InstallHandlerUtil();
+    util.initializeWriters(new File(rootPath), featureId + " " + iu.getVersion()); //$NON-NLS-1$
+    go(util, null);
+    if (isMainTPFToolkitFeatureInstall && workspaceLocation != null)
+    {
+      migrateMenuManagerConfig(util);
+      migrateLPEXPreferences(util);
+    }
+    return Status.OK_STATUS;
+  }
+
+  /**
+   * A configuration update (the workstation.zip of an enterprise configuration, unzipped into
+   * folder): processes its ENT_ copy and delete lists and runs its exit script. The log goes to
+   * backup in that folder.
+   */
+  public void initForRSEUpdate(File folder)
+  {
+    sourcePath = folder.getAbsolutePath();
+    rootPath = folder.getAbsolutePath();
+    refreshPath = new File(folder, "refresh").getAbsolutePath(); //$NON-NLS-1$
+    isMainTPFToolkitFeatureInstall = false;
+    InstallHandlerUtil util = new InstallHandlerUtil();
+    util.initializeWriters(folder, "Enterprise configuration update"); //$NON-NLS-1$
+    go(util, null);
   }
 
   /**
@@ -363,7 +448,7 @@ public class ClassicToolsInstaller
     String substitutedLine = null;
     if (line != null)
     {
-      substitutedLine = EnvVarResolver.getInstance().resolveAllVariables(line, util);
+      substitutedLine = EnvVarResolver.getInstance().resolveAllVariables(line);
     }
     return substitutedLine;
   }
@@ -446,7 +531,7 @@ public class ClassicToolsInstaller
     ConfigFileEntry [] oldEntries;
     ConfigFileEntry [] currentEntries;
 
-    String menuManagerPath = rootPath+"\\eclipse\\plugins\\com.ibm.tpf.menumanager_";
+    String menuManagerPath = rootPath+"/eclipse/plugins/com.ibm.tpf.menumanager_";
     // Folders are probed in array order and the first existing one is used, so the order decides
     // which copy wins when several are present.
     String [] versions = { "2.0.3.5", "2.0.3.4", "2.0.3.3", "2.0.3.2", "2.0.3.1", "2.0.3", "2.0.2", "2.0.2.1", "2.0.2.2", "2.0.2.3", "2.0.2.4", "2.0.2.5", "2.0.1", "2.0.0"  };
@@ -466,7 +551,7 @@ public class ClassicToolsInstaller
    
     if (menuManagerInstalled)
     {
-      File configFile = new File(menuManager, "\\config\\menumanagerconfig.xml");
+      File configFile = new File(menuManager, "config/menumanagerconfig.xml");
       
       if (configFile.exists())
       {
@@ -479,7 +564,7 @@ public class ClassicToolsInstaller
           util.log("Config migration continues.","  Number of files mentioned in menumanagerconfig.xml: "+totalchecked);
         }
         
-        String newDefaultConfig = EnvVarResolver.getInstance().resolveAllVariables("%TPFSHARE%\\IBMActionFiles.xml", util);
+        String newDefaultConfig = EnvVarResolver.getInstance().resolveAllVariables("%TPFSHARE%/IBMActionFiles.xml");
         currentEntries = ConfigurationFileUtility.extractEntriesFromLocalFile(new File(newDefaultConfig));
         
         Vector v = new Vector();
@@ -515,7 +600,7 @@ public class ClassicToolsInstaller
           
           v.toArray(removals);
           
-          File removalsFile = new File(EnvVarResolver.getInstance().resolveAllVariables("%TPFSHARE%\\ENTActionFileRemovals.xml", util));
+          File removalsFile = new File(EnvVarResolver.getInstance().resolveAllVariables("%TPFSHARE%/ENTActionFileRemovals.xml"));
           success = ConfigurationFileUtility.writeConfigurationLocalFile(removalsFile, removals);
           
           if (success)
@@ -559,7 +644,7 @@ public class ClassicToolsInstaller
           IPath rt = workspaceLocation; 
           // The user config lives under the workspace .metadata, so it depends on
           // workspaceLocation having been found.
-          File menuManagerMetaDir = new File(rt.append(".metadata\\.plugins\\com.ibm.tpf.menumanager").toOSString());
+          File menuManagerMetaDir = new File(rt.append(".metadata/.plugins/com.ibm.tpf.menumanager").toOSString());
           menuManagerMetaDir.mkdirs();
           
           File menuManagerUserConfigFile = new File(menuManagerMetaDir,"menumanagerconfig.xml");
@@ -598,18 +683,18 @@ public class ClassicToolsInstaller
     }
 
     //delete the old DTD
-    FileUtility.delete(rootPath+"\\eclipse\\config.dtd", util);
+    FileUtility.delete(rootPath+"/eclipse/config.dtd", util);
 
     return success;
   }
   private static IPath getLPEXPreferencesFolder( InstallHandlerUtil util )
   {
-    return workspaceLocation.append( ".metadata\\.plugins\\com.ibm.lpex" );
+    return workspaceLocation.append( ".metadata/.plugins/com.ibm.lpex" );
   }
 
   private static String getLPEXUserHomeFolder( InstallHandlerUtil util)
   {
-    return EnvVarResolver.getInstance().resolveAllVariables( "%USERPROFILE%\\Application Data\\IBM\\LpexEditor", util );
+    return EnvVarResolver.getInstance().resolveAllVariables( "%USERPROFILE%/Application Data/IBM/LpexEditor" );
   }
   
   /**
@@ -632,6 +717,13 @@ public class ClassicToolsInstaller
         if (!line.startsWith(COMMENT_PREFIX) && line.length() != 0)
         {
           boolean found = false;
+          if (site == null)
+          {
+            // a p2 install or a configuration update: p2 removes features, not this handler
+            util.log("Feature Remove Skipped.","  The feature "+line.trim()+" is removed by the p2 uninstall of the configuration update.");
+            line = br.readLine();
+            continue;
+          }
           
           //first see if its installed or not
           ISiteFeatureReference[] featureRefs = site.getFeatureReferences();
@@ -703,7 +795,7 @@ public class ClassicToolsInstaller
     }
     else
     {
-      String TPFHOME = EnvVarResolver.getInstance().resolveAllVariables("%TPFHOME%", util);
+      String TPFHOME = EnvVarResolver.getInstance().resolveAllVariables("%TPFHOME%");
 
       if (TPFHOME != null)
       {

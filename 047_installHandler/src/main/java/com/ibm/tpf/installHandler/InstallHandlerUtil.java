@@ -29,8 +29,15 @@ public class InstallHandlerUtil {
 	   * creating the folder when missing. Writes a header for this run.
 	   */
 	  protected void initializeWriters(IFeature feature){
+	  	initializeWriters(new File(feature.getSite().getURL().getPath()).getParentFile(), String.valueOf(feature.getVersionedIdentifier()));
+	  }
+
+	  /**
+	   * Opens backup/TPFToolkitInstallHandlerLog.txt in siteFolder, creating the folder when
+	   * missing. Writes a header for this run, naming what is installed (label).
+	   */
+	  protected void initializeWriters(File siteFolder, String label){
 	  	try{
-	  		File siteFolder = new File(feature.getSite().getURL().getPath()).getParentFile();
 	  		File backup = new File (siteFolder,LOG_FOLDER);
 	  		if (!backup.exists()) backup.mkdirs();
 	  		File f = new File(backup,LOG_FILE);
@@ -40,11 +47,11 @@ public class InstallHandlerUtil {
 	  		// write header information out to the log file
 		        
 		        logWriter.println("----------------------------------------------------------"); //$NON-NLS-1$
-		        logWriter.println("CommonInstallHandler: " + feature.getVersionedIdentifier()); //$NON-NLS-1$
+		        logWriter.println("CommonInstallHandler: " + label); //$NON-NLS-1$
 		        java.text.DateFormat df = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.LONG, java.text.DateFormat.LONG);
 		        logWriter.println("Date:    " + df.format(new java.util.Date())); //$NON-NLS-1$
 		        logWriter.println("OS/Arch: " + System.getProperty("os.name") + " / " + System.getProperty("os.arch")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		        logWriter.println("Feature: " + feature.getVersionedIdentifier());  //$NON-NLS-1$
+		        logWriter.println("Feature: " + label);  //$NON-NLS-1$
 		        logWriter.println("----------------------------------------------------------"); //$NON-NLS-1$
 	  	}
 	  	catch(Exception e){

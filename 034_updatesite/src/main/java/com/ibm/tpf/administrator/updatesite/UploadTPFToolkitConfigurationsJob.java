@@ -337,7 +337,7 @@ public class UploadTPFToolkitConfigurationsJob {
 		    					TPFAdminUpdateSitePlugin.writeTrace(UploadTPFToolkitConfigurationsJob.class.getName(), "Creating workstation.zip", 275);
 		    					
 		    					ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(workstationFolder.getLocation().toOSString() + "/workstation.zip"));//$NON-NLS-1$
-		    					createZIPFile(zos, new File(configProject.getLocation().toOSString() + "\\" + workstationFolder.getName()), "");//$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+		    					createZIPFile(zos, new File(configProject.getLocation().toOSString() + File.separator + workstationFolder.getName()), "");//$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
 		    					zos.close();
 		    					
 		    					// Refresh so the workspace knows about workstation.zip before it

@@ -94,6 +94,12 @@ public class UniversalFileTransferUtility
 				mapper.getWorkspaceMappingFor(host, path, remote.getParentRemoteFileSubSystem()) };
 	}
 
+	/** Copies the remote file to its local copy (as copyRemoteResourceToWorkspace); the copy or null. */
+	public static Object downloadResourceToWorkspace(IRemoteFile remote, IProgressMonitor monitor)
+	{
+		return copyRemoteResourceToWorkspace(remote, monitor);
+	}
+
 	/**
 	 * Uploads the workspace files of set into the remote folder target, each under its own name
 	 * (with the host's encoding). The files' contents are saved first.
