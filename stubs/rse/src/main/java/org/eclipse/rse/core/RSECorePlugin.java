@@ -40,6 +40,12 @@ public class RSECorePlugin
 	 * Waits until RSE has loaded its hosts. The stand-in loads them when the registry is first
 	 * asked for, so this returns once that is done.
 	 */
+	/** The persistence manager: the system registry, which keeps the profiles. */
+	public static org.eclipse.rse.persistence.IRSEPersistenceManager getThePersistenceManager()
+	{
+		return SystemRegistry.getInstance();
+	}
+
 	public static IStatus waitForInitCompletion() throws InterruptedException
 	{
 		getTheSystemRegistry();

@@ -10,4 +10,7 @@ public interface ISystemProfile
 	public String getName();
 
 	public boolean isActive();
+
+	/** The persistence provider that keeps this profile; null: RSE's own store. */
+	public org.eclipse.rse.persistence.IRSEPersistenceProvider getPersistenceProvider();
 }

@@ -12,4 +12,7 @@ public interface ISystemProfileManager
 	public ISystemProfile[] getActiveSystemProfiles();
 
 	public String[] getActiveSystemProfileNames();
+
+	/** All profiles, active or not. */
+	public ISystemProfile[] getSystemProfiles();
 }

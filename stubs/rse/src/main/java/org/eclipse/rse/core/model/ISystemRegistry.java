@@ -37,6 +37,8 @@ public interface ISystemRegistry
 	/** The profile of this name, or null. */
 	public ISystemProfile getSystemProfile(String name);
 
+	public ISystemProfileManager getSystemProfileManager();
+
 	public ISystemProfile[] getActiveSystemProfiles();
 
 	/** Adds a profile (an existing one of that name is given back). */

@@ -8,11 +8,15 @@ package org.eclipse.rse.internal.core.model;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemHostPool;
 import org.eclipse.rse.core.model.ISystemProfile;
+import org.eclipse.rse.persistence.IRSEPersistenceProvider;
 
 public class SystemProfile implements ISystemProfile, ISystemHostPool
 {
 	private final String name;
 	volatile boolean active;
+
+	/** The persistence provider that keeps this profile; null: the registry's own store. */
+	volatile IRSEPersistenceProvider provider;
 
 	SystemProfile(String name, boolean active)
 	{
@@ -28,6 +32,11 @@ public class SystemProfile implements ISystemProfile, ISystemHostPool
 	public boolean isActive()
 	{
 		return active;
+	}
+
+	public IRSEPersistenceProvider getPersistenceProvider()
+	{
+		return provider;
 	}
 
 	public void renameHost(IHost host, String newName)

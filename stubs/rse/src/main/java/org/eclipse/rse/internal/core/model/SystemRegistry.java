@@ -25,6 +25,8 @@ import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.rse.core.AbstractRSESystemType;
 import org.eclipse.rse.core.IRSESystemType;
@@ -39,12 +41,17 @@ import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemProfileManager;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.persistence.IRSEPersistenceManager;
+import org.eclipse.rse.persistence.IRSEPersistenceProvider;
+import org.eclipse.rse.persistence.dom.RSEDOM;
+import org.eclipse.rse.persistence.dom.RSEDOMNode;
+import org.eclipse.rse.persistence.dom.RSEDOMNodeAttribute;
 import org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 
-public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
+public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, IRSEPersistenceManager
 {
 	public static final String LOCAL_HOST_ALIAS = "Local"; //$NON-NLS-1$
 	public static final String LOCAL_HOST_NAME = "LOCALHOST"; //$NON-NLS-1$
@@ -69,6 +76,7 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
 		{
 			instance = new SystemRegistry();
 			instance.load();
+			instance.loadProviderProfiles();
 		}
 		return instance;
 	}
@@ -222,6 +230,10 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
 		int n = 0;
 		for (SystemProfile profile : profiles)
 		{
+			if (profile.provider != null)
+			{
+				continue; // kept by its own persistence provider
+			}
 			p.setProperty("profile." + n + ".name", profile.getName()); //$NON-NLS-1$ //$NON-NLS-2$
 			p.setProperty("profile." + n++ + ".active", String.valueOf(profile.isActive())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -429,6 +441,101 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
 	}
 
 	// ---- profiles
+
+	/**
+	 * Adds the profiles that the contributed persistence providers (extension point
+	 * org.eclipse.rse.core.persistenceProviders) hold and RSE does not, kept by the first provider
+	 * that names them.
+	 */
+	private void loadProviderProfiles()
+	{
+		if (!Platform.isRunning())
+		{
+			return;
+		}
+		for (IConfigurationElement element : Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("org.eclipse.rse.core.persistenceProviders")) //$NON-NLS-1$
+		{
+			try
+			{
+				IRSEPersistenceProvider provider = (IRSEPersistenceProvider) element.createExecutableExtension("class"); //$NON-NLS-1$
+				String[] names = provider.getSavedProfileNames();
+				for (int i = 0; names != null && i < names.length; i++)
+				{
+					if (getSystemProfile(names[i]) == null)
+					{
+						SystemProfile profile = new SystemProfile(names[i], true);
+						profile.provider = provider;
+						profiles.add(profile);
+					}
+				}
+			}
+			catch (CoreException | RuntimeException e)
+			{
+				log("Cannot load the profiles of the persistence provider " + element.getAttribute("id"), e); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+	}
+
+	public ISystemProfileManager getSystemProfileManager()
+	{
+		return this;
+	}
+
+	public ISystemProfile[] getSystemProfiles()
+	{
+		return profiles.toArray(new ISystemProfile[0]);
+	}
+
+	public synchronized boolean migrateProfile(ISystemProfile profile, IRSEPersistenceProvider persistenceProvider, boolean validate)
+	{
+		if (!(profile instanceof SystemProfile) || ((SystemProfile) profile).provider == null)
+		{
+			return false;
+		}
+		SystemProfile target = (SystemProfile) profile;
+		RSEDOM dom = target.provider.loadRSEDOM(target.getName(), null);
+		target.provider = persistenceProvider;
+		if (dom != null)
+		{
+			for (RSEDOMNode node : dom.getChildren("Host")) //$NON-NLS-1$
+			{
+				IRSESystemType type = RSECorePlugin.getTheCoreRegistry().getSystemTypeById(value(node, "systemType")); //$NON-NLS-1$
+				if (type == null)
+				{
+					type = systemTypeNamed(value(node, "type")); //$NON-NLS-1$
+				}
+				if (type == null || getHost(target, node.getName()) != null)
+				{
+					log("Host " + node.getName() + " of profile " + target.getName() + " not migrated: its system type " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+							+ value(node, "systemType") + " is not installed or the host exists", null); //$NON-NLS-1$ //$NON-NLS-2$
+					continue;
+				}
+				createHost(target.getName(), type, node.getName(), value(node, "hostname"), value(node, "description"), //$NON-NLS-1$ //$NON-NLS-2$
+						value(node, "defaultUserId"), 0, null); //$NON-NLS-1$
+			}
+		}
+		save();
+		return true;
+	}
+
+	private static String value(RSEDOMNode node, String key)
+	{
+		RSEDOMNodeAttribute a = node.getAttribute(key);
+		return a == null ? null : a.getValue();
+	}
+
+	private static IRSESystemType systemTypeNamed(String name)
+	{
+		for (IRSESystemType type : RSECorePlugin.getTheCoreRegistry().getSystemTypes())
+		{
+			if (type.getName().equals(name))
+			{
+				return type;
+			}
+		}
+		return null;
+	}
 
 	public ISystemProfile getDefaultPrivateSystemProfile()
 	{
