@@ -8,6 +8,7 @@ import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
+import com.ibm.tpf.core.util.SelectionUtil;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 
 import java.io.File;
@@ -83,7 +84,16 @@ public class AddToProjectActionTest
 				action.run();
 			});
 
-			AbstractTPFRootResource[] files = filter.getChildren();
+			// the model may hold a new instance of the filter by now (it reloads a project's filters);
+			// it learns of the new filter string when the workspace build reports filter.xml changed
+			AbstractTPFRootResource[] files = new AbstractTPFRootResource[0];
+			for (int i = 0; i < 100 && files.length == 0; i++)
+			{
+				TPFProjectFilter current = (TPFProjectFilter) SelectionUtil.findTPFResource(filter.getBaseIResource(), false);
+				files = (current != null ? current : filter).getChildren();
+				if (files.length == 0)
+					Thread.sleep(100);
+			}
 			assertEquals(1, files.length);
 			assertEquals("added.c", files[0].getName());
 		}
