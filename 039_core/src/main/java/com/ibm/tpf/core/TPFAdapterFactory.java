@@ -34,7 +34,7 @@ public class TPFAdapterFactory implements IAdapterFactory
             {
              	// With location mask 1, the platform's own adapter for the base resource is
              	// returned. For other masks, and for every other adapter type, the base resource
-             	// itself comes back.
+             	// itself comes back where it is of the asked type.
              	if (tpfresource.getLocationMask() == 1) {
             		return Platform.getAdapterManager().getAdapter(iresource,adapterType);
             	}
@@ -47,8 +47,9 @@ public class TPFAdapterFactory implements IAdapterFactory
             	}
             }
 
-            // return the resolved resource or project
-        	return iresource;
+            // return the resolved resource or project when it is of the asked type (the adapter
+            // manager refuses any other: a project is no IFile)
+        	return adapterType.isInstance(iresource) ? iresource : null;
         }
 
         return null;

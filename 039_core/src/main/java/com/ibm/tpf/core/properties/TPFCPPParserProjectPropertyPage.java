@@ -24,6 +24,7 @@ public class TPFCPPParserProjectPropertyPage extends PropertyPage
 		targetProject_ = (TPFProject)getElement();
 		commandList_ = new CommandListComposite(getShell()); 
         commandList_.createContent(mainPanel);
+        commandList_.setEnabled(true);
         // Prefill the list with the commands currently stored on the project.
         commandList_.fillCommandList(String.join(";", targetProject_.getInitialTPFCPPLPEXCommands()));  
 		Dialog.applyDialogFont(mainPanel);

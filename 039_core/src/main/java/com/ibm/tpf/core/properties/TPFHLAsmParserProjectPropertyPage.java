@@ -31,6 +31,8 @@ public class TPFHLAsmParserProjectPropertyPage extends PropertyPage
 		// create the LPEX command list composite
 		commandList = new CommandListComposite(getShell());
 		commandList.createContent(main);
+		commandList.setEnabled(true);
+		commandList.fillCommandList(String.join(";", targetProject.getInitialTPFHLAsmLPEXCommands()));
 
 		// Applies the dialog font to main and to the command list controls created inside it.
 		Dialog.applyDialogFont(main);
