@@ -34,14 +34,15 @@ public class TPFAdapterFactory implements IAdapterFactory
             {
              	// With location mask 1, the platform's own adapter for the base resource is
              	// returned. For other masks, and for every other adapter type, the base resource
-             	// itself comes back where it is of the asked type.
-             	if (tpfresource.getLocationMask() == 1) {
+             	// itself comes back where it is of the asked type. A file of a host's file system
+             	// (no workspace resource) has no platform adapter.
+             	if (tpfresource.getLocationMask() == 1 && iresource != null) {
             		return Platform.getAdapterManager().getAdapter(iresource,adapterType);
             	}
             }
             else if (adapterType.equals(IWorkbenchAdapter.class))
             {
-            	if (tpfresource.getLocationMask() == 1) {
+            	if (tpfresource.getLocationMask() == 1 && iresource != null) {
             		// defer to Platform
             		return Platform.getAdapterManager().getAdapter(iresource,adapterType);
             	}
