@@ -262,7 +262,8 @@ public class MacroFilesMaps
    */
   private static void updateViewMap(InstructionsAndHLAsmSettingsMap map, LpexView view)
   {
-    if (view != null)
+    // no map yet (the defaults are still loading): the view uses the defaults once they are in
+    if (view != null && map != null)
     {
       List<LpexView> viewList = _viewMap.get(map);
       if (viewList == null) viewList = new ArrayList<LpexView>();        

@@ -270,6 +270,9 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 			((ITextViewerExtension4)viewer).addTextPresentationListener(presentationListener);
 		if (viewer != null && viewer.getTextWidget() != null)
 			viewer.getTextWidget().addCaretListener(caretListener);
+		// the document was parsed before the widget stood: draw its styles once it is shown
+		if (lpexView != null && viewer != null && viewer.getTextWidget() != null)
+			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null) redraw(lpexView); });
 	}
 
 	public void dispose()

@@ -1058,7 +1058,10 @@ public class LpexView
 				return true;
 			case "parse": //$NON-NLS-1$
 				if (rest.equals("all")) //$NON-NLS-1$
+				{
 					parseAll();
+					screenShow(); // every element's styles may have changed: the windows redraw them
+				}
 				else
 					parsePending();
 				return true;
