@@ -209,7 +209,8 @@ public class HlasmCommandContributor extends LpexViewAdapter implements ISystemz
 	
 	if(lpexView.parser() instanceof TPFHLAsmParserExtended) {
 	    LpexTextEditor editor = ((TPFHLAsmParserExtended)lpexView.parser()).getEditor();
-	    pasteAction = editor.getAction(ITextEditorActionConstants.PASTE);
+	    if (editor != null) // none where the TPF editor takes no part in the view (a file it does not handle)
+	        pasteAction = editor.getAction(ITextEditorActionConstants.PASTE);
 	}
 	
 	// Checking the action's type keeps an HlasmFieldPasteAction from wrapping another
