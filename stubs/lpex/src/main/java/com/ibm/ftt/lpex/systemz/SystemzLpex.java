@@ -201,6 +201,9 @@ public class SystemzLpex extends LpexTextEditor
 				c.execute(view);
 			}
 			view.addLpexViewListener(profileListener);
+			// the view's profile was loaded when its document was set: the contributor sees that load too
+			if (contributor != null)
+				contributor.updateProfile(view);
 		}
 		if (contributor != null)
 			contributor.doPostSetInput(input);
