@@ -1436,6 +1436,8 @@ public class LpexView
 			}
 		}
 		String value = settings.get(parameter);
+		if (value == null && head.equals("keyAction")) //$NON-NLS-1$
+			value = Profile.current(parameter) == null ? "" : null; // a key with no action: the window's own handling //$NON-NLS-1$
 		return value != null ? value : Profile.current(parameter);
 	}
 

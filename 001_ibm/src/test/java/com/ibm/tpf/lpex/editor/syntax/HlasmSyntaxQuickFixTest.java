@@ -1,0 +1,84 @@
+package com.ibm.tpf.lpex.editor.syntax;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.lpex.alef.LpexTextViewer;
+import com.ibm.lpex.alef.contentassist.ICompletionProposal;
+import com.ibm.tpf.lpex.editor.QuickFixCompletionProcessor;
+import com.ibm.tpf.lpex.editor.TPFSourceViewerConfiguration;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A statement in error gets a syntax error marker, and its quick fix, applied, mends the line.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class HlasmSyntaxQuickFixTest
+{
+	@Test
+	public void missingOperandIsMarkedAndFixed() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1syntax", "localhost", "HLASM syntax test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpfsyntax").toFile(), "fix.asm");
+			Files.writeString(file.toPath(), "FIX      CSECT\n         LR    R1\n         END\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final SystemzLpex[] editor = new SystemzLpex[1];
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				editor[0] = (SystemzLpex) editable.getEditorPart();
+			});
+			IFile local = editable.getLocalResource();
+			IMarker marker = null;
+			for (int i = 0; i < 100 && marker == null; i++)
+			{
+				Display.getDefault().syncExec(() -> {});
+				for (IMarker m : local.findMarkers("com.ibm.tpf.lpex.editor.syntax.error", false, IResource.DEPTH_ZERO))
+					if (m.getAttribute(IMarker.LINE_NUMBER, 0) == 2)
+						marker = m;
+				if (marker == null)
+					Thread.sleep(100);
+			}
+			assertNotNull("no syntax error marker on LR R1", marker);
+
+			final IMarker lineMarker = marker;
+			final String[] fixed = new String[2];
+			Display.getDefault().syncExec(() -> {
+				SyntaxErrorResolution resolution = SyntaxErrorUtilities.getResolutionForMarker(lineMarker, editor[0].getActiveLpexView());
+				LpexTextViewer viewer = (LpexTextViewer) TPFSourceViewerConfiguration.getSourceViewer(editor[0]);
+				ICompletionProposal[] proposals = QuickFixCompletionProcessor.getCompletionsForQuickFix(viewer, resolution, lineMarker);
+				fixed[0] = proposals.length == 0 ? "no proposal" : proposals[0].getDisplayString();
+				if (proposals.length > 0)
+					proposals[0].apply(viewer);
+				fixed[1] = editor[0].getActiveLpexView().elementText(2);
+			});
+			assertTrue(fixed[0] + " gave " + fixed[1], fixed[1].matches("\\s+LR\\s+R1,\\S+.*"));
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
+}
