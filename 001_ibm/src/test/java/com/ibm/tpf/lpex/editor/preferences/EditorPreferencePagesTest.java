@@ -1,0 +1,87 @@
+package com.ibm.tpf.lpex.editor.preferences;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Each preference page of the TPF editor opens in the Preferences dialog without an error, and
+ * its texts are texts, not resource keys.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class EditorPreferencePagesTest
+{
+	private static void texts(Control control, List<String> into)
+	{
+		if (control instanceof Label)
+			into.add(((Label) control).getText());
+		else if (control instanceof Button)
+			into.add(((Button) control).getText());
+		else if (control instanceof Group)
+			into.add(((Group) control).getText());
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				texts(child, into);
+	}
+
+	@Test
+	public void pagesOpenWithTheirTexts() throws Exception
+	{
+		final List<String> problems = new ArrayList<String>();
+		ILogListener listener = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR && status.getException() != null)
+				problems.add(status.getMessage() + " " + status.getException());
+		};
+		Platform.addLogListener(listener);
+		try
+		{
+			for (IConfigurationElement page : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.preferencePages"))
+			{
+				if (!page.getContributor().getName().equals("com.ibm.tpf.lpex.editor"))
+					continue;
+				final String id = page.getAttribute("id");
+				Display.getDefault().syncExec(() -> {
+					PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(null, id, new String[] { id }, null);
+					dialog.setBlockOnOpen(false);
+					dialog.open();
+					IPreferencePage current = (IPreferencePage) dialog.getSelectedPage();
+					if (current == null || current.getControl() == null)
+						problems.add(id + " did not open");
+					else
+					{
+						List<String> texts = new ArrayList<String>();
+						texts(current.getControl(), texts);
+						for (String text : texts)
+							if (text.startsWith("NLS missing") || text.matches("!.*!") || text.matches("[A-Za-z]+([._][A-Za-z]+)+"))
+								problems.add(id + ": " + text);
+					}
+					while (Display.getDefault().readAndDispatch())
+						;
+					dialog.close();
+				});
+			}
+		}
+		finally
+		{
+			Platform.removeLogListener(listener);
+		}
+		assertTrue(problems.toString(), problems.isEmpty());
+	}
+}
