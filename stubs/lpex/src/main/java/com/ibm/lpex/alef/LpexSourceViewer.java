@@ -52,4 +52,12 @@ public class LpexSourceViewer extends LpexTextViewer
 		}
 		super.doOperation(operation);
 	}
+
+	private final java.util.List<LpexViewPreferenceNode> preferenceNodes = new java.util.ArrayList<LpexViewPreferenceNode>();
+
+	/** @return the nodes of the editor preferences made for the views of this viewer */
+	public java.util.List<LpexViewPreferenceNode> getPreferenceNodes()
+	{
+		return preferenceNodes;
+	}
 }

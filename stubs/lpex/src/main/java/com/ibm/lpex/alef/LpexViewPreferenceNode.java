@@ -2,7 +2,8 @@
  * Stand-in for LPEX's com.ibm.lpex.alef.LpexViewPreferenceNode, written from its callers in this
  * project: a node of the editor's preferences that applies to the views of one LPEX source viewer.
  * Each node has its own node type, which the contributor that made it uses to build its page
- * (createViewPreferencePage). Its label is getLabelText.
+ * (createViewPreferencePage). Its label is getLabelText. The viewer keeps its nodes (the editor's
+ * Preferences... menu item shows them).
  */
 package com.ibm.lpex.alef;
 
@@ -23,6 +24,8 @@ public class LpexViewPreferenceNode extends PreferenceNode
 		{
 			nodeType = ++lastNodeType;
 		}
+		if (lpexSourceViewer != null)
+			lpexSourceViewer.getPreferenceNodes().add(this);
 	}
 
 	public LpexSourceViewer getLpexSourceViewer()

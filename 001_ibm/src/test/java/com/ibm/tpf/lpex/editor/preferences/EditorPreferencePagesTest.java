@@ -2,6 +2,10 @@ package com.ibm.tpf.lpex.editor.preferences;
 
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.ftt.lpex.systemz.SystemzLpex;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,19 +15,24 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * Each preference page of the TPF editor opens in the Preferences dialog without an error, and
- * its texts are texts, not resource keys.
+ * its texts are texts, not resource keys; an HLASM file's editor opens its per-file page.
  */
 @RunWith(testsupport.InPlatform.class)
 public class EditorPreferencePagesTest
@@ -77,6 +86,24 @@ public class EditorPreferencePagesTest
 					dialog.close();
 				});
 			}
+			// the per-file page, from the Preferences... item of an HLASM file's editor
+			IHost host = RSECorePlugin.getTheSystemRegistry().createHost(
+					RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"), "e1prefs", "localhost", "");
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpfprefs").toFile(), "page.asm");
+			Files.writeString(file.toPath(), "PAGE     CSECT\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				PreferenceDialog dialog = ((SystemzLpex) editable.getEditorPart()).openViewPreferences();
+				IPreferencePage page = (IPreferencePage) dialog.getSelectedPage();
+				if (page == null || page.getControl() == null)
+					problems.add("the per-file page did not open");
+				dialog.close();
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+			});
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
 		}
 		finally
 		{

@@ -233,6 +233,8 @@ public class SystemzLpex extends LpexTextEditor
 		if (contributor != null)
 		{
 			contributor.createPartControl(parent);
+			if (getSourceViewer() instanceof LpexSourceViewer)
+				contributor.createViewPreferenceNodes((LpexSourceViewer)getSourceViewer());
 			if (contributor instanceof ISystemzLpexDebugMenuContributor)
 				((ISystemzLpexDebugMenuContributor)contributor).createDebugMenuActions(this);
 			if (contributor instanceof ISystemzLpexContributorExtension)
@@ -246,6 +248,13 @@ public class SystemzLpex extends LpexTextEditor
 		if (contributor != null)
 		{
 			contributor.editorContextMenuAboutToShow(menu);
+			if (getSourceViewer() instanceof LpexSourceViewer && !((LpexSourceViewer)getSourceViewer()).getPreferenceNodes().isEmpty())
+				menu.add(new org.eclipse.jface.action.Action("Preferences...") { //$NON-NLS-1$
+					public void run()
+					{
+						openViewPreferences();
+					}
+				});
 			if (contributor instanceof ISystemzLpexDebugMenuContributor)
 				((ISystemzLpexDebugMenuContributor)contributor).addDebugEditorMenuActionsToContextMenu(menu);
 		}
@@ -256,6 +265,26 @@ public class SystemzLpex extends LpexTextEditor
 		super.rulerContextMenuAboutToShow(menu);
 		if (contributor instanceof ISystemzLpexDebugMenuContributor)
 			((ISystemzLpexDebugMenuContributor)contributor).addDebugEditorRulerActions(menu);
+	}
+
+	/** Opens the preferences of this editor's views: a page for each node its contributor made. */
+	public org.eclipse.jface.preference.PreferenceDialog openViewPreferences()
+	{
+		org.eclipse.jface.preference.PreferenceManager manager = new org.eclipse.jface.preference.PreferenceManager();
+		for (com.ibm.lpex.alef.LpexViewPreferenceNode node : ((LpexSourceViewer)getSourceViewer()).getPreferenceNodes())
+		{
+			org.eclipse.jface.preference.IPreferencePage page = node.getPage() != null ? node.getPage()
+				: contributor.createViewPreferencePage(getLpexView(), node.getNodeType());
+			if (page == null)
+				continue;
+			page.setTitle(node.getLabelText());
+			node.setPage(page);
+			manager.addToRoot(node);
+		}
+		org.eclipse.jface.preference.PreferenceDialog dialog = new org.eclipse.jface.preference.PreferenceDialog(getSite().getShell(), manager);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		return dialog;
 	}
 
 	@SuppressWarnings("unchecked")
