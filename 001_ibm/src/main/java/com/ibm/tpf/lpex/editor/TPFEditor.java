@@ -2748,7 +2748,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
             if (subsystem != null)
             {
                 String id = subsystem.getConfigurationId();
-                if (id.equals("local.file") || id.equals("ibm.uss.files") || id.equals("ibm.files")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                if (id.equals("local.files") || id.equals("ibm.uss.files") || id.equals("ibm.files")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 {
                     String filename = properties.getRemoteFilePath();
                     if (filename != null)
@@ -2774,7 +2774,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
                 if (subsystem != null)
                 {
                     String id = subsystem.getConfigurationId();
-                    if (id.equals("local.file") || id.equals("ibm.uss.files") || id.equals("ibm.files")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                    if (id.equals("local.files") || id.equals("ibm.uss.files") || id.equals("ibm.files")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                     {
                         return true;
                     }
