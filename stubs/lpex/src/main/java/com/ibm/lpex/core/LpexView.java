@@ -11,7 +11,7 @@
  * replace TEXT, save [FILE], load [FILE], block set|clear|delete|copy, action NAME, and the
  * commands defined on the view. Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
  * markHighlight.NAME, markStyle.NAME, markId.NAME, styleAttributes.C, element, position,
- * elements, lines, line, text, style, name, parser, updateProfile.parser, readonly, dirty,
+ * elements, lines, line, text, style, name, parser, viewId, updateProfile.parser, readonly, dirty,
  * block.*, markNames (the view's marks), actions (the names of its actions), and any other per-view value; install./default./current. settings are editor-wide.
  */
 package com.ibm.lpex.core;
@@ -1058,7 +1058,10 @@ public class LpexView
 				return true;
 			case "parse": //$NON-NLS-1$
 				if (rest.equals("all")) //$NON-NLS-1$
+				{
 					parseAll();
+					screenShow(); // every element's styles may have changed: the windows redraw them
+				}
 				else
 					parsePending();
 				return true;
@@ -1408,6 +1411,7 @@ public class LpexView
 				case "style": return current == null ? null : current.style(); //$NON-NLS-1$
 				case "name": return doc.name; //$NON-NLS-1$
 				case "parser": return parserName; //$NON-NLS-1$
+				case "viewId": return String.valueOf(doc.views.indexOf(this) + 1); //$NON-NLS-1$ (1: the document's first view)
 				case "readonly": return readonly ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "dirty": return doc.dirty ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "parsePending": return String.valueOf(pendingCount()); //$NON-NLS-1$
@@ -1433,6 +1437,8 @@ public class LpexView
 			}
 		}
 		String value = settings.get(parameter);
+		if (value == null && head.equals("keyAction")) //$NON-NLS-1$
+			value = Profile.current(parameter) == null ? "" : null; // a key with no action: the window's own handling //$NON-NLS-1$
 		return value != null ? value : Profile.current(parameter);
 	}
 
