@@ -1415,7 +1415,6 @@ public class LpexView
 				case "readonly": return readonly ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "dirty": return doc.dirty ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "parsePending": return String.valueOf(pendingCount()); //$NON-NLS-1$
-				case "viewId": return String.valueOf(doc.views.indexOf(this) + 1); // 1 for the document's first view //$NON-NLS-1$
 				case "keyActions": //$NON-NLS-1$
 				{
 					// "KEY ACTION KEY ACTION ...": the keys set to actions on this view, sorted
