@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.rse.core.RSECorePlugin;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.TPFContainer;
@@ -29,6 +30,8 @@ public class HostProject
 		folder.mkdirs();
 		for (String file : files)
 			Files.writeString(new File(folder, file).toPath(), "* " + file + "\n");
+		// the session is signed on to the host, as after a first listing in the navigator
+		RSECorePlugin.getTheSystemRegistry().getLocalHost().getSubSystems()[0].connect(null, false);
 		project = TPFProjectUtil.createTPFContainer(name, false, null, new NullProgressMonitor());
 		filter = addFilter(project, "src", folder);
 	}
