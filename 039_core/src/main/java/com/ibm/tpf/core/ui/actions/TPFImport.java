@@ -892,6 +892,8 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 		{
 			//import all project resources into the newly imported project
 			srcProjFolder.setFilesOnly(false);
+			// the check of the source folder left its filter on project.xml
+			srcProjFolder.setFilter("*"); //$NON-NLS-1$
 			LocateBaseFilesAndFoldersArrayResult find_all_result = ConnectionManager.getFilesAndFolders(srcProjFolder);
 			ISupportedBaseItem[] to_copy = find_all_result.getResults();
 			String finalDestination = ConnectionPath.appendPaths(importDes, projName);
