@@ -320,6 +320,8 @@ public class MacroFilesMaps
    */
   private static void checkMacroMaps(InstructionsAndHLAsmSettingsMap map)
   {
+    // a view of the default map taken before the defaults were built is kept under null
+    if (map == null) return;
     IMacroFile baseFile = map.getBaseFile();
     IMacroFile userFile = map.getUserFile();
     if (baseFile == null && userFile == null) return;
