@@ -9,7 +9,6 @@ import org.eclipse.rse.core.AbstractRSESystemType;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
-import org.eclipse.rse.core.model.ISystemProfile;
 
 /**
  * The TPF system type for RSE.
@@ -44,7 +43,7 @@ public class TPFSystemType extends AbstractRSESystemType
 		name = DebugCoreResources.getString("TPFSystemType.2"); //$NON-NLS-1$
 		description = DebugCoreResources.getString("TPFSystemType.3"); //$NON-NLS-1$
 
-		properties = new HashMap();
+		properties = new HashMap<String, String>();
 		properties.put("icon", "icons/obj16/systemTPF_obj.gif");
 		properties.put("iconLive", "icons/obj16/systemTPFLive_obj.gif");
 
@@ -53,8 +52,8 @@ public class TPFSystemType extends AbstractRSESystemType
 		definingBundle = Platform.getBundle(TPFPlugin.getDefault().getSymbolicName());
 	}
 
-	public IHost createNewHostInstance(ISystemProfile profile) {
-		return new TPFSystem(profile);
+	public IHost createHost(String aliasName, String hostName, String description) {
+		return new TPFSystem(this, aliasName, hostName, description);
 	}
 
 	public String[] getSubsystemConfigurationIds() {

@@ -5,6 +5,8 @@
  */
 package org.eclipse.rse.core;
 
+import java.util.Map;
+
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.internal.core.model.Host;
 
@@ -14,6 +16,10 @@ public abstract class AbstractRSESystemType implements IRSESystemType
 	protected String name;
 	protected String label;
 	protected String description;
+	/** Further properties of the type, such as "icon" and "iconLive" (paths in the defining bundle). */
+	protected Map<String, String> properties;
+	/** The bundle that defines the type. */
+	protected org.osgi.framework.Bundle definingBundle;
 
 	protected AbstractRSESystemType()
 	{
@@ -62,6 +68,16 @@ public abstract class AbstractRSESystemType implements IRSESystemType
 	public IHost createHost(String aliasName, String hostName, String description)
 	{
 		return new Host(this, aliasName, hostName, description);
+	}
+
+	public String getProperty(String key)
+	{
+		return properties == null ? null : properties.get(key);
+	}
+
+	public org.osgi.framework.Bundle getDefiningBundle()
+	{
+		return definingBundle;
 	}
 
 	public String toString()

@@ -4,6 +4,10 @@
  */
 package org.eclipse.rse.ui;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.PlatformUI;
 
@@ -13,5 +17,18 @@ public class SystemWidgetHelpers
 	public static void setHelp(Control control, String helpId)
 	{
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(control, helpId);
+	}
+
+	/** A composite of numColumns columns that fills the width of its parent's grid. */
+	public static Composite createComposite(Composite parent, int numColumns)
+	{
+		Composite composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout(numColumns, false);
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);
+		composite.setLayoutData(data);
+		return composite;
 	}
 }

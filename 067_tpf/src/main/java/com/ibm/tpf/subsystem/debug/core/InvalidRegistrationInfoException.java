@@ -1,7 +1,11 @@
 package com.ibm.tpf.subsystem.debug.core;
 
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
-import com.ibm.etools.systems.model.SystemMessageException;
+import com.ibm.tpf.system.core.ITPFConstants;
+import com.ibm.tpf.system.core.TPFPlugin;
+
+import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
 /**
  * Raised when a registration string cannot be turned into a RegistrationPacket.
@@ -9,6 +13,7 @@ import com.ibm.etools.systems.model.SystemMessageException;
 public class InvalidRegistrationInfoException
 extends SystemMessageException
 {
+	private static final long serialVersionUID = 1L;
 
     public InvalidRegistrationInfoException(SystemMessage arg0)
     {
@@ -20,7 +25,17 @@ extends SystemMessageException
      */
     public InvalidRegistrationInfoException(String errorCode)
     {
-    	super(errorCode);
+    	super(toMessage(errorCode));
+    }
+
+    private static SystemMessage toMessage(String errorCode)
+    {
+    	SystemMessage msg = null;
+    	if (errorCode != null && errorCode.matches("[A-Z]+[0-9]+") && TPFPlugin.getDefault() != null) //$NON-NLS-1$
+    		msg = TPFPlugin.getDefault().getPluginMessage(errorCode);
+    	if (msg == null)
+    		msg = new SimpleSystemMessage(ITPFConstants.PLUGIN_ID, null, 4, errorCode, null);
+    	return msg;
     }
 
 }

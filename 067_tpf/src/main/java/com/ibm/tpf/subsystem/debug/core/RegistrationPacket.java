@@ -1,7 +1,7 @@
 package com.ibm.tpf.subsystem.debug.core;
 
 import com.ibm.debug.daemon.CoreDaemon;
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import com.ibm.tpf.system.core.TPFPlugin;
 
 import java.net.InetAddress;

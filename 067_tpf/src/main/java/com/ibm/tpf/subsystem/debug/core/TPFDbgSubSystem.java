@@ -1,30 +1,111 @@
 package com.ibm.tpf.subsystem.debug.core;
 
-import com.ibm.etools.systems.dftsubsystem.impl.DefaultSubSystemImpl;
-import com.ibm.etools.systems.filters.SystemFilter;
-import com.ibm.etools.systems.filters.SystemFilterReference;
-import com.ibm.etools.systems.subsystems.impl.AbstractSystemManager;
-import com.ibm.tpf.subsystem.debug.session.actions.NewSessionAction;
-import com.ibm.tpf.subsystem.debug.session.actions.RegisterAction;
-import com.ibm.tpf.system.core.TPFSystemManager;
 
-import org.eclipse.jface.action.IAction;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
+import org.eclipse.rse.core.filters.ISystemFilterPoolReferenceManager;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.core.filters.SystemFilterReference;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.IPropertySet;
+import org.eclipse.rse.core.model.IPropertySetContainer;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.SubSystem;
+import org.eclipse.rse.internal.core.filters.SystemFilterPool;
 
 /**
- * Debug subsystem whose filters are debug sessions. It reports itself as connected and has no
- * remote objects to look up by key.
+ * The debug subsystem of a TPF connection. Its filters are the debug sessions: each filter's
+ * first filter string is the session's registration string. The sessions are kept in a property
+ * set of the host, so they are saved with it. The TPF host is always reached, so the subsystem is
+ * always connected.
  */
-public class TPFDbgSubSystem extends DefaultSubSystemImpl implements
+public class TPFDbgSubSystem extends SubSystem implements
 		ITPFSubSystem,ITPFDbgConstants {
 
-	public AbstractSystemManager getSystemManager()
+	private final SystemFilterPool sessionPool;
+
+	public TPFDbgSubSystem(IHost host, IConnectorService connectorService)
 	{
-		return TPFSystemManager.getTheTPFSystemManager();
+		this(host, connectorService, "com.ibm.tpf.system.core.debug"); //$NON-NLS-1$
 	}
-	/**
-	 * There are no keyed objects, so both key lookups return null.
-	 */
+
+	protected TPFDbgSubSystem(IHost host, IConnectorService connectorService, String configurationId)
+	{
+		super(host, connectorService);
+		setConfigurationId(configurationId);
+		sessionPool = new SystemFilterPool(host == null ? configurationId : host.getAliasName());
+		restoreSessions();
+		sessionPool.setChangeListener(this::saveSessions);
+	}
+
+	/** The name of the host's property set that holds this subsystem's sessions. */
+	private String sessionSetName()
+	{
+		return getConfigurationId() + ".sessions"; //$NON-NLS-1$
+	}
+
+	private void restoreSessions()
+	{
+		if (getHost() instanceof IPropertySetContainer)
+		{
+			IPropertySet set = ((IPropertySetContainer) getHost()).getPropertySet(sessionSetName());
+			if (set != null)
+			{
+				String[] names = set.getPropertyKeys();
+				for (int i = 0; i < names.length; i++)
+				{
+					String strings = set.getPropertyValue(names[i]);
+					sessionPool.createSystemFilter(names[i], strings == null || strings.length() == 0 ? null : strings.split("\n")); //$NON-NLS-1$
+				}
+			}
+		}
+	}
+
+	private void saveSessions()
+	{
+		if (getHost() instanceof IPropertySetContainer)
+		{
+			IPropertySet set = ((IPropertySetContainer) getHost()).createPropertySet(sessionSetName());
+			ISystemFilter[] filters = sessionPool.getSystemFilters();
+			for (int i = 0; i < filters.length; i++)
+				set.addProperty(filters[i].getName(), String.join("\n", filters[i].getFilterStrings())); //$NON-NLS-1$
+			getHost().commit();
+		}
+	}
+
+	/** The pool of the subsystem's sessions. */
+	public ISystemFilterPool getSessionPool()
+	{
+		return sessionPool;
+	}
+
+	public ISystemFilterPoolReferenceManager getFilterPoolReferenceManager()
+	{
+		return new ISystemFilterPoolReferenceManager()
+		{
+			public ISystemFilterReference[] getSystemFilterReferences(ISubSystem subSystem)
+			{
+				ISystemFilter[] filters = sessionPool.getSystemFilters();
+				ISystemFilterReference[] refs = new ISystemFilterReference[filters.length];
+				for (int i = 0; i < filters.length; i++)
+					refs[i] = new SystemFilterReference(filters[i], subSystem);
+				return refs;
+			}
+		};
+	}
+
+	public boolean hasChildren()
+	{
+		return sessionPool.getSystemFilters().length > 0;
+	}
+
+	/** @return the sessions, as filter references under this subsystem */
+	public Object[] getChildren()
+	{
+		return getFilterPoolReferenceManager().getSystemFilterReferences(this);
+	}
+
 	public String getObjectKey(Object object) {
 		
 		return null;
@@ -33,15 +114,7 @@ public class TPFDbgSubSystem extends DefaultSubSystemImpl implements
 		
 		return null;
 	}
-	
-	protected IAction getNewFilterStringAction(SystemFilter selectedFilter, Shell shell) {
-    	NewSessionAction action = new NewSessionAction(shell,selectedFilter.getParentFilterPool());
-		return action;
-	}
 
-	/**
-	 * Always true, so the subsystem needs no connect step.
-	 */
 	public boolean isConnected()
 	{
 		return true;
@@ -55,25 +128,23 @@ public class TPFDbgSubSystem extends DefaultSubSystemImpl implements
          return filterRef;
       return null;
     }
-	
+
     /**
-     * All filter references are unregistered first, then the base disconnect runs.
+     * @param key a session name, alone or after the host alias and a dot
+     * @return the reference to the session, or null
      */
-    public void disconnect(Shell shell) throws Exception{
-    	    	
-    	/*
-    	 * unregister
-    	 * disconnect
-    	 */
-    	SystemFilterReference[] filters = this.getSystemFilterPoolReferenceManager().getSystemFilterReferences();
-    	// Uses the same label keys and type 2 as the unregister action the factory adds to filter
-    	// references.
-    	RegisterAction dbgUnreg = new RegisterAction(DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.unregister.label"),
-    			DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.unregister.tooltip"),
-    			DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.unregister.verbage"),
-    			shell, 2);
-    	dbgUnreg.doReg(filters);
-    	this.disconnect(shell,true);
-    	
+    public ISystemFilterReference getFilterReferenceWithAbsoluteName(String key)
+    {
+    	if (key == null)
+    		return null;
+    	Object[] children = getChildren();
+    	for (int i = 0; i < children.length; i++)
+    	{
+    		ISystemFilterReference ref = (ISystemFilterReference) children[i];
+    		if (key.equals(ref.getName()) || key.equals(getHostAliasName() + "." + ref.getName())) //$NON-NLS-1$
+    			return ref;
+    	}
+    	return null;
     }
+
 }

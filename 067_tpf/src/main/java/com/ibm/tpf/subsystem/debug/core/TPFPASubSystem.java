@@ -1,26 +1,15 @@
 package com.ibm.tpf.subsystem.debug.core;
 
-import com.ibm.etools.systems.filters.SystemFilter;
-import com.ibm.tpf.subsystem.debug.session.actions.NewPASessionAction;
-
-import org.eclipse.jface.action.IAction;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
 
 /**
- * Predictive Analyzer variant of the debug subsystem. Only the new-session action differs.
+ * The Predictive Analyzer (PA) subsystem of a TPF connection: its filters are the PA sessions.
  */
 public class TPFPASubSystem extends TPFDbgSubSystem
 {
-
-	
-	/* (non-Javadoc)
-	 * @see com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem#getNewFilterStringAction(com.ibm.etools.systems.filters.SystemFilter, org.eclipse.swt.widgets.Shell)
-	 */
-	protected IAction getNewFilterStringAction(SystemFilter selectedFilter, Shell shell)
+	public TPFPASubSystem(IHost host, IConnectorService connectorService)
 	{
-
-		NewPASessionAction action = new NewPASessionAction(shell,selectedFilter.getParentFilterPool());
-		return action;
+		super(host, connectorService, "com.ibm.tpf.system.core.pa"); //$NON-NLS-1$
 	}
-
 }

@@ -5,8 +5,13 @@
  */
 package org.eclipse.rse.core.filters;
 
-public interface ISystemFilter
+import org.eclipse.rse.core.model.IPropertySetContainer;
+
+public interface ISystemFilter extends IPropertySetContainer
 {
+	/** The pool that holds the filter, or null when none does. */
+	public ISystemFilterPool getParentFilterPool();
+
 	public String getName();
 
 	public String[] getFilterStrings();

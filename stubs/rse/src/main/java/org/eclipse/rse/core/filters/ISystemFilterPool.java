@@ -7,6 +7,9 @@ package org.eclipse.rse.core.filters;
 
 public interface ISystemFilterPool
 {
+	/** The name of the host whose filters the pool holds. */
+	public String getOwningParentName();
+
 	public String getName();
 
 	public ISystemFilter[] getSystemFilters();

@@ -10,7 +10,7 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
-public class SystemFilterReference implements IAdaptable
+public class SystemFilterReference implements ISystemFilterReference, IAdaptable
 {
 	private final ISystemFilter filter;
 	private final ISubSystem provider;

@@ -23,6 +23,7 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.rse.core.AbstractRSESystemType;
 import org.eclipse.rse.core.IRSECoreRegistry;
 import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.IRSESystemTypeProvider;
 import org.eclipse.rse.core.PasswordPersistenceManager;
 
 public class RSECoreRegistry implements IRSECoreRegistry
@@ -61,13 +62,19 @@ public class RSECoreRegistry implements IRSECoreRegistry
 			{
 				try
 				{
-					IRSESystemType type = e.getAttribute("class") != null //$NON-NLS-1$
-							? (IRSESystemType) e.createExecutableExtension("class") //$NON-NLS-1$
+					Object made = e.getAttribute("class") != null //$NON-NLS-1$
+							? e.createExecutableExtension("class") //$NON-NLS-1$
 							: new SystemType(e.getAttribute("id"), e.getAttribute("name"), //$NON-NLS-1$ //$NON-NLS-2$
 									e.getAttribute("label"), e.getAttribute("description")); //$NON-NLS-1$ //$NON-NLS-2$
-					if (type != null && type.getId() != null)
+					IRSESystemType[] madeTypes = made instanceof IRSESystemTypeProvider
+							? ((IRSESystemTypeProvider) made).getSystemTypesForRegistration()
+							: new IRSESystemType[] { (IRSESystemType) made };
+					for (IRSESystemType type : madeTypes == null ? new IRSESystemType[0] : madeTypes)
 					{
-						types.put(type.getId(), type);
+						if (type != null && type.getId() != null)
+						{
+							types.put(type.getId(), type);
+						}
 					}
 				}
 				catch (Exception ex)

@@ -1,7 +1,6 @@
 package com.ibm.tpf.system.remote.debug.info;
 
-import com.ibm.misc.BASE64Decoder;
-import com.ibm.misc.BASE64Encoder;
+import java.util.Base64;
 import com.ibm.tpf.core.TPFCorePlugin;
 
 import java.io.IOException;
@@ -26,8 +25,8 @@ import javax.crypto.spec.IvParameterSpec;
  */
 public class PasswordCipher {
 
-  private final static BASE64Decoder decoder = new BASE64Decoder();
-  private final static BASE64Encoder encoder = new BASE64Encoder();
+  private final static Base64.Decoder decoder = Base64.getMimeDecoder();
+  private final static Base64.Encoder encoder = Base64.getMimeEncoder();
   // This is the private key the toolkit applies to all data encrypted.
   // This string MUST be 24 characters in length
   private static final String TOOLKIT_PRIVATE_KEY ="PLACEHOLDER_KEY_24_CHARS";
@@ -62,7 +61,7 @@ public class PasswordCipher {
         TPFCorePlugin.logError("Error encrypting password - ", e); //$NON-NLS-1$
       }
 
-      encryptedPassword = encoder.encode(encrypted);
+      encryptedPassword = encoder.encodeToString(encrypted);
     }
     return encryptedPassword;
   }
@@ -79,7 +78,7 @@ public class PasswordCipher {
       byte[] decrypted = new byte[0];
       try
       {
-        byte[] decoded = decoder.decodeBuffer(password);
+        byte[] decoded = decoder.decode(password);
         Cipher cipher = prepareCipher(Cipher.DECRYPT_MODE);
         decrypted = cipher.doFinal(decoded);
       }

@@ -5,8 +5,10 @@
 package org.eclipse.rse.internal.core.filters;
 
 import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
+import org.eclipse.rse.core.model.PropertySetContainer;
 
-public class SystemFilter implements ISystemFilter
+public class SystemFilter extends PropertySetContainer implements ISystemFilter
 {
 	private final String name;
 	private String[] filterStrings;
@@ -21,6 +23,11 @@ public class SystemFilter implements ISystemFilter
 	public String getName()
 	{
 		return name;
+	}
+
+	public ISystemFilterPool getParentFilterPool()
+	{
+		return pool;
 	}
 
 	public String[] getFilterStrings()

@@ -41,6 +41,12 @@ public class SystemFilterPool implements ISystemFilterPool
 		return name;
 	}
 
+	/** The pools here are the hosts' own, named by their host. */
+	public String getOwningParentName()
+	{
+		return name;
+	}
+
 	public ISystemFilter[] getSystemFilters()
 	{
 		return filters.toArray(new ISystemFilter[0]);

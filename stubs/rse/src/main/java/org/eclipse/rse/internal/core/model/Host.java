@@ -6,6 +6,8 @@
  */
 package org.eclipse.rse.internal.core.model;
 
+import org.eclipse.rse.core.model.PropertySetContainer;
+
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemHostPool;
@@ -17,7 +19,7 @@ import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
 import org.eclipse.rse.subsystems.files.core.servicesubsystem.FileServiceSubSystem;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
-public class Host implements IHost
+public class Host extends PropertySetContainer implements IHost
 {
 	private final IRSESystemType systemType;
 	private String aliasName;
@@ -141,10 +143,16 @@ public class Host implements IHost
 	{
 		if (subsystems == null)
 		{
-			subsystems = new ISubSystem[] { new FileServiceSubSystem(this, getConnectorService(),
-					new LocalFileService(), fileConfigurationId(systemType)) };
+			subsystems = createSubSystems();
 		}
 		return subsystems.clone();
+	}
+
+	/** The host's subsystems, made once: its file subsystem; a system type's own hosts add theirs. */
+	protected ISubSystem[] createSubSystems()
+	{
+		return new ISubSystem[] { new FileServiceSubSystem(this, getConnectorService(),
+				new LocalFileService(), fileConfigurationId(systemType)) };
 	}
 
 	/** The configuration id of the file subsystem, from the system type. */

@@ -10,6 +10,8 @@
  */
 package org.eclipse.rse.internal.core.model;
 
+import org.eclipse.rse.core.model.IPropertySet;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -143,6 +145,15 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
 					((Host) host).getFilterPool().createSystemFilter(p.getProperty(prefix + "filter." + j + ".name"), //$NON-NLS-1$ //$NON-NLS-2$
 							strings.length() == 0 ? null : strings.split("\n")); //$NON-NLS-1$
 				}
+				for (int j = 0; host instanceof Host && p.getProperty(prefix + "set." + j + ".name") != null; j++) //$NON-NLS-1$ //$NON-NLS-2$
+				{
+					IPropertySet set = ((Host) host).createPropertySet(p.getProperty(prefix + "set." + j + ".name")); //$NON-NLS-1$ //$NON-NLS-2$
+					for (int k = 0; p.getProperty(prefix + "set." + j + ".key." + k) != null; k++) //$NON-NLS-1$ //$NON-NLS-2$
+					{
+						set.addProperty(p.getProperty(prefix + "set." + j + ".key." + k), //$NON-NLS-1$ //$NON-NLS-2$
+								p.getProperty(prefix + "set." + j + ".value." + k, "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					}
+				}
 				hosts.add(host);
 			}
 		}
@@ -247,6 +258,18 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager
 			{
 				p.setProperty(prefix + "filter." + j + ".name", filters[j].getName()); //$NON-NLS-1$ //$NON-NLS-2$
 				p.setProperty(prefix + "filter." + j + ".strings", String.join("\n", filters[j].getFilterStrings())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
+			IPropertySet[] sets = host instanceof Host ? ((Host) host).getPropertySets() : new IPropertySet[0];
+			for (int j = 0; j < sets.length; j++)
+			{
+				p.setProperty(prefix + "set." + j + ".name", sets[j].getName()); //$NON-NLS-1$ //$NON-NLS-2$
+				String[] keys = sets[j].getPropertyKeys();
+				for (int k = 0; k < keys.length; k++)
+				{
+					String value = sets[j].getPropertyValue(keys[k]);
+					p.setProperty(prefix + "set." + j + ".key." + k, keys[k]); //$NON-NLS-1$ //$NON-NLS-2$
+					p.setProperty(prefix + "set." + j + ".value." + k, value == null ? "" : value); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				}
 			}
 		}
 		try (OutputStream out = new FileOutputStream(file))

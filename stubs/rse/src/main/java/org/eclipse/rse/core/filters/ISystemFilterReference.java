@@ -1,0 +1,16 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.core.filters.ISystemFilterReference, written from its callers
+ * in this project: a filter as shown under one subsystem.
+ */
+package org.eclipse.rse.core.filters;
+
+import org.eclipse.rse.core.subsystems.ISubSystem;
+
+public interface ISystemFilterReference
+{
+	public String getName();
+
+	public ISystemFilter getReferencedFilter();
+
+	public ISubSystem getSubSystem();
+}
