@@ -156,6 +156,20 @@ public class PasswordPersistenceManager
 	}
 
 	/**
+	 * @param checkDefault also look under the default system type when nothing is saved for systemType
+	 * @return the saved sign-on with its password, or null
+	 */
+	public synchronized SystemSignonInformation find(IRSESystemType systemType, String hostname, String userId, boolean checkDefault)
+	{
+		SystemSignonInformation info = find(systemType, hostname, userId);
+		if (info == null && checkDefault && systemType != null && systemType != DEFAULT_SYSTEM_TYPE)
+		{
+			info = find(DEFAULT_SYSTEM_TYPE, hostname, userId);
+		}
+		return info;
+	}
+
+	/**
 	 * Saves info's password.
 	 * @param overwrite whether to replace the password already saved for the same type, host and user
 	 * @return RC_OK, RC_ALREADY_EXISTS (kept, overwrite false) or RC_ERROR (storage failed)

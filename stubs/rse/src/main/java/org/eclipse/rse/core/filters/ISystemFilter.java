@@ -18,4 +18,9 @@ public interface ISystemFilter extends IPropertySetContainer
 
 	/** Adds a filter string at the end. */
 	public void addFilterString(String filterString);
+
+	public void setFilterStrings(String[] filterStrings);
+
+	/** Saves the filter with its pool's owner. */
+	public boolean commit();
 }

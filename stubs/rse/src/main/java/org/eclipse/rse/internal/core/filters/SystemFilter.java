@@ -50,6 +50,12 @@ public class SystemFilter extends PropertySetContainer implements ISystemFilter
 	}
 
 	/** Tells the owning pool (if any) that the filter changed. */
+	public boolean commit()
+	{
+		changed();
+		return true;
+	}
+
 	private void changed()
 	{
 		if (pool != null)
