@@ -1,5 +1,10 @@
 package com.ibm.tpf.subsystem.debug.core;
 
+import com.ibm.tpf.subsystem.debug.custom.reg.CustomDebugRegistration;
+import com.ibm.tpf.subsystem.debug.custom.reg.CustomDebugRegistrationParameter;
+import com.ibm.tpf.system.remote.debug.info.DebugInfoLocatorUtil;
+import com.ibm.tpf.system.util.TPFUtil;
+
 import java.util.Vector;
 
 import org.eclipse.ui.IMemento;
@@ -11,9 +16,23 @@ import org.eclipse.ui.XMLMemento;
 public class XMLRegistrationPacket implements ITPFDbgConstants
 {
 	XMLMemento xmlPacket;
+	private CustomDebugRegistration customRegistration;
+	private String userEnteredIP = ""; //$NON-NLS-1$
 	
 	public XMLRegistrationPacket(Vector packets)
 	{
+		this.createXMLRegistrationPacket(packets);
+	}
+
+	/**
+	 * @param customRegistration the custom registration type of the debug sessions and its
+	 *        parameter values, or null when they use a predefined type
+	 * @param userEnteredIP the workstation address the user entered, "" when it is detected
+	 */
+	public XMLRegistrationPacket(Vector packets, CustomDebugRegistration customRegistration, String userEnteredIP)
+	{
+		this.customRegistration = customRegistration;
+		this.userEnteredIP = userEnteredIP == null ? "" : userEnteredIP; //$NON-NLS-1$
 		this.createXMLRegistrationPacket(packets);
 	}
 	
@@ -30,6 +49,7 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 	{
 		//create root node
 		this.xmlPacket= (XMLMemento) XMLMemento.createWriteRoot("Requests");
+		xmlPacket.createChild(DBG_XML_PACKET_TPFTOOLKIT_VERSION_NODE).putTextData(String.valueOf(TPFUtil.getTPFToolkitVersion()));
 		
 		for (int i=0; i<packets.size(); i++)
 		{
@@ -63,6 +83,11 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 		
 		//add trace entries attribute
 		this.createTraceEntriesNode(debugNode, packet);
+
+		this.createDebugRegistrationNodes(debugNode, packet);
+
+		DebugInfoLocatorUtil.addDebugInfoLocatorXMLNode(debugNode,
+			packet.isUseDebugInfoLocators() ? packet.getDebugInfoLocators() : null, packet.isMatchTimeStamp());
 		
 		return debugNode;
 		
@@ -97,6 +122,9 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 		
 		//add program mask information
 		this.createProgramsNode(node, packet);
+
+		if (packet.getSessionName() != null && packet.getSessionName().length() > 0)
+			node.createChild(DBG_XML_PACKET_SESSION_NAME_NODE).putTextData(packet.getSessionName());
 		
 		//add user token information
 		this.createUserTokenNode(node, packet);
@@ -127,9 +155,63 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 	 *
 	 */
 	
+	/**
+	 * The registration type of a debug session (function, error, SVC macro or custom), its
+	 * condition and the trace global initialization functions flag.
+	 */
+	private void createDebugRegistrationNodes(IMemento debugNode, RegistrationPacket packet)
+	{
+		String kind = packet.getRegistrationKind();
+		if (registraton_Function.equals(kind) || registraton_Error.equals(kind))
+		{
+			if (registraton_Function.equals(kind))
+				debugNode.createChild(DBG_XML_PACKET_DBG_FUNCTION_NODE).putTextData(packet.getFunctionName());
+			else
+				debugNode.createChild(DBG_XML_PACKET_DBG_ERROR_NODE).putTextData(packet.getErrorNumber());
+			debugNode.createChild(DBG_XML_PACKET_DBG_MODULE_NODE).putTextData(packet.getModuleName());
+			debugNode.createChild(DBG_XML_PACKET_DBG_OBJECT_NODE).putTextData(packet.getObjectName());
+		}
+		else if (registraton_SVCMacro.equals(kind))
+		{
+			debugNode.createChild(DBG_XML_PACKET_DBG_SVC_MACRO_NODE).putTextData(packet.getSVCMacroName());
+		}
+		else if (registraton_custom.equals(kind) && customRegistration != null)
+		{
+			IMemento customNode = debugNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_NODE);
+			customNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_ID_NODE).putTextData(String.valueOf(customRegistration.getId()));
+			customNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_NAME_NODE).putTextData(customRegistration.getName());
+			Vector<CustomDebugRegistrationParameter> params = customRegistration.getParameters();
+			for (int i = 0; params != null && i < params.size(); i++)
+			{
+				IMemento paramNode = customNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_PARAM_NODE);
+				paramNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_PARAM_NAME_NODE).putTextData(params.elementAt(i).getParamName());
+				String value = params.elementAt(i).getParamValue();
+				paramNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_PARAM_VALUE_NODE).putTextData(value == null ? "" : value); //$NON-NLS-1$
+			}
+		}
+		if (packet.getConditionOperand1().length() > 0)
+		{
+			IMemento condition = debugNode.createChild(DBG_XML_PACKET_CONDITIONAL_REG_NAME_NODE);
+			condition.createChild(DBG_XML_PACKET_CONDITIONAL_REG_OPERAND1_NODE).putTextData(packet.getConditionOperand1());
+			if (packet.isConditionLengthSpecified())
+				condition.createChild(DBG_XML_PACKET_CONDITIONAL_REG_LENGTH_NODE).putTextData(packet.getConditionLength());
+			condition.createChild(DBG_XML_PACKET_CONDITIONAL_REG_OPERATOR_NODE).putTextData(packet.getConditionOperator());
+			condition.createChild(DBG_XML_PACKET_CONDITIONAL_REG_OPERAND2_NODE).putTextData(packet.getConditionOperand2());
+		}
+		if (packet.isTraceGlobalInitFunctions())
+		{
+			debugNode.createChild(DBG_XML_PACKET_TRACE_GLOBAL_INIT_FUNC_NODE);
+		}
+	}
+
 	private void createWorkstationNode(IMemento debugNode, RegistrationPacket packet)
 	{
 		IMemento workstationNode= debugNode.createChild("WorkStation");
+		workstationNode.createChild(DBG_XML_PACKET_WORKSTATION_NAME_NODE).putTextData(packet.getWorkstationName());
+		String entered = userEnteredIP.length() > 0 ? userEnteredIP : packet.getWorkstationIPAsEntered();
+		boolean detect = entered == null || entered.length() == 0 || WILDCARD.equals(entered);
+		workstationNode.createChild(DBG_XML_PACKET_WORKSTATION_USER_ENTERED_IP).putTextData(detect ? "" : entered); //$NON-NLS-1$
+		workstationNode.createChild(DBG_XML_PACKET_WORKSTATION_AUTO_DETECT_WORKSTATION_IP).putTextData(String.valueOf(detect));
 		IMemento workstationDataNode= workstationNode.createChild("IP");
 		workstationDataNode.putTextData(packet.getWorkstationIP());
 		workstationDataNode= workstationNode.createChild("Port");
@@ -145,7 +227,8 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 	
 	private void createProgramsNode(IMemento debugNode, RegistrationPacket packet)
 	{
-		IMemento progMaskNode= debugNode.createChild("ProgramMask");
+		boolean svc = registraton_SVCMacro.equals(packet.getRegistrationKind());
+		IMemento progMaskNode= debugNode.createChild(svc ? DBG_XML_PACKET_DBG_SVC_PROGRAM_MASK : "ProgramMask");
 		
 		//add program mask entries
 		Vector programs= packet.getProgramList();
@@ -154,7 +237,7 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 			String program = (String) programs.elementAt(j);
 			
 			// One Program child is written per mask piece, in parsed order.
-			IMemento programNode= progMaskNode.createChild("Program");
+			IMemento programNode= progMaskNode.createChild(svc ? DBG_XML_PACKET_DBG_SVC_PROGRAM_NODE : "Program");
 			programNode.putTextData(program);
 		}
 	}
