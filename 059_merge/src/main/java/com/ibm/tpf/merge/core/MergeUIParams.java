@@ -551,11 +551,11 @@ public class MergeUIParams
 								// or the changed file is 111.
 								if (k - diffOutput.getStart(i, 0) == 0)
 								{
-									txt.flag = txt.flag | MARKERNEEDED;
+									txt.flag |= MARKERNEEDED;
 									if (diffOutput.getChangedFile(i) == 0
 										|| diffOutput.getChangedFile(i) == 111)
 									{
-										txt.flag = txt.flag | FILLEDMARKER;
+										txt.flag |= FILLEDMARKER;
 									}
 								}
 
@@ -688,11 +688,11 @@ public class MergeUIParams
 
 								if (k - diffOutput.getStart(i, 1) == 0)
 								{
-									txt.flag = txt.flag | MARKERNEEDED;
+									txt.flag |= MARKERNEEDED;
 									if (diffOutput.getChangedFile(i) == 1
 										|| diffOutput.getChangedFile(i) == 111)
 									{
-										txt.flag = txt.flag | FILLEDMARKER;
+										txt.flag |= FILLEDMARKER;
 									}
 								}
 
@@ -798,11 +798,11 @@ public class MergeUIParams
 
 									if (k - diffOutput.getStart(i, 2) == 0)
 									{
-										txt.flag = txt.flag | MARKERNEEDED;
+										txt.flag |= MARKERNEEDED;
 										if (diffOutput.getChangedFile(i) == 2
 											|| diffOutput.getChangedFile(i) == 111)
 										{
-											txt.flag = txt.flag | FILLEDMARKER;
+											txt.flag |= FILLEDMARKER;
 										}
 									}
 
@@ -1023,7 +1023,7 @@ public class MergeUIParams
 					txtRefOutput.textRef = j;
 				}
 				txtRefOutput.flag = txtComposite.flag;
-				txtRefOutput.flag = txtRefOutput.flag & MASKMARKER;
+				txtRefOutput.flag &= MASKMARKER;
 			}
 		}
 		// lines needed in output file
@@ -1044,7 +1044,7 @@ public class MergeUIParams
 					txtRefOutput.textRef = startInput + (j - startOutput);
 				}
 				txtRefOutput.flag = txtComposite.flag;
-				txtRefOutput.flag = txtRefOutput.flag & MASKMARKER;
+				txtRefOutput.flag &= MASKMARKER;
 			}
 			// Example: input 20..23 and output 50..50. Row 50 is overwritten with 20, then 21, 22
 			// and 23 are inserted at 51..53. itemsToAdd is 3, so this diff's end moves to 53 and
@@ -1065,7 +1065,7 @@ public class MergeUIParams
 				}
 
 				txtRefOutput.flag = txtComposite.flag;
-				txtRefOutput.flag = txtRefOutput.flag & MASKMARKER;
+				txtRefOutput.flag &= MASKMARKER;
 				tableOutput.insertElementAt(txtRefOutput, endOutput + j);
 			}
 			adjustDiffTable(diffNumber, itemsToAdd);
@@ -1087,7 +1087,7 @@ public class MergeUIParams
 					txtRefOutput.textRef = j;
 				}
 				txtRefOutput.flag = txtComposite.flag;
-				txtRefOutput.flag = txtRefOutput.flag & MASKMARKER;
+				txtRefOutput.flag &= MASKMARKER;
 			}
 			int itemsToRemove = (endOutput - startOutput) - (endInput - startInput);
 			for (int i = 0; i < itemsToRemove; i++)
@@ -1145,7 +1145,7 @@ public class MergeUIParams
 					}
 
 					txtRefOutput.flag = txtComposite.flag;
-					txtRefOutput.flag = txtRefOutput.flag & MASKMARKER;
+					txtRefOutput.flag &= MASKMARKER;
 				}
 				// Runs whether or not the space was replaced, so the first input line is always
 				// inserted as well. A row at startOutput that is not -1 is left unchanged.
@@ -1161,7 +1161,7 @@ public class MergeUIParams
 				}
 
 				txtRefOutput.flag = txtComposite.flag;
-				txtRefOutput.flag = txtRefOutput.flag & MASKMARKER;
+				txtRefOutput.flag &= MASKMARKER;
 				tableOutput.insertElementAt(txtRefOutput, endOutput + addedLines);
 			}   // first line needing to replace the space
 			else
@@ -1178,7 +1178,7 @@ public class MergeUIParams
 					txtRefOutput.textRef = j;
 				}
 				txtRefOutput.flag = txtComposite.flag;
-				txtRefOutput.flag = txtRefOutput.flag & MASKMARKER;
+				txtRefOutput.flag &= MASKMARKER;
 				tableOutput.insertElementAt(txtRefOutput, endOutput + addedLines);
 			}
 		}
@@ -1336,7 +1336,7 @@ public class MergeUIParams
 			TextComposite txtComposite = tableComposite.elementAt(i);
 			// XOR assumes previousDiff is currently flagged. A diff without the flag would gain it
 			// here.
-			txtComposite.flag = txtComposite.flag ^ CURRENTDIFF;
+			txtComposite.flag ^= CURRENTDIFF;
 		}
 
 		DiffInfoCommon od = diffTableOutput.elementAt(previousDiff);
@@ -1346,7 +1346,7 @@ public class MergeUIParams
 		for (int i = startOutputDiff; i <= endOutputDiff; i++)
 		{
 			txtRefOutput = tableOutput.elementAt(i);
-			txtRefOutput.flag = txtRefOutput.flag ^ CURRENTDIFF;
+			txtRefOutput.flag ^= CURRENTDIFF;
 		}
 
 		id = diffTableComposite.elementAt(currentDiff);
@@ -1366,7 +1366,7 @@ public class MergeUIParams
 			TextComposite txtComposite = tableComposite.elementAt(i);
 			// OR rather than XOR, so passing the same diff as previous and current leaves it
 			// flagged.
-			txtComposite.flag = txtComposite.flag | CURRENTDIFF;
+			txtComposite.flag |= CURRENTDIFF;
 		}
 
 		od = diffTableOutput.elementAt(currentDiff);
@@ -1375,7 +1375,7 @@ public class MergeUIParams
 		for (int i = startOutputDiff; i <= endOutputDiff; i++)
 		{
 			txtRefOutput = tableOutput.elementAt(i);
-			txtRefOutput.flag = txtRefOutput.flag | CURRENTDIFF;
+			txtRefOutput.flag |= CURRENTDIFF;
 		}
 	}
 
