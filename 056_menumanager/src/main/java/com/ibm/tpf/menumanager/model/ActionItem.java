@@ -12,6 +12,7 @@ import com.ibm.tpf.connectionmgr.core.Command;
 import com.ibm.tpf.connectionmgr.core.ISubstitutionEngine;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.menumanager.common.Utility;
+import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
 import com.ibm.tpf.menumanager.extensionpoint.api.ISiteDependentAction;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
@@ -31,6 +32,7 @@ import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.part.ViewPart;
@@ -254,6 +256,18 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 				runActionInForeground();
 			}
 		}	
+	}
+
+	/**
+	 * Runs this action with the given menu event (as MenuAccessInterface.runAction hands it on), so
+	 * the event's selection, options and done flag reach the action; any other event runs it as run().
+	 */
+	public void runWithEvent(Event event)
+	{
+		if (event instanceof MenuEditorEvent)
+			return_code = Utility.runActionHelper(this, (MenuEditorEvent) event);
+		else
+			run();
 	}
 
 	private void runActionInBackground()
