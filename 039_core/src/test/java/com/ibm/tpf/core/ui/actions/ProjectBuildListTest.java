@@ -1,0 +1,136 @@
+package com.ibm.tpf.core.ui.actions;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
+import com.ibm.tpf.core.TPFCorePlugin;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
+import com.ibm.tpf.core.model.BuildListItem;
+import com.ibm.tpf.core.model.TPFContainer;
+import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.model.TPFProjectFilter;
+import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.BuildMechanismBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
+import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
+import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
+import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
+import com.ibm.tpf.util.userid.TPFPasswordManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.swt.widgets.Display;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A project's build list builds its files in list order, each with the build action of the
+ * target environment's file menu, after the list is reordered.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class ProjectBuildListTest
+{
+	@Test
+	public void buildListBuildsInItsOrder() throws Exception
+	{
+		File dir = Files.createTempDirectory("tpflist").toFile();
+		File log = new File(dir, "built.log");
+		for (String name : new String[] {"one.c", "two.c"})
+			Files.write(new File(dir, name).toPath(), "int x;\n".getBytes());
+		File cc = new File(dir, "cc.sh");
+		Files.write(cc.toPath(), ("#!/bin/sh\necho \"$1\" >> " + log.getAbsolutePath() + "\n").getBytes());
+		cc.setExecutable(true);
+
+		// the user's menu file: a Compile action (the contributed compile action) on menu m1
+		File actions = new File(dir, "actions.xml");
+		Files.write(actions.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n"
+				+ "<root><entity type=\"menu\" includedas=\"menu\" id=\"m1\" name=\"Build\" location=\"\">"
+				+ "<entity type=\"action\" includedas=\"\" id=\"c1\" name=\"Compile\" location=\"\"/></entity>"
+				+ "<action name=\"Compile\" comment=\"\" actionType=\"ALL\" id=\"c1\" userexit=\"\" lengthlimit=\"\" eventsfile=\"\""
+				+ " iaction_id=\"com.ibm.tpf.core.builders.TPFCompileAction\" remotecommand=\"true\" showgeneric=\"false\" collectnames=\"false\">"
+				+ "<filetype>*.c</filetype><command cmd=\"" + cc.getAbsolutePath() + " &amp;N &amp;RN\"/></action></root>\n").getBytes());
+		File config = new File(ConfigurationFileUtility.getDefaultUserConfigFile());
+		config.getParentFile().mkdirs();
+		Files.write(config.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"config.dtd\">\n<root><file>"
+				+ actions.getAbsolutePath() + "</file></root>\n").getBytes());
+		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
+
+		// a target environment whose file menu is m1 and that builds by build list
+		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
+		MenuOptionsBuildingBlockObject menus = new MenuOptionsBuildingBlockObject("List Menus");
+		menus.setFileMenu("m1");
+		menus.save(prefs, new IDObject(), false, true);
+		BuildMechanismBuildingBlockObject mechanism = new BuildMechanismBuildingBlockObject("List Build");
+		mechanism.setIsProjectBuild();
+		mechanism.save(prefs, new IDObject(), false, true);
+		BuildAndLinkOptionsBuildingBlockObject options = new BuildAndLinkOptionsBuildingBlockObject("List Options");
+		options.save(prefs, new IDObject(), false, true);
+		TargetSystemObject environment = new TargetSystemObject("List Env");
+		environment.setBuildAndLinkBB(new Vector<BuildAndLinkOptionsBuildingBlockObject>(java.util.Collections.singletonList(options)));
+		environment.setMenuOptionsBB(menus);
+		environment.setBuildMechanismBB(mechanism);
+		environment.save(prefs, new IDObject(), false, true);
+		TargetSystemsManager.getInstance().loadPersistedTargetSystems();
+
+		String user = System.getProperty("user.name");
+		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
+		TPFPasswordManager.setForbidPasswordPrompt(true);
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(
+				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), "listhost", "localhost", "");
+		host.getSubSystems()[0].connect(null, false);
+		TPFContainer project = TPFProjectUtil.createTPFContainer("ListProj", false, null, (org.eclipse.core.runtime.IProgressMonitor) null);
+		project.setCurrentTargetSystem("List Env");
+		IFolder folder = ((IProject) project.getBaseIResource()).getFolder("src");
+		folder.create(true, true, null);
+		TPFProjectFilter filter = project.addFilter(folder);
+		Vector<ConnectionPath> strings = new Vector<ConnectionPath>();
+		strings.add(new ConnectionPath(dir.getAbsolutePath() + "/", "*.c", "localhost", user));
+		filter.setFilterStrings(strings);
+
+		// add both files, then move two.c to the front, as the Build List page does
+		for (AbstractTPFRootResource child : filter.getChildren())
+			project.addBuildItem((TPFFile) child);
+		Vector<BuildListItem> list = project.getBuildList();
+		assertEquals(2, list.size());
+		assertEquals("c1", list.get(0).getActionId());
+		if (!"two.c".equals(list.get(0).getFileName()))
+			list.add(0, list.remove(1));
+		project.persistBuildList();
+
+		// "do not ask again" ticked in the Select Build Options dialog
+		TPFCorePlugin.getDefault().getPreferenceStore().setValue("tpf:SelectBuildOptionsDialog:saveBuildValue", true);
+		IAction build = MenuManagerPlugin.getDefault().getManager().getAction("com.ibm.tpf.core.ui.actions.ProjectListBuildAction");
+		MenuEditorEvent event = new MenuEditorEvent();
+		event.setSelection(new StructuredSelection(project));
+		event.setEngine(TPFCorePlugin.getEngine());
+		event.setPartId("com.ibm.tpf.core.view.TPFProjectNavigator");
+		event.setSelectionProvider(new ISelectionProvider() {
+			public void addSelectionChangedListener(ISelectionChangedListener listener) {}
+			public ISelection getSelection() { return new StructuredSelection(project); }
+			public void removeSelectionChangedListener(ISelectionChangedListener listener) {}
+			public void setSelection(ISelection selection) {}
+		});
+		build.runWithEvent(event);
+		TPFPasswordManager.setForbidPasswordPrompt(false);
+
+		assertEquals("two.c\none.c\n", new String(Files.readAllBytes(log.toPath())));
+	}
+}
