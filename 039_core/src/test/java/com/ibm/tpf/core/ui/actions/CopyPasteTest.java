@@ -28,8 +28,7 @@ public class CopyPasteTest
 	public void pasteIntoAFilterCopiesTheFileOnTheHost() throws Exception
 	{
 		HostProject host = new HostProject("j3copy", "prog.asm");
-		File target = new File(host.folder.getParentFile(), "j3copy-target");
-		target.mkdirs();
+		File target = HostProject.fresh(new File(host.folder.getParentFile(), "j3copy-target"));
 		TPFProjectFilter targetFilter = HostProject.addFilter(host.project, "target", target);
 
 		TPFCopyAction copy = new TPFCopyAction();

@@ -26,8 +26,7 @@ public class HostProject
 
 	public HostProject(String name, String... files) throws Exception
 	{
-		folder = new File("target/hosts/" + name).getAbsoluteFile();
-		folder.mkdirs();
+		folder = fresh(new File("target/hosts/" + name));
 		for (String file : files)
 			Files.writeString(new File(folder, file).toPath(), "* " + file + "\n");
 		// the session is signed on to the host, as after a first listing in the navigator
@@ -38,6 +37,12 @@ public class HostProject
 
 	public static TPFProjectFilter addFilter(TPFContainer project, String name, File folder) throws Exception
 	{
+		return addFilter(project, name, folder, "LOCALHOST");
+	}
+
+	/** A filter of the folder on the named host (whose files are this machine's, as all hosts here). */
+	public static TPFProjectFilter addFilter(TPFContainer project, String name, File folder, String host) throws Exception
+	{
 		NewFilterWizard wizard = new NewFilterWizard();
 		Vector<Object> parents = new Vector<Object>();
 		parents.add(project);
@@ -45,9 +50,22 @@ public class HostProject
 		wizard.doPerformWorkspaceModifyOperation(new NullProgressMonitor());
 		TPFProjectFilter filter = project.getFilterByName(name);
 		Vector<Object> strings = new Vector<Object>();
-		strings.add(new ConnectionPath(folder.getPath(), "*", "LOCALHOST", System.getProperty("user.name")));
+		strings.add(new ConnectionPath(folder.getPath(), "*", host, System.getProperty("user.name")));
 		filter.setFilterStrings(strings);
 		return filter;
+	}
+
+	/** The folder, emptied of what an earlier run left. */
+	public static File fresh(File folder) throws Exception
+	{
+		folder = folder.getAbsoluteFile();
+		if (folder.exists())
+			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(folder.toPath()))
+			{
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		folder.mkdirs();
+		return folder;
 	}
 
 	public TPFFile file(String name)

@@ -1,0 +1,116 @@
+package com.ibm.tpf.core.ui.actions;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.core.TPFCorePlugin;
+import com.ibm.tpf.util.DisconnectModeStatusManager;
+
+/**
+ * Work disconnected (Disconnect All, its wizard): the checked project's files are downloaded and
+ * the synchronization state is saved (deltatrees.dat) and the remote host goes offline.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class WorkDisconnectedTest
+{
+	@Test
+	public void disconnectDownloadsAndGoesOffline() throws Exception
+	{
+		// a remote host (its files are this machine's, through the RSE stand-in), signed on
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost remote = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID),
+				"j3tpf", "j3tpf.example.com", "disconnected mode");
+		remote.getSubSystems()[0].connect(null, false);
+		HostProject host = new HostProject("j3offline");
+		File folder = new File(host.folder, "remote");
+		folder.mkdirs();
+		Files.writeString(new File(folder, "prog.asm").toPath(), "* prog.asm\n");
+		HostProject.addFilter(host.project, "remote", folder, "j3tpf");
+		File state = TPFCorePlugin.getDefault().getStateLocation().toFile();
+
+		Display.getDefault().asyncExec(new TPFDisconnectAllAction()::run);
+		WizardDialog dialog = waitForWizard("DisconnectModeWizard");
+		Display.getDefault().syncExec(() -> {
+			// the user checks the project in the download page's tree
+			Tree tree = find(dialog.getShell(), Tree.class);
+			for (TreeItem item : tree.getItems())
+				if (item.getText().startsWith("j3offline"))
+				{
+					item.setChecked(true);
+					Event check = new Event();
+					check.item = item;
+					check.detail = SWT.CHECK;
+					tree.notifyListeners(SWT.Selection, check);
+				}
+			IWizard wizard = dialog.getCurrentPage().getWizard();
+			assertTrue(wizard.canFinish());
+			assertTrue(wizard.performFinish());
+			dialog.close();
+		});
+		assertTrue(new File(state, "deltatrees.dat").isFile());
+		assertTrue(remote.isOffline());
+		// the checked project's file was downloaded for offline work
+		File copy = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(),
+				"RemoteSystemsTempFiles/j3tpf.example.com" + new File(folder, "prog.asm").getPath());
+		assertTrue(copy.getPath(), copy.isFile());
+
+		// back online for the other tests (the reconnect's upload is not tried here)
+		ConnectionManager.setOfflineStatusForRemoteHosts(null, false, null);
+		DisconnectModeStatusManager.reConnectAll();
+		registry.deleteHost(remote);
+	}
+
+	private static WizardDialog waitForWizard(String name) throws InterruptedException
+	{
+		AtomicReference<WizardDialog> found = new AtomicReference<WizardDialog>();
+		for (int i = 0; i < 100 && found.get() == null; i++)
+		{
+			Thread.sleep(100);
+			Display.getDefault().syncExec(() -> {
+				for (Shell shell : Display.getDefault().getShells())
+					if (shell.getData() instanceof WizardDialog && ((WizardDialog) shell.getData()).getCurrentPage() != null
+							&& ((WizardDialog) shell.getData()).getCurrentPage().getWizard().getClass().getSimpleName().equals(name))
+						found.set((WizardDialog) shell.getData());
+			});
+		}
+		assertNotNull(name, found.get());
+		return found.get();
+	}
+
+	private static <T> T find(Control control, Class<T> type)
+	{
+		if (type.isInstance(control))
+			return type.cast(control);
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+			{
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
