@@ -306,11 +306,13 @@ public class TPFMergeRemoteUtil {
 	    		// it is not a UNC path
 	    		// it could be smth like /crl/ref/abc or C:\abc\tmp
 
-	    		if(regularPath.length() > 2 && !regularPath.substring(1, 3).equals(":" + File.separator)){ //$NON-NLS-1$
-	    			// A non-UNC path longer than two characters is accepted only when its second
-	    			// and third characters are ':' plus the separator. For example, "/crl/ref/abc"
-	    			// gives "" because "cr" is not ":\", while "C:\abc" goes on. Inputs of one or
-	    			// two characters skip this check.
+	    		if(regularPath.length() > 2 && !regularPath.substring(1, 3).equals(":" + File.separator) //$NON-NLS-1$
+	    				&& !new File(regularPath).isAbsolute()){
+	    			// A non-UNC path longer than two characters is accepted only when it is a drive
+	    			// path (':' plus the separator as its second and third characters) or another
+	    			// absolute local path of this machine, such as /tmp/abc on Linux. On Windows,
+	    			// "/crl/ref/abc" gives "" while "C:\abc" goes on. Inputs of one or two characters
+	    			// skip this check.
 	    			return ""; //$NON-NLS-1$
 	    		}
 	    		// means it is a drive name like C:\
