@@ -262,7 +262,8 @@ public class MacroFilesMaps
    */
   private static void updateViewMap(InstructionsAndHLAsmSettingsMap map, LpexView view)
   {
-    if (view != null)
+    // no map yet (the defaults are still loading): the view uses the defaults once they are in
+    if (view != null && map != null)
     {
       List<LpexView> viewList = _viewMap.get(map);
       if (viewList == null) viewList = new ArrayList<LpexView>();        
@@ -320,6 +321,8 @@ public class MacroFilesMaps
    */
   private static void checkMacroMaps(InstructionsAndHLAsmSettingsMap map)
   {
+    // a view of the default map taken before the defaults were built is kept under null
+    if (map == null) return;
     IMacroFile baseFile = map.getBaseFile();
     IMacroFile userFile = map.getUserFile();
     if (baseFile == null && userFile == null) return;

@@ -5,12 +5,22 @@
  */
 package org.eclipse.rse.core.filters;
 
-public interface ISystemFilter
+import org.eclipse.rse.core.model.IPropertySetContainer;
+
+public interface ISystemFilter extends IPropertySetContainer
 {
+	/** The pool that holds the filter, or null when none does. */
+	public ISystemFilterPool getParentFilterPool();
+
 	public String getName();
 
 	public String[] getFilterStrings();
 
 	/** Adds a filter string at the end. */
 	public void addFilterString(String filterString);
+
+	public void setFilterStrings(String[] filterStrings);
+
+	/** Saves the filter with its pool's owner. */
+	public boolean commit();
 }
