@@ -2,9 +2,12 @@ package com.ibm.tpf.ztpf.migration.wizards;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.dialogs.TPFProjectNavigatorCheckboxBrowser;
+import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.core.util.OperationCancelledByUserException;
 import com.ibm.tpf.sourcescan.engine.results.api.IAnnotationResult;
 import com.ibm.tpf.sourcescan.engine.util.MarkerInformation;
+import com.ibm.tpf.sourcescan.engine.util.ScanResultPair;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.DynamicTaskProgressMonitorManager;
 import com.ibm.tpf.ztpf.migration.allocatorParser.AllocatorFileManager;
@@ -15,6 +18,7 @@ import com.ibm.tpf.ztpf.sourcescan.headerfiles.util.HeaderFilesManager;
 import com.ibm.tpf.ztpf.sourcescan.model.GroupModelObject;
 import com.ibm.tpf.ztpf.sourcescan.rules.api.ISourceScanRule;
 import com.ibm.tpf.ztpf.sourcescan.util.FilesGroupedByProject;
+import com.ibm.tpf.ztpf.sourcescan.util.ProjectSingleSourceScanInformationProvider;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,6 +30,7 @@ import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ITreeViewerListener;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeExpansionEvent;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardPage;
@@ -146,12 +151,17 @@ public class MigrationSelectionPage extends WizardPage implements ICheckStateLis
 	}
 	
 	/**
-	 * No files are parsed here; finishes the progress monitor and clears the
+	 * Scans the checked files with the rules; finishes the progress monitor and clears the
 	 * cached header file and allocator information.
 	 */
 	public void parseFiles(DynamicTaskProgressMonitorManager progress_monitor, FilesGroupedByProject allFiles, ISourceScanRule[] rules, SourceScanTypeEnum scanType) throws OperationCancelledByUserException{
-		// No files are parsed here. All progress is marked finished, and the cached header-file
-		// ASTs and allocator information are dropped.
+		// The checked files are scanned; the results and scanned files are kept for the job.
+		ScanResultPair result = ProjectSingleSourceScanInformationProvider.generalParseFiles(progress_monitor, allFiles, rules, scanType);
+		allResults = result.getScanResults();
+		parsedFiles = result.getFilesScanned();
+
+		// All progress is marked finished, and the cached header-file ASTs and allocator
+		// information are dropped.
 		progress_monitor.finishAll();
 		
 		//clear header file cache
@@ -242,7 +252,8 @@ public class MigrationSelectionPage extends WizardPage implements ICheckStateLis
 	 */
 	public FilesGroupedByProject getSelectedFiles(DynamicTaskProgressMonitorManager fetch_monitor) throws OperationCancelledByUserException
 	{
-	  return null;
+	  Vector<TPFFile> files = getSelectedMigrationFiles(fetch_monitor);
+	  return new FilesGroupedByProject(new TPFSelectionAnalyzer(new StructuredSelection(files)).groupFilesByProject(files, true, "SingleSourceActionList"), false, null); //$NON-NLS-1$
 	}
 
 

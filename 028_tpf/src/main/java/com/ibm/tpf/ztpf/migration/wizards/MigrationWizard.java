@@ -38,12 +38,13 @@ public class MigrationWizard extends Wizard
    */
   public void addPages()
   {
-    // results information page; created but not added to the wizard
+    // results information page: the scan name, results file and rule groups that the selection page reads
     resultFileLocationPage = new MigrationResultsInformationPage();
    
     // page shows the files selected within the project navigator
     sourceSelectionPage =  new MigrationSelectionPage(selection);
     addPage(sourceSelectionPage);
+    addPage(resultFileLocationPage);
   }
 
   /**      

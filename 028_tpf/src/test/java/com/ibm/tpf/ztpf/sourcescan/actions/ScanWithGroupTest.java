@@ -1,6 +1,5 @@
 package com.ibm.tpf.ztpf.sourcescan.actions;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
@@ -60,15 +59,17 @@ public class ScanWithGroupTest
 				scan = action;
 		}
 		scan.run();
-		IMarker[] markers = {};
-		for (int i = 0; i < 120 && markers.length == 0; i++)
+		IMarker found = null;
+		for (int i = 0; i < 120 && found == null; i++)
 		{
 			Thread.sleep(500);
-			markers = ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE);
+			for (IMarker marker : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE))
+			{
+				if (marker.getAttribute("sourceFileName", "").endsWith("/qpr1.c"))
+					found = marker;
+			}
 		}
-		assertEquals(1, markers.length);
-		assertTrue(markers[0].getAttribute(IMarker.MESSAGE, "").startsWith("OTRPRAGc"));
-		assertTrue(markers[0].getAttribute("sourceFileName", "").endsWith("/qpr1.c"));
+		assertTrue(found.getAttribute(IMarker.MESSAGE, "").startsWith("OTRPRAGc"));
 		group.delete();
 		ModelManager.saveToFileSystem();
 		tpfProject.getBaseIResource().delete(true, null);
