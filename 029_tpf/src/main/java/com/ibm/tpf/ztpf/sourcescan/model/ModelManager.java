@@ -522,6 +522,8 @@ public class ModelManager {
 		{
 	        Vector<SourceScanConfigurationFileEntry> fileArray = fileConfigManager.getAllKnownPersistenceFiles();		    
 	        entireModel = readModel(fileArray);
+	        // top-level categories point at this root, also when no file held a category
+	        CategoryModelObject.updateRootReference(entireModel.categoryRoot);
 	        
 	        // clean up any stale entries in the default persistence file
 	        SourceScanModelPersistenceFileManager.getDefaultConfigurationFile().
