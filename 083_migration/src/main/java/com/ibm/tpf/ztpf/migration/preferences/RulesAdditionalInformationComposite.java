@@ -419,7 +419,9 @@ public class RulesAdditionalInformationComposite implements IEnabledComposite, I
 			if ((text == null) || (text.length() == 0))
 			{
 				String extensions = PropertyAndPreferenceAccessor.getCPPFileExtensions(DefaultPersistenceManager.getInstance());
-				cppExtensionEntryField.setText(extensions);			
+				// no default list where TPFSHARE holds no tpf_pref.xml
+				if (extensions != null)
+					cppExtensionEntryField.setText(extensions);			
 			}
 		}
 		
