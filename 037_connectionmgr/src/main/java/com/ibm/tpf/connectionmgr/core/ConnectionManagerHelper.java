@@ -604,8 +604,8 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 		relativeLocalPath = relativeLocalPath.replace('/', '\\');
 		getMountedConnections(false);
 		// The list refreshed just above is read through the shared field, not through the return
-		// value.
-		if (sActiveMountedDrives.size() == 0)
+		// value; it stays null where no mount list was ever read (outside Windows).
+		if (sActiveMountedDrives == null || sActiveMountedDrives.size() == 0)
 			return false;
 
 		for (int i = 0; i < sActiveMountedDrives.size(); i++) {

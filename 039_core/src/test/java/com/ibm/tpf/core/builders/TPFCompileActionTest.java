@@ -29,6 +29,7 @@ import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -61,39 +62,56 @@ public class TPFCompileActionTest
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID),
 				"buildhost", "localhost", "build host");
-		host.getSubSystems()[0].connect(null, false);
-		TPFContainer project = TPFProjectUtil.createTPFContainer("CompileProj", false, null, (org.eclipse.core.runtime.IProgressMonitor) null);
-		IFolder folder = ((org.eclipse.core.resources.IProject) project.getBaseIResource()).getFolder("src");
-		folder.create(true, true, null);
-		TPFProjectFilter filter = project.addFilter(folder);
-		Vector<ConnectionPath> strings = new Vector<ConnectionPath>();
-		strings.add(new ConnectionPath(dir.getAbsolutePath() + "/", "*.c", "localhost", user));
-		filter.setFilterStrings(strings);
-		TPFFile file = null;
-		for (AbstractTPFRootResource child : filter.getChildren())
-			if (child instanceof TPFFile && "prog.c".equals(child.getName()))
-				file = (TPFFile) child;
-		assertNotNull("the filter does not show prog.c", file);
+		// the Local host, when signed on by earlier work in the workbench, would answer for
+		// "localhost" before the build host: it is signed off for this test and restored after
+		ISubSystem local = registry.getLocalHost().getSubSystems()[0];
+		boolean localConnected = local.isConnected();
+		local.disconnect(false);
+		TPFContainer project = null;
+		try
+		{
+			host.getSubSystems()[0].connect(null, false);
+			project = TPFProjectUtil.createTPFContainer("CompileProj", false, null, (org.eclipse.core.runtime.IProgressMonitor) null);
+			IFolder folder = ((org.eclipse.core.resources.IProject) project.getBaseIResource()).getFolder("src");
+			folder.create(true, true, null);
+			TPFProjectFilter filter = project.addFilter(folder);
+			Vector<ConnectionPath> strings = new Vector<ConnectionPath>();
+			strings.add(new ConnectionPath(dir.getAbsolutePath() + "/", "*.c", "localhost", user));
+			filter.setFilterStrings(strings);
+			TPFFile file = null;
+			for (AbstractTPFRootResource child : filter.getChildren())
+				if (child instanceof TPFFile && "prog.c".equals(child.getName()))
+					file = (TPFFile) child;
+			assertNotNull("the filter does not show prog.c", file);
 
-		IAction action = MenuManagerPlugin.getDefault().getManager().getAction("com.ibm.tpf.core.builders.TPFCompileAction");
-		assertTrue(action instanceof TPFCompileAction);
-		Command command = new Command();
-		command.setCommandString(cc.getAbsolutePath() + " &N &RN");
-		MenuEditorEvent event = new MenuEditorEvent();
-		event.data = command;
-		event.setSelection(new StructuredSelection(file));
-		event.setEngine(TPFCorePlugin.getEngine());
-		action.runWithEvent(event);
-		TPFPasswordManager.setForbidPasswordPrompt(false);
+			IAction action = MenuManagerPlugin.getDefault().getManager().getAction("com.ibm.tpf.core.builders.TPFCompileAction");
+			assertTrue(action instanceof TPFCompileAction);
+			Command command = new Command();
+			command.setCommandString(cc.getAbsolutePath() + " &N &RN");
+			MenuEditorEvent event = new MenuEditorEvent();
+			event.data = command;
+			event.setSelection(new StructuredSelection(file));
+			event.setEngine(TPFCorePlugin.getEngine());
+			action.runWithEvent(event);
+			TPFPasswordManager.setForbidPasswordPrompt(false);
 
-		assertEquals(12, event.getReturnCode());
-		IMarker marker = null;
-		for (IMarker m : RemoteActionHelper.getAllRemoteMarkersFromContainer("com.ibm.tpf.connectionmgr.zOSProblemMarker"))
-			if (String.valueOf(m.getAttribute(IMarker.MESSAGE)).startsWith("Undeclared identifier rel_x"))
-				marker = m;
-		assertNotNull("no Remote Error List marker from the compile", marker);
-		// &N expanded to the file's name before the command ran
-		assertEquals("Undeclared identifier rel_x in prog.c.", marker.getAttribute(IMarker.MESSAGE));
-		assertEquals(source.getAbsolutePath(), marker.getAttribute("sourceFileName", ""));
+			assertEquals(12, event.getReturnCode());
+			IMarker marker = null;
+			for (IMarker m : RemoteActionHelper.getAllRemoteMarkersFromContainer("com.ibm.tpf.connectionmgr.zOSProblemMarker"))
+				if (String.valueOf(m.getAttribute(IMarker.MESSAGE)).startsWith("Undeclared identifier rel_x"))
+					marker = m;
+			assertNotNull("no Remote Error List marker from the compile", marker);
+			// &N expanded to the file's name before the command ran
+			assertEquals("Undeclared identifier rel_x in prog.c.", marker.getAttribute(IMarker.MESSAGE));
+			assertEquals(source.getAbsolutePath(), marker.getAttribute("sourceFileName", ""));
+		}
+		finally
+		{
+			if (project != null)
+				project.getBaseIResource().delete(true, null);
+			registry.deleteHost(host);
+			if (localConnected)
+				local.connect(null, false);
+		}
 	}
 }
