@@ -30,6 +30,8 @@ public class CopyPasteTest
 		HostProject host = new HostProject("j3copy", "prog.asm");
 		File target = new File(host.folder.getParentFile(), "j3copy-target");
 		target.mkdirs();
+		// a copy left by an earlier run (target/hosts outlives the workspace) would ask to replace it
+		new File(target, "prog.asm").delete();
 		TPFProjectFilter targetFilter = HostProject.addFilter(host.project, "target", target);
 
 		TPFCopyAction copy = new TPFCopyAction();
