@@ -82,17 +82,32 @@ final class Profile
 		{
 			if (!org.eclipse.core.runtime.Platform.isRunning())
 				return;
+			java.util.List<com.ibm.lpex.alef.LpexPreload> preloads = new java.util.ArrayList<com.ibm.lpex.alef.LpexPreload>();
 			for (org.eclipse.core.runtime.IConfigurationElement element : org.eclipse.core.runtime.Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.lpex", "preload")) //$NON-NLS-1$ //$NON-NLS-2$
 			{
 				try
 				{
 					Object preload = element.createExecutableExtension("class"); //$NON-NLS-1$
 					if (preload instanceof com.ibm.lpex.alef.LpexPreload)
-						((com.ibm.lpex.alef.LpexPreload) preload).preload();
+						preloads.add((com.ibm.lpex.alef.LpexPreload) preload);
 				}
 				catch (Exception e)
 				{
 					org.eclipse.core.runtime.ILog.of(Profile.class).error("LPEX preload " + element.getAttribute("class") + " failed", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				}
+			}
+			// by ascending priority (LpexPreloadPriority); the sort is stable
+			preloads.sort(java.util.Comparator.comparingInt(p -> p instanceof com.ibm.lpex.alef.internal.LpexPreloadPriority
+					? ((com.ibm.lpex.alef.internal.LpexPreloadPriority) p).getPriority() : 0));
+			for (com.ibm.lpex.alef.LpexPreload preload : preloads)
+			{
+				try
+				{
+					preload.preload();
+				}
+				catch (Exception e)
+				{
+					org.eclipse.core.runtime.ILog.of(Profile.class).error("LPEX preload " + preload.getClass().getName() + " failed", e); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}
