@@ -428,7 +428,8 @@ public class TPFProjectFilter extends AbstractTPFResource
          {
              Util.handleExceptionWithPopUp(null, "TPFC9050", e);  //$NON-NLS-1$
          }
-     		
+         // the children listed for the old strings are resolved again on the next getChildren
+         children = null;
     }
 
     /**
