@@ -258,14 +258,15 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 	{
 		// the editor's controls stand in an LpexWindow, above its command line
 		lpexWindow = new com.ibm.lpex.core.LpexWindow(parent, org.eclipse.swt.SWT.NONE, false);
+		// the view (made with the input, its parser already at work) is in the window from the start
+		if (lpexView != null)
+			lpexView.setWindow(lpexWindow);
 		super.createPartControl(lpexWindow);
 		org.eclipse.swt.widgets.Control[] children = lpexWindow.getChildren();
 		children[children.length - 1].setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_BOTH));
 		children[children.length - 1].moveAbove(lpexWindow.commandLine());
 		ISourceViewer viewer = getSourceViewer();
 		lpexWindow.setTextWindow(viewer == null ? null : viewer.getTextWidget());
-		if (lpexView != null)
-			lpexView.setWindow(lpexWindow);
 		if (viewer instanceof ITextViewerExtension4)
 			((ITextViewerExtension4)viewer).addTextPresentationListener(presentationListener);
 		if (viewer != null && viewer.getTextWidget() != null)
