@@ -71,6 +71,19 @@ public class LocalShellThread extends Thread
 	/** Sends line (and a line end) to the shell's input. */
 	public void write(String line) throws IOException
 	{
+		// a line given while the shell is still starting waits for it instead of being lost
+		while (process == null && isAlive())
+		{
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 		Process p = process;
 		if (p != null && p.isAlive())
 		{
