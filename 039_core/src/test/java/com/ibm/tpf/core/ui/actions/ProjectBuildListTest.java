@@ -59,10 +59,10 @@ public class ProjectBuildListTest
 		Files.write(cc.toPath(), ("#!/bin/sh\necho \"$1\" >> " + log.getAbsolutePath() + "\n").getBytes());
 		cc.setExecutable(true);
 
-		// the user's menu file: a Compile action (the contributed compile action) on menu m1
+		// the user's menu file: a Compile action (the contributed compile action) on menu blm1
 		File actions = new File(dir, "actions.xml");
 		Files.write(actions.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n"
-				+ "<root><entity type=\"menu\" includedas=\"menu\" id=\"m1\" name=\"Build\" location=\"\">"
+				+ "<root><entity type=\"menu\" includedas=\"menu\" id=\"blm1\" name=\"Build\" location=\"\">"
 				+ "<entity type=\"action\" includedas=\"\" id=\"c1\" name=\"Compile\" location=\"\"/></entity>"
 				+ "<action name=\"Compile\" comment=\"\" actionType=\"ALL\" id=\"c1\" userexit=\"\" lengthlimit=\"\" eventsfile=\"\""
 				+ " iaction_id=\"com.ibm.tpf.core.builders.TPFCompileAction\" remotecommand=\"true\" showgeneric=\"false\" collectnames=\"false\">"
@@ -73,10 +73,10 @@ public class ProjectBuildListTest
 				+ actions.getAbsolutePath() + "</file></root>\n").getBytes());
 		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
 
-		// a target environment whose file menu is m1 and that builds by build list
+		// a target environment whose file menu is blm1 and that builds by build list
 		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
 		MenuOptionsBuildingBlockObject menus = new MenuOptionsBuildingBlockObject("List Menus");
-		menus.setFileMenu("m1");
+		menus.setFileMenu("blm1");
 		menus.save(prefs, new IDObject(), false, true);
 		BuildMechanismBuildingBlockObject mechanism = new BuildMechanismBuildingBlockObject("List Build");
 		mechanism.setIsProjectBuild();
@@ -95,6 +95,13 @@ public class ProjectBuildListTest
 		TPFPasswordManager.setForbidPasswordPrompt(true);
 		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(
 				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), "listhost", "localhost", "");
+		// the Local host, when signed on by earlier work in the workbench, would answer for
+		// "localhost" before the build host: it is signed off for this test and restored after
+		org.eclipse.rse.core.subsystems.ISubSystem local = RSECorePlugin.getTheSystemRegistry().getLocalHost().getSubSystems()[0];
+		boolean localConnected = local.isConnected();
+		local.disconnect(false);
+		try
+		{
 		host.getSubSystems()[0].connect(null, false);
 		TPFContainer project = TPFProjectUtil.createTPFContainer("ListProj", false, null, (org.eclipse.core.runtime.IProgressMonitor) null);
 		project.setCurrentTargetSystem("List Env");
@@ -132,5 +139,11 @@ public class ProjectBuildListTest
 		TPFPasswordManager.setForbidPasswordPrompt(false);
 
 		assertEquals("two.c\none.c\n", new String(Files.readAllBytes(log.toPath())));
+		}
+		finally
+		{
+			if (localConnected)
+				local.connect(null, false);
+		}
 	}
 }
