@@ -23,4 +23,7 @@ public interface ISystemFilter extends IPropertySetContainer
 
 	/** Saves the filter with its pool's owner. */
 	public boolean commit();
+
+	/** Whether the filter is made for the moment only and never saved. */
+	public boolean isTransient();
 }

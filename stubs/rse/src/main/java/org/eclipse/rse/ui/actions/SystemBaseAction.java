@@ -57,4 +57,13 @@ public class SystemBaseAction extends Action
 	{
 		return selectionIterator.hasNext() ? selectionIterator.next() : null;
 	}
+
+	/**
+	 * @return whether the action is enabled for the selection (every selection, unless a
+	 *         subclass says otherwise)
+	 */
+	public boolean updateSelection(IStructuredSelection selection)
+	{
+		return true;
+	}
 }

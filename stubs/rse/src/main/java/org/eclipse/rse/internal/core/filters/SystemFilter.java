@@ -50,6 +50,12 @@ public class SystemFilter extends PropertySetContainer implements ISystemFilter
 	}
 
 	/** Tells the owning pool (if any) that the filter changed. */
+	/** The filters here belong to a pool and are saved with it. */
+	public boolean isTransient()
+	{
+		return false;
+	}
+
 	public boolean commit()
 	{
 		changed();

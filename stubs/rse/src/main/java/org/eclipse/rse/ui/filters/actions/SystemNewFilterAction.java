@@ -1,0 +1,93 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.ui.filters.actions.SystemNewFilterAction, written from its
+ * callers in this project: runs the new-filter wizard for a pool and hands the new filter to
+ * configureNewFilter.
+ */
+package org.eclipse.rse.ui.filters.actions;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
+import org.eclipse.rse.ui.actions.SystemBaseAction;
+import org.eclipse.rse.ui.filters.dialogs.SystemNewFilterWizard;
+import org.eclipse.rse.ui.filters.dialogs.SystemNewFilterWizardConfigurator;
+import org.eclipse.swt.widgets.Shell;
+
+public class SystemNewFilterAction extends SystemBaseAction
+{
+	protected ISystemFilterPool parentPool;
+	private ISystemFilterPool[] allowedPools;
+	private boolean showInfoPage = true;
+	private ISystemFilter newFilter;
+
+	public SystemNewFilterAction(Shell shell, ISystemFilterPool parentPool)
+	{
+		this(shell, parentPool, "New Filter...", "Create a new filter", null); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public SystemNewFilterAction(Shell shell, ISystemFilterPool parentPool, String label, String tooltip, ImageDescriptor image)
+	{
+		super(label, shell);
+		this.parentPool = parentPool;
+		setToolTipText(tooltip);
+		if (image != null)
+			setImageDescriptor(image);
+	}
+
+	/** Whether the wizard ends with a page about the new filter (none here). */
+	public void setShowInfoPage(boolean show)
+	{
+		showInfoPage = show;
+	}
+
+	public boolean getShowInfoPage()
+	{
+		return showInfoPage;
+	}
+
+	/** The pools the new filter may go to, when the action has no pool of its own. */
+	public void setAllowFilterPoolSelection(ISystemFilterPool[] pools)
+	{
+		allowedPools = pools;
+	}
+
+	public void setParentFilterPool(ISystemFilterPool pool)
+	{
+		parentPool = pool;
+	}
+
+	protected SystemNewFilterWizard createNewFilterWizard(ISystemFilterPool parentPool)
+	{
+		return new SystemNewFilterWizard(new SystemNewFilterWizardConfigurator(), null, parentPool);
+	}
+
+	/** Called with each filter the wizard creates. */
+	protected void configureNewFilter(ISystemFilter filter)
+	{
+	}
+
+	public void run()
+	{
+		ISystemFilterPool pool = parentPool;
+		if (pool == null && allowedPools != null && allowedPools.length > 0)
+			pool = allowedPools[0];
+		SystemNewFilterWizard wizard = createNewFilterWizard(pool);
+		wizard.setInputObject(getFirstSelection());
+		WizardDialog dialog = new WizardDialog(getShell(), wizard);
+		newFilter = null;
+		if (dialog.open() == Window.OK && wizard.getSystemFilter() != null)
+		{
+			newFilter = wizard.getSystemFilter();
+			configureNewFilter(newFilter);
+			newFilter.commit();
+		}
+	}
+
+	/** @return the filter the last run created, or null */
+	public ISystemFilter getNewFilter()
+	{
+		return newFilter;
+	}
+}

@@ -1,0 +1,111 @@
+/*
+ * Stand-in for RSE's org.eclipse.rse.ui.filters.dialogs.SystemNewFilterWizard, written from its
+ * callers in this project: a wizard that edits a filter string (createMainPage), names the filter
+ * (createNamePage) and, at finish, creates the filter in its pool.
+ */
+package org.eclipse.rse.ui.filters.dialogs;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
+import org.eclipse.rse.ui.filters.SystemFilterStringEditPane;
+import org.eclipse.swt.widgets.Shell;
+
+public class SystemNewFilterWizard extends Wizard
+{
+	protected ISystemFilterPool parentPool;
+	protected ISystemNewFilterWizardConfigurator configurator;
+	protected SystemNewFilterWizardMainPage mainPage;
+	protected SystemNewFilterWizardNamePage namePage;
+	private ISystemFilter newFilter;
+	private Object inputObject;
+
+	public SystemNewFilterWizard(ISystemNewFilterWizardConfigurator configurator, ImageDescriptor wizardImage, ISystemFilterPool parentPool)
+	{
+		this.configurator = configurator == null ? new SystemNewFilterWizardConfigurator() : configurator;
+		this.parentPool = parentPool;
+		setWindowTitle(this.configurator.getPageTitle());
+		if (wizardImage != null)
+			setDefaultPageImageDescriptor(wizardImage);
+		setNeedsProgressMonitor(false);
+	}
+
+	public SystemNewFilterWizard(String title, ImageDescriptor wizardImage, ISystemFilterPool parentPool)
+	{
+		this((ISystemNewFilterWizardConfigurator) null, wizardImage, parentPool);
+		if (title != null)
+			setWindowTitle(title);
+	}
+
+	public void addPages()
+	{
+		mainPage = createMainPage();
+		addPage(mainPage);
+		namePage = createNamePage();
+		addPage(namePage);
+	}
+
+	protected SystemNewFilterWizardMainPage createMainPage()
+	{
+		return new SystemNewFilterWizardMainPage(this, configurator);
+	}
+
+	protected SystemNewFilterWizardNamePage createNamePage()
+	{
+		return new SystemNewFilterWizardNamePage(this, parentPool, configurator);
+	}
+
+	/** The pane the main page edits the filter string in. */
+	protected SystemFilterStringEditPane getEditPane(Shell shell)
+	{
+		return new SystemFilterStringEditPane(shell);
+	}
+
+	public boolean canFinish()
+	{
+		return mainPage != null && mainPage.isPageComplete() && namePage != null && namePage.isPageComplete();
+	}
+
+	public boolean performFinish()
+	{
+		if (parentPool == null)
+			return false;
+		String filterString = mainPage.getFilterString();
+		newFilter = parentPool.createSystemFilter(namePage.getFilterName(),
+				filterString == null ? new String[0] : new String[] { filterString });
+		return newFilter != null;
+	}
+
+	/** @return the filter created at finish, or null */
+	public ISystemFilter getSystemFilter()
+	{
+		return newFilter;
+	}
+
+	public ISystemFilterPool getParentPool()
+	{
+		return parentPool;
+	}
+
+	public void setParentPool(ISystemFilterPool pool)
+	{
+		this.parentPool = pool;
+	}
+
+	/** The object the wizard was started from (a subsystem, pool or filter). */
+	public void setInputObject(Object inputObject)
+	{
+		this.inputObject = inputObject;
+	}
+
+	public Object getInputObject()
+	{
+		return inputObject;
+	}
+
+	public ISystemNewFilterWizardConfigurator getConfigurator()
+	{
+		return configurator;
+	}
+}
