@@ -34,7 +34,7 @@ extends SystemMessageException
     	if (errorCode != null && errorCode.matches("[A-Z]+[0-9]+") && TPFPlugin.getDefault() != null) //$NON-NLS-1$
     		msg = TPFPlugin.getDefault().getPluginMessage(errorCode);
     	if (msg == null)
-    		msg = new SimpleSystemMessage(ITPFConstants.PLUGIN_ID, null, 4, errorCode, null);
+    		msg = new SimpleSystemMessage(ITPFConstants.PLUGIN_ID, null, 4, errorCode, (Throwable) null);
     	return msg;
     }
 

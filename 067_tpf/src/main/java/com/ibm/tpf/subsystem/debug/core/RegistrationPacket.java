@@ -2,6 +2,7 @@ package com.ibm.tpf.subsystem.debug.core;
 
 import com.ibm.debug.daemon.CoreDaemon;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import com.ibm.tpf.subsystem.debug.custom.reg.CustomDebugRegistration;
 import com.ibm.tpf.system.core.TPFPlugin;
 import com.ibm.tpf.system.remote.debug.info.DebugInfoLocator;
 import com.ibm.tpf.system.remote.debug.info.DebugInfoLocatorUtil;
@@ -99,6 +100,9 @@ public class RegistrationPacket implements IDebugMessages, ITPFDbgConstants
 	private boolean matchTimeStamp = true;
 	private String debugInfoLocatorNames = ""; //$NON-NLS-1$
 
+	/** The custom registration type of the session with its parameter values, or null. */
+	private CustomDebugRegistration customRegistration;
+
 	/** The parsed string without its debug information locator fields. */
 	private String registrationInfo;
 	
@@ -136,7 +140,10 @@ public class RegistrationPacket implements IDebugMessages, ITPFDbgConstants
 	 */
 	public RegistrationPacket(SessionTypeEnum sessionType, Vector programList, String terminalInfo, String terminalType,
 			boolean traceCreatedEntries, String userToken, String workstationIP, RegistrationActionEnum action, String sessionName)
+			throws InvalidRegistrationInfoException
 	{
+		if (workstationIP == null || workstationIP.length() == 0)
+			throw new InvalidRegistrationInfoException("TPFT2120"); // Bad workstation IP
 		this.requestType = Integer.parseInt(sessionType.toString());
 		this.programList = programList == null ? new Vector() : programList;
 		this.terminalInfo = terminalInfo;
@@ -702,6 +709,16 @@ public class RegistrationPacket implements IDebugMessages, ITPFDbgConstants
 	public boolean isAutoSourceAnalysis()
 	{
 		return this.autoSourceAnalysis;
+	}
+
+	public CustomDebugRegistration getCustomRegistration()
+	{
+		return this.customRegistration;
+	}
+
+	public void setCustomRegistration(CustomDebugRegistration customRegistration)
+	{
+		this.customRegistration = customRegistration;
 	}
 
 	public boolean isUseDebugInfoLocators()

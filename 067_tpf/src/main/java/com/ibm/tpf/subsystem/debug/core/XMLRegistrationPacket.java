@@ -175,8 +175,9 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 		{
 			debugNode.createChild(DBG_XML_PACKET_DBG_SVC_MACRO_NODE).putTextData(packet.getSVCMacroName());
 		}
-		else if (registraton_custom.equals(kind) && customRegistration != null)
+		else if (registraton_custom.equals(kind) && (packet.getCustomRegistration() != null || customRegistration != null))
 		{
+			CustomDebugRegistration customRegistration = packet.getCustomRegistration() != null ? packet.getCustomRegistration() : this.customRegistration;
 			IMemento customNode = debugNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_NODE);
 			customNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_ID_NODE).putTextData(String.valueOf(customRegistration.getId()));
 			customNode.createChild(DBG_XML_PACKET_DBG_CUSTOM_REG_NAME_NODE).putTextData(customRegistration.getName());

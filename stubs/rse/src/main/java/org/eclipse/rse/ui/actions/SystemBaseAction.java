@@ -19,6 +19,7 @@ public class SystemBaseAction extends Action
 	/** The shell that dialogs of the action open on. */
 	protected Shell shell;
 	private ISelection selection;
+	private boolean allowOnMultipleSelection = true;
 	private Iterator<?> selectionIterator = Collections.emptyIterator();
 
 	public SystemBaseAction(String text, Shell shell)
@@ -38,9 +39,29 @@ public class SystemBaseAction extends Action
 	}
 
 	/** Sets the selection the action works on; getFirstSelection starts its walk again. */
+	/** Whether the action may run on a selection of several objects. */
+	public void allowOnMultipleSelection(boolean allow)
+	{
+		allowOnMultipleSelection = allow;
+	}
+
+	public ISelection getSelection()
+	{
+		return selection;
+	}
+
+	/**
+	 * Takes the selection; a structured one enables the action as updateSelection says (and,
+	 * when several objects are selected, as allowOnMultipleSelection allows).
+	 */
 	public void setSelection(ISelection selection)
 	{
 		this.selection = selection;
+		if (selection instanceof IStructuredSelection)
+		{
+			IStructuredSelection s = (IStructuredSelection) selection;
+			setEnabled((allowOnMultipleSelection || s.size() <= 1) && updateSelection(s));
+		}
 		selectionIterator = Collections.emptyIterator();
 	}
 

@@ -12,6 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -20,7 +22,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-public class SystemFilterStringEditPane
+public class SystemFilterStringEditPane implements SelectionListener
 {
 	protected Shell shell;
 	/** The filter string the pane was given; "" for a new filter. */
@@ -114,6 +116,16 @@ public class SystemFilterStringEditPane
 	public boolean isComplete()
 	{
 		return errorMessage == null && areFieldsComplete();
+	}
+
+	/** A selection in one of the pane's controls checks the string again. */
+	public void widgetSelected(SelectionEvent event)
+	{
+		fireChangeEvent(verify());
+	}
+
+	public void widgetDefaultSelected(SelectionEvent event)
+	{
 	}
 
 	/** @return the error in the filter string, or null when it is valid */

@@ -6,6 +6,7 @@
  */
 package org.eclipse.rse.ui.propertypages;
 
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.dialogs.PropertyPage;
@@ -22,4 +23,15 @@ public abstract class SystemBasePropertyPage extends PropertyPage
 
 	/** Whether the values entered are valid. */
 	protected abstract boolean verifyPageContents();
+
+	/** Shows the message's text as the page's error. */
+	public void setErrorMessage(SystemMessage message)
+	{
+		setErrorMessage(message == null ? null : message.getLevelOneText());
+	}
+
+	public void clearErrorMessage()
+	{
+		setErrorMessage((String) null);
+	}
 }

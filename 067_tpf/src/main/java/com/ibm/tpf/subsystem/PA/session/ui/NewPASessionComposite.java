@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Composite for the Page/Name panel for new PA sessions.
@@ -154,7 +154,7 @@ public class NewPASessionComposite extends NewSessionComposite {
 																getString("com.ibm.tpf.system.core.ui.NewSession.sessionAutoRegister")); //$NON-NLS-1$
 	   	}	   
 	   
-		WorkbenchHelp.setHelp(mainComposite, "com.ibm.tpf.system.core.paregistration"); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(mainComposite, "com.ibm.tpf.system.core.paregistration"); //$NON-NLS-1$
 		
 		return mainComposite;
 	}

@@ -1,13 +1,5 @@
 package com.ibm.tpf.subsystem.debug.session.actions;
 
-import com.ibm.etools.systems.core.ui.actions.SystemBaseAction;
-import com.ibm.etools.systems.core.ui.messages.SystemMessage;
-import com.ibm.etools.systems.filters.SystemFilterPoolReferenceManagerProvider;
-import com.ibm.etools.systems.filters.SystemFilterStringReference;
-import com.ibm.etools.systems.filters.impl.SystemFilterReferenceImpl;
-import com.ibm.etools.systems.model.SystemConnection;
-import com.ibm.etools.systems.subsystems.SubSystem;
-import com.ibm.etools.systems.subsystems.SubSystemHelpers;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.subsystem.debug.core.DebugRegistrar;
 import com.ibm.tpf.subsystem.debug.core.IDebugMessages;
@@ -15,15 +7,20 @@ import com.ibm.tpf.subsystem.debug.core.ITPFDbgConstants;
 import com.ibm.tpf.subsystem.debug.core.InvalidRegistrationInfoException;
 import com.ibm.tpf.subsystem.debug.core.RegistrationPacket;
 import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
-import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystemFactory;
 import com.ibm.tpf.subsystem.debug.core.XMLRegistrationPacket;
+import com.ibm.tpf.subsystem.debug.custom.reg.CustomDebugRegUtil;
 import com.ibm.tpf.system.core.TPFPlugin;
+import com.ibm.tpf.system.util.RegistrationActionEnum;
+import com.ibm.tpf.system.util.SessionTypeEnum;
 
-import java.util.ResourceBundle;
 import java.util.Vector;
 
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.ui.actions.SystemBaseAction;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -32,98 +29,51 @@ import org.eclipse.swt.widgets.Shell;
 public class RegisterAction extends SystemBaseAction implements
 		ITPFDbgConstants, IDebugMessages {
 
-	// internal to me only...
-	int registrationType = 1;
+	RegistrationActionEnum registrationType = RegistrationActionEnum.DBG_OPERATION_CONNECT;
 
-	public RegisterAction(String text, ImageDescriptor image, Shell parent,
-			int registrationType) {
-		super(text, image, parent);
-		this.registrationType = registrationType;
-		allowOnMultipleSelection(true);
-	}
-
-	public RegisterAction(String text, String tooltip, ImageDescriptor image,
-			Shell parent, int registrationType) {
-		super(text, tooltip, image, parent);
-		this.registrationType = registrationType;
-		allowOnMultipleSelection(true);
-	}
-
-	public RegisterAction(String text, String tooltip, String description,
-			ImageDescriptor image, Shell parent, int registrationType) {
-		super(text, tooltip, description, image, parent);
-		this.registrationType = registrationType;
-		allowOnMultipleSelection(true);
-	}
-
-	public RegisterAction(ResourceBundle rb, String prefix,
-			ImageDescriptor image, Shell parent, int registrationType) {
-		super(rb, prefix, image, parent);
-		this.registrationType = registrationType;
-		allowOnMultipleSelection(true);
-	}
-
-	public RegisterAction(String text, Shell parent, int registrationType) {
+	public RegisterAction(String text, Shell parent, RegistrationActionEnum registrationType) {
 		super(text, parent);
 		this.registrationType = registrationType;
 		allowOnMultipleSelection(true);
 	}
 
-	public RegisterAction(String text, String tooltip, Shell parent,
-			int registrationType) {
-		super(text, tooltip, parent);
-		this.registrationType = registrationType;
-		allowOnMultipleSelection(true);
-	}
-
 	public RegisterAction(String text, String tooltip, String description,
-			Shell parent, SystemConnection parentConnection,
-			int registrationType) {
-		super(text, tooltip, description, parent);
-		this.registrationType = registrationType;
-		allowOnMultipleSelection(true);
-	}
-
-	public RegisterAction(String text, String tooltip, String description,
-			Shell parent, int registrationType) {
-		super(text, tooltip, description, parent);
-		this.registrationType = registrationType;
-		allowOnMultipleSelection(true);
-	}
-
-	public RegisterAction(ResourceBundle rb, String prefix, Shell parent,
-			int registrationType) {
-		super(rb, prefix, parent);
+			Shell parent, RegistrationActionEnum registrationType) {
+		super(text, parent);
+		setToolTipText(tooltip);
+		setDescription(description);
 		this.registrationType = registrationType;
 		allowOnMultipleSelection(true);
 	}
 
 	/**
-	 * True only for a filter reference whose provider is a TPFDbgSubSystem; the registrationType
-	 * argument does not affect the result.
+	 * @return whether the object is a session of a TPF debug (or PA, or code coverage) subsystem
 	 */
-	public boolean checkObjectType(Object selectedObject, int registrationType) {
-		if (selectedObject instanceof SystemFilterReferenceImpl) {
-			SystemFilterReferenceImpl systemFilter = (SystemFilterReferenceImpl) selectedObject;
-			SystemFilterPoolReferenceManagerProvider provider = systemFilter
-					.getProvider();
+	public boolean checkObjectType(Object selectedObject, RegistrationActionEnum registrationType) {
+		if (selectedObject instanceof ISystemFilterReference) {
+			ISubSystem provider = ((ISystemFilterReference) selectedObject).getSubSystem();
 			if (provider != null && provider instanceof TPFDbgSubSystem) {
 				return true;
 			}
 		}
-
 		return false;
 	}
 
-	/**
-	 * Returns null for anything that is not a filter reference, and doReg skips those entries.
-	 */
-	private SystemFilterReferenceImpl getSystemFilter(Object selectedObject) {
-		if (selectedObject instanceof SystemFilterReferenceImpl) {
-			return (SystemFilterReferenceImpl) selectedObject;
+	private ISystemFilterReference getSystemFilter(Object selectedObject) {
+		if (selectedObject instanceof ISystemFilterReference) {
+			return (ISystemFilterReference) selectedObject;
 		} else {
 			return null;
 		}
+	}
+
+	public boolean updateSelection(IStructuredSelection selection) {
+		Object[] selected = selection.toArray();
+		for (int i = 0; i < selected.length; i++) {
+			if (!checkObjectType(selected[i], registrationType))
+				return false;
+		}
+		return selected.length > 0;
 	}
 
 	public void run() {
@@ -132,120 +82,87 @@ public class RegisterAction extends SystemBaseAction implements
 		doReg(selected);
 	}
 
+	/**
+	 * Sends one registration request to each host of the selected sessions, holding the packets
+	 * of all its sessions. A session whose filter string cannot be read is reported and skipped.
+	 */
 	public void doReg(Object[] selected) {
-		SystemFilterReferenceImpl filter = null;
-		SystemFilterStringReference[] filterStrings = null;
+		ISystemFilterReference filter = null;
 		RegistrationPacket packet = null;
-		SystemConnection parentConnection = null;
-		int debugCount = 0;
-		int PAcount = 0;
-		int requestType = -1;
-
-		Vector servers = new Vector();
-		boolean foundServer = false;
-
-		// The console is cleared once per run, before any per-filter failure messages are written.
+		IHost parentConnection = null;
+		Vector<Vector<Object>> servers = new Vector<Vector<Object>>();
 		TPFPlugin.getDefault().clearConsole(); // clears the console view
-
 		for (int i = 0; i < selected.length; i++) {
 			filter = getSystemFilter(selected[i]);
 			if (filter != null) {
-
-				filterStrings = filter.getSystemFilterStringReferences();
-				// Only the first filter string of each filter is registered.
-				String filterString = filterStrings[0].getString();
-
+				String[] filterStrings = filter.getReferencedFilter().getFilterStrings();
+				if (filterStrings.length == 0)
+					continue;
 				try {
-					packet = new RegistrationPacket(filterString,
-							registrationType);
+					packet = new RegistrationPacket(filterStrings[0], SessionTypeEnum.DUMMY,
+							registrationType, filter.getName());
+					packet.setCustomRegistration(CustomDebugRegUtil.getPersistedCustomRegForFilter(filter.getReferencedFilter()));
 				} catch (InvalidRegistrationInfoException e) {
 					SystemMessage msg = TPFPlugin.getDefault().getPluginMessage(
 							"TPFT2007");
-
 					TPFPlugin.getDefault().writeMsg(msg);
-
 					msg = e.getSystemMessage();
 					TPFPlugin.getDefault().writeMsg(msg);
-
 					TPFCorePlugin.writeTrace(this.getClass().getName(),
 							"Registration failed -- " + e.getMessage(),
 							30);
-					// An invalid filter is reported and skipped; the other selections still
-					// register.
 					continue;
 				}
-
-				TPFDbgSubSystemFactory parentSubSystemFactory = (TPFDbgSubSystemFactory) SubSystemHelpers
-						.getParentSubSystemFactory(filter);
-
-				SubSystem ss = null;
-				ss = (SubSystem) filter.getProvider();
-				parentConnection = ss.getSystemConnection();
-
-				// group the packets by host name; each entry is [hostname, packet, packet, ...]
-				foundServer = false;
-				Vector currServer = null;
+				parentConnection = filter.getSubSystem().getHost();
+				// one request per host: its name first, then its packets
+				Vector<Object> currServer = null;
 				String currHostName = parentConnection.getHostName();
-				// A linear search by host name; filters on the same host share one entry and end
-				// up in one registration call.
 				for (int j = 0; j < servers.size(); j++) {
-					currServer = (Vector) servers.get(j);
-					if (currServer != null) {
-						String serverName = (String) currServer.firstElement();
-						if (serverName.equals(currHostName)) {
-							foundServer = true;
-							break;
-						}
+					if (currHostName.equals(servers.get(j).firstElement())) {
+						currServer = servers.get(j);
+						break;
 					}
 				}
-
-				if (foundServer == true) {
+				if (currServer != null) {
 					currServer.addElement(packet);
 				} else {
-					Vector newList = new Vector();
+					Vector<Object> newList = new Vector<Object>();
 					newList.add(currHostName);
 					newList.add(packet);
 					servers.add(newList);
 				}
 			}
 		}
-
 		for (int i = 0; i < servers.size(); i++) {
-			Vector curr = (Vector) servers.get(i);
+			Vector<Object> curr = servers.get(i);
 			String hostname = (String) curr.firstElement();
-			// Drops the host name so that the vector passed to XMLRegistrationPacket holds only
-			// packets.
 			curr.remove(0);
-
-			debugCount = 0;
-			PAcount = 0;
-
-			// A host appears in servers only after a packet was added for it, so every register
-			// call carries at least one packet.
-			XMLRegistrationPacket xmlPacket = new XMLRegistrationPacket(curr);
+			int debugCount = 0;
+			int PAcount = 0;
+			int coverageCount = 0;
+			XMLRegistrationPacket xmlPacket = new XMLRegistrationPacket(curr, null, ""); //$NON-NLS-1$
 			for (int j = 0; j < curr.size(); j++) {
-				requestType = ((RegistrationPacket) curr.elementAt(j))
-						.getRequestType();
+				int requestType = ((RegistrationPacket) curr.elementAt(j)).getRequestType();
 				if (requestType == 0)
 					debugCount++;
 				else if (requestType == 1)
 					PAcount++;
+				else if (requestType == 3)
+					coverageCount++;
 				else
-					TPFCorePlugin
-							.writeTrace(
-									this.getClass().getName(),
-									"Request Type is neither Debug nor PA. Messages in console may not show up properly.",
-									30);
-
-				// Counts only grow, so once both kinds have been seen every later packet leaves 2.
-				// For types 0, 1, 0 the result is 2; for 0, 0 it is 0, the last packet's type.
-				if (debugCount != 0 && PAcount != 0) // could be both
-					requestType = 2;
+					TPFCorePlugin.writeTrace(this.getClass().getName(),
+							"Request Type is neither Debug nor PA. Messages in console may not show up properly.", //$NON-NLS-1$
+							30);
 			}
-			// One call per host, in the order in which hosts were first seen in the selection.
+			SessionTypeEnum requestType = SessionTypeEnum.DEBUG;
+			if (debugCount != 0 && PAcount != 0) // could be both
+				requestType = SessionTypeEnum.MIXED;
+			else if (PAcount != 0)
+				requestType = SessionTypeEnum.PA;
+			else if (coverageCount != 0 && debugCount == 0)
+				requestType = SessionTypeEnum.CODECOVERAGE;
 			DebugRegistrar.register(xmlPacket.getPacket(), hostname,
 					registrationType, requestType);
 		}
 	}
-
 }

@@ -90,7 +90,7 @@ public class PasswordCipher {
       {
         TPFCorePlugin.logError("Error encrypting password - ", e); //$NON-NLS-1$
       }
-      catch (IOException e)
+      catch (IllegalArgumentException e)
       {
         TPFCorePlugin.logError("Error encrypting password - ", e); //$NON-NLS-1$
       }

@@ -77,6 +77,12 @@ public class SystemNewFilterWizard extends Wizard
 		return newFilter != null;
 	}
 
+	/** Keeps the filter a subclass created at finish. */
+	protected void setCreatedFilter(ISystemFilter filter)
+	{
+		newFilter = filter;
+	}
+
 	/** @return the filter created at finish, or null */
 	public ISystemFilter getSystemFilter()
 	{
