@@ -28,6 +28,7 @@ public class TPFDbgSubSystem extends SubSystem implements
 	public TPFDbgSubSystem(IHost host, IConnectorService connectorService)
 	{
 		this(host, connectorService, "com.ibm.tpf.system.core.debug"); //$NON-NLS-1$
+		setName("Debug"); //$NON-NLS-1$
 	}
 
 	protected TPFDbgSubSystem(IHost host, IConnectorService connectorService, String configurationId)
@@ -76,6 +77,12 @@ public class TPFDbgSubSystem extends SubSystem implements
 
 	/** The pool of the subsystem's sessions. */
 	public ISystemFilterPool getSessionPool()
+	{
+		return sessionPool;
+	}
+
+	/** @return the pool of the subsystem's sessions, which this connection alone has */
+	public ISystemFilterPool getConnectionPrivateFilterPool(boolean createIfNotFound)
 	{
 		return sessionPool;
 	}

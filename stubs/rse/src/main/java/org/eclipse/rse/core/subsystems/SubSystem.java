@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.rse.core.filters.ISystemFilterPoolReferenceManager;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.IPropertySet;
 import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
@@ -97,6 +98,15 @@ public abstract class SubSystem implements ISubSystem
 	public void addPropertySet(IPropertySet set)
 	{
 		propertySets.put(set.getName(), set);
+	}
+
+	/**
+	 * @return the manager of the filters the subsystem shows, or null when it shows none (a
+	 *         subsystem of filters, such as sessions, returns its own)
+	 */
+	public ISystemFilterPoolReferenceManager getFilterPoolReferenceManager()
+	{
+		return null;
 	}
 
 	public boolean isConnected()

@@ -18,6 +18,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.rse.core.filters.SystemFilterReference;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.SubSystem;
 import org.eclipse.rse.internal.files.ui.view.SystemViewRemoteFileAdapter;
 import org.eclipse.rse.subsystems.files.core.model.RemoteFileFilterString;
 import org.eclipse.rse.subsystems.files.core.servicesubsystem.FileServiceSubSystem;
@@ -45,6 +46,10 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 			if (element instanceof FileServiceSubSystem)
 			{
 				return ((FileServiceSubSystem) element).getFilterReferences();
+			}
+			if (element instanceof SubSystem && ((SubSystem) element).getFilterPoolReferenceManager() != null)
+			{
+				return ((SubSystem) element).getFilterPoolReferenceManager().getSystemFilterReferences((SubSystem) element);
 			}
 			if (element instanceof SystemFilterReference)
 			{
@@ -92,8 +97,12 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 		{
 			return ((IRemoteFile) element).isDirectory();
 		}
+		if (element instanceof SystemFilterReference)
+		{
+			return ((SystemFilterReference) element).getProvider() instanceof IRemoteFileSubSystem;
+		}
 		return element instanceof IHost || element instanceof FileServiceSubSystem
-				|| element instanceof SystemFilterReference;
+				|| (element instanceof SubSystem && ((SubSystem) element).getFilterPoolReferenceManager() != null);
 	}
 
 	public Object getParent(Object element)
