@@ -7,6 +7,7 @@ import com.ibm.tpf.connectionmgr.core.TPFEnvVarResolver;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +22,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
 
 /**
  * The TPFtool server, started as its preference page starts it, runs the services that a client
@@ -118,5 +122,21 @@ public class TPFtoolServerTest
 		assertTrue(reply, reply.endsWith("<>-1"));
 		reply = send("127.0.0.1", "-s QueryVariable -n USR_REFUSED\n\n");
 		assertTrue(reply, !reply.endsWith("<>0"));
+	}
+
+	@Test
+	public void downloadCopiesAHostFileToALocalFolder() throws Exception
+	{
+		File hostDir = Files.createTempDirectory("dlhost").toFile();
+		File local = Files.createTempDirectory("dllocal").toFile();
+		Files.write(new File(hostDir, "seg.c").toPath(), "int x;".getBytes(StandardCharsets.UTF_8));
+		String user = System.getProperty("user.name");
+		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(
+				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), "dlhost", "localhost", "");
+		host.getSubSystems()[0].connect(null, false);
+		String reply = send("127.0.0.1", "-s Download -i \\\\localhost" + hostDir + "/seg.c -d " + local + " -r\n\n");
+		assertTrue(reply, reply.endsWith("<>0"));
+		assertEquals("int x;", read(new File(local, "seg.c")));
 	}
 }

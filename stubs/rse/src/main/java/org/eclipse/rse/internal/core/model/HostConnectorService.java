@@ -2,7 +2,8 @@
  * Part of the RSE stand-in (an org.eclipse.rse.core.subsystems.IConnectorService), written from
  * the callers of IConnectorService in this project: the connection to a host, which is this
  * machine. Connecting always succeeds, unless the host is offline, with the user ID last set (else
- * the host's default user ID, else this machine's user name); no password is asked for.
+ * the host's default user ID, else this machine's user name); no password is asked for. The Local
+ * host's connection is there from the start, as the code that copies to local folders expects.
  */
 package org.eclipse.rse.internal.core.model;
 
@@ -19,6 +20,7 @@ public class HostConnectorService extends AuthenticatingConnectorService
 	public HostConnectorService(IHost host)
 	{
 		super("Local connector service", "Serves the host from this machine", host, 0); //$NON-NLS-1$ //$NON-NLS-2$
+		connected = host != null && host.getSystemType() != null && host.getSystemType().isLocal();
 	}
 
 	public String getUserId()
