@@ -1,13 +1,18 @@
 package com.ibm.tpf.core.ui.actions;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -25,13 +30,12 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.core.TPFCorePlugin;
-import com.ibm.tpf.util.DisconnectModeStatusManager;
 
 /**
  * Work disconnected (Disconnect All, its wizard): the checked project's files are downloaded and
- * the synchronization state is saved (deltatrees.dat) and the remote host goes offline.
+ * the synchronization state is saved (deltatrees.dat) and the remote host goes offline; Reconnect All
+ * uploads a file changed offline and brings the host back online.
  */
 @RunWith(testsupport.InPlatform.class)
 public class WorkDisconnectedTest
@@ -41,7 +45,7 @@ public class WorkDisconnectedTest
 	{
 		// a remote host (its files are this machine's, through the RSE stand-in), signed on
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
-		IHost remote = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID),
+		IHost remote = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
 				"j3tpf", "j3tpf.example.com", "disconnected mode");
 		remote.getSubSystems()[0].connect(null, false);
 		HostProject host = new HostProject("j3offline");
@@ -77,9 +81,28 @@ public class WorkDisconnectedTest
 				"RemoteSystemsTempFiles/j3tpf.example.com" + new File(folder, "prog.asm").getPath());
 		assertTrue(copy.getPath(), copy.isFile());
 
-		// back online for the other tests (the reconnect's upload is not tried here)
-		ConnectionManager.setOfflineStatusForRemoteHosts(null, false, null);
-		DisconnectModeStatusManager.reConnectAll();
+		// the file changed offline is uploaded by Reconnect All (its wizard), and the host goes back online
+		IFile offline = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(copy.getPath()));
+		offline.setContents(new ByteArrayInputStream("* prog.asm changed offline\n".getBytes()), true, false, null);
+		Display.getDefault().asyncExec(new TPFReConnectAllAction()::run);
+		WizardDialog reconnect = waitForWizard("ReConnectWizard");
+		Display.getDefault().syncExec(() -> {
+			Tree tree = find(reconnect.getShell(), Tree.class);
+			for (TreeItem item : tree.getItems())
+			{
+				item.setChecked(true);
+				Event check = new Event();
+				check.item = item;
+				check.detail = SWT.CHECK;
+				tree.notifyListeners(SWT.Selection, check);
+			}
+			IWizard wizard = reconnect.getCurrentPage().getWizard();
+			assertTrue(wizard.canFinish());
+			assertTrue(wizard.performFinish());
+			reconnect.close();
+		});
+		assertEquals("* prog.asm changed offline\n", Files.readString(new File(folder, "prog.asm").toPath()));
+		assertFalse(remote.isOffline());
 		registry.deleteHost(remote);
 	}
 

@@ -141,7 +141,8 @@ public class SystemUniversalTempFileListener implements IResourceChangeListener
 		SystemIFileProperties properties = new SystemIFileProperties(file);
 		String remotePath = properties.getRemoteFilePath();
 		IRemoteFileSubSystem fs = findSubSystem(properties.getRemoteFileSubSystem());
-		if (remotePath == null || fs == null)
+		// a host in offline mode keeps the change in the local copy (the reconnect uploads it)
+		if (remotePath == null || fs == null || fs.isOffline())
 		{
 			return;
 		}
