@@ -1,7 +1,5 @@
 package com.ibm.tpf.system.core;
 
-import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
-import com.ibm.tpf.subsystem.debug.core.TPFPASubSystem;
 import com.ibm.tpf.system.remote.debug.info.DebugInfoLocator;
 import com.ibm.tpf.system.remote.debug.info.DebugInfoLocatorUtil;
 
@@ -10,12 +8,12 @@ import java.util.Vector;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.model.IPropertySet;
-import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.internal.core.model.Host;
 
 /**
  * A connection of the TPF system type. Besides RSE's file subsystem it has the debug and the
- * Predictive Analyzer subsystems, whose filters are the sessions, and it keeps the remote debug
+ * Predictive Analyzer subsystems (made by their subsystem configurations, registered for this
+ * system type), whose filters are the sessions, and it keeps the remote debug
  * information locators its sessions use (saved with the connection). isConnected always returns
  * true, whatever connect or disconnect has set, and the three string getters always return "".
  */
@@ -29,15 +27,6 @@ public class TPFSystem extends Host {
 
 	public TPFSystem(IRSESystemType systemType, String aliasName, String hostName, String description) {
 		super(systemType, aliasName, hostName, description);
-	}
-
-	protected ISubSystem[] createSubSystems() {
-		ISubSystem[] files = super.createSubSystems();
-		ISubSystem[] all = new ISubSystem[files.length + 2];
-		System.arraycopy(files, 0, all, 0, files.length);
-		all[files.length] = new TPFDbgSubSystem(this, getConnectorService());
-		all[files.length + 1] = new TPFPASubSystem(this, getConnectorService());
-		return all;
 	}
 
 	private IPropertySet debugInfoSet() {

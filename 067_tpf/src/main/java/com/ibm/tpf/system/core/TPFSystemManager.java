@@ -1,14 +1,15 @@
 package com.ibm.tpf.system.core;
 
-import com.ibm.etools.systems.subsystems.ISystem;
-import com.ibm.etools.systems.subsystems.SubSystem;
-import com.ibm.etools.systems.subsystems.impl.AbstractSystemManager;
-import com.ibm.tpf.subsystem.debug.core.ITPFSubSystem;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.AbstractConnectorServiceManager;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.internal.core.model.Host;
 
 /**
  * Holds a single shared instance, obtained through getTheTPFSystemManager.
  */
-public class TPFSystemManager extends AbstractSystemManager { // must extend abstract
+public class TPFSystemManager extends AbstractConnectorServiceManager { // must extend abstract
 	public static final String Copyright = "(C) Copyright IBM Corp. 2003, 2005  All Rights Reserved.";
 	private static TPFSystemManager inst = null;
 	static Class commonInterfaceClass;
@@ -38,12 +39,12 @@ public class TPFSystemManager extends AbstractSystemManager { // must extend abs
 	}
 	/**
 	 * <p> 
-	 * This method must be overriden to return your subclass 
-	 * of AbstractSystem
+	 * This method must be overriden to return the connector service
+	 * of the host, which the TPF subsystems share
 	 */
-	public ISystem createSystemObject(SubSystem subsystem) {
-		// A new TPFSystem is created on every call.
-		return new TPFSystem(subsystem);
+	public IConnectorService createConnectorService(IHost host) {
+		// The connector service of the TPF connection itself.
+		return host instanceof Host ? ((Host) host).getConnectorService() : null;
 	}
 	/** 
 	 * <p> 
@@ -51,7 +52,7 @@ public class TPFSystemManager extends AbstractSystemManager { // must extend abs
 	 * to all subsystems, here ITPFSubSystem. The class is looked up
 	 * once and then cached.
 	 */
-	public Class getSubSystemCommonInterface(SubSystem subsystem) {
+	public Class getSubSystemCommonInterface(ISubSystem subsystem) {
 	    // The interface is looked up by name only once and cached in the static field. A missing
 	    // class surfaces as NoClassDefFoundError rather than a checked exception.
 	    Class commonInterface = commonInterfaceClass;
@@ -72,7 +73,7 @@ public class TPFSystemManager extends AbstractSystemManager { // must extend abs
 	 * Return true if the other SubSystem is a TPF subsystem, in which
 	 * case the system is shared with it.
     */	
-	public boolean sharesSystem(SubSystem otherSubSystem)
+	public boolean sharesSystem(ISubSystem otherSubSystem)
 	{
         // Any subsystem implementing ITPFSubSystem shares the system object with this one.
         return (otherSubSystem instanceof com.ibm.tpf.subsystem.debug.core.ITPFSubSystem);

@@ -26,4 +26,30 @@ public interface ISystemFilter extends IPropertySetContainer
 
 	/** Whether the filter is made for the moment only and never saved. */
 	public boolean isTransient();
+
+	/** The configuration whose pool holds the filter, or null. */
+	public ISystemFilterPoolManagerProvider getProvider();
+
+	/** Marks the filter as one the configuration made for its default pool. */
+	public void setDefault(boolean isDefault);
+
+	/** Whether the filter's strings may not be changed (no Change action). */
+	public boolean isNonChangable();
+
+	public void setNonChangable(boolean nonChangable);
+
+	public void setNonDeletable(boolean nonDeletable);
+
+	public void setNonRenamable(boolean nonRenamable);
+
+	/** Whether the filter holds one filter string only. */
+	public boolean isSingleFilterStringOnly();
+
+	public void setSingleFilterStringOnly(boolean singleStringOnly);
+
+	public void setStringsNonChangable(boolean nonChangable);
+
+	public void setSupportsDuplicateFilterStrings(boolean supports);
+
+	public void setSupportsNestedFilters(boolean supports);
 }

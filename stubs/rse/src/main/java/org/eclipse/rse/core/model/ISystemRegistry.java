@@ -8,10 +8,12 @@ package org.eclipse.rse.core.model;
 import java.util.Vector;
 
 import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.events.ISystemModelChangeListener;
 import org.eclipse.rse.core.events.ISystemRemoteChangeListener;
 import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
 import org.eclipse.rse.core.events.ISystemResourceChangeListener;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 
 public interface ISystemRegistry
@@ -105,4 +107,20 @@ public interface ISystemRegistry
 
 	/** Tells the resource change listeners (RSE's views) of event. */
 	public void fireEvent(ISystemResourceChangeEvent event);
+
+	/** The subsystem configuration of this id (org.eclipse.rse.core.subsystemConfigurations), or null. */
+	public ISubSystemConfiguration getSubSystemConfiguration(String id);
+
+	/** The subsystem configurations for hosts of systemType, by priority. */
+	public ISubSystemConfiguration[] getSubSystemConfigurationsBySystemType(IRSESystemType systemType, boolean filterDuplicates);
+
+	public void addSystemModelChangeListener(ISystemModelChangeListener listener);
+
+	public void removeSystemModelChangeListener(ISystemModelChangeListener listener);
+
+	/**
+	 * Tells the model change listeners (in the calling thread) of a change to RSE's model.
+	 * @param eventType see ISystemModelChangeEvents
+	 */
+	public void fireModelChangeEvent(int eventType, int resourceType, Object resource, String oldName);
 }

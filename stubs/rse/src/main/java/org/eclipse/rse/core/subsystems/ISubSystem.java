@@ -20,6 +20,9 @@ public interface ISubSystem extends IAdaptable
 	/** Id of the kind of subsystem (e.g. "local.files", "ssh.files"). */
 	public String getConfigurationId();
 
+	/** The configuration that made the subsystem, or null. */
+	public ISubSystemConfiguration getSubSystemConfiguration();
+
 	public IConnectorService getConnectorService();
 
 	/** The user ID of the connector service, or the host's default user ID. */

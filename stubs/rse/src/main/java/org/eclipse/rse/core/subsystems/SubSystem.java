@@ -1,7 +1,8 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.core.subsystems.SubSystem, written from its callers in this
  * project: one service (files, commands, ...) of a host, reached through a connector service. It
- * is connected when its connector service is; it does not connect while the host is offline.
+ * is connected when its connector service is; it does not connect while the host is offline. A
+ * subsystem made by a subsystem configuration shows the filters of the filter pools it refers to.
  */
 package org.eclipse.rse.core.subsystems;
 
@@ -10,7 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.filters.ISystemFilterPoolReferenceManager;
+import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.IPropertySet;
 import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
@@ -21,6 +24,8 @@ public abstract class SubSystem implements ISubSystem
 	private final IConnectorService connectorService;
 	private String name;
 	private String configurationId = ""; //$NON-NLS-1$
+	private ISubSystemConfiguration configuration;
+	private ISystemFilterPoolReferenceManager filterPoolReferenceManager;
 	private final Map<String, IPropertySet> propertySets = new ConcurrentHashMap<String, IPropertySet>();
 
 	protected SubSystem(IHost host, IConnectorService connectorService)
@@ -38,6 +43,20 @@ public abstract class SubSystem implements ISubSystem
 	public String getHostAliasName()
 	{
 		return host == null ? null : host.getAliasName();
+	}
+
+	/** The profile of the host (the default private profile when it names none). */
+	public ISystemProfile getSystemProfile()
+	{
+		ISystemProfile profile = host == null || host.getSystemProfileName() == null ? null
+				: RSECorePlugin.getTheSystemRegistry().getSystemProfile(host.getSystemProfileName());
+		return profile != null ? profile : RSECorePlugin.getTheSystemRegistry().getSystemProfileManager().getDefaultPrivateSystemProfile();
+	}
+
+	/** The host name of the host. */
+	public String getHostName()
+	{
+		return host == null ? null : host.getHostName();
 	}
 
 	public IConnectorService getConnectorService()
@@ -63,6 +82,17 @@ public abstract class SubSystem implements ISubSystem
 	protected void setConfigurationId(String id)
 	{
 		configurationId = id == null ? "" : id; //$NON-NLS-1$
+	}
+
+	public ISubSystemConfiguration getSubSystemConfiguration()
+	{
+		return configuration;
+	}
+
+	/** Set by the configuration that makes the subsystem. */
+	public void setSubSystemConfiguration(ISubSystemConfiguration configuration)
+	{
+		this.configuration = configuration;
 	}
 
 	public String getUserId()
@@ -101,12 +131,23 @@ public abstract class SubSystem implements ISubSystem
 	}
 
 	/**
-	 * @return the manager of the filters the subsystem shows, or null when it shows none (a
-	 *         subsystem of filters, such as sessions, returns its own)
+	 * @return the manager of the filter pools whose filters the subsystem shows (set by its
+	 *         configuration), or null when it shows none
 	 */
 	public ISystemFilterPoolReferenceManager getFilterPoolReferenceManager()
 	{
-		return null;
+		return filterPoolReferenceManager;
+	}
+
+	/** As getFilterPoolReferenceManager. */
+	public ISystemFilterPoolReferenceManager getSystemFilterPoolReferenceManager()
+	{
+		return getFilterPoolReferenceManager();
+	}
+
+	public void setFilterPoolReferenceManager(ISystemFilterPoolReferenceManager manager)
+	{
+		filterPoolReferenceManager = manager;
 	}
 
 	public boolean isConnected()

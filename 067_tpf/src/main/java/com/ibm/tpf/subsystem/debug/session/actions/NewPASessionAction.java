@@ -1,13 +1,13 @@
 package com.ibm.tpf.subsystem.debug.session.actions;
 
-import com.ibm.etools.systems.filters.SystemFilterPool;
-import com.ibm.etools.systems.filters.ui.dialogs.SystemNewFilterWizard;
 import com.ibm.tpf.subsystem.PA.session.ui.NewPASessionWizard;
 import com.ibm.tpf.subsystem.debug.core.ITPFDbgConstants;
 
 import java.util.ResourceBundle;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
+import org.eclipse.rse.ui.filters.dialogs.SystemNewFilterWizard;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -16,18 +16,18 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class NewPASessionAction extends NewSessionAction implements ITPFDbgConstants {
 
-	public NewPASessionAction(Shell shell, SystemFilterPool parentPool) {
+	public NewPASessionAction(Shell shell, ISystemFilterPool parentPool) {
 		super(shell,parentPool);
 		
 	}
 
 
-	public NewPASessionAction(Shell shell, SystemFilterPool parentPool, ResourceBundle rb, String titleKey, ImageDescriptor image) {
+	public NewPASessionAction(Shell shell, ISystemFilterPool parentPool, ResourceBundle rb, String titleKey, ImageDescriptor image) {
 		super(shell,parentPool,rb,titleKey,image);
 	}
 
 	// Uses the PA session wizard instead of the debug session wizard
-	protected SystemNewFilterWizard createNewFilterWizard(SystemFilterPool parentPool)
+	protected SystemNewFilterWizard createNewFilterWizard(ISystemFilterPool parentPool)
 	{
 		SystemNewFilterWizard wizard = new NewPASessionWizard(parentPool);
 		return wizard;

@@ -2,9 +2,14 @@
  * Part of the RSE stand-in (org.eclipse.rse.core.model.IHost implementation), written from the
  * callers of IHost in this project: a host of the system registry. Whatever its host name and
  * system type, its files are this machine's files: it has one file subsystem over this machine's
- * file system, reached through one connector service that connects with the user ID it is given.
+ * file system, reached through one connector service that connects with the user ID it is given;
+ * the subsystem configurations of its system type add their subsystems.
  */
 package org.eclipse.rse.internal.core.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.rse.core.model.PropertySetContainer;
 
@@ -13,6 +18,7 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemHostPool;
 import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
 import org.eclipse.rse.internal.core.filters.SystemFilterPool;
 import org.eclipse.rse.internal.services.local.files.LocalFileService;
 import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
@@ -148,11 +154,19 @@ public class Host extends PropertySetContainer implements IHost
 		return subsystems.clone();
 	}
 
-	/** The host's subsystems, made once: its file subsystem; a system type's own hosts add theirs. */
+	/**
+	 * The host's subsystems, made once: its file subsystem, then those of the subsystem
+	 * configurations of its system type (each restored as the host had it, or new).
+	 */
 	protected ISubSystem[] createSubSystems()
 	{
-		return new ISubSystem[] { new FileServiceSubSystem(this, getConnectorService(),
-				new LocalFileService(), fileConfigurationId(systemType)) };
+		List<ISubSystem> all = new ArrayList<ISubSystem>();
+		all.add(new FileServiceSubSystem(this, getConnectorService(), new LocalFileService(), fileConfigurationId(systemType)));
+		for (ISubSystemConfiguration config : SystemRegistry.getInstance().getSubSystemConfigurationsBySystemType(systemType, true))
+		{
+			all.addAll(Arrays.asList(config.getSubSystems(this, true)));
+		}
+		return all.toArray(new ISubSystem[all.size()]);
 	}
 
 	/** The configuration id of the file subsystem, from the system type. */

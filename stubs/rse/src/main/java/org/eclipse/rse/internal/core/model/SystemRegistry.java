@@ -7,6 +7,9 @@
  * listener that fails is logged and the others are still told.
  * Each host belongs to a profile (by default the private profile named after this machine); the
  * profiles are kept in the same file, and only the hosts of active profiles are listed.
+ * The subsystem configurations come from org.eclipse.rse.core.subsystemConfigurations; a host's
+ * subsystems are made by the configurations of its system type (see Host), and a deleted host's
+ * subsystems are deleted by their configurations.
  */
 package org.eclipse.rse.internal.core.model;
 
@@ -33,7 +36,9 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.rse.core.AbstractRSESystemType;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.events.ISystemModelChangeListener;
 import org.eclipse.rse.core.events.ISystemRemoteChangeListener;
+import org.eclipse.rse.core.events.SystemModelChangeEvent;
 import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
 import org.eclipse.rse.core.events.ISystemResourceChangeListener;
 import org.eclipse.rse.core.events.SystemRemoteChangeEvent;
@@ -42,7 +47,11 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemProfileManager;
 import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.model.ISubSystemConfigurator;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
+import org.eclipse.rse.core.subsystems.ISubSystemConfigurationProxy;
+import org.eclipse.rse.internal.core.subsystems.SubSystemConfigurationProxy;
 import org.eclipse.rse.persistence.IRSEPersistenceManager;
 import org.eclipse.rse.persistence.IRSEPersistenceProvider;
 import org.eclipse.rse.persistence.dom.RSEDOM;
@@ -66,6 +75,8 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, I
 	private final Map<IHost, String> profileOf = new ConcurrentHashMap<IHost, String>();
 	private final List<ISystemRemoteChangeListener> remoteListeners = new CopyOnWriteArrayList<ISystemRemoteChangeListener>();
 	private final List<ISystemResourceChangeListener> resourceListeners = new CopyOnWriteArrayList<ISystemResourceChangeListener>();
+	private final List<ISystemModelChangeListener> modelListeners = new CopyOnWriteArrayList<ISystemModelChangeListener>();
+	private List<ISubSystemConfigurationProxy> configurationProxies;
 	private boolean loading;
 
 	private SystemRegistry()
@@ -704,15 +715,113 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, I
 		}
 		hosts.add(host);
 		save();
+		for (ISubSystem ss : newConnectionWizardPages == null ? new ISubSystem[0] : host.getSubSystems())
+		{
+			for (Object page : newConnectionWizardPages)
+			{
+				if (page instanceof ISubSystemConfigurator && ss.getSubSystemConfiguration() != null
+						&& ((ISubSystemConfigurator) page).getSubSystemConfiguration() == ss.getSubSystemConfiguration())
+				{
+					((ISubSystemConfigurator) page).applyValues(ss);
+				}
+			}
+		}
 		return host;
 	}
 
 	public synchronized void deleteHost(IHost host)
 	{
-		if (host != null && host != getLocalHost() && hosts.remove(host))
+		if (host != null && host != getLocalHost() && hosts.contains(host))
 		{
+			for (ISubSystem ss : host.getSubSystems())
+			{
+				if (ss.getSubSystemConfiguration() != null)
+				{
+					ss.getSubSystemConfiguration().deleteSubSystem(ss);
+				}
+			}
+			hosts.remove(host);
 			profileOf.remove(host);
 			save();
+		}
+	}
+
+	// ---- subsystem configurations
+
+	/** The contributions to org.eclipse.rse.core.subsystemConfigurations, by priority. */
+	public synchronized List<ISubSystemConfigurationProxy> getSubSystemConfigurationProxies()
+	{
+		if (configurationProxies == null)
+		{
+			configurationProxies = new ArrayList<ISubSystemConfigurationProxy>();
+			if (Platform.isRunning())
+			{
+				for (IConfigurationElement e : Platform.getExtensionRegistry()
+						.getConfigurationElementsFor("org.eclipse.rse.core.subsystemConfigurations")) //$NON-NLS-1$
+				{
+					if ("configuration".equals(e.getName()) && e.getAttribute("id") != null) //$NON-NLS-1$ //$NON-NLS-2$
+					{
+						configurationProxies.add(new SubSystemConfigurationProxy(e));
+					}
+				}
+				configurationProxies.sort((a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
+			}
+		}
+		return configurationProxies;
+	}
+
+	public ISubSystemConfiguration getSubSystemConfiguration(String id)
+	{
+		for (ISubSystemConfigurationProxy proxy : getSubSystemConfigurationProxies())
+		{
+			if (proxy.getId().equals(id))
+			{
+				return proxy.getSubSystemConfiguration();
+			}
+		}
+		return null;
+	}
+
+	public ISubSystemConfiguration[] getSubSystemConfigurationsBySystemType(IRSESystemType systemType, boolean filterDuplicates)
+	{
+		List<ISubSystemConfiguration> result = new ArrayList<ISubSystemConfiguration>();
+		for (ISubSystemConfigurationProxy proxy : getSubSystemConfigurationProxies())
+		{
+			ISubSystemConfiguration config = proxy.appliesToSystemType(systemType) ? proxy.getSubSystemConfiguration() : null;
+			if (config != null && !(filterDuplicates && result.contains(config)))
+			{
+				result.add(config);
+			}
+		}
+		return result.toArray(new ISubSystemConfiguration[result.size()]);
+	}
+
+	public void addSystemModelChangeListener(ISystemModelChangeListener listener)
+	{
+		if (listener != null && !modelListeners.contains(listener))
+		{
+			modelListeners.add(listener);
+		}
+	}
+
+	public void removeSystemModelChangeListener(ISystemModelChangeListener listener)
+	{
+		modelListeners.remove(listener);
+	}
+
+	public void fireModelChangeEvent(int eventType, int resourceType, Object resource, String oldName)
+	{
+		SystemModelChangeEvent event = new SystemModelChangeEvent(eventType, resourceType, resource, oldName);
+		for (ISystemModelChangeListener l : modelListeners)
+		{
+			try
+			{
+				l.systemModelResourceChanged(event);
+			}
+			catch (RuntimeException e)
+			{
+				log("A model change listener failed", e); //$NON-NLS-1$
+			}
 		}
 	}
 

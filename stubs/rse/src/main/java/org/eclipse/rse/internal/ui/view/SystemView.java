@@ -3,7 +3,8 @@
  * project: RSE's tree of hosts, their subsystems, filters and remote files (see
  * SystemViewLabelAndContentProvider). A double-click runs the element's double-click action (a
  * file opens in an editor) or else expands or collapses it; the context menu offers Refresh (and
- * Open for files). The view refreshes an element when the system registry fires a view event for
+ * Open for files), and for a subsystem or a filter reference of a subsystem configuration the
+ * actions of the configuration's adapter (ISubSystemConfigurationAdapter). The view refreshes an element when the system registry fires a view event for
  * it.
  */
 package org.eclipse.rse.internal.ui.view;
@@ -20,7 +21,15 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
 import org.eclipse.rse.core.events.ISystemResourceChangeListener;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.model.ISystemViewInputProvider;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
+import org.eclipse.rse.ui.SystemMenuManager;
+import org.eclipse.rse.ui.actions.SystemBaseAction;
+import org.eclipse.rse.ui.subsystems.ISubSystemConfigurationAdapter;
+import org.eclipse.rse.ui.view.SubSystemConfigurationAdapter;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.ui.messages.ISystemMessageLine;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
@@ -136,6 +145,10 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 				}
 			});
 		}
+		if (selection.size() == 1)
+		{
+			addConfigurationActions(menu, selection);
+		}
 		menu.add(new Action("Refresh") //$NON-NLS-1$
 		{
 			public void run()
@@ -156,6 +169,39 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 				}
 			}
 		});
+	}
+
+	/** Adds the actions of the configuration adapter of the selected subsystem or filter reference. */
+	private void addConfigurationActions(IMenuManager menu, IStructuredSelection selection)
+	{
+		Object element = selection.getFirstElement();
+		ISubSystem ss = element instanceof ISystemFilterReference ? ((ISystemFilterReference) element).getSubSystem()
+				: element instanceof ISubSystem ? (ISubSystem) element : null;
+		ISubSystemConfiguration config = ss == null ? null : ss.getSubSystemConfiguration();
+		if (config == null)
+		{
+			return;
+		}
+		ISubSystemConfigurationAdapter adapter = getConfigurationAdapter(config);
+		SystemMenuManager systemMenu = new SystemMenuManager(menu);
+		IAction[] actions = element instanceof ISystemFilterReference
+				? adapter.getFilterReferenceActions(systemMenu, selection, shell, "group.actions", config, (ISystemFilterReference) element) //$NON-NLS-1$
+				: adapter.getSubSystemActions(systemMenu, selection, shell, "group.new", config, ss); //$NON-NLS-1$
+		for (int i = 0; actions != null && i < actions.length; i++)
+		{
+			if (actions[i] instanceof SystemBaseAction)
+			{
+				((SystemBaseAction) actions[i]).setSelection(selection);
+			}
+			systemMenu.add(element instanceof ISystemFilterReference ? "group.actions" : "group.new", actions[i]); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/** The UI adapter of config (from the adapter factories), else the default one. */
+	public static ISubSystemConfigurationAdapter getConfigurationAdapter(ISubSystemConfiguration config)
+	{
+		ISubSystemConfigurationAdapter adapter = config.getAdapter(ISubSystemConfigurationAdapter.class);
+		return adapter != null ? adapter : new SubSystemConfigurationAdapter();
 	}
 
 	/** Whether a delete makes sense: the selection holds only remote files. */

@@ -158,6 +158,16 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 		{
 			return images.getImageDescriptor(IDE.SharedImages.IMG_OBJ_PROJECT);
 		}
+		ISubSystem ss = element instanceof SystemFilterReference ? ((SystemFilterReference) element).getSubSystem() : null;
+		if (ss != null && ss.getSubSystemConfiguration() != null)
+		{
+			ImageDescriptor image = SystemView.getConfigurationAdapter(ss.getSubSystemConfiguration())
+					.getSystemFilterImage(((SystemFilterReference) element).getReferencedFilter());
+			if (image != null)
+			{
+				return image;
+			}
+		}
 		return images.getImageDescriptor(ISharedImages.IMG_OBJ_FOLDER);
 	}
 

@@ -6,20 +6,20 @@
 package org.eclipse.rse.ui.filters.dialogs;
 
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.rse.ui.wizards.AbstractSystemWizard;
 import org.eclipse.rse.core.filters.ISystemFilter;
 import org.eclipse.rse.core.filters.ISystemFilterPool;
 import org.eclipse.rse.ui.filters.SystemFilterStringEditPane;
 import org.eclipse.swt.widgets.Shell;
 
-public class SystemNewFilterWizard extends Wizard
+public class SystemNewFilterWizard extends AbstractSystemWizard
 {
 	protected ISystemFilterPool parentPool;
 	protected ISystemNewFilterWizardConfigurator configurator;
 	protected SystemNewFilterWizardMainPage mainPage;
 	protected SystemNewFilterWizardNamePage namePage;
 	private ISystemFilter newFilter;
-	private Object inputObject;
+	private SystemFilterStringEditPane editPane;
 
 	public SystemNewFilterWizard(ISystemNewFilterWizardConfigurator configurator, ImageDescriptor wizardImage, ISystemFilterPool parentPool)
 	{
@@ -56,10 +56,16 @@ public class SystemNewFilterWizard extends Wizard
 		return new SystemNewFilterWizardNamePage(this, parentPool, configurator);
 	}
 
-	/** The pane the main page edits the filter string in. */
+	/** The pane the main page edits the filter string in: the one set, else a plain one. */
 	protected SystemFilterStringEditPane getEditPane(Shell shell)
 	{
-		return new SystemFilterStringEditPane(shell);
+		return editPane != null ? editPane : new SystemFilterStringEditPane(shell);
+	}
+
+	/** Sets the pane the main page edits the filter string in. */
+	public void setFilterStringEditPane(SystemFilterStringEditPane editPane)
+	{
+		this.editPane = editPane;
 	}
 
 	public boolean canFinish()
@@ -97,17 +103,6 @@ public class SystemNewFilterWizard extends Wizard
 	public void setParentPool(ISystemFilterPool pool)
 	{
 		this.parentPool = pool;
-	}
-
-	/** The object the wizard was started from (a subsystem, pool or filter). */
-	public void setInputObject(Object inputObject)
-	{
-		this.inputObject = inputObject;
-	}
-
-	public Object getInputObject()
-	{
-		return inputObject;
 	}
 
 	public ISystemNewFilterWizardConfigurator getConfigurator()

@@ -5,14 +5,13 @@
  */
 package org.eclipse.rse.subsystems.files.core.subsystems;
 
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
 import org.eclipse.rse.core.subsystems.SubSystem;
 import org.eclipse.rse.ui.validators.ValidatorFileName;
 import org.eclipse.rse.ui.validators.ValidatorFolderName;
 
-public interface IRemoteFileSubSystemConfiguration
+public interface IRemoteFileSubSystemConfiguration extends ISubSystemConfiguration
 {
-	public String getId();
-
 	public char getSeparatorChar();
 
 	/** Checks a new file name. */

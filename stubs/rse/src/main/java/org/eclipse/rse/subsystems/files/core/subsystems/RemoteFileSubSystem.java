@@ -19,4 +19,6 @@ public abstract class RemoteFileSubSystem extends SubSystem implements IRemoteFi
 	{
 		return getHost() == null ? null : getHost().getHostName();
 	}
+
+	public abstract IRemoteFileSubSystemConfiguration getSubSystemConfiguration();
 }

@@ -1,38 +1,32 @@
 package com.ibm.tpf.subsystem.debug.core;
 
-import com.ibm.etools.systems.core.ui.wizards.ISystemNewConnectionWizardPage;
-import com.ibm.etools.systems.dftsubsystem.impl.DefaultSubSystemFactoryImpl;
-import com.ibm.etools.systems.filters.SystemFilter;
-import com.ibm.etools.systems.filters.SystemFilterPool;
-import com.ibm.etools.systems.filters.SystemFilterPoolManager;
-import com.ibm.etools.systems.filters.SystemFilterPoolReferenceManager;
-import com.ibm.etools.systems.filters.SystemFilterReference;
-import com.ibm.etools.systems.model.SystemConnection;
-import com.ibm.etools.systems.references.ISystemReferencedObject;
-import com.ibm.etools.systems.subsystems.SubSystem;
-import com.ibm.etools.systems.subsystems.SubSystemFactory;
-import com.ibm.tpf.subsystem.debug.session.actions.NewSessionAction;
-import com.ibm.tpf.subsystem.debug.session.actions.RegisterAction;
 import com.ibm.tpf.subsystem.debug.session.ui.NewSessionResources;
+import com.ibm.tpf.system.core.TPFSystemManager;
 
-import java.util.Vector;
-
-import org.eclipse.jface.action.IAction;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
+import org.eclipse.rse.core.filters.ISystemFilterPoolManager;
+import org.eclipse.rse.core.filters.ISystemFilterPoolReferenceManager;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISubSystemConfigurator;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.SubSystem;
+import org.eclipse.rse.core.subsystems.SubSystemConfiguration;
 
 /**
- * Creates TPFDbgSubSystem instances and gives each one its own session filter pool. It also adds
- * register and unregister actions to filter references.
+ * Creates TPFDbgSubSystem instances and gives each one its own session filter pool. Its menus
+ * (new session, register and unregister on sessions) are in TPFDebugSubSystemConfigurationAdapter.
  */
-public class TPFDbgSubSystemFactory extends DefaultSubSystemFactoryImpl implements ITPFDbgConstants
+public class TPFDebugSubSystemConfiguration extends SubSystemConfiguration implements ITPFDbgConstants
 {
 
-	public TPFDbgSubSystemFactory()
+	public TPFDebugSubSystemConfiguration()
 	{
 		super();
 	}
 	/**
-	 * @see com.ibm.etools.systems.subsystems.SubSystemFactory#isCaseSensitive()
+	 * @see org.eclipse.rse.core.subsystems.ISubSystemConfiguration#isCaseSensitive()
 	 */
 	public boolean isCaseSensitive() 
 	{
@@ -41,26 +35,23 @@ public class TPFDbgSubSystemFactory extends DefaultSubSystemFactoryImpl implemen
 	 /**
 	   * <p>This abstract method will be called each time to create the subsystem.  Your factory
 	   * must return a subsystem which you have subclasses from the appropriate abstract
-	   * subclass in the IRemoteSystemsEclipse API (systems.core.model).</p>
+	   * subclass in the RSE API (org.eclipse.rse.core.subsystems).</p>
 	   */
-		protected SubSystem createSubSystemInternal(SystemConnection conn) 
+		public ISubSystem createSubSystemInternal(IHost conn) 
 		{
-			TPFDbgSubSystem ss= new TPFDbgSubSystem();
+			TPFDbgSubSystem ss= new TPFDbgSubSystem(conn, getConnectorService(conn));
 			return ss;
 		}
 
-		protected IAction getNewFilterPoolFilterAction(SystemFilterPool selectedPool, Shell shell)
+		/**
+		 * The debug and PA subsystems of a connection share one connector service, which the TPF
+		 * system manager keeps.
+		 */
+		public IConnectorService getConnectorService(IHost host)
 		{
-			NewSessionAction tpfFilterAction = new NewSessionAction(shell,selectedPool,DebugCoreResources.getResourceBundle(), "com.ibm.tpf.system.core.ui.action.debug.session", null);
-			return tpfFilterAction;
+			return TPFSystemManager.getTheTPFSystemManager().getConnectorService(host, ITPFSubSystem.class);
 		}
-	    /**
-	     * Returning null offers no change-filter action.
-	     */
-	    protected IAction getChangeFilterAction(SystemFilter selectedFilter, org.eclipse.swt.widgets.Shell parentShell)
-	    {
-	    return null;
-	    }
+
 	/**
 	   * Return whether or not to show the "Select Connection(s)..." popup menu choice
 	   * when a connection is selected in the System view.
@@ -74,52 +65,25 @@ public class TPFDbgSubSystemFactory extends DefaultSubSystemFactoryImpl implemen
 	   {
 	     return false;
 	   }	
-	 /**
-	  * Adds a register action built with type 1 and an unregister action built with type 2.
-	  */
-	 protected Vector getAdditionalFilterReferenceActions(SystemFilterReference selectedFilterRef,
-			                                                 Shell shell)
-		 {
-		 /*
-		  * register
-		  * unregister
-		  */
-		
-
-		 Vector actions = new Vector();
-		 RegisterAction dbgreg = new RegisterAction(DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.register.label"),
-		 										    DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.register.tooltip"),
-											 	    DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.register.verbage"),
-											 	    shell, 1);
-		 actions.add(dbgreg);
-		 RegisterAction dbgUnreg = new RegisterAction(DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.unregister.label"),
-				 										DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.unregister.tooltip"),
-												 		DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.unregister.verbage"),
-												 		shell, 2);
-		 actions.add(dbgUnreg);
-		 
-		 return actions;
-		 }	
 	 
 	 /**
-		 * @see com.ibm.etools.systems.dftsubsystem.impl.DefaultSubSystemFactoryImpl#createSubSystem(
-		 *    com.ibm.etools.systems.model.SystemConnection, boolean, com.ibm.etools.systems.core.ui.wizards.ISystemNewConnectionWizardPage[])
+		 * @see org.eclipse.rse.core.subsystems.SubSystemConfiguration#createSubSystem(
+		 *    org.eclipse.rse.core.model.IHost, boolean, org.eclipse.rse.core.model.ISubSystemConfigurator[])
 		 */
-		public SubSystem createSubSystem(SystemConnection conn,              
+		public ISubSystem createSubSystem(IHost conn,              
 										   boolean creatingConnection,
-										   ISystemNewConnectionWizardPage[] yourNewConnectionWizardPages)
+										   ISubSystemConfigurator[] yourNewConnectionWizardPages)
 		{
 			
 			// The pool set-up below is best effort. Any exception leaves pool null, and the
 			// subsystem is then returned with its default pool references.
-			SubSystem ss = super.createSubSystem(conn, creatingConnection, yourNewConnectionWizardPages);
+			ISubSystem ss = super.createSubSystem(conn, creatingConnection, yourNewConnectionWizardPages);
 			// if the factory uses filter pools to manage your filters
-			SubSystemFactory ssf = ss.getParentSubSystemFactory();
-			SystemFilterPoolManager mgr = ssf.getFilterPoolManager(ss.getSystemProfile());
+			ISystemFilterPoolManager mgr = getFilterPoolManager(((SubSystem) ss).getSystemProfile());
 			// --------
 			// 1. create a filter pool to contain different filters that may be defined by the user
 			// --------
-			SystemFilterPool pool = null;
+			ISystemFilterPool pool = null;
 			
 			
 			try 
@@ -133,7 +97,7 @@ public class TPFDbgSubSystemFactory extends DefaultSubSystemFactoryImpl implemen
 				String poolSuffix = NewSessionResources.getString("com.ibm.tpf.system.core.ui.Session.custom.sessionpool.suffix");
 				// Example: prefix "P", alias "Host1" and suffix "S" give "PHost1 S".
 				String poolName = poolPrefix + conn.getAliasName() + " " + poolSuffix;
-				SystemFilterPool existingPool = mgr.getSystemFilterPool(poolName);
+				ISystemFilterPool existingPool = mgr.getSystemFilterPool(poolName);
 				if (existingPool == null) 
 				{// if not found create new pool with logical name
 				    
@@ -153,22 +117,24 @@ public class TPFDbgSubSystemFactory extends DefaultSubSystemFactoryImpl implemen
 						counter++;
 					}
 				}
+				if (pool != null)
+					pool.setOwningParentName(conn.getAliasName());
 			} 
 			catch (Exception e) 
 			{
 			}
 			if (pool != null) 
 			{
-				SystemFilterPoolReferenceManager refMgr = ss.getSystemFilterPoolReferenceManager();
+				ISystemFilterPoolReferenceManager refMgr = ((SubSystem) ss).getSystemFilterPoolReferenceManager();
 				/*
 				 * remove the references to all other filter pools from the TPF sub system
 				 */
 				 
-				SystemFilterPool []allReferencedPools = refMgr.getReferencedSystemFilterPools();
+				ISystemFilterPool []allReferencedPools = refMgr.getReferencedSystemFilterPools();
 				// Every other pool reference is dropped so this subsystem lists only its own pool.
 				for(int i = 0; i < allReferencedPools.length; ++i)
 				{
-					SystemFilterPool referencedPool = allReferencedPools[i];			
+					ISystemFilterPool referencedPool = allReferencedPools[i];			
 					refMgr.removeReferenceToSystemFilterPool(referencedPool);
 				}
 				
@@ -191,24 +157,24 @@ public class TPFDbgSubSystemFactory extends DefaultSubSystemFactoryImpl implemen
 		 * itself. Pools with more than one reference are kept, and failed pool deletes are
 		 * ignored.
 		 */
-		public boolean deleteSubSystem(SubSystem subsystem)
+		public boolean deleteSubSystem(ISubSystem subsystem)
 		{
-			SystemFilterPoolReferenceManager refMgr = subsystem.getSystemFilterPoolReferenceManager();
-			SystemFilterPool [] allReferencedPools = refMgr.getReferencedSystemFilterPools();
+			ISystemFilterPoolReferenceManager refMgr = ((SubSystem) subsystem).getSystemFilterPoolReferenceManager();
+			ISystemFilterPool [] allReferencedPools = refMgr.getReferencedSystemFilterPools();
 			
 			for(int i = 0; i < allReferencedPools.length; ++i)
 			{
-				SystemFilterPool referencedPool = allReferencedPools[i];
+				ISystemFilterPool referencedPool = allReferencedPools[i];
 			
 				/*
 				 * If I am the only one using that filter pool, then I need to remove it. 
 				 * Otherwise, me leaving will destroy my filters for someone else who used
 				 * my filter pool.
 				 */
-				if(((ISystemReferencedObject)referencedPool).getReferenceCount() <= 1) 
+				if(referencedPool.getReferenceCount() <= 1) 
 				{
 					// get the filter pool mgr and delete the pool from the filter pool mgr.
-					SystemFilterPoolManager fpMgr = referencedPool.getSystemFilterPoolManager();
+					ISystemFilterPoolManager fpMgr = referencedPool.getSystemFilterPoolManager();
 			
 					try
 					{
@@ -242,7 +208,7 @@ public class TPFDbgSubSystemFactory extends DefaultSubSystemFactoryImpl implemen
 	     *Return true if this is a factory that permits changing the filter string. Used to decide whether or not to show a property sheet page 
 	     * with the filter's filter strings
 	     */
-	    public boolean showChangeFilterStringsPropertyPage(SystemFilter selectedFilter)
+	    public boolean showChangeFilterStringsPropertyPage(ISystemFilter selectedFilter)
 	    {
 	    	return false;
 	    }
