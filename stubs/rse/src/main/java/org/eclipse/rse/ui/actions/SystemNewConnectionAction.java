@@ -1,33 +1,35 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.actions.SystemNewConnectionAction, written from its
- * callers in this project: "New Connection..." - a dialog for a new host (system type, host name,
- * connection name, default user ID) that adds it to the system registry. The host, like every
+ * callers in this project: "New Connection..." - a wizard for a new host (system type, host name,
+ * connection name, default user ID, then the pages of the subsystem configurations of the system
+ * type) that adds it to the system registry. The host, like every
  * host of the stand-in, is served from this machine. A viewer given to the action is refreshed.
  * Disabled system types (RSEPreferencesManager) are not offered.
  */
 package org.eclipse.rse.ui.actions;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jface.action.Action;
-import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.RSEPreferencesManager;
 import org.eclipse.rse.core.model.IHost;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
+import org.eclipse.rse.internal.ui.view.SystemView;
+import org.eclipse.rse.ui.SystemConnectionForm;
+import org.eclipse.rse.ui.wizards.newconnection.ISystemNewConnectionWizardPage;
+import org.eclipse.rse.ui.wizards.newconnection.RSEDefaultNewConnectionWizardMainPage;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 
 public class SystemNewConnectionAction extends Action
 {
@@ -81,108 +83,118 @@ public class SystemNewConnectionAction extends Action
 		{
 			return;
 		}
-		NewConnectionDialog dialog = new NewConnectionDialog(shell, types);
-		if (dialog.open() != IDialogConstants.OK_ID)
+		NewConnectionWizard wizard = new NewConnectionWizard(types);
+		if (new WizardDialog(shell, wizard).open() != Window.OK)
 		{
 			return;
 		}
-		created = RSECorePlugin.getTheSystemRegistry().createHost(dialog.type, dialog.alias, dialog.hostName, ""); //$NON-NLS-1$
-		if (dialog.userId.length() > 0)
-		{
-			created.setDefaultUserId(dialog.userId);
-		}
+		created = wizard.created;
 		if (viewer instanceof Viewer)
 		{
 			((Viewer) viewer).refresh();
 		}
 	}
 
-	private static class NewConnectionDialog extends TitleAreaDialog
+	/**
+	 * The New Connection wizard: the main page (system type, host name, connection name, user ID),
+	 * then the pages the subsystem configurations of the chosen system type add; at finish the
+	 * host is made and those pages give its subsystems their values.
+	 */
+	private static class NewConnectionWizard extends Wizard
 	{
-		private final IRSESystemType[] types;
-		private Combo typeCombo;
-		private Text hostText;
-		private Text aliasText;
-		private Text userText;
-		IRSESystemType type;
-		String hostName = ""; //$NON-NLS-1$
-		String alias = ""; //$NON-NLS-1$
-		String userId = ""; //$NON-NLS-1$
+		private final RSEDefaultNewConnectionWizardMainPage mainPage;
+		private final Map<IRSESystemType, List<ISystemNewConnectionWizardPage>> typePages = new HashMap<IRSESystemType, List<ISystemNewConnectionWizardPage>>();
+		IHost created;
 
-		NewConnectionDialog(Shell shell, IRSESystemType[] types)
+		NewConnectionWizard(IRSESystemType[] types)
 		{
-			super(shell);
-			this.types = types;
+			setWindowTitle("New Connection"); //$NON-NLS-1$
+			mainPage = new RSEDefaultNewConnectionWizardMainPage(types);
+			setForcePreviousAndNextButtons(true);
 		}
 
-		protected void configureShell(Shell newShell)
+		public void addPages()
 		{
-			super.configureShell(newShell);
-			newShell.setText("New Connection"); //$NON-NLS-1$
+			addPage(mainPage);
 		}
 
-		protected Control createDialogArea(Composite parent)
+		/** The pages of the configurations of the chosen system type (made once per type). */
+		private List<ISystemNewConnectionWizardPage> pagesOfType()
 		{
-			Composite area = (Composite) super.createDialogArea(parent);
-			Composite c = new Composite(area, SWT.NONE);
-			c.setLayout(new GridLayout(2, false));
-			c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-			new Label(c, SWT.NONE).setText("System type:"); //$NON-NLS-1$
-			typeCombo = new Combo(c, SWT.READ_ONLY);
-			for (IRSESystemType t : types)
+			IRSESystemType type = mainPage.getSystemConnectionForm().getSystemType();
+			List<ISystemNewConnectionWizardPage> pages = typePages.get(type);
+			if (pages == null)
 			{
-				typeCombo.add(t.getLabel());
+				pages = new ArrayList<ISystemNewConnectionWizardPage>();
+				for (ISubSystemConfiguration config : RSECorePlugin.getTheSystemRegistry().getSubSystemConfigurationsBySystemType(type, true))
+				{
+					ISystemNewConnectionWizardPage[] more = SystemView.getConfigurationAdapter(config).getNewConnectionWizardPages(config, this);
+					for (int i = 0; more != null && i < more.length; i++)
+					{
+						more[i].setWizard(this);
+						pages.add(more[i]);
+					}
+				}
+				typePages.put(type, pages);
 			}
-			typeCombo.select(0);
-			new Label(c, SWT.NONE).setText("Host name:"); //$NON-NLS-1$
-			hostText = new Text(c, SWT.BORDER);
-			hostText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-			new Label(c, SWT.NONE).setText("Connection name:"); //$NON-NLS-1$
-			aliasText = new Text(c, SWT.BORDER);
-			aliasText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-			new Label(c, SWT.NONE).setText("User ID:"); //$NON-NLS-1$
-			userText = new Text(c, SWT.BORDER);
-			userText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-			hostText.addModifyListener(e -> validate());
-			aliasText.addModifyListener(e -> validate());
-			setTitle("New Connection"); //$NON-NLS-1$
-			setMessage("Define a connection to a host."); //$NON-NLS-1$
-			return area;
+			return pages;
 		}
 
-		protected void createButtonsForButtonBar(Composite parent)
+		public IWizardPage getNextPage(IWizardPage page)
 		{
-			super.createButtonsForButtonBar(parent);
-			validate();
+			List<ISystemNewConnectionWizardPage> pages = pagesOfType();
+			int next = page == mainPage ? 0 : pages.indexOf(page) + 1;
+			return next > 0 && next < pages.size() || page == mainPage && !pages.isEmpty() ? pages.get(next) : null;
 		}
 
-		private void validate()
+		public IWizardPage getPreviousPage(IWizardPage page)
 		{
-			String host = hostText.getText().trim();
-			String name = aliasText.getText().trim().length() > 0 ? aliasText.getText().trim() : host;
-			String error = null;
-			if (host.length() == 0)
-			{
-				error = ""; //$NON-NLS-1$
-			}
-			else if (RSECorePlugin.getTheSystemRegistry().getHost(name) != null)
-			{
-				error = "A connection named " + name + " exists."; //$NON-NLS-1$ //$NON-NLS-2$
-			}
-			setErrorMessage(error == null || error.length() == 0 ? null : error);
-			if (getButton(IDialogConstants.OK_ID) != null)
-			{
-				getButton(IDialogConstants.OK_ID).setEnabled(error == null);
-			}
+			int index = pagesOfType().indexOf(page);
+			return index < 0 ? null : index == 0 ? mainPage : pagesOfType().get(index - 1);
 		}
 
-		protected void okPressed()
+		public boolean canFinish()
 		{
-			type = types[Math.max(0, typeCombo.getSelectionIndex())];
-			hostName = hostText.getText().trim();
-			alias = aliasText.getText().trim().length() > 0 ? aliasText.getText().trim() : hostName;
-			userId = userText.getText().trim();
-			super.okPressed();
+			if (!mainPage.isPageComplete())
+			{
+				return false;
+			}
+			for (ISystemNewConnectionWizardPage page : pagesOfType())
+			{
+				if (!page.isPageComplete())
+				{
+					return false;
+				}
+			}
+			return true;
+		}
+
+		public boolean performFinish()
+		{
+			List<ISystemNewConnectionWizardPage> pages = pagesOfType();
+			for (ISystemNewConnectionWizardPage page : pages)
+			{
+				if (!page.performFinish())
+				{
+					return false;
+				}
+			}
+			SystemConnectionForm form = mainPage.getSystemConnectionForm();
+			created = RSECorePlugin.getTheSystemRegistry().createHost(null, form.getSystemType(), form.getConnectionName(),
+					form.getHostName(), "", form.getUserId(), 0, pages.toArray()); //$NON-NLS-1$
+			return true;
+		}
+
+		public void dispose()
+		{
+			super.dispose();
+			for (List<ISystemNewConnectionWizardPage> pages : typePages.values())
+			{
+				for (ISystemNewConnectionWizardPage page : pages)
+				{
+					page.dispose();
+				}
+			}
 		}
 	}
 }
