@@ -14,7 +14,7 @@ import com.ibm.tpf.memoryviews.internal.properties.MemoryViewMessages;
 import com.ibm.tpf.memoryviews.internal.sw00sr.LRECRendering;
 import com.ibm.tpf.memoryviews.internal.sw00sr.TPFSourceLookupDirector;
 import com.ibm.tpf.memoryviews.internal.ui.TPFMemoryAbstractView;
-import com.ibm.tpf.memoryviews.internal.util.EnvVarResolver;
+import com.ibm.tpf.util.EnvVarResolver;
 import com.ibm.tpf.memoryviews.internal.util.TPFMemoryViewsUtil;
 import com.ibm.tpf.system.core.internal.lrecmapsubstitution.LRECMapSubstitutionUtil;
 import com.ibm.tpf.system.core.internal.lrecmapsubstitution.MapSubstitution;

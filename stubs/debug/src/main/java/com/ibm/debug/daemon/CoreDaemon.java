@@ -100,4 +100,34 @@ public class CoreDaemon
 			return instance.core != null;
 		}
 	}
+
+	/** What an engine told the daemon when it connected: its input strings (the first is its host name). */
+	public static class OldDaemonInput
+	{
+		private final String[] inputArray;
+
+		public OldDaemonInput(String[] inputArray)
+		{
+			this.inputArray = inputArray;
+		}
+
+		public String[] getInputArray()
+		{
+			return inputArray.clone();
+		}
+	}
+
+	private static final java.util.Map<Integer, OldDaemonInput> oldInputs = new java.util.concurrent.ConcurrentHashMap<Integer, OldDaemonInput>();
+
+	/** Keeps the input of the engine of a debug session, by the session's key. */
+	public static void storeOldDaemonInput(int key, OldDaemonInput input)
+	{
+		oldInputs.put(Integer.valueOf(key), input);
+	}
+
+	/** The input of the engine of a debug session, or null when none is known. */
+	public static OldDaemonInput retrieveOldDaemonInput(int key)
+	{
+		return oldInputs.get(Integer.valueOf(key));
+	}
 }

@@ -42,6 +42,21 @@ public abstract class SystemBasePlugin extends AbstractUIPlugin
 		super();
 	}
 
+	/** The RSE UI plug-in, the base plug-in of the RSE plug-ins. */
+	public static SystemBasePlugin getBaseDefault()
+	{
+		return RSEUIPlugin.getDefault();
+	}
+
+	/** Logs a debug message (prefix: who logs it) to the RSE log while the platform runs in debug mode. */
+	public static void logDebugMessage(String prefix, String message)
+	{
+		if (Platform.inDebugMode())
+		{
+			logInfo(prefix + ": " + message); //$NON-NLS-1$
+		}
+	}
+
 	/** Whether the platform runs without a workbench (a headless application). */
 	public boolean isHeadless()
 	{

@@ -455,7 +455,7 @@ public class TPFMemoryCustomerECBFieldAssistant
 			{
 				byteArray[i] = memoryBytes[i].getValue();
 			}
-			offset = RenderingsUtil.convertByteArrayToLong(byteArray, RenderingsUtil.BIG_ENDIAN);
+			offset = RenderingsUtil.convertByteArrayToLong(byteArray, RenderingsUtil.BIG_ENDIAN, byteArray.length);
 			return new TPFCustomViewAddress(offset);
 		}
 		catch (Exception e)
@@ -550,7 +550,7 @@ public class TPFMemoryCustomerECBFieldAssistant
 			{
 				byteArray[i] = memoryBytes[i].getValue();
 			}
-			address = RenderingsUtil.convertByteArrayToLong(byteArray, RenderingsUtil.BIG_ENDIAN);
+			address = RenderingsUtil.convertByteArrayToLong(byteArray, RenderingsUtil.BIG_ENDIAN, byteArray.length);
 			return Long.valueOf(address);
 		}
 		catch (DebugException e)

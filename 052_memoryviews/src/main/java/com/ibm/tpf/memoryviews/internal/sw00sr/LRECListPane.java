@@ -16,7 +16,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
-import org.eclipse.debug.ui.IDebugUIConstants;
+import com.ibm.tpf.memoryviews.internal.core.ITPFMemoryViewsConstants;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
@@ -134,7 +134,7 @@ public class LRECListPane implements ModifyListener, IMapFileFolderChangedSuppor
 		table.setLinesVisible(true);	
 		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
-		table.setFont(JFaceResources.getFont(IDebugUIConstants.PREF_MEMORY_VIEW_FONT));
+		table.setFont(JFaceResources.getFont(ITPFMemoryViewsConstants.DEFAULT_FONT));
 		
 		// key bindings are active while the table has focus
 		table.addFocusListener(focusListener);

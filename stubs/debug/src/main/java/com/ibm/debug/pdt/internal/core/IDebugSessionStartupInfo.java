@@ -4,4 +4,7 @@
 package com.ibm.debug.pdt.internal.core;
 
 public interface IDebugSessionStartupInfo {
+
+	/** The session's title, as the debug views show it. */
+	String getTitle();
 }
