@@ -78,11 +78,13 @@ public class TPFDebugWizardPage extends AbstractSystemNewConnectionWizardPage im
     }
     
     /**
-     * Commits the extra form, copies the locator settings onto the host only when it is a
+     * Commits the extra form (when shown and valid), copies the locator settings onto the host only when it is a
      * TPFSystem, then saves the source lookup configuration. Always returns true.
      */
     public boolean applyValues(ISubSystem ss) {
-        if (additionalForm != null)
+        // the form is committed when it was shown (createContents made the locator table) and
+        // its values are valid
+        if (additionalForm != null && debugInfoComp != null && additionalForm.verifyFormContents())
         {
         	additionalForm.performOk();
         }

@@ -138,6 +138,8 @@ public class NewSessionWizard extends SystemNewFilterWizard
 			((NewSessionComposite) pane).persistCustomDebugRegistrationInfo(filter, true);
 		if (sourceLookupPage != null)
 			sourceLookupPage.savePaths();
+		if (sessionNamePage instanceof NewSessionWizardNamePage)
+			((NewSessionWizardNamePage) sessionNamePage).performFinish();
 		filter.commit();
 		ISubSystem subSystem = provider != null ? provider
 			: getInputObject() instanceof ISubSystem ? (ISubSystem) getInputObject() : null;
