@@ -248,12 +248,12 @@ public class TPFMemoryViewsConfigFileDetailsComposite  implements ICommonComposi
 
 
 	/**
-	 * Returns the first error in creation order (ECB map first); null when all fields pass or in
-	 * read only mode.
+	 * Returns the first error in creation order (ECB map first); null when all fields pass, in
+	 * read only mode, or while the fields cannot be edited (no configuration is selected).
 	 */
 	public SystemMessage verifyPageContents() 
 	{
-		if(browseMgr.isEmpty()) 
+		if(browseMgr.isEmpty() || !mapECB.getEditable()) 
 		{
 			return null;
 		}
