@@ -14,15 +14,23 @@ import com.ibm.tpf.subsystem.debug.session.actions.NewPASessionAction;
 import com.ibm.tpf.subsystem.debug.session.actions.NewSessionAction;
 import com.ibm.tpf.subsystem.debug.session.actions.RegisterAction;
 
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.filters.ISystemFilterPool;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.model.ISystemViewInputProvider;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.internal.ui.view.SystemView;
 import org.eclipse.rse.ui.subsystems.ISubSystemConfigurationAdapter;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -98,5 +106,59 @@ public class TPFSessionSubSystemConfigurationTest
 			registry.deleteHost(host);
 		}
 		assertNull(pool.getSystemFilterPoolManager().getSystemFilterPool(pool.getName()));
+	}
+
+	@Test
+	public void theRemoteSystemsMenuOffersNewSession() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		final IHost host = registry.createHost(TPFSystemType.getTypeInfo(), "tpfmenutest", "127.0.0.1", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		final java.util.List<String> labels = new java.util.ArrayList<String>();
+		try
+		{
+			Display.getDefault().syncExec(() -> {
+				Shell shell = new Shell(Display.getDefault());
+				SystemView view = new SystemView(shell, shell, SWT.MULTI, new ISystemViewInputProvider()
+				{
+					public Object[] getSystemViewRoots()
+					{
+						return new Object[] { host };
+					}
+
+					public boolean hasSystemViewRoots()
+					{
+						return true;
+					}
+
+					public Object[] getConnectionChildren(IHost h)
+					{
+						return h.getSubSystems();
+					}
+
+					public boolean hasConnectionChildren(IHost h)
+					{
+						return true;
+					}
+				}, null);
+				for (ISubSystem ss : host.getSubSystems())
+				{
+					if (ss instanceof TPFDbgSubSystem && !(ss instanceof TPFPASubSystem))
+					{
+						view.setSelection(new StructuredSelection(ss), true);
+						MenuManager menu = new MenuManager();
+						view.fillContextMenu(menu);
+						for (IContributionItem item : menu.getItems())
+							if (item instanceof ActionContributionItem)
+								labels.add(((ActionContributionItem) item).getAction().getText());
+					}
+				}
+				shell.dispose();
+			});
+		}
+		finally
+		{
+			registry.deleteHost(host);
+		}
+		assertTrue(labels.toString(), labels.contains("New Session...") && labels.contains("Refresh")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

@@ -3,9 +3,10 @@
  * project: RSE's tree of hosts, their subsystems, filters and remote files (see
  * SystemViewLabelAndContentProvider). A double-click runs the element's double-click action (a
  * file opens in an editor) or else expands or collapses it; the context menu offers Refresh (and
- * Open for files), and for a subsystem or a filter reference of a subsystem configuration the
- * actions of the configuration's adapter (ISubSystemConfigurationAdapter). The view refreshes an element when the system registry fires a view event for
- * it.
+ * Open for files), and for a subsystem or a filter reference of a contributed subsystem
+ * configuration (org.eclipse.rse.core.subsystemConfigurations) the actions of the
+ * configuration's adapter (ISubSystemConfigurationAdapter). The view refreshes an element when
+ * the system registry fires a view event for it.
  */
 package org.eclipse.rse.internal.ui.view;
 
@@ -26,6 +27,7 @@ import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.model.ISystemViewInputProvider;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
+import org.eclipse.rse.core.subsystems.SubSystemConfiguration;
 import org.eclipse.rse.ui.SystemMenuManager;
 import org.eclipse.rse.ui.actions.SystemBaseAction;
 import org.eclipse.rse.ui.subsystems.ISubSystemConfigurationAdapter;
@@ -178,9 +180,9 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		ISubSystem ss = element instanceof ISystemFilterReference ? ((ISystemFilterReference) element).getSubSystem()
 				: element instanceof ISubSystem ? (ISubSystem) element : null;
 		ISubSystemConfiguration config = ss == null ? null : ss.getSubSystemConfiguration();
-		if (config == null)
+		if (!(config instanceof SubSystemConfiguration) || ((SubSystemConfiguration) config).getSubSystemConfigurationProxy() == null)
 		{
-			return;
+			return; // only the contributed configurations (not the file subsystems' own) add actions
 		}
 		ISubSystemConfigurationAdapter adapter = getConfigurationAdapter(config);
 		SystemMenuManager systemMenu = new SystemMenuManager(menu);
