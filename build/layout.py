@@ -178,6 +178,14 @@ def main():
     os.makedirs(PLUGINS, exist_ok=True)
     for folder in ('tpfshare', 'tpfproj', 'tpfhome'):  # where TPFSHARE, TPFPROJ and TPFHOME point when they are unset
         os.makedirs(os.path.join(TARGET, folder), exist_ok=True)
+    # The files a plug-in reads from %TPFSHARE% ship in its folder's tpfshare/; a file already there is kept.
+    for shared in glob.glob(os.path.join(ROOT, '[0-9][0-9][0-9]_*', 'tpfshare')):
+        for dirpath, _, files in os.walk(shared):
+            for name in files:
+                dest = os.path.join(TARGET, 'tpfshare', os.path.relpath(os.path.join(dirpath, name), shared))
+                if not os.path.exists(dest):
+                    os.makedirs(os.path.dirname(dest), exist_ok=True)
+                    shutil.copyfile(os.path.join(dirpath, name), dest)
     for old in glob.glob(os.path.join(PLUGINS, '*.jar')):
         os.remove(old)
     bundles = set(platform_bundles())
