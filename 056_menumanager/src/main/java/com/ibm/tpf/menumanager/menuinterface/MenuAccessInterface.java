@@ -49,6 +49,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -2361,6 +2362,21 @@ public class MenuAccessInterface {
 		}			
 		
 		return item;
+	}
+	/**
+	 * The id of the first registered simple action that runs the IAction of this class name, or
+	 * null when none does.
+	 */
+	public String getActionIDfromIActionID(String iActionId) {
+		if (iActionId != null) {
+			for (Object entry : getIdToActionMap().entrySet()) {
+				Map.Entry idAndAction = (Map.Entry)entry;
+				if (idAndAction.getValue() instanceof ActionItem && iActionId.equals(((ActionItem)idAndAction.getValue()).getIActionId())) {
+					return (String)idAndAction.getKey();
+				}
+			}
+		}
+		return null;
 	}
 	/**
 	 * Matches on the action definition id, searching simple actions before complex ones. A null or

@@ -187,7 +187,7 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 
 		//implicitly add new file to Project Navigator
 		if (TDDTProjectNavigator.getInstance()!=null){
-			TDDTProjectModel [] children = TDDTProjectNavigator.getInstance().getRoot().getProjects();
+			TDDTProjectModel [] children = TDDTProjectNavigator.getInstance().getRoot().getProjects().toArray(new TDDTProjectModel[0]);
 			for (TDDTProjectModel pm : children) {
 
 				if (pm.getName().equals(firstPage.getProject().getName())) {
