@@ -1,0 +1,104 @@
+package com.ibm.tpf.dfdl.core.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.dfdl.core.TDDTProjectNature;
+import com.ibm.tpf.dfdl.core.TPFDFDLCorePlugin;
+import com.ibm.tpf.dfdl.core.TPFDFDLProjectSupport;
+import com.ibm.tpf.dfdl.core.editors.TDDTWelcomeEditorInput;
+import com.ibm.tpf.dfdl.core.internal.model.ProjectDescriptorNavigatorEntry;
+import com.ibm.tpf.dfdl.core.internal.model.RootDescriptorNavigatorEntry;
+import com.ibm.tpf.dfdl.core.internal.ui.DescriptorProjectNavigatorContentProvider;
+import com.ibm.tpf.dfdl.core.internal.ui.DescriptorProjectNavigatorView;
+
+import com.ibm.tpf.util.IJobConstants;
+import com.ibm.tpf.util.TPFJobManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The descriptor tooling in the workbench: the TDDT Project Navigator under the view id the TPF
+ * perspective shows, with its welcome editor; a new TDDT project with its nature; the descriptor
+ * projects' tree of folders and files.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class TDDTProjectNavigatorTest {
+
+	@Test
+	public void navigatorOpensWithTheWelcomeEditor() throws Throwable {
+		// the navigator sets its input once the plug-in's init job (after core's) has finished
+		for (int i = 0; i < 300 && !TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFDFDLCORE_JOB); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFDFDLCORE_JOB));
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				IViewPart view = page.showView("com.ibm.tpf.dfdl.core.project.navigator"); //$NON-NLS-1$
+				assertTrue(view instanceof TDDTProjectNavigator);
+				assertSame(view, TPFDFDLCorePlugin.getDefault().getTDDTProjectNavigator());
+				assertNotNull(((TDDTProjectNavigator) view).getTreeViewer().getInput());
+				IEditorPart welcome = page.findEditor(new TDDTWelcomeEditorInput());
+				assertNotNull(welcome);
+				assertEquals("TDDT Welcome", welcome.getEditorInput().getName()); //$NON-NLS-1$
+				page.closeEditor(welcome, false);
+				page.hideView(view);
+			} catch (Throwable e) {
+				failure.set(e);
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+	}
+
+	@Test
+	public void newTDDTProjectHasTheNature() throws Exception {
+		IProject project = TPFDFDLProjectSupport.createProject("TDDTNatureTest", null); //$NON-NLS-1$
+		try {
+			assertTrue(project.isOpen());
+			assertTrue(project.hasNature(TDDTProjectNature.NATURE_ID));
+		} finally {
+			project.delete(true, true, null);
+		}
+	}
+
+	@Test
+	public void descriptorFilesGoUnderTheFolderOfTheirType() throws Throwable {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				RootDescriptorNavigatorEntry root = new RootDescriptorNavigatorEntry();
+				ProjectDescriptorNavigatorEntry project = new ProjectDescriptorNavigatorEntry(root, "descriptors"); //$NON-NLS-1$
+				root.addChild(project);
+				ConnectionPath evda = new ConnectionPath("/tmp/descriptors", "orders.evda.xml", null, null); //$NON-NLS-1$ //$NON-NLS-2$
+				DescriptorProjectNavigatorView.addToDescriptorNavigator(project, "orders.evda.xml", evda); //$NON-NLS-1$
+				DescriptorProjectNavigatorContentProvider content = new DescriptorProjectNavigatorContentProvider();
+				assertEquals(1, content.getElements(root).length);
+				assertEquals(4, content.getChildren(project).length);
+				Object adapters = project.getBusinessEventFolder().getDispatchAdapterFolder();
+				assertEquals(1, content.getChildren(adapters).length);
+				assertEquals("orders.evda.xml", project.getBusinessEventFolder().getDispatchAdapterFolder().getChildren().get(0).getLabel()); //$NON-NLS-1$
+			} catch (Throwable e) {
+				failure.set(e);
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+	}
+}
