@@ -1,6 +1,7 @@
 package com.ibm.tpf.dfdl.core.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import com.ibm.tpf.dfdl.core.internal.model.ProjectDescriptorNavigatorEntry;
 import com.ibm.tpf.dfdl.core.internal.model.RootDescriptorNavigatorEntry;
 import com.ibm.tpf.dfdl.core.internal.ui.DescriptorProjectNavigatorContentProvider;
 import com.ibm.tpf.dfdl.core.internal.ui.DescriptorProjectNavigatorView;
+import com.ibm.tpf.dfdl.core.ui.wizards.NewTDDTProjectWizard;
 
 import com.ibm.tpf.util.IJobConstants;
 import com.ibm.tpf.util.TPFJobManager;
@@ -21,6 +23,8 @@ import com.ibm.tpf.util.TPFJobManager;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
@@ -44,6 +48,7 @@ public class TDDTProjectNavigatorTest {
 			Thread.sleep(100);
 		}
 		assertTrue(TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFDFDLCORE_JOB));
+		IProject project = TPFDFDLProjectSupport.createProject("TDDTNavigatorTest", null); //$NON-NLS-1$
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display.getDefault().syncExec(() -> {
 			try {
@@ -52,6 +57,15 @@ public class TDDTProjectNavigatorTest {
 				assertTrue(view instanceof TDDTProjectNavigator);
 				assertSame(view, TPFDFDLCorePlugin.getDefault().getTDDTProjectNavigator());
 				assertNotNull(((TDDTProjectNavigator) view).getTreeViewer().getInput());
+				// the TDDT project is in the navigator, with its folders
+				TDDTProjectModel shown = null;
+				for (TDDTProjectModel model : ((TDDTProjectNavigator) view).getRoot().getProjects()) {
+					if (model.getName().equals(project.getName())) {
+						shown = model;
+					}
+				}
+				assertNotNull(shown);
+				assertTrue(shown.getFolders().size() > 0);
 				IEditorPart welcome = page.findEditor(new TDDTWelcomeEditorInput());
 				assertNotNull(welcome);
 				assertEquals("TDDT Welcome", welcome.getEditorInput().getName()); //$NON-NLS-1$
@@ -61,6 +75,7 @@ public class TDDTProjectNavigatorTest {
 				failure.set(e);
 			}
 		});
+		project.delete(true, true, null);
 		if (failure.get() != null) {
 			throw failure.get();
 		}
@@ -95,6 +110,34 @@ public class TDDTProjectNavigatorTest {
 				assertEquals("orders.evda.xml", project.getBusinessEventFolder().getDispatchAdapterFolder().getChildren().get(0).getLabel()); //$NON-NLS-1$
 			} catch (Throwable e) {
 				failure.set(e);
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+	}
+
+	@Test
+	public void newTDDTProjectWizardShowsItsPage() throws Throwable {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			WizardDialog dialog = null;
+			try {
+				NewTDDTProjectWizard wizard = new NewTDDTProjectWizard();
+				wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+				dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+				dialog.setBlockOnOpen(false);
+				dialog.open();
+				assertEquals("New TDDT Project", wizard.getWindowTitle()); //$NON-NLS-1$
+				assertNotNull(wizard.getStartingPage().getControl());
+				// no name yet: the page cannot finish
+				assertFalse(wizard.canFinish());
+			} catch (Throwable e) {
+				failure.set(e);
+			} finally {
+				if (dialog != null) {
+					dialog.close();
+				}
 			}
 		});
 		if (failure.get() != null) {
