@@ -23,6 +23,7 @@ import com.ibm.tpf.util.TPFJobManager;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
@@ -30,6 +31,7 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -66,6 +68,16 @@ public class TDDTProjectNavigatorTest {
 				}
 				assertNotNull(shown);
 				assertTrue(shown.getFolders().size() > 0);
+				// Properties of the project: the TDDT Project page (no TPF project associated yet)
+				shown.setEnableWorkbenchAdapter(true);
+				PreferenceDialog properties = PreferencesUtil.createPropertyDialogOn(view.getSite().getShell(), shown,
+						"com.ibm.tpf.dfdl.core.tddt.project.properties", null, null); //$NON-NLS-1$
+				assertNotNull(properties);
+				properties.setBlockOnOpen(false);
+				properties.open();
+				assertTrue(properties.getSelectedPage() instanceof com.ibm.tpf.dfdl.core.properties.TDDTPropertyPage);
+				properties.close();
+				shown.setEnableWorkbenchAdapter(false);
 				IEditorPart welcome = page.findEditor(new TDDTWelcomeEditorInput());
 				assertNotNull(welcome);
 				assertEquals("TDDT Welcome", welcome.getEditorInput().getName()); //$NON-NLS-1$
