@@ -14,8 +14,9 @@ public class TDDTWelcomeEditorInput implements IEditorInput {
 		return false;
 	}
 
+	/** None: the editor's tab shows the welcome editor's own icon. */
 	public ImageDescriptor getImageDescriptor() {
-		return ImageDescriptor.getMissingImageDescriptor();
+		return null;
 	}
 
 	public String getName() {
