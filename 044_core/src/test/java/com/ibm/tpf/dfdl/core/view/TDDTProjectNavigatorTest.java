@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.core.ExtensionPointManager;
 import com.ibm.tpf.dfdl.core.TDDTProjectNature;
 import com.ibm.tpf.dfdl.core.TPFDFDLCorePlugin;
 import com.ibm.tpf.dfdl.core.TPFDFDLProjectSupport;
@@ -16,6 +17,7 @@ import com.ibm.tpf.dfdl.core.internal.model.RootDescriptorNavigatorEntry;
 import com.ibm.tpf.dfdl.core.internal.ui.DescriptorProjectNavigatorContentProvider;
 import com.ibm.tpf.dfdl.core.internal.ui.DescriptorProjectNavigatorView;
 import com.ibm.tpf.dfdl.core.ui.wizards.NewTDDTProjectWizard;
+import com.ibm.tpf.dfdl.core.util.MakeConfigurationChangesListener;
 
 import com.ibm.tpf.util.IJobConstants;
 import com.ibm.tpf.util.TPFJobManager;
@@ -155,5 +157,14 @@ public class TDDTProjectNavigatorTest {
 		if (failure.get() != null) {
 			throw failure.get();
 		}
+	}
+
+	@Test
+	public void coreTellsTheTDDTListenerOfMakeConfigurationChanges() {
+		boolean found = false;
+		for (Object listener : ExtensionPointManager.getInstance().getMakeConfigChangesListeners()) {
+			found |= listener instanceof MakeConfigurationChangesListener;
+		}
+		assertTrue(found);
 	}
 }
