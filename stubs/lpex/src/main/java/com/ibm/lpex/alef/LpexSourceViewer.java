@@ -10,6 +10,8 @@ import org.eclipse.jface.text.source.IOverviewRuler;
 import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.jface.text.source.IVerticalRuler;
 import org.eclipse.jface.text.source.SourceViewerConfiguration;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 
 import com.ibm.lpex.alef.contentassist.IContentAssistant;
@@ -59,5 +61,25 @@ public class LpexSourceViewer extends LpexTextViewer
 	public java.util.List<LpexViewPreferenceNode> getPreferenceNodes()
 	{
 		return preferenceNodes;
+	}
+
+	private Composite promptWindow;
+
+	/**
+	 * @return the area right above the viewer's text, in the composite that holds the viewer (in an
+	 *         editor, the window its view is shown in), where a parser places its own controls (a
+	 *         filter line); made on first use
+	 */
+	public Composite getPromptWindow()
+	{
+		if (promptWindow == null || promptWindow.isDisposed())
+		{
+			Composite parent = getControl().getParent();
+			promptWindow = new Composite(parent, SWT.NONE);
+			promptWindow.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+			promptWindow.moveAbove(getControl());
+			parent.layout(true);
+		}
+		return promptWindow;
 	}
 }

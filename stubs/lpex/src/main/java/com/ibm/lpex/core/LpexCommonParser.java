@@ -21,6 +21,12 @@ public abstract class LpexCommonParser implements LpexParser
 		this.view = lpexView;
 	}
 
+	/** @return the view this parser parses */
+	public LpexView lpexView()
+	{
+		return view;
+	}
+
 	/**
 	 * Gives each of the style characters in styles the display attributes attributes
 	 * ("fr fg fb br bg bb [effects]") in the view.

@@ -865,6 +865,14 @@ public class LpexView
 
 	private LpexWindow window;
 
+	/**
+	 * Makes the block of view the one this view's block commands and queries act on. Each view of
+	 * the stand-in holds its own block, which is what a view given itself asks for.
+	 */
+	public void setBlockInstance(LpexView view)
+	{
+	}
+
 	/** Shows this view in window (null: in none). */
 	public void setWindow(LpexWindow window)
 	{

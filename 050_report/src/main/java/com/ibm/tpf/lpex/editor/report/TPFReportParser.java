@@ -1177,7 +1177,7 @@ public class TPFReportParser extends LpexCommonParser implements IReadOnlyParser
 		return null;
 	}
 	
-	protected void terminateParser() {
+	public void terminateParser() {
 
 		// The parent is laid out again after disposal so the filter's space is reclaimed.
 		if (_filterComposite != null) {

@@ -28,6 +28,13 @@ public class SystemBaseAction extends Action
 		this.shell = shell;
 	}
 
+	/** An action with the tool tip tooltip. */
+	public SystemBaseAction(String text, String tooltip, Shell shell)
+	{
+		this(text, shell);
+		setToolTipText(tooltip);
+	}
+
 	/** The parent shell, or the active workbench shell when none was given or it is disposed. */
 	public Shell getShell()
 	{

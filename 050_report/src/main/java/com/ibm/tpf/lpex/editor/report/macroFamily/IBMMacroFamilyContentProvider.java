@@ -15,8 +15,8 @@ public class IBMMacroFamilyContentProvider implements IStructuredContentProvider
 	}
 
 	/**
-	 * Built once on the first call, and inputElement is ignored. Assumes the IBM file loaded,
-	 * since getFamilies() is null when it did not.
+	 * Built once on the first call, and inputElement is ignored. When the IBM file did not load,
+	 * getFamilies() is null and the list stays empty.
 	 */
 	public Object[] getElements(Object inputElement)
 	{
@@ -24,7 +24,10 @@ public class IBMMacroFamilyContentProvider implements IStructuredContentProvider
 		{
 			IBMReportMacroFamilies families = new IBMReportMacroFamilies();
 			_familyList = new Vector<MacroFamily>();
-			_familyList.addAll(families.getFamilies());
+			if (families.getFamilies() != null)
+			{
+				_familyList.addAll(families.getFamilies());
+			}
 		}
 		return _familyList.toArray();
 	}

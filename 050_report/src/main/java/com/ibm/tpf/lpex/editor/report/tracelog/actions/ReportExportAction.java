@@ -2,12 +2,17 @@ package com.ibm.tpf.lpex.editor.report.tracelog.actions;
 
 import com.ibm.tpf.connectionmgr.util.export.IExportable;
 
+import java.util.Vector;
+
 import org.eclipse.jface.resource.ImageDescriptor;
 
 public class ReportExportAction extends com.ibm.tpf.connectionmgr.util.export.ExportAction {
 
+    private IExportable exportable;
+
     public ReportExportAction(IExportable exportable, ImageDescriptor exportImageDescriptor, String exportToolTipText) {
         super(exportable, exportImageDescriptor, exportToolTipText);
+        this.exportable = exportable;
     }
 
     /**
@@ -17,7 +22,7 @@ public class ReportExportAction extends com.ibm.tpf.connectionmgr.util.export.Ex
     public void run() {
 
         // Since the report can have nothing in it, check if it does
-        String text = exportable.getExportText(false, null);
+        Vector<String> text = exportable.getExportText(false, null);
         if (text == null) {
             this.setEnabled(false);
         } else {
