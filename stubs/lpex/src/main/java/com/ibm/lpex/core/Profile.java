@@ -34,6 +34,8 @@ final class Profile
 		install.put("prefixArea", "off"); //$NON-NLS-1$ //$NON-NLS-2$
 		install.put("save.textLimit", "0"); //$NON-NLS-1$ //$NON-NLS-2$
 		install.put("updateProfile.extensions", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		// the font printing uses: "NAME-STYLE-HEIGHT" in quotes
+		install.put("print.font", "\"Monospace-normal-10\""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private Profile()

@@ -66,6 +66,8 @@ public class SystemzLpex extends LpexTextEditor
 	private final SystemzLPEXContentAssistant contentAssistant = new SystemzLPEXContentAssistant();
 	private SystemzOutlinePage outlinePage;
 	private LpexView definedView;
+	/** Whether the contributor is still to hear of the profile of a view made before its window. */
+	private boolean profileUpdatePending;
 
 	private final LpexViewAdapter profileListener = new LpexViewAdapter()
 	{
@@ -201,9 +203,12 @@ public class SystemzLpex extends LpexTextEditor
 				c.execute(view);
 			}
 			view.addLpexViewListener(profileListener);
-			// the view's profile was updated as the view was made, before this listener was added
-			if (contributor != null)
+			// the view's profile was updated as the view was made, before this listener was added; the
+			// contributor hears of it once the view is shown in its window (the editor's controls made)
+			if (contributor != null && view.window() != null)
 				contributor.updateProfile(view);
+			else
+				profileUpdatePending = contributor != null;
 		}
 		if (contributor != null)
 			contributor.doPostSetInput(input);
@@ -230,6 +235,11 @@ public class SystemzLpex extends LpexTextEditor
 		super.createPartControl(parent);
 		if (getSourceViewer() instanceof LpexTextViewer && getLpexView() != null)
 			((LpexTextViewer)getSourceViewer()).setLpexView(getLpexView());
+		if (profileUpdatePending && getLpexView() != null)
+		{
+			profileUpdatePending = false;
+			contributor.updateProfile(getLpexView());
+		}
 		if (contributor != null)
 		{
 			contributor.createPartControl(parent);

@@ -93,6 +93,7 @@ public class ReportModelThread extends Thread
 					// is parsed by it.
 					_modelView.doDefaultCommand("updateProfile.parser "
 							+ reportType);
+					_modelView.doDefaultCommand("updateProfile"); //$NON-NLS-1$
 					_modelView.setText(_view.text());
 					_modelView.doDefaultCommand("set name "
 							+ _view.query("name"));

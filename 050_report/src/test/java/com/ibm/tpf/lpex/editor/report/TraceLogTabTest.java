@@ -1,0 +1,112 @@
+package com.ibm.tpf.lpex.editor.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.tpf.lpex.editor.report.model.IReportItem;
+import com.ibm.tpf.lpex.editor.report.model.ReportModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A trace log (.report) of a z/OS host opens in the TPF editor with the report parser: its window
+ * stands on the Source tab beside the Trace Log tab, and the parser builds the model of the log's
+ * function calls and the macros they issue.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class TraceLogTabTest
+{
+	/** A trace log entry: the trace group, load module, loadset and object line, then the call line. */
+	private static String entry(String call, String timestamp)
+	{
+		return String.format("%-10s%-9s%-17s%s%n", "GRP1", "QZZ1", "LSET01", "qzz1.o") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			+ String.format(" %-6s%-4s%-8s%-42s%s%n%n", "0001A0", "0001", "000010", call, timestamp); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	@Test
+	public void traceLogOpensWithItsTab() throws Exception
+	{
+		StringBuilder log = new StringBuilder();
+		log.append("*  Trace Log Identifier: TEST01                                     *\n"); //$NON-NLS-1$
+		log.append("*  Trace group GRP1, loadset LSET01                                 *\n"); //$NON-NLS-1$
+		log.append("*********************************************************************\n"); //$NON-NLS-1$
+		log.append("\n"); //$NON-NLS-1$
+		log.append(entry("call foo(1, 2)", "12:00:00.000001")); //$NON-NLS-1$ //$NON-NLS-2$
+		log.append(entry("GETCC D1,L1", "12:00:00.000002")); //$NON-NLS-1$ //$NON-NLS-2$
+		log.append(entry("return(0) from foo", "12:00:00.000003")); //$NON-NLS-1$ //$NON-NLS-2$
+
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"), //$NON-NLS-1$
+				"e1trlog", "localhost", "trace log test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		File dir = Files.createTempDirectory("trlog").toFile(); //$NON-NLS-1$
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(dir, "run1.report"); //$NON-NLS-1$
+			Files.writeString(file.toPath(), log.toString());
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final IEditorPart[] part = new IEditorPart[1];
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				part[0] = editable.getEditorPart();
+			});
+			assertTrue(String.valueOf(part[0]), part[0] instanceof SystemzLpex);
+			SystemzLpex editor = (SystemzLpex) part[0];
+			assertTrue(String.valueOf(editor.getLpexView().parser()), editor.getLpexView().parser() instanceof TPFReportParser);
+			TPFReportParser parser = (TPFReportParser) editor.getLpexView().parser();
+
+			final String[] tabs = new String[3];
+			Display.getDefault().syncExec(() -> {
+				Composite parent = editor.getLpexView().window().getParent();
+				tabs[2] = String.valueOf(parent);
+				if (parent instanceof CTabFolder)
+				{
+					CTabFolder folder = (CTabFolder) parent;
+					tabs[0] = folder.getItemCount() + ":" + folder.getItem(0).getText(); //$NON-NLS-1$
+					tabs[1] = folder.getItem(folder.getItemCount() - 1).getText();
+				}
+			});
+			assertTrue(tabs[2], tabs[2].startsWith("CTabFolder")); //$NON-NLS-1$
+			assertEquals("2:" + ReportResources.TraceLog, tabs[0]); //$NON-NLS-1$
+			assertEquals("Source", tabs[1]); //$NON-NLS-1$
+			assertTrue(parser.isAlreadyConfiguredForTabs());
+
+			// the model is built by a job: wait for its items
+			ReportModel model = null;
+			for (int i = 0; i < 100 && (model == null || model.getOutlineViewItems().isEmpty()); i++)
+			{
+				Thread.sleep(100);
+				model = parser.getModel();
+			}
+			assertNotNull(model);
+			List<IReportItem> items = model.getOutlineViewItems();
+			// the call holds the macro it issued and its return
+			assertEquals(String.valueOf(items), 1, items.size());
+			assertTrue(String.valueOf(items.get(0)), String.valueOf(items.get(0)).startsWith("call foo")); //$NON-NLS-1$
+			assertTrue(String.valueOf(items.get(0).getChildren()), items.get(0).getChildren().size() >= 1);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
+}
