@@ -1,10 +1,12 @@
 /*
  * Stand-in for com.ibm.debug.pdt.core.PDTDebugUtils (IBM debugger PDT), written from its callers
  * in this project. The stand-in has no debug engine, so no engine protocol (EPDC) dumps are ever
- * being written: cancelling them has nothing to stop; a z/TPF engine's targets are the debugger's
- * own (IPDTDebugTarget), and a console command finds no engine to run it.
+ * being written: cancelling them has nothing to stop. The debug targets here (PDTDebugTarget) stand
+ * for z/TPF engines but have no host console, so they take no console input.
  */
 package com.ibm.debug.pdt.core;
+
+import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -18,21 +20,22 @@ public class PDTDebugUtils
 	{
 	}
 
-	/** @return whether target is a session of the debugger's (z/TPF) debug engine */
-	public static boolean iszTPFEngine(IDebugTarget target)
+	/** True when the target's engine takes console input of the type (2: the host's commands). */
+	public static boolean supportsConsoleInputType(IDebugTarget target, int type)
 	{
-		return target instanceof IPDTDebugTarget && !target.isTerminated();
+		return false;
 	}
 
-	/**
-	 * Sends command to the debug engine's console of target (type: the console input type) and
-	 * gives the lines of its response; wait: whether to wait for the response.
-	 *
-	 * @throws DebugException always here: no debug engine runs on this machine to take the command
-	 */
-	public static String[] processConsoleInput(IDebugTarget target, int type, String command, boolean wait) throws DebugException
+	/** Sends a line to the engine's console and returns the reply lines. */
+	public static String[] processConsoleInput(IDebugTarget target, int type, String command, boolean hidden) throws DebugException
 	{
-		throw new DebugException(new Status(IStatus.ERROR, "com.ibm.debug.pdt", DebugException.NOT_SUPPORTED, //$NON-NLS-1$
-			"No debug engine runs on this machine to take the console command " + command, null)); //$NON-NLS-1$
+		throw new DebugException(new Status(IStatus.ERROR, PDTDebugTarget.MODEL_ID, DebugException.NOT_SUPPORTED,
+				"The debug target " + (target == null ? "" : target.toString()) + " has no host console for the command: " + command, null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/** True when the target's engine debugs a z/TPF system (every stand-in target does). */
+	public static boolean iszTPFEngine(IDebugTarget target)
+	{
+		return target instanceof PDTDebugTarget;
 	}
 }
