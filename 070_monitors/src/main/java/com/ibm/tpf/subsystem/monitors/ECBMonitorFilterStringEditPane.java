@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Filter string edit pane for the ECB Monitor's "older than" value.
@@ -75,7 +75,7 @@ public class ECBMonitorFilterStringEditPane  extends SystemFileFilterStringEditP
 			}
 		});
 				
-		WorkbenchHelp.setHelp(parent, "ECBMonitorfilter"); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, "ECBMonitorfilter"); //$NON-NLS-1$
 
 		return composite_prompts;
 	}

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This is the TPFDumpFilterStringEditPane class which is used for
@@ -102,7 +102,7 @@ public class  TPFDumpFilterStringEditPane  extends SystemFileFilterStringEditPan
 		subSystemName.addModifyListener(new ModifyListener() {public void modifyText(ModifyEvent e){validateStringInput();}});
 		
 		// The help context is attached to the parent, not to the returned composite.
-		WorkbenchHelp.setHelp(parent, "TPFdumpviewfilter");
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, "TPFdumpviewfilter");
 		
 		return composite_prompts;
 	}

@@ -13,6 +13,8 @@ public class SystemResourceChangeEvent implements ISystemResourceChangeEvent
 
 	/** A command shell has run all the commands queued to it (source: the shell). */
 	public static final int EVENT_COMMAND_SHELL_FINISHED = 140;
+	/** The label or image of the source changed (a subsystem connected or disconnected). */
+	public static final int EVENT_ICON_CHANGE = 86;
 
 	private final Object source;
 	private final int type;

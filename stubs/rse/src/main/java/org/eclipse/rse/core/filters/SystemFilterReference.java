@@ -21,9 +21,31 @@ public class SystemFilterReference implements ISystemFilterReference, IAdaptable
 		this.provider = provider;
 	}
 
+	private final java.util.Map<org.eclipse.rse.core.model.ISystemContentsType, Object[]> contents = new java.util.concurrent.ConcurrentHashMap<org.eclipse.rse.core.model.ISystemContentsType, Object[]>();
+
 	public String getName()
 	{
 		return filter.getName();
+	}
+
+	/** Whether contents of the kind are kept (the children last resolved, or a subsystem's own values). */
+	public boolean hasContents(org.eclipse.rse.core.model.ISystemContentsType type)
+	{
+		return contents.containsKey(type);
+	}
+
+	/** The contents of the kind kept, or null. */
+	public Object[] getContents(org.eclipse.rse.core.model.ISystemContentsType type)
+	{
+		return contents.get(type);
+	}
+
+	public void setContents(org.eclipse.rse.core.model.ISystemContentsType type, Object[] objects)
+	{
+		if (objects == null)
+			contents.remove(type);
+		else
+			contents.put(type, objects);
 	}
 
 	public ISystemFilter getReferencedFilter()

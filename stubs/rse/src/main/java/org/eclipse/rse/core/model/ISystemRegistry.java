@@ -123,4 +123,7 @@ public interface ISystemRegistry
 	 * @param eventType see ISystemModelChangeEvents
 	 */
 	public void fireModelChangeEvent(int eventType, int resourceType, Object resource, String oldName);
+
+	/** Tells the views that subsystem connected (connected) or disconnected; wasConnected: its status before. */
+	public void connectedStatusChange(org.eclipse.rse.core.subsystems.ISubSystem subsystem, boolean connected, boolean wasConnected);
 }

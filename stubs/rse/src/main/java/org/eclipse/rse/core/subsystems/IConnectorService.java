@@ -12,6 +12,9 @@ public interface IConnectorService
 {
 	public IHost getHost();
 
+	/** The port of the host the service connects to (0: the service's default). */
+	public int getPort();
+
 	public String getHostName();
 
 	/** The user ID of the connection (from the credentials provider). */

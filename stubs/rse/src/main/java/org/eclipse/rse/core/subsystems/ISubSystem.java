@@ -12,6 +12,9 @@ public interface ISubSystem extends IAdaptable
 {
 	public IHost getHost();
 
+	/** The subsystem's named set of properties, or null. */
+	public org.eclipse.rse.core.model.IPropertySet getPropertySet(String name);
+
 	/** The alias name of the host. */
 	public String getHostAliasName();
 

@@ -27,6 +27,8 @@ public abstract class SubSystem implements ISubSystem
 	private ISubSystemConfiguration configuration;
 	private ISystemFilterPoolReferenceManager filterPoolReferenceManager;
 	private final Map<String, IPropertySet> propertySets = new ConcurrentHashMap<String, IPropertySet>();
+	/** Whether the subsystem connects to its host (false: it only asks it things when it lists). */
+	protected boolean supportsConnecting = true;
 
 	protected SubSystem(IHost host, IConnectorService connectorService)
 	{
@@ -180,6 +182,40 @@ public abstract class SubSystem implements ISubSystem
 		{
 			connectorService.disconnect(null);
 		}
+	}
+
+	/**
+	 * The objects the strings of a filter stand for: each string resolved in turn
+	 * (internalResolveFilterString), its objects added to those of the strings before it
+	 * (addResolvedFilterStringObjects). Connects first when the subsystem connects.
+	 */
+	public Object[] resolveFilterStrings(String[] filterStrings, IProgressMonitor monitor) throws Exception
+	{
+		if (supportsConnecting && !isConnected())
+			connect(monitor, false);
+		java.util.Vector<Object> children = new java.util.Vector<Object>();
+		for (int i = 0; filterStrings != null && i < filterStrings.length; i++)
+		{
+			Object[] objects = internalResolveFilterString(filterStrings[i], monitor);
+			addResolvedFilterStringObjects(children, objects, filterStrings, i);
+		}
+		return children.toArray();
+	}
+
+	/** The objects one filter string stands for (none here: subsystems that list things say which). */
+	protected Object[] internalResolveFilterString(String filterString, IProgressMonitor monitor)
+			throws java.lang.reflect.InvocationTargetException, InterruptedException
+	{
+		return new Object[0];
+	}
+
+	/** Adds the objects of the filter string at currFilterStringIndex to those of the strings before it. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected void addResolvedFilterStringObjects(java.util.Vector allChildrenSoFar, Object[] childrenForThisFilterString,
+			String[] allFilterStrings, int currFilterStringIndex)
+	{
+		if (childrenForThisFilterString != null)
+			allChildrenSoFar.addAll(java.util.Arrays.asList(childrenForThisFilterString));
 	}
 
 	public <T> T getAdapter(Class<T> adapter)

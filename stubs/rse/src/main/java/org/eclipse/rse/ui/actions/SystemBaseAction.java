@@ -11,6 +11,7 @@ import java.util.Iterator;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.swt.widgets.Shell;
 
@@ -52,9 +53,39 @@ public class SystemBaseAction extends Action
 		allowOnMultipleSelection = allow;
 	}
 
-	public ISelection getSelection()
+	/** The structured selection the action works on (empty when it has none). */
+	public IStructuredSelection getSelection()
 	{
-		return selection;
+		return selection instanceof IStructuredSelection ? (IStructuredSelection) selection : StructuredSelection.EMPTY;
+	}
+
+	private org.eclipse.jface.viewers.Viewer viewer;
+
+	/** The viewer the action runs from: the one set, else the Remote Systems view's tree when open. */
+	public org.eclipse.jface.viewers.Viewer getViewer()
+	{
+		if (viewer != null && viewer.getControl() != null && !viewer.getControl().isDisposed())
+			return viewer;
+		return org.eclipse.rse.internal.ui.view.SystemPerspectiveHelpers.findRSEView();
+	}
+
+	public void setViewer(org.eclipse.jface.viewers.Viewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	/** The tree view the action runs from (see getViewer), or null when that is no tree. */
+	public org.eclipse.jface.viewers.Viewer getCurrentTreeView()
+	{
+		org.eclipse.jface.viewers.Viewer v = getViewer();
+		return v instanceof org.eclipse.jface.viewers.TreeViewer ? v : null;
+	}
+
+	/** The view adapter of element, or null. */
+	protected org.eclipse.rse.ui.view.ISystemViewElementAdapter getViewAdapter(Object element)
+	{
+		return element instanceof org.eclipse.core.runtime.IAdaptable
+				? ((org.eclipse.core.runtime.IAdaptable) element).getAdapter(org.eclipse.rse.ui.view.ISystemViewElementAdapter.class) : null;
 	}
 
 	/**

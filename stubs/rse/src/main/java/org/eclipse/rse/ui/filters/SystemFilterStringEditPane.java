@@ -31,6 +31,8 @@ public class SystemFilterStringEditPane implements SelectionListener
 	protected int currentSelectionIndex;
 	/** The error of the last validation, or null. */
 	protected SystemMessage errorMessage;
+	/** True while setFilterString fills the fields: their changes are not told to the listeners. */
+	protected boolean ignoreChanges;
 	private final List<ISystemFilterStringEditPaneListener> listeners = new CopyOnWriteArrayList<ISystemFilterStringEditPaneListener>();
 	private Text textString;
 
@@ -85,7 +87,20 @@ public class SystemFilterStringEditPane implements SelectionListener
 	{
 		inputFilterString = filterString == null ? "" : filterString; //$NON-NLS-1$
 		currentSelectionIndex = selectionIndex;
-		resetFields();
+		ignoreChanges = true;
+		try
+		{
+			doInitializeFields();
+		}
+		finally
+		{
+			ignoreChanges = false;
+		}
+	}
+
+	/** Fills the fields (once they stand) from the input filter string. */
+	protected void doInitializeFields()
+	{
 		if (textString != null && !textString.isDisposed())
 			textString.setText(inputFilterString);
 	}

@@ -10,4 +10,13 @@ public interface ISystemRegistryUI
 {
 	/** Shows host expanded in the Remote Systems view, when that view is open. */
 	public void expandHost(IHost host);
+
+	/**
+	 * The context long operations of RSE's actions run in; the registry keeps none of its own
+	 * (null), so callers take the workbench window's.
+	 */
+	public default org.eclipse.jface.operation.IRunnableContext getRunnableContext()
+	{
+		return null;
+	}
 }

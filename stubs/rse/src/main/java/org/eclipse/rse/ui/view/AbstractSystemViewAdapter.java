@@ -9,6 +9,55 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 
 public abstract class AbstractSystemViewAdapter implements ISystemViewElementAdapter
 {
+	/** The shell of the view the elements are shown in, once known (see getShell). */
+	protected org.eclipse.swt.widgets.Shell shell;
+
+	/** The element the property values are read for. */
+	protected Object propertySourceInput;
+
+	private org.eclipse.jface.viewers.Viewer viewer;
+
+	public void setPropertySourceInput(Object element)
+	{
+		propertySourceInput = element;
+	}
+
+	public void setViewer(org.eclipse.jface.viewers.Viewer viewer)
+	{
+		this.viewer = viewer;
+		if (viewer != null && viewer.getControl() != null && !viewer.getControl().isDisposed())
+			shell = viewer.getControl().getShell();
+	}
+
+	/** The viewer the elements are shown in: the one set, else the Remote Systems view's tree when open. */
+	public org.eclipse.jface.viewers.Viewer getViewer()
+	{
+		if (viewer != null && viewer.getControl() != null && !viewer.getControl().isDisposed())
+			return viewer;
+		return org.eclipse.rse.internal.ui.view.SystemPerspectiveHelpers.findRSEView();
+	}
+
+	public org.eclipse.swt.widgets.Shell getShell()
+	{
+		if (shell == null || shell.isDisposed())
+			shell = org.eclipse.rse.ui.SystemBasePlugin.getActiveWorkbenchShell();
+		return shell;
+	}
+
+	/** Adds the element's actions to the context menu (none by default). */
+	public void addActions(org.eclipse.rse.ui.SystemMenuManager menu, org.eclipse.jface.viewers.IStructuredSelection selection,
+			org.eclipse.swt.widgets.Shell parent, String menuGroup)
+	{
+	}
+
+	/** A read-only property of the Properties view: its key, label and description. */
+	protected org.eclipse.ui.views.properties.PropertyDescriptor createSimplePropertyDescriptor(String key, String label, String description)
+	{
+		org.eclipse.ui.views.properties.PropertyDescriptor descriptor = new org.eclipse.ui.views.properties.PropertyDescriptor(key, label);
+		descriptor.setDescription(description);
+		return descriptor;
+	}
+
 	public ISubSystem getSubSystem(Object element)
 	{
 		return null;

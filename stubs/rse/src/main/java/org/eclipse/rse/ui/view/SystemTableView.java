@@ -18,4 +18,12 @@ public class SystemTableView extends TableViewer
 		setContentProvider(ArrayContentProvider.getInstance());
 		setLabelProvider(new SystemViewLabelAndContentProvider());
 	}
+
+	/** Shows msg in the status line of the workbench window (the table has no message line of its own). */
+	public void displayMessage(String msg)
+	{
+		org.eclipse.ui.IWorkbenchWindow window = org.eclipse.ui.PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (window instanceof org.eclipse.jface.window.ApplicationWindow)
+			((org.eclipse.jface.window.ApplicationWindow) window).setStatus(msg);
+	}
 }

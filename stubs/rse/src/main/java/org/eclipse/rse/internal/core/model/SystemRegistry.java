@@ -886,6 +886,12 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, I
 		resourceListeners.remove(listener);
 	}
 
+	public void connectedStatusChange(ISubSystem subsystem, boolean connected, boolean wasConnected)
+	{
+		fireEvent(new org.eclipse.rse.core.events.SystemResourceChangeEvent(subsystem,
+				org.eclipse.rse.core.events.SystemResourceChangeEvent.EVENT_ICON_CHANGE, null));
+	}
+
 	public void fireEvent(ISystemResourceChangeEvent event)
 	{
 		for (ISystemResourceChangeListener l : resourceListeners)

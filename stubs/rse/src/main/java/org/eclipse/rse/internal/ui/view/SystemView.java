@@ -97,6 +97,13 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		return messageLine;
 	}
 
+	/** Shows msg in the view's message line (when the view has one). */
+	public void displayMessage(String msg)
+	{
+		if (messageLine != null)
+			messageLine.setMessage(msg);
+	}
+
 	public ISystemViewInputProvider getInputProvider()
 	{
 		return inputProvider;
@@ -178,6 +185,26 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		ISubSystem ss = element instanceof ISystemFilterReference ? ((ISystemFilterReference) element).getSubSystem()
 				: element instanceof ISubSystem ? (ISubSystem) element : null;
 		ISubSystemConfiguration config = ss == null ? null : ss.getSubSystemConfiguration();
+		ISystemViewElementAdapter elementAdapter = element instanceof IAdaptable
+				? ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class) : null;
+		if (config == null && elementAdapter instanceof org.eclipse.rse.ui.view.AbstractSystemViewAdapter)
+		{
+			// a remote object of a subsystem: the actions of its view adapter, on this selection and view
+			SystemMenuManager systemMenu = new SystemMenuManager(menu);
+			((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) elementAdapter).setViewer(this);
+			((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) elementAdapter).addActions(systemMenu, selection, shell, "group.actions"); //$NON-NLS-1$
+			for (org.eclipse.jface.action.IContributionItem item : menu.getItems())
+			{
+				if (item instanceof org.eclipse.jface.action.ActionContributionItem
+						&& ((org.eclipse.jface.action.ActionContributionItem) item).getAction() instanceof SystemBaseAction)
+				{
+					SystemBaseAction action = (SystemBaseAction) ((org.eclipse.jface.action.ActionContributionItem) item).getAction();
+					action.setViewer(this);
+					action.setSelection(selection);
+				}
+			}
+			return;
+		}
 		if (config == null)
 		{
 			return;
@@ -243,6 +270,12 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 			if (source instanceof IRemoteFile)
 			{
 				((IRemoteFile) source).markStale(true);
+			}
+			if (event.getType() == org.eclipse.rse.core.events.SystemResourceChangeEvent.EVENT_ICON_CHANGE)
+			{
+				if (source != null && testFindItem(source) != null)
+					update(source, null);
+				return;
 			}
 			if (source == null || testFindItem(source) == null)
 			{

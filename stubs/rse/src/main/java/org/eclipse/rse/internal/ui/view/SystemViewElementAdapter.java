@@ -54,6 +54,13 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 			if (element instanceof SystemFilterReference)
 			{
 				SystemFilterReference ref = (SystemFilterReference) element;
+				if (ref.getProvider() instanceof SubSystem && !(ref.getProvider() instanceof IRemoteFileSubSystem))
+				{
+					// the subsystem lists what the filter's strings stand for; the filter keeps them
+					Object[] children = ((SubSystem) ref.getProvider()).resolveFilterStrings(ref.getReferencedFilter().getFilterStrings(), monitor);
+					ref.setContents(org.eclipse.rse.core.model.SystemChildrenContentsType.getInstance(), children);
+					return children;
+				}
 				if (!(ref.getProvider() instanceof IRemoteFileSubSystem))
 				{
 					return new Object[0];
@@ -99,7 +106,8 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 		}
 		if (element instanceof SystemFilterReference)
 		{
-			return ((SystemFilterReference) element).getProvider() instanceof IRemoteFileSubSystem;
+			ISubSystem provider = ((SystemFilterReference) element).getProvider();
+			return provider instanceof IRemoteFileSubSystem || resolvesFilterStrings(provider);
 		}
 		return element instanceof IHost || element instanceof FileServiceSubSystem
 				|| (element instanceof SubSystem && ((SubSystem) element).getFilterPoolReferenceManager() != null);
@@ -186,6 +194,20 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 
 	public boolean handleDoubleClick(Object element)
 	{
+		return false;
+	}
+
+	/** Whether the subsystem lists objects for filter strings (its class resolves them). */
+	private static boolean resolvesFilterStrings(ISubSystem subsystem)
+	{
+		for (Class<?> c = subsystem == null ? null : subsystem.getClass(); c != null && c != SubSystem.class; c = c.getSuperclass())
+		{
+			for (java.lang.reflect.Method m : c.getDeclaredMethods())
+			{
+				if (m.getName().equals("internalResolveFilterString")) //$NON-NLS-1$
+					return true;
+			}
+		}
 		return false;
 	}
 }
