@@ -144,8 +144,8 @@ public class ZTPFMonitorServer
 		}
 	}
 
-	/** The answer (one line of XML) to a <Requests> document. */
-	String answer(String requestText) throws Exception
+	/** The answer (one line of XML) to a <Requests> document of the monitors. */
+	public String answer(String requestText) throws Exception
 	{
 		Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(requestText)));
 		Document reply = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
