@@ -7,7 +7,7 @@ package com.ibm.tpf.webservices;
 public interface IWebServicesConstants {
 	
 	/**
-	 * This has the same value as Activator.PLUGIN_ID. The two are separate literals and must be
+	 * The id of the web services bundle (TPFWebServicesPlugin.PLUGIN_ID). The two are separate literals and must be
 	 * kept equal by hand.
 	 */
 	final static String PLUGIN_ID        = "com.ibm.tpf.webservices"; //$NON-NLS-1$

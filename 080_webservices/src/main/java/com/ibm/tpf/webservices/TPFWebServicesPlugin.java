@@ -16,7 +16,7 @@ import org.osgi.framework.BundleEvent;
 import org.osgi.framework.BundleListener;
 
 /**
- * The Plug-in class for the com.ibm.tpf.core.webservices plug-in. 
+ * The Plug-in class for the com.ibm.tpf.webservices plug-in. 
  */
 public class TPFWebServicesPlugin extends AbstractTPFPlugin implements BundleListener{
     // The singleton for this class
@@ -34,7 +34,7 @@ public class TPFWebServicesPlugin extends AbstractTPFPlugin implements BundleLis
 	 * The plug-in ID.  Used when the plug-in needs to refer 
 	 * to itself.
 	 */
-	public static final String PLUGIN_ID = "com.ibm.tpf.core.webservices"; //$NON-NLS-1$
+	public static final String PLUGIN_ID = "com.ibm.tpf.webservices"; //$NON-NLS-1$
 
     /**
      * the folder in which all of the icons for this plug-in appear in

@@ -1,7 +1,7 @@
 package com.ibm.tpf.webservices.wizards;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
-import com.ibm.tpf.webservices.Activator;
+import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 import com.ibm.tpf.webservices.Resources;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -52,7 +52,7 @@ public class BrowseObjectDefinitionDialog extends TitleAreaDialog
 		
 		setTitle(WebServicesWizardsResources.getString("BrowseObjectDefinitionDialog.title")); 
 		getShell().setText(WebServicesWizardsResources.getString("BrowseObjectDefinitionDialog.title")); 
-		setTitleImage(Activator.getImageDescriptor("/icons/wizban/tpf_wizban.png").createImage());
+		setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/tpf_wizban.png").createImage());
 		setMessage(WebServicesWizardsResources.getString("BrowseObjectDefinitionDialog.msg")); 
 		
 		// The dialog passes itself as the message handler, so the composite's validation messages

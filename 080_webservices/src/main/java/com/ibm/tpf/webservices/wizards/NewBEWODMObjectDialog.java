@@ -6,7 +6,7 @@ import com.ibm.tpf.connectionmgr.core.ConnectionPlugin;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.core.model.TPFFile;
-import com.ibm.tpf.webservices.Activator;
+import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 import com.ibm.tpf.webservices.Resources;
 import com.ibm.tpf.webservices.generators.TPFBEWODMObjectGenerator;
 
@@ -115,16 +115,16 @@ public class NewBEWODMObjectDialog extends TitleAreaDialog implements IMessageHa
 			setTitle(WebServicesWizardsResources.getString("NewBEWODMObjectDialog.title")); //$NON-NLS-1$
 			getShell().setText
                  (WebServicesWizardsResources.getString("NewBEWODMObjectDialog.title")); //$NON-NLS-1$
-			setTitleImage(Activator.getImageDescriptor(
-				"/icons/wizban/tpf_wizban.png").createImage()); //$NON-NLS-1$			
+			setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
+				"wizban/tpf_wizban.png").createImage()); //$NON-NLS-1$			
 			setMessage(
                 WebServicesWizardsResources.getString("NewBEWODMObjectDialog.msg")); //$NON-NLS-1$
 		}else{
 			setTitle(WebServicesWizardsResources.getString("EditBEWODMObjectDialog.title")); //$NON-NLS-1$
 			getShell().setText
                 (WebServicesWizardsResources.getString("EditBEWODMObjectDialog.title")); //$NON-NLS-1$
-			setTitleImage(Activator.getImageDescriptor(
-				"/icons/wizban/tpf_wizban.png").createImage()); //$NON-NLS-1$			
+			setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
+				"wizban/tpf_wizban.png").createImage()); //$NON-NLS-1$			
 			setMessage(
                 WebServicesWizardsResources.getString("EditBEWODMObjectDialog.msg")); //$NON-NLS-1$
 		}

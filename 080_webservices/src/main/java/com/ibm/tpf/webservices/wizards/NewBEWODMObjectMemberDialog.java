@@ -1,7 +1,6 @@
 package com.ibm.tpf.webservices.wizards;
 
 import com.ibm.tpf.util.CommonControls;
-import com.ibm.tpf.webservices.Activator;
 import com.ibm.tpf.webservices.Resources;
 import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 
@@ -183,8 +182,8 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
             setMessage(WebServicesWizardsResources
     				.getString("EditBEWODMObjectMemberDialog.msg")); //$NON-NLS-1$ 
         }
-        setTitleImage(Activator.getImageDescriptor(
-              "/icons/wizban/tpf_obj_member_wizban.png").createImage()); //$NON-NLS-1$
+        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
+              "wizban/tpf_obj_member_wizban.png").createImage()); //$NON-NLS-1$
          
       CommonControls.createLabel(c, 
             WebServicesWizardsResources.getString("NewBEWODMObjectComposite.nameCol")); //$NON-NLS-1$

@@ -2,7 +2,6 @@ package com.ibm.tpf.webservices.wizards;
 
 import com.ibm.tpf.core.ui.composites.TextListComposite;
 import com.ibm.tpf.util.CommonControls;
-import com.ibm.tpf.webservices.Activator;
 import com.ibm.tpf.webservices.Resources;
 import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 
@@ -136,7 +135,7 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
 	        			WebServicesWizardsResources.getString("EditWODMEndpointDialog.msg")); //$NON-NLS-1$        	
 	        }
 
-        setTitleImage(Activator.getImageDescriptor("/icons/wizban/wodm_group_ept_wizban.png").createImage()); //$NON-NLS-1$
+        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_group_ept_wizban.png").createImage()); //$NON-NLS-1$
         
         CommonControls.createLabel(main, WebServicesWizardsResources.getString("NewTPFWODMEndpointDefinitionWizard.ept.destination")); //$NON-NLS-1$
         destinationTextField = CommonControls.createTextField(main, 2);

@@ -1,7 +1,6 @@
 package com.ibm.tpf.webservices.wizards;
 
 import com.ibm.tpf.util.CommonControls;
-import com.ibm.tpf.webservices.Activator;
 import com.ibm.tpf.webservices.Resources;
 import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 
@@ -153,7 +152,7 @@ public class NewWODMRuleSetDialog extends TitleAreaDialog implements ModifyListe
 	        getShell().setText(WebServicesWizardsResources.getString("EditWODMRuleSetDialog.title")); //$NON-NLS-1$
 	        setMessage(WebServicesWizardsResources.getString("EditWODMRuleSetDialog.msg")); //$NON-NLS-1$
         }
-        setTitleImage(Activator.getImageDescriptor("/icons/wizban/wodm_rule_set_wizban.png").createImage()); //$NON-NLS-1$
+        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_rule_set_wizban.png").createImage()); //$NON-NLS-1$
         
         CommonControls.createLabel(main, WebServicesWizardsResources.getString("NewWODMRuleSetDialog.ruleSetName")); //$NON-NLS-1$
         ruleSetNameTextField = CommonControls.createTextField(main, 2);

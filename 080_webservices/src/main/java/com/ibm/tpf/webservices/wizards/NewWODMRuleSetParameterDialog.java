@@ -1,7 +1,6 @@
 package com.ibm.tpf.webservices.wizards;
 
 import com.ibm.tpf.util.CommonControls;
-import com.ibm.tpf.webservices.Activator;
 import com.ibm.tpf.webservices.Resources;
 import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 
@@ -98,7 +97,7 @@ public class NewWODMRuleSetParameterDialog extends TitleAreaDialog implements Mo
 	        setMessage(WebServicesWizardsResources.getString("EditWODMRuleSetParameterDialog.msg")); //$NON-NLS-1$
         }
         
-        setTitleImage(Activator.getImageDescriptor("/icons/wizban/wodm_rule_parm_wizban.png").createImage()); //$NON-NLS-1$
+        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_rule_parm_wizban.png").createImage()); //$NON-NLS-1$
         
         CommonControls.createLabel(main, WebServicesWizardsResources.getString("NewWODMRuleSetParameterDialog.name")); //$NON-NLS-1$
         paramNameTextField = CommonControls.createTextField(main, 2);

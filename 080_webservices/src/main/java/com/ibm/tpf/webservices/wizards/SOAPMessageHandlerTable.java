@@ -1,6 +1,6 @@
 package com.ibm.tpf.webservices.wizards;
 
-import com.ibm.tpf.core.ui.composites.TableContentProvider;
+import com.ibm.tpf.core.preferences.TableContentProvider;
 import com.ibm.tpf.util.CommonControls;
 
 import java.util.Vector;
