@@ -4,6 +4,7 @@ import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.util.CommonControls;
+import com.ibm.tpf.webservices.IWebServicesMessages;
 import com.ibm.tpf.webservices.Resources;
 import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 
@@ -195,6 +196,12 @@ public class NewTPFBusinessEventsSpecificationWizardPage extends WizardPage
 		return (field == null || field.isDisposed()) ? "" : field.getText().trim(); //$NON-NLS-1$
 	}
 
+	/** @return whether the text is empty or a 4-character alphanumeric program name */
+	private static boolean isProgramName(String name)
+	{
+		return name.length() == 0 || name.matches("[A-Za-z0-9]{4}"); //$NON-NLS-1$
+	}
+
 	private static void setText(Text field, String value)
 	{
 		field.setText(value == null ? "" : value); //$NON-NLS-1$
@@ -326,8 +333,10 @@ public class NewTPFBusinessEventsSpecificationWizardPage extends WizardPage
 	public Vector<BEWODMObjectDefinition> getExistingObjDefinitions() { return existingObjDefinitions; }
 
 	/**
-	 * Name 1-32 characters; priority and expiry whole numbers; an object model given (a file, or
-	 * the object list of the edited file). The first failure's message is shown.
+	 * Name 1-32 characters, description and user tag up to 256, programs 4 characters where given,
+	 * queue names up to 48 (the dispatch queue required), at least one dispatch adapter of 1-16
+	 * characters, and an object model (a file, or the object list of the edited file). The first
+	 * failure's message is shown.
 	 */
 	public boolean isPageComplete()
 	{
@@ -335,17 +344,31 @@ public class NewTPFBusinessEventsSpecificationWizardPage extends WizardPage
 			return false;
 		}
 		String error = null;
-		int length = text(nameText).length();
-		if (length == 0 || length > 32) {
-			error = "TPFVAL1137"; //$NON-NLS-1$
-		} else if (!text(priorityText).matches("\\d+")) { //$NON-NLS-1$
-			error = "TPFVAL1138"; //$NON-NLS-1$
-		} else if (!text(expiryText).matches("\\d+") //$NON-NLS-1$
-				|| (text(errorQueueText).length() > 0 && !text(errorExpiryText).matches("\\d+"))) { //$NON-NLS-1$
-			error = "TPFVAL1139"; //$NON-NLS-1$
+		String[] adapters = getEventSpecificationDispatchAdapterList();
+		if (text(nameText).length() == 0 || text(nameText).length() > 32) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_NAME;
+		} else if (text(descText).length() > 256) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_DESC;
+		} else if (text(userTagText).length() > 256) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_USER_TAG;
+		} else if (!isProgramName(text(enrichmentText))) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_ENRICHMENT_PROG;
+		} else if (text(dispatchQueueText).length() == 0 || text(dispatchQueueText).length() > 48) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_DISPATCH_QUEUE_NAME;
+		} else if (text(errorQueueText).length() > 48) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_ERROR_QUEUE_NAME;
+		} else if (!isProgramName(text(errorProgText))) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_ERROR_PROG;
+		} else if (adapters.length == 0) {
+			error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_DISPATCH_ADAPTER_LIST_EMPTY;
 		} else if ((usingExisting ? getExistingObjectModelCP() : getNewObjectModelCP()) == null
 				&& (usingExisting || existingObjDefinitions == null || existingObjDefinitions.isEmpty())) {
-			error = "TPFVAL1140"; //$NON-NLS-1$
+			error = IWebServicesMessages.MSG_BE_EVSPEC_SPECIFY_NEW_OBJECT_DETAILS;
+		}
+		for (int i = 0; error == null && i < adapters.length; i++) {
+			if (adapters[i].length() > 16) {
+				error = IWebServicesMessages.MSG_BE_EVSPEC_INVALID_DISPATCH_ADAPTER;
+			}
 		}
 		if (error != null) {
 			SystemMessage msg = TPFWebServicesPlugin.getDefault().getPluginMessage(error);
