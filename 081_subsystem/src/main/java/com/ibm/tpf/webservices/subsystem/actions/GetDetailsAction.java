@@ -72,7 +72,7 @@ public class GetDetailsAction extends SystemBaseAction {
                             Display.getDefault().asyncExec(
                                     new Runnable() {
                                         public void run() {
-                                            editableRemoteFile.open(monitor);
+                                            editableRemoteFile.open(GetDetailsAction.this.getShell());
                                         }
                             });
 

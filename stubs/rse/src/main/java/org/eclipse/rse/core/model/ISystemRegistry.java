@@ -108,6 +108,13 @@ public interface ISystemRegistry
 	/** Tells the resource change listeners (RSE's views) of event. */
 	public void fireEvent(ISystemResourceChangeEvent event);
 
+	/** Tells the views that subsystem's connected state changed (they refresh it). */
+	public default void connectedStatusChange(ISubSystem subsystem, boolean connected, boolean wasConnected)
+	{
+		fireEvent(new org.eclipse.rse.core.events.SystemResourceChangeEvent(subsystem,
+				org.eclipse.rse.core.events.SystemResourceChangeEvent.EVENT_REFRESH, subsystem));
+	}
+
 	/** The subsystem configuration of this id (org.eclipse.rse.core.subsystemConfigurations), or null. */
 	public ISubSystemConfiguration getSubSystemConfiguration(String id);
 

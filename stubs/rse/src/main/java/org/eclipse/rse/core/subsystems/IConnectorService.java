@@ -41,4 +41,10 @@ public interface IConnectorService
 	public void addCommunicationsListener(ICommunicationsListener listener);
 
 	public void removeCommunicationsListener(ICommunicationsListener listener);
+
+	/** The port of the host's server; 0: none set (the caller's default applies). */
+	public default int getPort()
+	{
+		return 0;
+	}
 }

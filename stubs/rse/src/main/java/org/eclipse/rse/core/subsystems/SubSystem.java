@@ -28,6 +28,12 @@ public abstract class SubSystem implements ISubSystem
 	private ISystemFilterPoolReferenceManager filterPoolReferenceManager;
 	private final Map<String, IPropertySet> propertySets = new ConcurrentHashMap<String, IPropertySet>();
 
+	/** Whether the subsystem connects to its host (false: it is treated as connected by itself). */
+	protected boolean supportsConnecting = true;
+
+	/** The shell that prompts of the subsystem open on, where one was given. */
+	protected org.eclipse.swt.widgets.Shell shell;
+
 	protected SubSystem(IHost host, IConnectorService connectorService)
 	{
 		this.host = host;
@@ -172,6 +178,41 @@ public abstract class SubSystem implements ISubSystem
 		{
 			connectorService.connect(monitor);
 		}
+	}
+
+	/** Connects from the UI (shell for prompts); the same as connect(null, forcePrompt) here. */
+	public void connect(org.eclipse.swt.widgets.Shell shell, boolean forcePrompt) throws Exception
+	{
+		connect((IProgressMonitor) null, forcePrompt);
+	}
+
+	/**
+	 * The children of a filter of this subsystem: each filter string resolved in turn
+	 * (internalResolveFilterString), gathered by addResolvedFilterStringObjects.
+	 */
+	public Object[] resolveFilterStrings(String[] filterStrings, IProgressMonitor monitor) throws Exception
+	{
+		java.util.Vector<Object> children = new java.util.Vector<Object>();
+		for (int i = 0; i < filterStrings.length; i++)
+		{
+			Object[] objects = internalResolveFilterString(filterStrings[i], monitor);
+			addResolvedFilterStringObjects(children, objects == null ? new Object[0] : objects, filterStrings, i);
+		}
+		return children.toArray();
+	}
+
+	/** The objects one filter string selects; none unless a subsystem says otherwise. */
+	protected Object[] internalResolveFilterString(String filterString, IProgressMonitor monitor)
+			throws java.lang.reflect.InvocationTargetException, InterruptedException
+	{
+		return new Object[0];
+	}
+
+	/** Adds the objects of filter string number filterStringNo to those gathered so far. */
+	protected void addResolvedFilterStringObjects(java.util.Vector allChildrenSoFar, Object[] selectedChildrenObjects,
+			String[] filterStrings, int filterStringNo)
+	{
+		allChildrenSoFar.addAll(java.util.Arrays.asList(selectedChildrenObjects));
 	}
 
 	public void disconnect(boolean collapseTree) throws Exception

@@ -28,6 +28,32 @@ public class SystemBaseAction extends Action
 		this.shell = shell;
 	}
 
+	public SystemBaseAction(String text, String tooltip, Shell shell)
+	{
+		this(text, shell);
+		setToolTipText(tooltip);
+	}
+
+	private org.eclipse.jface.viewers.Viewer viewer;
+
+	/** The viewer the action was added to, where one said so; null otherwise. */
+	public org.eclipse.jface.viewers.Viewer getViewer()
+	{
+		return viewer;
+	}
+
+	public void setViewer(org.eclipse.jface.viewers.Viewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	/** The view adapter of a selected element (its ISystemViewElementAdapter), or null. */
+	protected org.eclipse.rse.ui.view.ISystemViewElementAdapter getRemoteAdapter(Object element)
+	{
+		return element instanceof org.eclipse.core.runtime.IAdaptable
+				? ((org.eclipse.core.runtime.IAdaptable) element).getAdapter(org.eclipse.rse.ui.view.ISystemViewElementAdapter.class) : null;
+	}
+
 	/** The parent shell, or the active workbench shell when none was given or it is disposed. */
 	public Shell getShell()
 	{
@@ -45,9 +71,10 @@ public class SystemBaseAction extends Action
 		allowOnMultipleSelection = allow;
 	}
 
-	public ISelection getSelection()
+	/** The structured selection the action works on, or null when it has none. */
+	public IStructuredSelection getSelection()
 	{
-		return selection;
+		return selection instanceof IStructuredSelection ? (IStructuredSelection) selection : null;
 	}
 
 	/**

@@ -10,4 +10,10 @@ public interface ISystemRegistryUI
 {
 	/** Shows host expanded in the Remote Systems view, when that view is open. */
 	public void expandHost(IHost host);
+
+	/** The context that long-running actions run in, when a view provides one; null otherwise. */
+	public default org.eclipse.jface.operation.IRunnableContext getRunnableContext()
+	{
+		return null;
+	}
 }

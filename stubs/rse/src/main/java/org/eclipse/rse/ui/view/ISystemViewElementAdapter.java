@@ -29,4 +29,9 @@ public interface ISystemViewElementAdapter
 
 	/** Does the element's double-click action (e.g. open a file); false when there is none. */
 	public boolean handleDoubleClick(Object element);
+
+	/** The element the adapter's property source answers for (adapters shared by elements). */
+	public default void setPropertySourceInput(Object propertySourceInput)
+	{
+	}
 }

@@ -12,6 +12,18 @@ import org.eclipse.swt.widgets.Composite;
 
 public class SystemTableView extends TableViewer
 {
+	/** Shows message in the status line of the active workbench window. */
+	public void displayMessage(String message)
+	{
+		org.eclipse.ui.IWorkbenchWindow window = org.eclipse.ui.PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		org.eclipse.ui.IWorkbenchPage page = window == null ? null : window.getActivePage();
+		org.eclipse.ui.IWorkbenchPart part = page == null ? null : page.getActivePart();
+		if (part instanceof org.eclipse.ui.IViewPart)
+		{
+			((org.eclipse.ui.IViewPart) part).getViewSite().getActionBars().getStatusLineManager().setMessage(message);
+		}
+	}
+
 	public SystemTableView(Composite parent, int style)
 	{
 		super(parent, style);

@@ -97,6 +97,15 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		return messageLine;
 	}
 
+	/** Shows message on the view's message line (its status line), when it has one. */
+	public void displayMessage(String message)
+	{
+		if (messageLine != null)
+		{
+			messageLine.setMessage(message);
+		}
+	}
+
 	public ISystemViewInputProvider getInputProvider()
 	{
 		return inputProvider;

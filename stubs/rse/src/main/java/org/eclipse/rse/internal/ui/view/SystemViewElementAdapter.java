@@ -56,7 +56,9 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 				SystemFilterReference ref = (SystemFilterReference) element;
 				if (!(ref.getProvider() instanceof IRemoteFileSubSystem))
 				{
-					return new Object[0];
+					return ref.getProvider() instanceof SubSystem
+							? ((SubSystem) ref.getProvider()).resolveFilterStrings(ref.getReferencedFilter().getFilterStrings(), monitor)
+							: new Object[0];
 				}
 				IRemoteFileSubSystem fs = (IRemoteFileSubSystem) ref.getProvider();
 				connect(fs, monitor);
@@ -99,7 +101,7 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 		}
 		if (element instanceof SystemFilterReference)
 		{
-			return ((SystemFilterReference) element).getProvider() instanceof IRemoteFileSubSystem;
+			return ((SystemFilterReference) element).getProvider() instanceof SubSystem;
 		}
 		return element instanceof IHost || element instanceof FileServiceSubSystem
 				|| (element instanceof SubSystem && ((SubSystem) element).getFilterPoolReferenceManager() != null);
