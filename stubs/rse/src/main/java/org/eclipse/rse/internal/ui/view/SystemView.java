@@ -23,6 +23,7 @@ import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
 import org.eclipse.rse.core.events.ISystemResourceChangeListener;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemViewInputProvider;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
@@ -158,6 +159,10 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		{
 			addConfigurationActions(menu, selection);
 		}
+		if (!selection.isEmpty())
+		{
+			addElementActions(menu, selection);
+		}
 		menu.add(new Action("Refresh") //$NON-NLS-1$
 		{
 			public void run()
@@ -178,6 +183,37 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 				}
 			}
 		});
+	}
+
+	/**
+	 * Adds the actions of the view adapter of the selected elements (other than hosts, subsystems,
+	 * filters and files, whose actions come from above), and hands the selection to them.
+	 */
+	private void addElementActions(IMenuManager menu, IStructuredSelection selection)
+	{
+		Object element = selection.getFirstElement();
+		if (element instanceof IHost || element instanceof ISubSystem || element instanceof ISystemFilterReference
+				|| element instanceof IRemoteFile || !(element instanceof IAdaptable))
+		{
+			return;
+		}
+		ISystemViewElementAdapter adapter = ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class);
+		if (!(adapter instanceof org.eclipse.rse.ui.view.AbstractSystemViewAdapter))
+		{
+			return;
+		}
+		((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) adapter).setViewer(this);
+		((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) adapter).addActions(new SystemMenuManager(menu), selection, shell, "group.actions"); //$NON-NLS-1$
+		for (org.eclipse.jface.action.IContributionItem item : menu.getItems())
+		{
+			if (item instanceof org.eclipse.jface.action.ActionContributionItem
+					&& ((org.eclipse.jface.action.ActionContributionItem) item).getAction() instanceof SystemBaseAction)
+			{
+				SystemBaseAction action = (SystemBaseAction) ((org.eclipse.jface.action.ActionContributionItem) item).getAction();
+				action.setViewer(this);
+				action.setSelection(selection);
+			}
+		}
 	}
 
 	/** Adds the actions of the configuration adapter of the selected subsystem or filter reference. */

@@ -1,0 +1,116 @@
+package com.ibm.tpf.webservices.subsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.system.core.ITPFConstants;
+import com.ibm.tpf.system.core.TPFPlugin;
+import com.ibm.tpf.system.core.TPFSystemType;
+import com.ibm.tpf.webservices.subsystem.model.WebService;
+import com.ibm.tpf.webservices.subsystem.model.WebServiceAdapter;
+import com.ibm.tpf.webservices.subsystem.util.TPFRequestManager;
+import com.ibm.tpf.webservices.subsystem.util.XMLRequestPacket;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A TPF connection has the web services subsystems; against the z/TPF stand-in (stubs/ztpf, run as
+ * its own process on loopback), a provider deployment descriptor in /etc/tpf-ws is added and
+ * deployed, and the subsystem's filter string "*" lists it as a deployed Web service.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class WebServicesSubSystemTest
+{
+	@Test
+	public void addDeployAndListAProviderWebService() throws Exception
+	{
+		File root = Files.createTempDirectory("ztpf").toFile(); //$NON-NLS-1$
+		File tpfws = new File(root, "etc/tpf-ws"); //$NON-NLS-1$
+		tpfws.mkdirs();
+		// as the Deploy action puts it there over FTP
+		Files.write(new File(tpfws, "hello.xml").toPath(), ("<ztpf:ProviderDeploymentDescriptor xmlns:ztpf=\"http://www.ibm.com/xmlns/prod/ztpf/soap\">" //$NON-NLS-1$
+				+ "<ztpf:ServiceURI>/hello</ztpf:ServiceURI><ztpf:Wrapper>QHEL</ztpf:Wrapper></ztpf:ProviderDeploymentDescriptor>").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		String java = System.getProperty("java.home") + "/bin/java"; //$NON-NLS-1$ //$NON-NLS-2$
+		String classes = new File(System.getProperty("user.dir"), "target/classes").getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
+		Process server = new ProcessBuilder(java, "-cp", classes, "ztpfserver.ZTPFServer", "0", "0", root.getAbsolutePath()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				.redirectErrorStream(true).start();
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = null;
+		String oldPort = TPFPlugin.getDefault().getPreferenceStore().getString(ITPFConstants.PREFS_DBG_SERVER_PORT);
+		try
+		{
+			String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+			Matcher m = Pattern.compile("requests on port (\\d+)").matcher(String.valueOf(started)); //$NON-NLS-1$
+			assertTrue(started, m.find());
+			// the subsystems' connector sets no port, so requests go to the TPF server port setting
+			TPFPlugin.getDefault().getPreferenceStore().setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, m.group(1));
+
+			host = registry.createHost(TPFSystemType.getTypeInfo(), "tpfwstest", "127.0.0.1", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			WebServicesSubSystem ws = null;
+			int kinds = 0;
+			for (ISubSystem ss : host.getSubSystems())
+			{
+				if (ss instanceof WebServicesSubSystem)
+					ws = (WebServicesSubSystem) ss;
+				if (ss instanceof AbstractWebServicesSubSystem)
+					kinds++;
+			}
+			assertNotNull(ws);
+			assertEquals(3, kinds);
+
+			for (String type : new String[] { "Add", "Deploy" }) //$NON-NLS-1$ //$NON-NLS-2$
+			{
+				RequestPacket rp = new RequestPacket();
+				rp.bumpID();
+				rp.setRequestType(type);
+				rp.setSubsysType(1);
+				rp.setDeploymentDesc("hello.xml"); //$NON-NLS-1$
+				rp.setName("hello"); //$NON-NLS-1$
+				rp.setTPFSubSys("BSS"); //$NON-NLS-1$
+				Vector<RequestPacket> packets = new Vector<RequestPacket>();
+				packets.add(rp);
+				HashMap<Integer, ResponsePacket> responses = TPFRequestManager.getInstance().submitRequest(new XMLRequestPacket(packets), ws, null, true);
+				ResponsePacket response = responses.get(rp.getRequestID());
+				assertNotNull(type, response);
+				assertEquals(type, 0, response.getStatusCode());
+			}
+
+			Object[] children = ws.resolveFilterStrings(new String[] { "*" }, null); //$NON-NLS-1$
+			assertEquals(1, children.length);
+			assertTrue(String.valueOf(children[0]), children[0] instanceof WebService);
+			WebService service = (WebService) children[0];
+			assertEquals("hello.xml", service.getDDName()); //$NON-NLS-1$
+			assertEquals("Deployed", service.getStatus()); //$NON-NLS-1$
+			assertEquals("/hello", service.getUri()); //$NON-NLS-1$
+			assertEquals("BSS", service.getSubSystemName()); //$NON-NLS-1$
+			assertTrue(Platform.getAdapterManager().getAdapter(service, ISystemViewElementAdapter.class) instanceof WebServiceAdapter);
+		}
+		finally
+		{
+			TPFPlugin.getDefault().getPreferenceStore().setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, oldPort);
+			if (host != null)
+			{
+				registry.deleteHost(host);
+			}
+			server.destroy();
+		}
+	}
+}
