@@ -184,8 +184,8 @@ public class WebServicesUtil {
 	 * @return String file location 
 	 */
 	public static String getProviderWSTemplateFileLocation(String templateFileName) {
-		// Backslash separators are used, and the result is resolved against TPFSHARE.
-		return getFileFromTPFSHARE("Web Services templates\\Provider\\" + templateFileName);
+		// The result is resolved against TPFSHARE, with this machine's file separator.
+		return getFileFromTPFSHARE("Web Services templates" + File.separator + "Provider" + File.separator + templateFileName);
 	}//end getProviderWSTemplateFileLocation
 
 	/**
@@ -205,7 +205,7 @@ public class WebServicesUtil {
 	 * @return String file location 
 	 */
 	public static String getConsumerWSTemplateFileLocation(String templateFileName) {
-		return getFileFromTPFSHARE("Web Services templates\\Consumer\\" + templateFileName);
+		return getFileFromTPFSHARE("Web Services templates" + File.separator + "Consumer" + File.separator + templateFileName);
 	}//end getConsumerWSTemplateFileLocation
 
 	/**
@@ -247,7 +247,7 @@ public class WebServicesUtil {
 			TPFSHARE = TPFEnvVarResolver.getTPFSHAREEnvVarAsString();
 			// The separator is added here so callers pass a bare relative name; a TPFSHARE of
 			// D:\tpfshare gives D:\tpfshare\Web Services templates\Provider\name.
-			TPFSHARE = TPFSHARE + "\\";
+			TPFSHARE = TPFSHARE + File.separator;
 		} catch (EnvironmentVariableException e) {
 			 // TPFSHARE not set
 			if (TPFWebServicesPlugin.getDefault().isTracingEnabled()) {
