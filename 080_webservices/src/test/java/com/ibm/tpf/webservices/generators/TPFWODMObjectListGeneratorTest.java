@@ -50,7 +50,10 @@ public class TPFWODMObjectListGeneratorTest
 		NewXMLGenerator xml = new NewXMLGenerator();
 		xml.setGrammarURI(generator.getXSDFileURI());
 		xml.setRootElementName("ObjectList"); //$NON-NLS-1$
+		xml.setDefaultSystemId(generator.getXSDFileURI());
 		xml.setCMDocument(schema);
+		xml.createNamespaceInfoList();
+		xml.setBuildPolicy(4);
 		generator.addCustomValues(xml.createXMLDocument("orders.tdm.xml", null).toString()); //$NON-NLS-1$
 
 		Element root = generator.xmlRootElement;
