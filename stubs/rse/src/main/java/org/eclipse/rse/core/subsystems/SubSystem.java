@@ -30,6 +30,9 @@ public abstract class SubSystem implements ISubSystem
 	/** Whether the subsystem connects to its host (false: it only asks it things when it lists). */
 	protected boolean supportsConnecting = true;
 
+	/** The shell that prompts of the subsystem open on, where one was given. */
+	protected org.eclipse.swt.widgets.Shell shell;
+
 	protected SubSystem(IHost host, IConnectorService connectorService)
 	{
 		this.host = host;
@@ -174,6 +177,12 @@ public abstract class SubSystem implements ISubSystem
 		{
 			connectorService.connect(monitor);
 		}
+	}
+
+	/** Connects from the UI (shell for prompts); the same as connect(null, forcePrompt) here. */
+	public void connect(org.eclipse.swt.widgets.Shell shell, boolean forcePrompt) throws Exception
+	{
+		connect((IProgressMonitor) null, forcePrompt);
 	}
 
 	public void disconnect(boolean collapseTree) throws Exception

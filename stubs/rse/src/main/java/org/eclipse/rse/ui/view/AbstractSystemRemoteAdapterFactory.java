@@ -1,16 +1,17 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.view.AbstractSystemRemoteAdapterFactory, written from its
- * callers in this project: the factory of the view adapters of a subsystem's remote objects,
- * registered with the platform's adapter manager for their classes.
+ * subclasses in this project: the adapter factory of remote objects, which adapts them to their
+ * view adapter (RSE's views) and property source (the Properties view).
  */
 package org.eclipse.rse.ui.view;
 
 import org.eclipse.core.runtime.IAdapterFactory;
+import org.eclipse.ui.views.properties.IPropertySource;
 
 public abstract class AbstractSystemRemoteAdapterFactory implements IAdapterFactory
 {
 	public Class<?>[] getAdapterList()
 	{
-		return new Class<?>[] { ISystemViewElementAdapter.class, ISystemRemoteElementAdapter.class };
+		return new Class<?>[] { ISystemViewElementAdapter.class, ISystemRemoteElementAdapter.class, IPropertySource.class };
 	}
 }

@@ -10,6 +10,8 @@ import org.eclipse.swt.widgets.Shell;
 
 public class SystemFileFilterStringEditPane extends SystemFilterStringEditPane
 {
+	protected boolean ignoreChanges;
+
 	public SystemFileFilterStringEditPane(Shell shell)
 	{
 		super(shell);

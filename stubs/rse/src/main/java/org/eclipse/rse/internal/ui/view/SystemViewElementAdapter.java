@@ -63,7 +63,9 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 				}
 				if (!(ref.getProvider() instanceof IRemoteFileSubSystem))
 				{
-					return new Object[0];
+					return ref.getProvider() instanceof SubSystem
+							? ((SubSystem) ref.getProvider()).resolveFilterStrings(ref.getReferencedFilter().getFilterStrings(), monitor)
+							: new Object[0];
 				}
 				IRemoteFileSubSystem fs = (IRemoteFileSubSystem) ref.getProvider();
 				connect(fs, monitor);
