@@ -179,6 +179,12 @@ public class SystemWidgetHelpers
 		return button;
 	}
 
+	/** A check box of one column, with a tool tip. */
+	public static Button createCheckBox(Composite parent, Listener listener, String text, String toolTip)
+	{
+		return createCheckBox(parent, 1, listener, text, toolTip);
+	}
+
 	/** A check box spanning span columns, with a tool tip. */
 	public static Button createCheckBox(Composite parent, int span, Listener listener, String text, String toolTip)
 	{
