@@ -5,7 +5,8 @@
  *
  * An expression is "[PARTITION:]ADDRESS": ADDRESS is hexadecimal; PARTITION is the text of
  * "key=value|" fields the engine would be handed with it (the TPF File view's requests). The
- * partition tells the block's size as "Size=N|"; a block without one is 4096 bytes long.
+ * partition tells where the block ends as "Size=N|" (N, decimal, the address just past its last
+ * byte); a block without one is 4096 bytes long, and its partition gets that end.
  */
 package com.ibm.debug.pdt.internal.ui.memory;
 
@@ -57,12 +58,12 @@ public class PICLMemoryBlock extends PlatformObject implements IMemoryBlockExten
 		if (size >= 0) {
 			int end = partition.indexOf('|', size);
 			try {
-				fLength = Long.parseLong(partition.substring(size + 5, end < 0 ? partition.length() : end).trim());
+				fLength = Long.parseLong(partition.substring(size + 5, end < 0 ? partition.length() : end).trim()) - fBaseAddress.longValue();
 			} catch (NumberFormatException e) {
 				fLength = DEFAULT_LENGTH;
 			}
 		} else if (partition.length() > 0) {
-			partition = partition + (partition.endsWith("|") ? "" : "|") + "Size=" + fLength + "|"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			partition = partition + (partition.endsWith("|") ? "" : "|") + "Size=" + fBaseAddress.add(BigInteger.valueOf(fLength)) + "|"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		}
 		fPartition = partition;
 	}
