@@ -1,5 +1,6 @@
 package com.ibm.tpf.performance;
 
+import com.ibm.tpf.performance.actions.DownloadTraceFileAction;
 import com.ibm.tpf.core.persistence.DefaultPersistenceManager;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.IPersistableWithIDArray;
@@ -65,26 +66,26 @@ public class TPFDownloadTracePASubsystemPropertyPage extends PropertyPage implem
 	
 	private void loadRSEValues() {
 		String vendorPrefix = "com.ibm.tpf.performance"; //$NON-NLS-1$
-		String downloadLocation = resource.getVendorAttribute(vendorPrefix, "download.location"); //$NON-NLS-1$
+		String downloadLocation = DownloadTraceFileAction.getVendorAttribute(resource, vendorPrefix, "download.location"); //$NON-NLS-1$
 		if (downloadLocation != null)
 			composite.downloadLocationText.setText(downloadLocation);
-		String tftpMode = resource.getVendorAttribute(vendorPrefix, "tftp.mode"); //$NON-NLS-1$
+		String tftpMode = DownloadTraceFileAction.getVendorAttribute(resource, vendorPrefix, "tftp.mode"); //$NON-NLS-1$
 		// A missing attribute keeps the preference value, and any value other than "true" selects
 		// FTP.
 		if (tftpMode != null){
 			composite.tftp.setSelection(tftpMode.equals("true")); //$NON-NLS-1$
 			composite.ftp.setSelection(!tftpMode.equals("true")); //$NON-NLS-1$
 		}
-		String tftpPort = resource.getVendorAttribute(vendorPrefix, "tftp.port"); //$NON-NLS-1$
+		String tftpPort = DownloadTraceFileAction.getVendorAttribute(resource, vendorPrefix, "tftp.port"); //$NON-NLS-1$
 		if (tftpPort != null)
 			composite.tftpPortText.setText(tftpPort);
-		String ftpPort = resource.getVendorAttribute(vendorPrefix, "ftp.port"); //$NON-NLS-1$
+		String ftpPort = DownloadTraceFileAction.getVendorAttribute(resource, vendorPrefix, "ftp.port"); //$NON-NLS-1$
 		if (ftpPort != null)
 			composite.ftpPortText.setText(ftpPort);
-		String connectionTimeout = resource.getVendorAttribute(vendorPrefix, "PA.connection.timeout"); //$NON-NLS-1$
+		String connectionTimeout = DownloadTraceFileAction.getVendorAttribute(resource, vendorPrefix, "PA.connection.timeout"); //$NON-NLS-1$
 		if (connectionTimeout != null)
 			composite.setConnectionTimeout(connectionTimeout);
-		String allowRemote = resource.getVendorAttribute(vendorPrefix, "allow.remote"); //$NON-NLS-1$
+		String allowRemote = DownloadTraceFileAction.getVendorAttribute(resource, vendorPrefix, "allow.remote"); //$NON-NLS-1$
 		if (allowRemote != null)
 			composite.allowRemote.setSelection(allowRemote.equals("true")); //$NON-NLS-1$
 		
@@ -147,10 +148,10 @@ public class TPFDownloadTracePASubsystemPropertyPage extends PropertyPage implem
 	
 	private void saveToRSEValues(){
 		String vendorPrefix = "com.ibm.tpf.performance"; //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "download.location", composite.downloadLocationText.getText()); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "tftp.mode", Boolean.toString(composite.tftp.getSelection())); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "tftp.port", composite.tftpPortText.getText()); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "ftp.port", composite.ftpPortText.getText()); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "download.location", composite.downloadLocationText.getText()); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "tftp.mode", Boolean.toString(composite.tftp.getSelection())); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "tftp.port", composite.tftpPortText.getText()); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "ftp.port", composite.ftpPortText.getText()); //$NON-NLS-1$
 		String currentTimeout = composite.getConnectionTimeout();
 		IDObject id = new IDObject();
 		id.setPropertyID(getPersistenceID());
@@ -159,23 +160,23 @@ public class TPFDownloadTracePASubsystemPropertyPage extends PropertyPage implem
 		// of "30" clears the attribute and "45" stores "45".
 		String prefValue = (String) prefManager.get(id, "PA.connection.timeout"); //$NON-NLS-1$
 		if (currentTimeout.equals(prefValue)){
-			resource.setVendorAttribute(vendorPrefix, "PA.connection.timeout", null); //$NON-NLS-1$
+			DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "PA.connection.timeout", null); //$NON-NLS-1$
 		} else {
-			resource.setVendorAttribute(vendorPrefix, "PA.connection.timeout", composite.getConnectionTimeout()); //$NON-NLS-1$
+			DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "PA.connection.timeout", composite.getConnectionTimeout()); //$NON-NLS-1$
 		}
-		resource.setVendorAttribute(vendorPrefix, "allow.remote", Boolean.toString(composite.allowRemote.getSelection())); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "allow.remote", Boolean.toString(composite.allowRemote.getSelection())); //$NON-NLS-1$
 	}
 	
 	private void clearRSEValues(){
 		String vendorPrefix = "com.ibm.tpf.performance"; //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "download.location", null); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "tftp.mode", null); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "tftp.path", null); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "ftp.path", null); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "tftp.port", null); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "ftp.port", null); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "PA.connection.timeout", null); //$NON-NLS-1$
-		resource.setVendorAttribute(vendorPrefix, "allow.remote", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "download.location", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "tftp.mode", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "tftp.path", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "ftp.path", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "tftp.port", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "ftp.port", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "PA.connection.timeout", null); //$NON-NLS-1$
+		DownloadTraceFileAction.setVendorAttribute(resource, vendorPrefix, "allow.remote", null); //$NON-NLS-1$
 	}
 	
 	protected void performApply() {

@@ -103,7 +103,7 @@ public class DownloadAndConvertTraceAction extends SystemBaseAction
 		         SystemFilterReference session = (SystemFilterReference)selectedSession;
 		         sessionName = session.getName();
 		         // The session's subsystem must be a TPFPASubSystem, otherwise this cast fails.
-		         hostName = ((TPFPASubSystem)session.getSubSystem()).getHostName();
+		         hostName = ((TPFPASubSystem)session.getSubSystem()).getHost().getHostName();
 		         File result =  TraceActionUtil.convertTrace(trcFile, hostName, sessionName);
 
 		         TPFPASubSystem pa_sub = (TPFPASubSystem)session.getSubSystem();

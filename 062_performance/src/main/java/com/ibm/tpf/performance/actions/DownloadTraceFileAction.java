@@ -20,6 +20,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.rse.core.model.IPropertySet;
+import org.eclipse.rse.core.model.PropertySet;
 import org.eclipse.rse.core.filters.SystemFilterReference;
 import org.eclipse.rse.ui.actions.SystemBaseAction;
 import org.eclipse.swt.widgets.Display;
@@ -180,12 +182,35 @@ public class DownloadTraceFileAction extends SystemBaseAction
 	}
 	
 	/**
+	 * A setting the subsystem keeps for a vendor (its property set of that name), or null.
+	 */
+	public static String getVendorAttribute(TPFPASubSystem subSystem, String vendor, String key)
+	{
+		IPropertySet set = subSystem.getPropertySet(vendor);
+		return set == null ? null : set.getPropertyValue(key);
+	}
+
+	/**
+	 * Keeps a setting in the subsystem's property set of the vendor; a null value clears it.
+	 */
+	public static void setVendorAttribute(TPFPASubSystem subSystem, String vendor, String key, String value)
+	{
+		IPropertySet set = subSystem.getPropertySet(vendor);
+		if (set == null)
+		{
+			set = new PropertySet(vendor);
+			subSystem.addPropertySet(set);
+		}
+		set.addProperty(key, value);
+	}
+
+	/**
 	 * Lookup order is the subsystem attribute, then the stored preference, then the built-in
 	 * default. The value must be decimal integer text.
 	 */
 	protected static int getIntegerProperty(TPFPASubSystem subSystem, String key)
 	{
-		String rseValue = subSystem.getVendorAttribute("com.ibm.tpf.performance", key); //$NON-NLS-1$
+		String rseValue = getVendorAttribute(subSystem, "com.ibm.tpf.performance", key); //$NON-NLS-1$
 		String prefValue = (String) prefManager.get(id, key);
 		
 		if (rseValue != null)
@@ -207,7 +232,7 @@ public class DownloadTraceFileAction extends SystemBaseAction
 	 */
 	protected static String getStringProperty(TPFPASubSystem subSystem, String key)
 	{
-		String rseValue = subSystem.getVendorAttribute("com.ibm.tpf.performance", key); //$NON-NLS-1$
+		String rseValue = getVendorAttribute(subSystem, "com.ibm.tpf.performance", key); //$NON-NLS-1$
 		String prefValue = (String) prefManager.get(id, key);
 		
 		if (rseValue != null)
@@ -231,7 +256,7 @@ public class DownloadTraceFileAction extends SystemBaseAction
 	 */
 	private static boolean isTFTPTransferMode(TPFPASubSystem subSystem)
 	{
-		String rseValue = subSystem.getVendorAttribute("com.ibm.tpf.performance", "tftp.mode");
+		String rseValue = getVendorAttribute(subSystem, "com.ibm.tpf.performance", "tftp.mode");
 		if (rseValue != null)
 			return Boolean.parseBoolean(rseValue);
 		

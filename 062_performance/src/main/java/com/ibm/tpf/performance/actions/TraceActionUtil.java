@@ -154,7 +154,7 @@ public class TraceActionUtil {
 
         try {
             int reply;
-            ftp.connect(subsystem.getHostName(), port);
+            ftp.connect(subsystem.getHost().getHostName(), port);
             TPFCommonConsole.write(ftp.getReplyString());
 
             reply = ftp.getReplyCode();
@@ -167,7 +167,7 @@ public class TraceActionUtil {
 
             }
 
-            SystemSignonInformation info = TPFPasswordManager.getPassword(subsystem.getHostName(), subsystem.getUserId(),
+            SystemSignonInformation info = TPFPasswordManager.getPassword(subsystem.getHost().getHostName(), subsystem.getUserId(),
                     true, null, TPFSystemType.getTypeInfo(), subsystem);
             if (info != null) {
                 boolean successfulConnect = false;
@@ -179,10 +179,10 @@ public class TraceActionUtil {
 
                     if (!successfulConnect) {
                         PerformancePlugin.getDefault().writeMsg("TPFP1007", ftp.getReplyString());
-                        TPFPasswordManager.clearCachedPassword(subsystem.getHostName(), info.getUserId());
-                        TPFPasswordManager.clearRSEPersistedPassword(subsystem.getHostName(), info.getUserId());
+                        TPFPasswordManager.clearCachedPassword(subsystem.getHost().getHostName(), info.getUserId());
+                        TPFPasswordManager.clearRSEPersistedPassword(subsystem.getHost().getHostName(), info.getUserId());
 
-                        info = TPFPasswordManager.getPassword(subsystem.getHostName(), info.getUserId(), true, PerformanceMessages.FTP_Error_Message, TPFSystemType.getTypeInfo(), subsystem);
+                        info = TPFPasswordManager.getPassword(subsystem.getHost().getHostName(), info.getUserId(), true, PerformanceMessages.FTP_Error_Message, TPFSystemType.getTypeInfo(), subsystem);
                         if (info == null) {
                             // password prompt was cancelled
                             return null;
@@ -290,7 +290,7 @@ public class TraceActionUtil {
      * remote name is folder + "/" + file.
      */
     private static File getTraceFileTFTP(TPFPASubSystem subsystem, String remoteOutputFolder, int port, String remoteTraceFile, ConnectionPath localPath) {
-        String host = subsystem.getHostName();
+        String host = subsystem.getHost().getHostName();
         TFTPClient tftp = new TFTPClient();
         int receiveMode = TFTPClient.BINARY_MODE;
         boolean successfulTransfer = false;

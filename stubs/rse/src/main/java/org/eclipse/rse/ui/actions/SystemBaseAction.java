@@ -10,7 +10,10 @@ import java.util.Iterator;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.swt.widgets.Shell;
 
@@ -19,13 +22,37 @@ public class SystemBaseAction extends Action
 	/** The shell that dialogs of the action open on. */
 	protected Shell shell;
 	private ISelection selection;
-	private boolean allowOnMultipleSelection = true;
+	protected boolean allowOnMultipleSelection = true;
+	private Viewer viewer;
 	private Iterator<?> selectionIterator = Collections.emptyIterator();
 
 	public SystemBaseAction(String text, Shell shell)
 	{
 		super(text);
 		this.shell = shell;
+	}
+
+	public SystemBaseAction(String text, String tooltip, Shell shell)
+	{
+		this(text, shell);
+		setToolTipText(tooltip);
+	}
+
+	public SystemBaseAction(String text, ImageDescriptor image, Shell shell)
+	{
+		this(text, shell);
+		setImageDescriptor(image);
+	}
+
+	/** The viewer the action was run from (its selection and refresh events), or null. */
+	public Viewer getViewer()
+	{
+		return viewer;
+	}
+
+	public void setViewer(Viewer viewer)
+	{
+		this.viewer = viewer;
 	}
 
 	/** The parent shell, or the active workbench shell when none was given or it is disposed. */
@@ -45,9 +72,10 @@ public class SystemBaseAction extends Action
 		allowOnMultipleSelection = allow;
 	}
 
-	public ISelection getSelection()
+	/** The selection as a structured one (empty where none, or none structured, was set). */
+	public IStructuredSelection getSelection()
 	{
-		return selection;
+		return selection instanceof IStructuredSelection ? (IStructuredSelection) selection : StructuredSelection.EMPTY;
 	}
 
 	/**
