@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Edit pane for a code coverage session. After the base fields it appends, in order: subsystem
@@ -115,7 +115,7 @@ public class NewCodeCoverageSessionComposite extends NewSessionComposite
 		}
 		
         // context-level help for main dialog
-        WorkbenchHelp.setHelp(mainComposite, "com.ibm.tpf.system.core.codecoverageregistration"); //$NON-NLS-1$
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(mainComposite, "com.ibm.tpf.system.core.codecoverageregistration"); //$NON-NLS-1$
         
         return mainComposite;
     }

@@ -13,4 +13,9 @@ public interface ISystemFilterReference
 	public ISystemFilter getReferencedFilter();
 
 	public ISubSystem getSubSystem();
+
+	/** Marks the reference's children out of date; this stand-in keeps none, the views ask the subsystem each time. */
+	public default void markStale(boolean stale)
+	{
+	}
 }

@@ -7,4 +7,10 @@ package org.eclipse.rse.core.filters;
 public interface ISystemFilterStringReference
 {
 	public String getString();
+
+	/** The filter string this reference stands for. */
+	public default ISystemFilterString getReferencedFilterString()
+	{
+		return this::getString;
+	}
 }

@@ -62,6 +62,12 @@ public class SystemFilterReference implements ISystemFilterReference, IAdaptable
 
 	public <T> T getAdapter(Class<T> adapter)
 	{
+		// adapters contributed for the references of a subsystem come first
+		T contributed = org.eclipse.core.runtime.Platform.getAdapterManager().getAdapter(this, adapter);
+		if (contributed != null)
+		{
+			return contributed;
+		}
 		if (adapter == ISystemViewElementAdapter.class)
 		{
 			return adapter.cast(new SystemViewElementAdapter());

@@ -108,6 +108,19 @@ public interface ISystemRegistry
 	/** Tells the resource change listeners (RSE's views) of event. */
 	public void fireEvent(ISystemResourceChangeEvent event);
 
+	/** Tells the one listener (a view, say) of the event; a null listener tells them all. */
+	public default void fireEvent(ISystemResourceChangeListener listener, ISystemResourceChangeEvent event)
+	{
+		if (listener == null)
+		{
+			fireEvent(event);
+		}
+		else
+		{
+			listener.systemResourceChanged(event);
+		}
+	}
+
 	/** The subsystem configuration of this id (org.eclipse.rse.core.subsystemConfigurations), or null. */
 	public ISubSystemConfiguration getSubSystemConfiguration(String id);
 

@@ -41,4 +41,14 @@ public interface IConnectorService
 	public void addCommunicationsListener(ICommunicationsListener listener);
 
 	public void removeCommunicationsListener(ICommunicationsListener listener);
+
+	/**
+	 * Whether a password is known for the service's user id on its host: saved in RSE's password
+	 * store (the only place this stand-in keeps passwords, so onDisk changes nothing).
+	 */
+	public default boolean hasPassword(boolean onDisk)
+	{
+		return getHost() != null && getUserId() != null && org.eclipse.rse.core.PasswordPersistenceManager.getInstance()
+				.find(getHost().getSystemType(), getHostName(), getUserId()) != null;
+	}
 }

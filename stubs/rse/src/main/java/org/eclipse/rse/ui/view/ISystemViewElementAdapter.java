@@ -29,4 +29,9 @@ public interface ISystemViewElementAdapter
 
 	/** Does the element's double-click action (e.g. open a file); false when there is none. */
 	public boolean handleDoubleClick(Object element);
+
+	/** Tells the adapter the element whose properties it gives next (as an IPropertySource). */
+	public default void setPropertySourceInput(Object propertySourceInput)
+	{
+	}
 }

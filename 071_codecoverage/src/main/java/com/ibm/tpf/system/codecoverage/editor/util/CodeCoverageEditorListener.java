@@ -122,7 +122,7 @@ public class CodeCoverageEditorListener implements IPartListener2{
     	
     	public void markDeleted(LpexView view, int markId) {
     		//The mark is gone, so stop listening to it.
-    		view.removeLpexMarkListener(this);
+    		view.removeLpexMarkListener(markId, this);
     	}
     	
     	public void markChanged(LpexView view, int markId) {

@@ -149,6 +149,7 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		{
 			addConfigurationActions(menu, selection);
 		}
+		addElementActions(menu, selection);
 		menu.add(new Action("Refresh") //$NON-NLS-1$
 		{
 			public void run()
@@ -192,8 +193,38 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 			if (actions[i] instanceof SystemBaseAction)
 			{
 				((SystemBaseAction) actions[i]).setSelection(selection);
+				((SystemBaseAction) actions[i]).setViewer(this);
 			}
 			systemMenu.add(element instanceof ISystemFilterReference ? "group.actions" : "group.new", actions[i]); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/**
+	 * Adds the actions the view adapter of the selected elements gives (AbstractSystemViewAdapter
+	 * .addActions), working on the selection in this view.
+	 */
+	private void addElementActions(IMenuManager menu, IStructuredSelection selection)
+	{
+		Object element = selection.getFirstElement();
+		Object adapter = element instanceof IAdaptable ? ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class) : null;
+		if (!(adapter instanceof org.eclipse.rse.ui.view.AbstractSystemViewAdapter))
+		{
+			return;
+		}
+		org.eclipse.jface.action.MenuManager group = new org.eclipse.jface.action.MenuManager();
+		((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) adapter).addActions(new SystemMenuManager(group), selection, shell, "group.actions"); //$NON-NLS-1$
+		for (org.eclipse.jface.action.IContributionItem item : group.getItems())
+		{
+			if (item instanceof org.eclipse.jface.action.ActionContributionItem)
+			{
+				IAction action = ((org.eclipse.jface.action.ActionContributionItem) item).getAction();
+				if (action instanceof SystemBaseAction)
+				{
+					((SystemBaseAction) action).setViewer(this);
+					((SystemBaseAction) action).setSelection(selection);
+				}
+			}
+			menu.add(item);
 		}
 	}
 

@@ -1,0 +1,83 @@
+package com.ibm.tpf.system.codecoverage.subsystem;
+
+import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
+import com.ibm.tpf.system.codecoverage.core.CodeCoveragePlugin;
+import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageTimestampDirectory;
+import com.ibm.tpf.system.codecoverage.util.CodeCoverageUtil;
+import com.ibm.tpf.system.codecoverage.util.LSFileAndLastModifiedTimestamp;
+import com.ibm.tpf.system.codecoverage.util.LSResponseFromTPF;
+
+import java.util.Vector;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+
+/**
+ * The code coverage subsystem of a TPF connection. Its filters are the code coverage collection
+ * sessions (kept like the debug sessions); the children of a session are the timestamp
+ * directories of its results on the TPF system, listed through the code coverage connector
+ * service.
+ */
+public class TPFCodeCoverageSubsystem extends TPFDbgSubSystem
+{
+	/** The id of the subsystem configuration. */
+	public static final String CONFIGURATION_ID = "com.ibm.tpf.system.codecoverage.configuration"; //$NON-NLS-1$
+
+	public TPFCodeCoverageSubsystem(IHost host, IConnectorService connectorService)
+	{
+		super(host, connectorService, CONFIGURATION_ID);
+		setName("Code Coverage"); //$NON-NLS-1$
+	}
+
+	/** The host name (or address) of the TPF system. */
+	public String getHostName()
+	{
+		return getHost().getHostName();
+	}
+
+	/**
+	 * The timestamp directories of a session's results: the directories of the session's results
+	 * folder on the TPF system whose names are timestamps (YYYYMMDDhhmmss), newest last as listed.
+	 */
+	public Object[] getTimestampDirectories(ISystemFilterReference sessionRef, IProgressMonitor monitor)
+	{
+		ISystemFilter session = sessionRef.getReferencedFilter();
+		String[] strings = session.getFilterStrings();
+		if (strings == null || strings.length == 0)
+		{
+			return new Object[0];
+		}
+		if (monitor != null)
+		{
+			monitor.subTask(Resources.TPFCodeCoverageSubsystem_resolvingFilter);
+		}
+		String filterString = strings[0];
+		String sessionName = session.getName();
+		String directory = CodeCoverageUtil.getTimestampContainingDirectoryForSession(filterString, sessionName);
+		Vector<Object> result = new Vector<Object>();
+		try
+		{
+			LSResponseFromTPF listing = ((CodeCoverageConnectorService) getConnectorService()).listFiles(sessionName,
+					filterString, directory, getHostName());
+			Vector<LSFileAndLastModifiedTimestamp> files = listing == null ? null : listing.getLSFiles();
+			for (int i = 0; files != null && i < files.size(); i++)
+			{
+				LSFileAndLastModifiedTimestamp file = files.elementAt(i);
+				if (file.getFileName() != null && CodeCoverageUtil.getCalendarForTimestamp(file.getFileName()) != null)
+				{
+					result.add(new TPFCodeCoverageTimestampDirectory(this, file.getFileName(), file.getLastModified(),
+							filterString, sessionName, session));
+				}
+			}
+		}
+		catch (RuntimeException e)
+		{
+			CodeCoveragePlugin.writeTrace(TPFCodeCoverageSubsystem.class.getName(),
+					"Error listing the timestamp directories of session " + sessionName + ": " + e.getMessage(), 40); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return result.toArray();
+	}
+}
