@@ -27,7 +27,7 @@ WRAP_NAMES = {'xml-apis-ext': 'org.w3c.css.sac', 'xmlgraphics-commons': 'org.apa
               'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}
 WRAP_PACKAGE_VERSIONS = {'org.w3c.css.sac': '1.3.0'}
 # Bundles whose own manifest hides packages the code uses: wrapped as plain jars, exporting all.
-REWRAP = {'xstream'}
+REWRAP = {'xstream', 'org.eclipse.birt.runtime'}
 OPTIONAL_IMPORTS = {'org.apache.commons.jxpath', 'slf4j.api'}
 SYSTEM_API = {'org.osgi.framework', 'org.osgi.resource', 'org.osgi.dto', 'org.osgi.service.resolver', 'osgi.annotation'}
 STARTED = {'org.eclipse.equinox.common': '@2:start', 'org.eclipse.core.runtime': '@start',

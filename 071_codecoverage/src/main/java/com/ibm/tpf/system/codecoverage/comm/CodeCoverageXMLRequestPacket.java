@@ -397,18 +397,9 @@ public class CodeCoverageXMLRequestPacket
 	    workstationDataNode = workstationNode.createChild("IP");	    
 	    workstationDataNode.putTextData(this.filterStringInfo.getWorkstationIP());
 	    workstationDataNode = workstationNode.createChild("Port");	    
-	    // The port node is always written; it holds empty text when the port cannot be read.
-	    String workstationPort = "";
-	    try
-	    {
-	    	workstationPort = this.filterStringInfo.getWorkstationPort();
-	    }
-	    catch(InvalidRegistrationInfoException e)
-	    {
-	    	// if this exception occurs the best we can do for now is to leave the workstationPort empty
-	    	workstationPort = "";
-		}
-	    workstationDataNode.putTextData(workstationPort);
+	    // The port node is always written; it holds empty text when the registration has no port.
+	    String workstationPort = this.filterStringInfo.getWorkstationPort();
+	    workstationDataNode.putTextData(workstationPort == null ? "" : workstationPort);
 	}
 	
 	private void createCCVSLatestVersionNode(IMemento ccPacket)

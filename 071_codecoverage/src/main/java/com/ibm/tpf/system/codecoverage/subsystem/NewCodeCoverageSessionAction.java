@@ -26,7 +26,10 @@ public class NewCodeCoverageSessionAction extends NewSessionAction
     public NewCodeCoverageSessionAction(Shell shell, ISystemFilterPool parentPool, String actionName, 
         String actionTip, ImageDescriptor image)
     {
-        super(shell, parentPool, actionName, actionTip, image);
+        super(shell, parentPool);
+        setText(actionName);
+        setToolTipText(actionTip);
+        setImageDescriptor(image);
     }
     
     /**
