@@ -1,23 +1,24 @@
 /*
- * Stand-in for RSE's org.eclipse.rse.core.subsystems.AbstractResource, written from its
- * subclasses in this project: a remote object that a subsystem lists, which knows that subsystem.
+ * Stand-in for RSE's org.eclipse.rse.core.subsystems.AbstractResource, written from its subclasses
+ * in this project: a remote object that a subsystem lists from its host; it adapts (through the
+ * platform's adapter manager) to the view adapter its plug-in registers.
  */
 package org.eclipse.rse.core.subsystems;
 
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.PlatformObject;
 
-public abstract class AbstractResource extends PlatformObject
+public abstract class AbstractResource implements IAdaptable
 {
 	private ISubSystem subSystem;
 
-	protected AbstractResource(ISubSystem subSystem)
+	public AbstractResource()
 	{
-		this.subSystem = subSystem;
 	}
 
-	protected AbstractResource()
+	public AbstractResource(ISubSystem subSystem)
 	{
+		this.subSystem = subSystem;
 	}
 
 	public ISubSystem getSubSystem()
@@ -30,7 +31,6 @@ public abstract class AbstractResource extends PlatformObject
 		this.subSystem = subSystem;
 	}
 
-	/** The adapters the adapter manager's factories give (the view adapter of the object). */
 	public <T> T getAdapter(Class<T> adapter)
 	{
 		return Platform.getAdapterManager().getAdapter(this, adapter);

@@ -42,6 +42,12 @@ public interface IConnectorService
 
 	public void removeCommunicationsListener(ICommunicationsListener listener);
 
+	/** The port of the host's server; 0: none set (the caller's default applies). */
+	public default int getPort()
+	{
+		return 0;
+	}
+
 	/**
 	 * Whether a password is known for the service's user id on its host: saved in RSE's password
 	 * store (the only place this stand-in keeps passwords, so onDisk changes nothing).

@@ -10,10 +10,7 @@ import java.util.Iterator;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.swt.widgets.Shell;
 
@@ -23,7 +20,6 @@ public class SystemBaseAction extends Action
 	protected Shell shell;
 	private ISelection selection;
 	protected boolean allowOnMultipleSelection = true;
-	private Viewer viewer;
 	private Iterator<?> selectionIterator = Collections.emptyIterator();
 
 	public SystemBaseAction(String text, Shell shell)
@@ -38,21 +34,30 @@ public class SystemBaseAction extends Action
 		setToolTipText(tooltip);
 	}
 
-	public SystemBaseAction(String text, ImageDescriptor image, Shell shell)
+	public SystemBaseAction(String text, org.eclipse.jface.resource.ImageDescriptor image, Shell shell)
 	{
 		this(text, shell);
 		setImageDescriptor(image);
 	}
 
-	/** The viewer the action was run from (its selection and refresh events), or null. */
-	public Viewer getViewer()
+	private org.eclipse.jface.viewers.Viewer viewer;
+
+	/** The viewer the action was added to, where one said so; null otherwise. */
+	public org.eclipse.jface.viewers.Viewer getViewer()
 	{
 		return viewer;
 	}
 
-	public void setViewer(Viewer viewer)
+	public void setViewer(org.eclipse.jface.viewers.Viewer viewer)
 	{
 		this.viewer = viewer;
+	}
+
+	/** The view adapter of a selected element (its ISystemViewElementAdapter), or null. */
+	protected org.eclipse.rse.ui.view.ISystemViewElementAdapter getRemoteAdapter(Object element)
+	{
+		return element instanceof org.eclipse.core.runtime.IAdaptable
+				? ((org.eclipse.core.runtime.IAdaptable) element).getAdapter(org.eclipse.rse.ui.view.ISystemViewElementAdapter.class) : null;
 	}
 
 	/** The parent shell, or the active workbench shell when none was given or it is disposed. */
@@ -72,10 +77,10 @@ public class SystemBaseAction extends Action
 		allowOnMultipleSelection = allow;
 	}
 
-	/** The selection as a structured one (empty where none, or none structured, was set). */
+	/** The structured selection the action works on, or null when it has none. */
 	public IStructuredSelection getSelection()
 	{
-		return selection instanceof IStructuredSelection ? (IStructuredSelection) selection : StructuredSelection.EMPTY;
+		return selection instanceof IStructuredSelection ? (IStructuredSelection) selection : null;
 	}
 
 	/**

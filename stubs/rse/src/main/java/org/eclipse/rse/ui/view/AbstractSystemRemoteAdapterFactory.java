@@ -1,24 +1,17 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.view.AbstractSystemRemoteAdapterFactory, written from its
- * subclasses in this project: an adapter factory for remote objects, whose subclasses give the
- * objects' view adapter (which is also their remote adapter and property source).
+ * subclasses in this project: the adapter factory of remote objects, which adapts them to their
+ * view adapter (RSE's views) and property source (the Properties view).
  */
 package org.eclipse.rse.ui.view;
 
 import org.eclipse.core.runtime.IAdapterFactory;
-import org.eclipse.core.runtime.IAdapterManager;
 import org.eclipse.ui.views.properties.IPropertySource;
 
 public abstract class AbstractSystemRemoteAdapterFactory implements IAdapterFactory
 {
 	public Class<?>[] getAdapterList()
 	{
-		return new Class[] { ISystemViewElementAdapter.class, ISystemRemoteElementAdapter.class, IPropertySource.class };
-	}
-
-	/** Registers the factory for the adaptable type with the manager. */
-	public void registerWithManager(IAdapterManager manager, Class<?> adaptableType)
-	{
-		manager.registerAdapters(this, adaptableType);
+		return new Class<?>[] { ISystemViewElementAdapter.class, ISystemRemoteElementAdapter.class, IPropertySource.class };
 	}
 }

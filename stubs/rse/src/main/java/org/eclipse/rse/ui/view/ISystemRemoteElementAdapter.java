@@ -1,24 +1,20 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.view.ISystemRemoteElementAdapter, written from its
- * implementers in this project: what RSE's views know of a remote object beyond its place in the
- * tree - its absolute name, its remote parent, its type, and the subsystem configuration it
- * belongs to.
+ * implementers in this project: the view adapter of remote objects (resources a subsystem lists
+ * from its host), naming them and their type for RSE.
  */
 package org.eclipse.rse.ui.view;
 
-import org.eclipse.core.runtime.IProgressMonitor;
-
-public interface ISystemRemoteElementAdapter
+public interface ISystemRemoteElementAdapter extends ISystemViewElementAdapter
 {
+	/** The name that identifies the object on its host. */
 	public String getAbsoluteName(Object element);
 
+	/** The name of the object's parent on its host. */
 	public String getAbsoluteParentName(Object element);
 
-	public Object getRemoteParent(Object element, IProgressMonitor monitor) throws Exception;
-
-	public String[] getRemoteParentNamesInUse(Object element, IProgressMonitor monitor) throws Exception;
-
-	public boolean refreshRemoteObject(Object oldElement, Object newElement);
+	/** The id of the configuration of the object's subsystem. */
+	public String getSubSystemConfigurationId(Object element);
 
 	public String getRemoteTypeCategory(Object element);
 
@@ -26,5 +22,6 @@ public interface ISystemRemoteElementAdapter
 
 	public String getRemoteSubType(Object element);
 
-	public String getSubSystemConfigurationId(Object element);
+	/** Copies newElement's state into oldElement after a refresh; true when it changed. */
+	public boolean refreshRemoteObject(Object oldElement, Object newElement);
 }

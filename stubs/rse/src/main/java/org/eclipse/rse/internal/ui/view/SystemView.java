@@ -23,6 +23,7 @@ import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
 import org.eclipse.rse.core.events.ISystemResourceChangeListener;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemViewInputProvider;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
@@ -97,6 +98,15 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		return messageLine;
 	}
 
+	/** Shows message on the view's message line (its status line), when it has one. */
+	public void displayMessage(String message)
+	{
+		if (messageLine != null)
+		{
+			messageLine.setMessage(message);
+		}
+	}
+
 	public ISystemViewInputProvider getInputProvider()
 	{
 		return inputProvider;
@@ -149,7 +159,10 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		{
 			addConfigurationActions(menu, selection);
 		}
-		addElementActions(menu, selection);
+		if (!selection.isEmpty())
+		{
+			addElementActions(menu, selection);
+		}
 		menu.add(new Action("Refresh") //$NON-NLS-1$
 		{
 			public void run()
@@ -170,6 +183,37 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 				}
 			}
 		});
+	}
+
+	/**
+	 * Adds the actions of the view adapter of the selected elements (other than hosts, subsystems,
+	 * filters and files, whose actions come from above), and hands the selection to them.
+	 */
+	private void addElementActions(IMenuManager menu, IStructuredSelection selection)
+	{
+		Object element = selection.getFirstElement();
+		if (element instanceof IHost || element instanceof ISubSystem || element instanceof ISystemFilterReference
+				|| element instanceof IRemoteFile || !(element instanceof IAdaptable))
+		{
+			return;
+		}
+		ISystemViewElementAdapter adapter = ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class);
+		if (!(adapter instanceof org.eclipse.rse.ui.view.AbstractSystemViewAdapter))
+		{
+			return;
+		}
+		((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) adapter).setViewer(this);
+		((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) adapter).addActions(new SystemMenuManager(menu), selection, shell, "group.actions"); //$NON-NLS-1$
+		for (org.eclipse.jface.action.IContributionItem item : menu.getItems())
+		{
+			if (item instanceof org.eclipse.jface.action.ActionContributionItem
+					&& ((org.eclipse.jface.action.ActionContributionItem) item).getAction() instanceof SystemBaseAction)
+			{
+				SystemBaseAction action = (SystemBaseAction) ((org.eclipse.jface.action.ActionContributionItem) item).getAction();
+				action.setViewer(this);
+				action.setSelection(selection);
+			}
+		}
 	}
 
 	/** Adds the actions of the configuration adapter of the selected subsystem or filter reference. */
@@ -193,38 +237,8 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 			if (actions[i] instanceof SystemBaseAction)
 			{
 				((SystemBaseAction) actions[i]).setSelection(selection);
-				((SystemBaseAction) actions[i]).setViewer(this);
 			}
 			systemMenu.add(element instanceof ISystemFilterReference ? "group.actions" : "group.new", actions[i]); //$NON-NLS-1$ //$NON-NLS-2$
-		}
-	}
-
-	/**
-	 * Adds the actions the view adapter of the selected elements gives (AbstractSystemViewAdapter
-	 * .addActions), working on the selection in this view.
-	 */
-	private void addElementActions(IMenuManager menu, IStructuredSelection selection)
-	{
-		Object element = selection.getFirstElement();
-		Object adapter = element instanceof IAdaptable ? ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class) : null;
-		if (!(adapter instanceof org.eclipse.rse.ui.view.AbstractSystemViewAdapter))
-		{
-			return;
-		}
-		org.eclipse.jface.action.MenuManager group = new org.eclipse.jface.action.MenuManager();
-		((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) adapter).addActions(new SystemMenuManager(group), selection, shell, "group.actions"); //$NON-NLS-1$
-		for (org.eclipse.jface.action.IContributionItem item : group.getItems())
-		{
-			if (item instanceof org.eclipse.jface.action.ActionContributionItem)
-			{
-				IAction action = ((org.eclipse.jface.action.ActionContributionItem) item).getAction();
-				if (action instanceof SystemBaseAction)
-				{
-					((SystemBaseAction) action).setViewer(this);
-					((SystemBaseAction) action).setSelection(selection);
-				}
-			}
-			menu.add(item);
 		}
 	}
 
