@@ -237,6 +237,7 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 			if (actions[i] instanceof SystemBaseAction)
 			{
 				((SystemBaseAction) actions[i]).setSelection(selection);
+				((SystemBaseAction) actions[i]).setViewer(this);
 			}
 			systemMenu.add(element instanceof ISystemFilterReference ? "group.actions" : "group.new", actions[i]); //$NON-NLS-1$ //$NON-NLS-2$
 		}

@@ -1,0 +1,68 @@
+package com.ibm.tpf.performance.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.performance.PerformancePlugin;
+import com.ibm.tpf.performance.context.c.ContextProvider;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.hyades.models.hierarchy.TRCAgentProxy;
+import org.eclipse.hyades.models.hierarchy.TRCMonitor;
+import org.eclipse.hyades.trace.ui.UIPlugin;
+import org.eclipse.hyades.trace.ui.internal.util.PDCoreUtil;
+import org.eclipse.hyades.ui.provisional.context.IContextLabelFormatProvider;
+import org.eclipse.swt.widgets.Display;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Analyze Trace loads a converted (XML) trace into a new trace of the profiling monitor named by
+ * the trace UI preferences; the C context labels the trace views' namespaces.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class AnalyzeTraceTest
+{
+	@Test
+	public void analyzeLoadsTheTraceIntoTheMonitor() throws Exception
+	{
+		File trace = File.createTempFile("patrace", ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		Files.write(trace.toPath(), ("<?xml version=\"1.0\"?>\n<methodEntry threadIdRef=\"1\" methodIdRef=\"2\"/>" //$NON-NLS-1$
+				+ "<methodEntry threadIdRef=\"1\" methodIdRef=\"3\"/><methodExit threadIdRef=\"1\" methodIdRef=\"3\"/>").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		assertNotNull(PerformancePlugin.getDefault());
+		String monitorName = UIPlugin.getDefault().getPreferenceStore().getString("mon_name"); //$NON-NLS-1$
+		int before = monitorTraces(monitorName);
+		Display.getDefault().syncExec(new AnalyzeTraceRunnable(trace));
+		assertEquals(before + 1, monitorTraces(monitorName));
+		TRCMonitor monitor = null;
+		for (TRCMonitor m : PDCoreUtil.getMonitors())
+			if (m.getName().equals(monitorName))
+				monitor = m;
+		TRCAgentProxy loaded = monitor.getAgentProxies().get(monitor.getAgentProxies().size() - 1);
+		assertEquals(Integer.valueOf(2), loaded.getElementCounts().get("methodEntry")); //$NON-NLS-1$
+		assertEquals(Integer.valueOf(1), loaded.getElementCounts().get("methodExit")); //$NON-NLS-1$
+		trace.delete();
+	}
+
+	@Test
+	public void theCContextShowsNamespacesWithDoubleColons()
+	{
+		IContextLabelFormatProvider names = new ContextProvider().getContextLabelFormatProvider("package.name"); //$NON-NLS-1$
+		assertEquals("com::ibm::tpf", names.getDisplayStringFromElement("com.ibm.tpf", null, 1)); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("com.ibm.tpf", names.convertDisplayStringToModelValue("com::ibm::tpf")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("Namespace", names.getDisplayStringFromElement(null, null, 0)); //$NON-NLS-1$
+		assertTrue(PerformancePlugin.getDefault().getPluginMessage("TPFP1005").getLevelOneText().contains("downloaded")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private static int monitorTraces(String name)
+	{
+		for (TRCMonitor m : PDCoreUtil.getMonitors())
+			if (m.getName().equals(name))
+				return m.getAgentProxies().size();
+		return 0;
+	}
+}

@@ -1,0 +1,108 @@
+package com.ibm.tpf.system.codecoverage.subsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.system.codecoverage.comm.CodeCoverageTPFRequestManager;
+import com.ibm.tpf.system.codecoverage.comm.CodeCoverageXMLRequestPacket;
+import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageSystemFilterReferenceAdapter;
+import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageTimestampDirectory;
+import com.ibm.tpf.system.codecoverage.util.CodeCoverageRequestTypeEnum;
+import com.ibm.tpf.system.codecoverage.util.CodeCoverageUtil;
+import com.ibm.tpf.system.core.ITPFConstants;
+import com.ibm.tpf.system.core.TPFPlugin;
+import com.ibm.tpf.system.core.TPFSystemType;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A TPF connection has the code coverage subsystem; against the code coverage collector stand-in
+ * (stubs/ztpf-codecoverage, its own process on loopback) a session starts and stops a collection,
+ * and the session then lists the collection's timestamp directory in the Remote Systems view.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class CodeCoverageSubsystemTest
+{
+	@Test
+	public void collectAndListTheResultsOfASession() throws Exception
+	{
+		File root = Files.createTempDirectory("ztpfccv").toFile(); //$NON-NLS-1$
+		String java = System.getProperty("java.home") + "/bin/java"; //$NON-NLS-1$ //$NON-NLS-2$
+		String classes = new File(System.getProperty("user.dir"), "target/classes").getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
+		Process server = new ProcessBuilder(java, "-cp", classes, "ztpfccv.CodeCoverageCollector", "0", root.getAbsolutePath()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.redirectErrorStream(true).start();
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = null;
+		String oldPort = TPFPlugin.getDefault().getPreferenceStore().getString(ITPFConstants.PREFS_DBG_SERVER_PORT);
+		try
+		{
+			String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+			Matcher m = Pattern.compile("requests on port (\\d+)").matcher(String.valueOf(started)); //$NON-NLS-1$
+			assertTrue(started, m.find());
+			// code coverage requests go to the TPF server port setting
+			TPFPlugin.getDefault().getPreferenceStore().setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, m.group(1));
+
+			host = registry.createHost(TPFSystemType.getTypeInfo(), "tpfccvtest", "127.0.0.1", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			TPFCodeCoverageSubsystem ccv = null;
+			for (ISubSystem ss : host.getSubSystems())
+			{
+				if (ss instanceof TPFCodeCoverageSubsystem)
+					ccv = (TPFCodeCoverageSubsystem) ss;
+			}
+			assertNotNull(ccv);
+			assertTrue(ccv.getConnectorService() instanceof CodeCoverageConnectorService);
+			assertEquals(ccv, CodeCoverageUtil.getSubsystem("127.0.0.1")); //$NON-NLS-1$
+
+			// as the new session wizard writes it: code coverage | workstation | IP | no terminal | program
+			// masks | no trace | no user token | subsystem | root save directory | auto size analysis |
+			// end time | auto source analysis
+			String filterString = "3|WORKSTATIONNAME=ccvws|127.0.0.1|NOTERMINAL|QZZ0|NOCREATETRACE|NOUSERTOKEN|BSS|TPFCodCov|NO|0|NO|"; //$NON-NLS-1$
+			ccv.getSessionPool().createSystemFilter("ccvtest", new String[] { filterString }); //$NON-NLS-1$
+			ISystemFilterReference session = (ISystemFilterReference) ccv.getChildren()[0];
+			assertEquals("ccvtest", session.getName()); //$NON-NLS-1$
+
+			Vector<String> reply = CodeCoverageTPFRequestManager.getInstance().submitRequest(
+					new CodeCoverageXMLRequestPacket(CodeCoverageRequestTypeEnum.CodeCoverageStartCollection, "ccvtest", filterString), "127.0.0.1", false); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(String.valueOf(reply), reply.firstElement().startsWith("TPFT3558I")); //$NON-NLS-1$
+			String timestamp = reply.firstElement().substring(reply.firstElement().length() - 14);
+			reply = CodeCoverageTPFRequestManager.getInstance().submitRequest(
+					new CodeCoverageXMLRequestPacket(CodeCoverageRequestTypeEnum.CodeCoverageStopCollection, "ccvtest", filterString), "127.0.0.1", false); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(String.valueOf(reply), reply.firstElement().startsWith("TPFT3545I")); //$NON-NLS-1$
+
+			ISystemViewElementAdapter adapter = Platform.getAdapterManager().getAdapter(session, ISystemViewElementAdapter.class);
+			assertTrue(String.valueOf(adapter), adapter instanceof TPFCodeCoverageSystemFilterReferenceAdapter);
+			Object[] children = adapter.getChildren((org.eclipse.core.runtime.IAdaptable) session, null);
+			assertEquals(1, children.length);
+			TPFCodeCoverageTimestampDirectory dir = (TPFCodeCoverageTimestampDirectory) children[0];
+			assertEquals(timestamp, dir.getTimestampDirName());
+			assertEquals("ccvtest", dir.getSessionName()); //$NON-NLS-1$
+			assertEquals(ccv, dir.getSubSystem());
+		}
+		finally
+		{
+			TPFPlugin.getDefault().getPreferenceStore().setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, oldPort);
+			if (host != null)
+			{
+				registry.deleteHost(host);
+			}
+			server.destroy();
+		}
+	}
+}
