@@ -7,11 +7,27 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.tpf.performance.PerformancePlugin;
 import com.ibm.tpf.performance.context.c.ContextProvider;
 
+import com.ibm.tpf.subsystem.debug.core.TPFPASubSystem;
+import com.ibm.tpf.system.core.TPFSystemType;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.eclipse.hyades.models.hierarchy.TRCAgentProxy;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
+import org.eclipse.rse.internal.ui.view.SystemView;
+import org.eclipse.rse.ui.SystemMenuManager;
 import org.eclipse.hyades.models.hierarchy.TRCMonitor;
 import org.eclipse.hyades.trace.ui.UIPlugin;
 import org.eclipse.hyades.trace.ui.internal.util.PDCoreUtil;
@@ -56,6 +72,35 @@ public class AnalyzeTraceTest
 		assertEquals("com.ibm.tpf", names.convertDisplayStringToModelValue("com::ibm::tpf")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("Namespace", names.getDisplayStringFromElement(null, null, 0)); //$NON-NLS-1$
 		assertTrue(PerformancePlugin.getDefault().getPluginMessage("TPFP1005").getLevelOneText().contains("downloaded")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void paSessionsOfferTheTraceDownloadActions() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		final IHost host = registry.createHost(TPFSystemType.getTypeInfo(), "tpfpatest", "127.0.0.1", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		try
+		{
+			TPFPASubSystem pa = null;
+			for (ISubSystem ss : host.getSubSystems())
+				if (ss instanceof TPFPASubSystem)
+					pa = (TPFPASubSystem) ss;
+			pa.getSessionPool().createSystemFilter("patest", new String[] { "1|127.0.0.1|NOTERMINAL|QZZ0|NOCREATETRACE|NOUSERTOKEN|trace|YES|1|test" }); //$NON-NLS-1$ //$NON-NLS-2$
+			final ISystemFilterReference session = (ISystemFilterReference) pa.getChildren()[0];
+			final ISubSystemConfiguration config = pa.getSubSystemConfiguration();
+			final List<Object> actions = new ArrayList<Object>();
+			Display.getDefault().syncExec(() -> actions.addAll(Arrays.asList(SystemView.getConfigurationAdapter(config).getFilterReferenceActions(
+					new SystemMenuManager(new MenuManager()), new StructuredSelection(session), Display.getDefault().getActiveShell(), "group.actions", config, session)))); //$NON-NLS-1$
+			int downloads = 0;
+			for (Object a : actions)
+				if (a instanceof DownloadTraceFileAction || a instanceof DownloadAndConvertTraceAction || a instanceof DownloadAndAnalyzeTraceAction)
+					downloads++;
+			assertEquals(3, downloads);
+		}
+		finally
+		{
+			registry.deleteHost(host);
+		}
 	}
 
 	private static int monitorTraces(String name)

@@ -1,6 +1,5 @@
 package com.ibm.tpf.system.codecoverage.subsystem;
 
-import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
 import com.ibm.tpf.system.codecoverage.core.CodeCoveragePlugin;
 import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageTimestampDirectory;
 import com.ibm.tpf.system.codecoverage.util.CodeCoverageUtil;
@@ -11,25 +10,75 @@ import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.filters.ISystemFilter;
+import org.eclipse.rse.core.filters.ISystemFilterPool;
+import org.eclipse.rse.core.filters.ISystemFilterPoolReferenceManager;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.SubSystem;
 
 /**
  * The code coverage subsystem of a TPF connection. Its filters are the code coverage collection
- * sessions (kept like the debug sessions); the children of a session are the timestamp
- * directories of its results on the TPF system, listed through the code coverage connector
- * service.
+ * sessions, in the subsystem's own filter pool (as the debug sessions are); the children of a
+ * session are the timestamp directories of its results on the TPF system, listed through the code
+ * coverage connector service. The TPF system is always reached, so the subsystem is connected.
  */
-public class TPFCodeCoverageSubsystem extends TPFDbgSubSystem
+public class TPFCodeCoverageSubsystem extends SubSystem
 {
 	/** The id of the subsystem configuration. */
 	public static final String CONFIGURATION_ID = "com.ibm.tpf.system.codecoverage.configuration"; //$NON-NLS-1$
 
 	public TPFCodeCoverageSubsystem(IHost host, IConnectorService connectorService)
 	{
-		super(host, connectorService, CONFIGURATION_ID);
+		super(host, connectorService);
+		setConfigurationId(CONFIGURATION_ID);
 		setName("Code Coverage"); //$NON-NLS-1$
+	}
+
+	/** The pool of the subsystem's sessions (the first pool it refers to), or null. */
+	public ISystemFilterPool getSessionPool()
+	{
+		ISystemFilterPoolReferenceManager refs = getFilterPoolReferenceManager();
+		ISystemFilterPool[] pools = refs == null ? new ISystemFilterPool[0] : refs.getReferencedSystemFilterPools();
+		return pools.length > 0 ? pools[0] : null;
+	}
+
+	/** @return the pool of the subsystem's sessions, which this connection alone has */
+	public ISystemFilterPool getConnectionPrivateFilterPool(boolean createIfNotFound)
+	{
+		return getSessionPool();
+	}
+
+	/** @return the sessions, as filter references under this subsystem */
+	public Object[] getChildren()
+	{
+		ISystemFilterPoolReferenceManager refs = getFilterPoolReferenceManager();
+		return refs == null ? new Object[0] : refs.getSystemFilterReferences(this);
+	}
+
+	public boolean hasChildren()
+	{
+		return getChildren().length > 0;
+	}
+
+	public boolean isConnected()
+	{
+		return true;
+	}
+
+	/** The session of this name (alone or after the host alias and a dot), or null. */
+	public Object getObjectWithAbsoluteName(String key)
+	{
+		Object[] children = getChildren();
+		for (int i = 0; key != null && i < children.length; i++)
+		{
+			ISystemFilterReference ref = (ISystemFilterReference) children[i];
+			if (key.equals(ref.getName()) || key.equals(getHostAliasName() + "." + ref.getName())) //$NON-NLS-1$
+			{
+				return ref;
+			}
+		}
+		return null;
 	}
 
 	/** The host name (or address) of the TPF system. */
