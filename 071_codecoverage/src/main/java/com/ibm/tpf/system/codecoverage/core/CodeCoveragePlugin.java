@@ -5,6 +5,7 @@ import com.ibm.tpf.system.codecoverage.editor.util.CodeCoverageEditorListener;
 import com.ibm.tpf.system.codecoverage.lte.LTEResultsFileManager;
 import com.ibm.tpf.system.codecoverage.merge.CCVMergeTimestampDirectoryManager;
 import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageTimestampDirectory;
+import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageSystemFilterReferenceAdapterFactory;
 import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageTimestampDirectoryAdapterFactory;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.IJobConstants;
@@ -17,6 +18,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
@@ -58,6 +60,9 @@ public class CodeCoveragePlugin
 			new TPFCodeCoverageTimestampDirectoryAdapterFactory();
 		// Adapters are registered for TPFCodeCoverageTimestampDirectory objects only.
 		Platform.getAdapterManager().registerAdapters(factory, TPFCodeCoverageTimestampDirectory.class); 
+		// the view adapter of the sessions (filter references) of the code coverage subsystem; the factory
+		// unregisters and re-registers itself to find the adapter of other filter references
+		Platform.getAdapterManager().registerAdapters(new TPFCodeCoverageSystemFilterReferenceAdapterFactory(), ISystemFilterReference.class);
 
 		// need to keep track of the active editors in all opened CCV sessions
 

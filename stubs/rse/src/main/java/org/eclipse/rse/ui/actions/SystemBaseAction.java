@@ -20,7 +20,7 @@ public class SystemBaseAction extends Action
 	/** The shell that dialogs of the action open on. */
 	protected Shell shell;
 	private ISelection selection;
-	private boolean allowOnMultipleSelection = true;
+	protected boolean allowOnMultipleSelection = true;
 	private Iterator<?> selectionIterator = Collections.emptyIterator();
 
 	public SystemBaseAction(String text, Shell shell)
@@ -34,6 +34,12 @@ public class SystemBaseAction extends Action
 	{
 		this(text, shell);
 		setToolTipText(tooltip);
+	}
+
+	public SystemBaseAction(String text, org.eclipse.jface.resource.ImageDescriptor image, Shell shell)
+	{
+		this(text, shell);
+		setImageDescriptor(image);
 	}
 
 	/** The view adapter of a selected element (its ISystemViewElementAdapter), or null. */
