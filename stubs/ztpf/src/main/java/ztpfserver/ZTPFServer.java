@@ -1,13 +1,20 @@
 /*
- * Stand-in for the z/TPF system that the web services plug-ins talk to (there is no z/TPF here):
+ * Stand-in for the z/TPF system that the web services plug-ins, the ECB Monitor and Dump Viewer
+ * and the code coverage plug-in talk to (there is no z/TPF here), all on the one request port that
+ * the TPF debug server port setting names:
  *
  * - an FTP server on loopback that receives the deployment descriptors the Deploy action sends
  *   (USER/PASS with any non-empty password, PWD, CWD, CDUP, MKD, TYPE, MODE, STRU, PORT, PASV, LIST,
- *   NLST, STOR, RETR, DELE, SIZE, SYST, FEAT, OPTS, NOOP, QUIT); the z/TPF file system is the folder
- *   given (default target/ztpf), so /etc/tpf-ws is <root>/etc/tpf-ws;
- * - the web services request port: one XML <Requests> document in (WebServices, SOAPMsgHandlers
- *   or ConsumerWebServices nodes with RequestType Query, Add, Deploy, Undeploy, Remove or
- *   Attributes, RequestID, DeploymentDescriptor, Name, Subsystem), one line of XML <Responses> out.
+ *   NLST, STOR, RETR, DELE, SIZE, SYST, FEAT, OPTS, NOOP, QUIT) and from which the code coverage
+ *   results are downloaded; the z/TPF file system is the folder given (default target/ztpf), so
+ *   /etc/tpf-ws is <root>/etc/tpf-ws, the dumps are in <root>/dumps, the code coverage results in
+ *   <root>/<root save directory>;
+ * - the request port: one XML <Requests> document in, told apart by its nodes: one with a
+ *   CodeCoverage node goes to CodeCoverageCollector, one with DumpView or ECBMonitor nodes to
+ *   ZTPFMonitors (their answers are told at the top of each); any other is a web services request
+ *   (WebServices, SOAPMsgHandlers or ConsumerWebServices nodes with RequestType Query, Add,
+ *   Deploy, Undeploy, Remove or Attributes, RequestID, DeploymentDescriptor, Name, Subsystem),
+ *   answered with one line of XML <Responses>. The connection closes after the answer.
  *   Deployment descriptors are the files in <root>/etc/tpf-ws (the provider, consumer and SOAP
  *   message handler descriptors, told apart by their root element); Add registers one (status
  *   Undeployed), Deploy and Undeploy change its status, Remove drops it; the registry is kept in
@@ -15,8 +22,9 @@
  *   all); Attributes answers with the descriptor's own elements plus DDName, Type, Status and
  *   Subsystem. A failure answers StatusCode 1 with a WSAT message (ID and text).
  *
- * Run: java -cp <classes> ztpfserver.ZTPFServer [ftpPort [requestPort [root]]]
- *      (defaults 21, 8007, target/ztpf; port 0: a free port, printed at start)
+ * Run: ./tpf --java ztpfserver.ZTPFServer [ftpPort [requestPort [root]]]
+ *      (defaults 21, 8000 (the port setting's default), target/ztpf; port 0: a free port,
+ *      printed at start)
  */
 package ztpfserver;
 
@@ -54,6 +62,10 @@ public class ZTPFServer
 {
 	private final File root;
 
+	private final ZTPFMonitors monitors;
+
+	private final CodeCoverageCollector collector;
+
 	private ServerSocket ftpServer;
 
 	private ServerSocket requestServer;
@@ -61,12 +73,14 @@ public class ZTPFServer
 	public ZTPFServer(File root)
 	{
 		this.root = root;
+		monitors = new ZTPFMonitors(root);
+		collector = new CodeCoverageCollector(root);
 	}
 
 	public static void main(String[] args) throws Exception
 	{
 		int ftpPort = args.length > 0 ? Integer.parseInt(args[0]) : 21;
-		int requestPort = args.length > 1 ? Integer.parseInt(args[1]) : 8007;
+		int requestPort = args.length > 1 ? Integer.parseInt(args[1]) : 8000;
 		File root = new File(args.length > 2 ? args[2] : "target/ztpf"); //$NON-NLS-1$
 		ZTPFServer server = new ZTPFServer(root);
 		server.start(ftpPort, requestPort);
@@ -80,6 +94,7 @@ public class ZTPFServer
 	public void start(int ftpPort, int requestPort) throws IOException
 	{
 		new File(root, "etc/tpf-ws").mkdirs(); //$NON-NLS-1$
+		new File(root, "dumps").mkdirs(); //$NON-NLS-1$
 		ftpServer = listen(ftpPort);
 		requestServer = listen(requestPort);
 		accept(ftpServer, true);
@@ -386,6 +401,23 @@ public class ZTPFServer
 			text.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
 		}
 		Document requests = parse(text.toString());
+		String reply;
+		if (requests.getElementsByTagName("CodeCoverage").getLength() > 0) { //$NON-NLS-1$
+			reply = String.join("\n", collector.answer(text.toString())); //$NON-NLS-1$
+		} else if (requests.getElementsByTagName("DumpView").getLength() > 0 //$NON-NLS-1$
+				|| requests.getElementsByTagName("ECBMonitor").getLength() > 0) { //$NON-NLS-1$
+			reply = monitors.answer(text.toString());
+		} else {
+			reply = answerWebServices(requests);
+		}
+		OutputStream out = client.getOutputStream();
+		out.write((reply + "\n").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		out.flush();
+	}
+
+	/** @return the one line of XML <Responses> to a web services request document */
+	private String answerWebServices(Document requests) throws Exception
+	{
 		Document responses = newDocument();
 		Element responsesRoot = responses.createElement("Responses"); //$NON-NLS-1$
 		responses.appendChild(responsesRoot);
@@ -398,9 +430,7 @@ public class ZTPFServer
 			}
 			saveRegistry(registry);
 		}
-		OutputStream out = client.getOutputStream();
-		out.write((toString(responses) + "\n").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
-		out.flush();
+		return toString(responses);
 	}
 
 	/** @return the response node of one request */

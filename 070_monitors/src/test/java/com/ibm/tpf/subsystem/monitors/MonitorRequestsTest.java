@@ -29,7 +29,7 @@ import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import ztpfmonitors.ZTPFMonitorServer;
+import ztpfserver.ZTPFServer;
 
 /**
  * The Dump Viewer and the ECB Monitor of a TPF connection ask the z/TPF system (the stand-in, on
@@ -51,8 +51,8 @@ public class MonitorRequestsTest
 	public void filtersAndRequestsGoToTheZTPFSystem() throws Exception
 	{
 		File root = Files.createTempDirectory("ztpf").toFile(); //$NON-NLS-1$
-		ZTPFMonitorServer server = new ZTPFMonitorServer(root);
-		server.start(0);
+		ZTPFServer server = new ZTPFServer(root);
+		server.start(0, 0);
 		File dumps = new File(root, "dumps"); //$NON-NLS-1$
 		Files.writeString(new File(dumps, "CTL0001.dump").toPath(), //$NON-NLS-1$
 				"000123|CTL|B|BSS|QZZ1|qzz1.o|0010|12/15/26|03:50:00|CPLX1|00A1\nR0 00000001\nR1 00000002\n"); //$NON-NLS-1$
@@ -60,7 +60,7 @@ public class MonitorRequestsTest
 				"000456|USER|C|BSS|ABCD|abcd.o|0020|12/15/26|03:51:00|CPLX1|00A2\nR0 00000003\n"); //$NON-NLS-1$
 		IPreferenceStore store = TPFPlugin.getDefault().getPreferenceStore();
 		String oldPort = store.getString(ITPFConstants.PREFS_DBG_SERVER_PORT);
-		store.setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, String.valueOf(server.getPort()));
+		store.setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, String.valueOf(server.getRequestPort()));
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		IHost host = registry.createHost(TPFSystemType.getTypeInfo(), "tpfmonitortest", "127.0.0.1", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		try

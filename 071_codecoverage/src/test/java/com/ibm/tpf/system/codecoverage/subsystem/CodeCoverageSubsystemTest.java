@@ -33,8 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * A TPF connection has the code coverage subsystem; against the code coverage collector stand-in
- * (stubs/ztpf-codecoverage, its own process on loopback) a session starts and stops a collection,
+ * A TPF connection has the code coverage subsystem; against the z/TPF stand-in's code coverage
+ * collector (stubs/ztpf, its own process on loopback) a session starts and stops a collection,
  * and the session then lists the collection's timestamp directory in the Remote Systems view.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -46,7 +46,7 @@ public class CodeCoverageSubsystemTest
 		File root = Files.createTempDirectory("ztpfccv").toFile(); //$NON-NLS-1$
 		String java = System.getProperty("java.home") + "/bin/java"; //$NON-NLS-1$ //$NON-NLS-2$
 		String classes = new File(System.getProperty("user.dir"), "target/classes").getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
-		Process server = new ProcessBuilder(java, "-cp", classes, "ztpfccv.CodeCoverageCollector", "0", root.getAbsolutePath()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		Process server = new ProcessBuilder(java, "-cp", classes, "ztpfserver.ZTPFServer", "0", "0", root.getAbsolutePath()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				.redirectErrorStream(true).start();
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		IHost host = null;

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the code coverage collector of the z/TPF system that the code coverage plug-in
- * (071) talks to over its request port (there is no z/TPF here): a loopback server that takes one
- * XML <Requests><CodeCoverage RequestType="..."> document per connection and answers with lines
- * of text, then closes the connection. The z/TPF file system is the folder given (default
- * target/ztpf): a session's results are in <root>/<root save directory>/<workstation>.<session>/
+ * (071) talks to over its request port (there is no z/TPF here): ZTPFServer's request port hands
+ * it each XML <Requests><CodeCoverage RequestType="..."> document, answers with its lines of text
+ * and closes the connection. The z/TPF file system is ZTPFServer's folder (its FTP serves the
+ * results): a session's results are in <root>/<root save directory>/<workstation>.<session>/
  * <timestamp>, one folder per collection, named YYYYMMDDhhmmss.
  *
  * - CodeCoverageStartCollection: makes the collection's folder and starts collecting
@@ -17,20 +17,11 @@
  * - CodeCoverageDelete: removes the collection folder CodeCoverageStartTimestamp (TPFT3555I);
  * - analysis and merge requests: no coverage is measured here, so they get the reply of a
  *   system that does not support the request (one line of 1024 section signs).
- *
- * Run: java -cp <classes> ztpfccv.CodeCoverageCollector [port [root]]
- *      (defaults 8000, target/ztpf; port 0: a free port, printed at start)
  */
-package ztpfccv;
+package ztpfserver;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -53,52 +44,6 @@ public class CodeCoverageCollector
 	public CodeCoverageCollector(File root)
 	{
 		this.root = root;
-	}
-
-	public static void main(String[] args) throws Exception
-	{
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8000;
-		File root = new File(args.length > 1 ? args[1] : "target/ztpf"); //$NON-NLS-1$
-		root.mkdirs();
-		CodeCoverageCollector collector = new CodeCoverageCollector(root);
-		ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		System.out.println("z/TPF code coverage collector stand-in: requests on port " + server.getLocalPort() + ", files in " //$NON-NLS-1$ //$NON-NLS-2$
-				+ root.getAbsolutePath());
-		System.out.flush();
-		while (true)
-		{
-			Socket socket = server.accept();
-			new Thread(() -> collector.serve(socket)).start();
-		}
-	}
-
-	private void serve(Socket socket)
-	{
-		try (Socket s = socket)
-		{
-			String request = readRequest(s.getInputStream());
-			String reply = String.join("\n", answer(request)) + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
-			OutputStream out = s.getOutputStream();
-			out.write(reply.getBytes(StandardCharsets.UTF_8));
-			out.flush();
-		}
-		catch (Exception e)
-		{
-			System.err.println("request failed: " + e); //$NON-NLS-1$
-		}
-	}
-
-	/** Reads up to the end of the Requests document (the client keeps the connection open for the reply). */
-	private static String readRequest(InputStream in) throws Exception
-	{
-		StringBuilder text = new StringBuilder();
-		byte[] buffer = new byte[4096];
-		int n;
-		while (text.indexOf("</Requests>") < 0 && (n = in.read(buffer)) > 0) //$NON-NLS-1$
-		{
-			text.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
-		}
-		return text.toString();
 	}
 
 	/** The reply lines of one request document. */

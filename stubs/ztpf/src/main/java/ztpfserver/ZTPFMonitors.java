@@ -1,7 +1,7 @@
 /*
  * Stand-in for the z/TPF system that the ECB Monitor and the TPF Dump Viewer (070_monitors) send
- * their requests to (there is no z/TPF here): a loopback server on the TPF server port that takes
- * one XML <Requests> document (TPFToolkitVersion, then DumpView and ECBMonitor nodes with a
+ * their requests to (there is no z/TPF here): ZTPFServer's request port hands it each XML
+ * <Requests> document (TPFToolkitVersion, then DumpView and ECBMonitor nodes with a
  * RequestType attribute and RequestID, Select, FileID, OlderThan, ECBAddr and WorkStation
  * children) and answers one line of XML:
  *   <Responses><Response RequestID=.. StatusCode=..><Line>..</Line>...</Response>... markers</Responses>
@@ -20,23 +20,15 @@
  *   the contents, Delete removes the file, Debug accepts the request (no debug engine runs here):
  *   0, or 1 when there is no such dump.
  *
- * Run: ./tpf --java ztpfmonitors.ZTPFMonitorServer [port [root]] (defaults 8000, target/ztpf;
- *      port 0: a free port, printed at start). The connection's host name and the TPF server port
- *      preference (Window > Preferences > TPF Toolkit) point the subsystems at it.
+ * The connection's host name and the TPF server port preference (Window > Preferences > TPF
+ * Toolkit) point the subsystems at ZTPFServer.
  */
-package ztpfmonitors;
+package ztpfserver;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -58,90 +50,16 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
-public class ZTPFMonitorServer
+public class ZTPFMonitors
 {
 	/** The most items one answer lists; MAX_EXCEEDED tells of more. */
 	static final int MAX_ITEMS = 500;
 
 	private final File root;
 
-	private ServerSocket server;
-
-	public ZTPFMonitorServer(File root)
+	public ZTPFMonitors(File root)
 	{
 		this.root = root;
-	}
-
-	public static void main(String[] args) throws Exception
-	{
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8000;
-		File root = new File(args.length > 1 ? args[1] : "target/ztpf"); //$NON-NLS-1$
-		ZTPFMonitorServer s = new ZTPFMonitorServer(root);
-		s.start(port);
-		System.out.println("z/TPF monitor stand-in: requests on port " + s.getPort() + ", dumps in " //$NON-NLS-1$ //$NON-NLS-2$
-				+ new File(root, "dumps").getAbsolutePath()); //$NON-NLS-1$
-		new java.util.concurrent.CountDownLatch(1).await();
-	}
-
-	/** Listens on loopback, each client served on a thread of its own. */
-	public void start(int port) throws IOException
-	{
-		new File(root, "dumps").mkdirs(); //$NON-NLS-1$
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		Thread t = new Thread(() -> {
-			while (!server.isClosed())
-			{
-				try
-				{
-					Socket client = server.accept();
-					Thread session = new Thread(() -> serve(client), "z/TPF monitor request"); //$NON-NLS-1$
-					session.setDaemon(true);
-					session.start();
-				}
-				catch (IOException e)
-				{
-					// closed
-				}
-			}
-		}, "z/TPF monitor requests"); //$NON-NLS-1$
-		t.setDaemon(true);
-		t.start();
-	}
-
-	public int getPort()
-	{
-		return server.getLocalPort();
-	}
-
-	public void stop() throws IOException
-	{
-		server.close();
-	}
-
-	private void serve(Socket client)
-	{
-		try (Socket c = client)
-		{
-			BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
-			StringBuilder request = new StringBuilder();
-			String line;
-			while ((line = in.readLine()) != null)
-			{
-				request.append(line).append('\n');
-				if (line.contains("</Requests>") || line.trim().endsWith("<Requests/>")) //$NON-NLS-1$ //$NON-NLS-2$
-					break;
-			}
-			String reply = answer(request.toString());
-			OutputStream out = c.getOutputStream();
-			out.write((reply + "\n").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
-			out.flush();
-		}
-		catch (Exception e)
-		{
-			// the client went away or sent no XML
-		}
 	}
 
 	/** The answer (one line of XML) to a <Requests> document of the monitors. */
