@@ -1,8 +1,9 @@
 /*
  * Part of the RSE stand-in (RSE's Remote Systems view, id org.eclipse.rse.ui.view.systemView),
  * written from the callers of the view in this project: a view that shows the hosts of the system
- * registry with their subsystems, filters and files in a SystemView. Its context menu is
- * registered under the view id, so that others can add to it (group "additions").
+ * registry with their subsystems, filters and files in a SystemView. Its context menu offers New
+ * Connection (SystemNewConnectionAction) and is registered under the view id, so that others can
+ * add to it (group "additions").
  */
 package org.eclipse.rse.internal.ui.view;
 
@@ -11,6 +12,7 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemViewInputProvider;
+import org.eclipse.rse.ui.actions.SystemNewConnectionAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchActionConstants;
@@ -57,6 +59,7 @@ public class SystemViewPart extends ViewPart
 
 	private void addAdditions(IMenuManager menu)
 	{
+		menu.add(new SystemNewConnectionAction(getSite().getShell(), true, systemView));
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 	}
 
