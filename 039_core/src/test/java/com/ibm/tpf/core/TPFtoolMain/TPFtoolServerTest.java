@@ -1,12 +1,14 @@
 package com.ibm.tpf.core.TPFtoolMain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.TPFEnvVarResolver;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.ByteArrayOutputStream;
@@ -138,5 +140,37 @@ public class TPFtoolServerTest
 		String reply = send("127.0.0.1", "-s Download -i \\\\localhost" + hostDir + "/seg.c -d " + local + " -r\n\n");
 		assertTrue(reply, reply.endsWith("<>0"));
 		assertEquals("int x;", read(new File(local, "seg.c")));
+	}
+
+	@Test
+	public void uploadReplacesTheHostFileWithTheLocalFile() throws Exception
+	{
+		HostProject host = new HostProject("j3upload", "seg.asm");
+		// opened once, so the file has a local replica
+		host.file("seg.asm").getBaseRepresentation().getLocalReplica();
+		File local = Files.createTempDirectory("uplocal").toFile();
+		Files.writeString(new File(local, "seg.asm").toPath(), "* changed\n");
+		String reply = send("127.0.0.1", "-s Upload -i \\\\localhost" + host.folder + "/seg.asm -o " + local + " -resolution o\n\n");
+		assertTrue(reply, reply.endsWith("<>0"));
+		assertEquals("* changed\n", read(new File(host.folder, "seg.asm")));
+	}
+
+	@Test
+	public void deleteRemovesAHostFile() throws Exception
+	{
+		HostProject host = new HostProject("j3delete", "old.asm");
+		String reply = send("127.0.0.1", "-s Delete -i \\\\localhost" + host.folder + "/old.asm\n\n");
+		assertTrue(reply, reply.endsWith("<>0"));
+		assertFalse(new File(host.folder, "old.asm").exists());
+	}
+
+	@Test
+	public void exportWritesTheFilterDefinition() throws Exception
+	{
+		HostProject host = new HostProject("j3exportsvc", "seg.asm");
+		File dest = Files.createTempDirectory("export").toFile();
+		String reply = send("127.0.0.1", "-s Export -p j3exportsvc -f src -d " + dest + "\n\n");
+		assertTrue(reply, reply.endsWith("<>0"));
+		assertTrue(read(new File(dest, "src/filter.xml")).contains(host.folder.getPath()));
 	}
 }
