@@ -13,6 +13,7 @@ import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFProjectFilter;
+import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
@@ -25,11 +26,6 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.rse.core.IRSESystemType;
-import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.model.IHost;
-import org.eclipse.rse.core.model.ISystemRegistry;
-import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -57,20 +53,9 @@ public class TPFCompileActionTest
 
 		// the build host: an RSE connection to this machine, signed on
 		String user = System.getProperty("user.name");
-		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
-		TPFPasswordManager.setForbidPasswordPrompt(true);
-		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
-		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID),
-				"buildhost", "localhost", "build host");
-		// the Local host, when signed on by earlier work in the workbench, would answer for
-		// "localhost" before the build host: it is signed off for this test and restored after
-		ISubSystem local = registry.getLocalHost().getSubSystems()[0];
-		boolean localConnected = local.isConnected();
-		local.disconnect(false);
 		TPFContainer project = null;
-		try
+		try (HostProject.BuildHost buildHost = new HostProject.BuildHost("buildhost"))
 		{
-			host.getSubSystems()[0].connect(null, false);
 			project = TPFProjectUtil.createTPFContainer("CompileProj", false, null, (org.eclipse.core.runtime.IProgressMonitor) null);
 			IFolder folder = ((org.eclipse.core.resources.IProject) project.getBaseIResource()).getFolder("src");
 			folder.create(true, true, null);
@@ -109,9 +94,6 @@ public class TPFCompileActionTest
 		{
 			if (project != null)
 				project.getBaseIResource().delete(true, null);
-			registry.deleteHost(host);
-			if (localConnected)
-				local.connect(null, false);
 		}
 	}
 }

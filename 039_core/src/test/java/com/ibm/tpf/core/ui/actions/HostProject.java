@@ -5,7 +5,10 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.ISubSystem;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.TPFContainer;
@@ -13,6 +16,7 @@ import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.ui.wizards.NewFilterWizard;
 import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 /**
  * A TPF project whose filter lists a folder under target/ on the host, which is this machine (the
@@ -74,5 +78,35 @@ public class HostProject
 			if (((TPFFile) child).getName().equals(name))
 				return (TPFFile) child;
 		return null;
+	}
+
+	/**
+	 * A build host: a new host of the name for "localhost" (this machine), signed on with a cached
+	 * password and no password prompt. The Local host, when signed on by earlier work in the
+	 * workbench, would answer for "localhost" before it: it stays signed off until close, which
+	 * also removes the build host.
+	 */
+	public static class BuildHost implements AutoCloseable
+	{
+		public final IHost host;
+		private final ISubSystem local = RSECorePlugin.getTheSystemRegistry().getLocalHost().getSubSystems()[0];
+		private final boolean localConnected = local.isConnected();
+
+		public BuildHost(String name) throws Exception
+		{
+			TPFPasswordManager.setCachedPassword("localhost", System.getProperty("user.name"), "secret", null);
+			TPFPasswordManager.setForbidPasswordPrompt(true);
+			host = RSECorePlugin.getTheSystemRegistry().createHost(
+					RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), name, "localhost", "");
+			local.disconnect(false);
+			host.getSubSystems()[0].connect(null, false);
+		}
+
+		public void close() throws Exception
+		{
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+			if (localConnected)
+				local.connect(null, false);
+		}
 	}
 }

@@ -34,9 +34,6 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.rse.core.IRSESystemType;
-import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.model.IHost;
 import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,18 +88,8 @@ public class ProjectBuildListTest
 		TargetSystemsManager.getInstance().loadPersistedTargetSystems();
 
 		String user = System.getProperty("user.name");
-		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
-		TPFPasswordManager.setForbidPasswordPrompt(true);
-		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(
-				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), "listhost", "localhost", "");
-		// the Local host, when signed on by earlier work in the workbench, would answer for
-		// "localhost" before the build host: it is signed off for this test and restored after
-		org.eclipse.rse.core.subsystems.ISubSystem local = RSECorePlugin.getTheSystemRegistry().getLocalHost().getSubSystems()[0];
-		boolean localConnected = local.isConnected();
-		local.disconnect(false);
-		try
+		try (HostProject.BuildHost buildHost = new HostProject.BuildHost("listhost"))
 		{
-		host.getSubSystems()[0].connect(null, false);
 		TPFContainer project = TPFProjectUtil.createTPFContainer("ListProj", false, null, (org.eclipse.core.runtime.IProgressMonitor) null);
 		project.setCurrentTargetSystem("List Env");
 		IFolder folder = ((IProject) project.getBaseIResource()).getFolder("src");
@@ -139,11 +126,6 @@ public class ProjectBuildListTest
 		TPFPasswordManager.setForbidPasswordPrompt(false);
 
 		assertEquals("two.c\none.c\n", new String(Files.readAllBytes(log.toPath())));
-		}
-		finally
-		{
-			if (localConnected)
-				local.connect(null, false);
 		}
 	}
 }
