@@ -148,6 +148,9 @@ public class InPlatform extends Runner {
 					startFailure = e;
 				}
 			}, "workbench");
+			// The framework's context finder falls back to this loader: the framework's, as under the
+			// launcher, not the test class path's, whose libraries (Xerces) the laid-out bundles hold themselves.
+			workbench.setContextClassLoader(framework);
 			workbench.setDaemon(true);
 			workbench.start();
 			long deadline = System.currentTimeMillis() + 180_000;
