@@ -1,0 +1,121 @@
+package com.ibm.tpf.ztpf.sourcescan.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.core.model.TPFContainer;
+import com.ibm.tpf.core.model.TPFProjectFilter;
+import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.ui.wizards.NewFilterWizard;
+import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.sourcescan.model.configuration.SourceScanModelPersistenceFileManager;
+import com.ibm.tpf.ztpf.sourcescan.model.GroupModelObject;
+import com.ibm.tpf.ztpf.sourcescan.model.ModelManager;
+import com.ibm.tpf.ztpf.sourcescan.util.AutoCorrectBackupFileInformation;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Fix Problems on a problem reported by a scan group: it corrects the file and keeps a backup of
+ * the original, which the Restore Originals preference page lists and restores; with the
+ * Auto-Comment options it keeps the original lines as comments and flags the changed lines.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class QuickFixTest
+{
+	/** Scans a file of a new TPF project's filter with a scan group of rule OTRPRAGc; returns its marker. */
+	private static IMarker scanned(File source) throws Exception
+	{
+		String name = source.getName().replace(".c", "");
+		TPFContainer tpfProject = TPFProjectUtil.createTPFContainer(name, false, null, new NullProgressMonitor());
+		NewFilterWizard wizard = new NewFilterWizard();
+		Vector<Object> parents = new Vector<Object>();
+		parents.add(tpfProject);
+		wizard.prepareForFilterCreate(parents, "src");
+		wizard.doPerformWorkspaceModifyOperation(new NullProgressMonitor());
+		TPFProjectFilter filter = tpfProject.getFilterByName("src");
+		Vector<Object> strings = new Vector<Object>();
+		strings.add(new ConnectionPath(source.getParent(), "*.c", "LOCALHOST", System.getProperty("user.name")));
+		filter.setFilterStrings(strings);
+		GroupModelObject group = new GroupModelObject(name, SourceScanModelPersistenceFileManager.getCurrentUserDefaultModelStorageFileEntry());
+		group.addMember(ModelManager.getRulesRoot().getRuleWithRuleID("OTRPRAGc"));
+		for (IAction action : new StartScanDynamicGroup().getGroupContributions(new StructuredSelection(filter)))
+		{
+			if (action.getText().equals(name))
+				action.run();
+		}
+		IMarker found = null;
+		for (int i = 0; i < 120 && found == null; i++)
+		{
+			Thread.sleep(500);
+			for (IMarker marker : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE))
+			{
+				if (marker.getAttribute("sourceFileName", "").endsWith("/" + source.getName()))
+					found = marker;
+			}
+		}
+		group.delete();
+		return found;
+	}
+
+	@Test
+	public void fixKeepsABackupThatRestoresTheOriginal() throws Exception
+	{
+		String original = "#pragma strings(readonly)\nint main() { return 0; }\n";
+		File source = new File(Files.createTempDirectory("s5fix").toFile(), "qpr5.c");
+		Files.writeString(source.toPath(), original);
+		IMarker[] fix = { scanned(source) };
+		Display.getDefault().syncExec(() -> QuickFixMigrationAction.run(fix, false));
+		String fixed = Files.readString(source.toPath());
+		assertTrue(fixed, fixed.contains("#ifndef _LP64"));
+		AutoCorrectBackupFileInformation backup = null;
+		for (AutoCorrectBackupFileInformation next : AutoCorrectBackupFileInformation.getAvailableBackups())
+		{
+			if (next.getOriginalFileLocation().getAbsoluteName().endsWith("/qpr5.c"))
+				backup = next;
+		}
+		AutoCorrectBackupFileInformation restore = backup;
+		Display.getDefault().syncExec(() -> restore.restoreFromBackup());
+		assertEquals(original, Files.readString(source.toPath()));
+	}
+
+	@Test
+	public void autoCommentKeepsTheOriginalLinesAndFlagsTheFix() throws Exception
+	{
+		File source = new File(Files.createTempDirectory("s6fix").toFile(), "qpr6.c");
+		Files.writeString(source.toPath(), "#pragma strings(readonly)\nint main() { return 0; }\n");
+		IDObject page = new IDObject();
+		page.setPropertyID("com.ibm.tpf.ztpf.migration.autoComment");
+		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
+		Vector<Object> checked = new Vector<Object>();
+		for (String button : new String[] { "Keep_Original_Lines_Checkbox", "Auto_Comment_On_Checkbox" })
+			checked.add(new Vector<Object>(java.util.List.of(button)));
+		prefs.set(page, "Migration_Buttons", checked, null, new String[] { "id" });
+		prefs.set(page, "Auto_Comment_Base_Comment_Entry", "FX", null, null);
+		try
+		{
+			IMarker[] fix = { scanned(source) };
+			Display.getDefault().syncExec(() -> QuickFixMigrationAction.run(fix, false));
+		}
+		finally
+		{
+			prefs.set(page, "Migration_Buttons", new Vector<Object>(), null, null);
+		}
+		String fixed = Files.readString(source.toPath());
+		assertTrue(fixed, fixed.contains("/*#pragma strings(readonly)*/") && fixed.contains("/*FX"));
+	}
+}
