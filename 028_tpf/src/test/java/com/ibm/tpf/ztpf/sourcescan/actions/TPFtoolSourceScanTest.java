@@ -3,6 +3,7 @@ package com.ibm.tpf.ztpf.sourcescan.actions;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.TPFEnvVarResolver;
+import com.ibm.tpf.connectionmgr.errorlist.MarkerImageProviderManager;
 import com.ibm.tpf.core.TPFtoolMain.TPFtoolProcessor;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
@@ -89,7 +90,9 @@ public class TPFtoolSourceScanTest
 		assertTrue(reply, reply.endsWith("<>0"));
 		boolean marked = false;
 		for (IMarker marker : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE))
-			marked |= marker.getAttribute("sourceFileName", "").endsWith("/qpr4.c") && marker.getAttribute(IMarker.MESSAGE, "").startsWith("OTRPRAGc");
+			// listed in the Remote Error List with the source scan's image
+			marked |= marker.getAttribute("sourceFileName", "").endsWith("/qpr4.c") && marker.getAttribute(IMarker.MESSAGE, "").startsWith("OTRPRAGc")
+					&& MarkerImageProviderManager.getErrorListImageForMarker(marker) != null;
 		assertTrue(marked);
 
 		reply = send(port, "-s SourceScanAction -i " + results + " -a fix\n\n");
