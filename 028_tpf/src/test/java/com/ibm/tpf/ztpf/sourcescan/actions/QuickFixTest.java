@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.TPFContainer;
+import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFProjectFilter;
+import com.ibm.tpf.core.model.TPFProjectRoot;
+import com.ibm.tpf.core.ui.actions.TPFOpenAction;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.core.ui.wizards.NewFilterWizard;
@@ -18,6 +21,7 @@ import com.ibm.tpf.ztpf.sourcescan.util.AutoCorrectBackupFileInformation;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
@@ -26,13 +30,17 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import com.ibm.lpex.alef.LpexTextEditor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * Fix Problems on a problem reported by a scan group: it corrects the file and keeps a backup of
  * the original, which the Restore Originals preference page lists and restores; with the
- * Auto-Comment options it keeps the original lines as comments and flags the changed lines.
+ * Auto-Comment options it keeps the original lines as comments and flags the changed lines. A
+ * scanned file edited in the TPF editor is scanned again when it is saved.
  */
 @RunWith(testsupport.InPlatform.class)
 public class QuickFixTest
@@ -117,5 +125,38 @@ public class QuickFixTest
 		}
 		String fixed = Files.readString(source.toPath());
 		assertTrue(fixed, fixed.contains("/*#pragma strings(readonly)*/") && fixed.contains("/*FX"));
+	}
+
+	@Test
+	public void savingAnEditedFileScansItAgain() throws Exception
+	{
+		File source = new File(Files.createTempDirectory("s8save").toFile(), "qpr8.c");
+		Files.writeString(source.toPath(), "#pragma strings(readonly)\nint main() { return 0; }\n");
+		IMarker marker = scanned(source);
+		TPFFile file = (TPFFile) TPFProjectRoot.getInstance().getProject("qpr8").getFilterByName("src").getFileChildren().get(0);
+		TPFOpenAction open = new TPFOpenAction();
+		open.selectionChanged(new StructuredSelection(file));
+		Display.getDefault().syncExec(open::run);
+		AtomicReference<IEditorPart> editor = new AtomicReference<IEditorPart>();
+		for (int i = 0; i < 100 && !(editor.get() instanceof LpexTextEditor); i++)
+		{
+			Thread.sleep(100);
+			Display.getDefault().syncExec(() -> editor.set(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor()));
+		}
+		Display.getDefault().syncExec(() -> {
+			((LpexTextEditor) editor.get()).getLpexView().setElementText(2, "int tpf = 42;");
+			editor.get().doSave(new NullProgressMonitor());
+		});
+		// the scan on save replaces the file's problem with the one it finds
+		IMarker again = null;
+		for (int i = 0; i < 100 && again == null; i++)
+		{
+			Thread.sleep(100);
+			for (IMarker next : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE))
+				if (!marker.exists() && next.getAttribute("sourceFileName", "").endsWith("/qpr8.c"))
+					again = next;
+		}
+		assertTrue(again.getAttribute(IMarker.MESSAGE, "").startsWith("OTRPRAGc"));
+		Display.getDefault().syncExec(() -> editor.get().getSite().getPage().closeEditor(editor.get(), false));
 	}
 }
