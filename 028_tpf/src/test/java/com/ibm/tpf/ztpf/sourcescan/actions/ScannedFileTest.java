@@ -14,7 +14,16 @@ import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.core.ui.wizards.NewFilterWizard;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 import com.ibm.tpf.sourcescan.model.configuration.SourceScanModelPersistenceFileManager;
+import com.ibm.tpf.sourcescan.model.configuration.SourceScanConfigurationFileEntry;
+import com.ibm.tpf.sourcescan.templates.api.SourceScanRuleGeneralProperties;
+import com.ibm.tpf.sourcescan.ruleTemplates.cpp.CPPFunctionCallRuleImplementation;
+import com.ibm.tpf.ztpf.sourcescan.extensions.ExpressionDataManager;
+import com.ibm.tpf.ztpf.sourcescan.extensions.ExpressionSupportingString;
+import com.ibm.tpf.ztpf.sourcescan.model.CategoryModelObject;
 import com.ibm.tpf.ztpf.sourcescan.model.GroupModelObject;
+import com.ibm.tpf.ztpf.sourcescan.model.IDetectionPrecondition;
+import com.ibm.tpf.ztpf.sourcescan.model.RuleModelObject;
+import com.ibm.tpf.ztpf.sourcescan.model.RuleReferenceModelObject;
 import com.ibm.tpf.ztpf.sourcescan.model.ModelManager;
 import com.ibm.tpf.ztpf.sourcescan.util.AutoCorrectBackupFileInformation;
 
@@ -40,13 +49,20 @@ import org.junit.runner.RunWith;
  * Fix Problems on a problem reported by a scan group: it corrects the file and keeps a backup of
  * the original, which the Restore Originals preference page lists and restores; with the
  * Auto-Comment options it keeps the original lines as comments and flags the changed lines. A
- * scanned file edited in the TPF editor is scanned again when it is saved.
+ * scanned file edited in the TPF editor is scanned again when it is saved. A rule made in the rules
+ * editor from a template reports its matches.
  */
 @RunWith(testsupport.InPlatform.class)
-public class QuickFixTest
+public class ScannedFileTest
 {
 	/** Scans a file of a new TPF project's filter with a scan group of rule OTRPRAGc; returns its marker. */
 	private static IMarker scanned(File source) throws Exception
+	{
+		return scanned(source, "OTRPRAGc");
+	}
+
+	/** Scans a file of a new TPF project's filter with a scan group of the rule; returns its marker. */
+	private static IMarker scanned(File source, String ruleID) throws Exception
 	{
 		String name = source.getName().replace(".c", "");
 		TPFContainer tpfProject = TPFProjectUtil.createTPFContainer(name, false, null, new NullProgressMonitor());
@@ -60,7 +76,7 @@ public class QuickFixTest
 		strings.add(new ConnectionPath(source.getParent(), "*.c", "LOCALHOST", System.getProperty("user.name")));
 		filter.setFilterStrings(strings);
 		GroupModelObject group = new GroupModelObject(name, SourceScanModelPersistenceFileManager.getCurrentUserDefaultModelStorageFileEntry());
-		group.addMember(ModelManager.getRulesRoot().getRuleWithRuleID("OTRPRAGc"));
+		group.addMember(ModelManager.getRulesRoot().getRuleWithRuleID(ruleID));
 		for (IAction action : new StartScanDynamicGroup().getGroupContributions(new StructuredSelection(filter)))
 		{
 			if (action.getText().equals(name))
@@ -158,5 +174,33 @@ public class QuickFixTest
 		}
 		assertTrue(again.getAttribute(IMarker.MESSAGE, "").startsWith("OTRPRAGc"));
 		Display.getDefault().syncExec(() -> editor.get().getSite().getPage().closeEditor(editor.get(), false));
+	}
+
+	@Test
+	public void aRuleMadeFromATemplateReportsItsMatches() throws Exception
+	{
+		File source = new File(Files.createTempDirectory("s10rule").toFile(), "qmal10.c");
+		Files.writeString(source.toPath(), "#include <stdlib.h>\nvoid f() { char *p = malloc(10); }\n");
+		// as the rule wizard makes it: a category of the user's model file, a C/C++ function call rule in it
+		SourceScanConfigurationFileEntry file = SourceScanModelPersistenceFileManager.getCurrentUserDefaultModelStorageFileEntry();
+		CategoryModelObject category = new CategoryModelObject("S10 rules", file);
+		ModelManager.getCategoryRoot().addCategory(category);
+		SourceScanRuleGeneralProperties properties = new SourceScanRuleGeneralProperties();
+		properties.setId("S10MALC");
+		properties.setDescription("Detects malloc calls");
+		properties.setErrorMessage("malloc must not be used");
+		properties.setDefinite(true);
+		ModelManager.addTemplateRule(new CPPFunctionCallRuleImplementation(new ExpressionSupportingString("malloc", false, true), properties, new ExpressionDataManager()),
+				file, category, new Vector<IDetectionPrecondition>(), new Vector<RuleReferenceModelObject>(), new Vector<RuleReferenceModelObject>());
+		try
+		{
+			IMarker marker = scanned(source, "S10MALC");
+			assertEquals(2, marker.getAttribute(IMarker.LINE_NUMBER, -1));
+			assertTrue(marker.getAttribute(IMarker.MESSAGE, "").startsWith("S10MALC"));
+		}
+		finally
+		{
+			ModelManager.getCategoryRoot().deleteCategory(category, new java.util.HashSet<RuleModelObject>());
+		}
 	}
 }
