@@ -39,7 +39,14 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.source.IVerticalRulerInfo;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.texteditor.ITextEditor;
+import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 import org.eclipse.ui.PlatformUI;
 import com.ibm.lpex.alef.LpexTextEditor;
 import org.junit.Test;
@@ -50,7 +57,8 @@ import org.junit.runner.RunWith;
  * the original, which the Restore Originals preference page lists and restores; with the
  * Auto-Comment options it keeps the original lines as comments and flags the changed lines. A
  * scanned file edited in the TPF editor is scanned again when it is saved. A rule made in the rules
- * editor from a template reports its matches.
+ * editor from a template reports its matches; a potential problem ignored from the editor's ruler
+ * gets an annotation comment and is listed as ignored.
  */
 @RunWith(testsupport.InPlatform.class)
 public class ScannedFileTest
@@ -94,6 +102,38 @@ public class ScannedFileTest
 		}
 		group.delete();
 		return found;
+	}
+
+	/** Opens the file of the project's filter in the TPF editor (the Open action). */
+	private static AtomicReference<IEditorPart> opened(String project) throws Exception
+	{
+		TPFFile file = (TPFFile) TPFProjectRoot.getInstance().getProject(project).getFilterByName("src").getFileChildren().get(0);
+		TPFOpenAction open = new TPFOpenAction();
+		open.selectionChanged(new StructuredSelection(file));
+		Display.getDefault().syncExec(open::run);
+		AtomicReference<IEditorPart> editor = new AtomicReference<IEditorPart>();
+		for (int i = 0; i < 100 && !(editor.get() instanceof LpexTextEditor); i++)
+		{
+			Thread.sleep(100);
+			Display.getDefault().syncExec(() -> editor.set(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor()));
+		}
+		return editor;
+	}
+
+	/** A category of the user's model file with a C/C++ function call rule for malloc, as the rule wizard makes them. */
+	private static CategoryModelObject mallocRule(String id, boolean definite)
+	{
+		SourceScanConfigurationFileEntry file = SourceScanModelPersistenceFileManager.getCurrentUserDefaultModelStorageFileEntry();
+		CategoryModelObject category = new CategoryModelObject(id + " rules", file);
+		ModelManager.getCategoryRoot().addCategory(category);
+		SourceScanRuleGeneralProperties properties = new SourceScanRuleGeneralProperties();
+		properties.setId(id);
+		properties.setDescription("Detects malloc calls");
+		properties.setErrorMessage("malloc must not be used");
+		properties.setDefinite(definite);
+		ModelManager.addTemplateRule(new CPPFunctionCallRuleImplementation(new ExpressionSupportingString("malloc", false, true), properties, new ExpressionDataManager()),
+				file, category, new Vector<IDetectionPrecondition>(), new Vector<RuleReferenceModelObject>(), new Vector<RuleReferenceModelObject>());
+		return category;
 	}
 
 	@Test
@@ -149,16 +189,7 @@ public class ScannedFileTest
 		File source = new File(Files.createTempDirectory("s8save").toFile(), "qpr8.c");
 		Files.writeString(source.toPath(), "#pragma strings(readonly)\nint main() { return 0; }\n");
 		IMarker marker = scanned(source);
-		TPFFile file = (TPFFile) TPFProjectRoot.getInstance().getProject("qpr8").getFilterByName("src").getFileChildren().get(0);
-		TPFOpenAction open = new TPFOpenAction();
-		open.selectionChanged(new StructuredSelection(file));
-		Display.getDefault().syncExec(open::run);
-		AtomicReference<IEditorPart> editor = new AtomicReference<IEditorPart>();
-		for (int i = 0; i < 100 && !(editor.get() instanceof LpexTextEditor); i++)
-		{
-			Thread.sleep(100);
-			Display.getDefault().syncExec(() -> editor.set(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor()));
-		}
+		AtomicReference<IEditorPart> editor = opened("qpr8");
 		Display.getDefault().syncExec(() -> {
 			((LpexTextEditor) editor.get()).getLpexView().setElementText(2, "int tpf = 42;");
 			editor.get().doSave(new NullProgressMonitor());
@@ -181,22 +212,51 @@ public class ScannedFileTest
 	{
 		File source = new File(Files.createTempDirectory("s10rule").toFile(), "qmal10.c");
 		Files.writeString(source.toPath(), "#include <stdlib.h>\nvoid f() { char *p = malloc(10); }\n");
-		// as the rule wizard makes it: a category of the user's model file, a C/C++ function call rule in it
-		SourceScanConfigurationFileEntry file = SourceScanModelPersistenceFileManager.getCurrentUserDefaultModelStorageFileEntry();
-		CategoryModelObject category = new CategoryModelObject("S10 rules", file);
-		ModelManager.getCategoryRoot().addCategory(category);
-		SourceScanRuleGeneralProperties properties = new SourceScanRuleGeneralProperties();
-		properties.setId("S10MALC");
-		properties.setDescription("Detects malloc calls");
-		properties.setErrorMessage("malloc must not be used");
-		properties.setDefinite(true);
-		ModelManager.addTemplateRule(new CPPFunctionCallRuleImplementation(new ExpressionSupportingString("malloc", false, true), properties, new ExpressionDataManager()),
-				file, category, new Vector<IDetectionPrecondition>(), new Vector<RuleReferenceModelObject>(), new Vector<RuleReferenceModelObject>());
+		CategoryModelObject category = mallocRule("S10MALC", true);
 		try
 		{
 			IMarker marker = scanned(source, "S10MALC");
 			assertEquals(2, marker.getAttribute(IMarker.LINE_NUMBER, -1));
 			assertTrue(marker.getAttribute(IMarker.MESSAGE, "").startsWith("S10MALC"));
+		}
+		finally
+		{
+			ModelManager.getCategoryRoot().deleteCategory(category, new java.util.HashSet<RuleModelObject>());
+		}
+	}
+
+	@Test
+	public void ignoringAPotentialProblemAnnotatesTheFile() throws Exception
+	{
+		File source = new File(Files.createTempDirectory("s7ignore").toFile(), "qmal7.c");
+		Files.writeString(source.toPath(), "#include <stdlib.h>\nvoid f() { char *p = malloc(10); }\n");
+		CategoryModelObject category = mallocRule("S7MALC", false);
+		try
+		{
+			scanned(source, "S7MALC");
+			AtomicReference<IEditorPart> editor = opened("qmal7");
+			ITextEditor textEditor = (ITextEditor) editor.get();
+			IFile file = ((IFileEditorInput) textEditor.getEditorInput()).getFile();
+			IDocument document = textEditor.getDocumentProvider().getDocument(textEditor.getEditorInput());
+			// Ignore This Problem on the ruler of the problem's line (the second)
+			IVerticalRulerInfo ruler = new IVerticalRulerInfo() {
+				public Control getControl() { return null; }
+				public int getLineOfLastMouseButtonActivity() { return 1; }
+				public int toDocumentLineNumber(int y) { return 1; }
+				public int getWidth() { return 0; }
+			};
+			IgnoreInvalidProblemWithAnnotationWorkAction ignore = new IgnoreInvalidProblemWithAnnotationWorkAction(ruler,
+					RSETempProjectManager.getConnectionPathRepresentation(file), document);
+			Display.getDefault().syncExec(() -> {
+				ignore.update();
+				ignore.run();
+			});
+			assertTrue(document.get(), document.get().contains("TKIGNORE::S7MALC"));
+			boolean listed = false;
+			for (IMarker next : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarkerMask", true, IResource.DEPTH_INFINITE))
+				listed |= next.getAttribute("sourceFileName", "").endsWith("/qmal7.c");
+			assertTrue(listed);
+			Display.getDefault().syncExec(() -> editor.get().getSite().getPage().closeEditor(editor.get(), false));
 		}
 		finally
 		{
