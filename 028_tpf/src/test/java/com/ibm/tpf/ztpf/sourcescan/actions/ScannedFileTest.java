@@ -29,6 +29,7 @@ import com.ibm.tpf.ztpf.sourcescan.util.AutoCorrectBackupFileInformation;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -37,6 +38,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.core.resources.IFile;
@@ -47,6 +49,7 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.texteditor.ITextEditor;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
+import com.ibm.tpf.util.IJobConstants;
 import org.eclipse.ui.PlatformUI;
 import com.ibm.lpex.alef.LpexTextEditor;
 import org.junit.Test;
@@ -72,6 +75,9 @@ public class ScannedFileTest
 	/** Scans a file of a new TPF project's filter with a scan group of the rule; returns its marker. */
 	private static IMarker scanned(File source, String ruleID) throws Exception
 	{
+		// the model that core's start loads in a job
+		for (int i = 0; i < 300 && (ModelManager.getEntireModel() == null || Arrays.stream(Job.getJobManager().find(null)).anyMatch(j -> j.getName().equals(IJobConstants.INIT_SOURCE_SCAN_MODEL_JOB))); i++)
+			Thread.sleep(100);
 		String name = source.getName().replace(".c", "");
 		TPFContainer tpfProject = TPFProjectUtil.createTPFContainer(name, false, null, new NullProgressMonitor());
 		NewFilterWizard wizard = new NewFilterWizard();
