@@ -95,8 +95,8 @@ public class MigrationJobTest
 				"TPFPROJ", path("tpfproj"), "TPFSHARE", path("tpfshare")),
 				path("eclipse/"), "-p", "-t", "-c", project.getPath(), "-w", path("ws"));
 
-		assertTrue(out, out.contains("TPFG7912: The file " + path("tpfproj") + "/tpf_pref.xml was created from BBSPROJ."));
-		assertTrue(out, out.contains("TPFG7913: Project PROJA was migrated"));
+		assertTrue(out, out.contains("TPFG7912I: The file " + path("tpfproj") + "/tpf_pref.xml was created from BBSPROJ."));
+		assertTrue(out, out.contains("TPFG7913I: Project PROJA was migrated"));
 		String projPref = Files.readString(new File(tmp.getRoot(), "tpfproj/tpf_pref.xml").toPath());
 		assertTrue(projPref, projPref.contains("<item name=\"Assemble_Button_RENT\"/>"));
 		assertTrue(projPref, projPref.contains("<item name=\"Compile_Button_RENT\"/>"));
@@ -121,7 +121,7 @@ public class MigrationJobTest
 		String out = run(Map.of("BBSPROJ", path("bbsproj"), "TPFPROJ", path("tpfproj")),
 				path("eclipse/"), "-p", "-t", "-w", path("ws"));
 
-		assertTrue(out, out.contains("TPFG7902: The environment variable BBSSHARE is not defined."));
+		assertTrue(out, out.contains("TPFG7902W: The environment variable BBSSHARE is not defined."));
 		assertTrue(new File(tmp.getRoot(), "tpfproj/tpf_pref.xml").isFile());
 		assertFalse(new File(tmp.getRoot(), "tpfshare").exists());
 	}
@@ -133,9 +133,9 @@ public class MigrationJobTest
 		String out = run(Map.of("BBSPROJ", path("bbsproj"), "TPFPROJ", path("tpfproj")),
 				path("eclipse/"), "-p", "-c", path("none.xml"), "-w", path("ws"));
 
-		assertTrue(out, out.contains("TPFG7910: The file " + path("bbsproj") + "/bbsproj.cfg does not exist"));
-		assertTrue(out, out.contains("TPFG7906: "));
-		assertTrue(out, out.contains("TPFG7909: The file " + path("none.xml") + " does not exist. The migration ends."));
+		assertTrue(out, out.contains("TPFG7910W: The file " + path("bbsproj") + "/bbsproj.cfg does not exist"));
+		assertTrue(out, out.contains("TPFG7906W: "));
+		assertTrue(out, out.contains("TPFG7909E: The file " + path("none.xml") + " does not exist. The migration ends."));
 		assertFalse(new File(tmp.getRoot(), "tpfproj/tpf_pref.xml").exists());
 		assertFalse(new File(tmp.getRoot(), "ws").exists());
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.services.clientserver.messages.SystemMessage, written from
  * its callers in this project: one message of a message file, with its full ID (component +
- * subcomponent + number), an indicator, a level-one text (the message) and a level-two text (the
+ * subcomponent + number + indicator), an indicator, a level-one text (the message) and a level-two text (the
  * help), whose %1, %2, ... placeholders are filled by makeSubstitution.
  */
 package org.eclipse.rse.services.clientserver.messages;
@@ -34,10 +34,13 @@ public class SystemMessage
 		this.levelTwo = l2 == null ? "" : l2; //$NON-NLS-1$
 	}
 
-	/** The ID as callers look it up: component + subcomponent + number, e.g. TPFU9009. */
+	/**
+	 * The full ID: component + subcomponent + number + indicator, e.g. TPFU9009E (a copy made from
+	 * a full ID holds it whole in its component, with no number).
+	 */
 	public String getFullMessageID()
 	{
-		return component + subComponent + number;
+		return component + subComponent + number + (number.length() > 0 ? String.valueOf(indicator) : ""); //$NON-NLS-1$
 	}
 
 	public char getIndicator()

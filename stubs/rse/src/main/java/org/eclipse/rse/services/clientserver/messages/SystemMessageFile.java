@@ -78,7 +78,7 @@ public class SystemMessageFile
 		SystemMessage m = new SystemMessage(comp, sub, msg.getAttribute("ID"), //$NON-NLS-1$
 				indicator.length() > 0 ? Character.toUpperCase(indicator.charAt(0)) : SystemMessage.INFORMATION,
 				text(msg, "LevelOne"), text(msg, "LevelTwo")); //$NON-NLS-1$ //$NON-NLS-2$
-		messages.put(m.getFullMessageID(), m);
+		messages.put(comp + sub + msg.getAttribute("ID"), m); //$NON-NLS-1$
 	}
 
 	private static String text(Element parent, String tag)
