@@ -73,6 +73,9 @@ public class DefaultPersistenceManager extends PersistenceManager
 		        {
 		        	getNLSConfigFile(file_location);
 		        }
+		        // a fresh install has no shared file yet: it is made here (see TargetSystemsManager.getInstance)
+		        if (defaultFile == null)
+		        	defaultFile = new File(TPFSHARE.getPath(), "tpf_pref.xml");
             }
             catch (EnvironmentVariableException e) 
             {

@@ -122,6 +122,13 @@ public class TargetSystemsManager implements PersistableChangeListener
 		if (instance == null)
 		{
 			instance = new TargetSystemsManager();
+			// A fresh install: the shared file holds no target environments yet, so the default
+			// ones and their option sets are written to it, as the 2.0 migration does.
+			if (instance.loadListFromTPFSHARE("com.ibm.tpf.target.systems").length == 0)
+			{
+				TargetSystemUtil.persistDefaultTargetEnvironments(instance.tpfsharePrefMgr, true, false);
+				instance.loadPersistedTargetSystems();
+			}
 		}
 		return instance;
 	}
