@@ -195,6 +195,7 @@ public class SystemMacroDefinition implements IPersistableWithIDArray, ISystemMa
 				macroTable.put(macroName, macroValue);
 			}
 		}
+		this.macros = (HashMap) macroTable;
 	}
 
 	/**
