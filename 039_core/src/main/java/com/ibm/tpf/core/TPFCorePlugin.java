@@ -17,6 +17,7 @@ import com.ibm.tpf.core.persistence.ProjectPersistenceManager;
 import com.ibm.tpf.core.persistence.SystemPersistenceManager;
 import com.ibm.tpf.core.ui.FileProjectAssicationManager;
 import com.ibm.tpf.core.ui.actions.TPFCreateRSE;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.util.DialogUtil;
 import com.ibm.tpf.core.util.IImageConstants;
 import com.ibm.tpf.core.util.TPFModelUtil;
@@ -1031,6 +1032,8 @@ public class TPFCorePlugin extends AbstractTPFPlugin
 	      prefManager.setLink(defaultManager);
 	      sysManager.setLink(prefManager);
 	      projManager.setLink(sysManager);
+	      // the target environments; a fresh install gets the default ones here
+	      TargetSystemsManager.getInstance();
 	      
 	      
 	      writeTrace(TPFCorePlugin.class.getName(), "exiting initializePersistenceManagers()", 300); //$NON-NLS-1$
