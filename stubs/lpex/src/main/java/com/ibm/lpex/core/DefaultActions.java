@@ -102,7 +102,7 @@ final class DefaultActions
 	}
 
 	/** Inserts text (possibly of several lines) at the position of the element. */
-	private static void insertText(LpexView view, int element, int position, String text, String insert)
+	static void insertText(LpexView view, int element, int position, String text, String insert)
 	{
 		int at = Math.max(0, Math.min(position - 1, text.length()));
 		String[] lines = insert.split("\r\n|\r|\n", -1); //$NON-NLS-1$

@@ -7,7 +7,7 @@
  * Views on the same document (split views) share its elements.
  *
  * Commands (doCommand): set PARAMETER VALUE (or PARAMETER VALUE), screenShow, parse [all],
- * updateProfile [all], locate element|line N, locate mark NAME, insert TEXT, add [N], delete [N],
+ * updateProfile [all], locate element|line N, locate mark NAME, insert TEXT, insertText TEXT, add [N], delete [N],
  * replace TEXT, save [FILE], load [FILE], block set|clear|delete|copy, action NAME, and the
  * commands defined on the view. Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
  * markHighlight.NAME, markStyle.NAME, markId.NAME, styleAttributes.C, element, position,
@@ -1077,6 +1077,17 @@ public class LpexView
 				Element e = insertElementAfter(currentElement(), command.stripLeading().length() > 6 ? command.stripLeading().substring(7) : "", false); //$NON-NLS-1$
 				current = e;
 				position = e.text.length() + 1;
+				return true;
+			}
+			case "insertText": //$NON-NLS-1$
+			{
+				// the text, which may hold several lines, at the cursor
+				if (readonly)
+					return false;
+				if (doc.elements.isEmpty())
+					doDefaultCommand("insert"); //$NON-NLS-1$
+				String text = command.stripLeading().length() > 10 ? command.stripLeading().substring(11) : ""; //$NON-NLS-1$
+				DefaultActions.insertText(this, currentElement(), position, elementText(currentElement()), text);
 				return true;
 			}
 			case "insertShow": //$NON-NLS-1$

@@ -201,8 +201,9 @@ public class SystemzLpex extends LpexTextEditor
 				c.execute(view);
 			}
 			view.addLpexViewListener(profileListener);
-			// the view's profile was updated as the view was made, before this listener was added
-			if (contributor != null)
+			// the view's profile was updated as the view was made, before this listener was added; as in
+			// LPEX, the contributor hears of it once the view stands in its window (createPartControl)
+			if (contributor != null && getActiveLpexWindow() != null)
 				contributor.updateProfile(view);
 		}
 		if (contributor != null)
@@ -232,6 +233,8 @@ public class SystemzLpex extends LpexTextEditor
 			((LpexTextViewer)getSourceViewer()).setLpexView(getLpexView());
 		if (contributor != null)
 		{
+			if (getLpexView() != null)
+				contributor.updateProfile(getLpexView());
 			contributor.createPartControl(parent);
 			if (getSourceViewer() instanceof LpexSourceViewer)
 				contributor.createViewPreferenceNodes((LpexSourceViewer)getSourceViewer());
