@@ -155,11 +155,6 @@ public class ContentAssistant implements IContentAssistant
 		final ICompletionProposal[] proposals = processor.computeCompletionProposals(viewer, viewer.getCurrentOffset());
 		if (proposals == null || proposals.length == 0)
 			return processor.getErrorMessage();
-		if (proposals.length == 1)
-		{
-			apply(proposals[0]);
-			return null;
-		}
 		StyledText widget = viewer.getTextWidget();
 		popup = new Shell(widget.getShell(), SWT.ON_TOP | SWT.RESIZE);
 		popup.setLayout(new FillLayout());
