@@ -21,7 +21,7 @@ TARGET = os.path.join(ROOT, 'target')
 CLASSES = os.path.join(TARGET, 'classes')
 ECLIPSE = os.path.join(TARGET, 'eclipse')
 PLUGINS = os.path.join(ECLIPSE, 'plugins')
-SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties'}
+SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties', 'tpfshare'}
 # Wrapped libraries whose bundle names the platform requires by name.
 WRAP_NAMES = {'xml-apis-ext': 'org.w3c.css.sac', 'xmlgraphics-commons': 'org.apache.xmlgraphics', 'ant': 'org.apache.ant',
               'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}
@@ -178,6 +178,9 @@ def main():
     os.makedirs(PLUGINS, exist_ok=True)
     for folder in ('tpfshare', 'tpfproj', 'tpfhome'):  # where TPFSHARE, TPFPROJ and TPFHOME point when they are unset
         os.makedirs(os.path.join(TARGET, folder), exist_ok=True)
+    for shipped in glob.glob(os.path.join(ROOT, '[0-9][0-9][0-9]_*', 'tpfshare', '*')):  # the files a folder ships in TPFSHARE
+        if not os.path.exists(os.path.join(TARGET, 'tpfshare', os.path.basename(shipped))):
+            shutil.copyfile(shipped, os.path.join(TARGET, 'tpfshare', os.path.basename(shipped)))
     for old in glob.glob(os.path.join(PLUGINS, '*.jar')):
         os.remove(old)
     bundles = set(platform_bundles())
