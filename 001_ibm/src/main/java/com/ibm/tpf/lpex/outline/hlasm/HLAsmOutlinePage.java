@@ -203,8 +203,10 @@ public class HLAsmOutlinePage extends ContentOutlinePage
 						TPFJobManager.getInstance().waitForJobToFinish(IJobConstants.SYNCH_ROOT_JOB);
 						LpexParser parser = _editor.getActiveLpexWindow().getLpexView().parser();
 						if (parser instanceof TPFHLAsmParserExtended) {
-							//wait for parser to retrieve macros
-							while (!((TPFHLAsmParserExtended)parser).isMacrosInitialized()) {         													
+							//wait for parser to retrieve macros, and for the macro files job (until it ends, the
+							//hidden view would be given no instructions)
+							while (!((TPFHLAsmParserExtended)parser).isMacrosInitialized()
+									|| !TPFJobManager.getInstance().isJobFinished(IJobConstants.MACRO_FILE_JOB)) {
 								try {
 									Thread.sleep(100);
 								}
