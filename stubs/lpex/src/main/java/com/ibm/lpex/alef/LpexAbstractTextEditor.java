@@ -276,6 +276,33 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null) redraw(lpexView); });
 	}
 
+	/** The pop-up items of the view's parser ("label" action ... separator ...) come after the editor's own. */
+	protected void editorContextMenuAboutToShow(org.eclipse.jface.action.IMenuManager menu)
+	{
+		super.editorContextMenuAboutToShow(menu);
+		String items = lpexView == null ? null : lpexView.query("popup"); //$NON-NLS-1$
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"\\s+(\\S+)|separator").matcher(items == null ? "" : items); //$NON-NLS-1$ //$NON-NLS-2$
+		while (m.find())
+		{
+			if (m.group(1) == null)
+			{
+				menu.add(new org.eclipse.jface.action.Separator());
+				continue;
+			}
+			final LpexView view = lpexView;
+			final String name = m.group(2);
+			org.eclipse.jface.action.Action item = new org.eclipse.jface.action.Action(m.group(1))
+			{
+				public void run()
+				{
+					view.doAction(view.actionId(name));
+				}
+			};
+			item.setEnabled(view.action(name) == null || view.action(name).available(view));
+			menu.add(item);
+		}
+	}
+
 	public void dispose()
 	{
 		disconnectView();

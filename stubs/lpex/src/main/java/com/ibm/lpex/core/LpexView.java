@@ -11,7 +11,7 @@
  * replace TEXT, save [FILE], load [FILE], block set|clear|delete|copy, action NAME, and the
  * commands defined on the view. Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
  * markHighlight.NAME, markStyle.NAME, markId.NAME, styleAttributes.C, element, position,
- * elements, lines, line, text, style, name, parser, viewId, updateProfile.parser, readonly, dirty,
+ * elements, lines, line, text, style, name, parser, popup, viewId, updateProfile.parser, readonly, dirty,
  * block.*, markNames (the view's marks), actions (the names of its actions), and any other per-view value; install./default./current. settings are editor-wide.
  */
 package com.ibm.lpex.core;
@@ -1422,6 +1422,7 @@ public class LpexView
 				case "style": return current == null ? null : current.style(); //$NON-NLS-1$
 				case "name": return doc.name; //$NON-NLS-1$
 				case "parser": return parserName; //$NON-NLS-1$
+				case "popup": return parser instanceof LpexCommonParser ? ((LpexCommonParser)parser).getPopupItems(0) : null; //$NON-NLS-1$ (the parser's pop-up items)
 				case "viewId": return String.valueOf(doc.views.indexOf(this) + 1); //$NON-NLS-1$ (1: the document's first view)
 				case "readonly": return readonly ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "dirty": return doc.dirty ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
