@@ -724,7 +724,7 @@ public class HLAsmParser extends LpexCommonParser
 			for (int i = 0; i < codeEnd; i++)
 				style[i] = 'c';
 			classes |= classComment;
-			if (markTasks(text, style))
+			if (markTasks(text, style, element))
 				classes |= classCommentTask;
 		}
 		else
@@ -925,8 +925,8 @@ public class HLAsmParser extends LpexCommonParser
 		return wordStart && (Character.isLetter(after) || after == '&' || after == '@' || after == '#' || after == '$' || after == '_');
 	}
 
-	/** Gives the task tags found in a comment line the style 't'. */
-	private boolean markTasks(String text, char[] style)
+	/** Gives the task tags found in a comment line the style 't', and hands each to processTaskTag. */
+	private boolean markTasks(String text, char[] style, int element)
 	{
 		boolean found = false;
 		String upper = text.toUpperCase();
@@ -940,9 +940,18 @@ public class HLAsmParser extends LpexCommonParser
 				found = true;
 				for (int i = at; i < Math.min(style.length, at + tag.length()); i++)
 					style[i] = 't';
+				processTaskTag(tag, element, at);
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * Called for each task tag found in a comment line while parsing.
+	 * @param position the 0-based position of the tag in the element's text
+	 */
+	protected void processTaskTag(String tag, int element, int position)
+	{
 	}
 
 	/** Hands one statement to the model. */

@@ -234,7 +234,11 @@ public class SystemzLpex extends LpexTextEditor
 		if (contributor != null)
 		{
 			if (getLpexView() != null)
+			{
 				contributor.updateProfile(getLpexView());
+				// as in LPEX, whose view is parsed as it is first shown: the parser knows its editor by now
+				getLpexView().doDefaultCommand("parse all"); //$NON-NLS-1$
+			}
 			contributor.createPartControl(parent);
 			if (getSourceViewer() instanceof LpexSourceViewer)
 				contributor.createViewPreferenceNodes((LpexSourceViewer)getSourceViewer());

@@ -45,8 +45,11 @@ public class HlasmContentAssistTest
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final List<String> listed = new ArrayList<String>();
 			final String[] line = new String[1];
+			Display.getDefault().syncExec(() -> editable.open(Display.getDefault().getActiveShell()));
+			// the macro files the parser's instructions come from are loaded once, after the first LPEX view
+			for (int i = 0; i < 100 && !com.ibm.tpf.util.TPFJobManager.getInstance().isJobFinished("MACRO_FILE_JOB"); i++)
+				Thread.sleep(100);
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
 				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
 				editor.getActiveLpexView().jump(2, 11);
 				editor.getAction("ContentAssistProposal").run();
