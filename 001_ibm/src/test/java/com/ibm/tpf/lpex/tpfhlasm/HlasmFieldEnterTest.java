@@ -1,0 +1,62 @@
+package com.ibm.tpf.lpex.tpfhlasm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.lpex.core.LpexView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * In HLASM field mode, the Enter key's action in the operand field moves the rest of the operands
+ * to a new line at the operand column, and the line they leave gets the continuation character in
+ * column 72.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class HlasmFieldEnterTest
+{
+	@Test
+	public void enterSplitsOperandsOntoAContinuationLine() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1field", "localhost", "Field mode test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpffield").toFile(), "field.asm");
+			Files.writeString(file.toPath(), "FIELD    CSECT\n         MVC   TARGET,SOURCE\n         END\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final String[] lines = new String[3];
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				LpexView view = ((SystemzLpex) editable.getEditorPart()).getActiveLpexView();
+				view.jump(2, 23);
+				lines[0] = view.query("keyAction.enter");
+				view.doAction(view.actionId(lines[0]));
+				lines[1] = view.elementText(2);
+				lines[2] = view.elementText(3);
+			});
+			assertTrue(lines[0] + ": " + lines[1], lines[1].startsWith("         MVC   TARGET,") && lines[1].length() == 72 && lines[1].charAt(71) == '*');
+			assertEquals("               SOURCE", lines[2]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
+}
