@@ -20,8 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * In HLASM field mode, the Enter key's action in the operand field moves the rest of the operands
- * to a new line at the operand column, and the line they leave gets the continuation character in
+ * In HLASM field mode, the Enter key in the operand field moves the rest of the operands to one
+ * new line at the operand column, and the line they leave gets the continuation character in
  * column 72.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -43,15 +43,24 @@ public class HlasmFieldEnterTest
 			final String[] lines = new String[3];
 			Display.getDefault().syncExec(() -> {
 				editable.open(Display.getDefault().getActiveShell());
-				LpexView view = ((SystemzLpex) editable.getEditorPart()).getActiveLpexView();
+				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
+				LpexView view = editor.getActiveLpexView();
+				int before = view.elements();
 				view.jump(2, 23);
-				lines[0] = view.query("keyAction.enter");
-				view.doAction(view.actionId(lines[0]));
+				// the Enter key, pressed in the editor's text: its action alone makes the new line
+				org.eclipse.swt.custom.StyledText text = com.ibm.tpf.lpex.editor.TPFSourceViewerConfiguration.getSourceViewer(editor).getTextWidget();
+				text.setCaretOffset(text.getOffsetAtLine(1) + 22);
+				org.eclipse.swt.widgets.Event enter = new org.eclipse.swt.widgets.Event();
+				enter.keyCode = org.eclipse.swt.SWT.CR;
+				enter.character = '\r';
+				text.notifyListeners(org.eclipse.swt.SWT.KeyDown, enter);
+				lines[0] = (view.elements() - before) + " new line";
 				lines[1] = view.elementText(2);
 				lines[2] = view.elementText(3);
 			});
 			assertTrue(lines[0] + ": " + lines[1], lines[1].startsWith("         MVC   TARGET,") && lines[1].length() == 72 && lines[1].charAt(71) == '*');
 			assertEquals("               SOURCE", lines[2]);
+			assertEquals("1 new line", lines[0]);
 		}
 		finally
 		{

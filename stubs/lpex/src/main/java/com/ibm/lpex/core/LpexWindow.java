@@ -95,13 +95,26 @@ public class LpexWindow extends Composite
 		}
 	}
 
-	/** Keys pressed in the text window go to the view's key listeners first. */
+	/**
+	 * Keys pressed in the text window go to the view's key listeners and key actions first; a key
+	 * one of them handles (doit false) does not also get the text widget's own handling.
+	 */
 	private void addKeyListeners(StyledText text)
 	{
 		if (text != null)
-			text.addListener(SWT.KeyDown, e -> {
-				if (view != null)
-					view.keyPressed(e);
+			text.addVerifyKeyListener(e -> {
+				if (view == null || !e.doit)
+					return;
+				org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+				event.type = SWT.KeyDown;
+				event.widget = text;
+				event.display = text.getDisplay();
+				event.keyCode = e.keyCode;
+				event.stateMask = e.stateMask;
+				event.character = e.character;
+				event.doit = true;
+				view.keyPressed(event);
+				e.doit = event.doit;
 			});
 	}
 
