@@ -21,7 +21,7 @@ TARGET = os.path.join(ROOT, 'target')
 CLASSES = os.path.join(TARGET, 'classes')
 ECLIPSE = os.path.join(TARGET, 'eclipse')
 PLUGINS = os.path.join(ECLIPSE, 'plugins')
-SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties'}
+SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties', 'tpfshare'}
 # Wrapped libraries whose bundle names the platform requires by name.
 WRAP_NAMES = {'xml-apis-ext': 'org.w3c.css.sac', 'xmlgraphics-commons': 'org.apache.xmlgraphics', 'ant': 'org.apache.ant',
               'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}

@@ -203,9 +203,9 @@ public class SystemzLpex extends LpexTextEditor
 				c.execute(view);
 			}
 			view.addLpexViewListener(profileListener);
-			// the view's profile was updated as the view was made, before this listener was added; the
-			// contributor hears of it once the view is shown in its window (the editor's controls made)
-			if (contributor != null && view.window() != null)
+			// the view's profile was updated as the view was made, before this listener was added; as in
+			// LPEX, the contributor hears of it once the view stands in its window (createPartControl)
+			if (contributor != null && getActiveLpexWindow() != null)
 				contributor.updateProfile(view);
 			else
 				profileUpdatePending = contributor != null;
@@ -242,6 +242,12 @@ public class SystemzLpex extends LpexTextEditor
 		}
 		if (contributor != null)
 		{
+			if (getLpexView() != null)
+			{
+				contributor.updateProfile(getLpexView());
+				// as in LPEX, whose view is parsed as it is first shown: the parser knows its editor by now
+				getLpexView().doDefaultCommand("parse all"); //$NON-NLS-1$
+			}
 			contributor.createPartControl(parent);
 			if (getSourceViewer() instanceof LpexSourceViewer)
 				contributor.createViewPreferenceNodes((LpexSourceViewer)getSourceViewer());
