@@ -1,7 +1,7 @@
 /*
- * Stand-in for the z/TPF system that the web services plug-ins, the ECB Monitor and Dump Viewer
- * and the code coverage plug-in talk to (there is no z/TPF here), all on the one request port that
- * the TPF debug server port setting names:
+ * Stand-in for the z/TPF system that the web services plug-ins, the ECB Monitor and Dump Viewer,
+ * the code coverage plug-in and the zOLDR actions talk to (there is no z/TPF here), all on the one
+ * request port that the TPF debug server port setting names:
  *
  * - an FTP server on loopback that receives the deployment descriptors the Deploy action sends
  *   (USER/PASS with any non-empty password, PWD, CWD, CDUP, MKD, TYPE, MODE, STRU, PORT, PASV, LIST,
@@ -11,7 +11,8 @@
  *   <root>/<root save directory>;
  * - the request port: one XML <Requests> document in, told apart by its nodes: one with a
  *   CodeCoverage node goes to CodeCoverageCollector, one with DumpView or ECBMonitor nodes to
- *   ZTPFMonitors (their answers are told at the top of each); any other is a web services request
+ *   ZTPFMonitors, one with a PCRSMgr node (zOLDR) to ZOLDRCommands (their answers are told at the
+ *   top of each); any other is a web services request
  *   (WebServices, SOAPMsgHandlers or ConsumerWebServices nodes with RequestType Query, Add,
  *   Deploy, Undeploy, Remove or Attributes, RequestID, DeploymentDescriptor, Name, Subsystem),
  *   answered with one line of XML <Responses>. The connection closes after the answer.
@@ -65,6 +66,8 @@ public class ZTPFServer
 	private final ZTPFMonitors monitors;
 
 	private final CodeCoverageCollector collector;
+
+	private final ZOLDRCommands zoldr = new ZOLDRCommands();
 
 	private ServerSocket ftpServer;
 
@@ -407,6 +410,8 @@ public class ZTPFServer
 		} else if (requests.getElementsByTagName("DumpView").getLength() > 0 //$NON-NLS-1$
 				|| requests.getElementsByTagName("ECBMonitor").getLength() > 0) { //$NON-NLS-1$
 			reply = monitors.answer(text.toString());
+		} else if (requests.getElementsByTagName("PCRSMgr").getLength() > 0) { //$NON-NLS-1$
+			reply = zoldr.answer(requests);
 		} else {
 			reply = answerWebServices(requests);
 		}

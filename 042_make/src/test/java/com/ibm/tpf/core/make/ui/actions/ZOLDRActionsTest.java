@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +45,7 @@ import org.osgi.framework.FrameworkUtil;
 
 /**
  * zOLDR Display All sends its XML packet over TCP to the z/TPF system of the project's target
- * environment (the loopback stand-in, stubs/ztpf-system), whose reply comes back through the TPF
+ * environment (the loopback stand-in, stubs/ztpf), whose reply comes back through the TPF
  * daemon to the contributed message handlers.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -98,7 +99,7 @@ public class ZOLDRActionsTest
 		int port = freePort();
 		TPFPlugin.getDefault().getPreferenceStore().setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, String.valueOf(port));
 		Process ztpf = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", new File("target/classes").getAbsolutePath(),
-				"ztpfsystem.ZTPFSystem", String.valueOf(port)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+				"ztpfserver.ZTPFServer", "0", String.valueOf(port), Files.createTempDirectory("ztpf").toString()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("zoldrproj");
 		try
 		{
