@@ -25,4 +25,10 @@ public interface ISystemRemoteChangeEvent
 
 	/** The viewer where the change started, or null. */
 	public Object getOriginatingViewer();
+
+	/** The operation that caused the change, or null where the event names none. */
+	public default String getOperation()
+	{
+		return null;
+	}
 }

@@ -12,4 +12,9 @@ public class SystemStartHere
 	{
 		return SystemRegistry.getInstance();
 	}
+
+	public static ISystemRegistry getSystemRegistry()
+	{
+		return org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry();
+	}
 }

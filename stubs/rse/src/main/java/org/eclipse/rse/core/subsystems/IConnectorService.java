@@ -44,4 +44,21 @@ public interface IConnectorService
 	public void addCommunicationsListener(ICommunicationsListener listener);
 
 	public void removeCommunicationsListener(ICommunicationsListener listener);
+
+	/** The subsystems of the host that use this connector service. */
+	public default ISubSystem[] getSubSystems()
+	{
+		java.util.List<ISubSystem> result = new java.util.ArrayList<ISubSystem>();
+		if (getHost() != null)
+		{
+			for (ISubSystem ss : org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry().getSubSystems(getHost()))
+			{
+				if (ss.getConnectorService() == this)
+				{
+					result.add(ss);
+				}
+			}
+		}
+		return result.toArray(new ISubSystem[result.size()]);
+	}
 }

@@ -33,4 +33,39 @@ public interface IFileService
 
 	/** The home folder of the user on the host. */
 	public IHostFile getUserHome();
+
+	/**
+	 * The files of remoteParent whose names match the pattern (* and ? wildcards).
+	 * @param fileType 0 files and folders, 1 files, 2 folders
+	 */
+	public default IHostFile[] list(String remoteParent, String fileFilter, int fileType, IProgressMonitor monitor)
+			throws SystemMessageException
+	{
+		File[] files = new File(remoteParent).listFiles();
+		java.util.List<IHostFile> result = new java.util.ArrayList<IHostFile>();
+		String glob = fileFilter == null || fileFilter.length() == 0 ? "*" : fileFilter; //$NON-NLS-1$
+		java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(
+				("\\Q" + glob + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		for (final File f : files == null ? new File[0] : files)
+		{
+			if ((fileType == 1 && f.isDirectory()) || (fileType == 2 && !f.isDirectory())
+					|| !pattern.matcher(f.getName()).matches())
+			{
+				continue;
+			}
+			result.add(new IHostFile()
+			{
+				public String getName()
+				{
+					return f.getName();
+				}
+
+				public String getAbsolutePath()
+				{
+					return f.getAbsolutePath();
+				}
+			});
+		}
+		return result.toArray(new IHostFile[result.size()]);
+	}
 }

@@ -39,6 +39,14 @@ public class RemoteFileFilterString
 		}
 	}
 
+	/** A filter string of the folder path and the name pattern. */
+	public RemoteFileFilterString(IRemoteFileSubSystemConfiguration configuration, String path, String pattern)
+	{
+		this(configuration);
+		this.path = path == null ? "" : path; //$NON-NLS-1$
+		this.file = pattern == null || pattern.length() == 0 ? "*" : pattern; //$NON-NLS-1$
+	}
+
 	public String getPath()
 	{
 		return path;

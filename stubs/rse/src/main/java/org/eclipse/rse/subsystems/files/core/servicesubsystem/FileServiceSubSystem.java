@@ -55,12 +55,14 @@ import org.eclipse.rse.internal.subsystems.files.local.model.LocalFile;
 import org.eclipse.rse.services.clientserver.SystemSearchString;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.services.files.IFileService;
+import org.eclipse.rse.services.files.IHostFile;
 import org.eclipse.rse.services.files.RemoteFileIOException;
 import org.eclipse.rse.services.files.RemoteFileSecurityException;
 import org.eclipse.rse.services.search.HostSearchResult;
 import org.eclipse.rse.services.search.IHostSearchResult;
 import org.eclipse.rse.services.search.IHostSearchResultConfiguration;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileContext;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystemConfiguration;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileChildrenContentsType;
@@ -631,5 +633,23 @@ public class FileServiceSubSystem extends RemoteFileSubSystem implements IFileSe
 		File f = fileOf(file);
 		fileService.download(f.getParent(), f.getName(), new File(destination), isBinary(f.getName()),
 				getRemoteEncoding(), encoding, monitor);
+	}
+
+	/** Turns the host files of a listing into this subsystem's file objects. */
+	public IHostFileToRemoteFileAdapter getHostFileToRemoteFileAdapter()
+	{
+		return new IHostFileToRemoteFileAdapter()
+		{
+			public IRemoteFile[] convertToRemoteFiles(FileServiceSubSystem ss, IRemoteFileContext context,
+					IRemoteFile parent, IHostFile[] nodes)
+			{
+				IRemoteFile[] result = new IRemoteFile[nodes == null ? 0 : nodes.length];
+				for (int i = 0; i < result.length; i++)
+				{
+					result[i] = ss.object(new File(nodes[i].getAbsolutePath()));
+				}
+				return result;
+			}
+		};
 	}
 }

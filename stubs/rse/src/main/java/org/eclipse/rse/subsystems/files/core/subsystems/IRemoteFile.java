@@ -87,4 +87,58 @@ public interface IRemoteFile extends IAdaptable
 
 	/** The kept contents of this type for filter, or null. */
 	public Object[] getContents(RemoteChildrenContentsType type, String filter);
+
+	/** Whether this machine's file may be run. */
+	public default boolean isExecutable()
+	{
+		return new java.io.File(getAbsolutePath()).canExecute();
+	}
+
+	/** Whether the file is a symbolic link. */
+	public default boolean isLink()
+	{
+		return java.nio.file.Files.isSymbolicLink(new java.io.File(getAbsolutePath()).toPath());
+	}
+
+	/** "symbolic link:TARGET" for a link, else "directory", "executable" or "file". */
+	public default String getClassification()
+	{
+		java.nio.file.Path p = new java.io.File(getAbsolutePath()).toPath();
+		if (java.nio.file.Files.isSymbolicLink(p))
+		{
+			try
+			{
+				return "symbolic link:" + p.toRealPath(); //$NON-NLS-1$
+			}
+			catch (java.io.IOException e)
+			{
+				return "symbolic link"; //$NON-NLS-1$
+			}
+		}
+		return isDirectory() ? "directory" : isExecutable() ? "executable" : "file"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/** Whether the file is transferred as bytes. */
+	public default boolean isBinary()
+	{
+		return !isText();
+	}
+
+	/** The line separator of text files on the host (this machine's). */
+	public default String getLineSeparator()
+	{
+		return System.lineSeparator();
+	}
+
+	/** Whether a listing of this folder of the given type is kept (all names). */
+	public default boolean hasContents(RemoteChildrenContentsType type)
+	{
+		return hasContents(type, "*"); //$NON-NLS-1$
+	}
+
+	/** The kept listing of this folder of the given type (all names), or null. */
+	public default Object[] getContents(RemoteChildrenContentsType type)
+	{
+		return getContents(type, "*"); //$NON-NLS-1$
+	}
 }

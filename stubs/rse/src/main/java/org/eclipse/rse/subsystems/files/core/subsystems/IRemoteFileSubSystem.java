@@ -109,4 +109,56 @@ public interface IRemoteFileSubSystem extends ISubSystem
 	 */
 	public void download(IRemoteFile file, String destination, String encoding, IProgressMonitor monitor)
 			throws SystemMessageException;
+
+	/** Whether file names on the host are case sensitive (this machine's are). */
+	public default boolean isCaseSensitive()
+	{
+		return getParentRemoteFileSubSystemConfiguration() == null || getParentRemoteFileSubSystemConfiguration().isCaseSensitive();
+	}
+
+	/** Reads remoteParent/remoteFile of this machine. */
+	public default java.io.InputStream getInputStream(String remoteParent, String remoteFile, boolean isBinary,
+			IProgressMonitor monitor) throws SystemMessageException
+	{
+		try
+		{
+			return new java.io.FileInputStream(new java.io.File(remoteParent, remoteFile));
+		}
+		catch (java.io.IOException e)
+		{
+			throw failure(e);
+		}
+	}
+
+	/** Writes remoteParent/remoteFile of this machine (options: 0 replaces the contents). */
+	public default java.io.OutputStream getOutputStream(String remoteParent, String remoteFile, int options,
+			IProgressMonitor monitor) throws SystemMessageException
+	{
+		try
+		{
+			return new java.io.FileOutputStream(new java.io.File(remoteParent, remoteFile));
+		}
+		catch (java.io.IOException e)
+		{
+			throw failure(e);
+		}
+	}
+
+	/** Creates the folder with the folders missing above it. */
+	public default IRemoteFile createFolders(IRemoteFile folder, IProgressMonitor monitor) throws SystemMessageException
+	{
+		java.io.File f = new java.io.File(folder.getAbsolutePath());
+		if (!f.isDirectory() && !f.mkdirs())
+		{
+			throw failure(new java.io.IOException("Cannot create the folder " + f)); //$NON-NLS-1$
+		}
+		folder.markStale(true, true);
+		return getRemoteFileObject(folder.getAbsolutePath(), monitor);
+	}
+
+	private static SystemMessageException failure(Exception e)
+	{
+		return new SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
+				"org.eclipse.rse.subsystems.files.core", "RSEF1001", 4, String.valueOf(e.getMessage()), e)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }
