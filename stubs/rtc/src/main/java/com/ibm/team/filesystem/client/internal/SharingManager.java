@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RTC (Jazz SCM) client's com.ibm.team.filesystem.client.internal.SharingManager, written from its callers in
- * the TPF RTC integration: the registry of sandboxes. The storage managers and sharing metadata factories of each storage id come from the extension point com.ibm.team.filesystem.client.storage; the registered sandbox roots are kept in the state folder of this bundle.
+ * the TPF RTC integration: the registry of sandboxes. The storage managers and sharing metadata factories of each storage id come from the extension point com.ibm.team.storage; the registered sandbox roots are kept in the state folder of this bundle.
  */
 package com.ibm.team.filesystem.client.internal;
 
@@ -46,7 +46,7 @@ public class SharingManager implements ISharingManager
 		public void sharesChanged(Collection<ILocation> locations);
 	}
 
-	private static final String EXTENSION_POINT = "com.ibm.team.filesystem.client.storage"; //$NON-NLS-1$
+	private static final String EXTENSION_POINT = "com.ibm.team.storage"; //$NON-NLS-1$
 	private static SharingManager instance;
 
 	private final Map<String, AbstractStorageManager> managers = new HashMap<String, AbstractStorageManager>();
