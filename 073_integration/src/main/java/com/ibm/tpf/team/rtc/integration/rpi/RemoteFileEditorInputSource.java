@@ -4,7 +4,6 @@ import com.ibm.team.filesystem.client.IShareable;
 import com.ibm.team.filesystem.ui.editor.EditorTuple;
 import com.ibm.team.filesystem.ui.editor.ISandboxEditorInputSource;
 
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.swt.widgets.Shell;
@@ -26,7 +25,7 @@ public class RemoteFileEditorInputSource implements ISandboxEditorInputSource
         final EditorTuple[] result = new EditorTuple[1];
         shell.getDisplay().syncExec(new Runnable() {
             public void run() {
-                editable.open(new NullProgressMonitor());
+                editable.open(shell);
                 result[0] = new EditorTuple(editable.getEditor().getEditorInput(), editable.getEditor().getEditorSite().getId());
             }
         });

@@ -467,10 +467,4 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 			Platform.getLog(SystemEditableRemoteFile.class).error("Cannot open " + remoteFile, e); //$NON-NLS-1$
 		}
 	}
-
-	/** As open(shell): downloads when needed and opens the local copy in its editor. */
-	public void open(IProgressMonitor monitor)
-	{
-		open((Shell) null);
-	}
 }
