@@ -1,0 +1,94 @@
+package com.ibm.tpf.team.rtc.integration.rpi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.team.filesystem.client.ILocalChange;
+import com.ibm.team.filesystem.client.IShareable;
+import com.ibm.team.filesystem.client.ResourceType;
+import com.ibm.team.filesystem.client.internal.SharingManager;
+import com.ibm.team.filesystem.client.internal.PathLocation;
+import com.ibm.team.filesystem.ide.ui.internal.actions.file.ShareFilesAction;
+import com.ibm.team.filesystem.ui.actions.UnShareAction;
+import com.ibm.tpf.team.rtc.integration.core.TPFFileAdapter;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.core.filesystem.EFS;
+import org.eclipse.core.filesystem.IFileStore;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A file of an RSE host (this machine) read and written through the team.dstore file system,
+ * shared into a remote sandbox by the Share team action, changed, and disconnected again.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class RemoteSandboxTest
+{
+	private static final String HOST = "rtchost1";
+
+	@Test
+	public void aRemoteFileIsSharedChangedAndDisconnected() throws Exception
+	{
+		File folder = Files.createTempDirectory("sandbox").toFile();
+		File file = new File(folder, "prog.c");
+		Files.write(file.toPath(), "int x;\n".getBytes(StandardCharsets.UTF_8));
+		RSECorePlugin.getTheSystemRegistry().createHost(
+				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), "rtc1", HOST, "RTC test");
+
+		// the team.dstore file system reads and writes the host's file
+		IFileStore store = EFS.getStore(new URI("team.dstore", HOST, file.getAbsolutePath(), null));
+		try (InputStream in = store.openInputStream(EFS.NONE, null))
+		{
+			assertEquals("int x;\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		assertEquals(file.length(), store.fetchInfo().getLength());
+
+		RemoteFileLocation location = new RemoteFileLocation(HOST, new PathLocation(file.getAbsolutePath()));
+		IRemoteFileSubSystem rfs = location.findRemoteFileSubSystem();
+		assertNotNull("no file subsystem for " + HOST, rfs);
+		IRemoteFile remote = rfs.getRemoteFileObject(file.getAbsolutePath(), null);
+
+		// Share: the folder becomes a sandbox and the file is shared at its contents
+		new ShareFilesAction().run(null, null, new StructuredSelection(new TPFFileAdapter(remote, false)));
+		IShareable shareable = SharingManager.getInstance().findShareable(location, ResourceType.FILE);
+		assertNotNull(shareable);
+		assertEquals(location.getParent(), shareable.getSandbox().getRoot());
+		assertNotNull("the file is not shared", shareable.getRemote(new NullProgressMonitor()));
+		assertEquals(0, pending(shareable).length);
+
+		// a change written through the file store is a pending change
+		try (OutputStream out = store.openOutputStream(EFS.NONE, null))
+		{
+			out.write("int x = 1;\n".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals("int x = 1;\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		ILocalChange[] changes = pending(shareable);
+		assertEquals(1, changes.length);
+		assertTrue(changes[0].isType(ILocalChange.CONTENT));
+
+		// Disconnect: no longer shared, and the sandbox that shares nothing more is gone
+		new UnShareAction().run(null, null, new StructuredSelection(new TPFFileAdapter(remote, false)));
+		assertNull(SharingManager.getInstance().findShareable(location, ResourceType.FILE));
+	}
+
+	private static ILocalChange[] pending(IShareable shareable)
+	{
+		return SharingManager.getInstance().getLocalChangeManager()
+				.getPendingChanges(new IShareable[] { shareable }, new NullProgressMonitor());
+	}
+}
