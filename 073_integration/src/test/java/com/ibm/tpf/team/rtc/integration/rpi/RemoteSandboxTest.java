@@ -12,6 +12,10 @@ import com.ibm.team.filesystem.client.internal.SharingManager;
 import com.ibm.team.filesystem.client.internal.PathLocation;
 import com.ibm.team.filesystem.ide.ui.internal.actions.file.ShareFilesAction;
 import com.ibm.team.filesystem.ui.actions.UnShareAction;
+import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
+import com.ibm.tpf.menumanager.model.ActionItem;
+import com.ibm.tpf.menumanager.model.MenuItem;
+import com.ibm.tpf.team.rtc.integration.actions.TPFToolkitRTCShareAction;
 import com.ibm.tpf.team.rtc.integration.core.TPFFileAdapter;
 
 import java.io.File;
@@ -29,12 +33,14 @@ import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * A file of an RSE host (this machine) read and written through the team.dstore file system,
- * shared into a remote sandbox by the Share team action, changed, and disconnected again.
+ * shared into a remote sandbox by the Share team action, changed, and disconnected again; the
+ * team actions on the Menu Manager's Team menu, from the menu files in TPFSHARE.
  */
 @RunWith(testsupport.InPlatform.class)
 public class RemoteSandboxTest
@@ -84,6 +90,30 @@ public class RemoteSandboxTest
 		// Disconnect: no longer shared, and the sandbox that shares nothing more is gone
 		new UnShareAction().run(null, null, new StructuredSelection(new TPFFileAdapter(remote, false)));
 		assertNull(SharingManager.getInstance().findShareable(location, ResourceType.FILE));
+	}
+
+	@Test
+	public void theMenuManagerHasTheTeamMenuFromTPFSHARE() throws Exception
+	{
+		final Throwable[] failure = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try
+			{
+				MenuAccessInterface menus = MenuAccessInterface.getInstance();
+				menus.initializeMaps(false);
+				MenuItem team = menus.getMenu("com.ibm.tpf.team.rtc.menu");
+				assertNotNull("no Team menu from IBMRTCActionFiles.xml", team);
+				assertEquals("Team", team.getName());
+				ActionItem share = (ActionItem) menus.getIdToActionMap().get("rtc.Share");
+				assertTrue(share.getIAction() instanceof TPFToolkitRTCShareAction);
+			}
+			catch (Throwable t)
+			{
+				failure[0] = t;
+			}
+		});
+		if (failure[0] != null)
+			throw new AssertionError(failure[0]);
 	}
 
 	private static ILocalChange[] pending(IShareable shareable)
