@@ -17,6 +17,7 @@ import com.ibm.tpf.menumanager.model.ActionItem;
 import com.ibm.tpf.menumanager.model.MenuItem;
 import com.ibm.tpf.team.rtc.integration.actions.TPFToolkitRTCShareAction;
 import com.ibm.tpf.team.rtc.integration.core.TPFFileAdapter;
+import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
 
 import java.io.File;
 import java.io.InputStream;
@@ -90,6 +91,10 @@ public class RemoteSandboxTest
 		// Disconnect: no longer shared, and the sandbox that shares nothing more is gone
 		new UnShareAction().run(null, null, new StructuredSelection(new TPFFileAdapter(remote, false)));
 		assertNull(SharingManager.getInstance().findShareable(location, ResourceType.FILE));
+
+		// the sandbox preference page starts from the plug-in's defaults
+		assertEquals("/sandbox", TPFToolkitRTCIntegrationPlugin.getDefault().getPreferenceStore()
+				.getDefaultString("com.ibm.tpf.team.rtc.integration.defaultsandbox"));
 	}
 
 	@Test
