@@ -107,7 +107,7 @@ public class TPFMountedPathMapperTest
 			Display.getDefault().asyncExec(new Runnable() {
 				public void run()
 				{
-					editable.open(null);
+					editable.open((org.eclipse.swt.widgets.Shell) null);
 				}
 			});
 			// the file is on no mount: the mapper's retry dialog asks for one; cancelled, the file is transferred

@@ -501,8 +501,8 @@ public class Utility {
 	  // the refresh scope check above.
 	  if (rtcListeners != null && !rtcListeners.isEmpty() && item.isRefreshRTC()){
 		  // instantiates a new ISystemRemoteChangeEvent in order to fire that event
-		  ISystemRemoteChangeEvent e = new SystemRemoteChangeEvent(4, ModelResources
-					.getString("TPFACTIONITEMRUN"), null,
+		  ISystemRemoteChangeEvent e = new SystemRemoteChangeEvent(ModelResources
+					.getString("TPFACTIONITEMRUN"), 4, null,
 					null, null, null);
 		  for (ISystemRemoteChangeListener listener : rtcListeners){
 			  listener.systemRemoteResourceChanged(e);

@@ -14,6 +14,7 @@ public class SystemRemoteChangeEvent implements ISystemRemoteChangeEvent
 	private final ISubSystem subsystem;
 	private final String[] oldNames;
 	private final Object originatingViewer;
+	private String operation;
 
 	public SystemRemoteChangeEvent(int eventType, Object resource, Object resourceParent, ISubSystem subsystem,
 			String[] oldNames, Object originatingViewer)
@@ -35,6 +36,19 @@ public class SystemRemoteChangeEvent implements ISystemRemoteChangeEvent
 			String[] oldNames)
 	{
 		this(eventType, resource, resourceParent, subsystem, oldNames, null);
+	}
+
+	/** An event of the operation that caused it (the name its listeners compare). */
+	public SystemRemoteChangeEvent(String operation, int eventType, Object resource, Object resourceParent,
+			ISubSystem subsystem, String[] oldNames)
+	{
+		this(eventType, resource, resourceParent, subsystem, oldNames, null);
+		this.operation = operation;
+	}
+
+	public String getOperation()
+	{
+		return operation;
 	}
 
 	public int getEventType()

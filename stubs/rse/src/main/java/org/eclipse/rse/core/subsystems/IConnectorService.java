@@ -54,4 +54,21 @@ public interface IConnectorService
 		return getHost() != null && getUserId() != null && org.eclipse.rse.core.PasswordPersistenceManager.getInstance()
 				.find(getHost().getSystemType(), getHostName(), getUserId()) != null;
 	}
+
+	/** The subsystems of the host that use this connector service. */
+	public default ISubSystem[] getSubSystems()
+	{
+		java.util.List<ISubSystem> result = new java.util.ArrayList<ISubSystem>();
+		if (getHost() != null)
+		{
+			for (ISubSystem ss : org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry().getSubSystems(getHost()))
+			{
+				if (ss.getConnectorService() == this)
+				{
+					result.add(ss);
+				}
+			}
+		}
+		return result.toArray(new ISubSystem[result.size()]);
+	}
 }

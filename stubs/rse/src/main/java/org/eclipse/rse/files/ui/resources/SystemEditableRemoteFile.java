@@ -467,4 +467,10 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 			Platform.getLog(SystemEditableRemoteFile.class).error("Cannot open " + remoteFile, e); //$NON-NLS-1$
 		}
 	}
+
+	/** Opens the file in its editor, as open(Shell) does (the monitor goes unused here). */
+	public void open(org.eclipse.core.runtime.IProgressMonitor monitor)
+	{
+		open((Shell) null);
+	}
 }
