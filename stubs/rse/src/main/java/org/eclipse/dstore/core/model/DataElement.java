@@ -65,6 +65,12 @@ public class DataElement
 		return attributes[DE.A_SOURCE];
 	}
 
+	/** @return the object descriptor of the element's type in its store's schema, or null */
+	public DataElement getDescriptor()
+	{
+		return dataStore.findObjectDescriptor(getType());
+	}
+
 	public DataStore getDataStore()
 	{
 		return dataStore;

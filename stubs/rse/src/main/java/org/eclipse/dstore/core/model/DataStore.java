@@ -68,9 +68,12 @@ public class DataStore
 		return new DataElement(this, parent, type, String.valueOf(++lastId), name, null);
 	}
 
+	/** An object descriptor's id is its name, so find(name) finds it. */
 	public DataElement createObjectDescriptor(DataElement parent, String name)
 	{
-		return createObject(parent, DE.T_OBJECT_DESCRIPTOR, name);
+		DataElement descriptor = createObject(parent, DE.T_OBJECT_DESCRIPTOR, name);
+		descriptor.setAttribute(DE.A_ID, name);
+		return descriptor;
 	}
 
 	/**
@@ -108,6 +111,10 @@ public class DataStore
 	/** @return the command descriptor of this command name under an object descriptor, or null */
 	public DataElement localDescriptorQuery(DataElement objectDescriptor, String commandName)
 	{
+		if (objectDescriptor == null)
+		{
+			return null;
+		}
 		for (DataElement descriptor : objectDescriptor.getNestedData())
 		{
 			if (DE.T_COMMAND_DESCRIPTOR.equals(descriptor.getType()) && commandName.equals(descriptor.getValue()))
@@ -116,6 +123,63 @@ public class DataStore
 			}
 		}
 		return null;
+	}
+
+	/** @return the command descriptor of this command name anywhere in the schema, or null */
+	public DataElement findCommandDescriptor(String commandName)
+	{
+		for (DataElement descriptor : descriptorRoot.getNestedData())
+		{
+			DataElement command = localDescriptorQuery(descriptor, commandName);
+			if (command != null)
+			{
+				return command;
+			}
+		}
+		return null;
+	}
+
+	/** @return the element of the tree with this id (an object descriptor's id is its name), or null */
+	public DataElement find(String id)
+	{
+		return find(root, id);
+	}
+
+	private static DataElement find(DataElement element, String id)
+	{
+		if (id.equals(element.getId()))
+		{
+			return element;
+		}
+		for (DataElement nested : element.getNestedData())
+		{
+			DataElement found = nested.isReference() ? null : find(nested, id);
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Starts the miner of this class name on the store, as the server loads its miners by class
+	 * name; a miner that is running already, or whose class is not there, is not started again.
+	 */
+	public void activateMiner(String minerClassName)
+	{
+		if (miners.containsKey(minerClassName))
+		{
+			return;
+		}
+		try
+		{
+			addMiner((Miner) Class.forName(minerClassName, true, DataStore.class.getClassLoader()).getDeclaredConstructor().newInstance());
+		}
+		catch (ReflectiveOperationException | LinkageError | ClassCastException e)
+		{
+			// no such miner on this server: its commands stay unknown
+		}
 	}
 
 	/** Sends an element's changes to the client: nothing to send, as the client reads this tree. */
@@ -165,5 +229,17 @@ public class DataStore
 			return status;
 		}
 		return miner.command(command);
+	}
+
+	/** As command(descriptor, arguments, subject); the stand-in always hands the arguments by reference. */
+	public DataElement command(DataElement commandDescriptor, List<DataElement> arguments, DataElement subject, boolean noRef)
+	{
+		return command(commandDescriptor, arguments, subject);
+	}
+
+	/** A command without arguments on subject (immediate: the stand-in runs every command at once). */
+	public DataElement command(DataElement commandDescriptor, DataElement subject, boolean noRef, boolean immediate)
+	{
+		return command(commandDescriptor, new java.util.ArrayList<DataElement>(), subject);
 	}
 }

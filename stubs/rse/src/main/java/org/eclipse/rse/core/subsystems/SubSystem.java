@@ -16,6 +16,10 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.IPropertySet;
 import org.eclipse.rse.internal.ui.view.SystemViewElementAdapter;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
 public abstract class SubSystem implements ISubSystem
@@ -26,6 +30,7 @@ public abstract class SubSystem implements ISubSystem
 	private String configurationId = ""; //$NON-NLS-1$
 	private ISubSystemConfiguration configuration;
 	private ISystemFilterPoolReferenceManager filterPoolReferenceManager;
+	private boolean hidden;
 	private final Map<String, IPropertySet> propertySets = new ConcurrentHashMap<String, IPropertySet>();
 
 	protected SubSystem(IHost host, IConnectorService connectorService)
@@ -180,6 +185,38 @@ public abstract class SubSystem implements ISubSystem
 		{
 			connectorService.disconnect(null);
 		}
+	}
+
+	/** The object of this subsystem at absoluteName: none, unless the kind of subsystem has such objects. */
+	public Object getObjectWithAbsoluteName(String absoluteName) throws Exception
+	{
+		return null;
+	}
+
+	/** A hidden subsystem serves the code only: the Remote Systems view does not show it. */
+	public void setHidden(boolean hidden)
+	{
+		this.hidden = hidden;
+	}
+
+	public boolean isHidden()
+	{
+		return hidden;
+	}
+
+	/** Called by the connector service once it has connected: subclasses set up what the connection serves. */
+	public void initializeSubSystem(IProgressMonitor monitor) throws SystemMessageException
+	{
+	}
+
+	/** The shell for the subsystem's dialogs: the active workbench window's, or the display's active shell. */
+	public Shell getShell()
+	{
+		if (PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null)
+		{
+			return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		}
+		return Display.getDefault().getActiveShell();
 	}
 
 	public <T> T getAdapter(Class<T> adapter)

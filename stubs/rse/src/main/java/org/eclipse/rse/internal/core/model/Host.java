@@ -162,6 +162,8 @@ public class Host extends PropertySetContainer implements IHost
 	{
 		List<ISubSystem> all = new ArrayList<ISubSystem>();
 		all.add(new FileServiceSubSystem(this, getConnectorService(), new LocalFileService(), fileConfigurationId(systemType)));
+		// the configurations' subsystems may look for the file subsystem while they are made
+		subsystems = all.toArray(new ISubSystem[1]);
 		for (ISubSystemConfiguration config : SystemRegistry.getInstance().getSubSystemConfigurationsBySystemType(systemType, true))
 		{
 			all.addAll(Arrays.asList(config.getSubSystems(this, true)));

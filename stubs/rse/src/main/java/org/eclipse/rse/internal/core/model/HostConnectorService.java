@@ -4,16 +4,17 @@
  * machine. Connecting always succeeds, unless the host is offline, with the user ID last set (else
  * the host's default user ID, else this machine's user name); no password is asked for. The Local
  * host's connection is there from the start, as the code that copies to local folders expects.
+ * It is a DataStore connection whose server (and its miners) run in this process.
  */
 package org.eclipse.rse.internal.core.model;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.model.IHost;
-import org.eclipse.rse.core.subsystems.AuthenticatingConnectorService;
+import org.eclipse.rse.connectorservice.dstore.DStoreConnectorService;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
-public class HostConnectorService extends AuthenticatingConnectorService
+public class HostConnectorService extends DStoreConnectorService
 {
 	private volatile boolean connected;
 

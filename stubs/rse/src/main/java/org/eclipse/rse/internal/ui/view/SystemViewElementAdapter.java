@@ -41,7 +41,9 @@ public class SystemViewElementAdapter implements ISystemViewElementAdapter
 			}
 			if (element instanceof IHost)
 			{
-				return ((IHost) element).getSubSystems();
+				// hidden subsystems are not shown
+				return java.util.Arrays.stream(((IHost) element).getSubSystems())
+						.filter(ss -> !(ss instanceof SubSystem && ((SubSystem) ss).isHidden())).toArray();
 			}
 			if (element instanceof FileServiceSubSystem)
 			{

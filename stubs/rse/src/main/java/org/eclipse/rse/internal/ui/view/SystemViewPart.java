@@ -37,12 +37,15 @@ public class SystemViewPart extends ViewPart
 
 		public Object[] getConnectionChildren(IHost host)
 		{
-			return host.getSubSystems();
+			// hidden subsystems are not shown
+			return java.util.Arrays.stream(host.getSubSystems())
+					.filter(ss -> !(ss instanceof org.eclipse.rse.core.subsystems.SubSystem && ((org.eclipse.rse.core.subsystems.SubSystem) ss).isHidden()))
+					.toArray();
 		}
 
 		public boolean hasConnectionChildren(IHost host)
 		{
-			return host.getSubSystems().length > 0;
+			return getConnectionChildren(host).length > 0;
 		}
 	};
 
