@@ -1,6 +1,7 @@
 package com.ibm.tpf.dfdl.core.view.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManagerConstants;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
@@ -15,11 +16,16 @@ import com.ibm.tpf.dfdl.core.model.LoadFileObject;
 import com.ibm.tpf.dfdl.core.model.ProjectLoadFile;
 import com.ibm.tpf.dfdl.core.model.TDDTProject;
 import com.ibm.tpf.dfdl.core.util.TDDTUtil;
+import com.ibm.tpf.dfdl.core.view.TDDTFileModel;
+import com.ibm.tpf.dfdl.core.view.TDDTFolderModel;
+import com.ibm.tpf.dfdl.core.view.TDDTProjectModel;
 import com.ibm.tpf.dfdl.core.view.TDDTProjectNavigator;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -28,7 +34,11 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,7 +47,8 @@ import org.junit.runner.RunWith;
 /**
  * Refresh of a TDDT project in the TDDT Project Navigator: the load file parsing subsystem of the
  * TPF project's host lists the descriptor files of the project's load file, which the project then
- * holds; the template directories of the make configuration are saved with it.
+ * holds; the template directories of the make configuration are saved with it. Open shows a
+ * descriptor file of the project in the DFDL editor.
  */
 @RunWith(testsupport.InPlatform.class)
 public class RefreshProjectActionTest {
@@ -45,13 +56,24 @@ public class RefreshProjectActionTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	@Test
-	public void refreshListsTheDescriptorFilesOfTheLoadFile() throws Exception {
-		File work = temp.getRoot();
+	private File work;
+	private IHost host;
+	private ISubSystem local;
+	private boolean localConnected;
+	private final IProject tpf = ResourcesPlugin.getWorkspace().getRoot().getProject("tddttpf");
+	private IProject project;
+	private TDDTProject tddt;
+
+	/** A TDDT project of a TPF project on a Linux on z host (this machine), refreshed in the navigator. */
+	@Before
+	public void refreshedProject() throws Exception {
+		work = temp.getRoot();
 		Files.write(new File(work, "proj.maketpf.cfg").toPath(), ("APP_ROOT := " + work + "\nTDDT_DFDL_DIRS := dfdl\n"
 				+ "TDDT_DFDL_TEMPLATE_DIRS := " + work + "/templates\n").getBytes());
-		new File(work, "dfdl").mkdirs();
-		Files.write(new File(work, "dfdl/orders.dfdl.xsd").toPath(), "<xs:schema/>".getBytes());
+		new File(work, "dfdl/common").mkdirs();
+		Files.write(new File(work, "dfdl/orders.dfdl.xsd").toPath(),
+				"<xs:schema><xs:include schemaLocation=\"common/types.lib.dfdl.xsd\"/></xs:schema>".getBytes());
+		Files.write(new File(work, "dfdl/common/types.lib.dfdl.xsd").toPath(), "<xs:schema/>".getBytes());
 		Files.write(new File(work, "orders.loadfile").toPath(),
 				"# MAKETPF LOADFILE VERSION 2\ndfdl/orders.dfdl.xsd;/sys/tpf_pbfiles/tpf-fdes/orders.dfdl.xsd;BINARY;\n".getBytes());
 
@@ -60,49 +82,95 @@ public class RefreshProjectActionTest {
 		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
 		TPFPasswordManager.setForbidPasswordPrompt(true);
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
-		IHost host = registry.createHost(ConnectionManagerConstants.ZLINUX_SYSTEM, "tddthost", "localhost", "TDDT host");
-		ISubSystem local = registry.getLocalHost().getSubSystems()[0];
-		boolean localConnected = local.isConnected();
+		host = registry.createHost(ConnectionManagerConstants.ZLINUX_SYSTEM, "tddthost", "localhost", "TDDT host");
+		local = registry.getLocalHost().getSubSystems()[0];
+		localConnected = local.isConnected();
 		local.disconnect(false);
-		IProject tpf = ResourcesPlugin.getWorkspace().getRoot().getProject("tddttpf");
-		IProject project = null;
-		try {
-			host.getSubSystems()[0].connect(null, false);
-			new TargetSystemObject("TDDTTE").save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
-			ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
-			assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(tpf, null, dir, dir, "TDDTTE", false, null, true));
+		host.getSubSystems()[0].connect(null, false);
+		new TargetSystemObject("TDDTTE").save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
+		ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
+		assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(tpf, null, dir, dir, "TDDTTE", false, null, true));
 
-			project = TPFDFDLProjectSupport.createProject("tddtrefresh", null);
-			TDDTProject tddt = TDDTUtil.findTDDTResource(project, true);
-			tddt.setTPFProject((TPFProject) TPFProjectUtil.findTPFContainer(tpf));
-			ProjectLoadFile loadfile = new ProjectLoadFile();
-			loadfile.setProjLFPath(work.getPath());
-			loadfile.setProjLFName("orders.loadfile");
-			tddt.setLoadFileObject(new LoadFileObject(loadfile));
+		project = TPFDFDLProjectSupport.createProject("tddtrefresh", null);
+		tddt = TDDTUtil.findTDDTResource(project, true);
+		tddt.setTPFProject((TPFProject) TPFProjectUtil.findTPFContainer(tpf));
+		ProjectLoadFile loadfile = new ProjectLoadFile();
+		loadfile.setProjLFPath(work.getPath());
+		loadfile.setProjLFName("orders.loadfile");
+		tddt.setLoadFileObject(new LoadFileObject(loadfile));
 
-			Display.getDefault().syncExec(() -> {
-				try {
-					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.ibm.tpf.dfdl.core.project.navigator");
-				} catch (Exception e) {
-					throw new RuntimeException(e);
+		Display.getDefault().syncExec(() -> {
+			try {
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.ibm.tpf.dfdl.core.project.navigator");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer()).doRefresh(tddt);
+		});
+		for (int i = 0; i < 100 && tddt.getTDDTFiles().get("orders.dfdl.xsd") == null; i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@After
+	public void removeProject() throws Exception {
+		TPFPasswordManager.setForbidPasswordPrompt(false);
+		if (project != null) {
+			project.delete(true, true, null);
+		}
+		tpf.delete(true, true, null);
+		RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+		if (localConnected) {
+			local.connect(null, false);
+		}
+	}
+
+	@Test
+	public void refreshListsTheDescriptorFilesOfTheLoadFile() throws Exception {
+		assertEquals(work + "/dfdl", tddt.getTDDTFiles().get("orders.dfdl.xsd"));
+		assertEquals(work + "/templates", tddt.getCheckenvResultsFromPeristence().getTDDT_DFDL_TEMPLATE_DIRS().getPaths().get(0));
+	}
+
+	private static TDDTFileModel find(List<TDDTFileModel> files, List<TDDTFolderModel> folders) {
+		for (TDDTFileModel f : files) {
+			if (f.getName().equals("orders.dfdl.xsd")) {
+				return f;
+			}
+		}
+		for (TDDTFolderModel folder : folders) {
+			TDDTFileModel f = find(folder.getFiles(), folder.getFolders());
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Open with the DFDL editor: the schema and the schemas it includes are copied beside each other and the schema opens. */
+	@Test
+	public void openShowsTheSchemaInTheDFDLEditor() throws Throwable {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				TDDTProjectNavigator navigator = TDDTProjectNavigator.getInstance();
+				TDDTFileModel file = null;
+				for (TDDTProjectModel model : navigator.getRoot().getProjects()) {
+					file = file != null ? file : find(model.getFiles(), model.getFolders());
 				}
-				new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer()).doRefresh(tddt);
-			});
-			for (int i = 0; i < 100 && tddt.getTDDTFiles().get("orders.dfdl.xsd") == null; i++) {
-				Thread.sleep(100);
+				navigator.getTreeViewer().setSelection(new StructuredSelection(file));
+				new OpenWithDFDLEditorAction(navigator.getTreeViewer()).run();
+				IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+				assertEquals("com.ibm.dfdl.ui.DFDLEditor", editor.getSite().getId());
+				assertEquals("orders.dfdl.xsd", editor.getEditorInput().getName());
+				assertTrue(project.getFolder("DFDL_TEMP").getFile("common/types.lib.dfdl.xsd").exists()
+						|| project.getFolder("DFDL_TEMP").getFile("types.lib.dfdl.xsd").exists());
+				editor.getSite().getPage().closeEditor(editor, false);
+			} catch (Throwable e) {
+				failure.set(e);
 			}
-			assertEquals(work + "/dfdl", tddt.getTDDTFiles().get("orders.dfdl.xsd"));
-			assertEquals(work + "/templates", tddt.getCheckenvResultsFromPeristence().getTDDT_DFDL_TEMPLATE_DIRS().getPaths().get(0));
-		} finally {
-			TPFPasswordManager.setForbidPasswordPrompt(false);
-			if (project != null) {
-				project.delete(true, true, null);
-			}
-			tpf.delete(true, true, null);
-			registry.deleteHost(host);
-			if (localConnected) {
-				local.connect(null, false);
-			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
 		}
 	}
 }
