@@ -54,14 +54,12 @@ public class TDDTDispatchAdapterGenerator extends TDDTXMLFileGenerator {
 		// Add the "asName" element, if not present.
 		Node node = existingNodes.get("asName"); //$NON-NLS-1$
 		if (node == null) {
-			createCustomNode(xmlRootElement, "asName", detailsPage //$NON-NLS-1$
+			node = createCustomNode(xmlRootElement, "asName", detailsPage //$NON-NLS-1$
 			        .getAdapterName());
 		}
 		else {
 			setCustomNodeValue(node, detailsPage.getAdapterName());
 		}
-		// This stays null when asName was newly created, because node is the earlier lookup
-		// result.
 		lastExistingNode = node;
 
 		// Add the "asDescription" element, if not blank.

@@ -59,10 +59,8 @@ public class TDDTProjectNavigator extends ViewPart {
 	 * replace it.
 	 */
 	public TDDTProjectNavigator() {
-		//register this instance as the shared navigator
-		if (navigator == null) {
-			navigator = this;
-		}
+		//register this instance as the shared navigator (the view shown last)
+		navigator = this;
 
 	}
 
@@ -386,6 +384,9 @@ public class TDDTProjectNavigator extends ViewPart {
 	public void dispose() {
 		// unregister tree as a viewer
 		TDDTProjectRoot.getInstance().getTDDTProjectViewerManager().removeViewer(treeViewer);
+		if (navigator == this) {
+			navigator = null;
+		}
 
 		super.dispose();
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.dfdl.core.TPFDFDLProjectSupport;
+import com.ibm.tpf.dfdl.core.model.TDDTProjectRoot;
 import com.ibm.tpf.dfdl.core.view.actions.ViewActionsUtil;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class LoadFileParsingSubsystemTest {
 	public void theHostsLoadFileSubsystemAsksTheMiner() throws Exception {
 		File root = temp.getRoot();
 		File cfg = new File(root, "maketpf.cfg");
-		Files.write(cfg.toPath(), ("APP_ROOT := " + root + "/app\nTDDT_DFDL_DIRS := dfdl\n"
+		Files.write(cfg.toPath(), ("APPL_ROOT := " + root + "/app\nTDDT_DFDL_DIRS := dfdl\n"
 				+ "TDDT_DFDL_TEMPLATE_DIRS := /templates/a\nTDDT_DFDL_TEMPLATE_DIRS += /templates/b\n").getBytes());
 		new File(root, "app/dfdl").mkdirs();
 		Files.write(new File(root, "app/dfdl/orders.dfdl.xsd").toPath(),
@@ -54,6 +55,8 @@ public class LoadFileParsingSubsystemTest {
 		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID),
 				"loadfilehost", "localhost", "load file host");
 		IProject project = TPFDFDLProjectSupport.createProject("LoadFileTDDT", null); //$NON-NLS-1$
+		// the TDDT projects are read again from the workspace (a build would tell the root of the new project)
+		TDDTProjectRoot.getInstance().setIsSynchronized(false);
 		try {
 			IRemoteFileSubSystem files = RemoteFileUtility.getFileSubSystem(host);
 			ILoadFileParsingSubsystem parsing = ViewActionsUtil.getLoadFileParsingSubSystem(files);
@@ -64,7 +67,7 @@ public class LoadFileParsingSubsystemTest {
 
 			assertArrayEquals(new String[] { "/templates/a", "/templates/b" }, parsing.getTDDTEnvironmentVariables(cfg.getPath()));
 			assertTrue(parsing.isResultOK());
-			// the load file's entries, found under APP_ROOT
+			// the load file's entries, found under APPL_ROOT
 			String[] inLoadFile = parsing.getFilesInLoadFile(loadfile.getPath(), cfg.getPath(), project.getName());
 			assertArrayEquals(new String[] { root + "/app/dfdl/orders.dfdl.xsd" }, inLoadFile);
 			assertArrayEquals(new String[] { root + "/app/dfdl/orders.dfdl.xsd", root + "/app/dfdl/common/types.lib.dfdl.xsd" },

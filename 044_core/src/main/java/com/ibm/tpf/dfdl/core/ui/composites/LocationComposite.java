@@ -326,7 +326,10 @@ public class LocationComposite implements Listener, IMessageChangeHandler,IBrows
 			String rtPath = root + "/";
 			if (cpPath.startsWith(rtPath)) {
 				found = true;
-				locationText.setText(cp.getPath());
+				// setting the text validates it again: only a changed text is set
+				if (!cp.getPath().equals(locationText.getText())) {
+					locationText.setText(cp.getPath());
+				}
 				rootPart = root + "/";
 				// A folder equal to the root gives an empty relative part.
 				if (cp.getPath().length() > (root.length() + 1)) {

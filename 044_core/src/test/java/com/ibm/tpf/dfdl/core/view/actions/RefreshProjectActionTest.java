@@ -15,6 +15,7 @@ import com.ibm.tpf.dfdl.core.TPFDFDLProjectSupport;
 import com.ibm.tpf.dfdl.core.model.LoadFileObject;
 import com.ibm.tpf.dfdl.core.model.ProjectLoadFile;
 import com.ibm.tpf.dfdl.core.model.TDDTProject;
+import com.ibm.tpf.dfdl.core.model.TDDTProjectRoot;
 import com.ibm.tpf.dfdl.core.util.TDDTUtil;
 import com.ibm.tpf.dfdl.core.view.TDDTFileModel;
 import com.ibm.tpf.dfdl.core.view.TDDTFolderModel;
@@ -36,6 +37,7 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +62,9 @@ public class RefreshProjectActionTest {
 	private IHost host;
 	private ISubSystem local;
 	private boolean localConnected;
-	private final IProject tpf = ResourcesPlugin.getWorkspace().getRoot().getProject("tddttpf");
+	// each test its own projects, so that no state of an earlier test's projects is met again
+	private static int count;
+	private final IProject tpf = ResourcesPlugin.getWorkspace().getRoot().getProject("tddttpf" + ++count);
 	private IProject project;
 	private TDDTProject tddt;
 
@@ -68,7 +72,7 @@ public class RefreshProjectActionTest {
 	@Before
 	public void refreshedProject() throws Exception {
 		work = temp.getRoot();
-		Files.write(new File(work, "proj.maketpf.cfg").toPath(), ("APP_ROOT := " + work + "\nTDDT_DFDL_DIRS := dfdl\n"
+		Files.write(new File(work, "proj.maketpf.cfg").toPath(), ("APPL_ROOT := " + work + "\nTDDT_DFDL_DIRS := dfdl\n"
 				+ "TDDT_DFDL_TEMPLATE_DIRS := " + work + "/templates\n").getBytes());
 		new File(work, "dfdl/common").mkdirs();
 		Files.write(new File(work, "dfdl/orders.dfdl.xsd").toPath(),
@@ -91,8 +95,10 @@ public class RefreshProjectActionTest {
 		ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
 		assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(tpf, null, dir, dir, "TDDTTE", false, null, true));
 
-		project = TPFDFDLProjectSupport.createProject("tddtrefresh", null);
-		tddt = TDDTUtil.findTDDTResource(project, true);
+		project = TPFDFDLProjectSupport.createProject("tddtrefresh" + count, null);
+		// the TDDT projects are read again from the workspace (a build would tell the root of the new project)
+		TDDTProjectRoot.getInstance().setIsSynchronized(false);
+		tddt = TDDTUtil.getTDDTProjectFromName(project.getName());
 		tddt.setTPFProject((TPFProject) TPFProjectUtil.findTPFContainer(tpf));
 		ProjectLoadFile loadfile = new ProjectLoadFile();
 		loadfile.setProjLFPath(work.getPath());
@@ -101,7 +107,12 @@ public class RefreshProjectActionTest {
 
 		Display.getDefault().syncExec(() -> {
 			try {
-				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.ibm.tpf.dfdl.core.project.navigator");
+				// the navigator opened anew shows the new project
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				if (page.findView("com.ibm.tpf.dfdl.core.project.navigator") != null) {
+					page.hideView(page.findView("com.ibm.tpf.dfdl.core.project.navigator"));
+				}
+				page.showView("com.ibm.tpf.dfdl.core.project.navigator");
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -157,7 +168,7 @@ public class RefreshProjectActionTest {
 				for (TDDTProjectModel model : navigator.getRoot().getProjects()) {
 					file = file != null ? file : find(model.getFiles(), model.getFolders());
 				}
-				navigator.getTreeViewer().setSelection(new StructuredSelection(file));
+				navigator.getTreeViewer().setSelection(new StructuredSelection(file), true);
 				new OpenWithDFDLEditorAction(navigator.getTreeViewer()).run();
 				IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 				assertEquals("com.ibm.dfdl.ui.DFDLEditor", editor.getSite().getId());

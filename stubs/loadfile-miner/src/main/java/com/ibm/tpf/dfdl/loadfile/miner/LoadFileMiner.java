@@ -14,7 +14,7 @@
  * - command.maketpf: the values of TDDT_DFDL_TEMPLATE_DIRS in the configuration, then
  *   TDDT_DFDL_DIRS when that is not set; failed with CONFIG_PROBLEM (no readable configuration) or
  *   NO_RESULT (no template directories).
- * Relative paths of the load file are looked up under the configuration's APP_ROOT and TPF_ROOT
+ * Relative paths of the load file are looked up under the configuration's APPL_ROOT and TPF_ROOT
  * directories, then beside the load file. Configuration lines are make assignments (NAME := value,
  * NAME += value); $(NAME) in a value is another variable or an environment variable.
  */
@@ -234,7 +234,7 @@ public class LoadFileMiner extends Miner
 		return found == null ? path : found.getPath();
 	}
 
-	/** A path of a load file: absolute, or under APP_ROOT, TPF_ROOT, then the load file's folder. */
+	/** A path of a load file: absolute, or under APPL_ROOT, TPF_ROOT, then the load file's folder. */
 	private static File locate(String path, String loadfile, Map<String, List<String>> config)
 	{
 		File file = new File(path);
@@ -245,7 +245,7 @@ public class LoadFileMiner extends Miner
 		List<String> roots = new ArrayList<String>();
 		if (config != null)
 		{
-			roots.addAll(values(config, "APP_ROOT")); //$NON-NLS-1$
+			roots.addAll(values(config, "APPL_ROOT")); //$NON-NLS-1$
 			roots.addAll(values(config, "TPF_ROOT")); //$NON-NLS-1$
 		}
 		roots.add(new File(loadfile).getParent());
