@@ -10,7 +10,6 @@ import java.nio.file.Files;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -26,7 +25,6 @@ import com.ibm.tpf.merge.ui.MergeUI;
 public class TPFMergeStoreSessionTest {
 
 	@Test
-	@Ignore("passes alone (-Dtest=TPFMergeStoreSessionTest); in the full run the merge editor's navigator canvas hits a LinkageError: org.eclipse.swt.widgets.Canvas was loaded by the app class loader before (osgi.parentClassloader=app)")
 	public void sessionRestoresTheMerge() throws Exception {
 		final File dir = Files.createTempDirectory("merge").toFile(); //$NON-NLS-1$
 		final File a = new File(dir, "base.c"); //$NON-NLS-1$
