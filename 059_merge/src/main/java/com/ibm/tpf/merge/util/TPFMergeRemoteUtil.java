@@ -227,8 +227,8 @@ public class TPFMergeRemoteUtil {
 	    	}
 	    	// it is already local
     		
-	    	// for folders, make sure the path ends with a separator
-    		String folderOrFile = cp.getPathWithFilterOrFileName();
+	    	// for folders, make sure the path ends with a separator; the path is in this system's separators
+    		String folderOrFile = cp.getPathWithFilterOrFileName().replace('\\', File.separatorChar);
     		// Folder paths get a trailing separator through PathUtil.
     		if(!cp.isFilesOnly())
     			folderOrFile = PathUtil.getDirPathEndWith(folderOrFile, 37);
