@@ -267,7 +267,7 @@ public class TPFMergeRemoteUtil {
 		        		if(localPath.indexOf(File.separator) == 0){
 		        			localPath = localPath.substring(1);
 		        		}
-		        		return localPath;
+		        		return localPath.replace('\\', File.separatorChar);
 		        	}else if(cp == null){
 		        		return "";
 		        	}else{

@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
@@ -24,7 +25,7 @@ import com.ibm.tpf.merge.MergeResultEditor;
 
 /**
  * The TPFtool file merge of two local files, given by their paths on this workstation, opens the
- * merge editor on their differences.
+ * merge editor on their differences, and the editor saves the output file.
  */
 @RunWith(testsupport.InPlatform.class)
 public class TPFFileMergeTPFToolActionTest {
@@ -68,6 +69,9 @@ public class TPFFileMergeTPFToolActionTest {
 		Display.getDefault().syncExec(() -> editor[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor());
 		assertTrue(String.valueOf(editor[0]), editor[0] instanceof MergeResultEditor);
 		assertTrue(((MergeResultEditor) editor[0]).getMergeUI().getMergeUIParams().totalDifferences > 0);
+		// saved: the output file holds the merge's lines
+		Display.getDefault().syncExec(() -> editor[0].doSave(new NullProgressMonitor()));
+		assertTrue(Files.readString(new File(dir, "out.c").toPath()).startsWith("one\n")); //$NON-NLS-1$ //$NON-NLS-2$
 		Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 	}
 }
