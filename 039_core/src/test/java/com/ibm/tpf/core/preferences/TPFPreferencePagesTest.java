@@ -19,13 +19,9 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -76,9 +72,6 @@ public class TPFPreferencePagesTest
 									((Text) ((Item) item).getObj()).setText("[&TENV]");
 								else if (((Item) item).getName().equals("Systems_Host_Text_Job_Port"))
 									((Text) ((Item) item).getObj()).setText("0");
-						// the default MakeTPF build mechanisms name build actions of the IBM menu
-						// files, which this installation has not: the mechanism shown is set to project build
-						projectBuild(page.getControl());
 						assertTrue(page.getTitle() + " refused OK: " + page.getErrorMessage(), page.performOk());
 						pages.add(page.getTitle());
 					}
@@ -96,20 +89,6 @@ public class TPFPreferencePagesTest
 		IDObject id = new IDObject();
 		id.setPropertyID("TPF_Decorator");
 		assertEquals("[&TENV]", PreferencePersistenceManager.getInstance().get(id, "TPF_Decorator_Suffix"));
-	}
-
-	private static void projectBuild(Control control)
-	{
-		if (control instanceof Button && "Build_Button_Project_Build".equals(control.getData()))
-		{
-			for (Control radio : control.getParent().getChildren())
-				if (radio instanceof Button && (radio.getStyle() & SWT.RADIO) != 0)
-					((Button) radio).setSelection(radio == control);
-			control.notifyListeners(SWT.Selection, new Event());
-		}
-		else if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren())
-				projectBuild(child);
 	}
 
 	private static void create(IPreferenceNode node, PreferenceDialog dialog, Shell shell, List<IPreferencePage> created)
