@@ -1,7 +1,8 @@
 /*
  * Part of the LPEX stand-in (com.ibm.lpex.core): the view's built-in (default) actions that the
- * project's actions fall back on (LpexView.doDefaultAction): newLine, splitLine, join, paste and
- * showAll. They have ids of their own (actionId) even when no action of that name is defined.
+ * project's actions fall back on (LpexView.doDefaultAction): newLine, splitLine, join, paste,
+ * showAll, and find/findAndReplace, which open the find bar in the window's command line (a find
+ * text and Next, Previous and All buttons that run the view's findText command). They have ids of their own (actionId) even when no action of that name is defined.
  */
 package com.ibm.lpex.core;
 
@@ -10,7 +11,7 @@ import org.eclipse.swt.dnd.TextTransfer;
 
 final class DefaultActions
 {
-	static final String[] NAMES = { "newLine", "splitLine", "join", "paste", "showAll" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+	static final String[] NAMES = { "newLine", "splitLine", "join", "paste", "showAll", "find", "findAndReplace" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 	/** Ids of the built-in actions are BASE + their index in NAMES. */
 	static final int BASE = 100000;
 
@@ -35,8 +36,8 @@ final class DefaultActions
 	{
 		if (name == null || id(name) == 0)
 			return false;
-		if (name.equals("showAll")) //$NON-NLS-1$
-			return true;
+		if (name.equals("showAll") || name.equals("find")) //$NON-NLS-1$ //$NON-NLS-2$
+			return name.equals("showAll") || view.window() != null && !view.window().isDisposed(); //$NON-NLS-1$
 		if (view.queryOn("readonly")) //$NON-NLS-1$
 			return false;
 		if (name.equals("paste")) //$NON-NLS-1$
@@ -95,10 +96,50 @@ final class DefaultActions
 			case "showAll": //$NON-NLS-1$
 				view.doDefaultCommand("set includedClasses"); //$NON-NLS-1$
 				view.doDefaultCommand("set excludedClasses"); //$NON-NLS-1$
+				view.showAll();
+				break;
+			case "find": //$NON-NLS-1$
+			case "findAndReplace": //$NON-NLS-1$
+				findBar(view);
 				break;
 			default:
 				break;
 		}
+	}
+
+	/** Shows the find bar in the view's command line, made the first time: a group holding a row of controls. */
+	private static void findBar(LpexView view)
+	{
+		org.eclipse.swt.widgets.Composite line = view.window().commandLine();
+		if (line.getChildren().length == 0)
+		{
+			org.eclipse.swt.widgets.Group group = new org.eclipse.swt.widgets.Group(line, org.eclipse.swt.SWT.NONE);
+			group.setLayout(new org.eclipse.swt.layout.GridLayout(1, false));
+			group.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_HORIZONTAL));
+			org.eclipse.swt.widgets.Composite row = new org.eclipse.swt.widgets.Composite(group, org.eclipse.swt.SWT.NONE);
+			row.setLayout(new org.eclipse.swt.layout.GridLayout(5, false));
+			new org.eclipse.swt.widgets.Label(row, org.eclipse.swt.SWT.NONE).setText("&Find:"); //$NON-NLS-1$
+			org.eclipse.swt.widgets.Text text = new org.eclipse.swt.widgets.Text(row, org.eclipse.swt.SWT.BORDER);
+			text.setLayoutData(new org.eclipse.swt.layout.GridData(200, org.eclipse.swt.SWT.DEFAULT));
+			text.setData("ID", "commandLine_findText"); //$NON-NLS-1$ //$NON-NLS-2$
+			text.addModifyListener(e -> view.doDefaultCommand("set findText.findString " + text.getText())); //$NON-NLS-1$
+			text.addListener(org.eclipse.swt.SWT.DefaultSelection, e -> view.doCommand("findText " + text.getText())); //$NON-NLS-1$
+			String[][] buttons = { { "&Next", "findNext", "" }, { "&Previous", "findPrevious", "up " }, { "&All", "findAll", "all " } }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$
+			for (String[] b : buttons)
+			{
+				org.eclipse.swt.widgets.Button button = new org.eclipse.swt.widgets.Button(row, org.eclipse.swt.SWT.PUSH);
+				button.setText(b[0]);
+				button.setData("ID", "commandLine_" + b[1]); //$NON-NLS-1$ //$NON-NLS-2$
+				button.addListener(org.eclipse.swt.SWT.Selection, e -> view.doCommand("findText " + b[2] + text.getText())); //$NON-NLS-1$
+			}
+		}
+		((org.eclipse.swt.layout.GridData)line.getLayoutData()).heightHint = org.eclipse.swt.SWT.DEFAULT;
+		view.window().layout(true, true);
+		String findString = view.query("findText.findString"); //$NON-NLS-1$
+		org.eclipse.swt.widgets.Text text = (org.eclipse.swt.widgets.Text)((org.eclipse.swt.widgets.Composite)((org.eclipse.swt.widgets.Composite)line.getChildren()[0]).getChildren()[0]).getChildren()[1];
+		if (findString != null && !findString.equals(text.getText()))
+			text.setText(findString);
+		text.setFocus();
 	}
 
 	/** Inserts text (possibly of several lines) at the position of the element. */

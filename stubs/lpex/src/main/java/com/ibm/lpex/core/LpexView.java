@@ -8,8 +8,11 @@
  *
  * Commands (doCommand): set PARAMETER VALUE (or PARAMETER VALUE), screenShow, parse [all],
  * updateProfile [all], locate element|line N, locate mark NAME, insert TEXT, insertText TEXT, add [N], delete [N],
- * replace TEXT, save [FILE], load [FILE], block set|clear|delete|copy, action NAME, and the
- * commands defined on the view. Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
+ * replace TEXT, save [FILE], load [FILE], get FILE (inserts the file's lines after the current
+ * element), compare FILE (jumps to the first line that differs from the file),
+ * findText [all] [asis] [up] [wrap] [TEXT] (TEXT omitted: the last one; all keeps only the
+ * matching elements visible until showAll), block set|clear|delete|copy, action NAME, and the
+ * commands defined on the view. status: the outcome of the last findText (null when found). Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
  * markHighlight.NAME, markStyle.NAME, markId.NAME, styleAttributes.C, element, position,
  * elements, lines, line, text, style, name, parser, popup, viewId, updateProfile.parser, readonly, dirty,
  * block.*, markNames (the view's marks), actions (the names of its actions), and any other per-view value; install./default./current. settings are editor-wide.
@@ -42,6 +45,9 @@ public class LpexView
 	private final Map<String, Mark> marks = new LinkedHashMap<String, Mark>();
 	private final Map<Character, String> styleAttributes = new HashMap<Character, String>();
 	private final Map<String, String> settings = new HashMap<String, String>();
+	/** The elements left visible by "findText all" (null: no find filter), and the last findText status. */
+	private Set<Element> found;
+	private String status;
 	private final Map<String, LpexCommand> commands = new HashMap<String, LpexCommand>();
 	private final Map<String, LpexAction> actions = new LinkedHashMap<String, LpexAction>();
 	private final List<LpexViewListener> viewListeners = new ArrayList<LpexViewListener>();
@@ -1052,6 +1058,7 @@ public class LpexView
 			return false;
 		String[] w = split(command.trim());
 		String verb = w[0], rest = w[1];
+		status = null;
 		switch (verb)
 		{
 			case "": //$NON-NLS-1$
@@ -1144,6 +1151,35 @@ public class LpexView
 			}
 			case "block": //$NON-NLS-1$
 				return block(rest);
+			case "findText": //$NON-NLS-1$
+				return findText(rest);
+			case "get": //$NON-NLS-1$
+			{
+				File file = new File(unquote(rest));
+				if (readonly || !file.isFile())
+					return false;
+				LpexView scratch = new LpexView(file.getPath(), false);
+				for (int i = 1; i <= scratch.elements(); i++)
+					current = insertElementAfter(currentElement(), scratch.elementText(i), false);
+				scratch.dispose();
+				position = 1;
+				return true;
+			}
+			case "compare": //$NON-NLS-1$
+			{
+				File file = new File(unquote(rest));
+				if (!file.isFile())
+					return false;
+				LpexView scratch = new LpexView(file.getPath(), false);
+				int n = Math.max(doc.lines(), scratch.elements()), differ = 0, first = 0;
+				for (int line = 1; line <= n; line++)
+					if (!java.util.Objects.equals(line <= doc.lines() ? elementText(elementOfLine(line)) : null, line <= scratch.elements() ? scratch.elementText(line) : null) && differ++ == 0)
+						first = line;
+				scratch.dispose();
+				if (first > 0 && first <= doc.lines())
+					jump(elementOfLine(first), 1);
+				return set("messageText", differ + " lines differ from " + file.getName()); //$NON-NLS-1$
+			}
 			case "action": //$NON-NLS-1$
 			{
 				int id = actionId(rest);
@@ -1430,11 +1466,18 @@ public class LpexView
 				case "style": return current == null ? null : current.style(); //$NON-NLS-1$
 				case "name": return doc.name; //$NON-NLS-1$
 				case "parser": return parserName; //$NON-NLS-1$
-				case "popup": return parser instanceof LpexCommonParser ? ((LpexCommonParser)parser).getPopupItems(0) : null; //$NON-NLS-1$ (the parser's pop-up items)
+				case "popup": //$NON-NLS-1$ (the parser's pop-up items, then the file items of the actions the view defines)
+				{
+					String items = parser instanceof LpexCommonParser ? ((LpexCommonParser)parser).getPopupItems(0) : null;
+					String file = (actions.containsKey("get") ? " \"Get...\" get" : "") + (actions.containsKey("compare") ? " \"Compare...\" compare" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+					return file.isEmpty() ? items : (items == null ? "" : items + " separator") + file; //$NON-NLS-1$ //$NON-NLS-2$
+				}
 				case "viewId": return String.valueOf(doc.views.indexOf(this) + 1); //$NON-NLS-1$ (1: the document's first view)
 				case "readonly": return readonly ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "dirty": return doc.dirty ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "parsePending": return String.valueOf(pendingCount()); //$NON-NLS-1$
+				case "status": return status; //$NON-NLS-1$
+				case "visible": return current != null && visible(current) ? "on" : "off"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				case "keyActions": //$NON-NLS-1$
 				{
 					// "KEY ACTION KEY ACTION ...": the keys set to actions on this view, sorted
@@ -1523,6 +1566,86 @@ public class LpexView
 	String styleAttributes(char c)
 	{
 		return styleAttributes.get(Character.valueOf(c));
+	}
+
+	// ----------------------------------------------------------------- find
+
+	/** Whether the element passes the find filter and the includedClasses/excludedClasses filters. */
+	private boolean visible(Element e)
+	{
+		long included = classMask(settings.get("includedClasses")), excluded = classMask(settings.get("excludedClasses")); //$NON-NLS-1$ //$NON-NLS-2$
+		return (found == null || found.contains(e)) && (included == 0 || (e.classes & included) != 0) && (e.classes & excluded) == 0;
+	}
+
+	/** Drops the "findText all" filter (the showAll action). */
+	void showAll()
+	{
+		found = null;
+	}
+
+	/** findText [all] [asis] [up] [wrap] [TEXT]: finds TEXT (or the last one) from the cursor, or all of it. */
+	private boolean findText(String rest)
+	{
+		boolean all = false, asis = false, up = false, wrap = false;
+		for (String[] w = split(rest); ; w = split(rest))
+		{
+			if (w[0].equals("all")) all = true; //$NON-NLS-1$
+			else if (w[0].equals("asis")) asis = true; //$NON-NLS-1$
+			else if (w[0].equals("up")) up = true; //$NON-NLS-1$
+			else if (w[0].equals("wrap")) wrap = true; //$NON-NLS-1$
+			else break;
+			rest = w[1];
+		}
+		String text = unquote(rest);
+		if (text.length() == 0)
+			text = settings.getOrDefault("findText.findString", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		else
+			settings.put("findText.findString", text); //$NON-NLS-1$
+		if (text.length() == 0)
+		{
+			status = "findText.noFindString"; //$NON-NLS-1$
+			return false;
+		}
+		String find = asis ? text : text.toLowerCase();
+		int n = doc.elements.size();
+		if (all)
+		{
+			Set<Element> hits = new java.util.HashSet<Element>();
+			for (Element e : doc.elements)
+				if (!e.show && (asis ? e.text : e.text.toLowerCase()).contains(find))
+					hits.add(e);
+			found = hits.isEmpty() ? null : hits;
+			status = hits.isEmpty() ? "findText.notFound" : null; //$NON-NLS-1$
+			screenShow();
+			return true;
+		}
+		int start = currentElement();
+		for (int i = 0; i <= n; i++)
+		{
+			int element = up ? start - i : start + i;
+			if (element < 1 || element > n)
+			{
+				if (!wrap)
+					break;
+				element = (element + n - 1) % n + 1;
+			}
+			Element e = element(element);
+			if (e.show || !visible(e))
+				continue;
+			String line = asis ? e.text : e.text.toLowerCase();
+			// the cursor's own element is searched past the cursor first, and whole when wrapped back to
+			int at = i == 0 ? (up ? line.lastIndexOf(find, position - 2) : line.indexOf(find, position))
+				: (up ? line.lastIndexOf(find) : line.indexOf(find));
+			if (at >= 0)
+			{
+				if (element == start && at + 1 == position)
+					status = "findText.onlyOccurrence"; //$NON-NLS-1$
+				jump(element, at + 1);
+				return true;
+			}
+		}
+		status = "findText.notFound"; //$NON-NLS-1$
+		return true;
 	}
 
 	// ----------------------------------------------------------------- helpers
