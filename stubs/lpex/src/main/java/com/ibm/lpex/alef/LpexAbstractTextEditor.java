@@ -4,7 +4,8 @@
  * provider) whose document is also held as an LpexView. The view and the editor's document are
  * kept in step both ways; the view's current element and position follow the caret; element
  * styles set by the view's parser and highlighted marks with a style are drawn with their style
- * attributes; "screenShow" redraws them and moves the caret to the view's current position.
+ * attributes; "screenShow" redraws them and moves the caret to the view's current position. The
+ * editor's find action (Ctrl+F) runs the view's findAndReplace action, which opens its find bar.
  */
 package com.ibm.lpex.alef;
 
@@ -274,6 +275,23 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		// the document was parsed before the widget stood: draw its styles once it is shown
 		if (lpexView != null && viewer != null && viewer.getTextWidget() != null)
 			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null) redraw(lpexView); });
+	}
+
+	protected void createActions()
+	{
+		super.createActions();
+		org.eclipse.jface.action.IAction platformFind = getAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.FIND);
+		org.eclipse.jface.action.Action find = new org.eclipse.jface.action.Action(platformFind.getText())
+		{
+			public void run()
+			{
+				LpexView view = getActiveLpexView();
+				if (view != null)
+					view.doAction(view.actionId("findAndReplace")); //$NON-NLS-1$
+			}
+		};
+		find.setActionDefinitionId(platformFind.getActionDefinitionId());
+		setAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.FIND, find);
 	}
 
 	/** The pop-up items of the view's parser ("label" action ... separator ...) come after the editor's own. */

@@ -10,7 +10,7 @@
  * updateProfile [all], locate element|line N, locate mark NAME, insert TEXT, insertText TEXT, add [N], delete [N],
  * replace TEXT, save [FILE], load [FILE], get FILE (inserts the file's lines after the current
  * element), compare FILE (jumps to the first line that differs from the file),
- * findText [all] [asis] [up] [wrap] [TEXT] (TEXT omitted: the last one; all keeps only the
+ * findText [all] [asis] [up] [TEXT] (TEXT omitted: the last one; all keeps only the
  * matching elements visible until showAll), block set|clear|delete|copy, action NAME, and the
  * commands defined on the view. status: the outcome of the last findText (null when found). Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
  * markHighlight.NAME, markStyle.NAME, markId.NAME, styleAttributes.C, element, position,
@@ -1163,6 +1163,7 @@ public class LpexView
 					current = insertElementAfter(currentElement(), scratch.elementText(i), false);
 				scratch.dispose();
 				position = 1;
+				screenShow();
 				return true;
 			}
 			case "compare": //$NON-NLS-1$
@@ -1583,16 +1584,15 @@ public class LpexView
 		found = null;
 	}
 
-	/** findText [all] [asis] [up] [wrap] [TEXT]: finds TEXT (or the last one) from the cursor, or all of it. */
+	/** findText [all] [asis] [up] [TEXT]: finds TEXT (or the last one) from the cursor, or all of it. */
 	private boolean findText(String rest)
 	{
-		boolean all = false, asis = false, up = false, wrap = false;
+		boolean all = false, asis = false, up = false;
 		for (String[] w = split(rest); ; w = split(rest))
 		{
 			if (w[0].equals("all")) all = true; //$NON-NLS-1$
 			else if (w[0].equals("asis")) asis = true; //$NON-NLS-1$
 			else if (w[0].equals("up")) up = true; //$NON-NLS-1$
-			else if (w[0].equals("wrap")) wrap = true; //$NON-NLS-1$
 			else break;
 			rest = w[1];
 		}
@@ -1624,11 +1624,7 @@ public class LpexView
 		{
 			int element = up ? start - i : start + i;
 			if (element < 1 || element > n)
-			{
-				if (!wrap)
-					break;
-				element = (element + n - 1) % n + 1;
-			}
+				element = (element + n - 1) % n + 1; // past either end, the search goes on from the other
 			Element e = element(element);
 			if (e.show || !visible(e))
 				continue;
@@ -1641,6 +1637,7 @@ public class LpexView
 				if (element == start && at + 1 == position)
 					status = "findText.onlyOccurrence"; //$NON-NLS-1$
 				jump(element, at + 1);
+				screenShow();
 				return true;
 			}
 		}

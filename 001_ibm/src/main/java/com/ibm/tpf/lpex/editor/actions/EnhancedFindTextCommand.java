@@ -96,8 +96,7 @@ public class EnhancedFindTextCommand implements LpexCommand {
         if(input instanceof IFileEditorInput) {
         	file = ((IFileEditorInput)input).getFile();            
             if(file!=null){
-            	highlight = new MarkerHighlighter(file);   
-            	highlight.dispose();
+            	highlight = new MarkerHighlighter(file); // not disposed: a disposed highlighter adds no markers
             }
         	
         	editor.getActiveLpexView().addLpexViewListener(new LpexViewAdapter() {
@@ -123,7 +122,6 @@ public class EnhancedFindTextCommand implements LpexCommand {
      	        	file = ((IFileEditorInput)input).getFile();            
      	            if(file!=null){
      	            	highlight = new MarkerHighlighter(file);  
-     	            	highlight.dispose();
      	            }      	
      	        }     	        	        	 
      	   }
@@ -426,6 +424,7 @@ public class EnhancedFindTextCommand implements LpexCommand {
            
        };
        job.setPriority(Job.SHORT);
+       job.setRule(file); // after the reset scheduled before it, which would otherwise remove these markers
     	job.schedule(); // start as soon as possible
     }
     
@@ -565,6 +564,7 @@ public class EnhancedFindTextCommand implements LpexCommand {
 			}        
 		};
 		job.setPriority(Job.SHORT);
+		job.setRule(file); // runs in order with the find all highlights job of the same file
 		job.schedule(); // start as soon as possible
 	}
 	

@@ -57,6 +57,15 @@ public class EnhancedFindAllTest
 					marked.append((view.elementClasses(i) & findClass) != 0 ? 'F' : '-')
 						.append(view.queryOn("visible", new com.ibm.lpex.core.LpexDocumentLocation(i, 1)) ? 'v' : '.');
 				result[0] = marked.substring(0, 10);
+			});
+			org.eclipse.core.resources.IFile replica = ((org.eclipse.ui.IFileEditorInput) editable.getEditorPart().getEditorInput()).getFile();
+			int markers = 0;
+			for (int i = 0; i < 50 && markers < 2; i++, Thread.sleep(100))
+				markers = replica.findMarkers(org.eclipse.search.ui.NewSearchUI.SEARCH_MARKER, true, 0).length;
+			assertEquals(2, markers);
+			Display.getDefault().syncExec(() -> {
+				LpexView view = ((SystemzLpex) editable.getEditorPart()).getLpexView();
+				long findClass = view.classMask(EnhancedFindTextCommand.CLASS_FIND);
 				view.doAction(view.actionId("showAll"));
 				result[1] = (view.elementClasses(2) & findClass) + " " + view.query("visible", new com.ibm.lpex.core.LpexDocumentLocation(1, 1));
 			});
