@@ -1,0 +1,134 @@
+package com.ibm.tpf.lpex.editor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.lpex.core.LpexView;
+import com.ibm.tpf.connectionmgr.browse.BrowseRSEDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The TPF editor's Get action: the file chosen in the remote browse dialog is inserted after the
+ * current line.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class TPFGetFileActionTest
+{
+	@Test
+	public void getInsertsTheChosenFile() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1get", "localhost", "Get file test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File dir = Files.createTempDirectory("tpfget").toFile();
+			File file = new File(dir, "main.asm");
+			Files.writeString(file.toPath(), "MAIN     CSECT\n         END\n");
+			Files.writeString(new File(dir, "part.asm").toPath(), "* GOT ME\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			String[] path = { "Local", "Local Files", "Root", dir.getParentFile().getName(), dir.getName(), "part.asm" };
+			String[] lines = new String[1];
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				LpexView view = ((SystemzLpex) editable.getEditorPart()).getLpexView();
+				view.jump(1, 1);
+				Display.getDefault().timerExec(300, new Runnable()
+				{
+					int tries;
+
+					public void run()
+					{
+						if (!choose(path) && tries++ < 100)
+							Display.getDefault().timerExec(200, this);
+					}
+				});
+				view.doAction(view.actionId("get"));
+				lines[0] = view.elementText(1) + "|" + view.elementText(2) + "|" + view.elementText(3);
+			});
+			assertEquals("MAIN     CSECT|* GOT ME|         END", lines[0]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
+
+	/** One step through the browse dialog's tree along path; true once the last item is chosen and OK pressed. */
+	private static boolean choose(String[] path)
+	{
+		for (Shell shell : Display.getDefault().getShells())
+		{
+			if (!(shell.getData() instanceof BrowseRSEDialog))
+				continue;
+			Tree tree = (Tree) find(shell, Tree.class, null);
+			TreeItem[] items = tree.getItems();
+			for (int i = 0; i < path.length; i++)
+			{
+				TreeItem item = null;
+				for (TreeItem t : items)
+					if (path[i].equals(t.getText()))
+						item = t;
+				if (item == null)
+					return false;
+				Event event = new Event();
+				event.item = item;
+				if (i == path.length - 1)
+				{
+					tree.setSelection(item);
+					tree.notifyListeners(SWT.Selection, event);
+					Button ok = (Button) find(shell, Button.class, "OK");
+					if (!ok.isEnabled())
+						return false;
+					ok.notifyListeners(SWT.Selection, new Event());
+					return true;
+				}
+				if (!item.getExpanded())
+				{
+					tree.notifyListeners(SWT.Expand, event);
+					item.setExpanded(true);
+					return false;
+				}
+				items = item.getItems();
+			}
+		}
+		return false;
+	}
+
+	private static Control find(Control control, Class<?> type, String text)
+	{
+		if (type.isInstance(control) && (text == null || text.equals(((Button) control).getText())))
+			return control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+			{
+				Control found = find(child, type, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
