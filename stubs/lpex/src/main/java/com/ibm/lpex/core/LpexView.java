@@ -1179,6 +1179,7 @@ public class LpexView
 				scratch.dispose();
 				if (first > 0 && first <= doc.lines())
 					jump(elementOfLine(first), 1);
+				screenShow();
 				return set("messageText", differ + " lines differ from " + file.getName()); //$NON-NLS-1$
 			}
 			case "action": //$NON-NLS-1$
