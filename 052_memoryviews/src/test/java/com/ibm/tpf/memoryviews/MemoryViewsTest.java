@@ -23,6 +23,11 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IMemoryBlockExtension;
 import org.eclipse.debug.core.model.MemoryByte;
 import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.debug.ui.IDebugUIConstants;
+import org.eclipse.debug.ui.memory.IMemoryRendering;
+import com.ibm.debug.memorymap.MemoryMapRendering;
+import com.ibm.tpf.memoryviews.internal.ui.TPFECBMemoryView;
+import java.util.TreeMap;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -121,6 +126,75 @@ public class MemoryViewsTest
 		{
 			launch.terminate();
 			manager.removeLaunch(launch);
+		}
+	}
+
+	@Test
+	public void theECBViewLaysTheShippedMapsOverTheECBOfTheSuspendedThread() throws Exception
+	{
+		File image = File.createTempFile("ecb", ".bin"); //$NON-NLS-1$ //$NON-NLS-2$
+		byte[] ecb = new byte[0x244];
+		System.arraycopy(new byte[] { (byte) 0xD8, (byte) 0xE9, (byte) 0xE9, (byte) 0xF1 }, 0, ecb, 0x240, 4); // QZZ1 in EBCDIC
+		Files.write(image.toPath(), ecb);
+		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
+		ILaunchConfigurationWorkingCopy config = manager.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication") //$NON-NLS-1$
+				.newInstance(null, "ecbview-test"); //$NON-NLS-1$
+		config.setAttribute("com.ibm.debug.pdt.memoryImage", image.getAbsolutePath()); //$NON-NLS-1$
+		config.setAttribute("com.ibm.debug.pdt.memoryAddress", "2000"); //$NON-NLS-1$ //$NON-NLS-2$
+		AtomicReference<IMemoryRendering[]> tree = new AtomicReference<IMemoryRendering[]>();
+		ILaunch launch = null;
+		try
+		{
+			Display.getDefault().syncExec(() -> {
+				try
+				{
+					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(IDebugUIConstants.ID_DEBUG_VIEW);
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			});
+			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+			for (int i = 0; i < 100 && tree.get() == null; i++)
+			{
+				Display.getDefault().syncExec(() -> {
+					try
+					{
+						TPFECBMemoryView view = (TPFECBMemoryView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+								.showView("com.ibm.tpf.memoryviews.ECBView"); //$NON-NLS-1$
+						IMemoryRendering[] r = view.getContainer("com.ibm.tpf.memoryviews.viewpane.ECB.tree").getRenderings(); //$NON-NLS-1$
+						tree.set(r.length == 2 ? r : null);
+					}
+					catch (Exception e)
+					{
+						throw new RuntimeException(e);
+					}
+				});
+				if (tree.get() == null)
+				{
+					Thread.sleep(100);
+				}
+			}
+			assertNotNull("the ECB view shows no maps of the ECB", tree.get()); //$NON-NLS-1$
+			TreeMap<String, MapElement> roots = new TreeMap<String, MapElement>();
+			for (IMemoryRendering r : tree.get())
+			{
+				assertEquals(BigInteger.valueOf(0x2000), ((IMemoryBlockExtension) r.getMemoryBlock()).getBigBaseAddress());
+				MapElement root = ((MemoryMapRendering) r).getRootElement().getChildren(true)[0];
+				roots.put(root.getName(), root);
+			}
+			assertEquals("[EB0EB, ECB]", roots.keySet().toString()); //$NON-NLS-1$
+			MemoryMap program = (MemoryMap) roots.get("ECB").getChildren(true)[3]; //$NON-NLS-1$
+			assertEquals("QZZ1", new MemoryMapRenderer((MemoryMapRendering) tree.get()[0]).getString("CHAR:EBCDIC", program.getAddress(), program.getBytes(), "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		finally
+		{
+			if (launch != null)
+			{
+				launch.terminate();
+				manager.removeLaunch(launch);
+			}
 		}
 	}
 

@@ -2,7 +2,8 @@
  * Stand-in for com.ibm.debug.pdt.internal.core.PDTDebugTarget (IBM debugger PDT), written from
  * its callers in this project. No debug engine runs here: the target is a process image on this
  * machine, a sparse memory of bytes (zero until written) that its memory blocks read and write,
- * with one process and one suspended thread. Expressions are hexadecimal addresses.
+ * with one process and one suspended thread. Expressions are hexadecimal addresses, and ecbptr,
+ * the address of the suspended thread's ECB: where the memory image was loaded.
  */
 package com.ibm.debug.pdt.internal.core;
 
@@ -48,6 +49,7 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 	private final DebuggeeThread fThread;
 	private final List<IMemoryBlock> fBlocks = new ArrayList<IMemoryBlock>();
 	private boolean fTerminated;
+	private BigInteger fEcbAddress = BigInteger.ZERO;
 
 	public PDTDebugTarget(ILaunch launch, String name, IDebugSessionStartupInfo startupInfo) {
 		super(null);
@@ -114,9 +116,17 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 		}
 	}
 
-	/** The address of an expression: a hexadecimal number, with or without 0x. */
+	/** Sets the address of the thread's ECB (ecbptr). */
+	public void setEcbAddress(BigInteger address) {
+		fEcbAddress = address;
+	}
+
+	/** The address of an expression: ecbptr, or a hexadecimal number, with or without 0x. */
 	public BigInteger evaluateAddress(String expression) throws DebugException {
 		String e = expression == null ? "" : expression.trim(); //$NON-NLS-1$
+		if (e.equalsIgnoreCase("ecbptr")) { //$NON-NLS-1$
+			return fEcbAddress;
+		}
 		if (e.startsWith("0x") || e.startsWith("0X")) { //$NON-NLS-1$ //$NON-NLS-2$
 			e = e.substring(2);
 		}

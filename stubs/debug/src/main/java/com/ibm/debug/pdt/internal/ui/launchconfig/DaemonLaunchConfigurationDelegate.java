@@ -3,7 +3,8 @@
  * (com.ibm.debug.pdt.internal.ui.launchconfig.DaemonLaunchConfigurationDelegate): finds the
  * saved launch configurations by name. No debug engine runs here: launching one starts a debug
  * target on this machine (PDTDebugTarget), whose memory image is empty, or holds the bytes of the
- * file named by the attribute ATTR_MEMORY_IMAGE from the hexadecimal address ATTR_MEMORY_ADDRESS.
+ * file named by the attribute ATTR_MEMORY_IMAGE from the hexadecimal address ATTR_MEMORY_ADDRESS,
+ * the address of the suspended thread's ECB.
  */
 package com.ibm.debug.pdt.internal.ui.launchconfig;
 
@@ -52,7 +53,9 @@ public class DaemonLaunchConfigurationDelegate implements ILaunchConfigurationDe
 			try
 			{
 				byte[] bytes = Files.readAllBytes(Paths.get(image));
-				target.writeMemory(target.evaluateAddress(configuration.getAttribute(ATTR_MEMORY_ADDRESS, "0")).longValue(), bytes); //$NON-NLS-1$
+				// the image holds the suspended thread's ECB
+				target.setEcbAddress(target.evaluateAddress(configuration.getAttribute(ATTR_MEMORY_ADDRESS, "0"))); //$NON-NLS-1$
+				target.writeMemory(target.evaluateAddress("ecbptr").longValue(), bytes); //$NON-NLS-1$
 			}
 			catch (IOException e)
 			{
