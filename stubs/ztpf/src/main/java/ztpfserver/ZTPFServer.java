@@ -1,7 +1,7 @@
 /*
- * Stand-in for the z/TPF system that the web services plug-ins, the ECB Monitor and Dump Viewer
- * and the code coverage plug-in talk to (there is no z/TPF here), all on the one request port that
- * the TPF debug server port setting names:
+ * Stand-in for the z/TPF system that the web services plug-ins, the ECB Monitor and Dump Viewer,
+ * the code coverage plug-in and the debug and PA sessions talk to (there is no z/TPF here), all on
+ * the one request port that the TPF debug server port setting names:
  *
  * - an FTP server on loopback that receives the deployment descriptors the Deploy action sends
  *   (USER/PASS with any non-empty password, PWD, CWD, CDUP, MKD, TYPE, MODE, STRU, PORT, PASV, LIST,
@@ -10,6 +10,7 @@
  *   /etc/tpf-ws is <root>/etc/tpf-ws, the dumps are in <root>/dumps, the code coverage results in
  *   <root>/<root save directory>;
  * - the request port: one XML <Requests> document in, told apart by its nodes: one with a
+ *   Debug, PA or SessionInfo node to DebugRegistrations, one with a
  *   CodeCoverage node goes to CodeCoverageCollector, one with DumpView or ECBMonitor nodes to
  *   ZTPFMonitors (their answers are told at the top of each); any other is a web services request
  *   (WebServices, SOAPMsgHandlers or ConsumerWebServices nodes with RequestType Query, Add,
@@ -65,6 +66,8 @@ public class ZTPFServer
 	private final ZTPFMonitors monitors;
 
 	private final CodeCoverageCollector collector;
+
+	private final DebugRegistrations registrations = new DebugRegistrations();
 
 	private ServerSocket ftpServer;
 
@@ -401,6 +404,11 @@ public class ZTPFServer
 			text.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
 		}
 		Document requests = parse(text.toString());
+		if (DebugRegistrations.handles(requests)) {
+			client.getOutputStream().write(registrations.answer(requests, client.getLocalAddress().getHostAddress()));
+			client.getOutputStream().flush();
+			return;
+		}
 		String reply;
 		if (requests.getElementsByTagName("CodeCoverage").getLength() > 0) { //$NON-NLS-1$
 			reply = String.join("\n", collector.answer(text.toString())); //$NON-NLS-1$
