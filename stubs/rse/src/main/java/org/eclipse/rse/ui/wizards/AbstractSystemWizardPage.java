@@ -8,6 +8,8 @@ package org.eclipse.rse.ui.wizards;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -28,12 +30,13 @@ public abstract class AbstractSystemWizardPage extends WizardPage
 	/** @return whether the wizard may finish, as far as this page is concerned */
 	public abstract boolean performFinish();
 
+	/** The page's contents are built in a composite of its own, the page's control. */
 	public void createControl(Composite parent)
 	{
-		Control control = createContents(parent);
-		setControl(control instanceof Composite || control == null ? control : control.getParent());
-		if (getControl() == null)
-			setControl(parent);
+		Composite composite = new Composite(parent, SWT.NONE);
+		composite.setLayout(new GridLayout());
+		createContents(composite);
+		setControl(composite);
 	}
 
 	public void setVisible(boolean visible)
