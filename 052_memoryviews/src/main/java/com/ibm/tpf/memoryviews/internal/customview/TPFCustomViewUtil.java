@@ -102,6 +102,8 @@ public class TPFCustomViewUtil {
 		try 
 		{
 			File defaultFile = new File(fileName);
+			// the file's folders are made too (the map files folder may hold no display files yet)
+			defaultFile.getAbsoluteFile().getParentFile().mkdirs();
 			defaultFile.createNewFile();
 			// FileWriter truncates the file, so it ends up holding exactly the template.
 			BufferedWriter manifestFileWriter = new BufferedWriter(new FileWriter(fileName));
