@@ -1,7 +1,7 @@
 /*
  * Stand-in for the z/TPF system that the web services plug-ins, the ECB Monitor and Dump Viewer,
- * the code coverage plug-in and the zOLDR actions talk to (there is no z/TPF here), all on the one
- * request port that the TPF debug server port setting names:
+ * the code coverage plug-in, the debug and PA sessions and the zOLDR actions talk to (there is no
+ * z/TPF here), all on the one request port that the TPF debug server port setting names:
  *
  * - an FTP server on loopback that receives the deployment descriptors the Deploy action sends
  *   (USER/PASS with any non-empty password, PWD, CWD, CDUP, MKD, TYPE, MODE, STRU, PORT, PASV, LIST,
@@ -10,6 +10,7 @@
  *   /etc/tpf-ws is <root>/etc/tpf-ws, the dumps are in <root>/dumps, the code coverage results in
  *   <root>/<root save directory>;
  * - the request port: one XML <Requests> document in, told apart by its nodes: one with a
+ *   Debug, PA or SessionInfo node to DebugRegistrations, one with a
  *   CodeCoverage node goes to CodeCoverageCollector, one with DumpView or ECBMonitor nodes to
  *   ZTPFMonitors, one with a PCRSMgr node (zOLDR) to ZOLDRCommands (their answers are told at the
  *   top of each); any other is a web services request
@@ -68,6 +69,7 @@ public class ZTPFServer
 	private final CodeCoverageCollector collector;
 
 	private final ZOLDRCommands zoldr = new ZOLDRCommands();
+	private final DebugRegistrations registrations = new DebugRegistrations();
 
 	private ServerSocket ftpServer;
 
@@ -404,6 +406,11 @@ public class ZTPFServer
 			text.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
 		}
 		Document requests = parse(text.toString());
+		if (DebugRegistrations.handles(requests)) {
+			client.getOutputStream().write(registrations.answer(requests, client.getLocalAddress().getHostAddress()));
+			client.getOutputStream().flush();
+			return;
+		}
 		String reply;
 		if (requests.getElementsByTagName("CodeCoverage").getLength() > 0) { //$NON-NLS-1$
 			reply = String.join("\n", collector.answer(text.toString())); //$NON-NLS-1$
