@@ -32,6 +32,8 @@ import org.junit.runners.model.InitializationError;
  * so a test sees its bundle's classes as the running program does.
  */
 public class InPlatform extends Runner {
+	/** What the test fragments take from the test class path: JUnit, this runner and the plain-Java z/TPF stand-in. */
+	private static final String[] TEST_PACKAGES = { "org.junit.", "junit.", "org.hamcrest.", "testsupport.", "ztpfserver." };
 
 	private static final String WORKBENCH_BUNDLE = "org.eclipse.ui.workbench";
 	private static Object systemContext;
@@ -130,14 +132,25 @@ public class InPlatform extends Runner {
 				ini.store(out, null);
 			}
 			File[] osgi = new File(eclipse, "plugins").listFiles((d, n) -> n.startsWith("org.eclipse.osgi_"));
-			ClassLoader framework = new URLClassLoader(new URL[] { osgi[0].toURI().toURL() }, ClassLoader.getPlatformClassLoader());
+			// The bundles' parent loader is the framework's, as strict as ./tpf's default (boot): a class
+			// a manifest does not import is not found; only the test packages come from the test class path.
+			ClassLoader tests = InPlatform.class.getClassLoader();
+			ClassLoader framework = new URLClassLoader(new URL[] { osgi[0].toURI().toURL() }, ClassLoader.getPlatformClassLoader()) {
+				@Override
+				protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+					for (String test : TEST_PACKAGES)
+						if (name.startsWith(test))
+							return tests.loadClass(name);
+					return super.loadClass(name, resolve);
+				}
+			};
 			Class<?> starter = framework.loadClass("org.eclipse.core.runtime.adaptor.EclipseStarter");
 			Map<String, String> props = new HashMap<>();
 			props.put("osgi.install.area", eclipse.toURI().toString());
 			props.put("osgi.configuration.area", config.toURI().toString());
 			props.put("osgi.instance.area", workspace.toURI().toString());
-			props.put("osgi.parentClassloader", "app");
-			props.put("org.osgi.framework.bootdelegation", "org.junit,org.junit.*,junit.*,org.hamcrest,org.hamcrest.*,testsupport");
+			props.put("osgi.parentClassloader", "fwk");
+			props.put("org.osgi.framework.bootdelegation", "org.junit,org.junit.*,junit.*,org.hamcrest,org.hamcrest.*,testsupport,ztpfserver");
 			props.put("eclipse.consoleLog", "true");
 			props.put("osgi.clean", "true");
 			starter.getMethod("setInitialProperties", Map.class).invoke(null, props);
