@@ -255,8 +255,8 @@ public class TPFPlugin extends AbstractTPFPlugin
 				// Create/Start Heartbeat Threads
 				TPFHeartbeatThreadManager.getInstance();
 		        // At start-up the heartbeat runs only if the highlight decorator is enabled; later
-		        // toggles are handled by PropertyChangeListener.
-		        boolean heartbeatEnabled = PlatformUI.getWorkbench()
+		        // toggles are handled by PropertyChangeListener. A headless application has no workbench.
+		        boolean heartbeatEnabled = PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench()
 	            .getDecoratorManager().getEnabled(TPFServerPreferencePage.highlightDecoratorId);
 		        
 		        if (heartbeatEnabled)
