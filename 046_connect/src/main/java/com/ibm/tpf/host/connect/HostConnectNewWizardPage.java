@@ -234,8 +234,6 @@ public class HostConnectNewWizardPage extends WizardPage {
      codePageCombo.setLayoutData(gd); 
      codePageCombo.addSelectionListener(new SelectionAdapter() {
        public void widgetSelected(SelectionEvent e) {
-          // initialize fills the combo but never assigns codePage. It stays null until the user
-          // picks an item or changes the session type, so null must be checked here.
           if(codePage == null || !codePage.equalsIgnoreCase(codePageCombo.getText())) {
              codePage = codePageCombo.getText();  
           }
@@ -509,6 +507,7 @@ public class HostConnectNewWizardPage extends WizardPage {
       // The code page list depends on the session type chosen above.
       initCodePageCombo();
       codePageCombo.setText(codePageCombo.getItem(0));
+      codePage = codePageCombo.getText();
    }  
      
    /**
