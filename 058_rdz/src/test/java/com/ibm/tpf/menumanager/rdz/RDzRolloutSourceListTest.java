@@ -50,6 +50,9 @@ public class RDzRolloutSourceListTest {
 				failure[0] = t;
 			}
 		});
+		actions.delete();
+		new File(folder, "config.xml").delete(); //$NON-NLS-1$
+		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
 		if (failure[0] != null)
 			throw new AssertionError(failure[0]);
 	}
