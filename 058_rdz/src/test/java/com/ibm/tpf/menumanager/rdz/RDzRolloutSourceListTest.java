@@ -11,7 +11,6 @@ import com.ibm.ftt.configurations.core.ConfigurationManager;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.menumanager.model.MenuItem;
 
-import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -38,22 +37,16 @@ public class RDzRolloutSourceListTest {
 				+ "<!DOCTYPE root SYSTEM \"config.dtd\">\n<root><project>" + actions.getAbsolutePath() + "</project></root>\n") //$NON-NLS-1$ //$NON-NLS-2$
 				.getBytes(StandardCharsets.UTF_8));
 
-		final Throwable[] failure = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				MenuAccessInterface iface = MenuAccessInterface.getInstance();
-				iface.initializeMaps(false);
-				MenuItem menu = iface.getMenu("admin1"); //$NON-NLS-1$
-				assertNotNull(menu);
-				assertEquals("Admin Menu", menu.getName()); //$NON-NLS-1$
-			} catch (Throwable t) {
-				failure[0] = t;
-			}
-		});
-		actions.delete();
-		new File(folder, "config.xml").delete(); //$NON-NLS-1$
-		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
-		if (failure[0] != null)
-			throw new AssertionError(failure[0]);
+		try {
+			MenuAccessInterface iface = MenuAccessInterface.getInstance();
+			iface.initializeMaps(false);
+			MenuItem menu = iface.getMenu("admin1"); //$NON-NLS-1$
+			assertNotNull(menu);
+			assertEquals("Admin Menu", menu.getName()); //$NON-NLS-1$
+		} finally {
+			actions.delete();
+			new File(folder, "config.xml").delete(); //$NON-NLS-1$
+			MenuAccessInterface.getInstance().initializeMaps(false);
+		}
 	}
 }
