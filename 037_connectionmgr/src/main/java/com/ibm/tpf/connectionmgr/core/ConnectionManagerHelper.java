@@ -154,6 +154,16 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 					.getHostsBySystemTypes(
 						allowedSystemTypes);
 		
+		// A path on a remote host name (localhost included) is served by the hosts defined for
+		// that name; the Local host, which also answers to it, only when there is none.
+		if (!new_location.isLocal()) {
+			java.util.Vector<org.eclipse.rse.core.model.IHost> named = new java.util.Vector<org.eclipse.rse.core.model.IHost>();
+			for (org.eclipse.rse.core.model.IHost host : connections)
+				if (!host.getSystemType().isLocal() && ConnectionPath.isSameHostName(host.getHostName(), new_location.getRemoteSystemName()))
+					named.add(host);
+			if (!named.isEmpty())
+				connections = named.toArray(new org.eclipse.rse.core.model.IHost[0]);
+		}
 		IRemoteFileSubSystem best_match = null;
 		for (int i = 0; i < connections.length; i++) {
 			String host_name = connections[i].getHostName();

@@ -46,8 +46,10 @@ public class RemoteJobScheduleRule implements ISchedulingRule{
 			
 			return isSelectionConflicting(jobRule);
 			
-		} else
-			return false;
+		}
+		// a rule that contains a workspace resource must conflict with it, or the platform refuses
+		// the job's workspace operations (the event master file, the local copies) inside its scope
+		return rule instanceof IResource;
 
 	}
 	

@@ -146,8 +146,9 @@ public class TPFtoolServerTest
 	public void uploadReplacesTheHostFileWithTheLocalFile() throws Exception
 	{
 		HostProject host = new HostProject("j3upload", "seg.asm");
-		// opened once, so the file has a local replica
-		host.file("seg.asm").getBaseRepresentation().getLocalReplica();
+		// opened once, so the file has a local replica: through localhost, the name the upload uses
+		for (Object file : HostProject.addFilter(host.project, "lh", host.folder, "localhost").getFileChildren())
+			((com.ibm.tpf.core.model.TPFFile) file).getBaseRepresentation().getLocalReplica();
 		File local = Files.createTempDirectory("uplocal").toFile();
 		Files.writeString(new File(local, "seg.asm").toPath(), "* changed\n");
 		String reply = send("127.0.0.1", "-s Upload -i \\\\localhost" + host.folder + "/seg.asm -o " + local + " -resolution o\n\n");
