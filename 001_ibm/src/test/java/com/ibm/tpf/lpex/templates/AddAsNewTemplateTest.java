@@ -48,12 +48,18 @@ public class AddAsNewTemplateTest
 				LpexView view = ((SystemzLpex) editable.getEditorPart()).getActiveLpexView();
 				view.jump(2, 1);
 				view.doCommand("block set element");
-				// the dialog is modal: its OK is pressed once it stands
-				Display.getDefault().timerExec(1000, () -> {
+				// the dialog is modal: its OK is pressed once it stands (asked again until it does)
+				Runnable[] pressOK = new Runnable[1];
+				pressOK[0] = () -> {
 					for (Shell shell : Display.getDefault().getShells())
-						if (shell.isVisible() && shell.getDefaultButton() != null)
+						if (!shell.isDisposed() && shell.isVisible() && shell.getParent() != null && shell.getDefaultButton() != null)
+						{
 							shell.getDefaultButton().notifyListeners(SWT.Selection, null);
-				});
+							return;
+						}
+					Display.getDefault().timerExec(200, pressOK[0]);
+				};
+				Display.getDefault().timerExec(200, pressOK[0]);
 				view.doAction(view.actionId("addTemplate"));
 			});
 			Template added = null;
