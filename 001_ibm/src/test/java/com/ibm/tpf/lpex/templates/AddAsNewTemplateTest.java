@@ -48,11 +48,13 @@ public class AddAsNewTemplateTest
 				LpexView view = ((SystemzLpex) editable.getEditorPart()).getActiveLpexView();
 				view.jump(2, 1);
 				view.doCommand("block set element");
-				// the dialog is modal: its OK is pressed once it stands (asked again until it does)
+				// the dialog is modal: its OK is pressed once it stands (asked again until then); only a
+				// shell the action opened counts
+				java.util.List<Shell> before = java.util.Arrays.asList(Display.getDefault().getShells());
 				Runnable[] pressOK = new Runnable[1];
 				pressOK[0] = () -> {
 					for (Shell shell : Display.getDefault().getShells())
-						if (!shell.isDisposed() && shell.isVisible() && shell.getParent() != null && shell.getDefaultButton() != null)
+						if (!before.contains(shell) && !shell.isDisposed() && shell.isVisible() && shell.getDefaultButton() != null)
 						{
 							shell.getDefaultButton().notifyListeners(SWT.Selection, null);
 							return;
