@@ -2655,7 +2655,7 @@ public abstract class PersistenceManager implements ILinkable
 	 * has no "Map_file_ECB_Summary" option yet, we add the ECB Summary options.
 	 * When addNew is set, the default configurations are saved as well.
 	 */
-	protected void migrateMemoryViewConfigOptions(boolean addNew)
+	public void migrateMemoryViewConfigOptions(boolean addNew)
 	{
 		// Reads the configuration list without links, so only this file's names count. When names
 		// exist, each missing ECB Summary set is added and the file is written once. The defaults

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.targetsystems.model.TPFMemoryViewConfigOptionObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.memoryviews.TPFMemoryViewsPlugin;
 import com.ibm.tpf.memoryviews.config.internal.core.TPFMemoryViewConfigProvider;
 import com.ibm.tpf.memoryviews.config.internal.ui.TPFDBGSubSystemMemoryViewConfigSelectionComposite;
 import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
 import com.ibm.tpf.system.core.TPFSystemType;
+import com.ibm.tpf.util.EnvVarResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -64,5 +71,18 @@ public class MemoryViewConfigurationsTest
 		{
 			registry.deleteHost(host);
 		}
+	}
+
+	/** The default configurations (TPF 4.1 and z/TPF) are there from the start and name files that ship in TPFSHARE. */
+	@Test
+	public void defaultConfigurationsNameShippedFiles()
+	{
+		List<String> names = new ArrayList<String>();
+		for (Object option : TargetSystemsManager.getInstance().getMemoryViewOptions())
+			names.add(((TPFMemoryViewConfigOptionObject) option).getName());
+		assertTrue(names.toString(), names.contains("Default (TPF 4.1)") && names.contains("Default (z/TPF)")); //$NON-NLS-1$ //$NON-NLS-2$
+		// the z/TPF default's DECB display file ships in TPFSHARE
+		String decbDisplay = TargetSystemsManager.getInstance().getMemoryViewOptions("Default (z/TPF)").getConfigOptions().getDisplayFileDECB(); //$NON-NLS-1$
+		assertTrue(decbDisplay, new File(EnvVarResolver.getInstance().resolveAllVariables(decbDisplay).replace('\\', File.separatorChar)).isFile());
 	}
 }

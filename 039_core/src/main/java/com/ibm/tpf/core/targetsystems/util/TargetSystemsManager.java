@@ -129,6 +129,9 @@ public class TargetSystemsManager implements PersistableChangeListener
 				TargetSystemUtil.persistDefaultTargetEnvironments(instance.tpfsharePrefMgr, true, false);
 				instance.loadPersistedTargetSystems();
 			}
+			// the default memory view configurations, saved when the shared file has none
+			instance.tpfsharePrefMgr.migrateMemoryViewConfigOptions(true);
+			instance.loadMemoryViewOptions();
 		}
 		return instance;
 	}
