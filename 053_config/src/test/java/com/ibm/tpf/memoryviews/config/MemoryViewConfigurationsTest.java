@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.targetsystems.model.TPFMemoryViewConfigOptionObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
@@ -14,7 +15,6 @@ import com.ibm.tpf.memoryviews.config.internal.core.TPFMemoryViewConfigProvider;
 import com.ibm.tpf.memoryviews.config.internal.ui.TPFDBGSubSystemMemoryViewConfigSelectionComposite;
 import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
 import com.ibm.tpf.system.core.TPFSystemType;
-import com.ibm.tpf.util.EnvVarResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MemoryViewConfigurationsTest
 
 	/** The default configurations (TPF 4.1 and z/TPF) are there from the start and name files that ship in TPFSHARE. */
 	@Test
-	public void defaultConfigurationsNameShippedFiles()
+	public void defaultConfigurationsNameShippedFiles() throws Throwable
 	{
 		List<String> names = new ArrayList<String>();
 		for (Object option : TargetSystemsManager.getInstance().getMemoryViewOptions())
@@ -83,6 +83,7 @@ public class MemoryViewConfigurationsTest
 		assertTrue(names.toString(), names.contains("Default (TPF 4.1)") && names.contains("Default (z/TPF)")); //$NON-NLS-1$ //$NON-NLS-2$
 		// the z/TPF default's DECB display file ships in TPFSHARE
 		String decbDisplay = TargetSystemsManager.getInstance().getMemoryViewOptions("Default (z/TPF)").getConfigOptions().getDisplayFileDECB(); //$NON-NLS-1$
-		assertTrue(decbDisplay, new File(EnvVarResolver.getInstance().resolveAllVariables(decbDisplay).replace('\\', File.separatorChar)).isFile());
+		// as the configuration page's file fields read it
+		assertTrue(decbDisplay, new File(ConnectionManager.createStorableConnectionPath(decbDisplay, 1).getAbsoluteName()).isFile());
 	}
 }
