@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.targetsystems.model.TPFMemoryViewConfigOptionObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.memoryviews.TPFMemoryViewsPlugin;
 import com.ibm.tpf.memoryviews.config.internal.core.TPFMemoryViewConfigProvider;
 import com.ibm.tpf.memoryviews.config.internal.ui.TPFDBGSubSystemMemoryViewConfigSelectionComposite;
 import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
 import com.ibm.tpf.system.core.TPFSystemType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -64,5 +71,19 @@ public class MemoryViewConfigurationsTest
 		{
 			registry.deleteHost(host);
 		}
+	}
+
+	/** The default configurations (TPF 4.1 and z/TPF) are there from the start and name files that ship in TPFSHARE. */
+	@Test
+	public void defaultConfigurationsNameShippedFiles() throws Throwable
+	{
+		List<String> names = new ArrayList<String>();
+		for (Object option : TargetSystemsManager.getInstance().getMemoryViewOptions())
+			names.add(((TPFMemoryViewConfigOptionObject) option).getName());
+		assertTrue(names.toString(), names.contains("Default (TPF 4.1)") && names.contains("Default (z/TPF)")); //$NON-NLS-1$ //$NON-NLS-2$
+		// the z/TPF default's DECB display file ships in TPFSHARE
+		String decbDisplay = TargetSystemsManager.getInstance().getMemoryViewOptions("Default (z/TPF)").getConfigOptions().getDisplayFileDECB(); //$NON-NLS-1$
+		// as the configuration page's file fields read it
+		assertTrue(decbDisplay, new File(ConnectionManager.createStorableConnectionPath(decbDisplay, 1).getAbsoluteName()).isFile());
 	}
 }
