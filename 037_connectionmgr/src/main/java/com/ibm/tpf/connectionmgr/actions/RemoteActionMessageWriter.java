@@ -64,16 +64,10 @@ public class RemoteActionMessageWriter implements IMessageWriter
             /* write the output to the console */
             TPFCommonConsole.write(consoleMessage, hostName, userID);
         }     
-	    // The acknowledgment flag is checked separately from the output flag, and each one sends
-	    // the same message to a dialog or to the console.
-	    if ( showAcknowledgmentDialog )
+	    // The acknowledgment dialog gets the message too, unless the output dialog already has it.
+	    if ( showAcknowledgmentDialog && !showOutputInDialog )
 	    {
 	    	CommandOutputDialogDelegate.getInstance(action).addText( consoleMessage, hostName, userID);        	
-	    }
-	    else
-	    {
-            /* write the output to the console */
-            TPFCommonConsole.write(consoleMessage, hostName, userID);
 	    }
 
 	}

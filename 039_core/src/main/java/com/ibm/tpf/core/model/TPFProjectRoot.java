@@ -112,8 +112,11 @@ implements IResourceChangeListener, ITPFPersistenceID
         // add the projects
         IProject[] allProjects = root.getProjects();
 
-        // With no projects at all, projects keeps its previous contents and no listener is
-        // registered, because both happen only at the end of this method.
+        // add listener (also for an empty workspace, so the first new project reaches the model)
+        root.getWorkspace().addResourceChangeListener(this, IResourceChangeEvent.PRE_CLOSE
+            | IResourceChangeEvent.PRE_DELETE | IResourceChangeEvent.POST_BUILD);
+
+        // With no projects at all, projects keeps its previous contents.
         if (allProjects.length == 0)
         {
             return;  // no reason to do anything else
@@ -165,10 +168,6 @@ implements IResourceChangeListener, ITPFPersistenceID
         }
         // The whole vector is swapped at once, so readers see either the old list or the new one.
         projects = newProjects;
-
-        // add listener
-        root.getWorkspace().addResourceChangeListener(this, IResourceChangeEvent.PRE_CLOSE
-            | IResourceChangeEvent.PRE_DELETE | IResourceChangeEvent.POST_BUILD);
     }
 
     /**
