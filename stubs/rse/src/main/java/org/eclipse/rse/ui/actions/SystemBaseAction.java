@@ -45,8 +45,7 @@ public class SystemBaseAction extends Action
 	/** The view adapter of a selected element (its ISystemViewElementAdapter), or null. */
 	protected org.eclipse.rse.ui.view.ISystemViewElementAdapter getRemoteAdapter(Object element)
 	{
-		return element instanceof org.eclipse.core.runtime.IAdaptable
-				? ((org.eclipse.core.runtime.IAdaptable) element).getAdapter(org.eclipse.rse.ui.view.ISystemViewElementAdapter.class) : null;
+		return getViewAdapter(element);
 	}
 
 	/** The parent shell, or the active workbench shell when none was given or it is disposed. */
