@@ -40,7 +40,7 @@ public class TPFCommonUtilTest {
 		else
 			processor.restartServer();
 		File portFile = new File(TPFEnvVarResolver.getTPFPROJEnvVar(), "portNumPref.txt"); //$NON-NLS-1$
-		for (int i = 0; i < 100 && !(portFile.exists() && Files.readString(portFile.toPath()).equals(String.valueOf(port))); i++)
+		for (int i = 0; i < 100 && !String.valueOf(port).equals(portInFile(portFile)); i++)
 			Thread.sleep(100);
 		try {
 			TPFCommonUtil.setPreferenceUserVariable("USR_APITEST", "fromApi", true); //$NON-NLS-1$ //$NON-NLS-2$
@@ -58,6 +58,15 @@ public class TPFCommonUtilTest {
 			}
 		} finally {
 			PreferencePersistenceManager.getInstance().set(id, "Port_number_textbox", savedPort == null ? "" : savedPort, null, null); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/** The port in the file, or null while the listener rewrites it (it deletes the old file first). */
+	private static String portInFile(File portFile) {
+		try {
+			return Files.readString(portFile.toPath());
+		} catch (java.io.IOException rewriting) {
+			return null;
 		}
 	}
 }
