@@ -319,10 +319,10 @@ public class SSTargetEnvironmentChangesListener extends JobChangeAdapter impleme
 	 * Called when a NEW source scan option set is defined in the target system with which the EXISTING
 	 * TE is associated.  All files in containers using that TE without overridden source scan settings are rescanned,
 	 * so the project name is irrelevant.
-	 * @param TEName name of the target environment
 	 * @param ssOptionSetName name of the new source scan option set
+	 * @param TEName name of the target environment
 	 */
-	public void handleNewSSOptionSetInTargetEnv(String TEName, String ssOptionSetName)
+	public void handleNewSSOptionSetInTargetEnv(String ssOptionSetName, String TEName)
 	{
 		try 
 		{
