@@ -454,7 +454,8 @@ public class ClassicToolsInstaller
   }
 
   /**
-   * Copies the old LPEX profile files from the user profile into the workspace LPEX folder.
+   * Copies the old LPEX profile files from the user profile into the workspace: the LPEX profile into
+   * the LPEX folder, the auto-comment settings into the auto-comment plug-in's folder.
    * Existing targets are never overwritten.
    */
   private void migrateLPEXPreferences( InstallHandlerUtil util )
@@ -497,8 +498,8 @@ public class ClassicToolsInstaller
       util.log( "Skip Profile.properties migration.", "  The file '" + f1.getAbsolutePath() + "' already exists." );
     }
 
-    // migrate auto_comment.properties
-    sTargetDirectory = getLPEXPreferencesFolder(util).append( S_AUTO_COMMENT_FILE_NAME  ).toOSString();
+    // migrate auto_comment.properties (to the auto-comment plug-in's folder, where AutoCommenter reads it)
+    sTargetDirectory = workspaceLocation.append( ".metadata/.plugins/com.ibm.tpf.autocomment" ).append( S_AUTO_COMMENT_FILE_NAME  ).toOSString();
     f1 = new File( sTargetDirectory );
 
     if( f1.exists() == false )

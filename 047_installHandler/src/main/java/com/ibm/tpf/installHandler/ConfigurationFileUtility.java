@@ -1,7 +1,6 @@
 package com.ibm.tpf.installHandler;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -118,7 +117,7 @@ private static ConfigFileEntry[] extractFileElements(Element currentRoot){
                   builder = domParserFactory.newDocumentBuilder();
 	  
 	          // attempt to parse the data file.
-	          Document doc = builder.parse(new FileInputStream(file));
+	          Document doc = builder.parse(file); // from the file, so that its DTD is found beside it
 	          
 	          if (doc != null) {
 	            
