@@ -8,6 +8,7 @@ import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.RemoteAssembleObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 
 import java.util.Vector;
@@ -60,6 +61,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 			}
 			// get current build and link options for this model object by default
 			BuildAndLinkOptionsBuildingBlockObject currBL = ((AbstractTPFResource)firstResource).getCurrentBuildAndLinkOptions();
+			if (currBL == null) currBL = TargetSystemUtil.getDefaultBuildAndLinkOptions();
 			menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currBL.getName());
 		}
 

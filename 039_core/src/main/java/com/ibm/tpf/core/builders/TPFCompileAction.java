@@ -14,6 +14,7 @@ import com.ibm.tpf.core.model.AbstractTPFResource;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.targetsystems.actions.IBuildAndLinkOptionBuildingBlockAction;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -255,6 +256,7 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 			if (firstResource instanceof AbstractTPFResource)
 			{
 				BuildAndLinkOptionsBuildingBlockObject currBL = ((AbstractTPFResource)firstResource).getCurrentBuildAndLinkOptions();
+				if (currBL == null) currBL = TargetSystemUtil.getDefaultBuildAndLinkOptions();
 				menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currBL.getName());
 			}
 			else

@@ -13,6 +13,7 @@ import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFSubproject;
 import com.ibm.tpf.core.targetsystems.actions.IBuildAndLinkOptionBuildingBlockAction;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.ui.PromptForZOSLinkTargetDialog;
 
 import java.util.Iterator;
@@ -94,6 +95,7 @@ public class zOSLinkAction extends RemoteFileBuildAction implements IBuildAndLin
         	}
 
         	BuildAndLinkOptionsBuildingBlockObject currLinkOptions = ((AbstractTPFResource)firstResource).getCurrentBuildAndLinkOptions();	        	
+        	if (currLinkOptions == null) currLinkOptions = TargetSystemUtil.getDefaultBuildAndLinkOptions();
             menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currLinkOptions.getName());	        	
         }
 

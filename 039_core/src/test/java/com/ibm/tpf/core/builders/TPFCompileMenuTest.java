@@ -1,6 +1,7 @@
 package com.ibm.tpf.core.builders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,21 +65,7 @@ public class TPFCompileMenuTest
 					file = (TPFFile) child;
 			assertNotNull(file);
 
-			ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID("com.ibm.tpf.core.remote.compile.action");
-			item.setSelection(new SelectionChangedEvent(new StructuredViewer() {
-				protected org.eclipse.swt.widgets.Widget doFindInputItem(Object e) { return null; }
-				protected org.eclipse.swt.widgets.Widget doFindItem(Object e) { return null; }
-				protected void doUpdateItem(org.eclipse.swt.widgets.Widget w, Object e, boolean f) {}
-				protected java.util.List getSelectionFromWidget() { return null; }
-				protected void internalRefresh(Object e) {}
-				public void reveal(Object e) {}
-				protected void setSelectionToWidget(java.util.List l, boolean r) {}
-				public org.eclipse.swt.widgets.Control getControl() { return null; }
-			}, new StructuredSelection(file)), "com.ibm.tpf.core.view.TPFProjectNavigator");
-			// the menu's run: on a worker thread, waiting for the action's job
-			Thread run = new Thread(() -> Utility.runActionHelper(item, null));
-			run.start();
-			run.join(120000);
+			runFromFileMenu(file);
 			File listing = new File(dir, "hello.lst");
 			assertTrue("the compile script did not run in the run directory", listing.exists());
 		}
@@ -88,5 +75,49 @@ public class TPFCompileMenuTest
 			project.delete(true, null);
 			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
 		}
+	}
+
+	/**
+	 * A project made without a target environment compiles with the default build and link
+	 * options (their listing option names hello.lst), and the menu's run ends.
+	 */
+	@Test
+	public void compileWithoutTargetEnvironmentUsesTheDefaultOptions() throws Exception
+	{
+		File dir = Files.createTempDirectory("tpfnote").toFile();
+		Files.write(new File(dir, "hello.c").toPath(), "int main() { return 0; }\n".getBytes());
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("NoTEProj");
+		try (HostProject.BuildHost buildHost = new HostProject.BuildHost("notehost"))
+		{
+			ConnectionPath work = new ConnectionPath(dir.getPath(), "*", "localhost", System.getProperty("user.name"));
+			assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(project, null, work, work, null, false, null, true));
+			TPFFile file = (TPFFile) HostProject.addFilter(TPFProjectUtil.findTPFContainer(project), "src", dir, "localhost").getFileChildren().get(0);
+			assertFalse("the menu's run still waits for the compile", runFromFileMenu(file).isAlive());
+			assertTrue("the compile script did not run with the default options", new File(dir, "hello.lst").exists());
+		}
+		finally
+		{
+			project.delete(true, null);
+		}
+	}
+
+	/** Runs the shipped compile action on the file as the TPF file menu does, on a worker thread waiting for the action's job. */
+	private static Thread runFromFileMenu(TPFFile file) throws InterruptedException
+	{
+		ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID("com.ibm.tpf.core.remote.compile.action");
+		item.setSelection(new SelectionChangedEvent(new StructuredViewer() {
+			protected org.eclipse.swt.widgets.Widget doFindInputItem(Object e) { return null; }
+			protected org.eclipse.swt.widgets.Widget doFindItem(Object e) { return null; }
+			protected void doUpdateItem(org.eclipse.swt.widgets.Widget w, Object e, boolean f) {}
+			protected java.util.List getSelectionFromWidget() { return null; }
+			protected void internalRefresh(Object e) {}
+			public void reveal(Object e) {}
+			protected void setSelectionToWidget(java.util.List l, boolean r) {}
+			public org.eclipse.swt.widgets.Control getControl() { return null; }
+		}, new StructuredSelection(file)), "com.ibm.tpf.core.view.TPFProjectNavigator");
+		Thread run = new Thread(() -> Utility.runActionHelper(item, null));
+		run.start();
+		run.join(120000);
+		return run;
 	}
 }
