@@ -47,6 +47,19 @@ public class CUIPlugin
 		return templateStore;
 	}
 
+	private org.eclipse.ui.editors.text.templates.ContributionContextTypeRegistry templateContextRegistry;
+
+	/** @return the context types of the C/C++ templates (registered through org.eclipse.ui.editors.templates) */
+	public synchronized org.eclipse.jface.text.templates.ContextTypeRegistry getTemplateContextRegistry()
+	{
+		if (templateContextRegistry == null)
+		{
+			templateContextRegistry = new org.eclipse.ui.editors.text.templates.ContributionContextTypeRegistry();
+			templateContextRegistry.addContextType("org.eclipse.cdt.ui.text.templates.c"); //$NON-NLS-1$
+		}
+		return templateContextRegistry;
+	}
+
 	private org.eclipse.jface.preference.IPreferenceStore preferenceStore;
 	private IWorkingCopyManager workingCopyManager;
 	private org.eclipse.cdt.internal.ui.text.CTextTools textTools;

@@ -10,9 +10,12 @@ import com.ibm.lpex.core.LpexParser;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
+import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.persistence.TextItem;
 import com.ibm.tpf.core.targetsystems.model.EditorOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.IEditorOptionsCPPObject;
+import com.ibm.tpf.core.targetsystems.model.IEditorOptionsHLAsmObject;
 import com.ibm.tpf.core.ui.FileProjectAssicationManager;
 import com.ibm.tpf.lpex.editor.TPFEditor;
 import com.ibm.tpf.lpex.editor.TPFEditorPlugin;
@@ -77,7 +80,7 @@ public class SqlUtils
 				theConnection = theValue;
 			}
 			
-			TPFProject projectForFile = getProjectForFile(_ifile, view, null);
+			TPFContainer projectForFile = getProjectForFile(_ifile, view, null);
 			if (projectForFile != null)
 			{
 				// A project's editor options take precedence, and the resource property is then
@@ -124,12 +127,12 @@ public class SqlUtils
 	 * Reads the SQL connection from the project's current editor options, HLASM or C/C++ settings
 	 * by flag; returns null when the stored value is not a TextItem.
 	 */
-	private static String getProjectConnection(TPFProject projectForFile, boolean isHLASM)
+	private static String getProjectConnection(TPFContainer projectForFile, boolean isHLASM)
 	{
 	    EditorOptionsBuildingBlockObject eo = projectForFile.getCurrentEditorOptions();
 	    if (isHLASM)
 	    {
-	        Object object = eo.getHlasmSettingsObject().getValue("HLASM_SQL_CONNECTION"); //$NON-NLS-1$
+	        Object object = ((Object)eo.getHlasmSettingsObject()) instanceof IEditorOptionsHLAsmObject ? ((IEditorOptionsHLAsmObject)(Object)eo.getHlasmSettingsObject()).getValue("HLASM_SQL_CONNECTION") : null; //$NON-NLS-1$
 	        if (object instanceof TextItem)
 	        {
 	        	TextItem item = (TextItem) object;
@@ -138,7 +141,7 @@ public class SqlUtils
 	    }
 	    else
 	    {
-	        Object object = eo.getCppSettingsObject().getValue("CPP_SQL_CONNECTION"); //$NON-NLS-1$
+	        Object object = ((Object)eo.getCppSettingsObject()) instanceof IEditorOptionsCPPObject ? ((IEditorOptionsCPPObject)(Object)eo.getCppSettingsObject()).getValue("CPP_SQL_CONNECTION") : null; //$NON-NLS-1$
 	        if (object instanceof TextItem)
 	        {
 	        	TextItem item = (TextItem) object;
@@ -154,9 +157,9 @@ public class SqlUtils
 	 * association, then by guess. Returns null for a null file or before the TPF core
 	 * initialization job has finished.
 	 */
-	private static TPFProject getProjectForFile(IFile associatedFile, LpexView view, ITextEditor editor)
+	private static TPFContainer getProjectForFile(IFile associatedFile, LpexView view, ITextEditor editor)
 	{	
-        TPFProject parentProject = null; 
+        TPFContainer parentProject = null; 
         if ((associatedFile != null) && 
         		(TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFCORE_JOB)))
         {
@@ -245,7 +248,7 @@ public class SqlUtils
 			theConnection = theValue;
 		}
 		
-		TPFProject projectForFile = null;
+		TPFContainer projectForFile = null;
 		if (editorPart instanceof ITextEditor)
 		{
 			// Project lookup needs an ITextEditor; other editor parts go straight to the resource

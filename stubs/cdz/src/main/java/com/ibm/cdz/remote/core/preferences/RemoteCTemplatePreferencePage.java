@@ -21,13 +21,27 @@ public class RemoteCTemplatePreferencePage extends TemplatePreferencePage
 
 	private static ContributionContextTypeRegistry registry;
 
-	/** @return the context types of the C/C++ templates */
+	/** @return the context types of the C/C++ templates, with those of the template extensions */
 	public static synchronized ContextTypeRegistry getRegistry()
 	{
 		if (registry == null)
 		{
 			registry = new ContributionContextTypeRegistry();
 			registry.addContextType(C_CONTEXT_TYPE);
+			// and the context types of the template extensions
+			for (org.eclipse.core.runtime.IConfigurationElement element : org.eclipse.core.runtime.Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("com.ibm.cdz.remote.core.cppTemplateExtension")) //$NON-NLS-1$
+			{
+				try
+				{
+					for (String id : ((com.ibm.cdz.remote.core.templates.ICPPTemplateExtension)element.createExecutableExtension("class")).getContextTypes()) //$NON-NLS-1$
+						registry.addContextType(id);
+				}
+				catch (org.eclipse.core.runtime.CoreException e)
+				{
+					org.eclipse.core.runtime.ILog.of(RemoteCTemplatePreferencePage.class).log(e.getStatus());
+				}
+			}
 		}
 		return registry;
 	}

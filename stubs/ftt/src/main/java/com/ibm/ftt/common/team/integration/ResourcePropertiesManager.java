@@ -34,4 +34,9 @@ public class ResourcePropertiesManager {
 			}
 		};
 	}
+
+	/** The properties of a physical resource; any other resource has none. */
+	public IResourceProperties getResourceProperties(Object resource) {
+		return resource instanceof IPhysicalResource ? getResourceProperties((IPhysicalResource) resource) : name -> null;
+	}
 }

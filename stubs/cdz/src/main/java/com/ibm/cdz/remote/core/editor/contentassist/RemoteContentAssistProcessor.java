@@ -3,7 +3,9 @@
  * written from its callers in this project: C/C++ content assist of a remote file. For the name
  * typed before the cursor it proposes the C/C++ templates (CTemplateProposal), the keywords and
  * the names declared in the file's working copy; in remote mode (setCompletionMode(1)) also the
- * names declared in the files it includes.
+ * names declared in the files it includes. The contributors of the extension point
+ * org.eclipse.cdt.ui.completionProposalComputer (ICompletionProposalComputer, made once) add
+ * their proposals first, asked with a RemoteCContentAssistInvocationContext.
  */
 package com.ibm.cdz.remote.core.editor.contentassist;
 
@@ -44,6 +46,43 @@ import com.ibm.cdz.remote.core.preferences.RemoteCTemplatePreferencePage;
 
 public class RemoteContentAssistProcessor implements IContentAssistProcessor
 {
+	/** Content assist asked for in a remote C/C++ editor. */
+	public static class RemoteCContentAssistInvocationContext extends org.eclipse.cdt.internal.ui.text.contentassist.CContentAssistInvocationContext
+	{
+		public RemoteCContentAssistInvocationContext(ITextViewer viewer, int offset, IEditorPart editor)
+		{
+			super(viewer, offset, editor);
+		}
+
+		public ITranslationUnit getTranslationUnit()
+		{
+			return getEditor() == null ? null : CDZUtility.getWorkingCopyManager().getWorkingCopy(getEditor().getEditorInput());
+		}
+	}
+
+	private static List<org.eclipse.cdt.ui.text.contentassist.ICompletionProposalComputer> computers;
+
+	private static synchronized List<org.eclipse.cdt.ui.text.contentassist.ICompletionProposalComputer> getComputers()
+	{
+		if (computers == null)
+		{
+			computers = new ArrayList<org.eclipse.cdt.ui.text.contentassist.ICompletionProposalComputer>();
+			for (org.eclipse.core.runtime.IConfigurationElement element : org.eclipse.core.runtime.Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("org.eclipse.cdt.ui.completionProposalComputer")) //$NON-NLS-1$
+			{
+				try
+				{
+					computers.add((org.eclipse.cdt.ui.text.contentassist.ICompletionProposalComputer)element.createExecutableExtension("class")); //$NON-NLS-1$
+				}
+				catch (org.eclipse.core.runtime.CoreException e)
+				{
+					org.eclipse.core.runtime.ILog.of(RemoteContentAssistProcessor.class).log(e.getStatus());
+				}
+			}
+		}
+		return computers;
+	}
+
 	public static final int LOCAL = 0;
 	public static final int REMOTE = 1;
 
@@ -85,6 +124,13 @@ public class RemoteContentAssistProcessor implements IContentAssistProcessor
 			prefix = ""; //$NON-NLS-1$
 		}
 		List<ICompletionProposal> result = new ArrayList<ICompletionProposal>();
+		RemoteCContentAssistInvocationContext invocation = new RemoteCContentAssistInvocationContext(viewer, offset, editor);
+		for (org.eclipse.cdt.ui.text.contentassist.ICompletionProposalComputer computer : getComputers())
+		{
+			List<ICompletionProposal> contributed = computer.computeCompletionProposals(invocation, null);
+			if (contributed != null)
+				result.addAll(contributed);
+		}
 
 		TemplateContextType type = RemoteCTemplatePreferencePage.getRegistry().getContextType(RemoteCTemplatePreferencePage.C_CONTEXT_TYPE);
 		if (type != null)
