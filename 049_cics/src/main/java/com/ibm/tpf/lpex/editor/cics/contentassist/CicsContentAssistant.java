@@ -20,7 +20,6 @@ import com.ibm.lpex.core.LpexParser;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.hlasm.HLAsmParser;
 import com.ibm.tpf.lpex.editor.cics.EditorCICSPlugin;
-import com.ibm.tpf.lpex.editor.cics.outline.HLAsmCicsItem;
 import com.ibm.tpf.lpex.editor.contentassist.cpp.LpexSourceViewerWrapper2;
 import com.ibm.tpf.lpex.templates.TPFTemplateCompletionProposal;
 import com.ibm.tpf.lpex.tpfcpp.TPFCPPParser;
@@ -268,7 +267,7 @@ public class CicsContentAssistant {
               else {
                 descriptor =
                   EditorCICSPlugin.getDefault()
-                                  .getImageDescriptor(HLAsmCicsItem.class.getSimpleName());
+                                  .getImageDescriptor(EditorCICSPlugin.CICS_ITEM_IMAGE);
                 additional = temp.getAdditionalProposalInfo();
               }
 

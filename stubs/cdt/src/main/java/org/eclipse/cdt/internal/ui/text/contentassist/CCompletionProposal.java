@@ -1,12 +1,14 @@
 /*
  * Stand-in for org.eclipse.cdt.internal.ui.text.contentassist.CCompletionProposal (CDT), written
  * from its callers in this project: a C/C++ completion that replaces replacementLength characters
- * at replacementOffset with the replacement string, the cursor going to its end.
+ * at replacementOffset with the replacement string, the cursor going to its end (or to the cursor
+ * position set, counted from the replacement offset).
  */
 package org.eclipse.cdt.internal.ui.text.contentassist;
 
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.jface.text.contentassist.IContextInformation;
 import org.eclipse.swt.graphics.Image;
@@ -22,6 +24,27 @@ public class CCompletionProposal implements ICompletionProposal
 	private final int relevance;
 	private IContextInformation contextInformation;
 	private String additionalInfo;
+	private int cursorPosition = -1;
+
+	public CCompletionProposal(String replacementString, int replacementOffset, int replacementLength, Image image, String displayString, int relevance, ITextViewer viewer)
+	{
+		this(replacementString, replacementOffset, replacementLength, image, displayString, relevance);
+	}
+
+	public void setCursorPosition(int cursorPosition)
+	{
+		this.cursorPosition = cursorPosition;
+	}
+
+	public void apply(IDocument document, char trigger, int offset)
+	{
+		apply(document);
+	}
+
+	public void apply(ITextViewer viewer, char trigger, int stateMask, int offset)
+	{
+		apply(viewer.getDocument());
+	}
 
 	public CCompletionProposal(String replacementString, int replacementOffset, int replacementLength, Image image, String displayString, int relevance)
 	{
@@ -77,7 +100,7 @@ public class CCompletionProposal implements ICompletionProposal
 
 	public Point getSelection(IDocument document)
 	{
-		return new Point(replacementOffset + replacementString.length(), 0);
+		return new Point(replacementOffset + (cursorPosition >= 0 ? cursorPosition : replacementString.length()), 0);
 	}
 
 	public String getAdditionalProposalInfo()
