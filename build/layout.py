@@ -25,6 +25,8 @@ SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties', 'tpfshare'}
 # Wrapped libraries whose bundle names the platform requires by name.
 WRAP_NAMES = {'xml-apis-ext': 'org.w3c.css.sac', 'xmlgraphics-commons': 'org.apache.xmlgraphics', 'ant': 'org.apache.ant',
               'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}
+# Ant and its launcher: lib/ant.jar and lib/ant-launcher.jar of the one org.apache.ant bundle.
+ANT_LIBS = ('ant', 'ant-launcher')
 WRAP_PACKAGE_VERSIONS = {'org.w3c.css.sac': '1.3.0'}
 # Bundles whose own manifest hides packages the code uses: wrapped as plain jars, exporting all.
 REWRAP = {'xstream', 'org.eclipse.birt.runtime'}
@@ -66,15 +68,20 @@ def osgi_version(maven_version):
     return '.'.join((parts + ['0', '0', '0'])[:3])
 
 
-def wrap(jar, dest_dir):
-    """Writes a bundle around a plain jar: exports its packages, imports what it needs dynamically."""
+def split_name(jar):
     name = os.path.basename(jar)[:-4]
     m = re.match(r'(.+?)-(\d[\w.\-]*)$', name)
-    artifact, version = (m.group(1), m.group(2)) if m else (name, '0.0.0')
+    return (m.group(1), m.group(2)) if m else (name, '0.0.0')
+
+
+def wrap(jar, dest_dir, libs=()):
+    """Writes a bundle around a plain jar: exports its packages, imports what it needs dynamically.
+    With libs, the jars go under lib/ on the Bundle-ClassPath (Ant's form: Ant's runner loads them from there)."""
+    artifact, version = split_name(jar)
     bsn = WRAP_NAMES.get(artifact) or ('org.apache.batik.' + artifact[6:] if artifact.startswith('batik-') else artifact)
     version = osgi_version(version)
     with zipfile.ZipFile(jar) as z:
-        packages = sorted({os.path.dirname(n).replace('/', '.') for n in z.namelist()
+        packages = sorted({os.path.dirname(n).replace('/', '.') for lib in (libs or [jar]) for n in zipfile.ZipFile(lib).namelist()
                            if n.endswith('.class') and '/' in n and not n.startswith('META-INF')})
         exports = ','.join('%s;version="%s"' % (p, next((v for k, v in WRAP_PACKAGE_VERSIONS.items()
                                                          if p.startswith(k)), version)) for p in packages)
@@ -82,10 +89,14 @@ def wrap(jar, dest_dir):
                     'Bundle-Version: %s\nDynamicImport-Package: *\n' % (bsn, version))
         if exports:
             manifest += 'Export-Package: %s\n' % exports
+        if libs:
+            manifest += 'Bundle-ClassPath: %s\n' % ','.join('lib/%s.jar' % split_name(lib)[0] for lib in libs)
         out = os.path.join(dest_dir, '%s_%s.jar' % (bsn, version))
         with zipfile.ZipFile(out, 'w', zipfile.ZIP_DEFLATED) as w:
             w.writestr('META-INF/MANIFEST.MF', fold(manifest))
-            for item in z.infolist():
+            for lib in libs:
+                w.write(lib, 'lib/%s.jar' % split_name(lib)[0])
+            for item in [] if libs else z.infolist():
                 if item.filename.upper() != 'META-INF/MANIFEST.MF' and not re.match(r'META-INF/.*\.(SF|RSA|DSA)$', item.filename.upper()):
                     w.writestr(item, z.read(item.filename))
     return bsn
@@ -106,7 +117,10 @@ def platform_bundles():
     names = {}
     with open(os.path.join(TARGET, 'runtime.classpath')) as f:
         jars = [j for j in f.read().strip().split(os.pathsep) if j.endswith('.jar')]
-    for jar in jars:
+    ant = sorted((j for j in jars if split_name(j)[0] in ANT_LIBS), key=lambda j: ANT_LIBS.index(split_name(j)[0]))
+    if ant:
+        names[wrap(ant[0], PLUGINS, ant)] = (ant[0], '0')
+    for jar in [j for j in jars if j not in ant]:
         with zipfile.ZipFile(jar) as z:
             try:
                 headers = read_manifest(z.read('META-INF/MANIFEST.MF').decode('utf-8', 'replace'))

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -19,6 +20,8 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.URIUtil;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -389,8 +392,8 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 			osgiSyspath = new Path(osgiSyspath).removeLastSegments(1).toOSString();
 			
 			String osgiInstallArea = System.getProperty("osgi.install.area"); //$NON-NLS-1$
-			// Strips a six-character prefix: "file:/C:/eclipse/" becomes "C:/eclipse/".
-			osgiInstallArea = osgiInstallArea.substring("file:/".length()); //$NON-NLS-1$
+			// The file of the URL: "file:/C:/eclipse/" becomes C:\eclipse, "file:/opt/eclipse/" /opt/eclipse.
+			osgiInstallArea = URIUtil.toFile(URIUtil.toURI(new URL(osgiInstallArea))).getPath();
 			doLog("osgi.install.area = " + osgiInstallArea); //$NON-NLS-1$
 
 
@@ -399,7 +402,7 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 			" -list"; //$NON-NLS-1$
 			
 			doLog("listIUCommand: " + listIUCommand); //$NON-NLS-1$
-			Process p = Runtime.getRuntime().exec(listIUCommand, null);
+			Process p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(listIUCommand), null);
 
 			BufferedReader rdr = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			for (String line = rdr.readLine(); line != null; line = rdr.readLine()) {
@@ -429,7 +432,7 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 			if ((fgs != null) && (fgs.length>0)) {
 				for (int i=0; i<fgs.length; i++) {
 					try {
-						p = Runtime.getRuntime().exec(IUCommand + " -uninstallIU " + fgs[i]); //$NON-NLS-1$
+						p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(IUCommand + " -uninstallIU " + fgs[i])); //$NON-NLS-1$
 						// Output is read only after the process exits.
 						p.waitFor();
 						
@@ -446,7 +449,7 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 			if ((fgs != null) && (fgs.length>0)) {
 				for (int i=0; i<fgs.length; i++) {
 					try {
-						p = Runtime.getRuntime().exec(IUCommand + " -installIU " + fgs[i]); //$NON-NLS-1$
+						p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(IUCommand + " -installIU " + fgs[i])); //$NON-NLS-1$
 						p.waitFor();
 						
 						printOutput(p, "installIUCommand"); //$NON-NLS-1$

@@ -2,6 +2,7 @@ package com.ibm.tpf.configuration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Applying an enterprise configuration update: OK downloads workstation.zip from the host's
- * configuration folder, the install handler processes its ENT_ copy and delete lists, and the
- * offered version becomes the current enterprise version.
+ * Applying an enterprise configuration update: OK downloads site.zip and workstation.zip from the
+ * host's configuration folder, the p2 director installs the site's features into the installation,
+ * the install handler processes the ENT_ copy and delete lists, and the offered version becomes the
+ * current enterprise version.
  */
 @RunWith(testsupport.InPlatform.class)
 public class ConfigurationUpdatesDialogTest {
@@ -46,6 +48,17 @@ public class ConfigurationUpdatesDialogTest {
 			put(zip, "ENT_delete_list.txt", obsolete.getAbsolutePath() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 			put(zip, "deploy/startup.bat", "echo configured\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+		File feature = new File(config, "feature.jar"); //$NON-NLS-1$
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(feature))) {
+			put(zip, "feature.xml", "<feature id=\"ent.custom\" version=\"1.0.0\"/>"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(config, "site.zip")))) { //$NON-NLS-1$
+			zip.putNextEntry(new ZipEntry("features/ent.custom_1.0.0.jar")); //$NON-NLS-1$
+			zip.write(Files.readAllBytes(feature.toPath()));
+			zip.closeEntry();
+		}
+		// as ./tpf sets it
+		System.setProperty("eclipse.launcher", new File("stubs/p2-director/eclipsec").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		final IRemoteFileSubSystem fs = (IRemoteFileSubSystem) registry.getFileSubSystems(registry.getLocalHost())[0];
 
@@ -54,7 +67,7 @@ public class ConfigurationUpdatesDialogTest {
 			try {
 				ConfigurationUpdatesDialog dialog = new ConfigurationUpdatesDialog(
 						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), fs,
-						fs.getRemoteFileObject(config.getAbsolutePath(), null), false, true);
+						fs.getRemoteFileObject(config.getAbsolutePath(), null), true, true);
 				dialog.setInitialInfo("2.1", "", null, true, false, "", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				dialog.create();
 				dialog.okPressed();
@@ -67,5 +80,9 @@ public class ConfigurationUpdatesDialogTest {
 		assertEquals("echo configured\n", new String(Files.readAllBytes(new File(destination, "startup.bat").toPath()), StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$
 		assertFalse(obsolete.exists());
 		assertEquals("2.1", TPFUtil.getCurrentEnterpriseVersionFromConfiguration()); //$NON-NLS-1$
+		File installed = new File(System.getProperty("tpf.eclipse", "target/eclipse"), "features/ent.custom_1.0.0/feature.xml"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertTrue(installed.isFile());
+		installed.delete();
+		installed.getParentFile().delete();
 	}
 }

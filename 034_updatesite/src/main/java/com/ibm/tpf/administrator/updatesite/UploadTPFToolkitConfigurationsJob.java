@@ -171,14 +171,14 @@ public class UploadTPFToolkitConfigurationsJob {
 	    		
 	    		// create all the folders that don't exists in the build output folder path
 	    		
-	    		ConnectionPath localEquivalentCP = ConnectionManager.createConnectionPath(rseFolder.getLocation().toOSString()+"\\" + uploadPath.getAbsoluteName(), 
+	    		ConnectionPath localEquivalentCP = ConnectionManager.createConnectionPath(rseFolder.getLocation().toOSString()+File.separator + uploadPath.getAbsoluteName(), 
 	    				0);
 
 	    		ConnectionManager.createAllFoldersOnPath(localEquivalentCP);
 	    		
 	    		// remove any existing files from local temp folder
 	    		IPath fullDestPath = Path.fromOSString(RSETempProjectManager.getTempDirectoryForHost(RSETempProjectManager.getRSETempFilesProject(), 
-	    				uploadPath).getLocation().toOSString() + "\\" + uploadPath.getPath());
+	    				uploadPath).getLocation().toOSString() + File.separator + uploadPath.getPath());
 				
 				// Clears files left from an earlier upload in the local mirror of the upload path,
 				// so only this run's files are sent.
@@ -363,7 +363,7 @@ public class UploadTPFToolkitConfigurationsJob {
 		    				TPFAdminUpdateSitePlugin.writeTrace(UploadTPFToolkitConfigurationsJob.class.getName(), "Creating site.zip", 275);
 		    				
 		    				ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(tempFolder.getLocation().toOSString() + "/site.zip"));//$NON-NLS-1$
-	    					createZIPFile(zos, new File(configProject.getLocation().toOSString() + "\\" + tempFolder.getName()), "");//$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+	    					createZIPFile(zos, new File(configProject.getLocation().toOSString() + File.separator + tempFolder.getName()), "");//$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
 	    					zos.close();
 	    					
 	    					// The zip was written through java.io, so the workspace must be
