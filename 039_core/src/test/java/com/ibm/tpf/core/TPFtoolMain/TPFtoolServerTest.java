@@ -72,7 +72,11 @@ public class TPFtoolServerTest
 
 	private static String read(File file) throws Exception
 	{
-		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} catch (java.nio.file.NoSuchFileException rewriting) { // the server deletes the old file before it writes
+			return "";
+		}
 	}
 
 	/** Sends a request from the given local address and returns all the server writes back. */
