@@ -85,5 +85,8 @@ public class MemoryViewConfigurationsTest
 		String decbDisplay = TargetSystemsManager.getInstance().getMemoryViewOptions("Default (z/TPF)").getConfigOptions().getDisplayFileDECB(); //$NON-NLS-1$
 		// as the configuration page's file fields read it
 		assertTrue(decbDisplay, new File(ConnectionManager.createStorableConnectionPath(decbDisplay, 1).getAbsoluteName()).isFile());
+		// and the memory views get it from the configuration provider as a file of this machine
+		String given = TPFMemoryViewsPlugin.getDefault().getConfigProvider().getConfigurationFile(null, 4);
+		assertTrue(given, given != null && given.endsWith("DECBDisplay.xml") && new File(given).isFile()); //$NON-NLS-1$
 	}
 }
