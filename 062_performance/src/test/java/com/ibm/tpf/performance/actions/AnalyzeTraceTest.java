@@ -17,7 +17,12 @@ import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.hyades.models.hierarchy.TRCAgentProxy;
+import org.eclipse.hyades.models.trace.TRCMethod;
+import org.eclipse.hyades.trace.views.adapter.internal.ExecutionStatisticViewer2;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -33,6 +38,8 @@ import org.eclipse.hyades.trace.ui.UIPlugin;
 import org.eclipse.hyades.trace.ui.internal.util.PDCoreUtil;
 import org.eclipse.hyades.ui.provisional.context.IContextLabelFormatProvider;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -47,7 +54,8 @@ public class AnalyzeTraceTest
 	public void analyzeLoadsTheTraceIntoTheMonitor() throws Exception
 	{
 		File trace = File.createTempFile("patrace", ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
-		Files.write(trace.toPath(), ("<?xml version=\"1.0\"?>\n<methodEntry threadIdRef=\"1\" methodIdRef=\"2\"/>" //$NON-NLS-1$
+		Files.write(trace.toPath(), ("<?xml version=\"1.0\"?>\n<agentCreate agentName=\"patrace.qzz0\"/><classDef name=\"qzz0\" classId=\"1\" sourceName=\"/u/tpf/qzz0.cpp\"/>" //$NON-NLS-1$
+				+ "<methodDef name=\"main\" methodId=\"3\" classIdRef=\"1\"/><methodEntry threadIdRef=\"1\" methodIdRef=\"2\"/>" //$NON-NLS-1$
 				+ "<methodEntry threadIdRef=\"1\" methodIdRef=\"3\"/><methodExit threadIdRef=\"1\" methodIdRef=\"3\"/>").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		assertNotNull(PerformancePlugin.getDefault());
 		String monitorName = UIPlugin.getDefault().getPreferenceStore().getString("mon_name"); //$NON-NLS-1$
@@ -61,6 +69,25 @@ public class AnalyzeTraceTest
 		TRCAgentProxy loaded = monitor.getAgentProxies().get(monitor.getAgentProxies().size() - 1);
 		assertEquals(Integer.valueOf(2), loaded.getElementCounts().get("methodEntry")); //$NON-NLS-1$
 		assertEquals(Integer.valueOf(1), loaded.getElementCounts().get("methodExit")); //$NON-NLS-1$
+		// a function of the trace opens, through the C context, by the incoming launch of its registration: its source is not found here
+		ILaunchConfigurationWorkingCopy incoming = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication").newInstance(null, "patrace.qzz0"); //$NON-NLS-1$ //$NON-NLS-2$
+		ILaunchConfiguration saved = incoming.doSave();
+		final TRCMethod main = (TRCMethod) loaded.getDefinitions().get(1);
+		final boolean[] opened = new boolean[1];
+		final IWorkbenchPage[] page = new IWorkbenchPage[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				page[0] = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				opened[0] = ((ExecutionStatisticViewer2) page[0].showView("org.eclipse.hyades.trace.views.adapter.internal.ExecutionStatisticViewer2")).openSource(main); //$NON-NLS-1$
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertTrue(opened[0]);
+		Display.getDefault().syncExec(() -> { while (Display.getDefault().readAndDispatch()) { } });
+		assertEquals("com.ibm.tpf.performance.SourceNotFoundEditor", page[0].getActiveEditor().getSite().getId()); //$NON-NLS-1$
+		saved.delete();
 		trace.delete();
 	}
 
