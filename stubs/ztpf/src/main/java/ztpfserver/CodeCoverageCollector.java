@@ -8,8 +8,14 @@
  *
  * - CodeCoverageStartCollection: makes the collection's folder and starts collecting
  *   (TPFT3558I ... <timestamp>);
- * - CodeCoverageSaveCollection, CodeCoverageStopCollection: the collection's results folder
- *   (TPFT3545I ... <path>); stop also ends the collection;
+ * - CodeCoverageSaveCollection, CodeCoverageStopCollection: writes the collection's results file
+ *   results.ccvs into its folder and answers the folder (TPFT3545I ... <path>); stop also ends the
+ *   collection. The file is a version 1 CCVS results file as 071's ccvs package reads it (big-endian
+ *   numbers, EBCDIC text padded with nulls): the 508-byte header (the session, workstation,
+ *   terminal, subsystem and program mask of the start request, the start timestamp, the module
+ *   count) and one 53-byte module record per module the session registered (each program of its
+ *   program mask that names one module: no wildcard). No program runs here, so each module is
+ *   recorded as not executed, with no objects;
  * - CodeCoverageCancelCollection: ends the collection and removes its folder;
  * - CodeCoverageShowCollectionStatus: whether the session collects, and into which folder;
  * - CodeCoverageLS: the entries of CodeCoverageLSDirectory with their last-modified times
@@ -20,8 +26,15 @@
  */
 package ztpfserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -40,6 +53,8 @@ public class CodeCoverageCollector
 	private final File root;
 	/** The folder each collecting session (workstation.session) collects into. */
 	private final Map<String, File> collecting = new HashMap<String, File>();
+	/** The start request of each collecting session. */
+	private final Map<String, Element> started = new HashMap<String, Element>();
 
 	public CodeCoverageCollector(File root)
 	{
@@ -75,6 +90,7 @@ public class CodeCoverageCollector
 				File folder = file(sessionPath + "/" + timestamp); //$NON-NLS-1$
 				folder.mkdirs();
 				collecting.put(key, folder);
+				started.put(key, cc);
 				return new String[] { "TPFT3558I Code coverage collection started for session " + session + " in " + timestamp }; //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			case "CodeCoverageSaveCollection": //$NON-NLS-1$
@@ -84,9 +100,11 @@ public class CodeCoverageCollector
 				{
 					return new String[] { "Session " + session + " is not collecting code coverage." }; //$NON-NLS-1$ //$NON-NLS-2$
 				}
+				writeResults(started.get(key), current);
 				if (type.equals("CodeCoverageStopCollection")) //$NON-NLS-1$
 				{
 					collecting.remove(key);
+					started.remove(key);
 				}
 				return new String[] { "TPFT3545I Code coverage results of session " + session + " saved in " + hostPath(current) }; //$NON-NLS-1$ //$NON-NLS-2$
 			}
@@ -97,6 +115,7 @@ public class CodeCoverageCollector
 					return new String[] { "Session " + session + " is not collecting code coverage." }; //$NON-NLS-1$ //$NON-NLS-2$
 				}
 				collecting.remove(key);
+				started.remove(key);
 				delete(current);
 				return new String[] { "The code coverage collection of session " + session + " was cancelled." }; //$NON-NLS-1$ //$NON-NLS-2$
 			}
@@ -138,6 +157,55 @@ public class CodeCoverageCollector
 				return new String[] { new String(unsupported) };
 			}
 		}
+	}
+
+	/** Writes results.ccvs of the collection that the start request began into its folder. */
+	private static void writeResults(Element start, File folder) throws IOException
+	{
+		List<String> modules = new ArrayList<String>();
+		NodeList programs = start.getElementsByTagName("CodeCoverageProgram"); //$NON-NLS-1$
+		for (int i = 0; i < programs.getLength(); i++)
+		{
+			String program = programs.item(i).getTextContent().trim().toUpperCase();
+			if (program.length() > 0 && program.length() <= 4 && program.indexOf('*') < 0 && program.indexOf('?') < 0 && !modules.contains(program))
+			{
+				modules.add(program);
+			}
+		}
+		Element terminal = (Element) start.getElementsByTagName("Terminal").item(0); //$NON-NLS-1$
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(1); // version
+		ebcdic(out, text(start, "CodeCoverageCollectionSubsystem"), 5); //$NON-NLS-1$
+		ebcdic(out, text(start, "WorkstationName"), 33); //$NON-NLS-1$
+		ebcdic(out, text(start, "IP"), 25); //$NON-NLS-1$
+		ebcdic(out, terminal == null ? "" : terminal.getAttribute("Type"), 7); //$NON-NLS-1$ //$NON-NLS-2$
+		ebcdic(out, terminal == null ? "" : terminal.getTextContent().trim(), 20); //$NON-NLS-1$
+		ebcdic(out, String.join(" ", modules), 81); //$NON-NLS-1$
+		ebcdic(out, folder.getName(), 15);
+		ebcdic(out, text(start, "SessionName"), 208); //$NON-NLS-1$
+		out.writeShort(modules.size());
+		out.write(new byte[2 + 2 + 2 + 1 + 1 + 2 + 100]); // no analyses, no errors, spare fields
+		for (String module : modules)
+		{
+			out.write("M".getBytes("Cp037")); //$NON-NLS-1$ //$NON-NLS-2$
+			out.write(new byte[] { 0, 2, 0, 0, 0, 2, 0, 0 }); // size and line: 0 %, not executed, no error
+			out.write(new byte[1 + 1 + 2]); // flags, reserved, unreliable data flag
+			ebcdic(out, "", 14); // no load timestamp //$NON-NLS-1$
+			ebcdic(out, module, 4);
+			ebcdic(out, "", 2); // version code //$NON-NLS-1$
+			out.write(new byte[4 + 4 + 2 + 4 + 4 + 2]); // no object or header file sections
+		}
+		Files.write(new File(folder, "results.ccvs").toPath(), bytes.toByteArray()); //$NON-NLS-1$
+	}
+
+	/** The text in EBCDIC, cut or padded with nulls to the width. */
+	private static void ebcdic(DataOutputStream out, String text, int width) throws IOException
+	{
+		byte[] field = new byte[width];
+		byte[] given = text.getBytes(Charset.forName("Cp1047")); //$NON-NLS-1$
+		System.arraycopy(given, 0, field, 0, Math.min(width, given.length));
+		out.write(field);
 	}
 
 	private static String text(Element parent, String tag)

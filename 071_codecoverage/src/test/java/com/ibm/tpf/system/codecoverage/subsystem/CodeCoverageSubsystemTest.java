@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFile;
 import com.ibm.tpf.system.codecoverage.comm.CodeCoverageTPFRequestManager;
 import com.ibm.tpf.system.codecoverage.comm.CodeCoverageXMLRequestPacket;
 import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageSystemFilterReferenceAdapter;
@@ -94,6 +95,14 @@ public class CodeCoverageSubsystemTest
 			assertEquals(timestamp, dir.getTimestampDirName());
 			assertEquals("ccvtest", dir.getSessionName()); //$NON-NLS-1$
 			assertEquals(ccv, dir.getSubSystem());
+
+			// the collection's results file, as View Results reads it: the session and its registered module, not executed
+			CCVSResultsFile results = new CCVSResultsFile(CodeCoverageUtil.getKey("ccvtest", timestamp), //$NON-NLS-1$
+					new File(root, "TPFCodCov/ccvws.ccvtest/" + timestamp + "/results.ccvs"), "127.0.0.1", filterString); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertEquals("ccvtest", results.getCCVSResultsFileHeader().getSessionName()); //$NON-NLS-1$
+			assertEquals(1, results.getCCVSResultsFileModuleRecords().size());
+			assertEquals("QZZ0", results.getCCVSResultsFileModuleRecords().get(0).getName()); //$NON-NLS-1$
+			assertEquals(2, results.getCCVSResultsFileModuleRecords().get(0).getRecordHeader().getSizeAnalysisFlag());
 		}
 		finally
 		{
