@@ -50,6 +50,7 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 	private final List<IMemoryBlock> fBlocks = new ArrayList<IMemoryBlock>();
 	private boolean fTerminated;
 	private BigInteger fEcbAddress = BigInteger.ZERO;
+	private String fTraceLogLocation;
 
 	public PDTDebugTarget(ILaunch launch, String name, IDebugSessionStartupInfo startupInfo) {
 		super(null);
@@ -175,6 +176,24 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 
 	public boolean hasThreads() {
 		return !fTerminated;
+	}
+
+	/**
+	 * The engine's trace log command: PROC-location starts the collection of the trace log to the
+	 * location, OFF stops it. Returns the command and the engine's reply (DBUG8215I: started).
+	 */
+	public synchronized String[] traceLog(String operand) {
+		String command = "TRLOG " + operand; //$NON-NLS-1$
+		if (operand.startsWith("PROC-") && operand.length() > 5) { //$NON-NLS-1$
+			fTraceLogLocation = operand.substring(5);
+			return new String[] { command, "DBUG8215I Trace log collection started to " + fTraceLogLocation }; //$NON-NLS-1$
+		}
+		if (operand.equals("OFF")) { //$NON-NLS-1$
+			String location = fTraceLogLocation;
+			fTraceLogLocation = null;
+			return new String[] { command, location == null ? "Trace log collection is not active" : "Trace log collection to " + location + " stopped" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		return new String[] { command, "TRLOG does not take the operand " + operand }; //$NON-NLS-1$
 	}
 
 	public String getName() {
