@@ -87,6 +87,7 @@ public class AnalyzeTraceTest
 		assertTrue(opened[0]);
 		Display.getDefault().syncExec(() -> { while (Display.getDefault().readAndDispatch()) { } });
 		assertEquals("com.ibm.tpf.performance.SourceNotFoundEditor", page[0].getActiveEditor().getSite().getId()); //$NON-NLS-1$
+		Display.getDefault().syncExec(() -> page[0].closeAllEditors(false));
 		saved.delete();
 		trace.delete();
 	}
