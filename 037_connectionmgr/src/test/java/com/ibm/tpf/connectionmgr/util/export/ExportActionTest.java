@@ -53,6 +53,11 @@ public class ExportActionTest
 					public void run()
 					{
 						Shell dialog = display.getActiveShell();
+						if (dialog == null || !(dialog.getData() instanceof ExportDialog))
+						{
+							display.timerExec(100, this); // not open yet
+							return;
+						}
 						text(dialog).setText(out.getAbsolutePath());
 						Button comma = button(dialog, ExportResources.ExportDialog_commaSeparator);
 						comma.setSelection(true);

@@ -225,9 +225,11 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		ISubSystemConfiguration config = ss == null ? null : ss.getSubSystemConfiguration();
 		ISystemViewElementAdapter elementAdapter = element instanceof IAdaptable
 				? ((IAdaptable) element).getAdapter(ISystemViewElementAdapter.class) : null;
-		if (config == null && elementAdapter instanceof org.eclipse.rse.ui.view.AbstractSystemViewAdapter)
+		if (config == null && (element instanceof IHost || element instanceof IRemoteFile)
+				&& elementAdapter instanceof org.eclipse.rse.ui.view.AbstractSystemViewAdapter)
 		{
-			// a remote object of a subsystem: the actions of its view adapter, on this selection and view
+			// a host or remote file: the actions of its view adapter, on this selection and view (other
+			// remote objects get theirs from addElementActions)
 			SystemMenuManager systemMenu = new SystemMenuManager(menu);
 			((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) elementAdapter).setViewer(this);
 			((org.eclipse.rse.ui.view.AbstractSystemViewAdapter) elementAdapter).addActions(systemMenu, selection, shell, "group.actions"); //$NON-NLS-1$
