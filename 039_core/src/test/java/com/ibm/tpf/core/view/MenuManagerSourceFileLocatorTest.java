@@ -52,7 +52,11 @@ public class MenuManagerSourceFileLocatorTest
 	{
 		for (IContributionItem item : mgr.getItems())
 			if (item instanceof MenuManager)
+			{
+				// a submenu, or an action whose dynamic group fills it (Compile: its option sets)
+				labels.add(((MenuManager) item).getMenuText());
 				collect((MenuManager) item, labels);
+			}
 			else if (item instanceof org.eclipse.jface.action.ActionContributionItem)
 				labels.add(((org.eclipse.jface.action.ActionContributionItem) item).getAction().getText());
 	}
