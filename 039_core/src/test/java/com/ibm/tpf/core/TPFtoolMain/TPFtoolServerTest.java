@@ -166,12 +166,16 @@ public class TPFtoolServerTest
 	}
 
 	@Test
-	public void exportWritesTheFilterDefinition() throws Exception
+	public void exportWritesTheFilterAndProjectDefinitions() throws Exception
 	{
 		HostProject host = new HostProject("j3exportsvc", "seg.asm");
 		File dest = Files.createTempDirectory("export").toFile();
 		String reply = send("127.0.0.1", "-s Export -p j3exportsvc -f src -d " + dest + "\n\n");
 		assertTrue(reply, reply.endsWith("<>0"));
 		assertTrue(read(new File(dest, "src/filter.xml")).contains(host.folder.getPath()));
+		// a project made in this session exports with its project.xml
+		reply = send("127.0.0.1", "-s Export -p j3exportsvc -d " + dest + "\n\n");
+		assertTrue(reply, reply.endsWith("<>0"));
+		assertTrue(new File(dest, "j3exportsvc/project.xml").isFile());
 	}
 }

@@ -329,7 +329,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 		// Without a base resource the connection manager cannot deal with the subproject, so
 		// nothing is exported and -5 is returned.
 		if (subProj.getBaseIResource() != null) {	
-			
+			if (!subProj.getProjectFile().exists()) subProj.getPersistenceManager().saveToFile();
 			exportSrc = ConnectionManager.createConnectionPath(subProj.getLocation().toOSString(), 0);
 			reply = new Reply();
 			exportResource(exportSrc, exportDes, replace, subProjectName, reply);
@@ -398,6 +398,9 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 				// Without a base resource the connection manager cannot resolve the location, so
 				// -5 is returned.
 				if (proj.getBaseIResource() != null) {
+					// a project made in this session gets its project.xml only from the build
+					// event after its creation; the export copies the folder as it is on disk
+					if (!proj.getProjectFile().exists()) proj.getPersistenceManager().saveToFile();
 					ConnectionPath exportSrc = ConnectionManager.createConnectionPath(proj.getLocation().toOSString(), 0);
 					Reply reply = new Reply();
 					
