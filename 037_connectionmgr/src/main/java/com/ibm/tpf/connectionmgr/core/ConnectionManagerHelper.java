@@ -1522,7 +1522,8 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 				 
 				 if (remote_folder == null)
 				 {  
-					// If we had an RSE connection, let's try to connect to it.
+					// If we had an RSE connection, let's try to connect to it (among the same hosts
+					// as the first pass).
 					if (rse_connection_exists == true)
 					{
 						boolean CONNECTION_REQUIRED = true;
@@ -1530,7 +1531,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 						// While the GUI is locked no connection is attempted. TPFR6213 is reported
 						// and the host is treated as unavailable.
 						if (!TPFUtilPlugin.isGUILocked()){
-							subsystem = getRemoteSubSystem(folder_path, CONNECTION_REQUIRED);
+							subsystem = getRemoteSubSystem(folder_path, CONNECTION_REQUIRED, null);
 						}
 						else{
 							ConnectionPlugin.getDefault().

@@ -104,6 +104,25 @@ public class TPFProjectNavigatorTest
 		}
 	}
 
+	@Test
+	public void filterOfASignedOffLinuxHostSignsOnToList() throws Exception
+	{
+		com.ibm.tpf.core.ui.actions.HostProject host = new com.ibm.tpf.core.ui.actions.HostProject("j5signon", "a.asm");
+		IHost linux = RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry()
+				.getSystemTypeById(org.eclipse.rse.core.IRSESystemType.SYSTEM_LINUX_ID), "j5linux", "localhost", "");
+		try
+		{
+			TPFProjectFilter filter = com.ibm.tpf.core.ui.actions.HostProject.addFilter(host.project, "lx", host.folder, "localhost");
+			// as after a restart: the host the filter names is defined but signed off
+			linux.getSubSystems()[0].disconnect(false);
+			assertEquals(1, filter.getFileChildren().size());
+		}
+		finally
+		{
+			RSECorePlugin.getTheSystemRegistry().deleteHost(linux);
+		}
+	}
+
 	private static void collect(org.eclipse.swt.widgets.TreeItem item, List<String> names)
 	{
 		names.add(item.getText());
