@@ -9,7 +9,8 @@
  * Commands (doCommand): set PARAMETER VALUE (or PARAMETER VALUE), screenShow, parse [all],
  * updateProfile [all], locate element|line N, locate mark NAME, insert TEXT, insertText TEXT, add [N], delete [N],
  * replace TEXT, save [FILE], load [FILE], get FILE (inserts the file's lines after the current
- * element), compare FILE (jumps to the first line that differs from the file),
+ * element), compare FILE (highlights with marks compare.N the lines that differ from the file, and
+ * the line where lines of the file are missing, then jumps to the first),
  * findText [all] [asis] [up] [TEXT] (TEXT omitted: the last one; all keeps only the
  * matching elements visible until showAll), block set|clear|delete|copy, action NAME, and the
  * commands defined on the view. status: the outcome of the last findText (null when found). Parameters (set and query): mark.NAME ("e1 p1 e2 p2" or clear),
@@ -1172,12 +1173,33 @@ public class LpexView
 				if (!file.isFile())
 					return false;
 				LpexView scratch = new LpexView(file.getPath(), false);
-				int n = Math.max(doc.lines(), scratch.elements()), differ = 0, first = 0;
-				for (int line = 1; line <= n; line++)
-					if (!java.util.Objects.equals(line <= doc.lines() ? elementText(elementOfLine(line)) : null, line <= scratch.elements() ? scratch.elementText(line) : null) && differ++ == 0)
-						first = line;
+				String[] a = new String[doc.lines()], b = new String[scratch.elements()];
+				for (int i = 0; i < a.length; i++)
+					a[i] = elementText(elementOfLine(i + 1));
+				for (int i = 0; i < b.length; i++)
+					b[i] = scratch.elementText(i + 1);
 				scratch.dispose();
-				if (first > 0 && first <= doc.lines())
+				for (String name : new ArrayList<String>(marks.keySet()))
+					if (name.startsWith("compare.")) //$NON-NLS-1$
+						setMark(name, "clear"); //$NON-NLS-1$
+				// every difference shows: each line of the document outside the longest common
+				// subsequence of the two (changed or added), and the line where file lines are missing,
+				// is highlighted with a mark compare.N
+				boolean[] marked = new boolean[a.length + 1];
+				int differ = compareLines(a, b, marked), first = 0, count = 0;
+				styleAttributes.put(Character.valueOf('~'), "0 0 0 255 230 150"); //$NON-NLS-1$
+				for (int line = 1; line <= a.length; line++)
+					if (marked[line - 1] || (line == a.length && marked[a.length]))
+					{
+						int e = elementOfLine(line);
+						String name = "compare." + ++count; //$NON-NLS-1$
+						setMark(name, e + " 1 " + e + " " + Math.max(1, elementText(e).length())); //$NON-NLS-1$ //$NON-NLS-2$
+						set("markStyle." + name, "~"); //$NON-NLS-1$ //$NON-NLS-2$
+						set("markHighlight." + name, "on"); //$NON-NLS-1$ //$NON-NLS-2$
+						if (first == 0)
+							first = line;
+					}
+				if (first > 0)
 					jump(elementOfLine(first), 1);
 				screenShow();
 				return set("messageText", differ + " lines differ from " + file.getName()); //$NON-NLS-1$
@@ -1196,6 +1218,56 @@ public class LpexView
 					return set(verb, rest);
 				return false;
 		}
+	}
+
+	/**
+	 * The lines of a that are not in the longest common subsequence of a and b are set in marked,
+	 * and so is the line of a before which lines of b are missing (a.length: after the last);
+	 * returns how many lines of both are outside it. The part between the common start and end is
+	 * compared line by line when it is too large for the table.
+	 */
+	private static int compareLines(String[] a, String[] b, boolean[] marked)
+	{
+		int lo = 0, ha = a.length, hb = b.length;
+		while (lo < ha && lo < hb && a[lo].equals(b[lo]))
+			lo++;
+		while (ha > lo && hb > lo && a[ha - 1].equals(b[hb - 1]))
+		{
+			ha--;
+			hb--;
+		}
+		int n = ha - lo, m = hb - lo, differ = 0;
+		if ((long) (n + 1) * (m + 1) > 4000000)
+		{
+			for (int i = 0; i < Math.max(n, m); i++)
+				if (i >= n || i >= m || !a[lo + i].equals(b[lo + i]))
+				{
+					differ += (i < n ? 1 : 0) + (i < m ? 1 : 0);
+					marked[lo + Math.min(i, n)] = true;
+				}
+			return differ;
+		}
+		int[][] l = new int[n + 1][m + 1];
+		for (int i = n - 1; i >= 0; i--)
+			for (int j = m - 1; j >= 0; j--)
+				l[i][j] = a[lo + i].equals(b[lo + j]) ? l[i + 1][j + 1] + 1 : Math.max(l[i + 1][j], l[i][j + 1]);
+		int i = 0, j = 0;
+		while (i < n || j < m)
+		{
+			if (i < n && j < m && a[lo + i].equals(b[lo + j]))
+			{
+				i++;
+				j++;
+				continue;
+			}
+			differ++;
+			marked[lo + i] = true;
+			if (j < m && (i == n || l[i][j + 1] >= l[i + 1][j]))
+				j++;
+			else
+				i++;
+		}
+		return differ;
 	}
 
 	private boolean isParameter(String name)
