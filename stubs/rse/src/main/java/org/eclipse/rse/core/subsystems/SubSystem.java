@@ -254,9 +254,11 @@ public abstract class SubSystem implements ISubSystem
 	{
 	}
 
-	/** The shell for the subsystem's dialogs: the active workbench window's, or the display's active shell. */
+	/** The shell for the subsystem's dialogs: the one set in shell, the active workbench window's, or the display's active shell. */
 	public Shell getShell()
 	{
+		if (shell != null)
+			return shell;
 		if (PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null)
 		{
 			return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
