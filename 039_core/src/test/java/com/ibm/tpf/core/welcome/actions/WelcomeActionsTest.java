@@ -52,18 +52,26 @@ public class WelcomeActionsTest
 	{
 		final Display display = Display.getDefault();
 		display.syncExec(() -> {
-			display.timerExec(1500, () -> {
-				Shell dialog = display.getActiveShell();
-				titles[i] = dialog.getText();
-				if (hostName == null)
+			display.timerExec(500, new Runnable() {
+				public void run()
 				{
-					dialog.close();
-					return;
+					Shell dialog = display.getActiveShell();
+					if (dialog == null || !(dialog.getData() instanceof org.eclipse.jface.dialogs.Dialog) || (hostName != null && dialog.getDefaultButton() == null))
+					{
+						display.timerExec(200, this); // not open yet
+						return;
+					}
+					titles[i] = dialog.getText();
+					if (hostName == null)
+					{
+						dialog.close();
+						return;
+					}
+					List<Text> texts = new ArrayList<Text>();
+					collect(dialog, texts);
+					texts.get(0).setText(hostName);
+					dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
 				}
-				List<Text> texts = new ArrayList<Text>();
-				collect(dialog, texts);
-				texts.get(0).setText(hostName);
-				dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
 			});
 			action.run();
 		});
