@@ -6,6 +6,7 @@ import com.ibm.tpf.merge.util.TPFMergeRemoteUtil;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -148,6 +149,9 @@ public class ResolveDiffs {
     if (this.output.equals("")) fileName = this.inputLocalPath;
     else fileName = this.output;
     try {
+    	// missing folders of the output (a directory merge's new output directory) are created,
+    	// as the merge editor's save does
+    	new File(fileName).getAbsoluteFile().getParentFile().mkdirs();
     	// The encoding is looked up before FileOutputStream opens the file, because opening it
     	// truncates the file.
     	String encoding = TPFMergeRemoteUtil.getFileEncoding(fileName);

@@ -88,6 +88,8 @@ public class FileCopy {
 	 */
 	public void copy (Vector<String> fileList) 
 	{
+		// the output directory may be new: it is created before the files are copied into it
+		new File(outputDirLocal).mkdirs();
 		// Each file is copied and then uploaded before the next file starts.
 		for (int n=0; n<fileList.size(); n++) {
 			ISupportedBaseItem baseItem = copy (fileList.elementAt (n));

@@ -544,8 +544,10 @@ public class TPFMergeRemoteUtil {
 		// see function ConnectionManager.getBaseItemFromConnectionPath
 		// we want to get rid of the local separator character (e.g. '\' for Windows)
 		//       from the PathWithFilterOrFileName path
+		// (in this system's separators; a path of this machine that is no drive path keeps its root)
 		if(!remoteOnly && connPath.isLocal() && connPath.getPath() != null && connPath.getPath().startsWith("\\")){ //$NON-NLS-1$
-			connPath.setPath(connPath.getPath().substring(1));
+			String localPath = connPath.getPath().substring(1).replace('\\', File.separatorChar);
+			connPath.setPath(new File(localPath).isAbsolute() ? localPath : File.separator + localPath);
 		}
 		// get the corresponding base item
 		ISupportedBaseItem remoteBaseItem = ConnectionManager.getBaseItemFromConnectionPath(connPath, isFolder, mustExist).getResult();
