@@ -28,6 +28,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IURIEditorInput;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.part.FileEditorInput;
@@ -103,6 +104,12 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 				{
 					TPFMergePlugin.writeTrace(this.getClass().getName(), e.getMessage(), 40);			    
 				}
+			}
+			else if (input instanceof IURIEditorInput && "file".equals(((IURIEditorInput) input).getURI().getScheme())) //$NON-NLS-1$
+			{
+				// a session file of this machine opened from outside the workspace (File > Open File)
+				filePath = new File(((IURIEditorInput) input).getURI()).getPath();
+				inputPath = filePath;
 			}
 		
 			tpfMerge = new TPFMerge(SystemBasePlugin.getActiveWorkbenchShell(), true);
@@ -469,7 +476,7 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 				if (outputUNCPath != null)
 				{
 					outputPath = PathUtil.convert2FileDislpayPath(outputUNCPath);	
-					File f = new File(outputUNCPath);
+					File f = new File(outputPath);
 					if (f != null)
 						outputTitle = f.getName();
 				}
@@ -482,7 +489,8 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 			if (outputUNCPath != null)
 			{
 				outputPath = PathUtil.convert2FileDislpayPath(outputUNCPath);	
-				File f = new File(outputUNCPath);
+				// the name of the display path, which is in this system's separators
+				File f = new File(outputPath);
 				if (f != null)
 					outputTitle = f.getName();
 			}
