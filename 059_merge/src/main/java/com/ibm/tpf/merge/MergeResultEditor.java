@@ -476,7 +476,7 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 				if (outputUNCPath != null)
 				{
 					outputPath = PathUtil.convert2FileDislpayPath(outputUNCPath);	
-					File f = new File(outputPath);
+					File f = new File(outputPath.replace('\\', '/'));
 					if (f != null)
 						outputTitle = f.getName();
 				}
@@ -489,8 +489,8 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 			if (outputUNCPath != null)
 			{
 				outputPath = PathUtil.convert2FileDislpayPath(outputUNCPath);	
-				// the name of the display path, which is in this system's separators
-				File f = new File(outputPath);
+				// the name of the display path (a remote one is in '\\' separators)
+				File f = new File(outputPath.replace('\\', '/'));
 				if (f != null)
 					outputTitle = f.getName();
 			}
