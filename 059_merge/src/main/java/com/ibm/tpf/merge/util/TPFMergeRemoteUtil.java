@@ -159,7 +159,8 @@ public class TPFMergeRemoteUtil {
 		    			remoteBaseItem.getName();
 		    			String localReplicaParentPath = RSETempProjectManager.getRSETempFilesProject().getLocation().toOSString();
 		    			String hostName = cp.getRemoteSystemName();  
-		    			String absFileName = ConnectionManagerHelper.getAbsolutePathFromUNCPath(cp.getUNCName());
+		    			// (the absolute path in this system's separators, as the temp project lays it out)
+		    			String absFileName = ConnectionManagerHelper.getAbsolutePathFromUNCPath(cp.getUNCName()).replace('\\', File.separatorChar);
 		    			// No separator is added between the host name and the absolute remote
 		    			// path. The layout is "<temp project location><sep><host><absolute path>",
 		    			// and the branch for missing items below builds the same layout.
@@ -218,7 +219,7 @@ public class TPFMergeRemoteUtil {
 	    			// temp project, so callers get a path they can create.
 	    			String localReplicaParentPath = RSETempProjectManager.getRSETempFilesProject().getLocation().toOSString();
 	    			String hostName = cp.getRemoteSystemName();
-	    			String fakeFileName = ConnectionManagerHelper.getAbsolutePathFromUNCPath(cp.getUNCName());
+	    			String fakeFileName = ConnectionManagerHelper.getAbsolutePathFromUNCPath(cp.getUNCName()).replace('\\', File.separatorChar);
 	    			String fullPath = localReplicaParentPath + java.io.File.separator + hostName + fakeFileName;
 	    			remoteLocalReplica = new File(fullPath);
 	    		}
