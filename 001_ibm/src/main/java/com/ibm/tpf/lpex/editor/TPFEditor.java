@@ -767,8 +767,8 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 	    	        TPFEditorPlugin.logInfo("Finished attaching RemoveAnnotationsForChangedLines to editor"); //$NON-NLS-1$
 	    	        
 	    	        // totalParse works on the widget, so it is pushed onto the UI thread. The
-	    	        // NullPointerException is swallowed because the editor or its window may
-	    	        // already be gone when this runs.
+	    	        // NullPointerException or disposed-widget error is swallowed because the editor
+	    	        // or its window may already be gone when this runs.
 	    	        Display.getDefault().syncExec(new Runnable()
 	    	        {
 						@Override
@@ -781,7 +781,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 						    		((LpexCommonParser)associated_view.parser()).totalParse();
 						    	}
 							}
-							catch (NullPointerException e)
+							catch (NullPointerException | org.eclipse.swt.SWTException e)
 							{
 							}
 						}

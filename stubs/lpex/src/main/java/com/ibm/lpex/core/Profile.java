@@ -32,6 +32,8 @@ final class Profile
 		install.put("expandTabs", "off"); //$NON-NLS-1$ //$NON-NLS-2$
 		install.put("insertMode", "on"); //$NON-NLS-1$ //$NON-NLS-2$
 		install.put("prefixArea", "off"); //$NON-NLS-1$ //$NON-NLS-2$
+		// the Enter key's built-in action, which the field actions fall back on (query keyAction.enter)
+		install.put("keyAction.enter", "splitLine"); //$NON-NLS-1$ //$NON-NLS-2$
 		install.put("save.textLimit", "0"); //$NON-NLS-1$ //$NON-NLS-2$
 		install.put("updateProfile.extensions", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		// the font printing uses: "NAME-STYLE-HEIGHT" in quotes
