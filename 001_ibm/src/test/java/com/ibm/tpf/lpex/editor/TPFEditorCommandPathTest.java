@@ -28,8 +28,8 @@ import org.junit.runner.RunWith;
 
 /**
  * An HLASM file of a host, active in the TPF editor, as the workbench drives it: the Outline view
- * shows the editor's outline, the Return key in column 1 adds a line (the field action falls back
- * on the Enter key's built-in action) and the content assist command (Ctrl+Space, Edit > Content
+ * shows the editor's outline, the Return key in column 1 adds a line and moves the cursor to it
+ * (the field action falls back on the Enter key's built-in action) and the content assist command (Ctrl+Space, Edit > Content
  * Assist) opens the proposals.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -53,6 +53,10 @@ public class TPFEditorCommandPathTest
 				editable.open(Display.getDefault().getActiveShell());
 				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
 				IWorkbenchPage page = editor.getSite().getPage();
+				// the editor is ready once its set-up job (macro files, parse) is done
+				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor.getContributor()).isInitialized() && System.currentTimeMillis() < end;)
+					if (!Display.getDefault().readAndDispatch())
+						Thread.yield();
 				try
 				{
 					ContentOutline outline = (ContentOutline) page.showView("org.eclipse.ui.views.ContentOutline");
@@ -70,8 +74,7 @@ public class TPFEditorCommandPathTest
 				enter.keyCode = SWT.CR;
 				enter.character = '\r';
 				text.notifyListeners(SWT.KeyDown, enter);
-				result[1] = (text.getLineCount() - lines) + " new line: " + text.getText();
-				text.setCaretOffset(text.getOffsetAtLine(2) + 10);
+				result[1] = (text.getLineCount() - lines) + " new line, caret on line " + text.getLineAtOffset(text.getCaretOffset()) + ": " + text.getText();
 				try
 				{
 					page.getWorkbenchWindow().getService(IHandlerService.class).executeCommand("org.eclipse.ui.edit.text.contentAssist.proposals", null);
@@ -95,7 +98,7 @@ public class TPFEditorCommandPathTest
 						result[2] = s;
 			});
 			assertTrue(String.valueOf(result[0]), result[0] instanceof SystemzOutlinePage);
-			assertTrue(String.valueOf(result[1]), String.valueOf(result[1]).startsWith("1 new line: \nCMD      CSECT\n"));
+			assertTrue(String.valueOf(result[1]), String.valueOf(result[1]).startsWith("1 new line, caret on line 1: \nCMD      CSECT\n"));
 			assertTrue("proposal popup: " + result[2], result[2] instanceof Shell);
 		}
 		finally

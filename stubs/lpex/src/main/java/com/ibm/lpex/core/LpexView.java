@@ -747,6 +747,8 @@ public class LpexView
 		if (id != 0 && actionAvailable(id))
 		{
 			doAction(id);
+			// the screen then shows the view, its cursor where the key's action left it
+			screenShow();
 			event.doit = false;
 			return false;
 		}
