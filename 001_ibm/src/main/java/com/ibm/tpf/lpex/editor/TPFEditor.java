@@ -318,6 +318,8 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
         // User exits are static and shared, and they are loaded before _editor is assigned.
         loadFileOpenUserExits();
         _editor = editor;
+        // F1 on a view of the editor looks the token up in the F1 help files and help maps
+        editor.setLanguageHelp(new TPFLSHSupport());
         
         CDZUtility.registerLpexEditor(editor, this);
     }

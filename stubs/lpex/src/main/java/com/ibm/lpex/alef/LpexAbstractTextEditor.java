@@ -6,6 +6,8 @@
  * styles set by the view's parser and highlighted marks with a style are drawn with their style
  * attributes; "screenShow" redraws them and moves the caret to the view's current position. The
  * editor's find action (Ctrl+F) runs the view's findAndReplace action, which opens its find bar.
+ * The view's "help" action (key F1) asks the editor's language help (setLanguageHelp) for the
+ * help page of the token at the cursor and has the workbench help system display it.
  */
 package com.ibm.lpex.alef;
 
@@ -48,6 +50,7 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 	private boolean syncing;
 	private boolean resyncPending;
 	private int changeFirstLine, changeLastLine;
+	private LpexLanguageHelp languageHelp;
 
 	private final IDocumentListener documentListener = new IDocumentListener()
 	{
@@ -212,6 +215,12 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		super();
 	}
 
+	/** Sets the provider of the help pages that the view's "help" action (F1) displays. */
+	public void setLanguageHelp(LpexLanguageHelp help)
+	{
+		languageHelp = help;
+	}
+
 	/** The document provider registered for the input's kind, as the platform text editor has it. */
 	protected void setDocumentProvider(IEditorInput input)
 	{
@@ -361,6 +370,21 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 			}
 		});
 		document.addDocumentListener(documentListener);
+		lpexView.defineAction("help", new com.ibm.lpex.core.LpexAction() //$NON-NLS-1$
+		{
+			public void doAction(LpexView view)
+			{
+				String page = languageHelp.getHelpPage(view);
+				if (page != null)
+					org.eclipse.ui.PlatformUI.getWorkbench().getHelpSystem().displayHelpResource(page);
+			}
+
+			public boolean available(LpexView view)
+			{
+				return languageHelp != null;
+			}
+		});
+		lpexView.doDefaultCommand("set keyAction.f1 help"); //$NON-NLS-1$
 		lpexView.doDefaultCommand("updateProfile"); //$NON-NLS-1$
 	}
 
