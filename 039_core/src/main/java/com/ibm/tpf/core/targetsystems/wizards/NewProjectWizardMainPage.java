@@ -1337,22 +1337,14 @@ public void handleEvent(Event event)
 				  String appendation = currentTargetSystem.getRemoteWorkingDirectory();
 				  if (!(appendation.isEmpty()))
 				  {
-					  if (!(rwd.endsWith("\\")))
-				      {
-						  rwd += "\\";
-					  }
+					  rwd = ConnectionPath.appendPaths(rwd, appendation);
 				  }
-				  rwd += currentTargetSystem.getRemoteWorkingDirectory();
 				  remoteWorkingDirComposite.setRemoteWorkingDir(rwd);
 	    		
 	    	}
 	    	else
 	    	{
-	    		if (!(rwd.endsWith("\\")))
-			    {
-					  rwd += "\\";
-			    }
-				rwd += "build";
+				rwd = ConnectionPath.appendPaths(rwd, "build"); //$NON-NLS-1$
 			    remoteWorkingDirComposite.setRemoteWorkingDir(rwd);
 	    	}
 	    }

@@ -381,7 +381,12 @@ public class RemoteWorkingDirComposite implements Listener
 			remoteWorkingDir.setPath(temp);
 		}
 		
-		if(remoteWorkingDirText != null) {
+		if(remoteWorkingDir != null) {
+			// The browse area manager gets the path itself: where paths show without their host
+			// (not in UNC form) the text alone would name a local folder.
+			rwdBAM.setStartingLocation(remoteWorkingDir);
+		}
+		else if(remoteWorkingDirText != null) {
 			// This fires Modify, so working directory listeners are notified before the baseline
 			// below is updated.
 			remoteWorkingDirText.setText(path);
@@ -392,7 +397,9 @@ public class RemoteWorkingDirComposite implements Listener
 		last_Remote_Working_Dir = remoteWorkingDirText.getText();
 		
 		// force the browse area manager to refresh the text field
-		rwdBAM.forceValidation();
+		if(remoteWorkingDir == null) {
+			rwdBAM.forceValidation();
+		}
 	}
 	
 	/**
