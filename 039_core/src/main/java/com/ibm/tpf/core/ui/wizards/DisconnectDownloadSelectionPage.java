@@ -32,7 +32,10 @@ import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.ui.messages.SystemMessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
@@ -89,6 +92,16 @@ public class DisconnectDownloadSelectionPage extends WizardPage
        browse_tree.createControlArea(main);
        browse_tree.addCheckStateChangedListener(this);
        browse_tree.addTreeListener(this);
+       // Select All and Deselect All change the checks without check events: they update the page too
+       Listener select_all_listener = new Listener()
+       {
+           public void handleEvent(Event event)
+           {
+               updatePageMessage();
+           }
+       };
+       browse_tree.getSelectAllButton().addListener(SWT.Selection, select_all_listener);
+       browse_tree.getDeselectAllButton().addListener(SWT.Selection, select_all_listener);
 
        setGeneralInstructions();
        // The page stays incomplete until something is checked; updatePageMessage is what turns it
