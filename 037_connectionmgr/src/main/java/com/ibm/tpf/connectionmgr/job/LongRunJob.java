@@ -55,15 +55,19 @@ public class LongRunJob extends Job
 		//add to the running jobs to be monitored and maybe cancelled
 		RunningLongRunJobManager.getInstance().add(actionInstance);
 
-		// running the job
-		IStatus result = actionInstance.start(monitor);
-		
-		Object obj = this.getProperty(ILongRunJob.ACTION_EVENT);
-		if(obj != null && obj instanceof MenuEditorEvent) {
-			MenuEditorEvent actionEvent = (MenuEditorEvent)obj;
-			actionEvent.setActionIsDone(true);
-			if(result.getCode() == IStatus.CANCEL) {
-				actionEvent.setReturnCode(ILongRunJob.LONG_RUN_JOB_ERROR_RETURN);
+		// running the job; the menu event is marked done also when the action fails
+		IStatus result = null;
+		try {
+			result = actionInstance.start(monitor);
+		}
+		finally {
+			Object obj = this.getProperty(ILongRunJob.ACTION_EVENT);
+			if(obj != null && obj instanceof MenuEditorEvent) {
+				MenuEditorEvent actionEvent = (MenuEditorEvent)obj;
+				actionEvent.setActionIsDone(true);
+				if(result == null || result.getCode() == IStatus.CANCEL) {
+					actionEvent.setReturnCode(ILongRunJob.LONG_RUN_JOB_ERROR_RETURN);
+				}
 			}
 		}
 		

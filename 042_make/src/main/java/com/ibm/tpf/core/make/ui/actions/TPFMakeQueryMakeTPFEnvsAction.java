@@ -1,7 +1,13 @@
 package com.ibm.tpf.core.make.ui.actions;
 
 import com.ibm.tpf.core.builders.TPFFileBuildAction;
+import com.ibm.tpf.core.model.TPFContainer;
+import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.targetsystems.actions.IMakeTPFOptionBuildingBlockAction;
+import com.ibm.tpf.core.util.TPFProjectUtil;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
 /**
  * Runs a command with no source file. Its output stays off the console and out of the workspace
@@ -11,6 +17,27 @@ public class TPFMakeQueryMakeTPFEnvsAction extends TPFFileBuildAction implements
 
     public TPFMakeQueryMakeTPFEnvsAction() {
         super();
+    }
+
+    /**
+     * A selected project is replaced by its control file, as the project's maketpf build does, so
+     * the query runs in the project's working directory.
+     */
+    @Override
+    public boolean init() {
+        boolean ok = super.init();
+        if (ok && selection != null && selection.getFirstElement() instanceof TPFContainer) {
+            try {
+                TPFFile cntlFile = TPFProjectUtil.getProjectTPFMakeControlFileAsTPFFile((TPFContainer) selection.getFirstElement());
+                if (cntlFile == null) {
+                    return errorReturn("TPFR6043"); //$NON-NLS-1$
+                }
+                selection = new StructuredSelection(cntlFile);
+            } catch (SystemMessageException e) {
+                return errorReturn(e.getMessage());
+            }
+        }
+        return ok;
     }
 
     protected boolean addActionSpecificString() {
