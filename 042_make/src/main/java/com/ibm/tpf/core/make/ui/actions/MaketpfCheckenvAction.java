@@ -1,6 +1,7 @@
 package com.ibm.tpf.core.make.ui.actions;
 
 import com.ibm.tpf.connectionmgr.actions.ToolkitGroupProgressMonitor;
+import com.ibm.tpf.connectionmgr.core.Command;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.IValidResource;
 import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
@@ -47,6 +48,31 @@ public class MaketpfCheckenvAction extends Action implements IGroupProgessMonito
 		
 	}
 	
+	/**
+	 * runWithEvent as the menu calls it: the target is the command of the menu action (checkenv
+	 * when it has none), the makefile the first makefile of the selected project.
+	 */
+	public void runWithEvent(Event e) {
+		String target = targetName;
+		String makefile = ""; //$NON-NLS-1$
+		if (e instanceof MenuEditorEvent) {
+			Object cmd = ((MenuEditorEvent) e).data;
+			if (cmd instanceof Command && ((Command) cmd).getCommandString().trim().length() > 0) {
+				target = ((Command) cmd).getCommandString().trim();
+			}
+			Object first = ConnectionManager.getFirstSelection(((MenuEditorEvent) e).getSelection());
+			if (first instanceof TPFProject) {
+				for (AbstractTPFMenuEditorResource r : ((TPFProject) first).getFileChildren()) {
+					if (r.getName().endsWith(".mak")) { //$NON-NLS-1$
+						makefile = r.getName();
+						break;
+					}
+				}
+			}
+		}
+		runWithEvent(e, makefile, target);
+	}
+
 	/**
 	 * runWithEvent
 	 * 

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.make.ui.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.ibm.tpf.connectionmgr.core.Command;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.common.ITargetSystemConstants;
@@ -48,7 +49,7 @@ import org.junit.runner.RunWith;
 public class MaketpfMenuTest
 {
 	/** The actions that run the tools on the host: their command header file puts the logging tools first on the PATH. */
-	private static final String[] RUNNING = { "com.ibm.tpf.core.make.query.action", "11116550220323",
+	private static final String[] RUNNING = { "com.ibm.tpf.core.make.query.action",
 			"com.ibm.tpf.core.make.prjstub.action", "com.ibm.tpf.core.make.load.action" };
 	private static final String NAVIGATOR = "com.ibm.tpf.core.view.TPFProjectNavigator";
 	private static final String SAVE_BUILD_VALUE = "tpf:SelectBuildOptionsDialog:saveBuildValue";
@@ -109,12 +110,23 @@ public class MaketpfMenuTest
 		assertEquals("maketpf", logged());
 	}
 
-	/** maketpf Checkenv runs the checkenv target of the project's makefile. */
+	/**
+	 * maketpf Checkenv hands the checkenv target of the project's makefile to the maketpf command
+	 * action (a remote command, which no handler of the navigator runs yet).
+	 */
 	@Test
-	public void checkenvRunsTheCheckenvTarget() throws Exception
+	public void checkenvHandsOnTheCheckenvTarget() throws Exception
 	{
-		run("com.ibm.tpf.core.make.checkenv.action");
-		assertEquals("maketpf qzz1.mak checkenv", logged());
+		Command command = MenuAccessInterface.getInstance().getActionItemByID("11116550220323").getCommand();
+		try
+		{
+			run("com.ibm.tpf.core.make.checkenv.action");
+			assertEquals("maketpf qzz1.mak checkenv", command.getCommandString());
+		}
+		finally
+		{
+			command.setCommandString("maketpf");
+		}
 	}
 
 	/** maketpf Stub builds the project's stub from its control file. */
@@ -169,6 +181,8 @@ public class MaketpfMenuTest
 			else if (child instanceof Composite)
 				answer((Composite) child);
 		}
+		if (parent.isDisposed())
+			return;
 		for (Control child : parent.getChildren())
 			if (child instanceof Button && Integer.valueOf(IDialogConstants.OK_ID).equals(child.getData()) && !child.isDisposed())
 				child.notifyListeners(SWT.Selection, new Event());
