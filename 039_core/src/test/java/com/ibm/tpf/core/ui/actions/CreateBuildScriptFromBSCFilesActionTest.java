@@ -56,11 +56,12 @@ public class CreateBuildScriptFromBSCFilesActionTest
 				event.data = new Command();
 				// the wizard opens modally: finish it once it shows (at the folder of the BSC file, as
 				// the browse tree's starting point would give), and close what else it opens
-				display.timerExec(20000, () -> {
+				Runnable closeOthers = () -> {
 					for (Shell shell : display.getShells())
 						if (shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell() && !(shell.getData() instanceof WizardDialog))
 							shell.close();
-				});
+				};
+				display.timerExec(20000, closeOthers);
 				display.timerExec(1500, new Runnable() {
 					public void run() {
 						for (Shell shell : display.getShells())
@@ -79,6 +80,7 @@ public class CreateBuildScriptFromBSCFilesActionTest
 					}
 				});
 				action.runWithEvent(event);
+				display.timerExec(-1, closeOthers); // not to close the shells of later tests
 			});
 			String text = Files.readString(script.toPath());
 			assertTrue(text, text.startsWith("QZZ2.dlm\nDLMVERSION(01)\n"));
