@@ -101,6 +101,25 @@ public class EditorPreferencePagesTest
 				if (page == null || page.getControl() == null)
 					problems.add("the per-file page did not open");
 				dialog.close();
+			});
+			// the editor's Properties... item opens the LPEX, System z and TPF pages on the parser's page
+			final com.ibm.lpex.core.LpexView view = ((SystemzLpex) editable.getEditorPart()).getLpexView();
+			Display.getDefault().asyncExec(() -> new com.ibm.tpf.lpex.editor.actions.PropertiesAction().doAction(view));
+			final PreferenceDialog[] opened = new PreferenceDialog[1];
+			for (int i = 0; i < 50 && opened[0] == null; i++)
+			{
+				Thread.sleep(100);
+				Display.getDefault().syncExec(() -> {
+					for (org.eclipse.swt.widgets.Shell shell : Display.getDefault().getShells())
+						if (shell.getData() instanceof PreferenceDialog)
+							opened[0] = (PreferenceDialog) shell.getData();
+				});
+			}
+			Display.getDefault().syncExec(() -> {
+				if (opened[0] == null || opened[0].getSelectedPage() == null)
+					problems.add("Properties... did not open the editor's pages");
+				else
+					opened[0].close();
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 			});
 			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
