@@ -1130,8 +1130,16 @@ public class LpexView
 					return false;
 				int n = rest.length() == 0 ? 1 : parseInt(rest, -1);
 				int element = currentElement();
+				// deleting every element leaves the document empty (an "insert" then makes its first line)
+				boolean all = element == 1 && n >= doc.elements.size();
 				for (int i = 0; i < n && element <= doc.elements.size(); i++)
 					deleteElement(element);
+				if (all)
+				{
+					doc.elements.clear();
+					for (LpexView v : doc.views)
+						v.current = null;
+				}
 				return n >= 0;
 			}
 			case "replace": //$NON-NLS-1$
