@@ -50,7 +50,7 @@ public class MaketpfMenuTest
 {
 	/** The actions that run the tools on the host: their command header file puts the logging tools first on the PATH. */
 	private static final String[] RUNNING = { "com.ibm.tpf.core.make.query.action",
-			"com.ibm.tpf.core.make.prjstub.action", "com.ibm.tpf.core.make.load.action" };
+			"com.ibm.tpf.core.make.prjstub.action", "com.ibm.tpf.core.make.load.action", "11116550220323" };
 	private static final String NAVIGATOR = "com.ibm.tpf.core.view.TPFProjectNavigator";
 	private static final String SAVE_BUILD_VALUE = "tpf:SelectBuildOptionsDialog:saveBuildValue";
 
@@ -112,16 +112,16 @@ public class MaketpfMenuTest
 
 	/**
 	 * maketpf Checkenv hands the checkenv target of the project's makefile to the maketpf command
-	 * action (a remote command, which no handler of the navigator runs yet).
+	 * action, a remote command that the navigator's remote action handler runs on the build host.
 	 */
 	@Test
-	public void checkenvHandsOnTheCheckenvTarget() throws Exception
+	public void checkenvRunsMaketpfOnTheCheckenvTarget() throws Exception
 	{
 		Command command = MenuAccessInterface.getInstance().getActionItemByID("11116550220323").getCommand();
 		try
 		{
 			run("com.ibm.tpf.core.make.checkenv.action");
-			assertEquals("maketpf qzz1.mak checkenv", command.getCommandString());
+			assertEquals("maketpf qzz1.mak checkenv", logged());
 		}
 		finally
 		{
