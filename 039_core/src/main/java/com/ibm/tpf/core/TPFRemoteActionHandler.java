@@ -8,6 +8,7 @@ import com.ibm.tpf.menumanager.extensionpoint.api.IMenuManagerAction;
 import com.ibm.tpf.menumanager.extensionpoint.api.IRemoteActionHandlerWithPassedEvent;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Runs the menu manager's remote command actions of the TPF views: the action's command, expanded
@@ -21,12 +22,49 @@ public class TPFRemoteActionHandler implements IRemoteActionHandlerWithPassedEve
     return handleAction(action, Utility.createActionEvent(action, action.getSubstitutionEngine()));
   }
 
-  public int handleAction(IMenuManagerAction action, MenuEditorEvent event)
+  public int handleAction(final IMenuManagerAction action, final MenuEditorEvent event)
   {
-    int rc = RemoteActionManager.runToolkitAction(null, action.getName(), event, action.getPartId());
-    // an action without a command runs nothing: its event is done all the same
-    event.setActionIsDone(true);
-    return rc;
+    final Display display = Display.getCurrent();
+    if (display == null)
+      return run(action, event);
+    // run from the UI thread (an action of the menu that runs this one): the command runs and is
+    // waited for on another thread while the UI thread goes on with its events (console output,
+    // the sign-on prompt)
+    final int[] rc = new int[1];
+    Thread thread = new Thread(action.getName())
+    {
+      public void run()
+      {
+        try
+        {
+          rc[0] = TPFRemoteActionHandler.this.run(action, event);
+        }
+        finally
+        {
+          display.wake();
+        }
+      }
+    };
+    thread.start();
+    while (thread.isAlive())
+    {
+      if (!display.readAndDispatch())
+        display.sleep();
+    }
+    return rc[0];
+  }
+
+  private int run(IMenuManagerAction action, MenuEditorEvent event)
+  {
+    try
+    {
+      return RemoteActionManager.runToolkitAction(null, action.getName(), event, action.getPartId());
+    }
+    finally
+    {
+      // an action without a command runs nothing: its event is done all the same
+      event.setActionIsDone(true);
+    }
   }
 
   public int handleHostAction(IMenuManagerAction action, IHost host, int return_code, IProgressMonitor monitor)
