@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * "Add as New Template" on a block of HLASM source opens the template dialog; its OK adds the
+ * "Add as New Template" on a selection of HLASM source opens the template dialog; its OK adds the
  * block as a template of the HLASM context to the editor's template store.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -46,8 +46,9 @@ public class AddAsNewTemplateTest
 			Display.getDefault().syncExec(() -> {
 				editable.open(Display.getDefault().getActiveShell());
 				LpexView view = ((SystemzLpex) editable.getEditorPart()).getActiveLpexView();
-				view.jump(2, 1);
-				view.doCommand("block set element");
+				// the second line selected in the editor's text widget, as with the mouse
+				org.eclipse.swt.custom.StyledText text = view.window().textWindow();
+				text.setSelection(text.getOffsetAtLine(1), text.getOffsetAtLine(2));
 				// the dialog is modal: its OK is pressed once it stands (asked again until then); only a
 				// shell the action opened counts
 				java.util.List<Shell> before = java.util.Arrays.asList(Display.getDefault().getShells());
@@ -68,7 +69,7 @@ public class AddAsNewTemplateTest
 			for (Template t : TPFEditorPlugin.getDefault().getTemplateStore().getTemplates())
 				if (t.getPattern().contains("MVC   TARGETX,SOURCEX"))
 					added = t;
-			assertNotNull("no template made from the block", added);
+			assertNotNull("no template made from the selection", added);
 			assertTrue(added.getName(), added.getName().equals("MVC   TARG") && added.getContextTypeId().endsWith("hlasm"));
 			for (org.eclipse.jface.text.templates.persistence.TemplatePersistenceData data : TPFEditorPlugin.getDefault().getTemplateStore().getTemplateData(false))
 				if (data.getTemplate() == added)

@@ -196,17 +196,52 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		ISourceViewer viewer = getSourceViewer();
 		if (viewer == null)
 			return;
-		int offset = widgetToModel(viewer, event.caretOffset);
 		try
 		{
-			int line = document.getLineOfOffset(offset);
-			lpexView.jump(lpexView.elementOfLine(line + 1), offset - document.getLineOffset(line) + 1);
+			lpexView.jump(location(widgetToModel(viewer, event.caretOffset)));
 		}
 		catch (BadLocationException e)
 		{
 			// caret outside the document: the view's position stays
 		}
+		selectionToBlock();
 	};
+
+	/** Whether the view's block was set from the text widget's selection (and goes with it). */
+	private boolean blockFromSelection;
+
+	/**
+	 * Makes the text widget's selection the view's stream block; an empty selection clears a block
+	 * that came from the selection.
+	 */
+	private void selectionToBlock()
+	{
+		ISourceViewer viewer = getSourceViewer();
+		if (syncing || lpexView == null || document == null || viewer == null || viewer.getTextWidget() == null)
+			return;
+		org.eclipse.swt.graphics.Point selection = viewer.getTextWidget().getSelection();
+		if (selection.x == selection.y && !blockFromSelection)
+			return;
+		lpexView.doDefaultCommand("block clear"); //$NON-NLS-1$
+		blockFromSelection = selection.x != selection.y;
+		if (blockFromSelection)
+			try
+			{
+				lpexView.doDefaultCommand(location(widgetToModel(viewer, selection.x)), "block set stream"); //$NON-NLS-1$
+				lpexView.doDefaultCommand(location(widgetToModel(viewer, selection.y - 1)), "block set stream"); //$NON-NLS-1$
+			}
+			catch (BadLocationException e)
+			{
+				lpexView.doDefaultCommand("block clear"); //$NON-NLS-1$
+			}
+	}
+
+	/** @return the view's element and position of a document offset */
+	private com.ibm.lpex.core.LpexDocumentLocation location(int offset) throws BadLocationException
+	{
+		int line = document.getLineOfOffset(offset);
+		return new com.ibm.lpex.core.LpexDocumentLocation(lpexView.elementOfLine(line + 1), offset - document.getLineOffset(line) + 1);
+	}
 
 	private final ITextPresentationListener presentationListener = this::applyStyles;
 
@@ -280,7 +315,10 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		if (viewer instanceof ITextViewerExtension4)
 			((ITextViewerExtension4)viewer).addTextPresentationListener(presentationListener);
 		if (viewer != null && viewer.getTextWidget() != null)
+		{
 			viewer.getTextWidget().addCaretListener(caretListener);
+			viewer.getTextWidget().addListener(org.eclipse.swt.SWT.Selection, e -> selectionToBlock());
+		}
 		// the document was parsed before the widget stood: draw its styles once it is shown
 		if (lpexView != null && viewer != null && viewer.getTextWidget() != null)
 			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null) redraw(lpexView); });
