@@ -10,6 +10,8 @@ import com.ibm.tpf.lpex.common.HelpFileLocation;
 import com.ibm.tpf.lpex.editor.AutoCommentUtilities;
 import com.ibm.tpf.lpex.editor.CommandListComposite;
 import com.ibm.tpf.lpex.editor.UserMacroF1HelpComposite;
+import com.ibm.tpf.lpex.editor.preferences.AdditionalCPPOptions;
+import com.ibm.tpf.lpex.editor.preferences.IEditorOptionsComposite;
 import com.ibm.tpf.util.CommonControls;
 
 import java.util.Vector;
@@ -36,8 +38,10 @@ import org.eclipse.swt.widgets.Text;
  * state for isChanged.
  */
 public class EditorOptionsCPPComposite implements Listener, IBuildingBlockComposite,
-    ModifyListener
+    ModifyListener, IEditorOptionsComposite
 {
+    // the options of the cppPreferencePage configurations (SQL connection, CICS level), or null
+    private AdditionalCPPOptions additionalOptions;
     private UserMacroF1HelpComposite f1HelpFilesComp;
     private Button addAutoCommentCheckBox;
     private Label  baseCommentLabel;
@@ -78,7 +82,7 @@ public class EditorOptionsCPPComposite implements Listener, IBuildingBlockCompos
     }
 
 
-    private void addToList(String name, Object o)
+    public void addToList(String name, Object o)
     {
         Item item = new Item(name, o);
         list.add(item);
@@ -124,6 +128,8 @@ public class EditorOptionsCPPComposite implements Listener, IBuildingBlockCompos
         // The checkbox is also registered inside a Button array under its own key.
         Button buttons[] = new Button[] {addAutoCommentCheckBox};
         addToList("Editor_Options_Auto_Comment_Buttons",buttons); //$NON-NLS-1$
+        if (AdditionalCPPOptions.hasConfigurations())
+            additionalOptions = new AdditionalCPPOptions(this, mainComposite);
 
         return mainComposite;
     }
@@ -168,7 +174,17 @@ public class EditorOptionsCPPComposite implements Listener, IBuildingBlockCompos
         last_baseCommentText = baseCommentText.getText();
         last_userMacroF1HelpFiles = HelpFileLocation.getStorageStringFor(f1HelpFilesComp.getAllHelpF1Files());
         last_InitialCommands = initCommandsComp.getCommandListString();
+        if (additionalOptions != null)
+            additionalOptions.saveToLastValues();
     }
+
+    /** Values go through the list to the target environment; the contributed options' controls are in it. */
+    public void initializeValues(org.eclipse.jface.preference.IPreferenceStore store) {}
+
+    public void performDefaults(org.eclipse.jface.preference.IPreferenceStore store, com.ibm.tpf.lpex.editor.preferences.Item item) {}
+
+    public void performOk(org.eclipse.jface.preference.IPreferenceStore store) {}
+
     
     /**
      *  Return true if UI has changes that need to be saved, returns false otherwise
@@ -192,6 +208,10 @@ public class EditorOptionsCPPComposite implements Listener, IBuildingBlockCompos
             changed = true;
         }
         else if (!last_userMacroF1HelpFiles.equals(HelpFileLocation.getStorageStringFor(f1HelpFilesComp.getAllHelpF1Files())))
+        {
+            changed = true;
+        }
+        else if (additionalOptions != null && additionalOptions.isChanged())
         {
             changed = true;
         }

@@ -19,6 +19,8 @@ import com.ibm.tpf.lpex.editor.CustomColorEditDialog;
 import com.ibm.tpf.lpex.editor.MacroFileComposite;
 import com.ibm.tpf.lpex.editor.TPFLpexEditorResources;
 import com.ibm.tpf.lpex.editor.UserMacroF1HelpComposite;
+import com.ibm.tpf.lpex.editor.preferences.AdditionalHLAsmOptions;
+import com.ibm.tpf.lpex.editor.preferences.IEditorOptionsComposite;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
 
@@ -46,8 +48,10 @@ import org.eclipse.swt.widgets.Text;
  *
  */
 public class EditorOptionsHLAsmComposite implements Listener, IBuildingBlockComposite, IMessageChangeHandler,
-                                                    ModifyListener
+                                                    ModifyListener, IEditorOptionsComposite
 {
+   // the options of the hlasmPreferencePage configurations (SQL connection, CICS level), or null
+   private AdditionalHLAsmOptions _additionalOptions;
    private MacroFileComposite _macroFileComp;
    
    // the F1 help files list is created without a reload button
@@ -135,7 +139,7 @@ public class EditorOptionsHLAsmComposite implements Listener, IBuildingBlockComp
 	 * @param key the key in the list
 	 * @param value the value to be added
 	 */
-	private void addToList(String key, Object value)
+	public void addToList(String key, Object value)
     {
        // Each entry pairs a persistence key with its control. Entries are kept in creation order.
        Item item = new Item(key, value);
@@ -224,6 +228,8 @@ public class EditorOptionsHLAsmComposite implements Listener, IBuildingBlockComp
         addToList("Editor_Options_Custom_Colour_File", _custom_color_file_entry); //$NON-NLS-1$
           
         hookBrowseButtonsAndTextEntries();
+        if (AdditionalHLAsmOptions.hasConfigurations())
+           _additionalOptions = new AdditionalHLAsmOptions(this, _mainComposite);
         
        return _mainComposite;
     }
@@ -334,8 +340,17 @@ public class EditorOptionsHLAsmComposite implements Listener, IBuildingBlockComp
       // as one string.
       _last_userMacroF1HelpFiles = 
     	  HelpFileLocation.getStorageStringFor(_f1HelpFilesComp.getAllHelpF1Files());
-      
+      if (_additionalOptions != null)
+         _additionalOptions.saveToLastValues();
     }
+
+    /** Values go through the list to the target environment; the contributed options' controls are in it. */
+    public void initializeValues(org.eclipse.jface.preference.IPreferenceStore store) {}
+
+    public void performDefaults(org.eclipse.jface.preference.IPreferenceStore store, com.ibm.tpf.lpex.editor.preferences.Item item) {}
+
+    public void performOk(org.eclipse.jface.preference.IPreferenceStore store) {}
+
 
     /** 
      * Indicates if the composite has changed)
@@ -365,6 +380,9 @@ public class EditorOptionsHLAsmComposite implements Listener, IBuildingBlockComp
            changed = true;
        }
        else if (!_last_userMacroF1HelpFiles.equals(HelpFileLocation.getStorageStringFor(_f1HelpFilesComp.getAllHelpF1Files()))) {
+           changed = true;
+       }
+       else if (_additionalOptions != null && _additionalOptions.isChanged()) {
            changed = true;
        }
        

@@ -8,8 +8,11 @@ import com.ibm.tpf.core.persistence.ListItem;
 import com.ibm.tpf.core.persistence.TextItem;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
+import com.ibm.tpf.lpex.editor.preferences.AdditionalCPPOptions;
+import com.ibm.tpf.lpex.editor.preferences.ICPPPreferencePageConfiguration;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -17,12 +20,14 @@ import java.util.Vector;
  * Editor settings for C/C++ sources: F1 help files, initial editor commands and the automatic
  * comment option with its base comment.
  */
-public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObject
+public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObject implements IEditorOptionsCPPObject
 {
 	private Vector<String> initialCommands = new Vector<String>(); // if user adds command to list
 	private Vector<String> f1HelpFiles = new Vector<String>();
 	private boolean isAutoCommentOn;
 	private String autoCommentBaseComment = ""; //$NON-NLS-1$
+	/** Every loaded entry by its tag, among them the options of the cppPreferencePage configurations. */
+	private HashMap<String, Object> additionalOptions = new HashMap<String, Object>();
 	
 	public EditorOptionsCPPObject(String name) {
 		super(name);
@@ -43,6 +48,7 @@ public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObj
 		isAutoCommentOn = obj.isAutoCommentOn();
 		autoCommentBaseComment = obj.getAutoCommentBaseComment();
 		initialCommands = obj.getInitialCommands();
+		additionalOptions = new HashMap<String, Object>(obj.additionalOptions);
 	}
 
 	
@@ -66,6 +72,7 @@ public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObj
 				if (item != null){
 					tag= item.getName();
 					obj = item.getObj();
+					additionalOptions.put(tag, obj);
 					
 					if(obj instanceof ListItem){
 						ListItem listItem = (ListItem)obj;
@@ -126,7 +133,17 @@ public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObj
 
 		ListItem commandListItem = new ListItem( initialCommands.toArray( new String[initialCommands.size()]));
 		addToList( "Editor_Options_Initial_Commands_List", commandListItem ); //$NON-NLS-1$
-		
+		if (AdditionalCPPOptions.hasConfigurations())
+		{
+			for (ICPPPreferencePageConfiguration config : AdditionalCPPOptions.getConfigurations())
+			{
+				for (String key : config.getKeyList())
+				{
+					Object item = additionalOptions.get(key);
+					addToList(key, item != null ? item : config.getItem(key));
+				}
+			}
+		}
 	}
 	
 	
@@ -191,5 +208,16 @@ public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObj
 	public void setInitialCommands( Vector<String> initialCommands )
 	{
 		this.initialCommands = initialCommands;
+	}
+
+	public TargetSystemsManager getTargetSystemsManager()
+	{
+		return TargetSystemsManager.getInstance();
+	}
+
+	/** The loaded value of an option by its tag (a TextItem, ListItem or ButtonItem[]), or null. */
+	public Object getValue(String fieldName)
+	{
+		return additionalOptions.get(fieldName);
 	}
 }

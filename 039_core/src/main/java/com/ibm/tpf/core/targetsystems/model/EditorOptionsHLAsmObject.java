@@ -8,8 +8,11 @@ import com.ibm.tpf.core.persistence.ListItem;
 import com.ibm.tpf.core.persistence.TextItem;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
+import com.ibm.tpf.lpex.editor.preferences.AdditionalHLAsmOptions;
+import com.ibm.tpf.lpex.editor.preferences.IHLAsmPreferencePageConfiguration;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -19,7 +22,7 @@ import java.util.Vector;
  * F1 help files, auto comment settings, macro files and the custom colour file.
  *
  */
-public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockObject
+public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockObject implements IEditorOptionsHLAsmObject
 {
     /**
      * Both lists hold Strings. They are turned into String[] when written to the persistence list
@@ -39,6 +42,9 @@ public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockO
     private String userMacroFileName = "";
     
     private String customColorFileName = "";
+    
+    /** Every loaded entry by its tag, among them the options of the hlasmPreferencePage configurations. */
+    private HashMap<String, Object> additionalOptions = new HashMap<String, Object>();
     
     /**
      * Constructor used when building a dummy instance of a HLAsm object.
@@ -86,6 +92,7 @@ public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockO
         tpfMacroFileName = obj.getTpfMacroFileName();
         userMacroFileName = obj.getUserMacroFileName();
         customColorFileName = obj.getCustomColorFileName();
+        additionalOptions = new HashMap<String, Object>(obj.additionalOptions);
     }
 
     /**
@@ -110,6 +117,7 @@ public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockO
 		         {
 		            tag = item.getName();
 		            obj = item.getObj();		            
+		            additionalOptions.put(tag, obj);
 		   
 		            if (obj instanceof ListItem)
 		            {
@@ -196,6 +204,17 @@ public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockO
       addToList("Editor_Options_TPF_Macro_File", new TextItem(tpfMacroFileName));
       addToList("Editor_Options_User_Macro_File", new TextItem(userMacroFileName));
       addToList("Editor_Options_Custom_Colour_File", new TextItem(customColorFileName));
+      if (AdditionalHLAsmOptions.hasConfigurations())
+      {
+         for (IHLAsmPreferencePageConfiguration config : AdditionalHLAsmOptions.getConfigurations())
+         {
+            for (String key : config.getKeyList())
+            {
+               Object item = additionalOptions.get(key);
+               addToList(key, item != null ? item : config.getItem(key));
+            }
+         }
+      }
 	}
 
 	protected void populatePersistenceListWithValues() 
@@ -299,4 +318,14 @@ public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockO
         return false;
     }
  
+    public TargetSystemsManager getTargetSystemsManager()
+    {
+        return TargetSystemsManager.getInstance();
+    }
+
+    /** The loaded value of an option by its tag (a TextItem, ListItem or ButtonItem[]), or null. */
+    public Object getValue(String fieldName)
+    {
+        return additionalOptions.get(fieldName);
+    }
 }

@@ -14,8 +14,6 @@ import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.persistence.TextItem;
 import com.ibm.tpf.core.targetsystems.model.EditorOptionsBuildingBlockObject;
-import com.ibm.tpf.core.targetsystems.model.IEditorOptionsCPPObject;
-import com.ibm.tpf.core.targetsystems.model.IEditorOptionsHLAsmObject;
 import com.ibm.tpf.core.ui.FileProjectAssicationManager;
 import com.ibm.tpf.lpex.editor.TPFEditor;
 import com.ibm.tpf.lpex.editor.TPFEditorPlugin;
@@ -132,7 +130,7 @@ public class SqlUtils
 	    EditorOptionsBuildingBlockObject eo = projectForFile.getCurrentEditorOptions();
 	    if (isHLASM)
 	    {
-	        Object object = ((Object)eo.getHlasmSettingsObject()) instanceof IEditorOptionsHLAsmObject ? ((IEditorOptionsHLAsmObject)(Object)eo.getHlasmSettingsObject()).getValue("HLASM_SQL_CONNECTION") : null; //$NON-NLS-1$
+	        Object object = eo.getHlasmSettingsObject().getValue("HLASM_SQL_CONNECTION"); //$NON-NLS-1$
 	        if (object instanceof TextItem)
 	        {
 	        	TextItem item = (TextItem) object;
@@ -141,7 +139,7 @@ public class SqlUtils
 	    }
 	    else
 	    {
-	        Object object = ((Object)eo.getCppSettingsObject()) instanceof IEditorOptionsCPPObject ? ((IEditorOptionsCPPObject)(Object)eo.getCppSettingsObject()).getValue("CPP_SQL_CONNECTION") : null; //$NON-NLS-1$
+	        Object object = eo.getCppSettingsObject().getValue("CPP_SQL_CONNECTION"); //$NON-NLS-1$
 	        if (object instanceof TextItem)
 	        {
 	        	TextItem item = (TextItem) object;
