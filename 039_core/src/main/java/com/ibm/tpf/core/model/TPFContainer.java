@@ -1896,7 +1896,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 
 	//getters
 	public ConnectionPath getProjectWorkingDirectory() {
-		return remoteWorkingDir;
+		return getRemoteWorkingDir();
 	}
 
 	public ConnectionPath getProjectExternalControlFileDir() {
