@@ -29,6 +29,8 @@ import com.ibm.tpf.lpex.editor.IIndentTemplateParser;
 import com.ibm.tpf.lpex.editor.IPopUpMenuActionContributor;
 import com.ibm.tpf.lpex.editor.IssueLPEXCommandAction;
 import com.ibm.tpf.lpex.editor.IssueLpexActionAction;
+import com.ibm.tpf.lpex.editor.ITabbedParser;
+import com.ibm.tpf.lpex.editor.TabbedParserUtilities;
 import com.ibm.tpf.lpex.editor.TPFEditor;
 import com.ibm.tpf.lpex.editor.TPFEditorPlugin;
 import com.ibm.tpf.lpex.editor.TPFLpexEditorResources;
@@ -106,7 +108,7 @@ import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributo
 /**
  * <code>TPFCPPParser</code> is the parser for C and CPP files
  */
-public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionContributor, IEclipsePreferences.IPreferenceChangeListener, IFormattingParser, IIndentTemplateParser, IPropertiesParser, ICICSParser, IMultipleTemplateContextParser, ITabbedPropertySheetPageContributor
+public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionContributor, IEclipsePreferences.IPreferenceChangeListener, IFormattingParser, IIndentTemplateParser, IPropertiesParser, ICICSParser, IMultipleTemplateContextParser, ITabbedPropertySheetPageContributor, ITabbedParser
 {
   private int current_put_level = -1;
 
@@ -952,6 +954,8 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
 	      }
 	    }
 	    _editor = editor;
+	    if (isPrimaryParser())
+	      view.window().getDisplay().syncExec(() -> TabbedParserUtilities.configureTabs(this, view));
 
 	    IndentAction.updateEditor(_editor.getLpexEditor());
 	    
@@ -1029,6 +1033,11 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
   public void setTabsConfigured(boolean value)
   {
 	_tabsConfigured = value;
+  }
+
+  /** The source tab keeps the focus the editor gives its view. */
+  public void setFocus()
+  {
   }
 
   protected String getPopupItems(int popupLocation)

@@ -61,9 +61,40 @@ public class NullEditorContext implements IEditorContext
 		return null;
 	}
 
+	/** No provider claims the file, so it has no include paths, macros or system macros. */
 	public IIncludeHandler getIncludeHandler()
 	{
-		return null;
+		return new IIncludeHandler()
+		{
+			public org.eclipse.cdt.core.parser.IScannerInfo getIncludeInformation(IFile file, IEditorContext context)
+			{
+				return null;
+			}
+
+			public org.eclipse.cdt.core.parser.IScannerInfo getIncludeInformation(IFile file, IEditorContext context, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener listener)
+			{
+				return null;
+			}
+
+			public org.eclipse.cdt.core.parser.IScannerInfo getMacrosOnly(IFile file, IEditorContext context)
+			{
+				return null;
+			}
+
+			public org.eclipse.cdt.core.parser.IScannerInfo getMacrosOnly(IFile file, IEditorContext context, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener listener)
+			{
+				return null;
+			}
+
+			public com.ibm.cdz.remote.core.extensionpoints.api.ISystemMacroDefinition getSystemMacroDefinitions(IFile file, IEditorContext context, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener listener, boolean forceUpdate)
+			{
+				return null;
+			}
+
+			public void setDefaultContext(IEditorContext context)
+			{
+			}
+		};
 	}
 
 	public IVariableResolver getVariableResolver()
