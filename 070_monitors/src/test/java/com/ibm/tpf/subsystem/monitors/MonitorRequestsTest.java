@@ -102,6 +102,17 @@ public class MonitorRequestsTest
 			assertNotNull(details);
 			assertEquals(0, details.getStatusCode());
 			assertEquals("[R0 00000001, R1 00000002]", details.getResponseData().toString()); //$NON-NLS-1$
+			// Details on the dump's menu shows them in an editor
+			java.util.concurrent.atomic.AtomicReference<Object> shown = new java.util.concurrent.atomic.AtomicReference<Object>();
+			org.eclipse.swt.widgets.Display.getDefault().syncExec(() -> {
+				org.eclipse.ui.IWorkbenchWindow window = org.eclipse.ui.PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				com.ibm.tpf.subsystem.monitors.actions.DetailsDumpAction action = new com.ibm.tpf.subsystem.monitors.actions.DetailsDumpAction(window.getShell());
+				action.setSelection(new org.eclipse.jface.viewers.StructuredSelection(ctl));
+				action.run();
+				shown.set(window.getActivePage().getActiveEditor() == null ? null : window.getActivePage().getActiveEditor().getEditorInput());
+			});
+			assertTrue(String.valueOf(shown.get()), shown.get() instanceof TPFMonitorEditorInput);
+			assertTrue(new String(((TPFMonitorEditorInput) shown.get()).getStorage().getContents().readAllBytes()).contains("R1 00000002")); //$NON-NLS-1$
 			rp.bumpID();
 			rp.setRequestType(ITPFMonitorsConstants.DUMP_REQUEST_DELETE);
 			assertEquals(0, ((ResponsePacket) send(dumpViewer, rp).get(Integer.valueOf(rp.getRequestID()))).getStatusCode());

@@ -116,6 +116,9 @@ public class UndoTableCellAction extends Action implements IDebugEventSetListene
 		if(e.getSource() !=null && e.getSource() == tableCursor){
 			int col = tableCursor.getColumn();
 			TableItem row = tableCursor.getRow();
+			// an empty table's cursor paints with no cell
+			if (row == null)
+				return;
 			if (change != null){
 				// This is the repaint after an undo: the cell now shows the old value, so the new
 				// text becomes the baseline and nothing is pushed.

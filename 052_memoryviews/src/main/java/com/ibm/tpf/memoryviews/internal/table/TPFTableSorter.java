@@ -137,7 +137,8 @@ public class TPFTableSorter extends ViewerComparator {
 
     public String getTopPriority()
     {
-    	return _priorities[0];
+    	// a rendering whose columns are not picked yet has none
+    	return _priorities.length == 0 ? "" : _priorities[0]; //$NON-NLS-1$
     }
     
     /**

@@ -8,8 +8,11 @@ import com.ibm.tpf.subsystem.debug.core.InvalidRegistrationInfoException;
 import com.ibm.tpf.subsystem.debug.core.RegistrationPacket;
 import com.ibm.tpf.subsystem.debug.core.TPFDbgSubSystem;
 import com.ibm.tpf.subsystem.debug.core.XMLRegistrationPacket;
+import com.ibm.tpf.subsystem.debug.core.ui.TPFServerPreferencePage;
 import com.ibm.tpf.subsystem.debug.custom.reg.CustomDebugRegUtil;
 import com.ibm.tpf.system.core.TPFPlugin;
+import com.ibm.tpf.system.highlight.sessions.TPFHeartbeatThreadManager;
+import com.ibm.tpf.system.highlight.sessions.TPFSystemSessionRegistrationTracker;
 import com.ibm.tpf.system.util.RegistrationActionEnum;
 import com.ibm.tpf.system.util.SessionTypeEnum;
 
@@ -22,6 +25,7 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.ui.actions.SystemBaseAction;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Registers the selected session filters with their hosts, sending one request per host name.
@@ -91,6 +95,7 @@ public class RegisterAction extends SystemBaseAction implements
 		RegistrationPacket packet = null;
 		IHost parentConnection = null;
 		Vector<Vector<Object>> servers = new Vector<Vector<Object>>();
+		java.util.Map<String, IHost> hosts = new java.util.HashMap<String, IHost>();
 		TPFPlugin.getDefault().clearConsole(); // clears the console view
 		for (int i = 0; i < selected.length; i++) {
 			filter = getSystemFilter(selected[i]);
@@ -117,6 +122,7 @@ public class RegisterAction extends SystemBaseAction implements
 				// one request per host: its name first, then its packets
 				Vector<Object> currServer = null;
 				String currHostName = parentConnection.getHostName();
+				hosts.put(currHostName, parentConnection);
 				for (int j = 0; j < servers.size(); j++) {
 					if (currHostName.equals(servers.get(j).firstElement())) {
 						currServer = servers.get(j);
@@ -161,8 +167,13 @@ public class RegisterAction extends SystemBaseAction implements
 				requestType = SessionTypeEnum.PA;
 			else if (coverageCount != 0 && debugCount == 0)
 				requestType = SessionTypeEnum.CODECOVERAGE;
-			DebugRegistrar.register(xmlPacket.getPacket(), hostname,
-					registrationType, requestType);
+			if (DebugRegistrar.register(xmlPacket.getPacket(), hostname,
+					registrationType, requestType)) {
+				// the heartbeat now asks this host which sessions are registered (it stops when it has no host)
+				TPFSystemSessionRegistrationTracker.getInstance().addActiveHost(hosts.get(hostname));
+				if (PlatformUI.isWorkbenchRunning() && PlatformUI.getWorkbench().getDecoratorManager().getEnabled(TPFServerPreferencePage.highlightDecoratorId))
+					TPFHeartbeatThreadManager.getInstance().startHeartbeat();
+			}
 		}
 	}
 }

@@ -3,7 +3,8 @@
  * its callers in this project. No debug engine runs here: the target is a process image on this
  * machine, a sparse memory of bytes (zero until written) that its memory blocks read and write,
  * with one process and one suspended thread. Expressions are hexadecimal addresses, and ecbptr,
- * the address of the suspended thread's ECB: where the memory image was loaded.
+ * the address of the suspended thread's ECB: where the memory image was loaded. Its memory can be
+ * searched for a pattern of bytes (the host's memory search).
  */
 package com.ibm.debug.pdt.internal.core;
 
@@ -115,6 +116,38 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 			}
 			page[(int) ((address + i) % PAGE)] = bytes[i];
 		}
+	}
+
+	/**
+	 * The first address from which the bytes equal the pattern, searching [address, address +
+	 * length) forward, or the last such address when backward; -1 when there is none. Pages never
+	 * written hold zeros, so a pattern with a byte other than zero is looked for only across the
+	 * written pages.
+	 */
+	public synchronized long searchMemory(byte[] pattern, long address, long length, boolean backward) {
+		long last = address + length - pattern.length;
+		boolean zeros = true;
+		for (byte b : pattern) {
+			zeros &= b == 0;
+		}
+		long p = backward ? last : address;
+		while (pattern.length > 0 && p >= address && p <= last) {
+			Long page = Long.valueOf(p / PAGE);
+			if (!zeros && !fPages.containsKey(page) && !fPages.containsKey(Long.valueOf((p + pattern.length - 1) / PAGE))) {
+				// skip to the next (previous) written page
+				Long next = backward ? fPages.lowerKey(page) : fPages.higherKey(page);
+				if (next == null) {
+					return -1;
+				}
+				p = backward ? Math.min(p - 1, (next.longValue() + 1) * PAGE - 1) : Math.max(p + 1, next.longValue() * PAGE - pattern.length + 1);
+				continue;
+			}
+			if (java.util.Arrays.equals(readMemory(p, pattern.length), pattern)) {
+				return p;
+			}
+			p += backward ? -1 : 1;
+		}
+		return -1;
 	}
 
 	/** Sets the address of the thread's ECB (ecbptr). */
