@@ -81,7 +81,7 @@ def wrap(jar, dest_dir, libs=()):
     bsn = WRAP_NAMES.get(artifact) or ('org.apache.batik.' + artifact[6:] if artifact.startswith('batik-') else artifact)
     version = osgi_version(version)
     with zipfile.ZipFile(jar) as z:
-        packages = sorted({os.path.dirname(n).replace('/', '.') for lib in (libs or [jar]) for n in zipfile.ZipFile(lib).namelist()
+        packages = sorted({os.path.dirname(n).replace('/', '.') for lib in (libs or [jar]) for n in (z if lib == jar else zipfile.ZipFile(lib)).namelist()
                            if n.endswith('.class') and '/' in n and not n.startswith('META-INF')})
         exports = ','.join('%s;version="%s"' % (p, next((v for k, v in WRAP_PACKAGE_VERSIONS.items()
                                                          if p.startswith(k)), version)) for p in packages)

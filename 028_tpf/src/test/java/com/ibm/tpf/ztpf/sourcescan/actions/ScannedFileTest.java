@@ -1,6 +1,7 @@
 package com.ibm.tpf.ztpf.sourcescan.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
@@ -11,6 +12,9 @@ import com.ibm.tpf.core.model.TPFProjectRoot;
 import com.ibm.tpf.core.ui.actions.TPFOpenAction;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.targetsystems.actions.TargetSystemsDynamicGroupAction;
+import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
+import com.ibm.tpf.core.targetsystems.util.TargetEnviromentChangesBroadcaster;
 import com.ibm.tpf.core.ui.wizards.NewFilterWizard;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 import com.ibm.tpf.sourcescan.model.configuration.SourceScanModelPersistenceFileManager;
@@ -61,7 +65,8 @@ import org.junit.runner.RunWith;
  * Auto-Comment options it keeps the original lines as comments and flags the changed lines. A
  * scanned file edited in the TPF editor is scanned again when it is saved. A rule made in the rules
  * editor from a template reports its matches; a potential problem ignored from the editor's ruler
- * gets an annotation comment and is listed as ignored.
+ * gets an annotation comment and is listed as ignored. When the target environment of a project
+ * gets another source scan option set, its scanned files are scanned again with their scan group.
  */
 @RunWith(testsupport.InPlatform.class)
 public class ScannedFileTest
@@ -75,11 +80,19 @@ public class ScannedFileTest
 	/** Scans a file of a new TPF project's filter with a scan group of the rule; returns its marker. */
 	private static IMarker scanned(File source, String ruleID) throws Exception
 	{
+		return scanned(source, ruleID, null);
+	}
+
+	/** The same with the target environment set on the project first, if one is given; its scan group then stays for a rescan. */
+	private static IMarker scanned(File source, String ruleID, String environment) throws Exception
+	{
 		// the model that core's start loads in a job
 		for (int i = 0; i < 300 && (ModelManager.getEntireModel() == null || Arrays.stream(Job.getJobManager().find(null)).anyMatch(j -> j.getName().equals(IJobConstants.INIT_SOURCE_SCAN_MODEL_JOB))); i++)
 			Thread.sleep(100);
 		String name = source.getName().replace(".c", "");
 		TPFContainer tpfProject = TPFProjectUtil.createTPFContainer(name, false, null, new NullProgressMonitor());
+		if (environment != null)
+			new TargetSystemsDynamicGroupAction(tpfProject, environment, new TargetSystemObject(environment), true).run();
 		NewFilterWizard wizard = new NewFilterWizard();
 		Vector<Object> parents = new Vector<Object>();
 		parents.add(tpfProject);
@@ -100,13 +113,22 @@ public class ScannedFileTest
 		for (int i = 0; i < 120 && found == null; i++)
 		{
 			Thread.sleep(500);
-			for (IMarker marker : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE))
-			{
-				if (marker.getAttribute("sourceFileName", "").endsWith("/" + source.getName()))
-					found = marker;
-			}
+			found = marker(source.getName());
 		}
-		group.delete();
+		if (environment == null)
+			group.delete();
+		return found;
+	}
+
+	/** A scan problem of the file, or null. */
+	private static IMarker marker(String fileName) throws Exception
+	{
+		IMarker found = null;
+		for (IMarker marker : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE))
+		{
+			if (marker.getAttribute("sourceFileName", "").endsWith("/" + fileName))
+				found = marker;
+		}
 		return found;
 	}
 
@@ -205,9 +227,7 @@ public class ScannedFileTest
 		for (int i = 0; i < 100 && again == null; i++)
 		{
 			Thread.sleep(100);
-			for (IMarker next : ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.ztpf.sourcescan.zTPFMigrationMarker", true, IResource.DEPTH_INFINITE))
-				if (!marker.exists() && next.getAttribute("sourceFileName", "").endsWith("/qpr8.c"))
-					again = next;
+			again = marker.exists() ? null : marker("qpr8.c");
 		}
 		assertTrue(again.getAttribute(IMarker.MESSAGE, "").startsWith("OTRPRAGc"));
 		Display.getDefault().syncExec(() -> editor.get().getSite().getPage().closeEditor(editor.get(), false));
@@ -229,6 +249,21 @@ public class ScannedFileTest
 		{
 			ModelManager.getCategoryRoot().deleteCategory(category, new java.util.HashSet<RuleModelObject>());
 		}
+	}
+
+	@Test
+	public void aNewOptionSetOfTheTargetEnvironmentScansTheFilesAgain() throws Exception
+	{
+		File source = new File(Files.createTempDirectory("rescan").toFile(), "rsc1.c");
+		Files.writeString(source.toPath(), "#pragma strings(readonly)\nint main() { return 0; }\n");
+		GroupModelObject group = ModelManager.getGroupRoot().getGroupByID(scanned(source, "OTRPRAGc", "RESCANTE").getAttribute("scanID", ""));
+		Files.writeString(source.toPath(), "int main() { return 0; }\n");
+		TargetEnviromentChangesBroadcaster.getInstance().broadcastSSOptionSetInTEChanged("RESCANTE", "RESCANSS");
+		for (int i = 0; i < 120 && marker("rsc1.c") != null; i++)
+			Thread.sleep(500);
+		assertNull(marker("rsc1.c"));
+		group.delete();
+		TPFProjectRoot.getInstance().getProject("rsc1").getBaseIResource().delete(true, null);
 	}
 
 	@Test
