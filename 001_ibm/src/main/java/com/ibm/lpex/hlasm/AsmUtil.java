@@ -62,11 +62,4 @@ public final class AsmUtil
 		}
 		return result.toString();
 	}
-
-	/** @return true when the name is one of the registers in Registers (case-insensitive) */
-	public static boolean isRegister(String name)
-	{
-		return name != null && name.length() > 0
-				&& Registers.toUpperCase().indexOf(" " + name.toUpperCase() + " ") >= 0; //$NON-NLS-1$ //$NON-NLS-2$
-	}
 }

@@ -509,11 +509,6 @@ public class HLAsmParser extends LpexCommonParser
 			performReParse();
 	}
 
-	public String getCustomColorFileLocation()
-	{
-		return getProperty("global.custom_color_file"); //$NON-NLS-1$
-	}
-
 	public void setCustomColorFileLocation(String fileName, boolean macro_file_updated, boolean update, boolean re_parse)
 	{
 		setProperty("global.custom_color_file", fileName); //$NON-NLS-1$
@@ -547,11 +542,6 @@ public class HLAsmParser extends LpexCommonParser
 	public void setFlagBranchErrorWithSyntaxMessage(boolean flag)
 	{
 		_branchErrorWithSyntaxMessage = flag;
-	}
-
-	public boolean isFlagBranchErrorWithSyntaxMessage()
-	{
-		return _branchErrorWithSyntaxMessage;
 	}
 
 	// ------------------------------------------------------------------ parsing

@@ -1114,11 +1114,6 @@ public class TPFCorePlugin extends AbstractTPFPlugin
 	// the TPF Project Navigator view (view.TPFProjectNavigator) registers itself here when it is created
 	private com.ibm.tpf.core.view.TPFProjectNavigator navigator;
 
-	public com.ibm.tpf.core.view.TPFProjectNavigator getTPFProjectNavigator()
-	{
-		return navigator;
-	}
-
 	public void setTPFProjectNavigator(com.ibm.tpf.core.view.TPFProjectNavigator theNavigator)
 	{
 		navigator = theNavigator;

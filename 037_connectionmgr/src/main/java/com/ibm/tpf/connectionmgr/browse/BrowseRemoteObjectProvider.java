@@ -41,11 +41,6 @@ public class BrowseRemoteObjectProvider implements ISystemViewInputProvider
 		show_new_connection_prompt = show;
 	}
 
-	public boolean getShowNewConnectionPrompt()
-	{
-		return show_new_connection_prompt;
-	}
-
 	/**
 	 * @return the connections shown at the top of the tree, in registry order
 	 */

@@ -199,10 +199,5 @@ public class CustomizationContainer implements ICustomizationContainer
 		dataSetFilteringEnabled = enabled;
 	}
 
-	public boolean isDataSetFilteringEnabled()
-	{
-		return dataSetFilteringEnabled;
-	}
-
 
 }

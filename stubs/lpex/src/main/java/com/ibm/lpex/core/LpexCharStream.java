@@ -125,11 +125,6 @@ public class LpexCharStream
 		maintainBidiMarks = maintain;
 	}
 
-	public boolean isMaintainBidiMarks()
-	{
-		return maintainBidiMarks;
-	}
-
 	/** Whether the styles and classes found are written to the view (on by default). */
 	public void setParseResults(boolean parseResults)
 	{

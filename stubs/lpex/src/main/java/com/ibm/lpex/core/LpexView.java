@@ -942,11 +942,6 @@ public class LpexView
 		ownerDrawMargin = ownerDraw;
 	}
 
-	public boolean isOwnerDrawMargin()
-	{
-		return ownerDrawMargin;
-	}
-
 	public boolean isDisposed()
 	{
 		return disposed;

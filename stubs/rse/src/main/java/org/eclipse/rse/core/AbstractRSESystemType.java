@@ -75,11 +75,6 @@ public abstract class AbstractRSESystemType implements IRSESystemType
 		return properties == null ? null : properties.get(key);
 	}
 
-	public org.osgi.framework.Bundle getDefiningBundle()
-	{
-		return definingBundle;
-	}
-
 	public String toString()
 	{
 		return getLabel();

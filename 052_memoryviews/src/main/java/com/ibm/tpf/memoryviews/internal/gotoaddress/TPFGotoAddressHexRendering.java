@@ -22,12 +22,6 @@ public class TPFGotoAddressHexRendering extends HexRendering
 		_listener = listener;
 	}
 
-	/** The address mode of the offset rendering preference (RENDERING_MODE). */
-	public int getAddressMode()
-	{
-		return _addressMode;
-	}
-
 	public void propertyChange(PropertyChangeEvent event)
 	{
 		super.propertyChange(event);

@@ -23,12 +23,6 @@ public class TPFGotoAddressTextRendering extends TextRendering
 		_listener = listener;
 	}
 
-	/** The address mode of the offset rendering preference (RENDERING_MODE). */
-	public int getAddressMode()
-	{
-		return _addressMode;
-	}
-
 	public void propertyChange(PropertyChangeEvent event)
 	{
 		super.propertyChange(event);

@@ -116,19 +116,6 @@ public class CDZUtility
 		}
 	}
 
-	/** @return the language configured for the file, or null */
-	public static String getFileLanguage(IFile file)
-	{
-		try
-		{
-			return file.getPersistentProperty(LANGUAGE_PROPERTY);
-		}
-		catch (CoreException e)
-		{
-			return null;
-		}
-	}
-
 	/**
 	 * @return false when the input's file is bigger than a tenth of the memory the workbench can
 	 *         still take

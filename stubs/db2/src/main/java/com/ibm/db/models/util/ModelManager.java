@@ -25,17 +25,9 @@ public class ModelManager {
 		this.defaultSchemaName = defaultSchemaName;
 	}
 
-	public String getDefaultSchemaName() {
-		return defaultSchemaName;
-	}
-
 	public void validate(boolean force, boolean wait) {
 		if (force || validatedSource == null) {
 			validatedSource = parserManager.getSource();
 		}
-	}
-
-	public String getValidatedSource() {
-		return validatedSource;
 	}
 }

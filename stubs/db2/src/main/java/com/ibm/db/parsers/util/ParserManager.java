@@ -13,10 +13,6 @@ public class ParserManager {
 		this.typeAndVersion = typeAndVersion;
 	}
 
-	public DatabaseTypeAndVersion getDatabaseTypeAndVersion() {
-		return typeAndVersion;
-	}
-
 	public void setSource(String source) {
 		this.source = source == null ? "" : source; //$NON-NLS-1$
 	}

@@ -27,10 +27,6 @@ public class OpenMapFileAction extends Action {
 		setEnabled(path != null && new File(path).isFile());
 	}
 
-	public String getLayoutPath() {
-		return fLayoutPath;
-	}
-
 	public void run() {
 		if (fLayoutPath == null || !new File(fLayoutPath).isFile()) {
 			return;

@@ -46,11 +46,6 @@ public class XMLLoader
 		collectionMode = mode;
 	}
 
-	public int getCollectionMode()
-	{
-		return collectionMode;
-	}
-
 	/** Reads the events from offset, at most length bytes (all where length is negative). */
 	public void loadEvents(InputStream in, long offset, long length) throws Exception
 	{

@@ -12,10 +12,4 @@ public class TraceViewer
 	{
 		return selected;
 	}
-
-	/** Whether the views can show the node. */
-	public static boolean isViewable(EObject selected)
-	{
-		return selected instanceof TRCAgentProxy;
-	}
 }

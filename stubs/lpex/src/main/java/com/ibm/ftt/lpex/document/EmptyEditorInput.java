@@ -20,12 +20,6 @@ public class EmptyEditorInput extends PlatformObject implements IEditorInput
 		this.original = original;
 	}
 
-	/** @return the input this placeholder stands for */
-	public IEditorInput getOriginalInput()
-	{
-		return original;
-	}
-
 	public boolean exists()
 	{
 		return false;

@@ -40,11 +40,6 @@ public class DataStore
 		return root;
 	}
 
-	public DataElement getDescriptorRoot()
-	{
-		return descriptorRoot;
-	}
-
 	/** The commands not yet disconnected. */
 	public DataElement getLogRoot()
 	{

@@ -24,9 +24,4 @@ public abstract class AbstractResource extends PlatformObject
 	{
 		return subSystem;
 	}
-
-	public void setSubSystem(ISubSystem subSystem)
-	{
-		this.subSystem = subSystem;
-	}
 }

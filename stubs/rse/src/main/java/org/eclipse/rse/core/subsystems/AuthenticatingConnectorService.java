@@ -62,11 +62,6 @@ public abstract class AuthenticatingConnectorService implements IConnectorServic
 		credentialsProvider = provider;
 	}
 
-	public ICredentialsProvider getCredentialsProvider()
-	{
-		return credentialsProvider;
-	}
-
 	public String getUserId()
 	{
 		if (credentialsProvider != null)

@@ -70,11 +70,6 @@ public class SystemSearchString
 		return fileNamesRegex;
 	}
 
-	public boolean isIncludeArchives()
-	{
-		return includeArchives;
-	}
-
 	public boolean isIncludeSubfolders()
 	{
 		return includeSubfolders;

@@ -56,12 +56,6 @@ public class SystemNewConnectionAction extends Action
 		restrictedTypes = types;
 	}
 
-	/** The host the last run created, or null. */
-	public IHost getCreatedHost()
-	{
-		return created;
-	}
-
 	private IRSESystemType[] offeredTypes()
 	{
 		List<IRSESystemType> types = new ArrayList<IRSESystemType>();

@@ -37,31 +37,16 @@ public class IBMServerLauncher extends RemoteServerLauncher
 		committed = false;
 	}
 
-	public int getRexecPort()
-	{
-		return rexecPort;
-	}
-
 	public void setRexecPort(int port)
 	{
 		rexecPort = port;
 		committed = false;
 	}
 
-	public String getServerPath()
-	{
-		return serverPath;
-	}
-
 	public void setServerPath(String path)
 	{
 		serverPath = path;
 		committed = false;
-	}
-
-	public String getServerScript()
-	{
-		return serverScript;
 	}
 
 	public void setServerScript(String script)
@@ -119,10 +104,5 @@ public class IBMServerLauncher extends RemoteServerLauncher
 	{
 		committed = true;
 		return true;
-	}
-
-	public boolean isCommitted()
-	{
-		return committed;
 	}
 }

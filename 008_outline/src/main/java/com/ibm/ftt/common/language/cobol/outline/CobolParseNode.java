@@ -92,11 +92,6 @@ public class CobolParseNode {
 		return children;
 	}
 
-	/** The node added to the outline before this one. */
-	public CobolParseNode getPrevious() {
-		return previous;
-	}
-
 	public void setPrevious(CobolParseNode previous) {
 		this.previous = previous;
 	}

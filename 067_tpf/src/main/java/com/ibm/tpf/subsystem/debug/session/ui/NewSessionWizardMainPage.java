@@ -15,10 +15,4 @@ public class NewSessionWizardMainPage extends SystemNewFilterWizardMainPage
 	{
 		super(wizard, editPane, data);
 	}
-
-	/** @return the session composite of the page, or null before the page is shown */
-	public NewSessionComposite getSessionComposite()
-	{
-		return editPane instanceof NewSessionComposite ? (NewSessionComposite) editPane : null;
-	}
 }

@@ -40,16 +40,5 @@ public class OptionsConfigurationBlock
 				node = manager.getWorkingCopy(node);
 			return node.get(key, null);
 		}
-
-		public void setStoredValue(IScopeContext context, String value, IWorkingCopyManager manager)
-		{
-			IEclipsePreferences node = context.getNode(qualifier);
-			if (manager != null)
-				node = manager.getWorkingCopy(node);
-			if (value == null)
-				node.remove(key);
-			else
-				node.put(key, value);
-		}
 	}
 }

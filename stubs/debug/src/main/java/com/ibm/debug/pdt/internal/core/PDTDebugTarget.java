@@ -158,12 +158,6 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 		return block;
 	}
 
-	void blockDisposed(IMemoryBlock block) {
-		synchronized (fBlocks) {
-			fBlocks.remove(block);
-		}
-	}
-
 	/* IDebugTarget */
 
 	public IProcess getProcess() {

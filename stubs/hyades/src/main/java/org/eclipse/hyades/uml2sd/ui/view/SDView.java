@@ -14,9 +14,4 @@ public class SDView extends TraceObjectView
 		loaderName = name;
 		show(HyadesUtil.getMofObject());
 	}
-
-	public String getLoaderName()
-	{
-		return loaderName;
-	}
 }

@@ -14,12 +14,4 @@ public abstract class UniversalSaveAsHandler
 
 	/** @return the system types a file may be saved to */
 	public abstract Vector<String> getAllowedSystemTypes();
-
-	/** @return true when a file of the subsystem may be saved to the subsystem and system type */
-	public boolean isAllowed(String fromSubSystemId, String toSubSystemId, String systemType)
-	{
-		Vector<String> ids = getAllowedSubSystemFactoryIds(fromSubSystemId);
-		Vector<String> types = getAllowedSystemTypes();
-		return (ids == null || ids.contains(toSubSystemId)) && (types == null || types.contains(systemType));
-	}
 }

@@ -13,11 +13,6 @@ public class SystemFilterPoolReference
 		this.pool = pool;
 	}
 
-	public SystemFilterPool getReferencedFilterPool()
-	{
-		return pool;
-	}
-
 	public String getName()
 	{
 		return pool.getName();

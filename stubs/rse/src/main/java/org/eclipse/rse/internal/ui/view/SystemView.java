@@ -95,21 +95,11 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		this.viewPart = viewPart;
 	}
 
-	public ISystemMessageLine getMessageLine()
-	{
-		return messageLine;
-	}
-
 	/** Shows msg in the view's message line (when the view has one). */
 	public void displayMessage(String msg)
 	{
 		if (messageLine != null)
 			messageLine.setMessage(msg);
-	}
-
-	public ISystemViewInputProvider getInputProvider()
-	{
-		return inputProvider;
 	}
 
 	protected void handleDoubleClick(DoubleClickEvent event)

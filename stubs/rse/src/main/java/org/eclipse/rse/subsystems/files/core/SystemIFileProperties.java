@@ -94,12 +94,6 @@ public class SystemIFileProperties
 		set("remotefiletimestamp", String.valueOf(stamp)); //$NON-NLS-1$
 	}
 
-	/** The local copy's time stamp when it was last downloaded. */
-	public long getDownloadFileTimeStamp()
-	{
-		return getLong("downloadfiletimestamp"); //$NON-NLS-1$
-	}
-
 	public void setDownloadFileTimeStamp(long stamp)
 	{
 		set("downloadfiletimestamp", String.valueOf(stamp)); //$NON-NLS-1$
@@ -129,11 +123,6 @@ public class SystemIFileProperties
 	public boolean getRemoteFileMounted()
 	{
 		return Boolean.parseBoolean(get("remotefilemounted")); //$NON-NLS-1$
-	}
-
-	public void setRemoteFileMounted(boolean mounted)
-	{
-		set("remotefilemounted", String.valueOf(mounted)); //$NON-NLS-1$
 	}
 
 	public String getEncoding()

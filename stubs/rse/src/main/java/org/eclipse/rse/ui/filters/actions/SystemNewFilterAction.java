@@ -48,20 +48,10 @@ public class SystemNewFilterAction extends SystemBaseAction
 		showInfoPage = show;
 	}
 
-	public boolean getShowInfoPage()
-	{
-		return showInfoPage;
-	}
-
 	/** The pools the new filter may go to, when the action has no pool of its own. */
 	public void setAllowFilterPoolSelection(ISystemFilterPool[] pools)
 	{
 		allowedPools = pools;
-	}
-
-	public void setParentFilterPool(ISystemFilterPool pool)
-	{
-		parentPool = pool;
 	}
 
 	/** The title of the wizard (and its pages). */
@@ -136,11 +126,5 @@ public class SystemNewFilterAction extends SystemBaseAction
 			configureNewFilter(newFilter);
 			newFilter.commit();
 		}
-	}
-
-	/** @return the filter the last run created, or null */
-	public ISystemFilter getNewFilter()
-	{
-		return newFilter;
 	}
 }

@@ -95,16 +95,6 @@ public class SystemNewFilterWizard extends AbstractSystemWizard
 		return newFilter;
 	}
 
-	public ISystemFilterPool getParentPool()
-	{
-		return parentPool;
-	}
-
-	public void setParentPool(ISystemFilterPool pool)
-	{
-		this.parentPool = pool;
-	}
-
 	public ISystemNewFilterWizardConfigurator getConfigurator()
 	{
 		return configurator;

@@ -76,9 +76,4 @@ public class SystemNewFilterWizardNamePage extends WizardPage
 		if (nameText != null && !nameText.isDisposed())
 			nameText.setText(filterName);
 	}
-
-	public ISystemFilterPool getParentPool()
-	{
-		return parentPool;
-	}
 }

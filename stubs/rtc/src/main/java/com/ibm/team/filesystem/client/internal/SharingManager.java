@@ -263,11 +263,6 @@ public class SharingManager implements ISharingManager
 		monitoringDisabled.decrementAndGet();
 	}
 
-	public boolean isChangeMonitoringEnabled()
-	{
-		return monitoringDisabled.get() <= 0;
-	}
-
 	public void addShareChangeListener(IShareChangeListener listener)
 	{
 		listeners.add(listener);

@@ -21,9 +21,4 @@ public class EditorTuple
 	{
 		return input;
 	}
-
-	public String getEditorId()
-	{
-		return editorId;
-	}
 }

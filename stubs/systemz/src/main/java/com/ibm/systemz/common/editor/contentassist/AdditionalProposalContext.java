@@ -14,16 +14,8 @@ public class AdditionalProposalContext {
 	private String filterWord = ""; //$NON-NLS-1$
 	private int offset;
 
-	public IFile getInputFile() {
-		return inputFile;
-	}
-
 	public void setInputFile(IFile inputFile) {
 		this.inputFile = inputFile;
-	}
-
-	public String getEmbeddedLanguage() {
-		return embeddedLanguage;
 	}
 
 	public void setEmbeddedLanguage(String embeddedLanguage) {

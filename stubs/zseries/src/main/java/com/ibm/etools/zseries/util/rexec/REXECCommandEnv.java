@@ -59,11 +59,6 @@ public class REXECCommandEnv
 		this.port = port;
 	}
 
-	public boolean isSingleSocket()
-	{
-		return singleSocket;
-	}
-
 	public void setSingleSocket(boolean singleSocket)
 	{
 		this.singleSocket = singleSocket;

@@ -61,11 +61,6 @@ public class SSHCommandEnv
 		this.ssh = ssh;
 	}
 
-	public String getAuthentication()
-	{
-		return authentication;
-	}
-
 	public void setAuthentication(String authentication)
 	{
 		this.authentication = authentication;

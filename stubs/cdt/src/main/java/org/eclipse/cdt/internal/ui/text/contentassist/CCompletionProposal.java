@@ -76,16 +76,6 @@ public class CCompletionProposal implements ICompletionProposal
 		return relevance;
 	}
 
-	public void setContextInformation(IContextInformation information)
-	{
-		contextInformation = information;
-	}
-
-	public void setAdditionalProposalInfo(String info)
-	{
-		additionalInfo = info;
-	}
-
 	public void apply(IDocument document)
 	{
 		try

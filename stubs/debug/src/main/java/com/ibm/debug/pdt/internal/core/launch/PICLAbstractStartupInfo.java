@@ -22,8 +22,4 @@ public abstract class PICLAbstractStartupInfo implements IDebugSessionStartupInf
 	public boolean isCodeCoverage() {
 		return codeCoverage;
 	}
-
-	public void setCodeCoverage(boolean codeCoverage) {
-		this.codeCoverage = codeCoverage;
-	}
 }

@@ -23,7 +23,6 @@ public class DebuggeeProcess extends PlatformObject implements IProcess {
 	private final String fLabel;
 	private final Map<String, String> fAttributes = new HashMap<String, String>();
 	private boolean fTerminated;
-	private int fCacheGeneration;
 
 	public DebuggeeProcess(PDTDebugTarget target, ILaunch launch, String label) {
 		fTarget = target;
@@ -36,19 +35,10 @@ public class DebuggeeProcess extends PlatformObject implements IProcess {
 	}
 
 	/**
-	 * Drops the memory the views read before, so that the next reads get the memory again and
-	 * every block tells its views that it changed.
+	 * Tells the views that the memory changed, so that they read it again (the blocks keep no copy).
 	 */
 	public void clearMemoryCache() {
-		synchronized (this) {
-			fCacheGeneration++;
-		}
 		DebugPlugin.getDefault().fireDebugEventSet(new DebugEvent[] { new DebugEvent(fTarget, DebugEvent.CHANGE, DebugEvent.CONTENT) });
-	}
-
-	/** Counts the cache clears; blocks compare it to know when to read again. */
-	public synchronized int getCacheGeneration() {
-		return fCacheGeneration;
 	}
 
 	public void terminated() {

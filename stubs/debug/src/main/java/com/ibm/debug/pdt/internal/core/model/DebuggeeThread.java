@@ -29,10 +29,6 @@ public class DebuggeeThread extends DebugElement implements IThread {
 		return PDTDebugTarget.MODEL_ID;
 	}
 
-	public DebuggeeProcess getDebuggeeProcess() {
-		return (DebuggeeProcess) getDebugTarget().getProcess();
-	}
-
 	public IStackFrame[] getStackFrames() throws DebugException {
 		return isTerminated() ? new IStackFrame[0] : new IStackFrame[] { fFrame };
 	}

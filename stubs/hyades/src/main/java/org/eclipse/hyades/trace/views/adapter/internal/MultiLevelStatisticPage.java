@@ -6,11 +6,6 @@ public class MultiLevelStatisticPage
 {
 	private int levels = 1;
 
-	public int getLevels()
-	{
-		return levels;
-	}
-
 	void setLevels(int levels)
 	{
 		this.levels = levels;

@@ -59,11 +59,6 @@ public abstract class TraceObjectView extends ViewPart
 		fill();
 	}
 
-	public EObject getShownObject()
-	{
-		return shown;
-	}
-
 	private void fill()
 	{
 		if (list == null || list.isDisposed())

@@ -48,11 +48,6 @@ public class RemoteCommandShell implements IRemoteCommandShell
 		this.subsystem = subsystem;
 	}
 
-	public IRemoteCmdSubSystem getCommandSubSystem()
-	{
-		return subsystem;
-	}
-
 	public Object[] listOutput()
 	{
 		synchronized (output)

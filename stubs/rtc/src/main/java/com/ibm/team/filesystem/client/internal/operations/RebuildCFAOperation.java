@@ -25,9 +25,4 @@ public class RebuildCFAOperation implements IMetadataRepairOperation
 	{
 		return root;
 	}
-
-	public ILocation getMetadataRoot()
-	{
-		return metadataRoot;
-	}
 }

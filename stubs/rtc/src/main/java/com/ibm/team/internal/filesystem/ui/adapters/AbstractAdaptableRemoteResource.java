@@ -22,11 +22,6 @@ public abstract class AbstractAdaptableRemoteResource implements IActionFilter
 		this.showTeamAction = showTeamAction;
 	}
 
-	public boolean isShowTeamAction()
-	{
-		return showTeamAction;
-	}
-
 	@SuppressWarnings("rawtypes")
 	public abstract Object getAdapter(Class adapter);
 

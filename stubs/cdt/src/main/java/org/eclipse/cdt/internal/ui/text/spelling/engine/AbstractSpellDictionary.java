@@ -45,12 +45,6 @@ public abstract class AbstractSpellDictionary
 		}
 	}
 
-	public synchronized boolean isCorrect(String word)
-	{
-		ensureLoaded();
-		return words.contains(word);
-	}
-
 	/**
 	 * @param sentenceStart whether the word starts a sentence (the case of its first letter is
 	 *        then not compared)

@@ -21,11 +21,6 @@ public class RankedWordProposal implements Comparable<RankedWordProposal>
 		return text;
 	}
 
-	public int getRank()
-	{
-		return rank;
-	}
-
 	public int compareTo(RankedWordProposal other)
 	{
 		return rank != other.rank ? Integer.compare(other.rank, rank) : text.compareTo(other.text);

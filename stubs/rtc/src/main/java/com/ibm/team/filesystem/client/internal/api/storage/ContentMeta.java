@@ -17,11 +17,6 @@ public class ContentMeta
 		this.size = size;
 	}
 
-	public ContentHash getHash()
-	{
-		return hash;
-	}
-
 	public long getSize()
 	{
 		return size;

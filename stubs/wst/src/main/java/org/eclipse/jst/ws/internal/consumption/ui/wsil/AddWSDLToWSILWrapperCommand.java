@@ -21,11 +21,6 @@ public class AddWSDLToWSILWrapperCommand extends EnvironmentalOperation
 		this.command = command;
 	}
 
-	public void setArgs(Arguments args)
-	{
-		this.args = args;
-	}
-
 	public IStatus execute(IProgressMonitor monitor, IAdaptable info)
 	{
 		command.setEnvironment(getEnvironment());

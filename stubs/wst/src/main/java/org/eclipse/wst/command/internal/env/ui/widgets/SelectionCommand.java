@@ -14,9 +14,4 @@ public class SelectionCommand
 	{
 		this.selection = selection;
 	}
-
-	public IStructuredSelection getInitialSelection()
-	{
-		return selection;
-	}
 }
