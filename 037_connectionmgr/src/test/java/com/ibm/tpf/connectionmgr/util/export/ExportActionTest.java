@@ -52,8 +52,11 @@ public class ExportActionTest
 				display.asyncExec(new Runnable() {
 					public void run()
 					{
-						Shell dialog = display.getActiveShell();
-						if (dialog == null || !(dialog.getData() instanceof ExportDialog))
+						Shell dialog = null; // the newest such dialog: without a window manager it is not always the active shell
+						for (Shell s : display.getShells())
+							if (s.isVisible() && s.getData() instanceof ExportDialog)
+								dialog = s;
+						if (dialog == null)
 						{
 							display.timerExec(100, this); // not open yet
 							return;

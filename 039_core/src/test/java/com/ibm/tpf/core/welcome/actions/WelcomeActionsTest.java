@@ -55,8 +55,11 @@ public class WelcomeActionsTest
 			display.timerExec(500, new Runnable() {
 				public void run()
 				{
-					Shell dialog = display.getActiveShell();
-					if (dialog == null || !(dialog.getData() instanceof org.eclipse.jface.dialogs.Dialog) || (hostName != null && dialog.getDefaultButton() == null))
+					Shell dialog = null; // the newest such dialog: without a window manager it is not always the active shell
+					for (Shell s : display.getShells())
+						if (s.isVisible() && s.getData() instanceof org.eclipse.jface.dialogs.Dialog)
+							dialog = s;
+					if (dialog == null || (hostName != null && dialog.getDefaultButton() == null))
 					{
 						display.timerExec(200, this); // not open yet
 						return;
