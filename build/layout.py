@@ -24,7 +24,9 @@ PLUGINS = os.path.join(ECLIPSE, 'plugins')
 SKIP_ROOT = {'src', 'META-INF', 'target', 'build.properties', 'tpfshare'}
 # Wrapped libraries whose bundle names the platform requires by name.
 WRAP_NAMES = {'xml-apis-ext': 'org.w3c.css.sac', 'xmlgraphics-commons': 'org.apache.xmlgraphics', 'ant': 'org.apache.ant',
-              'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables'}
+              'commonmark': 'org.commonmark', 'junit': 'org.junit', 'hamcrest-core': 'org.hamcrest.core', 'commonmark-ext-gfm-tables': 'org.commonmark-gfm-tables',
+              'lucene-core': 'org.apache.lucene.core', 'lucene-analysis-common': 'org.apache.lucene.analysis-common',
+              'lucene-analysis-smartcn': 'org.apache.lucene.analysis-smartcn'}
 # Ant and its launcher: lib/ant.jar and lib/ant-launcher.jar of the one org.apache.ant bundle.
 ANT_LIBS = ('ant', 'ant-launcher')
 WRAP_PACKAGE_VERSIONS = {'org.w3c.css.sac': '1.3.0'}
