@@ -19,6 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
@@ -338,10 +339,19 @@ public class HelpFileLocation
           URL toc_file_location = bundle.getEntry(toc_path.toString());
           if ( toc_file_location != null )
           {
-            String full_file_name = toc_file_location.getFile(); 
+            String full_file_name = ""; //$NON-NLS-1$
+            try
+            {
+              // The entry as a file on disk: a packed bundle's entry is extracted first.
+              full_file_name = FileLocator.toFileURL( toc_file_location ).getFile();
+            }
+            catch ( IOException e )
+            {
+              TPFEditorPlugin.writeTrace( getClass().getName(), "Can't read TOC file: " + toc_file_name + " Exception is: " + //$NON-NLS-1$ //$NON-NLS-2$
+                  e.getMessage(), 225, Thread.currentThread() );
+            }
             File file = new File( full_file_name );
-            // The bundle entry's URL path must name a readable file on disk. Otherwise nothing is
-            // loaded.
+            // Nothing is loaded when the file cannot be read.
             if ( file!=null && file.exists() && file.canRead() )
             {
               loadPropertiesFromXMLFile(file);
