@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.lpex.core.LpexView;
+import com.ibm.tpf.lpex.editor.TPFEditor;
+import com.ibm.tpf.lpex.editor.TPFSourceViewerConfiguration;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,13 +15,17 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The HLASM "Open" action (F3) on a symbol used as an operand goes to the line that defines it.
+ * F3 in the TPF editor on a symbol used as an operand runs the HLASM "Open" action (the view's F3
+ * key action, which goes ahead of the workbench's F3 binding of Java's Open Declaration) and goes
+ * to the line that defines it.
  */
 @RunWith(testsupport.InPlatform.class)
 public class HlasmOpenActionTest
@@ -37,18 +43,21 @@ public class HlasmOpenActionTest
 			File file = new File(Files.createTempDirectory("tpfopen").toFile(), "open.asm");
 			Files.writeString(file.toPath(), "OPEN     CSECT\n         L     R3,FIELD\n         LR    R1,R2\nFIELD    DC    F'0'\n         END\n");
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
-			final int[] at = new int[2];
+			final int[] at = new int[1];
 			Display.getDefault().syncExec(() -> {
 				editable.open(Display.getDefault().getActiveShell());
-				LpexView view = ((SystemzLpex) editable.getEditorPart()).getActiveLpexView();
+				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
+				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor.getContributor()).isInitialized() && System.currentTimeMillis() < end;)
+					if (!Display.getDefault().readAndDispatch())
+						Thread.yield();
+				LpexView view = editor.getActiveLpexView();
 				view.jump(2, 21);
-				int id = view.actionId(HlasmOpenAction.ACTION_NAME);
-				at[0] = view.action(HlasmOpenAction.ACTION_NAME).available(view) ? 1 : 0;
-				view.doAction(id);
-				at[1] = view.currentElement();
+				Event f3 = new Event();
+				f3.keyCode = SWT.F3;
+				TPFSourceViewerConfiguration.getSourceViewer(editor).getTextWidget().notifyListeners(SWT.KeyDown, f3);
+				at[0] = view.currentElement();
 			});
-			assertEquals("Open available on FIELD", 1, at[0]);
-			assertEquals(4, at[1]);
+			assertEquals(4, at[0]);
 		}
 		finally
 		{
