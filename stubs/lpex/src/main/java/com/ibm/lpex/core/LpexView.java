@@ -496,12 +496,18 @@ public class LpexView
 		return parser;
 	}
 
-	/** Runs a built-in command at the given location; the cursor goes back to where it was. */
+	/**
+	 * Runs a built-in command at the given location; the cursor goes back to where it was, and the
+	 * location is set to where the command left the cursor.
+	 */
 	public boolean doDefaultCommand(LpexDocumentLocation location, String command)
 	{
 		LpexDocumentLocation saved = documentLocation();
 		jump(location);
 		boolean result = doDefaultCommand(command);
+		LpexDocumentLocation after = documentLocation();
+		location.element = after.element;
+		location.position = after.position;
 		if (saved.element >= 1 && saved.element <= elements())
 			jump(saved);
 		return result;
@@ -1106,6 +1112,32 @@ public class LpexView
 					doDefaultCommand("insert"); //$NON-NLS-1$
 				String text = command.stripLeading().length() > 10 ? command.stripLeading().substring(11) : ""; //$NON-NLS-1$
 				DefaultActions.insertText(this, currentElement(), position, elementText(currentElement()), text);
+				return true;
+			}
+			case "replaceText": //$NON-NLS-1$
+			{
+				// the text, which may hold several lines, at the cursor in place of as many
+				// characters as its first line has
+				if (readonly)
+					return false;
+				if (doc.elements.isEmpty())
+					doDefaultCommand("insert"); //$NON-NLS-1$
+				String text = command.stripLeading().length() > 11 ? command.stripLeading().substring(12) : ""; //$NON-NLS-1$
+				String line = elementText(currentElement());
+				int at = Math.max(0, Math.min(position - 1, line.length()));
+				int end = Math.min(line.length(), at + text.split("\r\n|\r|\n", 2)[0].length()); //$NON-NLS-1$
+				DefaultActions.insertText(this, currentElement(), position, line.substring(0, at) + line.substring(end), text);
+				return true;
+			}
+			case "deleteText": //$NON-NLS-1$
+			{
+				// n characters (1 by default) at the cursor
+				int n = rest.length() == 0 ? 1 : parseInt(rest, -1);
+				if (readonly || n < 0 || doc.elements.isEmpty())
+					return false;
+				String line = elementText(currentElement());
+				int at = Math.max(0, Math.min(position - 1, line.length()));
+				setElementText(currentElement(), line.substring(0, at) + line.substring(Math.min(line.length(), at + n)));
 				return true;
 			}
 			case "insertShow": //$NON-NLS-1$

@@ -1,7 +1,8 @@
 /*
  * Stand-in for org.eclipse.cdt.internal.ui.editor.CDocumentProvider (CDT), written from its callers
  * in this project: the document provider of C/C++ files (the workbench's text file provider),
- * which also keeps a working copy on the document of each connected input.
+ * which also keeps a working copy on the document of each connected input and gives its document
+ * the C partitioning ("___c_partitioning", one partition of the default content type).
  */
 package org.eclipse.cdt.internal.ui.editor;
 
@@ -15,11 +16,15 @@ import org.eclipse.cdt.internal.core.model.WorkingCopy;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IDocumentExtension3;
+import org.eclipse.jface.text.rules.FastPartitioner;
+import org.eclipse.jface.text.rules.RuleBasedPartitionScanner;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.editors.text.TextFileDocumentProvider;
 
 public class CDocumentProvider extends TextFileDocumentProvider
 {
+	private static final String C_PARTITIONING = "___c_partitioning"; //$NON-NLS-1$
 	private final Map<Object, IWorkingCopy> workingCopies = new HashMap<Object, IWorkingCopy>();
 
 	public CDocumentProvider()
@@ -36,6 +41,12 @@ public class CDocumentProvider extends TextFileDocumentProvider
 			{
 				IFile file = ((IEditorInput)element).getAdapter(IFile.class);
 				IDocument document = getDocument(element);
+				if (document instanceof IDocumentExtension3 && ((IDocumentExtension3)document).getDocumentPartitioner(C_PARTITIONING) == null)
+				{
+					FastPartitioner partitioner = new FastPartitioner(new RuleBasedPartitionScanner(), new String[0]);
+					((IDocumentExtension3)document).setDocumentPartitioner(C_PARTITIONING, partitioner);
+					partitioner.connect(document);
+				}
 				String type = file == null ? null : CoreModel.getRegistedContentTypeId(file.getProject(), file.getName());
 				workingCopies.put(element, createWorkingCopy(file, document, type));
 			}
