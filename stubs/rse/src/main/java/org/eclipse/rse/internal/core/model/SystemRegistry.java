@@ -550,6 +550,9 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, I
 			}
 		}
 		save();
+		// the views show the migrated hosts
+		fireEvent(new org.eclipse.rse.core.events.SystemResourceChangeEvent(this,
+				org.eclipse.rse.core.events.SystemResourceChangeEvent.EVENT_REFRESH, null));
 		return true;
 	}
 
