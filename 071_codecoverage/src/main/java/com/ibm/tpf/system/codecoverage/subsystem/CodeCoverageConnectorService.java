@@ -186,7 +186,7 @@ public class CodeCoverageConnectorService extends StandardConnectorService
 
             if (!alreadyAuthenticated || (info == null))
             {
-            	String identifier = ""; //$NON-NLS-1$
+            	String identifier = userID;
             	
 	            if (userID != null)
 	            {
@@ -196,9 +196,9 @@ public class CodeCoverageConnectorService extends StandardConnectorService
 	
 	            if ((userID == null) || (info == null))
 	            {
-	            	if (systemUseridMap != null)
+	            	if (systemUseridMap != null && systemUseridMap.get(tpfIP) != null)
 	            	{
-	            		// With no userid remembered for this host, identifier becomes null.
+	            		// The userid remembered for this host, else the connection's.
 	            		identifier = systemUseridMap.get(tpfIP);
 	            	}
 	            	info = TPFPasswordManager.getPassword(tpfIP, identifier, true, "", TPFSystemType.getTypeInfo());  //$NON-NLS-1$

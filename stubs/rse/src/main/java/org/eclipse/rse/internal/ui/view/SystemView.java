@@ -6,7 +6,7 @@
  * Open for files), and for a subsystem or a filter reference of a contributed subsystem
  * configuration (org.eclipse.rse.core.subsystemConfigurations) the actions of the
  * configuration's adapter (ISubSystemConfigurationAdapter). The view refreshes an element when
- * the system registry fires a view event for it.
+ * the system registry fires a view event for it. Labels carry the workbench's label decorations.
  */
 package org.eclipse.rse.internal.ui.view;
 
@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -40,6 +41,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PlatformUI;
 
 public class SystemView extends TreeViewer implements ISystemResourceChangeListener
 {
@@ -60,7 +62,8 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		this.messageLine = messageLine;
 		this.inputProvider = inputProvider;
 		SystemViewLabelAndContentProvider provider = new SystemViewLabelAndContentProvider();
-		setLabelProvider(provider);
+		// labels go through the workbench's decorators (org.eclipse.ui.decorators)
+		setLabelProvider(new DecoratingLabelProvider(provider, PlatformUI.getWorkbench().getDecoratorManager().getLabelDecorator()));
 		setContentProvider(provider);
 		setInput(inputProvider);
 		addDoubleClickListener(this::handleDoubleClick);

@@ -1,14 +1,16 @@
 /*
  * Stand-in for RSE's org.eclipse.rse.ui.filters.actions.SystemNewFilterAction, written from its
  * callers in this project: runs the new-filter wizard for a pool and hands the new filter to
- * configureNewFilter. A configuration adapter may set the wizard's title and description, the type
- * of the filters and the pane that edits the filter string.
+ * configureNewFilter; the views then show it. A configuration adapter may set the wizard's title and
+ * description, the type of the filters and the pane that edits the filter string.
  */
 package org.eclipse.rse.ui.filters.actions;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.events.SystemResourceChangeEvent;
 import org.eclipse.rse.core.filters.ISystemFilter;
 import org.eclipse.rse.core.filters.ISystemFilterPool;
 import org.eclipse.rse.ui.actions.SystemBaseAction;
@@ -135,6 +137,8 @@ public class SystemNewFilterAction extends SystemBaseAction
 			newFilter = wizard.getSystemFilter();
 			configureNewFilter(newFilter);
 			newFilter.commit();
+			// the views show the filters of the selection (the subsystem) afresh
+			RSECorePlugin.getTheSystemRegistry().fireEvent(new SystemResourceChangeEvent(getFirstSelection(), SystemResourceChangeEvent.EVENT_REFRESH, null));
 		}
 	}
 
