@@ -40,6 +40,7 @@ public class RegisteredSessionMarkTest
 	@Test
 	public void theRemoteSystemsViewMarksARegisteredSession() throws Exception
 	{
+		TPFSystemSessionRegistrationTracker.getInstance().clearAllInfo(); // no sessions of earlier tests' hosts of this host name
 		ZTPFServer server = new ZTPFServer(Files.createTempDirectory("ztpf").toFile()); //$NON-NLS-1$
 		server.start(0, 0);
 		IPreferenceStore store = TPFPlugin.getDefault().getPreferenceStore();
@@ -91,6 +92,7 @@ public class RegisteredSessionMarkTest
 		finally
 		{
 			TPFSystemSessionRegistrationTracker.getInstance().disableActiveHost(host);
+			TPFSystemSessionRegistrationTracker.getInstance().removeHost(host);
 			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
 			store.setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, oldPort);
 			server.stop();
