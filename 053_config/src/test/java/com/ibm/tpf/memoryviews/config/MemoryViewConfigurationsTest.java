@@ -50,7 +50,7 @@ public class MemoryViewConfigurationsTest
 			TPFDbgSubSystem debug = null;
 			for (ISubSystem ss : host.getSubSystems())
 			{
-				if (ss instanceof TPFDbgSubSystem && "com.ibm.tpf.system.core.debug".equals(ss.getConfigurationId())) //$NON-NLS-1$
+				if (ss instanceof TPFDbgSubSystem && "ibm.tpf.dbg".equals(ss.getConfigurationId())) //$NON-NLS-1$
 					debug = (TPFDbgSubSystem) ss;
 			}
 			assertNotNull(debug);

@@ -63,7 +63,7 @@ public class TPFSessionSubSystemConfigurationTest
 			assertNotNull(debug);
 			assertNotNull(pa);
 			assertEquals("Debug", debug.getName()); //$NON-NLS-1$
-			assertEquals("com.ibm.tpf.system.core.pa", pa.getConfigurationId()); //$NON-NLS-1$
+			assertEquals("ibm.tpf.PA", pa.getConfigurationId()); //$NON-NLS-1$
 			assertTrue(debug.getSubSystemConfiguration() instanceof TPFDebugSubSystemConfiguration);
 			pool = debug.getSessionPool();
 			assertNotNull(pool);

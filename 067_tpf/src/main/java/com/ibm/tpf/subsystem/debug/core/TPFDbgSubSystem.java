@@ -19,7 +19,7 @@ public class TPFDbgSubSystem extends SubSystem implements
 
 	public TPFDbgSubSystem(IHost host, IConnectorService connectorService)
 	{
-		this(host, connectorService, "com.ibm.tpf.system.core.debug"); //$NON-NLS-1$
+		this(host, connectorService, "ibm.tpf.dbg"); //$NON-NLS-1$
 		setName("Debug"); //$NON-NLS-1$
 	}
 

@@ -10,7 +10,7 @@ public class TPFPASubSystem extends TPFDbgSubSystem
 {
 	public TPFPASubSystem(IHost host, IConnectorService connectorService)
 	{
-		super(host, connectorService, "com.ibm.tpf.system.core.pa"); //$NON-NLS-1$
+		super(host, connectorService, "ibm.tpf.PA"); //$NON-NLS-1$
 		setName("Performance Analyzer"); //$NON-NLS-1$
 	}
 }

@@ -68,10 +68,10 @@ public class TPFHeartbeatSessionsDecorator implements ILightweightLabelDecorator
 				// Each session type decorates filters only under its own subsystem configuration.
 				// Other types never decorate.
 				switch (type) {
-					case DEBUG: {	typeOK = ss.getConfigurationId().equals("com.ibm.tpf.system.core.debug"); //$NON-NLS-1$
+					case DEBUG: {	typeOK = ss.getConfigurationId().equals("ibm.tpf.dbg"); //$NON-NLS-1$
 														break;				
 					}
-					case PA: {	typeOK = ss.getConfigurationId().equals("com.ibm.tpf.system.core.pa"); //$NON-NLS-1$
+					case PA: {	typeOK = ss.getConfigurationId().equals("ibm.tpf.PA"); //$NON-NLS-1$
 											break;
 					}
 					case CODECOVERAGE : { typeOK = ss.getConfigurationId().equals("com.ibm.tpf.system.codecoverage.configuration"); //$NON-NLS-1$
