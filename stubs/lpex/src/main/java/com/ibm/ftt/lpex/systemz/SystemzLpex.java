@@ -265,12 +265,18 @@ public class SystemzLpex extends LpexTextEditor
 		{
 			contributor.editorContextMenuAboutToShow(menu);
 			if (getSourceViewer() instanceof LpexSourceViewer && !((LpexSourceViewer)getSourceViewer()).getPreferenceNodes().isEmpty())
+			{
+				// the view's Preferences... takes the place of the text editor's own (one item of that name)
+				for (org.eclipse.jface.action.IContributionItem item : menu.getItems())
+					if (item instanceof org.eclipse.jface.action.ActionContributionItem && ((org.eclipse.jface.action.ActionContributionItem)item).getAction() == getAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.CONTEXT_PREFERENCES))
+						menu.remove(item);
 				menu.add(new org.eclipse.jface.action.Action("Preferences...") { //$NON-NLS-1$
 					public void run()
 					{
 						openViewPreferences();
 					}
 				});
+			}
 			if (contributor instanceof ISystemzLpexDebugMenuContributor)
 				((ISystemzLpexDebugMenuContributor)contributor).addDebugEditorMenuActionsToContextMenu(menu);
 		}
