@@ -1,11 +1,16 @@
 package com.ibm.tpf.connectionmgr.errorlist;
 
+import com.ibm.tpf.connectionmgr.admin.ExtensionPointManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPlugin;
+import com.ibm.tpf.connectionmgr.core.IHelpPageChecker;
+
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.PlatformUI;
 
 /**
- * Error list action to open the help page of a rule.
- * <p>
- * Running this action does nothing.
+ * Error list action to open the help page of the rule of the one selected marker, as the
+ * contributed help page checker finds it.
  */
 public class ErrorListOpenHelpPage extends ErrorListAction {
 	
@@ -41,10 +46,24 @@ public class ErrorListOpenHelpPage extends ErrorListAction {
     }
 
     /**
-     * Running this action deliberately changes nothing.
+     * @return the help page of the rule (marker id) of the one marker selected, or null
+     */
+    protected String getHelpPage(IStructuredSelection selection)
+    {
+        IHelpPageChecker checker = ExtensionPointManager.getInstance().getHelpPageChecker();
+        if (checker == null || selection.size() != 1 || !(selection.getFirstElement() instanceof IMarker))
+            return null;
+        return checker.helpPagePath(zOSMarkerUtil.getID((IMarker) selection.getFirstElement()));
+    }
+
+    /**
+     * Shows the help page of the selected marker's rule in the workbench help system.
      */
     public void run()
     {
-    	// do not do anything in this hook
+        getSelection();
+        String page = getHelpPage(selection);
+        if (page != null)
+            PlatformUI.getWorkbench().getHelpSystem().displayHelpResource(page);
     }
 }

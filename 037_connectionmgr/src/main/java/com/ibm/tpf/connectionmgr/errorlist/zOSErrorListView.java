@@ -283,9 +283,8 @@ public class zOSErrorListView extends ViewPart implements zOSErrorListConstants,
 	protected void selectionChanged(SelectionChangedEvent event) {
 		IStructuredSelection selection = (IStructuredSelection) event.getSelection();
 		updateStatusMessage(selection);
-		// The help action is switched off on every selection change, while the context menu offers
-		// it only for a non-empty selection.
-		openHelpPageAction.setEnabled(false);
+		// The help action is enabled when the one selected marker's rule has a help page.
+		openHelpPageAction.setEnabled(((ErrorListOpenHelpPage) openHelpPageAction).getHelpPage(selection) != null);
 		if (selection.isEmpty()) {
 			removeMarkerAction.setEnabled(false);
 			propertiesAction.setEnabled(false);

@@ -56,6 +56,16 @@ import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 import com.ibm.tpf.util.IJobConstants;
 import org.eclipse.ui.PlatformUI;
 import com.ibm.lpex.alef.LpexTextEditor;
+import com.ibm.tpf.connectionmgr.errorlist.ErrorListOpenHelpPage;
+import com.ibm.tpf.connectionmgr.errorlist.zOSErrorListView;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -65,7 +75,8 @@ import org.junit.runner.RunWith;
  * Auto-Comment options it keeps the original lines as comments and flags the changed lines. A
  * scanned file edited in the TPF editor is scanned again when it is saved. A rule made in the rules
  * editor from a template reports its matches; a potential problem ignored from the editor's ruler
- * gets an annotation comment and is listed as ignored. When the target environment of a project
+ * gets an annotation comment and is listed as ignored. The Remote Error List opens the help page
+ * attached to the rule of a selected problem. When the target environment of a project
  * gets another source scan option set, its scanned files are scanned again with their scan group.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -249,6 +260,72 @@ public class ScannedFileTest
 		{
 			ModelManager.getCategoryRoot().deleteCategory(category, new java.util.HashSet<RuleModelObject>());
 		}
+	}
+
+	@Test
+	public void theRemoteErrorListOpensTheHelpPageOfTheRule() throws Exception
+	{
+		File source = new File(Files.createTempDirectory("s12help").toFile(), "qmal12.c");
+		Files.writeString(source.toPath(), "#include <stdlib.h>\nvoid f() { char *p = malloc(10); }\n");
+		CategoryModelObject category = mallocRule("S12MALC", true);
+		// the help file attached to the rule: a page of an installed plug-in (the help system's home page)
+		SourceScanRuleGeneralProperties properties = ModelManager.getRulesRoot().getRuleWithRuleID("S12MALC").getGeneralProperties();
+		properties.setAttachedHelpFile(true);
+		properties.setPlugInHelpPath("org.eclipse.help.base/doc/help_home.html");
+		try
+		{
+			IMarker marker = scanned(source, "S12MALC");
+			AtomicReference<IAction> help = new AtomicReference<IAction>();
+			Display.getDefault().syncExec(() -> {
+				try
+				{
+					zOSErrorListView view = (zOSErrorListView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(zOSErrorListView.ID);
+					view.refreshErrorList();
+					view.getCurrentTableViewer().setSelection(new StructuredSelection(marker));
+					// the table's context menu
+					Menu menu = view.getCurrentTableViewer().getControl().getMenu();
+					menu.notifyListeners(SWT.Show, new Event());
+					for (MenuItem item : menu.getItems())
+						if (item.getData() instanceof ActionContributionItem && ((ActionContributionItem) item.getData()).getAction() instanceof ErrorListOpenHelpPage)
+							help.set(((ActionContributionItem) item.getData()).getAction());
+					menu.notifyListeners(SWT.Hide, new Event());
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			});
+			assertTrue(help.get().isEnabled());
+			AtomicReference<Browser> browser = new AtomicReference<Browser>();
+			Display.getDefault().syncExec(() -> {
+				help.get().run();
+				for (long end = System.currentTimeMillis() + 30000; browser.get() == null && System.currentTimeMillis() < end;)
+				{
+					for (Shell shell : Display.getDefault().getShells())
+						browser.compareAndSet(null, helpBrowser(shell));
+					if (!Display.getDefault().readAndDispatch())
+						Thread.yield();
+				}
+				if (browser.get() != null)
+					browser.get().getShell().close();
+			});
+			assertTrue("no help window shows the rule's page", browser.get() != null);
+		}
+		finally
+		{
+			ModelManager.getCategoryRoot().deleteCategory(category, new java.util.HashSet<RuleModelObject>());
+		}
+	}
+
+	/** The browser under this control that shows the help system's home page. */
+	private static Browser helpBrowser(Control control)
+	{
+		if (control instanceof Browser && ((Browser) control).getUrl().contains("help_home.html"))
+			return (Browser) control;
+		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0])
+			if (helpBrowser(child) != null)
+				return helpBrowser(child);
+		return null;
 	}
 
 	@Test
