@@ -942,6 +942,8 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 								remoteFile);
 					}
 					listener.removeIgnoreFile(localFile);
+				} else if (!properties.getDirty()) {
+					file.setLocalResourceProperties(); // the copy (one per host name) records the connection it is taken through
 				}
 			}
 		} catch (Exception e) {

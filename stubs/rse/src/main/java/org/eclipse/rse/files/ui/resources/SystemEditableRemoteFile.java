@@ -460,6 +460,10 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 			{
 				download(null);
 			}
+			else if (!properties.getDirty())
+			{
+				setLocalResourceProperties(); // a copy shared by connections to one host name is this connection's now
+			}
 			openEditor();
 		}
 		catch (Exception e)
