@@ -411,11 +411,7 @@ public abstract class AbstractRemoteAction extends Action implements IRemoteActi
 		}
 
 		
-		if (!showAcknowledgmentDialog)
-		{
-			ConnectionPlugin.getDefault().writeMsg("TPFR6011", signonInfo.getHostname(), commandString); 
-		}
-		else
+		if (showAcknowledgmentDialog && !showOutputInDialog)
 		{
 			SystemMessage msg = ConnectionPlugin.getDefault().getPluginMessage("TPFR6011", signonInfo.getHostname(), commandString);
 			CommandOutputDialogDelegate.getInstance(this).addSystemMessage(msg);
