@@ -6,7 +6,7 @@
  * Open for files), and for a subsystem or a filter reference of a contributed subsystem
  * configuration (org.eclipse.rse.core.subsystemConfigurations) the actions of the
  * configuration's adapter (ISubSystemConfigurationAdapter). The view refreshes an element when
- * the system registry fires a view event for it.
+ * the system registry fires a view event for it. The message line (if any) names the selected element.
  */
 package org.eclipse.rse.internal.ui.view;
 
@@ -17,6 +17,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -64,6 +65,10 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		setContentProvider(provider);
 		setInput(inputProvider);
 		addDoubleClickListener(this::handleDoubleClick);
+		// the message line names the selected element (a browse area adds its folder after it)
+		addSelectionChangedListener(e -> displayMessage(e.getStructuredSelection().isEmpty()
+				|| !(getLabelProvider() instanceof ILabelProvider) ? null
+						: ((ILabelProvider) getLabelProvider()).getText(e.getStructuredSelection().getFirstElement())));
 
 		menu.setRemoveAllWhenShown(true);
 		menu.addMenuListener(this::fillContextMenu);
