@@ -38,15 +38,16 @@ public class TPFFileAdapterFactory extends EclipseAdapterFactory {
 		if (potentialRemoteFile instanceof TPFFile) {
 			TPFFile tpfFile = (TPFFile) potentialRemoteFile;
 			// Files get an adapter without the team action and folders get one with it. Only the
-			// remote-resource and action-filter types are served; everything else returns null.
-			if (adapterType == AbstractAdaptableRemoteResource.class
-					|| adapterType == IActionFilter.class) {
+			// remote-resource and action-filter types are served; everything else, and a file with
+			// no remote file (disconnected mode: its base is the local copy), returns null.
+			if ((adapterType == AbstractAdaptableRemoteResource.class
+					|| adapterType == IActionFilter.class) && tpfFile.getBaseIRemoteFile() != null) {
 				return new TPFFileAdapter(tpfFile.getBaseIRemoteFile(), false);
 			}
 		} else if (potentialRemoteFile instanceof TPFFolder) {
 			TPFFolder tpffolder = (TPFFolder) potentialRemoteFile;
-			if (adapterType == AbstractAdaptableRemoteResource.class
-					|| adapterType == IActionFilter.class) {
+			if ((adapterType == AbstractAdaptableRemoteResource.class
+					|| adapterType == IActionFilter.class) && tpffolder.getBaseIRemoteFile() != null) {
 				return new TPFFileAdapter(tpffolder.getBaseIRemoteFile(), true);
 			}
 		}
