@@ -3,7 +3,6 @@ package com.ibm.tpf.core.ui.actions;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
-import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.BuildListItem;
@@ -19,8 +18,8 @@ import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
-import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
+import com.ibm.tpf.menumanager.model.ActionItem;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.File;
@@ -29,18 +28,17 @@ import java.util.Vector;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.ISelectionChangedListener;
-import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * A project's build list builds its files in list order, each with the build action of the
- * target environment's file menu, after the list is reordered.
+ * target environment's file menu, after the list is reordered; Build on the TPF Project Menu
+ * runs it off the UI thread.
  */
 @RunWith(testsupport.InPlatform.class)
 public class ProjectBuildListTest
@@ -111,18 +109,26 @@ public class ProjectBuildListTest
 
 		// "do not ask again" ticked in the Select Build Options dialog
 		TPFCorePlugin.getDefault().getPreferenceStore().setValue("tpf:SelectBuildOptionsDialog:saveBuildValue", true);
-		IAction build = MenuManagerPlugin.getDefault().getManager().getAction("com.ibm.tpf.core.ui.actions.ProjectListBuildAction");
-		MenuEditorEvent event = new MenuEditorEvent();
-		event.setSelection(new StructuredSelection(project));
-		event.setEngine(TPFCorePlugin.getEngine());
-		event.setPartId("com.ibm.tpf.core.view.TPFProjectNavigator");
-		event.setSelectionProvider(new ISelectionProvider() {
-			public void addSelectionChangedListener(ISelectionChangedListener listener) {}
-			public ISelection getSelection() { return new StructuredSelection(project); }
-			public void removeSelectionChangedListener(ISelectionChangedListener listener) {}
-			public void setSelection(ISelection selection) {}
-		});
-		build.runWithEvent(event);
+		// Build on the TPF Project Menu, run as the menu runs it: from the UI thread, which goes on at once
+		ActionItem item = (ActionItem) MenuAccessInterface.getInstance()
+				.getActionItemByID("com.ibm.tpf.core.buildlist.build.action");
+		item.setSelection(new StructuredSelection(project), "com.ibm.tpf.core.view.TPFProjectNavigator");
+		Thread menu = new Thread(() -> Display.getDefault().syncExec(() -> {
+			try
+			{
+				item.setWorkbenchPart(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.ibm.tpf.core.view.TPFProjectNavigator"));
+			}
+			catch (PartInitException e)
+			{
+				throw new IllegalStateException(e);
+			}
+			item.run();
+		}));
+		menu.start();
+		menu.join(10000);
+		assertEquals("the UI thread waits for the build", false, menu.isAlive());
+		for (int i = 0; i < 300 && !(log.exists() && new String(Files.readAllBytes(log.toPath())).split("\n").length == 2); i++)
+			Thread.sleep(100);
 		TPFPasswordManager.setForbidPasswordPrompt(false);
 
 		assertEquals("two.c\none.c\n", new String(Files.readAllBytes(log.toPath())));
