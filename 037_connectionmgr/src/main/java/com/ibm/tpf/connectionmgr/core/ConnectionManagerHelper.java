@@ -943,7 +943,9 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 					}
 					listener.removeIgnoreFile(localFile);
 				} else if (!properties.getDirty()) {
-					file.setLocalResourceProperties(); // the copy (one per host name) records the connection it is taken through
+					// the copy (one per host name) records the connection it is taken through
+					properties.setRemoteFileSubSystem(RSECorePlugin.getTheSystemRegistry().getAbsoluteNameForSubSystem(remoteFile.getParentRemoteFileSubSystem()));
+					properties.setRemoteFileObject(file);
 				}
 			}
 		} catch (Exception e) {

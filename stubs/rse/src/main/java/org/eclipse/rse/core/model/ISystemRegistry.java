@@ -33,6 +33,9 @@ public interface ISystemRegistry
 	/** The subsystem named "host alias:subsystem name", or null. */
 	public ISubSystem getSubSystem(String id);
 
+	/** The name getSubSystem finds subsystem by: "host alias:subsystem name". */
+	public String getAbsoluteNameForSubSystem(ISubSystem subsystem);
+
 	/** The subsystems of host. */
 	public ISubSystem[] getSubSystems(IHost host);
 

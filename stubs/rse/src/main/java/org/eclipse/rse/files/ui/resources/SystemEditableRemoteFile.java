@@ -3,7 +3,8 @@
  * callers in this project: a remote file with its local copy in the project of local copies
  * (UniversalFileTransferUtility.getTempFileFor). download copies the remote file there and
  * records its origin (SystemIFileProperties); open downloads when the remote file changed since
- * the last download and opens the copy in its default editor (or the editor it was made for).
+ * the last download (else the copy records the connection it is opened through) and opens the
+ * copy in its default editor (or the editor it was made for).
  * Saving the copy uploads it again (see SystemUniversalTempFileListener); doImmediateSaveAndUpload
  * and saveAs save the editor and upload at once. Where a mount path mapper handles the remote file
  * (see UniversalFileTransferUtility), the copy's place follows the mapper, and a download copies the
@@ -286,7 +287,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		IRemoteFileSubSystem fs = remoteFile.getParentRemoteFileSubSystem();
 		SystemIFileProperties properties = new SystemIFileProperties(local);
 		properties.setRemoteFilePath(remoteFile.getAbsolutePath());
-		properties.setRemoteFileSubSystem(fs.getHostAliasName() + ":" + fs.getName()); //$NON-NLS-1$
+		properties.setRemoteFileSubSystem(RSECorePlugin.getTheSystemRegistry().getAbsoluteNameForSubSystem(fs));
 		properties.setRemoteFileTimeStamp(remoteFile.getLastModified());
 		properties.setDownloadFileTimeStamp(local.getLocation().toFile().lastModified());
 		properties.setDirty(false);
@@ -462,7 +463,9 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 			}
 			else if (!properties.getDirty())
 			{
-				setLocalResourceProperties(); // a copy shared by connections to one host name is this connection's now
+				// a copy shared by connections to one host name is this connection's now
+				properties.setRemoteFileSubSystem(RSECorePlugin.getTheSystemRegistry().getAbsoluteNameForSubSystem(remoteFile.getParentRemoteFileSubSystem()));
+				properties.setRemoteFileObject(this);
 			}
 			openEditor();
 		}

@@ -468,6 +468,11 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, I
 		return null;
 	}
 
+	public String getAbsoluteNameForSubSystem(ISubSystem subsystem)
+	{
+		return subsystem.getHostAliasName() + ":" + subsystem.getName(); //$NON-NLS-1$
+	}
+
 	/** The subsystems of host. */
 	public ISubSystem[] getSubSystems(IHost host)
 	{
