@@ -132,6 +132,7 @@ public class ProjectBuildListTest
 		TPFPasswordManager.setForbidPasswordPrompt(false);
 
 		assertEquals("two.c\none.c\n", new String(Files.readAllBytes(log.toPath())));
+		Display.getDefault().syncExec(() -> { org.eclipse.ui.IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(); page.hideView(page.findView("com.ibm.tpf.core.view.TPFProjectNavigator")); });
 		}
 	}
 }
