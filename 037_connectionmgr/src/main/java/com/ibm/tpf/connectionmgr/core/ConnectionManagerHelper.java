@@ -942,6 +942,10 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 								remoteFile);
 					}
 					listener.removeIgnoreFile(localFile);
+				} else if (!properties.getDirty()) {
+					// the copy (one per host name) records the connection it is taken through
+					properties.setRemoteFileSubSystem(RSECorePlugin.getTheSystemRegistry().getAbsoluteNameForSubSystem(remoteFile.getParentRemoteFileSubSystem()));
+					properties.setRemoteFileObject(file);
 				}
 			}
 		} catch (Exception e) {

@@ -6,7 +6,8 @@
  * Open for files), and for a subsystem or a filter reference of a contributed subsystem
  * configuration (org.eclipse.rse.core.subsystemConfigurations) the actions of the
  * configuration's adapter (ISubSystemConfigurationAdapter). The view refreshes an element when
- * the system registry fires a view event for it. Labels carry the workbench's label decorations.
+ * the system registry fires a view event for it. Labels carry the workbench's label decorations;
+ * the message line (if any) names the selected element.
  */
 package org.eclipse.rse.internal.ui.view;
 
@@ -18,6 +19,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -67,6 +69,10 @@ public class SystemView extends TreeViewer implements ISystemResourceChangeListe
 		setContentProvider(provider);
 		setInput(inputProvider);
 		addDoubleClickListener(this::handleDoubleClick);
+		// the message line names the selected element (a browse area adds its folder after it)
+		addSelectionChangedListener(e -> displayMessage(e.getStructuredSelection().isEmpty()
+				|| !(getLabelProvider() instanceof ILabelProvider) ? null
+						: ((ILabelProvider) getLabelProvider()).getText(e.getStructuredSelection().getFirstElement())));
 
 		menu.setRemoveAllWhenShown(true);
 		menu.addMenuListener(this::fillContextMenu);
