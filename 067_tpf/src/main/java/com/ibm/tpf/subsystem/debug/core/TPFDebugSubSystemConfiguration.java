@@ -2,6 +2,7 @@ package com.ibm.tpf.subsystem.debug.core;
 
 import com.ibm.tpf.subsystem.debug.session.ui.NewSessionResources;
 import com.ibm.tpf.system.core.TPFSystemManager;
+import com.ibm.tpf.system.highlight.sessions.TPFSystemSessionRegistrationTracker;
 
 import org.eclipse.rse.core.filters.ISystemFilter;
 import org.eclipse.rse.core.filters.ISystemFilterPool;
@@ -155,7 +156,7 @@ public class TPFDebugSubSystemConfiguration extends SubSystemConfiguration imple
 		/**
 		 * Deletes each referenced pool that only this subsystem uses, then deletes the subsystem
 		 * itself. Pools with more than one reference are kept, and failed pool deletes are
-		 * ignored.
+		 * ignored. The host is dropped from the session registration tracker.
 		 */
 		public boolean deleteSubSystem(ISubSystem subsystem)
 		{
@@ -184,6 +185,7 @@ public class TPFDebugSubSystemConfiguration extends SubSystemConfiguration imple
 					{}			
 				}
 			}
+			TPFSystemSessionRegistrationTracker.getInstance().removeHost(subsystem.getHost());
 			return super.deleteSubSystem(subsystem);          
 		}
 		

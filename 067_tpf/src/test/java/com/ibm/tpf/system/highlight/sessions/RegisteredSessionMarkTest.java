@@ -40,7 +40,6 @@ public class RegisteredSessionMarkTest
 	@Test
 	public void theRemoteSystemsViewMarksARegisteredSession() throws Exception
 	{
-		TPFSystemSessionRegistrationTracker.getInstance().clearAllInfo(); // no sessions of earlier tests' hosts of this host name
 		ZTPFServer server = new ZTPFServer(Files.createTempDirectory("ztpf").toFile()); //$NON-NLS-1$
 		server.start(0, 0);
 		IPreferenceStore store = TPFPlugin.getDefault().getPreferenceStore();

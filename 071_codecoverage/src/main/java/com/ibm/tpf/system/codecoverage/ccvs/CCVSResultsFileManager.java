@@ -103,9 +103,8 @@ public class CCVSResultsFileManager {
 					destinationDirectory != null) {
 				String key = CodeCoverageUtil.getKey(sessionName, timestampDirName);
 				
-				// The path is built with a backslash separator. A missing results file adds
-				// nothing and returns null.
-				File resultsFile = new File(destinationDirectory + "\\" + 
+				// A missing results file adds nothing and returns null.
+				File resultsFile = new File(destinationDirectory + File.separator + 
 						"results.ccvs"); 
 				if (resultsFile != null && resultsFile.exists()) {
 					ccvsResultsFile = 

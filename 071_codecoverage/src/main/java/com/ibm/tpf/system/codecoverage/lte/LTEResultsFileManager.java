@@ -157,9 +157,8 @@ public class LTEResultsFileManager
 			{
 				String key = CodeCoverageUtil.getKey(sessionName, timestampDirName);
 				key = CodeCoverageUtil.getLTEKey(key, LTEFileName);
-				// The file path is built with a backslash separator. The entry is cached only if
-				// that file exists.
-				File resultsFile = new File(destinationDirectory+"\\"+LTEFileName);
+				// The entry is cached only if that file exists.
+				File resultsFile = new File(destinationDirectory+File.separator+LTEFileName);
 				if(resultsFile!=null && resultsFile.exists())
 				{
 					lteResultsFile = new LTEResultsFile(

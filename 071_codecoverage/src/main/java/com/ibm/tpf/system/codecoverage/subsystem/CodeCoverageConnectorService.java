@@ -452,9 +452,7 @@ public class CodeCoverageConnectorService extends StandardConnectorService
 		                            // This matches setUsedBinaryTransfer(true) below.
 		                            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		                            
-		                            // The destination path is joined with a backslash, the Windows
-		                            // separator.
-		                            String destinationFileFullPath = destinationDirectory + "\\" + fileName; //$NON-NLS-1$
+		                            String destinationFileFullPath = destinationDirectory + File.separator + fileName;
 		                            File outputFile = new File(destinationFileFullPath);
 		                            // The local file is created or truncated before the transfer
 		                            // starts, whatever the transfer's outcome.

@@ -307,10 +307,10 @@ public class CodeCoverageUtil {
 				String RSETempProjectDirectory = RSETempProject.getLocation().toOSString();
 				if (RSETempProjectDirectory != null)
 				{
-					// The path is built with backslash separators under the RSE temp files
-					// project, and every missing folder is created. Returns null if the project,
-					// its location or the folder result is unavailable.
-					ConnectionPath cp = ConnectionManager.createConnectionPath(RSETempProjectDirectory + "\\" + hostName, 0);
+					// The path is built under the RSE temp files project, and every missing folder
+					// is created. Returns null if the project, its location or the folder result is
+					// unavailable.
+					ConnectionPath cp = ConnectionManager.createConnectionPath(RSETempProjectDirectory + File.separator + hostName, 0);
 					LocateBaseFileOrFolderResult result = ConnectionManager.createAllFoldersOnPath(cp);
 					
 					if (result != null && result.getResult() != null)
@@ -353,7 +353,7 @@ public class CodeCoverageUtil {
 				{
 					// The remote directory, usually starting with "/", is appended after the host
 					// folder, so the local tree mirrors the remote one.
-					ConnectionPath cp = ConnectionManager.createConnectionPath(RSETempProjectDirectory + "\\" + hostName + "\\" + remoteDirectory,
+					ConnectionPath cp = ConnectionManager.createConnectionPath(RSETempProjectDirectory + File.separator + hostName + File.separator + remoteDirectory,
 						0);
 					LocateBaseFileOrFolderResult result = ConnectionManager.createAllFoldersOnPath(cp);
 					
@@ -398,7 +398,7 @@ public class CodeCoverageUtil {
 			{
 				// get the timestamp for the local copy of the file that we're about to download
 				long lastModifiedTimestamp = -1;
-				IPath path  = new Path(destinationDirectory + "\\" + "results.ccvs");
+				IPath path  = new Path(destinationDirectory + File.separator + "results.ccvs");
 				if (path != null)
 				{
 					IFile iFile = CodeCoveragePlugin.getWorkspaceRoot().getFileForLocation(path);
@@ -486,7 +486,7 @@ public class CodeCoverageUtil {
 			{
 				// get the timestamp for the local copy of the file that we're about to download
 				long lastModifiedTimestamp = -1;
-				IPath path  = new Path(destinationDirectory + "\\" + LTEFileName);
+				IPath path  = new Path(destinationDirectory + File.separator + LTEFileName);
 				if (path != null)
 				{
 					IFile iFile = CodeCoveragePlugin.getWorkspaceRoot().getFileForLocation(path);

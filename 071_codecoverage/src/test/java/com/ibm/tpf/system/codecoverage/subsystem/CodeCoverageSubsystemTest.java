@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFile;
+import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFileManager;
 import com.ibm.tpf.system.codecoverage.comm.CodeCoverageTPFRequestManager;
 import com.ibm.tpf.system.codecoverage.comm.CodeCoverageXMLRequestPacket;
 import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageSystemFilterReferenceAdapter;
@@ -19,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -96,9 +99,16 @@ public class CodeCoverageSubsystemTest
 			assertEquals("ccvtest", dir.getSessionName()); //$NON-NLS-1$
 			assertEquals(ccv, dir.getSubSystem());
 
-			// the collection's results file, as View Results reads it: the session and its registered module, not executed
-			CCVSResultsFile results = new CCVSResultsFile(CodeCoverageUtil.getKey("ccvtest", timestamp), //$NON-NLS-1$
-					new File(root, "TPFCodCov/ccvws.ccvtest/" + timestamp + "/results.ccvs"), "127.0.0.1", filterString); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// View Results: the collection's results file, fetched into the local results folder of its
+			// host directory (the copy stands for the FTP transfer), read from there: the session and its
+			// registered module, not executed
+			String remote = CodeCoverageUtil.getTimestampContainingDirectoryForSession(filterString, "ccvtest") + "/" + timestamp; //$NON-NLS-1$ //$NON-NLS-2$
+			String local = CodeCoverageUtil.getLocalDestinationDirectoryForResultsFiles("127.0.0.1", remote); //$NON-NLS-1$
+			assertEquals(new File(RSETempProjectManager.getRSETempFilesProject().getLocation().toFile(), "127.0.0.1" + remote), new File(local)); //$NON-NLS-1$
+			assertEquals(local, CodeCoverageUtil.getLocalDestinationDirectoryForResultsFiles("127.0.0.1", remote)); // again, once it exists //$NON-NLS-1$
+			Files.copy(new File(root, remote + "/results.ccvs").toPath(), new File(local, "results.ccvs").toPath(), StandardCopyOption.REPLACE_EXISTING); //$NON-NLS-1$ //$NON-NLS-2$
+			CCVSResultsFile results = CCVSResultsFileManager.addCCVSResultsFile("ccvtest", timestamp, local, "127.0.0.1", filterString); //$NON-NLS-1$ //$NON-NLS-2$
+			assertNotNull(results);
 			assertEquals("ccvtest", results.getCCVSResultsFileHeader().getSessionName()); //$NON-NLS-1$
 			assertEquals(1, results.getCCVSResultsFileModuleRecords().size());
 			assertEquals("QZZ0", results.getCCVSResultsFileModuleRecords().get(0).getName()); //$NON-NLS-1$

@@ -332,7 +332,7 @@ public class CompareCCVSObjectsAction extends Action implements IJobChangeListen
                                  // The local path is joined with a backslash.
                                  // lastModifiedTimestamp stays 0 when the file is not found in the
                                  // workspace.
-                                 IPath path = new Path(destinationDirectory + "\\" + LTEFileName);
+                                 IPath path = new Path(destinationDirectory + java.io.File.separator + LTEFileName);
                                  IFile iFile = null;
                                  if (path != null)
                                  {

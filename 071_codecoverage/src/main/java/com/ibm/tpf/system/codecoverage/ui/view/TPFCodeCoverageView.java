@@ -1825,7 +1825,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 										        // Stays 0 when the downloaded file is not found in
 										        // the workspace.
 										        long lastModifiedTimestamp = 0;
-										        IPath path = new Path(destinationDirectory + "\\" + LTEFileName);
+										        IPath path = new Path(destinationDirectory + java.io.File.separator + LTEFileName);
 										        IFile iFile = null;
 										        if (path != null) {
 										        	iFile = CodeCoveragePlugin.getWorkspaceRoot().getFileForLocation(path);
