@@ -91,7 +91,6 @@ public class RegisteredSessionMarkTest
 		finally
 		{
 			TPFSystemSessionRegistrationTracker.getInstance().disableActiveHost(host);
-			TPFSystemSessionRegistrationTracker.getInstance().removeHost(host);
 			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
 			store.setValue(ITPFConstants.PREFS_DBG_SERVER_PORT, oldPort);
 			server.stop();
