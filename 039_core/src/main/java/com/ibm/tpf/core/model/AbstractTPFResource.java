@@ -6,6 +6,7 @@ import com.ibm.tpf.core.properties.TPFResourcePropertySource;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.BuildMechanismBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.LoadOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.MakeOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.SourceScanOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
@@ -212,6 +213,28 @@ public abstract class AbstractTPFResource extends AbstractTPFRootResource {
 	
 	public void setCurrentMakeTPFOptions(MakeTPFOptionsBuildingBlockObject maketpfOptions) {
 		getParentTPFContainer().setCurrentMakeTPFOptions(maketpfOptions);
+	}
+	
+	/**
+	 * this method returns the make options that are currently set for this resource's container.
+	 */
+	public MakeOptionsBuildingBlockObject getCurrentMakeOptions() {
+		return getParentTPFContainer().getCurrentMakeOptions();
+	}
+	
+	public void setCurrentMakeOptions(MakeOptionsBuildingBlockObject makeOptions) {
+		getParentTPFContainer().setCurrentMakeOptions(makeOptions);
+	}
+	
+	/**
+	 * Returns the TPF project that holds this resource (a subproject's parent project), or null.
+	 */
+	public TPFProject getParentTPFProject() {
+		TPFContainer container = getParentTPFContainer();
+		if (container != null && !(container instanceof TPFProject)) {
+			container = container.getParentTPFContainer();
+		}
+		return container instanceof TPFProject ? (TPFProject) container : null;
 	}
     
 }

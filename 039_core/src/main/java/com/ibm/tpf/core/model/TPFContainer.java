@@ -21,6 +21,7 @@ import com.ibm.tpf.core.targetsystems.model.EditorOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.EditorOptionsCPPObject;
 import com.ibm.tpf.core.targetsystems.model.EditorOptionsHLAsmObject;
 import com.ibm.tpf.core.targetsystems.model.LoadOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.MakeOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.ProjectLevelTargetSystemOverridesObject;
@@ -144,6 +145,10 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	 * Name of the current make tpf options building block.
 	 */
 	private String currentMakeTPFOptionsName = null;
+	/**
+	 * Name of the current make options building block.
+	 */
+	private String currentMakeOptionsName = null;
 	/**
 	 * Last used IP
 	 */	
@@ -2178,6 +2183,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 				result = projManager.get(idObj, "Load"); //$NON-NLS-1$
 			} else if (optionSetType == 5) {
 				result = projManager.get(idObj, "MakeTPF"); //$NON-NLS-1$
+			} else if (optionSetType == 6) {
+				result = projManager.get(idObj, "Make"); //$NON-NLS-1$
 			}
 		}
 		if (result != null && (result instanceof String)) {
@@ -2496,13 +2503,37 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		persistCurrentOptionSetList();
 	}
 
+	public MakeOptionsBuildingBlockObject getCurrentMakeOptions() {
+		if (currentMakeOptionsName == null || currentMakeOptionsName.length() == 0) {
+			currentMakeOptionsName = getPersistedOptionSet(6);
+		}
+		if (currentMakeOptionsName == null || currentMakeOptionsName.length() == 0) {
+			TargetSystemObject currentTSObj = getCurrentTargetSystem();
+			if (currentTSObj != null) {
+				Vector makeOptions = currentTSObj.getMakeOptionsBB();
+				if (makeOptions != null && !makeOptions.isEmpty() && makeOptions.elementAt(0) != null) {
+					currentMakeOptionsName = ((MakeOptionsBuildingBlockObject) makeOptions.elementAt(0)).getName();
+				}
+			}
+		}
+
+		return TargetSystemsManager.getInstance().getMakeOptions(currentMakeOptionsName);
+	}
+
+	public void setCurrentMakeOptions(MakeOptionsBuildingBlockObject makeOptions) {
+		if (makeOptions != null) {
+			this.currentMakeOptionsName = makeOptions.getName();
+		}
+		persistCurrentOptionSetList();
+	}
+
 	public void setCurrentMakeTPFOptions(String maketpfOptionName) {
 		this.currentMakeTPFOptionsName = maketpfOptionName;
 		persistCurrentOptionSetList();
 	}
 
 	/**
-	 * The three current option set names are saved into the manager under their fixed keys, and
+	 * The four current option set names are saved into the manager under their fixed keys, and
 	 * null names are passed through as they are. No saveToFile happens here, so they reach disk on
 	 * the next file write.
 	 */
@@ -2514,6 +2545,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		persistList.add(new Item("BuildAndLink", currentBuildAndLinkOptionsName)); //$NON-NLS-1$
 		persistList.add(new Item("Load", currentLoadOptionsName)); //$NON-NLS-1$
 		persistList.add(new Item("MakeTPF", currentMakeTPFOptionsName)); //$NON-NLS-1$
+		persistList.add(new Item("Make", currentMakeOptionsName)); //$NON-NLS-1$
 
 		getPersistenceManager().save(persistList, idObj);
 	}

@@ -487,6 +487,16 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 
 
 	/**
+	 * Get the list of make options objects. A target system names no make option sets of its own,
+	 * so each make option set defined applies to it.
+	 *
+	 * @return the list of building block objects for the make options
+	 */
+	public Vector<MakeOptionsBuildingBlockObject> getMakeOptionsBB() {
+		return TargetSystemsManager.getInstance().getMakeOptions();
+	}
+
+	/**
 	 * Get the list of MakeTPFOptions Objects
 	 * 
 	 * @return the list of building block objects for the maketpf options

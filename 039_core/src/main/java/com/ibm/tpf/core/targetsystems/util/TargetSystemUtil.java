@@ -1002,6 +1002,10 @@ public class TargetSystemUtil {
                idLength="com.ibm.tpf.target.systems.maketpfoptions.advanced".length();
             else if (id.indexOf("com.ibm.tpf.target.systems.maketpfoptions") == 0) 
                   idLength="com.ibm.tpf.target.systems.maketpfoptions".length();
+            else if (id.indexOf("com.ibm.tpf.target.systems.make") == 0)
+               idLength="com.ibm.tpf.target.systems.make".length();
+            else if (id.indexOf("com.ibm.tpf.target.systems.linkOptions") == 0)
+               idLength="com.ibm.tpf.target.systems.linkOptions".length();
             else if (id.indexOf("com.ibm.tpf.target.systems.menuoptions") == 0)
                idLength="com.ibm.tpf.target.systems.menuoptions".length();
             else if (id.indexOf("com.ibm.tpf.target.systems.sourcescanoptions") == 0)
@@ -1100,6 +1104,10 @@ public class TargetSystemUtil {
                prefix ="com.ibm.tpf.target.systems.maketpfoptions.advanced";
             else if (id.indexOf("com.ibm.tpf.target.systems.maketpfoptions") == 0) 
                   prefix ="com.ibm.tpf.target.systems.maketpfoptions";
+            else if (id.indexOf("com.ibm.tpf.target.systems.make") == 0)
+               prefix ="com.ibm.tpf.target.systems.make";
+            else if (id.indexOf("com.ibm.tpf.target.systems.linkOptions") == 0)
+               prefix ="com.ibm.tpf.target.systems.linkOptions";
             else if (id.indexOf("com.ibm.tpf.target.systems.menuoptions") == 0)
                prefix ="com.ibm.tpf.target.systems.menuoptions";
             else if (id.indexOf("com.ibm.tpf.target.systems.sourcescanoptions") == 0)

@@ -13,7 +13,9 @@ import com.ibm.tpf.core.targetsystems.model.BuildMechanismBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.EditorOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.ITargetSystemBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.ITargetSystemObject;
+import com.ibm.tpf.core.targetsystems.model.LinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.LoadOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.MakeOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.SourceScanOptionsBuildingBlockObject;
@@ -60,6 +62,8 @@ public class TargetSystemsManager implements PersistableChangeListener
 	private HashMap userVariables;
 	private HashMap preferencePageResolvers;
 	private HashMap memoryViewOptions;
+	private HashMap makeOptions;
+	private HashMap linkOptions;
 	/**
 	 * Shared by every list getter, so all returned vectors use the same ordering.
 	 */
@@ -103,6 +107,8 @@ public class TargetSystemsManager implements PersistableChangeListener
 		userVariables = new HashMap();
 		preferencePageResolvers = new HashMap();
 		memoryViewOptions = new HashMap();
+		makeOptions = new HashMap();
+		linkOptions = new HashMap();
 		// Loading runs before listeners are registered, so no change event can reach a handler
 		// while the maps are still being filled.
 		loadPersistedTargetSystems();
@@ -170,6 +176,8 @@ public class TargetSystemsManager implements PersistableChangeListener
 		loadSourceScanOptions();
 		loadUserVariables();
 		loadMemoryViewOptions();
+		loadMakeOptions();
+		loadLinkOptions();
 		loadTargetSystems();
 	}
 
@@ -350,6 +358,56 @@ public class TargetSystemsManager implements PersistableChangeListener
 		}
 	}
 	
+	
+	
+	private void loadMakeOptions()
+	{
+		synchronized(makeOptions)
+		{
+			makeOptions.clear();
+			String[] names = loadListFromTPFSHARE("com.ibm.tpf.target.systems.make");
+			addMakeOptionsToMap(names, 0);
+			names = loadListFromTPFPROJ("com.ibm.tpf.target.systems.make");
+			addMakeOptionsToMap(names, 1);
+		}
+	}
+	
+	
+	private void addMakeOptionsToMap(String[] names, int level)
+	{
+		for(int i = 0; names != null && i < names.length; i++)
+		{
+			MakeOptionsBuildingBlockObject obj = new MakeOptionsBuildingBlockObject(names[i]);
+			obj.setPersistenceLevel(level);
+			loadBuildingBlock(obj);
+			makeOptions.put(names[i], obj);
+		}
+	}
+	
+	
+	private void loadLinkOptions()
+	{
+		synchronized(linkOptions)
+		{
+			linkOptions.clear();
+			String[] names = loadListFromTPFSHARE("com.ibm.tpf.target.systems.linkOptions");
+			addLinkOptionsToMap(names, 0);
+			names = loadListFromTPFPROJ("com.ibm.tpf.target.systems.linkOptions");
+			addLinkOptionsToMap(names, 1);
+		}
+	}
+	
+	
+	private void addLinkOptionsToMap(String[] names, int level)
+	{
+		for(int i = 0; names != null && i < names.length; i++)
+		{
+			LinkOptionsBuildingBlockObject obj = new LinkOptionsBuildingBlockObject(names[i]);
+			obj.setPersistenceLevel(level);
+			loadBuildingBlock(obj);
+			linkOptions.put(names[i], obj);
+		}
+	}
 	
 	
 	private void addMakeTPFOptionsToMap(String[] names, int level)
@@ -553,6 +611,14 @@ public class TargetSystemsManager implements PersistableChangeListener
 			loadMaketpfOptions();
 			updateReferenceToMakeTPFOptionsInTargetSystems(event, TargetSystemUtil.getNameFromID(id));
 		}
+		else if(id.startsWith("com.ibm.tpf.target.systems.make"))
+		{
+			loadMakeOptions();
+		}
+		else if(id.startsWith("com.ibm.tpf.target.systems.linkOptions"))
+		{
+			loadLinkOptions();
+		}
 		else if(id.startsWith("com.ibm.tpf.target.systems.menuoptions"))
 		{
 			loadMenuOptions();
@@ -609,6 +675,14 @@ public class TargetSystemsManager implements PersistableChangeListener
 		else if(id.startsWith("com.ibm.tpf.target.systems.maketpfoptions"))
 		{
 			removeStoredTargetSystem(maketpfOptions, id);
+		}
+		else if(id.startsWith("com.ibm.tpf.target.systems.make"))
+		{
+			removeStoredTargetSystem(makeOptions, id);
+		}
+		else if(id.startsWith("com.ibm.tpf.target.systems.linkOptions"))
+		{
+			removeStoredTargetSystem(linkOptions, id);
 		}
 		else if(id.startsWith("com.ibm.tpf.target.systems.menuoptions"))
 		{
@@ -693,6 +767,14 @@ public class TargetSystemsManager implements PersistableChangeListener
 			{
 				updateReferenceToMakeTPFOptionsInTargetSystems(event, oldName);
 			}
+		}
+		else if(id.startsWith("com.ibm.tpf.target.systems.make"))
+		{
+			renameStoredTargetSystem(makeOptions, oldName, newName);
+		}
+		else if(id.startsWith("com.ibm.tpf.target.systems.linkOptions"))
+		{
+			renameStoredTargetSystem(linkOptions, oldName, newName);
 		}
 		else if(id.startsWith("com.ibm.tpf.target.systems.menuoptions"))
 		{
@@ -1274,6 +1356,58 @@ public class TargetSystemsManager implements PersistableChangeListener
 	}
 
 	
+	public Vector getMakeOptions()
+	{
+		synchronized(makeOptions)
+		{
+			Vector returnValues = new Vector();
+			for(Iterator iter = makeOptions.values().iterator(); iter.hasNext();)
+			{
+				MakeOptionsBuildingBlockObject element = (MakeOptionsBuildingBlockObject) iter.next();
+				returnValues.addElement(new MakeOptionsBuildingBlockObject(element.getName(), element));
+			}
+			Collections.sort(returnValues, comparator);
+			return returnValues;
+		}
+	}
+
+	
+	public MakeOptionsBuildingBlockObject getMakeOptions(String name)
+	{
+		synchronized(makeOptions)
+		{
+			MakeOptionsBuildingBlockObject obj = (MakeOptionsBuildingBlockObject) (name == null ? null : makeOptions.get(name));
+			return obj == null ? null : new MakeOptionsBuildingBlockObject(name, obj);
+		}
+	}
+
+	
+	public Vector getLinkOptions()
+	{
+		synchronized(linkOptions)
+		{
+			Vector returnValues = new Vector();
+			for(Iterator iter = linkOptions.values().iterator(); iter.hasNext();)
+			{
+				LinkOptionsBuildingBlockObject element = (LinkOptionsBuildingBlockObject) iter.next();
+				returnValues.addElement(new LinkOptionsBuildingBlockObject(element.getName(), element));
+			}
+			Collections.sort(returnValues, comparator);
+			return returnValues;
+		}
+	}
+
+	
+	public LinkOptionsBuildingBlockObject getLinkOptions(String name)
+	{
+		synchronized(linkOptions)
+		{
+			LinkOptionsBuildingBlockObject obj = (LinkOptionsBuildingBlockObject) (name == null ? null : linkOptions.get(name));
+			return obj == null ? null : new LinkOptionsBuildingBlockObject(name, obj);
+		}
+	}
+
+	
 	public Vector getMenuOptions()
 	{
 		synchronized(menuOptions)
@@ -1506,6 +1640,8 @@ public class TargetSystemsManager implements PersistableChangeListener
 			instance.userVariables = otherMgr.userVariables;
 			instance.targetSystems = otherMgr.targetSystems;
 			instance.memoryViewOptions = otherMgr.memoryViewOptions;
+			instance.makeOptions = otherMgr.makeOptions;
+			instance.linkOptions = otherMgr.linkOptions;
 		}
 	}
 	
