@@ -50,13 +50,8 @@ public class TPFEditorCommandPathTest
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final Object[] result = new Object[3];
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
-				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
 				IWorkbenchPage page = editor.getSite().getPage();
-				// the editor is ready once its set-up job (macro files, parse) is done
-				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor.getContributor()).isInitialized() && System.currentTimeMillis() < end;)
-					if (!Display.getDefault().readAndDispatch())
-						Thread.yield();
 				try
 				{
 					ContentOutline outline = (ContentOutline) page.showView("org.eclipse.ui.views.ContentOutline");

@@ -62,12 +62,7 @@ public class TPFLanguageHelpTest
 		try
 		{
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
-				editor[0] = (SystemzLpex) editable.getEditorPart();
-				// the editor is ready once its set-up job (macro files, help files, parse) is done
-				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor[0].getContributor()).isInitialized() && System.currentTimeMillis() < end;)
-					if (!Display.getDefault().readAndDispatch())
-						Thread.yield();
+				editor[0] = OpenInTPFEditor.open(editable);
 			});
 			// and the macro file jobs are done, with the progress dialog of the macro file's migration to
 			// XML (help opens in the help window outside a modal dialog)

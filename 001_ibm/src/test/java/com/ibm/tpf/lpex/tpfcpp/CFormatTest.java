@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.lpex.core.LpexView;
-import com.ibm.tpf.lpex.editor.TPFEditor;
+import com.ibm.tpf.lpex.editor.OpenInTPFEditor;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,11 +41,7 @@ public class CFormatTest
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final Object[] result = new Object[2];
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
-				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
-				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor.getContributor()).isInitialized() && System.currentTimeMillis() < end;)
-					if (!Display.getDefault().readAndDispatch())
-						Thread.yield();
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
 				LpexView view = editor.getLpexView();
 				view.jump(3, 1);
 				view.doAction(view.actionId("format"));

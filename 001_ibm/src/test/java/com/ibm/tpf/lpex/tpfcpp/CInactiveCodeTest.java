@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
-import com.ibm.tpf.lpex.editor.TPFEditor;
+import com.ibm.tpf.lpex.editor.OpenInTPFEditor;
 import com.ibm.tpf.lpex.editor.TPFSourceViewerConfiguration;
 
 import java.io.File;
@@ -47,11 +47,7 @@ public class CInactiveCodeTest
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final RGB[] background = new RGB[2];
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
-				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
-				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor.getContributor()).isInitialized() && System.currentTimeMillis() < end;)
-					if (!Display.getDefault().readAndDispatch())
-						Thread.yield();
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
 				while (Display.getDefault().readAndDispatch())
 					;
 				StyledText widget = TPFSourceViewerConfiguration.getSourceViewer(editor).getTextWidget();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.lpex.core.LpexView;
-import com.ibm.tpf.lpex.editor.TPFEditor;
+import com.ibm.tpf.lpex.editor.OpenInTPFEditor;
 import com.ibm.tpf.lpex.editor.TPFSourceViewerConfiguration;
 
 import java.io.File;
@@ -49,11 +49,7 @@ public class COpenIncludeTest
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final String[] opened = new String[1];
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
-				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
-				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor.getContributor()).isInitialized() && System.currentTimeMillis() < end;)
-					if (!Display.getDefault().readAndDispatch())
-						Thread.yield();
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
 				LpexView view = editor.getActiveLpexView();
 				view.jump(1, 12);
 				Event f3 = new Event();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
-import com.ibm.tpf.lpex.editor.TPFEditor;
+import com.ibm.tpf.lpex.editor.OpenInTPFEditor;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,12 +48,7 @@ public class ContentAssistTest
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final String[] result = new String[1];
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
-				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
-				// the editor is ready once its set-up job (the macro files the HLASM instructions come from, parse) is done
-				for (long end = System.currentTimeMillis() + 20000; !((TPFEditor) editor.getContributor()).isInitialized() && System.currentTimeMillis() < end;)
-					if (!Display.getDefault().readAndDispatch())
-						Thread.yield();
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
 				editor.getActiveLpexView().jump(line, column);
 				editor.getAction("ContentAssistProposal").run();
 				for (Shell shell : Display.getDefault().getShells())
