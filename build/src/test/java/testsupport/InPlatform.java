@@ -241,6 +241,32 @@ public class InPlatform extends Runner {
 		}
 	}
 
+	/**
+	 * The test JVM's system class loader (the surefire argLine names it in java.system.class.loader).
+	 * Under ./tpf the system class loader holds the launcher alone; here its parent, the application
+	 * class loader, holds the whole test class path. Loaders built on the system class loader, such as
+	 * Ant's in org.eclipse.ant.core (the runner's and the property providers'), would take the platform's
+	 * classes from there instead of from the bundles: a second copy of each (ClassCastException,
+	 * NoSuchMethodException in the site build of the configuration upload). So it
+	 * refuses the platform's and Ant's packages; the test class path's own classes still see them
+	 * through the application class loader that defines them.
+	 */
+	public static class SystemClassLoader extends ClassLoader {
+		private static final String[] PLATFORM = { "org.eclipse.", "org.osgi.", "org.apache.tools.ant." };
+
+		public SystemClassLoader(ClassLoader parent) {
+			super(parent);
+		}
+
+		@Override
+		protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+			for (String prefix : PLATFORM)
+				if (name.startsWith(prefix))
+					throw new ClassNotFoundException(name);
+			return super.loadClass(name, resolve);
+		}
+	}
+
 	private static void deleteTree(File file) {
 		File[] children = file.listFiles();
 		if (children != null)

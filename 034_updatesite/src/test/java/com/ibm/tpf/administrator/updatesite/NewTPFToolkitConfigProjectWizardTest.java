@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 @RunWith(testsupport.InPlatform.class)
 public class NewTPFToolkitConfigProjectWizardTest {
 
-	private static Text firstText(Control control) {
+	static Text firstText(Control control) {
 		if (control instanceof Text)
 			return (Text) control;
 		if (control instanceof Composite)
