@@ -32,6 +32,7 @@ import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -264,8 +265,13 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 	 */
 	public void runWithEvent(Event event)
 	{
-		if (event instanceof MenuEditorEvent)
-			return_code = Utility.runActionHelper(this, (MenuEditorEvent) event);
+		final MenuEditorEvent menuEvent = event instanceof MenuEditorEvent ? (MenuEditorEvent) event : null;
+		// on the GUI thread an action that runs in the background does so here too, as in run(): its
+		// job waits for the GUI thread, which would otherwise wait for the job
+		if (menuEvent != null && Display.getCurrent() != null && isCapableOfRunningInBackground() && isSeparateThread())
+			new Thread() { public void run() { return_code = Utility.runActionHelper(ActionItem.this, menuEvent); } }.start();
+		else if (menuEvent != null)
+			return_code = Utility.runActionHelper(this, menuEvent);
 		else
 			run();
 	}
