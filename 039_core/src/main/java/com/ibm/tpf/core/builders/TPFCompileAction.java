@@ -240,6 +240,13 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 	}
 	
 	/**
+	 * The compiler option that names the event file (GCC compiles use none).
+	 */
+	protected String getEventsFileOption(String eventFileName) {
+		return "  -Wc,EVENTS'(" + eventFileName + ")'";
+	}
+
+	/**
 	 * Appends the parsed compile command, including the event file option
 	 * and the source file name, to the command string.
 	 * @return true, or false if the resource has no build and link options
@@ -279,7 +286,7 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 		TPFCorePlugin.writeTrace(this.getClass().getName(), "The parsed command string is " + commandString, 150);
 		// Example: with event file /tmp/x/prog.c.evt this appends "
 		// -Wc,EVENTS'(/tmp/x/prog.c.evt)'" followed directly by the unescaped source name.
-		commandString = commandString + "  -Wc,EVENTS'("+ eventFileName + ")'" + getSourceFileNameWithoutEscape() + "\n";
+		commandString = commandString + getEventsFileOption(eventFileName) + getSourceFileNameWithoutEscape() + "\n";
 		// The whole string is parsed a second time, so variables in the appended text or produced
 		// by the first substitution are resolved too.
 		commandString = engine.parse(commandString, thisSelection, this);

@@ -1364,12 +1364,8 @@ public void handleEvent(Event event)
 	      
 	      if (currentTargetSystem.getRemoteWorkingDirectory() != null)
 		  {
-		      String rwd = remoteWorkingDirComposite.getRemoteHomeDirText();
-		      if (!(rwd.endsWith("\\")))
-		      {
-				  rwd += "\\";
-			  }
-			  rwd += currentTargetSystem.getRemoteWorkingDirectory();
+		      // appended with the home directory's own separator, as when a target environment is checked
+		      String rwd = ConnectionPath.appendPaths(remoteWorkingDirComposite.getRemoteHomeDirText(), currentTargetSystem.getRemoteWorkingDirectory());
 			  remoteWorkingDirComposite.setRemoteWorkingDir(rwd);
 		  }
 	      
