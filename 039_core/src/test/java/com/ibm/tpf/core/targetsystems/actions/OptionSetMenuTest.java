@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 @RunWith(testsupport.InPlatform.class)
 public class OptionSetMenuTest
 {
-	@Test
+	@Test(timeout = 120000)
 	public void compileSubmenuSwitchesTheOptionSet() throws Exception
 	{
 		File dir = HostProject.fresh(new File("target/hosts/j7opts"));
@@ -113,7 +113,8 @@ public class OptionSetMenuTest
 			assertTrue(((ActionContributionItem) items[0]).getAction().isChecked());
 
 			TPFPasswordManager.setForbidPasswordPrompt(true);
-			((ActionContributionItem) items[1]).getAction().run();
+			// chosen on the GUI thread, as a click runs it
+			Display.getDefault().syncExec(() -> ((ActionContributionItem) items[1]).getAction().run());
 			assertEquals("Opt B", file.getCurrentBuildAndLinkOptions().getName());
 			for (int i = 0; i < 100 && !log.exists(); i++)
 				Thread.sleep(200);
