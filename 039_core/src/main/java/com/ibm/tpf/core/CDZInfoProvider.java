@@ -1113,7 +1113,14 @@ public class CDZInfoProvider implements IInfoProvider {
 				editors.add(editor);
 				projectEditorsMap.put(project, editors);
 			}
-			editor.setEditorContext(new TPFContext(file, project));
+			final TPFContext context = new TPFContext(file, project);
+			// set on the UI thread, which the editor's highlighter needs: this may run in the
+			// background job started by fileOpened
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					editor.setEditorContext(context);
+				}
+			});
 			
 			findAndAddContexts(editor,file);
 			
