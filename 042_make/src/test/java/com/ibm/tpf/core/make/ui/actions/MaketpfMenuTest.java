@@ -2,23 +2,32 @@ package com.ibm.tpf.core.make.ui.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import com.ibm.tpf.connectionmgr.core.Command;
+import com.ibm.tpf.connectionmgr.actions.RemoteScriptCommandAction;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.common.ITargetSystemConstants;
+import com.ibm.tpf.core.make.TPFMakeControlFileEntry;
 import com.ibm.tpf.core.make.TPFMakeUtil;
+import com.ibm.tpf.core.make.TPFMakefileGenerator;
 import com.ibm.tpf.core.targetsystems.dialogs.PromptForTPFIPDialog;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
 import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 import com.ibm.tpf.menumanager.common.Utility;
+import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
+import com.ibm.tpf.menumanager.extensionpoint.api.IMenuManagerAction;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.menumanager.model.ActionItem;
+import com.ibm.tpf.util.ui.TPFCommonConsole;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -42,20 +51,22 @@ import org.junit.runner.RunWith;
 /**
  * The maketpf project actions as the MakeTPF Project Menu runs them (the shipped actions of
  * IBMMakeTPFProjectActions.xml), on a project whose working directory is on the build host (this
- * machine). maketpf and loadtpf, z/TPF's build tools, are small scripts first on the PATH that
- * log the command line they get.
+ * machine), with z/TPF's build tools maketpf and loadtpf as their stand-ins in stubs/maketpf.
  */
 @RunWith(testsupport.InPlatform.class)
 public class MaketpfMenuTest
 {
-	/** The actions that run the tools on the host: their command header file puts the logging tools first on the PATH. */
-	private static final String[] RUNNING = { "com.ibm.tpf.core.make.query.action",
+	/**
+	 * The actions that run the tools on the host: their command header file (the site's set-up of
+	 * the build host) puts the stand-ins first on the PATH and starts in the working directory, where
+	 * the maketpf command action (a plain remote command) finds the makefile and configuration.
+	 */
+	private static final String[] RUNNING = { "com.ibm.tpf.core.make.query.action", "11076622682461",
 			"com.ibm.tpf.core.make.prjstub.action", "com.ibm.tpf.core.make.load.action", "11116550220323" };
 	private static final String NAVIGATOR = "com.ibm.tpf.core.view.TPFProjectNavigator";
 	private static final String SAVE_BUILD_VALUE = "tpf:SelectBuildOptionsDialog:saveBuildValue";
 
 	private File work;
-	private File log;
 	private File header;
 	private IProject project;
 	private HostProject.BuildHost host;
@@ -65,21 +76,15 @@ public class MaketpfMenuTest
 	public void createProject() throws Exception
 	{
 		work = HostProject.fresh(new File("target/hosts/maketpfmenu"));
-		File bin = new File(work, "bin");
-		bin.mkdirs();
-		log = new File(work, "tools.log");
-		for (String tool : new String[] { "maketpf", "loadtpf" })
-		{
-			File script = new File(bin, tool);
-			Files.writeString(script.toPath(), "#!/bin/sh\necho \"" + tool + " $*\" >> " + log + "\n");
-			script.setExecutable(true);
-		}
+		new File(work, "src").mkdirs();
+		Files.writeString(new File(work, "src/qzz1.c").toPath(), "int qzz1(void) { return 1; }\n");
 		header = new File(System.getenv("TPFSHARE"), "maketpfmenutest.sh");
-		Files.writeString(header.toPath(), "export PATH=" + bin + ":$PATH\n");
+		Files.writeString(header.toPath(), "export PATH=" + new File("stubs/maketpf").getAbsolutePath() + ":$PATH\ncd " + work.getAbsolutePath() + "\n");
 		for (String id : RUNNING)
 			MenuAccessInterface.getInstance().getActionItemByID(id).getCommand().setCommandHeaderFile(header.getName());
-		Files.writeString(new File(work, "maketpf.cfg").toPath(), "TPF_ROOT := " + work + "\n");
-		Files.writeString(new File(work, "qzz1.mak").toPath(), "APP := QZZ1\ninclude maketpf.rules\n");
+		// the project's maketpf configuration, which the actions write into the working directory's maketpf.cfg
+		Files.writeString(new File(work, "proj.maketpf.cfg").toPath(), "TPF_ROOT := " + work + "\n");
+		Files.writeString(new File(work, "qzz1.mak").toPath(), "APP := QZZ1\nC_SRC := qzz1.c\ninclude maketpf.rules\n");
 		host = new HostProject.BuildHost("maketpfhost");
 		project = ResourcesPlugin.getWorkspace().getRoot().getProject("MaketpfProj");
 		ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", System.getProperty("user.name"));
@@ -87,7 +92,16 @@ public class MaketpfMenuTest
 				ITargetSystemConstants.DEFAULT_TARGET_ENV_FOR_ZTPF, false, null, true));
 		container = TPFProjectUtil.findTPFContainer(project);
 		HostProject.addFilter(container, "src", work, "localhost");
-		Files.writeString(new File(work, "maketpf.cntl").toPath(), TPFMakeUtil.getStubEntryForControlFile(container).getWritableFileEntry(1).toString());
+		TPFMakeControlFileEntry program = TPFMakeUtil.getStubEntryForControlFile(container);
+		String stub = program.getWritableFileEntry(1).toString();
+		program.setProgramName("QZZ1");
+		program.setMakefileName("qzz1.mak");
+		program.setLoadable("LOAD");
+		program.setStubGeneration(true);
+		program.setCustomUser1("");
+		Files.writeString(new File(work, "maketpf.cntl").toPath(), stub + program.getWritableFileEntry(1));
+		// the stub makefile, as the project's build list property page writes it
+		assertNull(TPFMakefileGenerator.generateProjectStubMakefile(container, new Vector<>()));
 		TPFCorePlugin.getDefault().getPreferenceStore().setValue(SAVE_BUILD_VALUE, true);
 	}
 
@@ -97,50 +111,31 @@ public class MaketpfMenuTest
 		TPFCorePlugin.getDefault().getPreferenceStore().setToDefault(SAVE_BUILD_VALUE);
 		for (String id : RUNNING)
 			MenuAccessInterface.getInstance().getActionItemByID(id).getCommand().setCommandHeaderFile("");
+		// maketpf Checkenv sets the maketpf command action's command
+		MenuAccessInterface.getInstance().getActionItemByID("11116550220323").getCommand().setCommandString("maketpf");
 		header.delete();
 		project.delete(true, null);
 		host.close();
 	}
 
-	/** maketpf Query on the project runs in the project's working directory, and the menu's run ends. */
-	@Test
-	public void queryOnTheProjectRunsMaketpf() throws Exception
-	{
-		run("com.ibm.tpf.core.make.query.action");
-		assertEquals("maketpf", logged());
-	}
-
 	/**
-	 * maketpf Checkenv hands the checkenv target of the project's makefile to the maketpf command
-	 * action, a remote command that the navigator's remote action handler runs on the build host.
+	 * maketpf Stub builds the project's stub of the control file's programs, maketpf Query prints
+	 * the configuration, maketpf Checkenv (the maketpf command action on the checkenv target of the
+	 * project's makefile) finds its sources, maketpf Build compiles and links the programs, and
+	 * maketpf Load makes the loadset of the loadable ones.
 	 */
 	@Test
-	public void checkenvRunsMaketpfOnTheCheckenvTarget() throws Exception
-	{
-		Command command = MenuAccessInterface.getInstance().getActionItemByID("11116550220323").getCommand();
-		try
-		{
-			run("com.ibm.tpf.core.make.checkenv.action");
-			assertEquals("maketpf qzz1.mak checkenv", logged());
-		}
-		finally
-		{
-			command.setCommandString("maketpf");
-		}
-	}
-
-	/** maketpf Stub builds the project's stub from its control file. */
-	@Test
-	public void stubBuildsTheProjectStub() throws Exception
+	public void stubQueryCheckenvBuildAndLoadTheProject() throws Exception
 	{
 		run("com.ibm.tpf.core.make.stub.action");
-		assertEquals("maketpf PRJSTUB", logged());
-	}
-
-	/** maketpf Load loads the project's control file. */
-	@Test
-	public void loadRunsLoadtpfOnTheControlFile() throws Exception
-	{
+		assertTrue(TPFCommonConsole.getConsoleContents(), new File(work, "lib/libPRJSTUB.a").isFile());
+		IMenuManagerAction query = run("com.ibm.tpf.core.make.query.action");
+		String output = ((RemoteScriptCommandAction) MenuManagerPlugin.getDefault().getManager().getAction(query.getIActionId())).getOutputMessages();
+		assertTrue(output, output.contains("TPF_ROOT: " + work));
+		run("com.ibm.tpf.core.make.checkenv.action");
+		assertTrue(TPFCommonConsole.getConsoleContents(), TPFCommonConsole.getConsoleContents().contains("found: " + work + "/src/qzz1.c"));
+		run("com.ibm.tpf.core.make.build.action");
+		assertTrue(TPFCommonConsole.getConsoleContents(), new File(work, "load/QZZ1.so").isFile());
 		// the user answers the prompt for the z/TPF address that the load asks for
 		Thread answer = new Thread(() -> {
 			for (int i = 0; i < 600; i++)
@@ -163,7 +158,9 @@ public class MaketpfMenuTest
 		answer.start();
 		run("com.ibm.tpf.core.make.loadproject.action");
 		answer.interrupt();
-		assertEquals("loadtpf", logged());
+		File loadset = new File(work, "loadsets/maketpfmenu.tar");
+		assertTrue(TPFCommonConsole.getConsoleContents(), loadset.isFile());
+		assertTrue(new String(Files.readAllBytes(loadset.toPath()), StandardCharsets.ISO_8859_1).contains("QZZ1.so"));
 	}
 
 	/** Types the address into the prompt and presses OK. */
@@ -188,13 +185,8 @@ public class MaketpfMenuTest
 				child.notifyListeners(SWT.Selection, new Event());
 	}
 
-	private String logged() throws Exception
-	{
-		return log.exists() ? Files.readString(log.toPath()).trim() : "nothing ran";
-	}
-
 	/** Runs the shipped project action on the project selected in the navigator as the menu does, on a worker thread that must end. */
-	private void run(String id) throws InterruptedException
+	private IMenuManagerAction run(String id) throws InterruptedException
 	{
 		ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID(id);
 		Display.getDefault().syncExec(() -> {
@@ -212,5 +204,6 @@ public class MaketpfMenuTest
 		run.start();
 		run.join(60000);
 		assertFalse("the menu's run still waits for " + item.getName(), run.isAlive());
+		return item;
 	}
 }
