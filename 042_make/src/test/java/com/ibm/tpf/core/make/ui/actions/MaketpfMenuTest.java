@@ -134,8 +134,12 @@ public class MaketpfMenuTest
 		assertTrue(output, output.contains("TPF_ROOT: " + work));
 		run("com.ibm.tpf.core.make.checkenv.action");
 		assertTrue(TPFCommonConsole.getConsoleContents(), TPFCommonConsole.getConsoleContents().contains("found: " + work + "/src/qzz1.c"));
+		// the build runs the build mechanism's action on the control file as a job of its own
 		run("com.ibm.tpf.core.make.build.action");
-		assertTrue(TPFCommonConsole.getConsoleContents(), new File(work, "load/QZZ1.so").isFile());
+		File so = new File(work, "load/QZZ1.so");
+		for (int i = 0; i < 600 && !so.isFile(); i++)
+			Thread.sleep(100);
+		assertTrue(TPFCommonConsole.getConsoleContents(), so.isFile());
 		// the user answers the prompt for the z/TPF address that the load asks for
 		Thread answer = new Thread(() -> {
 			for (int i = 0; i < 600; i++)
