@@ -1,13 +1,12 @@
 package com.ibm.tpf.core.make.ui.actions;
 
-import com.ibm.tpf.core.builders.TPFFileBuildAction;
 import com.ibm.tpf.core.targetsystems.actions.IMakeTPFOptionBuildingBlockAction;
 
 /**
  * Runs a command with no source file. Its output stays off the console and out of the workspace
  * log.
  */
-public class TPFMakeQueryControlFilesVersionAction extends TPFFileBuildAction implements IMakeTPFOptionBuildingBlockAction {
+public class TPFMakeQueryControlFilesVersionAction extends TPFMakeQueryMakeTPFEnvsAction implements IMakeTPFOptionBuildingBlockAction {
 
     public TPFMakeQueryControlFilesVersionAction() {
         super();
