@@ -135,8 +135,8 @@ public class TPFFileBuildAction extends TPFCompileAction {
 	public boolean removeRemoteScript()
 	{
 		// The temp build file is deleted before the parent removes the script, unless the host
-		// options keep temp files.
-		if (!checkKeepTmpFile())
+		// options keep temp files; a build that made no temp file leaves the selected file.
+		if (!checkKeepTmpFile() && !selection.toList().contains(currentTPFFile))
 			removeTempBuildFile();
 		return super.removeRemoteScript();
 	}

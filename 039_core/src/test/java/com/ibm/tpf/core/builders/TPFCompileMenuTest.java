@@ -65,7 +65,7 @@ public class TPFCompileMenuTest
 					file = (TPFFile) child;
 			assertNotNull(file);
 
-			runFromFileMenu(file);
+			runFromFileMenu(file, "com.ibm.tpf.core.remote.compile.action");
 			File listing = new File(dir, "hello.lst");
 			assertTrue("the compile script did not run in the run directory", listing.exists());
 		}
@@ -92,7 +92,7 @@ public class TPFCompileMenuTest
 			ConnectionPath work = new ConnectionPath(dir.getPath(), "*", "localhost", System.getProperty("user.name"));
 			assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(project, null, work, work, null, false, null, true));
 			TPFFile file = (TPFFile) HostProject.addFilter(TPFProjectUtil.findTPFContainer(project), "src", dir, "localhost").getFileChildren().get(0);
-			assertFalse("the menu's run still waits for the compile", runFromFileMenu(file).isAlive());
+			assertFalse("the menu's run still waits for the compile", runFromFileMenu(file, "com.ibm.tpf.core.remote.compile.action").isAlive());
 			assertTrue("the compile script did not run with the default options", new File(dir, "hello.lst").exists());
 		}
 		finally
@@ -101,10 +101,38 @@ public class TPFCompileMenuTest
 		}
 	}
 
-	/** Runs the shipped compile action on the file as the TPF file menu does, on a worker thread waiting for the action's job. */
-	private static Thread runFromFileMenu(TPFFile file) throws InterruptedException
+	/**
+	 * The shipped Assemble runs c89 (its listing goes to g.lst), and File Build, which makes no
+	 * temp build script, leaves the selected file on the host.
+	 */
+	@Test
+	public void assembleAndFileBuildFromTheFileMenu() throws Exception
 	{
-		ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID("com.ibm.tpf.core.remote.compile.action");
+		File dir = Files.createTempDirectory("tpfasm").toFile();
+		Files.writeString(new File(dir, "g.s").toPath(), "\t.text\n");
+		Files.writeString(new File(dir, "v.bsc").toPath(), "TARGET(x)\n");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("AsmMenuProj");
+		try (HostProject.BuildHost buildHost = new HostProject.BuildHost("asmmenuhost"))
+		{
+			ConnectionPath work = new ConnectionPath(dir.getPath(), "*", "localhost", System.getProperty("user.name"));
+			assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(project, null, work, work,
+					ITargetSystemConstants.DEFAULT_TARGET_ENV_FOR_ZTPF, false, null, true));
+			for (Object child : HostProject.addFilter(TPFProjectUtil.findTPFContainer(project), "src", dir, "localhost").getFileChildren())
+				runFromFileMenu((TPFFile) child, ((TPFFile) child).getName().endsWith(".s")
+						? "com.ibm.tpf.core.remote.assemble.action" : "com.ibm.tpf.core.remote.filebuild.action");
+			assertTrue("the assemble did not run c89 with its listing", new File(dir, "g.lst").exists());
+			assertTrue("File Build deleted the file it built", new File(dir, "v.bsc").exists());
+		}
+		finally
+		{
+			project.delete(true, null);
+		}
+	}
+
+	/** Runs the shipped action on the file as the TPF file menu does, on a worker thread waiting for the action's job. */
+	private static Thread runFromFileMenu(TPFFile file, String actionId) throws InterruptedException
+	{
+		ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID(actionId);
 		item.setSelection(new SelectionChangedEvent(new StructuredViewer() {
 			protected org.eclipse.swt.widgets.Widget doFindInputItem(Object e) { return null; }
 			protected org.eclipse.swt.widgets.Widget doFindItem(Object e) { return null; }
