@@ -1,6 +1,7 @@
 package com.ibm.tpf.admin.preferencepages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,10 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +81,51 @@ public class AdminPageTest {
 			else
 				featureFile.delete();
 		}
+	}
+
+	/** The text field after the label text, in the same composite. */
+	private static Text field(Control control, String label) {
+		if (control instanceof Composite) {
+			Control[] children = ((Composite) control).getChildren();
+			for (int i = 0; i < children.length; i++) {
+				if (children[i] instanceof Label && label.equals(((Label) children[i]).getText()) && i + 1 < children.length
+						&& children[i + 1] instanceof Text)
+					return (Text) children[i + 1];
+				Text found = field(children[i], label);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The Miscellaneous tab: a forced connection with a host name and a valid daemon port leaves
+	 * the page valid, with no error (the launcher form's check clears the page's error).
+	 */
+	@Test
+	public void aForcedConnectionWithAValidPortIsAccepted() throws Exception {
+		final Throwable[] failure = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			try {
+				AdminPage page = new AdminPage();
+				MiscellaneousAdminSettingsComposite misc = new MiscellaneousAdminSettingsComposite(page);
+				misc.createContents(shell);
+				Button force = find(shell, "Force a connection to this host at startup"); //$NON-NLS-1$
+				force.setSelection(true);
+				force.notifyListeners(SWT.Selection, new Event());
+				misc.launcherForm.setDaemonPort("4075"); //$NON-NLS-1$
+				field(shell, "Host name:").setText("localhost"); //$NON-NLS-1$ //$NON-NLS-2$
+				assertNull(page.getErrorMessage());
+				assertTrue(page.isValid());
+			} catch (Throwable t) {
+				failure[0] = t;
+			} finally {
+				shell.dispose();
+			}
+		});
+		if (failure[0] != null)
+			throw new AssertionError(failure[0]);
 	}
 }

@@ -23,6 +23,12 @@ public interface ISystemMessageLine
 		setErrorMessage(exc == null ? null : exc.getMessage());
 	}
 
+	/** Clears the current error. */
+	public default void clearErrorMessage()
+	{
+		setErrorMessage((String)null);
+	}
+
 	public default void clearMessage()
 	{
 	}

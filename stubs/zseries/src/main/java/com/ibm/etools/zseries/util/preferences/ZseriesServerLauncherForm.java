@@ -174,7 +174,7 @@ public class ZseriesServerLauncherForm
 		}
 	}
 
-	/** Checks the ports of the fields; reports the first error to the message line. */
+	/** Checks the ports of the fields; reports the first error to the message line, or clears its error. */
 	public boolean verify()
 	{
 		if (typeCombo == null)
@@ -199,9 +199,13 @@ public class ZseriesServerLauncherForm
 		{
 			error = checkPort(sshPort.getText(), "SSH"); //$NON-NLS-1$
 		}
-		if (msgLine != null)
+		if (msgLine != null && error != null)
 		{
 			msgLine.setErrorMessage(error);
+		}
+		else if (msgLine != null)
+		{
+			msgLine.clearErrorMessage();
 		}
 		return error == null;
 	}
