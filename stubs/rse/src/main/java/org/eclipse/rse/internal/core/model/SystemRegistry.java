@@ -723,6 +723,9 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, I
 		}
 		hosts.add(host);
 		save();
+		// the views show the new host
+		fireEvent(new org.eclipse.rse.core.events.SystemResourceChangeEvent(this,
+				org.eclipse.rse.core.events.SystemResourceChangeEvent.EVENT_REFRESH, null));
 		for (ISubSystem ss : newConnectionWizardPages == null ? new ISubSystem[0] : host.getSubSystems())
 		{
 			for (Object page : newConnectionWizardPages)
