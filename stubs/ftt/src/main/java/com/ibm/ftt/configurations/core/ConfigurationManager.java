@@ -1,8 +1,7 @@
 /*
  * Stand-in for the host IDE's configurations framework (com.ibm.ftt.configurations): hands out the
- * configuration files of a host, and tells the listeners registered for a configuration (in a job,
- * after the workspace change) when the files of its local repository (global/<id> of the
- * configuration project) change.
+ * configuration files of a host, and tells the listeners registered for a configuration when the
+ * files of its local repository (global/<id> of the configuration project) change.
  */
 package com.ibm.ftt.configurations.core;
 
@@ -20,9 +19,7 @@ import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.ICoreRunnable;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.jobs.Job;
 
 public class ConfigurationManager {
 
@@ -61,7 +58,10 @@ public class ConfigurationManager {
 	}
 
 	private static void fire(IResourceDelta delta) {
-		if (delta == null) {
+		IResourceDelta project = delta == null ? null : delta.findMember(new Path(ConfigurationCacheManager.PROJECT_NAME));
+		// the configuration project being made or opened (as the configurations are first read) is
+		// no change of them
+		if (project == null || project.getKind() == IResourceDelta.ADDED || (project.getFlags() & IResourceDelta.OPEN) != 0) {
 			return;
 		}
 		Map<IConfigurationChangeListener, String> current;
@@ -71,14 +71,11 @@ public class ConfigurationManager {
 		for (Map.Entry<IConfigurationChangeListener, String> entry : current.entrySet()) {
 			final String id = entry.getValue();
 			if (delta.findMember(new Path(ConfigurationCacheManager.PROJECT_NAME).append("global").append(id)) != null) { //$NON-NLS-1$
-				final IConfigurationChangeListener listener = entry.getKey();
-				// told after the workspace change, not within it (which holds the workspace): the
-				// listener may read or change the workspace in turn
-				Job.create("Configuration changed", (ICoreRunnable) monitor -> listener.configurationChanged(new IConfigurationChangeEvent() { //$NON-NLS-1$
+				entry.getKey().configurationChanged(new IConfigurationChangeEvent() {
 					public String getConfigurationId() {
 						return id;
 					}
-				})).schedule();
+				});
 			}
 		}
 	}
