@@ -145,13 +145,20 @@ public class Host extends PropertySetContainer implements IHost
 		return connectorService;
 	}
 
-	public synchronized ISubSystem[] getSubSystems()
+	public ISubSystem[] getSubSystems()
 	{
-		if (subsystems == null)
+		// the registry first, then the host: the registry holds itself while it reads its hosts
+		synchronized (SystemRegistry.getInstance())
 		{
-			subsystems = createSubSystems();
+			synchronized (this)
+			{
+				if (subsystems == null)
+				{
+					subsystems = createSubSystems();
+				}
+				return subsystems.clone();
+			}
 		}
-		return subsystems.clone();
 	}
 
 	/**
