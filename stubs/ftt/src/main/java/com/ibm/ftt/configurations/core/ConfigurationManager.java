@@ -58,7 +58,10 @@ public class ConfigurationManager {
 	}
 
 	private static void fire(IResourceDelta delta) {
-		if (delta == null) {
+		IResourceDelta project = delta == null ? null : delta.findMember(new Path(ConfigurationCacheManager.PROJECT_NAME));
+		// the configuration project being made or opened (as the configurations are first read) is
+		// no change of them
+		if (project == null || project.getKind() == IResourceDelta.ADDED || (project.getFlags() & IResourceDelta.OPEN) != 0) {
 			return;
 		}
 		Map<IConfigurationChangeListener, String> current;
