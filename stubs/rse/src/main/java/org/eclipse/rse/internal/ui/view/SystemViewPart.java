@@ -2,8 +2,9 @@
  * Part of the RSE stand-in (RSE's Remote Systems view, id org.eclipse.rse.ui.view.systemView),
  * written from the callers of the view in this project: a view that shows the hosts of the system
  * registry with their subsystems, filters and files in a SystemView. Its context menu offers New
- * Connection (SystemNewConnectionAction) and is registered under the view id, so that others can
- * add to it (group "additions").
+ * Connection (SystemNewConnectionAction) and, where the selection has property pages, the
+ * workbench's Properties, and is registered under the view id, so that others can add to it
+ * (group "additions").
  */
 package org.eclipse.rse.internal.ui.view;
 
@@ -16,6 +17,7 @@ import org.eclipse.rse.ui.actions.SystemNewConnectionAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchActionConstants;
+import org.eclipse.ui.dialogs.PropertyDialogAction;
 import org.eclipse.ui.part.ViewPart;
 
 public class SystemViewPart extends ViewPart
@@ -23,6 +25,8 @@ public class SystemViewPart extends ViewPart
 	public static final String ID = "org.eclipse.rse.ui.view.systemView"; //$NON-NLS-1$
 
 	private SystemView systemView;
+
+	private PropertyDialogAction propertiesAction;
 
 	/** The hosts of the registry, each with its subsystems. */
 	private static final ISystemViewInputProvider INPUT = new ISystemViewInputProvider()
@@ -56,6 +60,7 @@ public class SystemViewPart extends ViewPart
 		systemView = new SystemView(getSite().getShell(), parent, SWT.MULTI, INPUT, null);
 		systemView.setViewPart(this);
 		getSite().setSelectionProvider(systemView);
+		propertiesAction = new PropertyDialogAction(getSite(), systemView);
 		systemView.getContextMenuManager().addMenuListener(this::addAdditions);
 		getSite().registerContextMenu(systemView.getContextMenuManager(), systemView);
 	}
@@ -64,6 +69,14 @@ public class SystemViewPart extends ViewPart
 	{
 		menu.add(new SystemNewConnectionAction(getSite().getShell(), true, systemView));
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
+		if (propertiesAction.isApplicableForSelection())
+			menu.add(propertiesAction);
+	}
+
+	public void dispose()
+	{
+		propertiesAction.dispose();
+		super.dispose();
 	}
 
 	public SystemView getSystemView()
