@@ -1,17 +1,23 @@
 package com.ibm.tpf.menumanager.providers;
 
+import com.ibm.tpf.menumanager.model.TableElement;
+
 import java.util.Collection;
 
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 
 /**
- * Content of a list viewer whose input is an array or a collection.
+ * Content of a list viewer whose input is a TableElement (its children), an array or a collection.
  */
 public class ListViewerContentProvider implements IStructuredContentProvider
 {
     public Object[] getElements(Object inputElement)
     {
+        if (inputElement instanceof TableElement)
+        {
+            return ((TableElement) inputElement).getChildren().toArray();
+        }
         if (inputElement instanceof Object[])
         {
             return (Object[]) inputElement;
