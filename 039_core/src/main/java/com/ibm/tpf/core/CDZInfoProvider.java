@@ -1,10 +1,12 @@
 package com.ibm.tpf.core;
 
+import com.ibm.cdz.remote.core.Messages;
 import com.ibm.cdz.remote.core.editor.DefaultResourceResolver;
 import com.ibm.cdz.remote.core.editor.NullEditorContext;
 import com.ibm.cdz.remote.core.editor.RemoteCEditorInput;
 import com.ibm.cdz.remote.core.editor.RemoteScannerInfo;
 import com.ibm.cdz.remote.core.editor.SaveAsDialog;
+import com.ibm.cdz.remote.core.editor.actions.GetRemoteSystemMacroDefinitions;
 import com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener;
 import com.ibm.cdz.remote.core.editor.rdt.RemoteCEditorInfoProvider;
 import com.ibm.cdz.remote.core.extensionpoints.api.IActionHandler;
@@ -16,6 +18,9 @@ import com.ibm.cdz.remote.core.extensionpoints.api.IRemoteEditor;
 import com.ibm.cdz.remote.core.extensionpoints.api.IResourceResolver;
 import com.ibm.cdz.remote.core.extensionpoints.api.ISystemMacroDefinition;
 import com.ibm.cdz.remote.core.extensionpoints.api.IVariableResolver;
+import com.ibm.cdz.remote.search.subsystem.ICDZSubSystem;
+import com.ibm.cdz.remote.search.subsystem.UniversalCDTSearchSubSystem;
+import com.ibm.etools.remote.search.RemoteFileUtil;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.tpf.connectionmgr.browse.BrowseAreaComposite;
 import com.ibm.tpf.connectionmgr.browse.BrowseRSEDialog;
@@ -27,9 +32,11 @@ import com.ibm.tpf.connectionmgr.core.IRemoteFileBaseItem;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.core.LocateBaseFileOrFolderResult;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
+import com.ibm.tpf.core.extra.SystemMacroDefinition;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFProjectFilter;
+import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.ui.FileProjectAssicationManager;
 import com.ibm.tpf.core.ui.TPFEditorEventListener;
 import com.ibm.tpf.core.util.FilterStringUtil;
@@ -52,6 +59,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -79,6 +87,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
 import org.eclipse.rse.internal.core.RSEInitJob;
@@ -287,6 +296,12 @@ public class CDZInfoProvider implements IInfoProvider {
 	
 	private static SubstitutionEngineForIFiles substitutionEngine = new SubstitutionEngineForIFiles();
 	
+	/**
+	 * Shared by all instances. It holds the last scheduled macro-definition job, so a second fetch
+	 * is not started while one is pending.
+	 */
+	private static GetRemoteSystemMacroDefinitions job = null;
+	
 	
 	/**
 	 * This class provides scanner information under our implementation of an 
@@ -373,7 +388,11 @@ public class CDZInfoProvider implements IInfoProvider {
 				String[] inc = macrosOnly? null : CDZInfoProvider.getIncludePaths(file, fileLocation, tProj);
 				String[] sysInc = macrosOnly? null : CDZInfoProvider.getSystemIncludePaths(file, fileLocation, tProj);
 				
-		    	scannerInfo = new RemoteScannerInfo(sysInc, inc, symMap);
+				// Remote macros are used only from a stored definition that is not dirty.
+				SystemMacroDefinition smd = (SystemMacroDefinition) getSystemMacroDefinitions(file, null, null, false);
+				HashMap<?, ?> sysSymMap = (smd != null && !smd.isDirty()) ? smd.getMacros() : null;
+				
+		    	scannerInfo = new RemoteScannerInfo(sysInc, inc, symMap, (Map) sysSymMap);
 			}
 		    else {
 		    	// A file with no project gets empty scanner info rather than null.
@@ -433,9 +452,83 @@ public class CDZInfoProvider implements IInfoProvider {
 		/* (non-Javadoc)
 		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getSystemMacroDefinitions(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener, boolean)
 		 */
+		@SuppressWarnings("synthetic-access") //$NON-NLS-1$
 		public ISystemMacroDefinition getSystemMacroDefinitions(IFile file,
-				IEditorContext context, IContextUpdateListener listener,
-				boolean forceUpdate) {			
+				IEditorContext context, IContextUpdateListener listener, boolean forceUpdate) {
+			
+			BuildAndLinkOptionsBuildingBlockObject buildOptions = null;
+			ConnectionPath fileLocation = RSETempProjectManager.getConnectionPathRepresentation(file);
+			TPFContainer project = null;
+			if (context != null && context.getContextResource() != null && 
+					context.getContextResource() instanceof TPFContainer) {
+				project = (TPFContainer)context.getContextResource();
+			} else {
+				project = CDZInfoProvider.getProjectForFile(fileLocation);
+			}
+			IRemoteFile remoteFile = RemoteFileUtil.getRemoteFile(file, false);
+			if (remoteFile != null) {
+				IHost host = remoteFile.getHost();
+
+				ISystemRegistry sr = RSECorePlugin.getTheSystemRegistry();
+				ISubSystem[] ss = sr.getSubsystems(host, UniversalCDTSearchSubSystem.class);
+
+				// Build options are chosen in this order: the current set, then the first entry of
+				// the building block list, then the first set that applies to the current target
+				// system.
+				buildOptions = project.getCurrentBuildAndLinkOptions();
+				if (buildOptions == null){
+					Vector<?> buildOptionsList = project.getBuildAndLinkOptionsBuildingBlockList();
+					if (buildOptionsList != null && buildOptionsList.size() > 0) {
+						buildOptions = (BuildAndLinkOptionsBuildingBlockObject)buildOptionsList.get(0);
+					} else {
+						// If no current build option is set, then go fish.
+						Vector<?> secondTry = project.getApplicableBuildAndLinkOptions(project.getCurrentTargetSystem());
+						if (secondTry != null && secondTry.size() > 0) {
+							buildOptions = (BuildAndLinkOptionsBuildingBlockObject)secondTry.get(0);
+						}						
+					}
+				}
+				
+				SystemMacroDefinition definition = new SystemMacroDefinition(buildOptions.getName(), host.getHostName());
+				// The definition is keyed by the build option name and the host name. It is
+				// fetched again from the remote system when it cannot be loaded, when it is marked
+				// dirty, or when the caller forces an update. Otherwise the stored copy is
+				// returned.
+				if (!definition.load() || definition.isDirty() || forceUpdate) {
+				
+					// The build and link options in the build hold the compile command but no
+					// option string of their own, so the compiler runs with its default options.
+					String compileOptions = null;
+					String compiler = buildOptions.getRemoteCompileObject().getCompileCommand();
+					
+					if (compileOptions != null) {						
+						// Strip out the -c and -o options and any input / output redirection.
+						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[c]{1}[^-]*", ""); //$NON-NLS-1$ //$NON-NLS-2$
+						// Removes "-o" and its argument up to the next dash, leaving one blank.
+						// For example, "-DX -o out.o -O2" becomes "-DX -O2".
+						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[o]{1}[^-]*", " "); //$NON-NLS-1$ //$NON-NLS-2$
+						// Removes a redirection ("<", ">", "<<" or ">>") with the blanks around it
+						// and the text after it, up to the next dash.
+						compileOptions = compileOptions.replaceAll("\\s++[<>]{1,2}\\s++[^-]*", " "); //$NON-NLS-1$ //$NON-NLS-2$
+					}
+					
+					for (ISubSystem sub : ss) {
+						// Only one macro-definition job runs at a time, because the field is
+						// static and shared by every handler. A new job is scheduled only when
+						// there is none yet or the last one has reached Job.NONE. Scheduling
+						// returns null straight away, so getInformation leaves the system symbol
+						// map null on this call.
+						if (sub instanceof ICDZSubSystem && (job == null || job.getState() == Job.NONE)) {//Prevents firing same job multiple times
+							job = new GetRemoteSystemMacroDefinitions(Messages.SystemMacroDefinition_GettingMacros, definition, (ICDZSubSystem)sub, compiler, compileOptions, listener);
+							job.schedule();
+							return null;
+						}
+					}
+					return definition;
+				} else {
+					return definition;
+				}
+			}			
 			return null;
 		}
 		

@@ -16,6 +16,7 @@ public class Messages
 	public static String RemoteOpenDeclarationJob = "Looking up {0}"; //$NON-NLS-1$
 	public static String RemoteOpenDefinitionAction_1 = "Open Definition"; //$NON-NLS-1$
 	public static String RemoteOpenIncludeAction = "Open Include"; //$NON-NLS-1$
+	public static String SystemMacroDefinition_GettingMacros = "Getting the system macro definitions"; //$NON-NLS-1$
 	/* the context page of the remote C/C++ editor (TPFContextFormPage) */
 	public static String ContextFormPage_0 = "Context"; //$NON-NLS-1$
 	public static String ContextFormPage_1 = "Editor Context"; //$NON-NLS-1$

@@ -39,6 +39,9 @@ public interface ISystemRegistry
 	/** The subsystems of host. */
 	public ISubSystem[] getSubSystems(IHost host);
 
+	/** The subsystems of host that are instances of subsystemInterface. */
+	public ISubSystem[] getSubsystems(IHost host, Class<?> subsystemInterface);
+
 	/** The profile of this name, or null. */
 	public ISystemProfile getSystemProfile(String name);
 

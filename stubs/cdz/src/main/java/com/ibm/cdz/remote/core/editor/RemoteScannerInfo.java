@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.ibm.cdz.remote.core.editor.RemoteScannerInfo (CDZ), written from its callers in
  * this project: scanner information of a remote C/C++ file; the system include paths are searched
- * after the user include paths, which are its local include paths.
+ * after the user include paths, which are its local include paths; the defined symbols are the
+ * host system's predefined macros with the user's over them.
  */
 package com.ibm.cdz.remote.core.editor;
 
@@ -13,13 +14,22 @@ import java.util.Map;
 
 import org.eclipse.cdt.core.parser.IExtendedScannerInfo;
 
-public class RemoteScannerInfo implements IExtendedScannerInfo
+import com.ibm.cdz.remote.core.extensionpoints.api.ICustomScannerInfo;
+
+public class RemoteScannerInfo implements IExtendedScannerInfo, ICustomScannerInfo
 {
 	private final String[] includePaths;
 	private final String[] localIncludePaths;
 	private final Map<String, String> symbols;
+	private final Map<String, String> userSymbols;
+	private final Map<String, String> systemSymbols;
 
 	public RemoteScannerInfo(String[] systemIncludePaths, String[] includePaths, Map<String, String> symbols)
+	{
+		this(systemIncludePaths, includePaths, symbols, null);
+	}
+
+	public RemoteScannerInfo(String[] systemIncludePaths, String[] includePaths, Map<String, String> symbols, Map<String, String> systemSymbols)
 	{
 		List<String> paths = new ArrayList<String>();
 		if (includePaths != null)
@@ -28,7 +38,22 @@ public class RemoteScannerInfo implements IExtendedScannerInfo
 			paths.addAll(Arrays.asList(systemIncludePaths));
 		this.includePaths = paths.toArray(new String[paths.size()]);
 		this.localIncludePaths = includePaths == null ? new String[0] : includePaths.clone();
-		this.symbols = symbols == null ? new HashMap<String, String>() : symbols;
+		this.userSymbols = symbols == null ? new HashMap<String, String>() : symbols;
+		this.systemSymbols = systemSymbols;
+		this.symbols = new HashMap<String, String>();
+		if (systemSymbols != null)
+			this.symbols.putAll(systemSymbols);
+		this.symbols.putAll(userSymbols);
+	}
+
+	public Map<String, String> getUserSymbols()
+	{
+		return userSymbols;
+	}
+
+	public Map<String, String> getSystemSymbols()
+	{
+		return systemSymbols;
 	}
 
 	public Map<String, String> getDefinedSymbols()

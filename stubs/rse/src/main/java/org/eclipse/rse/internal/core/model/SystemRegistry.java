@@ -479,6 +479,20 @@ public class SystemRegistry implements ISystemRegistry, ISystemProfileManager, I
 		return host == null ? new ISubSystem[0] : host.getSubSystems();
 	}
 
+	/** The subsystems of host that are instances of subsystemInterface. */
+	public ISubSystem[] getSubsystems(IHost host, Class<?> subsystemInterface)
+	{
+		List<ISubSystem> result = new ArrayList<ISubSystem>();
+		for (ISubSystem ss : getSubSystems(host))
+		{
+			if (subsystemInterface.isInstance(ss))
+			{
+				result.add(ss);
+			}
+		}
+		return result.toArray(new ISubSystem[result.size()]);
+	}
+
 	// ---- profiles
 
 	/**

@@ -1,0 +1,80 @@
+package com.ibm.tpf.core.extra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.cdz.remote.core.extensionpoints.api.ICustomScannerInfo;
+import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
+import com.ibm.lpex.alef.LpexTextEditor;
+import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
+import com.ibm.tpf.core.ui.actions.HostProject;
+import com.ibm.tpf.core.ui.actions.TPFOpenAction;
+import com.ibm.tpf.lpex.tpfcpp.TPFCPPParser;
+
+import java.util.Collections;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Reload System Macros of a C file's editor context (the Properties tab's action) runs the build
+ * host's compiler (the target environment's build and link options' compile command) and lists the
+ * macros it predefines among the context's system symbols.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class SystemMacroReloadTest
+{
+	@Test
+	public void reloadListsTheHostCompilersMacros() throws Exception
+	{
+		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
+		BuildAndLinkOptionsBuildingBlockObject options = new BuildAndLinkOptionsBuildingBlockObject("Macro Options");
+		options.save(prefs, new IDObject(), false, true);
+		TargetSystemObject environment = new TargetSystemObject("Macro Env");
+		environment.setBuildAndLinkBB(new Vector<BuildAndLinkOptionsBuildingBlockObject>(Collections.singletonList(options)));
+		environment.save(prefs, new IDObject(), false, true);
+		TargetSystemsManager.getInstance().loadPersistedTargetSystems();
+		HostProject host = new HostProject("j9macros", "mprog.c");
+		try
+		{
+			host.project.setCurrentTargetSystem("Macro Env");
+			TPFOpenAction open = new TPFOpenAction();
+			open.selectionChanged(new StructuredSelection(host.file("mprog.c")));
+			Display.getDefault().syncExec(open::run);
+			AtomicReference<IEditorContext> context = new AtomicReference<IEditorContext>();
+			for (int i = 0; i < 100 && context.get() == null; i++)
+			{
+				Thread.sleep(100);
+				Display.getDefault().syncExec(() -> {
+					IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+					if (editor instanceof LpexTextEditor && ((LpexTextEditor) editor).getLpexView().parser() instanceof TPFCPPParser
+							&& ((TPFCPPParser) ((LpexTextEditor) editor).getLpexView().parser()).getTPFEditor() != null)
+						context.set(((TPFCPPParser) ((LpexTextEditor) editor).getLpexView().parser()).getTPFEditor().getEditorContext());
+				});
+			}
+			CountDownLatch updated = new CountDownLatch(1);
+			context.get().getIncludeHandler().getSystemMacroDefinitions(context.get().getPrimarySource(), context.get(), updated::countDown, true);
+			assertTrue("the context was not updated", updated.await(60, TimeUnit.SECONDS));
+			ICustomScannerInfo info = (ICustomScannerInfo) context.get().getIncludeHandler().getIncludeInformation(context.get().getPrimarySource(), context.get());
+			assertEquals("1", info.getSystemSymbols().get("__STDC__"));
+			assertTrue(String.valueOf(info.getSystemSymbols()), info.getSystemSymbols().containsKey("__GNUC__"));
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			host.project.getBaseIResource().delete(true, null);
+		}
+	}
+}
