@@ -33,7 +33,9 @@ import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.core.LocateBaseFileOrFolderResult;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 import com.ibm.tpf.core.extra.SystemMacroDefinition;
+import com.ibm.tpf.core.make.TPFMakeUtil;
 import com.ibm.tpf.core.model.TPFContainer;
+import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
@@ -496,10 +498,9 @@ public class CDZInfoProvider implements IInfoProvider {
 				// returned.
 				if (!definition.load() || definition.isDirty() || forceUpdate) {
 				
-					// The build and link options in the build hold the compile command but no
-					// option string of their own, so the compiler runs with its default options.
-					String compileOptions = null;
-					String compiler = buildOptions.getRemoteCompileObject().getCompileCommand();
+					TPFFile tpfFile = TPFMakeUtil.getTPFFileForAction(fileLocation, project);
+					String compileOptions = buildOptions.getRemoteCompileObject().getCompileOptionsNoMacros(tpfFile, substitutionEngine);
+					String compiler = buildOptions.getRemoteCompileObject().getCompileCommand(tpfFile.getFileExtension());
 					
 					if (compileOptions != null) {						
 						// Strip out the -c and -o options and any input / output redirection.

@@ -25,8 +25,8 @@ import com.ibm.tpf.core.targetsystems.model.MakeOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.ProjectLevelTargetSystemOverridesObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileGeneralOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileObject;
+import com.ibm.tpf.core.targetsystems.model.compiler.IRemoteCompileGeneralOptionsObject;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileObject;
 import com.ibm.tpf.core.targetsystems.model.SourceScanOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemVariablesBuildingBlockObject;
@@ -1216,7 +1216,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 			if (buildMech != null) {
 				int buildMechType = buildMech.getType();
 				if (buildMechType == 0) {
-					RemoteCompileGeneralOptionsObject obj = getCurrentRemoteCompileGeneralOptions();
+					IRemoteCompileGeneralOptionsObject obj = getCurrentRemoteCompileGeneralOptions();
 					if (obj != null) {
 						return obj.getSystemIncludePath();
 					}
@@ -1240,7 +1240,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 			if (buildMech != null) {
 				int buildMechType = buildMech.getType();
 				if (buildMechType == 0) {
-					RemoteCompileGeneralOptionsObject obj = getCurrentRemoteCompileGeneralOptions();
+					IRemoteCompileGeneralOptionsObject obj = getCurrentRemoteCompileGeneralOptions();
 					if (obj != null) {
 						return obj.getDefineMacros();
 					}
@@ -1268,7 +1268,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 			if (buildMech != null) {
 				int buildMechType = buildMech.getType();
 				if (buildMechType == 0) {
-					RemoteCompileGeneralOptionsObject obj = getCurrentRemoteCompileGeneralOptions();
+					IRemoteCompileGeneralOptionsObject obj = getCurrentRemoteCompileGeneralOptions();
 					if (obj != null) {
 						includePath = obj.getIncludePath();
 					}
@@ -1280,7 +1280,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		return includePath;
 	}
 
-	private RemoteCompileGeneralOptionsObject getCurrentRemoteCompileGeneralOptions() {
+	private IRemoteCompileGeneralOptionsObject getCurrentRemoteCompileGeneralOptions() {
 		BuildAndLinkOptionsBuildingBlockObject obj = getCurrentBuildAndLinkOptions();
 		if (obj != null) {
 			RemoteCompileObject rcObj = obj.getRemoteCompileObject();

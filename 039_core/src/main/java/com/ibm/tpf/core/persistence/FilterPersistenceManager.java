@@ -8,10 +8,7 @@ import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObje
 import com.ibm.tpf.core.targetsystems.model.FileLevelTargetSystemOverridesObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.RemoteAssembleObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileDiagnosticsOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileGeneralOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileListingOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileOtherOptionsObject;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
@@ -478,6 +475,7 @@ public class FilterPersistenceManager extends PersistenceManager
 
 		BuildAndLinkOptionsBuildingBlockObject blOptions = TargetSystemUtil
 				.getDefaultBuildAndLinkOptions();
+		RemoteCompileObject rcOptions = new RemoteCompileObject(migratedBuildingBlockName, blOptions.getRemoteCompileObject());
 		boolean override = false;
 		// extract compile options, write into blOptions
 		idObj.setPropertyID("com.ibm.tpf.core.compileGeneral");
@@ -491,10 +489,7 @@ public class FilterPersistenceManager extends PersistenceManager
 				"com.ibm.tpf.target.systems.buildandlinkoptions.compileGeneral",
 				migratedBuildingBlockName))
 		{
-			RemoteCompileGeneralOptionsObject generalOptions = new RemoteCompileGeneralOptionsObject(
-					migratedBuildingBlockName, blOptions.getRemoteCompileObject()
-							.getGeneralOptions());
-			generalOptions.save(this, idObj, false, false, false);
+			rcOptions.getGeneralOptions().save(this, idObj, false, false, false);
 		}
 
 		idObj.setPropertyID("com.ibm.tpf.core.compileListing");
@@ -502,10 +497,7 @@ public class FilterPersistenceManager extends PersistenceManager
 				"com.ibm.tpf.target.systems.buildandlinkoptions.compileListings",
 				migratedBuildingBlockName))
 		{
-			RemoteCompileListingOptionsObject listingOptions = new RemoteCompileListingOptionsObject(
-					migratedBuildingBlockName, blOptions.getRemoteCompileObject()
-							.getListingOptions());
-			listingOptions.save(this, idObj, false, false, false);
+			rcOptions.getListingOptions().save(this, idObj, false, false, false);
 		}
 
 		idObj.setPropertyID("com.ibm.tpf.core.compileDiagnostic");
@@ -513,10 +505,7 @@ public class FilterPersistenceManager extends PersistenceManager
 				"com.ibm.tpf.target.systems.buildandlinkoptions.compileDiagnostics",
 				migratedBuildingBlockName))
 		{
-			RemoteCompileDiagnosticsOptionsObject diagOptions = new RemoteCompileDiagnosticsOptionsObject(
-					migratedBuildingBlockName, blOptions.getRemoteCompileObject()
-							.getDiagnosticOptions());
-			diagOptions.save(this, idObj, false, false, false);
+			rcOptions.getDiagnosticOptions().save(this, idObj, false, false, false);
 		}
 
 		idObj.setPropertyID("com.ibm.tpf.core.compileOther");
@@ -524,9 +513,7 @@ public class FilterPersistenceManager extends PersistenceManager
 				"com.ibm.tpf.target.systems.buildandlinkoptions.compileOther",
 				migratedBuildingBlockName))
 		{
-			RemoteCompileOtherOptionsObject otherOptions = new RemoteCompileOtherOptionsObject(
-					migratedBuildingBlockName, blOptions.getRemoteCompileObject().getOtherOptions());
-			otherOptions.save(this, idObj, false, false, false);
+			rcOptions.getOtherOptions().save(this, idObj, false, false, false);
 		}
 
 		BuildAndLinkOptionsBuildingBlockObject migratedBLObj = new BuildAndLinkOptionsBuildingBlockObject(

@@ -17,10 +17,7 @@ import com.ibm.tpf.core.targetsystems.model.LoadsetObject;
 import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.RemoteAssembleObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileDiagnosticsOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileGeneralOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileListingOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileOtherOptionsObject;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileObject;
 import com.ibm.tpf.core.targetsystems.model.SideDeckObject;
 import com.ibm.tpf.core.targetsystems.model.SourceScanOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TPFDLLObject;
@@ -2104,33 +2101,30 @@ public abstract class PersistenceManager implements ILinkable
 	protected boolean migrateBuildAndLinkOptions(IDObject idObj) {
 		if (needToMigrateBuildAndLinkOptions()) {
 			BuildAndLinkOptionsBuildingBlockObject blOptions = TargetSystemUtil.getDefaultBuildAndLinkOptions();
+			RemoteCompileObject rcOptions = new RemoteCompileObject("Migrated Build and Link Options", blOptions.getRemoteCompileObject()); //$NON-NLS-1$
 			// compile general
 			if (!migrateEntity("com.ibm.tpf.core.compileGeneral", //$NON-NLS-1$
 							   "com.ibm.tpf.target.systems.buildandlinkoptions.compileGeneral", //$NON-NLS-1$
 							   "Migrated Build and Link Options")) { //$NON-NLS-1$
-				RemoteCompileGeneralOptionsObject generalOptions = new RemoteCompileGeneralOptionsObject("Migrated Build and Link Options", blOptions.getRemoteCompileObject().getGeneralOptions()); //$NON-NLS-1$
-				generalOptions.save(this, idObj, false, false, false);
+				rcOptions.getGeneralOptions().save(this, idObj, false, false, false);
 			}
 			// compile listings
 			if (!migrateEntity("com.ibm.tpf.core.compileListing", //$NON-NLS-1$
 					           "com.ibm.tpf.target.systems.buildandlinkoptions.compileListings", //$NON-NLS-1$
 					           "Migrated Build and Link Options")) { //$NON-NLS-1$
-				RemoteCompileListingOptionsObject listingOptions = new RemoteCompileListingOptionsObject("Migrated Build and Link Options", blOptions.getRemoteCompileObject().getListingOptions()); //$NON-NLS-1$
-				listingOptions.save(this, idObj, false, false, false);
+				rcOptions.getListingOptions().save(this, idObj, false, false, false);
 			}
 			// compile diagnostics
 			if (!migrateEntity("com.ibm.tpf.core.compileDiagnostic", //$NON-NLS-1$
 							   "com.ibm.tpf.target.systems.buildandlinkoptions.compileDiagnostics", //$NON-NLS-1$
 							   "Migrated Build and Link Options")) { //$NON-NLS-1$
-				RemoteCompileDiagnosticsOptionsObject diagOptions = new RemoteCompileDiagnosticsOptionsObject("Migrated Build and Link Options", blOptions.getRemoteCompileObject().getDiagnosticOptions()); //$NON-NLS-1$
-				diagOptions.save(this, idObj, false, false, false);
+				rcOptions.getDiagnosticOptions().save(this, idObj, false, false, false);
 			}
 			// compile other
 			if (!migrateEntity("com.ibm.tpf.core.compileOther", //$NON-NLS-1$
 							   "com.ibm.tpf.target.systems.buildandlinkoptions.compileOther", //$NON-NLS-1$
 							   "Migrated Build and Link Options")) { //$NON-NLS-1$
-				RemoteCompileOtherOptionsObject otherOptions = new RemoteCompileOtherOptionsObject("Migrated Build and Link Options", blOptions.getRemoteCompileObject().getOtherOptions()); //$NON-NLS-1$
-				otherOptions.save(this, idObj, false, false, false);
+				rcOptions.getOtherOptions().save(this, idObj, false, false, false);
 			}
 			// assembler
 			if (!migrateEntity("com.ibm.tpf.core.assemble", //$NON-NLS-1$

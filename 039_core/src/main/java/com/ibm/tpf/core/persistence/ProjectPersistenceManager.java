@@ -15,10 +15,7 @@ import com.ibm.tpf.core.targetsystems.model.LoadOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.ProjectLevelTargetSystemOverridesObject;
 import com.ibm.tpf.core.targetsystems.model.RemoteAssembleObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileDiagnosticsOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileGeneralOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileListingOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileOtherOptionsObject;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileObject;
 import com.ibm.tpf.core.targetsystems.model.SideDeckObject;
 import com.ibm.tpf.core.targetsystems.model.TPFDLLObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
@@ -564,6 +561,7 @@ public class ProjectPersistenceManager extends PersistenceManager
 			// need to get created for the building block object
 			BuildAndLinkOptionsBuildingBlockObject blOptions =
 				TargetSystemUtil.getDefaultBuildAndLinkOptions();			
+			RemoteCompileObject rcOptions = new RemoteCompileObject(migratedBuildingBlockName, blOptions.getRemoteCompileObject());
 
 			// gather up each entity from the V2 resource and move it into the custom migrated target system entity
 
@@ -575,13 +573,9 @@ public class ProjectPersistenceManager extends PersistenceManager
 
 				// Nothing was renamed for this entity, so the defaults are saved under the block
 				// name, keeping the migrated block complete.
-				RemoteCompileGeneralOptionsObject generalOptions = new RemoteCompileGeneralOptionsObject( 
-					migratedBuildingBlockName,
-																		// default build and link options -> general options
-					blOptions.getRemoteCompileObject().getGeneralOptions());
 				
 				// persist the default general options
-				generalOptions.save( this, idObj, false, false, false ); 
+				rcOptions.getGeneralOptions().save( this, idObj, false, false, false ); 
 			}
 
 			// 2)  compile listing entity
@@ -590,13 +584,9 @@ public class ProjectPersistenceManager extends PersistenceManager
 					 "com.ibm.tpf.target.systems.buildandlinkoptions.compileListings",			// entity ID
 					 migratedBuildingBlockName )) {								// building block object
 			
-				RemoteCompileListingOptionsObject listingOptions = new RemoteCompileListingOptionsObject(  
-					migratedBuildingBlockName,
-					 															// default build and link options -> listing options
-					blOptions.getRemoteCompileObject().getListingOptions());
 
 				// persist the default listing options
-				listingOptions.save( this, idObj, false, false, false ); 
+				rcOptions.getListingOptions().save( this, idObj, false, false, false ); 
 			}
 
 			// 3)  compile diagnostic entity
@@ -605,13 +595,9 @@ public class ProjectPersistenceManager extends PersistenceManager
 					 "com.ibm.tpf.target.systems.buildandlinkoptions.compileDiagnostics", 		// entity ID
 					 migratedBuildingBlockName )) {								// building block object 
 			
-				RemoteCompileDiagnosticsOptionsObject diagOptions = new RemoteCompileDiagnosticsOptionsObject(  
-					migratedBuildingBlockName,
-					 															// default build and link options -> compile diangostic
-					blOptions.getRemoteCompileObject().getDiagnosticOptions());
 
 				// persist the default diagnostic options
-				diagOptions.save( this, idObj, false, false, false ); 
+				rcOptions.getDiagnosticOptions().save( this, idObj, false, false, false ); 
 			}
 
 			// 4)  compile other entity
@@ -620,13 +606,9 @@ public class ProjectPersistenceManager extends PersistenceManager
 					 "com.ibm.tpf.target.systems.buildandlinkoptions.compileOther", 			// entity ID
 					 migratedBuildingBlockName )) {								// building block object 
 			
-				RemoteCompileOtherOptionsObject otherOptions = new RemoteCompileOtherOptionsObject(  
-					migratedBuildingBlockName,
-					 															// default build and link options -> otherOptions
-					blOptions.getRemoteCompileObject().getOtherOptions());
 
 				// persist the default other options 
-				otherOptions.save( this, idObj, false, false, false ); 
+				rcOptions.getOtherOptions().save( this, idObj, false, false, false ); 
 			}
 
 			// 5)  assemble entity

@@ -7,7 +7,9 @@ import com.ibm.cdz.remote.core.extensionpoints.api.ICustomScannerInfo;
 import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
 import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.persistence.TextItem;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
@@ -45,6 +47,10 @@ public class SystemMacroReloadTest
 		TargetSystemObject environment = new TargetSystemObject("Macro Env");
 		environment.setBuildAndLinkBB(new Vector<BuildAndLinkOptionsBuildingBlockObject>(Collections.singletonList(options)));
 		environment.save(prefs, new IDObject(), false, true);
+		// the options reach the host's compiler: this machine's takes gcc's, not the z/OS c89 ones
+		IDObject command = new IDObject();
+		command.setPropertyID("com.ibm.tpf.target.systems.buildandlinkoptions.compileCommand.Macro Options");
+		prefs.save(new Vector<Item>(Collections.singletonList(new Item("Compile_Text_COMMAND", new TextItem("gcc")))), command, true, false);
 		TargetSystemsManager.getInstance().loadPersistedTargetSystems();
 		HostProject host = new HostProject("j9macros", "mprog.c");
 		try

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PersistenceManager;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 

@@ -27,10 +27,10 @@ import com.ibm.tpf.core.targetsystems.model.MakeTPFOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.RemoteAssembleObject;
 import com.ibm.tpf.core.targetsystems.model.RemoteCompileDiagnosticsOptionsObject;
-import com.ibm.tpf.core.targetsystems.model.RemoteCompileOtherOptionsObject;
 import com.ibm.tpf.core.targetsystems.model.SourceScanOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemVariablesBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileOtherOptionsObject;
 import com.ibm.tpf.core.util.TPFModelUtil;
 import com.ibm.tpf.util.TPFUtilPlugin;
 import com.ibm.tpf.util.WindowsCommandCenter;
@@ -1215,7 +1215,7 @@ public class TargetSystemUtil {
 			   ITargetSystemConstants.DEFAULT_BUILD_AND_LINK_OPTIONS_WITH_DEBUG);
 		
 			// turn on all the debug options for the diagnostic options
-			RemoteCompileDiagnosticsOptionsObject dObj = defaultBLOptionsWithDebug.getRemoteCompileObject().getDiagnosticOptions();
+			RemoteCompileDiagnosticsOptionsObject dObj = (RemoteCompileDiagnosticsOptionsObject) defaultBLOptionsWithDebug.getRemoteCompileObject().getDiagnosticOptions();
 			// All five diagnostic flags are turned on together.
 			dObj.setTEST(true);
 			dObj.setSYM(true);

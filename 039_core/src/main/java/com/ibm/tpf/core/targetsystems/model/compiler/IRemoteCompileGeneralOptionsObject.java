@@ -11,4 +11,10 @@ public interface IRemoteCompileGeneralOptionsObject extends
 		IRemoteCompileObject {
 
 	public String getCompileOptionsNoMacros(AbstractTPFMenuEditorResource resource, SubstitutionEngine engine);
+
+	public String getIncludePath();
+
+	public String getSystemIncludePath();
+
+	public String getDefineMacros();
 }

@@ -56,6 +56,7 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
         otherOptions = new RemoteCompileOtherOptionsObject(name);
         _name = name;
         compileCommand = new RemoteCompileCommandObject(name);
+        initializeOptions();
     }
 
     public RemoteCompileObject(String name, ConnectionPath persistFile)
