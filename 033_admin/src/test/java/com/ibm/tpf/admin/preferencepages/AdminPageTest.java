@@ -9,6 +9,7 @@ import com.ibm.tpf.connectionmgr.admin.FeatureFileReader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -47,27 +48,17 @@ public class AdminPageTest {
 	public void aCheckedFeatureIsWrittenToTheFeatureFile() throws Exception {
 		File featureFile = new File(System.getenv("TPFSHARE"), "feature.enabler"); //$NON-NLS-1$ //$NON-NLS-2$
 		byte[] saved = featureFile.exists() ? Files.readAllBytes(featureFile.toPath()) : null;
-		final Throwable[] failure = new Throwable[1];
 		try {
-			Display.getDefault().syncExec(() -> {
-				Shell shell = new Shell(Display.getDefault());
-				try {
-					AdminPage page = new AdminPage();
-					page.init(PlatformUI.getWorkbench());
-					page.createControl(shell);
-					Button menuManager = find(shell, "Menu Manager"); //$NON-NLS-1$
-					assertNotNull(menuManager);
-					menuManager.setSelection(true);
-					assertTrue(page.performOk());
-					page.dispose();
-				} catch (Throwable t) {
-					failure[0] = t;
-				} finally {
-					shell.dispose();
-				}
+			inShell(shell -> {
+				AdminPage page = new AdminPage();
+				page.init(PlatformUI.getWorkbench());
+				page.createControl(shell);
+				Button menuManager = find(shell, "Menu Manager"); //$NON-NLS-1$
+				assertNotNull(menuManager);
+				menuManager.setSelection(true);
+				assertTrue(page.performOk());
+				page.dispose();
 			});
-			if (failure[0] != null)
-				throw new AssertionError(failure[0]);
 			FeatureFileReader reader = new FeatureFileReader();
 			try {
 				assertTrue(reader.canRead());
@@ -105,20 +96,27 @@ public class AdminPageTest {
 	 */
 	@Test
 	public void aForcedConnectionWithAValidPortIsAccepted() throws Exception {
+		inShell(shell -> {
+			AdminPage page = new AdminPage();
+			MiscellaneousAdminSettingsComposite misc = new MiscellaneousAdminSettingsComposite(page);
+			misc.createContents(shell);
+			Button force = find(shell, "Force a connection to this host at startup"); //$NON-NLS-1$
+			force.setSelection(true);
+			force.notifyListeners(SWT.Selection, new Event());
+			misc.launcherForm.setDaemonPort("4075"); //$NON-NLS-1$
+			field(shell, "Host name:").setText("localhost"); //$NON-NLS-1$ //$NON-NLS-2$
+			assertNull(page.getErrorMessage());
+			assertTrue(page.isValid());
+		});
+	}
+
+	/** Runs test on the UI thread with a shell of its own, disposed after; its failure fails the test. */
+	private static void inShell(Consumer<Shell> test) {
 		final Throwable[] failure = new Throwable[1];
 		Display.getDefault().syncExec(() -> {
 			Shell shell = new Shell(Display.getDefault());
 			try {
-				AdminPage page = new AdminPage();
-				MiscellaneousAdminSettingsComposite misc = new MiscellaneousAdminSettingsComposite(page);
-				misc.createContents(shell);
-				Button force = find(shell, "Force a connection to this host at startup"); //$NON-NLS-1$
-				force.setSelection(true);
-				force.notifyListeners(SWT.Selection, new Event());
-				misc.launcherForm.setDaemonPort("4075"); //$NON-NLS-1$
-				field(shell, "Host name:").setText("localhost"); //$NON-NLS-1$ //$NON-NLS-2$
-				assertNull(page.getErrorMessage());
-				assertTrue(page.isValid());
+				test.accept(shell);
 			} catch (Throwable t) {
 				failure[0] = t;
 			} finally {
