@@ -58,8 +58,9 @@ public class MaketpfMenuTest
 {
 	/**
 	 * The actions that run the tools on the host: their command header file (the site's set-up of
-	 * the build host) puts the stand-ins first on the PATH and starts in the working directory, where
-	 * the maketpf command action (a plain remote command) finds the makefile and configuration.
+	 * the build host) puts the stand-ins first on the PATH and changes from the home directory, where
+	 * remote commands start, to the working directory that the actions export as BBS_RWD, where the
+	 * maketpf command action (a plain remote command) finds the makefile and configuration.
 	 */
 	private static final String[] RUNNING = { "com.ibm.tpf.core.make.query.action", "11076622682461",
 			"com.ibm.tpf.core.make.prjstub.action", "com.ibm.tpf.core.make.load.action", "11116550220323" };
@@ -79,7 +80,7 @@ public class MaketpfMenuTest
 		new File(work, "src").mkdirs();
 		Files.writeString(new File(work, "src/qzz1.c").toPath(), "int qzz1(void) { return 1; }\n");
 		header = new File(System.getenv("TPFSHARE"), "maketpfmenutest.sh");
-		Files.writeString(header.toPath(), "export PATH=" + new File("stubs/maketpf").getAbsolutePath() + ":$PATH\ncd " + work.getAbsolutePath() + "\n");
+		Files.writeString(header.toPath(), "export PATH=" + new File("stubs/maketpf").getAbsolutePath() + ":$PATH\ncd \"$BBS_RWD\"\n");
 		for (String id : RUNNING)
 			MenuAccessInterface.getInstance().getActionItemByID(id).getCommand().setCommandHeaderFile(header.getName());
 		// the project's maketpf configuration, which the actions write into the working directory's maketpf.cfg
