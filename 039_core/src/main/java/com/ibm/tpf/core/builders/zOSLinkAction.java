@@ -1,6 +1,5 @@
 package com.ibm.tpf.core.builders;
 
-import com.ibm.tpf.connectionmgr.actions.RemoteFileBuildAction;
 import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
 import com.ibm.tpf.connectionmgr.job.ILongRunJob;
 import com.ibm.tpf.core.ExtensionPointManager;
@@ -29,7 +28,7 @@ import org.eclipse.swt.widgets.Display;
  * Prompts for a link target, then links either a whole project's chosen object files or the
  * current selection.
  */
-public class zOSLinkAction extends RemoteFileBuildAction implements IBuildAndLinkOptionBuildingBlockAction
+public class zOSLinkAction extends TPFCompileAction implements IBuildAndLinkOptionBuildingBlockAction
 {
 	private boolean isRunningProjectLink = false;
 	
@@ -79,6 +78,14 @@ public class zOSLinkAction extends RemoteFileBuildAction implements IBuildAndLin
 	}
 	
 	/*
+	 * One link command takes all the object files (&RN), so it is made once, not once per file.
+	 */
+	public boolean createCommandStrings() {
+		errorInfoList.removeAllElements();
+		return createCommandStringsForElement(selection.getFirstElement());
+	}
+
+	/*
 	 * add action specific string
 	 */
 	protected boolean addActionSpecificString() {
@@ -99,7 +106,7 @@ public class zOSLinkAction extends RemoteFileBuildAction implements IBuildAndLin
             menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currLinkOptions.getName());	        	
         }
 
-		commandString += engine.parse(command_command, selection, this);
+		commandString += engine.parse(command_command, selection, this) + " " + target;
 		return true;
 	}
 
