@@ -315,35 +315,35 @@ public class CDZInfoProvider implements IInfoProvider {
 		private boolean isCacheCleared;
 		
 		/**
-		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getIncludeInformation(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext)
+		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getIncludeInformation(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener)
 		 */
-		public IScannerInfo getIncludeInformation(IFile file, IEditorContext context) {
+		public IScannerInfo getIncludeInformation(IFile file, IEditorContext context, IContextUpdateListener listener) {
 			
 			// Without a context, fall back to the default context, if any.
 			if(context == null) {
 				if(defaultContext == null) {
-					return getInformation(file,  null, false);
+					return getInformation(file,  null, false, listener);
 				} else {					
-					return getInformation(file, defaultContext.getContextResource(), false);
+					return getInformation(file, defaultContext.getContextResource(), false, listener);
 				}
 			} else {
-				return getInformation(file, context.getContextResource(), false);
+				return getInformation(file, context.getContextResource(), false, listener);
 			}
 		}
 
 		/**
-		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getMacrosOnly(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext)
+		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getMacrosOnly(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener)
 		 */
-		public IScannerInfo getMacrosOnly(IFile file, IEditorContext context) {
+		public IScannerInfo getMacrosOnly(IFile file, IEditorContext context, IContextUpdateListener listener) {
 			
 			if(context == null) {
 				if(defaultContext == null) {
-					return getInformation(file,  null, true);
+					return getInformation(file,  null, true, listener);
 				} else {					
-					return getInformation(file, defaultContext.getContextResource(), true);
+					return getInformation(file, defaultContext.getContextResource(), true, listener);
 				}
 			} else {
-				return getInformation(file, context.getContextResource(), true);
+				return getInformation(file, context.getContextResource(), true, listener);
 			}
 		}
 		/**
@@ -352,10 +352,11 @@ public class CDZInfoProvider implements IInfoProvider {
 		 * @param file The file being edited
 		 * @param project The project being editing under.
 		 * @param macrosOnly true if we only care about the macro definitions
+		 * @param listener told when a system macro fetch this starts has finished, or null
 		 *  
 		 * @return the information
 		 */
-		private IScannerInfo getInformation(IFile file,Object project, boolean macrosOnly)
+		private IScannerInfo getInformation(IFile file,Object project, boolean macrosOnly, IContextUpdateListener listener)
 		{
 			IScannerInfo scannerInfo;
 			ConnectionPath fileLocation = RSETempProjectManager.getConnectionPathRepresentation(file);
@@ -391,7 +392,7 @@ public class CDZInfoProvider implements IInfoProvider {
 				String[] sysInc = macrosOnly? null : CDZInfoProvider.getSystemIncludePaths(file, fileLocation, tProj);
 				
 				// Remote macros are used only from a stored definition that is not dirty.
-				SystemMacroDefinition smd = (SystemMacroDefinition) getSystemMacroDefinitions(file, null, null, false);
+				SystemMacroDefinition smd = (SystemMacroDefinition) getSystemMacroDefinitions(file, null, listener, false);
 				HashMap<?, ?> sysSymMap = (smd != null && !smd.isDirty()) ? smd.getMacros() : null;
 				
 		    	scannerInfo = new RemoteScannerInfo(sysInc, inc, symMap, (Map) sysSymMap);
@@ -436,19 +437,18 @@ public class CDZInfoProvider implements IInfoProvider {
 		}
 
 		/* (non-Javadoc)
-		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getIncludeInformation(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener)
+		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getIncludeInformation(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext)
 		 */
 		public IScannerInfo getIncludeInformation(IFile file,
-				IEditorContext context, IContextUpdateListener listener) {
-			return getIncludeInformation(file, context);
+				IEditorContext context) {
+			return getIncludeInformation(file, context, null);
 		}
 
 		/* (non-Javadoc)
-		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getMacrosOnly(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext, com.ibm.cdz.remote.core.editor.multipage.IContextUpdateListener)
+		 * @see com.ibm.cdz.remote.core.extensionpoints.api.IIncludeHandler#getMacrosOnly(org.eclipse.core.resources.IFile, com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext)
 		 */
-		public IScannerInfo getMacrosOnly(IFile file, IEditorContext context,
-				IContextUpdateListener listener) {			
-			return getMacrosOnly(file, context);
+		public IScannerInfo getMacrosOnly(IFile file, IEditorContext context) {			
+			return getMacrosOnly(file, context, null);
 		}
 
 		/* (non-Javadoc)

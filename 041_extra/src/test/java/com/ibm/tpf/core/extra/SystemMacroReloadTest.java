@@ -3,6 +3,7 @@ package com.ibm.tpf.core.extra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.cdz.remote.core.Messages;
 import com.ibm.cdz.remote.core.extensionpoints.api.ICustomScannerInfo;
 import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
 import com.ibm.lpex.alef.LpexTextEditor;
@@ -23,6 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
@@ -31,9 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Reload System Macros of a C file's editor context (the Properties tab's action) runs the build
- * host's compiler (the target environment's build and link options' compile command) and lists the
- * macros it predefines among the context's system symbols.
+ * The first request of a C file's editor context, and Reload System Macros (the Properties tab's
+ * action), run the build host's compiler (the target environment's build and link options' compile
+ * command) and list the macros it predefines among the context's system symbols.
  */
 @RunWith(testsupport.InPlatform.class)
 public class SystemMacroReloadTest
@@ -70,6 +72,13 @@ public class SystemMacroReloadTest
 						context.set(((TPFCPPParser) ((LpexTextEditor) editor).getLpexView().parser()).getTPFEditor().getEditorContext());
 				});
 			}
+			// the context's first request fetches them and tells the listener it was given (the context page)
+			CountDownLatch fetched = new CountDownLatch(1);
+			context.get().getIncludeHandler().getIncludeInformation(context.get().getPrimarySource(), context.get(), fetched::countDown);
+			assertTrue("the first fetch told no listener", fetched.await(60, TimeUnit.SECONDS));
+			for (Job job : Job.getJobManager().find(null))
+				if (Messages.SystemMacroDefinition_GettingMacros.equals(job.getName()))
+					job.join();
 			CountDownLatch updated = new CountDownLatch(1);
 			context.get().getIncludeHandler().getSystemMacroDefinitions(context.get().getPrimarySource(), context.get(), updated::countDown, true);
 			assertTrue("the context was not updated", updated.await(60, TimeUnit.SECONDS));
