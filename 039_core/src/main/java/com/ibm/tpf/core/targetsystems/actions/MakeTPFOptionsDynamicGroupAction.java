@@ -101,8 +101,7 @@ public class MakeTPFOptionsDynamicGroupAction extends Action {
 			mEvent.setTargetEnvironmentName(targetEnvironemtnName);
 		}
 		
-		// run the action on its own thread: the menu runs this on the UI thread, and the action waits
-		// for its job, which writes to the console through the UI thread
-		new Thread(() -> MenuManagerPlugin.getInterface().runAction(actionToRun, mEvent.getPartId(), event, mEvent)).start();
+		// run the action
+		MenuManagerPlugin.getInterface().runAction(actionToRun, mEvent.getPartId(), event, mEvent);
 	}
 }
