@@ -45,7 +45,7 @@ public class TPFDLLBuildAction extends TPFFileBuildAction {
 		// a target system's dll object, and side deck object
 		BuildAndLinkOptionsBuildingBlockObject blObj = 
 			TargetSystemsManager.getInstance().getBuildAndLinkOptions(
-					menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName());
+					getBuildAndLinkOptionsName());
 		// Link options are added only when the chosen B/L options have a DLL object with a side
 		// deck. Otherwise the script is written out as parsed.
 		if (blObj != null)
@@ -95,11 +95,12 @@ public class TPFDLLBuildAction extends TPFFileBuildAction {
 			try {			
 				// currentTPFFile switches to the temp file only after generation succeeds. The
 				// parent then builds the command from the temp file, and removeTempBuildFile later
-				// deletes whatever currentTPFFile names.
+				// deletes the temp files recorded in tempBuildFiles.
 				dllScriptGenerator.generate(currentTPFFile, tempFile, false);
 				
 				// now use the temp file 
 				currentTPFFile = tempFile; 
+				tempBuildFiles.add(tempFile);
 				// only call parent's method if the temp file is created successfully
 				return super.addActionSpecificString();
 			} catch (SystemMessageException e) {

@@ -42,7 +42,7 @@ public class TPFDLMBuildAction extends TPFFileBuildAction
 		// a target system's dlm object, and side deck object
 		BuildAndLinkOptionsBuildingBlockObject blObj = 
 			TargetSystemsManager.getInstance().getBuildAndLinkOptions(
-					menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName());
+					getBuildAndLinkOptionsName());
 		// Link options are inserted only when the chosen B/L options have a DLM object with a side
 		// deck. Otherwise the parsed script is written unchanged.
 		if (blObj != null)
@@ -91,11 +91,12 @@ public class TPFDLMBuildAction extends TPFFileBuildAction
 			try {			
 				// currentTPFFile is replaced by the temp file only once generation succeeds. The
 				// parent builds the command from it, and removeTempBuildFile later deletes
-				// whatever currentTPFFile names.
+				// the temp files recorded in tempBuildFiles.
 				dlmScriptGenerator.generate(currentTPFFile, tempFile, false);
 				
 				// now use the temp file 
 				currentTPFFile = tempFile; 
+				tempBuildFiles.add(tempFile);
 				// only call parent's method if the temp file is created successfully
 				return super.addActionSpecificString();
 			} catch (SystemMessageException e) {

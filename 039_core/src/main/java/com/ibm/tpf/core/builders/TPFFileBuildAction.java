@@ -2,8 +2,12 @@ package com.ibm.tpf.core.builders;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPlugin;
 import com.ibm.tpf.core.TPFCorePlugin;
+import com.ibm.tpf.core.model.AbstractTPFResource;
+import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 
 import java.util.Vector;
 
@@ -20,6 +24,11 @@ public class TPFFileBuildAction extends TPFCompileAction {
 	 * Copyright header.
 	 */
 	public static final String Copyright = "\u00a9 Copyright Example Corp. 2002, 2010.  All Rights Reserved.";
+
+	/**
+	 * The temp build scripts generated in this run, one per built file.
+	 */
+	protected Vector tempBuildFiles = new Vector();
 
 	/**
 	 * Constructor.
@@ -129,40 +138,56 @@ public class TPFFileBuildAction extends TPFCompileAction {
 	}	
 	
 	/**
-	 *  Check if the temp build file should be deleted, or not. Then,
+	 *  Check if the temp build files should be deleted, or not. Then,
 	 *  call parent's remove method.
 	 */
 	public boolean removeRemoteScript()
 	{
-		// The temp build file is deleted before the parent removes the script, unless the host
+		// The temp build files are deleted before the parent removes the script, unless the host
 		// options keep temp files; a build that made no temp file leaves the selected file.
-		if (!checkKeepTmpFile() && !selection.toList().contains(currentTPFFile))
+		if (!checkKeepTmpFile())
 			removeTempBuildFile();
+		tempBuildFiles.removeAllElements();
 		return super.removeRemoteScript();
 	}
 	
 	/**
-	 * Remove the build temp file which was generated during the
+	 * Remove the build temp files which were generated during the
 	 * build process.
 	 */
 	protected void removeTempBuildFile()
 	{
-		try
+		for (int i = 0; i < tempBuildFiles.size(); i++)
 		{
-			// Deletes whatever currentTPFFile names at this point; the DLL, DLM and LLM builds set
-			// it to their generated temp script.
-			IRemoteFile file = remoteFileSubSystem.getRemoteFileObject(
-				currentTPFFile.getBaseIRemoteFile().getAbsolutePath(),
-				null);
-			ConnectionPlugin.writeTrace("removing the temp build file " + 
-					currentTPFFile.getBaseIRemoteFile().getAbsolutePath());
-			remoteFileSubSystem.delete(file, null);
+			String path = ((TPFFile) tempBuildFiles.elementAt(i)).getBaseIRemoteFile().getAbsolutePath();
+			try
+			{
+				IRemoteFile file = remoteFileSubSystem.getRemoteFileObject(path, null);
+				ConnectionPlugin.writeTrace("removing the temp build file " + path);
+				remoteFileSubSystem.delete(file, null);
+			}
+			catch(SystemMessageException e)
+			{
+				// A failed delete is only traced, and the parent's script removal still runs.
+				e.printStackTrace();
+				ConnectionPlugin.writeTrace("Failed removing the temp build file !!! ");
+			}
 		}
-		catch(SystemMessageException e)
+	}
+
+	/**
+	 * The name of the build and link options the script is built with: the menu's choice, else
+	 * the resource's current options (the default options where it has none), as the compile
+	 * takes them.
+	 */
+	protected String getBuildAndLinkOptionsName()
+	{
+		if (menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName() == null && firstResource instanceof AbstractTPFResource)
 		{
-			// A failed delete is only traced, and the parent's script removal still runs.
-			e.printStackTrace();
-			ConnectionPlugin.writeTrace("Failed removing the temp build file !!! ");
+			BuildAndLinkOptionsBuildingBlockObject currBL = ((AbstractTPFResource) firstResource).getCurrentBuildAndLinkOptions();
+			if (currBL == null) currBL = TargetSystemUtil.getDefaultBuildAndLinkOptions();
+			menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currBL.getName());
 		}
+		return menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName();
 	}
 }

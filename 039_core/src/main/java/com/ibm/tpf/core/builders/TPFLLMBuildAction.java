@@ -49,7 +49,7 @@ public class TPFLLMBuildAction extends TPFFileBuildAction
 		// a target system's llm object, and libi object
 		BuildAndLinkOptionsBuildingBlockObject blObj = 
 			TargetSystemsManager.getInstance().getBuildAndLinkOptions(
-					menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName());
+					getBuildAndLinkOptionsName());
 		// Link options are inserted only when the chosen B/L options have an LLM object with a
 		// libi object. Otherwise the parsed script is written unchanged.
 		if (blObj != null)
@@ -99,11 +99,12 @@ public class TPFLLMBuildAction extends TPFFileBuildAction
 			try {			
 				// currentTPFFile is switched to the temp file only after generation succeeds. The
 				// parent builds the LLMLOAD command from it, and removeTempBuildFile later deletes
-				// whatever currentTPFFile names.
+				// the temp files recorded in tempBuildFiles.
 				llmScriptGenerator.generate(currentTPFFile, tempFile, false);
 				
 				// now use the temp file 
 				currentTPFFile = tempFile; 
+				tempBuildFiles.add(tempFile);
 				// only call parent's method if the temp file is created successfully
 				return super.addActionSpecificString();
 			} catch (SystemMessageException e) {

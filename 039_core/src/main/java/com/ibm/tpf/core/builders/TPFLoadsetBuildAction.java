@@ -12,6 +12,7 @@ import com.ibm.tpf.core.targetsystems.model.LoadAttributesObject;
 import com.ibm.tpf.core.targetsystems.model.LoadOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.LoadsetObject;
 import com.ibm.tpf.core.targetsystems.util.TargetEnvironmentConcatenationUtil;
+import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -41,7 +42,7 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction implements ILoadOp
 		// defaults as a new one.
 		clearCache();
 		// When the event names no load options building block, the current load options of the
-		// first resource are used. A resource that is not a TPF resource ends the build with
+		// first resource are used (the default load options where it has none). A resource that is not a TPF resource ends the build with
 		// TPFR6054.
 		if (menuEvent.getLoadOptionsBuildingBlockName() == null)
 			{
@@ -51,6 +52,7 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction implements ILoadOp
 				}
 			LoadOptionsBuildingBlockObject currLoadOptions = 
 				((AbstractTPFResource)firstResource).getCurrentLoadOptions();
+			if (currLoadOptions == null) currLoadOptions = TargetSystemUtil.getDefaultLoadOptionsForTPF41();
 			menuEvent.setLoadOptionsBuildingBlockName(currLoadOptions.getName());
 			}
 		
@@ -213,6 +215,7 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction implements ILoadOp
 			// source.
 			currentTPFFile = tempFile;
 			currentFile = tempFile.getBaseIRemoteFile();
+			tempBuildFiles.add(tempFile);
 			}
 		}
 
