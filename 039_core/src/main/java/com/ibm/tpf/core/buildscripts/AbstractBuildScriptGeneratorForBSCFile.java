@@ -102,8 +102,9 @@ public abstract class AbstractBuildScriptGeneratorForBSCFile
 		
 		else
 		{
-			// get the filter of the build script and write it out as first line, then fill in rest of new file content
-			fileContent += scriptFile.getFilter() + "\n";
+			// get the filter of the build script (the module's own, also for a temp copy of it) and write it
+			// out as first line, then fill in rest of new file content
+			fileContent += originalResource.getBaseRepresentation().getConnectionPath().getFilter() + "\n";
 			fileContent += createNew();
 
 		}

@@ -60,13 +60,14 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 	}
 
 	/**
-	 * The script's first line is the filter of the script's own location, and the body follows it.
+	 * The script's first line is the name of the original script (of the script's own location when
+	 * there is none), and the body follows it.
 	 * turnOnNotification is passed straight through to the save.
 	 */
 	public boolean generate(AbstractTPFMenuEditorResource originalResource, AbstractTPFMenuEditorResource lsetFileResource, boolean turnOnNotification) {
 		ConnectionPath lsetFileLoc= lsetFileResource.getBaseRepresentation().getConnectionPath();
 		String fileContent = ""; //$NON-NLS-1$
-		fileContent += lsetFileLoc.getFilter() + "\n"; //$NON-NLS-1$
+		fileContent += (originalResource != null ? originalResource : lsetFileResource).getBaseRepresentation().getConnectionPath().getFilter() + "\n"; //$NON-NLS-1$
 		
 		if (createFromExistingBSC) {
 			fileContent += parseBSCFile();
@@ -92,8 +93,8 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 		// Data(filename)
 		fileContent += getDataFile() + "\n"; //$NON-NLS-1$
 		
-		// generate the data file if requested
-		if (generateDataFile) {
+		// generate the data file if requested and named (the data file is optional)
+		if (generateDataFile && lsetObj.getData().length() > 0) {
 			// The data file is written during text building, before the script itself is saved.
 			// Its variables are resolved against the script resource, not the original resource.
 			generateDataFile(lsetFileResource);

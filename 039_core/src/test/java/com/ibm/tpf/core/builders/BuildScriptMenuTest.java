@@ -34,7 +34,8 @@ import org.junit.runner.RunWith;
 /**
  * Build DLL, DLM, LLM and Loadset from the TPF file menu, with the host command a user gives
  * each action in the Menu Manager (here cat, which shows what it is handed): the build host gets
- * the generated copy of the script, with the options of the project's target environment.
+ * the generated copy of the script, with the options of the project's target environment, and the
+ * run ends with the copy removed.
  */
 @RunWith(testsupport.InPlatform.class)
 public class BuildScriptMenuTest
@@ -81,6 +82,8 @@ public class BuildScriptMenuTest
 						"com.ibm.tpf.core.remote." + ("lset".equals(kind) ? "loadset" : kind) + ".action").isAlive());
 			}
 			String console = TPFCommonConsole.getConsoleContents();
+			// the temp copy names the script it was made from
+			assertTrue(console, console.contains("\nqzz1.dll\nDLLVERSION(01)\nCSTDLL(40)"));
 			assertTrue(console, console.contains("DSDINPUT(qzz1sd.c)") && console.contains("DLLOPT)"));
 			assertTrue(console, console.contains("DLMOPT)"));
 			assertTrue(console, console.contains("LLMOPT)"));
