@@ -52,10 +52,11 @@ public class ZOLDRCommands
 		return text;
 	}
 
-	/** One command, with an optional subsystem prefix ("SS1/ZOLDR ..."): its reply line. */
+	/** One command, with an optional subsystem prefix on its first word ("SS1/ZOLDR ..."): its reply line. */
 	String run(String command)
 	{
-		String line = command.substring(command.indexOf('/') + 1);
+		String first = command.trim().split("\\s+")[0];
+		String line = command.trim().substring(first.indexOf('/') + 1);
 		String[] w = line.trim().split("\\s+");
 		String verb = w.length > 1 ? (w[0] + " " + w[1]).toUpperCase() : line.toUpperCase();
 		String arg = w.length > 2 ? w[2].toUpperCase() : "";

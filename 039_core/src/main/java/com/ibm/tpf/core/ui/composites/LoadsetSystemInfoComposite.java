@@ -121,22 +121,27 @@ public class LoadsetSystemInfoComposite implements  Listener, ICommonComposite
         systemInfo.addListener(SWT.Selection, this);
         
         // The table widget itself is registered for persistence under this key, not a copy of its
-        // text.
+        // text; its cells are stored under the names that its columns hold as data.
         addToList("Loadset_Systems_Info_Table", systemInfo);
 
         systemName = new TableColumn(systemInfo, SWT.NONE);
+        systemName.setData("System"); //$NON-NLS-1$
         systemName.setText(LoadsetSystemInfoResources.getString("LoadsetSystemInfoComposite.SYSTEM_NAME"));
 
         SYSID = new TableColumn(systemInfo, SWT.NONE);
+        SYSID.setData("SysId"); //$NON-NLS-1$
         SYSID.setText(LoadsetSystemInfoResources.getString("LoadsetSystemInfoComposite.SYSID"));
 
         SALVERS = new TableColumn(systemInfo, SWT.NONE);
+        SALVERS.setData("SalVers"); //$NON-NLS-1$
         SALVERS.setText(LoadsetSystemInfoResources.getString("LoadsetSystemInfoComposite.SALVERS"));
 
         PATVERS = new TableColumn(systemInfo, SWT.NONE);
+        PATVERS.setData("PatVers"); //$NON-NLS-1$
         PATVERS.setText(LoadsetSystemInfoResources.getString("LoadsetSystemInfoComposite.PATVERS"));
 
         SALTBDS = new TableColumn(systemInfo, SWT.NONE);
+        SALTBDS.setData("SalTable"); //$NON-NLS-1$
         SALTBDS.setText(LoadsetSystemInfoResources.getString("LoadsetSystemInfoComposite.SALTBDS"));
 
         addSystem = new Button(systemGroup, SWT.PUSH);
