@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
@@ -118,6 +119,60 @@ public class BuildPreferencePagesTest
 		{
 			close(opened[0]);
 		}
+	}
+
+	@Test
+	public void loadsetSystemsAreShownAgainAfterOk() throws Exception
+	{
+		Object[] opened = open("com.ibm.tpf.core.preferences.LoadsetSystemInfoPreferencePage");
+		try
+		{
+			final IPreferencePage page = (IPreferencePage) opened[1];
+			Display.getDefault().syncExec(new Runnable() {
+				public void run()
+				{
+					// the user's Add... on the Loadset systems table leaves this row there
+					new TableItem(first(page.getControl()), 0).setText(new String[] {"SYSX", "X", "1", "2", "SAL.TABLE"});
+					assertTrue(page.performOk());
+				}
+			});
+		}
+		finally
+		{
+			close(opened[0]);
+		}
+		opened = open("com.ibm.tpf.core.preferences.LoadsetSystemInfoPreferencePage");
+		try
+		{
+			final IPreferencePage page = (IPreferencePage) opened[1];
+			final String[] row = new String[2];
+			Display.getDefault().syncExec(new Runnable() {
+				public void run()
+				{
+					Table systems = first(page.getControl());
+					row[0] = systems.getItemCount() == 0 ? null : systems.getItem(systems.getItemCount() - 1).getText(0);
+					row[1] = systems.getItemCount() == 0 ? null : systems.getItem(systems.getItemCount() - 1).getText(4);
+				}
+			});
+			assertEquals("SYSX", row[0]);
+			assertEquals("SAL.TABLE", row[1]);
+		}
+		finally
+		{
+			close(opened[0]);
+		}
+	}
+
+	/** The first table under the control: the Loadset systems table of its page. */
+	private static Table first(Control control)
+	{
+		if (control instanceof Table)
+			return (Table) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				if (first(child) != null)
+					return first(child);
+		return null;
 	}
 
 	private static int count(Control control, Class<?> kind)
