@@ -553,6 +553,7 @@ public class Utility {
 	  event.setPartId(item.getPartId());
       event.setRefreshScope(item.getRefreshOnActionCompletionScope());
       event.setClearConsole(item.doClearConsole());
+      event.setSeparateThread(item.isSeparateThread());
       // Both preferences are read afresh for each event, so a change applies from the next run.
       event.setKeepLocalLogFile(MenuManagerPlugin.getDefault().getPreferenceStore().getBoolean("keep_local_log_file"));
       event.setSuccessReturnCodeRange(MenuManagerPlugin.getDefault().getPreferenceStore().getString("return_code_range"));

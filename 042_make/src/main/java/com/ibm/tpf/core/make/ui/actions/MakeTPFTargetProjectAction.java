@@ -282,12 +282,12 @@ public class MakeTPFTargetProjectAction extends Action {
 					operation = new ProjectBuildOperation(new StructuredSelection(project), target, 1, event);
 				}
 				operation.run();
-				// Only positive codes are copied, so a zero never overwrites an earlier failure on
-				// mEvent.
-				int return_code = actionItem.getReturnCode();
-				if (return_code > 0) {
-					mEvent.setReturnCode(return_code);
-				}
+			}
+			// Only positive codes are copied, so a zero never overwrites an earlier failure on
+			// mEvent.
+			int return_code = actionItem.getReturnCode();
+			if (return_code > 0) {
+				mEvent.setReturnCode(return_code);
 			}
 		}
 

@@ -168,6 +168,14 @@ public class MaketpfMenuTest
 		assertTrue(new String(Files.readAllBytes(loadset.toPath()), StandardCharsets.ISO_8859_1).contains("QZZ1.so"));
 	}
 
+	/** maketpf Build gives the menu's run a failed build's return code (maketpf Build and Load loads only after a 0). */
+	@Test
+	public void buildReturnsAFailedBuildsCode() throws Exception
+	{
+		Files.writeString(new File(work, "src/qzz1.c").toPath(), "int qzz1(void) { return 1 }\n");
+		assertEquals(TPFCommonConsole.getConsoleContents(), 2, run("com.ibm.tpf.core.make.build.action").getReturnCode());
+	}
+
 	/** Types the address into the prompt and presses OK. */
 	private static void answer(Composite parent)
 	{
@@ -205,7 +213,7 @@ public class MaketpfMenuTest
 			}
 		});
 		item.setSelection(new StructuredSelection(container), NAVIGATOR);
-		Thread run = new Thread(() -> Utility.runActionHelper(item, null));
+		Thread run = new Thread(() -> item.setReturnCode(Utility.runActionHelper(item, null)));
 		run.start();
 		run.join(60000);
 		assertFalse("the menu's run still waits for " + item.getName(), run.isAlive());
