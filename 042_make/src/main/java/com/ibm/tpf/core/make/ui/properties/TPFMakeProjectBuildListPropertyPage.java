@@ -401,6 +401,8 @@ public class TPFMakeProjectBuildListPropertyPage
               return true;
             }            
           }
+          // any other error keeps the dialog open to show it
+          return false;
         }
       }
     }
