@@ -91,6 +91,7 @@ public class TPFMakeControlFileContentObject {
 							} else { //line was a build list entry							
 								entry = new TPFMakeControlFileEntry();
 								if (entry.parseEntry(token, version)) {
+									entry.setParentCntlFile(controlFile);
 									add = false; //default to false - if true then add the parsed entry to buildListEntries vector
 									if (ignoreStubEntries) {
 										if (!TPFMakeUtil.isStubEntry(entry, null))
