@@ -67,8 +67,8 @@ public class TPFMakeGetControlFileEntriesDialog extends TitleAreaDialog implemen
 	 */
 	private Object connection = null;
 
-	//	variable used to keep details of the result of the tool's execution
-	private int result;
+	//	variable used to keep details of the result of the tool's execution (unsuccessful until it has run)
+	private int result = OK_BUT_UNSUCCESSFUL;
 
 	/**
 	 * Values returned by getResult.
