@@ -31,6 +31,7 @@ import com.ibm.tpf.core.targetsystems.model.SourceScanOptionsBuildingBlockObject
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemVariablesBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileOtherOptionsObject;
+import com.ibm.tpf.core.targetsystems.preferences.AbstractTargetSystemPreferenceAndPropertyPage;
 import com.ibm.tpf.core.util.TPFModelUtil;
 import com.ibm.tpf.util.TPFUtilPlugin;
 import com.ibm.tpf.util.WindowsCommandCenter;
@@ -41,6 +42,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
@@ -333,7 +335,17 @@ public class TargetSystemUtil {
                                                          TargetSystemsManager tsMgr,
                                                          PersistenceManager persMgr)    {
             // create a preference node for the preference page with the given id
-            final IPreferenceNode node = new PreferenceNode(id, TargetSystemsManager.getInstance().getPreferencePage(id));             
+            final IPreferencePage page = TargetSystemsManager.getInstance().getPreferencePage(id);
+            final IPreferenceNode node = new PreferenceNode(id, page);             
+            // given managers (an import file's) are the ones whose items the page shows; the
+            // pages share that field, so the calling page gets its own back afterwards
+            final boolean showGivenItems = tsMgr != null && persMgr != null && page instanceof AbstractTargetSystemPreferenceAndPropertyPage;
+            final TargetSystemsManager callerTsMgr = showGivenItems ? ((AbstractTargetSystemPreferenceAndPropertyPage) page).getAssociatedTargetSystemsManager() : null;
+            final PersistenceManager callerPersMgr = AbstractTargetSystemPreferenceAndPropertyPage.getPersistenceManager();
+            if (showGivenItems) {
+                ((AbstractTargetSystemPreferenceAndPropertyPage) page).setAssociatedTargetSystemsManager(tsMgr);
+                AbstractTargetSystemPreferenceAndPropertyPage.setPersistenceManager(persMgr);
+            }
             
             // A fresh manager with this one node as its only root, so the dialog holds just this
             // page.
@@ -374,6 +386,10 @@ public class TargetSystemUtil {
                             result[0] = (dialog.open() == Window.OK);
                         }        
                 });
+            if (showGivenItems) {
+                ((AbstractTargetSystemPreferenceAndPropertyPage) page).setAssociatedTargetSystemsManager(callerTsMgr);
+                AbstractTargetSystemPreferenceAndPropertyPage.setPersistenceManager(callerPersMgr);
+            }
                 
            return result[0];
        }
