@@ -7,25 +7,20 @@ import com.ibm.cdz.remote.core.Messages;
 import com.ibm.cdz.remote.core.extensionpoints.api.ICustomScannerInfo;
 import com.ibm.cdz.remote.core.extensionpoints.api.IEditorContext;
 import com.ibm.lpex.alef.LpexTextEditor;
-import com.ibm.tpf.core.persistence.IDObject;
-import com.ibm.tpf.core.persistence.Item;
-import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
-import com.ibm.tpf.core.persistence.TextItem;
-import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
-import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
-import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
+import com.ibm.tpf.core.common.ITargetSystemConstants;
 import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.core.ui.actions.TPFOpenAction;
 import com.ibm.tpf.lpex.tpfcpp.TPFCPPParser;
+import com.ibm.tpf.util.userid.TPFPasswordManager;
 
-import java.util.Collections;
-import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
@@ -43,23 +38,19 @@ public class SystemMacroReloadTest
 	@Test
 	public void reloadListsTheHostCompilersMacros() throws Exception
 	{
-		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
-		BuildAndLinkOptionsBuildingBlockObject options = new BuildAndLinkOptionsBuildingBlockObject("Macro Options");
-		options.save(prefs, new IDObject(), false, true);
-		TargetSystemObject environment = new TargetSystemObject("Macro Env");
-		environment.setBuildAndLinkBB(new Vector<BuildAndLinkOptionsBuildingBlockObject>(Collections.singletonList(options)));
-		environment.save(prefs, new IDObject(), false, true);
-		// the options reach the host's compiler: this machine's takes gcc's, not the z/OS c89 ones
-		IDObject command = new IDObject();
-		command.setPropertyID("com.ibm.tpf.target.systems.buildandlinkoptions.compileCommand.Macro Options");
-		prefs.save(new Vector<Item>(Collections.singletonList(new Item("Compile_Text_COMMAND", new TextItem("gcc")))), command, true, false);
-		TargetSystemsManager.getInstance().loadPersistedTargetSystems();
+		// the project's files on a z/OS connection to this machine, with the default z/TPF target environment
 		HostProject host = new HostProject("j9macros", "mprog.c");
+		TPFPasswordManager.setCachedPassword("localhost", System.getProperty("user.name"), "secret", null);
+		IHost zos = RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"), "j9zos", "localhost", "");
 		try
 		{
-			host.project.setCurrentTargetSystem("Macro Env");
+			host.project.setCurrentTargetSystem(ITargetSystemConstants.DEFAULT_TARGET_ENV_FOR_ZTPF);
+			// signed on to it alone, as the only connection of the session (others would answer for localhost first)
+			for (IHost other : RSECorePlugin.getTheSystemRegistry().getHosts())
+				other.getSubSystems()[0].disconnect(false);
+			zos.getSubSystems()[0].connect(null, false);
 			TPFOpenAction open = new TPFOpenAction();
-			open.selectionChanged(new StructuredSelection(host.file("mprog.c")));
+			open.selectionChanged(new StructuredSelection(HostProject.addFilter(host.project, "zos", host.folder, "localhost").getFileChildren().get(0)));
 			Display.getDefault().syncExec(open::run);
 			AtomicReference<IEditorContext> context = new AtomicReference<IEditorContext>();
 			for (int i = 0; i < 100 && context.get() == null; i++)
@@ -90,6 +81,7 @@ public class SystemMacroReloadTest
 		{
 			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 			host.project.getBaseIResource().delete(true, null);
+			RSECorePlugin.getTheSystemRegistry().deleteHost(zos);
 		}
 	}
 }
