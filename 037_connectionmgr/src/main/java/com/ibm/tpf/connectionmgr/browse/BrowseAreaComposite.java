@@ -1489,7 +1489,9 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
             String next_host_name = null;
             if (next_connection.getData() instanceof IHost) {
                IHost next_host = (IHost) next_connection.getData();
-               next_host_name = next_host.getHostName();
+               // a remote host name (localhost included) is another connection's, not the Local host's
+               if (next_host.getSystemType().isLocal() == DisconnectModeStatusManager.isLocalHost(starting_host))
+                  next_host_name = next_host.getHostName();
             }
             else if (next_connection.getData() instanceof IFolder) {
                // ignore this for now ..... folders do not correspond to hosts!

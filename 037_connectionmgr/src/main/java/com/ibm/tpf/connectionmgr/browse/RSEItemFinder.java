@@ -254,7 +254,7 @@ public class RSEItemFinder {
 			if (search_children) {
 				// The item is expanded first so the viewer creates its child TreeItems; without
 				// that, getItemCount may find none.
-				if (rse_type_tree.isExpandable (next_item)) {
+				if (rse_type_tree.isExpandable (next_item.getData ())) {
 					// treat root node as expanded so children get built and fill in
 					rse_type_tree.setExpandedState (next_item.getData (), true);
 				}

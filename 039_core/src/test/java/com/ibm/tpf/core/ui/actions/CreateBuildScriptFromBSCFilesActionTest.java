@@ -3,7 +3,6 @@ package com.ibm.tpf.core.ui.actions;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.Command;
-import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
 
@@ -54,8 +53,8 @@ public class CreateBuildScriptFromBSCFilesActionTest
 				MenuEditorEvent event = new MenuEditorEvent();
 				event.setSelection(new StructuredSelection(bsc));
 				event.data = new Command();
-				// the wizard opens modally: finish it once it shows (at the folder of the BSC file, as
-				// the browse tree's starting point would give), and close what else it opens
+				// the wizard opens modally: finish it once it shows, where it starts (on the BSC file's
+				// connection and folder, beside the Local host of the same host name), and close what else it opens
 				Runnable closeOthers = () -> {
 					for (Shell shell : display.getShells())
 						if (shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell() && !(shell.getData() instanceof WizardDialog))
@@ -69,9 +68,6 @@ public class CreateBuildScriptFromBSCFilesActionTest
 							{
 								WizardDialog dialog = (WizardDialog) shell.getData();
 								NewDLMBuildScriptWizard wizard = (NewDLMBuildScriptWizard) dialog.getCurrentPage().getWizard();
-								String user = System.getProperty("user.name");
-								wizard.setSelectedPaths(new ConnectionPath(folder.getParent(), folder.getName(), "localhost", user),
-										new ConnectionPath(folder.getPath(), "QZZ2.dlm", "localhost", user), filter);
 								wizard.performFinish();
 								dialog.close();
 								return;
