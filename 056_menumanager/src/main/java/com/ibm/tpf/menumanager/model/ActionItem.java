@@ -267,8 +267,9 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 	{
 		final MenuEditorEvent menuEvent = event instanceof MenuEditorEvent ? (MenuEditorEvent) event : null;
 		// on the GUI thread an action that runs in the background does so here too, as in run(): its
-		// job waits for the GUI thread, which would otherwise wait for the job
-		if (menuEvent != null && Display.getCurrent() != null && isCapableOfRunningInBackground() && isSeparateThread())
+		// job waits for the GUI thread, which would otherwise wait for the job; unless the caller has
+		// locked the GUI to read the run's results when it returns (the job then leaves the GUI be)
+		if (menuEvent != null && Display.getCurrent() != null && isCapableOfRunningInBackground() && isSeparateThread() && !TPFUtilPlugin.isGUILocked())
 			new Thread() { public void run() { return_code = Utility.runActionHelper(ActionItem.this, menuEvent); } }.start();
 		else if (menuEvent != null)
 			return_code = Utility.runActionHelper(this, menuEvent);

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -45,7 +46,12 @@ public class QueryCntlFileVersionTest
 			assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(project, null, dir, dir,
 					ITargetSystemConstants.DEFAULT_TARGET_ENV_FOR_ZTPF, false, null, true));
 			TPFContainer container = TPFProjectUtil.findTPFContainer(project);
-			assertEquals(2, TPFMakeUtil.querySupportedCntlFileVersion(TPFMakeUtil.getDefaultControlFileForProject(container), container));
+			ConnectionPath cntl = TPFMakeUtil.getDefaultControlFileForProject(container);
+			// Generate Control File asks on the GUI thread
+			int[] onGui = new int[1];
+			Display.getDefault().syncExec(() -> onGui[0] = TPFMakeUtil.querySupportedCntlFileVersion(cntl, container));
+			assertEquals(2, onGui[0]);
+			assertEquals(2, TPFMakeUtil.querySupportedCntlFileVersion(cntl, container));
 		}
 		finally
 		{
