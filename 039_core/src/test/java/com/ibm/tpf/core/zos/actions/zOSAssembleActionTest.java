@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.zos.actions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.core.ui.actions.HostProject;
@@ -8,50 +9,83 @@ import com.ibm.tpf.util.userid.TPFPasswordManager;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * z/OS USS Assemble on a remote file runs the host's as (the stand-in in stubs/xlc) on the file's
- * host (this machine) and leaves the object file beside the source.
+ * z/OS USS Assemble and Remote Assemble on a remote file run the host's as (the stand-in in
+ * stubs/xlc, which the site's header puts on the path) on the file's host (this machine).
  */
 @RunWith(testsupport.InPlatform.class)
 public class zOSAssembleActionTest
 {
-	@Test
-	public void assembleRunsAsOnTheHost() throws Exception
+	private ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+	private IHost host;
+	private IRemoteFileSubSystem files;
+	private File dir;
+
+	@Before
+	public void setUp() throws Exception
 	{
-		File dir = HostProject.fresh(new File("target/hosts/zosussas"));
-		Files.writeString(new File(dir, "prog.s").toPath(), "\t.text\n\t.globl prog\nprog:\n\tret\n");
-		// the site's script parts in TPFSHARE: the header puts the host's programs on the path
+		dir = HostProject.fresh(new File("target/hosts/zosussas"));
 		File share = new File(System.getenv("TPFSHARE"));
 		Files.writeString(new File(share, "bbshtpf.bbs").toPath(), "PATH=" + new File("stubs/xlc").getAbsolutePath() + ":$PATH\n");
 		for (String part : new String[] {"bbsftpf.bbs", "bbsfcmd.bbs", "bbshcmd.bbs"})
 			Files.writeString(new File(share, part).toPath(), "\n");
-
-		IHost host = RSECorePlugin.getTheSystemRegistry().getLocalHost();
-		String user = host.getDefaultUserId();
+		host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), "zosussas", "localhost", "");
 		host.setDefaultUserId("tpfuser");
+		for (Object subSystem : host.getSubSystems())
+			if (subSystem instanceof IRemoteFileSubSystem)
+				files = (IRemoteFileSubSystem) subSystem;
+		files.connect(null, false);
 		TPFPasswordManager.setForbidPasswordPrompt(true);
-		try
-		{
-			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
-			files.connect(null, false);
-			IRemoteFile source = files.getRemoteFileObject(new File(dir, "prog.s").getPath(), null);
-			zOSAssembleActionStarter starter = new zOSAssembleActionStarter();
-			starter.selectionChanged(null, new StructuredSelection(source));
-			starter.createAction().run();
-			assertTrue("no object file", new File(dir, "prog.o").isFile());
-		}
-		finally
-		{
-			TPFPasswordManager.setForbidPasswordPrompt(false);
-			host.setDefaultUserId(user);
-		}
+	}
+
+	@After
+	public void tearDown()
+	{
+		TPFPasswordManager.setForbidPasswordPrompt(false);
+		registry.deleteHost(host);
+	}
+
+	private IRemoteFile source(String name, String text) throws Exception
+	{
+		Files.writeString(new File(dir, name).toPath(), text);
+		return files.getRemoteFileObject(new File(dir, name).getPath(), null);
+	}
+
+	@Test
+	public void assembleWritesTheObjectFile() throws Exception
+	{
+		zOSAssembleActionStarter starter = new zOSAssembleActionStarter();
+		starter.selectionChanged(null, new StructuredSelection(source("prog.s", "\t.text\n\t.globl prog\nprog:\n\tret\n")));
+		starter.createAction().run();
+		assertTrue("no object file", new File(dir, "prog.o").isFile());
+	}
+
+	@Test
+	public void remoteAssembleListsTheAssemblerErrors() throws Exception
+	{
+		IRemoteFile bad = source("bad.s", "\t.text\nbad:\n\tbogus %eax\n");
+		assertTrue(new RemoteAssembleAction("", null).run(new StructuredSelection(bad)));
+		IMarker[] errors = ResourcesPlugin.getWorkspace().getRoot().findMarkers("com.ibm.tpf.connectionmgr.zOSProblemMarker", true, IResource.DEPTH_INFINITE);
+		IMarker error = null;
+		for (IMarker marker : errors)
+			if (bad.getAbsolutePath().equals(marker.getAttribute("sourceFileName")))
+				error = marker;
+		assertTrue("no Remote Error List entry", error != null);
+		assertEquals(3, error.getAttribute(IMarker.LINE_NUMBER, 0));
 	}
 }

@@ -32,10 +32,8 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.services.files.RemoteFileIOException;
 import org.eclipse.rse.services.files.RemoteFileSecurityException;
 import org.eclipse.rse.services.files.RemoteFolderNotEmptyException;
-import org.eclipse.rse.shells.ui.RemoteCommandHelpers;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
-import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCmdSubSystem;
 import org.eclipse.rse.ui.actions.SystemBaseAction;
 import org.eclipse.rse.ui.messages.SystemMessageDialog;
 import org.eclipse.swt.widgets.Shell;
@@ -286,24 +284,17 @@ public class RemoteAssembleAction extends SystemBaseAction
 	 */
 	public boolean runRemoteScript(String cmdScriptFileName)
 	{
-		// chmod comes first so the script can be run as a command; both commands run with uncPath
-		// as the working directory.
-		IRemoteCmdSubSystem cmdSystem = RemoteCommandHelpers.getCmdSubSystem(remoteFileSubSystem.getHost());
-		boolean ok = RemoteCommandHelpers.runUniversalCommand(shell, "chmod +x " + cmdScriptFileName, uncPath, cmdSystem);
-
-		if (!ok)
+		// Waits until the script has ended, as the z/OS actions do, so that the script is not
+		// deleted before it runs and its event files exist when they are processed.
+		try
 		{
-			AbstractTPFPlugin.logError("Failed changing the permission of the remote script file.");
-			return false;
+			return new zOSActionUtil(shell).runRemoteScript(remoteFileSubSystem.getRemoteFileObject(cmdScriptFileName, null), remoteFileSubSystem, cmdScriptFileName);
 		}
-		
-		ok = RemoteCommandHelpers.runUniversalCommand(shell, cmdScriptFileName, uncPath, cmdSystem);
-		if (!ok)
+		catch (SystemMessageException e)
 		{
 			AbstractTPFPlugin.logError("Failed running the script file on the remote host.");
 			return false;
 		}
-		return true;
 	}
 
 	/**

@@ -18,11 +18,18 @@ public class RemoteAssembleActionStarter extends Action implements IActionDelega
 	 * A new action is built on each run, so no selection or error state carries over between runs.
 	 */
 	public void run(IAction action) {
-		RemoteAssembleAction aRemoteAssemble = new RemoteAssembleAction(
+		final RemoteAssembleAction aRemoteAssemble = new RemoteAssembleAction(
 				"action name", shell);
+		final ISelection sel = selection;
 
-		if (!aRemoteAssemble.run(selection))
-			AbstractTPFPlugin.logError("The remote assemble action was not executed successfully.\nPlease check the log file for details.");
+		// Run on its own thread, as the z/OS assemble does, so that the wait for the script in
+		// zOSActionUtil does not block the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				if (!aRemoteAssemble.run(sel))
+					AbstractTPFPlugin.logError("The remote assemble action was not executed successfully.\nPlease check the log file for details.");
+			}
+		}).start();
 	}
 
 	public void selectionChanged(IAction action, ISelection newSelection) {
