@@ -45,7 +45,6 @@ public class zOSAssembleActionTest
 		for (String part : new String[] {"bbsftpf.bbs", "bbsfcmd.bbs", "bbshcmd.bbs"})
 			Files.writeString(new File(share, part).toPath(), "\n");
 		host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEM_LINUX_ID), "zosussas", "localhost", "");
-		host.setDefaultUserId("tpfuser");
 		for (Object subSystem : host.getSubSystems())
 			if (subSystem instanceof IRemoteFileSubSystem)
 				files = (IRemoteFileSubSystem) subSystem;

@@ -91,7 +91,9 @@ public class zOSAssembleAction extends TPFAssembleAction implements Runnable
 		setFirstFile((IRemoteFile) firstObject);
 		setRemoteFileSubSystem(getFirstFile().getParentRemoteFileSubSystem());
 		hostName =  remoteFileSubSystem.getHost().getHostName();
-		userID   =  remoteFileSubSystem.getHost().getDefaultUserId();
+		// the user the connection signs on with: a host may have no default user ID, and the
+		// assemble exports it upper-cased as the data set prefix
+		userID   =  remoteFileSubSystem.getUserId();
 	}
 
 	/**
