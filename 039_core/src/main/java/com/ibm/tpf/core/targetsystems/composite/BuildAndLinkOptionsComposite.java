@@ -4,6 +4,7 @@ import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.IPersistableWithIDArray;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.targetsystems.model.compiler.RemoteCompileCompositeWrapper;
 import com.ibm.tpf.core.targetsystems.preferences.BuildAndLinkOptionsPreferencePage;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemAccessor;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemCompositeUtil;
@@ -48,7 +49,7 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
 
   private TabFolder tabFolder;
   
-  private RemoteCompileComposite remoteCompileComp;
+  private RemoteCompileCompositeWrapper remoteCompileComp;
   private RemoteAssemblePreferenceComposite remoteAssembleComp;
   private DLMDLLPreferenceComposite dlmComp;
   private TPFDLLandDSDPreferenceComposite dllComp;
@@ -204,7 +205,8 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
     if (TPFCorePlugin.DEBUG)
       TPFCorePlugin.writeTrace(this.getClass().getName(), " entered createGeneralTab(Composite parent)", 300, thread);
 
-    setRemoteCompileComposite(new RemoteCompileComposite());
+    // Null ids keep the section IDs the compile options are stored under.
+    setRemoteCompileComposite(new RemoteCompileCompositeWrapper(this, null, null, null, null, null, null, null, null));
     
     if (TPFCorePlugin.DEBUG)
       TPFCorePlugin.writeTrace(this.getClass().getName(), " exiting createGeneralTab(Composite parent)", 300, thread);
@@ -279,7 +281,7 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
   /**
    * Accessor for the remote compile composite.
    */
-  protected RemoteCompileComposite getRemoteCompileComposite()
+  protected RemoteCompileCompositeWrapper getRemoteCompileComposite()
   {
     return remoteCompileComp;
   }
@@ -321,7 +323,7 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
   /**
    * Mutator for the remote compile composite.
    */
-  private void setRemoteCompileComposite(RemoteCompileComposite comp)
+  private void setRemoteCompileComposite(RemoteCompileCompositeWrapper comp)
   {
     remoteCompileComp = comp;
   }
@@ -526,154 +528,18 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
    */
   private void handleRemoteCompileTabValues(PreferencePersistenceManager prefManager, String buildingBlockTag, boolean load, boolean loadLink)
   {
-	// general tab
-  	TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getGeneralPersistenceID(), buildingBlockTag);
-    list = remoteCompileComp.getGeneralPersistenceList();
-    // Must follow the TabID assignment, because the persistence manager reads the ID from IDArray,
-    // not from TabID.
-    setIDArray();
-    boolean loadResult = true;
-    if (load)
-    {
-    	if (loadLink)
-    	{
-    		loadResult = prefManager.loadLinkValue(this);
-    	}
-    	else
-    	{
-    		loadResult = prefManager.load(this);
-    	}
-    }
-    else
-    {
-    	prefManager.save(this);
-    }
-    // loadResult stays true on save, so controls are cleared only after a failed load. Each
-    // section reassigns it when loading, so one section's failure does not clear the next.
-    if (load && !loadResult)
-    {
-    	TargetSystemCompositeUtil.clearAllControls(list);
-    }
-    
-    // listing
-    TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getListingPersistenceID(), buildingBlockTag);
-    list = remoteCompileComp.getListingPersistenceList();
-    setIDArray();
-    if (load)
-    {
-    	if (loadLink)
-    	{
-    		loadResult = prefManager.loadLinkValue(this);
-    	}
-    	else
-    	{
-    		loadResult = prefManager.load(this);
-    	}
-    }
-    else
-    {
-    	prefManager.save(this);
-    }
-    if (load && !loadResult)
-    {
-    	TargetSystemCompositeUtil.clearAllControls(list);
-    }
-    
-    // diagnostics
-    TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getDiagnosticPersistenceID(), buildingBlockTag);
-    list = remoteCompileComp.getDiagnosticPersistenceList();
-    setIDArray();
-    if (load)
-    {
-    	if (loadLink)
-    	{
-    		loadResult = prefManager.loadLinkValue(this);
-    	}
-    	else
-    	{
-    		loadResult = prefManager.load(this);
-    	}
-    }
-    else
-    {
-    	prefManager.save(this);
-    }
-    if (load && !loadResult)
-    {
-    	TargetSystemCompositeUtil.clearAllControls(list);
-    }
-    
-    // other
-    TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getOtherPersistenceID(), buildingBlockTag);
-    list = remoteCompileComp.getOtherPersistenceList();
-    setIDArray();
-    if (load)
-    {
-    	if (loadLink)
-    	{
-    		loadResult = prefManager.loadLinkValue(this);
-    	}
-    	else
-    	{
-    		loadResult = prefManager.load(this);
-    	}
-    }
-    else
-    {
-    	prefManager.save(this);
-    }
-    if (load && !loadResult)
-    {
-    	TargetSystemCompositeUtil.clearAllControls(list);
-    }
+    remoteCompileComp.handleValues(prefManager, buildingBlockTag, load, loadLink);
   }
   
   private void handleDeleteRemoteCompileTab(PreferencePersistenceManager prefManager, String buildingBlockTag)
   {
-  	// general tab
-  	TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getGeneralPersistenceID(), buildingBlockTag);
-    setIDArray();
-    prefManager.deleteAll(PreferencePersistenceManager.convertToIDObject(getIDArray()));
-    
-    // listing tab
-    TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getListingPersistenceID(), buildingBlockTag);
-    setIDArray();
-    prefManager.deleteAll(PreferencePersistenceManager.convertToIDObject(getIDArray()));
-    
-    // diagnostic
-    TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getDiagnosticPersistenceID(), buildingBlockTag);
-    setIDArray();
-    prefManager.deleteAll(PreferencePersistenceManager.convertToIDObject(getIDArray()));
-    
-    // other
-    TabID = TargetSystemUtil.concatIDWithName(remoteCompileComp.getOtherPersistenceID(), buildingBlockTag);
-    setIDArray();
-    prefManager.deleteAll(PreferencePersistenceManager.convertToIDObject(getIDArray()));
+    remoteCompileComp.handeDelete(prefManager, buildingBlockTag, this);
   }
   
   private void handleRenameRemoteCompileTab(PreferencePersistenceManager prefManager, String oldBuildingBlockTag, 
 		  String newBuildingBlockTag)
   {
-  	// Both ID objects are reused across sections. Each renameAll call must come after both
-  	// property IDs are set for that section.
-  	IDObject oldIDObj = new IDObject();
-  	IDObject newIDObj = new IDObject();
-  	
-  	oldIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getGeneralPersistenceID(), oldBuildingBlockTag));
-  	newIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getGeneralPersistenceID(), newBuildingBlockTag));
-  	prefManager.renameAll(oldIDObj, newIDObj, false);
-    
-  	oldIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getListingPersistenceID(), oldBuildingBlockTag));
-  	newIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getListingPersistenceID(), newBuildingBlockTag));
-  	prefManager.renameAll(oldIDObj, newIDObj, false);
-    
-  	oldIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getDiagnosticPersistenceID(), oldBuildingBlockTag));
-  	newIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getDiagnosticPersistenceID(), newBuildingBlockTag));
-  	prefManager.renameAll(oldIDObj, newIDObj, false);
-    
-  	oldIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getOtherPersistenceID(), oldBuildingBlockTag));
-  	newIDObj.setPropertyID(TargetSystemUtil.concatIDWithName(remoteCompileComp.getOtherPersistenceID(), newBuildingBlockTag));
-  	prefManager.renameAll(oldIDObj, newIDObj, false);
+    remoteCompileComp.handleRename(prefManager, oldBuildingBlockTag, newBuildingBlockTag, this, false);
   }
   
   private void handleRemoteAssembleTabValues(PreferencePersistenceManager prefManager, String buildingBlockTag, boolean load, boolean loadLink)
@@ -1294,10 +1160,6 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
 	  TargetSystemCompositeUtil.clearAllControls(remoteAssembleComp.getList());
 	  remoteAssembleComp.saveToLastValues();
 	  
-	  TargetSystemCompositeUtil.clearAllControls(remoteCompileComp.getGeneralPersistenceList());
-	  TargetSystemCompositeUtil.clearAllControls(remoteCompileComp.getListingPersistenceList());
-	  TargetSystemCompositeUtil.clearAllControls(remoteCompileComp.getDiagnosticPersistenceList());
-	  TargetSystemCompositeUtil.clearAllControls(remoteCompileComp.getOtherPersistenceList());
 	  remoteCompileComp.saveToLastValues();
 
 

@@ -9,7 +9,6 @@ import com.ibm.tpf.core.targetsystems.composite.BuildAndLinkOptionsComposite;
 import com.ibm.tpf.core.targetsystems.composite.IBuildingBlockComposite;
 import com.ibm.tpf.core.targetsystems.dialogs.CopyTargetSystemDialog;
 import com.ibm.tpf.core.targetsystems.preferences.BuildAndLinkOptionsPreferencePage;
-import com.ibm.tpf.core.targetsystems.util.TargetSystemCompositeUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.ui.composites.IEnabledComposite;
 import com.ibm.tpf.util.CommonControls;
@@ -348,12 +347,9 @@ public class RemoteCompileCompositeWrapper implements IEnabledComposite, Selecti
 		
 		_oldCompileIdx = _compileCommand.getSelectionIndex();
 		
-		// A failed load clears the combo. The first successful load sets the baseline that
-		// isChanged uses.
-		if (load && !loadResult) {
-			TargetSystemCompositeUtil.clearAllControls(list);
-		}
-		else if (load && _savedCompileIdx == -1)
+		// A failed load keeps the choices and the command shown, so a compiler can still be
+		// chosen. The first successful load sets the baseline that isChanged uses.
+		if (load && loadResult && _savedCompileIdx == -1)
 		{
 			_savedCompileIdx = _compileCommand.getSelectionIndex();
 		}
