@@ -68,7 +68,7 @@ public abstract class AbstractRemoteAction extends Action implements IRemoteActi
 	/**
 	 * Default return value when command is canceled.
 	 */
-	protected IStatus action_status_Cancel;
+	protected IStatus action_status_Cancel = ACTION_DONE_CACEL;
 
 	/**
 	 * A list of files or objects that can be the target of this command.
