@@ -4,11 +4,9 @@ import com.ibm.tpf.core.common.Resources;
 import com.ibm.tpf.core.model.AbstractTPFResource;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFSubproject;
-import com.ibm.tpf.core.persistence.PersistenceManager;
 import com.ibm.tpf.core.targetsystems.model.ITargetSystemObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemsContentProvider;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemsLabelProvider;
-import com.ibm.tpf.core.targetsystems.preferences.AbstractTargetSystemPreferenceAndPropertyPage;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemAccessor;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
@@ -216,9 +214,6 @@ public class TargetSystemSelectionDialog extends TitleAreaDialog implements Sele
 			// View is enabled only when exactly one row is selected, so the selection index is a
 			// valid row here.
 			String selectedItem = table.getItem(table.getSelectionIndex()).getText();	
-			// the page shown makes its own persistence manager, which the pages share: the
-			// calling page gets its own back afterwards
-			PersistenceManager callerManager = AbstractTargetSystemPreferenceAndPropertyPage.getPersistenceManager();
 		    
 			// objectType selects which preference page is shown for the selected target system
 			switch(objectType) {
@@ -251,7 +246,6 @@ public class TargetSystemSelectionDialog extends TitleAreaDialog implements Sele
 					TargetSystemUtil.showSourceScanOptionsPrefDialog(selectedItem, shell, true);
 					break;											
 			}
-			AbstractTargetSystemPreferenceAndPropertyPage.setPersistenceManager(callerManager);
 		}
 		// Refreshes button state after the preference dialog returns.
 		validatePage();

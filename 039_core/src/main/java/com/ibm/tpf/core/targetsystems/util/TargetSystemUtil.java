@@ -334,14 +334,15 @@ public class TargetSystemUtil {
                                                          boolean isInViewMode, 
                                                          TargetSystemsManager tsMgr,
                                                          PersistenceManager persMgr)    {
+            final PersistenceManager callerPersMgr = AbstractTargetSystemPreferenceAndPropertyPage.getPersistenceManager();
             // create a preference node for the preference page with the given id
             final IPreferencePage page = TargetSystemsManager.getInstance().getPreferencePage(id);
             final IPreferenceNode node = new PreferenceNode(id, page);             
             // given managers (an import file's) are the ones whose items the page shows; the
-            // pages share that field, so the calling page gets its own back afterwards
+            // pages share the persistence manager field, and a page shown makes its own, so the
+            // calling page gets its own back afterwards
             final boolean showGivenItems = tsMgr != null && persMgr != null && page instanceof AbstractTargetSystemPreferenceAndPropertyPage;
             final TargetSystemsManager callerTsMgr = showGivenItems ? ((AbstractTargetSystemPreferenceAndPropertyPage) page).getAssociatedTargetSystemsManager() : null;
-            final PersistenceManager callerPersMgr = AbstractTargetSystemPreferenceAndPropertyPage.getPersistenceManager();
             if (showGivenItems) {
                 ((AbstractTargetSystemPreferenceAndPropertyPage) page).setAssociatedTargetSystemsManager(tsMgr);
                 AbstractTargetSystemPreferenceAndPropertyPage.setPersistenceManager(persMgr);
@@ -386,10 +387,9 @@ public class TargetSystemUtil {
                             result[0] = (dialog.open() == Window.OK);
                         }        
                 });
-            if (showGivenItems) {
+            if (showGivenItems)
                 ((AbstractTargetSystemPreferenceAndPropertyPage) page).setAssociatedTargetSystemsManager(callerTsMgr);
-                AbstractTargetSystemPreferenceAndPropertyPage.setPersistenceManager(callerPersMgr);
-            }
+            AbstractTargetSystemPreferenceAndPropertyPage.setPersistenceManager(callerPersMgr);
                 
            return result[0];
        }
