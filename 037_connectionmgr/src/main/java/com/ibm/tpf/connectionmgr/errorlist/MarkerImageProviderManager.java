@@ -163,9 +163,9 @@ public class MarkerImageProviderManager
   {
     if (allImageProviders == null)
     {
-      // The cache is set to an empty array before scanning, so it is non-null from here on. A
-      // registry with no contributions is not scanned again.
-      allImageProviders = new ImageProviderIDPair[0];
+      // The cache is set once the scan is done, so a caller on another thread (the Error List's
+      // labels) never sees it half filled. A registry with no contributions is not scanned again.
+      ImageProviderIDPair providers[] = new ImageProviderIDPair[0];
       
       IExtensionRegistry registry = Platform.getExtensionRegistry(); 
       IConfigurationElement elements[] = registry.getConfigurationElementsFor("com.ibm.tpf.connectionmgr.remoteMarkerImageProvider");
@@ -187,7 +187,7 @@ public class MarkerImageProviderManager
             ImageProviderIDPair pair = new ImageProviderIDPair(id, imageProvider);
             // Providers keep the registry's order, which decides which duplicate ID is matched
             // first.
-            allImageProviders = addToList(allImageProviders, pair);
+            providers = addToList(providers, pair);
           }          
           catch (CoreException exc)
           {
@@ -197,6 +197,7 @@ public class MarkerImageProviderManager
           }
         }
       }
+      allImageProviders = providers;
     }
     
     return allImageProviders;
