@@ -3,12 +3,10 @@ package com.ibm.tpf.core.builders;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.common.ITPFConstants;
-import com.ibm.tpf.core.model.AbstractTPFResource;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
 import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.RemoteAssembleObject;
-import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 
 import java.util.Vector;
@@ -51,18 +49,11 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 		// values even when no extra step runs. The TPFSYM step later overwrites EXTRA_RC.
 		setRetrieveTPF_RC_Command("\nCOMMAND_RC=$?\nEXTRA_RC=$?\n");
 
-		if (menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName() == null)
+		// With no option name in the event, the first resource's current build and link
+		// options are used, which requires a TPF resource.
+		if (getBuildAndLinkOptionsName() == null)
 		{
-			// With no option name in the event, the first resource's current build and link
-			// options are used, which requires a TPF resource.
-			if (!(firstResource instanceof AbstractTPFResource))
-			{
-				return errorReturn("TPFR6054");
-			}
-			// get current build and link options for this model object by default
-			BuildAndLinkOptionsBuildingBlockObject currBL = ((AbstractTPFResource)firstResource).getCurrentBuildAndLinkOptions();
-			if (currBL == null) currBL = TargetSystemUtil.getDefaultBuildAndLinkOptions();
-			menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currBL.getName());
+			return errorReturn("TPFR6054");
 		}
 
 		BuildAndLinkOptionsBuildingBlockObject blObj = TargetSystemsManager.getInstance().getBuildAndLinkOptions(menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName());

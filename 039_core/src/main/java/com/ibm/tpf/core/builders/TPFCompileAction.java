@@ -254,24 +254,11 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 
 	protected boolean addActionSpecificString()
 	{
-		// With no B/L options chosen from the menu, the resource's current options are stored on
-		// the menu event. Subclasses and getCurrentBuildAndLinkOptionsName read them from there.
-		if (menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName() == null)
+		// A selection without a B/L option name that is not an AbstractTPFResource cannot
+		// be compiled.
+		if (getBuildAndLinkOptionsName() == null)
 		{
-			// there was no particular menu selection for B/L options for this command
-			// so get the default B/L options for this resource type
-			if (firstResource instanceof AbstractTPFResource)
-			{
-				BuildAndLinkOptionsBuildingBlockObject currBL = ((AbstractTPFResource)firstResource).getCurrentBuildAndLinkOptions();
-				if (currBL == null) currBL = TargetSystemUtil.getDefaultBuildAndLinkOptions();
-				menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currBL.getName());
-			}
-			else
-			{
-				// A selection without a B/L option name that is not an AbstractTPFResource cannot
-				// be compiled.
-				return errorReturn("TPFR6054");
-			}
+			return errorReturn("TPFR6054");
 		}
 		
 		String eventFileName = prapareEventFile();
@@ -346,6 +333,26 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 			command_command = command_command.substring(0, command_command.length()
 					- SOURCE_FILE_VARIABLE1.length());
 		}
+	}
+
+	/**
+	 * The name of the build and link options this action runs with: the menu's choice, else the
+	 * resource's current options (the default options where it has none). With no B/L options
+	 * chosen from the menu, the resource's are stored on the menu event, and subclasses and
+	 * getCurrentBuildAndLinkOptionsName read them from there.
+	 * @return the name, or null for a selection without one that is not an AbstractTPFResource
+	 */
+	protected String getBuildAndLinkOptionsName()
+	{
+		if (menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName() == null && firstResource instanceof AbstractTPFResource)
+		{
+			// there was no particular menu selection for B/L options for this command
+			// so get the default B/L options for this resource type
+			BuildAndLinkOptionsBuildingBlockObject currBL = ((AbstractTPFResource)firstResource).getCurrentBuildAndLinkOptions();
+			if (currBL == null) currBL = TargetSystemUtil.getDefaultBuildAndLinkOptions();
+			menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currBL.getName());
+		}
+		return menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName();
 	}
 
 	/**

@@ -2,12 +2,9 @@ package com.ibm.tpf.core.builders;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPlugin;
 import com.ibm.tpf.core.TPFCorePlugin;
-import com.ibm.tpf.core.model.AbstractTPFResource;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.persistence.IDObject;
 import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
-import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
-import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 
 import java.util.Vector;
 
@@ -173,21 +170,5 @@ public class TPFFileBuildAction extends TPFCompileAction {
 				ConnectionPlugin.writeTrace("Failed removing the temp build file !!! ");
 			}
 		}
-	}
-
-	/**
-	 * The name of the build and link options the script is built with: the menu's choice, else
-	 * the resource's current options (the default options where it has none), as the compile
-	 * takes them.
-	 */
-	protected String getBuildAndLinkOptionsName()
-	{
-		if (menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName() == null && firstResource instanceof AbstractTPFResource)
-		{
-			BuildAndLinkOptionsBuildingBlockObject currBL = ((AbstractTPFResource) firstResource).getCurrentBuildAndLinkOptions();
-			if (currBL == null) currBL = TargetSystemUtil.getDefaultBuildAndLinkOptions();
-			menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currBL.getName());
-		}
-		return menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName();
 	}
 }

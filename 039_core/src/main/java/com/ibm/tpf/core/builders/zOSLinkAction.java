@@ -11,8 +11,6 @@ import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFSubproject;
 import com.ibm.tpf.core.targetsystems.actions.IBuildAndLinkOptionBuildingBlockAction;
-import com.ibm.tpf.core.targetsystems.model.BuildAndLinkOptionsBuildingBlockObject;
-import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.ui.PromptForZOSLinkTargetDialog;
 
 import java.util.Iterator;
@@ -96,14 +94,8 @@ public class zOSLinkAction extends TPFCompileAction implements IBuildAndLinkOpti
 		}
 		
         // define the command string
-        if (menuEvent.getBuildAndLinkOptionsBuildingBlockOptionName() == null) {
-        	if (!(firstResource instanceof AbstractTPFResource)) {
-        		return errorReturn("TPFR6054");
-        	}
-
-        	BuildAndLinkOptionsBuildingBlockObject currLinkOptions = ((AbstractTPFResource)firstResource).getCurrentBuildAndLinkOptions();	        	
-        	if (currLinkOptions == null) currLinkOptions = TargetSystemUtil.getDefaultBuildAndLinkOptions();
-            menuEvent.setBuildAndLinkOptionsBuildingBlockOptionName(currLinkOptions.getName());	        	
+        if (getBuildAndLinkOptionsName() == null) {
+        	return errorReturn("TPFR6054");
         }
 
 		commandString += engine.parse(command_command, selection, this) + " " + target;
