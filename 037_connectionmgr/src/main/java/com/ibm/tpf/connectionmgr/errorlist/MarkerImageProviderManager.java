@@ -19,9 +19,10 @@ public class MarkerImageProviderManager
   
   /**
    * Providers are loaded once on first lookup and kept for the life of the class. Null means not
-   * loaded yet; an empty array means loaded but nothing registered.
+   * loaded yet; an empty array means loaded but nothing registered. It is set only when whole, and
+   * volatile, so another thread reads it with its providers.
    */
-  private static ImageProviderIDPair allImageProviders[];
+  private static volatile ImageProviderIDPair allImageProviders[];
   
   
   /**
