@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.AccessDeniedException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
@@ -84,7 +83,9 @@ public class LocalFileService implements IFileService
 			{
 				if (!source.getAbsoluteFile().equals(target.getAbsoluteFile()))
 				{
-					Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					// written in place, as the other transfer mode is: a replacing copy removes the
+					// target first, and a reader in between (another upload's caller) finds no file
+					Files.write(target.toPath(), Files.readAllBytes(source.toPath()));
 				}
 			}
 			else
