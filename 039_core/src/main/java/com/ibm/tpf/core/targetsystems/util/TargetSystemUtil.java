@@ -1843,6 +1843,12 @@ public class TargetSystemUtil {
 		  persistTargetEnvironment(getDefaultTargetEnvironmentForZTPF(),
 					 	    persMgr, true, checkIfExists);
 		         
+		  // the menu options with web services for z/TPF, which no default environment uses, are
+		  // offered beside the menu options of the environments above
+		  MenuOptionsBuildingBlockObject webServicesMenuOptions = getDefaultMenuOptionsWithWebServicesForZTPF();
+		  if (!checkIfExists || !webServicesMenuOptions.load(persMgr, new IDObject()))
+			 webServicesMenuOptions.save(persMgr, new IDObject(), true, true);
+
 		  // persist any defaultvalues for migration support for ZTPF
 		  persistDefaultsForZTPFMigration(checkIfExists);
        }
