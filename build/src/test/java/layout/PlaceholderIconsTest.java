@@ -28,7 +28,7 @@ public class PlaceholderIconsTest
 		List<Path> icons;
 		try (Stream<Path> files = Files.walk(Paths.get("")))
 		{
-			icons = files.filter(p -> p.toString().endsWith(".gif") && !p.startsWith("target") && !p.toString().contains("/target/")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			icons = files.filter(p -> p.toString().matches(".*\\.(gif|png)") && !p.startsWith("target") && !p.toString().contains("/target/")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					.collect(Collectors.toList());
 		}
 		assertTrue(icons.size() > 0);
