@@ -6,13 +6,16 @@
  * engine's trace log command (type 1, TRLOG), which starts and stops the target's trace log
  * collection, and of the host commands (type 2) the memory search TPFSEarchMem (PATTERN-hex
  * ADDR-hex LEN-hex [DIRECTION-BACKWARD]), which searches the target's memory image and answers
- * "COUNT=1 ADDR:address" or "COUNT=0", each line ending in CR LF. The other host commands ask for
- * the state of a z/TPF system (its ECBs' holds, heaps, DECBs, LISTC, SW00SR, instructions,
- * traces), which is not here: they get an empty reply, as from a host that gives no output.
+ * "COUNT=1 ADDR:address" or "COUNT=0", each line ending in CR LF; the others, which ask for the
+ * state of the z/TPF system (holds, heaps, DECBs, LISTC, SW00SR, instructions, ...), go to the
+ * target's host console (ZTPFHostConsole), which answers from the z/TPF state written beside the
+ * memory image; a command it does not know gets an empty reply, as from a host that gives no output.
  */
 package com.ibm.debug.pdt.core;
 
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
+
+import java.io.IOException;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -41,7 +44,18 @@ public class PDTDebugUtils
 		}
 		if (type == 2 && target instanceof PDTDebugTarget)
 		{
-			return command.startsWith("TPFSEarchMem ") ? new String[] { searchMemory((PDTDebugTarget) target, command) } : new String[0]; //$NON-NLS-1$
+			if (command.startsWith("TPFSEarchMem ")) //$NON-NLS-1$
+				return new String[] { searchMemory((PDTDebugTarget) target, command) };
+			try
+			{
+				String[] reply = ((PDTDebugTarget) target).getHostConsole().answer(command);
+				return reply == null ? new String[0] : reply;
+			}
+			catch (IOException | RuntimeException e)
+			{
+				throw new DebugException(new Status(IStatus.ERROR, PDTDebugTarget.MODEL_ID, DebugException.REQUEST_FAILED,
+						"The host command " + command + " failed: " + e.getMessage(), e)); //$NON-NLS-1$ //$NON-NLS-2$
+			}
 		}
 		throw new DebugException(new Status(IStatus.ERROR, PDTDebugTarget.MODEL_ID, DebugException.NOT_SUPPORTED,
 				"The debug target " + (target == null ? "" : target.toString()) + " has no host console for the command: " + command, null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

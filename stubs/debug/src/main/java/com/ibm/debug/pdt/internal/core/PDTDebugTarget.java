@@ -4,7 +4,8 @@
  * machine, a sparse memory of bytes (zero until written) that its memory blocks read and write,
  * with one process and one suspended thread. Expressions are hexadecimal addresses, and ecbptr,
  * the address of the suspended thread's ECB: where the memory image was loaded. Its memory can be
- * searched for a pattern of bytes (the host's memory search).
+ * searched for a pattern of bytes (the host's memory search), and its host console answers from the
+ * z/TPF state written beside the memory image (ZTPFHostConsole).
  */
 package com.ibm.debug.pdt.internal.core;
 
@@ -52,6 +53,7 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 	private boolean fTerminated;
 	private BigInteger fEcbAddress = BigInteger.ZERO;
 	private String fTraceLogLocation;
+	private ZTPFHostConsole fConsole = new ZTPFHostConsole(this, null);
 
 	public PDTDebugTarget(ILaunch launch, String name, IDebugSessionStartupInfo startupInfo) {
 		super(null);
@@ -148,6 +150,16 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 			p += backward ? -1 : 1;
 		}
 		return -1;
+	}
+
+	/** The z/TPF state the host console answers from: the file beside the memory image. */
+	public void setStateFile(java.nio.file.Path state) {
+		fConsole = new ZTPFHostConsole(this, state);
+	}
+
+	/** The host console of the target's z/TPF system. */
+	public ZTPFHostConsole getHostConsole() {
+		return fConsole;
 	}
 
 	/** Sets the address of the thread's ECB (ecbptr). */

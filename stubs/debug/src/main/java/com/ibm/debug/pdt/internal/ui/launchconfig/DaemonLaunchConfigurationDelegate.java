@@ -4,7 +4,8 @@
  * saved launch configurations by name. No debug engine runs here: launching one starts a debug
  * target on this machine (PDTDebugTarget), whose memory image is empty, or holds the bytes of the
  * file named by the attribute ATTR_MEMORY_IMAGE from the hexadecimal address ATTR_MEMORY_ADDRESS,
- * the address of the suspended thread's ECB.
+ * the address of the suspended thread's ECB; the host console answers from the z/TPF state in the
+ * file of the image's name with ".ztpf" added (format at the top of ZTPFHostConsole).
  */
 package com.ibm.debug.pdt.internal.ui.launchconfig;
 
@@ -56,6 +57,8 @@ public class DaemonLaunchConfigurationDelegate implements ILaunchConfigurationDe
 				// the image holds the suspended thread's ECB
 				target.setEcbAddress(target.evaluateAddress(configuration.getAttribute(ATTR_MEMORY_ADDRESS, "0"))); //$NON-NLS-1$
 				target.writeMemory(target.evaluateAddress("ecbptr").longValue(), bytes); //$NON-NLS-1$
+				// the z/TPF state of the ECB's system stands beside the image
+				target.setStateFile(Paths.get(image + ".ztpf")); //$NON-NLS-1$
 			}
 			catch (IOException e)
 			{
