@@ -12,10 +12,17 @@
  *   results.ccvs into its folder and answers the folder (TPFT3545I ... <path>); stop also ends the
  *   collection. The file is a version 1 CCVS results file as 071's ccvs package reads it (big-endian
  *   numbers, EBCDIC text padded with nulls): the 508-byte header (the session, workstation,
- *   terminal, subsystem and program mask of the start request, the start timestamp, the module
- *   count) and one 53-byte module record per module the session registered (each program of its
- *   program mask that names one module: no wildcard). No program runs here, so each module is
- *   recorded as not executed, with no objects;
+ *   terminal, subsystem and program masks of the start request, the start timestamp, the module
+ *   count, the object and source name field widths), one 53-byte module record per module and,
+ *   after them, the modules' object records (object, source file, file name index; no function
+ *   records). What ran on the z/TPF system is the state the user writes in <root>/coverage.txt, one
+ *   object a line: "PROGRAM object source-file executable-lines executed-lines", the lines as ranges
+ *   such as 1-40 and 3-10,12 ("-" or nothing: none ran). A module is recorded for each program
+ *   there that a mask of the request matches (* and ? as wildcards), with the share of its lines
+ *   that ran, and for each mask without wildcards that names no program there (not executed). Each
+ *   object's line table is written beside results.ccvs as MODULE.source[.index].LTE (the source's
+ *   file name; the index counts earlier objects of the module with that name): a 32-byte header,
+ *   then one 3-byte entry an executable line (its one-relative number, the top bit set when it ran);
  * - CodeCoverageCancelCollection: ends the collection and removes its folder;
  * - CodeCoverageShowCollectionStatus: whether the session collects, and into which folder;
  * - CodeCoverageLS: the entries of CodeCoverageLSDirectory with their last-modified times
@@ -159,17 +166,75 @@ public class CodeCoverageCollector
 		}
 	}
 
-	/** Writes results.ccvs of the collection that the start request began into its folder. */
-	private static void writeResults(Element start, File folder) throws IOException
+	/** The programs that ran on the z/TPF system, from <root>/coverage.txt (format at the top). */
+	private List<String[]> ran() throws IOException
 	{
+		List<String[]> objects = new ArrayList<String[]>();
+		File state = new File(root, "coverage.txt"); //$NON-NLS-1$
+		if (!state.isFile())
+		{
+			return objects;
+		}
+		for (String line : Files.readAllLines(state.toPath()))
+		{
+			String[] words = line.trim().split("\\s+"); //$NON-NLS-1$
+			if (words.length >= 4 && !words[0].startsWith("#")) //$NON-NLS-1$
+			{
+				objects.add(new String[] { words[0].toUpperCase(), words[1], words[2], words[3], words.length > 4 ? words[4] : "-" }); //$NON-NLS-1$
+			}
+		}
+		return objects;
+	}
+
+	/** The line numbers of ranges such as 1-10,12 ("-": none). */
+	private static List<Integer> lines(String ranges)
+	{
+		List<Integer> lines = new ArrayList<Integer>();
+		for (String range : ranges.split(",")) //$NON-NLS-1$
+		{
+			String[] ends = range.split("-"); //$NON-NLS-1$
+			if (ends.length == 0 || ends[0].isEmpty())
+			{
+				continue;
+			}
+			for (int n = Integer.parseInt(ends[0]); n <= Integer.parseInt(ends[ends.length - 1]); n++)
+			{
+				lines.add(Integer.valueOf(n));
+			}
+		}
+		return lines;
+	}
+
+	/**
+	 * Writes results.ccvs of the collection that the start request began into its folder: a module
+	 * for each program that a mask of the request names (the masks take * and ?) and that ran, or
+	 * that a mask without wildcards names; an object record for each object of the module that
+	 * ran, and beside it the object's line table (MODULE.source[.index].LTE: each executable line,
+	 * flagged when it ran).
+	 */
+	private void writeResults(Element start, File folder) throws IOException
+	{
+		List<String> masks = new ArrayList<String>();
 		List<String> modules = new ArrayList<String>();
 		NodeList programs = start.getElementsByTagName("CodeCoverageProgram"); //$NON-NLS-1$
 		for (int i = 0; i < programs.getLength(); i++)
 		{
-			String program = programs.item(i).getTextContent().trim().toUpperCase();
-			if (program.length() > 0 && program.length() <= 4 && program.indexOf('*') < 0 && program.indexOf('?') < 0 && !modules.contains(program))
+			String mask = programs.item(i).getTextContent().trim().toUpperCase();
+			masks.add(mask);
+			if (mask.length() > 0 && mask.length() <= 4 && mask.indexOf('*') < 0 && mask.indexOf('?') < 0 && !modules.contains(mask))
 			{
-				modules.add(program);
+				modules.add(mask);
+			}
+		}
+		List<String[]> ran = ran();
+		for (String[] object : ran)
+		{
+			for (String mask : masks)
+			{
+				if (object[0].matches(mask.replace("?", ".").replace("*", ".*")) && !modules.contains(object[0])) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				{
+					modules.add(object[0]);
+				}
 			}
 		}
 		Element terminal = (Element) start.getElementsByTagName("Terminal").item(0); //$NON-NLS-1$
@@ -181,22 +246,101 @@ public class CodeCoverageCollector
 		ebcdic(out, text(start, "IP"), 25); //$NON-NLS-1$
 		ebcdic(out, terminal == null ? "" : terminal.getAttribute("Type"), 7); //$NON-NLS-1$ //$NON-NLS-2$
 		ebcdic(out, terminal == null ? "" : terminal.getTextContent().trim(), 20); //$NON-NLS-1$
-		ebcdic(out, String.join(" ", modules), 81); //$NON-NLS-1$
+		ebcdic(out, String.join(" ", masks), 81); //$NON-NLS-1$
 		ebcdic(out, folder.getName(), 15);
 		ebcdic(out, text(start, "SessionName"), 208); //$NON-NLS-1$
 		out.writeShort(modules.size());
-		out.write(new byte[2 + 2 + 2 + 1 + 1 + 2 + 100]); // no analyses, no errors, spare fields
+		int analysed = 0;
 		for (String module : modules)
 		{
-			out.write("M".getBytes("Cp037")); //$NON-NLS-1$ //$NON-NLS-2$
-			out.write(new byte[] { 0, 2, 0, 0, 0, 2, 0, 0 }); // size and line: 0 %, not executed, no error
-			out.write(new byte[1 + 1 + 2]); // flags, reserved, unreliable data flag
+			for (String[] object : ran)
+			{
+				analysed += object[0].equals(module) ? 1 : 0;
+			}
+		}
+		out.writeShort(0); // no size analyses
+		out.writeShort(analysed == 0 ? 0 : modules.size()); // source analyses: the modules that ran
+		out.writeShort(0); // no analysis errors
+		out.write(0); // spare
+		out.write(OBJECT_NAME); // object name field length
+		out.writeShort(SOURCE_NAME); // source file name field length
+		out.write(new byte[100]);
+		// the object records follow the module records
+		ByteArrayOutputStream objectBytes = new ByteArrayOutputStream();
+		DataOutputStream objectsOut = new DataOutputStream(objectBytes);
+		int objectsAt = 508 + 53 * modules.size();
+		for (String module : modules)
+		{
+			int offset = objectsAt + objectsOut.size();
+			int count = 0, executable = 0, executed = 0;
+			List<String> sources = new ArrayList<String>();
+			for (String[] object : ran)
+			{
+				if (!object[0].equals(module))
+				{
+					continue;
+				}
+				List<Integer> all = lines(object[3]), done = lines(object[4]);
+				done.retainAll(all);
+				executable += all.size();
+				executed += done.size();
+				String source = object[2].substring(object[2].lastIndexOf('/') + 1);
+				int index = java.util.Collections.frequency(sources, source);
+				sources.add(source);
+				recordHeader(objectsOut, 'O', all.isEmpty() ? 0 : done.size() * 100 / all.size(), done.isEmpty() ? 2 : 0);
+				ebcdic(objectsOut, object[1], OBJECT_NAME);
+				ebcdic(objectsOut, object[2], SOURCE_NAME);
+				objectsOut.writeInt(0); // no functions
+				objectsOut.writeInt(0);
+				objectsOut.writeShort(index);
+				objectsOut.write(new byte[4]);
+				writeLineTable(new File(folder, module + "." + source + (index > 0 ? "." + index : "") + ".LTE"), all, done); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				count++;
+			}
+			recordHeader(out, 'M', executable == 0 ? 0 : executed * 100 / executable, executed == 0 ? 2 : 0);
+			out.write(count > 0 ? 0x20 : 0); // flags: source analysis complete
+			out.write(new byte[1 + 2]); // reserved, unreliable data flag
 			ebcdic(out, "", 14); // no load timestamp //$NON-NLS-1$
 			ebcdic(out, module, 4);
 			ebcdic(out, "", 2); // version code //$NON-NLS-1$
-			out.write(new byte[4 + 4 + 2 + 4 + 4 + 2]); // no object or header file sections
+			out.writeInt(count > 0 ? offset : 0);
+			out.writeInt(objectsAt + objectsOut.size() - offset);
+			out.writeShort(count);
+			out.write(new byte[4 + 4 + 2]); // no header file section
 		}
+		out.write(objectBytes.toByteArray());
 		Files.write(new File(folder, "results.ccvs").toPath(), bytes.toByteArray()); //$NON-NLS-1$
+	}
+
+	private static final int OBJECT_NAME = 64;
+	private static final int SOURCE_NAME = 256;
+
+	/** A record header: type, size percentage (not measured here), line percentage or not executed. */
+	private static void recordHeader(DataOutputStream out, char type, int percent, int flag) throws IOException
+	{
+		out.write(String.valueOf(type).getBytes("Cp037")); //$NON-NLS-1$
+		out.write(new byte[] { 0, (byte) (flag == 2 ? 2 : 5), 0, 0 }); // size analysis: not executed, or not available
+		out.write(new byte[] { (byte) percent, (byte) flag, 0, 0 });
+	}
+
+	/** The line table: a 32-byte header (eyecatcher, version 1, entry count), then 3 bytes a line. */
+	private static void writeLineTable(File file, List<Integer> all, List<Integer> done) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		ebcdic(out, "LTE", 10); //$NON-NLS-1$
+		out.write(new byte[2]);
+		out.writeInt(1);
+		out.writeInt(all.size());
+		out.write(new byte[12]);
+		for (Integer line : all)
+		{
+			int n = line.intValue();
+			out.write(((n >> 16) & 0x0F) | (done.contains(line) ? 0x80 : 0));
+			out.write((n >> 8) & 0xFF);
+			out.write(n & 0xFF);
+		}
+		Files.write(file.toPath(), bytes.toByteArray());
 	}
 
 	/** The text in EBCDIC, cut or padded with nulls to the width. */

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.tpf.connectionmgr.core.RSETempProjectManager;
 import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFile;
 import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFileManager;
+import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFileModuleRecord;
+import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFileObjectRecord;
 import com.ibm.tpf.system.codecoverage.comm.CodeCoverageTPFRequestManager;
 import com.ibm.tpf.system.codecoverage.comm.CodeCoverageXMLRequestPacket;
+import com.ibm.tpf.system.codecoverage.lte.LTEResultsFile;
+import com.ibm.tpf.system.codecoverage.lte.LTEResultsFileManager;
 import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageSystemFilterReferenceAdapter;
 import com.ibm.tpf.system.codecoverage.model.TPFCodeCoverageTimestampDirectory;
 import com.ibm.tpf.system.codecoverage.util.CodeCoverageRequestTypeEnum;
@@ -27,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.text.source.ILineRange;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.model.IHost;
@@ -39,7 +44,8 @@ import org.junit.runner.RunWith;
 /**
  * A TPF connection has the code coverage subsystem; against the z/TPF stand-in's code coverage
  * collector (stubs/ztpf, its own process on loopback) a session starts and stops a collection,
- * and the session then lists the collection's timestamp directory in the Remote Systems view.
+ * and the session then lists the collection's timestamp directory in the Remote Systems view; the
+ * results hold the program of the mask that ran, its object and the object's line table.
  */
 @RunWith(testsupport.InPlatform.class)
 public class CodeCoverageSubsystemTest
@@ -48,6 +54,8 @@ public class CodeCoverageSubsystemTest
 	public void collectAndListTheResultsOfASession() throws Exception
 	{
 		File root = Files.createTempDirectory("ztpfccv").toFile(); //$NON-NLS-1$
+		// what ran on the z/TPF system: lines 1-6 of QZZ1's source, of which 2-4 ran
+		Files.writeString(new File(root, "coverage.txt").toPath(), "QZZ1 qzz1.o /u/src/qzz1.c 1-6 2-4\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		String java = System.getProperty("java.home") + "/bin/java"; //$NON-NLS-1$ //$NON-NLS-2$
 		String classes = new File(System.getProperty("user.dir"), "target/classes").getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
 		Process server = new ProcessBuilder(java, "-cp", classes, "ztpfserver.ZTPFServer", "0", "0", root.getAbsolutePath()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -77,7 +85,7 @@ public class CodeCoverageSubsystemTest
 			// as the new session wizard writes it: code coverage | workstation | IP | no terminal | program
 			// masks | no trace | no user token | subsystem | root save directory | auto size analysis |
 			// end time | auto source analysis
-			String filterString = "3|WORKSTATIONNAME=ccvws|127.0.0.1|NOTERMINAL|QZZ0|NOCREATETRACE|NOUSERTOKEN|BSS|TPFCodCov|NO|0|NO|"; //$NON-NLS-1$
+			String filterString = "3|WORKSTATIONNAME=ccvws|127.0.0.1|NOTERMINAL|QZZ*|NOCREATETRACE|NOUSERTOKEN|BSS|TPFCodCov|NO|0|NO|"; //$NON-NLS-1$
 			ccv.getSessionPool().createSystemFilter("ccvtest", new String[] { filterString }); //$NON-NLS-1$
 			ISystemFilterReference session = (ISystemFilterReference) ccv.getChildren()[0];
 			assertEquals("ccvtest", session.getName()); //$NON-NLS-1$
@@ -100,8 +108,8 @@ public class CodeCoverageSubsystemTest
 			assertEquals(ccv, dir.getSubSystem());
 
 			// View Results: the collection's results file, fetched into the local results folder of its
-			// host directory (the copy stands for the FTP transfer), read from there: the session and its
-			// registered module, not executed
+			// host directory (the copy stands for the FTP transfer), read from there: the session, its
+			// program mask and the module that ran, with its object
 			String remote = CodeCoverageUtil.getTimestampContainingDirectoryForSession(filterString, "ccvtest") + "/" + timestamp; //$NON-NLS-1$ //$NON-NLS-2$
 			String local = CodeCoverageUtil.getLocalDestinationDirectoryForResultsFiles("127.0.0.1", remote); //$NON-NLS-1$
 			assertEquals(new File(RSETempProjectManager.getRSETempFilesProject().getLocation().toFile(), "127.0.0.1" + remote), new File(local)); //$NON-NLS-1$
@@ -110,9 +118,19 @@ public class CodeCoverageSubsystemTest
 			CCVSResultsFile results = CCVSResultsFileManager.addCCVSResultsFile("ccvtest", timestamp, local, "127.0.0.1", filterString); //$NON-NLS-1$ //$NON-NLS-2$
 			assertNotNull(results);
 			assertEquals("ccvtest", results.getCCVSResultsFileHeader().getSessionName()); //$NON-NLS-1$
+			assertEquals("QZZ*", results.getCCVSResultsFileHeader().getProgramMask()); //$NON-NLS-1$
 			assertEquals(1, results.getCCVSResultsFileModuleRecords().size());
-			assertEquals("QZZ0", results.getCCVSResultsFileModuleRecords().get(0).getName()); //$NON-NLS-1$
-			assertEquals(2, results.getCCVSResultsFileModuleRecords().get(0).getRecordHeader().getSizeAnalysisFlag());
+			CCVSResultsFileModuleRecord module = results.getCCVSResultsFileModuleRecords().get(0);
+			assertEquals("QZZ1", module.getName()); //$NON-NLS-1$
+			assertEquals(50, module.getRecordHeader().getLinePercentage());
+			CCVSResultsFileObjectRecord object = module.getCCVSResultsFileObjectRecords().get(0);
+			assertEquals("/u/src/qzz1.c", object.getSourceFileName()); //$NON-NLS-1$
+			// the line table the source annotation reads, named as View Results in Editor names it
+			Files.copy(new File(root, remote + "/QZZ1.qzz1.c.LTE").toPath(), new File(local, "QZZ1.qzz1.c.LTE").toPath(), StandardCopyOption.REPLACE_EXISTING); //$NON-NLS-1$ //$NON-NLS-2$
+			LTEResultsFile lines = LTEResultsFileManager.addLTEResultsFile("QZZ1.qzz1.c.LTE", "ccvtest", timestamp, local, "127.0.0.1", filterString, 0, "QZZ1", 50); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			ILineRange executed = lines.getRevisionInformation().getRevisions().get(0).getRegions().get(0);
+			assertEquals(1, executed.getStartLine());
+			assertEquals(3, executed.getNumberOfLines());
 		}
 		finally
 		{
