@@ -52,8 +52,9 @@ public class TPFTableSorter extends ViewerComparator {
     	{
     		for (int i = 0; i < numberColumns.length; i++)
     		{
-    			// Only the top priority decides between numeric and text comparison.
-    			if (_priorities[0].equals(numberColumns[i]))
+    			// Only the top priority decides between numeric and text comparison (a rendering
+    			// whose columns are not picked yet has none).
+    			if (_priorities.length > 0 && _priorities[0].equals(numberColumns[i]))
         		{
         			return compareNumbers(viewer, item1, item2);
         		}
@@ -96,7 +97,7 @@ public class TPFTableSorter extends ViewerComparator {
     		}    		
     	}    	
     	
-    	if (index == 0)
+    	if (index == 0 && _priorities.length > 0)
     	{
     		_direction = -1 * getDirection();
     	}
@@ -142,10 +143,14 @@ public class TPFTableSorter extends ViewerComparator {
     }
     
     /**
-     * Removes the top priority. The array must hold at least one entry.
+     * Removes the top priority (none when no column is picked yet).
      */
     public void hanleTopPriorityLost()
     {
+    	if (_priorities.length == 0)
+    	{
+    		return;
+    	}
     	String[] priorities = new String[_priorities.length - 1];
     	
     	for (int i = 1; i < _priorities.length; i++)
