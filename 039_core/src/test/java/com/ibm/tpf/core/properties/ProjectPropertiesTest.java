@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.connectionmgr.core.ConnectionManagerConstants;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.persistence.IPersistableWithIDArray;
 import com.ibm.tpf.core.persistence.Item;
+import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 import com.ibm.tpf.core.util.UserVariableUtil;
 
@@ -18,6 +20,7 @@ import java.util.Vector;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.preference.IPreferenceNode;
@@ -28,6 +31,9 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -41,7 +47,8 @@ import org.junit.runner.RunWith;
 /**
  * A TPF project's Properties: the Properties view source shows its location, and the Properties
  * dialog (as the navigator's action opens it, for the project and for a file of its filter) holds
- * the TPF pages; the user variables page stores a new variable into the project.
+ * the TPF pages; the user variables page stores a new variable into the project, and the remote
+ * working directory page takes the directories the project was made with.
  */
 @RunWith(testsupport.InPlatform.class)
 public class ProjectPropertiesTest
@@ -94,6 +101,47 @@ public class ProjectPropertiesTest
 		finally
 		{
 			project.getBaseIResource().delete(true, null);
+		}
+	}
+
+	@Test
+	public void remoteWorkingDirectoryPageTakesTheProjectsOwnDirectories() throws Exception
+	{
+		// a project of the New TPF Project wizard on a z/Linux host, whose paths show without their host
+		File home = Files.createTempDirectory("j24home").toFile();
+		new File(home, "build").mkdir();
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(ConnectionManagerConstants.ZLINUX_SYSTEM, "j24rwd", "j24rwd.example.com", "");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("j24rwd");
+		try
+		{
+			RemoteFileUtility.getFileSubSystems(host)[0].connect(null, false);
+			ConnectionPath homeDir = new ConnectionPath(home.getPath(), "*", "j24rwd.example.com", "tpfuser");
+			ConnectionPath workDir = new ConnectionPath(home.getPath() + "/build", "*", "j24rwd.example.com", "tpfuser");
+			assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(project, null, homeDir, workDir, null, false, null, true));
+			final TPFContainer tpfProject = TPFProjectUtil.findTPFContainer(project);
+			final ConnectionPath[] shown = new ConnectionPath[2];
+			final boolean[] valid = new boolean[1];
+			Display.getDefault().syncExec(() -> {
+				Shell shell = new Shell(Display.getDefault());
+				PreferenceDialog dialog = dialog(shell, tpfProject);
+				RemoteWorkingDirectoryPropertyPage page = (RemoteWorkingDirectoryPropertyPage) page(dialog, "com.ibm.tpf.core.properties.RemoteWorkingDirectoryPropertyPage");
+				page.setContainer(dialog);
+				page.createControl(shell);
+				valid[0] = page.isValid();
+				shown[0] = page.getRemoteWorkingDirComposite().getRemoteHomeDir();
+				shown[1] = page.getRemoteWorkingDirComposite().getRemoteWorkingDir();
+				dialog.close();
+				shell.dispose();
+			});
+			assertTrue("the page refuses the project's directories", valid[0]);
+			assertEquals("j24rwd.example.com", shown[0].getRemoteSystemName());
+			assertEquals(home.getPath() + "/build", shown[1].getPath());
+			assertEquals("j24rwd.example.com", shown[1].getRemoteSystemName());
+		}
+		finally
+		{
+			project.delete(true, true, null);
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
 		}
 	}
 

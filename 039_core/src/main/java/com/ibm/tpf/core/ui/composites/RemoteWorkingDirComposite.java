@@ -435,7 +435,12 @@ public class RemoteWorkingDirComposite implements Listener
 		// getRemoteHomeDir reads the browse area manager, not this field.
 		remoteHomeDir = path;
 		
-		if(remoteHomeDirText != null) {
+		if(rhdBAM != null) {
+			// As for the working directory, the browse area manager gets the path itself: where
+			// paths show without their host the text alone would name a local folder.
+			rhdBAM.setStartingLocation(path);
+		}
+		else if(remoteHomeDirText != null) {
 			// path must not be null. The field shows its display name.
 			remoteHomeDirText.setText(path.getDisplayName());
 		}
