@@ -749,6 +749,8 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 		
 		String upperCaseConfigFileContents = configFileContents.toUpperCase();
 		int nameLength = 0;
+		// the part before the first dot; a name with no dot (localhost) has no shorter form
+		String shortName = hostName.indexOf(".") < 0 ? hostName : hostName.substring(0,hostName.indexOf("."));
 		
 		// Section headers look like "[HOST,n]". They are matched without regard to case, first
 		// with the full host name and then with the part before its first dot.
@@ -756,7 +758,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 		if (startPoint == -1)
 		{
 			startPoint = 
-				upperCaseConfigFileContents.indexOf("[" + hostName.substring(0,hostName.indexOf(".")).toUpperCase() 
+				upperCaseConfigFileContents.indexOf("[" + shortName.toUpperCase() 
 																						+ partNumber);
 			if (startPoint == -1)
 			{
@@ -767,7 +769,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 			// after it. The header is the name plus "[", ",", the digit and "]", which is name +
 			// 4. For host "H1.D" the header "[H1.D,0]" is 8 characters, so the content starts 9
 			// characters in.
-			nameLength = hostName.substring(0,hostName.indexOf(".")).length() + 5;
+			nameLength = shortName.length() + 5;
 		}
 		else
 		{
@@ -787,7 +789,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 		{
 			endPoint = 
 				upperCaseConfigFileContents.indexOf( 
-						"[" + hostName.substring(0,hostName.indexOf(".")).toUpperCase() + partNumber, 
+						"[" + shortName.toUpperCase() + partNumber, 
 																			startPoint + nameLength + 1);
 			if (endPoint == -1)
 			{

@@ -18,10 +18,7 @@ import com.ibm.tpf.util.IPAddressManager;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 
 import org.eclipse.core.resources.IFile;
@@ -40,7 +37,7 @@ import org.junit.runner.RunWith;
 
 /**
  * The JCL job log: JCL submitted to a host (this machine's files) gets the job cards of bbsjcl.cfg and its record shows in the TPF Job Log view, the job-status server
- * takes the host's EBCDIC message on the preferred port (a client on 127.0.0.1 plays the host),
+ * takes the host's EBCDIC messages on the preferred port (the host's submit, stubs/jes, runs the job),
  * the job listing opens from the view, the record is removed with its listing, and the log persists to
  * %TPFPROJ%/TPFJob.log.
  */
@@ -94,7 +91,8 @@ public class JobLogTest
 			submit.setSelection(new StructuredSelection(new TPFFile(new IRemoteFileBaseItem(fs.getRemoteFileObject(jcl.getPath(), null)))));
 			submit.setEngine(TPFCorePlugin.getEngine());
 			Command command = new Command();
-			command.setCommandString("echo submit '");
+			// the build host's submit: the job entry's stand-in, as ./tpf puts it on PATH
+			command.setCommandString(new File("stubs/jes/submit").getAbsolutePath());
 			submit.data = command;
 			int before = TPFJobStatus.getJobList().length;
 			Display.getDefault().asyncExec(() -> new TPFJCLSubmitAction().runWithEvent(submit));
@@ -106,20 +104,13 @@ public class JobLogTest
 			String deck = new String(Files.readAllBytes(new File(jcl.getPath() + "s").toPath()));
 			assertTrue(deck, deck.contains("//JOBLIB DD DSN=SYS1.LINKLIB\n//* JOB " + job.serialNumber + " NOTIFY 127.0.0.1:" + port + "\n//STEP1"));
 			assertTrue(deck, deck.contains("//BBSOUT DD   PATH='" + job.outputFileName.substring(0, 40)));
-			// the host runs the job, which writes its listing where the submit's BBSOUT card says
+			// the host runs the job: it reports to the NOTIFY card's server that the job started with its job
+			// number, writes its listing where the BBSOUT card says, and reports it completed and its output captured
 			File listing = new File(job.outputFileName);
-			listing.getParentFile().mkdirs();
-			Files.write(listing.toPath(), "JOB LISTING OF BUILD\n".getBytes());
-			waitFor(() -> rowOf(view[0], job) >= 0);
-
-			// the host reports that the job started, in EBCDIC
-			try (Socket host_side = new Socket("127.0.0.1", port); OutputStream out = host_side.getOutputStream())
-			{
-				out.write((job.serialNumber + "|Started|JOB00042|").getBytes(Charset.forName("IBM037")));
-			}
-			waitFor(() -> "JOB00042".equals(job.jobID));
-			assertEquals(1, job.status);
-			waitFor(() -> "JOB00042".equals(cell(view[0], job, 4)));
+			waitFor(() -> job.status == 3);
+			assertTrue(job.jobID, job.jobID.matches("JOB\\d{5}"));
+			assertTrue(new String(Files.readAllBytes(listing.toPath())).contains("//STEP1    EXEC PGM=IEFBR14"));
+			waitFor(() -> job.jobID.equals(cell(view[0], job, 4)));
 
 			// open the job listing of the selected record
 			Display.getDefault().syncExec(() -> {
