@@ -103,7 +103,8 @@ public class XMLReplyWriter implements TPFtoolCmdConstants
 				serviceNode.putString("message", helpMsg+errorMsg); //$NON-NLS-1$
 				serviceNode.putString("RC", reply.getRC()+"");  //$NON-NLS-1$ //$NON-NLS-2$
 				serviceNode.putString("finishTime", reply.getFinishTime()); //$NON-NLS-1$
-				serviceNode.putTextData(reply.getCmdString());
+				// a reply to no command (a request that could not be parsed) has no command string
+				serviceNode.putTextData(reply.getCmdString() == null ? "" : reply.getCmdString()); //$NON-NLS-1$
 			}
 		}            
 	}

@@ -122,6 +122,13 @@ public class TPFtoolServerTest
 	}
 
 	@Test
+	public void malformedXmlRequestGetsAWholeReply() throws Exception
+	{
+		String reply = send("127.0.0.1", "<?xml version=\"1.0\"?>\n<Request>\n<Service><QueryVariable n=\"X\"></Service>\n</Request>\n");
+		assertTrue(reply, reply.contains("RC=\"-27\"") && reply.trim().endsWith("</Reply>"));
+	}
+
+	@Test
 	public void clientOfAnotherAddressIsRefused() throws Exception
 	{
 		String reply = send("127.0.0.2", "-s SetPreferences -y uservar -n USR_REFUSED -v x\n\n");
