@@ -172,7 +172,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 		commandStringHeader = commandStringHeader + "export _C89_SSUFFIX=" + currentFile.getExtension() + "\n"; 
 
 		//prepare the whole command string.
-		commandString = engine.parse(tempCommandString + getSourceFileNameWithoutEscape() + "\n",thisSelection,this);
+		commandString = engine.parse(tempCommandString + getEventsFileOption(eventFileName) + getSourceFileNameWithoutEscape() + "\n",thisSelection,this);
 		
 		//the command to check the return code.
 		setRetrieveTPF_RC_Command(getRetrieveTPF_RC_Command() + getReturnCodeProcessCommand());

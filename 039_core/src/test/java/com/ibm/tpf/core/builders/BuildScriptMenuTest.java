@@ -50,6 +50,7 @@ public class BuildScriptMenuTest
 		Files.writeString(new File(dir, "qzz4.lset").toPath(), "qzz4.lset\nLOADMOD(QZZ1)\n");
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ScriptProj");
 		String[] ids = { "dll", "dlm", "llm", "loadset" };
+		String[] shipped = new String[ids.length];
 		BuildAndLinkOptionsBuildingBlockObject saved = null;
 		LoadOptionsBuildingBlockObject savedLoad = null;
 		try (HostProject.BuildHost buildHost = new HostProject.BuildHost("scripthost"))
@@ -71,8 +72,8 @@ public class BuildScriptMenuTest
 			load.getLoadsetObject().setOBJLIBList(new Vector<String>(List.of("LSETLIB")));
 			save(bl, load);
 
-			for (String id : ids)
-				setCommand(id, "cat");
+			for (int i = 0; i < ids.length; i++)
+				shipped[i] = setCommand(ids[i], "cat");
 			TPFCommonConsole.clear();
 			for (Object child : HostProject.addFilter(container, "src", dir, "localhost").getFileChildren())
 			{
@@ -92,8 +93,9 @@ public class BuildScriptMenuTest
 		}
 		finally
 		{
-			for (String id : ids)
-				setCommand(id, "");
+			for (int i = 0; i < ids.length; i++)
+				if (shipped[i] != null)
+					setCommand(ids[i], shipped[i]);
 			if (saved != null)
 				save(saved, savedLoad);
 			project.delete(true, null);
@@ -110,19 +112,21 @@ public class BuildScriptMenuTest
 		File dir = HostProject.fresh(new File("target/hosts/scriptnote"));
 		Files.writeString(new File(dir, "qzz5.lset").toPath(), "qzz5.lset\nLOADMOD(QZZ5)\n");
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("NoTEScriptProj");
+		String shipped = null;
 		try (HostProject.BuildHost buildHost = new HostProject.BuildHost("scriptnotehost"))
 		{
 			ConnectionPath work = new ConnectionPath(dir.getPath(), "*", "localhost", System.getProperty("user.name"));
 			assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(project, null, work, work, null, false, null, true));
 			TPFFile file = (TPFFile) HostProject.addFilter(TPFProjectUtil.findTPFContainer(project), "src", dir, "localhost").getFileChildren().get(0);
-			setCommand("loadset", "cat");
+			shipped = setCommand("loadset", "cat");
 			TPFCommonConsole.clear();
 			assertFalse("the menu's run still waits for the loadset build", TPFCompileMenuTest.runFromFileMenu(file, "com.ibm.tpf.core.remote.loadset.action").isAlive());
 			assertTrue(TPFCommonConsole.getConsoleContents(), TPFCommonConsole.getConsoleContents().contains("LOADMOD(QZZ5)"));
 		}
 		finally
 		{
-			setCommand("loadset", "");
+			if (shipped != null)
+				setCommand("loadset", shipped);
 			project.delete(true, null);
 		}
 	}
@@ -134,12 +138,14 @@ public class BuildScriptMenuTest
 		TargetSystemsManager.getInstance().loadPersistedTargetSystems();
 	}
 
-	/** The action's host command, as the Menu Manager's action editor saves it. */
-	private static void setCommand(String id, String command)
+	/** The action's host command, as the Menu Manager's action editor saves it; returns the one it had. */
+	private static String setCommand(String id, String command)
 	{
 		ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID("com.ibm.tpf.core.remote." + id + ".action");
 		Command info = item.getCommand();
+		String had = info.getCommandString();
 		info.setCommandString(command);
 		item.setCommand(info);
+		return had;
 	}
 }
