@@ -130,7 +130,7 @@ public class TPFCompileMenuTest
 	}
 
 	/** Runs the shipped action on the file as the TPF file menu does, on a worker thread waiting for the action's job. */
-	static Thread runFromFileMenu(TPFFile file, String actionId) throws InterruptedException
+	public static Thread runFromFileMenu(TPFFile file, String actionId) throws InterruptedException
 	{
 		ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID(actionId);
 		item.setSelection(new SelectionChangedEvent(new StructuredViewer() {
