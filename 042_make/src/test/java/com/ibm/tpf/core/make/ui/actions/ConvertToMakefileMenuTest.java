@@ -20,14 +20,6 @@ import java.nio.file.Files;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -51,24 +43,7 @@ public class ConvertToMakefileMenuTest
 		Files.writeString(new File(work, "proj.maketpf.cfg").toPath(), "TPF_ROOT := " + work + "\n");
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ConvertProj");
 		// the user presses OK in the conversion dialog, whose application source directory is the script's
-		Thread answer = new Thread(() -> {
-			for (int i = 0; i < 600; i++)
-			{
-				Display.getDefault().syncExec(() -> {
-					for (Shell shell : Display.getDefault().getShells())
-						if (shell.getData() instanceof ConvertBuildScriptsToMakefileDialog)
-							pressOK(shell);
-				});
-				try
-				{
-					Thread.sleep(100);
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
-			}
-		});
+		Thread answer = GenerateControlFileMenuTest.pressingOK(ConvertBuildScriptsToMakefileDialog.class);
 		TPFCorePlugin.getDefault().getPreferenceStore().setValue(SAVE_BUILD_VALUE, true);
 		try (HostProject.BuildHost host = new HostProject.BuildHost("converthost"))
 		{
@@ -92,15 +67,6 @@ public class ConvertToMakefileMenuTest
 			TPFCorePlugin.getDefault().getPreferenceStore().setToDefault(SAVE_BUILD_VALUE);
 			project.delete(true, null);
 		}
-	}
-
-	private static void pressOK(Composite parent)
-	{
-		for (Control child : parent.getChildren())
-			if (child instanceof Button && Integer.valueOf(IDialogConstants.OK_ID).equals(child.getData()))
-				child.notifyListeners(SWT.Selection, new Event());
-			else if (child instanceof Composite && !child.isDisposed())
-				pressOK((Composite) child);
 	}
 
 	private static TPFFile file(TPFProjectFilter filter, String name)

@@ -58,24 +58,7 @@ public class GenerateControlFileMenuTest
 		host.getSubSystems()[0].connect(null, false);
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("GenCntlProj");
 		// the user presses OK in the control file entries dialog
-		Thread answer = new Thread(() -> {
-			for (int i = 0; i < 600; i++)
-			{
-				Display.getDefault().syncExec(() -> {
-					for (Shell shell : Display.getDefault().getShells())
-						if (!shell.isDisposed() && shell.getData() instanceof TPFMakeGetControlFileEntriesDialog)
-							pressOK(shell);
-				});
-				try
-				{
-					Thread.sleep(100);
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
-			}
-		});
+		Thread answer = pressingOK(TPFMakeGetControlFileEntriesDialog.class);
 		try
 		{
 			ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
@@ -109,6 +92,29 @@ public class GenerateControlFileMenuTest
 			project.delete(true, null);
 			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
 		}
+	}
+
+	/** A thread that presses OK in each dialog of the type that opens, until interrupted. */
+	static Thread pressingOK(Class<?> dialogType)
+	{
+		return new Thread(() -> {
+			for (int i = 0; i < 600; i++)
+			{
+				Display.getDefault().syncExec(() -> {
+					for (Shell shell : Display.getDefault().getShells())
+						if (!shell.isDisposed() && dialogType.isInstance(shell.getData()))
+							pressOK(shell);
+				});
+				try
+				{
+					Thread.sleep(100);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		});
 	}
 
 	private static void pressOK(Composite parent)
