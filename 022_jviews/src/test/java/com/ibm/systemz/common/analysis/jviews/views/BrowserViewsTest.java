@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.HttpURLConnection;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -17,7 +19,8 @@ import org.junit.runner.RunWith;
 
 /**
  * The browser views open (WebKit), find the port of the Equinox HTTP service and point their
- * browser at it; with no driver contributed for the active editor, Show In has no target.
+ * browser at it; with no driver contributed for the active editor, Show In has no target. The page
+ * (the stand-in in stubs/flow-pages) shows the nodes and links of the JSON file a driver hands the view.
  */
 @RunWith(testsupport.InPlatform.class)
 public class BrowserViewsTest {
@@ -26,17 +29,29 @@ public class BrowserViewsTest {
 	public void browserViewsLoadTheirPageFromTheHttpServicePort() throws Throwable {
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		int[] ports = new int[2];
+		String[] shown = new String[1];
+		File file = File.createTempFile("flow", ".json");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "{\"nodes\": [{\"id\": 1, \"name\": \"MAIN\"}, {\"id\": 2, \"name\": \"PARA-A\"}], \"links\": [{\"from\": 1, \"to\": 2}]}");
 		Display.getDefault().syncExec(() -> {
 			try {
 				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 				BrowserPCFView pcf = (BrowserPCFView) page.showView(BrowserPCFView.ID);
 				BrowserDFView df = (BrowserDFView) page.showView(BrowserDFView.ID);
-				URL json = new URL("file:/tmp/flow.json");
+				URL json = file.toURI().toURL();
 				pcf.setJSONFileURL(json);
 				df.setJSONFileURL(json);
 				ports[0] = pcf.getPort();
 				ports[1] = df.getPort();
 				assertNull(pcf.getAdapter(IShowInTarget.class));
+				Browser browser = (Browser) pcf.composite.getChildren()[0];
+				long end = System.currentTimeMillis() + 30000;
+				while (!browser.getText().contains("1 -> 2  MAIN -> PARA-A") && System.currentTimeMillis() < end) {
+					if (!Display.getCurrent().readAndDispatch()) {
+						Thread.sleep(20);
+					}
+				}
+				shown[0] = browser.getText();
 				page.hideView(pcf);
 				page.hideView(df);
 			} catch (Throwable e) {
@@ -48,8 +63,6 @@ public class BrowserViewsTest {
 		}
 		assertTrue("no HTTP service port: " + ports[0], ports[0] > 0);
 		assertEquals(ports[0], ports[1]);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ports[0] + "/test/files/pcf_index.html").openConnection();
-		// the server answers; no plug-in here registers the diagram pages
-		assertEquals(404, c.getResponseCode());
+		assertTrue(shown[0], shown[0].contains("1  MAIN") && shown[0].contains("1 -> 2  MAIN -> PARA-A"));
 	}
 }
