@@ -27,13 +27,19 @@ public class EclipsePreferencesTest {
 
 	@Test
 	public void changedInstancePreferencesAreRecordedInTheClientFolder() throws Exception {
-		EclipsePreferences.initialize();
-
+		File file = new File(configuration().getLocalUpdatePath(), "com.example.recorded.pref");
+		file.delete();
 		IEclipsePreferences node = InstanceScope.INSTANCE.getNode("com.example.recorded");
+		// the ftt stand-in's core starts the recording in the workbench's early startup, as the host's
+		// configurations core does; it may not have run yet
+		for (int i = 0; i < 100 && !file.exists(); i++) {
+			node.node("editor").put("tabs", Integer.toString(i));
+			Thread.sleep(100);
+		}
 		node.node("editor").put("tabs", "4");
 
 		Properties recorded = new Properties();
-		try (InputStream in = new FileInputStream(new File(configuration().getLocalUpdatePath(), "com.example.recorded.pref"))) {
+		try (InputStream in = new FileInputStream(file)) {
 			recorded.load(in);
 		}
 		assertEquals("4", recorded.getProperty("editor/tabs"));
