@@ -11,11 +11,15 @@ package com.ibm.ftt.configurations.core;
 import com.ibm.ftt.configurations.actions.RemotelyManagedActionSetManager;
 import com.ibm.ftt.configurations.eclipse.preferences.EclipsePreferences;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.CommunicationsEvent;
 import org.eclipse.rse.core.subsystems.ICommunicationsListener;
+import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
@@ -23,6 +27,9 @@ import org.eclipse.ui.IWorkbenchListener;
 import org.eclipse.ui.PlatformUI;
 
 public class ConfigurationsStartup implements IStartup, ICommunicationsListener {
+
+	/** The connector services listened to. */
+	private final Set<IConnectorService> services = ConcurrentHashMap.newKeySet();
 
 	public void earlyStartup() {
 		EclipsePreferences.initialize();
@@ -44,8 +51,14 @@ public class ConfigurationsStartup implements IStartup, ICommunicationsListener 
 	private void listenToHosts(ISystemRegistry registry) {
 		for (IHost host : registry.getHosts()) {
 			for (ISubSystem subSystem : host.getSubSystems()) {
-				if (subSystem.getConnectorService() != null) {
-					subSystem.getConnectorService().addCommunicationsListener(this);
+				IConnectorService service = subSystem.getConnectorService();
+				if (service != null && services.add(service)) {
+					service.addCommunicationsListener(this);
+					// a host connected before this start
+					if (service.isConnected()) {
+						RemotelyManagedActionSetManager manager = RemotelyManagedActionSetManager.getActionSetManager();
+						manager.systemConnected(manager.getMVSSubSystem(host));
+					}
 				}
 			}
 		}
