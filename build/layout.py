@@ -219,8 +219,10 @@ def main():
     with open(os.path.join(config, 'config.ini'), 'w') as f:
         f.write('osgi.bundles=%s\nosgi.bundles.defaultStartLevel=4\n'
                 'eclipse.application=org.eclipse.ui.ide.workbench\neclipse.consoleLog=true\neclipse.e4.inject.javax.warning=false\n'
-                # the Equinox HTTP service (Jetty) of the browser views: a free port on loopback
-                'org.eclipse.equinox.http.jetty.http.port=0\norg.eclipse.equinox.http.jetty.http.host=127.0.0.1\n' % entries)
+                # the Equinox HTTP service (Jetty) of the browser views: a free port on loopback, started also when
+                # the help system activates Jetty first (lazily, which otherwise starts only the help server)
+                'org.eclipse.equinox.http.jetty.http.port=0\norg.eclipse.equinox.http.jetty.http.host=127.0.0.1\n'
+                'org.eclipse.equinox.http.jetty.autostart=true\n' % entries)
     print('laid out %d bundles in %s' % (len(bundles) + 1, ECLIPSE))
 
 
