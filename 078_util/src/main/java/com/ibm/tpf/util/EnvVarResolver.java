@@ -1,5 +1,6 @@
 package com.ibm.tpf.util;
 
+import java.io.File;
 import java.util.Map;
 import java.util.Properties;
 
@@ -49,7 +50,7 @@ public class EnvVarResolver
 
 	/**
 	 * Replaces each %NAME% token with the value of the upper-cased NAME; for example %tpfproj%\x
-	 * becomes /p\x when TPFPROJ is /p. %WORKSPACE% falls back to the workspace location when no such
+	 * becomes /p/x when TPFPROJ is /p (see inLocalSeparators). %WORKSPACE% falls back to the workspace location when no such
 	 * variable is set. Unknown names are kept with their percent signs, and text after an unclosed
 	 * '%' is dropped. A null source gives an empty string.
 	 */
@@ -60,6 +61,7 @@ public class EnvVarResolver
 			return returnSb.toString();
 
 		boolean inVariable = false;
+		boolean localFolder = false;
 		StringBuffer variableNameSb = new StringBuffer();
 		for (int i = 0; i < source.length(); i++)
 		{
@@ -74,7 +76,10 @@ public class EnvVarResolver
 						envVal = getWorkspaceLocation();
 
 					if (envVal != null)
+					{
 						returnSb.append(envVal);
+						localFolder |= isLocalFolder(envVal);
+					}
 					else
 						returnSb.append(ENVVAR_PREFIX).append(variableNameSb).append(ENVVAR_PREFIX);
 					inVariable = false;
@@ -94,7 +99,26 @@ public class EnvVarResolver
 				returnSb.append(c);
 			}
 		}
-		return returnSb.toString();
+		return inLocalSeparators(returnSb.toString(), localFolder);
+	}
+
+	/**
+	 * Whether a variable's value names a folder of this machine in this machine's '/' separators
+	 * (TPFSHARE=/u/tpfshare), not a drive path (D:\tpfshare) or a UNC name.
+	 */
+	public static boolean isLocalFolder(String value)
+	{
+		return value != null && File.separatorChar == '/' && value.startsWith("/"); //$NON-NLS-1$
+	}
+
+	/**
+	 * A path resolved from a variable naming a folder of this machine is a path of this machine, in
+	 * its separators: "%TPFSHARE%\map files\ECB.xml" with TPFSHARE=/u/tpfshare gives
+	 * /u/tpfshare/map files/ECB.xml.
+	 */
+	public static String inLocalSeparators(String resolved, boolean localFolder)
+	{
+		return localFolder ? resolved.replace('\\', '/') : resolved;
 	}
 
 	/**

@@ -22,5 +22,8 @@ public class EnvVarResolverTest
 		assertEquals("/p/x %nothere% y", r.resolveAllVariables("%tpfproj%/x %nothere% y"));
 		assertEquals("a", r.resolveAllVariables("a%TPFPROJ"));
 		assertEquals("", r.resolveAllVariables(null));
+		// a variable naming a folder of this machine gives a path of this machine
+		assertEquals("/p/map files/x.xml", r.resolveAllVariables("%TPFPROJ%\\map files\\x.xml"));
+		assertEquals("D:\\s\\x.xml", resolverWith("TPFSHARE", "D:\\s").resolveAllVariables("%TPFSHARE%\\x.xml"));
 	}
 }

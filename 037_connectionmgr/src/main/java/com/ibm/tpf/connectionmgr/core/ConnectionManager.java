@@ -1133,11 +1133,7 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
     // unresolved form be stored as well.
     SubstitutionInformation substitution_details = EnvVarSubstitutor.getInstance().parseWithDetails(input);
     
-    String resolved = substitution_details.getResult();
-    // a variable naming a folder of this machine (%TPFSHARE%\map files\...) gives its path with this machine's separator
-    if (resolved != null && !resolved.equals(input) && resolved.startsWith("/")) //$NON-NLS-1$
-      resolved = resolved.replace('\\', '/');
-    ConnectionPath resulting_path = createConnectionPath(resolved, is_directory);
+    ConnectionPath resulting_path = createConnectionPath(substitution_details.getResult(), is_directory);
     StorableConnectionPath stored_cp = new StorableConnectionPath(resulting_path, substitution_details);
     
     return stored_cp;

@@ -59,6 +59,7 @@ public class EnvVarSubstitutor
 	{
 		SubstitutionInformation detailed_result = new SubstitutionInformation();
 		StringBuffer buffer= new StringBuffer();
+		boolean localFolder = false;
 		if(inputString != null){
 			boolean variableInProgress=false;
 			StringBuffer lastVariable= new StringBuffer();
@@ -76,6 +77,7 @@ public class EnvVarSubstitutor
 						 if(parsed!=null)
 						 {
 						    buffer.append(parsed);
+						    localFolder |= EnvVarResolver.isLocalFolder(parsed);
 						    detailed_result.addPair(ENVVAR_PREFIX +
 						                            lastVariable.toString() +
 						                            ENVVAR_PREFIX, parsed);
@@ -117,7 +119,7 @@ public class EnvVarSubstitutor
 	    	// Null input yields an empty result with no pairs.
 	    	TPFUtilPlugin.writeTrace(getClass().getName(), "Can't resolve variables in null String.", 50, Thread.currentThread());
 	    }
-		detailed_result.setResult(buffer.toString());
+		detailed_result.setResult(EnvVarResolver.inLocalSeparators(buffer.toString(), localFolder));
 		return detailed_result; 
 	}
 

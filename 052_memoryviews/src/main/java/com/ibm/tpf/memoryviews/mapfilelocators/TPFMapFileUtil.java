@@ -1185,8 +1185,8 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
             // determine if the string contains an environment variable
             if ( mapFileName.indexOf( TPFMapFileUtil.ENV_VAR_INDICATOR ) >= 0 )
             {
-                // substitute variable with correct value, with this machine's file separator
-                mapFileString = EnvVarResolver.getInstance( ).resolveAllVariables( mapFileName ).replace( '\\', File.separatorChar );
+                // substitute variable with correct value 
+                mapFileString = EnvVarResolver.getInstance( ).resolveAllVariables( mapFileName );
             }
         }
 

@@ -258,9 +258,6 @@ public class TPFMemoryViewConfigProvider implements ITPFMemoryViewConfigProvider
 	private String getFileReplica(String resourcePath)
 	{
 		try {
-			// a variable naming a folder of this machine (%TPFSHARE%\map files\...) gives its path with this machine's separator
-			if (resourcePath.startsWith("/")) //$NON-NLS-1$
-				resourcePath = resourcePath.replace('\\', '/');
 			ConnectionPath path = ConnectionManager.createConnectionPath(resourcePath, 1, null);
 			// lookup remote file and then download it to local file system
 			IRemoteFile fileFound = ConnectionManager.getIRemoteFileFromConnectionPath(path, false, true).getConnectedResult();

@@ -1,0 +1,83 @@
+package com.ibm.tpf.lpex.tpfhlasm;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.lpex.core.LpexView;
+import com.ibm.tpf.lpex.editor.OpenInTPFEditor;
+import com.ibm.tpf.lpex.editor.TPFEditorPlugin;
+import com.ibm.tpf.util.TPFJobManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * With the HLASM page's default TPF macros file (%TPFSHARE%\tpfhlasm.dat) and a user macro file in
+ * the macro file editor's XML form, a remote HLASM file opened in the TPF editor knows the TPF and
+ * the user macros.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class HlasmTpfMacrosTest
+{
+	@Test
+	public void tpfShareAndUserMacrosAreKnown() throws Exception
+	{
+		File dir = Files.createTempDirectory("tpfmacs").toFile();
+		File user = new File(dir, "usermacs.xml");
+		Files.writeString(user.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<hlasmDat xmlns=\"http://www.ibm.com/xmlns/hlasmDat\" version=\"1.0\">\n"
+				+ "<macroInstruction><name>MYMAC</name><override>ADD</override>"
+				+ "<macroParameters><unspecifiedParameters>true</unspecifiedParameters></macroParameters>"
+				+ "<PUTInformation><allPUTs/></PUTInformation><macroType>MACRO</macroType></macroInstruction>\n"
+				+ "</hlasmDat>\n");
+		File file = new File(dir, "tpfmacs.asm");
+		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         END\n");
+		IPreferenceStore store = TPFEditorPlugin.getDefault().getPreferenceStore();
+		store.setToDefault("com.ibm.tpf.lpex.editor.preferences.macroFile");
+		store.setValue("com.ibm.tpf.lpex.editor.preferences.userMacroFile", user.getAbsolutePath());
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1macros", "localhost", "TPF macros test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final String[] lines = new String[5];
+			Display.getDefault().syncExec(() -> {
+				LpexView v = OpenInTPFEditor.open(editable).getLpexView();
+				// the macro files load in MACRO_FILE_JOB, which the first editor starts; then its views parse again
+				for (long end = System.currentTimeMillis() + 20000; !TPFJobManager.getInstance().isJobFinished("MACRO_FILE_JOB") && System.currentTimeMillis() < end;)
+					if (!Display.getDefault().readAndDispatch())
+						Thread.yield();
+				while (Display.getDefault().readAndDispatch())
+					;
+				// as Reload TPF Macros File on the editor's menu
+				v.doCommand("reloadTPFMacrosFile");
+				long error = v.classMask("error");
+				for (int i = 1; i <= 4; i++)
+					lines[i] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
+			});
+			assertEquals("BEGIN NAME=ABCD", lines[1]);
+			assertEquals("ENTRC ABCE", lines[2]);
+			assertEquals("MYMAC 1", lines[3]);
+			assertEquals("BADOP R1 unknown", lines[4]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+			store.setToDefault("com.ibm.tpf.lpex.editor.preferences.userMacroFile");
+		}
+	}
+}
