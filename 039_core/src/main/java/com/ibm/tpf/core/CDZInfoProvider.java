@@ -490,6 +490,9 @@ public class CDZInfoProvider implements IInfoProvider {
 						}						
 					}
 				}
+				// a project without build options has no system macros to fetch
+				if (buildOptions == null)
+					return null;
 				
 				SystemMacroDefinition definition = new SystemMacroDefinition(buildOptions.getName(), host.getHostName());
 				// The definition is keyed by the build option name and the host name. It is
