@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The engine scans a C file and an HLASM file on the host (this machine) with the z/TPF migration
+ * The engine scans a C file, an HLASM file and a SabreTalk file on the host (this machine) with the z/TPF migration
  * rules that 083 registers through the detector extension point, and reports the rules' results.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -37,7 +37,10 @@ public class SourceScanEngineTest
 		File dir = Files.createTempDirectory("sscan").toFile();
 		String c = ruleIDs(scan(all, dir, "qzz1.c", "#pragma strings(readonly)\nint main() { return 0; }\n"));
 		String asm = ruleIDs(scan(all, dir, "qzz2.asm", "         GETPC CORE=R2\n"));
+		// a SabreTalk file is scanned by the SabreTalk parser, whose statements are no comments
+		String sbt = ruleIDs(scan(all, dir, "qzz3.sbt", " PROGRAM SABRE1;\n DECLARE X FIXED;\n X = CE1SVP;\n"));
 		assertTrue(c, c.contains("OTRPRAGc"));
+		assertTrue(sbt, sbt.contains("OTRSABRa"));
 		assertTrue(asm, asm.contains("PJ33562a"));
 	}
 
