@@ -78,4 +78,56 @@ public class ChangeFlagsTest
 			registry.deleteHost(host);
 		}
 	}
+	/**
+	 * The HLASM page's "Add change flag comments automatically" with its base comment starts change
+	 * flags in an HLASM file the TPF editor opens.
+	 */
+	@Test
+	public void hlasmPageStartsChangeFlags() throws Exception
+	{
+		org.eclipse.jface.preference.IPreferenceStore store = TPFEditorPlugin.getDefault().getPreferenceStore();
+		store.setValue("com.ibm.tpf.lpex.editor.preferences.autoComment", true);
+		store.setValue("com.ibm.tpf.lpex.editor.preferences.autoCommentValue", "@CHG01");
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1pflags", "localhost", "Change flags page test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpfpflags").toFile(), "pflags.asm");
+			Files.writeString(file.toPath(), "FLAGS    CSECT\n         LR    R1,R2\n         END\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final String[] lines = new String[1];
+			Display.getDefault().syncExec(() -> {
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
+				IDocument document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
+				try
+				{
+					org.eclipse.swt.custom.StyledText text = TPFSourceViewerConfiguration.getSourceViewer(editor).getTextWidget();
+					text.setFocus();
+					text.setCaretOffset(document.getLineOffset(1) + document.getLineLength(1) - 1);
+					text.insert(",R3");
+					editor.selectAndReveal(0, 4);
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			});
+			for (int i = 0; i < 50 && (lines[0] == null || !lines[0].contains("@CHG01")); i++)
+			{
+				Thread.sleep(100);
+				Display.getDefault().syncExec(() -> lines[0] = ((SystemzLpex) editable.getEditorPart()).getLpexView().elementText(2));
+			}
+			assertTrue(lines[0], lines[0].startsWith("         LR    R1,R2,R3") && lines[0].contains("@CHG01"));
+		}
+		finally
+		{
+			store.setToDefault("com.ibm.tpf.lpex.editor.preferences.autoComment");
+			store.setToDefault("com.ibm.tpf.lpex.editor.preferences.autoCommentValue");
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
 }
