@@ -111,7 +111,8 @@ public abstract class LpexStatementLexer implements LpexSubparser
 				_stream.setStyles(style(NUMBER));
 				return TOKEN;
 			}
-			if (c == ':' && isWordChar(peek()))
+			// a host variable, also the lone ':' typed before its name
+			if (c == ':')
 			{
 				readWhile(false);
 				_stream.setStyles(style(HOST_VARIABLE));

@@ -70,4 +70,41 @@ public class CPPSqlContentAssistTest
 			registry.deleteHost(host);
 		}
 	}
+	/** After INTO : in a C EXEC SQL statement, content assist lists the variables the function declares. */
+	@Test
+	public void hostVariableProposalsAfterTheColon() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1cppsqlh", "localhost", "C SQL host variable test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpfsqlhost").toFile(), "sqlhost.c");
+			String into = "   EXEC SQL SELECT NAME INTO :";
+			Files.writeString(file.toPath(), "void f()\n{\n   char hostname[9];\n" + into + "\n}\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final List<String> listed = new ArrayList<String>();
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
+				editor.getActiveLpexView().jump(4, into.length() + 1);
+				editor.getAction("ContentAssistProposal").run();
+				for (Shell shell : Display.getDefault().getShells())
+					if (shell.isVisible() && shell.getChildren().length == 1 && shell.getChildren()[0] instanceof Table)
+					{
+						for (TableItem item : ((Table) shell.getChildren()[0]).getItems())
+							listed.add(item.getText());
+						shell.close();
+					}
+			});
+			assertTrue(listed.toString(), listed.toString().contains("hostname"));
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
 }

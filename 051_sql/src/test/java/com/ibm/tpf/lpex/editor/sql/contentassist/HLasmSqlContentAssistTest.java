@@ -72,4 +72,46 @@ public class HLasmSqlContentAssistTest
 			registry.deleteHost(host);
 		}
 	}
+	/**
+	 * After INTO : in an HLASM EXEC SQL statement, content assist lists the host variables the file
+	 * declares.
+	 */
+	@Test
+	public void hostVariableProposalsAfterTheColon() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1sqlhost", "localhost", "HLASM SQL host variable test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpfsqlhost").toFile(), "sqlhost.asm");
+			String into = "         EXEC SQL SELECT NAME INTO :";
+			Files.writeString(file.toPath(), "SQLH     CSECT\nHOSTNAME DS    CL8\n" + into + "\n         END\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final List<String> listed = new ArrayList<String>();
+			Display.getDefault().syncExec(() -> editable.open(Display.getDefault().getActiveShell()));
+			for (int i = 0; i < 100 && !com.ibm.tpf.util.TPFJobManager.getInstance().isJobFinished("MACRO_FILE_JOB"); i++)
+				Thread.sleep(100);
+			Display.getDefault().syncExec(() -> {
+				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
+				editor.getActiveLpexView().jump(3, into.length() + 1);
+				editor.getAction("ContentAssistProposal").run();
+				for (Shell shell : Display.getDefault().getShells())
+					if (shell.isVisible() && shell.getChildren().length == 1 && shell.getChildren()[0] instanceof Table)
+					{
+						for (TableItem item : ((Table) shell.getChildren()[0]).getItems())
+							listed.add(item.getText());
+						shell.close();
+					}
+			});
+			assertTrue(listed.toString(), listed.contains(":HOSTNAME"));
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for com.ibm.cdz.remote.core.editor.contentassist.RemoteContentAssistProcessor (CDZ),
  * written from its callers in this project: C/C++ content assist of a remote file. For the name
  * typed before the cursor it proposes the C/C++ templates (CTemplateProposal), the keywords and
- * the names declared in the file's working copy; in remote mode (setCompletionMode(1)) also the
+ * the names declared in the file's working copy and the local names declared before the cursor in
+ * the function body it stands in (a type word, then the name and [, =, ; or ,); in remote mode (setCompletionMode(1)) also the
  * names declared in the files it includes. The contributors of the extension point
  * org.eclipse.cdt.ui.completionProposalComputer (ICompletionProposalComputer, made once) add
  * their proposals first, asked with a RemoteCContentAssistInvocationContext.
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.cdt.core.model.CModelException;
 import org.eclipse.cdt.core.model.CoreModel;
@@ -149,6 +152,7 @@ public class RemoteContentAssistProcessor implements IContentAssistProcessor
 		Set<String> names = new LinkedHashSet<String>();
 		ITranslationUnit unit = editor == null ? null : CDZUtility.getWorkingCopyManager().getWorkingCopy(editor.getEditorInput());
 		addNames(unit, prefix, names);
+		addLocalNames(document, start, prefix, names);
 		if (mode == REMOTE && unit != null)
 		{
 			try
@@ -175,6 +179,25 @@ public class RemoteContentAssistProcessor implements IContentAssistProcessor
 		if (result.isEmpty())
 			errorMessage = "No completions available."; //$NON-NLS-1$
 		return result.toArray(new ICompletionProposal[result.size()]);
+	}
+
+	/** A declaration in a function body: its type word, then the declared name. */
+	private static final Pattern LOCAL_DECLARATION = Pattern.compile("\\b([A-Za-z_]\\w*)[\\s*]+([A-Za-z_]\\w*)\\s*(?:\\[[^\\]]*\\])?\\s*[=;,]"); //$NON-NLS-1$
+
+	private static final Set<String> TYPE_WORDS = new java.util.HashSet<String>(java.util.Arrays.asList("char", "short", "int", "long", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		"float", "double", "signed", "unsigned", "bool", "void")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+
+	/** The names declared in the function body (from its '{' in column 1) before the offset. */
+	private static void addLocalNames(IDocument document, int offset, String prefix, Set<String> names)
+	{
+		String text = document.get().substring(0, offset);
+		int body = text.lastIndexOf("\n{"); //$NON-NLS-1$
+		if (body < 0)
+			return;
+		Matcher m = LOCAL_DECLARATION.matcher(text.substring(body));
+		while (m.find())
+			if ((TYPE_WORDS.contains(m.group(1)) || m.group(1).endsWith("_t")) && m.group(2).startsWith(prefix)) //$NON-NLS-1$
+				names.add(m.group(2));
 	}
 
 	private static void addNames(ITranslationUnit unit, String prefix, Set<String> names)
