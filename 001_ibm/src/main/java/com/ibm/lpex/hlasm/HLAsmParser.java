@@ -435,9 +435,19 @@ public class HLAsmParser extends LpexCommonParser
 		_syntaxCheckInstruction = instruction;
 	}
 
+	/** Uses the colours of a custom colour file: each gets a style character, shown in its colours. */
 	public void setCurrentCustomInstructionColors(InstrColorAssoc colors)
 	{
 		_customColors = colors;
+		if (colors == null)
+			return;
+		colors.assignColorCharacters(this);
+		String from = "255 255 255"; //$NON-NLS-1$
+		for (ColorDefinition c : colors.getAllColors())
+			if (c.getColorCode() > ' ')
+				setStyle(String.valueOf(c.getColorCode()), LpexPaletteAttributes.convert(c.getForegroundRed() + " " + c.getForegroundGreen() + " " //$NON-NLS-1$ //$NON-NLS-2$
+						+ c.getForegroundBlue() + " " + c.getBackgroundRed() + " " + c.getBackgroundGreen() + " " + c.getBackgroundBlue(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+						from, LpexPaletteAttributes.background(view)));
 	}
 
 	/** @return a style character not used by this parser yet, or 0 when none is left */

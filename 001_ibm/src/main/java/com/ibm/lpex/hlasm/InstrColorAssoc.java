@@ -77,7 +77,9 @@ public final class InstrColorAssoc
         try
         {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            dbf.setValidating(true);
+            // A file written from the header's description may leave out the DOCTYPE line; only a
+            // file that names the DTD is validated against it.
+            dbf.setValidating(new String(java.nio.file.Files.readAllBytes(new File(xmlFileName).toPath())).contains("<!DOCTYPE")); //$NON-NLS-1$
             DocumentBuilder db = dbf.newDocumentBuilder();
 
             error_handler = new XMLErrorHandler();
@@ -107,7 +109,7 @@ public final class InstrColorAssoc
                 this.extractAllGroups();
             }
         }  //try
-        catch (FileNotFoundException e)
+        catch (FileNotFoundException | java.nio.file.NoSuchFileException e)
         {
             System.out.println(e.getMessage());
             System.out.println(S_NOTHING_LOADED);

@@ -184,7 +184,11 @@ public class DefaultEditorEventFileListener implements IEditorEventListener, IPr
                             continue;
                         // Parsers other than the two TPF types are left untouched.
                         if (view.parser() instanceof TPFHLAsmParserExtended)
+                        {
                             setHLAsmProperties(view, file);
+                            // parsed again with the new settings (a custom colour file's colours)
+                            ((TPFHLAsmParserExtended) view.parser()).performReParse();
+                        }
                         else if (view.parser() instanceof TPFCPPParser)
                             setCppProperties(view, file);
                     }

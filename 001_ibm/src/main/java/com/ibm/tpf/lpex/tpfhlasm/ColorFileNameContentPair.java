@@ -11,6 +11,8 @@ class ColorFileNameContentPair
 {
     File colorFile;
     InstrColorAssoc contents;
+    // when the file was last changed as its contents were read
+    long lastModified;
     
     /**
      * Check if two files are the same

@@ -99,6 +99,11 @@ public class DataFileManager {
             for(int i = 0; i < allColorFiles.size(); i++) {
                 ColorFileNameContentPair next = (ColorFileNameContentPair)allColorFiles.elementAt(i);
                 if(next.isSameFile(xmlColorFile)) {
+                    // a file changed since it was read (by the colour editor) is read again
+                    if (next.lastModified != xmlColorFile.lastModified()) {
+                        next.contents = new InstrColorAssoc(xmlColorFile.getAbsolutePath());
+                        next.lastModified = xmlColorFile.lastModified();
+                    }
                     colors = next.contents;
                     found = true;
                 }
@@ -106,13 +111,14 @@ public class DataFileManager {
         
             if(!found) {
                 // A missing file is not cached, so each call returns null and checks again until
-                // the file exists. Once an entry is cached, its contents are returned and the file
-                // is not reread.
+                // the file exists. Once an entry is cached, its contents are returned until the
+                // file changes.
                 if(xmlColorFile.exists()) {
                     colors = new InstrColorAssoc(xmlColorFile.getAbsolutePath());
                     ColorFileNameContentPair newEntry = new ColorFileNameContentPair();
                     newEntry.colorFile = xmlColorFile;
                     newEntry.contents = colors;
+                    newEntry.lastModified = xmlColorFile.lastModified();
                     allColorFiles.addElement(newEntry);
                 }
             }

@@ -1470,12 +1470,11 @@ IMultipleTemplateContextParser, ICICSParser {
      * @param colorFileName
      */
     public void setCustomColorFile(String colorFileName) {
-    	// Colors are reloaded on the first call and whenever a different non-null name arrives. A
-    	// first call with null installs no custom colors. A null name after a set one changes
-    	// nothing but forgets the last name, so "a", null, "a" loads "a" twice.
+    	// Colors are loaded on the first call and whenever a non-null name arrives (the same file,
+    	// once edited, gives its new colors). A first call with null installs no custom colors. A
+    	// null name after a set one changes nothing but forgets the last name.
     	boolean neverSet = lastCustomColorFile == null;
-    	boolean refresh = lastCustomColorFile == null || 
-    					(colorFileName != null && !colorFileName.equals(lastCustomColorFile));
+    	boolean refresh = colorFileName != null;
     	lastCustomColorFile = colorFileName; // keep track of the last file used.
     	
     	if (neverSet || refresh) {
