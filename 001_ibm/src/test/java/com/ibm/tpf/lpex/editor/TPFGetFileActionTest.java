@@ -28,8 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The TPF editor's Get action: the file chosen in the remote browse dialog is inserted after the
- * current line.
+ * The TPF editor's Get, Compare and Save As: the file chosen in the remote browse dialog is inserted
+ * after the current line, compared with the file, or written as a copy of the file.
  */
 @RunWith(testsupport.InPlatform.class)
 public class TPFGetFileActionTest
@@ -69,6 +69,94 @@ public class TPFGetFileActionTest
 				lines[0] = view.elementText(1) + "|" + view.elementText(2) + "|" + view.elementText(3);
 			});
 			assertEquals("MAIN     CSECT|* GOT ME|         END", lines[0]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
+
+	/** Compare... on the editor's menu marks the lines that differ from the file chosen. */
+	@Test
+	public void compareMarksTheLinesThatDiffer() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1compare", "localhost", "Compare file test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File dir = Files.createTempDirectory("tpfcmp").toFile();
+			File file = new File(dir, "main.asm");
+			Files.writeString(file.toPath(), "MAIN     CSECT\n         LR    R1,R2\n         END\n");
+			Files.writeString(new File(dir, "old.asm").toPath(), "MAIN     CSECT\n         LR    R1,R3\n         END\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			String[] path = { "Local", "Local Files", "Root", dir.getParentFile().getName(), dir.getName(), "old.asm" };
+			String[] marks = new String[1];
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				LpexView view = ((SystemzLpex) editable.getEditorPart()).getLpexView();
+				Display.getDefault().timerExec(300, new Runnable()
+				{
+					int tries;
+
+					public void run()
+					{
+						if (!choose(path) && tries++ < 100)
+							Display.getDefault().timerExec(200, this);
+					}
+				});
+				view.doAction(view.actionId("compare"));
+				// the first difference: the changed line
+				marks[0] = view.query("mark.compare.1");
+			});
+			assertEquals("2 1 2 20", marks[0]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
+
+	/** Save As from the editor's menu writes the file to the folder chosen on the host. */
+	@Test
+	public void saveAsWritesToTheChosenRemoteFolder() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1saveas", "localhost", "Save As test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File dir = Files.createTempDirectory("tpfsaveas").toFile();
+			File out = new File(dir, "out");
+			out.mkdir();
+			File file = new File(dir, "main.asm");
+			Files.writeString(file.toPath(), "MAIN     CSECT\n         END\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			String[] path = { "Local", "Local Files", "Root", dir.getParentFile().getName(), dir.getName(), "out" };
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
+				Display.getDefault().timerExec(300, new Runnable()
+				{
+					int tries;
+
+					public void run()
+					{
+						if (!choose(path) && tries++ < 100)
+							Display.getDefault().timerExec(200, this);
+					}
+				});
+				editor.doSaveAs();
+			});
+			String[] saved = out.list();
+			assertEquals(java.util.Arrays.toString(saved), 1, saved.length);
+			assertEquals("MAIN     CSECT\n         END\n", Files.readString(new File(out, saved[0]).toPath()));
 		}
 		finally
 		{
