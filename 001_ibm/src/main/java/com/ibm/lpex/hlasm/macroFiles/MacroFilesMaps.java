@@ -411,8 +411,9 @@ public class MacroFilesMaps
       if (reparse && reloaded)
       {
         List<LpexView> viewList = _viewMap.get(map);
+        // (a copy: parsing a view registers it with the map again)
         if (viewList != null)
-        	for (LpexView view : viewList)
+        	for (LpexView view : new ArrayList<LpexView>(viewList))
         		view.doDefaultCommand("parse all"); //$NON-NLS-1$
       }
     }    

@@ -29,19 +29,25 @@ import org.junit.runner.RunWith;
 @RunWith(testsupport.InPlatform.class)
 public class HlasmTpfMacrosTest
 {
+	private static String userMacros(String... names)
+	{
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<hlasmDat xmlns=\"http://www.ibm.com/xmlns/hlasmDat\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+				+ " xsi:schemaLocation=\"http://www.ibm.com/xmlns/hlasmDat file:/com.ibm.tpf.lpex.editor/schema/hlasmDat.xsd\" version=\"1.0\">\n");
+		for (String name : names)
+			xml.append("<macroInstruction><name>").append(name).append("</name><override>ADD</override>"
+					+ "<macroParameters><unspecifiedParameters>true</unspecifiedParameters></macroParameters>"
+					+ "<PUTInformation><allPUTs/></PUTInformation><macroType>MACRO</macroType></macroInstruction>\n");
+		return xml.append("</hlasmDat>\n").toString();
+	}
+
 	@Test
 	public void tpfShareAndUserMacrosAreKnown() throws Exception
 	{
 		File dir = Files.createTempDirectory("tpfmacs").toFile();
 		File user = new File(dir, "usermacs.xml");
-		Files.writeString(user.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-				+ "<hlasmDat xmlns=\"http://www.ibm.com/xmlns/hlasmDat\" version=\"1.0\">\n"
-				+ "<macroInstruction><name>MYMAC</name><override>ADD</override>"
-				+ "<macroParameters><unspecifiedParameters>true</unspecifiedParameters></macroParameters>"
-				+ "<PUTInformation><allPUTs/></PUTInformation><macroType>MACRO</macroType></macroInstruction>\n"
-				+ "</hlasmDat>\n");
+		Files.writeString(user.toPath(), userMacros("MYMAC"));
 		File file = new File(dir, "tpfmacs.asm");
-		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         END\n");
+		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         NEWMAC 2\n         END\n");
 		IPreferenceStore store = TPFEditorPlugin.getDefault().getPreferenceStore();
 		store.setToDefault("com.ibm.tpf.lpex.editor.preferences.macroFile");
 		store.setValue("com.ibm.tpf.lpex.editor.preferences.userMacroFile", user.getAbsolutePath());
@@ -53,7 +59,7 @@ public class HlasmTpfMacrosTest
 			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
 			files.connect(null, false);
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
-			final String[] lines = new String[5];
+			final String[] lines = new String[6];
 			Display.getDefault().syncExec(() -> {
 				LpexView v = OpenInTPFEditor.open(editable).getLpexView();
 				// the macro files load in MACRO_FILE_JOB, which the first editor starts; then its views parse again
@@ -67,11 +73,25 @@ public class HlasmTpfMacrosTest
 				long error = v.classMask("error");
 				for (int i = 1; i <= 4; i++)
 					lines[i] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
+				// NEWMAC added to the user macro file (as the macro file editor saves it), then Reload User Macros File
+				try
+				{
+					Files.writeString(user.toPath(), userMacros("MYMAC", "NEWMAC"));
+				}
+				catch (java.io.IOException e)
+				{
+					throw new RuntimeException(e);
+				}
+				v.doCommand("reloadUserMacrosFile");
+				for (int i = 5; i <= v.elements(); i++)
+					if (v.elementText(i).trim().startsWith("NEWMAC"))
+						lines[5] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
 			});
 			assertEquals("BEGIN NAME=ABCD", lines[1]);
 			assertEquals("ENTRC ABCE", lines[2]);
 			assertEquals("MYMAC 1", lines[3]);
 			assertEquals("BADOP R1 unknown", lines[4]);
+			assertEquals("NEWMAC 2", lines[5]);
 		}
 		finally
 		{
