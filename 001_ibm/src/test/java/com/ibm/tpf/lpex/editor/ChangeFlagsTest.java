@@ -124,9 +124,11 @@ public class ChangeFlagsTest
 		}
 		finally
 		{
-			store.setToDefault("com.ibm.tpf.lpex.editor.preferences.autoComment");
-			store.setToDefault("com.ibm.tpf.lpex.editor.preferences.autoCommentValue");
-			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			Display.getDefault().syncExec(() -> {
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+				store.setToDefault("com.ibm.tpf.lpex.editor.preferences.autoComment");
+				store.setToDefault("com.ibm.tpf.lpex.editor.preferences.autoCommentValue");
+			});
 			registry.deleteHost(host);
 		}
 	}
