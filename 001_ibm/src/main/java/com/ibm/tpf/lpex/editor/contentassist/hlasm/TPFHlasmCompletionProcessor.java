@@ -1165,7 +1165,6 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 				}
 				if( parm.isRequired() )
 				{
-					pattern.append("${");
 					String cleanParm = ((MachineInstructionParameter)parm).getFormat();
 					
 					// The 'n' in a machine format becomes the running operand number. Only the
@@ -1175,14 +1174,9 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 					{
 						templateName.append(cleanParm);
 					}
-					// Parentheses and commas are removed from the variable name only. The display
-					// name keeps the full format.
-					cleanParm = cleanParm.replace("(","");
-					cleanParm = cleanParm.replace(")","");
-					cleanParm = cleanParm.replace(",","");
-
-					pattern.append(cleanParm);
-					pattern.append("}");
+					// Each name of the format is a variable; its parentheses and commas stay in the
+					// pattern, so D1(L1,B1) is inserted as D1(L1,B1) with D1, L1 and B1 marked.
+					pattern.append(cleanParm.replaceAll("([^(),]+)", "\\${$1}"));
 				}
 			}
 			result.add(new Template(templateName.toString(),description,"HLAsm",pattern.toString(),true));

@@ -81,6 +81,14 @@ public class ContentAssistTest
 	}
 
 	@Test
+	public void storageOperandsKeepTheirParentheses() throws Exception
+	{
+		List<String> listed = new ArrayList<String>();
+		String line = assist("assist.asm", "ASSIST   CSECT\n         MV\n         END\n", 2, 12, "MVC D1(L1,B1),D2(B2)", listed);
+		assertTrue(line + " " + listed, line.matches("\\s+MVC\\s+D1\\(L1,B1\\),D2\\(B2\\)\\s*"));
+	}
+
+	@Test
 	public void functionProposalCompletesTheWord() throws Exception
 	{
 		List<String> listed = new ArrayList<String>();
