@@ -26,8 +26,8 @@ import org.junit.runner.RunWith;
 @RunWith(testsupport.InPlatform.class)
 public class CFormatTest
 {
-	@Test
-	public void formatIndentsAndKeepsTheCursor() throws Exception
+	/** Opens a C file of the text from a z/Linux host of this machine, formats it with the cursor on the line; returns the line's text, the cursor's element and the editor's document text. */
+	private static Object[] format(String text, int line) throws Exception
 	{
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zlinux.system"),
@@ -37,24 +37,41 @@ public class CFormatTest
 			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
 			files.connect(null, false);
 			File file = new File(Files.createTempDirectory("tpfformat").toFile(), "format.c");
-			Files.writeString(file.toPath(), "int f(void)\n{\nreturn 0;\n}\n");
+			Files.writeString(file.toPath(), text);
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
-			final Object[] result = new Object[2];
+			final Object[] result = new Object[3];
 			Display.getDefault().syncExec(() -> {
 				SystemzLpex editor = OpenInTPFEditor.open(editable);
 				LpexView view = editor.getLpexView();
-				view.jump(3, 1);
+				view.jump(line, 1);
 				view.doAction(view.actionId("format"));
-				result[0] = view.elementText(3);
+				result[0] = view.elementText(line);
 				result[1] = view.currentElement();
+				result[2] = editor.getDocumentProvider().getDocument(editor.getEditorInput()).get();
 			});
-			assertEquals("    return 0;", result[0]);
-			assertEquals(3, result[1]);
+			return result;
 		}
 		finally
 		{
 			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 			registry.deleteHost(host);
 		}
+	}
+
+	@Test
+	public void formatIndentsAndKeepsTheCursor() throws Exception
+	{
+		Object[] result = format("int f(void)\n{\nreturn 0;\n}\n", 3);
+		assertEquals("    return 0;", result[0]);
+		assertEquals(3, result[1]);
+		assertEquals("int f(void)\n{\n    return 0;\n}\n", result[2]);
+	}
+
+	/** A file that does not end with a line end keeps its last line. */
+	@Test
+	public void formatKeepsTheLastLine() throws Exception
+	{
+		Object[] result = format("int main(void)\n{\nreturn 0;\n}", 3);
+		assertEquals("int main(void)\n{\n    return 0;\n}", result[2]);
 	}
 }

@@ -1112,7 +1112,9 @@ public class LpexView
 			case "replaceText": //$NON-NLS-1$
 			{
 				// the text, which may hold several lines, at the cursor in place of as many
-				// characters as its first line has
+				// characters as its first line has; each line of a text of several lines is an
+				// element of its own, and the rest of the current element follows them on its
+				// own element, where the cursor goes
 				if (readonly)
 					return false;
 				if (doc.elements.isEmpty())
@@ -1120,8 +1122,9 @@ public class LpexView
 				String text = command.stripLeading().length() > 11 ? command.stripLeading().substring(12) : ""; //$NON-NLS-1$
 				String line = elementText(currentElement());
 				int at = Math.max(0, Math.min(position - 1, line.length()));
-				int end = Math.min(line.length(), at + text.split("\r\n|\r|\n", 2)[0].length()); //$NON-NLS-1$
-				DefaultActions.insertText(this, currentElement(), position, line.substring(0, at) + line.substring(end), text);
+				String[] lines = text.split("\r\n|\r|\n", 2); //$NON-NLS-1$
+				int end = Math.min(line.length(), at + lines[0].length());
+				DefaultActions.insertText(this, currentElement(), position, line.substring(0, at) + line.substring(end), lines.length > 1 ? text + "\n" : text); //$NON-NLS-1$
 				return true;
 			}
 			case "deleteText": //$NON-NLS-1$
