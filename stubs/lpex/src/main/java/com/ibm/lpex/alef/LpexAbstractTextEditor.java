@@ -319,9 +319,10 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 			viewer.getTextWidget().addCaretListener(caretListener);
 			viewer.getTextWidget().addListener(org.eclipse.swt.SWT.Selection, e -> selectionToBlock());
 		}
-		// the document was parsed before the widget stood: draw its styles once it is shown
+		// the document was parsed before the widget stood: the view is shown in it (its styles
+		// and what its listeners draw) once the widget stands
 		if (lpexView != null && viewer != null && viewer.getTextWidget() != null)
-			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null) redraw(lpexView); });
+			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null && !lpexView.isDisposed()) lpexView.doDefaultCommand("screenShow"); }); //$NON-NLS-1$
 	}
 
 	protected void createActions()

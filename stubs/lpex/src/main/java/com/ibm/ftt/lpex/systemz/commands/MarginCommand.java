@@ -2,7 +2,8 @@
  * Stand-in for the host IDE's com.ibm.ftt.lpex.systemz.commands.MarginCommand (System z LPEX
  * editor), written from its callers in this project: the command "setMargin COLUMN ON|OFF" of a
  * view, which shows (ON) or hides (OFF) a vertical line before the column in the view's window.
- * The columns shown are the view's "userParameter.view.margins" setting.
+ * The columns shown are the view's "userParameter.view.margins" setting; a view without its
+ * window's text window yet gets them drawn when it is first shown there.
  */
 package com.ibm.ftt.lpex.systemz.commands;
 
@@ -16,6 +17,7 @@ import org.eclipse.swt.graphics.GC;
 
 import com.ibm.lpex.core.LpexCommand;
 import com.ibm.lpex.core.LpexView;
+import com.ibm.lpex.core.LpexViewAdapter;
 
 public class MarginCommand implements LpexCommand
 {
@@ -73,7 +75,18 @@ public class MarginCommand implements LpexCommand
 	private static void paint(final LpexView view)
 	{
 		if (view.window() == null || view.window().textWindow() == null)
+		{
+			// a view set up before its window has one: its margins are drawn once it is shown there
+			view.addLpexViewListener(new LpexViewAdapter()
+			{
+				public void shown(LpexView shownView)
+				{
+					shownView.removeLpexViewListener(this);
+					paint(shownView);
+				}
+			});
 			return;
+		}
 		final StyledText text = view.window().textWindow();
 		if (text.isDisposed())
 			return;

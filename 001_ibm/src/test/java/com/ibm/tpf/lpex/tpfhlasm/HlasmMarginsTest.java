@@ -1,0 +1,80 @@
+package com.ibm.tpf.lpex.tpfhlasm;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.tpf.lpex.editor.OpenInTPFEditor;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** An HLASM file shows its margin lines (before columns 72, 73 and 81) as soon as it opens. */
+@RunWith(testsupport.InPlatform.class)
+public class HlasmMarginsTest
+{
+	@Test
+	public void marginsAreDrawnWhenTheFileOpens() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1margins", "localhost", "Margins test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpfmargins").toFile(), "margins.asm");
+			Files.writeString(file.toPath(), "MARGINS  CSECT\n         END\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final String[] found = new String[1];
+			Display.getDefault().syncExec(() -> {
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
+				StyledText text = editor.getActiveLpexWindow().textWindow();
+				for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end;)
+					if (!Display.getDefault().readAndDispatch())
+						Thread.yield();
+				text.redraw();
+				text.update();
+				GC gc = new GC(text);
+				int width = (int) Math.round(gc.getFontMetrics().getAverageCharacterWidth());
+				Image image = new Image(text.getDisplay(), text.getClientArea().width, text.getClientArea().height);
+				gc.copyArea(image, 0, 0);
+				gc.dispose();
+				ImageData data = image.getImageData();
+				image.dispose();
+				RGB gray = text.getDisplay().getSystemColor(SWT.COLOR_GRAY).getRGB();
+				// below the text, where nothing else is drawn
+				int y = text.getClientArea().height - 5;
+				StringBuilder b = new StringBuilder();
+				for (int column : new int[] { 72, 73, 81 })
+				{
+					int x = text.getLeftMargin() + (column - 1) * width - text.getHorizontalPixel();
+					if (x >= data.width || !gray.equals(data.palette.getRGB(data.getPixel(x, y))))
+						b.append(" no line before column ").append(column);
+				}
+				found[0] = b.toString();
+			});
+			assertTrue(found[0], found[0].isEmpty());
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
+}
