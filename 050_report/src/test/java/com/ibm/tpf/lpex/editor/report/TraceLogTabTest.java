@@ -40,8 +40,7 @@ public class TraceLogTabTest
 			+ String.format(" %-6s%-4s%-8s%-42s%s%n%n", "0001A0", "0001", "000010", call, timestamp); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
-	@Test
-	public void traceLogOpensWithItsTab() throws Exception
+	private static String log()
 	{
 		StringBuilder log = new StringBuilder();
 		log.append("*  Trace Log Identifier: TEST01                                     *\n"); //$NON-NLS-1$
@@ -51,6 +50,64 @@ public class TraceLogTabTest
 		log.append(entry("call foo(1, 2)", "12:00:00.000001")); //$NON-NLS-1$ //$NON-NLS-2$
 		log.append(entry("GETCC D1,L1", "12:00:00.000002")); //$NON-NLS-1$ //$NON-NLS-2$
 		log.append(entry("return(0) from foo", "12:00:00.000003")); //$NON-NLS-1$ //$NON-NLS-2$
+		return log.toString();
+	}
+
+	/** The editor's window stands on the Source tab, after the Trace Log tab. */
+	private static void assertTabs(SystemzLpex editor, TPFReportParser parser)
+	{
+		final String[] tabs = new String[3];
+		Display.getDefault().syncExec(() -> {
+			Composite parent = editor.getLpexView().window().getParent();
+			tabs[2] = String.valueOf(parent);
+			if (parent instanceof CTabFolder)
+			{
+				CTabFolder folder = (CTabFolder) parent;
+				tabs[0] = folder.getItemCount() + ":" + folder.getItem(0).getText(); //$NON-NLS-1$
+				tabs[1] = folder.getItem(folder.getItemCount() - 1).getText();
+			}
+		});
+		assertTrue(tabs[2], tabs[2].startsWith("CTabFolder")); //$NON-NLS-1$
+		assertEquals("2:" + ReportResources.TraceLog, tabs[0]); //$NON-NLS-1$
+		assertEquals("Source", tabs[1]); //$NON-NLS-1$
+		assertTrue(parser.isAlreadyConfiguredForTabs());
+	}
+
+	/** A trace log outside the workspace opens as File > Open File... opens it: on the same tabs. */
+	@Test
+	public void traceLogOutsideTheWorkspaceOpensWithItsTab() throws Exception
+	{
+		File file = new File(Files.createTempDirectory("trlogext").toFile(), "run2.report"); //$NON-NLS-1$ //$NON-NLS-2$
+		Files.writeString(file.toPath(), log());
+		try
+		{
+			final IEditorPart[] part = new IEditorPart[1];
+			Display.getDefault().syncExec(() -> {
+				try
+				{
+					part[0] = org.eclipse.ui.ide.IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file.toURI(),
+							org.eclipse.ui.ide.IDE.getEditorDescriptor(file.getName(), true, false).getId(), true);
+				}
+				catch (org.eclipse.ui.PartInitException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			});
+			assertTrue(String.valueOf(part[0]), part[0] instanceof SystemzLpex);
+			SystemzLpex editor = (SystemzLpex) part[0];
+			assertTrue(String.valueOf(editor.getLpexView().parser()), editor.getLpexView().parser() instanceof TPFReportParser);
+			assertTabs(editor, (TPFReportParser) editor.getLpexView().parser());
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+		}
+	}
+
+	@Test
+	public void traceLogOpensWithItsTab() throws Exception
+	{
+		String log = log();
 
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"), //$NON-NLS-1$
@@ -61,7 +118,7 @@ public class TraceLogTabTest
 			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
 			files.connect(null, false);
 			File file = new File(dir, "run1.report"); //$NON-NLS-1$
-			Files.writeString(file.toPath(), log.toString());
+			Files.writeString(file.toPath(), log);
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final IEditorPart[] part = new IEditorPart[1];
 			Display.getDefault().syncExec(() -> {
@@ -73,21 +130,7 @@ public class TraceLogTabTest
 			assertTrue(String.valueOf(editor.getLpexView().parser()), editor.getLpexView().parser() instanceof TPFReportParser);
 			TPFReportParser parser = (TPFReportParser) editor.getLpexView().parser();
 
-			final String[] tabs = new String[3];
-			Display.getDefault().syncExec(() -> {
-				Composite parent = editor.getLpexView().window().getParent();
-				tabs[2] = String.valueOf(parent);
-				if (parent instanceof CTabFolder)
-				{
-					CTabFolder folder = (CTabFolder) parent;
-					tabs[0] = folder.getItemCount() + ":" + folder.getItem(0).getText(); //$NON-NLS-1$
-					tabs[1] = folder.getItem(folder.getItemCount() - 1).getText();
-				}
-			});
-			assertTrue(tabs[2], tabs[2].startsWith("CTabFolder")); //$NON-NLS-1$
-			assertEquals("2:" + ReportResources.TraceLog, tabs[0]); //$NON-NLS-1$
-			assertEquals("Source", tabs[1]); //$NON-NLS-1$
-			assertTrue(parser.isAlreadyConfiguredForTabs());
+			assertTabs(editor, parser);
 
 			// the model is built by a job: wait for its items
 			ReportModel model = null;

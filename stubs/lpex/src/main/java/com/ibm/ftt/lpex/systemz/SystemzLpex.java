@@ -15,7 +15,8 @@
  *   its "language" attribute (all views without one);
  * - contentAssistProcessor: the LPEX content assist processor of a parser language.
  * The editor's source viewer is an LpexSourceViewer on the editor's view; the content assist
- * operation shows the processor of the view's parser language.
+ * operation shows the processor of the view's parser language. A file of this machine outside the
+ * workspace is edited as the RSE Local connection's file (its local copy).
  */
 package com.ibm.ftt.lpex.systemz;
 
@@ -165,6 +166,15 @@ public class SystemzLpex extends LpexTextEditor
 	protected void doSetInput(IEditorInput input) throws CoreException
 	{
 		IFile file = input == null ? null : input.getAdapter(IFile.class);
+		if (file == null && !contributorChosen)
+		{
+			org.eclipse.ui.part.FileEditorInput local = localConnectionInput(input);
+			if (local != null)
+			{
+				input = local;
+				file = local.getFile();
+			}
+		}
 		if (!contributorChosen)
 		{
 			contributorChosen = true;
@@ -220,6 +230,32 @@ public class SystemzLpex extends LpexTextEditor
 			String toolTip = ((ISystemzLpexTitleContributor)contributor).getTitleToolTip(file);
 			if (toolTip != null)
 				setTitleToolTip(toolTip);
+		}
+	}
+
+	/**
+	 * A file of this machine outside the workspace (File > Open File...) is edited as the Local
+	 * connection's file, through its copy in the project of local copies, as Remote Systems > Local
+	 * opens it: the contributors know it as they know the files of a connection. Null for other
+	 * inputs.
+	 */
+	private static org.eclipse.ui.part.FileEditorInput localConnectionInput(IEditorInput input)
+	{
+		java.net.URI uri = input instanceof org.eclipse.ui.IURIEditorInput ? ((org.eclipse.ui.IURIEditorInput)input).getURI() : null;
+		org.eclipse.rse.core.model.IHost host = org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry().getLocalHost();
+		if (uri == null || !"file".equals(uri.getScheme()) || host == null) //$NON-NLS-1$
+			return null;
+		try
+		{
+			org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem files = org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility.getFileSubSystem(host);
+			org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile editable = new org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile(
+				files.getRemoteFileObject(new java.io.File(uri).getAbsolutePath(), null));
+			return editable.download(null) ? new org.eclipse.ui.part.FileEditorInput(editable.getLocalResource()) : null;
+		}
+		catch (Exception e)
+		{
+			Platform.getLog(SystemzLpex.class).error("Cannot open " + uri + " through the Local connection", e); //$NON-NLS-1$ //$NON-NLS-2$
+			return null;
 		}
 	}
 
