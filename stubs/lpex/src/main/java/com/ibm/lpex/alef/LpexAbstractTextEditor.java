@@ -7,7 +7,9 @@
  * attributes; "screenShow" redraws them and moves the caret to the view's current position. The
  * editor's find action (Ctrl+F) runs the view's findAndReplace action, which opens its find bar.
  * The view's "help" action (key F1) asks the editor's language help (setLanguageHelp) for the
- * help page of the token at the cursor and has the workbench help system display it.
+ * help page of the token at the cursor and has the workbench help system display it. Quick Fix
+ * (Ctrl+1, and on the context menu) runs the editor's ruler click action (RulerClick) for the
+ * caret's line, as a click on the ruler beside it does.
  */
 package com.ibm.lpex.alef;
 
@@ -340,12 +342,41 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		};
 		find.setActionDefinitionId(platformFind.getActionDefinitionId());
 		setAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.FIND, find);
+		// Quick Fix (Ctrl+1 and the context menu): the ruler click action on the caret's line
+		org.eclipse.jface.action.Action quickFix = new org.eclipse.jface.action.Action("Quick Fix") //$NON-NLS-1$
+		{
+			public void run()
+			{
+				rulerClickOnCaretLine();
+			}
+		};
+		quickFix.setActionDefinitionId(org.eclipse.ui.texteditor.ITextEditorActionDefinitionIds.QUICK_ASSIST);
+		setAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.QUICK_ASSIST, quickFix);
+	}
+
+	/** Runs the editor's ruler click action as a click on the ruler beside the caret's line does. */
+	private void rulerClickOnCaretLine()
+	{
+		ISourceViewer viewer = getSourceViewer();
+		org.eclipse.jface.text.source.IVerticalRulerInfo ruler = getAdapter(org.eclipse.jface.text.source.IVerticalRulerInfo.class);
+		org.eclipse.jface.action.IAction click = getAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.RULER_CLICK);
+		if (viewer == null || viewer.getTextWidget() == null || click == null)
+			return;
+		StyledText text = viewer.getTextWidget();
+		if (ruler instanceof org.eclipse.jface.text.source.IVerticalRulerExtension)
+			((org.eclipse.jface.text.source.IVerticalRulerExtension)ruler).setLocationOfLastMouseButtonActivity(0,
+				text.getLinePixel(text.getLineAtOffset(text.getCaretOffset())) + text.getLineHeight() / 2);
+		if (click instanceof org.eclipse.ui.texteditor.IUpdate)
+			((org.eclipse.ui.texteditor.IUpdate)click).update();
+		click.run();
 	}
 
 	/** The pop-up items of the view's parser ("label" action ... separator ...) come after the editor's own. */
 	protected void editorContextMenuAboutToShow(org.eclipse.jface.action.IMenuManager menu)
 	{
 		super.editorContextMenuAboutToShow(menu);
+		if (isEditable())
+			addAction(menu, org.eclipse.ui.texteditor.ITextEditorActionConstants.GROUP_EDIT, org.eclipse.ui.texteditor.ITextEditorActionConstants.QUICK_ASSIST);
 		String items = lpexView == null ? null : lpexView.query("popup"); //$NON-NLS-1$
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"\\s+(\\S+)|separator").matcher(items == null ? "" : items); //$NON-NLS-1$ //$NON-NLS-2$
 		while (m.find())
