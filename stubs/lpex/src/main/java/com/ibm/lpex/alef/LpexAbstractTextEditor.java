@@ -9,7 +9,8 @@
  * The view's "help" action (key F1) asks the editor's language help (setLanguageHelp) for the
  * help page of the token at the cursor and has the workbench help system display it. Quick Fix
  * (Ctrl+1, and on the context menu) runs the editor's ruler click action (RulerClick) for the
- * caret's line, as a click on the ruler beside it does.
+ * caret's line, as a click on the ruler beside it does. The lines the view's filters
+ * (includedClasses, excludedClasses, findText all) leave out are hidden from the text.
  */
 package com.ibm.lpex.alef;
 
@@ -578,6 +579,16 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		ISourceViewer viewer = getSourceViewer();
 		if (view.isDisposed() || viewer == null || viewer.getTextWidget() == null || viewer.getTextWidget().isDisposed())
 			return;
+		if (view == lpexView && viewer instanceof LpexTextViewer)
+		{
+			// the lines the view's filters leave out are hidden (view lines are 1-based, the document's 0-based)
+			java.util.BitSet hidden = view.hiddenLines().get(1, Integer.MAX_VALUE);
+			if (!hidden.equals(hiddenLines))
+			{
+				hiddenLines = hidden;
+				((LpexTextViewer)viewer).showLines(hidden);
+			}
+		}
 		if (view == lpexView && document != null)
 		{
 			try
@@ -609,6 +620,9 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		}
 		viewer.invalidateTextPresentation();
 	}
+
+	/** The document lines (0-based) hidden from the text widget, as the view's filters leave them out. */
+	private java.util.BitSet hiddenLines = new java.util.BitSet();
 
 	private static int widgetToModel(ISourceViewer viewer, int widgetOffset)
 	{

@@ -4,7 +4,8 @@
  * is copied into the view; changes made through the view (its actions, commands and content
  * assist proposals) are copied back into the document as the smallest replaced range. The view's
  * current element and position follow the caret. Offsets convert to and from LPEX document
- * locations (1-based element and position).
+ * locations (1-based element and position). Only the lines the view's filters let through are
+ * shown (showLines).
  */
 package com.ibm.lpex.alef;
 
@@ -24,6 +25,49 @@ import com.ibm.lpex.core.LpexView;
 
 public class LpexTextViewer extends SourceViewer
 {
+	/** Parts of the document shown (the view's filters) are projections of it. */
+	protected org.eclipse.jface.text.ISlaveDocumentManager createSlaveDocumentManager()
+	{
+		return new org.eclipse.jface.text.projection.ProjectionDocumentManager();
+	}
+
+	/** Shows the lines of the document (0-based) that are not in hidden, or the whole document when none are. */
+	public void showLines(java.util.BitSet hidden)
+	{
+		IDocument master = getDocument();
+		if (master == null)
+			return;
+		IDocument shown = getVisibleDocument();
+		if (hidden.isEmpty())
+		{
+			if (shown != master)
+				resetVisibleRegion();
+			return;
+		}
+		org.eclipse.jface.text.ISlaveDocumentManager manager = getSlaveDocumentManager();
+		org.eclipse.jface.text.projection.ProjectionDocument projection = (org.eclipse.jface.text.projection.ProjectionDocument)manager.createSlaveDocument(master);
+		try
+		{
+			int lines = master.getNumberOfLines();
+			for (int line = hidden.nextClearBit(0); line < lines; line = hidden.nextClearBit(line))
+			{
+				int last = Math.min(lines, hidden.nextSetBit(line) < 0 ? lines : hidden.nextSetBit(line)) - 1;
+				int from = master.getLineOffset(line);
+				int to = last + 1 < lines ? master.getLineOffset(last + 1) : master.getLength();
+				projection.addMasterDocumentRange(from, to - from);
+				line = last + 1;
+			}
+		}
+		catch (BadLocationException e)
+		{
+			manager.freeSlaveDocument(projection);
+			return;
+		}
+		setVisibleDocument(projection);
+		if (shown != master && shown != null)
+			manager.freeSlaveDocument(shown);
+	}
+
 	private LpexView lpexView;
 	private IDocument document;
 	private boolean syncing;

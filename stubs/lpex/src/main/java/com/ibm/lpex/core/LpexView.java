@@ -1457,6 +1457,15 @@ public class LpexView
 				if (qualifier.equals("lineSeparator")) //$NON-NLS-1$
 					doc.lineSeparator = lineSeparator(value);
 				break;
+			case "includedClasses": //$NON-NLS-1$
+			case "excludedClasses": //$NON-NLS-1$
+				// the view shows only the elements the filters let through, from now on
+				if (value.length() == 0)
+					settings.remove(parameter);
+				else
+					settings.put(parameter, value);
+				screenShow();
+				return true;
 			default:
 				break;
 		}
@@ -1695,6 +1704,24 @@ public class LpexView
 	void showAll()
 	{
 		found = null;
+		screenShow();
+	}
+
+	/**
+	 * The document lines (1-based) that the view's filters (includedClasses, excludedClasses,
+	 * findText all) leave out of what it shows; empty when it shows them all. For the editor that
+	 * shows the view.
+	 */
+	public java.util.BitSet hiddenLines()
+	{
+		java.util.BitSet hidden = new java.util.BitSet();
+		int line = 0;
+		for (Element e : doc.elements)
+			if (!e.show && !visible(e))
+				hidden.set(++line);
+			else if (!e.show)
+				line++;
+		return hidden;
 	}
 
 	/** findText [all] [asis] [up] [TEXT]: finds TEXT (or the last one) from the cursor, or all of it. */

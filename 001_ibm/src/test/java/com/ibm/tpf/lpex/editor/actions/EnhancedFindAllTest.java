@@ -25,7 +25,8 @@ import org.junit.runner.RunWith;
 
 /**
  * Find all from the TPF editor's find bar (its findAndReplace action) marks the matching lines with
- * the find class and keeps only them shown; the editor's show all action brings back every line.
+ * the find class and keeps only them shown, in the editor's text too; the editor's show all action
+ * brings back every line.
  */
 @RunWith(testsupport.InPlatform.class)
 public class EnhancedFindAllTest
@@ -43,7 +44,7 @@ public class EnhancedFindAllTest
 			File file = new File(Files.createTempDirectory("tpffind").toFile(), "find.asm");
 			Files.writeString(file.toPath(), "FIND     CSECT\n         LR    R1,R2\n         AR    R1,R3\n         LR    R4,R5\n         END\n");
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
-			String[] result = new String[2];
+			String[] result = new String[4];
 			Display.getDefault().syncExec(() -> {
 				editable.open(Display.getDefault().getActiveShell());
 				LpexView view = ((SystemzLpex) editable.getEditorPart()).getLpexView();
@@ -57,6 +58,8 @@ public class EnhancedFindAllTest
 					marked.append((view.elementClasses(i) & findClass) != 0 ? 'F' : '-')
 						.append(view.queryOn("visible", new com.ibm.lpex.core.LpexDocumentLocation(i, 1)) ? 'v' : '.');
 				result[0] = marked.substring(0, 10);
+				// the editor's text shows the found lines only
+				result[2] = ((SystemzLpex) editable.getEditorPart()).getActiveLpexWindow().textWindow().getText();
 			});
 			org.eclipse.core.resources.IFile replica = ((org.eclipse.ui.IFileEditorInput) editable.getEditorPart().getEditorInput()).getFile();
 			int markers = 0;
@@ -68,9 +71,12 @@ public class EnhancedFindAllTest
 				long findClass = view.classMask(EnhancedFindTextCommand.CLASS_FIND);
 				view.doAction(view.actionId("showAll"));
 				result[1] = (view.elementClasses(2) & findClass) + " " + view.query("visible", new com.ibm.lpex.core.LpexDocumentLocation(1, 1));
+				result[3] = ((SystemzLpex) editable.getEditorPart()).getActiveLpexWindow().textWindow().getText();
 			});
 			assertEquals("-.Fv-.Fv-.", result[0]);
 			assertEquals("0 on", result[1]);
+			assertEquals("         LR    R1,R2\n         LR    R4,R5\n", result[2]);
+			assertEquals(5, result[3].split("\n").length);
 		}
 		finally
 		{

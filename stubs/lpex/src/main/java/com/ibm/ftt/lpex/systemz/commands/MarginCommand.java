@@ -81,6 +81,8 @@ public class MarginCommand implements LpexCommand
 			{
 				public void shown(LpexView shownView)
 				{
+					if (org.eclipse.swt.widgets.Display.getCurrent() == null)
+						return;
 					shownView.removeLpexViewListener(this);
 					paint(shownView);
 				}
