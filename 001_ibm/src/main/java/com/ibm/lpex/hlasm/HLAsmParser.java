@@ -72,6 +72,8 @@ public class HLAsmParser extends LpexCommonParser
 	protected long classAsm;
 	protected long classMacro;
 	protected long classLabel;
+	/** COPY statements, which Open (F3) opens the member of. */
+	protected long classCopy;
 
 	/** The document's model for the outline, or null until asked for. */
 	protected HLAsmModel _model;
@@ -134,8 +136,9 @@ public class HLAsmParser extends LpexCommonParser
 		classAsm = view.registerClass("asmInstruction"); //$NON-NLS-1$
 		classMacro = view.registerClass("macro"); //$NON-NLS-1$
 		classLabel = view.registerClass("label"); //$NON-NLS-1$
+		classCopy = view.registerClass("copy"); //$NON-NLS-1$
 		classAll = classComment | classCommentTask | classRemark | classSequence | classContinue | classBranch
-				| classForwardLink | classBackwardLink | classError | classAsm | classMacro | classLabel;
+				| classForwardLink | classBackwardLink | classError | classAsm | classMacro | classLabel | classCopy;
 
 		defineFilterAction("asmInstructions", "asmInstruction"); //$NON-NLS-1$ //$NON-NLS-2$
 		defineFilterAction("branches", "branch"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -795,6 +798,8 @@ public class HLAsmParser extends LpexCommonParser
 						if (font > ' ')
 							opStyle = font;
 					}
+					if (name.equalsIgnoreCase("COPY")) //$NON-NLS-1$
+						classes |= classCopy;
 					String instClass = inst.getInstructionClass();
 					if (instClass != null && instClass.toLowerCase().indexOf("macro") >= 0) //$NON-NLS-1$
 						classes |= classMacro | view.classMask(instClass); // and the macro's own class (tpfMacro, ...) where registered

@@ -61,4 +61,43 @@ public class HlasmOpenActionTest
 			registry.deleteHost(host);
 		}
 	}
+	/** F3 on a COPY statement opens the member, found beside the file on its host. */
+	@Test
+	public void openOnCopyOpensTheMember() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1copy", "localhost", "HLASM open COPY test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File dir = Files.createTempDirectory("tpfcopy").toFile();
+			File file = new File(dir, "copy.asm");
+			Files.writeString(file.toPath(), "COPYT    CSECT\n         COPY  CPYMEM\n         END\n");
+			Files.writeString(new File(dir, "CPYMEM.mac").toPath(), "CPYFLD   DS    F\n");
+			Files.writeString(new File(dir, "CPYMEM.asm").toPath(), "CPYFLD   DS    F\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			Display.getDefault().syncExec(() -> {
+				SystemzLpex editor = OpenInTPFEditor.open(editable);
+				editor.getActiveLpexView().jump(2, 17);
+				Event f3 = new Event();
+				f3.keyCode = SWT.F3;
+				TPFSourceViewerConfiguration.getSourceViewer(editor).getTextWidget().notifyListeners(SWT.KeyDown, f3);
+			});
+			// the member is looked for by a job, then opened
+			final String[] opened = new String[1];
+			for (int i = 0; i < 100 && !"CPYMEM.mac".equals(opened[0]); i++)
+			{
+				Thread.sleep(100);
+				Display.getDefault().syncExec(() -> opened[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor().getEditorInput().getName());
+			}
+			assertEquals("CPYMEM.mac", opened[0]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
 }
