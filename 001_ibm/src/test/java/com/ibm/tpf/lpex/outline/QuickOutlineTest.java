@@ -23,7 +23,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Ctrl+O in an HLASM file's editor opens the quick outline, which lists the file's labels. */
+/** Ctrl+O in an HLASM file's editor opens the quick outline, which lists the file's labels, each time it is pressed. */
 @RunWith(testsupport.InPlatform.class)
 public class QuickOutlineTest
 {
@@ -68,25 +68,65 @@ public class QuickOutlineTest
 				view[0].doCommand(new com.ibm.lpex.core.LpexDocumentLocation(3, 1), "insertText " + "         LR    3,4\n");
 			});
 			Thread.sleep(1500);
-			// Ctrl+O runs the action set to the key
-			Display.getDefault().asyncExec(() -> view[0].doAction(view[0].actionId(view[0].query("keyAction.c-o"))));
-			final List<String> listed = new ArrayList<String>();
-			for (int i = 0; i < 30 && listed.isEmpty(); i++)
+			// Ctrl+O runs the action set to the key; a second Ctrl+O, after the first outline closed, opens it again
+			for (int round = 1; round <= 2; round++)
 			{
-				Thread.sleep(100);
-				java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-				Display.getDefault().asyncExec(() -> {
-					done.countDown();
-					for (Shell shell : Display.getDefault().getShells())
-						if (shell.isVisible() && shell.getParent() != null && tree(shell) != null)
-						{
-							items(tree(shell).getItems(), listed);
-							shell.close();
-						}
+				Display.getDefault().syncExec(() -> {
+					org.eclipse.swt.custom.StyledText text = view[0].window().textWindow();
+					text.getShell().forceActive();
+					text.setFocus();
 				});
-				assertTrue("the workbench hangs", done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+				// Ctrl+O as the keyboard gives it
+				for (int[] k : new int[][] { { org.eclipse.swt.SWT.KeyDown, org.eclipse.swt.SWT.CTRL }, { org.eclipse.swt.SWT.KeyDown, 'o' }, { org.eclipse.swt.SWT.KeyUp, 'o' }, { org.eclipse.swt.SWT.KeyUp, org.eclipse.swt.SWT.CTRL } })
+				{
+					org.eclipse.swt.widgets.Event key = new org.eclipse.swt.widgets.Event();
+					key.type = k[0];
+					if (k[1] == 'o')
+						key.character = 'o';
+					else
+						key.keyCode = k[1];
+					Display.getDefault().syncExec(() -> Display.getDefault().post(key));
+					Thread.sleep(50);
+				}
+				final List<String> listed = new ArrayList<String>();
+				final int r = round;
+				for (int i = 0; i < 30 && listed.isEmpty(); i++)
+				{
+					Thread.sleep(100);
+					java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+					Display.getDefault().asyncExec(() -> {
+						done.countDown();
+						for (Shell shell : Display.getDefault().getShells())
+							if (shell.isVisible() && shell.getParent() != null && tree(shell) != null)
+							{
+								items(tree(shell).getItems(), listed);
+								if (r == 1)
+								{
+									// the user closes the first outline with Escape
+									for (int type : new int[] { org.eclipse.swt.SWT.KeyDown, org.eclipse.swt.SWT.KeyUp })
+									{
+										org.eclipse.swt.widgets.Event escape = new org.eclipse.swt.widgets.Event();
+										escape.type = type;
+										escape.keyCode = org.eclipse.swt.SWT.ESC;
+										escape.character = org.eclipse.swt.SWT.ESC;
+										Display.getDefault().post(escape);
+									}
+									continue;
+								}
+								// and picks START in the second: the outline closes and the editor goes to it
+								Tree tree = tree(shell);
+								for (TreeItem item : tree.getItems())
+									if (item.getText().equals("START") || item.getItems().length > 0)
+										tree.setSelection(item);
+								tree.notifyListeners(org.eclipse.swt.SWT.DefaultSelection, new org.eclipse.swt.widgets.Event());
+								if (!shell.isDisposed())
+									shell.close();
+							}
+					});
+					assertTrue("the workbench hangs", done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+				}
+				assertTrue("Ctrl+O " + round + ": " + listed, listed.contains("START"));
 			}
-			assertTrue(listed.toString(), listed.contains("START"));
 		}
 		finally
 		{
