@@ -8,8 +8,8 @@
  * editor's find action (Ctrl+F) runs the view's findAndReplace action, which opens its find bar.
  * The view's "help" action (key F1) asks the editor's language help (setLanguageHelp) for the
  * help page of the token at the cursor and has the workbench help system display it. Quick Fix
- * (Ctrl+1, and on the context menu) runs the editor's ruler click action (RulerClick) for the
- * caret's line, as a click on the ruler beside it does. The lines the view's filters
+ * (the text editor's quick assist action: Ctrl+1, and on the context menu) runs the editor's ruler
+ * click action (RulerClick) for the caret's line, as a click on the ruler beside it does. The lines the view's filters
  * (includedClasses, excludedClasses, findText all) leave out are hidden from the text.
  */
 package com.ibm.lpex.alef;
@@ -376,8 +376,6 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 	protected void editorContextMenuAboutToShow(org.eclipse.jface.action.IMenuManager menu)
 	{
 		super.editorContextMenuAboutToShow(menu);
-		if (isEditable())
-			addAction(menu, org.eclipse.ui.texteditor.ITextEditorActionConstants.GROUP_EDIT, org.eclipse.ui.texteditor.ITextEditorActionConstants.QUICK_ASSIST);
 		String items = lpexView == null ? null : lpexView.query("popup"); //$NON-NLS-1$
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"\\s+(\\S+)|separator").matcher(items == null ? "" : items); //$NON-NLS-1$ //$NON-NLS-2$
 		while (m.find())
