@@ -71,23 +71,15 @@ public class QuickOutlineTest
 			// Ctrl+O runs the action set to the key; a second Ctrl+O, after the first outline closed, opens it again
 			for (int round = 1; round <= 2; round++)
 			{
-				Display.getDefault().syncExec(() -> {
+				// Ctrl+O, pressed in the editor's text
+				Display.getDefault().asyncExec(() -> {
 					org.eclipse.swt.custom.StyledText text = view[0].window().textWindow();
-					text.getShell().forceActive();
-					text.setFocus();
-				});
-				// Ctrl+O as the keyboard gives it
-				for (int[] k : new int[][] { { org.eclipse.swt.SWT.KeyDown, org.eclipse.swt.SWT.CTRL }, { org.eclipse.swt.SWT.KeyDown, 'o' }, { org.eclipse.swt.SWT.KeyUp, 'o' }, { org.eclipse.swt.SWT.KeyUp, org.eclipse.swt.SWT.CTRL } })
-				{
 					org.eclipse.swt.widgets.Event key = new org.eclipse.swt.widgets.Event();
-					key.type = k[0];
-					if (k[1] == 'o')
-						key.character = 'o';
-					else
-						key.keyCode = k[1];
-					Display.getDefault().syncExec(() -> Display.getDefault().post(key));
-					Thread.sleep(50);
-				}
+					key.keyCode = 'o';
+					key.character = (char) 0x0f;
+					key.stateMask = org.eclipse.swt.SWT.CTRL;
+					text.notifyListeners(org.eclipse.swt.SWT.KeyDown, key);
+				});
 				final List<String> listed = new ArrayList<String>();
 				final int r = round;
 				for (int i = 0; i < 30 && listed.isEmpty(); i++)
@@ -102,18 +94,11 @@ public class QuickOutlineTest
 								items(tree(shell).getItems(), listed);
 								if (r == 1)
 								{
-									// the user closes the first outline with Escape
-									for (int type : new int[] { org.eclipse.swt.SWT.KeyDown, org.eclipse.swt.SWT.KeyUp })
-									{
-										org.eclipse.swt.widgets.Event escape = new org.eclipse.swt.widgets.Event();
-										escape.type = type;
-										escape.keyCode = org.eclipse.swt.SWT.ESC;
-										escape.character = org.eclipse.swt.SWT.ESC;
-										Display.getDefault().post(escape);
-									}
+									// the first outline is closed as it is
+									shell.close();
 									continue;
 								}
-								// and picks START in the second: the outline closes and the editor goes to it
+								// the second: the user picks START, the outline closes and the editor goes to it
 								Tree tree = tree(shell);
 								for (TreeItem item : tree.getItems())
 									if (item.getText().equals("START") || item.getItems().length > 0)

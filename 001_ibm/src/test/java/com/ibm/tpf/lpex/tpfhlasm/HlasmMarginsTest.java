@@ -20,6 +20,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,23 +49,30 @@ public class HlasmMarginsTest
 				for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end;)
 					if (!Display.getDefault().readAndDispatch())
 						Thread.yield();
-				text.redraw();
-				text.update();
-				GC gc = new GC(text);
-				int width = (int) Math.round(gc.getFontMetrics().getAverageCharacterWidth());
-				Image image = new Image(text.getDisplay(), text.getClientArea().width, text.getClientArea().height);
-				gc.copyArea(image, 0, 0);
+				// the text painted as the window paints it, into an image wide enough for column 81
+				GC measure = new GC(text);
+				int width = (int) Math.round(measure.getFontMetrics().getAverageCharacterWidth());
+				measure.dispose();
+				int[] columns = { 72, 73, 81 };
+				Image image = new Image(text.getDisplay(), text.getLeftMargin() + 90 * width, text.getLineHeight());
+				GC gc = new GC(image);
+				gc.setFont(text.getFont());
+				Event paint = new Event();
+				paint.gc = gc;
+				paint.width = image.getBounds().width;
+				paint.height = image.getBounds().height;
+				text.notifyListeners(SWT.Paint, paint);
 				gc.dispose();
 				ImageData data = image.getImageData();
 				image.dispose();
 				RGB gray = text.getDisplay().getSystemColor(SWT.COLOR_GRAY).getRGB();
-				// below the text, where nothing else is drawn
-				int y = text.getClientArea().height - 5;
+				// on the first line, past the end of its text
+				int y = 1;
 				StringBuilder b = new StringBuilder();
-				for (int column : new int[] { 72, 73, 81 })
+				for (int column : columns)
 				{
 					int x = text.getLeftMargin() + (column - 1) * width - text.getHorizontalPixel();
-					if (x >= data.width || !gray.equals(data.palette.getRGB(data.getPixel(x, y))))
+					if (!gray.equals(data.palette.getRGB(data.getPixel(x, y))))
 						b.append(" no line before column ").append(column);
 				}
 				found[0] = b.toString();
