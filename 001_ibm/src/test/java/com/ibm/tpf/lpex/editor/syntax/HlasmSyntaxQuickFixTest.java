@@ -42,7 +42,7 @@ public class HlasmSyntaxQuickFixTest
 			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
 			files.connect(null, false);
 			File file = new File(Files.createTempDirectory("tpfsyntax").toFile(), "fix.asm");
-			Files.writeString(file.toPath(), "FIX      CSECT\n         LR    R1\n         END\n");
+			Files.writeString(file.toPath(), "FIX      CSECT\n         LAX   R1,R3\n         END\n");
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final SystemzLpex[] editor = new SystemzLpex[1];
 			Display.getDefault().syncExec(() -> {
@@ -60,7 +60,7 @@ public class HlasmSyntaxQuickFixTest
 				if (marker == null)
 					Thread.sleep(100);
 			}
-			assertNotNull("no syntax error marker on LR R1", marker);
+			assertNotNull("no syntax error marker on LAX R1,R3", marker);
 
 			final IMarker lineMarker = marker;
 			final String[] fixed = new String[2];
@@ -73,7 +73,8 @@ public class HlasmSyntaxQuickFixTest
 					proposals[0].apply(viewer);
 				fixed[1] = editor[0].getActiveLpexView().elementText(2);
 			});
-			assertTrue(fixed[0] + " gave " + fixed[1], fixed[1].matches("\\s+LR\\s+R1,\\S+.*"));
+			// the storage operand keeps its parentheses
+			assertTrue(fixed[0] + " gave " + fixed[1], fixed[1].matches("\\s+LAX\\s+R1,R3,D2\\(B2\\)\\s*"));
 		}
 		finally
 		{

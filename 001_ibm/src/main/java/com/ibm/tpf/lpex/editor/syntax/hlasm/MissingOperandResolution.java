@@ -482,16 +482,11 @@ public class MissingOperandResolution extends HLAsmSyntaxErrorResolution
               result.append(',');
             }
 
-            result.append("${");
             String cleanParm = ((MachineInstructionParameter)op).getFormat();
-            // Example: a format of "Dn(Bn)" at position 2 becomes the variable ${D2B2}.
+            // Example: a format of "Dn(Bn)" at position 2 becomes ${D2}(${B2}): each name is a
+            // variable, and the parentheses and commas stay.
             cleanParm = cleanParm.replace("n", Integer.toString(op.getPosition()));
-            cleanParm = cleanParm.replace("(", "");
-            cleanParm = cleanParm.replace(")", "");
-            cleanParm = cleanParm.replace(",", "");
-
-            result.append(cleanParm);
-            result.append("}");
+            result.append(cleanParm.replaceAll("([^(),]+)", "\\${$1}"));
           }
         }
         //Not a machine instruction.
