@@ -7,7 +7,10 @@
  * attributes; "screenShow" redraws them and moves the caret to the view's current position. The
  * editor's find action (Ctrl+F) runs the view's findAndReplace action, which opens its find bar.
  * The view's "help" action (key F1) asks the editor's language help (setLanguageHelp) for the
- * help page of the token at the cursor and has the workbench help system display it.
+ * help page of the token at the cursor and has the workbench help system display it. Quick Fix
+ * (the text editor's quick assist action: Ctrl+1, and on the context menu) runs the editor's ruler
+ * click action (RulerClick) for the caret's line, as a click on the ruler beside it does. The lines the view's filters
+ * (includedClasses, excludedClasses, findText all) leave out are hidden from the text.
  */
 package com.ibm.lpex.alef;
 
@@ -319,9 +322,10 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 			viewer.getTextWidget().addCaretListener(caretListener);
 			viewer.getTextWidget().addListener(org.eclipse.swt.SWT.Selection, e -> selectionToBlock());
 		}
-		// the document was parsed before the widget stood: draw its styles once it is shown
+		// the document was parsed before the widget stood: the view is shown in it (its styles
+		// and what its listeners draw) once the widget stands
 		if (lpexView != null && viewer != null && viewer.getTextWidget() != null)
-			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null) redraw(lpexView); });
+			viewer.getTextWidget().getDisplay().asyncExec(() -> { if (lpexView != null && !lpexView.isDisposed()) lpexView.doDefaultCommand("screenShow"); }); //$NON-NLS-1$
 	}
 
 	protected void createActions()
@@ -339,6 +343,33 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		};
 		find.setActionDefinitionId(platformFind.getActionDefinitionId());
 		setAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.FIND, find);
+		// Quick Fix (Ctrl+1 and the context menu): the ruler click action on the caret's line
+		org.eclipse.jface.action.Action quickFix = new org.eclipse.jface.action.Action("Quick Fix") //$NON-NLS-1$
+		{
+			public void run()
+			{
+				rulerClickOnCaretLine();
+			}
+		};
+		quickFix.setActionDefinitionId(org.eclipse.ui.texteditor.ITextEditorActionDefinitionIds.QUICK_ASSIST);
+		setAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.QUICK_ASSIST, quickFix);
+	}
+
+	/** Runs the editor's ruler click action as a click on the ruler beside the caret's line does. */
+	private void rulerClickOnCaretLine()
+	{
+		ISourceViewer viewer = getSourceViewer();
+		org.eclipse.jface.text.source.IVerticalRulerInfo ruler = getAdapter(org.eclipse.jface.text.source.IVerticalRulerInfo.class);
+		org.eclipse.jface.action.IAction click = getAction(org.eclipse.ui.texteditor.ITextEditorActionConstants.RULER_CLICK);
+		if (viewer == null || viewer.getTextWidget() == null || click == null)
+			return;
+		StyledText text = viewer.getTextWidget();
+		if (ruler instanceof org.eclipse.jface.text.source.IVerticalRulerExtension)
+			((org.eclipse.jface.text.source.IVerticalRulerExtension)ruler).setLocationOfLastMouseButtonActivity(0,
+				text.getLinePixel(text.getLineAtOffset(text.getCaretOffset())) + text.getLineHeight() / 2);
+		if (click instanceof org.eclipse.ui.texteditor.IUpdate)
+			((org.eclipse.ui.texteditor.IUpdate)click).update();
+		click.run();
 	}
 
 	/** The pop-up items of the view's parser ("label" action ... separator ...) come after the editor's own. */
@@ -546,6 +577,16 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		ISourceViewer viewer = getSourceViewer();
 		if (view.isDisposed() || viewer == null || viewer.getTextWidget() == null || viewer.getTextWidget().isDisposed())
 			return;
+		if (view == lpexView && viewer instanceof LpexTextViewer)
+		{
+			// the lines the view's filters leave out are hidden (view lines are 1-based, the document's 0-based)
+			java.util.BitSet hidden = view.hiddenLines().get(1, Integer.MAX_VALUE);
+			if (!hidden.equals(hiddenLines))
+			{
+				hiddenLines = hidden;
+				((LpexTextViewer)viewer).showLines(hidden);
+			}
+		}
 		if (view == lpexView && document != null)
 		{
 			try
@@ -577,6 +618,9 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		}
 		viewer.invalidateTextPresentation();
 	}
+
+	/** The document lines (0-based) hidden from the text widget, as the view's filters leave them out. */
+	private java.util.BitSet hiddenLines = new java.util.BitSet();
 
 	private static int widgetToModel(ISourceViewer viewer, int widgetOffset)
 	{

@@ -1112,7 +1112,9 @@ public class LpexView
 			case "replaceText": //$NON-NLS-1$
 			{
 				// the text, which may hold several lines, at the cursor in place of as many
-				// characters as its first line has
+				// characters as its first line has; each line of a text of several lines is an
+				// element of its own, and the rest of the current element follows them on its
+				// own element, where the cursor goes
 				if (readonly)
 					return false;
 				if (doc.elements.isEmpty())
@@ -1120,8 +1122,9 @@ public class LpexView
 				String text = command.stripLeading().length() > 11 ? command.stripLeading().substring(12) : ""; //$NON-NLS-1$
 				String line = elementText(currentElement());
 				int at = Math.max(0, Math.min(position - 1, line.length()));
-				int end = Math.min(line.length(), at + text.split("\r\n|\r|\n", 2)[0].length()); //$NON-NLS-1$
-				DefaultActions.insertText(this, currentElement(), position, line.substring(0, at) + line.substring(end), text);
+				String[] lines = text.split("\r\n|\r|\n", 2); //$NON-NLS-1$
+				int end = Math.min(line.length(), at + lines[0].length());
+				DefaultActions.insertText(this, currentElement(), position, line.substring(0, at) + line.substring(end), lines.length > 1 ? text + "\n" : text); //$NON-NLS-1$
 				return true;
 			}
 			case "deleteText": //$NON-NLS-1$
@@ -1454,6 +1457,15 @@ public class LpexView
 				if (qualifier.equals("lineSeparator")) //$NON-NLS-1$
 					doc.lineSeparator = lineSeparator(value);
 				break;
+			case "includedClasses": //$NON-NLS-1$
+			case "excludedClasses": //$NON-NLS-1$
+				// the view shows only the elements the filters let through, from now on
+				if (value.length() == 0)
+					settings.remove(parameter);
+				else
+					settings.put(parameter, value);
+				screenShow();
+				return true;
 			default:
 				break;
 		}
@@ -1692,6 +1704,24 @@ public class LpexView
 	void showAll()
 	{
 		found = null;
+		screenShow();
+	}
+
+	/**
+	 * The document lines (1-based) that the view's filters (includedClasses, excludedClasses,
+	 * findText all) leave out of what it shows; empty when it shows them all. For the editor that
+	 * shows the view.
+	 */
+	public java.util.BitSet hiddenLines()
+	{
+		java.util.BitSet hidden = new java.util.BitSet();
+		int line = 0;
+		for (Element e : doc.elements)
+			if (!e.show && !visible(e))
+				hidden.set(++line);
+			else if (!e.show)
+				line++;
+		return hidden;
 	}
 
 	/** findText [all] [asis] [up] [TEXT]: finds TEXT (or the last one) from the cursor, or all of it. */
