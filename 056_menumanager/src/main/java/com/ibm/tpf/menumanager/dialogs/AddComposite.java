@@ -58,8 +58,8 @@ public class AddComposite implements ICheckStateListener
 	private TableElement actionRoot;
 	private TableElement menuRoot;
 	private IPage page;
-	private final Image desc = ImageRepository.getInstance().getImageDescriptor("obj16/desc.gif").createImage();
-	private final Image asc  = ImageRepository.getInstance().getImageDescriptor("obj16/asc.gif").createImage(); 
+	private final Image desc = ImageRepository.getInstance().getImageDescriptor(ImageRepository.DESCENDING_IMG).createImage();
+	private final Image asc  = ImageRepository.getInstance().getImageDescriptor(ImageRepository.ASCENDING_IMG).createImage(); 
 	private MenuItem selection;
 	private int type;
 	private Button editButton;
