@@ -1,5 +1,6 @@
 package com.ibm.tpf.menumanager.preferencepages;
 
+import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.menumanager.common.CommonResources;
 import com.ibm.tpf.menumanager.dialogs.QuerySaveOrCancelDialog;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
@@ -164,6 +165,16 @@ public class EditorPreferencePage extends PreferencePage implements IWorkbenchPr
 							.getString("EditorPreferencePage.4"), e //$NON-NLS-1$
 							.getLocalizedMessage());
 		}
+		// A save handler's copy of the saved files reloads the menu manager (MenuAccessInterface.reset),
+		// so the tabs go on with the reloaded files, menus and actions, on the same file.
+		FileComposite files = FileComposite.getInstance();
+		StorableConnectionPath selected = files.getSelectedFile();
+		files.resetSelection();
+		if (files.getIndex(selected) != -1) {
+			files.setSelection(selected);
+		}
+		actionManagerPage.setAvailActions();
+		menuManagerPage.reload();
 	}
 
 	/**
