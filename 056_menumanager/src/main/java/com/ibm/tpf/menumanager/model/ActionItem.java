@@ -617,7 +617,8 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
     public static final int DIRECT_REMOTE = 1;
     public static final int SCRIPTED_REMOTE = 2;
 
-    private String contextId;
+    // a new action runs in every context ("ALL"), as an action file entry without actionType
+    private String contextId = "ALL";
     private KeySequence keySequence;
     private KeySequence tempKeySequence;
     private boolean hasTempKeySequence = false;

@@ -398,7 +398,8 @@ public class ComplexRemoteAction extends Action implements com.ibm.tpf.menumanag
 	}
 
 
-    private String contextId;
+    // a new action runs in every context ("ALL"), as an action file entry without actionType
+    private String contextId = "ALL";
     private String[] datasetTypes;
     private org.eclipse.jface.bindings.keys.KeySequence keySequence;
     private org.eclipse.jface.bindings.keys.KeySequence tempKeySequence;
