@@ -21,7 +21,8 @@
  *   message handler descriptors, told apart by their root element); Add registers one (status
  *   Undeployed), Deploy and Undeploy change its status, Remove drops it; the registry is kept in
  *   <root>/etc/tpf-ws/.registry. A Query lists the registered descriptors of the subsystem (* for
- *   all); Attributes answers with the descriptor's own elements plus DDName, Type, Status and
+ *   all) and, as Unused, the descriptors of /etc/tpf-ws not added (Deploy adds such a one first);
+ *   Attributes answers with the descriptor's own elements plus DDName, Type, Status and
  *   Subsystem. A failure answers StatusCode 1 with a WSAT message (ID and text).
  *
  * Run: ./tpf --java ztpfserver.ZTPFServer [ftpPort [requestPort [root]]]
@@ -465,11 +466,24 @@ public class ZTPFServer
 					response.appendChild(details(doc, type, dd, entry[1], entry[2]));
 				}
 			}
+			String[] files = new File(root, "etc/tpf-ws").list(); //$NON-NLS-1$
+			for (String dd : files == null ? new String[0] : files) {
+				if (!registry.containsKey(dd) && isDescriptor(dd, type)) {
+					response.appendChild(details(doc, type, dd, "Unused", "*".equals(subsystem) ? "BSS" : subsystem)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				}
+			}
 			return response;
 		}
 		String ddName = childText(request, "DeploymentDescriptor"); //$NON-NLS-1$
 		File ddFile = new File(root, "etc/tpf-ws/" + ddName); //$NON-NLS-1$
 		String[] entry = registry.containsKey(ddName) ? registry.getProperty(ddName).split(",", 3) : null; //$NON-NLS-1$
+		if (entry == null && isDescriptor(ddName, type) && !requestType.equals("Add")) { //$NON-NLS-1$
+			// an unused descriptor: Deploy adds it first, the others see it as Unused
+			entry = new String[] { String.valueOf(type), "Unused", subsystem == null || subsystem.isEmpty() ? "BSS" : subsystem }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (requestType.equals("Deploy")) { //$NON-NLS-1$
+				registry.setProperty(ddName, entry[0] + ",Undeployed," + entry[2]); //$NON-NLS-1$
+			}
+		}
 		switch (requestType) {
 		case "Add": //$NON-NLS-1$
 			if (!ddFile.isFile() || !DD_ROOT[type].equals(parse(ddFile).getDocumentElement().getLocalName())) {
@@ -481,14 +495,14 @@ public class ZTPFServer
 			registry.setProperty(ddName, type + ",Undeployed," + (subsystem == null || subsystem.isEmpty() ? "BSS" : subsystem)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			return ok(response, doc, "0010", ddName + " was added."); //$NON-NLS-1$ //$NON-NLS-2$
 		case "Deploy": case "Undeploy": //$NON-NLS-1$ //$NON-NLS-2$
-			if (entry == null) {
+			if (entry == null || entry[1].equals("Unused") && requestType.equals("Undeploy")) { //$NON-NLS-1$ //$NON-NLS-2$
 				return error(response, doc, "0004", ddName + " is not added."); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			String status = requestType.equals("Deploy") ? "Deployed" : "Undeployed"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			registry.setProperty(ddName, entry[0] + "," + status + "," + entry[2]); //$NON-NLS-1$ //$NON-NLS-2$
 			return ok(response, doc, "0011", ddName + " is " + status.toLowerCase() + "."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		case "Remove": //$NON-NLS-1$
-			if (entry == null) {
+			if (entry == null || entry[1].equals("Unused")) { //$NON-NLS-1$
 				return error(response, doc, "0004", ddName + " is not added."); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			if (entry[1].equals("Deployed")) { //$NON-NLS-1$
@@ -505,6 +519,17 @@ public class ZTPFServer
 			return response;
 		default:
 			return error(response, doc, "0001", "The request type " + requestType + " is not known."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+	}
+
+	/** @return whether /etc/tpf-ws holds the file and it is a descriptor of the type (by its root element) */
+	private boolean isDescriptor(String ddName, int type)
+	{
+		File ddFile = new File(root, "etc/tpf-ws/" + ddName); //$NON-NLS-1$
+		try {
+			return ddFile.isFile() && DD_ROOT[type].equals(parse(ddFile).getDocumentElement().getLocalName());
+		} catch (Exception notXML) {
+			return false;
 		}
 	}
 

@@ -9,16 +9,18 @@ import com.ibm.tpf.system.core.TPFPlugin;
 import com.ibm.tpf.system.core.TPFSystemType;
 import com.ibm.tpf.webservices.subsystem.model.WebService;
 import com.ibm.tpf.webservices.subsystem.model.WebServiceAdapter;
-import com.ibm.tpf.webservices.subsystem.util.TPFRequestManager;
-import com.ibm.tpf.webservices.subsystem.util.XMLRequestPacket;
+import com.ibm.tpf.webservices.subsystem.actions.AddAction;
+import com.ibm.tpf.webservices.subsystem.actions.DeployAction;
+import com.ibm.tpf.webservices.subsystem.actions.RefreshWSAction;
+import com.ibm.tpf.webservices.subsystem.actions.RemoveAction;
+import com.ibm.tpf.webservices.subsystem.actions.UnDeployAction;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Vector;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,14 +29,19 @@ import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.rse.ui.actions.SystemBaseAction;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * A TPF connection has the web services subsystems; against the z/TPF stand-in (stubs/ztpf, run as
- * its own process on loopback), a provider deployment descriptor in /etc/tpf-ws is added and
- * deployed, and the subsystem's filter string "*" lists it as a deployed Web service.
+ * its own process on loopback), the subsystem's filter string "*" lists the provider deployment
+ * descriptor that Deploy put in /etc/tpf-ws as Unused, and the Web service's actions Add, Deploy,
+ * Undeploy, Refresh and Remove change its status on z/TPF.
  */
 @RunWith(testsupport.InPlatform.class)
 public class WebServicesSubSystemTest
@@ -76,30 +83,31 @@ public class WebServicesSubSystemTest
 			assertNotNull(ws);
 			assertEquals(3, kinds);
 
-			for (String type : new String[] { "Add", "Deploy" }) //$NON-NLS-1$ //$NON-NLS-2$
-			{
-				RequestPacket rp = new RequestPacket();
-				rp.bumpID();
-				rp.setRequestType(type);
-				rp.setSubsysType(1);
-				rp.setDeploymentDesc("hello.xml"); //$NON-NLS-1$
-				rp.setName("hello"); //$NON-NLS-1$
-				rp.setTPFSubSys("BSS"); //$NON-NLS-1$
-				Vector<RequestPacket> packets = new Vector<RequestPacket>();
-				packets.add(rp);
-				HashMap<Integer, ResponsePacket> responses = TPFRequestManager.getInstance().submitRequest(new XMLRequestPacket(packets), ws, null, true);
-				ResponsePacket response = responses.get(rp.getRequestID());
-				assertNotNull(type, response);
-				assertEquals(type, 0, response.getStatusCode());
-			}
-
+			// the descriptor that Deploy sent is listed as Unused until Add
 			Object[] children = ws.resolveFilterStrings(new String[] { "*" }, null); //$NON-NLS-1$
 			assertEquals(1, children.length);
 			assertTrue(String.valueOf(children[0]), children[0] instanceof WebService);
 			WebService service = (WebService) children[0];
 			assertEquals("hello.xml", service.getDDName()); //$NON-NLS-1$
-			assertEquals("Deployed", service.getStatus()); //$NON-NLS-1$
+			assertEquals("Unused", service.getStatus()); //$NON-NLS-1$
 			assertEquals("/hello", service.getUri()); //$NON-NLS-1$
+
+			// the actions of its context menu, each refreshing the service's attributes after it
+			String[] after = { "Undeployed", "Deployed", "Undeployed", "Deployed", "Deployed", "Undeployed", "Unused" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+			final String[] status = new String[after.length];
+			Display.getDefault().syncExec(() -> {
+				Shell shell = Display.getDefault().getActiveShell();
+				SystemBaseAction[] actions = { new AddAction(shell), new DeployAction(shell), new UnDeployAction(shell), new DeployAction(shell),
+						new RefreshWSAction(shell), new UnDeployAction(shell), new RemoveAction(shell) };
+				for (int i = 0; i < actions.length; i++)
+				{
+					actions[i].setSelection(new StructuredSelection(service));
+					if (actions[i].isEnabled())
+						actions[i].run();
+					status[i] = service.getStatus();
+				}
+			});
+			assertEquals(Arrays.asList(after), Arrays.asList(status));
 			assertEquals("BSS", service.getSubSystemName()); //$NON-NLS-1$
 			assertTrue(Platform.getAdapterManager().getAdapter(service, ISystemViewElementAdapter.class) instanceof WebServiceAdapter);
 		}
