@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.filesystem.IFileStore;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -111,6 +113,13 @@ public class RemoteSandboxTest
 				assertEquals("Team", team.getName());
 				ActionItem share = (ActionItem) menus.getIdToActionMap().get("rtc.Share");
 				assertTrue(share.getIAction() instanceof TPFToolkitRTCShareAction);
+				// a file menu that includes it gets a Team submenu, not the team actions among its own
+				MenuManager fileMenu = new MenuManager();
+				menus.makeMenu(null, null, fileMenu, team, null, false, null);
+				assertEquals(1, fileMenu.getItems().length);
+				MenuManager teamMenu = (MenuManager) fileMenu.getItems()[0];
+				assertEquals("Team", teamMenu.getMenuText());
+				assertEquals("Share...", ((ActionContributionItem) teamMenu.getItems()[0]).getAction().getText());
 			}
 			catch (Throwable t)
 			{
