@@ -116,7 +116,7 @@ public class TPFWebServicesSubsystemPlugin extends AbstractTPFPlugin {
 	
 	protected void initializeImageRegistry(ImageRegistry reg)
 	{
-		getImage("dummy");
+		super.initializeImageRegistry(reg);
 	}
 	
 	protected void initializeImageRegistry()

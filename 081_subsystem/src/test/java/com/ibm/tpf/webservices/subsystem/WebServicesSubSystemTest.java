@@ -1,6 +1,7 @@
 package com.ibm.tpf.webservices.subsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,6 +96,8 @@ public class WebServicesSubSystemTest
 			// the actions of its context menu, each refreshing the service's attributes after it
 			String[] after = { "Undeployed", "Deployed", "Undeployed", "Deployed", "Deployed", "Undeployed", "Unused" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 			final String[] status = new String[after.length];
+			final Object[] icons = new Object[after.length];
+			final WebServiceAdapter adapter = (WebServiceAdapter) Platform.getAdapterManager().getAdapter(service, ISystemViewElementAdapter.class);
 			Display.getDefault().syncExec(() -> {
 				Shell shell = Display.getDefault().getActiveShell();
 				SystemBaseAction[] actions = { new AddAction(shell), new DeployAction(shell), new UnDeployAction(shell), new DeployAction(shell),
@@ -105,11 +108,13 @@ public class WebServicesSubSystemTest
 					if (actions[i].isEnabled())
 						actions[i].run();
 					status[i] = service.getStatus();
+					icons[i] = adapter.getImageDescriptor(service).createImage(false);
 				}
 			});
 			assertEquals(Arrays.asList(after), Arrays.asList(status));
+			// each status has its icon (deployed and undeployed ones overlay the service's)
+			assertFalse(Arrays.asList(icons).contains(null));
 			assertEquals("BSS", service.getSubSystemName()); //$NON-NLS-1$
-			assertTrue(Platform.getAdapterManager().getAdapter(service, ISystemViewElementAdapter.class) instanceof WebServiceAdapter);
 		}
 		finally
 		{
