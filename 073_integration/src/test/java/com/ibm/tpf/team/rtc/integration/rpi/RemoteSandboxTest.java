@@ -113,6 +113,8 @@ public class RemoteSandboxTest
 				assertEquals("Team", team.getName());
 				ActionItem share = (ActionItem) menus.getIdToActionMap().get("rtc.Share");
 				assertTrue(share.getIAction() instanceof TPFToolkitRTCShareAction);
+				// the team actions act on files: a file's menu shows them whatever its type
+				assertTrue(menus.isValidFileType("rtc.Share", "c"));
 				// a file menu that includes it gets a Team submenu, not the team actions among its own
 				MenuManager fileMenu = new MenuManager();
 				menus.makeMenu(null, null, fileMenu, team, null, false, null);
