@@ -1,6 +1,5 @@
 package com.ibm.tpf.subsystem.debug.session.ui;
 
-import com.ibm.tpf.system.core.internal.sourcelookup.TPFSourceLookupComposite;
 import com.ibm.tpf.system.core.internal.sourcelookup.TPFSourceLookupSessionComposite;
 
 import org.eclipse.jface.wizard.IWizardPage;
@@ -16,7 +15,7 @@ import org.eclipse.swt.widgets.Control;
  */
 public class NewSessionWizardSourceLookupPage extends AbstractSystemWizardPage {
 
-	private TPFSourceLookupComposite _sourceLookupComp;
+	private TPFSourceLookupSessionComposite _sourceLookupComp;
 	private String _filterName = ""; //$NON-NLS-1$
 	private String _hostName;
 	private Control _control;
@@ -78,6 +77,9 @@ public class NewSessionWizardSourceLookupPage extends AbstractSystemWizardPage {
 			_sourceLookupComp.saveConfigurationWithoutUI();
 		}
 		else{
+			// The page was built when the wizard opened, before the session had its name.
+			init();
+			_sourceLookupComp.setSessionName(_hostName, _filterName);
 			_sourceLookupComp.saveConfiguration();
 		}
 	}

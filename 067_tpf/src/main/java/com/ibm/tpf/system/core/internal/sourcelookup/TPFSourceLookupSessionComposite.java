@@ -10,6 +10,10 @@ public class TPFSourceLookupSessionComposite extends TPFSourceLookupComposite{
 		String configurationName = getSessionName(hostName, sessionName);
 		setConfigurationName(configurationName);
 	}
+	/** Names the session again, as its wizard's name page has it when the settings are saved. */
+	public void setSessionName(String hostName, String sessionName) {
+		setConfigurationName(getSessionName(hostName, sessionName));
+	}
 	private String getSessionName(String hostName, String filterName) {
 		String name = "";
 		

@@ -261,9 +261,10 @@ public class CompareCCVSObjectsDialog extends TitleAreaDialog implements Selecti
 						if (hostName != null && sessionName != null)
 						{
 							// The name depends on two preferences. Host "h" and session "s" give
-							// "h.s" when both are set, "s" when only the session name is included,
-							// and "" when neither is set.
-							String lookupSessionName = "";
+							// "Debugger.Session.h.s" when both are set, "Debugger.Session.s" when
+							// only the session name is included (the session's source lookup page
+							// saves it under that name).
+							String lookupSessionName = "Debugger.Session."; //$NON-NLS-1$
 							boolean includeTPFIP = TPFUtil.getIncludeTPFIPForDebugPreference();
 							boolean includeSessionName = TPFUtil.getIncludeSessionNameForDebugPreference();
 							

@@ -2231,10 +2231,11 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 							
 					    	boolean includeTPFIP = TPFUtil.getIncludeTPFIPForDebugPreference();
 					    	boolean includeSessionName = TPFUtil.getIncludeSessionNameForDebugPreference();
-							// The lookup name for the incoming launch configuration is the host,
-							// the session, or both joined by ".". Host "h1" and session "s1" give
-							// "h1.s1". With neither preference set the name is "".
-							String lookupSessionName = "";
+							// The lookup name for the incoming launch configuration is the one
+							// the session's source lookup page saves: "Debugger.Session." then the
+							// host, the session, or both joined by ".". Host "h1" and session "s1"
+							// give "Debugger.Session.h1.s1".
+							String lookupSessionName = "Debugger.Session."; //$NON-NLS-1$
 					    	if (includeTPFIP) {
 								lookupSessionName += hostName;
 					    	}

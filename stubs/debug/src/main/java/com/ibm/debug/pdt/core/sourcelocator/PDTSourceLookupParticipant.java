@@ -14,8 +14,12 @@ public class PDTSourceLookupParticipant extends AbstractSourceLookupParticipant 
 		return object == null ? null : object.toString();
 	}
 
-	/** The second lookup, of a user compile unit: the same search of the containers. */
+	/**
+	 * The second lookup, of a user compile unit: the containers searched for its file name alone,
+	 * as a host path such as /u/me/src/qzz1.c is not a path of this machine's folders.
+	 */
 	public Object[] findSource(Object object) throws CoreException {
-		return super.findSourceElements(object);
+		String name = getSourceName(object);
+		return super.findSourceElements(name == null ? null : new org.eclipse.core.runtime.Path(name).lastSegment());
 	}
 }
