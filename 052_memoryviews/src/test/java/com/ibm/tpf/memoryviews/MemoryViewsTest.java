@@ -26,7 +26,8 @@ import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.debug.ui.memory.IMemoryRendering;
 import com.ibm.debug.memorymap.MemoryMapRendering;
-import com.ibm.tpf.memoryviews.internal.ui.TPFECBMemoryView;
+import com.ibm.tpf.memoryviews.internal.listc.TPFLISTCConstants;
+import com.ibm.tpf.memoryviews.internal.ui.TPFMemoryAbstractView;
 import java.util.TreeMap;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
@@ -136,6 +137,7 @@ public class MemoryViewsTest
 		byte[] ecb = new byte[0x244];
 		System.arraycopy(new byte[] { (byte) 0xD8, (byte) 0xE9, (byte) 0xE9, (byte) 0xF1 }, 0, ecb, 0x240, 4); // QZZ1 in EBCDIC
 		Files.write(image.toPath(), ecb);
+		Files.writeString(new File(image.getPath() + ".ztpf").toPath(), "listc: NAME=CE1CR0, ADDR=2000, LEN=8, TYPE=LISTC\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
 		ILaunchConfigurationWorkingCopy config = manager.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication") //$NON-NLS-1$
 				.newInstance(null, "ecbview-test"); //$NON-NLS-1$
@@ -156,26 +158,7 @@ public class MemoryViewsTest
 				}
 			});
 			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
-			for (int i = 0; i < 100 && tree.get() == null; i++)
-			{
-				Display.getDefault().syncExec(() -> {
-					try
-					{
-						TPFECBMemoryView view = (TPFECBMemoryView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
-								.showView("com.ibm.tpf.memoryviews.ECBView"); //$NON-NLS-1$
-						IMemoryRendering[] r = view.getContainer("com.ibm.tpf.memoryviews.viewpane.ECB.tree").getRenderings(); //$NON-NLS-1$
-						tree.set(r.length == 2 ? r : null);
-					}
-					catch (Exception e)
-					{
-						throw new RuntimeException(e);
-					}
-				});
-				if (tree.get() == null)
-				{
-					Thread.sleep(100);
-				}
-			}
+			tree.set(renderings("com.ibm.tpf.memoryviews.ECBView", "com.ibm.tpf.memoryviews.viewpane.ECB.tree", 2)); //$NON-NLS-1$ //$NON-NLS-2$
 			assertNotNull("the ECB view shows no maps of the ECB", tree.get()); //$NON-NLS-1$
 			TreeMap<String, MapElement> roots = new TreeMap<String, MapElement>();
 			for (IMemoryRendering r : tree.get())
@@ -187,6 +170,10 @@ public class MemoryViewsTest
 			assertEquals("[EB0EB, ECB]", roots.keySet().toString()); //$NON-NLS-1$
 			MemoryMap program = (MemoryMap) roots.get("ECB").getChildren(true)[3]; //$NON-NLS-1$
 			assertEquals("QZZ1", new MemoryMapRenderer((MemoryMapRendering) tree.get()[0]).getString("CHAR:EBCDIC", program.getAddress(), program.getBytes(), "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// LISTC names no expression for its memory: its details show the ECB's
+			IMemoryRendering[] details = renderings("com.ibm.tpf.memoryviews.LISTCView", TPFLISTCConstants.TPF_LISTC_DETAILS_ID, 1); //$NON-NLS-1$
+			assertNotNull("the LISTC view shows no memory", details); //$NON-NLS-1$
+			assertEquals(BigInteger.valueOf(0x2000), ((IMemoryBlockExtension) details[0].getMemoryBlock()).getBigBaseAddress());
 		}
 		finally
 		{
@@ -196,6 +183,33 @@ public class MemoryViewsTest
 				manager.removeLaunch(launch);
 			}
 		}
+	}
+
+	/** The renderings of a view's container once it has at least the given number, or null after ten seconds. */
+	private static IMemoryRendering[] renderings(String viewId, String containerId, int count) throws InterruptedException
+	{
+		AtomicReference<IMemoryRendering[]> found = new AtomicReference<IMemoryRendering[]>();
+		for (int i = 0; i < 100 && found.get() == null; i++)
+		{
+			Display.getDefault().syncExec(() -> {
+				try
+				{
+					TPFMemoryAbstractView view = (TPFMemoryAbstractView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+							.showView(viewId);
+					IMemoryRendering[] r = view.getContainer(containerId).getRenderings();
+					found.set(r.length >= count ? r : null);
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			});
+			if (found.get() == null)
+			{
+				Thread.sleep(100);
+			}
+		}
+		return found.get();
 	}
 
 }

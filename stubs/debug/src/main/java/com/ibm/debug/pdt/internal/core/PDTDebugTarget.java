@@ -167,10 +167,13 @@ public class PDTDebugTarget extends DebugElement implements IPDTDebugTarget, IMe
 		fEcbAddress = address;
 	}
 
-	/** The address of an expression: ecbptr, or a hexadecimal number, with or without 0x. */
+	/**
+	 * The address of an expression: ecbptr, or a hexadecimal number, with or without 0x; an empty
+	 * one (the memory views that name no expression, such as LISTC) stands for ecbptr.
+	 */
 	public BigInteger evaluateAddress(String expression) throws DebugException {
 		String e = expression == null ? "" : expression.trim(); //$NON-NLS-1$
-		if (e.equalsIgnoreCase("ecbptr")) { //$NON-NLS-1$
+		if (e.isEmpty() || e.equalsIgnoreCase("ecbptr")) { //$NON-NLS-1$
 			return fEcbAddress;
 		}
 		if (e.startsWith("0x") || e.startsWith("0X")) { //$NON-NLS-1$ //$NON-NLS-2$
