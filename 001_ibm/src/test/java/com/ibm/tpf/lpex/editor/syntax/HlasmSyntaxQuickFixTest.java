@@ -55,7 +55,8 @@ public class HlasmSyntaxQuickFixTest
 			{
 				Display.getDefault().syncExec(() -> {});
 				for (IMarker m : local.findMarkers("com.ibm.tpf.lpex.editor.syntax.error", false, IResource.DEPTH_ZERO))
-					if (m.getAttribute(IMarker.LINE_NUMBER, 0) == 2)
+					// the missing operand's marker: until the macro files are read, LAX is an unknown instruction
+					if (m.getAttribute(IMarker.LINE_NUMBER, 0) == 2 && !m.getAttribute(IMarker.MESSAGE, "").startsWith("Unknown instruction"))
 						marker = m;
 				if (marker == null)
 					Thread.sleep(100);
@@ -73,8 +74,8 @@ public class HlasmSyntaxQuickFixTest
 					proposals[0].apply(viewer);
 				fixed[1] = editor[0].getActiveLpexView().elementText(2);
 			});
-			// the storage operand keeps its parentheses
-			assertTrue(fixed[0] + " gave " + fixed[1], fixed[1].matches("\\s+LAX\\s+R1,R3,D2\\(B2\\)\\s*"));
+			// the storage operand keeps its parentheses, and is the one the fix's label names
+			assertTrue(fixed[0] + " gave " + fixed[1], fixed[0].endsWith("D3(B3)") && fixed[1].matches("\\s+LAX\\s+R1,R3,D3\\(B3\\)\\s*"));
 		}
 		finally
 		{

@@ -6,7 +6,6 @@ import com.ibm.lpex.hlasm.instructions.IParameter;
 import com.ibm.lpex.hlasm.instructions.IParameterValue;
 import com.ibm.lpex.hlasm.instructions.InstructionParameter;
 import com.ibm.lpex.hlasm.instructions.MachineInstruction;
-import com.ibm.lpex.hlasm.instructions.MachineInstructionParameter;
 import com.ibm.lpex.hlasm.instructions.SpecificValues;
 import com.ibm.lpex.hlasm.syntaxerrors.MissingOperandSyntaxError;
 import com.ibm.tpf.lpex.tpfhlasm.TPFHLAsmParserExtended;
@@ -482,11 +481,9 @@ public class MissingOperandResolution extends HLAsmSyntaxErrorResolution
               result.append(',');
             }
 
-            String cleanParm = ((MachineInstructionParameter)op).getFormat();
-            // Example: a format of "Dn(Bn)" at position 2 becomes ${D2}(${B2}): each name is a
-            // variable, and the parentheses and commas stay.
-            cleanParm = cleanParm.replace("n", Integer.toString(op.getPosition()));
-            result.append(cleanParm.replaceAll("([^(),]+)", "\\${$1}"));
+            // Example: a format of "Dn(Bn)" as the third operand becomes ${D3}(${B3}), the operand
+            // the fix's label names: each name is a variable, and the parentheses and commas stay.
+            result.append(op.toString().replaceAll("([^(),]+)", "\\${$1}"));
           }
         }
         //Not a machine instruction.
