@@ -10,7 +10,8 @@
  * help page of the token at the cursor and has the workbench help system display it. Quick Fix
  * (the text editor's quick assist action: Ctrl+1, and on the context menu) runs the editor's ruler
  * click action (RulerClick) for the caret's line, as a click on the ruler beside it does. The lines the view's filters
- * (includedClasses, excludedClasses, findText all) leave out are hidden from the text.
+ * (includedClasses, excludedClasses, findText all) leave out are hidden from the text; while
+ * they hide some, the context menu's Show All runs the view's showAll action.
  */
 package com.ibm.lpex.alef;
 
@@ -376,6 +377,15 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 	protected void editorContextMenuAboutToShow(org.eclipse.jface.action.IMenuManager menu)
 	{
 		super.editorContextMenuAboutToShow(menu);
+		final LpexView filtered = lpexView;
+		if (filtered != null && !filtered.hiddenLines().isEmpty())
+			menu.add(new org.eclipse.jface.action.Action("Show All") //$NON-NLS-1$
+			{
+				public void run()
+				{
+					filtered.doAction(filtered.actionId("showAll")); //$NON-NLS-1$
+				}
+			});
 		String items = lpexView == null ? null : lpexView.query("popup"); //$NON-NLS-1$
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"\\s+(\\S+)|separator").matcher(items == null ? "" : items); //$NON-NLS-1$ //$NON-NLS-2$
 		while (m.find())

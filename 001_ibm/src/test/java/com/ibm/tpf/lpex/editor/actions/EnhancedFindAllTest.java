@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 
 /**
  * Find all from the TPF editor's find bar (its findAndReplace action) marks the matching lines with
- * the find class and keeps only them shown, in the editor's text too; the editor's show all action
- * brings back every line.
+ * the find class and keeps only them shown, in the editor's text too; Show All on the editor's
+ * context menu (its show all action) brings back every line.
  */
 @RunWith(testsupport.InPlatform.class)
 public class EnhancedFindAllTest
@@ -69,7 +69,13 @@ public class EnhancedFindAllTest
 			Display.getDefault().syncExec(() -> {
 				LpexView view = ((SystemzLpex) editable.getEditorPart()).getLpexView();
 				long findClass = view.classMask(EnhancedFindTextCommand.CLASS_FIND);
-				view.doAction(view.actionId("showAll"));
+				// Show All on the editor's context menu, which it has while lines are hidden
+				org.eclipse.swt.widgets.Menu menu = ((SystemzLpex) editable.getEditorPart()).getActiveLpexWindow().textWindow().getMenu();
+				menu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
+				for (org.eclipse.swt.widgets.MenuItem item : menu.getItems())
+					if (item.getText().equals("Show All"))
+						item.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+				menu.notifyListeners(SWT.Hide, new org.eclipse.swt.widgets.Event());
 				result[1] = (view.elementClasses(2) & findClass) + " " + view.query("visible", new com.ibm.lpex.core.LpexDocumentLocation(1, 1));
 				result[3] = ((SystemzLpex) editable.getEditorPart()).getActiveLpexWindow().textWindow().getText();
 			});
