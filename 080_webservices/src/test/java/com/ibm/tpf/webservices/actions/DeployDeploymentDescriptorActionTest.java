@@ -2,6 +2,7 @@ package com.ibm.tpf.webservices.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
@@ -61,26 +62,11 @@ public class DeployDeploymentDescriptorActionTest
 			project = new HostProject("WSDeployProj", "hello.xml");
 			Files.writeString(new File(project.folder, "hello.xml").toPath(), "<?xml version=\"1.0\"?><ztpf:ProviderDeploymentDescriptor"
 					+ " xmlns:ztpf=\"http://www.ibm.com/xmlns/prod/ztpf/soap\"><ztpf:ServiceURI>/hello</ztpf:ServiceURI></ztpf:ProviderDeploymentDescriptor>");
-			// a target environment with the web services menu options and the stand-in's address
-			TargetSystemObject[] env = new TargetSystemObject[1];
-			Display.getDefault().syncExec(() -> {
-				TargetSystemUtil.persistDefaultTargetEnvironments(DefaultPersistenceManager.getInstance(), true, true);
-				TargetSystemsManager.getInstance().loadPersistedTargetSystems();
-				env[0] = new TargetSystemObject("WSDEPLOYTE", TargetSystemsManager.getInstance().getTargetSystem(ITargetSystemConstants.DEFAULT_TARGET_ENV_FOR_ZTPF));
-				env[0].setMenuOptionsBB(TargetSystemsManager.getInstance().getMenuOptions(ITargetSystemConstants.DEFAULT_MENU_OPTIONS_WITH_WEBSERVICES_FOR_ZTPF));
-				env[0].setIpAddress("127.0.0.1");
-				env[0].save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
-			});
-			Vector<TargetSystemObject> envs = new Vector<TargetSystemObject>();
-			envs.add(env[0]);
-			project.project.setApplicableTargetSystems(envs, env[0]);
+			useWebServicesMenus(project);
 
 			TPFFile file = project.file("hello.xml");
 			assertNotNull(file);
-			ActionItem deploy = null;
-			for (Object action : file.getApplicableActionsBasedOnCurrentTargetEnvironment())
-				if ("com.ibm.tpf.webservices.deploy.action".equals(((ActionItem) action).getId()))
-					deploy = (ActionItem) action;
+			ActionItem deploy = action(file, "com.ibm.tpf.webservices.deploy.action");
 			assertNotNull("no Deploy on the descriptor's file menu", deploy);
 
 			// signed on to the z/TPF system as before (the first Deploy asks for the user ID and password)
@@ -108,5 +94,51 @@ public class DeployDeploymentDescriptorActionTest
 			if (project != null)
 				project.project.getBaseIResource().delete(true, null);
 		}
+	}
+
+	@Test
+	public void theFileMenuOffersDeployOnDescriptorsAndTheCodeGenerationOnWSDLFiles() throws Exception
+	{
+		HostProject project = new HostProject("WSMenuProj", "hello.xml", "hello.wsdl");
+		try
+		{
+			useWebServicesMenus(project);
+			TPFFile descriptor = project.file("hello.xml"), wsdl = project.file("hello.wsdl");
+			assertNotNull(action(descriptor, "com.ibm.tpf.webservices.deploy.action"));
+			assertNull(action(descriptor, "com.ibm.tpf.webservices.consumerstub.action"));
+			assertNotNull(action(wsdl, "com.ibm.tpf.webservices.providerwrapper.action"));
+			assertNotNull(action(wsdl, "com.ibm.tpf.webservices.consumerstub.action"));
+			assertNull(action(wsdl, "com.ibm.tpf.webservices.deploy.action"));
+		}
+		finally
+		{
+			project.project.getBaseIResource().delete(true, null);
+		}
+	}
+
+	/** Gives the project a target environment with the web services menu options and the stand-in's address. */
+	private static void useWebServicesMenus(HostProject project)
+	{
+		TargetSystemObject[] env = new TargetSystemObject[1];
+		Display.getDefault().syncExec(() -> {
+			TargetSystemUtil.persistDefaultTargetEnvironments(DefaultPersistenceManager.getInstance(), true, true);
+			TargetSystemsManager.getInstance().loadPersistedTargetSystems();
+			env[0] = new TargetSystemObject("WSDEPLOYTE", TargetSystemsManager.getInstance().getTargetSystem(ITargetSystemConstants.DEFAULT_TARGET_ENV_FOR_ZTPF));
+			env[0].setMenuOptionsBB(TargetSystemsManager.getInstance().getMenuOptions(ITargetSystemConstants.DEFAULT_MENU_OPTIONS_WITH_WEBSERVICES_FOR_ZTPF));
+			env[0].setIpAddress("127.0.0.1");
+			env[0].save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
+		});
+		Vector<TargetSystemObject> envs = new Vector<TargetSystemObject>();
+		envs.add(env[0]);
+		project.project.setApplicableTargetSystems(envs, env[0]);
+	}
+
+	/** The action of the given id on the file's menu, or null. */
+	private static ActionItem action(TPFFile file, String id)
+	{
+		for (Object action : file.getApplicableActionsBasedOnCurrentTargetEnvironment())
+			if (id.equals(((ActionItem) action).getId()))
+				return (ActionItem) action;
+		return null;
 	}
 }
