@@ -173,8 +173,8 @@ public class FilterGroup
       for (int i = 0; i < extensions.size(); i++)
       {
         next_type = (String) extensions.elementAt(i);
-        // An extension pattern is compared only against the part of the name from its last dot.
-        // Both sides are upper-cased, so ".C" matches "*.c".
+        // An extension pattern is compared against the whole name, so a pattern of more than one
+        // extension ("*.tdm.xml") matches too. Both sides are upper-cased, so ".C" matches "*.c".
         if (isExensionFilter(next_type))
         {
           // the file name must contain a '.' and the extension must be after 
@@ -184,9 +184,7 @@ public class FilterGroup
           // "*" accepts such names.
           if (extension_start >= 0)
           {
-            String extension = file_name.substring(extension_start);
-            // valid extension, it starts with a period
-            if (FilePatternMatcher.compareWithWildcards(extension.toUpperCase(), next_type.toUpperCase()))
+            if (FilePatternMatcher.compareWithWildcards(file_name.toUpperCase(), next_type.toUpperCase()))
             {
               valid = true;
               break;
