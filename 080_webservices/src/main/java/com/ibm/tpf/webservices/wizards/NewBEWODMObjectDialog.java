@@ -251,8 +251,9 @@ public class NewBEWODMObjectDialog extends TitleAreaDialog implements IMessageHa
                             cp = ConnectionManager.createConnectionPath(path, fileName); 				                       
                         }
                         else
-                        {   //it is a remote location.
-                            cp = ConnectionManager.createConnectionPathForUNCPath(loc, 1);                   
+                        {   // it is a remote location: the path the browse area chose, with its host (its
+                            // text is a UNC name only where paths show with their host)
+                            cp = getSelectedCP();
                         }				      
                         
                         ISupportedBaseItem baseItem = ConnectionManager.
