@@ -120,6 +120,11 @@ public class InPlatform extends Runner {
 			deleteTree(config);
 			deleteTree(workspace);
 			config.mkdirs();
+			// A debug launch of one test asks later, in a dialog, whether to switch perspective; the
+			// dialog would block whichever test then holds the UI thread: the workspace answers never.
+			File debugPrefs = new File(workspace, ".metadata/.plugins/org.eclipse.core.runtime/.settings/org.eclipse.debug.ui.prefs");
+			debugPrefs.getParentFile().mkdirs();
+			Files.writeString(debugPrefs.toPath(), "org.eclipse.debug.ui.switch_to_perspective=never\norg.eclipse.debug.ui.switch_perspective_on_suspend=never\n");
 			Properties ini = new Properties();
 			try (FileInputStream in = new FileInputStream(new File(eclipse, "configuration/config.ini"))) {
 				ini.load(in);
