@@ -28,6 +28,7 @@ import org.eclipse.debug.ui.memory.IMemoryRendering;
 import com.ibm.debug.memorymap.MemoryMapRendering;
 import com.ibm.tpf.memoryviews.internal.listc.TPFLISTCConstants;
 import com.ibm.tpf.memoryviews.internal.ui.TPFMemoryAbstractView;
+import java.util.Arrays;
 import java.util.TreeMap;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
@@ -160,6 +161,11 @@ public class MemoryViewsTest
 			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
 			tree.set(renderings("com.ibm.tpf.memoryviews.ECBView", "com.ibm.tpf.memoryviews.viewpane.ECB.tree", 2)); //$NON-NLS-1$ //$NON-NLS-2$
 			assertNotNull("the ECB view shows no maps of the ECB", tree.get()); //$NON-NLS-1$
+			// a rendering is in its container before its map is read
+			for (int i = 0; i < 100 && Arrays.stream(tree.get()).anyMatch(r -> ((MemoryMapRendering) r).getRootElement() == null); i++)
+			{
+				Thread.sleep(100);
+			}
 			TreeMap<String, MapElement> roots = new TreeMap<String, MapElement>();
 			for (IMemoryRendering r : tree.get())
 			{
