@@ -29,7 +29,14 @@ import com.ibm.debug.memorymap.MemoryMapRendering;
 import com.ibm.tpf.memoryviews.internal.listc.TPFLISTCConstants;
 import com.ibm.tpf.memoryviews.internal.ui.TPFMemoryAbstractView;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -110,7 +117,7 @@ public class MemoryViewsTest
 			TPFMemoryNonUIRendering rendering = new TPFMemoryNonUIRendering("test", map); //$NON-NLS-1$
 			rendering.init(null, block);
 			rendering.refresh();
-			MapElement ecb = rendering.getRootElement().getChildren(true)[0];
+			MapElement ecb = rendering.getRootElement();
 			assertEquals("ECB", ecb.getName()); //$NON-NLS-1$
 			MemoryMap cr0 = (MemoryMap) ecb.getChildren(true)[0];
 			MemoryMap name = (MemoryMap) ecb.getChildren(true)[1];
@@ -189,6 +196,160 @@ public class MemoryViewsTest
 				manager.removeLaunch(launch);
 			}
 		}
+	}
+
+	/**
+	 * Runs the body with an incoming debug session on an image of 0x6000 bytes at 2000 (the
+	 * bytes given at their addresses) and the z/TPF state beside it, the Debug view shown.
+	 */
+	private static void withTarget(String state, Object[][] bytesAt, Callable<Void> body) throws Exception
+	{
+		File image = File.createTempFile("state", ".bin"); //$NON-NLS-1$ //$NON-NLS-2$
+		byte[] memory = new byte[0x6000];
+		for (Object[] b : bytesAt)
+		{
+			byte[] value = b[1] instanceof String ? ((String) b[1]).getBytes("IBM1047") : (byte[]) b[1]; //$NON-NLS-1$
+			System.arraycopy(value, 0, memory, (Integer) b[0] - 0x2000, value.length);
+		}
+		Files.write(image.toPath(), memory);
+		Files.writeString(new File(image.getPath() + ".ztpf").toPath(), state); //$NON-NLS-1$
+		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
+		ILaunchConfigurationWorkingCopy config = manager.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication") //$NON-NLS-1$
+				.newInstance(null, "state-test"); //$NON-NLS-1$
+		config.setAttribute("com.ibm.debug.pdt.memoryImage", image.getAbsolutePath()); //$NON-NLS-1$
+		config.setAttribute("com.ibm.debug.pdt.memoryAddress", "2000"); //$NON-NLS-1$ //$NON-NLS-2$
+		ILaunch launch = null;
+		try
+		{
+			Display.getDefault().syncExec(() -> show(IDebugUIConstants.ID_DEBUG_VIEW));
+			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+			body.call();
+		}
+		finally
+		{
+			if (launch != null)
+			{
+				launch.terminate();
+				manager.removeLaunch(launch);
+			}
+		}
+	}
+
+	/**
+	 * What a view's pane shows (its tables' cells and texts; with no pane, what its window shows)
+	 * once it holds the text, or after ten seconds.
+	 */
+	private static String shown(String viewId, String containerId, String expected) throws InterruptedException
+	{
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 100 && text.indexOf(expected) < 0; i++)
+		{
+			Thread.sleep(100);
+			text.setLength(0);
+			Display.getDefault().syncExec(() -> {
+				IViewPart part = show(viewId);
+				if (containerId == null)
+				{
+					text.append(texts(part.getSite().getShell()));
+					return;
+				}
+				for (IMemoryRendering r : ((TPFMemoryAbstractView) part).getContainer(containerId).getRenderings())
+				{
+					try
+					{
+						text.append(texts(r.getControl()));
+					}
+					catch (NullPointerException e)
+					{
+						// a table rendering has no control until it has made its viewer
+					}
+				}
+			});
+		}
+		return text.toString();
+	}
+
+	private static IViewPart show(String viewId)
+	{
+		try
+		{
+			return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(viewId);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static String texts(Control control)
+	{
+		StringBuilder b = new StringBuilder();
+		if (control instanceof Table)
+		{
+			for (TableItem item : ((Table) control).getItems())
+			{
+				for (int c = 0; c < Math.max(1, ((Table) control).getColumnCount()); c++)
+				{
+					b.append(item.getText(c)).append('|');
+				}
+				b.append(item.getData() instanceof Map ? item.getData() : "").append('\n'); //$NON-NLS-1$
+			}
+		}
+		else if (control instanceof Text)
+		{
+			b.append(((Text) control).getText()).append('\n');
+		}
+		else if (control instanceof Composite)
+		{
+			for (Control child : ((Composite) control).getChildren())
+			{
+				b.append(texts(child));
+			}
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void theALASCViewListsTheStatesEntries() throws Exception
+	{
+		withTarget("alasc: ALET=00010002, ASC=PRIMARY\nalasc: ALET=00010003, ASC=SECONDARY\n", new Object[0][], () -> { //$NON-NLS-1$
+			String rows = shown("com.ibm.tpf.memoryviews.ALASCView", "com.ibm.tpf.memoryviews.viewpane.alasc.index", "00010003"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(rows, rows.contains("00010002") && rows.contains("SECONDARY")); //$NON-NLS-1$ //$NON-NLS-2$
+			return null;
+		});
+	}
+
+	@Test
+	public void theDECBViewShowsEachDECBsFieldsAndHold() throws Exception
+	{
+		withTarget("decb: ADDR=3200, NAME=MYDECB\ndecb: ADDR=3300, NAME=OTHER\nhold: FILE_ADDR=000000000012A000, RECORD_ID=AB, DECB=OTHER\n", //$NON-NLS-1$
+				new Object[][] { { 0x3200, "MYDECB" }, { 0x3300, "OTHER" } }, () -> { //$NON-NLS-1$ //$NON-NLS-2$
+					String rows = shown("com.ibm.tpf.memoryviews.DECBView", "com.ibm.tpf.memoryviews.viewpane.DECB.table", "OTHER"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					assertTrue(rows, rows.matches("(?s).*3200\\|MYDECB[. ]*\\|.*\\|NO\\|\\|\\|.*3300\\|OTHER[. ]*\\|.*\\|YES\\|000000000012A000\\|AB\\|.*")); //$NON-NLS-1$
+					return null;
+				});
+	}
+
+	@Test
+	public void theDataLevelsShowTheirHolds() throws Exception
+	{
+		withTarget("hold: FILE_ADDR=000000000012A000, RECORD_ID=AB, LEVEL=D1\n", new Object[][] { { 0x2110, new byte[] { 0x12, 0x34 } } }, () -> { //$NON-NLS-1$
+			String rows = shown("com.ibm.tpf.memoryviews.DataLevelView", "com.ibm.tpf.memoryviews.viewpane.datalevel.table", "DF"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(rows, rows.matches("(?s).*\\|D1\\|1234[0 ]*\\|YES\\|000000000012A000\\|AB\\|.*\\|D2\\|0+\\|NO\\|.*")); //$NON-NLS-1$
+			return null;
+		});
+	}
+
+	@Test
+	public void theSW00SRViewShowsItsSummaryAndKeys() throws Exception
+	{
+		withTarget("sw00sr: ADDR=7000, REF=GR12, DBIFB=7100\nsw00sr: ADDR=7400, REF=GR13\nkey: SW00SR=7000, TEXT=KEY1 PKY=80 UP\n", new Object[0][], () -> { //$NON-NLS-1$
+			String rows = shown("com.ibm.tpf.memoryviews.SW00SRView", "com.ibm.tpf.memoryviews.viewpane.SW00SR.summary", "GR13"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(rows, rows.matches("(?s).*7000\\|GR12\\|.*7400\\|GR13\\|.*")); //$NON-NLS-1$
+			String keys = shown("com.ibm.tpf.memoryviews.SW00SRView", null, "KEY1"); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(keys, keys.contains("KEY1 PKY=80 UP")); //$NON-NLS-1$
+			return null;
+		});
 	}
 
 	/** The renderings of a view's container once it has at least the given number, or null after ten seconds. */

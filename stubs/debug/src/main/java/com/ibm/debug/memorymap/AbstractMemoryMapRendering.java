@@ -69,7 +69,7 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 			MemoryMapLayout layout = new MemoryMapLayout(fMappingFile, (IMemoryBlockExtension) memoryBlock);
 			layout.setMonitored(true);
 			fRootLayout = layout;
-			fMapParent = layout.getRootElement();
+			fMapParent = (MemoryMapParent) layout.getRootElement().getParent();
 			Action open = fActions.get(OPEN_MAP_FILE_ACTION_ID);
 			if (open instanceof OpenMapFileAction) {
 				((OpenMapFileAction) open).setLayoutPath(fMappingFile);
@@ -157,7 +157,7 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 
 	public abstract void setMappingFile(String fileName);
 
-	/** The root element of the layout (null before the map was laid over the memory). */
+	/** The parent of the layout's top element (null before the map was laid over the memory). */
 	public MapElement getRootElement() {
 		return fMapParent;
 	}

@@ -172,8 +172,10 @@ public class MemoryMapLayout {
 		return fMonitored;
 	}
 
-	public MemoryMapParent getRootElement() {
-		return fRoot;
+	/** The map's top element (the file's memorymap); its parent is the layout's MemoryMapParent. */
+	public MapElement getRootElement() {
+		MapElement[] top = fRoot.fChildren.toArray(new MapElement[0]);
+		return top.length > 0 ? top[0] : fRoot;
 	}
 
 	/** The length of the area the map covers. */

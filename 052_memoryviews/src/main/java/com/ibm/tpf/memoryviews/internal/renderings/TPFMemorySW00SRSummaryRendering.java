@@ -16,4 +16,16 @@ public class TPFMemorySW00SRSummaryRendering extends TPFMemoryDECBTableRendering
 	{
 		super(renderingId, memoryBlockMapFile, ITPFMemoryViewsConstants.HOST_CMD_SW00SR_SUMMARY);
 	}
+
+	/** The SW00SR map file (not the DECB's). */
+	protected int getInitMappingFileID(boolean isztpf)
+	{
+		return isztpf ? 11 : 10;
+	}
+
+	/** The SW00SR summary table's display file. */
+	protected int getInitDisplayFileID(boolean isztpf)
+	{
+		return isztpf ? 13 : 12;
+	}
 }

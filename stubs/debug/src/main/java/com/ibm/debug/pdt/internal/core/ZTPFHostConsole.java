@@ -17,11 +17,14 @@
  *   listc message: text
  *   sw00sr: ADDR=..., REF=..., DBIFB=..., BLOCKS=addr addr ..., BLOCK_LEN=decimal, HEADER_LEN=...,
  *           LREC=current LREC number, LREC_XML=..., HEADER_XML=..., TRAILER=..., TRAILER_XML=...
- *   key: SW00SR=..., TEXT=...                                          a key instruction of an SW00SR
+ *   key: SW00SR=..., TEXT=...            a key instruction of an SW00SR (its address or its DBIFB's)
  *   listing: text / statement: text / branch: text                     the current instruction
  *   operand: val=..., addr=..., len=decimal (content: the image's bytes there)
  *   cc: decimal, alter=ALLOW / amode: 31, alter=ALLOW
  *   ecb state: NAME=value / psw state: NAME=value
+ *   ecb trace: GROUP LOADMOD LOADSET OBJECT PSW IS DISP TIMESTAMP call-or-macro  an ECB trace entry
+ *           (blank-separated, in the widths of the trace display's columns: PSW up to 5 characters,
+ *           IS 3, DISP 7; TIMESTAMP the TOD clock, 16 hexadecimal digits; ECBTRACE lists them)
  *
  * Fields other than those named are shown as they are written. The VERSION commands answer the
  * levels the views take (record lists in pages with NEXT_INDEX, malloc filters, DETAC version 2,
@@ -129,7 +132,14 @@ public class ZTPFHostConsole
 		if (c.startsWith("TPFRHview")) //$NON-NLS-1$
 			return page(c, rows(entries("hold"))); //$NON-NLS-1$
 		if (c.startsWith("ALASCView")) //$NON-NLS-1$
-			return page(c, rows(entries("alasc"))); //$NON-NLS-1$
+		{
+			// the first page's header tells the view how many entries there are
+			List<Entry> alasc = entries("alasc"); //$NON-NLS-1$
+			String[] reply = page(c, rows(alasc));
+			if (word(c, "STARTINDEX-") == null) //$NON-NLS-1$
+				reply[0] = c + " ALASC_COUNT=" + alasc.size() + reply[0].substring(c.length()); //$NON-NLS-1$
+			return reply;
+		}
 		if (c.equals("TPFDETACView VERSION")) //$NON-NLS-1$
 			return new String[] { c + " 2" }; //$NON-NLS-1$
 		if (c.startsWith("TPFDETACView FROM-")) //$NON-NLS-1$
@@ -155,6 +165,8 @@ public class ZTPFHostConsole
 			return sw00sr(c);
 		if (c.startsWith("TPFINSTructdetail")) //$NON-NLS-1$
 			return instruction(c);
+		if (c.equals("ECBTRACE")) //$NON-NLS-1$
+			return ecbTrace();
 		return null;
 	}
 
@@ -212,7 +224,8 @@ public class ZTPFHostConsole
 			if (!v.isEmpty() && (v.equalsIgnoreCase(name) || v.equalsIgnoreCase(address)))
 				return ",HOLD=YES,FILE_ADDR=" + h.get("FILE_ADDR") + ",RECORD_ID=" + h.get("RECORD_ID"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
-		return ",HOLD=NO"; //$NON-NLS-1$
+		// the fields come on every line: the views take a line's own field before the first line's
+		return ",HOLD=NO,FILE_ADDR=,RECORD_ID="; //$NON-NLS-1$
 	}
 
 	/* malloc */
@@ -381,10 +394,11 @@ public class ZTPFHostConsole
 
 	/* SW00SR */
 
+	/** The SW00SR at the address, or whose DBIFB is there (the views send either). */
 	private Entry sw00sr(List<Entry> all, String address)
 	{
 		for (Entry s : all)
-			if (address != null && hex(s.get("ADDR")) == hex(address)) //$NON-NLS-1$
+			if (address != null && (hex(s.get("ADDR")) == hex(address) || !s.get("DBIFB").isEmpty() && hex(s.get("DBIFB")) == hex(address))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				return s;
 		return null;
 	}
@@ -407,7 +421,7 @@ public class ZTPFHostConsole
 		if (command.startsWith("TPFSW00SR KEYINST")) //$NON-NLS-1$
 		{
 			for (Entry k : entries("key")) //$NON-NLS-1$
-				if (hex(k.get("SW00SR")) == hex(address)) //$NON-NLS-1$
+				if (sw00sr(List.of(s), k.get("SW00SR")) != null) //$NON-NLS-1$
 					reply.append(k.get("TEXT")).append('\n'); //$NON-NLS-1$
 		}
 		else if (command.startsWith("TPFSW00SR DBIFB")) //$NON-NLS-1$
@@ -444,6 +458,32 @@ public class ZTPFHostConsole
 			reply.append(String.format("LREC=%d,DISP=%X,LEN=%d,ORG=%X%n", Integer.valueOf(n), Long.valueOf(at), Integer.valueOf(lrec), Long.valueOf(block + at))); //$NON-NLS-1$
 			at += lrec;
 		}
+	}
+
+	/* the ECB trace */
+
+	/**
+	 * The ECB's trace entries, in the columns of the trace display's title line: for each, a line
+	 * of its trace group, load module, loadset and object, then a line of its PSW, instruction
+	 * count, object displacement, call or macro and time stamp (the TOD clock in two words).
+	 */
+	private String[] ecbTrace() throws IOException
+	{
+		List<String> lines = new ArrayList<String>();
+		lines.add("DBUG8210I START OF ECB TRACE DISPLAY.\n"); //$NON-NLS-1$
+		lines.add("\rTR GROUP   LOADMOD LOADSET          OBJECT NAME PSW   IS  OBJ DSP FUNCTION CALL OR MACRO                    TIMESTAMP\r\n"); //$NON-NLS-1$
+		for (Entry e : entries("ecb trace")) //$NON-NLS-1$
+		{
+			String[] w = e.text.split("\\s+", 9); //$NON-NLS-1$
+			if (w.length < 9)
+				continue;
+			String time = String.format("%16s", w[7]).replace(' ', '0'); //$NON-NLS-1$
+			lines.add(String.format("%-10s%-9s%-17s%s\n", w[0], w[1], w[2], w[3])); //$NON-NLS-1$
+			lines.add(String.format(" %-5s %-3s %-7s %-41s %s %s\n", w[4], w[5], w[6], w[8], time.substring(0, 8), time.substring(8))); //$NON-NLS-1$
+		}
+		lines.add("DBUG8211I END OF ECB TRACE DISPLAY.\n"); //$NON-NLS-1$
+		lines.add(""); // the view leaves out the reply's last line //$NON-NLS-1$
+		return lines.toArray(new String[0]);
 	}
 
 	/* the current instruction */
