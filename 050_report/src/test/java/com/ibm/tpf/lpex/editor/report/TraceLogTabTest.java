@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.tpf.lpex.editor.report.model.IReportItem;
 import com.ibm.tpf.lpex.editor.report.model.ReportModel;
+import com.ibm.tpf.lpex.editor.report.summary.ReportSummaryViewPart;
+import com.ibm.tpf.lpex.editor.report.tracelog.actions.AnalyzeAction;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.rse.core.RSECorePlugin;
@@ -20,6 +23,8 @@ import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
@@ -97,6 +102,63 @@ public class TraceLogTabTest
 			SystemzLpex editor = (SystemzLpex) part[0];
 			assertTrue(String.valueOf(editor.getLpexView().parser()), editor.getLpexView().parser() instanceof TPFReportParser);
 			assertTabs(editor, (TPFReportParser) editor.getLpexView().parser());
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+		}
+	}
+
+	/** Analyze on a trace log of the README's form counts its macros by family, per calling program. */
+	@Test
+	public void analyzeCountsTheMacroFamilies() throws Exception
+	{
+		StringBuilder log = new StringBuilder("*  Trace Log Identifier: RUN1\n*  Trace group GRP1\n*****\n\nEntry 1\n\n"); //$NON-NLS-1$
+		String[][] calls = { { "call foo(1, 2)", "F1000000" }, { "QZZ1 GETCC D1,L1", "F1001000" }, { "QZZ1 RELCC D1", "F1002000" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+				{ "return(0) from foo", "F1003000" } }; //$NON-NLS-1$ //$NON-NLS-2$
+		for (String[] call : calls)
+		{
+			log.append(String.format("%-10s%-9s%-17s%s%n %-5s %-3s %-7s %-41s %s%n%n", "GRP1", "QZZ1", "LSET01", "qzz1.o", "01A0", "001", "000010", call[0], "E3BBB2E8 " + call[1])); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$
+		}
+		File file = new File(Files.createTempDirectory("trlogan").toFile(), "run1.report"); //$NON-NLS-1$ //$NON-NLS-2$
+		Files.writeString(file.toPath(), log);
+		try
+		{
+			final TPFReportParser[] parser = new TPFReportParser[1];
+			Display.getDefault().syncExec(() -> {
+				try
+				{
+					SystemzLpex editor = (SystemzLpex) org.eclipse.ui.ide.IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
+							file.toURI(), org.eclipse.ui.ide.IDE.getEditorDescriptor(file.getName(), true, false).getId(), true);
+					parser[0] = (TPFReportParser) editor.getLpexView().parser();
+				}
+				catch (org.eclipse.ui.PartInitException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			});
+			for (int i = 0; i < 100 && (parser[0].getModel() == null || parser[0].getModel().getFlatModel().size() < 4); i++)
+			{
+				Thread.sleep(100);
+			}
+			final StringBuilder family = new StringBuilder();
+			Display.getDefault().syncExec(() -> {
+				new AnalyzeAction(parser[0]._traceLogComposite, "").run(); //$NON-NLS-1$
+				List<Table> tables = new ArrayList<Table>();
+				List<String> titles = new ArrayList<String>();
+				((ReportSummaryViewPart) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(ReportSummaryViewPart.VIEW_ID)).retrieveTables(tables, titles);
+				for (int t = 0; t < tables.size(); t++)
+				{
+					for (TableItem item : titles.get(t).endsWith("CORE BLOCK") ? tables.get(t).getItems() : new TableItem[0]) //$NON-NLS-1$
+					{
+						for (int c = 0; c < tables.get(t).getColumnCount(); c++)
+						{
+							family.append(tables.get(t).getColumn(c).getText()).append('=').append(item.getText(c)).append(' ');
+						}
+					}
+				}
+			});
+			assertTrue(family.toString(), family.toString().matches(".*=QZZ1 .*GETCC=1 .*RELCC=1 .*")); //$NON-NLS-1$
 		}
 		finally
 		{
