@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Table;
@@ -295,9 +296,9 @@ public class MemoryViewsTest
 				b.append(item.getData() instanceof Map ? item.getData() : "").append('\n'); //$NON-NLS-1$
 			}
 		}
-		else if (control instanceof Text)
+		else if (control instanceof Text || control instanceof StyledText)
 		{
-			b.append(((Text) control).getText()).append('\n');
+			b.append(control instanceof Text ? ((Text) control).getText() : ((StyledText) control).getText()).append('\n');
 		}
 		else if (control instanceof Composite)
 		{
@@ -350,6 +351,19 @@ public class MemoryViewsTest
 			assertTrue(keys, keys.contains("KEY1 PKY=80 UP")); //$NON-NLS-1$
 			return null;
 		});
+	}
+
+	@Test
+	public void theECBTraceViewShowsTheStatesTraceEntries() throws Exception
+	{
+		// the view takes the trace when the session starts
+		Display.getDefault().syncExec(() -> show("com.ibm.tpf.lpex.editor.report.TPFECBTraceView")); //$NON-NLS-1$
+		withTarget("ecb trace: GRP1 QZZ1 LSET01 qzz1.o 01A0 001 000010 E3BBB2E8F1000000 QZZ1 GETCC D1,L1\n" //$NON-NLS-1$
+				+ "ecb trace: GRP1 QZZ1 LSET01 qzz1.o 01A4 002 000014 E3BBB2E8F1001000 QZZ1 RELCC D1\n", new Object[0][], () -> { //$NON-NLS-1$
+					String text = shown("com.ibm.tpf.lpex.editor.report.TPFECBTraceView", null, "RELCC"); //$NON-NLS-1$ //$NON-NLS-2$
+					assertTrue(text, text.matches("(?s).*QZZ1 GETCC D1,L1 +E3BBB2E8 F1000000.*QZZ1 RELCC D1 .*")); //$NON-NLS-1$
+					return null;
+				});
 	}
 
 	/** The renderings of a view's container once it has at least the given number, or null after ten seconds. */
