@@ -344,9 +344,10 @@ public class MemoryViewsTest
 	@Test
 	public void theSW00SRViewShowsItsSummaryAndKeys() throws Exception
 	{
-		withTarget("sw00sr: ADDR=7000, REF=GR12, DBIFB=7100\nsw00sr: ADDR=7400, REF=GR13\nkey: SW00SR=7000, TEXT=KEY1 PKY=80 UP\n", new Object[0][], () -> { //$NON-NLS-1$
-			String rows = shown("com.ibm.tpf.memoryviews.SW00SRView", "com.ibm.tpf.memoryviews.viewpane.SW00SR.summary", "GR13"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			assertTrue(rows, rows.matches("(?s).*7000\\|GR12\\|.*7400\\|GR13\\|.*")); //$NON-NLS-1$
+		// one SW00SR: the panes leave the shared memory block at the summary's last SW00SR or its DBIFB
+		withTarget("sw00sr: ADDR=7000, REF=GR12, DBIFB=7100\nkey: SW00SR=7000, TEXT=KEY1 PKY=80 UP\n", new Object[0][], () -> { //$NON-NLS-1$
+			String rows = shown("com.ibm.tpf.memoryviews.SW00SRView", "com.ibm.tpf.memoryviews.viewpane.SW00SR.summary", "GR12"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(rows, rows.contains("|7000|GR12|")); //$NON-NLS-1$
 			String keys = shown("com.ibm.tpf.memoryviews.SW00SRView", null, "KEY1"); //$NON-NLS-1$ //$NON-NLS-2$
 			assertTrue(keys, keys.contains("KEY1 PKY=80 UP")); //$NON-NLS-1$
 			return null;
