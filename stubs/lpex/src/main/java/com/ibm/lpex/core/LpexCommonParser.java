@@ -66,10 +66,10 @@ public abstract class LpexCommonParser implements LpexParser
 		return name != null ? name : getClass().getSimpleName();
 	}
 
-	/** @return true when this parser is the one set on its view */
+	/** @return true when this parser is the one set on its view, or the view has none set (a parser made on it directly) */
 	public boolean isPrimaryParser()
 	{
-		return view != null && view.parser() == this;
+		return view != null && (view.parser() == this || view.parser() == null);
 	}
 
 	/**

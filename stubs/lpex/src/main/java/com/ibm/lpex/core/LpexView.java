@@ -308,8 +308,6 @@ public class LpexView
 	/** Replaces the whole document with text, split into elements at its line ends. */
 	public void setText(String text)
 	{
-		if (readonly)
-			return;
 		replaceElements(1, doc.lines(), splitLines(text == null ? "" : text)); //$NON-NLS-1$
 	}
 
