@@ -34,7 +34,8 @@ public class BuildToolsMenuTest
 {
 	/**
 	 * Build DLL links an object into the DLL and writes its side deck, Build DLM links against that
-	 * side deck, Build LLM links its input, and Build Loadset packs the DLL and the LLM.
+	 * side deck, Build LLM links its input, and Build Loadset packs the DLL and the LLM, and the loadset
+	 * of its data file.
 	 */
 	@Test
 	public void buildDllDlmLlmAndLoadsetFromTheFileMenu() throws Exception
@@ -49,7 +50,10 @@ public class BuildToolsMenuTest
 				+ "DSD(out/app1.x)\n");
 		Files.writeString(new File(dir, "app3.llm").toPath(), "app3.llm\nLLMVERSION(1)\nCSTRTL(CSTRTLV1R1M0)\na.o\nSTUBS(QS1)\nTARGET(out)\n"
 				+ "PRELINK()\nLINK()\nLSC()\nPDSLSC()\nXPDSLSC()\nOBJLSC()\n");
-		Files.writeString(new File(dir, "ls1.lset").toPath(), "ls1.lset\nType(OLDR)\nData()\nLOADMOD(app1)\nLOADMOD(app3)\nOBJLIB(out)\n"
+		// the data file named as the wizard names it (\\host\path\ls1.data)
+		String data = new ConnectionPath(dir.getAbsolutePath(), "ls1.data", "bldscripthost", System.getProperty("user.name")).getUNCName();
+		Files.writeString(new File(dir, "ls1.data").toPath(), "Loadset LS2\n\tapp3\n");
+		Files.writeString(new File(dir, "ls1.lset").toPath(), "ls1.lset\nType(OLDR)\nData(" + data + ")\nLOADMOD(app1)\nLOADMOD(app3)\nOBJLIB(out)\n"
 				+ "System(SYS1)\nSysid(B)\nPatvers()\nSalvers()\nSaltbds()\nOutPDS(lsets)\nVolume()\nAdataPDS()\n");
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("BldScriptProj");
 		try (HostProject.BuildHost buildHost = new HostProject.BuildHost("bldscripthost"))
@@ -67,6 +71,7 @@ public class BuildToolsMenuTest
 			assertTrue(TPFCommonConsole.getConsoleContents(), loadset.isFile());
 			String tar = new String(Files.readAllBytes(loadset.toPath()), StandardCharsets.ISO_8859_1);
 			assertTrue(tar.contains("app1.so") && tar.contains("app3.so"));
+			assertTrue(TPFCommonConsole.getConsoleContents(), new File(dir, "lsets/LS2.tar").isFile());
 		}
 		finally
 		{
