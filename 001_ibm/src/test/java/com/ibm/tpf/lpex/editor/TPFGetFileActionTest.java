@@ -1,6 +1,7 @@
 package com.ibm.tpf.lpex.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.lpex.core.LpexView;
@@ -9,6 +10,8 @@ import com.ibm.tpf.connectionmgr.browse.BrowseRSEDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
@@ -23,6 +26,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +125,10 @@ public class TPFGetFileActionTest
 		}
 	}
 
-	/** Save As from the editor's menu writes the file to the folder chosen on the host. */
+	/**
+	 * Save As from the editor's menu writes the editor's text to the folder chosen on the host, and
+	 * the editor then shows the new file, clean; the old file and its local copy keep their text.
+	 */
 	@Test
 	public void saveAsWritesToTheChosenRemoteFolder() throws Exception
 	{
@@ -139,9 +146,20 @@ public class TPFGetFileActionTest
 			Files.writeString(file.toPath(), "MAIN     CSECT\n         END\n");
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			String[] path = { "Local", "Local Files", "Root", dir.getParentFile().getName(), dir.getName(), "out" };
+			IFile[] copies = new IFile[2];
+			boolean[] dirty = new boolean[1];
 			Display.getDefault().syncExec(() -> {
 				editable.open(Display.getDefault().getActiveShell());
 				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
+				copies[0] = ((IFileEditorInput) editor.getEditorInput()).getFile();
+				try
+				{
+					editor.getDocumentProvider().getDocument(editor.getEditorInput()).replace(0, 0, "* NEW\n");
+				}
+				catch (BadLocationException e)
+				{
+					throw new AssertionError(e);
+				}
 				Display.getDefault().timerExec(300, new Runnable()
 				{
 					int tries;
@@ -153,10 +171,16 @@ public class TPFGetFileActionTest
 					}
 				});
 				editor.doSaveAs();
+				copies[1] = ((IFileEditorInput) editor.getEditorInput()).getFile();
+				dirty[0] = editor.isDirty();
 			});
 			String[] saved = out.list();
 			assertEquals(java.util.Arrays.toString(saved), 1, saved.length);
-			assertEquals("MAIN     CSECT\n         END\n", Files.readString(new File(out, saved[0]).toPath()));
+			assertEquals("* NEW\nMAIN     CSECT\n         END\n", Files.readString(new File(out, saved[0]).toPath()));
+			assertEquals(saved[0], copies[1].getName());
+			assertFalse(dirty[0]);
+			assertEquals("MAIN     CSECT\n         END\n", Files.readString(file.toPath()));
+			assertEquals("MAIN     CSECT\n         END\n", Files.readString(copies[0].getLocation().toFile().toPath()));
 		}
 		finally
 		{

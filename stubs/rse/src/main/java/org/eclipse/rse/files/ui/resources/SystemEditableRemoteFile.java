@@ -6,7 +6,8 @@
  * the last download (else the copy records the connection it is opened through) and opens the
  * copy in its default editor (or the editor it was made for).
  * Saving the copy uploads it again (see SystemUniversalTempFileListener); doImmediateSaveAndUpload
- * and saveAs save the editor and upload at once. Where a mount path mapper handles the remote file
+ * saves the editor and uploads at once; saveAs writes the editor's text to another remote file and
+ * points the editor at that file's copy. Where a mount path mapper handles the remote file
  * (see UniversalFileTransferUtility), the copy's place follows the mapper, and a download copies the
  * file from the local path where the mapper finds it mounted, else transfers it as before.
  */
@@ -42,6 +43,9 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.texteditor.AbstractTextEditor;
+import org.eclipse.ui.texteditor.ITextEditor;
 
 public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 {
@@ -164,25 +168,71 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 	}
 
 	/**
-	 * Saves the editor and writes its file to target, which this object then stands for (with
-	 * target's local copy).
+	 * Writes the editor's text (unsaved changes too; the local copy's contents without an editor)
+	 * to target's local copy and uploads it to target, which this object then stands for; the editor
+	 * then shows target's copy. The old local copy and remote file keep their own contents, and the
+	 * old copy stands for the old file again. False if that fails.
 	 */
-	/** Saves the editor, uploads the copy as the target and downloads it from there; false if that fails. */
 	public boolean saveAs(IRemoteFile target, IProgressMonitor monitor)
 	{
+		IRemoteFile old = remoteFile;
 		try
 		{
-			saveEditor(monitor);
-			IFile local = getLocalResource();
+			final IEditorPart part = getEditor();
+			final IFile oldLocal = getLocalResource();
+			final String[] text = new String[1];
+			inUI(() -> {
+				if (part instanceof ITextEditor && ((ITextEditor) part).getDocumentProvider() != null)
+				{
+					ITextEditor editor = (ITextEditor) part;
+					text[0] = editor.getDocumentProvider().getDocument(editor.getEditorInput()).get();
+				}
+			});
 			IRemoteFileSubSystem fs = target.getParentRemoteFileSubSystem();
-			fs.upload(local.getLocation().toOSString(), local.getCharset(), target.getAbsolutePath(), fs.getRemoteEncoding(),
-					monitor);
+			setRemoteFile(target);
+			IFile local = getLocalResource();
+			java.io.File file = local.getLocation().toFile();
+			file.getParentFile().mkdirs();
+			SystemUniversalTempFileListener listener = SystemUniversalTempFileListener.getListener();
+			boolean ignoring = listener.ignore(local); // writing the copy is no edit to upload
+			try
+			{
+				if (text[0] != null)
+				{
+					Files.write(file.toPath(), text[0].getBytes(oldLocal.getCharset()));
+				}
+				else
+				{
+					Files.copy(oldLocal.getLocation().toFile().toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+				UniversalFileTransferUtility.refresh(local, monitor);
+			}
+			finally
+			{
+				if (ignoring)
+				{
+					listener.removeIgnoreFile(local);
+				}
+			}
+			fs.upload(file.getPath(), oldLocal.getCharset(), target.getAbsolutePath(), fs.getRemoteEncoding(), monitor);
 			setRemoteFile(fs.getRemoteFileObject(target.getAbsolutePath(), monitor));
-			return download(monitor);
+			setLocalResourceProperties();
+			if (oldLocal.exists())
+			{
+				SystemIFileProperties oldProperties = new SystemIFileProperties(oldLocal);
+				oldProperties.setRemoteFileObject(new SystemEditableRemoteFile(old));
+				oldProperties.setDirty(false);
+			}
+			if (part instanceof AbstractTextEditor)
+			{
+				inUI(() -> ((AbstractTextEditor) part).setInput(new FileEditorInput(local)));
+			}
+			return true;
 		}
 		catch (Exception e)
 		{
 			Platform.getLog(SystemEditableRemoteFile.class).error("Save as " + target.getAbsolutePath() + " failed", e); //$NON-NLS-1$
+			setRemoteFile(old);
 			return false;
 		}
 	}
