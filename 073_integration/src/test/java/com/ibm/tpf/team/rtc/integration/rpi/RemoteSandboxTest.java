@@ -12,6 +12,8 @@ import com.ibm.team.filesystem.client.internal.SharingManager;
 import com.ibm.team.filesystem.client.internal.PathLocation;
 import com.ibm.team.filesystem.ide.ui.internal.actions.file.ShareFilesAction;
 import com.ibm.team.filesystem.ui.actions.UnShareAction;
+import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.menumanager.model.ActionItem;
 import com.ibm.tpf.menumanager.model.MenuItem;
@@ -130,6 +132,50 @@ public class RemoteSandboxTest
 		});
 		if (failure[0] != null)
 			throw new AssertionError(failure[0]);
+	}
+
+	/**
+	 * Team > Add to Ignore List on a shared, changed file of a TPF project puts it on the ignore list,
+	 * and it has no pending changes then; run on the ignored file, it takes it off the list again.
+	 */
+	@Test
+	public void addToIgnoreListTakesAChangedFileOutOfThePendingChanges() throws Exception
+	{
+		HostProject host = new HostProject("rtcignore", "prog.c");
+		try
+		{
+			TPFFile file = host.file("prog.c");
+			runTeamAction(file, "rtc.Share");
+			IRemoteFile remote = file.getBaseIRemoteFile();
+			IShareable shareable = SharingManager.getInstance().findShareable(new RemoteFileLocation(remote.getHost().getHostName(),
+					new PathLocation(remote.getAbsolutePath())), ResourceType.FILE);
+			Files.writeString(new File(host.folder, "prog.c").toPath(), "int x = 1;\n");
+			assertEquals(1, pending(shareable).length);
+			File ignore = new File(host.folder, ".jazzignore");
+			runTeamAction(file, "rtc.AddToIgnoreList");
+			for (int i = 0; i < 100 && !(ignore.isFile() && Files.readString(ignore.toPath()).contains("prog.c")); i++)
+				Thread.sleep(100);
+			assertEquals("prog.c\n", Files.readString(ignore.toPath()));
+			assertEquals(0, pending(shareable).length);
+			runTeamAction(file, "rtc.AddToIgnoreList");
+			for (int i = 0; i < 100 && Files.readString(ignore.toPath()).contains("prog.c"); i++)
+				Thread.sleep(100);
+			assertEquals(1, pending(shareable).length);
+		}
+		finally
+		{
+			host.project.getBaseIResource().delete(true, null);
+		}
+	}
+
+	/** Runs the Team menu's action on the file, as the Menu Manager runs it from the file's menu. */
+	private static void runTeamAction(TPFFile file, String id)
+	{
+		ActionItem item = (ActionItem) MenuAccessInterface.getInstance().getActionItemByID(id);
+		Display.getDefault().syncExec(() -> {
+			item.setSelection(new StructuredSelection(file), "com.ibm.tpf.core.view.TPFProjectNavigator");
+			item.run();
+		});
 	}
 
 	private static ILocalChange[] pending(IShareable shareable)

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RTC (Jazz SCM) client's com.ibm.team.filesystem.client.internal.localchanges.LocalChangeManager, written from its callers in
- * the TPF RTC integration: the changes of shared items against the version they were last checked in as: a changed content hash, a missing item; a rename recorded by combining a deletion and an addition moves the share to the new path.
+ * the TPF RTC integration: the changes of shared items against the version they were last checked in as: a changed content hash, a missing item (none for an ignored item); a rename recorded by combining a deletion and an addition moves the share to the new path.
  */
 package com.ibm.team.filesystem.client.internal.localchanges;
 
@@ -19,6 +19,7 @@ import com.ibm.team.filesystem.client.internal.LoggingHelper;
 import com.ibm.team.filesystem.client.internal.PathLocation;
 import com.ibm.team.filesystem.client.internal.Sandbox;
 import com.ibm.team.filesystem.client.internal.Shareable;
+import com.ibm.team.filesystem.client.internal.ignore.IgnoreManager;
 import com.ibm.team.scm.common.ContentHash;
 import com.ibm.team.scm.common.ContentHashAlgorithmException;
 
@@ -104,7 +105,7 @@ public class LocalChangeManager implements ILocalChangeManager
 	private ILocalChange compute(IShareable shareable, IProgressMonitor monitor) throws FileSystemException
 	{
 		Object version = shareable.getRemote(monitor);
-		if (version == null)
+		if (version == null || IgnoreManager.getInstance().shouldBeIgnored(shareable, monitor))
 		{
 			return null;
 		}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RTC (Jazz SCM) client's com.ibm.team.filesystem.ui.actions.teamplace.IgnoreAction, written from its callers in
- * the TPF RTC integration: adds the selected items to the .jazzignore file of their folder, or takes them out of it when they are ignored already. Shared items cannot be ignored.
+ * the TPF RTC integration: adds the selected items to the .jazzignore file of their folder, or takes them out of it when they are ignored already; an ignored item has no pending changes.
  */
 package com.ibm.team.filesystem.ui.actions.teamplace;
 
@@ -30,7 +30,7 @@ public class IgnoreAction extends AbstractActionDelegate
 	public enum Mode
 	{
 		ADD("add to the ignore list"), REMOVE("remove from the ignore list"), //$NON-NLS-1$ //$NON-NLS-2$
-		SHARED("the selection holds shared items"), NONE("the selection is in no sandbox"), //$NON-NLS-1$ //$NON-NLS-2$
+		NONE("the selection is in no sandbox"), //$NON-NLS-1$
 		MIXED("the selection holds ignored and not ignored items"); //$NON-NLS-1$
 
 		private final String text;
@@ -66,11 +66,6 @@ public class IgnoreAction extends AbstractActionDelegate
 		Mode m = items.isEmpty() ? Mode.NONE : null;
 		for (IShareable s : items)
 		{
-			if (isShared(s))
-			{
-				m = Mode.SHARED;
-				break;
-			}
 			Mode one = com.ibm.team.filesystem.client.internal.ignore.IgnoreManager.getInstance().shouldBeIgnored(s, monitor)
 					? Mode.REMOVE : Mode.ADD;
 			m = m == null || m == one ? one : Mode.MIXED;
@@ -85,7 +80,8 @@ public class IgnoreAction extends AbstractActionDelegate
 			return;
 		}
 		List<String> problems = new ArrayList<String>();
-		for (IShareable s : shareables(selection))
+		List<IShareable> items = shareables(selection);
+		for (IShareable s : items)
 		{
 			try
 			{
@@ -128,6 +124,7 @@ public class IgnoreAction extends AbstractActionDelegate
 				problems.add(s.getFullPath().toOSString() + ": " + e.getMessage()); //$NON-NLS-1$
 			}
 		}
+		changed(items);
 		if (!problems.isEmpty())
 		{
 			show(shell, "Ignore", "", problems); //$NON-NLS-1$ //$NON-NLS-2$
