@@ -50,9 +50,9 @@ public class BuildToolsMenuTest
 				+ "DSD(out/app1.x)\n");
 		Files.writeString(new File(dir, "app3.llm").toPath(), "app3.llm\nLLMVERSION(1)\nCSTRTL(CSTRTLV1R1M0)\na.o\nSTUBS(QS1)\nTARGET(out)\n"
 				+ "PRELINK()\nLINK()\nLSC()\nPDSLSC()\nXPDSLSC()\nOBJLSC()\n");
-		// the data file named as the wizard names it (\\host\path\ls1.data)
+		// the data file named as the wizard names it (\\host\path\ls1.data), a PDS member in it as NAME.pds
 		String data = new ConnectionPath(dir.getAbsolutePath(), "ls1.data", "bldscripthost", System.getProperty("user.name")).getUNCName();
-		Files.writeString(new File(dir, "ls1.data").toPath(), "Loadset LS2\n\tapp3\n");
+		Files.writeString(new File(dir, "ls1.data").toPath(), "Loadset LS2\n\tapp3.pds\n");
 		Files.writeString(new File(dir, "ls1.lset").toPath(), "ls1.lset\nType(OLDR)\nData(" + data + ")\nLOADMOD(app1)\nLOADMOD(app3)\nOBJLIB(out)\n"
 				+ "System(SYS1)\nSysid(B)\nPatvers()\nSalvers()\nSaltbds()\nOutPDS(lsets)\nVolume()\nAdataPDS()\n");
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("BldScriptProj");
