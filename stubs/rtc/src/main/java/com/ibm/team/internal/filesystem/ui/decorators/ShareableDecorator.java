@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RTC (Jazz SCM) client's com.ibm.team.internal.filesystem.ui.decorators.ShareableDecorator, written from its callers in
- * the TPF RTC integration: the team decorator of the elements that adapt to AbstractAdaptableRemoteResource: a shared item shows "> " when it has changed since its last check-in, and its version (the first 8 digits of its content hash) and lock owner after its name. When shares change, the elements the decorator source factories (extension point com.ibm.team.storage, element decoratorSource) find for the changed locations are decorated again.
+ * the TPF RTC integration: the team decorator of the elements that adapt to AbstractAdaptableRemoteResource: a shared item shows "> " when it has changed since its last check-in (unless ignored), and its version (the first 8 digits of its content hash) and lock owner after its name. When shares change, the elements the decorator source factories (extension point com.ibm.team.storage, element decoratorSource) find for the changed locations are decorated again.
  */
 package com.ibm.team.internal.filesystem.ui.decorators;
 
@@ -11,6 +11,7 @@ import com.ibm.team.filesystem.client.ResourceType;
 import com.ibm.team.filesystem.client.internal.Sandbox;
 import com.ibm.team.filesystem.client.internal.SharingManager;
 import com.ibm.team.filesystem.client.internal.api.storage.AbstractSharingMetadata;
+import com.ibm.team.filesystem.client.internal.ignore.IgnoreManager;
 import com.ibm.team.filesystem.client.internal.localchanges.LocalChangeManager;
 import com.ibm.team.internal.filesystem.ui.adapters.AbstractAdaptableRemoteResource;
 
@@ -84,7 +85,7 @@ public class ShareableDecorator extends LabelProvider implements ILightweightLab
 		{
 			current = null;
 		}
-		if (!version.equals(current))
+		if (!version.equals(current) && !IgnoreManager.getInstance().shouldBeIgnored(s, new NullProgressMonitor()))
 		{
 			decoration.addPrefix("> "); //$NON-NLS-1$
 		}
