@@ -63,11 +63,11 @@ public class TDDTBusinessEventsSpecificationGenerator extends TDDTXMLFileGenerat
 		// required element
 		node = existingNodes.get("esName"); //$NON-NLS-1$
 		if (node == null) {
-			createCustomNode(xmlRootElement, "esName", commonPage.getEventSpecificationName()); //$NON-NLS-1$
+			node = createCustomNode(xmlRootElement, "esName", commonPage.getEventSpecificationName()); //$NON-NLS-1$
 		} else {
 			setCustomNodeValue(node, commonPage.getEventSpecificationName());
 		}
-		// This stays null when esName was newly created rather than found among existing nodes.
+		// the later elements follow esName, found or newly created
 		lastExistingNode = node;
 
 		String desc = commonPage.getEventSpecificationDesc();

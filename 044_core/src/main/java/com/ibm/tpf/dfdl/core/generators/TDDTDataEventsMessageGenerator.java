@@ -57,7 +57,7 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 		if (definingUserContext) {
 			userContextFileNameFull = detailsPage.getUserContextDFDLFileTextField();
 			userContextFileName = getFileNameParts(userContextFileNameFull);
-			userContextFileNameTargetNamespace = TDDTWizardUtils.getDFDLFileTargetNamespace(userContextFileNameFull,
+			userContextFileNameTargetNamespace = TDDTWizardUtils.getDFDLFileTargetNamespace(detailsPage.getUserContextDFDLFile(),
 					getClass().getName());
 			userContextComplexTypeOrGroup = detailsPage.getUserContextComplexTypeCombo();
 		}
@@ -65,7 +65,7 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 		eventDataFileNameFull = detailsPage.getEventDataDFDLFileTextField();
 		eventDataFileName = getFileNameParts(eventDataFileNameFull);
 
-		eventDataFileTargetNamespace = TDDTWizardUtils.getDFDLFileTargetNamespace(eventDataFileNameFull,
+		eventDataFileTargetNamespace = TDDTWizardUtils.getDFDLFileTargetNamespace(detailsPage.getEventDataDFDLFile(),
 				getClass().getName());
 		eventDataComplexType = detailsPage.getEventDataComplexTypeCombo();
 
@@ -204,11 +204,12 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 	 * @return String[] result, result[0] contains the suffix while result[1] contains the name of file.
 	 */
 	private String[] getFileNameParts(String textField) {
-		// The part after the last backslash must contain two dots, or substring throws. For
-		// "dir\abc.tpf.dfdl.xsd", [1] is "abc" and [0] is "tpf".
+		// The part after the last separator (\ in UNC names, / in paths shown without their host)
+		// must contain two dots, or substring throws. For "dir\abc.tpf.dfdl.xsd", [1] is "abc" and
+		// [0] is "tpf".
 		String[] ucFileName = new String[2];
 
-		int slash = textField.lastIndexOf('\\');
+		int slash = Math.max(textField.lastIndexOf('\\'), textField.lastIndexOf('/'));
 		String fileName = textField.substring(slash + 1);
 		int dot = fileName.indexOf('.');
 		int secondDot = fileName.indexOf('.', dot + 1);
@@ -220,7 +221,7 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 	}
 
 	private String stripDirectories(String textField) {
-		int slash = textField.lastIndexOf('\\');
+		int slash = Math.max(textField.lastIndexOf('\\'), textField.lastIndexOf('/'));
 		return textField.substring(slash + 1);
 	}
 

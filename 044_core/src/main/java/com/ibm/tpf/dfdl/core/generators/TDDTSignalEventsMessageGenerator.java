@@ -52,7 +52,7 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
       String userContextFileNameFull = detailsPage.getUserContextDFDLFileTextField();
       getFileNameParts(userContextFileNameFull);
       userContextFileNameTargetNamespace = 
-        TDDTWizardUtils.getDFDLFileTargetNamespace(userContextFileNameFull, this.getClass().getName());
+        TDDTWizardUtils.getDFDLFileTargetNamespace(detailsPage.getUserContextDFDLFile(), this.getClass().getName());
       userContextComplexTypeOrGroup = detailsPage
           .getUserContextComplexTypeCombo();
     }
@@ -60,7 +60,7 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
     String eventDataFileNameFull = detailsPage.getEventDataDFDLFileTextField();
     getFileNameParts(eventDataFileNameFull);
     String eventDataFileTargetNamespace = 
-      TDDTWizardUtils.getDFDLFileTargetNamespace(eventDataFileNameFull, this.getClass().getName());
+      TDDTWizardUtils.getDFDLFileTargetNamespace(detailsPage.getEventDataDFDLFile(), this.getClass().getName());
     String eventDataComplexType = detailsPage.getEventDataComplexTypeCombo();
 
     // Change the targetNamespace bits
@@ -191,7 +191,7 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
    */
   private String[] getFileNameParts(String eventDataDFDLFileTextField) {
     String[] ucFileName = new String[2];
-    int slash = eventDataDFDLFileTextField.lastIndexOf('\\');
+    int slash = Math.max(eventDataDFDLFileTextField.lastIndexOf('\\'), eventDataDFDLFileTextField.lastIndexOf('/'));
     String fileName = eventDataDFDLFileTextField.substring(slash+1);
     int dot = fileName.indexOf('.');
     int secondDot = fileName.indexOf('.', dot+1);
@@ -201,9 +201,9 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
   }
   
   private String stripDirectories(String eventDataDFDLFileTextField) {
-    // Only backslash separators are recognised. Without one, lastIndexOf gives -1 and the whole
-    // string is returned.
-    int slash = eventDataDFDLFileTextField.lastIndexOf('\\');
+    // \ separates folders in UNC names, / in paths shown without their host. Without either, the
+    // whole string is returned.
+    int slash = Math.max(eventDataDFDLFileTextField.lastIndexOf('\\'), eventDataDFDLFileTextField.lastIndexOf('/'));
     return eventDataDFDLFileTextField.substring(slash+1);
   }
   

@@ -264,7 +264,8 @@ public class MakeConfigurationChangesListener extends JobChangeAdapter implement
 				
 		IRemoteFileSubSystem ss = ViewActionsUtil.getRemoteFileSubSystem(proj.getRemoteWorkingDir());		
 		
-		device = ss.getHost().getName();
+		// the host name, which UNC names carry (\\device\path), not the connection's name
+		device = ss.getHost().getHostName();
 		
 		ILoadFileParsingSubsystem loadfileSS		= ViewActionsUtil.getLoadFileParsingSubSystem(ss);
 		

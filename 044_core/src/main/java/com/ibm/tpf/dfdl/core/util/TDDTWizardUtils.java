@@ -151,14 +151,20 @@ public class TDDTWizardUtils {
 	 * @return the target namespace, or null if none was found. 
 	 */
 	public static String getDFDLFileTargetNamespace(String DFDLFileName, String className) {
-		// Parse or read failures are printed and the method returns null.
-		String targetNamespace = null;
-		
 		// split the file name into its connection parts
 		String [] fileParts = getFileNamePartsForConnection(DFDLFileName);
+		return getDFDLFileTargetNamespace(new ConnectionPath(fileParts[1], fileParts[2], fileParts[0], null, false), className);
+	}
+
+	/**
+	 * Reads the given DFDL file, a path with its host (where paths show without their host, their
+	 * text is no UNC name), and returns the targetNamespace attribute of its root element.
+	 */
+	public static String getDFDLFileTargetNamespace(ConnectionPath cp, String className) {
+		// Parse or read failures are printed and the method returns null.
+		String targetNamespace = null;
 
 		// open the contents of the base file object and parse the xml using DOM2
-		ConnectionPath cp = new ConnectionPath(fileParts[1], fileParts[2], fileParts[0], null, false);
 		ISupportedBaseItem file_remoteHandle 
 			= ConnectionManager.getBaseItemFromConnectionPath(cp, false, true).getResult();
 		// The namespace is read from the local replica of the remote file, not from the remote

@@ -51,7 +51,8 @@ import org.eclipse.ui.progress.UIJob;
 public class TDDTProjectNavigator extends ViewPart {
 	
 	protected TreeViewer treeViewer;
-	protected TDDTProjectModel root;
+	// empty until the view sets its input: a navigator not (yet) shown has a model with no projects
+	protected TDDTProjectModel root = new TDDTProjectModel();
 	private static TDDTProjectNavigator navigator;
 
 	/**

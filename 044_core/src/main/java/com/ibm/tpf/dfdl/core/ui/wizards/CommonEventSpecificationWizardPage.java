@@ -937,15 +937,16 @@ ILocationChangeHandler, ITDDTConstants {
 
 		//keep only the file name of the selected location
 		String location = eventMessageFormatTextField.getText();
-		// Only the part after the last backslash is kept, so "C:\dir\x.de.dfdl.xsd" becomes
-		// "x.de.dfdl.xsd". Forward-slash paths are left whole. setText fires the modify listener,
-		// which recomputes completeness.
-		if (location.contains("\\")) { //$NON-NLS-1$
-			int slash = location.lastIndexOf('\\');
-			location = location.substring(slash+1);
-		}
+		// Only the part after the last separator is kept, so "C:\dir\x.de.dfdl.xsd" and
+		// "/dir/x.de.dfdl.xsd" (a path shown without its host) become "x.de.dfdl.xsd". setText fires
+		// the modify listener, which recomputes completeness; the text is set only when it
+		// changes, as the browse area tells each valid text again.
+		int slash = Math.max(location.lastIndexOf('\\'), location.lastIndexOf('/'));
+		location = location.substring(slash+1);
 
-		eventMessageFormatTextField.setText(location);
+		if (!location.equals(eventMessageFormatTextField.getText())) {
+			eventMessageFormatTextField.setText(location);
+		}
 
 		// update browse area default location to last valid input for future
 		// browse operations

@@ -676,6 +676,23 @@ public class NewEventMessageWizardPage extends WizardPage implements IBrowseDial
 		this.userContextDFDLFileTextField = userContextDFDLFileTextField;
 	}
 
+	/**
+	 * The user context file the browse area chose, with its host: where paths show without their
+	 * host, the field's text is no UNC name.
+	 */
+	public ConnectionPath getUserContextDFDLFile()
+	{
+		return ucBAM.getSelectedConnectionPath();
+	}
+
+	/**
+	 * The event data file the browse area chose, with its host.
+	 */
+	public ConnectionPath getEventDataDFDLFile()
+	{
+		return edBAM.getSelectedConnectionPath();
+	}
+
 	public String getUserContextComplexTypeCombo()
 	{
 		return userContextComplexTypeCombo.getText();

@@ -401,12 +401,14 @@ public class NewFileCollectionDescriptorWizardPage extends WizardPage
 	public void handleLocationChange(BrowseAreaChangeEvent event_details) {
 		// we set to change the text field to just be the name of the DFDL file.  The
 		// BAM will set it to the entire file path and name.
+		// The separator is \ in UNC names and / in paths shown without their host. The text is set
+		// only when it changes, as the BAM tells each valid text again.
 		String location = dfdlFile.getText();
-		if (location.contains("\\")) { //$NON-NLS-1$
-			int slash = location.lastIndexOf('\\');
-			location = location.substring(slash + 1);
+		int slash = Math.max(location.lastIndexOf('\\'), location.lastIndexOf('/'));
+		location = location.substring(slash + 1);
+		if (!location.equals(dfdlFile.getText())) {
+			dfdlFile.setText(location);
 		}
-		dfdlFile.setText(location);
 		
 		// The first selected path becomes the starting location for the next browse.
 		if ((event_details != null) && (event_details.current_selection != null))

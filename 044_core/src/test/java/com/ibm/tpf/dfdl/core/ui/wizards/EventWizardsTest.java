@@ -1,0 +1,284 @@
+package com.ibm.tpf.dfdl.core.ui.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tpf.connectionmgr.core.ConnectionManagerConstants;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.core.model.TPFProject;
+import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
+import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
+import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
+import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.dfdl.core.TPFDFDLProjectSupport;
+import com.ibm.tpf.dfdl.core.model.LoadFileObject;
+import com.ibm.tpf.dfdl.core.model.ProjectLoadFile;
+import com.ibm.tpf.dfdl.core.model.TDDTProject;
+import com.ibm.tpf.dfdl.core.model.TDDTProjectRoot;
+import com.ibm.tpf.dfdl.core.util.TDDTUtil;
+import com.ibm.tpf.dfdl.core.view.TDDTFolderModel;
+import com.ibm.tpf.dfdl.core.view.TDDTProjectModel;
+import com.ibm.tpf.dfdl.core.view.TDDTProjectNavigator;
+import com.ibm.tpf.dfdl.core.view.actions.OpenWithWizardAction;
+import com.ibm.tpf.dfdl.core.view.actions.RefreshProjectAction;
+import com.ibm.tpf.util.userid.TPFPasswordManager;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+
+/**
+ * The event wizards of the Data Events folder of a TDDT project in the TDDT Project Navigator, on
+ * a Linux on z host (this machine), whose paths show without their host: New Data Event Message and
+ * New Data Event Specification finish and write their files.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class EventWizardsTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private File work;
+	private IHost host;
+	private ISubSystem local;
+	private boolean localConnected;
+	private static int count;
+	private final IProject tpf = ResourcesPlugin.getWorkspace().getRoot().getProject("evwiztpf" + ++count);
+	private IProject project;
+
+	/** A TDDT project of a TPF project on the host, refreshed in the navigator, with a record schema beside its load file and the message template. */
+	@Before
+	public void refreshedProject() throws Exception {
+		work = temp.getRoot();
+		Files.write(new File(work, "proj.maketpf.cfg").toPath(), ("APPL_ROOT := " + work + "\nTDDT_DFDL_DIRS := dfdl\n"
+				+ "TDDT_DFDL_TEMPLATE_DIRS := " + work + "/templates\n").getBytes());
+		new File(work, "dfdl").mkdirs();
+		new File(work, "templates").mkdirs();
+		Files.write(new File(work, "rec.tpf.dfdl.xsd").toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
+				+ "targetNamespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/rec\"><xs:complexType name=\"PrefixedRecord\"/></xs:schema>").getBytes());
+		Files.write(new File(work, "templates/idev_tpffile_evtmsg_template.de.dfdl.xsd").toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
+				+ "targetNamespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/de/idev_tpffile_evtmsg_template\"><xs:import "
+				+ "namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/tpffile_template\" schemaLocation=\"tpffile_template.tpf.dfdl.xsd\"/></xs:schema>").getBytes());
+		Files.write(new File(work, "orders.loadfile").toPath(),
+				"# MAKETPF LOADFILE VERSION 2\nrec.tpf.dfdl.xsd;/sys/tpf_pbfiles/tpf-fdes/rec.tpf.dfdl.xsd;BINARY;\n".getBytes());
+
+		String user = System.getProperty("user.name");
+		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
+		TPFPasswordManager.setForbidPasswordPrompt(true);
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		host = registry.createHost(ConnectionManagerConstants.ZLINUX_SYSTEM, "evwizhost", "localhost", "TDDT host");
+		local = registry.getLocalHost().getSubSystems()[0];
+		localConnected = local.isConnected();
+		local.disconnect(false);
+		host.getSubSystems()[0].connect(null, false);
+		new TargetSystemObject("EVWIZTE").save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
+		ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
+		assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(tpf, null, dir, dir, "EVWIZTE", false, null, true));
+
+		project = TPFDFDLProjectSupport.createProject("evwiz" + count, null);
+		TDDTProjectRoot.getInstance().setIsSynchronized(false);
+		TDDTProject tddt = TDDTUtil.getTDDTProjectFromName(project.getName());
+		tddt.setTPFProject((TPFProject) TPFProjectUtil.findTPFContainer(tpf));
+		ProjectLoadFile loadfile = new ProjectLoadFile();
+		loadfile.setProjLFPath(work.getPath());
+		loadfile.setProjLFName("orders.loadfile");
+		tddt.setLoadFileObject(new LoadFileObject(loadfile));
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				if (page.findView("com.ibm.tpf.dfdl.core.project.navigator") != null) {
+					page.hideView(page.findView("com.ibm.tpf.dfdl.core.project.navigator"));
+				}
+				page.showView("com.ibm.tpf.dfdl.core.project.navigator");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer()).doRefresh(tddt);
+		});
+		for (int i = 0; i < 100 && tddt.getTDDTFiles().get("rec.tpf.dfdl.xsd") == null; i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@After
+	public void removeProject() throws Exception {
+		TPFPasswordManager.setForbidPasswordPrompt(false);
+		Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+		if (project != null) {
+			project.delete(true, true, null);
+		}
+		tpf.delete(true, true, null);
+		RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+		if (localConnected) {
+			local.connect(null, false);
+		}
+	}
+
+	/** The wizard's steps, run on its open dialog. */
+	interface Steps {
+		void run(WizardDialog dialog) throws Exception;
+	}
+
+	/** Runs the navigator's wizard action of the given type on the project's Data Events folder, doing the steps in its dialog. */
+	private void runOnDataEvents(int wizardType, Steps steps) throws Throwable {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display display = Display.getDefault();
+		display.syncExec(() -> {
+			TDDTProjectNavigator navigator = TDDTProjectNavigator.getInstance();
+			TDDTFolderModel dataEvents = null;
+			for (TDDTProjectModel model : navigator.getRoot().getProjects()) {
+				for (TDDTFolderModel folder : model.getName().equals(project.getName()) ? model.getFolders() : new ArrayList<TDDTFolderModel>()) {
+					for (TDDTFolderModel sub : folder.getFolders()) {
+						dataEvents = sub.getName().equals("Data Events") ? sub : dataEvents;
+					}
+				}
+			}
+			navigator.getTreeViewer().setSelection(new StructuredSelection(dataEvents), true);
+			OpenWithWizardAction action = new OpenWithWizardAction(navigator.getTreeViewer(), "Data Events", wizardType);
+			display.timerExec(1000, new Runnable() {
+				public void run() {
+					for (Shell shell : display.getShells()) {
+						if (shell.getData() instanceof WizardDialog) {
+							WizardDialog dialog = (WizardDialog) shell.getData();
+							try {
+								steps.run(dialog);
+							} catch (Throwable e) {
+								failure.compareAndSet(null, e);
+							} finally {
+								// closes what is left open (an error dialog, the wizard)
+								for (Shell other : display.getShells()) {
+									if (other.isVisible() && other != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()) {
+										other.close();
+									}
+								}
+							}
+							return;
+						}
+					}
+					display.timerExec(500, this);
+				}
+			});
+			// a dialog the wizard opens (an error) fails the test and is closed
+			Runnable closeDialogs = new Runnable() {
+				public void run() {
+					for (Shell shell : display.getShells()) {
+						if (shell.isVisible() && shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell() && !(shell.getData() instanceof WizardDialog)) {
+							StringBuilder text = new StringBuilder(shell.getText());
+							for (Control label : controls(shell, org.eclipse.swt.widgets.Label.class, new ArrayList<Control>())) {
+								text.append(' ').append(((org.eclipse.swt.widgets.Label) label).getText());
+							}
+							failure.compareAndSet(null, new AssertionError("dialog: " + text));
+							shell.close();
+						}
+					}
+					display.timerExec(3000, this);
+				}
+			};
+			display.timerExec(20000, closeDialogs);
+			action.run();
+			display.timerExec(-1, closeDialogs);
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+	}
+
+	private static void press(WizardDialog dialog, String button) throws Exception {
+		Method pressed = WizardDialog.class.getDeclaredMethod(button);
+		pressed.setAccessible(true);
+		pressed.invoke(dialog);
+	}
+
+	private static List<Control> controls(Control control, Class<?> kind, List<Control> found) {
+		if (kind.isInstance(control)) {
+			found.add(control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				controls(child, kind, found);
+			}
+		}
+		return found;
+	}
+
+	/** The location page: a file name and the folder, as the browse dialog shows it here (its path without host). */
+	private void fillLocation(WizardDialog dialog, String name) {
+		List<Control> texts = controls(dialog.getCurrentPage().getControl(), Text.class, new ArrayList<Control>());
+		((Text) texts.get(0)).setText(name);
+		((Text) texts.get(1)).setText(work.getPath());
+	}
+
+	@Test
+	public void newDataEventMessageFinishes() throws Throwable {
+		runOnDataEvents(1, dialog -> {
+			fillLocation(dialog, "orders");
+			press(dialog, "nextPressed");
+			NewEventMessageWizardPage details = (NewEventMessageWizardPage) dialog.getCurrentPage();
+			Button tpfRadio = (Button) controls(details.getControl(), Button.class, new ArrayList<Control>()).get(0);
+			tpfRadio.setSelection(true);
+			tpfRadio.notifyListeners(SWT.Selection, null);
+			((Text) controls(details.getControl(), Text.class, new ArrayList<Control>()).get(0)).setText(work + "/rec.tpf.dfdl.xsd");
+			assertTrue(details.getErrorMessage(), details.isPageComplete());
+			press(dialog, "finishPressed");
+		});
+		String message = new String(Files.readAllBytes(new File(work, "orders.de.dfdl.xsd").toPath()));
+		assertTrue(message, message.contains("namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/rec\""));
+		assertTrue(message, message.contains("schemaLocation=\"rec.tpf.dfdl.xsd\""));
+	}
+
+	@Test
+	public void newDataEventSpecificationFinishes() throws Throwable {
+		Files.write(new File(work, "orders.de.dfdl.xsd").toPath(), "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"/>".getBytes());
+		runOnDataEvents(2, dialog -> {
+			fillLocation(dialog, "orders");
+			press(dialog, "nextPressed");
+			CommonEventSpecificationWizardPage common = (CommonEventSpecificationWizardPage) dialog.getCurrentPage();
+			common.setEventSpecificationName("ORDERS");
+			// the message file chosen in the browse dialog, on the host (its text shows the path without host)
+			common.msgBAM.setStartingLocation(new ConnectionPath(work.getPath(), "orders.de.dfdl.xsd", "localhost", System.getProperty("user.name")));
+			assertEquals("orders.de.dfdl.xsd", common.getEventMessageFormat());
+			common.eventSpecDispatchAdaptersList.getEntryField().setText("ORDERSDA");
+			common.eventSpecDispatchAdaptersList.getAddButton().notifyListeners(SWT.Selection, null);
+			assertTrue(common.getErrorMessage(), common.isPageComplete());
+			press(dialog, "nextPressed");
+			NewDataEventSpecificationWizardPage data = (NewDataEventSpecificationWizardPage) dialog.getCurrentPage();
+			data.setzTPFFileEventData();
+			data.setTPFCollectionName("ORDERS");
+			data.setTPFRecordID("AB12");
+			data.setTPFRecordTypeFixed("Y");
+			assertTrue(data.getErrorMessage(), data.isPageComplete());
+			press(dialog, "finishPressed");
+		});
+		String spec = new String(Files.readAllBytes(new File(work, "orders.de.evspec.xml").toPath()));
+		assertTrue(spec, spec.contains("ORDERSDA"));
+		assertTrue(spec, spec.contains("orders.de.dfdl.xsd"));
+	}
+}
