@@ -375,8 +375,9 @@ public class TDDTDataEventsTPFFileEventDataGenerator extends TDDTXMLFileGenerato
         for (int i = 0; i < genFileList.size(); i++) {
             genFile = genFileList.get(i);
             if (genFile.getChecked()) {
+                // read from the file on its host (its name is the text, which can show it without its host)
                 String genFileTargetNamespace = TDDTWizardUtils.getDFDLFileTargetNamespace(genFile
-                        .getName(), getClass().getName());
+                        .getConnectionPath(), getClass().getName());
                 List<zTPFGenFileElement> genFileElementList = genFile.getGenFileElementList();
                 for (int j = 0; j < genFileElementList.size(); j++) {
                     genFileElement = genFileElementList.get(j);
@@ -425,10 +426,9 @@ public class TDDTDataEventsTPFFileEventDataGenerator extends TDDTXMLFileGenerato
         // first and second dots.
         String[] ucFileName = new String[2];
 
-        // find the last index of the '\' char
-        int slash = textField.lastIndexOf('\\');
-        // Only a backslash separates folders; forward slashes stay in the name. A name without two
-        // dots makes the substring below throw.
+        // find the last separator: \ in UNC names, / in paths shown without their host. A name
+        // without two dots makes the substring below throw.
+        int slash = Math.max(textField.lastIndexOf('\\'), textField.lastIndexOf('/'));
         String fileName = textField.substring(slash + 1);
 
         // find first dot

@@ -1,5 +1,7 @@
 package com.ibm.tpf.dfdl.core.model.ztpffile;
 
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +16,11 @@ public class zTPFGenFile extends ModelBase {
 	 * No constructor sets the name, so getName and toString return null until setName is called.
 	 */
 	private String absolutePathAndName;
+
+	/**
+	 * The file as the browse area chose it, with its host.
+	 */
+	private ConnectionPath connectionPath;
 	
 	/**
 	 * Created with the object, so it is never null. getGenFileElements and getGenFileElementList
@@ -44,6 +51,14 @@ public class zTPFGenFile extends ModelBase {
      */
 	public String getAbsolutePathAndName(){
 		return this.absolutePathAndName;
+	}
+
+	public void setConnectionPath(ConnectionPath path){
+		connectionPath = path;
+	}
+
+	public ConnectionPath getConnectionPath(){
+		return connectionPath;
 	}
 	
     /**

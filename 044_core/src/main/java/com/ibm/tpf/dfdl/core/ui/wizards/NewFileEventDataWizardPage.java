@@ -440,6 +440,7 @@ public class NewFileEventDataWizardPage extends WizardPage implements IBrowseDia
 					if (!matchFound) {
 						zTPFGenFile genFile = new zTPFGenFile();
 						genFile.setAbsolutePathAndName(fileName);
+						genFile.setConnectionPath(cp);
 						genFile.setName(fileName);
 						genFile.setParent(root);
 	

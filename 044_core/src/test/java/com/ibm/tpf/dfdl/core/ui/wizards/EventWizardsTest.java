@@ -87,6 +87,11 @@ public class EventWizardsTest {
 		Files.write(new File(work, "templates/idev_tpffile_evtmsg_template.de.dfdl.xsd").toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
 				+ "targetNamespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/de/idev_tpffile_evtmsg_template\"><xs:import "
 				+ "namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/tpffile_template\" schemaLocation=\"tpffile_template.tpf.dfdl.xsd\"/></xs:schema>").getBytes());
+		Files.write(new File(work, "templates/tpffile_template.tpf.dfdl.xsd").toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
+				+ "targetNamespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/tpffile_template\"><xs:import "
+				+ "namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/lib/types\" schemaLocation=\"types.lib.dfdl.xsd\"/><xs:complexType name=\"tpffile\">"
+				+ "<xs:sequence><xs:element name=\"tpfRecordPrefix\" type=\"xs:string\"/></xs:sequence></xs:complexType></xs:schema>").getBytes());
+		Files.write(new File(work, "types.lib.dfdl.xsd").toPath(), "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"/>".getBytes());
 		Files.write(new File(work, "orders.loadfile").toPath(),
 				"# MAKETPF LOADFILE VERSION 2\nrec.tpf.dfdl.xsd;/sys/tpf_pbfiles/tpf-fdes/rec.tpf.dfdl.xsd;BINARY;\n".getBytes());
 
@@ -252,6 +257,23 @@ public class EventWizardsTest {
 		String message = new String(Files.readAllBytes(new File(work, "orders.de.dfdl.xsd").toPath()));
 		assertTrue(message, message.contains("namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/rec\""));
 		assertTrue(message, message.contains("schemaLocation=\"rec.tpf.dfdl.xsd\""));
+	}
+
+	@Test
+	public void newFileEventDataFinishes() throws Throwable {
+		runOnDataEvents(4, dialog -> {
+			fillLocation(dialog, "ordevt");
+			press(dialog, "nextPressed");
+			NewFileEventDataWizardPage details = (NewFileEventDataWizardPage) dialog.getCurrentPage();
+			((Text) controls(details.getControl(), Text.class, new ArrayList<Control>()).get(0)).setText(work + "/rec.tpf.dfdl.xsd");
+			details.getzTPFFileEventData().getGenFileList().get(0).setChecked(true);
+			details.getzTPFFileEventData().getGenFileList().get(0).getGenFileElementList().get(0).setChecked(true);
+			assertTrue(details.getErrorMessage(), details.isPageComplete());
+			press(dialog, "finishPressed");
+		});
+		String data = new String(Files.readAllBytes(new File(work, "ordevt.tpf.dfdl.xsd").toPath()));
+		assertTrue(data, data.contains("namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/rec\""));
+		assertTrue(data, data.contains("schemaLocation=\"rec.tpf.dfdl.xsd\""));
 	}
 
 	@Test
