@@ -277,6 +277,24 @@ public class EventWizardsTest {
 	}
 
 	@Test
+	public void newFileCollectionDescriptorFinishes() throws Throwable {
+		runOnDataEvents(3, dialog -> {
+			fillLocation(dialog, "orders");
+			press(dialog, "nextPressed");
+			NewFileCollectionDescriptorWizardPage details = (NewFileCollectionDescriptorWizardPage) dialog.getCurrentPage();
+			details.setCollectionName("ORDERS");
+			details.setCollectionID("AB12");
+			// the record file chosen in the browse dialog, on the host
+			details.msgBAM.setStartingLocation(new ConnectionPath(work.getPath(), "rec.tpf.dfdl.xsd", "localhost", System.getProperty("user.name")));
+			assertEquals("rec.tpf.dfdl.xsd", details.getDFDLFile());
+			assertTrue(details.getErrorMessage(), details.isPageComplete());
+			press(dialog, "finishPressed");
+		});
+		String descriptor = new String(Files.readAllBytes(new File(work, "orders.tdbi.xml").toPath()));
+		assertTrue(descriptor, descriptor.contains("rec.tpf.dfdl.xsd"));
+	}
+
+	@Test
 	public void newDataEventSpecificationFinishes() throws Throwable {
 		Files.write(new File(work, "orders.de.dfdl.xsd").toPath(), "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"/>".getBytes());
 		runOnDataEvents(2, dialog -> {
