@@ -56,9 +56,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
 /**
- * The event wizards of the Data Events folder of a TDDT project in the TDDT Project Navigator, on
- * a Linux on z host (this machine), whose paths show without their host: New Data Event Message and
- * New Data Event Specification finish and write their files.
+ * The wizards of the Data Events folder of a TDDT project in the TDDT Project Navigator, on a Linux
+ * on z host (this machine), whose paths show without their host: New Data Event Message, New Data
+ * Event Specification, New File Collection Descriptor and New z/TPF File Event Data finish and write
+ * their files.
  */
 @RunWith(testsupport.InPlatform.class)
 public class EventWizardsTest {
@@ -136,7 +137,12 @@ public class EventWizardsTest {
 	@After
 	public void removeProject() throws Exception {
 		TPFPasswordManager.setForbidPasswordPrompt(false);
-		Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+		// later tests open the navigator anew
+		Display.getDefault().syncExec(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			page.closeAllEditors(false);
+			page.hideView(page.findView("com.ibm.tpf.dfdl.core.project.navigator"));
+		});
 		if (project != null) {
 			project.delete(true, true, null);
 		}
@@ -152,22 +158,22 @@ public class EventWizardsTest {
 		void run(WizardDialog dialog) throws Exception;
 	}
 
-	/** Runs the navigator's wizard action of the given type on the project's Data Events folder, doing the steps in its dialog. */
-	private void runOnDataEvents(int wizardType, Steps steps) throws Throwable {
+	/** Runs the navigator's wizard action of the given type on the project's folder of that name, doing the steps in its dialog. */
+	private void runOnFolder(String folderName, int wizardType, Steps steps) throws Throwable {
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display display = Display.getDefault();
 		display.syncExec(() -> {
 			TDDTProjectNavigator navigator = TDDTProjectNavigator.getInstance();
-			TDDTFolderModel dataEvents = null;
+			TDDTFolderModel selected = null;
 			for (TDDTProjectModel model : navigator.getRoot().getProjects()) {
 				for (TDDTFolderModel folder : model.getName().equals(project.getName()) ? model.getFolders() : new ArrayList<TDDTFolderModel>()) {
 					for (TDDTFolderModel sub : folder.getFolders()) {
-						dataEvents = sub.getName().equals("Data Events") ? sub : dataEvents;
+						selected = sub.getName().equals(folderName) ? sub : selected;
 					}
 				}
 			}
-			navigator.getTreeViewer().setSelection(new StructuredSelection(dataEvents), true);
-			OpenWithWizardAction action = new OpenWithWizardAction(navigator.getTreeViewer(), "Data Events", wizardType);
+			navigator.getTreeViewer().setSelection(new StructuredSelection(selected), true);
+			OpenWithWizardAction action = new OpenWithWizardAction(navigator.getTreeViewer(), folderName, wizardType);
 			display.timerExec(1000, new Runnable() {
 				public void run() {
 					for (Shell shell : display.getShells()) {
@@ -243,7 +249,7 @@ public class EventWizardsTest {
 
 	@Test
 	public void newDataEventMessageFinishes() throws Throwable {
-		runOnDataEvents(1, dialog -> {
+		runOnFolder("Data Events", 1, dialog -> {
 			fillLocation(dialog, "orders");
 			press(dialog, "nextPressed");
 			NewEventMessageWizardPage details = (NewEventMessageWizardPage) dialog.getCurrentPage();
@@ -261,7 +267,7 @@ public class EventWizardsTest {
 
 	@Test
 	public void newFileEventDataFinishes() throws Throwable {
-		runOnDataEvents(4, dialog -> {
+		runOnFolder("Data Events", 4, dialog -> {
 			fillLocation(dialog, "ordevt");
 			press(dialog, "nextPressed");
 			NewFileEventDataWizardPage details = (NewFileEventDataWizardPage) dialog.getCurrentPage();
@@ -278,7 +284,7 @@ public class EventWizardsTest {
 
 	@Test
 	public void newFileCollectionDescriptorFinishes() throws Throwable {
-		runOnDataEvents(3, dialog -> {
+		runOnFolder("Data Events", 3, dialog -> {
 			fillLocation(dialog, "orders");
 			press(dialog, "nextPressed");
 			NewFileCollectionDescriptorWizardPage details = (NewFileCollectionDescriptorWizardPage) dialog.getCurrentPage();
@@ -297,7 +303,7 @@ public class EventWizardsTest {
 	@Test
 	public void newDataEventSpecificationFinishes() throws Throwable {
 		Files.write(new File(work, "orders.de.dfdl.xsd").toPath(), "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"/>".getBytes());
-		runOnDataEvents(2, dialog -> {
+		runOnFolder("Data Events", 2, dialog -> {
 			fillLocation(dialog, "orders");
 			press(dialog, "nextPressed");
 			CommonEventSpecificationWizardPage common = (CommonEventSpecificationWizardPage) dialog.getCurrentPage();
