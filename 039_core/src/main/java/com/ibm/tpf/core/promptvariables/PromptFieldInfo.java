@@ -29,7 +29,7 @@ public class PromptFieldInfo
         if (name == null)
             name = ""; //$NON-NLS-1$
         if (syntax == null)
-            syntax = "&PROMPT_" + name + "()"; //$NON-NLS-1$ //$NON-NLS-2$
+            syntax = "PROMPT_" + name + "()"; //$NON-NLS-1$ //$NON-NLS-2$
         if (description == null)
             description = ""; //$NON-NLS-1$
     }

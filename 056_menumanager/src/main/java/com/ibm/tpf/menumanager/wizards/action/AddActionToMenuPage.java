@@ -22,6 +22,8 @@ public class AddActionToMenuPage extends WizardPage implements IPage, SelectionL
     private AddComposite composite;
     private Button doNothingRadio;
     private Button addToMenuRadio;
+    // the choice as last seen on the page, kept for the wizard's caller after the dialog is closed
+    private Object[] selectedMenus;
 
     protected AddActionToMenuPage(int type)
     {
@@ -68,6 +70,7 @@ public class AddActionToMenuPage extends WizardPage implements IPage, SelectionL
      */
     public void stateChanged()
     {
+        this.selectedMenus = this.addToMenuRadio.getSelection() ? this.composite.getCheckedElements() : null;
         if (this.addToMenuRadio.getSelection()) 
         {
             String result = this.composite.getErrorMessage();
@@ -114,7 +117,7 @@ public class AddActionToMenuPage extends WizardPage implements IPage, SelectionL
      */
     public Object[] getSelectedMenus()
     {
-        return this.addToMenuRadio.getSelection() ? this.composite.getCheckedElements() : null;
+        return this.selectedMenus;
     }
 
 }

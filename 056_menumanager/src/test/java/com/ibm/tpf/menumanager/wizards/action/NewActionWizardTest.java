@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.menumanager.common.Utility;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
-import com.ibm.tpf.menumanager.model.ActionItem;
 import com.ibm.tpf.menumanager.model.MenuItem;
-import com.ibm.tpf.menumanager.model.TableElement;
 import com.ibm.tpf.menumanager.preferencepages.FileComposite;
 
 import java.util.ArrayList;
@@ -15,10 +13,16 @@ import java.util.List;
 
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -27,8 +31,8 @@ import org.junit.runner.RunWith;
 
 /**
  * New Action... of the Menu Manager's Actions tab opens the New Action wizard, whose last page
- * lists the project menus that the new action can be added to; the action it makes, added to a
- * menu as New Action... adds it, shows in that menu.
+ * lists the project menus that the new action can be added to; Finish with a menu checked there
+ * adds the new action to that menu, which then shows it.
  */
 @RunWith(testsupport.InPlatform.class)
 public class NewActionWizardTest
@@ -38,35 +42,58 @@ public class NewActionWizardTest
     {
         final List<String> menus = new ArrayList<String>();
         final List<String> preview = new ArrayList<String>();
-        Display.getDefault().syncExec(() -> {
-            MenuAccessInterface.getInstance().initializeMaps(false);
+        final Display display = Display.getDefault();
+        display.syncExec(() -> {
+            MenuAccessInterface iface = MenuAccessInterface.getInstance();
+            iface.initializeMaps(false);
             Shell shell = new Shell();
             try
             {
                 FileComposite files = FileComposite.getInstance();
                 files.createContents(shell);
                 files.resetSelection();
-                ActionItem action = new ActionItem();
-                NewActionWizard wizard = new NewActionWizard("Echo", files.getSelectedFile(), files.getType(), action);
-                WizardDialog dialog = new WizardDialog(shell, wizard);
-                dialog.create();
-                dialog.showPage(wizard.getPages()[2]);
-                collect((Composite) wizard.getPages()[2].getControl(), menus);
-                // Finish, then the action goes into a menu as Utility.addNewAction puts it there
-                wizard.performFinish();
-                dialog.close();
-                action.setText(action.getName());
-                action.setId("n1");
-                MenuAccessInterface.getInstance().getIdToActionMap().put("n1", action);
-                TableElement element = new TableElement();
-                element.setId("n1");
-                element.actionItem = action;
-                MenuItem menu = new MenuItem();
-                Utility.addNewItemsToMenu(menu, new Object[] { element });
+                display.timerExec(500, new Runnable() {
+                    public void run()
+                    {
+                        for (Shell open : display.getShells())
+                            if (open.getData() instanceof WizardDialog)
+                            {
+                                WizardDialog dialog = (WizardDialog) open.getData();
+                                IWizardPage[] pages = dialog.getCurrentPage().getWizard().getPages();
+                                ((WizardPage) pages[1]).setPageComplete(true);
+                                dialog.showPage(pages[2]);
+                                // "Add it to the checked menus", check TPF Project Menu, Finish
+                                Composite page = (Composite) pages[2].getControl();
+                                Button add = (Button) ((Composite) page).getChildren()[2];
+                                add.setSelection(true);
+                                add.notifyListeners(SWT.Selection, new Event());
+                                ((Button) page.getChildren()[1]).setSelection(false);
+                                Table table = table(page);
+                                for (TableItem item : table.getItems())
+                                {
+                                    menus.add(item.getText());
+                                    if (item.getText().equals("TPF Project Menu"))
+                                    {
+                                        item.setChecked(true);
+                                        Event check = new Event();
+                                        check.detail = SWT.CHECK;
+                                        check.item = item;
+                                        table.notifyListeners(SWT.Selection, check);
+                                    }
+                                }
+                                press(open, IDialogConstants.FINISH_LABEL);
+                                return;
+                            }
+                        display.timerExec(300, this);
+                    }
+                });
+                assertTrue(Utility.addNewAction("Echo", files.getSelectedFile(), "n1"));
                 MenuManager shown = new MenuManager();
-                MenuAccessInterface.getInstance().makeMenu(null, null, shown, menu, null, false, null);
+                iface.makeMenu(null, null, shown, iface.getMenu("1121126094484"), null, false, null);
                 for (IContributionItem item : shown.getItems())
                     preview.add(item.getId());
+                MenuItem last = (MenuItem) iface.getMenu("1121126094484").getChildren().lastElement();
+                assertEquals("Echo", last.getName());
             }
             finally
             {
@@ -75,16 +102,29 @@ public class NewActionWizardTest
             }
         });
         assertTrue(menus.toString(), menus.contains("TPF Project Menu"));
-        assertEquals("[n1]", preview.toString());
+        assertTrue(preview.toString(), preview.contains("n1"));
     }
 
-    private static void collect(Composite composite, List<String> menus)
+    private static Table table(Composite composite)
     {
         for (Control control : composite.getChildren())
             if (control instanceof Table)
-                for (TableItem item : ((Table) control).getItems())
-                    menus.add(item.getText());
-            else if (control instanceof Composite)
-                collect((Composite) control, menus);
+                return (Table) control;
+            else if (control instanceof Composite && table((Composite) control) != null)
+                return table((Composite) control);
+        return null;
+    }
+
+    private static boolean press(Composite composite, String label)
+    {
+        for (Control control : composite.getChildren())
+            if (control instanceof Button && label.equals(((Button) control).getText()))
+            {
+                control.notifyListeners(SWT.Selection, new Event());
+                return true;
+            }
+            else if (control instanceof Composite && press((Composite) control, label))
+                return true;
+        return false;
     }
 }
