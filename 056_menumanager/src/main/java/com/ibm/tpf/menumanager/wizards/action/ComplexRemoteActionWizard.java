@@ -166,7 +166,7 @@ public class ComplexRemoteActionWizard extends Wizard implements IWizard {
 		addPage(typePage);
 		addPage(infoPage);
 		addPage(interPage);
-		menusPage = new AddActionToMenuPage(2);
+		menusPage = new AddActionToMenuPage(selection);
 		addPage(menusPage);
 	}
 

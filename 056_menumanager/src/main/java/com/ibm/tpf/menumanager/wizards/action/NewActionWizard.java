@@ -103,7 +103,7 @@ public class NewActionWizard extends Wizard implements INewWizard
 		addPage(menuPage);	
 		infoPage = new ActionInfoPage(selection);
 		addPage(infoPage);
-		menusPage = new AddActionToMenuPage(1);
+		menusPage = new AddActionToMenuPage(selection);
 		addPage(menusPage);	
 	}	
 }

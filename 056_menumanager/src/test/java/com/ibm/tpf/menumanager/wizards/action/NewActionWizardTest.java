@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.tpf.menumanager.common.Utility;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.menumanager.model.MenuItem;
+import com.ibm.tpf.menumanager.model.TableElement;
 import com.ibm.tpf.menumanager.preferencepages.FileComposite;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 
 /**
  * New Action... of the Menu Manager's Actions tab opens the New Action wizard, whose last page
- * lists the project menus that the new action can be added to; Finish with a menu checked there
+ * lists the menus of the configuration file's kind that the new action can be added to; Finish with a menu checked there
  * adds the new action to that menu, which then shows it.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -42,6 +43,7 @@ public class NewActionWizardTest
     {
         final List<String> menus = new ArrayList<String>();
         final List<String> preview = new ArrayList<String>();
+        final List<Boolean> types = new ArrayList<Boolean>();
         final Display display = Display.getDefault();
         display.syncExec(() -> {
             MenuAccessInterface iface = MenuAccessInterface.getInstance();
@@ -70,17 +72,13 @@ public class NewActionWizardTest
                                 ((Button) page.getChildren()[1]).setSelection(false);
                                 Table table = table(page);
                                 for (TableItem item : table.getItems())
-                                {
-                                    menus.add(item.getText());
-                                    if (item.getText().equals("TPF Project Menu"))
-                                    {
-                                        item.setChecked(true);
-                                        Event check = new Event();
-                                        check.detail = SWT.CHECK;
-                                        check.item = item;
-                                        table.notifyListeners(SWT.Selection, check);
-                                    }
-                                }
+                                    menus.add(((TableElement) item.getData()).getId());
+                                TableItem item = table.getItem(0);
+                                item.setChecked(true);
+                                Event check = new Event();
+                                check.detail = SWT.CHECK;
+                                check.item = item;
+                                table.notifyListeners(SWT.Selection, check);
                                 press(open, IDialogConstants.FINISH_LABEL);
                                 return;
                             }
@@ -89,11 +87,14 @@ public class NewActionWizardTest
                 });
                 assertTrue(Utility.addNewAction("Echo", files.getSelectedFile(), "n1"));
                 MenuManager shown = new MenuManager();
-                iface.makeMenu(null, null, shown, iface.getMenu("1121126094484"), null, false, null);
+                iface.makeMenu(null, null, shown, iface.getMenu(menus.get(0)), null, false, null);
                 for (IContributionItem item : shown.getItems())
                     preview.add(item.getId());
-                MenuItem last = (MenuItem) iface.getMenu("1121126094484").getChildren().lastElement();
+                MenuItem last = (MenuItem) iface.getMenu(menus.get(0)).getChildren().lastElement();
                 assertEquals("Echo", last.getName());
+                // the menus offered are those of the configuration file's kind (project or file)
+                for (String id : menus)
+                    types.add(iface.getFileObject(iface.getMenu(id).getFileName()).getType() == files.getType());
             }
             finally
             {
@@ -101,7 +102,7 @@ public class NewActionWizardTest
                 MenuAccessInterface.getInstance().initializeMaps(false);
             }
         });
-        assertTrue(menus.toString(), menus.contains("TPF Project Menu"));
+        assertTrue(menus.toString(), !menus.isEmpty() && !types.contains(false));
         assertTrue(preview.toString(), preview.contains("n1"));
     }
 
