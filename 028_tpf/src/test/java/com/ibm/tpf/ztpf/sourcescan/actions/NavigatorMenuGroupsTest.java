@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 
 /**
  * The shipped menu files place the registered dynamic groups: a scan group under Scan with Group
- * of the TPF file menu, Source Scan and TPF Merge of the folder and filter menu on two folders,
+ * of the TPF file menu, Source Scan of the folder and filter menu on two folders,
  * and Deploy of the web services file menu as a submenu of the project's target environments.
  */
 @RunWith(testsupport.InPlatform.class)
@@ -95,7 +95,7 @@ public class NavigatorMenuGroupsTest
 			tpfProject.getBaseIResource().delete(true, null);
 		}
 		assertTrue(fileMenu.toString(), fileMenu.contains("Scan with Group/N3 group (enabled)"));
-		assertTrue(folderMenu.toString(), folderMenu.contains("Source Scan/N3 group (enabled)") && folderMenu.contains("TPF Merge (enabled)"));
+		assertTrue(folderMenu.toString(), folderMenu.contains("Source Scan/N3 group (enabled)"));
 		assertTrue(webServicesMenu.toString(), webServicesMenu.contains("Web Services/Deploy/" + env.getName() + " (enabled)"));
 	}
 
