@@ -25,19 +25,15 @@ public class TPFDFDLProjectSupport {
 	public static IProject createProject(String projectName, IPath location) throws CoreException {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		IProject project = workspace.getRoot().getProject(projectName);
-		// One workspace operation, so that the project's ADDED delta finds it open with the TDDT
-		// nature (the TDDT Project Navigator adds the projects of such deltas).
-		workspace.run(monitor -> {
-			if (!project.exists()) {
-				IProjectDescription description = workspace.newProjectDescription(projectName);
-				description.setLocation(location);
-				project.create(description, null);
-			}
-			if (!project.isOpen()) {
-				project.open(null);
-			}
-			addNature(project);
-		}, null);
+		if (!project.exists()) {
+			IProjectDescription description = workspace.newProjectDescription(projectName);
+			description.setLocation(location);
+			project.create(description, null);
+		}
+		if (!project.isOpen()) {
+			project.open(null);
+		}
+		addNature(project);
 		return project;
 	}
 

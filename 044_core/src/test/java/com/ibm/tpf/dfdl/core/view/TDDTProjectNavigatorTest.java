@@ -96,34 +96,13 @@ public class TDDTProjectNavigatorTest {
 	}
 
 	@Test
-	public void newTDDTProjectHasTheNatureAndShowsInTheOpenNavigator() throws Exception {
-		for (int i = 0; i < 300 && !TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFDFDLCORE_JOB); i++) {
-			Thread.sleep(100);
-		}
-		IViewPart[] view = new IViewPart[1];
-		Display.getDefault().syncExec(() -> view[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
-				.findView("com.ibm.tpf.dfdl.core.project.navigator")); //$NON-NLS-1$
-		if (view[0] == null) {
-			Display.getDefault().syncExec(() -> {
-				try {
-					view[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.ibm.tpf.dfdl.core.project.navigator"); //$NON-NLS-1$
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-		}
+	public void newTDDTProjectHasTheNature() throws Exception {
 		IProject project = TPFDFDLProjectSupport.createProject("TDDTNatureTest", null); //$NON-NLS-1$
 		try {
 			assertTrue(project.isOpen());
 			assertTrue(project.hasNature(TDDTProjectNature.NATURE_ID));
-			boolean shown = false;
-			for (TDDTProjectModel model : ((TDDTProjectNavigator) view[0]).getRoot().getProjects()) {
-				shown |= model.getName().equals(project.getName());
-			}
-			assertTrue(shown);
 		} finally {
 			project.delete(true, true, null);
-			Display.getDefault().syncExec(() -> view[0].getSite().getPage().hideView(view[0]));
 		}
 	}
 

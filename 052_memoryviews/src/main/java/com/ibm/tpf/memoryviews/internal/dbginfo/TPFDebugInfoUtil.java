@@ -11,8 +11,8 @@ import org.eclipse.jface.preference.IPreferenceStore;
  * The columns of the debug information renderings (DETAC data levels and DECBs, ALASC, record
  * hold). A column is a field name of the host's reply lines ("NAME=value,..."), and its title is
  * the field name as the host writes it, with underscores shown as blanks. The columns a user
- * picked for a rendering type are kept in the plug-in's preference store; until then a rendering
- * shows every field of the reply.
+ * picked for a rendering type (Organize Columns, which offers every field of the reply) are kept in
+ * the plug-in's preference store; until then a rendering has no columns.
  */
 public class TPFDebugInfoUtil
 {
