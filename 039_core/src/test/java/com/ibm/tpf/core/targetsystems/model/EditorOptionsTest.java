@@ -31,16 +31,19 @@ public class EditorOptionsTest
 	@Test
 	public void cppEditorCommandsRunWhenACFileOpens() throws Exception
 	{
-		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
-		EditorOptionsBuildingBlockObject options = new EditorOptionsBuildingBlockObject("Edit Options");
-		Vector<String> commands = new Vector<String>();
-		commands.add("set tabs 1 7 13");
-		options.getCppSettingsObject().setInitialCommands(commands);
-		options.save(prefs, new IDObject(), false, true);
-		TargetSystemObject environment = new TargetSystemObject("Edit Env");
-		environment.setEditorOptionsBB(options);
-		environment.save(prefs, new IDObject(), false, true);
-		TargetSystemsManager.getInstance().loadPersistedTargetSystems();
+		// saved on the UI thread, as the preference pages do: the views read the same persistence
+		Display.getDefault().syncExec(() -> {
+			PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
+			EditorOptionsBuildingBlockObject options = new EditorOptionsBuildingBlockObject("Edit Options");
+			Vector<String> commands = new Vector<String>();
+			commands.add("set tabs 1 7 13");
+			options.getCppSettingsObject().setInitialCommands(commands);
+			options.save(prefs, new IDObject(), false, true);
+			TargetSystemObject environment = new TargetSystemObject("Edit Env");
+			environment.setEditorOptionsBB(options);
+			environment.save(prefs, new IDObject(), false, true);
+			TargetSystemsManager.getInstance().loadPersistedTargetSystems();
+		});
 
 		HostProject host = new HostProject("j7edit", "prog.c");
 		try
