@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -129,6 +130,11 @@ public class EventWizardsTest {
 			}
 			new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer()).doRefresh(tddt);
 		});
+		// the refresh job ("Refresh Project" + name) reads the persistence, which is not to be read by two threads at once
+		for (int i = 0; i < 100 && java.util.Arrays.stream(Job.getJobManager().find(null))
+				.anyMatch(j -> j.getName().endsWith(project.getName())); i++) {
+			Thread.sleep(100);
+		}
 		for (int i = 0; i < 100 && tddt.getTDDTFiles().get("rec.tpf.dfdl.xsd") == null; i++) {
 			Thread.sleep(100);
 		}
