@@ -3,26 +3,12 @@ package com.ibm.tpf.dfdl.core.ui.wizards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.tpf.connectionmgr.core.ConnectionManagerConstants;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
-import com.ibm.tpf.core.model.TPFProject;
-import com.ibm.tpf.core.persistence.IDObject;
-import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
-import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
-import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
-import com.ibm.tpf.core.util.TPFProjectUtil;
-import com.ibm.tpf.dfdl.core.TPFDFDLProjectSupport;
-import com.ibm.tpf.dfdl.core.model.LoadFileObject;
-import com.ibm.tpf.dfdl.core.model.ProjectLoadFile;
-import com.ibm.tpf.dfdl.core.model.TDDTProject;
-import com.ibm.tpf.dfdl.core.model.TDDTProjectRoot;
-import com.ibm.tpf.dfdl.core.util.TDDTUtil;
 import com.ibm.tpf.dfdl.core.view.TDDTFolderModel;
 import com.ibm.tpf.dfdl.core.view.TDDTProjectModel;
 import com.ibm.tpf.dfdl.core.view.TDDTProjectNavigator;
 import com.ibm.tpf.dfdl.core.view.actions.OpenWithWizardAction;
-import com.ibm.tpf.dfdl.core.view.actions.RefreshProjectAction;
-import com.ibm.tpf.util.userid.TPFPasswordManager;
+import com.ibm.tpf.dfdl.core.view.actions.TDDTHostProject;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -32,14 +18,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.jobs.Job;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.model.IHost;
-import org.eclipse.rse.core.model.ISystemRegistry;
-import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -69,11 +49,7 @@ public class EventWizardsTest {
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	private File work;
-	private IHost host;
-	private ISubSystem local;
-	private boolean localConnected;
-	private static int count;
-	private final IProject tpf = ResourcesPlugin.getWorkspace().getRoot().getProject("evwiztpf" + ++count);
+	private TDDTHostProject fixture;
 	private IProject project;
 
 	/** A TDDT project of a TPF project on the host, refreshed in the navigator, with a record schema beside its load file and the message template. */
@@ -97,65 +73,20 @@ public class EventWizardsTest {
 		Files.write(new File(work, "orders.loadfile").toPath(),
 				"# MAKETPF LOADFILE VERSION 2\nrec.tpf.dfdl.xsd;/sys/tpf_pbfiles/tpf-fdes/rec.tpf.dfdl.xsd;BINARY;\n".getBytes());
 
-		String user = System.getProperty("user.name");
-		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
-		TPFPasswordManager.setForbidPasswordPrompt(true);
-		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
-		host = registry.createHost(ConnectionManagerConstants.ZLINUX_SYSTEM, "evwizhost", "localhost", "TDDT host");
-		local = registry.getLocalHost().getSubSystems()[0];
-		localConnected = local.isConnected();
-		local.disconnect(false);
-		host.getSubSystems()[0].connect(null, false);
-		new TargetSystemObject("EVWIZTE").save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
-		ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
-		assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(tpf, null, dir, dir, "EVWIZTE", false, null, true));
-
-		project = TPFDFDLProjectSupport.createProject("evwiz" + count, null);
-		TDDTProjectRoot.getInstance().setIsSynchronized(false);
-		TDDTProject tddt = TDDTUtil.getTDDTProjectFromName(project.getName());
-		tddt.setTPFProject((TPFProject) TPFProjectUtil.findTPFContainer(tpf));
-		ProjectLoadFile loadfile = new ProjectLoadFile();
-		loadfile.setProjLFPath(work.getPath());
-		loadfile.setProjLFName("orders.loadfile");
-		tddt.setLoadFileObject(new LoadFileObject(loadfile));
-		Display.getDefault().syncExec(() -> {
-			try {
-				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-				if (page.findView("com.ibm.tpf.dfdl.core.project.navigator") != null) {
-					page.hideView(page.findView("com.ibm.tpf.dfdl.core.project.navigator"));
-				}
-				page.showView("com.ibm.tpf.dfdl.core.project.navigator");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer()).doRefresh(tddt);
-		});
-		// the refresh job ("Refresh Project" + name) reads the persistence, which is not to be read by two threads at once
-		for (int i = 0; i < 100 && java.util.Arrays.stream(Job.getJobManager().find(null))
-				.anyMatch(j -> j.getName().endsWith(project.getName())); i++) {
-			Thread.sleep(100);
-		}
-		for (int i = 0; i < 100 && tddt.getTDDTFiles().get("rec.tpf.dfdl.xsd") == null; i++) {
-			Thread.sleep(100);
-		}
+		fixture = new TDDTHostProject("evwiz", work, "rec.tpf.dfdl.xsd");
+		project = fixture.project;
 	}
 
 	@After
 	public void removeProject() throws Exception {
-		TPFPasswordManager.setForbidPasswordPrompt(false);
 		// later tests open the navigator anew
 		Display.getDefault().syncExec(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			page.closeAllEditors(false);
 			page.hideView(page.findView("com.ibm.tpf.dfdl.core.project.navigator"));
 		});
-		if (project != null) {
-			project.delete(true, true, null);
-		}
-		tpf.delete(true, true, null);
-		RSECorePlugin.getTheSystemRegistry().deleteHost(host);
-		if (localConnected) {
-			local.connect(null, false);
+		if (fixture != null) {
+			fixture.close();
 		}
 	}
 

@@ -3,25 +3,11 @@ package com.ibm.tpf.dfdl.core.view.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.tpf.connectionmgr.core.ConnectionManagerConstants;
-import com.ibm.tpf.connectionmgr.core.ConnectionPath;
-import com.ibm.tpf.core.model.TPFProject;
-import com.ibm.tpf.core.persistence.IDObject;
-import com.ibm.tpf.core.persistence.PreferencePersistenceManager;
-import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
-import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
-import com.ibm.tpf.core.util.TPFProjectUtil;
-import com.ibm.tpf.dfdl.core.TPFDFDLProjectSupport;
-import com.ibm.tpf.dfdl.core.model.LoadFileObject;
-import com.ibm.tpf.dfdl.core.model.ProjectLoadFile;
 import com.ibm.tpf.dfdl.core.model.TDDTProject;
-import com.ibm.tpf.dfdl.core.model.TDDTProjectRoot;
-import com.ibm.tpf.dfdl.core.util.TDDTUtil;
 import com.ibm.tpf.dfdl.core.view.TDDTFileModel;
 import com.ibm.tpf.dfdl.core.view.TDDTFolderModel;
 import com.ibm.tpf.dfdl.core.view.TDDTProjectModel;
 import com.ibm.tpf.dfdl.core.view.TDDTProjectNavigator;
-import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,15 +15,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.model.IHost;
-import org.eclipse.rse.core.model.ISystemRegistry;
-import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
@@ -59,12 +39,7 @@ public class RefreshProjectActionTest {
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	private File work;
-	private IHost host;
-	private ISubSystem local;
-	private boolean localConnected;
-	// each test its own projects, so that no state of an earlier test's projects is met again
-	private static int count;
-	private final IProject tpf = ResourcesPlugin.getWorkspace().getRoot().getProject("tddttpf" + ++count);
+	private TDDTHostProject fixture;
 	private IProject project;
 	private TDDTProject tddt;
 
@@ -80,59 +55,15 @@ public class RefreshProjectActionTest {
 		Files.write(new File(work, "dfdl/common/types.lib.dfdl.xsd").toPath(), "<xs:schema/>".getBytes());
 		Files.write(new File(work, "orders.loadfile").toPath(),
 				"# MAKETPF LOADFILE VERSION 2\ndfdl/orders.dfdl.xsd;/sys/tpf_pbfiles/tpf-fdes/orders.dfdl.xsd;BINARY;\n".getBytes());
-
-		// the TPF project's host: an RSE Linux on z connection to this machine, signed on
-		String user = System.getProperty("user.name");
-		TPFPasswordManager.setCachedPassword("localhost", user, "secret", null);
-		TPFPasswordManager.setForbidPasswordPrompt(true);
-		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
-		host = registry.createHost(ConnectionManagerConstants.ZLINUX_SYSTEM, "tddthost", "localhost", "TDDT host");
-		local = registry.getLocalHost().getSubSystems()[0];
-		localConnected = local.isConnected();
-		local.disconnect(false);
-		host.getSubSystems()[0].connect(null, false);
-		new TargetSystemObject("TDDTTE").save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
-		ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
-		assertEquals(0, new NewTPFProjectWizard().TPFtoolCreateProject(tpf, null, dir, dir, "TDDTTE", false, null, true));
-
-		project = TPFDFDLProjectSupport.createProject("tddtrefresh" + count, null);
-		// the TDDT projects are read again from the workspace (a build would tell the root of the new project)
-		TDDTProjectRoot.getInstance().setIsSynchronized(false);
-		tddt = TDDTUtil.getTDDTProjectFromName(project.getName());
-		tddt.setTPFProject((TPFProject) TPFProjectUtil.findTPFContainer(tpf));
-		ProjectLoadFile loadfile = new ProjectLoadFile();
-		loadfile.setProjLFPath(work.getPath());
-		loadfile.setProjLFName("orders.loadfile");
-		tddt.setLoadFileObject(new LoadFileObject(loadfile));
-
-		Display.getDefault().syncExec(() -> {
-			try {
-				// the navigator opened anew shows the new project
-				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-				if (page.findView("com.ibm.tpf.dfdl.core.project.navigator") != null) {
-					page.hideView(page.findView("com.ibm.tpf.dfdl.core.project.navigator"));
-				}
-				page.showView("com.ibm.tpf.dfdl.core.project.navigator");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer()).doRefresh(tddt);
-		});
-		for (int i = 0; i < 100 && tddt.getTDDTFiles().get("orders.dfdl.xsd") == null; i++) {
-			Thread.sleep(100);
-		}
+		fixture = new TDDTHostProject("tddtrefresh", work, "orders.dfdl.xsd");
+		project = fixture.project;
+		tddt = fixture.tddt;
 	}
 
 	@After
 	public void removeProject() throws Exception {
-		TPFPasswordManager.setForbidPasswordPrompt(false);
-		if (project != null) {
-			project.delete(true, true, null);
-		}
-		tpf.delete(true, true, null);
-		RSECorePlugin.getTheSystemRegistry().deleteHost(host);
-		if (localConnected) {
-			local.connect(null, false);
+		if (fixture != null) {
+			fixture.close();
 		}
 	}
 
