@@ -1694,7 +1694,12 @@ public class LpexView
 	/** Whether the element passes the find filter and the includedClasses/excludedClasses filters. */
 	private boolean visible(Element e)
 	{
-		long included = classMask(settings.get("includedClasses")), excluded = classMask(settings.get("excludedClasses")); //$NON-NLS-1$ //$NON-NLS-2$
+		return visible(e, classMask(settings.get("includedClasses")), classMask(settings.get("excludedClasses"))); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** visible(e) with the class filters' masks given. */
+	private boolean visible(Element e, long included, long excluded)
+	{
 		return (found == null || found.contains(e)) && (included == 0 || (e.classes & included) != 0) && (e.classes & excluded) == 0;
 	}
 
@@ -1713,9 +1718,10 @@ public class LpexView
 	public java.util.BitSet hiddenLines()
 	{
 		java.util.BitSet hidden = new java.util.BitSet();
+		long included = classMask(settings.get("includedClasses")), excluded = classMask(settings.get("excludedClasses")); //$NON-NLS-1$ //$NON-NLS-2$
 		int line = 0;
 		for (Element e : doc.elements)
-			if (!e.show && !visible(e))
+			if (!e.show && !visible(e, included, excluded))
 				hidden.set(++line);
 			else if (!e.show)
 				line++;
