@@ -149,6 +149,29 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		}
 	}
 
+	private interface Work
+	{
+		void run() throws Exception;
+	}
+
+	/** Runs work on the local copy without the upload a change of it would start. */
+	private static void withoutUpload(IFile local, Work work) throws Exception
+	{
+		SystemUniversalTempFileListener listener = SystemUniversalTempFileListener.getListener();
+		boolean ignoring = listener.ignore(local);
+		try
+		{
+			work.run();
+		}
+		finally
+		{
+			if (ignoring)
+			{
+				listener.removeIgnoreFile(local);
+			}
+		}
+	}
+
 	/** Saves the editor and uploads the local copy now. */
 	public void doImmediateSaveAndUpload()
 	{
@@ -193,10 +216,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 			IFile local = getLocalResource();
 			java.io.File file = local.getLocation().toFile();
 			file.getParentFile().mkdirs();
-			SystemUniversalTempFileListener listener = SystemUniversalTempFileListener.getListener();
-			boolean ignoring = listener.ignore(local); // writing the copy is no edit to upload
-			try
-			{
+			withoutUpload(local, () -> { // writing the copy is no edit to upload
 				if (text[0] != null)
 				{
 					Files.write(file.toPath(), text[0].getBytes(oldLocal.getCharset()));
@@ -206,14 +226,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 					Files.copy(oldLocal.getLocation().toFile().toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}
 				UniversalFileTransferUtility.refresh(local, monitor);
-			}
-			finally
-			{
-				if (ignoring)
-				{
-					listener.removeIgnoreFile(local);
-				}
-			}
+			});
 			fs.upload(file.getPath(), oldLocal.getCharset(), target.getAbsolutePath(), fs.getRemoteEncoding(), monitor);
 			setRemoteFile(fs.getRemoteFileObject(target.getAbsolutePath(), monitor));
 			setLocalResourceProperties();
@@ -267,10 +280,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		{
 			return false;
 		}
-		SystemUniversalTempFileListener listener = SystemUniversalTempFileListener.getListener();
-		boolean ignoring = listener.ignore(local); // the download is no edit to upload
-		try
-		{
+		withoutUpload(local, () -> { // the download is no edit to upload
 			String mounted = getMountedPath();
 			if (mounted != null)
 			{
@@ -283,14 +293,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 				fs.download(remoteFile, local.getLocation().toOSString(), fs.getRemoteEncoding(), monitor);
 			}
 			UniversalFileTransferUtility.refresh(local, monitor);
-		}
-		finally
-		{
-			if (ignoring)
-			{
-				listener.removeIgnoreFile(local);
-			}
-		}
+		});
 		setLocalResourceProperties();
 		return local.exists();
 	}
