@@ -69,7 +69,7 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 			MemoryMapLayout layout = new MemoryMapLayout(fMappingFile, (IMemoryBlockExtension) memoryBlock);
 			layout.setMonitored(true);
 			fRootLayout = layout;
-			fMapParent = (MemoryMapParent) layout.getRootElement().getParent();
+			fMapParent = layout.getMapParent();
 			Action open = fActions.get(OPEN_MAP_FILE_ACTION_ID);
 			if (open instanceof OpenMapFileAction) {
 				((OpenMapFileAction) open).setLayoutPath(fMappingFile);

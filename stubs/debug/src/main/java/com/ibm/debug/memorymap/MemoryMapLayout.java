@@ -150,12 +150,7 @@ public class MemoryMapLayout {
 
 	/** The name of the map: its top element's name. */
 	public String getName() {
-		try {
-			MapElement[] top = fRoot.getChildren(false);
-			return top.length > 0 ? top[0].getName() : fRoot.getName();
-		} catch (DebugException e) {
-			return fRoot.getName();
-		}
+		return getRootElement().getName();
 	}
 
 	/** The address the map is laid at (the memory block's base address). */
@@ -174,8 +169,12 @@ public class MemoryMapLayout {
 
 	/** The map's top element (the file's memorymap); its parent is the layout's MemoryMapParent. */
 	public MapElement getRootElement() {
-		MapElement[] top = fRoot.fChildren.toArray(new MapElement[0]);
-		return top.length > 0 ? top[0] : fRoot;
+		return fRoot.fChildren.isEmpty() ? fRoot : fRoot.fChildren.get(0);
+	}
+
+	/** The layout's MemoryMapParent, the top element's parent. */
+	MemoryMapParent getMapParent() {
+		return fRoot;
 	}
 
 	/** The length of the area the map covers. */

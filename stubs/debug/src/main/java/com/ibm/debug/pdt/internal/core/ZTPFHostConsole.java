@@ -135,10 +135,7 @@ public class ZTPFHostConsole
 		{
 			// the first page's header tells the view how many entries there are
 			List<Entry> alasc = entries("alasc"); //$NON-NLS-1$
-			String[] reply = page(c, rows(alasc));
-			if (word(c, "STARTINDEX-") == null) //$NON-NLS-1$
-				reply[0] = c + " ALASC_COUNT=" + alasc.size() + reply[0].substring(c.length()); //$NON-NLS-1$
-			return reply;
+			return page(word(c, "STARTINDEX-") == null ? c + " ALASC_COUNT=" + alasc.size() : c, rows(alasc)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		if (c.equals("TPFDETACView VERSION")) //$NON-NLS-1$
 			return new String[] { c + " 2" }; //$NON-NLS-1$
