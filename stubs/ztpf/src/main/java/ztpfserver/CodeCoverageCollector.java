@@ -231,7 +231,7 @@ public class CodeCoverageCollector
 		{
 			for (String mask : masks)
 			{
-				if (object[0].matches(mask.replace("?", ".").replace("*", ".*")) && !modules.contains(object[0])) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				if (!mask.isEmpty() && ZTPFMonitors.matches(mask, object[0]) && !modules.contains(object[0]))
 				{
 					modules.add(object[0]);
 				}
@@ -250,16 +250,9 @@ public class CodeCoverageCollector
 		ebcdic(out, folder.getName(), 15);
 		ebcdic(out, text(start, "SessionName"), 208); //$NON-NLS-1$
 		out.writeShort(modules.size());
-		int analysed = 0;
-		for (String module : modules)
-		{
-			for (String[] object : ran)
-			{
-				analysed += object[0].equals(module) ? 1 : 0;
-			}
-		}
+		boolean anyRan = ran.stream().anyMatch(object -> modules.contains(object[0]));
 		out.writeShort(0); // no size analyses
-		out.writeShort(analysed == 0 ? 0 : modules.size()); // source analyses: the modules that ran
+		out.writeShort(anyRan ? modules.size() : 0); // source analyses: the modules that ran
 		out.writeShort(0); // no analysis errors
 		out.write(0); // spare
 		out.write(OBJECT_NAME); // object name field length
