@@ -445,12 +445,10 @@ public class HLAsmParser extends LpexCommonParser
 		if (colors == null)
 			return;
 		colors.assignColorCharacters(this);
-		String from = "255 255 255"; //$NON-NLS-1$
+		String from = "255 255 255", background = LpexPaletteAttributes.background(view); //$NON-NLS-1$
 		for (ColorDefinition c : colors.getAllColors())
 			if (c.getColorCode() > ' ')
-				setStyle(String.valueOf(c.getColorCode()), LpexPaletteAttributes.convert(c.getForegroundRed() + " " + c.getForegroundGreen() + " " //$NON-NLS-1$ //$NON-NLS-2$
-						+ c.getForegroundBlue() + " " + c.getBackgroundRed() + " " + c.getBackgroundGreen() + " " + c.getBackgroundBlue(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-						from, LpexPaletteAttributes.background(view)));
+				setStyle(String.valueOf(c.getColorCode()), LpexPaletteAttributes.convert(c.getRGBString(), from, background));
 	}
 
 	/** @return a style character not used by this parser yet, or 0 when none is left */
