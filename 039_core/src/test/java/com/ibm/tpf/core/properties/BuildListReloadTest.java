@@ -14,8 +14,6 @@ import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.core.util.TPFProjectUtil;
-import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
-import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,18 +47,11 @@ public class BuildListReloadTest
 		File dir = HostProject.fresh(new File("target/hosts/j7reload"));
 		for (String name : new String[] {"one.c", "two.c", "notes.txt"})
 			Files.writeString(new File(dir, name).toPath(), "int x;\n");
-		File actions = new File(dir, "actions.xml");
-		Files.writeString(actions.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n"
-				+ "<root><entity type=\"menu\" includedas=\"menu\" id=\"rlm1\" name=\"Build\" location=\"\">"
+		HostProject.useMenuFile(dir, "<entity type=\"menu\" includedas=\"menu\" id=\"rlm1\" name=\"Build\" location=\"\">"
 				+ "<entity type=\"action\" includedas=\"\" id=\"rc1\" name=\"Compile\" location=\"\"/></entity>"
 				+ "<action name=\"Compile\" comment=\"\" actionType=\"ALL\" id=\"rc1\" userexit=\"\" lengthlimit=\"\" eventsfile=\"\""
 				+ " iaction_id=\"com.ibm.tpf.core.builders.TPFCompileAction\" remotecommand=\"true\" showgeneric=\"false\" collectnames=\"false\">"
-				+ "<filetype>*.c</filetype><command cmd=\"true\"/></action></root>\n");
-		File config = new File(ConfigurationFileUtility.getDefaultUserConfigFile());
-		config.getParentFile().mkdirs();
-		Files.writeString(config.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"config.dtd\">\n<root><file>"
-				+ actions.getAbsolutePath() + "</file></root>\n");
-		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
+				+ "<filetype>*.c</filetype><command cmd=\"true\"/></action>");
 
 		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
 		MenuOptionsBuildingBlockObject menus = new MenuOptionsBuildingBlockObject("Reload Menus");

@@ -14,7 +14,6 @@ import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.core.util.TPFProjectUtil;
-import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
@@ -52,18 +51,11 @@ public class OptionSetMenuTest
 		Files.writeString(cc.toPath(), "#!/bin/sh\necho \"$1\" >> " + log.getAbsolutePath() + "\n");
 		cc.setExecutable(true);
 		// the user's menu file: menu opm1 with a Compile action (the contributed compile action)
-		File actions = new File(dir, "actions.xml");
-		Files.writeString(actions.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n"
-				+ "<root><entity type=\"menu\" includedas=\"menu\" id=\"opm1\" name=\"Build\" location=\"\">"
+		HostProject.useMenuFile(dir, "<entity type=\"menu\" includedas=\"menu\" id=\"opm1\" name=\"Build\" location=\"\">"
 				+ "<entity type=\"action\" includedas=\"\" id=\"oc1\" name=\"Compile\" location=\"\"/></entity>"
 				+ "<action name=\"Compile\" comment=\"\" actionType=\"ALL\" id=\"oc1\" userexit=\"\" lengthlimit=\"\" eventsfile=\"\""
 				+ " iaction_id=\"com.ibm.tpf.core.builders.TPFCompileAction\" remotecommand=\"true\" showgeneric=\"false\" collectnames=\"false\">"
-				+ "<filetype>*.c</filetype><command cmd=\"" + cc.getAbsolutePath() + " &amp;N\"/></action></root>\n");
-		File config = new File(ConfigurationFileUtility.getDefaultUserConfigFile());
-		config.getParentFile().mkdirs();
-		Files.writeString(config.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"config.dtd\">\n<root><file>"
-				+ actions.getAbsolutePath() + "</file></root>\n");
-		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
+				+ "<filetype>*.c</filetype><command cmd=\"" + cc.getAbsolutePath() + " &amp;N\"/></action>");
 
 		// a target environment that builds by build list, with two build and link option sets
 		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();

@@ -14,7 +14,6 @@ import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
 import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.core.util.TPFProjectUtil;
-import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
@@ -58,18 +57,11 @@ public class ProjectLinkOptionsMenuTest
 		Files.writeString(link.toPath(), "#!/bin/sh\necho \"$1\" >> " + log.getAbsolutePath() + "\n");
 		link.setExecutable(true);
 		// the user's file menu: a link action for object files
-		File actions = new File(dir, "actions.xml");
-		Files.writeString(actions.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n"
-				+ "<root><entity type=\"menu\" includedas=\"menu\" id=\"lom1\" name=\"Link\" location=\"\">"
+		HostProject.useMenuFile(dir, "<entity type=\"menu\" includedas=\"menu\" id=\"lom1\" name=\"Link\" location=\"\">"
 				+ "<entity type=\"action\" includedas=\"\" id=\"lo1\" name=\"Link\" location=\"\"/></entity>"
 				+ "<action name=\"Link\" comment=\"\" actionType=\"ALL\" id=\"lo1\" userexit=\"\" lengthlimit=\"\" eventsfile=\"\""
 				+ " iaction_id=\"\" remotecommand=\"false\" showgeneric=\"false\" collectnames=\"false\">"
-				+ "<filetype>*.o</filetype><command cmd=\"" + link.getAbsolutePath() + " linked\"/></action></root>\n");
-		File config = new File(ConfigurationFileUtility.getDefaultUserConfigFile());
-		config.getParentFile().mkdirs();
-		Files.writeString(config.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"config.dtd\">\n<root><file>"
-				+ actions.getAbsolutePath() + "</file></root>\n");
-		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
+				+ "<filetype>*.o</filetype><command cmd=\"" + link.getAbsolutePath() + " linked\"/></action>");
 
 		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
 		MenuOptionsBuildingBlockObject menus = new MenuOptionsBuildingBlockObject("Link Menus");

@@ -9,6 +9,7 @@ import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.swt.widgets.Display;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.TPFContainer;
@@ -16,6 +17,8 @@ import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.ui.wizards.NewFilterWizard;
 import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
+import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 /**
@@ -57,6 +60,22 @@ public class HostProject
 		strings.add(new ConnectionPath(folder.getPath(), "*", host, System.getProperty("user.name")));
 		filter.setFilterStrings(strings);
 		return filter;
+	}
+
+	/**
+	 * Makes the user's Menu Manager configuration one actions file, dir/actions.xml, of the given
+	 * menus and actions (the elements inside its root), and reloads the menus.
+	 */
+	public static void useMenuFile(File dir, String menusAndActions) throws Exception
+	{
+		File actions = new File(dir, "actions.xml");
+		Files.writeString(actions.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n<root>"
+				+ menusAndActions + "</root>\n");
+		File config = new File(ConfigurationFileUtility.getDefaultUserConfigFile());
+		config.getParentFile().mkdirs();
+		Files.writeString(config.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"config.dtd\">\n<root><file>"
+				+ actions.getAbsolutePath() + "</file></root>\n");
+		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
 	}
 
 	/** The folder, emptied of what an earlier run left. */

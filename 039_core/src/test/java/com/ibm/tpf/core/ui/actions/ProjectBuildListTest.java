@@ -17,7 +17,6 @@ import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.util.TPFProjectUtil;
-import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.menumanager.model.ActionItem;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
@@ -55,18 +54,11 @@ public class ProjectBuildListTest
 		cc.setExecutable(true);
 
 		// the user's menu file: a Compile action (the contributed compile action) on menu blm1
-		File actions = new File(dir, "actions.xml");
-		Files.write(actions.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n"
-				+ "<root><entity type=\"menu\" includedas=\"menu\" id=\"blm1\" name=\"Build\" location=\"\">"
+		HostProject.useMenuFile(dir, "<entity type=\"menu\" includedas=\"menu\" id=\"blm1\" name=\"Build\" location=\"\">"
 				+ "<entity type=\"action\" includedas=\"\" id=\"c1\" name=\"Compile\" location=\"\"/></entity>"
 				+ "<action name=\"Compile\" comment=\"\" actionType=\"ALL\" id=\"c1\" userexit=\"\" lengthlimit=\"\" eventsfile=\"\""
 				+ " iaction_id=\"com.ibm.tpf.core.builders.TPFCompileAction\" remotecommand=\"true\" showgeneric=\"false\" collectnames=\"false\">"
-				+ "<filetype>*.c</filetype><command cmd=\"" + cc.getAbsolutePath() + " &amp;N &amp;RN\"/></action></root>\n").getBytes());
-		File config = new File(ConfigurationFileUtility.getDefaultUserConfigFile());
-		config.getParentFile().mkdirs();
-		Files.write(config.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"config.dtd\">\n<root><file>"
-				+ actions.getAbsolutePath() + "</file></root>\n").getBytes());
-		Display.getDefault().syncExec(() -> MenuAccessInterface.getInstance().initializeMaps(false));
+				+ "<filetype>*.c</filetype><command cmd=\"" + cc.getAbsolutePath() + " &amp;N &amp;RN\"/></action>");
 
 		// a target environment whose file menu is blm1 and that builds by build list
 		PreferencePersistenceManager prefs = PreferencePersistenceManager.getInstance();
