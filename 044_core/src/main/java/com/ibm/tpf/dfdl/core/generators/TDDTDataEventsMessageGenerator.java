@@ -209,8 +209,7 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 		// [0] is "tpf".
 		String[] ucFileName = new String[2];
 
-		int slash = Math.max(textField.lastIndexOf('\\'), textField.lastIndexOf('/'));
-		String fileName = textField.substring(slash + 1);
+		String fileName = TDDTWizardUtils.fileName(textField);
 		int dot = fileName.indexOf('.');
 		int secondDot = fileName.indexOf('.', dot + 1);
 
@@ -221,8 +220,7 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 	}
 
 	private String stripDirectories(String textField) {
-		int slash = Math.max(textField.lastIndexOf('\\'), textField.lastIndexOf('/'));
-		return textField.substring(slash + 1);
+		return TDDTWizardUtils.fileName(textField);
 	}
 
 	

@@ -428,8 +428,7 @@ public class TDDTDataEventsTPFFileEventDataGenerator extends TDDTXMLFileGenerato
 
         // find the last separator: \ in UNC names, / in paths shown without their host. A name
         // without two dots makes the substring below throw.
-        int slash = Math.max(textField.lastIndexOf('\\'), textField.lastIndexOf('/'));
-        String fileName = textField.substring(slash + 1);
+        String fileName = TDDTWizardUtils.fileName(textField);
 
         // find first dot
         int dot = fileName.indexOf('.');

@@ -191,8 +191,7 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
    */
   private String[] getFileNameParts(String eventDataDFDLFileTextField) {
     String[] ucFileName = new String[2];
-    int slash = Math.max(eventDataDFDLFileTextField.lastIndexOf('\\'), eventDataDFDLFileTextField.lastIndexOf('/'));
-    String fileName = eventDataDFDLFileTextField.substring(slash+1);
+    String fileName = TDDTWizardUtils.fileName(eventDataDFDLFileTextField);
     int dot = fileName.indexOf('.');
     int secondDot = fileName.indexOf('.', dot+1);
     ucFileName[1] = fileName.substring(0, dot);
@@ -203,8 +202,7 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
   private String stripDirectories(String eventDataDFDLFileTextField) {
     // \ separates folders in UNC names, / in paths shown without their host. Without either, the
     // whole string is returned.
-    int slash = Math.max(eventDataDFDLFileTextField.lastIndexOf('\\'), eventDataDFDLFileTextField.lastIndexOf('/'));
-    return eventDataDFDLFileTextField.substring(slash+1);
+    return TDDTWizardUtils.fileName(eventDataDFDLFileTextField);
   }
   
   /**

@@ -144,6 +144,15 @@ public class TDDTWizardUtils {
 	} 	
 	
 	/**
+	 * The file name after the last separator of a path (\ in UNC names, / in paths shown without
+	 * their host), the whole text without one, and "" for a path ending in a separator.
+	 */
+	public static String fileName(String path) {
+		String name = ConnectionPath.getFileNameOnly(path);
+		return name == null ? "" : name; //$NON-NLS-1$
+	}
+
+	/**
 	 * Reads the given DFDL file and returns the targetNamespace attribute
 	 * of its root element.
 	 * @param DFDLFileName the file name, starting with "//"

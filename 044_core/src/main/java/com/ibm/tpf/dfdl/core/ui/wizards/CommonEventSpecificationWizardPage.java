@@ -16,6 +16,7 @@ import com.ibm.tpf.dfdl.core.common.Resources;
 import com.ibm.tpf.dfdl.core.internal.ui.wizards.NewDataEventSpecificationWizard;
 import com.ibm.tpf.dfdl.core.model.TDDTProject;
 import com.ibm.tpf.dfdl.core.util.TDDTUtil;
+import com.ibm.tpf.dfdl.core.util.TDDTWizardUtils;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
 
@@ -941,8 +942,7 @@ ILocationChangeHandler, ITDDTConstants {
 		// "/dir/x.de.dfdl.xsd" (a path shown without its host) become "x.de.dfdl.xsd". setText fires
 		// the modify listener, which recomputes completeness; the text is set only when it
 		// changes, as the browse area tells each valid text again.
-		int slash = Math.max(location.lastIndexOf('\\'), location.lastIndexOf('/'));
-		location = location.substring(slash+1);
+		location = TDDTWizardUtils.fileName(location);
 
 		if (!location.equals(eventMessageFormatTextField.getText())) {
 			eventMessageFormatTextField.setText(location);

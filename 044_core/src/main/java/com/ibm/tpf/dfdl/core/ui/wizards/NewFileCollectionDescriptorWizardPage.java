@@ -14,6 +14,7 @@ import com.ibm.tpf.dfdl.core.common.ITDDTConstants;
 import com.ibm.tpf.dfdl.core.common.Resources;
 import com.ibm.tpf.dfdl.core.model.TDDTProject;
 import com.ibm.tpf.dfdl.core.util.TDDTUtil;
+import com.ibm.tpf.dfdl.core.util.TDDTWizardUtils;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
 
@@ -404,8 +405,7 @@ public class NewFileCollectionDescriptorWizardPage extends WizardPage
 		// The separator is \ in UNC names and / in paths shown without their host. The text is set
 		// only when it changes, as the BAM tells each valid text again.
 		String location = dfdlFile.getText();
-		int slash = Math.max(location.lastIndexOf('\\'), location.lastIndexOf('/'));
-		location = location.substring(slash + 1);
+		location = TDDTWizardUtils.fileName(location);
 		if (!location.equals(dfdlFile.getText())) {
 			dfdlFile.setText(location);
 		}
