@@ -11,6 +11,16 @@ import org.w3c.dom.NodeList;
  */
 public class MachineInstructionParameter implements IParameter {
 
+		private static final java.util.regex.Pattern OPERAND_NAMES = java.util.regex.Pattern.compile("([^(),]+)"); //$NON-NLS-1$
+
+		/**
+		 * An operand's format as a template pattern: each name is a variable, and the parentheses
+		 * and commas stay, so D1(L1,B1) becomes ${D1}(${L1},${B1}).
+		 */
+		public static String toTemplateVariables(String operand) {
+			return OPERAND_NAMES.matcher(operand).replaceAll("\\${$1}"); //$NON-NLS-1$
+		}
+
 		/**
 		 * Machine instruction parameter types
 		 */

@@ -1176,7 +1176,7 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 					}
 					// Each name of the format is a variable; its parentheses and commas stay in the
 					// pattern, so D1(L1,B1) is inserted as D1(L1,B1) with D1, L1 and B1 marked.
-					pattern.append(cleanParm.replaceAll("([^(),]+)", "\\${$1}"));
+					pattern.append(MachineInstructionParameter.toTemplateVariables(cleanParm));
 				}
 			}
 			result.add(new Template(templateName.toString(),description,"HLAsm",pattern.toString(),true));

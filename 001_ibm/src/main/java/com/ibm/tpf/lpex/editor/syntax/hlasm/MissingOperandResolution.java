@@ -6,6 +6,7 @@ import com.ibm.lpex.hlasm.instructions.IParameter;
 import com.ibm.lpex.hlasm.instructions.IParameterValue;
 import com.ibm.lpex.hlasm.instructions.InstructionParameter;
 import com.ibm.lpex.hlasm.instructions.MachineInstruction;
+import com.ibm.lpex.hlasm.instructions.MachineInstructionParameter;
 import com.ibm.lpex.hlasm.instructions.SpecificValues;
 import com.ibm.lpex.hlasm.syntaxerrors.MissingOperandSyntaxError;
 import com.ibm.tpf.lpex.tpfhlasm.TPFHLAsmParserExtended;
@@ -483,7 +484,7 @@ public class MissingOperandResolution extends HLAsmSyntaxErrorResolution
 
             // Example: a format of "Dn(Bn)" as the third operand becomes ${D3}(${B3}), the operand
             // the fix's label names: each name is a variable, and the parentheses and commas stay.
-            result.append(op.toString().replaceAll("([^(),]+)", "\\${$1}"));
+            result.append(MachineInstructionParameter.toTemplateVariables(op.toString()));
           }
         }
         //Not a machine instruction.
