@@ -47,6 +47,8 @@ public class ZTPFHostConsole
 
 	private final PDTDebugTarget fTarget;
 	private final Path fState;
+	/** The state file's lines while one command is answered (each command reads the file afresh, once). */
+	private final ThreadLocal<List<String>> fLines = new ThreadLocal<List<String>>();
 	/** What the user changed through the console (condition code, addressing mode). */
 	private final Map<String, String> fChanged = new LinkedHashMap<String, String>();
 	/** The filter of the last malloc list, which the list's later pages keep. */
@@ -88,7 +90,13 @@ public class ZTPFHostConsole
 		List<Entry> found = new ArrayList<Entry>();
 		if (fState == null || !Files.isRegularFile(fState))
 			return found;
-		for (String line : Files.readAllLines(fState))
+		List<String> lines = fLines.get();
+		if (lines == null)
+		{
+			lines = Files.readAllLines(fState);
+			fLines.set(lines);
+		}
+		for (String line : lines)
 		{
 			int colon = line.indexOf(':');
 			if (line.trim().startsWith("#") || colon < 0 || !line.substring(0, colon).trim().equalsIgnoreCase(kind)) //$NON-NLS-1$
@@ -128,7 +136,18 @@ public class ZTPFHostConsole
 	/** The reply to a host command, or null when the command is not one of the console's. */
 	public String[] answer(String command) throws IOException
 	{
-		String c = command.trim();
+		try
+		{
+			return reply(command.trim());
+		}
+		finally
+		{
+			fLines.remove();
+		}
+	}
+
+	private String[] reply(String c) throws IOException
+	{
 		if (c.startsWith("TPFRHview")) //$NON-NLS-1$
 			return page(c, rows(entries("hold"))); //$NON-NLS-1$
 		if (c.startsWith("ALASCView")) //$NON-NLS-1$
