@@ -13,8 +13,6 @@ package com.ibm.ftt.hlasm.remote;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
 import org.eclipse.rse.subsystems.files.core.SystemIFileProperties;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
@@ -34,15 +32,9 @@ public class RemoteHlasmModelProvider implements IRemoteHlasmModelProvider
 	{
 		if (localFile == null || !localFile.exists())
 			return null;
-		SystemIFileProperties properties = new SystemIFileProperties(localFile);
-		String path = properties.getRemoteFilePath();
-		String subsystem = properties.getRemoteFileSubSystem();
-		ISubSystem ss = subsystem == null ? null : RSECorePlugin.getTheSystemRegistry().getSubSystem(subsystem);
-		if (path == null || !(ss instanceof IRemoteFileSubSystem))
-			return null;
 		try
 		{
-			return ((IRemoteFileSubSystem)ss).getRemoteFileObject(path, null);
+			return SystemEditableRemoteFile.remoteFileOf(localFile);
 		}
 		catch (Exception e)
 		{

@@ -76,13 +76,12 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 		{
 			return (SystemEditableRemoteFile) properties.getRemoteFileObject();
 		}
-		ISubSystem ss = properties.getRemoteFileSubSystem() == null ? null
-				: RSECorePlugin.getTheSystemRegistry().getSubSystem(properties.getRemoteFileSubSystem());
 		try
 		{
-			if (ss instanceof IRemoteFileSubSystem && properties.getRemoteFilePath() != null)
+			IRemoteFile remote = remoteFileOf(local);
+			if (remote != null)
 			{
-				return new SystemEditableRemoteFile(((IRemoteFileSubSystem) ss).getRemoteFileObject(properties.getRemoteFilePath(), null));
+				return new SystemEditableRemoteFile(remote);
 			}
 		}
 		catch (SystemMessageException e)
@@ -90,6 +89,16 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject
 			Platform.getLog(SystemEditableRemoteFile.class).error("Cannot find the remote file of " + local, e); //$NON-NLS-1$
 		}
 		return null;
+	}
+
+	/** The remote file that a local copy's properties name, or null. */
+	public static IRemoteFile remoteFileOf(IFile local) throws SystemMessageException
+	{
+		SystemIFileProperties properties = new SystemIFileProperties(local);
+		ISubSystem ss = properties.getRemoteFileSubSystem() == null ? null
+				: RSECorePlugin.getTheSystemRegistry().getSubSystem(properties.getRemoteFileSubSystem());
+		return ss instanceof IRemoteFileSubSystem && properties.getRemoteFilePath() != null
+				? ((IRemoteFileSubSystem) ss).getRemoteFileObject(properties.getRemoteFilePath(), null) : null;
 	}
 
 	public String getAbsolutePath()
