@@ -113,13 +113,11 @@ public class ComplexRemoteActionWizard extends Wizard implements IWizard {
 	/**
 	 * Adds all the pages for the NewComplexActionWizard to the wizard.
 	 */
-	/** The menus the new action is added to, or null when it is added to none. */
+	/** No page of this wizard chooses menus: a complex action is placed with Attach Actions... */
 	public Object[] getSelectedMenus()
 	{
-		return menusPage == null ? null : menusPage.getSelectedMenus();
+		return null;
 	}
-
-	private AddActionToMenuPage menusPage;
 
 	public void addPages() {
 
@@ -166,8 +164,6 @@ public class ComplexRemoteActionWizard extends Wizard implements IWizard {
 		addPage(typePage);
 		addPage(infoPage);
 		addPage(interPage);
-		menusPage = new AddActionToMenuPage(selection);
-		addPage(menusPage);
 	}
 
 	/**
