@@ -246,7 +246,7 @@ public class CodeCoverageCollector
 		ebcdic(out, text(start, "IP"), 25); //$NON-NLS-1$
 		ebcdic(out, terminal == null ? "" : terminal.getAttribute("Type"), 7); //$NON-NLS-1$ //$NON-NLS-2$
 		ebcdic(out, terminal == null ? "" : terminal.getTextContent().trim(), 20); //$NON-NLS-1$
-		ebcdic(out, String.join(" ", masks), 81); //$NON-NLS-1$
+		ebcdic(out, String.join("", masks), 81); // run together: a mask ends at its * or after 4 characters //$NON-NLS-1$
 		ebcdic(out, folder.getName(), 15);
 		ebcdic(out, text(start, "SessionName"), 208); //$NON-NLS-1$
 		out.writeShort(modules.size());

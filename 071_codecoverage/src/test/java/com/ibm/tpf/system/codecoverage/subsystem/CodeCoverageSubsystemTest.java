@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
  * A TPF connection has the code coverage subsystem; against the z/TPF stand-in's code coverage
  * collector (stubs/ztpf, its own process on loopback) a session starts and stops a collection,
  * and the session then lists the collection's timestamp directory in the Remote Systems view; the
- * results hold the program of the mask that ran, its object and the object's line table.
+ * results hold the program masks, the program of the mask that ran, its object and the object's line table.
  */
 @RunWith(testsupport.InPlatform.class)
 public class CodeCoverageSubsystemTest
@@ -85,7 +85,7 @@ public class CodeCoverageSubsystemTest
 			// as the new session wizard writes it: code coverage | workstation | IP | no terminal | program
 			// masks | no trace | no user token | subsystem | root save directory | auto size analysis |
 			// end time | auto source analysis
-			String filterString = "3|WORKSTATIONNAME=ccvws|127.0.0.1|NOTERMINAL|QZZ*|NOCREATETRACE|NOUSERTOKEN|BSS|TPFCodCov|NO|0|NO|"; //$NON-NLS-1$
+			String filterString = "3|WORKSTATIONNAME=ccvws|127.0.0.1|NOTERMINAL|QZZ*ABC1|NOCREATETRACE|NOUSERTOKEN|BSS|TPFCodCov|NO|0|NO|"; //$NON-NLS-1$
 			ccv.getSessionPool().createSystemFilter("ccvtest", new String[] { filterString }); //$NON-NLS-1$
 			ISystemFilterReference session = (ISystemFilterReference) ccv.getChildren()[0];
 			assertEquals("ccvtest", session.getName()); //$NON-NLS-1$
@@ -118,9 +118,9 @@ public class CodeCoverageSubsystemTest
 			CCVSResultsFile results = CCVSResultsFileManager.addCCVSResultsFile("ccvtest", timestamp, local, "127.0.0.1", filterString); //$NON-NLS-1$ //$NON-NLS-2$
 			assertNotNull(results);
 			assertEquals("ccvtest", results.getCCVSResultsFileHeader().getSessionName()); //$NON-NLS-1$
-			assertEquals("QZZ*", results.getCCVSResultsFileHeader().getProgramMask()); //$NON-NLS-1$
-			assertEquals(1, results.getCCVSResultsFileModuleRecords().size());
-			CCVSResultsFileModuleRecord module = results.getCCVSResultsFileModuleRecords().get(0);
+			assertEquals("QZZ*, ABC1", results.getCCVSResultsFileHeader().getFormattedProgramMask()); //$NON-NLS-1$
+			assertEquals(2, results.getCCVSResultsFileModuleRecords().size()); // ABC1 did not run
+			CCVSResultsFileModuleRecord module = results.getCCVSResultsFileModuleRecords().get(1);
 			assertEquals("QZZ1", module.getName()); //$NON-NLS-1$
 			assertEquals(50, module.getRecordHeader().getLinePercentage());
 			CCVSResultsFileObjectRecord object = module.getCCVSResultsFileObjectRecords().get(0);
