@@ -5,7 +5,7 @@
  *
  * - an FTP server on loopback that receives the deployment descriptors the Deploy action sends
  *   (USER/PASS with any non-empty password, PWD, CWD, CDUP, MKD, TYPE, MODE, STRU, PORT, PASV, LIST,
- *   NLST, STOR, RETR, DELE, SIZE, SYST, FEAT, OPTS, NOOP, QUIT) and from which the code coverage
+ *   NLST, STOR, APPE, RETR, DELE, SIZE, SYST, FEAT, OPTS, NOOP, QUIT) and from which the code coverage
  *   results are downloaded; the z/TPF file system is the folder given (default target/ztpf), so
  *   /etc/tpf-ws is <root>/etc/tpf-ws, the dumps are in <root>/dumps, the code coverage results in
  *   <root>/<root save directory>;
@@ -297,16 +297,16 @@ public class ZTPFServer
 					}
 					listing.append("\r\n"); //$NON-NLS-1$
 				}
-				transfer(listing.toString().getBytes(StandardCharsets.UTF_8), null);
+				transfer(listing.toString().getBytes(StandardCharsets.UTF_8), null, false);
 				break;
 			}
-			case "STOR": { //$NON-NLS-1$
+			case "STOR": case "APPE": { //$NON-NLS-1$ //$NON-NLS-2$
 				File f = file(resolve(arg));
 				if (!f.getParentFile().isDirectory()) {
 					reply("553 No such directory"); //$NON-NLS-1$
 					break;
 				}
-				transfer(null, f);
+				transfer(null, f, cmd.equals("APPE")); //$NON-NLS-1$
 				break;
 			}
 			case "RETR": { //$NON-NLS-1$
@@ -316,7 +316,7 @@ public class ZTPFServer
 					break;
 				}
 				try (InputStream data = new FileInputStream(f)) {
-					transfer(data.readAllBytes(), null);
+					transfer(data.readAllBytes(), null, false);
 				}
 				break;
 			}
@@ -325,8 +325,8 @@ public class ZTPFServer
 			}
 		}
 
-		/** Sends the bytes on, or receives a file over, the data connection. */
-		private void transfer(byte[] send, File receive) throws IOException
+		/** Sends the bytes on, or receives a file over, the data connection (appending to it where asked). */
+		private void transfer(byte[] send, File receive, boolean append) throws IOException
 		{
 			reply("150 Opening data connection"); //$NON-NLS-1$
 			Socket data;
@@ -345,7 +345,7 @@ public class ZTPFServer
 					o.write(send);
 					o.flush();
 				} else {
-					try (OutputStream o = new FileOutputStream(receive)) {
+					try (OutputStream o = new FileOutputStream(receive, append)) {
 						d.getInputStream().transferTo(o);
 					}
 				}

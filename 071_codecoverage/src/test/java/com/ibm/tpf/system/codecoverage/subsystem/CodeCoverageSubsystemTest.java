@@ -20,12 +20,16 @@ import com.ibm.tpf.system.codecoverage.util.CodeCoverageUtil;
 import com.ibm.tpf.system.core.ITPFConstants;
 import com.ibm.tpf.system.core.TPFPlugin;
 import com.ibm.tpf.system.core.TPFSystemType;
+import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,6 +42,7 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -45,7 +50,8 @@ import org.junit.runner.RunWith;
  * A TPF connection has the code coverage subsystem; against the z/TPF stand-in's code coverage
  * collector (stubs/ztpf, its own process on loopback) a session starts and stops a collection,
  * and the session then lists the collection's timestamp directory in the Remote Systems view; the
- * results hold the program masks, the program of the mask that ran, its object and the object's line table.
+ * results hold the program masks, the program of the mask that ran, its object and the object's
+ * line table. A collection's annotations are saved over the stand-in's FTP and read back.
  */
 @RunWith(testsupport.InPlatform.class)
 public class CodeCoverageSubsystemTest
@@ -56,10 +62,7 @@ public class CodeCoverageSubsystemTest
 		File root = Files.createTempDirectory("ztpfccv").toFile(); //$NON-NLS-1$
 		// what ran on the z/TPF system: lines 1-6 of QZZ1's source, of which 2-4 ran
 		Files.writeString(new File(root, "coverage.txt").toPath(), "QZZ1 qzz1.o /u/src/qzz1.c 1-6 2-4\n"); //$NON-NLS-1$ //$NON-NLS-2$
-		String java = System.getProperty("java.home") + "/bin/java"; //$NON-NLS-1$ //$NON-NLS-2$
-		String classes = new File(System.getProperty("user.dir"), "target/classes").getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
-		Process server = new ProcessBuilder(java, "-cp", classes, "ztpfserver.ZTPFServer", "0", "0", root.getAbsolutePath()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				.redirectErrorStream(true).start();
+		Process server = standIn("0", root); //$NON-NLS-1$
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		IHost host = null;
 		String oldPort = TPFPlugin.getDefault().getPreferenceStore().getString(ITPFConstants.PREFS_DBG_SERVER_PORT);
@@ -141,5 +144,51 @@ public class CodeCoverageSubsystemTest
 			}
 			server.destroy();
 		}
+	}
+
+	/** Edit Annotations' save of a collection's annotations.txt (FTP on the protocol's own port 21), then its read. */
+	@Test
+	public void saveTheAnnotationsOfACollection() throws Exception
+	{
+		try (ServerSocket probe = new ServerSocket(21))
+		{
+		}
+		catch (IOException cannotBind)
+		{
+			Assume.assumeNoException(cannotBind);
+		}
+		File root = Files.createTempDirectory("ztpfann").toFile(); //$NON-NLS-1$
+		String remote = "/TPFCodCov/ccvws.ccvtest/20261216000000"; //$NON-NLS-1$
+		new File(root, remote).mkdirs();
+		Files.writeString(new File(root, remote + "/annotations.txt").toPath(), "old\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		Process server = standIn("21", root); //$NON-NLS-1$
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(null, TPFSystemType.getTypeInfo(), "tpfanntest", //$NON-NLS-1$
+				"127.0.0.1", "", "ccuser", 0, null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		try
+		{
+			new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // listening
+			TPFPasswordManager.setCachedPassword("127.0.0.1", "ccuser", "secret", TPFSystemType.getTypeInfo()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			CodeCoverageConnectorService ftp = null;
+			for (ISubSystem ss : host.getSubSystems())
+				if (ss instanceof TPFCodeCoverageSubsystem)
+					ftp = (CodeCoverageConnectorService) ss.getConnectorService();
+			ftp.writeFileContent(remote, new Vector<String>(Arrays.asList("first run", "QZZ1 only")), "annotations.txt"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertEquals(Arrays.asList("first run", "QZZ1 only"), ftp.getFileContent(remote, "annotations.txt")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		finally
+		{
+			TPFPasswordManager.clearCachedPassword("127.0.0.1", "ccuser"); //$NON-NLS-1$ //$NON-NLS-2$
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+			server.destroy();
+		}
+	}
+
+	/** Starts the z/TPF stand-in (stubs/ztpf) in its own process on root; its first line names its ports. */
+	private static Process standIn(String ftpPort, File root) throws IOException
+	{
+		String java = System.getProperty("java.home") + "/bin/java"; //$NON-NLS-1$ //$NON-NLS-2$
+		String classes = new File(System.getProperty("user.dir"), "target/classes").getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
+		return new ProcessBuilder(java, "-cp", classes, "ztpfserver.ZTPFServer", ftpPort, "0", root.getAbsolutePath()) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				.redirectErrorStream(true).start();
 	}
 }
