@@ -305,10 +305,13 @@ public class LpexView
 		return doc.text(doc.lineSeparator);
 	}
 
-	/** Replaces the whole document with text, split into elements at its line ends. */
+	/** Replaces the whole document with text, split into elements at its line ends, also on a read-only view. */
 	public void setText(String text)
 	{
+		boolean wasReadonly = readonly;
+		readonly = false;
 		replaceElements(1, doc.lines(), splitLines(text == null ? "" : text)); //$NON-NLS-1$
+		readonly = wasReadonly;
 	}
 
 	/**
