@@ -38,6 +38,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -296,6 +298,10 @@ public class MemoryViewsTest
 				b.append(item.getData() instanceof Map ? item.getData() : "").append('\n'); //$NON-NLS-1$
 			}
 		}
+		else if (control instanceof Tree)
+		{
+			b.append(rows(((Tree) control).getItems(), ((Tree) control).getColumnCount()));
+		}
 		else if (control instanceof Text || control instanceof StyledText)
 		{
 			b.append(control instanceof Text ? ((Text) control).getText() : ((StyledText) control).getText()).append('\n');
@@ -306,6 +312,21 @@ public class MemoryViewsTest
 			{
 				b.append(texts(child));
 			}
+		}
+		return b.toString();
+	}
+
+	/** A tree's rows, each item's cells ended by '|', its child rows after it. */
+	private static String rows(TreeItem[] items, int columns)
+	{
+		StringBuilder b = new StringBuilder();
+		for (TreeItem item : items)
+		{
+			for (int c = 0; c < Math.max(1, columns); c++)
+			{
+				b.append(item.getText(c)).append('|');
+			}
+			b.append('\n').append(rows(item.getItems(), columns));
 		}
 		return b.toString();
 	}
@@ -361,8 +382,17 @@ public class MemoryViewsTest
 		Display.getDefault().syncExec(() -> show("com.ibm.tpf.lpex.editor.report.TPFECBTraceView")); //$NON-NLS-1$
 		withTarget("ecb trace: GRP1 QZZ1 LSET01 qzz1.o 01A0 001 000010 E3BBB2E8F1000000 QZZ1 GETCC D1,L1\n" //$NON-NLS-1$
 				+ "ecb trace: GRP1 QZZ1 LSET01 qzz1.o 01A4 002 000014 E3BBB2E8F1001000 QZZ1 RELCC D1\n", new Object[0][], () -> { //$NON-NLS-1$
-					String text = shown("com.ibm.tpf.lpex.editor.report.TPFECBTraceView", null, "RELCC"); //$NON-NLS-1$ //$NON-NLS-2$
+					String text = shown("com.ibm.tpf.lpex.editor.report.TPFECBTraceView", null, "RELCC|"); //$NON-NLS-1$ //$NON-NLS-2$
 					assertTrue(text, text.matches("(?s).*QZZ1 GETCC D1,L1 +E3BBB2E8 F1000000.*QZZ1 RELCC D1 .*")); //$NON-NLS-1$
+					assertTrue(text, text.contains("\nGETCC|GRP1|QZZ1|LSET01|qzz1.o|01A0|001|000010|")); //$NON-NLS-1$
+					// a changed state shows when the view is opened again
+					File state = new File(DebugPlugin.getDefault().getLaunchManager().getLaunches()[0].getLaunchConfiguration()
+							.getAttribute("com.ibm.debug.pdt.memoryImage", "") + ".ztpf"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					Files.writeString(state.toPath(), Files.readString(state.toPath()).replace("RELCC", "FILEC")); //$NON-NLS-1$ //$NON-NLS-2$
+					Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+							.hideView(show("com.ibm.tpf.lpex.editor.report.TPFECBTraceView"))); //$NON-NLS-1$
+					text = shown("com.ibm.tpf.lpex.editor.report.TPFECBTraceView", null, "FILEC|"); //$NON-NLS-1$ //$NON-NLS-2$
+					assertTrue(text, text.contains("\nFILEC|GRP1|") && !text.contains("RELCC")); //$NON-NLS-1$ //$NON-NLS-2$
 					return null;
 				});
 	}
