@@ -987,7 +987,7 @@ public class HLAsmParser extends LpexCommonParser
 			return;
 		}
 		_model.updateModel(inst, operation, element, operationStart + 1);
-		if (inst == null || (inst.getInstructionClass() != null && inst.getInstructionClass().toLowerCase().indexOf("macro") >= 0)) //$NON-NLS-1$
+		if (inst == null) // a known macro has its outline entry from the line above; an unknown operation may be a macro of the file
 			_model.updateModel(operation, element, operationStart + 1, HLAsmModel.MACRO_CALL);
 		feedOperands(operands, operandStart, element, continued);
 	}

@@ -3,6 +3,9 @@ package com.ibm.tpf.lpex.tpfhlasm;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.lpex.core.LpexView;
+import com.ibm.lpex.hlasm.HLAsmParser;
+import com.ibm.lpex.hlasm.model.IHLAsmItem;
+import com.ibm.lpex.hlasm.model.Macro;
 import com.ibm.tpf.lpex.editor.OpenInTPFEditor;
 import com.ibm.tpf.lpex.editor.TPFEditorPlugin;
 import com.ibm.tpf.util.TPFJobManager;
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 /**
  * With the HLASM page's default TPF macros file (%TPFSHARE%\tpfhlasm.dat) and a user macro file in
  * the macro file editor's XML form, a remote HLASM file opened in the TPF editor knows the TPF and
- * the user macros.
+ * the user macros, and its outline lists each macro call once.
  */
 @RunWith(testsupport.InPlatform.class)
 public class HlasmTpfMacrosTest
@@ -40,6 +43,15 @@ public class HlasmTpfMacrosTest
 		return xml.append("</hlasmDat>\n").toString();
 	}
 
+	/** @return the outline entries of the macro, at any depth */
+	private static int entries(java.util.List<?> items, String macro)
+	{
+		int n = 0;
+		for (Object item : items != null ? items : java.util.List.of())
+			n += (item instanceof Macro && macro.equals(((Macro) item).getName()) ? 1 : 0) + entries(((IHLAsmItem) item).getOutlineViewItems(), macro);
+		return n;
+	}
+
 	@Test
 	public void tpfShareAndUserMacrosAreKnown() throws Exception
 	{
@@ -47,7 +59,7 @@ public class HlasmTpfMacrosTest
 		File user = new File(dir, "usermacs.xml");
 		Files.writeString(user.toPath(), userMacros("MYMAC"));
 		File file = new File(dir, "tpfmacs.asm");
-		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         NEWMAC 2\n         END\n");
+		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         ENTRC ABCF\n         NEWMAC 2\n         END\n");
 		IPreferenceStore store = TPFEditorPlugin.getDefault().getPreferenceStore();
 		store.setToDefault("com.ibm.tpf.lpex.editor.preferences.macroFile");
 		store.setValue("com.ibm.tpf.lpex.editor.preferences.userMacroFile", user.getAbsolutePath());
@@ -60,6 +72,7 @@ public class HlasmTpfMacrosTest
 			files.connect(null, false);
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final String[] lines = new String[6];
+			final int[] entrc = new int[1];
 			Display.getDefault().syncExec(() -> {
 				LpexView v = OpenInTPFEditor.open(editable).getLpexView();
 				// the macro files load in MACRO_FILE_JOB, which the first editor starts; then its views parse again
@@ -71,6 +84,8 @@ public class HlasmTpfMacrosTest
 				// as Reload TPF Macros File on the editor's menu
 				v.doCommand("reloadTPFMacrosFile");
 				long error = v.classMask("error");
+				// the outline lists each macro call once
+				entrc[0] = entries(java.util.Arrays.asList(((HLAsmParser) v.parser()).getModel(true).getOutlineViewObjects()), "ENTRC");
 				for (int i = 1; i <= 4; i++)
 					lines[i] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
 				// NEWMAC added to the user macro file (as the macro file editor saves it), then Reload User Macros File
@@ -92,6 +107,7 @@ public class HlasmTpfMacrosTest
 			assertEquals("MYMAC 1", lines[3]);
 			assertEquals("BADOP R1 unknown", lines[4]);
 			assertEquals("NEWMAC 2", lines[5]);
+			assertEquals(2, entrc[0]);
 		}
 		finally
 		{
