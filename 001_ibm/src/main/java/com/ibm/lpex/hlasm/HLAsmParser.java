@@ -857,6 +857,7 @@ public class HLAsmParser extends LpexCommonParser
 			else if (!first && _model != null)
 			{
 				feedOperands(operands, operandStart, element, continued);
+				_model.updateModel(continued); // the last line of a continued macro prototype ends the macro's header
 			}
 		}
 		if (length >= CONTINUATION_COLUMN)

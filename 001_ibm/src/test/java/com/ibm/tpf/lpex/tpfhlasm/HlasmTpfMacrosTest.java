@@ -59,7 +59,7 @@ public class HlasmTpfMacrosTest
 		File user = new File(dir, "usermacs.xml");
 		Files.writeString(user.toPath(), userMacros("MYMAC"));
 		File file = new File(dir, "tpfmacs.asm");
-		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         ENTRC ABCF\n         NEWMAC 2\n         END\n");
+		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         MACRO\n         MYDEF &A," + " ".repeat(53) + "X\n               &B\n         MEND\n         ENTRC ABCF\n         NEWMAC 2\n         END\n");
 		IPreferenceStore store = TPFEditorPlugin.getDefault().getPreferenceStore();
 		store.setToDefault("com.ibm.tpf.lpex.editor.preferences.macroFile");
 		store.setValue("com.ibm.tpf.lpex.editor.preferences.userMacroFile", user.getAbsolutePath());
@@ -84,7 +84,7 @@ public class HlasmTpfMacrosTest
 				// as Reload TPF Macros File on the editor's menu
 				v.doCommand("reloadTPFMacrosFile");
 				long error = v.classMask("error");
-				// the outline lists each macro call once
+				// the outline lists each macro call once, also after a macro whose prototype is continued
 				entrc[0] = entries(java.util.Arrays.asList(((HLAsmParser) v.parser()).getModel(true).getOutlineViewObjects()), "ENTRC");
 				for (int i = 1; i <= 4; i++)
 					lines[i] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
