@@ -985,6 +985,8 @@ public class HLAsmParser extends LpexCommonParser
 		if (op.equals("MEND")) //$NON-NLS-1$
 		{
 			_model.updateModel(operation, element, operationStart, HLAsmModel.SET_MACRO_END);
+			_model.updateModel(HLAsmModel.SET_MACRO_END);
+			_model.updateModel(inst, operation, element, operationStart + 1); // MEND itself ends the MACRO_END state
 			return;
 		}
 		_model.updateModel(inst, operation, element, operationStart + 1);

@@ -1,6 +1,7 @@
 package com.ibm.tpf.lpex.tpfhlasm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.hlasm.HLAsmParser;
@@ -59,7 +60,7 @@ public class HlasmTpfMacrosTest
 		File user = new File(dir, "usermacs.xml");
 		Files.writeString(user.toPath(), userMacros("MYMAC"));
 		File file = new File(dir, "tpfmacs.asm");
-		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         MACRO\n         MYDEF &A," + " ".repeat(53) + "X\n               &B\n         MEND\n         ENTRC ABCF\n         NEWMAC 2\n         END\n");
+		Files.writeString(file.toPath(), "         BEGIN NAME=ABCD\n         ENTRC ABCE\n         MYMAC 1\n         BADOP R1\n         MACRO\n         MYDEF &A," + " ".repeat(53) + "X\n               &B\n         MEND\nSECT2    CSECT\n         ENTRC ABCF\n         NEWMAC 2\n         END\n");
 		IPreferenceStore store = TPFEditorPlugin.getDefault().getPreferenceStore();
 		store.setToDefault("com.ibm.tpf.lpex.editor.preferences.macroFile");
 		store.setValue("com.ibm.tpf.lpex.editor.preferences.userMacroFile", user.getAbsolutePath());
@@ -73,6 +74,7 @@ public class HlasmTpfMacrosTest
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			final String[] lines = new String[6];
 			final int[] entrc = new int[1];
+			final String[] top = { "" };
 			Display.getDefault().syncExec(() -> {
 				LpexView v = OpenInTPFEditor.open(editable).getLpexView();
 				// the macro files load in MACRO_FILE_JOB, which the first editor starts; then its views parse again
@@ -85,7 +87,11 @@ public class HlasmTpfMacrosTest
 				v.doCommand("reloadTPFMacrosFile");
 				long error = v.classMask("error");
 				// the outline lists each macro call once, also after a macro whose prototype is continued
-				entrc[0] = entries(java.util.Arrays.asList(((HLAsmParser) v.parser()).getModel(true).getOutlineViewObjects()), "ENTRC");
+				Object[] outline = ((HLAsmParser) v.parser()).getModel(true).getOutlineViewObjects();
+				entrc[0] = entries(java.util.Arrays.asList(outline), "ENTRC");
+				// a section after MEND stands outside the macro
+				for (Object item : outline)
+					top[0] += " " + ((IHLAsmItem) item).getName();
 				for (int i = 1; i <= 4; i++)
 					lines[i] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
 				// NEWMAC added to the user macro file (as the macro file editor saves it), then Reload User Macros File
@@ -108,6 +114,7 @@ public class HlasmTpfMacrosTest
 			assertEquals("BADOP R1 unknown", lines[4]);
 			assertEquals("NEWMAC 2", lines[5]);
 			assertEquals(2, entrc[0]);
+			assertTrue(top[0], top[0].contains(" SECT2"));
 		}
 		finally
 		{
