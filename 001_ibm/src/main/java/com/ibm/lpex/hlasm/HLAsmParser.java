@@ -979,6 +979,7 @@ public class HLAsmParser extends LpexCommonParser
 		{
 			_macroPrototypeNext = false;
 			_model.updateModel(text, operation, element, operationStart);
+			feedOperands(operands, operandStart, element, continued);
 			_model.updateModel(continued);
 			return;
 		}

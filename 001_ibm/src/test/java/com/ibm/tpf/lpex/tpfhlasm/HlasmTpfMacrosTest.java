@@ -89,9 +89,9 @@ public class HlasmTpfMacrosTest
 				// the outline lists each macro call once, also after a macro whose prototype is continued
 				Object[] outline = ((HLAsmParser) v.parser()).getModel(true).getOutlineViewObjects();
 				entrc[0] = entries(java.util.Arrays.asList(outline), "ENTRC");
-				// a section after MEND stands outside the macro
+				// the macro defined in the file has the parameters of both prototype lines; a section after MEND stands outside it
 				for (Object item : outline)
-					top[0] += " " + ((IHLAsmItem) item).getName();
+					top[0] += " " + ((IHLAsmItem) item).getName() + (item instanceof Macro ? ((Macro) item).getParameters().size() : "");
 				for (int i = 1; i <= 4; i++)
 					lines[i] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
 				// NEWMAC added to the user macro file (as the macro file editor saves it), then Reload User Macros File
@@ -114,7 +114,7 @@ public class HlasmTpfMacrosTest
 			assertEquals("BADOP R1 unknown", lines[4]);
 			assertEquals("NEWMAC 2", lines[5]);
 			assertEquals(2, entrc[0]);
-			assertTrue(top[0], top[0].contains(" SECT2"));
+			assertTrue(top[0], top[0].contains(" MYDEF2") && top[0].contains(" SECT2"));
 		}
 		finally
 		{
