@@ -27,6 +27,7 @@ import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IDocumentListener;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextPresentationListener;
+import org.eclipse.jface.text.ITextViewerExtension2;
 import org.eclipse.jface.text.ITextViewerExtension4;
 import org.eclipse.jface.text.TextPresentation;
 import org.eclipse.jface.text.source.ISourceViewer;
@@ -88,6 +89,12 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 				// the parser styles the changed elements before they are drawn
 				if (lpexView.parser() != null)
 					lpexView.doDefaultCommand("parse"); //$NON-NLS-1$
+				// and the changed lines are drawn again whole, in those styles, not only the typed text
+				ISourceViewer viewer = getSourceViewer();
+				Display display = displayOf();
+				int offset = d.getLineOffset(changeFirstLine), end = d.getLineOffset(last) + d.getLineLength(last);
+				if (viewer instanceof ITextViewerExtension2 && display != null)
+					display.asyncExec(() -> { if (viewer.getDocument() == d && end <= d.getLength()) ((ITextViewerExtension2)viewer).invalidateTextPresentation(offset, end - offset); });
 			}
 			catch (BadLocationException e)
 			{
