@@ -423,11 +423,8 @@ IExecutableExtension
 	private SystemMessage addEntryToLoadfile()
 	{
 		SystemMessage systemMessage = null;
-		// The two parts are joined as they are, with no separator added. "/u/p/" + "src/" gives
-		// "/u/p/src/".
-		String newFileAbsoluteLocation = newFileLocation + newFileRelativeLocation; 
-
-		systemMessage = TDDTWizardUtil.addEntryToLoadFile(tddtProject, newFileAbsoluteLocation, newFileRelativeLocation, newFileName, false);
+		// newFileLocation is already the file's own folder (root + relative parts).
+		systemMessage = TDDTWizardUtil.addEntryToLoadFile(tddtProject, newFileLocation, newFileRelativeLocation, newFileName, false);
 		if(systemMessage != null)
 		{
 			return systemMessage;

@@ -179,27 +179,47 @@ public class EventWizardsTest {
 
 	/** The location page: a file name and the folder, as the browse dialog shows it here (its path without host). */
 	private void fillLocation(WizardDialog dialog, String name) {
-		List<Control> texts = controls(dialog.getCurrentPage().getControl(), Text.class, new ArrayList<Control>());
-		((Text) texts.get(0)).setText(name);
-		((Text) texts.get(1)).setText(work.getPath());
+		fillLocation(dialog, name, work);
 	}
 
-	@Test
-	public void newDataEventMessageFinishes() throws Throwable {
+	private void fillLocation(WizardDialog dialog, String name, File folder) {
+		List<Control> texts = controls(dialog.getCurrentPage().getControl(), Text.class, new ArrayList<Control>());
+		((Text) texts.get(0)).setText(name);
+		((Text) texts.get(1)).setText(folder.getPath());
+	}
+
+	/** New Data Event Message orders in the folder, of the record schema there. */
+	private void newDataEventMessage(File folder) throws Throwable {
 		runOnFolder("Data Events", 1, dialog -> {
-			fillLocation(dialog, "orders");
+			fillLocation(dialog, "orders", folder);
 			press(dialog, "nextPressed");
 			NewEventMessageWizardPage details = (NewEventMessageWizardPage) dialog.getCurrentPage();
 			Button tpfRadio = (Button) controls(details.getControl(), Button.class, new ArrayList<Control>()).get(0);
 			tpfRadio.setSelection(true);
 			tpfRadio.notifyListeners(SWT.Selection, null);
-			((Text) controls(details.getControl(), Text.class, new ArrayList<Control>()).get(0)).setText(work + "/rec.tpf.dfdl.xsd");
+			((Text) controls(details.getControl(), Text.class, new ArrayList<Control>()).get(0)).setText(folder + "/rec.tpf.dfdl.xsd");
 			assertTrue(details.getErrorMessage(), details.isPageComplete());
 			press(dialog, "finishPressed");
 		});
+	}
+
+	@Test
+	public void newDataEventMessageFinishes() throws Throwable {
+		newDataEventMessage(work);
 		String message = new String(Files.readAllBytes(new File(work, "orders.de.dfdl.xsd").toPath()));
 		assertTrue(message, message.contains("namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/rec\""));
 		assertTrue(message, message.contains("schemaLocation=\"rec.tpf.dfdl.xsd\""));
+	}
+
+	/** Saved in a folder below the root, the message is kept and listed in the load file by its path from the root. */
+	@Test
+	public void newDataEventMessageInSubfolderIsListed() throws Throwable {
+		File dfdl = new File(work, "dfdl");
+		Files.copy(new File(work, "rec.tpf.dfdl.xsd").toPath(), new File(dfdl, "rec.tpf.dfdl.xsd").toPath());
+		newDataEventMessage(dfdl);
+		assertTrue(new File(dfdl, "orders.de.dfdl.xsd").isFile());
+		String loadfile = new String(Files.readAllBytes(new File(work, "orders.loadfile").toPath()));
+		assertTrue(loadfile, loadfile.contains("dfdl/orders.de.dfdl.xsd;"));
 	}
 
 	@Test
