@@ -397,13 +397,14 @@ public class TDDTWizardUtil {
 					return systemMessage;
 				}
 				
-			    // Child entries keep the miner's relative path as source, and their target is
-			    // their file name under the fixed directory.
+			    // The miner's paths are relative to the new file's folder, so a child's source
+			    // gets that folder's relative location in front, as the new file's entry does;
+			    // its target is its file name under the fixed directory.
 			    for (String relativeChildFile: childFilesWithRelativeLocation) {
 			    	if (relativeChildFile == null || relativeChildFile.isEmpty())
 			    		continue;
 					TPFMakeLoadFileEntry childEntry = new TPFMakeLoadFileEntry();
-					childEntry.setSourcePath(relativeChildFile);
+					childEntry.setSourcePath(newFileRelativeLocation + relativeChildFile);
 					childEntry.setTargetPath("/sys/tpf_pbfiles/tpf-fdes/" + stripRelativePath(relativeChildFile));
 					childEntry.setSourceFileDataType("BINARY");
 					entries.add(childEntry);

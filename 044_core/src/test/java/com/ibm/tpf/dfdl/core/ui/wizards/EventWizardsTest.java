@@ -211,7 +211,7 @@ public class EventWizardsTest {
 		assertTrue(message, message.contains("schemaLocation=\"rec.tpf.dfdl.xsd\""));
 	}
 
-	/** Saved in a folder below the root, the message is kept and listed in the load file by its path from the root. */
+	/** Saved in a folder below the root, the message and the schema it imports are listed in the load file by their paths from the root. */
 	@Test
 	public void newDataEventMessageInSubfolderIsListed() throws Throwable {
 		File dfdl = new File(work, "dfdl");
@@ -220,6 +220,7 @@ public class EventWizardsTest {
 		assertTrue(new File(dfdl, "orders.de.dfdl.xsd").isFile());
 		String loadfile = new String(Files.readAllBytes(new File(work, "orders.loadfile").toPath()));
 		assertTrue(loadfile, loadfile.contains("dfdl/orders.de.dfdl.xsd;"));
+		assertTrue(loadfile, loadfile.contains("dfdl/rec.tpf.dfdl.xsd;"));
 	}
 
 	@Test
