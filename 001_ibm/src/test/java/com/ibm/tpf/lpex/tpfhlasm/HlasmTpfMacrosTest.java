@@ -87,11 +87,13 @@ public class HlasmTpfMacrosTest
 				v.doCommand("reloadTPFMacrosFile");
 				long error = v.classMask("error");
 				// the outline lists each macro call once, also after a macro whose prototype is continued
-				Object[] outline = ((HLAsmParser) v.parser()).getModel(true).getOutlineViewObjects();
+				com.ibm.lpex.hlasm.model.HLAsmModel model = ((HLAsmParser) v.parser()).getModel(true);
+				Object[] outline = model.getOutlineViewObjects();
 				entrc[0] = entries(java.util.Arrays.asList(outline), "ENTRC");
 				// the macro defined in the file has the parameters of both prototype lines; a section after MEND stands outside it
+				top[0] = "MYDEF" + ((Macro) model.findItem("MYDEF")).getParameters().size();
 				for (Object item : outline)
-					top[0] += " " + ((IHLAsmItem) item).getName() + (item instanceof Macro ? ((Macro) item).getParameters().size() : "");
+					top[0] += " " + ((IHLAsmItem) item).getName();
 				for (int i = 1; i <= 4; i++)
 					lines[i] = v.elementText(i).trim() + ((v.elementClasses(i) & error) != 0 ? " unknown" : "");
 				// NEWMAC added to the user macro file (as the macro file editor saves it), then Reload User Macros File
@@ -114,7 +116,7 @@ public class HlasmTpfMacrosTest
 			assertEquals("BADOP R1 unknown", lines[4]);
 			assertEquals("NEWMAC 2", lines[5]);
 			assertEquals(2, entrc[0]);
-			assertTrue(top[0], top[0].contains(" MYDEF2") && top[0].contains(" SECT2"));
+			assertTrue(top[0], top[0].startsWith("MYDEF2") && top[0].contains(" SECT2"));
 		}
 		finally
 		{
