@@ -480,7 +480,9 @@ public class TDDTWizardUtil {
 							// separator.
 							comments.add("#REMOTE_FILE" + cPath.getAbsoluteName());
 							entry.setComments(comments);
-							entry.setSourcePath(path);
+							// the miner's path is relative to the schema's folder; the load file names it from the root, as the schema's own entry
+							String source = getRelativePathAndRootCheck(project, cPath.getAbsoluteName());
+							entry.setSourcePath(source != null ? source : path);
 							entry.setTargetPath("/sys/tpf_pbfiles/tpf-fdes/" + stripRelativePath(path));
 							entry.setSourceFileDataType("BINARY");
 							entry.setLoadIndicator("LOAD");
