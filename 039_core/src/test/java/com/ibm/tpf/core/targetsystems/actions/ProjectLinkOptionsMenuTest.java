@@ -24,7 +24,6 @@ import java.util.Vector;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
@@ -122,8 +121,8 @@ public class ProjectLinkOptionsMenuTest
 			for (int i = 0; i < 100 && !log.exists(); i++)
 				Thread.sleep(200);
 			assertEquals("linked\n", Files.readString(log.toPath()));
-			// the link's job reads the shared settings to its end: it ends before the next test reads them
-			for (int i = 0; i < 100 && Arrays.stream(Job.getJobManager().find(null)).anyMatch(j -> j.getState() == Job.RUNNING && !j.isSystem()); i++)
+			// the action's own thread goes on after the script (it reads the shared settings): it ends before the next test reads them
+			for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.stream(s).anyMatch(f -> f.getMethodName().equals("runActionHelper"))); i++)
 				Thread.sleep(200);
 		}
 		finally
