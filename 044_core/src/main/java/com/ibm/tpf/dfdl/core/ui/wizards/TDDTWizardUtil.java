@@ -458,6 +458,10 @@ public class TDDTWizardUtil {
 					throw new SystemMessageException(message);
 			    } else {
 			    	ArrayList<ConnectionPath> returnPaths = new ArrayList<ConnectionPath>();
+			    	// the miner's paths are relative to the schema's folder; the load file names them from
+			    	// the root, as the schema's own entry, so they get that folder's path from the root
+			    	String schemaSource = getRelativePathAndRootCheck(project, filePath.getAbsoluteName());
+			    	String schemaFolder = schemaSource == null ? "" : schemaSource.substring(0, schemaSource.lastIndexOf('/') + 1); //$NON-NLS-1$
 			    	for (String path : relativeFilePaths) {
 			    		if (path!= null && !path.isEmpty()) {
 			    			ConnectionPath cPath = new ConnectionPath(filePath);
@@ -480,9 +484,7 @@ public class TDDTWizardUtil {
 							// separator.
 							comments.add("#REMOTE_FILE" + cPath.getAbsoluteName());
 							entry.setComments(comments);
-							// the miner's path is relative to the schema's folder; the load file names it from the root, as the schema's own entry
-							String source = getRelativePathAndRootCheck(project, cPath.getAbsoluteName());
-							entry.setSourcePath(source != null ? source : path);
+							entry.setSourcePath(schemaFolder + path);
 							entry.setTargetPath("/sys/tpf_pbfiles/tpf-fdes/" + stripRelativePath(path));
 							entry.setSourceFileDataType("BINARY");
 							entry.setLoadIndicator("LOAD");
