@@ -1,5 +1,6 @@
 package com.ibm.tpf.system.codecoverage.subsystem;
 
+import com.ibm.tpf.subsystem.debug.core.DebugCoreResources;
 import com.ibm.tpf.subsystem.debug.core.TPFDebugSubSystemConfigurationAdapter;
 import com.ibm.tpf.system.codecoverage.session.actions.CancelCollectionSessionAction;
 import com.ibm.tpf.system.codecoverage.session.actions.SaveCollectionSessionAction;
@@ -26,7 +27,8 @@ public class TPFCodeCoverageSubsystemConfigurationAdapter extends TPFDebugSubSys
 {
 	protected IAction getNewFilterPoolFilterAction(ISubSystemConfiguration config, ISystemFilterPool selectedPool, Shell shell)
 	{
-		return new NewCodeCoverageSessionAction(shell, selectedPool);
+		return new NewCodeCoverageSessionAction(shell, selectedPool, DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.session.label"),
+				DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.session.tooltip"), null);
 	}
 
 	protected IAction getNewFilterStringAction(ISystemFilter selectedFilter, Shell shell)

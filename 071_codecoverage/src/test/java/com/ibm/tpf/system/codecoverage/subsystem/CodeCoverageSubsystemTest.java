@@ -35,12 +35,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.source.ILineRange;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.internal.ui.view.SystemView;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 import org.junit.Assume;
 import org.junit.Test;
@@ -84,6 +86,10 @@ public class CodeCoverageSubsystemTest
 			assertNotNull(ccv);
 			assertTrue(ccv.getConnectorService() instanceof CodeCoverageConnectorService);
 			assertEquals(ccv, CodeCoverageUtil.getSubsystem("127.0.0.1")); //$NON-NLS-1$
+			// the subsystem's context menu item, as the Remote Systems view asks for it
+			IAction newSession = SystemView.getConfigurationAdapter(ccv.getSubSystemConfiguration()).getSubSystemActions(null, null, null, "group.new", ccv.getSubSystemConfiguration(), ccv)[0]; //$NON-NLS-1$
+			assertTrue(newSession instanceof NewCodeCoverageSessionAction);
+			assertEquals("New Session...", newSession.getText()); //$NON-NLS-1$
 
 			// as the new session wizard writes it: code coverage | workstation | IP | no terminal | program
 			// masks | no trace | no user token | subsystem | root save directory | auto size analysis |
