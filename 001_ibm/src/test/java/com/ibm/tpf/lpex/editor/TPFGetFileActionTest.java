@@ -2,6 +2,7 @@ package com.ibm.tpf.lpex.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.lpex.core.LpexView;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
@@ -27,7 +29,10 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -128,6 +133,8 @@ public class TPFGetFileActionTest
 	/**
 	 * Save As from the editor's menu writes the editor's text to the folder chosen on the host, and
 	 * the editor then shows the new file, clean; the old file and its local copy keep their text.
+	 * The editor goes on as before on the new file: the Outline view lists its entries (also one
+	 * typed after the save) and its TPF macros keep their style.
 	 */
 	@Test
 	public void saveAsWritesToTheChosenRemoteFolder() throws Exception
@@ -143,18 +150,29 @@ public class TPFGetFileActionTest
 			File out = new File(dir, "out");
 			out.mkdir();
 			File file = new File(dir, "main.asm");
-			Files.writeString(file.toPath(), "MAIN     CSECT\n         END\n");
+			String text = "         BEGIN NAME=MAIN\nLOOP     LR    R1,R2\n         ENTRC ABCD\n         FINIS\n         END\n";
+			Files.writeString(file.toPath(), text);
 			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
 			String[] path = { "Local", "Local Files", "Root", dir.getParentFile().getName(), dir.getName(), "out" };
 			IFile[] copies = new IFile[2];
 			boolean[] dirty = new boolean[1];
+			SystemzLpex[] editor = new SystemzLpex[1];
+			String[] entrc = new String[2];
 			Display.getDefault().syncExec(() -> {
-				editable.open(Display.getDefault().getActiveShell());
-				SystemzLpex editor = (SystemzLpex) editable.getEditorPart();
-				copies[0] = ((IFileEditorInput) editor.getEditorInput()).getFile();
 				try
 				{
-					editor.getDocumentProvider().getDocument(editor.getEditorInput()).replace(0, 0, "* NEW\n");
+					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(IPageLayout.ID_OUTLINE);
+				}
+				catch (PartInitException e)
+				{
+					throw new AssertionError(e);
+				}
+				editor[0] = OpenInTPFEditor.open(editable);
+				entrc[0] = macro(editor[0].getLpexView(), 3);
+				copies[0] = ((IFileEditorInput) editor[0].getEditorInput()).getFile();
+				try
+				{
+					editor[0].getDocumentProvider().getDocument(editor[0].getEditorInput()).replace(0, 0, "* NEW\n");
 				}
 				catch (BadLocationException e)
 				{
@@ -170,23 +188,60 @@ public class TPFGetFileActionTest
 							Display.getDefault().timerExec(200, this);
 					}
 				});
-				editor.doSaveAs();
-				copies[1] = ((IFileEditorInput) editor.getEditorInput()).getFile();
-				dirty[0] = editor.isDirty();
+				editor[0].doSaveAs();
+				copies[1] = ((IFileEditorInput) editor[0].getEditorInput()).getFile();
+				dirty[0] = editor[0].isDirty();
+				try
+				{
+					// an edit after the save: a new label
+					IDocument document = editor[0].getDocumentProvider().getDocument(editor[0].getEditorInput());
+					document.replace(document.getLineOffset(4), 0, "AFTER    LA    R1,0\n");
+				}
+				catch (BadLocationException e)
+				{
+					throw new AssertionError(e);
+				}
 			});
 			String[] saved = out.list();
 			assertEquals(java.util.Arrays.toString(saved), 1, saved.length);
-			assertEquals("* NEW\nMAIN     CSECT\n         END\n", Files.readString(new File(out, saved[0]).toPath()));
+			assertEquals("* NEW\n" + text, Files.readString(new File(out, saved[0]).toPath()));
 			assertEquals(saved[0], copies[1].getName());
 			assertFalse(dirty[0]);
-			assertEquals("MAIN     CSECT\n         END\n", Files.readString(file.toPath()));
-			assertEquals("MAIN     CSECT\n         END\n", Files.readString(copies[0].getLocation().toFile().toPath()));
+			assertEquals(text, Files.readString(file.toPath()));
+			assertEquals(text, Files.readString(copies[0].getLocation().toFile().toPath()));
+			String shown = "";
+			for (int i = 0; i < 100 && !shown.matches(".*LOOP.*AFTER.*"); i++)
+			{
+				Thread.sleep(100);
+				String[] items = { "" };
+				Display.getDefault().syncExec(() -> {
+					entrc[1] = macro(editor[0].getLpexView(), 4);
+					ContentOutline outline = (ContentOutline) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(IPageLayout.ID_OUTLINE);
+					Control tree = outline.getCurrentPage().getControl();
+					if (tree instanceof Tree && !tree.isDisposed())
+						for (TreeItem section : ((Tree) tree).getItems())
+						{
+							items[0] += section.getText() + ": ";
+							for (TreeItem item : section.getItems())
+								items[0] += item.getText() + " ";
+						}
+				});
+				shown = items[0];
+			}
+			assertTrue(shown, shown.matches(".*LOOP.*AFTER.*"));
+			assertEquals(entrc[0], entrc[1]);
 		}
 		finally
 		{
 			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 			registry.deleteHost(host);
 		}
+	}
+
+	/** The style of the element and whether it is a TPF macro's. */
+	private static String macro(LpexView view, int element)
+	{
+		return view.elementText(element).trim() + " " + view.elementStyle(element) + " " + ((view.elementClasses(element) & view.classMask("tpfMacro")) != 0);
 	}
 
 	/** One step through the browse dialog's tree along path; true once the last item is chosen and OK pressed. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for LPEX's com.ibm.lpex.alef.LpexAbstractTextEditor, written from its callers in this
  * project: a platform text editor (AbstractDecoratedTextEditor over the workbench's file document
- * provider) whose document is also held as an LpexView. The view and the editor's document are
- * kept in step both ways; the view's current element and position follow the caret; element
+ * provider) whose document is also held as an LpexView (one for the editor's life: a new input, as
+ * after Save As, is loaded into it). The view and the editor's document are kept in step both ways; the view's current element and position follow the caret; element
  * styles set by the view's parser and highlighted marks with a style are drawn with their style
  * attributes; "screenShow" redraws them and moves the caret to the view's current position. The
  * editor's find action (Ctrl+F) runs the view's findAndReplace action, which opens its find bar.
@@ -305,7 +305,10 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 
 	protected void doSetInput(IEditorInput input) throws CoreException
 	{
-		disconnectView();
+		// a new input (Save As) comes into the editor's view, which stays with the editor: its
+		// parser and what listens to it (the contributor, the Outline page) go on with the new file
+		if (document != null)
+			document.removeDocumentListener(documentListener);
 		super.doSetInput(input);
 		connectView(input);
 	}
@@ -427,9 +430,13 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		document = getDocumentProvider() == null ? null : getDocumentProvider().getDocument(input);
 		if (document == null)
 			return;
-		lpexView = new LpexView(false);
-		if (lpexWindow != null)
-			lpexView.setWindow(lpexWindow);
+		boolean newView = lpexView == null;
+		if (newView)
+		{
+			lpexView = new LpexView(false);
+			if (lpexWindow != null)
+				lpexView.setWindow(lpexWindow);
+		}
 		String name = inputName(input);
 		if (name != null)
 			lpexView.doDefaultCommand("set name " + name); //$NON-NLS-1$
@@ -447,6 +454,12 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 		{
 			syncing = false;
 		}
+		document.addDocumentListener(documentListener);
+		if (!newView)
+		{
+			lpexView.doDefaultCommand("updateProfile"); //$NON-NLS-1$
+			return;
+		}
 		lpexView.addLpexDocumentListener(viewDocumentListener);
 		lpexView.addLpexViewListener(new LpexViewAdapter()
 		{
@@ -455,7 +468,6 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 				redraw(view);
 			}
 		});
-		document.addDocumentListener(documentListener);
 		lpexView.defineAction("help", new com.ibm.lpex.core.LpexAction() //$NON-NLS-1$
 		{
 			public void doAction(LpexView view)
