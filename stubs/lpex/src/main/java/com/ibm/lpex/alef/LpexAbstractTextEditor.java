@@ -2,9 +2,10 @@
  * Stand-in for LPEX's com.ibm.lpex.alef.LpexAbstractTextEditor, written from its callers in this
  * project: a platform text editor (AbstractDecoratedTextEditor over the workbench's file document
  * provider) whose document is also held as an LpexView (one for the editor's life: a new input, as
- * after Save As, is loaded into it). The view and the editor's document are kept in step both ways; the view's current element and position follow the caret; element
- * styles set by the view's parser and highlighted marks with a style are drawn with their style
- * attributes; "screenShow" redraws them and moves the caret to the view's current position. The
+ * after Save As, is loaded into it). The view and the editor's document are kept in step both
+ * ways; the view's current element and position follow the caret; element styles set by the
+ * view's parser and highlighted marks with a style are drawn with their style attributes;
+ * "screenShow" redraws them and moves the caret to the view's current position. The
  * editor's find action (Ctrl+F) runs the view's findAndReplace action, which opens its find bar.
  * The view's "help" action (key F1) asks the editor's language help (setLanguageHelp) for the
  * help page of the token at the cursor and has the workbench help system display it. Quick Fix
