@@ -397,14 +397,13 @@ public class TDDTWizardUtil {
 					return systemMessage;
 				}
 				
-			    // The miner's paths are relative to the new file's folder, so a child's source
-			    // gets that folder's relative location in front, as the new file's entry does;
+			    // The miner answers each child by its path from the root, which is its source;
 			    // its target is its file name under the fixed directory.
 			    for (String relativeChildFile: childFilesWithRelativeLocation) {
 			    	if (relativeChildFile == null || relativeChildFile.isEmpty())
 			    		continue;
 					TPFMakeLoadFileEntry childEntry = new TPFMakeLoadFileEntry();
-					childEntry.setSourcePath(newFileRelativeLocation + relativeChildFile);
+					childEntry.setSourcePath(relativeChildFile);
 					childEntry.setTargetPath("/sys/tpf_pbfiles/tpf-fdes/" + stripRelativePath(relativeChildFile));
 					childEntry.setSourceFileDataType("BINARY");
 					entries.add(childEntry);
@@ -458,20 +457,22 @@ public class TDDTWizardUtil {
 					throw new SystemMessageException(message);
 			    } else {
 			    	ArrayList<ConnectionPath> returnPaths = new ArrayList<ConnectionPath>();
-			    	// the miner's paths are relative to the schema's folder; the load file names them from
-			    	// the root, as the schema's own entry, so they get that folder's path from the root
+			    	// the miner answers each schema by its path from the root, as the load file names it;
+			    	// the root is the schema's absolute name without its own path from the root
 			    	String schemaSource = getRelativePathAndRootCheck(project, filePath.getAbsoluteName());
-			    	String schemaFolder = schemaSource == null ? "" : schemaSource.substring(0, schemaSource.lastIndexOf('/') + 1); //$NON-NLS-1$
+			    	String root = schemaSource == null ? filePath.getPath()
+			    			: filePath.getAbsoluteName().substring(0, filePath.getAbsoluteName().length() - schemaSource.length() - 1);
 			    	for (String path : relativeFilePaths) {
 			    		if (path!= null && !path.isEmpty()) {
 			    			ConnectionPath cPath = new ConnectionPath(filePath);
-			    			// A path with no slash lies in the schema's own folder. Otherwise its
-			    			// folder part is appended, so "sub/a.xsd" gives path
-			    			// filePath.getPath() plus "sub" and filter "a.xsd".
+			    			cPath.setPath(root);
+			    			// A path with no slash lies in the root folder. Otherwise its folder
+			    			// part is appended, so "sub/a.xsd" gives path root plus "sub" and
+			    			// filter "a.xsd".
 			    			if(stripRelativePath(path).equals(path))
 			    				cPath.setFilter(stripRelativePath(path)); 
 			    			else {
-			    				cPath.setPath(ConnectionPath.appendPaths(filePath.getPath(), ConnectionPath.getFilePathOnly(path))); 
+			    				cPath.setPath(ConnectionPath.appendPaths(root, ConnectionPath.getFilePathOnly(path))); 
 			    				cPath.setFilter(stripRelativePath(path));
 			    			}
 			    		
@@ -484,7 +485,7 @@ public class TDDTWizardUtil {
 							// separator.
 							comments.add("#REMOTE_FILE" + cPath.getAbsoluteName());
 							entry.setComments(comments);
-							entry.setSourcePath(schemaFolder + path);
+							entry.setSourcePath(path);
 							entry.setTargetPath("/sys/tpf_pbfiles/tpf-fdes/" + stripRelativePath(path));
 							entry.setSourceFileDataType("BINARY");
 							entry.setLoadIndicator("LOAD");

@@ -10,13 +10,17 @@
  *   when the configuration does not set TDDT_DFDL_DIRS.
  * - command.loadfile.find: the load file's entry of that name and the schemas it references
  *   (schemaLocation), as absolute paths.
- * - command.loadfile.find.rel: the schemas a file references, relative to the file's folder.
+ * - command.loadfile.find.rel: the schemas a file references that the load file does not list yet,
+ *   each by its path from the root, as the client writes it into the load file.
  * - command.maketpf: the values of TDDT_DFDL_TEMPLATE_DIRS in the configuration, then
  *   TDDT_DFDL_DIRS when that is not set; failed with CONFIG_PROBLEM (no readable configuration) or
  *   NO_RESULT (no template directories).
  * Relative paths of the load file are looked up under the configuration's APPL_ROOT and TPF_ROOT
  * directories, then beside the load file. Configuration lines are make assignments (NAME := value,
  * NAME += value); $(NAME) in a value is another variable or an environment variable.
+ * A schema a file references is looked up beside the file, then among the load file's entries (by
+ * its name), then in the configuration's TDDT_DFDL_DIRS folders; when some are nowhere, the answer
+ * lists only those and fails.
  */
 package com.ibm.tpf.dfdl.loadfile.miner;
 
@@ -24,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -130,7 +135,7 @@ public class LoadFileMiner extends Miner
 			else
 			{
 				answer.add(found.getPath());
-				ok = references(found, found.getParentFile(), true, answer);
+				ok = references(found, loadfile, config, true, answer);
 			}
 		}
 		else if ("command.loadfile.find.rel".equals(name)) //$NON-NLS-1$
@@ -143,7 +148,7 @@ public class LoadFileMiner extends Miner
 			}
 			else
 			{
-				ok = references(found, found.getParentFile(), false, answer);
+				ok = references(found, loadfile, config, false, answer);
 			}
 		}
 		else
@@ -160,11 +165,23 @@ public class LoadFileMiner extends Miner
 	}
 
 	/**
-	 * Adds the schemas file references, and theirs, to answer (absolute, or relative to folder);
-	 * when some are not there, answer gets only those and false is returned.
+	 * Adds the schemas file references, and theirs, to answer (absolute, or those the load file does
+	 * not list by their path from the root); when some are nowhere, answer gets only those and false
+	 * is returned.
 	 */
-	private static boolean references(File file, File folder, boolean absolute, List<String> answer) throws IOException
+	private static boolean references(File file, String loadfile, Map<String, List<String>> config, boolean absolute, List<String> answer)
+			throws IOException
 	{
+		List<String> entries = entries(loadfile, config, new LinkedHashSet<String>());
+		Set<File> listed = new LinkedHashSet<File>();
+		for (String entry : entries)
+		{
+			File located = locate(entry, loadfile, config);
+			if (located != null)
+			{
+				listed.add(located.getCanonicalFile());
+			}
+		}
 		List<String> found = new ArrayList<String>();
 		List<String> missing = new ArrayList<String>();
 		Set<File> seen = new LinkedHashSet<File>();
@@ -177,16 +194,22 @@ public class LoadFileMiner extends Miner
 			Matcher m = SCHEMA_LOCATION.matcher(new String(Files.readAllBytes(current.toPath()), StandardCharsets.UTF_8));
 			while (m.find())
 			{
-				File child = new File(m.group(1)).isAbsolute() ? new File(m.group(1)) : new File(current.getParentFile(), m.group(1));
-				if (!child.isFile())
+				File child = reference(m.group(1), current, entries, loadfile, config);
+				if (child == null)
 				{
 					missing.add(m.group(1));
 				}
 				else if (seen.add(child.getCanonicalFile()))
 				{
 					todo.add(child);
-					found.add(absolute ? child.getCanonicalPath()
-							: folder.getCanonicalFile().toPath().relativize(child.getCanonicalFile().toPath()).toString());
+					if (absolute)
+					{
+						found.add(child.getCanonicalPath());
+					}
+					else if (!listed.contains(child.getCanonicalFile()))
+					{
+						found.add(fromRoot(child, loadfile, config));
+					}
 				}
 			}
 		}
@@ -198,6 +221,44 @@ public class LoadFileMiner extends Miner
 		}
 		answer.addAll(found);
 		return true;
+	}
+
+	/** A schema that from references: beside it, the load file's entry of its name, or in a TDDT_DFDL_DIRS folder; null when nowhere. */
+	private static File reference(String location, File from, List<String> entries, String loadfile, Map<String, List<String>> config)
+	{
+		File file = new File(location).isAbsolute() ? new File(location) : new File(from.getParentFile(), location);
+		if (file.isFile())
+		{
+			return file;
+		}
+		for (String entry : entries)
+		{
+			if (new File(entry).getName().equals(file.getName()) && locate(entry, loadfile, config) != null)
+			{
+				return locate(entry, loadfile, config);
+			}
+		}
+		for (String folder : config == null ? new ArrayList<String>() : values(config, "TDDT_DFDL_DIRS")) //$NON-NLS-1$
+		{
+			if (locate(folder + "/" + location, loadfile, config) != null) //$NON-NLS-1$
+			{
+				return locate(folder + "/" + location, loadfile, config);
+			}
+		}
+		return null;
+	}
+
+	/** The path of file from the first root (as locate looks them up) that holds it. */
+	private static String fromRoot(File file, String loadfile, Map<String, List<String>> config) throws IOException
+	{
+		Path path = file.getCanonicalFile().toPath();
+		Path root = null;
+		for (String folder : roots(loadfile, config))
+		{
+			Path candidate = new File(folder).getCanonicalFile().toPath();
+			root = root == null && path.startsWith(candidate) ? candidate : root;
+		}
+		return root == null ? path.toString() : root.relativize(path).toString();
 	}
 
 	/** The source paths of the load file's entries and of the load files it includes. */
@@ -242,21 +303,30 @@ public class LoadFileMiner extends Miner
 		{
 			return file.isFile() ? file : null;
 		}
+		for (String root : roots(loadfile, config))
+		{
+			if (new File(root, path).isFile())
+			{
+				return new File(root, path);
+			}
+		}
+		return null;
+	}
+
+	/** APPL_ROOT, TPF_ROOT, then the load file's folder. */
+	private static List<String> roots(String loadfile, Map<String, List<String>> config)
+	{
 		List<String> roots = new ArrayList<String>();
 		if (config != null)
 		{
 			roots.addAll(values(config, "APPL_ROOT")); //$NON-NLS-1$
 			roots.addAll(values(config, "TPF_ROOT")); //$NON-NLS-1$
 		}
-		roots.add(new File(loadfile).getParent());
-		for (String root : roots)
+		if (new File(loadfile).getParent() != null)
 		{
-			if (root != null && new File(root, path).isFile())
-			{
-				return new File(root, path);
-			}
+			roots.add(new File(loadfile).getParent());
 		}
-		return null;
+		return roots;
 	}
 
 	/** The words of a variable's value, its variables expanded. */
