@@ -72,7 +72,8 @@ public class LoadFileParsingSubsystemTest {
 			assertArrayEquals(new String[] { root + "/app/dfdl/orders.dfdl.xsd" }, inLoadFile);
 			assertArrayEquals(new String[] { root + "/app/dfdl/orders.dfdl.xsd", root + "/app/dfdl/common/types.lib.dfdl.xsd" },
 					parsing.getFilesReferenced(loadfile.getPath(), cfg.getPath(), "orders.dfdl.xsd"));
-			assertArrayEquals(new String[] { "common/types.lib.dfdl.xsd" },
+			// by its path from the root, as the load file lists it
+			assertArrayEquals(new String[] { "dfdl/common/types.lib.dfdl.xsd" },
 					parsing.getFilesReferencedRelative(loadfile.getPath(), cfg.getPath(), root + "/app/dfdl/orders.dfdl.xsd"));
 			parsing.getFilesReferenced(loadfile.getPath(), cfg.getPath(), "unknown.dfdl.xsd");
 			assertFalse(parsing.isResultOK());

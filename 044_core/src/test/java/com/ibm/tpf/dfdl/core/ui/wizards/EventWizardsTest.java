@@ -190,6 +190,11 @@ public class EventWizardsTest {
 
 	/** New Data Event Message orders in the folder, of the record schema there. */
 	private void newDataEventMessage(File folder) throws Throwable {
+		newDataEventMessage(folder, new File(folder, "rec.tpf.dfdl.xsd"));
+	}
+
+	/** New Data Event Message orders in the folder, of the schema. */
+	private void newDataEventMessage(File folder, File schema) throws Throwable {
 		runOnFolder("Data Events", 1, dialog -> {
 			fillLocation(dialog, "orders", folder);
 			press(dialog, "nextPressed");
@@ -197,7 +202,7 @@ public class EventWizardsTest {
 			Button tpfRadio = (Button) controls(details.getControl(), Button.class, new ArrayList<Control>()).get(0);
 			tpfRadio.setSelection(true);
 			tpfRadio.notifyListeners(SWT.Selection, null);
-			((Text) controls(details.getControl(), Text.class, new ArrayList<Control>()).get(0)).setText(folder + "/rec.tpf.dfdl.xsd");
+			((Text) controls(details.getControl(), Text.class, new ArrayList<Control>()).get(0)).setText(schema.getPath());
 			assertTrue(details.getErrorMessage(), details.isPageComplete());
 			press(dialog, "finishPressed");
 		});
@@ -221,6 +226,19 @@ public class EventWizardsTest {
 		String loadfile = new String(Files.readAllBytes(new File(work, "orders.loadfile").toPath()));
 		assertTrue(loadfile, loadfile.contains("dfdl/orders.de.dfdl.xsd;"));
 		assertTrue(loadfile, loadfile.contains("dfdl/rec.tpf.dfdl.xsd;"));
+	}
+
+	/** Saved at the root, a message whose schema is in dfdl (TDDT_DFDL_DIRS) is kept, and the load file lists each once by its path from the root. */
+	@Test
+	public void newDataEventMessageOfSchemaInDfdlIsListed() throws Throwable {
+		File acct = new File(work, "dfdl/acct.tpf.dfdl.xsd");
+		Files.write(acct.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
+				+ "targetNamespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/acct\"><xs:complexType name=\"PrefixedRecord\"/></xs:schema>").getBytes());
+		newDataEventMessage(work, acct);
+		assertTrue(new File(work, "orders.de.dfdl.xsd").isFile());
+		String loadfile = new String(Files.readAllBytes(new File(work, "orders.loadfile").toPath()));
+		assertEquals(loadfile, 2, loadfile.split("\norders.de.dfdl.xsd;", -1).length);
+		assertEquals(loadfile, 2, loadfile.split("\ndfdl/acct.tpf.dfdl.xsd;", -1).length);
 	}
 
 	@Test
