@@ -17,6 +17,8 @@ import com.ibm.tpf.dfdl.core.model.TDDTProject;
 import com.ibm.tpf.dfdl.core.model.TDDTProjectRoot;
 import com.ibm.tpf.dfdl.core.util.TDDTUtil;
 import com.ibm.tpf.dfdl.core.view.TDDTProjectNavigator;
+import com.ibm.tpf.util.IJobConstants;
+import com.ibm.tpf.util.TPFJobManager;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.File;
@@ -61,6 +63,10 @@ public class TDDTHostProject implements AutoCloseable {
 		localConnected = local.isConnected();
 		local.disconnect(false);
 		host.getSubSystems()[0].connect(null, false);
+		// the core's init job loads the target environments, which the save below would change at the same time
+		for (int i = 0; i < 300 && !TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFCORE_JOB); i++) {
+			Thread.sleep(100);
+		}
 		String environment = name.toUpperCase() + "TE";
 		new TargetSystemObject(environment).save(PreferencePersistenceManager.getInstance(), new IDObject(), true, true, true);
 		ConnectionPath dir = new ConnectionPath(work.getPath(), "*", "localhost", user);
