@@ -57,6 +57,16 @@ public class WorkDisconnectedTest
 
 		Display.getDefault().asyncExec(new TPFDisconnectAllAction()::run);
 		WizardDialog dialog = waitForWizard("DisconnectModeWizard");
+		// the new project shows in the download page's tree once the project model has it
+		String[] listed = { "" };
+		for (int i = 0; i < 100 && !listed[0].contains("j3offline"); i++)
+		{
+			Thread.sleep(100);
+			Display.getDefault().syncExec(() -> {
+				for (TreeItem item : find(dialog.getShell(), Tree.class).getItems())
+					listed[0] += item.getText() + " ";
+			});
+		}
 		Display.getDefault().syncExec(() -> {
 			// the user checks the project in the download page's tree
 			Tree tree = find(dialog.getShell(), Tree.class);
