@@ -233,16 +233,18 @@ public class LoadFileMiner extends Miner
 		}
 		for (String entry : entries)
 		{
-			if (new File(entry).getName().equals(file.getName()) && locate(entry, loadfile, config) != null)
+			File located = new File(entry).getName().equals(file.getName()) ? locate(entry, loadfile, config) : null;
+			if (located != null)
 			{
-				return locate(entry, loadfile, config);
+				return located;
 			}
 		}
 		for (String folder : config == null ? new ArrayList<String>() : values(config, "TDDT_DFDL_DIRS")) //$NON-NLS-1$
 		{
-			if (locate(folder + "/" + location, loadfile, config) != null) //$NON-NLS-1$
+			File located = locate(folder + "/" + location, loadfile, config); //$NON-NLS-1$
+			if (located != null)
 			{
-				return locate(folder + "/" + location, loadfile, config);
+				return located;
 			}
 		}
 		return null;
