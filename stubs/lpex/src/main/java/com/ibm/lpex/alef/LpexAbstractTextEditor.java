@@ -456,34 +456,33 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 			syncing = false;
 		}
 		document.addDocumentListener(documentListener);
-		if (!newView)
+		// a new input (Save As) keeps the view's listeners and actions
+		if (newView)
 		{
-			lpexView.doDefaultCommand("updateProfile"); //$NON-NLS-1$
-			return;
-		}
-		lpexView.addLpexDocumentListener(viewDocumentListener);
-		lpexView.addLpexViewListener(new LpexViewAdapter()
-		{
-			public void shown(LpexView view)
+			lpexView.addLpexDocumentListener(viewDocumentListener);
+			lpexView.addLpexViewListener(new LpexViewAdapter()
 			{
-				redraw(view);
-			}
-		});
-		lpexView.defineAction("help", new com.ibm.lpex.core.LpexAction() //$NON-NLS-1$
-		{
-			public void doAction(LpexView view)
+				public void shown(LpexView view)
+				{
+					redraw(view);
+				}
+			});
+			lpexView.defineAction("help", new com.ibm.lpex.core.LpexAction() //$NON-NLS-1$
 			{
-				String page = languageHelp.getHelpPage(view);
-				if (page != null)
-					org.eclipse.ui.PlatformUI.getWorkbench().getHelpSystem().displayHelpResource(page);
-			}
+				public void doAction(LpexView view)
+				{
+					String page = languageHelp.getHelpPage(view);
+					if (page != null)
+						org.eclipse.ui.PlatformUI.getWorkbench().getHelpSystem().displayHelpResource(page);
+				}
 
-			public boolean available(LpexView view)
-			{
-				return languageHelp != null;
-			}
-		});
-		lpexView.doDefaultCommand("set keyAction.f1 help"); //$NON-NLS-1$
+				public boolean available(LpexView view)
+				{
+					return languageHelp != null;
+				}
+			});
+			lpexView.doDefaultCommand("set keyAction.f1 help"); //$NON-NLS-1$
+		}
 		lpexView.doDefaultCommand("updateProfile"); //$NON-NLS-1$
 	}
 
