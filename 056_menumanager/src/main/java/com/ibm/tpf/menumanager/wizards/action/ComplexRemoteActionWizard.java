@@ -110,15 +110,15 @@ public class ComplexRemoteActionWizard extends Wizard implements IWizard {
 		return true;
 	}
 
-	/**
-	 * Adds all the pages for the NewComplexActionWizard to the wizard.
-	 */
 	/** No page of this wizard chooses menus: a complex action is placed with Attach Actions... */
 	public Object[] getSelectedMenus()
 	{
 		return null;
 	}
 
+	/**
+	 * Adds all the pages for the NewComplexActionWizard to the wizard.
+	 */
 	public void addPages() {
 
 		// the descriptors of the title image for the wizard pages of the
