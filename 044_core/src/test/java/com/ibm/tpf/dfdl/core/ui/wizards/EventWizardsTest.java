@@ -188,11 +188,6 @@ public class EventWizardsTest {
 		((Text) texts.get(1)).setText(folder.getPath());
 	}
 
-	/** New Data Event Message orders in the folder, of the record schema there. */
-	private void newDataEventMessage(File folder) throws Throwable {
-		newDataEventMessage(folder, new File(folder, "rec.tpf.dfdl.xsd"));
-	}
-
 	/** New Data Event Message orders in the folder, of the schema. */
 	private void newDataEventMessage(File folder, File schema) throws Throwable {
 		runOnFolder("Data Events", 1, dialog -> {
@@ -208,9 +203,16 @@ public class EventWizardsTest {
 		});
 	}
 
+	/** New Data Event Message orders in the folder, of the schema, is kept; the load file's text after it. */
+	private String loadFileAfterMessage(File folder, File schema) throws Throwable {
+		newDataEventMessage(folder, schema);
+		assertTrue(new File(folder, "orders.de.dfdl.xsd").isFile());
+		return new String(Files.readAllBytes(new File(work, "orders.loadfile").toPath()));
+	}
+
 	@Test
 	public void newDataEventMessageFinishes() throws Throwable {
-		newDataEventMessage(work);
+		newDataEventMessage(work, new File(work, "rec.tpf.dfdl.xsd"));
 		String message = new String(Files.readAllBytes(new File(work, "orders.de.dfdl.xsd").toPath()));
 		assertTrue(message, message.contains("namespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/rec\""));
 		assertTrue(message, message.contains("schemaLocation=\"rec.tpf.dfdl.xsd\""));
@@ -221,9 +223,7 @@ public class EventWizardsTest {
 	public void newDataEventMessageInSubfolderIsListed() throws Throwable {
 		File dfdl = new File(work, "dfdl");
 		Files.copy(new File(work, "rec.tpf.dfdl.xsd").toPath(), new File(dfdl, "rec.tpf.dfdl.xsd").toPath());
-		newDataEventMessage(dfdl);
-		assertTrue(new File(dfdl, "orders.de.dfdl.xsd").isFile());
-		String loadfile = new String(Files.readAllBytes(new File(work, "orders.loadfile").toPath()));
+		String loadfile = loadFileAfterMessage(dfdl, new File(dfdl, "rec.tpf.dfdl.xsd"));
 		assertTrue(loadfile, loadfile.contains("dfdl/orders.de.dfdl.xsd;"));
 		assertTrue(loadfile, loadfile.contains("dfdl/rec.tpf.dfdl.xsd;"));
 	}
@@ -234,9 +234,7 @@ public class EventWizardsTest {
 		File acct = new File(work, "dfdl/acct.tpf.dfdl.xsd");
 		Files.write(acct.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
 				+ "targetNamespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/acct\"><xs:complexType name=\"PrefixedRecord\"/></xs:schema>").getBytes());
-		newDataEventMessage(work, acct);
-		assertTrue(new File(work, "orders.de.dfdl.xsd").isFile());
-		String loadfile = new String(Files.readAllBytes(new File(work, "orders.loadfile").toPath()));
+		String loadfile = loadFileAfterMessage(work, acct);
 		assertEquals(loadfile, 2, loadfile.split("\norders.de.dfdl.xsd;", -1).length);
 		assertEquals(loadfile, 2, loadfile.split("\ndfdl/acct.tpf.dfdl.xsd;", -1).length);
 	}
