@@ -957,7 +957,7 @@ public class AssemblerInstruction extends Instruction
 						// After ')', the operand just closed (last in the current list, or else
 						// last at top level) becomes the group's first member. No such operand is
 						// a format error.
-						if (opList == null || opList.size() > 0)
+						if (opList == null || opList.size() == 0)
 						{
 							opList = _topLevelOperands;
 						}
@@ -1210,7 +1210,7 @@ public class AssemblerInstruction extends Instruction
 			else if (c == '|' && !inCurlyBrackets)
 			{
 
-				String opname = operand.substring(start, i - 1);
+				String opname = operand.substring(start, i);
 				if (!isRequired)
 				{
 					if (!opname.startsWith("[")) opname = '[' + opname;
