@@ -605,6 +605,8 @@ public class HLAsmParser extends LpexCommonParser
 		int last = element;
 		while (last < view.elements() && continues(last))
 			last++;
+		if (last < view.elements())
+			last++; // the next line may have been a continuation line of this statement
 		for (int i = first; i <= last; i++)
 		{
 			if (view.show(i))
