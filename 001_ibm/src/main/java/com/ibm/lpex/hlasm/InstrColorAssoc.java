@@ -116,8 +116,8 @@ public final class InstrColorAssoc
         }  //catch (FileNotFoundException)
         catch (Exception e)
         {
-            // The handler is null only if creating the factory or builder failed before it was
-            // assigned; in that case the failure is not reported at all.
+            // The handler is null only if reading the file or creating the factory or builder
+            // failed before it was assigned; in that case the exception's own message is printed.
             if (error_handler != null)
             {
                 //this prints the error details.
@@ -126,6 +126,11 @@ public final class InstrColorAssoc
                 //will not be loaded.
                 System.out.println(S_NOTHING_LOADED);
             }  //if (error_handler != null)
+            else
+            {
+                System.out.println(e.getMessage());
+                System.out.println(S_NOTHING_LOADED);
+            }
         }  //catch (Exception)
     }  //InstrColorAssoc(String)
 
@@ -443,12 +448,13 @@ public final class InstrColorAssoc
      */
     public void writeToFile(String xmlFileName)
     {
-        // Any IOException while opening, writing or closing is swallowed without a message, so
-        // callers cannot tell that the file was not written.
+        // Any IOException while opening, writing or closing is printed with its stack trace, but
+        // is not passed on to callers.
         try
         {
             // FileWriter replaces any existing file and uses the platform default encoding.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(xmlFileName));
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(xmlFileName)))
+            {
 
             //this is because the to string has all the tags in it
             //but they are all in one long string
@@ -480,6 +486,7 @@ public final class InstrColorAssoc
             // Closing flushes the buffer, so the file is complete before the remote refresh below
             // is fired.
             bw.close();
+            }
             
             //trigger remote file refresh
             try {
@@ -508,7 +515,8 @@ public final class InstrColorAssoc
         }  //try
         catch (IOException e)
         {
-            //write failures are ignored
+            //write failures are reported
+            e.printStackTrace();
         }  //catch (IOException)
     }  //writeToFile(String)
 
