@@ -267,7 +267,7 @@ public class Instruction
     	this.last_syntax_error = HLAsmResources.message(last_syntax_error_id, subst);
     	if (this.last_syntax_error == null)  {
     		this.last_syntax_error = "";
-    		last_syntax_error_put_error = false;
+    		this.last_syntax_error_put_error = false;
     	} else {
     		this.last_syntax_error_put_error = last_syntax_error_put_error;
     	}
@@ -303,7 +303,7 @@ public class Instruction
        
        if (last_syntax_error_id == null || last_syntax_error_id.length() == 0)   {
           this.last_syntax_error = "";
-          last_syntax_error_put_error = false;
+          this.last_syntax_error_put_error = false;
        }
        else   {
           // A message id with no resource text leaves an empty message and clears the error-marker
