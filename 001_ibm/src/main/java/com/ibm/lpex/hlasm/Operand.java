@@ -617,6 +617,7 @@ public class Operand  {
          if (_dependantOps.size() == 0)
             return true;
    
+         HLAsmSyntaxError tooMany = null;
          for (Iterator<Operand> iterator = _dependantOps.iterator(); iterator.hasNext();) {
             Operand op = iterator.next();
             // The level must match exactly; a matching format at another level is not taken.
@@ -643,22 +644,22 @@ public class Operand  {
                   // Recurses on this same operand one level deeper, for dependents that sit inside
                   // brackets.
                   if (validateDependentOperand(next_user_op, positional_are_cs, bracketLevel+1)) {
-                     break;
+                     return true;
                   } 
                }
             } 
 
             // Keep the first "too many operands" error reported by a dependent operand
             if (op.getSyntaxError() instanceof TooManyOperandsSyntaxError) {
-               // Only the first error is kept; if this operand already has one, the loop carries
-               // on.
-               if (_syntaxError == null) {
-                  _syntaxError = op.getSyntaxError();  
-                  break;
+               // Only the first error is kept, and only if no later dependent takes the operand.
+               if (_syntaxError == null && tooMany == null) {
+                  tooMany = op.getSyntaxError();  
                }
             }
          }
 
+         if (_syntaxError == null)
+            _syntaxError = tooMany;
          if (_syntaxError != null || next_user_op.length() > 0) {
             return false;
          }
