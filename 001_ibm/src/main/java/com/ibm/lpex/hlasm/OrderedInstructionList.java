@@ -51,6 +51,8 @@ public class OrderedInstructionList extends Vector<KeyedInstruction> {
       // Check that we don't have a null Instruction passed in.
       if (inst != null) {
          KeyedInstruction keyed_inst = new KeyedInstruction(inst, replace);
+         if (replace)
+            _replacedInstructions.add(keyed_inst);
          inst.setReplace(replace);
 
          // The search only works if the list is already sorted by compare_func. A negative result
