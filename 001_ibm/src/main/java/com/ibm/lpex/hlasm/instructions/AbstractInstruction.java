@@ -436,8 +436,8 @@ public abstract class AbstractInstruction implements IInstruction
 			{
 				// update the IParameter list
 				InstructionParameter p2 = new InstructionParameter(operand, op);
-				if (!parm.isKeyed())
-					parm.setPosition(position++);
+				if (!p2.isKeyed())
+					p2.setPosition(position++);
 				_parmlist.add(p2);
 				updateOpList(opList, op, p2);
 				_parmMap.put(p2.getID(), p2);
