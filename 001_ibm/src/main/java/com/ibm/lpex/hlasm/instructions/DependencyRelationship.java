@@ -280,6 +280,9 @@ public class DependencyRelationship implements IParameterRelationship {
 			// Always ok since it is ignored or *
 			return true;
 
+		if (((InstructionParameter) _parm2).getLastValue() == null)
+			return false;
+
 		if (_dependentParmValue.toUpperCase().equals(((InstructionParameter) _parm2).getLastValue().toUpperCase()))
 			return true;
 		return false;
