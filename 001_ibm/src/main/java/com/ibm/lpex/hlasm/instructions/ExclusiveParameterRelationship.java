@@ -53,8 +53,9 @@ public class ExclusiveParameterRelationship implements IParameterRelationship {
 			listText.append("|"); //$NON-NLS-1$
 		}
 		// Removes the final '|'. With an empty list there is nothing to remove, and
-		// deleteCharAt(-1) throws.
-		listText.deleteCharAt(listText.length()-1);
+		// the text stays empty.
+		if (listText.length() > 0)
+			listText.deleteCharAt(listText.length()-1);
 		return listText.toString();
 	}
 	
