@@ -58,7 +58,7 @@ public class InstructionList {
 	
 	/**
 	 * Looks only at the direct children of rootNode. For machine and assembler tags every child
-	 * node becomes an instruction. Only macro children are filtered by local name.
+	 * element becomes an instruction. Only macro children are filtered by local name.
 	 */
 	private void loadFromXML(Node rootNode, String tag) {
 		NodeList nodes = rootNode.getChildNodes();
@@ -66,10 +66,12 @@ public class InstructionList {
 		for (int i = 0; i < s; i++) {
 			Node n = nodes.item(i);
 			if (tag.equals("machineInstruction")) {
-				_instructions.add(new MachineInstruction(n));
+				if (n.getNodeType() == Node.ELEMENT_NODE)
+					_instructions.add(new MachineInstruction(n));
 			}
 			else if (tag.equals("assemblerInstruction")) {
-				_instructions.add(new AssemblerInstruction(n));
+				if (n.getNodeType() == Node.ELEMENT_NODE)
+					_instructions.add(new AssemblerInstruction(n));
 			}
 			else if (tag.equals("macroInstruction") && "macroInstruction".equals(n.getLocalName())) {
 				_instructions.add(getMacroInstruction(n));
