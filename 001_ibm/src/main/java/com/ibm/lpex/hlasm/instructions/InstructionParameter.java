@@ -172,6 +172,7 @@ public class InstructionParameter implements IParameter {
    public InstructionParameter(Operand op, String format, boolean hasEquals) {
       this(clean(format), op.getIsKeyword() && hasEquals, "", op.getIsRequired(), determineBracketList(op), //$NON-NLS-1$
             Math.max(1, op.getNumUsesAllowed()), getParameterValues(format));
+      _onlyNull = format.length() == 0;
    }
 
    /**
@@ -287,8 +288,12 @@ public class InstructionParameter implements IParameter {
             return new SpecificValues(false, v);
          }
          else {
-            // TODO -- report the error?
-            return null;
+            List<String> v = new ArrayList<String>();
+            StringTokenizer st = new StringTokenizer(values, "|"); //$NON-NLS-1$
+            while (st.hasMoreTokens()) {
+               v.add(st.nextToken());
+            }
+            return new SpecificValues(false, v);
          }
       } else {
          if (format.indexOf("|") == -1) { //$NON-NLS-1$
