@@ -708,6 +708,7 @@ public class InstructionParametersValidator
         {
         	match_index = savedMatch;
         	InstructionParameter parameter = savedParm;
+        	parameter.increaseUsed();
         }              
         // Nothing free matched. If the operand fits a parameter that is already used and allowed
         // more than once, report too many operands.
@@ -1351,8 +1352,7 @@ public class InstructionParametersValidator
 				 		(i == 1 && AsmUtil.Attributes.indexOf(next_user_op.charAt(1)) == -1) ||
 						AsmUtil.Attributes.indexOf(next_user_op.charAt(i-1)) <= -1 ||
 						HLAsmParser.Specials.indexOf(next_user_op.charAt(i-2)) <= -1 ||
-						i + 1 >= next_user_op.length() ||
-						DIGITS.indexOf(next_user_op.charAt(i+1)) < 0))
+						(i + 1 < next_user_op.length() && DIGITS.indexOf(next_user_op.charAt(i+1)) >= 0)))
 			{
 				inQuotes = !inQuotes;
 			}
