@@ -403,7 +403,7 @@ public class InstructionsAndHLAsmSettingsMap
                 {
                 	result |= add.load(null);
                 }
-                updateInstructionsAndSettings(add);
+                updateInstructionsAndSettings(add, iCicsLevel);
             }
         }
         if (_userFile != null)
@@ -421,7 +421,6 @@ public class InstructionsAndHLAsmSettingsMap
 		if(_sortedKeys == null) {
 			_sortedKeys = new ArrayList<String>();
             _sortedKeys.addAll(_instructionMap.keySet());
-            Collections.sort(_sortedKeys);
 			 
 			this._comparator = new Comparator<String>() {
 			  public int compare(String o1, String o2) {
@@ -429,6 +428,7 @@ public class InstructionsAndHLAsmSettingsMap
 				  return o1.toUpperCase().compareTo(o2.toUpperCase());
 			  }
 			};
+            Collections.sort(_sortedKeys, _comparator);
 		}
 		
 		return _sortedKeys;
