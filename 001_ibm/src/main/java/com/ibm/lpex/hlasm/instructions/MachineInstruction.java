@@ -90,7 +90,7 @@ public class MachineInstruction extends AbstractInstruction
 	{
 		// Runs once per instance, since a copy starts with the flag false. It reorders _parmlist
 		// by position, padding gaps with null, and counts required parameters anywhere in the
-		// list. Later changes to _parmlist are not re-sorted and _minOperands is not recounted.
+		// list. setParameters clears the flag, so a new list is re-sorted and recounted.
 		if (!_initParms)
 		{
 			_minOperands=0;
@@ -99,12 +99,14 @@ public class MachineInstruction extends AbstractInstruction
 			{
 				int position=_parmlist.get(i).getPosition();
 				while (position > sorted.size()) {
-					// Example: positions 2 then 0 give [null,null,p2], then [p0,null,null,p2],
-					// because add(index) shifts later entries.
+					// Example: positions 2 then 0 give [null,null,p2], then [p0,null,p2],
+					// because an empty slot is filled in place.
 					sorted.add(null);
 				}
 				if (position==sorted.size()) {
 					sorted.add(_parmlist.get(i));
+				} else if (sorted.get(position)==null) {
+					sorted.set(position, _parmlist.get(i));
 				} else sorted.add(position, _parmlist.get(i));
 				if (_parmlist.get(i).isRequired()) _minOperands++;
 			}
@@ -365,6 +367,10 @@ public class MachineInstruction extends AbstractInstruction
 		for (int i=0;i<parms.size();i++) 
 			parms.get(i).setPosition(i);
 		_parmlist=parms;
+		_initParms=false;
+		_parmMap.clear();
+		for (IParameter parm:parms)
+			_parmMap.put(parm.getID(), parm);
 		
 	}
 
