@@ -338,6 +338,7 @@ public class CicsMacroFile implements IMacroFile
 		            	if (_invalidXML) 
 		            	{
 		            		_loadError = MacroFileResources.INVALID_XML;
+		            		if (monitor != null) monitor.done();
 		            		return false;
 		            	}
 		            	else 
