@@ -230,8 +230,11 @@ public class MacroFile implements IMacroFile {
 						xSer = new XMLSerializer(stream, format);
 					}
 					// serialize the file
-					xSer.serialize(root);
-					stream.close();
+					try {
+						xSer.serialize(root);
+					} finally {
+						stream.close();
+					}
 				}
 				// upload the file to the host
 				handleUpload();
@@ -666,14 +669,17 @@ public class MacroFile implements IMacroFile {
 		try {
 			if (file.length() > 0) {
 				BufferedReader reader = new BufferedReader(new FileReader(file));
-				// assume old file
-				if (reader.ready()) {
-					// read first line
-					String line = reader.readLine();
-					// check to see if the line starts with <
-					result = !line.trim().startsWith("<"); //$NON-NLS-1$
+				try {
+					// assume old file
+					if (reader.ready()) {
+						// read first line
+						String line = reader.readLine();
+						// check to see if the line starts with <
+						result = !line.trim().startsWith("<"); //$NON-NLS-1$
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 			} else {
 				// An empty file counts as the new format, so it is parsed to nothing rather than
 				// migrated.
