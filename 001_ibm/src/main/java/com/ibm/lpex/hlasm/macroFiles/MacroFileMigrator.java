@@ -99,11 +99,13 @@ public class MacroFileMigrator
 					TPFEditorPlugin.logError("Unexpected error migrating " + file.getPath(),e); 
 					// A failed or canceled conversion returns null and leaves the macro file's
 					// instruction lists unset.
+					view.dispose();
 					return null;
 				}
 				catch (InterruptedException e) 
 				{
 					TPFEditorPlugin.logInfo("Migration canceled of macro file:" + file.getPath());
+					view.dispose();
 					return null;
 				}
 			}
