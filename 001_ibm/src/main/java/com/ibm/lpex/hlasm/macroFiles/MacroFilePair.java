@@ -35,7 +35,8 @@ class MacroFilePair
 		if (obj instanceof MacroFilePair) 
 		{
 			if (_baseFile.equals(((MacroFilePair) obj)._baseFile) && 
-					_userFile.equals(((MacroFilePair) obj)._userFile)) return true;
+					_userFile.equals(((MacroFilePair) obj)._userFile) &&
+					_CicsLevel.equals(((MacroFilePair) obj)._CicsLevel)) return true;
 			else                                                       return false;
 		}
 		else return super.equals(obj);
