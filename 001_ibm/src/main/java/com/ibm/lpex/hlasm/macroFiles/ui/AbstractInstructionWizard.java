@@ -117,7 +117,7 @@ public abstract class AbstractInstructionWizard extends Wizard implements IInstr
 	public IWizardPage getNextPage(final IWizardPage page) {
 		// When isDeleteSelected is false there is no next page, so the wizard stops at the base
 		// page.
-		if (!_basePage.isDeleteSelected()) {
+		if (_basePage != null && !_basePage.isDeleteSelected()) {
 			return null;
 		}
 		return super.getNextPage(page);
