@@ -331,10 +331,11 @@ public abstract class AbstractMacroFileTabComposite extends Composite implements
                 
                 AbstractInstructionDialog dialog = getInstructionDialog();
                 dialog.setInstructionList(getInstructions());
-                dialog.setInstruction((IInstruction) first); 
+                dialog.setInstruction(newInstruction);
                 dialog.open();
                 if (dialog.getReturnCode() == Window.OK)
                 {
+                    newInstruction = dialog.getInstruction();
                     _instructionContentProvider.addInstruction(newInstruction);
                     _instructionList.setSelection(new StructuredSelection(newInstruction));
                     _instructionList.reveal(newInstruction);
