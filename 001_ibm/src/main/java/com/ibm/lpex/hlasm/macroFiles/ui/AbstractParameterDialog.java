@@ -102,7 +102,7 @@ public abstract class AbstractParameterDialog extends TitleAreaDialog implements
 
     Composite parms = CommonControls.createComposite(parent, 2);
     GridData data = (GridData)parms.getLayoutData();
-    data.verticalAlignment = GridData.FILL_HORIZONTAL;
+    data.verticalAlignment = GridData.FILL;
     data.grabExcessVerticalSpace = true;
 
     CommonControls.createLabel(parms, MacroFileResources.NAME);
@@ -341,12 +341,6 @@ public abstract class AbstractParameterDialog extends TitleAreaDialog implements
     {
       setErrorMessage(MacroFileResources.INVALID_CHAR);
     }
-    else if ( parmExists() )
-    {
-      // A duplicate name only warns and does not block OK, because setMessage does not go through
-      // setErrorMessage.
-      setMessage(NLS.bind(MacroFileResources.NAME_EXISTS, _name.getText().trim()), IMessageProvider.WARNING);
-    }
     else if ( _numSpecified != null && 
               (
                 _numSpecified.getText().trim().length() == 0 ||
@@ -367,6 +361,12 @@ public abstract class AbstractParameterDialog extends TitleAreaDialog implements
               _values.size() == 0 )
     {
       setErrorMessage(MacroFileResources.MIN_VALUE);
+    }
+    else if ( parmExists() )
+    {
+      // A duplicate name only warns and does not block OK, because setMessage does not go through
+      // setErrorMessage.
+      setMessage(NLS.bind(MacroFileResources.NAME_EXISTS, _name.getText().trim()), IMessageProvider.WARNING);
     }
   }
 
