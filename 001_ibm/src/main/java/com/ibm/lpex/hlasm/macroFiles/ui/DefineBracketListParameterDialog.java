@@ -173,13 +173,13 @@ public class DefineBracketListParameterDialog extends TitleAreaDialog implements
 	}
 
 	/**
-	 * The scan stops at the relationship being edited, so only bracket parameters of relationships
-	 * listed before it are excluded. For a new relationship every entry is checked.
+	 * The relationship being edited is skipped, so bracket parameters of all other relationships
+	 * are excluded. For a new relationship every entry is checked.
 	 */
 	private boolean isExistingRelationship(IParameter parm) {
 		for (IParameterRelationship rel : _existingRelationships) {
 			if (rel == _relationship) {
-				return false;
+				continue;
 			}
 			if (rel instanceof BracketListRelationship) {
 				if (((BracketListRelationship)rel).getBracketParameter() == parm) {
