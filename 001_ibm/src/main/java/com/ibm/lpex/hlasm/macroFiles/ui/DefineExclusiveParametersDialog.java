@@ -28,6 +28,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
@@ -43,6 +44,7 @@ public class DefineExclusiveParametersDialog extends TitleAreaDialog implements 
     private ParameterContentProvider _provider = new ParameterContentProvider();
     private List<IParameterRelationship> _relationships;
     private Object[] _badParms;
+    private List<IParameter> _checkedParms = new ArrayList<IParameter>();
     
     public DefineExclusiveParametersDialog(Shell parentShell, List<IParameter> parmList, ExclusiveParameterRelationship relationship, List<IParameterRelationship> relationships)
     {
@@ -78,7 +80,22 @@ public class DefineExclusiveParametersDialog extends TitleAreaDialog implements 
                     return false;
                 } 
                 return super.isLeafMatch(viewer, element);
-            }}, true);
+            }}, true) {
+
+            @Override
+            protected TreeViewer doCreateTreeViewer(Composite treeParent, int style)
+            {
+                return new TreeViewer(treeParent, style) {
+
+                    @Override
+                    protected void doUpdateItem(Item item, Object element)
+                    {
+                        super.doUpdateItem(item, element);
+                        if( item instanceof TreeItem ) {
+                            ((TreeItem)item).setChecked(_checkedParms.contains(element));
+                        }
+                    }};
+            }};
         
         GridData gd = new GridData(GridData.FILL_BOTH);
         // Sets a fixed preferred height so the tree keeps a usable size while the dialog is laid
@@ -126,6 +143,7 @@ public class DefineExclusiveParametersDialog extends TitleAreaDialog implements 
                     IParameter parm = (IParameter)items[i].getData();
                     if( parameters.contains(parm) ) {
                         items[i].setChecked(true);
+                        _checkedParms.add(parm);
                     }
                 }
             }
@@ -181,14 +199,16 @@ public class DefineExclusiveParametersDialog extends TitleAreaDialog implements 
     }
     
     /**
-     * Reads only top-level tree items and returns the checked ones in tree order.
+     * Returns the checked parameters of the parameter list, including those the filter currently
+     * hides, in parameter list order.
      */
     private List<IParameter> getSelectedParms() {
         List<IParameter> result = new ArrayList<IParameter>();
-        TreeItem[] items = _filteredTree.getViewer().getTree().getItems();
-        for( int i=0;i<items.length;i++ ) {
-            if( items[i].getChecked() && items[i].getData() instanceof IParameter ) {
-                result.add((IParameter)items[i].getData());
+        if( _parmList != null ) {
+            for (IParameter parm : _parmList ) {
+                if( _checkedParms.contains(parm) ) {
+                    result.add(parm);
+                }
             }
         }
         return result;
@@ -233,6 +253,16 @@ public class DefineExclusiveParametersDialog extends TitleAreaDialog implements 
 
     public void widgetSelected(SelectionEvent event)
     {
+       if( event.detail == SWT.CHECK && event.item instanceof TreeItem && event.item.getData() instanceof IParameter ) {
+           IParameter parm = (IParameter)event.item.getData();
+           if( ((TreeItem)event.item).getChecked() ) {
+               if( !_checkedParms.contains(parm) ) {
+                   _checkedParms.add(parm);
+               }
+           } else {
+               _checkedParms.remove(parm);
+           }
+       }
        validateDialog();
     }
     
