@@ -468,7 +468,8 @@ public class EditMacroFileDialog extends TitleAreaDialog implements SelectionLis
       // A name that was typed but never loaded through the combo gets a fresh MacroFile here, so
       // it is still saved.
       if (!_files.containsKey(_fileName)) {
-         _file = new MacroFile(_fileName, _generalComposite, _machineComposite, _assemblerComposite, _macroComposite, true);
+         _file = new MacroFile(_fileName, _generalComposite, _machineComposite, _assemblerComposite, _macroComposite, 
+               _alternateParent, true);
          _files.put(_fileName, _file);
       }
       // Every file loaded in this session is saved, not only the one shown. Only the entry
