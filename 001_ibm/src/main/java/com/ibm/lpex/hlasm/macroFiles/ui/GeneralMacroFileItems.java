@@ -135,10 +135,8 @@ public class GeneralMacroFileItems {
 		// the default list.  The value of the Registers_replace_import field
 		// determines if the default registers should be overridden.
 		
-		if (_registerList.length == 0) {
-			_overrideRegisters = ! AsmUtil.Registers_replace_import &&
-			                     _registerList != null &&
-			                     _registerList.length > 0;
+		if (_registerList.length > 0) {
+			_overrideRegisters = AsmUtil.Registers_replace_import;
 		}
 	}
 	
