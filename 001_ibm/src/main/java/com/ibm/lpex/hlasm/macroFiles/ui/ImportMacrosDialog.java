@@ -38,6 +38,8 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.wizard.ProgressMonitorPart;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -356,7 +358,7 @@ public class ImportMacrosDialog extends TitleAreaDialog implements IMessageChang
 	 * Sets up a job manager listener to update the checked Items in the table for each refresh action (i.e. text set in find textbox)
 	 */
 	private void setupJobListener() {
-		Job.getJobManager().addJobChangeListener(new IJobChangeListener() {
+		final IJobChangeListener listener = new IJobChangeListener() {
 
 			public void sleeping(IJobChangeEvent event) {
 			}
@@ -379,6 +381,12 @@ public class ImportMacrosDialog extends TitleAreaDialog implements IMessageChang
 			}
 
 			public void aboutToRun(IJobChangeEvent event) {
+			}
+		};
+		Job.getJobManager().addJobChangeListener(listener);
+		_filteredTree.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent event) {
+				Job.getJobManager().removeJobChangeListener(listener);
 			}
 		});
 	}
