@@ -86,6 +86,6 @@ public class MacroBaseInstructionWizardPage
       // Help is attached to the shell, not the composite, so it covers the whole wizard page.
       PlatformUI.getWorkbench().getHelpSystem().setHelp(
             _baseComposite.getShell(),TPFLpexEditorResources.getHelpResourceString(
-                  "createMachine"));
+                  "createMacro"));
    }
 }
