@@ -163,6 +163,7 @@ public class MacroTypeAreaComposite extends Composite implements SelectionListen
             // setSelection does not clear sibling radios, so the other choice is cleared
             // explicitly.
             _singlePut.setSelection(false);
+            _put = put;
             return;
           }
           else if (put instanceof SinglePUT)
@@ -172,6 +173,7 @@ public class MacroTypeAreaComposite extends Composite implements SelectionListen
             _singlePut.setSelection(true);
             _appliesSubsequent.setSelection(((SinglePUT)put).isAppliesToSubsequentPUTs());
             _singleSpinner.setSelection(((SinglePUT)put).getPUT());
+            _put = put;
             return;
           }
         }
