@@ -731,6 +731,7 @@ public class ParameterComposite extends Composite
 					ParameterOrderComposite temp = new ParameterOrderComposite(this);
 					temp.setParameters(new ParameterOrder(getParameters(), _relationships), _relationships);
 					_parameterOrder = temp.getParameterOrder();
+					temp.dispose();
 				}
 				
 				_parameterOrder.updateParameters();
