@@ -281,12 +281,12 @@ public class ParameterOrderComposite extends Composite implements SelectionListe
    public void setEnabled(boolean enabled)
    {
       super.setEnabled(enabled);
-      // The buttons are set directly here, and enableFields() then resets them from the current
-      // selection.
+      // The buttons are set directly here, and when enabled, enableFields() then resets them from
+      // the current selection.
       _viewer.getTree().setEnabled(enabled);
       _moveDownButton.setEnabled(enabled);
       _moveUpButton.setEnabled(enabled);
-      enableFields();
+      if (enabled) enableFields();
    }
 
    /**
@@ -419,13 +419,13 @@ public class ParameterOrderComposite extends Composite implements SelectionListe
       }
       int lastKeyedParm = -1;
 
-      // Increment lastKeyedParm variable if a keyed parameter is found
+      // Set lastKeyedParm variable if a keyed parameter is found
       for (IParameter parm : _internalList)
       {
          if (InstructionParameter.isKeyed(parm))
          {
-            // Becomes 0, not the keyed item's index, as soon as any keyed parameter is present.
-            lastKeyedParm++;
+            // Becomes the index of the first keyed parameter in the main list.
+            lastKeyedParm = _internalList.indexOf(parm);
             break;
          }
       }
