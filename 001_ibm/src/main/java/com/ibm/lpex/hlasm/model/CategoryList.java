@@ -24,7 +24,7 @@ public abstract class CategoryList implements IHLAsmItem
 
 	public String getIcon() 
    {
-		return "sections_obj.obj";
+		return "sections_obj.gif";
 	}
 
    public Vector<IReference> getOperandReferences()
