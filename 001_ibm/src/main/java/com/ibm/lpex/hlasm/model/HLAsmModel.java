@@ -639,7 +639,7 @@ public class HLAsmModel implements LpexDocumentListener
 			for (int i = 0; i < _using.size(); i++)
 			{
 				using = (Using) _using.elementAt(i);
-				if (using.getDropReference().getLocation().line == lineNumber)
+				if (using.getDropReference() != null && using.getDropReference().getLocation().line == lineNumber)
 					return using;
 			}
 		}
@@ -1495,7 +1495,7 @@ public class HLAsmModel implements LpexDocumentListener
 
 			// indexOf is 0-based and gives -1 when the name is not on this line.
 			int index = lineText.indexOf(_currentSymbol.getName());
-			reference = createReference(line, index, instructionName, _currentInstruction, _currentSymbol);
+			reference = createReference(line, index + 1, instructionName, _currentInstruction, _currentSymbol);
 			_currentSymbol.addReference(reference);
 		}
 	}
