@@ -348,7 +348,7 @@ public class Macro implements IHLAsmItem
 			if (_items.elementAt(i) instanceof Using)
 			{
 				Using using = (Using) _items.elementAt(i);
-				if (using.getDropReference() == null)
+				if (end != null && using.getDropReference() == null)
 				{
 					// Uses the instruction object when the end reference has one, and its
 					// instruction name otherwise.
