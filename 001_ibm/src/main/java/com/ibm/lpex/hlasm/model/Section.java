@@ -313,10 +313,10 @@ public abstract class Section implements ISection {
                 _items = otherSection.getOutlineViewItems();
                 setStartReference(otherSection.getStartReference());
                 setEndReference(otherSection.getEndReference());
-                // getReferences(false) returns _references itself, so these two assignments keep
-                // the current lists, start reference included.
-                _references = getReferences(false);
-                _operandReferences = getOperandReferences(false);
+                // getReferences(false) returns the other section's own list, so these two
+                // assignments take over its lists, not copies.
+                _references = otherSection.getReferences(false);
+                _operandReferences = otherSection.getOperandReferences(false);
                 updatedItems.add(this);
                 _sections = otherSection.getSections();
                 setFirstSection(otherSection.isFirstSection());
