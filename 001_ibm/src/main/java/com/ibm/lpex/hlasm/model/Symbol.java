@@ -175,6 +175,7 @@ public abstract class Symbol implements ISymbol {
                 _operandReferences = symbol.getOperandReferences();
                 _outlineViewItems = symbol.getOutlineViewItems();
                 setIsParameter(symbol.isParameter());
+                setIsKeyedParameter(((Symbol) item).isKeyedParameter());
                 return true;
             }
 
