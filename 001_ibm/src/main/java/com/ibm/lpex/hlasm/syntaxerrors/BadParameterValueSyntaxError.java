@@ -66,7 +66,7 @@ public class BadParameterValueSyntaxError extends HLAsmSyntaxError {
 
 				// Append each element to this string, separated by commas
 				for (String v : values) {
-					if (!v.toLowerCase().equals(value)) {
+					if (!v.equals(_value)) {
 						_validValues.add(v);
 
 						if (result.length() > 0) {
