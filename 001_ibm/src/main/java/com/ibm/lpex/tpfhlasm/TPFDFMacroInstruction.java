@@ -151,10 +151,10 @@ public class TPFDFMacroInstruction extends TPFMacroInstructions
          else
          {
             // Marking the operand used makes the first pass skip it for later operands.
+            if (!next.getIsUsed() && next.getIsRequired())
+               used_requireds++;
             next.setIsUsed( true );
             next.setValue(operand);
-            if (next.getIsRequired())
-               used_requireds++;
 
             // The for loop's increment runs before its match test ends it, so i is one past the
             // matched element. A match at element 2 gives 3, and no match gives
