@@ -875,7 +875,7 @@ public class TPFHLAsmParser extends HLAsmParser {
 					macro = (MacroInstruction)macro.getNextInstruction();
 					if ( macro.isSupportedPUTLevel(current_put_level) )
 					{
-						return inst;
+						return macro;
 					}
 				}
 				
@@ -888,6 +888,7 @@ public class TPFHLAsmParser extends HLAsmParser {
 					if (macro.isSupportedPUTLevel(current_put_level))
 					{
 						ok = true;
+						inst = macro;
 						break;
 					}
 				}
