@@ -51,9 +51,9 @@ public class TPFMacroInstructions extends MacroInstruction {
 				int level = 0;
 
 				try{
-					// Parses everything before the suffix: "12+" gives 12. For "12" this parses
-					// "1", and the value is replaced below.
-					level = Integer.parseInt(put_level.substring(0,put_level.length()-1));
+					// Parses everything before the suffix: "12+" gives 12. With no suffix the whole
+					// text is parsed: "12" gives 12.
+					level = Integer.parseInt((up_or_down == '+' || up_or_down == '-') ? put_level.substring(0,put_level.length()-1) : put_level);
 				}
 				catch(NumberFormatException e){
 					throw new MacroParseException("Invalid PUT definition.  Valid definitions: <PUTxx+> macro, <PUTxx-> macro, <PUTxx> macro.  Note that a space MUST follow the '>' and preceed the macro name", 0, instrX);
