@@ -193,6 +193,7 @@ public class SBTParser extends LpexCommonParser {
 
 		try {
 			line = 1;
+			this.InsideComment = false;
 			lines = this.view.elements();
 
 			// Messages are removed for all elements before any line is parsed again.
@@ -403,7 +404,7 @@ public class SBTParser extends LpexCommonParser {
 
 		// Space is kept only when no other class was added, so it marks lines that are blank or
 		// layout only.
-		if ((classes & this.classSpace) != 0 && classes != this.classSpace)
+		if ((classes & this.classSpace) != 0 && (classes & this.classAll) != this.classSpace)
 			classes &= ~this.classSpace;
 
 		this.view.setElementClasses(line, classes);
@@ -657,8 +658,7 @@ public class SBTParser extends LpexCommonParser {
 		int line = element - 1;
 
 		//Find out if the previous line is a comment
-		if (line > 0)
-			this.InsideComment = isOpenComment(line);
+		this.InsideComment = line > 0 && isOpenComment(line);
 
 		line = element;
 		boolean fOldIsOpenComment = isOpenComment(line);
