@@ -337,6 +337,7 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 		if (toc_file_name == null || toc_file_name.trim().equals("")) { //$NON-NLS-1$
 			error = new SystemMessagePackage(SM_TOC_FILE_NAME_BLANK,null);
 			error.setUserResponsibilityStatus(1);
+			return error;
 		}
 		String file_extension = ConnectionPath.getFileExtension(toc_file_name);
 		// The comparison ignores case, so "toc.XML" passes.
