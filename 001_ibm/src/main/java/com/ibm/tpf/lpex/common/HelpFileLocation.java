@@ -307,9 +307,16 @@ public class HelpFileLocation
           try
           {
             FileInputStream file_input = new FileInputStream(local_location);
-            // If load fails partway, the keys read so far stay in the table and are still used.
-            associated_properties = new Properties();
-            associated_properties.load(file_input);
+            try
+            {
+              // If load fails partway, the keys read so far stay in the table and are still used.
+              associated_properties = new Properties();
+              associated_properties.load(file_input);
+            }
+            finally
+            {
+              file_input.close();
+            }
           }
           catch ( FileNotFoundException e1 )
           {
