@@ -22,6 +22,19 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class AutoCommentSourceViewerProvider implements ISourceViewerProvider {
 
+    // Shared by every previewed view, so that a view holds it at most once.
+    private final LpexViewAdapter _hlasmProfileListener = new LpexViewAdapter() {
+        public void updateProfile(LpexView lpexView) {
+            if (lpexView.parser() instanceof TPFHLAsmParserExtended) {
+                
+                ((TPFHLAsmParserExtended) lpexView.parser()).setCustomFileLocator(new RemoteFileLocator());
+                // The doubled backslash is a Java escape, so the command receives
+                // a single backslash.
+                lpexView.doCommand("setTPFMacrosFile %TPFSHARE%\\tpfhlasm.dat");
+            }
+        }
+    };
+
     /*
      * (non-Javadoc)
      * 
@@ -77,17 +90,8 @@ public class AutoCommentSourceViewerProvider implements ISourceViewerProvider {
                 if (view.parser() instanceof TPFHLAsmParserExtended) {
                     // The listener re-checks the parser on every profile update. The locator and
                     // macros file are applied only while the extended HLAsm parser is in place.
-                    view.addLpexViewListener(new LpexViewAdapter() {
-                        public void updateProfile(LpexView lpexView) {
-                            if (lpexView.parser() instanceof TPFHLAsmParserExtended) {
-                                
-                                ((TPFHLAsmParserExtended) lpexView.parser()).setCustomFileLocator(new RemoteFileLocator());
-                                // The doubled backslash is a Java escape, so the command receives
-                                // a single backslash.
-                                lpexView.doCommand("setTPFMacrosFile %TPFSHARE%\\tpfhlasm.dat");
-                            }
-                        }
-                    });
+                    view.removeLpexViewListener(_hlasmProfileListener);
+                    view.addLpexViewListener(_hlasmProfileListener);
                 }
             } else if (previewType.equalsIgnoreCase("C") || previewType.equalsIgnoreCase("CPP")) {
                 ((LpexSourceViewerWrapper) sourceViewer).setParser("tpfcpp");
