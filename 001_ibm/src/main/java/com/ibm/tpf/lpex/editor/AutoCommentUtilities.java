@@ -37,10 +37,10 @@ public class AutoCommentUtilities {
         boolean valid = chosenProfile.validateComment(commentToValidate);
         int min = chosenProfile.getIntOption(0);
         int max = chosenProfile.getIntOption(1);
-        // Checks the unexpanded text, so an "&" still produces the warning even after the resolver
-        // expanded it. It applies only when min is positive and max exceeds min.
+        // Checks the text after any expansion, so only an "&" left unresolved produces the
+        // warning. It applies only when min is positive and max exceeds min.
         boolean containsUnresolvedVariables = (min > 0 && max > min && 
-                                                  chosenBaseFlag.indexOf("&") > -1); //$NON-NLS-1$
+                                                  commentToValidate.indexOf("&") > -1); //$NON-NLS-1$
         
         if (!valid || containsUnresolvedVariables) {
             String errorMsg = chosenProfile.getLastBaseCodeError();
