@@ -102,6 +102,10 @@ public class ColorEditDialog extends Dialog  implements Listener
 	// The color for this dialog
 	Color default_dialog_color = null;
 	
+	// Colors currently shown by the samples; owned by this dialog
+	Color sample_fg_color = null;
+	Color sample_bg_color = null;
+	
 	/**
 	 * Keeps the caller's vector itself, so every edit in the dialog changes the caller's
 	 * definitions in place. Cancel undoes them from all_colors_backup, which fillTableData fills.
@@ -293,8 +297,10 @@ public class ColorEditDialog extends Dialog  implements Listener
 
 		// These initial colors are overwritten by processColorSelection or updateButtonStatus
 		// before the dialog is shown.
-		sample_text.setForeground( new Color( getShell().getDisplay(), 147, 29, 206 ) );
-		sample_text.setBackground( new Color( getShell().getDisplay(), 216,39,137 ) );
+		sample_fg_color = new Color( getShell().getDisplay(), 147, 29, 206 );
+		sample_bg_color = new Color( getShell().getDisplay(), 216,39,137 );
+		sample_text.setForeground( sample_fg_color );
+		sample_text.setBackground( sample_bg_color );
 
 		// Use COURIER font for sample text.
 		try
@@ -308,6 +314,18 @@ public class ColorEditDialog extends Dialog  implements Listener
 		}
 		
 		sample_text.setText( S_SAMPLE_TEXT );
+
+		main_comp.addListener( SWT.Dispose, new Listener() {
+			public void handleEvent( Event e ) {
+				sample_fg_color = replaceColor( sample_fg_color, null );
+				sample_bg_color = replaceColor( sample_bg_color, null );
+				if( label_font != null )
+				{
+					label_font.dispose();
+					label_font = null;
+				}
+			}
+		});
 
 		// Must run before the first selection, since it creates the table rows. It also builds the
 		// backup that processCancel relies on.
@@ -500,6 +518,8 @@ public class ColorEditDialog extends Dialog  implements Listener
 			background_sample.setBackground( bg );
 			sample_text.setBackground( bg );
 			sample_text.setForeground( fg );
+			sample_fg_color = replaceColor( sample_fg_color, fg );
+			sample_bg_color = replaceColor( sample_bg_color, bg );
 			
 			String color_name = selected_color.getName();
 			if( color_name != null )
@@ -534,6 +554,7 @@ public class ColorEditDialog extends Dialog  implements Listener
 			Color new_color = new Color( getShell().getDisplay(), fg );
 			foreground_sample.setBackground( new_color );
 			sample_text.setForeground( new_color );
+			sample_fg_color = replaceColor( sample_fg_color, new_color );
 		}
 	}
 
@@ -558,6 +579,7 @@ public class ColorEditDialog extends Dialog  implements Listener
 			background_sample.setBackground( new_color );
 
 			sample_text.setBackground( new_color );		
+			sample_bg_color = replaceColor( sample_bg_color, new_color );
 		}
 	}
 
@@ -681,7 +703,7 @@ public class ColorEditDialog extends Dialog  implements Listener
 			for( int j = i+1; j < all_colors.size(); j++ )
 			{
 				ColorDefinition compareColor = (ColorDefinition)all_colors.elementAt( j );
-				if( ( checkName != null ) && ( checkName.compareTo( compareColor.getName() ) == 0 ) )
+				if( ( checkName != null ) && ( checkName.equals( compareColor.getName() ) ) )
 				{
 					SystemMessage warning =  TPFEditorPlugin.getDefault().getPluginMessage( "TPFL2001" ); //$NON-NLS-1$
 					warning.makeSubstitution( checkName );
@@ -733,6 +755,15 @@ public class ColorEditDialog extends Dialog  implements Listener
 
 		close();
 		exit_success = false;    	
+	}
+
+	private Color replaceColor( Color old_color, Color new_color )
+	{
+		if( old_color != null )
+		{
+			old_color.dispose();
+		}
+		return new_color;
 	}
 
 	public boolean getExitSucess()
