@@ -90,7 +90,8 @@ public class CommandListComposite implements Listener
                 switch(e.detail){
                     case SWT.TRAVERSE_RETURN:
                         e.doit = false;
-                        processAddCommand();
+                        if(enabled)
+                            processAddCommand();
                         break;
                 }
 
