@@ -182,6 +182,13 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
     // A reference to the currently selected group
     GroupDefinition             selected_group  = null;
 
+    // whether the table resize listeners have been registered
+    boolean                     table_listeners_added = false;
+
+    // colors currently shown by the sample tables
+    Color                       sample_foreground = null;
+    Color                       sample_background = null;
+
 
     /**
      *	Instantiate a dialog instance
@@ -257,7 +264,7 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
         temp.setText(S_GROUP_NAME_PROMPT);
         group_name_entry = CommonControls.createTextField(group_name_comp, 1);
         // Modify fires on every keystroke and also on setText from processGroupSelection. So
-        // showing a group runs processGroupNameChange, which sets colors_changed.
+        // showing a group runs processGroupNameChange, which sets colors_changed only for a new name.
         group_name_entry.addListener(SWT.Modify, this);
         group_name_entry.addTraverseListener(
             new TraverseListener()
@@ -365,6 +372,13 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
         grid_data = new GridData(GridData.FILL_BOTH);
         grid_data.grabExcessHorizontalSpace = true;
         background_sample.setLayoutData(grid_data);
+        background_sample.addListener(SWT.Dispose, new Listener()
+        {
+            public void handleEvent (Event e)
+            {
+                disposeSampleColors();
+            }
+        });
 
 
         //  fill in the table, color combo box, and instruction selector
@@ -440,7 +454,11 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
         }
 
         //  correctly size the tables in the dialog
-        adjustTableSizes();
+        if (!table_listeners_added)
+        {
+            adjustTableSizes();
+            table_listeners_added = true;
+        }
 
         //  if there is data in the table, select the first item and pop up the
         //  color samples for this item.
@@ -590,6 +608,8 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
         else if (source.equals(color_chooser))
         {
             processColorSelection();
+            // The user picked a color for the selected group.
+            colors_changed = true;
         }
         else if (source.equals(group_name_entry))
         {
@@ -731,8 +751,7 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
                     selected_color.getBackgroundGreen(),
                     selected_color.getBackgroundBlue());
             //  color the sample labels
-            foreground_sample.setBackground(foreground);
-            background_sample.setBackground(background);
+            setSampleColors(foreground, background);
             TableItem[] selected_items = group_list.getSelection();
             if (selected_items.length > 0)
             {
@@ -747,10 +766,32 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
         else
         {
             // With no valid color selected, both samples show plain white.
-            Color white = new Color(getShell().getDisplay(),255,255,255);
-            foreground_sample.setBackground(white);
-            background_sample.setBackground(white);
+            setSampleColors(new Color(getShell().getDisplay(),255,255,255),
+                new Color(getShell().getDisplay(),255,255,255));
         }
+    }
+
+    private void setSampleColors (Color foreground, Color background)
+    {
+        foreground_sample.setBackground(foreground);
+        background_sample.setBackground(background);
+        disposeSampleColors();
+        sample_foreground = foreground;
+        sample_background = background;
+    }
+
+    private void disposeSampleColors ()
+    {
+        if (sample_foreground != null)
+        {
+            sample_foreground.dispose();
+        }
+        if (sample_background != null)
+        {
+            sample_background.dispose();
+        }
+        sample_foreground = null;
+        sample_background = null;
     }
 
     /**
@@ -768,10 +809,13 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
                 // setText without a column index sets column 0, the group name.
                 selected_item[0].setText(group_name_entry.getText());
             }
+            // A name that differs from the group's current name marks the definitions as
+            // changed. Showing a group through setText leaves the name as it was.
+            if (!group_name_entry.getText().equals(selected_group.getGroupName()))
+            {
+                colors_changed = true;
+            }
             selected_group.setGroupName(group_name_entry.getText());
-            // Any change to the name, including one made by setText, marks the definitions as
-            // changed.
-            colors_changed = true;
         }
     }
 
@@ -885,6 +929,11 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
 
                 group_list.remove(group_index);
 
+                selected_group = null;
+                group_name_entry.setText("");
+                instruction_list.removeAll();
+                updateButtonStatus();
+
                 colors_changed = true;
             }
         }
@@ -910,7 +959,7 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener
             if (current_selection >= 0)
             {
                 group_list.select(current_selection);
-                processColorSelection();
+                processGroupSelection();
             }
             colors_changed = true;
         }
