@@ -47,7 +47,12 @@ public class EditorValueStore
             {
                 p_store = new PreferenceStore(
                         getPreferenceFileName().toOSString());
-                p_store.load();
+                try
+                {
+                    p_store.load();
+                } catch (Exception e)
+                { // probably does not exist
+                }
             }
             p_store.setValue(key, value);
             // Every setProperty call writes the whole file.
