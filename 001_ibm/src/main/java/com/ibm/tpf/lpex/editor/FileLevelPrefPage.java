@@ -223,7 +223,7 @@ public class FileLevelPrefPage extends PreferencePage implements Listener
             branch_sample.setLayoutData(grid_data);
             branch_sample_canvas = new Canvas(branch_comp, SWT.BORDER);
             branch_sample_canvas.setBackground(
-                new Color(getShell().getDisplay(), new RGB(255, 255, 255)));
+                getShell().getDisplay().getSystemColor(SWT.COLOR_WHITE));
             // Draws whatever sample image updateImages() last chose. A paint before any image is
             // set draws nothing, leaving the white background.
             branch_sample_canvas.addPaintListener(new PaintListener() {
@@ -263,7 +263,7 @@ public class FileLevelPrefPage extends PreferencePage implements Listener
             color_sample.setLayoutData(grid_data);
             custom_color_canvas = new Canvas(color_comp, SWT.BORDER);
             custom_color_canvas.setBackground(
-                new Color(getShell().getDisplay(), new RGB(255, 255, 255)));
+                getShell().getDisplay().getSystemColor(SWT.COLOR_WHITE));
             custom_color_canvas.addPaintListener(new PaintListener() {
                 public void paintControl(PaintEvent event) {
                     if(custom_color_sample != null) {
