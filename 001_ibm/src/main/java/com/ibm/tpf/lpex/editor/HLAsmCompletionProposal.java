@@ -63,10 +63,11 @@ public class HLAsmCompletionProposal implements ICompletionProposal
       if (_deleteToElement > 0)
       {
          // The bound is fixed, so this deletes (_deleteToElement - currentElement) times, each
-         // time at the current element. For example, current 5 and target 8 gives three deletes.
-         for (int i = view.currentElement() + 1; i <= _deleteToElement; i++)
+         // time at the element after the current one. For example, current 5 and target 8 gives three deletes.
+         int firstExtraElement = view.currentElement() + 1;
+         for (int i = firstExtraElement; i <= _deleteToElement; i++)
          {
-            textViewer.getActiveLpexView().doDefaultCommand(new LpexDocumentLocation(view.currentElement(),1), "delete");
+            textViewer.getActiveLpexView().doDefaultCommand(new LpexDocumentLocation(firstExtraElement,1), "delete");
          }
       }
       
