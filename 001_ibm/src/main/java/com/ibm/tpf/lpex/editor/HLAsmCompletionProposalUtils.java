@@ -85,8 +85,9 @@ public class HLAsmCompletionProposalUtils {
 							if (deleteToElement - view.currentElement() > 1) {
 								deleteToElement = -1;
 							}
-							// Replace only up to column 71, so column 72 keeps its character.
-							replacementLength = 72 - location.position;
+							// Replace through column 72, so the continuation character goes with the
+							// continuation line deleted.
+							replacementLength = 73 - location.position;
 						} catch (BadLocationException e) {
 							TPFEditorPlugin.logError("Unexpected error computing proposal", e);
 						}
@@ -108,7 +109,7 @@ public class HLAsmCompletionProposalUtils {
 				}
 				// Pad with blanks so the shorter text still covers the replaced span and later
 				// columns do not shift left.
-				for (int index = replacementString.length(); index <= replacementLength; index++) {
+				for (int index = replacementString.length(); index < replacementLength; index++) {
 					buffer.append(' ');
 				}
 				replacementString = buffer.toString();
@@ -157,7 +158,9 @@ public class HLAsmCompletionProposalUtils {
 			} else {
 				int start = position;
 				int end = 71;
-				// Otherwise take blanks from the end of the line, working back from column 72.
+				// Otherwise take blanks from the end of the line, working back from column 72. One
+				// blank more is taken, since the blank before start stays as the separator.
+				diff++;
 				while (diff > 0 && end > start && (end >= lineText.length() || Character.isWhitespace(lineText.charAt(end)))) {
 					diff--;
 					end--;
@@ -165,7 +168,7 @@ public class HLAsmCompletionProposalUtils {
 				if (diff == 0) {
 					// Shift the text between the token and the freed blanks to the right, behind
 					// the replacement.
-					for (int i = start-1; i < end && i < lineText.length(); i++) {
+					for (int i = start-1; i <= end && i < lineText.length(); i++) {
 						buffer.append(lineText.charAt(i));
 					}
 					replacementString = buffer.toString();
@@ -252,7 +255,7 @@ public class HLAsmCompletionProposalUtils {
 					// Move the original text from column 73 onward back after column 72 of the
 					// first line; the continuation line then starts later by its length.
 					if (contColumn.length() > 0) {
-						int end = newText.indexOf(contColumn);
+						int end = newText.lastIndexOf(contColumn);
 						newText.delete(end, end+contColumn.length());
 						if (newText.charAt(71) != ' ') {
 							newText.insert(71, " ");
