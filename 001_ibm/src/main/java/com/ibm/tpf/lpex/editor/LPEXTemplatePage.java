@@ -36,6 +36,7 @@ public class LPEXTemplatePage extends AbstractTemplatesPage{
     private LpexTextEditor _editor;
     private IPublicTemplatesPage _page = null;
     private LpexViewAdapter _listener;
+    private LpexView _listenerView;
     
     /**
      * Constructor
@@ -163,7 +164,7 @@ public class LPEXTemplatePage extends AbstractTemplatesPage{
         super.init(pageSite);
         if(_listener == null){
             // The listener is made only once, but it is registered on each init; dispose removes
-            // it from whichever view is active then.
+            // it from the view it was last registered on.
             _listener = new LpexViewAdapter(){
                 public void updateProfile(LpexView view) {
                     // Setting the current selection again makes selection listeners run after a
@@ -171,13 +172,15 @@ public class LPEXTemplatePage extends AbstractTemplatesPage{
                     _editor.getSelectionProvider().setSelection(_editor.getSelectionProvider().getSelection());
                 }};
         }
-        _editor.getActiveLpexView().addLpexViewListener( _listener );
+        _listenerView = _editor.getActiveLpexView();
+        _listenerView.addLpexViewListener( _listener );
     }
 
     public void dispose() {
         super.dispose();
         if(_listener != null){
-            _editor.getActiveLpexView().removeLpexViewListener(_listener);
+            _listenerView.removeLpexViewListener(_listener);
+            _listenerView = null;
             _listener = null;
         }
     }
