@@ -70,9 +70,9 @@ public class LineBreakSetting
 	 */
 	public String getCurrentStyleName()
 	{
-		// Any delimiter not identical to UNIX_DELIMITER, including a preserved original, reports
+		// Any delimiter not equal to UNIX_DELIMITER, including a preserved original, reports
 		// the DOS name.
-		if (delimiter_value == UNIX_DELIMITER)
+		if (UNIX_DELIMITER.equals(delimiter_value))
 		{
 			return TPFEditor.S_LINE_BREAK_PARAM_UNIX;
 		}
