@@ -75,8 +75,14 @@ public class LpexRegistration implements LpexPreload
 				InputStream input = null;
 				input = new FileInputStream(file);
 				Properties properties = new Properties();
-				properties.load(input);
-				input.close();
+				try
+				{
+					properties.load(input);
+				}
+				finally
+				{
+					input.close();
+				}
 				// create a new file with 34 appended to the name we can use
 				String extension = path.getFileExtension();
 				// For example, ".../Editor.properties" becomes ".../Editor.34.properties".
@@ -130,14 +136,21 @@ public class LpexRegistration implements LpexPreload
 			properties.setProperty("file_export_version", "3.0");
 			properties.setProperty("!/instance/com.ibm.lpex", "");
 			output = new FileOutputStream(file);
-			properties.store(output, "");
-			output.close();
+			try
+			{
+				properties.store(output, "");
+			}
+			finally
+			{
+				output.close();
+			}
 		}
 		catch (Exception e)
 		{
-			// On failure the created file is left as is, and the caller still imports, flushes and
-			// deletes it.
+			// On failure the created file is left as is, and the error is passed on so the caller
+			// skips the import and the timestamp.
 			SystemBasePlugin.logError("Unable to migrate LPEX settings from " + file.getPath(), e);
+			throw new RuntimeException(e);
 		}		
 	}
 }
