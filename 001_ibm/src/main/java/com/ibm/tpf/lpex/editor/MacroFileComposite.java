@@ -221,7 +221,7 @@ public class MacroFileComposite implements IMessageChangeHandler, Listener {
 
 	public void handleEvent(Event e) {
 		Widget source = e.widget;
-		if (showReloadButton) {
+		if (showReloadButton && source != _edit) {
 
 			// This branch only runs when the reload buttons exist. In the other branch those
 			// fields are null and identity is compared instead.
