@@ -302,6 +302,7 @@ IWorkbenchPreferencePage, Listener, IMessageChangeHandler
         if(temp_view!= null)
         	temp_view.dispose();
         temp_view = null;
+        super.dispose();
           
     }
 
