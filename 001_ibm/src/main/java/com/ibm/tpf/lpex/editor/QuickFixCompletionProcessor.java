@@ -24,6 +24,7 @@ import java.util.Vector;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.swt.graphics.Image;
@@ -172,8 +173,8 @@ public class QuickFixCompletionProcessor implements IContentAssistProcessor, IQu
 	/**
 	 * Returns 0 when there is no view, the parser is not HLAsm, or a line offset is out of range.
 	 * It scans forward from the current element over continued and show elements, so the last line
-	 * of the statement is included. For example, a start-line offset of 100 and a next-line offset
-	 * of 244 give 244 - 1 - 100 = 143.
+	 * of the statement is included. For example, a start-line offset of 100 and a last line whose
+	 * text ends at offset 243 give 243 - 100 = 143.
 	 */
 	private static int getStatementLength(LpexTextViewer lpexTextViewer, IInlineQuickFixMarkerResolution resolution) {
 		LpexView view = lpexTextViewer.getActiveLpexView();
@@ -189,8 +190,9 @@ public class QuickFixCompletionProcessor implements IContentAssistProcessor, IQu
 		int endLine = view.lineOfElement(endElement);
 		int startOffset, endOffset;
         try {
-            startOffset = doc.getLineOffset(startLine);
-            endOffset = doc.getLineOffset(endLine + 1) - 1;
+            startOffset = doc.getLineOffset(startLine - 1);
+            IRegion endRegion = doc.getLineInformation(endLine - 1);
+            endOffset = endRegion.getOffset() + endRegion.getLength();
             return endOffset - startOffset;
         } catch (BadLocationException e) {
             TPFEditorPlugin.logError("Unexpected error computing resolution", e); //$NON-NLS-1$
