@@ -148,7 +148,7 @@ public class QuickFixLPEXAction extends SelectMarkerRulerAction {
 												 IInlineQuickFixMarkerResolution candidateResolution = SyntaxErrorUtilities.getResolutionForMarker(marker, editor.getActiveLpexView());
 												 if (candidateResolution != null) {
 													 // if we have multiple candidates, chain them together
-													 if (resolution instanceof IInlineQuickFixMarkerMultipleResolution)
+													 if (resolution instanceof IInlineQuickFixMarkerMultipleResolution && candidateResolution instanceof IInlineQuickFixMarkerMultipleResolution)
 														 ((IInlineQuickFixMarkerMultipleResolution)candidateResolution).setNextResolution(resolution);
 													 // The last syntax error marker with a resolution
 													 // becomes the head of the chain.
