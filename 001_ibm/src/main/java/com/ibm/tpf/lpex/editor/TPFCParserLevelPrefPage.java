@@ -108,7 +108,7 @@ Listener, IWorkbenchPreferencePage
         
         Composite help_file_buttons = CommonControls.createComposite(file_entry_area, 1);
         grid_data = new GridData();
-        grid_data.horizontalAlignment = GridData.FILL_HORIZONTAL;
+        grid_data.horizontalAlignment = GridData.FILL;
         help_file_buttons.setLayoutData(grid_data);
         
         add_f1_help_file = CommonControls.createButton(help_file_buttons, 
@@ -325,6 +325,7 @@ Listener, IWorkbenchPreferencePage
             }
             
         }
+        processF1HelpListSelection();
     }
     
     private void processMoveUpF1HelpFile()
@@ -425,6 +426,7 @@ Listener, IWorkbenchPreferencePage
         default_value = 
             tpf_parser.getPropertyDefault("global.c_cpp_user_macro_f1_help_file");
         populateF1HelpList(default_value);
+        updateButtonStatus();
         default_value = null;
         
         default_value = 
