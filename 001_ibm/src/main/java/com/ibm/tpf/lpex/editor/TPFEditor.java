@@ -281,7 +281,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 	public void partClosed(IWorkbenchPart part)
 	{
 	    IFile file = getFile();
-	    if (file != null)
+	    if (part == _editor && file != null)
 	    {
 		ISubSystem subsystem = getSubSystem(file); 
 		// On close, autosave backups are deleted only for files whose subsystem configuration id
@@ -1463,6 +1463,9 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
             }
             catch(InvocationTargetException x)
             {
+                TPFEditorPlugin.logError("Error in performSaveAs", x); //$NON-NLS-1$
+                SystemMessage message = RSEUIPlugin.getPluginMessage("RSEF8002"); //$NON-NLS-1$
+                Display.getDefault().syncExec(new DisplaySystemMessageAction(message));
             }
 	        finally
 	        {
@@ -1633,9 +1636,12 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
     	Object adapter = null;
     	
         // The templates page is built on the first request for it.
-        if (ITemplatesPage.class.equals(arg0) && fTemplatesPage == null)
+        if (ITemplatesPage.class.equals(arg0))
         {
-        	fTemplatesPage = new LPEXTemplatePage(_editor);
+        	if (fTemplatesPage == null)
+        	{
+        		fTemplatesPage = new LPEXTemplatePage(_editor);
+        	}
         		
         	return fTemplatesPage;
         }
@@ -2013,7 +2019,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
     {
         IWorkbenchWindow window = _editor.getSite().getWorkbenchWindow();
         IPartService service = window.getPartService();
-        if (this == service.getActivePart())
+        if (_editor == service.getActivePart())
 		{
 		    return true;
 		}
@@ -2539,7 +2545,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 		// Applied to every view of the document so all split views agree.
 		for (int i = 0; i < views.length; i++)
 		{
-			views[i].doDefaultCommand("save.textLimit " + limit); //$NON-NLS-1$
+			views[i].doDefaultCommand("set save.textLimit " + limit); //$NON-NLS-1$
 		    views[i].doDefaultCommand("screenShow view"); //$NON-NLS-1$
 		}
     }
