@@ -117,7 +117,7 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
 
    /**
     * Returns null for a null stream or a read failure, so callers must check for null rather than
-    * catch. The stream is not closed here.
+    * catch. The stream is closed here.
     */
    public static Properties loadProperties(InputStream inputStream)
    {
@@ -134,6 +134,16 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
       {
          logError("Error loading properties file ", ex);
          return null;
+      }
+      finally
+      {
+         try
+         {
+            inputStream.close();
+         }
+         catch (IOException e)
+         {
+         }
       }
    }
 
