@@ -131,7 +131,7 @@ public class TPFFileBufferListener implements IFileBufferListener
                {
                   if (buffers.size() == 1)
                      _editor.close(false);
-                  buffers.remove(buffer);
+                  buffers.remove(i);
                   i--;
                }
          }
