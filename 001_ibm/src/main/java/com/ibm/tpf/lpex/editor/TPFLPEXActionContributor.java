@@ -113,6 +113,7 @@ public class TPFLPEXActionContributor implements ISystemzLpexContextContributor 
      * view, continue.
      */
     public void setActiveEditor(IEditorPart editor) {
+    	_part = editor;
     	String actionId = "ContentAssistProposal";
     	
     	LpexAbstractTextEditor hlpe = null;
