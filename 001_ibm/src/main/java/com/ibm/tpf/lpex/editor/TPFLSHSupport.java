@@ -135,7 +135,7 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 						helpValue = (String) _languageHelpMap.getProperty(token);
 					}
 				}
-				if(helpValue == null){
+				if(helpValue == null && _ClanguageLIBHelpMap != null){
 					// Falls back to the C runtime library map.
 					helpValue = (String)_ClanguageLIBHelpMap.getProperty(token);
 				}
