@@ -199,14 +199,21 @@ public class TPFSourceViewerConfiguration implements
                 }
 				// With no document the base reconcile is skipped, but the AST provider was already
 				// told a reconcile was starting.
-				if (getDocument() != null)
-					super.process(dirtyRegion);
-                if (isCPP && element instanceof IWorkingCopy) {
-                	
-                	CDZPlugin.getDefault().getASTProvider().reconciled(((IWorkingCopy)element).getAST(), element, new NullProgressMonitor());
-                }
+				try {
+					if (getDocument() != null)
+						super.process(dirtyRegion);
+				} finally {
+	                if (isCPP && element instanceof IWorkingCopy) {
+	                	
+	                	CDZPlugin.getDefault().getASTProvider().reconciled(((IWorkingCopy)element).getAST(), element, new NullProgressMonitor());
+	                }
+				}
 			} catch (Exception e) {
-				// errors during reconciling are ignored
+				// errors during reconciling are logged only while the view is still open
+				if (getDocument() != null && _sourceViewer != null && ((LpexSourceViewer)_sourceViewer).getActiveLpexView() != null && 
+						!(((LpexSourceViewer)_sourceViewer).getActiveLpexView().isDisposed())) {
+					SystemBasePlugin.logError("Unexpected error process", e); //$NON-NLS-1$
+				}
 			}
 		}
 
@@ -274,7 +281,8 @@ public class TPFSourceViewerConfiguration implements
 							}
 						});
 					}
-					return new CReconcilingStrategy(_editor, _viewerConfiguration.getReconciler(_sourceViewer).getReconcilingStrategy(contentType));
+					if (_cReconciler != null)
+						return new CReconcilingStrategy(_editor, _cReconciler.getReconcilingStrategy(contentType));
 							
 				}
 			} catch (Exception e) {
