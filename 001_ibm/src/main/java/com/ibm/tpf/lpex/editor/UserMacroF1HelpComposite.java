@@ -84,7 +84,7 @@ public class UserMacroF1HelpComposite implements Listener
         Composite help_file_buttons = 
 		CommonControls.createComposite(file_entry_area, 1);
 		grid_data = new GridData();
-		grid_data.horizontalAlignment=GridData.FILL_HORIZONTAL;
+		grid_data.horizontalAlignment=GridData.FILL;
 		help_file_buttons.setLayoutData(grid_data);
 		// Add button 
 		add_f1_help_file = CommonControls.createButton(help_file_buttons, S_ADD_F1_HELP);
@@ -198,8 +198,7 @@ public class UserMacroF1HelpComposite implements Listener
 		// With no items there is no selection, so the refresh disables every button.
 		if(f1_help_file_entry.getItemCount() > 0)
 			f1_help_file_entry.select(0);
-		else
-			processF1HelpListSelection();
+		processF1HelpListSelection();
 	}
 	
 	/**
@@ -249,6 +248,7 @@ public class UserMacroF1HelpComposite implements Listener
 				f1_help_file_entry.select(selection_index - 1);
 		}
 		isModified = true;
+		processF1HelpListSelection();
 	}
 	/**
 	 * Move F1 Help File Up.
