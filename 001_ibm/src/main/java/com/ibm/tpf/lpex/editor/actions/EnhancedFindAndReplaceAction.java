@@ -16,7 +16,6 @@ import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.rse.ui.Mnemonics;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.HelpListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -148,7 +147,7 @@ public class EnhancedFindAndReplaceAction implements LpexAction, IAction {
 							Label label = new Label((Composite)children[i], SWT.CENTER);
 							label.setText(m.setUniqueMnemonic(TPFLpexEditorResources.getMessage("peek")));
 							peekSpinner = new Spinner((Composite)children[i], SWT.BORDER | SWT.READ_ONLY);
-							peekSpinner.setBackground(new Color(peekSpinner.getDisplay(),255,255,255));
+							peekSpinner.setBackground(peekSpinner.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 							// The spinner only allows peek values from 0 to 10.
 							peekSpinner.setMaximum(10);
 							peekSpinner.setMinimum(0);
