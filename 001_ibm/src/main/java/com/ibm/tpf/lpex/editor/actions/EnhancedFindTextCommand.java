@@ -291,6 +291,7 @@ public class EnhancedFindTextCommand implements LpexCommand {
 					TPFEditorPlugin.logError("Enxpected error during find all", ite);}			       //$NON-NLS-1$
 				catch (InterruptedException ie) {
 					view.doDefaultCommand("set messageText Find all operation cancelled.");}    //$NON-NLS-1$
+				_performingFind = false;
 				return true;
 			}
 			
@@ -361,14 +362,10 @@ public class EnhancedFindTextCommand implements LpexCommand {
 			return;
 		}
 				
-		// any status reported by the find, including only occurrence, ends the search without marking lines
+		// any status reported by the find, other than only occurrence, ends the search without marking lines
 		String status = view.query("status");  //$NON-NLS-1$
 		if(status != null && !status.equals("findText.onlyOccurrence")){ //$NON-NLS-1$
 			return;
-		}else{
-			if(status != null && status.equals("findText.onlyOccurrence")){ //$NON-NLS-1$
-				return;
-			}
 		}
 		_found = true;
 		for(int i =1; i <= view.elements(); i++){	
@@ -538,7 +535,7 @@ public class EnhancedFindTextCommand implements LpexCommand {
         		// same lines.
         		if (view != views[0]) {  
         			long classFind = views[0].classMask(CLASS_FIND);
-        			for (int i = 1; i < views[0].elements(); i++) {
+        			for (int i = 1; i <= views[0].elements(); i++) {
         				if ((views[0].elementClasses(i) & classFind) != 0) {
         					long newClass = result | view.elementClasses(i);
         					view.setElementClasses(i, newClass);
@@ -600,7 +597,7 @@ public class EnhancedFindTextCommand implements LpexCommand {
 		int element = start;
 		
 		// we are on a match, and we have peek values remaining
-		while ((start > 0) && (peek  != 0)){
+		while ((element > 1) && (peek  != 0)){
 			element--;
 			// update class for all records displayed
 			while ( view.show(element)){
@@ -622,7 +619,7 @@ public class EnhancedFindTextCommand implements LpexCommand {
 		peek = oldPeek + 1;
 		element = oldElement;
 		int next;
-		while(oldElement <= view.elements() && (peek  != 0)){
+		while(element <= view.elements() && (peek  != 0)){
 			// because we want to avoid turning off the class so we can go both ways.  
 			// We will not clear any lines beyond the peek range when marking or unmarking a line. 
 			long classes = view.elementClasses(element);
