@@ -701,14 +701,16 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 		if(noresults && !addLabelsV && !oneInstructionWasValid)
 		{
 			
-			Collections.sort(errors);
 			for(int i = 0; i < eparms.size() ;i++)
 			{
-				if( !parms.contains(eparms.get(i)))
+				if( parms.contains(eparms.get(i)))
 				{
-					result.add(errors.get(i));
+					eparms.remove(i);
+					errors.remove(i--);
 				}
 			}
+			Collections.sort(errors);
+			result.addAll(errors);
 		}
 		if( addLabelsV || (noresults && addLabelsE))
 		{
@@ -1830,7 +1832,7 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 						positional.add(parm);
 						if( parm.getPosition() > -1 )
 						{
-							maxPos = parm.getPosition();
+							maxPos = Math.max(maxPos, parm.getPosition());
 						}
 					}
 				}
@@ -2382,7 +2384,7 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 				// With no choice, every variant sharing the name is validated.
 				if( active == null || i == active || _junit )
 				{
-					if((i instanceof AssemblerInstruction) || ((i instanceof MacroInstruction)&&((MacroInstruction)i).getPUTLevel().isValidForPUT(put)))
+					if((!(i instanceof MacroInstruction) && (i instanceof AssemblerInstruction)) || ((i instanceof MacroInstruction)&&((MacroInstruction)i).isSupportedPUTLevel(put)))
 					{					
 						InstructionParametersValidator validator = new InstructionParametersValidator((AssemblerInstruction)i);					
 						validator.getRequiredParameters();					
