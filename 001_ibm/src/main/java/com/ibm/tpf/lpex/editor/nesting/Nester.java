@@ -84,7 +84,8 @@ class Nester extends LpexViewAdapter implements DisposeListener, PaintListener {
 					String value = st.nextToken();
 					// "on" restores the saved prefix text, then falls through to the real command.
 					if (value.equals("on")) {
-						_view.doCommand("set prefixAreaText " + _initPrefixAreaText);
+						if (_initPrefixAreaText != null)
+							_view.doCommand("set prefixAreaText " + _initPrefixAreaText);
 						_initPrefixArea = null;
 						_initPrefixAreaText = null;
 					} else if (value.equals("off")) {
@@ -111,7 +112,7 @@ class Nester extends LpexViewAdapter implements DisposeListener, PaintListener {
 		LpexParser parser = view.parser();
 		// only update if the parser is a nesting parser
 		if (parser instanceof INestingParser) {
-			Nester nester = _nesters.get(view);
+			Nester nester = getNester(view);
 			if (nester != null) {
 				// Locked on the copy view so that two refreshes of it cannot interleave.
 				synchronized (nester._viewNewCopy) {
@@ -126,8 +127,8 @@ class Nester extends LpexViewAdapter implements DisposeListener, PaintListener {
 	}
 
 	/**
-	 * Reuses an existing nester for the view, or creates one. Any exception causes a retry. The
-	 * loop ends on success, on cancellation, or once the window is gone.
+	 * Reuses an existing nester for the view, or creates one. The loop ends on success, on an
+	 * exception (the next parse installs again), on cancellation, or once the window is gone.
 	 */
 	static void install(LpexView view, IProgressMonitor monitor) {
 		if (view == null || view.window() == null)
@@ -142,7 +143,7 @@ class Nester extends LpexViewAdapter implements DisposeListener, PaintListener {
 				if (monitor.isCanceled())
 					return;
 				try{
-					Nester nester = _nesters.get(view);
+					Nester nester = getNester(view);
 					if (nester != null) {
 						nester._monitor = monitor;
 						nester.initTransients();
@@ -158,16 +159,23 @@ class Nester extends LpexViewAdapter implements DisposeListener, PaintListener {
 					}
 					tryAgain = false;
 				} catch(Exception e) {
+					tryAgain = false;
 				} 
-				//retry if the view is not currently disposed or closed 
+				//stop if the view is disposed or closed 
 				if (view == null  || view.window() == null || view.window().isDisposed())
 					tryAgain = false;
 			}
 		}
 	}
 
+	static Nester getNester(LpexView view) {
+		synchronized (_nesters) {
+			return _nesters.get(view);
+		}
+	}
+
 	static void uninstall(LpexView view) {
-		Nester nester = _nesters.get(view);
+		Nester nester = getNester(view);
 		if (nester != null) {
 			nester.uninstall();
 		}
@@ -205,7 +213,9 @@ class Nester extends LpexViewAdapter implements DisposeListener, PaintListener {
 		_viewNewCopy = viewR._view;
 		
 		_view = view;
-		_nesters.put(_view, this);
+		synchronized (_nesters) {
+			_nesters.put(_view, this);
+		}
 		_view.addLpexViewListener(this);
 
 		_view.window().getDisplay().syncExec(new Runnable() {
@@ -421,8 +431,9 @@ void doubleBufferPaint(PaintEvent e) {
 	}
 	if (_image == null)
 		_image = new Image(lpexWindow.getDisplay(), prefixAreaMargin, height);
+	GC gc = null;
 	try {
-		GC gc = new GC(_image);
+		gc = new GC(_image);
 		gc.setBackground(_backgroundColor);
 		gc.fillRectangle(0, 0, prefixAreaMargin, height);
 		gc.setLineStyle(SWT.LINE_SOLID);
@@ -434,8 +445,8 @@ void doubleBufferPaint(PaintEvent e) {
 		GC g = e != null && !e.gc.isDisposed() ? e.gc : new GC(lpexWindow.textWindow());
 		g.drawImage(_image, _view.queryInt("expandHideAreaWidth") + prefixAreaWidth - prefixAreaMargin, shift);
 		gc.dispose();
-		// A GC created here for a null event is disposed here. The event's own GC is not.
-		if (e == null)
+		// A GC created here is disposed here. The event's own GC is not.
+		if (e == null || g != e.gc)
 			g.dispose();
 		if (refreshView == true) {
 			_view.doDefaultCommand("screenShow view");
@@ -443,10 +454,18 @@ void doubleBufferPaint(PaintEvent e) {
 	} catch (Exception exc) {
 		// After a failure the image is dropped and painting is retried, unless the job monitor was
 		// cancelled.
+		if (gc != null)
+			gc.dispose();
 		_image.dispose();
 		_image = null;
-		if (!isMonitor2Canceled())
-			doubleBufferPaint(e);
+		if (!isMonitor2Canceled()) {
+			final PaintEvent event = e;
+			lpexWindow.getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					doubleBufferPaint(event);
+				}
+			});
+		}
 	}
 }
 
@@ -552,6 +571,8 @@ void initTransients() {
 		 */
 		_validExtents = false;
 	}
+	if (_initPrefixAreaMargin == null && _view.queryInt("current.prefixAreaMargin") > getMargin(_view))
+		_initPrefixAreaMargin = _view.query("prefixAreaMargin");
 	_view.doCommand("set prefixAreaMargin " + getMargin(_view));
 	// The flag makes SetCommand forward this command instead of treating it as a user change.
 	_nesterPrefix = true;
@@ -632,9 +653,11 @@ boolean isMonitor2Canceled() {
 							});
 							tryAgain = false;
 						} catch (NullPointerException e){
+							tryAgain = false;
 						} catch (Exception e) {
+							tryAgain = false;
 						} 
-						//Retry if the view is not currently disposed or closed 
+						//Stop if the view is disposed or closed; a later shown event schedules the job again
 						if (_view == null || _view.window() == null || _view.window().isDisposed())
 							tryAgain = false;
 					}
@@ -719,7 +742,9 @@ private void uninstall() {
 			_image.dispose();
 			_image = null;
 		}
-		_nesters.remove(_view);
+		synchronized (_nesters) {
+			_nesters.remove(_view);
+		}
 		
 		synchronized(ShowNestingAction._threadMutex) {
 			if (ShowNestingAction._thread != null)
