@@ -16,7 +16,7 @@ class NestingThread extends Thread {
 	/**
 	 * Set whenever work is queued. run clears it after each wait.
 	 */
-	boolean _restart = false;
+	volatile boolean _restart = false;
 	Vector<Job> _jobsToSchedule = new Vector<Job>();
 	protected HashMap<LpexView, NestingJob> _jobList = new HashMap<LpexView, NestingJob>();
 
