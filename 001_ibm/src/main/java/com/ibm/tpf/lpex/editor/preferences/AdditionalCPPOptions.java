@@ -35,6 +35,7 @@ public class AdditionalCPPOptions
 	 */
 	private List<ICPPPreferencePageConfiguration> _instanceConfigurations;
 	private Group                   _group; // the group which holds other controls
+	private Composite               _parent; // the parent which holds the group or the controls
 	
 	/**
 	 * Constructor.  The group for the other controls will be displayed.
@@ -61,6 +62,7 @@ public class AdditionalCPPOptions
 	{
 		// don't wrap the layout
 		parent.setLayout(new GridLayout());
+		_parent = parent;
 		
 		if (showGroup)
 		{
@@ -171,7 +173,10 @@ public class AdditionalCPPOptions
 	 */
 	public void setEnabled(boolean enabled)
 	{
-		_group.setEnabled(enabled);
+		if (_group != null)
+			_group.setEnabled(enabled);
+		else
+			_parent.setEnabled(enabled);
 	}
 	
 	/**
