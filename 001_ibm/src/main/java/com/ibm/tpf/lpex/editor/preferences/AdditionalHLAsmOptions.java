@@ -35,6 +35,7 @@ public class AdditionalHLAsmOptions
 	 */
 	private List<IHLAsmPreferencePageConfiguration> _instanceConfigurations;
 	private Group                   _group; // the group which holds other controls
+	private Composite               _parent; // the parent which holds the group or the controls
 	
 	/**
 	 * Constructor.  The group for the other controls will be displayed.
@@ -61,6 +62,7 @@ public class AdditionalHLAsmOptions
 	{
 		// don't wrap the layout
 		parent.setLayout(new GridLayout());
+		_parent = parent;
 		
 		if (showGroup)
 		{
@@ -174,7 +176,10 @@ public class AdditionalHLAsmOptions
 	 */
 	public void setEnabled(boolean enabled)
 	{
-		_group.setEnabled(enabled);
+		if (_group != null)
+			_group.setEnabled(enabled);
+		else
+			_parent.setEnabled(enabled);
 	}
 	
 	/**
