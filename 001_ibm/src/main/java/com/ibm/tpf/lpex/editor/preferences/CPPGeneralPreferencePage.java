@@ -170,7 +170,7 @@ public class CPPGeneralPreferencePage extends RemoteCEditorPreferencePage
     private void updateColor()
     {
         _colorSelector.setColorValue(PreferenceConverter.getColor(fOverlayStore, 
-        		fAppearanceColorListModel[_colorList.getSelectionIndex()][1]));
+        		fAppearanceColorListModel[_colorList.getSelectionIndex() < 6 ? _colorList.getSelectionIndex() : _colorList.getSelectionIndex() + 1][1]));
     }
     
     private void initialize()
@@ -226,7 +226,7 @@ public class CPPGeneralPreferencePage extends RemoteCEditorPreferencePage
 	                // Column 1 of a model row is the preference key; column 0 is the label shown
 	                // in the list.
 	                PreferenceConverter.setValue(fOverlayStore,
-	                		fAppearanceColorListModel[_colorList.getSelectionIndex()][1],
+	                		fAppearanceColorListModel[_colorList.getSelectionIndex() < 6 ? _colorList.getSelectionIndex() : _colorList.getSelectionIndex() + 1][1],
 	                    _colorSelector.getColorValue());
 	            }
 	        });
