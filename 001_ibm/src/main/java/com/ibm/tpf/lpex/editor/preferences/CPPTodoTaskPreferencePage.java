@@ -61,7 +61,7 @@ public class CPPTodoTaskPreferencePage extends RemoteCTodoTaskPreferencePage {
 		if (tagString == null){
 			tagString = PREF_TODO_TASK_TAGS.getStoredValue(_defaultScope, _manager);
 		}		
-		StringTokenizer tags = new StringTokenizer(tagString, ","); //$NON-NLS-1$
+		StringTokenizer tags = new StringTokenizer(tagString == null ? "" : tagString, ","); //$NON-NLS-1$ //$NON-NLS-2$
 
 		String priorityString = PREF_TODO_TASK_PRIORITIES.getStoredValue(_instanceScope, _manager);
 		
@@ -69,7 +69,7 @@ public class CPPTodoTaskPreferencePage extends RemoteCTodoTaskPreferencePage {
 			priorityString = PREF_TODO_TASK_PRIORITIES.getStoredValue(_defaultScope, _manager);
 		}
 		
-		StringTokenizer priorities = new StringTokenizer(priorityString, ","); //$NON-NLS-1$
+		StringTokenizer priorities = new StringTokenizer(priorityString == null ? "" : priorityString, ","); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		// Pairing stops at the shorter list. An unmatched tag or an unknown priority gives low.
 		while (tags.hasMoreTokens() && priorities.hasMoreTokens()){
