@@ -443,6 +443,7 @@ public class HlasmMarginsPreferencePage extends FieldEditorPreferencePage
 	protected void performDefaults() {
 		super.performDefaults();
 		propertyChange(null);
+		enableFields();
 	}
 	
 	/**
@@ -533,7 +534,7 @@ public class HlasmMarginsPreferencePage extends FieldEditorPreferencePage
 		_splitKeyCont.setEnabled(selected, _splitKeyBehaviour);
 		_splitKeyBehaviour.setEnabled(selected);
 		_paste.setEnabled(selected, _pasteKeyBehaviour);
-		_pasteInsertMode.setEnabled(selected, _pasteKeyBehaviour);
+		_pasteInsertMode.setEnabled(selected && !DEFAULT.equals(_paste.getValue()), _pasteKeyBehaviour);
 		_pasteKeyBehaviour.setEnabled(selected);
 		// _comment sits directly on the page parent rather than in a group, so _parent is passed.
 		_comment.setEnabled(selected, _parent);
