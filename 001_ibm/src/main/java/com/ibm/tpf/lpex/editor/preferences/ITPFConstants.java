@@ -110,7 +110,7 @@ public interface ITPFConstants {
    public static final String ICON_TPF_NEWXXX_ACTION_ID = PREFIX + ICON_TPF_NEWXXX_ACTION_ROOT + ICON_SUFFIX;
 
    // action icons for general objects
-   public static final String ICON_ACTIONS_DIR = "\\full\\clcl16\\"; //$NON-NLS-1$
+   public static final String ICON_ACTIONS_DIR = "/full/clcl16/"; //$NON-NLS-1$
    public static final String ICON_TPF_XXX_ACTION_ROOT = "xxxaction"; //$NON-NLS-1$
    public static final String ICON_TPF_XXX_ACTION = ICON_ACTIONS_DIR + ICON_TPF_XXX_ACTION_ROOT + ICON_EXT;
    public static final String ICON_TPF_XXX_ACTION_ID = PREFIX + ICON_TPF_XXX_ACTION_ROOT + ICON_SUFFIX;
