@@ -6,6 +6,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
@@ -38,6 +39,11 @@ public class TodoTaskPreferencePage extends PreferencePage implements IWorkbench
 	private static final String DEFAULT_TASK = ".defaultTask"; //$NON-NLS-1$
 	private static final String CASE_SENSITIVE = ".taskCaseSensitive"; //$NON-NLS-1$
 	private static final String[] PRIORITY_NAMES = new String[]{"high", "normal", "low"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	private static final IInputValidator TAG_VALIDATOR = new IInputValidator() {
+		public String isValid(String newText) {
+			return newText.indexOf(',') >= 0 ? "A tag cannot contain a comma" : null; //$NON-NLS-1$
+		}
+	};
 
 	private String _key;
 	private Table _table;
@@ -145,7 +151,7 @@ public class TodoTaskPreferencePage extends PreferencePage implements IWorkbench
 
 		add.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				InputDialog dialog = new InputDialog(getShell(), PreferencePageResources.TAG, PreferencePageResources.TAG, "", null); //$NON-NLS-1$
+				InputDialog dialog = new InputDialog(getShell(), PreferencePageResources.TAG, PreferencePageResources.TAG, "", TAG_VALIDATOR); //$NON-NLS-1$
 				if (dialog.open() == Window.OK && dialog.getValue().trim().length() > 0)
 				{
 					addRow(dialog.getValue().trim(), PRIORITY_NAMES[1]);
@@ -160,7 +166,7 @@ public class TodoTaskPreferencePage extends PreferencePage implements IWorkbench
 				if (i < 0)
 					return;
 				TableItem item = _table.getItem(i);
-				InputDialog dialog = new InputDialog(getShell(), PreferencePageResources.TAG, PreferencePageResources.TAG, item.getText(0), null);
+				InputDialog dialog = new InputDialog(getShell(), PreferencePageResources.TAG, PreferencePageResources.TAG, item.getText(0), TAG_VALIDATOR);
 				if (dialog.open() == Window.OK && dialog.getValue().trim().length() > 0)
 				{
 					if (item.getText(0).equals(_defaultTask))
