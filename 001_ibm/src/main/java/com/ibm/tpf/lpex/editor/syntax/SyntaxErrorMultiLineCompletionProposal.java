@@ -19,7 +19,7 @@ import org.eclipse.jface.text.templates.Template;
 
 /**
  * Fixes several errors in one proposal. The first proposal fixes the error at the resolution's
- * insertion location. The rest are built from lists held in static fields.
+ * insertion location. The rest are built from lists held by each instance.
  */
 public class SyntaxErrorMultiLineCompletionProposal extends
 		MultiLineCompletionProposal {
@@ -29,16 +29,16 @@ public class SyntaxErrorMultiLineCompletionProposal extends
 	private LpexTextViewer _viewer;
 	
 	/**
-	 * These lists are static and shared by every instance. Each construction overwrites them and
-	 * updateProposals consumes them, so only one such proposal should be in progress at a time.
+	 * These lists belong to this instance. The constructor fills them from the resolution and
+	 * updateProposals consumes them.
 	 */
-	private static Vector <Integer> lengths;
+	private Vector <Integer> lengths;
 	
-	private static Vector<String>  replacementText;
+	private Vector<String>  replacementText;
 	
-	private static Vector<Boolean>  useTemplates;
+	private Vector<Boolean>  useTemplates;
 	
-	private static Vector<LpexDocumentLocation>  locations;
+	private Vector<LpexDocumentLocation>  locations;
 	
 	/**
 	 * @param resolution
@@ -54,6 +54,13 @@ public class SyntaxErrorMultiLineCompletionProposal extends
 		
 		_view = view;
 		_viewer = viewer;
+		
+		// store the lengths, replacementText, useTemplates and locations since we need to get more proposals later
+		ISyntaxErrorMultiLineResolution multiLineResolution = (ISyntaxErrorMultiLineResolution)resolution;
+		lengths = multiLineResolution.getErrorLengthList(null, null);
+		replacementText = multiLineResolution.getReplacementTextList(null, null);
+		useTemplates = multiLineResolution.getUseTemplates();
+		locations = multiLineResolution.getLocationsList(null, null);
 	
 	}
 	
@@ -83,18 +90,16 @@ public class SyntaxErrorMultiLineCompletionProposal extends
 		// get the next type of quick fix to apply
 		ISyntaxErrorMultiLineResolution multiLineResolution = (ISyntaxErrorMultiLineResolution)resolution;
 		
-		// store the lengths, replacementText, useTemplates and locations since we need to get more proposals later
-		lengths = multiLineResolution.getErrorLengthList(null, null);
+		// read the lengths, replacementText and useTemplates to build the proposals
+		Vector <Integer> lengths = multiLineResolution.getErrorLengthList(null, null);
 		
-		replacementText = multiLineResolution.getReplacementTextList(null, null);		
+		Vector<String> replacementText = multiLineResolution.getReplacementTextList(null, null);		
 		
-		useTemplates = multiLineResolution.getUseTemplates();
-		
-		locations = multiLineResolution.getLocationsList(null, null);
+		Vector<Boolean> useTemplates = multiLineResolution.getUseTemplates();
 		
 		
 		// If any list is null, or for TooManyOperandsResolution, only the first proposal is
-		// returned. The static lists still keep the values read above.
+		// returned. The instance lists still keep the values from the resolution.
 		if (lengths == null ||  replacementText == null      || useTemplates == null 
 				|| resolution  instanceof TooManyOperandsResolution) {
 			
