@@ -40,7 +40,7 @@ public class BadKeywordResolution extends HLAsmSyntaxErrorResolution {
 		while (element < _view.elements() + 1) {
 			String lineText = _view.elementText(element);
 
-			if (element == location.element) {
+			if (location != null && element == location.element) {
 				int position = _location.position;
 				int comma = 0;
 				if (_leadingComma || _trailingComma) {
