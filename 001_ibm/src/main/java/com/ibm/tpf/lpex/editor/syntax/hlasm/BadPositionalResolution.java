@@ -116,6 +116,8 @@ public class BadPositionalResolution extends HLAsmSyntaxErrorResolution {
 		StringBuilder result = new StringBuilder();
 
 		LpexDocumentLocation location = getLocationForInsertion();
+		if (location == null)
+			return ""; //$NON-NLS-1$
 
 		int element = _view.elementOfLine(_error.getLineNum());
 
@@ -195,9 +197,9 @@ public class BadPositionalResolution extends HLAsmSyntaxErrorResolution {
 				_leadingComma = 
 						positionStart > -1 &&
 						lineText.charAt(positionStart) == ',';
-				// With only a leading comma, the start moves back one so that comma goes with the
-				// operand.
-				if (!_trailingComma && _leadingComma) {
+				// When removing with only a leading comma, the start moves back one so that comma
+				// goes with the operand.
+				if (_remove && !_trailingComma && _leadingComma) {
 					_location.position--;
 				}
 			}
