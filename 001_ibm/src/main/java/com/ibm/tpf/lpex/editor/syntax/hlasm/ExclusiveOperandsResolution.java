@@ -127,7 +127,6 @@ public class ExclusiveOperandsResolution extends HLAsmSyntaxErrorResolution impl
 			{
 				StringBuilder lineText = new StringBuilder(_view.elementText(element));
 				
-				boolean first = true;
 				for (int i = 0; i < locations.size(); i++)
 				{
 					LpexDocumentLocation loc = locations.elementAt(i);
@@ -137,10 +136,9 @@ public class ExclusiveOperandsResolution extends HLAsmSyntaxErrorResolution impl
 						// adjustLocations), so deleting in list order lands correctly.
 						int end = loc.position - 1;
 						
-						if (first)
+						if (loc == _location)
 						{
 							end += _errorLength;
-							first = false;
 						}
 						else
 							end += replacementLengths.elementAt(i);
@@ -179,7 +177,7 @@ public class ExclusiveOperandsResolution extends HLAsmSyntaxErrorResolution impl
 		{
 			// With a single removal, the span from getErrorLength already includes the adjoining
 			// comma.
-			StringBuilder lineText = new StringBuilder(_view.elementText(element));
+			StringBuilder lineText = new StringBuilder(_view.elementText(getLocationForInsertion().element));
 			lineText.delete(_location.position - 1, _location.position - 1 + getErrorLength(null, null));
 			result.append(lineText);
 			result.append('\n');
@@ -201,7 +199,7 @@ public class ExclusiveOperandsResolution extends HLAsmSyntaxErrorResolution impl
 		if (_removeOperands.size() == 1)
 			return _locationMap.get(getLocationForInsertion()).length();
 
-		if (_location == null)
+		if (_replacementText == null)
 			getReplacementText();
 		
 		return _errorLength;
@@ -284,7 +282,8 @@ public class ExclusiveOperandsResolution extends HLAsmSyntaxErrorResolution impl
 					_locationMap.put(_location, new StringBuilder().append(',').append(_locationMap.get(_location)).toString());
 					_location.position--;
 				}
-				else if (_view.elementText(_location.element).charAt(_location.position + _locationMap.get(_location).length() - 1) == ',')
+				else if (_view.elementText(_location.element).length() >= _location.position + _locationMap.get(_location).length()
+						&& _view.elementText(_location.element).charAt(_location.position + _locationMap.get(_location).length() - 1) == ',')
 				{
 					// trailing comma
 					_locationMap.put(_location, new StringBuilder(_locationMap.get(_location)).append(',').toString());
