@@ -156,7 +156,7 @@ public abstract class HLAsmSyntaxErrorResolution extends SyntaxErrorResolution
 					if (!Character.isWhitespace(lineText.charAt(0)))
 					{
 						// skip label
-						while (!Character.isWhitespace(lineText.charAt(start++)))
+						while (start < lineText.length() && !Character.isWhitespace(lineText.charAt(start++)))
 							;
 					}
 
@@ -183,16 +183,16 @@ public abstract class HLAsmSyntaxErrorResolution extends SyntaxErrorResolution
 			else
 			{
 				// skip leading whitespace
-				while (Character.isWhitespace(lineText.charAt(start++)))
+				while (start < lineText.length() && Character.isWhitespace(lineText.charAt(start++)))
 				{
 					// skipping
 				}
 				
 				// After the loop, start is one past the first non-blank, so continuation text is
 				// accepted only if it begins at or before column 16 (1-based).
-				if (start > 16)
+				if (start > 16 || lineText.trim().length() == 0)
 				{
-					// continuation text starts too far right - stop searching
+					// continuation text is missing or starts too far right - stop searching
 					return null;
 				}
 				
@@ -235,7 +235,7 @@ public abstract class HLAsmSyntaxErrorResolution extends SyntaxErrorResolution
 				}
 				
 				// In positional or prefix mode, only operands of that kind advance the count.
-				if ((positional && isPositional(styleText, op, start) && (brackets == 0 || !op.startsWith("=")))
+				if ((positional && keepTrackOfPosition && isPositional(styleText, op, start) && (brackets == 0 || !op.startsWith("=")))
 					|| (onlyMatchStart && keepTrackOfPosition && op.toUpperCase().startsWith(operand)))
 				{
 					position--;
