@@ -35,6 +35,7 @@ public class InvalidDependantOperandResolution extends HLAsmSyntaxErrorResolutio
     private int _errorLength = -1;
     private String _opString;
     private boolean _addForComma = false;
+    private InvalidDependantOperandResolution _chainEnd = this;
    
 
     public InvalidDependantOperandResolution(
@@ -44,7 +45,7 @@ public class InvalidDependantOperandResolution extends HLAsmSyntaxErrorResolutio
     	this(error, view, error.getDependentOperands());
     	// A null list leaves this fix in relationship mode, and nothing is chained.
     	if (error.getDependentOperands() != null) {
-    		InvalidDependantOperandResolution current = this;
+    		InvalidDependantOperandResolution current = _chainEnd;
     		for (int i=1; i < error.getDependentOperands().size(); i++) {
     			InvalidDependantOperandResolution next = 
     				new InvalidDependantOperandResolution(error, view, (IParameter) error.getDependentOperands().get(i));
@@ -88,6 +89,7 @@ public class InvalidDependantOperandResolution extends HLAsmSyntaxErrorResolutio
         			current.setNextResolution(next);
         			current = next;
     		    }
+    		    _chainEnd = current;
     		}
     }
     
@@ -135,7 +137,7 @@ public class InvalidDependantOperandResolution extends HLAsmSyntaxErrorResolutio
 
             // Positions are 1-based, so the text before the fix is substring(0, position-1). The
             // next _errorLength characters are replaced by the bolded text.
-            if (i == location.element) {
+            if (location != null && i == location.element) {
                 // show the replacement text in bold
                 String text = _view.elementText(i);
                 result.append(text.substring(0, location.position-1));
@@ -143,7 +145,7 @@ public class InvalidDependantOperandResolution extends HLAsmSyntaxErrorResolutio
                 result.append("</pre><b>"); //$NON-NLS-1$
                 result.append(replace);
                 result.append("</b><pre>"); //$NON-NLS-1$
-                result.append(text.substring((location.position-1 + this._errorLength)));
+                result.append(text.substring((location.position-1 + getErrorLength(null, null))));
 
             } else {
                 result.append(_view.elementText(i));
