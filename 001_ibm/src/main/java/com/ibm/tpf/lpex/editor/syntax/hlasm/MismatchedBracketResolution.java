@@ -37,7 +37,7 @@ public class MismatchedBracketResolution extends HLAsmSyntaxErrorResolution
     LpexDocumentLocation location = new LpexDocumentLocation(_location.element, _location.position);
     TPFHLAsmParserExtended parser = (TPFHLAsmParserExtended)_view.parser();
     
-    while(parser.isContinuedElement(_location.element-1) && location.element > 1)
+    while(location.element > 1 && parser.isContinuedElement(location.element-1))
     {
       location.element--;      
     };
