@@ -138,7 +138,7 @@ public class MissingBranchLabelResolution extends HLAsmSyntaxErrorResolution
     TPFHLAsmParserExtended parser = (TPFHLAsmParserExtended)_view.parser();
     
     //Move backwards to the first continued element, in case it is continued. 
-    while(parser.isContinuedElement(_location.element-1) && location.element > 1)
+    while(location.element > 1 && parser.isContinuedElement(location.element-1))
     {
       location.element--;      
     };
