@@ -151,9 +151,10 @@ public class MissingCommaResolution extends HLAsmSyntaxErrorResolution
             {
               String lineText = _view.elementText(i);
               //Get all the text up to the insertion point
-              result.append(lineText.substring(0, location.position));
+              result.append(lineText.substring(0, location.position - 1));
               result.append("</pre><b>,</b><pre>");
-              result.append(lineText.substring(location.position + 1));
+              // the comma takes the place of the blank at the 1-based insertion position
+              result.append(lineText.substring(location.position));
             }
             result.append('\n');
           }
