@@ -165,7 +165,7 @@ public class MissingJumpLabelResolution extends HLAsmSyntaxErrorResolution
         LpexDocumentLocation loc = new LpexDocumentLocation(_location.element, _location.position);
         // This cast requires the view's parser to be a TPFHLAsmParserExtended.
         TPFHLAsmParserExtended parser = (TPFHLAsmParserExtended) _view.parser();
-        while (parser.isContinuedElement(_location.element - 1) && loc.element > 1) {
+        while (parser.isContinuedElement(loc.element - 1) && loc.element > 1) {
             loc.element--;
         }
 
@@ -193,7 +193,7 @@ public class MissingJumpLabelResolution extends HLAsmSyntaxErrorResolution
             // element.
             do {
                 ++loc.element;
-            } while (loc.element <= _view.elements() && !_view.show(loc.element));
+            } while (loc.element <= _view.elements() && _view.show(loc.element));
             out.append('\n');
         } while (parser.isContinuedElement(loc.element));
 
