@@ -52,7 +52,7 @@ public class MissingMacroEndResolution extends HLAsmSyntaxErrorResolution
   public LpexDocumentLocation getLocationForInsertion()
   {
     int element = _view.elementOfLine(_error.getLineNum());
-    return new LpexDocumentLocation(element, _view.elementText(element).length() - 1);
+    return new LpexDocumentLocation(element, _view.elementText(element).length() + 1);
   }
 
   public String getReplacementText()
