@@ -184,9 +184,9 @@ public class MissingOperandResolution extends HLAsmSyntaxErrorResolution
           result.append(getReplacementText());
           result.append("</b><pre>");
 
-          if(location.position < lineText.length())
+          if(location.position-1 < lineText.length())
           {
-            result.append(lineText.substring(location.position));
+            result.append(lineText.substring(location.position-1));
           }
         }
         else
