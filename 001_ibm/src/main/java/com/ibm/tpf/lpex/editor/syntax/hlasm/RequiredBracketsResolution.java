@@ -60,7 +60,7 @@ public class RequiredBracketsResolution extends HLAsmSyntaxErrorResolution
       if(_view.show(element) == false)
       {
         String lineText = _view.elementText(element);
-        if(element == location.element)
+        if(location != null && element == location.element)
         {
           // location.position is 1-based: the text before it, then the bold "()", then the rest of
           // the line from that same column.
