@@ -105,6 +105,12 @@ public class TextBelowResolution extends HLAsmSyntaxErrorResolution {
         int element = _view.elementOfLine(_error.getLineNum());
         String text = _view.elementText(element);
         StringBuilder newText = new StringBuilder();
+        if(!_remove){
+        	for(int i=0; i<_shift; i++){
+        		newText.append(' ');
+        	}
+        	return newText.toString();
+        }
         int short_shift = _shift;
         // Leading whitespace is dropped, and every later character, blank or not, becomes one
         // blank. Example: "  AB CD" with shift 7 gives 5 blanks. This must stay in step with
