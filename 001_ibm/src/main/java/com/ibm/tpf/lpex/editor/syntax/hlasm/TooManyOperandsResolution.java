@@ -124,8 +124,8 @@ ISyntaxErrorMultiLineResolution {
             lengthList.addAll(_replacementLength);
             locationList.add(getLocationForInsertion());
             locationList.addAll(_locations);
+            boolean firstThroughLine = true;
             do {
-                boolean firstThroughLine = true;
                 StringBuilder newLineText = new StringBuilder(_view.elementText(element));
                 for(int i=0; i<locationList.size(); i++){
                     LpexDocumentLocation location = locationList.elementAt(i);
@@ -244,7 +244,8 @@ ISyntaxErrorMultiLineResolution {
                 if(_view.elementText(_location.element).charAt(_location.position-2)==','){
                     _locationMap.put(_location, ","+_locationMap.get(_location));//$NON-NLS-1$
                     _location.position--;
-                } else if(_view.elementText(_location.element).charAt(_location.position+_locationMap.get(_location).length()-1)==','){
+                } else if(_view.elementText(_location.element).length()>=_location.position+_locationMap.get(_location).length() &&
+                        _view.elementText(_location.element).charAt(_location.position+_locationMap.get(_location).length()-1)==','){
                     _locationMap.put(_location, _locationMap.get(_location)+",");//$NON-NLS-1$
                 }
             }
