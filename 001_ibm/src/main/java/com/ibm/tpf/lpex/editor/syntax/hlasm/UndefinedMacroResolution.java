@@ -54,13 +54,13 @@ public class UndefinedMacroResolution extends HLAsmSyntaxErrorResolution
     { // show the line without the 4 characters at the operand position
       String lineText = _view.elementText(location.element);
       // add the portion of the line before the operand
-      result.append(lineText.substring(0, _location.position));
+      result.append(lineText.substring(0, _location.position-1));
 
       // add the portion of the line after the operand
-      if (( _location.position + 4) < lineText.length())
+      if (( _location.position + 3) < lineText.length())
       { // note that the line might be too short to have anything following
         // the operand
-        result.append(lineText.substring(_location.position+4));
+        result.append(lineText.substring(_location.position+3));
       }
     }
     else
@@ -96,7 +96,7 @@ public class UndefinedMacroResolution extends HLAsmSyntaxErrorResolution
         // blank so it is not taken as the operand.
         if (i==0 && !Character.isWhitespace(elementText.charAt(i)))
         { // skip over the name field                    
-          while (!Character.isWhitespace(elementText.charAt(i+1)))
+          while (i+1<elementText.length() && !Character.isWhitespace(elementText.charAt(i+1)))
             i++;
         }
         else if (!Character.isWhitespace(elementText.charAt(i)))
@@ -151,8 +151,15 @@ public class UndefinedMacroResolution extends HLAsmSyntaxErrorResolution
     // A '*' in column 1 turns the statement into a comment. With the marker at offset 15, the
     // result is "*" + text[0..15) + text[19..].
     result.append('*');
-    result.append(lineText.substring(0, _markerLocation.position));
-    result.append(lineText.substring(_markerLocation.position+4));
+    if (_markerLocation == null)
+    { // no operand was found, comment out the statement as it is
+      result.append(lineText);
+    }
+    else
+    {
+      result.append(lineText.substring(0, _markerLocation.position));
+      result.append(lineText.substring(_markerLocation.position+4));
+    }
     
     // the whole line is replaced
     _errorLength = lineText.length();
