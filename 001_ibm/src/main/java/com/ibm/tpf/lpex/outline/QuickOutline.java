@@ -300,7 +300,7 @@ public class QuickOutline extends PopupDialog {
 		// '?' matches one character and '*' matches any run. Characters in specials are escaped,
 		// and the result is anchored at both ends. Example: "A?B*" gives "^A.B.*$".
 		StringBuilder result = new StringBuilder();
-		final String specials = "$<>+{}()|!=:^[]\\";
+		final String specials = "$<>+{}()|!=:^[]\\.";
 		result.append('^');
 		for (int i = 0; i < stringPattern.length(); i++) {
 			char c = stringPattern.charAt(i);
