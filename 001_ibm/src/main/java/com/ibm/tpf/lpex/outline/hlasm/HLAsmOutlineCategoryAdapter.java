@@ -350,6 +350,18 @@ public class HLAsmOutlineCategoryAdapter {
 				return getItem(categoryList, MacroParameterList.class);
 				
 			}
+			else if (((ISymbol)item).isParameter()) {
+				Object macroList = getItem(categoryList, MacroList.class);
+				if (macroList != null) {
+					Object[] macros = getChildren(macroList, model);
+					for (int i=0; macros != null && i<macros.length; i++) {
+						if (macros[i] instanceof Macro && ((Macro) macros[i]).getOutlineViewItems().contains(item)) {
+							return macros[i];
+						}
+					}
+				}
+				return getItem(categoryList, SymbolList.class);
+			}
 			else {
 				return getItem(categoryList, SymbolList.class);
 			}
