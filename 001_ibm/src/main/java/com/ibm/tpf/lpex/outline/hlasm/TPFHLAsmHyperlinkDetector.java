@@ -102,7 +102,7 @@ public class TPFHLAsmHyperlinkDetector extends AbstractHyperlinkDetector
                         {
                             // On SQL-class elements, keeps only the segment after the last colon
                             // at or before the cursor, cut at the next colon.
-                            int index = token.lastIndexOf(':', (_location.position - position));
+                            int index = token.lastIndexOf(':', (_location.position - position) - 1);
                             if (index > -1)
                             {
                                 token = token.substring(index + 1);
