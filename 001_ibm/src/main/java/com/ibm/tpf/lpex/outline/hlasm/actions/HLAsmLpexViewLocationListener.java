@@ -196,6 +196,10 @@ public class HLAsmLpexViewLocationListener extends KeyAdapter implements MouseLi
               String instrName = reference.getInstructionName();
               if ( instrName != null && instrName.equals( "USING" ) ) {
               }
+              else {
+                itemName = item.getName();
+                break;
+              }
             }
         
           }
