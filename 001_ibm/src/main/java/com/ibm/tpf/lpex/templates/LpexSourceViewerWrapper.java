@@ -122,9 +122,14 @@ public class LpexSourceViewerWrapper extends SourceViewer
 				
 				Control[] controls = ((Composite)parent).getTabList();
 				
-				// With one or no tab stops there is nowhere else to go.
+				// With one or no tab stops at this level, move on from the enclosing composite.
 				if(controls == null || controls.length <= 1) 
 				{
+					Composite newParent = parent.getParent();
+					if(newParent instanceof Composite) 
+					{
+						setFocus(parent,newParent,event);
+					}
 					return;
 				}
 				
@@ -194,9 +199,9 @@ public class LpexSourceViewerWrapper extends SourceViewer
 				if(control instanceof Composite) 
 				{
 					Control[] controls = ((Composite)control).getTabList();
+					boolean focusSet = false;
 					if(controls != null && controls.length > 0) 
 					{
-						boolean focusSet = false;
 						//move forward
 						if(start) 
 						{
@@ -221,7 +226,7 @@ public class LpexSourceViewerWrapper extends SourceViewer
 							}
 						}
 					}
-					return false;
+					return focusSet;
 				}
 				else 
 				{
@@ -385,9 +390,14 @@ public class LpexSourceViewerWrapper extends SourceViewer
 	@SuppressWarnings("restriction")
 	public StyledText getTextWidget() 
 	{
-		// The field is overwritten on every call with whatever the LPEX viewer returns now.
-		_widget = _viewer.getTextWidget();
-		if(_widget == null)
+		// The LPEX viewer's widget is returned whenever it exists; the field holds only the
+		// hidden stand-in.
+		StyledText widget = _viewer.getTextWidget();
+		if(widget != null)
+		{
+			return widget;
+		}
+		if(_widget == null || _widget.isDisposed())
 		{
 			// When LPEX exposes no StyledText, callers still get a non-null widget: a hidden one
 			// with zero size hints, so it takes no room in a grid layout.
