@@ -27,6 +27,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.text.source.ISourceViewer;
@@ -99,6 +100,25 @@ public class TPFTemplateCompletionProposal implements ICompletionProposal
    * Applying another proposal first clears this one's marks.
    */
   private static LpexView _oldView = null;
+  //Enter, Tab and Shift-Tab actions of each view from before any template action was installed.
+  private static WeakHashMap<LpexView, String> _baseEnterActions = new WeakHashMap<LpexView, String>();
+  private static WeakHashMap<LpexView, String> _baseTabActions = new WeakHashMap<LpexView, String>();
+  private static WeakHashMap<LpexView, String> _baseSTabActions = new WeakHashMap<LpexView, String>();
+  
+  /**
+   * The view's action for the key (its keyAction parameter) from before any template action
+   * replaced it: if a previous template's action is still installed, the action it replaced is
+   * kept as the old action, so restoring it does not reinstall the template action.
+   */
+  private static String baseAction(LpexView view, String keyAction, String templateAction, WeakHashMap<LpexView, String> baseActions)
+  {
+    String action = view.query( keyAction );
+    if ( !action.equals( templateAction ) )
+      baseActions.put( view, action );
+    else if ( baseActions.containsKey( view ) )
+      action = baseActions.get( view );
+    return action;
+  }
   
   /**
    * Constructor for template proposals.
@@ -417,7 +437,7 @@ public class TPFTemplateCompletionProposal implements ICompletionProposal
 	    }
 	    
 	    //Take control of the enter action.
-	    _oldEnterAction = view.query( "keyAction.enter" );
+	    _oldEnterAction = baseAction( view, "keyAction.enter", "templateEnter", _baseEnterActions );
 	    // The replaced enter, tab and shift-tab actions are restored by resetLpexView.
 	    view.defineAction( "templateEnter", new TPFTemplateEnterKeyAction(this, view, _oldEnterAction) );
 	    view.doDefaultCommand( "set keyAction.enter templateEnter");
@@ -427,20 +447,14 @@ public class TPFTemplateCompletionProposal implements ICompletionProposal
 	    view.addLpexKeyListener( _keyListener );
 	    
 	    //Override the Tab Key action.
-	    _oldTabAction = view.query( "keyAction.tab" );
-	    // If a previous template's tab action is still installed, it is not saved as the old
-	    // action. Otherwise restoring it would reinstall the template action.
-	    if ( !_oldTabAction.equals( "templateTab" ) ) {
-	      view.defineAction( "templateTab", new TPFTemplateTabKeyAction(this, _oldTabAction) );
-	      view.doDefaultCommand( "set keyAction.tab templateTab" );
-	    }
+	    _oldTabAction = baseAction( view, "keyAction.tab", "templateTab", _baseTabActions );
+	    view.defineAction( "templateTab", new TPFTemplateTabKeyAction(this, _oldTabAction) );
+	    view.doDefaultCommand( "set keyAction.tab templateTab" );
 	    
 	    //Override the Shift-Tab (back-tab) action.
-	    _oldSTabAction = view.query( "keyAction.s-tab" );
-	    if ( !_oldSTabAction.equals( "templateSTab" ) ) {
-	      view.defineAction( "templateSTab", new TPFTemplateSTabKeyAction(this, _oldSTabAction) );
-	      view.doDefaultCommand( "set keyAction.s-tab templateSTab" );
-	    }
+	    _oldSTabAction = baseAction( view, "keyAction.s-tab", "templateSTab", _baseSTabActions );
+	    view.defineAction( "templateSTab", new TPFTemplateSTabKeyAction(this, _oldSTabAction) );
+	    view.doDefaultCommand( "set keyAction.s-tab templateSTab" );
 	    //Jump to the first marked point.
 	    boolean jumped = false;
 	    
@@ -985,7 +999,7 @@ public class TPFTemplateCompletionProposal implements ICompletionProposal
       int indent = indentParser.cursorIndent(startElement) - 1;
       //If no indent then return
       if ( indent <= 1)
-    	  return indent;
+    	  return 0;
       //For each element after the first; indent for one charater less
       //that the element on which the insert happened.
       for (int currElement = startElement + 1; currElement <= endElement; currElement++)
