@@ -31,6 +31,7 @@ public class TPFTemplateCursorVariable extends TPFTemplateVariable
 		private LpexView _view;
 		
 		private Color _cursorColor;
+		private DisposeListener _disposeListener;
 		// 2D Graphics style variables
 		private int _cursorStyle = SWT.LINE_SOLID;
 		private int _cursorWidth = 2;
@@ -56,7 +57,7 @@ public class TPFTemplateCursorVariable extends TPFTemplateVariable
     		_view=view;
     	    // dispose objects when the viewer is closed
 			_view.window().textWindow().addDisposeListener(
-				new DisposeListener()
+				_disposeListener = new DisposeListener()
 				{
 					// SWT colors hold native resources, so the lazily created color is released
 					// when the text window is disposed.
@@ -206,6 +207,11 @@ public class TPFTemplateCursorVariable extends TPFTemplateVariable
      */
     public void stopPainting() {
 		_view.window().textWindow().removePaintListener(this);
+		_view.window().textWindow().removeDisposeListener(_disposeListener);
+		if(_cursorColor != null) {
+			_cursorColor.dispose();
+			_cursorColor = null;
+		}
 		_view.window().textWindow().redraw();
     }
     }
