@@ -75,7 +75,7 @@ public class TPFTemplateEndVariable extends TPFTemplateCursorVariable
 	    	// and 11 both count as inside.
 	    	if (startElementNumber == location.element)
 	    	{
-	    		if (location.position < startPositionNumber || location.position > endPositionNumber + 1)
+	    		if (location.position < startPositionNumber || (endElementNumber == startElementNumber && location.position > endPositionNumber + 1))
     				return false;
 				else
 					return true;
