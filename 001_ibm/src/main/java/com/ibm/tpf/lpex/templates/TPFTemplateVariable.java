@@ -96,7 +96,7 @@ public class TPFTemplateVariable implements LpexMarkListener {
 				result = lineText.substring(startPosition - 1, tempEnd);
 			} else
 			{
-				result = view.elementText(startElement).substring(startPosition);
+				result = view.elementText(startElement).substring(startPosition - 1);
 			}
 		}
 		return result;
@@ -372,7 +372,7 @@ public class TPFTemplateVariable implements LpexMarkListener {
 						// the rest is inserted, and the end grows by the difference.
 						int newLength = currentText.length() - length;					
 						view.doDefaultCommand(lpexMarkLocation, "replaceText " + currentText.substring(0, newLength));
-						view.doDefaultCommand(lpexMarkLocation, "insertText " + currentText.substring(newLength));
+						view.doDefaultCommand(new LpexDocumentLocation(startElement, startPosition + newLength), "insertText " + currentText.substring(newLength));
 						view.doDefaultCommand("set mark." + markName + " sticky " + startElement + " " + startPosition + " " + endElement + " " + (endPosition + length));
 					}
 				}
