@@ -15,7 +15,7 @@ import org.eclipse.ui.preferences.ScopedPreferenceStore;
 /**
  * Applies the C/C++ content assist preferences (automatic activation and its delay, kept by the
  * C/C++ UI plug-in) to the content assistant of a C/C++ editor, now and whenever they change,
- * until the editor's view window is disposed.
+ * until the editor's view window is disposed or its parser ends.
  */
 public class CPPContentAssistConfigurator implements IPropertyChangeListener, DisposeListener
 {

@@ -663,6 +663,9 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
     if (_bracketMatcher != null) {
     	_bracketMatcher.widgetDisposed(null);
     }
+    if (_caConfigurator != null) {
+    	_caConfigurator.widgetDisposed(null);
+    }
   }
   
 /**
