@@ -467,9 +467,9 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
     
     if (i_put_level != current_put_level)
     {
-      // Accepts 0 to 1000 inclusive, or -1 to clear the level. Any other value leaves the current
+      // Accepts 1 to 999 inclusive, or -1 to clear the level. Any other value leaves the current
       // level unchanged.
-      if (((i_put_level >= 0) && (i_put_level <= 1000)) || (i_put_level == -1))
+      if (((i_put_level > 0) && (i_put_level < 1000)) || (i_put_level == -1))
       {
         current_put_level = i_put_level;
       }
@@ -579,16 +579,18 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
             catch  (NullPointerException e)
             {
               all_open_views.removeElementAt(i);
+              --i;
             }
           }
           else
           {
               all_open_views.removeElementAt(i);
+              --i;
           }
         }
       }
     }
-    else if ((old_value != null) && (command_string.compareTo(getProperty("global.c_cpp_initial_commands")) != 0))
+    else if ((old_value != null) && (command_string != null) && (command_string.compareTo(getProperty("global.c_cpp_initial_commands")) != 0))
     {
       // command String changed, so reset all the other views
       
@@ -609,11 +611,13 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
             catch  (NullPointerException e)
             {
               all_open_views.removeElementAt(i);
+              --i;
             }
           }
           else
           {
               all_open_views.removeElementAt(i);
+              --i;
           }
         }
       }
@@ -811,7 +815,10 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
 	      TPFLpexEditorResources.getMessage("Format.label")+"@"+actionKey, "format");
     // Format is disabled while the view is read-only.
     format.setEnabled(!view.queryOn("readonly"));
-    menu.insertAfter(last.getId(), format);
+    if (last != null)
+      menu.insertAfter(last.getId(), format);
+    else
+      menu.add(format);
     
     menu.add(_propertiesDialogaction);
     
@@ -1385,12 +1392,14 @@ public class TPFCPPParser extends CppSqlParserWIN implements IPopUpMenuActionCon
 		LpexDocumentLocation loc = new LpexDocumentLocation(1,1);  //first element, first position
 	  	// The formatted text and the removal of the old elements are bracketed by undo checkpoints
 	  	// with autoCheck off. This makes the whole format a single undo step.
+	  	String autoCheck = view.query("autoCheck");
 	  	view.doDefaultCommand("set autoCheck off");
   		view.doDefaultCommand("undo check");
 		view.doDefaultCommand(loc,"replaceText " + document.get());
 		view.doDefaultCommand(loc, "delete " + numElements);
 		view.doDefaultCommand("parse");
 	  	view.doDefaultCommand("undo check");
+	  	view.doDefaultCommand("set autoCheck " + autoCheck);
 		view.jump(location);	
 		
 		context.dispose();
