@@ -45,7 +45,7 @@ public class CPPTabAction implements LpexAction
 			int at = Math.min(position - 1, text.length());
 			String padding = blanks(position - 1 - at);
 			view.setElementText(element, text.substring(0, at) + padding + fill + text.substring(at));
-			view.jump(element, next);
+			view.jump(element, position + fill.length());
 		}
 		view.doDefaultCommand("screenShow"); //$NON-NLS-1$
 	}
@@ -57,8 +57,17 @@ public class CPPTabAction implements LpexAction
 		if (text == null || text.trim().length() == 0)
 			return;
 		int indent = indentOf(text);
-		int next = tabs.getNextTab(indent + 1) - 1;
+		int next = tabs.getNextTab(columnOf(text, indent, tabs) + 1) - 1;
 		view.setElementText(element, blanks(next) + text.substring(indent));
+	}
+
+	/** Returns the display column reached by the first end characters, expanding tab characters. */
+	private static int columnOf(String text, int end, Tabs tabs)
+	{
+		int column = 0;
+		for (int i = 0; i < end; i++)
+			column = text.charAt(i) == '\t' ? tabs.getNextTab(column + 1) - 1 : column + 1;
+		return column;
 	}
 
 	protected static int indentOf(String text)
