@@ -131,12 +131,13 @@ public class RemoteOpenDefinitionAction implements LpexAction
 						// 8 cover characters 50 to 58.
 						int end = start + location.getNodeLength();
 
+						IMarker marker = null;
 						try
 						{
 							RemoteActionUtilities.clearStatusLine(_editor);
 							// This temporary marker only positions the editor through
 							// IDE.gotoMarker and is deleted right after.
-							IMarker marker = resource.createMarker("org.eclipse.core.resources.textmarker"); //$NON-NLS-1$
+							marker = resource.createMarker("org.eclipse.core.resources.textmarker"); //$NON-NLS-1$
 							MarkerUtilities.setCharStart(marker, start);
 							MarkerUtilities.setCharEnd(marker, end);
 
@@ -156,7 +157,19 @@ public class RemoteOpenDefinitionAction implements LpexAction
 						}
 						catch (Exception x)
 						{
-							// A failure here returns CANCEL without logging or informing the user.
+							// A failure here removes any temporary marker, informs the user and returns CANCEL.
+							if (marker != null)
+							{
+								try
+								{
+									marker.delete();
+								}
+								catch (Exception e)
+								{
+									// the marker may already be gone
+								}
+							}
+							RemoteActionUtilities.reportSymbolLookupFailure(node.getText(), _editor);
 							return Status.CANCEL_STATUS;
 						}
 					}
