@@ -109,5 +109,6 @@ public class HLAsmCommentCursorListener extends LpexViewAdapter implements LpexC
     {
         view.removeLpexCursorListener(this);
         view.removeLpexViewListener(this);
+        TPFEditorPlugin.getDefault().getPreferenceStore().removePropertyChangeListener(this);
     }
 }
