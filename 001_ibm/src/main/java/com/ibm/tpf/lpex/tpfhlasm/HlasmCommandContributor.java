@@ -53,6 +53,7 @@ public class HlasmCommandContributor extends LpexViewAdapter implements ISystemz
         lpexView.doDefaultCommand("set keyAction.enter " + action.getActionName());
         
         //Default action for split
+        oldAction = lpexView.query("keyAction.a-s");
         HlasmFieldSplitAction split = new HlasmFieldSplitAction(oldAction);
         HlasmFieldSplitAction.defineAction(split, lpexView);
         lpexView.doDefaultCommand("set keyAction.a-s " + split.getActionName());
@@ -198,6 +199,10 @@ public class HlasmCommandContributor extends LpexViewAdapter implements ISystemz
     public void propertyChange(PropertyChangeEvent event)
     {
         // Reapplies the current preferences to the last view execute ran on, not to every view.
+        if(_lastView == null)
+        {
+            return;
+        }
         execute(_lastView);
         // Refresh the view with the updated settings
         _lastView.doDefaultCommand("screenShow view");
