@@ -157,14 +157,23 @@ public class RemoteHlasmUtilities
     }
   }
   
-  public static void displayError(LpexView lpexView, String sub)
+  public static void displayError(final LpexView lpexView, String sub)
   {
-    String message = NLS.bind(TPFLpexEditorResources.getMessage("OPEN_ERROR"), sub);
+    final String message = NLS.bind(TPFLpexEditorResources.getMessage("OPEN_ERROR"), sub);
 
-    // display error message
-    lpexView.doDefaultCommand("set messageText " + message);
-    // Redraws the view so the message text set above becomes visible.
-    lpexView.doDefaultCommand("screenShow view");
+    // the view commands must run on the display thread
+    Display.getDefault().syncExec(
+      new Runnable()
+      {
+        public void run()
+        {
+          // display error message
+          lpexView.doDefaultCommand("set messageText " + message);
+          // Redraws the view so the message text set above becomes visible.
+          lpexView.doDefaultCommand("screenShow view");
+        }
+      }
+    );
   }
   
   /**
