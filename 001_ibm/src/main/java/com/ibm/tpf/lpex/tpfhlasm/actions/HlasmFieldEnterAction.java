@@ -142,7 +142,7 @@ public class HlasmFieldEnterAction extends FieldEnterAction implements IHlasmFie
 							StringBuilder sb = new StringBuilder();
 							if (_pad - 1 > startBlanks) {
 
-								while (sb.length() <= _pad - 1 + startBlanks)
+								while (sb.length() <= _pad - 1 - startBlanks)
 									sb.append(' ');
 
 								lpexView.doDefaultCommand(new LpexDocumentLocation(currentElement, 1), "insertText "
@@ -212,7 +212,7 @@ public class HlasmFieldEnterAction extends FieldEnterAction implements IHlasmFie
 
 		String lineText = lpexView.elementText(lpexView.currentElement());
 		// Only the text left of the cursor is checked.
-		if (lineText.length() > lpexView.currentPosition())
+		if (lineText.length() >= lpexView.currentPosition())
 			lineText = lineText.substring(0, lpexView.currentPosition() - 1);
 
 		if (prevElement == 0) {
