@@ -59,8 +59,8 @@ public class HlasmFieldJoinAction implements LpexAction {
 				int nextElement = lpexView.currentElement() + 1;
 				for (; nextElement <= lpexView.elements() && lpexView.show(nextElement); nextElement++)
 					;
-				// Nothing is joined when the next real line is the last element.
-				if (nextElement < lpexView.elements()) {
+				// Nothing is joined when there is no real line after the current one.
+				if (nextElement <= lpexView.elements()) {
 					// not the last element
 					String lineText = lpexView.elementFullText(nextElement);
 
@@ -73,9 +73,9 @@ public class HlasmFieldJoinAction implements LpexAction {
 						boolean hasContinuation = (lineText.length() > 71 && !Character.isWhitespace(lineText
 								.charAt(71)));
 
-						// trim to column 72
+						// trim to column 71
 						if (lineText.length() > 71)
-							lineText = lineText.substring(0, 72);
+							lineText = lineText.substring(0, 71);
 
 						// get the whole string
 						int start = 0;
