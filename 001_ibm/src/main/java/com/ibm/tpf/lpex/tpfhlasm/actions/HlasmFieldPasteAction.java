@@ -113,6 +113,10 @@ public class HlasmFieldPasteAction implements LpexAction, IAction, IUpdate {
             {
                 // Only the first clipboard line, up to CRLF or LF, is measured.
                 String programmatic = getClipboardContents();
+                if (programmatic == null)
+                {
+                    programmatic = ""; //$NON-NLS-1$
+                }
                 int indexEndline = programmatic.indexOf("\r\n"); //$NON-NLS-1$
                 if (indexEndline == -1)
                 {
