@@ -120,7 +120,7 @@ public class HlasmFieldSplitAction extends FieldSplitAction implements IHlasmFie
 	                        pos = style.length() - 1;
 	                    }
 
-	                    if ((pos < style.length()) &&    //
+	                    if ((pos >= 0) && (pos < style.length()) &&    //
 	                            (style.charAt(pos) != 'r')) //$NON-NLS-1$
 	                    {
 	                    	_pad = 15;
