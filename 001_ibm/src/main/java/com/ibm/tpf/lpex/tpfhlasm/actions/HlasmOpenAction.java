@@ -102,9 +102,10 @@ public class HlasmOpenAction  implements LpexAction  {
 		// Filter out locations past column 71
 		final int TPFHLAsmParser_MAX_COL = 71;
 		String tokenString;
-		// Cleared on every check so doAction does not reuse an instruction from an earlier
-		// location.
+		// Cleared on every check so doAction does not reuse an instruction or parameter from an
+		// earlier location.
 		_instruction = null;
+		_parameter = null;
 
 		/*
 		 * Documents with more than 100000 lines are not handled.
@@ -270,7 +271,7 @@ public class HlasmOpenAction  implements LpexAction  {
 			// Remove anything inside ()
 			int parenLoc;
 			if ((parenLoc = token.indexOf("(")) > -1) {
-				if (parenLoc < loc.position - 1) {
+				if (parenLoc >= elementPosition - 1) {
 					// Return left
 					token = token.substring(0, parenLoc);
 				} else {
@@ -302,7 +303,7 @@ public class HlasmOpenAction  implements LpexAction  {
 				}
 			}
 			
-			// Only set when a token exists; otherwise the value from an earlier call remains.
+			// Only set when a token exists; otherwise the value cleared by available remains.
 			_parameter = token;
 		}
 	}
@@ -646,6 +647,8 @@ public class HlasmOpenAction  implements LpexAction  {
 									IFile[] array = root.findFilesForLocationURI(fileLoc);
 									// The file must lie inside the workspace to be opened as a
 									// resource.
+									if (array.length == 0)
+										continue;
 									IFile resource = array[0];
 
 									LocalEditorOpener opener = new LocalEditorOpener();
@@ -668,6 +671,8 @@ public class HlasmOpenAction  implements LpexAction  {
 							URI fileLoc = tempFile.toURI();
 							
 							IFile[] array = root.findFilesForLocationURI(fileLoc);
+							if (array.length == 0)
+								continue;
 							IFile resource = array[0];
 
 							LocalEditorOpener opener = new LocalEditorOpener();
@@ -707,6 +712,10 @@ public class HlasmOpenAction  implements LpexAction  {
 		LpexParser lpexParser = lpexView.parser();
 		if (lpexParser instanceof HLAsmParser) {
 			HLAsmModel model = ((HLAsmParser)lpexParser).getModel(false);
+			if (model == null) {
+				// Build the model here if the parser has none yet.
+				model = ((HLAsmParser)lpexParser).getModel(true);
+			}
 			IHLAsmItem item = model.findItem(copyLabel);
 			// Only macros defined in this source can be shown; library macros fall through to file
 			// searches.
