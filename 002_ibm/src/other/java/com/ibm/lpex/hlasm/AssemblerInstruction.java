@@ -102,6 +102,7 @@ public class AssemblerInstruction extends Instruction
 			Instruction inst = _multiLevel;
 			while(inst != null)
 			{
+				((AssemblerInstruction)inst).setCaseLevels(case_level);
 				return_code = ((AssemblerInstruction)inst).processValidateOperands(operands);
 				if (return_code == ALL_GOOD)
 				{
@@ -200,7 +201,7 @@ public class AssemblerInstruction extends Instruction
 
 			if(next_token.length() > 0)
 			{
-				switch(next_token.charAt(0))
+				switch((inside_single_quotes || inside_double_quotes) && "()[]{}".indexOf(next_token.charAt(0)) >= 0 ? ' ' : next_token.charAt(0))
 				{
 					case ',' :
 						if(inside_round_brakets == 0 && inside_square_brakets == 0 && inside_braces == 0 && !inside_single_quotes && !inside_double_quotes)
