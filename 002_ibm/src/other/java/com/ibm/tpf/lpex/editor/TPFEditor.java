@@ -625,8 +625,8 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
                             IFile local_copy_of_target = tempFile.getLocalResource();
                             // On success, saveToLocalIFile also switches this editor's input to
                             // the replica.
-                            this.saveToLocalIFile(local_copy_of_target);
-                            this.uploadChanges(target);
+                            if (this.saveToLocalIFile(local_copy_of_target))
+                                this.uploadChanges(target);
                         }
                     }
                 }
@@ -646,7 +646,7 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
     {
         IRemoteFile new_file = null;
         // Missing input gives null. A SystemMessageException from the subsystem also gives null,
-        // without a message.
+        // after its message is shown.
         if (parent_folder == null || child_information == null)
             return new_file;
         String file_name_only = child_information.getFilter();
@@ -657,6 +657,9 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
             {
                 new_file = subsystem.getRemoteFileObject(parent_folder, file_name_only); 
             } catch (SystemMessageException e) {
+                SystemBasePlugin.logError("Error in performSaveAs", e); //$NON-NLS-1$
+                DisplaySystemMessageAction msgAction = new DisplaySystemMessageAction(e.getSystemMessage());
+                Display.getDefault().syncExec(msgAction);
                 new_file = null;
             }
         }
@@ -705,7 +708,13 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
                 new ProgressMonitorDialog(shell).run(false, true, op);
                 success= true;
             } catch (InterruptedException x) {}
-              catch (InvocationTargetException x) {}
+              catch (InvocationTargetException x)
+            {
+                SystemBasePlugin.logError("Error in TPF LPEX performSaveAs", x); //$NON-NLS-1$
+                SystemMessage message = SystemPlugin.getPluginMessage("RSEF8002"); //$NON-NLS-1$
+                SystemMessageDialog dialog = new SystemMessageDialog(shell, message);
+                dialog.open();
+            }
             finally
             {
                 provider.changed(newInput);
@@ -1300,10 +1309,10 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
 			}
 			
 			// An empty range with a non-zero start line falls back to the whole of that line. The
-			// line number is passed to the document as it is.
+			// 1-based line number is converted to the document's 0-based line.
 			if (length == 0 && start == 0 && element.getStartLine() != 0) {
 				alternateRegion = ( (LpexAbstractTextEditor) this).getDocumentProvider().getDocument(getEditorInput()).
-					getLineInformation(element.getStartLine());
+					getLineInformation(element.getStartLine() - 1);
 				if (alternateRegion != null) {
 					start= alternateRegion.getOffset();
 					length= alternateRegion.getLength();
