@@ -193,7 +193,7 @@ public class AutoCommentProfile {
 	
 	private int						NO_MATCHING_INDEX				= -99;
 	
-	private int						profile_count;
+	private static int				profile_count;
 	private String					profile_name;
 		
 
@@ -1087,7 +1087,7 @@ public class AutoCommentProfile {
 		boolean insert_at_end;	
 		
 		last_placement_message = ""; //$NON-NLS-1$
-		last_line_number = line_number;
+		last_line_number = AutoCommenter.convertElementToLine(line_number, view);
 		modified_line_text = ""; //$NON-NLS-1$
 
 
@@ -1522,7 +1522,7 @@ public class AutoCommentProfile {
 		int start_index = convertColumnToIndex(line_text, getIntOption(AutoCommentProfile.I_DELETE_START), view);
 		// A DeleteEnd of 0 means the window runs to the end of the line.
 		int end_index = (getIntOption(AutoCommentProfile.I_DELETE_END) == 0) ? 0
-				: convertColumnToIndex(line_text, getIntOption(AutoCommentProfile.I_ENDCOL), view);
+				: convertColumnToIndex(line_text, getIntOption(AutoCommentProfile.I_DELETE_END), view);
 
 		String deletion_range;		
 
