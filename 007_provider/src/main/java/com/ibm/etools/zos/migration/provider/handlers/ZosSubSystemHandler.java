@@ -41,6 +41,11 @@ public class ZosSubSystemHandler extends SubSystemHandler {
 	    if ((ibmAttributes == null) || (ibmAttributes.length() <= 0)) {
 	    	return;
 	    }
+	    for (String header : IBM_SSH_HEADERS) {
+	    	if (ibmAttributes.indexOf(header) < 0) {
+	    		return;
+	    	}
+	    }
 	    for (int i = 0; i < IBM_SSH_HEADERS.length; i++){
 	    	String name = IBM_SSH_HEADERS[i];
 	    	// For example, "Path_SSH=/bCommand_SSH=cPort_s=22SSH_Auth=key" gives the values "/b",
