@@ -785,6 +785,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				lineEndIndex = newLineIndex;
 				isMoreLines = false;
 			}
+			workIndex = Math.min(lineStartIndex + AREA_A_OFFSET, lineEndIndex);
 			nextToken();
 			programIDWord = fileContents.substring(tokenStartIndex, tokenEndIndex);
 		}
