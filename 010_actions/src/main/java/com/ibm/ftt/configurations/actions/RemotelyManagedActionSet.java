@@ -121,6 +121,9 @@ public class RemotelyManagedActionSet {
 	 */
 	public List<RemotelyManagedAction> getActions () {
 		// Returns a fresh copy, so callers may change the list without touching this set.
+		if (_actions == null) {
+			return new ArrayList<RemotelyManagedAction>();
+		}
 		ArrayList<RemotelyManagedAction> actions = new ArrayList<RemotelyManagedAction>(_actions.values());
 		return actions;
 	}
