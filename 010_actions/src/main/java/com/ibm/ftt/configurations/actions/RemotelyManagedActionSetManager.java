@@ -253,7 +253,11 @@ public class RemotelyManagedActionSetManager {
 		String systemName = getSystemName(subSystem);
 		if (_connectionProcessed != null) {
 			// Acts only on systems whose connect job has finished at least once.
-			if (_connectionProcessed.containsKey(systemName)) {
+			boolean known;
+			synchronized (_connectionProcessed) {
+				known = _connectionProcessed.containsKey(systemName);
+			}
+			if (known) {
 				// Clearing per-set entries makes the type defaults apply until the next connect.
 				clearEnabledForSystemMap(systemName);
 				ConfigurationClassRegistry configRegistry = ConfigurationClassRegistry.getConfigurationClassRegistry();
@@ -405,7 +409,10 @@ public class RemotelyManagedActionSetManager {
 	 * @param systemName
 	 */
 	public boolean isConnectionProcessed(String systemName) {
-		Boolean processed = (Boolean) _connectionProcessed.get(systemName);
+		Boolean processed;
+		synchronized (_connectionProcessed) {
+			processed = (Boolean) _connectionProcessed.get(systemName);
+		}
 		// Unknown systems count as not processed.
 		return processed == null ? false : processed.booleanValue();
 	}	
@@ -418,8 +425,10 @@ public class RemotelyManagedActionSetManager {
 	 * @param processed
 	 */
 	protected void setConnectionProcessed(String systemName, boolean processed) {
-		_connectionProcessed.remove(systemName);
-		_connectionProcessed.put(systemName, processed);
+		synchronized (_connectionProcessed) {
+			_connectionProcessed.remove(systemName);
+			_connectionProcessed.put(systemName, processed);
+		}
 	}
 	
 	
