@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.preferences.IEclipsePreferences.INodeChangeListe
 import org.eclipse.core.runtime.preferences.IEclipsePreferences.IPreferenceChangeListener;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences.NodeChangeEvent;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences.PreferenceChangeEvent;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.osgi.service.prefs.BackingStoreException;
 import org.osgi.service.prefs.Preferences;
 
@@ -121,7 +122,7 @@ public class EclipsePreferencesListener  implements IConfigurationConstants{
 		} 
 
 		//Initialize the node cache		
-		if (node.absolutePath().contains("instance")) {
+		if (node.absolutePath().startsWith("/" + InstanceScope.SCOPE + "/")) {
 			String nodeKey = node.name();
 			IEclipsePreferences prefNode = preferencesNodes.get(nodeKey);
 			if (prefNode == null) {
@@ -157,7 +158,7 @@ public class EclipsePreferencesListener  implements IConfigurationConstants{
     		// The first path segment is skipped. For example, "/instance/org.eclipse.ui/a/b" with
     		// event key "k" gives classId "org.eclipse.ui" and key "a/b/k". The path
     		// "/instance/org.eclipse.ui" gives key "k".
-    		if(event.getNode().absolutePath().contains("instance")) {
+    		if(event.getNode().absolutePath().startsWith("/" + InstanceScope.SCOPE + "/")) {
     			StringTokenizer tokenizer = new StringTokenizer(event.getNode().absolutePath(),"/");
     			tokenizer.nextToken(); //Skip the "instance" token and get the plugin_id
     			String classId = tokenizer.nextToken();
