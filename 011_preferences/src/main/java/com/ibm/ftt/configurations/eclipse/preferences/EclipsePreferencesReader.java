@@ -39,7 +39,11 @@ public class EclipsePreferencesReader {
     		String className = last.substring(0,last.lastIndexOf("."));
 			FileInputStream reader = new FileInputStream(fileName);
 			Properties prop = new Properties();
-	    	prop.load(reader);
+			try {
+	    		prop.load(reader);
+			} finally {
+				reader.close();
+			}
 	    	Iterator<?> pools = prop.entrySet().iterator();
 	    	while(pools.hasNext()){
 	    		Map.Entry<?,?> entry = (Map.Entry<?,?>)pools.next();
@@ -51,7 +55,6 @@ public class EclipsePreferencesReader {
 	    			changedSet.put(changedElement.getPreferenceKey(), changedElement);
 	    		}
 	    	}
-	    	reader.close();
 	    	return changedSet;
 		} catch(Throwable e) {
 			// Errors are only printed, and the caller gets whatever was collected before the
