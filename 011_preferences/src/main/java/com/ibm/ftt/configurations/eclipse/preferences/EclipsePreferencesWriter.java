@@ -22,7 +22,7 @@ public class EclipsePreferencesWriter implements IConfigurationConstants, IConfi
 {
 	public static final String COPY_RIGHT = "  Licensed Materials - Property of Example Corp, 5724-T07, Copyright Example Corp. 2007 All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 	/**
-	 * Only the three-argument createEclipsePreferenceFile holds this lock, for its whole body,
+	 * Both createEclipsePreferenceFile methods hold this lock, each for its whole body,
 	 * including the shared writer field.
 	 */
 	private static Object lock = new Object();
@@ -54,8 +54,9 @@ public class EclipsePreferencesWriter implements IConfigurationConstants, IConfi
      * @return the array of file names of changed preferences files
      */
     public static String[] createEclipsePreferenceFile(HashMap<String, HashMap<String, PreferenceChangedElement>> preferenceChangedSets,String localPath, boolean isClient){
-      initialize();
       ArrayList<String> fileNames = new ArrayList<String>();
+      synchronized (lock) {
+      initialize();
       try{  
        
        // check if the localpath exists, if not create it
@@ -98,6 +99,9 @@ public class EclipsePreferencesWriter implements IConfigurationConstants, IConfi
         }
       }catch(Throwable e){
       	   LogUtil.log(4, "Exception when writing preference files", "com.ibm.ftt.configurations.core", e);
+      }finally{
+      	   if (writer != null) try { writer.close(); } catch (Exception ce) {}
+      }
       }
       return fileNames.toArray(new String[fileNames.size()]);
     }
@@ -138,6 +142,8 @@ public class EclipsePreferencesWriter implements IConfigurationConstants, IConfi
 	      
         }catch(Throwable e){
 	      	   LogUtil.log(4, "Exception when writing a preference file of " + classId +".pref", "com.ibm.ftt.configurations.core", e);
+        }finally{
+	      	   if (writer != null) try { writer.close(); } catch (Exception ce) {}
         }
       }  
     }   
