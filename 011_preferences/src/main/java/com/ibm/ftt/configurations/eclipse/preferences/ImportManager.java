@@ -17,6 +17,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -195,8 +197,8 @@ public class ImportManager implements IConfigurationConstants, IConfigurationReg
 	}
 
 	/**
-	 * Merges by template name, the key text before the first "::". Both key arrays must be
-	 * ascending in the order the Collator uses. When a name is on both sides, every pushed
+	 * Merges by template name, the key text before the first "::". Both key arrays are first
+	 * sorted by that name in the order the Collator uses. When a name is on both sides, every pushed
 	 * template with that name is kept and every local one is dropped. Names on one side only are
 	 * kept.
 	 */
@@ -213,6 +215,8 @@ public class ImportManager implements IConfigurationConstants, IConfigurationReg
 		
 		String[] pushedKeys = pushedTemplates.keySet().toArray(new String[pushedTemplates.size()]);
 		String[] localKeys = localTemplates.keySet().toArray(new String[localTemplates.size()]);
+		sortByTemplateName(pushedKeys);
+		sortByTemplateName(localKeys);
 		
 		int numPushed = pushedKeys.length;
 		int numLocal = localKeys.length;
@@ -247,6 +251,16 @@ public class ImportManager implements IConfigurationConstants, IConfigurationReg
 				mergedTemplateDataArray.add(localTemplates.get(localKeys[p]));
 		
 		return mergedTemplateDataArray.toArray(new TemplatePersistenceData[mergedTemplateDataArray.size()]);
+	}
+
+	private static void sortByTemplateName(String[] keys) {
+		final Collator collator = Collator.getInstance();
+		Arrays.sort(keys, new Comparator<String>() {
+			public int compare(String a, String b) {
+				int t = collator.compare(a.substring(0, a.indexOf("::")), b.substring(0, b.indexOf("::"))); //$NON-NLS-1$ //$NON-NLS-2$
+				return t != 0 ? t : a.compareTo(b);
+			}
+		});
 	}
 	
     /**
