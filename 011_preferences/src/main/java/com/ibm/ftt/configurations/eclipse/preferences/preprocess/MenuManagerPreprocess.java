@@ -62,7 +62,7 @@ public class MenuManagerPreprocess implements IConfigurationConstants {
 			if(newValue.length() == 0){
 				// For host h, container /cfg and file m.xml, this gives \\h/cfg/m.xml:::2 (the
 				// Java literal "\\\\" is two backslashes).
-				newValue = "\\\\" + subSystem.getHost().getHostName() + element.getContainerPath() + "/" + iofile.getName()+":::2,"; //$NON-NLS-1$ //$NON-NLS-2$
+				newValue = "\\\\" + subSystem.getHost().getHostName() + element.getContainerPath() + "/" + iofile.getName()+":::2"; //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				newValue = newValue + ",\\\\" + subSystem.getHost().getHostName() + element.getContainerPath() + "/" + iofile.getName()+":::2"; //$NON-NLS-1$ //$NON-NLS-2$
 			}
