@@ -111,7 +111,7 @@ public class PBProjectUtils {
   public static Object exposeWrappedResource(Object resource) {
     if (resource instanceof ILogicalResource) {
       // Only offline resources expose a wrapped referent.
-      if (!((IRemoteResource) resource).getState().isOnline()) {
+      if (!isOnline((ILogicalResource) resource)) {
         IPhysicalResource physicalResource =((ILogicalResource)resource).getPhysicalResource();
         if (physicalResource instanceof ZResource){
           return ((ZResource)physicalResource).getReferent();
