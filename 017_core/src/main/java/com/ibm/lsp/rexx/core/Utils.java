@@ -114,7 +114,7 @@ public class Utils {
 			RexxLanguageServerPlugin.logException("Error during range calculation", e);
 		}
 		
-		return new Range(new Position(0,0), new Position(lines, lastPosition));
+		return new Range(new Position(0,0), new Position(lines-1, lastPosition));
 	}
 	
 }
