@@ -66,6 +66,9 @@ public class DocumentSyncHandler {
 					// A change without a range replaces the whole document
 					length = activeDocument.getLength();
 					range = Utils.toRange(activeDocument, 0, length);
+					if (range == null) {
+						range = new Range(new Position(0, 0), new Position(0, 0));
+					}
 				}
 				int startOffset = 0;
 				try {
