@@ -156,14 +156,14 @@ class CodeCompletionVisitor extends RexxParserBaseVisitor<List<CompletionItem>> 
 	
 	private void saveVariableCompletion(RuleNode node) {
 		ParseTree variable = node.getChild(0);
-		var text = variable.getText().toLowerCase();
+		var text = "v" + variable.getText().toLowerCase();
 		
 		// remove returns true when the name was recorded last visit and is therefore already in a
 		// trie. Removing it also keeps it from being deleted in removePreviousTrieData.
 		var alreadyInserted = previousTrieData.remove(text);
 		
 		if(!alreadyInserted) {
-			variablesTrie.insert(text);
+			variablesTrie.insert(text.substring(1));
 		}
 		
 		currentTrieData.add(text);
@@ -179,32 +179,32 @@ class CodeCompletionVisitor extends RexxParserBaseVisitor<List<CompletionItem>> 
 			return;
 		}
 		
-		var text = constant.getText().toLowerCase();
+		var text = "c" + constant.getText().toLowerCase();
 		
 		var alreadyInserted = previousTrieData.remove(text);
 		
 		if(!alreadyInserted) {
-			constantsTrie.insert(text);
+			constantsTrie.insert(text.substring(1));
 		}
 		
 		currentTrieData.add(text);
 	}
 	
 	private void saveInternalFunctionCompletion(RuleNode node) {
-		var text = node.getText().toLowerCase();
+		var text = "f" + node.getText().toLowerCase();
 		
 		var alreadyInserted = previousTrieData.remove(text);
 		
 		if(!alreadyInserted) {
-			internalFunctionsTrie.insert(text);
+			internalFunctionsTrie.insert(text.substring(1));
 		}
 		
 		currentTrieData.add(text);
 	}
 	
 	/**
-	 * previousTrieData does not record which trie a name came from, so each stale name is deleted
-	 * from all three.
+	 * Each name in previousTrieData carries a one-letter prefix naming its trie, so each stale name
+	 * is deleted only from that trie.
 	 */
 	private void removePreviousTrieData() {
 		var dataToDelete = previousTrieData.iterator();
@@ -212,9 +212,19 @@ class CodeCompletionVisitor extends RexxParserBaseVisitor<List<CompletionItem>> 
 		while(dataToDelete.hasNext()) {
 			var data = dataToDelete.next();
 			
-			variablesTrie.delete(data);
-			constantsTrie.delete(data);
-			internalFunctionsTrie.delete(data);
+			var name = data.substring(1);
+			
+			switch(data.charAt(0)) {
+			case 'v':
+				variablesTrie.delete(name);
+				break;
+			case 'c':
+				constantsTrie.delete(name);
+				break;
+			default:
+				internalFunctionsTrie.delete(name);
+				break;
+			}
 		}
 	}
 	
