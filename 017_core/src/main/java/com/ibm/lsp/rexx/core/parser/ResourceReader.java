@@ -28,7 +28,12 @@ class ResourceReader {
 		if (stream == null) {
 			return ""; //$NON-NLS-1$
 		}
-		return convertToString(stream);
+		try (InputStream in = stream) {
+			return convertToString(in);
+		} catch (IOException e) {
+			RexxLanguageServerPlugin.logException("Resource I/O failed", e); //$NON-NLS-1$
+		}
+		return ""; //$NON-NLS-1$
 	}
 
 	public JsonObject resourceToJSON(String path) {
