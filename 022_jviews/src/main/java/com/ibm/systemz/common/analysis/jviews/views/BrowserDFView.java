@@ -5,6 +5,7 @@ import com.ibm.systemz.common.analysis.jviews.IDataFlowCallback;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
@@ -82,9 +83,12 @@ public class BrowserDFView extends ViewPart {
 						"com.ibm.systemz.common.analysis.jviews.DataFlowViewDriver"); //$NON-NLS-1$ 
 		
 			if ((configEles != null) && configEles.length > 0) {		
-				// Needs an active window, page and editor; a null in that chain throws here.
+				// Needs an active window and page; with no active editor the superclass answers.
 				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 				IEditorPart activeEditor = page.getActiveEditor();
+				if (activeEditor == null) {
+					return super.getAdapter(adapter);
+				}
 				String activeEditorPluginID = activeEditor.getSite().getPluginId();
 
 				String edContentType = null;
@@ -98,11 +102,11 @@ public class BrowserDFView extends ViewPart {
                     }
                 }
 				
-				try {
 					// Without a file-backed editor input that has a content type, no driver is
 					// tried.
 					if (edContentType != null) {
 						for (IConfigurationElement configurationElement : configEles) {
+							try {
 							// A driver instance is created for every element tried, including ones
 							// that are then rejected.
 							Object obj = configurationElement.createExecutableExtension("driver");			//$NON-NLS-1$ 
@@ -122,13 +126,13 @@ public class BrowserDFView extends ViewPart {
 								}
 								
 							}
+							} catch (CoreException e) {
+								// A failing driver is skipped and the remaining elements are still
+								// tried.
+								e.printStackTrace();
+							}
 						}				
 					} 
-				} catch (CoreException e) {
-					// The catch is outside the loop, so one failing driver stops the remaining
-					// elements from being tried.
-					e.printStackTrace();
-				}
 			}
 		}
 		
@@ -148,8 +152,8 @@ public class BrowserDFView extends ViewPart {
 		this.jsonFileUrl = jsonFileUrl;
 		int newPort = getPort();
 		// With port 8080 this loads /test/files/dataflow_index.html from localhost:8080. The
-		// toString of jsonFileUrl is appended without URL encoding.
-		browser.setUrl("http://localhost:"+newPort+"/test/files/dataflow_index.html?jsonUrl="+jsonFileUrl); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// toString of jsonFileUrl is appended with URL encoding.
+		browser.setUrl("http://localhost:"+newPort+"/test/files/dataflow_index.html?jsonUrl="+URLEncoder.encode(jsonFileUrl.toString(), "UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		Tracer.trace(this, 1,"http://localhost:"+newPort+"/test/files/dataflow_index.html?jsonUrl="+jsonFileUrl); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
