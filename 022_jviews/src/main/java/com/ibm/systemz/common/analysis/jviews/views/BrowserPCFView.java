@@ -76,16 +76,25 @@ public class BrowserPCFView extends ViewPart {
 						"com.ibm.systemz.common.analysis.jviews.PCFDViewDriver"); //$NON-NLS-1$ 
 		
 			if ((configEles != null) && configEles.length > 0) {		
-				// Needs an active window, page and editor; a null in that chain throws here.
+				// Needs an active window and page; with no active editor the superclass answers.
 				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 				IEditorPart activeEditor = page.getActiveEditor();
+				if (activeEditor == null) {
+					return super.getAdapter(adapter);
+				}
 				String activeEditorPluginID = activeEditor.getSite().getPluginId();
 
-				try {
 					// Drivers are tried in registry order, and each one is instantiated before it
 					// is checked.
 					for (IConfigurationElement configurationElement : configEles) {
-						Object obj = configurationElement.createExecutableExtension("driver");			 //$NON-NLS-1$
+						Object obj;
+						try {
+							obj = configurationElement.createExecutableExtension("driver");			 //$NON-NLS-1$
+						} catch (CoreException e) {
+							// A failing driver is skipped and the search goes on.
+							e.printStackTrace();
+							continue;
+						}
 						
 						if (obj instanceof IShowInTarget) {
 							String driverClassName = obj.getClass().getName();
@@ -106,10 +115,6 @@ public class BrowserPCFView extends ViewPart {
 							}
 						}
 					}				
-				} catch (CoreException e) {
-					// One failing driver ends the search, because the catch is outside the loop.
-					e.printStackTrace();
-				}
 			}
 		}
 		
@@ -122,9 +127,9 @@ public class BrowserPCFView extends ViewPart {
 		try {
 			retrieveJettyPort();
 		} catch (BundleException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (InvalidSyntaxException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		int newPort = getPort();
 		// With port 8080 this loads /test/files/pcf_index.html from localhost:8080. The URL is
