@@ -181,12 +181,16 @@ public class ControlFlowDiagramView extends ViewPart implements IPCFView
 					}
 				}
 
+				if ( theEditor == null ) {
+					return super.getAdapter(adapterType);
+				}
+
 				// The editor's plugin id, and for the debug editor its wrapper class, decide which
 				// driver applies.
 				String activeEditorPluginID = theEditor.getSite().getPluginId(); 
 
-				try {
-					for (IConfigurationElement configurationElement : configEles) {
+				for (IConfigurationElement configurationElement : configEles) {
+					try {
 						Object obj = configurationElement.createExecutableExtension("driver"); //$NON-NLS-1$
 						
 						if ( obj instanceof IShowInTarget ) {
@@ -217,11 +221,10 @@ public class ControlFlowDiagramView extends ViewPart implements IPCFView
 							}
 						}
 					}
-				}
-				catch (CoreException e) {
-					// One driver failing to load ends the search, and the default adapter is
-					// returned.
-					e.printStackTrace();
+					catch (CoreException e) {
+						// A driver that fails to load is skipped and the search goes on.
+						e.printStackTrace();
+					}
 				}
 			}
 		}
