@@ -93,7 +93,7 @@ public class DataFlowDiagramView extends ViewPart implements IDataFlowView
 				String edContentType = null;
 				// Only file-backed editors yield a content type; any other input leaves it null
 				// and the default adapter is returned.
-				if (activeEditor.getEditorInput() instanceof IFileEditorInput) {
+				if (activeEditor != null && activeEditor.getEditorInput() instanceof IFileEditorInput) {
 					IFile file = ((IFileEditorInput)activeEditor.getEditorInput()).getFile();
 					if (file != null) {
 						// No content type is known for some files; that case also falls through.
