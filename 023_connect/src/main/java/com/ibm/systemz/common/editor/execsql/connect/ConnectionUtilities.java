@@ -35,7 +35,7 @@ public class ConnectionUtilities {
 		{
 			IConnectionProfile profile = profiles[profileCount];
 			IManagedConnection managedConnection = profile.getManagedConnection("org.eclipse.datatools.connectivity.sqm.core.connection.ConnectionInfo");
-			if(managedConnection != null)
+			if(managedConnection != null && managedConnection.getConnection() != null)
 			{			
 				ConnectionInfo connectionInfo = (ConnectionInfo) managedConnection.getConnection().getRawConnection();				
 				// There is no break, so a later match replaces an earlier one.
@@ -140,6 +140,7 @@ public class ConnectionUtilities {
 						} // end if keepShowingDlg
 					} // end if
 				}// end while
+				shell.dispose();
 			} // end run
 		});
 
@@ -221,6 +222,10 @@ public class ConnectionUtilities {
     public static boolean isProperDBDriver(String conName)
     {
     	IConnectionProfile profile = ConnectionUtilities.getConnectionProfileFromName(conName);
+    	if(profile == null)
+    	{
+    		return false;
+    	}
     	String DBDriverkey = "org.eclipse.datatools.connectivity.db.driverClass"; //$NON-NLS-1$
     	DBDriverkey = DBDriverkey.trim();
    		Properties properties = profile.getBaseProperties();
@@ -542,6 +547,7 @@ public class ConnectionUtilities {
 					System.out.println(connectionStatus.getException());
 					System.out.println(connectionStatus.getCode());					
 				}
+				shell.dispose();
 			}
 		});
 
