@@ -200,6 +200,7 @@ public class OccurrencesLabelProvider extends TextSearchLabelProvider implements
 		if (fgColor != null) {
 			fgColor.dispose();
 		}
+		workbenchLabelProvider.dispose();
 
 		super.dispose();
 	}
