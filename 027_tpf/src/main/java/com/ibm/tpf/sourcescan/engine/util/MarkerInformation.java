@@ -290,6 +290,15 @@ public class MarkerInformation {
     }
 
     /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int hashCode() {
+        // Based on errorID only, which equals always compares, so equal markers share a hash.
+        return errorID == null ? 0 : errorID.hashCode();
+    }
+
+    /**
      * Sets the information needed to run a fix for the error this object is taking information
      * for.
      * @param fixClassID
