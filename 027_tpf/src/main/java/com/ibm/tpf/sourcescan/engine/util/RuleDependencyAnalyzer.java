@@ -26,7 +26,7 @@ public class RuleDependencyAnalyzer {
 	private Vector<HashSet<ISourceScanRule>> rulesPerPass;
 	private HashMap<String,ISourceScanRule> ruleIDToRuleHash;
 	/**
-	 * Requiring rules already visited while sorting the current component; it is cleared before
+	 * Requiring rules on the current path while sorting the current component; it is cleared before
 	 * each root.
 	 */
 	private HashSet<ISourceScanRule> seen;
@@ -170,7 +170,7 @@ public class RuleDependencyAnalyzer {
 		
 			//If the currently visited node has been seen already, there is a circular graph...
 			if (curRule != null && curRule instanceof ISourceScanRuleRequiringOtherRuleResults){
-				// Meeting a requiring rule again aborts this branch. The dialog is posted
+				// Meeting a requiring rule already on the current path aborts this branch. The dialog is posted
 				// asynchronously to the UI thread, and null makes the caller drop this subtree.
 				// Plain rules are not tracked because they have no prerequisites.
 				if (seen.contains(curRule)){
@@ -222,6 +222,7 @@ public class RuleDependencyAnalyzer {
 				}
 			}
 			
+			seen.remove(curRule);
 			if (curRule != null) {
 				// The index is depth below the root: the root lands at 0 and its prerequisites
 				// deeper, which is the reverse of run order.
