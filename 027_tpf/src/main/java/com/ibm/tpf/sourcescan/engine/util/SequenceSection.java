@@ -112,9 +112,9 @@ public class SequenceSection {
 					increment = last - first;
 				} // if it is some true section include the lowest number
 				else {
-					// For example, 5 lines from 100 to 200 give range 101 and increment 25, so the
-					// numbers are 100, 125, 150, 175 and 200.
-					increment = range / (lineCount - 1);
+					// For example, 5 lines from 100 to 200 give increment (200 - 100) / 4 = 25, so
+					// the numbers are 100, 125, 150, 175 and 200.
+					increment = (last - first) / (lineCount - 1);
 				}
 				// make sure increment great enough to sequence the lines
 				if (increment > 0) {
