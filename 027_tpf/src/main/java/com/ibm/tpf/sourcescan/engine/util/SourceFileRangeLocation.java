@@ -132,9 +132,9 @@ public class SourceFileRangeLocation implements Comparable
 		boolean overlapped = false;
 		if (other != null)
 		{
-			// Columns are ignored. The test walks the other range line by line, so its cost grows
-			// with the other range's line count.
-			for (int i = other.startLine; i <= other.endLine; ++i)
+			// Columns are ignored. The test walks only the lines shared by both ranges, so it
+			// stops at the first shared line.
+			for (int i = Math.max(other.startLine, this.startLine); i <= Math.min(other.endLine, this.endLine); ++i)
 			{
 				if (touchesLine(i))
 				{
@@ -521,7 +521,7 @@ public class SourceFileRangeLocation implements Comparable
 			
 			else if (this.endLine == clipLocation.endLine)
 			{
-				if (this.endColumn > clipLocation.endColumn)
+				if (clipLocation.endColumn != END_OF_LINE && (this.endColumn == END_OF_LINE || this.endColumn > clipLocation.endColumn))
 				{
 					this.endColumn = clipLocation.endColumn;
 				}
@@ -580,7 +580,7 @@ public class SourceFileRangeLocation implements Comparable
 			// taking the smaller end column of the two
 			ret.endLine = this.endLine;
 			// The end is the earlier of the two ends; for example, 6:12 and 6:30 give 6:12.
-			ret.endColumn = Math.min(this.endColumn, other.endColumn);
+			ret.endColumn = (this.endColumn == END_OF_LINE) ? other.endColumn : ((other.endColumn == END_OF_LINE) ? this.endColumn : Math.min(this.endColumn, other.endColumn));
 		}
 		
 		else if (this.endLine > other.endLine)
@@ -758,8 +758,11 @@ public class SourceFileRangeLocation implements Comparable
 				if (this.isOverlappedTrueCheck(cur))
 				{
 					// do the union
-					SourceFileRangeLocation cur_union = new SourceFileRangeLocation(Math.min(this.startLine, cur.startLine), Math.min(this.startColumn, cur.startColumn), 
-																					Math.max(this.endLine, cur.endLine), Math.max(this.endColumn, cur.endColumn));
+					int union_start_column = (this.startLine == cur.startLine) ? Math.min(this.startColumn, cur.startColumn) : ((this.startLine < cur.startLine) ? this.startColumn : cur.startColumn);
+					int union_end_column = (this.endLine != cur.endLine) ? ((this.endLine > cur.endLine) ? this.endColumn : cur.endColumn)
+							: ((this.endColumn == END_OF_LINE || cur.endColumn == END_OF_LINE) ? END_OF_LINE : Math.max(this.endColumn, cur.endColumn));
+					SourceFileRangeLocation cur_union = new SourceFileRangeLocation(Math.min(this.startLine, cur.startLine), union_start_column, 
+																					Math.max(this.endLine, cur.endLine), union_end_column);
 					// Each overlapping entry yields its own union, and the unions are not merged
 					// with each other.
 					ret.add(cur_union);
