@@ -15,8 +15,8 @@ public class MarkerLineNumberComparator implements Comparator
 	 */
 	public int compare(Object marker1, Object marker2)
 	{
-		// -99 is returned when either start line is below zero. Being negative, a sort treats the
-		// first argument as the smaller one.
+		// -99 is the initial result; each branch below sets the value that is returned.
+		// A marker with a start line below zero sorts before one with a valid start line.
 		int compareResult = -99;
 		int startLine1 = -1;
 		int startLine2 = -1;
@@ -53,7 +53,8 @@ public class MarkerLineNumberComparator implements Comparator
 		
 		if ((startLine1 < 0) || (startLine2 < 0))
 		{
-			// Invalid line numbers leave the result at -99.
+			// Invalid line numbers sort first; two invalid line numbers compare as equal.
+			compareResult = (startLine1 < 0) ? ((startLine2 < 0) ? 0 : -1) : 1;
 		}
 		else if (startLine1 > startLine2)
 		{
