@@ -215,7 +215,7 @@ public class TPFHLASMRemarkParser
 	 * Returns the index where the next section starts, if any, for an assembler line.
 	 * Quotes can appear in operands, which throws off the search for spaces. The strategy
 	 * is to count the single and double quotes to know when we are in quoted mode or not.
-	 * A single quote that follows an attribute letter is not counted.
+	 * A single quote that follows an attribute letter outside quotes is not counted.
 	 * @return the next index in where the remark for the line should start at, -1 if none found
 	 */
 	public static int nextSection(char[] line, int index)
@@ -224,7 +224,8 @@ public class TPFHLASMRemarkParser
 		int numSingleQuotes = 0;
 		int numDoubleQuotes = 0;
 		// Stops on whitespace only outside quotes, and never reads index 71 or beyond. A quote
-		// after T, L, S, I, K, N, D or O is not counted, so L'FIELD does not open a string. In
+		// after T, L, S, I, K, N, D or O outside quotes is not counted, so L'FIELD does not open a
+		// string, while the closing quote of C'ABCD' is counted. In
 		// "A,=C'X Y'  rem" the blank inside the quotes is skipped and the result is the index of
 		// "rem".
 		while (i < line.length && i < ASSEMBLER_LINE_LIMIT && !(Character.isWhitespace(line[i])&& numSingleQuotes % 2 == 0 && numDoubleQuotes % 2 == 0))
@@ -233,7 +234,7 @@ public class TPFHLASMRemarkParser
 			{
 				// Check if its an attribute reference like L'..' or D'..'
 				boolean countSingleQuote = true;
-				if ((i -1) >= 0)
+				if ((i -1) >= 0 && numSingleQuotes % 2 == 0)
 				{
 					char prevChar = line[i-1];
 					if ("TLSIKNDOtlsikndo".indexOf(prevChar) >= 0)
