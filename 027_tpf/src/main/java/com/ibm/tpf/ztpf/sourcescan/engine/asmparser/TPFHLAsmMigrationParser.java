@@ -104,6 +104,9 @@ public class TPFHLAsmMigrationParser {
 	
 	private boolean parsingSabretalkFile = false;
 	
+	//the Sabretalk lines as read, before they are rewritten into assembler layout
+	private String[] originalFileContents = null;
+	
 	
 	public TPFHLAsmMigrationParser(ISupportedBaseItem file) {
 		this(file, false);
@@ -193,6 +196,7 @@ public class TPFHLAsmMigrationParser {
 					newFileContents[i] = "";
 				}
 			}
+			originalFileContents = fileContents;
 			fileContents = newFileContents;
 		}
 	}
@@ -668,7 +672,7 @@ public class TPFHLAsmMigrationParser {
 		
 		// blank line
 		if (isBlank(line, 0, MAX_LINE_LENGTH - 1)) {
-			if (lxLine - 1 > lineBits.length && (lineBits[lxLine - 1] & classQString) != 0) {
+			if (lxLine - 1 >= 0 && (lineBits[lxLine - 1] & classQString) != 0) {
 				SourceScanEnginePlugin.writeTrace(getClass().getName(),
 						"Error on Line:" + lxLine + " - Unended String.", 275, Thread.currentThread()); //$NON-NLS-1$ //$NON-NLS-2$
 			}
@@ -1517,18 +1521,18 @@ public class TPFHLAsmMigrationParser {
 			if (startCol == 1 && 
 					startLine == endLine &&
 					startLine > 0 &&
-					startLine-1 < fileContents.length &&
-					fileContents[startLine-1] != null &&
-					!Character.isWhitespace(fileContents[startLine-1].charAt(0))) {
+					startLine-1 < originalFileContents.length &&
+					originalFileContents[startLine-1] != null &&
+					originalFileContents[startLine-1].startsWith(".")) {
 				
 				// shift end column right by 1
 				loc.setEndColumnNumber(endCol + 1);
 			}
 			else if (startCol > 1 && 
 					 startLine > 0 &&
-					 startLine-1 < fileContents.length &&
-					 fileContents[startLine-1] != null &&
-					 !Character.isWhitespace(fileContents[startLine-1].charAt(0))) {
+					 startLine-1 < originalFileContents.length &&
+					 originalFileContents[startLine-1] != null &&
+					 originalFileContents[startLine-1].startsWith(".")) {
 				
 				loc.setStartColumnNumber(startCol + 1);
 				if (startLine == endLine) {
