@@ -1688,6 +1688,7 @@ public class AssemblerInstruction extends Instruction
 			Instruction inst = _multiLevel;
 			while (inst != null)
 			{
+				((AssemblerInstruction) inst).setCaseLevels(case_level);
 				return_code = ((AssemblerInstruction) inst).processValidateOperands(operands, markMap);
 				if (return_code == ALL_GOOD)
 				{
