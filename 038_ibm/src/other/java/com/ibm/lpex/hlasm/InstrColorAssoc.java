@@ -253,9 +253,9 @@ public final class InstrColorAssoc
    {
       try
       {
-         // IOExceptions are caught and dropped, so the caller gets no sign that the file was not
-         // written.
-         BufferedWriter bw = new BufferedWriter(new FileWriter(file_name));
+         // IOExceptions are printed with their stack trace, but are not passed on to the caller.
+         try (BufferedWriter bw = new BufferedWriter(new FileWriter(file_name)))
+         {
 
          String xml_to_write = String.valueOf(toXMLString());
          String next_line = "";
@@ -276,9 +276,11 @@ public final class InstrColorAssoc
          }
          if (next_line.length() > 0) bw.write(next_line);
          bw.close();
+         }
       }
       catch (IOException e)
       {
+         e.printStackTrace();
       }
       return;
    }
