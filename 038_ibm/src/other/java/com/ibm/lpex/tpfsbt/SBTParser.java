@@ -145,6 +145,7 @@ public class SBTParser extends LpexCommonParser {
     	try {
     	// Parse all of the document.
     		top    = 1;
+    		InsideComment = false;
     		// Element numbers run from 1 to view.elements().
     		bottom = view.elements();
     	
@@ -307,7 +308,7 @@ public class SBTParser extends LpexCommonParser {
         // next line.
         if (InsideComment) sbtclass|=classOpencomment;
         // "space" stays only on lines that got no other class from this parser.
-        if ((sbtclass & classSpace) != 0 && sbtclass != classSpace) sbtclass &= ~classSpace;
+        if ((sbtclass & classSpace) != 0 && (sbtclass & classAll) != classSpace) sbtclass &= ~classSpace;
         view.setElementClasses(item, sbtclass);
   }
 
@@ -507,8 +508,7 @@ public class SBTParser extends LpexCommonParser {
 		// parseLine relies on InsideComment, so restore it from the previous line's class before
 		// parsing this one.
 		nItem   = item - 1;         // Check the previous item.
-		if (nItem > 0)
-			InsideComment = isOpenComment( nItem );
+		InsideComment = nItem > 0 && isOpenComment( nItem );
 	
 		
 		// Check to see if current item is an open comment.
