@@ -92,11 +92,11 @@ public class TPFDFMacroInstruction extends TPFMacroInstructions
 				match_index = start_position;
 			else
 				match_index = i;
-			next.setIsUsed(true);
-			if (next.getIsRequired())
+			if (!next.getIsUsed() && next.getIsRequired())
 			{
 				used_requireds++;
 			}
+			next.setIsUsed(true);
 		}
 		else if (next.getIsElipse())
 		{
