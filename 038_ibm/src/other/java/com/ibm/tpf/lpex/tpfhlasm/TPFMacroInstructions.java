@@ -35,7 +35,7 @@ public class TPFMacroInstructions extends AssemblerInstruction
         char up_or_down = put_level.charAt(put_level.length() - 1);         
         // Non-digit text before the sign makes parseInt throw NumberFormatException; a final
         // character other than '+' or '-' leaves the full range.
-        int level = Integer.parseInt(put_level.substring(0, put_level.length() - 1));
+        int level = Integer.parseInt((up_or_down == '+' || up_or_down == '-') ? put_level.substring(0, put_level.length() - 1) : put_level);
         if (up_or_down == '+') {
           max_PUT = MAX_PUT; // Highest PUT where this instruction is valid
           min_PUT = level;
