@@ -42,22 +42,18 @@ public class HlasmMacroFilesTest
 		return file.getAbsolutePath();
 	}
 
-	@Test
-	public void macroFilesSetByCommandsColourTheirMacros() throws Exception
+	/** Opens project hlasmMacros' file of this name and text in the TPF editor, once the macro file job is done. */
+	private static LpexView openInEditor(String name, String text) throws Exception
 	{
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("hlasmMacros");
 		if (!project.exists())
 			project.create(null);
 		project.open(null);
-		IFile file = project.getFile("prog.asm");
-		String text = "PROG     CSECT\n         ENTRC ABCD\n         MYMAC 1\n         BADOP R1\n         END\n";
+		IFile file = project.getFile(name);
 		if (file.exists())
 			file.setContents(new ByteArrayInputStream(text.getBytes()), true, false, null);
 		else
 			file.create(new ByteArrayInputStream(text.getBytes()), true, null);
-		String tpfFile = macroFile("TPF", "ENTRC");
-		String userFile = macroFile("MACRO", "MYMAC");
-
 		final LpexView[] view = new LpexView[1];
 		Display.getDefault().syncExec(() -> {
 			try
@@ -71,21 +67,29 @@ public class HlasmMacroFilesTest
 			}
 		});
 		TPFJobManager.getInstance().waitForJobToFinish("MACRO_FILE_JOB");
+		return view[0];
+	}
+
+	@Test
+	public void macroFilesSetByCommandsColourTheirMacros() throws Exception
+	{
+		String tpfFile = macroFile("TPF", "ENTRC");
+		String userFile = macroFile("MACRO", "MYMAC");
+		LpexView v = openInEditor("prog.asm", "PROG     CSECT\n         ENTRC ABCD\n         MYMAC 1\n         BADOP R1\n         END\n");
 		final String[] messages = new String[4];
 		Display.getDefault().syncExec(() -> {
-			view[0].doCommand("setTPFMacrosFile " + tpfFile);
-			messages[0] = view[0].query("messageText");
-			view[0].doCommand("setUserMacrosFile " + userFile);
-			view[0].doCommand("parse all");
-			view[0].doCommand("setPUTLevel 12");
-			messages[1] = view[0].query("messageText");
-			view[0].doCommand("setSystemLevel zTPF");
-			messages[2] = view[0].query("messageText");
-			view[0].doCommand("reloadUserHelpFile");
-			messages[3] = view[0].query("messageText");
+			v.doCommand("setTPFMacrosFile " + tpfFile);
+			messages[0] = v.query("messageText");
+			v.doCommand("setUserMacrosFile " + userFile);
+			v.doCommand("parse all");
+			v.doCommand("setPUTLevel 12");
+			messages[1] = v.query("messageText");
+			v.doCommand("setSystemLevel zTPF");
+			messages[2] = v.query("messageText");
+			v.doCommand("reloadUserHelpFile");
+			messages[3] = v.query("messageText");
 		});
 		Display.getDefault().syncExec(() -> {});
-		LpexView v = view[0];
 		assertTrue(messages[0], messages[0].contains(tpfFile));
 		assertTrue("CSECT " + v.elementStyle(1), v.elementStyle(1).contains("a"));
 		assertTrue("ENTRC " + v.elementStyle(2), (v.elementClasses(2) & v.classMask("tpfMacro")) != 0);
@@ -95,5 +99,20 @@ public class HlasmMacroFilesTest
 		assertTrue(messages[1], messages[1].contains("12"));
 		assertEquals("zTPF", messages[2].trim());
 		assertTrue(messages[3], messages[3].length() > 0);
+	}
+
+	@Test
+	public void lineAfterARemovedContinuationIsAStatement() throws Exception
+	{
+		String continued = String.format("%-71sX", "         MVC   TARGET,");
+		LpexView v = openInEditor("continued.asm", "CONT     CSECT\n" + continued + "\n               SOURCE\n         END\n");
+		Display.getDefault().syncExec(() -> {
+			v.doCommand("parse all");
+			// the continuation character in column 72 deleted
+			v.setElementText(2, continued.substring(0, 71).stripTrailing());
+			v.doCommand("parse");
+		});
+		// the former continuation line is a statement of its own now, with an unknown operation
+		assertTrue("SOURCE " + v.elementStyle(3), (v.elementClasses(3) & v.classMask("error")) != 0);
 	}
 }
