@@ -556,6 +556,9 @@ public class MacroFile implements IMacroFile {
 									_loadError = MacroFileResources.INVALID_XML;
 									// invalid XML so no point to try to load
 									// anything
+									if (monitor != null) {
+										monitor.done();
+									}
 									return false;
 								}
 								// inform user
