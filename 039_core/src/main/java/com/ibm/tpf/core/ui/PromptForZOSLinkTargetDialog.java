@@ -107,7 +107,7 @@ public class PromptForZOSLinkTargetDialog extends TitleAreaDialog
     // Lets the composite take spare height, which the object file tree uses when it is shown.
     GridData gd = (GridData)comp.getLayoutData();
     gd.grabExcessVerticalSpace = true;
-    gd.verticalAlignment = GridData.FILL_VERTICAL;
+    gd.verticalAlignment = GridData.FILL;
 
     setTitleImage(DIALOG_IMAGE);
     setTitle(DialogResources.getString("PromptForZOSLinkTargetDialog.0")); //$NON-NLS-1$
