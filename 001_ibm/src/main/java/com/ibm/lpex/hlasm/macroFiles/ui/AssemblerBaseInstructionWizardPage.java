@@ -52,7 +52,7 @@ public class AssemblerBaseInstructionWizardPage extends AbstractInstructionWizar
     super.createControl(parent);
     // The help is set after super.createControl because _baseComposite is created there.
     PlatformUI.getWorkbench().getHelpSystem().setHelp(_baseComposite,
-                                                      TPFLpexEditorResources.getHelpResourceString("createMachine"));
+                                                      TPFLpexEditorResources.getHelpResourceString("createAsm"));
   }
 
 }
