@@ -29,6 +29,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
@@ -50,6 +51,7 @@ public class DefineBracketListParameterDialog extends TitleAreaDialog implements
 	private FilteredTree _filteredTree;
 	private List<IParameter> _bracketList = new ArrayList<IParameter>();
 	private List<IParameterRelationship> _existingRelationships;
+	private List<IParameter> _checkedParms = new ArrayList<IParameter>();
 
 	public DefineBracketListParameterDialog(Shell parentShell, List<IParameter> list, BracketListRelationship relationship, List<IParameterRelationship> exisiting) {
 		super(parentShell);
@@ -90,10 +92,24 @@ public class DefineBracketListParameterDialog extends TitleAreaDialog implements
 	    		}
 	    		return false;
 	    	}
-	    }, true);
+	    }, true) {
+	    	@Override
+	    	protected TreeViewer doCreateTreeViewer(Composite treeParent, int style) {
+	    		return new TreeViewer(treeParent, style) {
+	    			@Override
+	    			protected void doUpdateItem(Item item, Object element) {
+	    				super.doUpdateItem(item, element);
+	    				if (item instanceof TreeItem) {
+	    					((TreeItem)item).setChecked(_checkedParms.contains(element));
+	    				}
+	    			}
+	    		};
+	    	}
+	    };
 	    TreeViewer viewer = _filteredTree.getViewer();
 	    viewer.addSelectionChangedListener(this);
 	    Tree table = viewer.getTree();
+	    table.addSelectionListener(this);
 	    GridData data = new GridData(GridData.FILL_BOTH);
 	    data.horizontalSpan = 2;
 	    table.setLayoutData(data);
@@ -125,6 +141,7 @@ public class DefineBracketListParameterDialog extends TitleAreaDialog implements
 			for (int i = 0; i < items.length; i++) {
 				if (_relationship.getDependentParameters().contains(items[i].getData())) {
 					items[i].setChecked(true);
+					_checkedParms.add((IParameter)items[i].getData());
 				}
 			}
 		}
@@ -207,14 +224,7 @@ public class DefineBracketListParameterDialog extends TitleAreaDialog implements
 		if (_parameter1.getText().length() == 0) {
 			setErrorMessage(MacroFileResources.BRACKET_ERROR);
 		} else {
-			boolean ok = false;
-			TreeItem[] items = _filteredTree.getViewer().getTree().getItems();
-			for (int i = 0; i < items.length && !ok; i++) {
-		    	if (items[i].getChecked()) {
-		    		ok = true;
-		    	}
-			}
-			if (!ok) {
+			if (_checkedParms.isEmpty()) {
 				setMessage(MacroFileResources.MISSING_PARM, IMessageProvider.WARNING);
 			}
 		}
@@ -236,6 +246,16 @@ public class DefineBracketListParameterDialog extends TitleAreaDialog implements
 	}
 
 	public void widgetSelected(SelectionEvent event) {
+		if (event.detail == SWT.CHECK && event.item instanceof TreeItem && event.item.getData() instanceof IParameter) {
+			IParameter parm = (IParameter)event.item.getData();
+			if (((TreeItem)event.item).getChecked()) {
+				if (!_checkedParms.contains(parm)) {
+					_checkedParms.add(parm);
+				}
+			} else {
+				_checkedParms.remove(parm);
+			}
+		}
 		validateDialog();
 	}
 
@@ -254,11 +274,10 @@ public class DefineBracketListParameterDialog extends TitleAreaDialog implements
 
 	private List<IParameter> getSelectedParms() {
 		List<IParameter> result = new ArrayList<IParameter>();
-		TreeItem[] items = _filteredTree.getViewer().getTree().getItems();
-		for (int i = 0; i < items.length; i++) {
-	    	if (items[i].getChecked() && (items[i].getData() instanceof IParameter)) {
-	    		result.add((IParameter)items[i].getData());
-	    	}
+		for (IParameter parm : _parmList) {
+			if (_checkedParms.contains(parm)) {
+				result.add(parm);
+			}
 		}
 		return result;
 	}
