@@ -34,4 +34,16 @@ public class MacroFileMigrationTest
 		String xml = Files.readString(dat.toPath());
 		assertTrue(xml, xml.contains("<hlasmDat") && xml.contains("<name>MYMAC</name>"));
 	}
+
+	@Test
+	public void registersReplaceIsKeptByMigration() throws Exception
+	{
+		File dat = new File(Files.createTempDirectory("tpfmacros").toFile(), "user.dat");
+		Files.writeString(dat.toPath(), "[REGISTERS REPLACE]\nR1 R2\n");
+		MacroFile macroFile = new MacroFile(dat.getAbsolutePath());
+		macroFile.setShowMessages(false);
+		macroFile.load(new NullProgressMonitor());
+		assertTrue(macroFile.getGeneralSettings().getRegisterListAsString(),
+				macroFile.getGeneralSettings().getOverrideRegisters());
+	}
 }
