@@ -2049,7 +2049,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 			// A zero range with a non-zero start line falls back to the whole of that line.
 			if(length == 0 && start == 0 && element.getStartLine() != 0)
 			{
-			    alternateRegion = _editor.getDocumentProvider().getDocument(_editor.getEditorInput()).getLineInformation(element.getStartLine());
+			    alternateRegion = _editor.getDocumentProvider().getDocument(_editor.getEditorInput()).getLineInformation(element.getStartLine() - 1);
 			    if(alternateRegion != null)
 			    {
 			        start = alternateRegion.getOffset();

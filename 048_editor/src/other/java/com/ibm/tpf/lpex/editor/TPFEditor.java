@@ -965,7 +965,7 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
         	if ( length == 0 && start == 0 && element.getStartLine() != 0)
         	{
                 alternateRegion = getDocumentProvider().getDocument(getEditorInput())
-                							.getLineInformation(element.getStartLine());
+                							.getLineInformation(element.getStartLine() - 1);
                 if (alternateRegion != null) 
                 {
                 	start = alternateRegion.getOffset();
