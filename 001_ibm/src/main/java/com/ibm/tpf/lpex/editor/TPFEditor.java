@@ -1402,6 +1402,8 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 	            }
 	            catch (SystemMessageException e)
 	            {
+	                TPFEditorPlugin.logError("Error in performSaveAs", e); //$NON-NLS-1$
+	                Display.getDefault().syncExec(new DisplaySystemMessageAction(e.getSystemMessage()));
 	                new_file = null;
 	            }
             }

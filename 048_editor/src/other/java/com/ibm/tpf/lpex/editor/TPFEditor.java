@@ -380,6 +380,8 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
 				try {
 					new_file = subsystem.getRemoteFileObject(parent_folder, file_name_only);
 				} catch (SystemMessageException e) {
+					SystemBasePlugin.logError("Error in performSaveAs", e); //$NON-NLS-1$
+					Display.getDefault().syncExec(new DisplaySystemMessageAction(e.getSystemMessage()));
 					new_file = null;
 				}
 			}
@@ -421,12 +423,15 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
 			try {
 				provider.aboutToChange(newInput);
 				// Passing fork false runs the operation in the UI thread; passing cancelable true
-				// lets the user interrupt it. Interruption or failure leaves success false without
-				// a message.
+				// lets the user interrupt it. Interruption or failure leaves success false; a failure
+				// shows a message.
 				new ProgressMonitorDialog(shell).run(false, true, op);
 				success = true;
 			} catch (InterruptedException e) {
 			} catch (InvocationTargetException e) {
+				SystemBasePlugin.logError("Error in TPF LPEX performSaveAs", e); //$NON-NLS-1$
+				SystemMessageDialog dialog = new SystemMessageDialog(shell, SystemPlugin.getPluginMessage("RSEF8002")); //$NON-NLS-1$
+				dialog.open();
 			} finally {
 				// This runs on success, cancel and failure alike. The editor input switches only
 				// when the save completed.
