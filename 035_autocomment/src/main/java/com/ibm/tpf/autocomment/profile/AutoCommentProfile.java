@@ -197,7 +197,7 @@ public class AutoCommentProfile
    private int last_line_number = 0;
    private Vector<Integer> problem_options = new Vector<Integer>();
    private String last_base_code_error = ""; //$NON-NLS-1$
-   private int profile_count;
+   private static int profile_count;
    private String profile_name;
    private String defaultTabSettings = S_DEFAULT_TAB_SETTING;
    private String _continuation;
@@ -1955,13 +1955,11 @@ public class AutoCommentProfile
       
       int deleteEnd = getIntOption(I_DELETE_END);
       int deleteStart = getIntOption(I_DELETE_START);
-      int endCol = getIntOption(I_ENDCOL);
       
       int start_index = convertColumnToIndex(line_text,deleteStart, view);
       // DeleteEnd 0 makes end_index 0, and 0 means the deletion range runs to the end of the line.
-      // Any other DeleteEnd ends the range at the EndCol column, converted to an index, not at the
-      // DeleteEnd column.
-      int end_index = (deleteEnd == 0)?(0):(convertColumnToIndex(line_text,endCol, view));
+      // Any other DeleteEnd ends the range at the DeleteEnd column, converted to an index.
+      int end_index = (deleteEnd == 0)?(0):(convertColumnToIndex(line_text,deleteEnd, view));
       // When a sidcode to remove is given, the delete ranges are not used; the whole line is searched.
       if ( removeSidCode != null )
       {
