@@ -412,8 +412,15 @@ public class HelpFileLocation
 						// If the file cannot be opened, associated_properties stays null and every
 						// lookup returns null.
 						FileInputStream file_input = new FileInputStream(local_location);
-						associated_properties = new Properties();
-						associated_properties.load(file_input);
+						try
+						{
+							associated_properties = new Properties();
+							associated_properties.load(file_input);
+						}
+						finally
+						{
+							file_input.close();
+						}
 					}
 					catch (FileNotFoundException e1)
 					{
