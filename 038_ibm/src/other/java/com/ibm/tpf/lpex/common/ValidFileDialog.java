@@ -180,7 +180,13 @@ public class ValidFileDialog extends Dialog implements Listener
 		// later.
 		failure_reason .setText(getFailureReason());	
 		// Red text marks the reason a file was rejected.
-		failure_reason .setForeground( new Color(getShell().getDisplay(), new RGB (255, 0, 99)));
+		final Color failure_color = new Color(getShell().getDisplay(), new RGB (255, 0, 99));
+		failure_reason .setForeground(failure_color);
+		failure_reason .addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				failure_color.dispose();
+			}
+		});
 		grid_data = new GridData(GridData.HORIZONTAL_ALIGNMENT_FILL);
 		grid_data .horizontalSpan = 2;
 		failure_reason .setLayoutData(grid_data);
