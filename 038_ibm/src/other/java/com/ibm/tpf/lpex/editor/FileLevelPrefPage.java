@@ -218,7 +218,7 @@ public class FileLevelPrefPage extends PreferencePage implements Listener
 			branch_sample.setLayoutData(grid_data);
 			
 			branch_sample_canvas = new Canvas(branch_comp, SWT.BORDER);
-			branch_sample_canvas.setBackground(new Color(getShell().getDisplay(), new RGB(0xFF, 0xFF, 0xFF)));
+			branch_sample_canvas.setBackground(getShell().getDisplay().getSystemColor(SWT.COLOR_WHITE));
 			branch_sample_canvas.addPaintListener(new PaintListener()
 			{					
 				public void paintControl(PaintEvent e)
@@ -266,7 +266,7 @@ public class FileLevelPrefPage extends PreferencePage implements Listener
 			color_sample.setLayoutData(grid_data);
 			
 			custom_color_canvas = new Canvas(color_comp, SWT.BORDER);
-			custom_color_canvas.setBackground(new Color(getShell().getDisplay(), new RGB(0xFF, 0xFF, 0xFF)));
+			custom_color_canvas.setBackground(getShell().getDisplay().getSystemColor(SWT.COLOR_WHITE));
 			custom_color_canvas.addPaintListener(new PaintListener()
 			{					
 				public void paintControl(PaintEvent e)
