@@ -56,7 +56,11 @@ public class EditorValueStore {
 		try {
 			if (p_store == null) {
 				p_store = new PreferenceStore(getPreferenceFileName().toOSString());
-				p_store.load();			
+				try {
+					p_store.load();
+				} catch (Exception e) {
+					// Do nothing: the file does not exist yet
+				}
 			}
 			p_store.setValue(key, value);
 			// Each set writes the whole file immediately, and failures are silently ignored.
