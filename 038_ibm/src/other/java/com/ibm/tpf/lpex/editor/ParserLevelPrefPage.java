@@ -602,6 +602,7 @@ public class ParserLevelPrefPage extends PreferencePage implements
 			temp_view.dispose();
 		}
 		temp_view = null;
+		super.dispose();
 
 	} // dispose
 
