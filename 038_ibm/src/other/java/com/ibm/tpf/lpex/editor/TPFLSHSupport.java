@@ -150,7 +150,8 @@ public class TPFLSHSupport
 			 // C tokens missing from the level map fall back to the C runtime library map.
 			 if (helpPage == null)
 			 {
-			 	helpPage = _ClanguageLIBHelpMap.getProperty(token);
+			 	if (_ClanguageLIBHelpMap != null)
+			 		helpPage = _ClanguageLIBHelpMap.getProperty(token);
 
 			   if (helpPage != null)
 			   {
