@@ -148,6 +148,13 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 	 */
 	GroupDefinition selected_group = null;
 	
+	// whether the table resize listeners have been registered
+	boolean table_listeners_added = false;
+	
+	// colors currently shown by the sample tables
+	Color sample_foreground = null;
+	Color sample_background = null;
+	
 	/**
 	 * Set up the base dialog using the color profile and color file we are passed.
 	 * 
@@ -306,6 +313,11 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 		grid_data = new GridData(GridData.FILL_BOTH);
 		grid_data.grabExcessHorizontalSpace = true;
 		background_sample.setLayoutData(grid_data);
+		background_sample.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				disposeSampleColors();
+			}
+		});
 		
 		//
 		// Populate table with data
@@ -373,7 +385,10 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 			
 		}
 		
-		adjustTableSizes();
+		if (!table_listeners_added) {
+			adjustTableSizes();
+			table_listeners_added = true;
+		}
 		
 		//
 		// Select first item in table, and select instructions for this group
@@ -535,6 +550,8 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 		} else if (source.equals(color_chooser)) {
           
 			processColorSelection();
+			// The user picked a color for the selected group.
+			colors_changed = true;
 		} else if (source.equals(group_name_entry)) {
           
 			processGroupNameChange();
@@ -645,8 +662,7 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 					selected_color.getBackgroundRed(),
 					selected_color.getBackgroundGreen(),
 					selected_color.getBackgroundBlue());
-			foreground_sample.setBackground(foreground);
-			background_sample.setBackground(background);
+			setSampleColors(foreground, background);
             
 			// show the chosen color name in the selected group's color column
             
@@ -663,10 +679,28 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 		} else {
           
 			// no color selected.  So make sure our user can see that
-			Color white = new Color(this.getShell().getDisplay(), 255, 255, 255);
-			foreground_sample.setBackground(white);
-			background_sample.setBackground(white);
+			setSampleColors(new Color(this.getShell().getDisplay(), 255, 255, 255),
+					new Color(this.getShell().getDisplay(), 255, 255, 255));
 		}
+	}
+	
+	private void setSampleColors(Color foreground, Color background) {
+		foreground_sample.setBackground(foreground);
+		background_sample.setBackground(background);
+		disposeSampleColors();
+		sample_foreground = foreground;
+		sample_background = background;
+	}
+	
+	private void disposeSampleColors() {
+		if (sample_foreground != null) {
+			sample_foreground.dispose();
+		}
+		if (sample_background != null) {
+			sample_background.dispose();
+		}
+		sample_foreground = null;
+		sample_background = null;
 	}
 	
 	
@@ -682,10 +716,12 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 				selected_item[0].setText(group_name_entry.getText());
 			}
             
+			// A name that differs from the group's current name marks the definitions as
+			// changed. Showing a group through setText leaves the name as it was.
+			if (!group_name_entry.getText().equals(selected_group.getGroupName())) {
+				colors_changed = true;
+			}
 			selected_group.setGroupName(group_name_entry.getText());
-			// Text.setText sends a Modify event, so this also runs when processGroupSelection
-			// fills in the name, not only when the user types.
-			colors_changed = true;
 		}
 	}
 	
@@ -787,6 +823,12 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
                all_groups.removeElementAt(group_index);
             }
             group_list.remove(group_index);
+
+            selected_group = null;
+            group_name_entry.setText(""); //$NON-NLS-1$
+            instruction_list.removeAll();
+            updateButtonStatus();
+
             colors_changed = true;
          }
       }
@@ -809,7 +851,7 @@ public class CustomColorEditDialog extends TitleAreaDialog implements Listener {
 		 	fillTableData();
 		 	if(current_selection >= 0) {
 		 	   	group_list.select(current_selection);
-		 	   	processColorSelection();
+		 	   	processGroupSelection();
 		 	}
 		 	
 		 	colors_changed = true;
