@@ -83,6 +83,8 @@ public class ColorEditDialog extends Dialog implements Listener {
 
    Vector all_colors = new Vector();                       // all the defined colors
    Color default_dialog_color = null;                      // background for disabled colors
+   Color sample_fg_color = null;                           // sample colors owned by this dialog
+   Color sample_bg_color = null;
 
    /**
     * Constructor of the dialog. Keeps the given list of colors.
@@ -244,8 +246,10 @@ public class ColorEditDialog extends Dialog implements Listener {
       grid_data.horizontalIndent = 30;
       sample_text.setLayoutData(grid_data);
       // initial sample colors
-      sample_text.setForeground(new Color(getShell().getDisplay(), 147, 29, 206));
-      sample_text.setBackground(new Color(getShell().getDisplay(), 216, 39, 137));
+      sample_fg_color = new Color(getShell().getDisplay(), 147, 29, 206);
+      sample_bg_color = new Color(getShell().getDisplay(), 216, 39, 137);
+      sample_text.setForeground(sample_fg_color);
+      sample_text.setBackground(sample_bg_color);
       // If the font cannot be created the exception is ignored and the sample keeps its default
       // font.
       try {
@@ -255,6 +259,16 @@ public class ColorEditDialog extends Dialog implements Listener {
       catch (Exception font_exception) {
       }
       sample_text.setText(S_SAMPLE_TEXT);
+      main_comp.addListener(SWT.Dispose, new Listener() {
+         public void handleEvent(Event e) {
+            sample_fg_color = replaceColor(sample_fg_color, null);
+            sample_bg_color = replaceColor(sample_bg_color, null);
+            if (label_font != null) {
+               label_font.dispose();
+               label_font = null;
+            }
+         }
+      });
       fillTableData();
       // Only the first color is preselected. With an empty list, processColorSelection sees -1 and
       // updateButtonStatus disables the color buttons and blanks the samples.
@@ -398,6 +412,8 @@ public class ColorEditDialog extends Dialog implements Listener {
          background_sample.setBackground(bg);
          sample_text.setBackground(bg);
          sample_text.setForeground(fg);
+         sample_fg_color = replaceColor(sample_fg_color, fg);
+         sample_bg_color = replaceColor(sample_bg_color, bg);
          String color_name = selected_color.getName();
          if (color_name != null) {
             // Setting the text fires SWT.Modify, and processColorNameChange then writes the name
@@ -425,6 +441,7 @@ public class ColorEditDialog extends Dialog implements Listener {
          Color new_color = new Color(getShell().getDisplay(), fg);
          foreground_sample.setBackground(new_color);
          sample_text.setForeground(new_color);
+         sample_fg_color = replaceColor(sample_fg_color, new_color);
       }
    }
 
@@ -441,7 +458,15 @@ public class ColorEditDialog extends Dialog implements Listener {
          Color new_color = new Color(getShell().getDisplay(), bg);
          background_sample.setBackground(new_color);
          sample_text.setBackground(new_color);
+         sample_bg_color = replaceColor(sample_bg_color, new_color);
       }
+   }
+
+   private Color replaceColor(Color old_color, Color new_color) {
+      if (old_color != null) {
+         old_color.dispose();
+      }
+      return new_color;
    }
 
    /**
