@@ -149,7 +149,7 @@ public class TPFCParserLevelPrefPage extends PreferencePage implements Listener,
         // Create and place the 5 buttons to the right of f1_help_file_entry
         Composite help_file_buttons = CommonControls.createComposite(file_entry_area, 1);
         grid_data = new GridData();
-        grid_data.horizontalAlignment = GridData.FILL_HORIZONTAL;
+        grid_data.horizontalAlignment = GridData.FILL;
         help_file_buttons.setLayoutData(grid_data);
 
         add_f1_help_file = CommonControls.createButton(help_file_buttons, S_ADD_F1_HELP);
@@ -423,6 +423,7 @@ public class TPFCParserLevelPrefPage extends PreferencePage implements Listener,
                 f1_help_file_entry.select(selection_index - 1);
             }
         }
+        processF1HelpListSelection();
     }
 
     /**
@@ -548,6 +549,7 @@ public class TPFCParserLevelPrefPage extends PreferencePage implements Listener,
         // Replaces both the list box and the array with the default help files.
         // user_macros_help_changed is not touched.
         populateF1HelpList(default_value);
+        updateButtonStatus();
 
         // Fill in the default initial commands
         default_value = null;
