@@ -276,7 +276,7 @@ public class ParserLevelPrefPage extends PreferencePage implements
 		Composite help_file_buttons = CommonControls.createComposite(
 				lsh_help_section, 1);
 		grid_data = new GridData();
-		grid_data.horizontalAlignment = GridData.FILL_HORIZONTAL;
+		grid_data.horizontalAlignment = GridData.FILL;
 		help_file_buttons.setLayoutData(grid_data);
 		
 		//add button
@@ -794,7 +794,7 @@ public class ParserLevelPrefPage extends PreferencePage implements
 				f1_help_file_entry.select((selection_index-1));
 			}
 		}
-		
+		processF1HelpListSelection();
 	}
 
 	/**
@@ -889,10 +889,7 @@ public class ParserLevelPrefPage extends PreferencePage implements
 		if (f1_help_file_entry.getItemCount() > 0) {
 			f1_help_file_entry.select(0);			
 		}
-		else
-		{
-			processF1HelpListSelection();
-		}
+		processF1HelpListSelection();
 	}
 
 } // ParserLevelPrefPage
