@@ -75,6 +75,11 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
 			return properties;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
