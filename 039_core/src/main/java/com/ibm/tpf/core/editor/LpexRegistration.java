@@ -45,6 +45,16 @@ public class LpexRegistration implements LpexPreload
 				SystemBasePlugin.logError("Error loading properties file " + filename, e); //$NON-NLS-1$
 				return null;
 			}
+			finally
+			{
+				try
+				{
+					fin.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		else
 		{

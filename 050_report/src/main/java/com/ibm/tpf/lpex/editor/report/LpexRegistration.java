@@ -34,6 +34,11 @@ public class LpexRegistration implements LpexPreload {
                 return properties;
             } catch (IOException e) {
                 SystemBasePlugin.logError("Error loading properties file " + filename, e); //$NON-NLS-1$
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
             }
         }
         return null;
