@@ -72,7 +72,7 @@ class NestingThread extends Thread {
 				Job job = iterator.next();
 				if(job instanceof NestingJob){
 					LpexView view = ((NestingJob)job)._view;
-					Nester nester = Nester._nesters.get(view);
+					Nester nester = Nester.getNester(view);
 					if( nester == null || nester._validExtents){ // schedule at once if there is no nester or its extents are valid
 						job.schedule();
 					}else{
