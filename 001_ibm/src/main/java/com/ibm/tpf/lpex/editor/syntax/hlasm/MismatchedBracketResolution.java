@@ -66,7 +66,7 @@ public class MismatchedBracketResolution extends HLAsmSyntaxErrorResolution
       do
       {
         location.element++;          
-      }while(location.element <= _view.elements() && !_view.show(location.element));
+      }while(location.element <= _view.elements() && _view.show(location.element));
       
       result.append('\n');
       
