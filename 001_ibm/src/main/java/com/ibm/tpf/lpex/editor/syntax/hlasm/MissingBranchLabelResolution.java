@@ -172,7 +172,7 @@ public class MissingBranchLabelResolution extends HLAsmSyntaxErrorResolution
       do //Increment the element
       {
         location.element++;          
-      }while(location.element <= _view.elements() && !_view.show(location.element));
+      }while(location.element <= _view.elements() && _view.show(location.element));
       
       result.append('\n');
       
