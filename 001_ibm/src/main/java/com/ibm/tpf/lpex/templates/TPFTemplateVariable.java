@@ -185,7 +185,7 @@ public class TPFTemplateVariable implements LpexMarkListener {
 			// value stays in the variable.
 			if (startElement == cursor.element)
 			{
-				if (cursor.position >= startPosition && cursor.position <= endPosition + 1)
+				if (cursor.position >= startPosition && (endElement != startElement || cursor.position <= endPosition + 1))
 				{
 					return true;
 				}
