@@ -46,7 +46,7 @@ public class CPPShiftTabAction extends CPPTabAction
 		int indent = indentOf(text);
 		if (indent == 0)
 			return;
-		int previous = tabs.getPreviousTab(indent + 1) - 1;
+		int previous = tabs.getPreviousTab(columnOf(text, indent, tabs) + 1) - 1;
 		view.setElementText(element, blanks(previous) + text.substring(indent));
 	}
 }

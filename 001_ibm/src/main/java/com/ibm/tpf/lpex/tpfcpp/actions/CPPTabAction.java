@@ -62,7 +62,7 @@ public class CPPTabAction implements LpexAction
 	}
 
 	/** Returns the display column reached by the first end characters, expanding tab characters. */
-	private static int columnOf(String text, int end, Tabs tabs)
+	protected static int columnOf(String text, int end, Tabs tabs)
 	{
 		int column = 0;
 		for (int i = 0; i < end; i++)
