@@ -159,12 +159,13 @@ public class RemoteOpenDeclarationAction implements LpexAction
 						// give a marker over characters 200 to 212.
 						int end = start + location.getNodeLength();
 
+						IMarker marker = null;
 						try
 						{
 							RemoteActionUtilities.clearStatusLine(_editor);
 							// This temporary text marker only carries the range for IDE.gotoMarker
 							// and is deleted once the editor has moved to it.
-							IMarker marker = resource.createMarker("org.eclipse.core.resources.textmarker"); //$NON-NLS-1$
+							marker = resource.createMarker("org.eclipse.core.resources.textmarker"); //$NON-NLS-1$
 							MarkerUtilities.setCharStart(marker, start);
 							MarkerUtilities.setCharEnd(marker, end);
 
@@ -184,6 +185,17 @@ public class RemoteOpenDeclarationAction implements LpexAction
 						}
 						catch (Exception x)
 						{
+							if (marker != null)
+							{
+								try
+								{
+									marker.delete();
+								}
+								catch (Exception e)
+								{
+									// the marker may already be gone
+								}
+							}
 							SystemBasePlugin.logError("Unexpected error opening declaration: " + location.getFileName(), x); //$NON-NLS-1$
 							return Status.CANCEL_STATUS;
 						}
