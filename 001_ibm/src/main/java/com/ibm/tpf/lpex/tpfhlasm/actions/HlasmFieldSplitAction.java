@@ -166,9 +166,9 @@ public class HlasmFieldSplitAction extends FieldSplitAction implements IHlasmFie
 	    	
 	    	String curElementText = lpexView.elementText(lpexView.currentElement());
 	    	
-	    	// Keeps only the characters left of the cursor; position 5 keeps 4. A line no longer
+	    	// Keeps only the characters left of the cursor; position 5 keeps 4. A line shorter
 	    	// than the position is used whole.
-	    	if (curElementText.length() > lpexView.currentPosition())
+	    	if (curElementText.length() >= lpexView.currentPosition())
 	    	{
 	    		curElementText = curElementText.substring(0, lpexView.currentPosition() - 1);
 	    	}
