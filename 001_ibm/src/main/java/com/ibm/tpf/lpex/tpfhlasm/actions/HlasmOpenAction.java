@@ -243,7 +243,7 @@ public class HlasmOpenAction  implements LpexAction  {
 			if (bSQL) {
 				// For SQL host variables keep only the name between the colon before the cursor
 				// and the next colon.
-				int index = token.lastIndexOf(':', elementPosition);
+				int index = token.lastIndexOf(':', elementPosition - 1);
 				if (index > -1) {
 					token = token.substring(index + 1);
 
