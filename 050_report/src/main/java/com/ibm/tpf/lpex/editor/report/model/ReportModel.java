@@ -36,7 +36,7 @@ public class ReportModel
 		StringBuilder converted = new StringBuilder();
 		// Metachars other than ? which are translated to ., and * which are
 		// translated to .*
-		final String METACHARACTERS = "$<>+{}()|!=:^[]\\";
+		final String METACHARACTERS = "$<>+{}()|!=:^[]\\.";
 
 		// anchor at the start of the input
 		converted.append('^');
