@@ -74,4 +74,36 @@ public class CFormatTest
 		Object[] result = format("int main(void)\n{\nreturn 0;\n}", 3);
 		assertEquals("int main(void)\n{\n    return 0;\n}", result[2]);
 	}
+
+	/** Tab (the C parser's "CPPTab" action) at the start of a line puts a tab character there and the cursor just after it. */
+	@Test
+	public void tabPutsTheCursorAfterTheTab() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zlinux.system"),
+				"e1tab", "localhost", "C tab test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpftab").toFile(), "tab.c");
+			Files.writeString(file.toPath(), "int f(void)\n{\nreturn 0;\n}\n");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final Object[] result = new Object[2];
+			Display.getDefault().syncExec(() -> {
+				LpexView view = OpenInTPFEditor.open(editable).getLpexView();
+				view.jump(3, 1);
+				view.doAction(view.actionId("CPPTab"));
+				result[0] = view.elementText(3);
+				result[1] = view.currentPosition();
+			});
+			assertEquals("\treturn 0;", result[0]);
+			assertEquals(2, result[1]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
 }
