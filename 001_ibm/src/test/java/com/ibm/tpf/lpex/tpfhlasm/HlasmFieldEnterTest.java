@@ -68,4 +68,37 @@ public class HlasmFieldEnterTest
 			registry.deleteHost(host);
 		}
 	}
+
+	/** The join of field mode (Alt+J) on a continued line pulls the next line's text up, also when that line is the file's last. */
+	@Test
+	public void joinPullsUpTheLastLine() throws Exception
+	{
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IHost host = registry.createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.etools.zos.system"),
+				"e1join", "localhost", "Field mode join test");
+		try
+		{
+			IRemoteFileSubSystem files = (IRemoteFileSubSystem) host.getSubSystems()[0];
+			files.connect(null, false);
+			File file = new File(Files.createTempDirectory("tpfjoin").toFile(), "join.asm");
+			Files.writeString(file.toPath(), "JOIN     CSECT\n" + String.format("%-71s*", "         MVC   TARGET,") + "\n               SOURCE");
+			SystemEditableRemoteFile editable = new SystemEditableRemoteFile(files.getRemoteFileObject(file.getAbsolutePath(), null));
+			final String[] lines = new String[2];
+			Display.getDefault().syncExec(() -> {
+				editable.open(Display.getDefault().getActiveShell());
+				LpexView view = ((SystemzLpex) editable.getEditorPart()).getActiveLpexView();
+				view.jump(2, 23);
+				new com.ibm.tpf.lpex.tpfhlasm.actions.HlasmFieldJoinAction("join").doAction(view);
+				lines[0] = view.elementText(2);
+				lines[1] = view.elements() + " lines";
+			});
+			assertEquals("         MVC   TARGET,SOURCE", lines[0].replaceAll("\\s+$", ""));
+			assertEquals("2 lines", lines[1]);
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
+			registry.deleteHost(host);
+		}
+	}
 }
