@@ -141,13 +141,12 @@ public class BrowserDFView extends ViewPart {
 	
 	public void setJSONFileURL(URL jsonFileUrl) throws IOException {
 		try {
-			// The port is looked up again on every call. If the lookup throws, the port from an
-			// earlier lookup is used.
+			// The port is looked up again on every call. If the lookup throws, so does this call.
 			retrieveJettyPort();
 		} catch (BundleException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (InvalidSyntaxException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		this.jsonFileUrl = jsonFileUrl;
 		int newPort = getPort();
