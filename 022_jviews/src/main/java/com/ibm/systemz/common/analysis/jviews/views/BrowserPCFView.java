@@ -5,6 +5,7 @@ import com.ibm.systemz.common.analysis.jviews.IPCFCallback;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -133,8 +134,8 @@ public class BrowserPCFView extends ViewPart {
 		}
 		int newPort = getPort();
 		// With port 8080 this loads /test/files/pcf_index.html from localhost:8080. The URL is
-		// appended without encoding.
-		browser.setUrl("http://localhost:"+newPort+"/test/files/pcf_index.html?jsonUrl="+jsonFileUrl); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// appended with URL encoding.
+		browser.setUrl("http://localhost:"+newPort+"/test/files/pcf_index.html?jsonUrl="+URLEncoder.encode(jsonFileUrl.toString(), "UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		Tracer.trace(this, 1,"http://localhost:"+newPort+"/test/files/pcf_index.html?jsonUrl="+jsonFileUrl); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
