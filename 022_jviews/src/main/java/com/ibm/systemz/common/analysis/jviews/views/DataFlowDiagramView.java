@@ -103,9 +103,9 @@ public class DataFlowDiagramView extends ViewPart implements IDataFlowView
 						}
 					}
 				}
-				try {
 					if (edContentType != null) {
 						for (IConfigurationElement configurationElement : configEles) {
+							try {
 							// Each driver is instantiated before its contentType attribute is
 							// compared; the match is exact and the first one wins.
 							Object obj = configurationElement.createExecutableExtension("driver"); //$NON-NLS-1$
@@ -115,13 +115,12 @@ public class DataFlowDiagramView extends ViewPart implements IDataFlowView
 									return obj;
 								}
 							}
+							} catch (CoreException e) {
+								// A driver that fails to load is skipped and the search goes on.
+								e.printStackTrace();
+							}
 						}
 					}
-				} catch (CoreException e) {
-					// A driver that fails to load ends the search, and the default adapter is
-					// returned.
-					e.printStackTrace();
-				}
 			}
 			
 		}
