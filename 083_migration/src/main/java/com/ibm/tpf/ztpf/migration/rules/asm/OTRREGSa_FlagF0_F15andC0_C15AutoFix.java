@@ -124,7 +124,7 @@ public class OTRREGSa_FlagF0_F15andC0_C15AutoFix implements ITPFHLAsmMigrationPa
 
 			if (line.charAt(startCol) == '\'') {
 				boolean countSingleQuote = true;
-				if (startCol - 1 >= 0) {
+				if (startCol - 1 >= 0 && numSingleQuotes % 2 == 0) {
 					char prevChar = line.charAt(startCol - 1);
 					// An apostrophe after one of these letters is an attribute reference such as
 					// L'FIELD, not a string delimiter. It must not flip the quote count, or the
