@@ -160,7 +160,7 @@ public class OTRREGSb_FlagF0_F15andC0_C15ManualFix implements ITPFHLAsmMigration
             ops.append(line.charAt(startCol));
             if (line.charAt(startCol) == '\'') {
              boolean countSingleQuote = true;
-             if (startCol - 1 >= 0) {
+             if (startCol - 1 >= 0 && numSingleQuotes % 2 == 0) {
               char prevChar = line.charAt(startCol - 1);
               // An apostrophe after one of these letters is an attribute reference such as L'NAME.
               // Counting it would leave the quote count odd, and the scan would then run past the
