@@ -17,8 +17,8 @@ public class MarkerLineNumberComparator implements Comparator
 	 */
 	public int compare(Object first, Object second) 
 	{
-		// Stays -99 when either side lacks a line number of 0 or more, for example a marker
-		// without "lineNumber" or an object of another type.
+		// A side that lacks a line number of 0 or more, for example a marker without "lineNumber"
+		// or an object of another type, sorts first; two such sides compare as equal.
 		int compareResult = -99;
 		
 		int firstStartLineNumber = -1;
@@ -79,7 +79,11 @@ public class MarkerLineNumberComparator implements Comparator
 		
 		// Order is start line, then start column, then end line relative to start, then end
 		// column.
-		if (firstStartLineNumber >= 0 && secondStartLineNumber >= 0)
+		if (firstStartLineNumber < 0 || secondStartLineNumber < 0)
+		{
+			compareResult = (firstStartLineNumber < 0) ? ((secondStartLineNumber < 0) ? 0 : -1) : 1;
+		}
+		else
 		{
 			if (firstStartLineNumber > secondStartLineNumber)
 			{
