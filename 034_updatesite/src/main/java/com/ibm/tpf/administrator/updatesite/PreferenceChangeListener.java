@@ -100,7 +100,7 @@ public class PreferenceChangeListener implements
 		// A path such as "/instance/org.eclipse.ui.workbench/a/b" gives classId
 		// "org.eclipse.ui.workbench" and key "a/b/" plus the event key. The first token, the
 		// scope, is skipped.
-		if (event.getNode().absolutePath().contains("instance"))
+		if (event.getNode().absolutePath().startsWith("/instance/")) //$NON-NLS-1$
 		{
 			StringTokenizer tokenizer = new StringTokenizer(event.getNode().absolutePath(), "/"); //$NON-NLS-1$
 			tokenizer.nextToken();
