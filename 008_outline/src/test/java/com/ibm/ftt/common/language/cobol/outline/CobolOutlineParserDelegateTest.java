@@ -79,6 +79,16 @@ public class CobolOutlineParserDelegateTest {
 	}
 
 	@Test
+	public void aProgramNameOnTheNextLineIsReadAfterItsSequenceNumber() {
+		CobolParseNode[] outline = new CobolOutlineParserDelegate().parse(program(
+				"000100 IDENTIFICATION DIVISION.",
+				"000200 PROGRAM-ID.",
+				"000300     PAYROLL."));
+
+		assertEquals("PROGRAM: PAYROLL", outline[0].getLabel());
+	}
+
+	@Test
 	public void emptySourceHasNoOutline() {
 		assertNull(new CobolOutlineParserDelegate().parse(""));
 	}
