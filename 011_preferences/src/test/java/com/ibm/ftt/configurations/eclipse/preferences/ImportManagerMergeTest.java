@@ -69,6 +69,23 @@ public class ImportManagerMergeTest {
 	}
 
 	@Test
+	public void aPushedTemplateReplacesTheLocalOneWhenAnotherNameStartsWithItsName() throws Exception {
+		File pushed = new File(folder.getRoot(), ImportManager.COBOL_LPEX_PLUGIN_PREFS_FILE);
+		write(pushed, TEMPLATES, templates("move", "MOVE A TO B"));
+		write(new File(new File(folder.getRoot(), "client"), pushed.getName()),
+				TEMPLATES, templates("move", "MOVE X TO Y", "move-x", "MOVE X TO Z"));
+
+		HashMap<String, PreferenceChangedElement> merged = new ImportManager()
+				.mergePreferences(new EclipsePreferencesReader().loadPreferences(pushed.getPath()), pushed);
+
+		TemplatePersistenceData[] result = new TemplateReaderWriter()
+				.read(new StringReader(merged.get(TEMPLATES).getPreferenceValue()));
+		assertEquals(2, result.length);
+		assertEquals("MOVE A TO B", result[0].getTemplate().getPattern());
+		assertEquals("move-x", result[1].getTemplate().getName());
+	}
+
+	@Test
 	public void otherPreferenceFilesAreNotMerged() throws Exception {
 		File pushed = new File(folder.getRoot(), "org.eclipse.ui.pref");
 		write(pushed, "tabs", "8");
