@@ -184,6 +184,17 @@ public class RexxLanguageServerTest {
 	}
 
 	@Test
+	public void completionForgetsAVariableThatIsNowALabel() throws Exception {
+		String uri = "file:///tmp/relabel.rexx";
+		open(uri, "alpha = 1\nsay al\n");
+		assertEquals(List.of("al", "alpha"), labels(complete(uri, new Position(1, 6))));
+
+		TextDocumentContentChangeEvent all = new TextDocumentContentChangeEvent("alpha:\nsay al\n");
+		server.getTextDocumentService().didChange(new DidChangeTextDocumentParams(new VersionedTextDocumentIdentifier(uri, 2), List.of(all)));
+		assertEquals(List.of("al"), labels(complete(uri, new Position(1, 6))));
+	}
+
+	@Test
 	public void hoverDescribesInstructionsAndBuiltInFunctions() throws Exception {
 		String uri = "file:///tmp/hover.rexx";
 		open(uri, PROGRAM);
