@@ -56,7 +56,12 @@ public class EditorOptionsTest
 			for (int i = 0; i < 100 && editor.get() == null; i++)
 			{
 				Thread.sleep(100);
-				Display.getDefault().syncExec(() -> editor.set(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor()));
+				// the editor of this file, not one that an earlier test left active
+				Display.getDefault().syncExec(() -> {
+					IEditorPart active = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+					if (active != null && "prog.c".equals(active.getEditorInput().getName()))
+						editor.set(active);
+				});
 			}
 			assertTrue(String.valueOf(editor.get()), editor.get() instanceof LpexTextEditor);
 			LpexView view = ((LpexTextEditor) editor.get()).getLpexView();
