@@ -185,17 +185,7 @@ public class RemoteOpenDeclarationAction implements LpexAction
 						}
 						catch (Exception x)
 						{
-							if (marker != null)
-							{
-								try
-								{
-									marker.delete();
-								}
-								catch (Exception e)
-								{
-									// the marker may already be gone
-								}
-							}
+							RemoteActionUtilities.deleteMarker(marker);
 							SystemBasePlugin.logError("Unexpected error opening declaration: " + location.getFileName(), x); //$NON-NLS-1$
 							return Status.CANCEL_STATUS;
 						}

@@ -158,17 +158,7 @@ public class RemoteOpenDefinitionAction implements LpexAction
 						catch (Exception x)
 						{
 							// A failure here removes any temporary marker, informs the user and returns CANCEL.
-							if (marker != null)
-							{
-								try
-								{
-									marker.delete();
-								}
-								catch (Exception e)
-								{
-									// the marker may already be gone
-								}
-							}
+							RemoteActionUtilities.deleteMarker(marker);
 							RemoteActionUtilities.reportSymbolLookupFailure(node.getText(), _editor);
 							return Status.CANCEL_STATUS;
 						}
