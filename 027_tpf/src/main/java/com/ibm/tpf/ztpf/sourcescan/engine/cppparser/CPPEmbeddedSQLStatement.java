@@ -58,9 +58,9 @@ public class CPPEmbeddedSQLStatement extends CPPASTInformationNode {
 	public boolean isSQLBeginDeclare() {
 		//EXEC SQL BEGINDECLARESECTION - begin
 		//EXEC SQL ENDDECLARESECTION - end
-		if ((statement != null) && (statement.compareTo(S_SQL_DECLARE_STATEMENT_BEGIN) == 0)) {
-			// Exact, case-sensitive comparison against the whole accumulated text, including any
-			// trailing space.
+		if ((statement != null) && statement.replaceAll("\\s", "").startsWith(S_SQL_DECLARE_STATEMENT_BEGIN.replaceAll("\\s", ""))) {
+			// Case-sensitive comparison of the start of the accumulated text, ignoring whitespace
+			// and any trailing tokens.
 			return true;
 		}
 		
@@ -71,7 +71,7 @@ public class CPPEmbeddedSQLStatement extends CPPASTInformationNode {
 	 * @return true if this embedded sql is the end declare statement of a SQL block
 	 */
 	public boolean isSQLEndDeclare() {
-		if ((statement != null) && (statement.compareTo(S_SQL_DECLARE_STATEMENT_END) == 0)) {
+		if ((statement != null) && statement.replaceAll("\\s", "").startsWith(S_SQL_DECLARE_STATEMENT_END.replaceAll("\\s", ""))) {
 			return true;
 		}
 		
