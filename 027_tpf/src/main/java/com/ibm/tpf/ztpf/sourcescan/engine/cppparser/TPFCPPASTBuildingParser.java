@@ -681,6 +681,9 @@ public class TPFCPPASTBuildingParser extends LpexCommonParser {
             // exit loop if at end of file
             if (stream.EOFSeen()) {
                stream.setCurrentStyles();
+               while (stack.isPopValid()) {
+                  popCheck();
+               }
                break;
             }
 
@@ -2116,13 +2119,13 @@ public class TPFCPPASTBuildingParser extends LpexCommonParser {
                   // temporary constant.
                   if (stack.top().getEnvironment().getTempTokenCount() > 0) {
                      if (!stack.top().getEnvironment().containsTempToken(RETURN_KEYWORD)) {
-                        handleBinaryOperator(new CPPBinaryOperatorNode(token, getBeginLine(t), t.beginColumn, getEndLine(t)));
+                        handleBinaryOperator(new CPPBinaryOperatorNode(token, getBeginLine(t), t.beginColumn, t.endColumn));
                         handled = true;
                      }
                   }
                   else if ((stack.getLastPopped() instanceof CPPParenthesisedSection) && (!stack.getPushedAfterPop()) &&
                            ((!(stack.top() instanceof CPPBinaryOperatorNode) || (stack.top().getChildCount() != 1)))) {
-                     handleBinaryOperator(new CPPBinaryOperatorNode(token, getBeginLine(t), t.beginColumn, getEndLine(t)));
+                     handleBinaryOperator(new CPPBinaryOperatorNode(token, getBeginLine(t), t.beginColumn, t.endColumn));
                      handled = true;
                   }
 
@@ -3230,7 +3233,7 @@ public class TPFCPPASTBuildingParser extends LpexCommonParser {
             String commentLine = view.elementText(t.beginLine);
             // Comment rules receive the whole element text, with the location of the comment token
             // only.
-            checkFullLineCommentRules(new String[]{commentLine}, new SourceFileRangeLocation(t.beginLine, t.beginColumn, t.endLine, t.endColumn));
+            checkFullLineCommentRules(new String[]{commentLine}, new SourceFileRangeLocation(getBeginLine(t), t.beginColumn, getEndLine(t), t.endColumn));
          }
          stream.setClasses(classes);
       }
@@ -3808,9 +3811,9 @@ public class TPFCPPASTBuildingParser extends LpexCommonParser {
 
       Vector textRules = new Vector();
 
+      // Reset isRuleActive so the state of the last node visited does not select the text rules.
+      initializeActiveRules(null);
       for (int i = 0; (rules != null) && (i < rules.length); i++) {
-         // isRuleActive still holds the state of the last node visited. An ignore annotation above
-         // that node also turns text rules off, and if no node was visited every entry is false.
          if (isRuleActive[i] && (rules[i] instanceof ICPPParserTextGeneralRule)) {
             textRules.addElement(rules[i]);
          }
