@@ -672,8 +672,10 @@ public class TPFCPPASTNodeUtility
 					{
 						String curLine = (String)(argLines.elementAt(i));
 						// The end cut runs before the start cut so that both columns index the
-						// original line. For example, with line "abcdef", startColumn 2 and
-						// endColumn 5, substring(0, 4) gives "abcd", then substring(2) gives "cd".
+						// original line. The node's first and last characters, the parentheses
+						// of a parenthesised section, are left out. For example, with line
+						// "f(abc)", startColumn 2 and endColumn 6, substring(0, 5) gives "f(abc",
+						// then substring(2) gives "abc". A one-character node gives "".
 						if (i == numArgLines - 1)
 						{
 							// Cut off the end of the last line
@@ -682,7 +684,7 @@ public class TPFCPPASTNodeUtility
 						if (i == 0)
 						{
 							// Cut off the beginning
-							curLine = curLine.substring(startColumn);
+							curLine = curLine.substring(Math.min(startColumn, curLine.length()));
 						}
 
 						// Apply to args
