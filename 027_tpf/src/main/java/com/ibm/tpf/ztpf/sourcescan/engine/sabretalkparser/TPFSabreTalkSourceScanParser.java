@@ -211,6 +211,7 @@ public class TPFSabreTalkSourceScanParser implements ISourceScanParserEngine
               }
             }
           }
+          view.dispose();
         }
       }
       
@@ -274,8 +275,8 @@ public class TPFSabreTalkSourceScanParser implements ISourceScanParserEngine
       errorsByRule = new HashMap<String, HashSet<String>>();
       failedRules = new HashSet<String>();
   
-      // Line numbers given to the SabreTalk rules count from the first line of fileContents.
-      // sectionOffset is only passed on to the HLAsm engine.
+      // Line numbers given to the SabreTalk text rules are shifted by sectionOffset so that they
+      // match the file. sectionOffset is also passed on to the HLAsm engine.
       LpexView view = getViewForFilePortion(fileContents);
       
       //Turn off parser error messages
@@ -302,9 +303,9 @@ public class TPFSabreTalkSourceScanParser implements ISourceScanParserEngine
               if((sabretalkRules[j] != null) && (sabretalkRules[j] instanceof ISabreTalkParserTextRule))
               {
                 boolean searchCommentsAndContinuation = true;
-                // The number is relative to the section. For example, with sectionOffset 40 the
-                // section's first line is still reported as line 1.
-                RuleScanResult curRuleResult = ((ISabreTalkParserTextRule) sabretalkRules[j]).checkLine(lineTextComments, lineTextNoComments, (i+1), searchCommentsAndContinuation, fileName);
+                // The number is relative to the file. For example, with sectionOffset 40 the
+                // section's first line is reported as line 41.
+                RuleScanResult curRuleResult = ((ISabreTalkParserTextRule) sabretalkRules[j]).checkLine(lineTextComments, lineTextNoComments, (i+1+sectionOffset), searchCommentsAndContinuation, fileName);
                 addResults(curRuleResult, sabretalkRules[j].getID());
               }
             }
@@ -349,6 +350,7 @@ public class TPFSabreTalkSourceScanParser implements ISourceScanParserEngine
           }
         }
       }
+      view.dispose();
       
       if(areHLAsmRulesEnabled)
       {
@@ -500,7 +502,11 @@ public class TPFSabreTalkSourceScanParser implements ISourceScanParserEngine
       String[] errors = ruleResult.getErrors();
       if(errors != null)
       {
-        HashSet<String> hashErrors = new HashSet<String>();
+        HashSet<String> hashErrors = errorsByRule.get(ruleID);
+        if(hashErrors == null)
+        {
+          hashErrors = new HashSet<String>();
+        }
         for(int i=0; i < errors.length; i++)
         {
           // Null error strings are dropped, and duplicates collapse into one entry in the set.
@@ -509,9 +515,9 @@ public class TPFSabreTalkSourceScanParser implements ISourceScanParserEngine
             hashErrors.add(errors[i]);
           }
         }
-        // This replaces any set stored earlier for the same rule ID. Because addResults is called
-        // once per line, only the errors from the last line that returned a non-null array are
-        // kept. An empty array stores an empty set.
+        // This adds to any set stored earlier for the same rule ID. Because addResults is called
+        // once per line, the errors from every line that returned a non-null array are
+        // kept. An empty array with no earlier set stores an empty set.
         errorsByRule.put(ruleID, hashErrors);
       }
     }
