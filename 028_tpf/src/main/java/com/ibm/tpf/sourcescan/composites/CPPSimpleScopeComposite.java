@@ -385,9 +385,10 @@ public class CPPSimpleScopeComposite implements ModifyListener, Listener {
         scopeSelector.select(ScopeEnum.getIndex(ScopeEnum.E_NO_SCOPE));
         simpleScopeDetailsArea = CommonControls.createComposite(simpleScopeComp);
         // The details area spans both columns, so it sits under the label and the selector combo.
-        // The same GridData object is also set on simpleScopeComp above.
-        gd2.horizontalSpan = 2;
-        simpleScopeDetailsArea.setLayoutData(gd2);
+        // It has its own GridData object, separate from the one set on simpleScopeComp above.
+        GridData gd3 = new GridData(SWT.FILL, SWT.FILL, true, true);
+        gd3.horizontalSpan = 2;
+        simpleScopeDetailsArea.setLayoutData(gd3);
         simpleScopeLayout = new StackLayout();
         simpleScopeDetailsArea.setLayout(simpleScopeLayout);
         
@@ -469,7 +470,8 @@ public class CPPSimpleScopeComposite implements ModifyListener, Listener {
     public void disableAllControls() {
         // The scope selector and details area are not disabled here, only the radio button and the
         // selected scope's own fields.
-        simpleScopeRadioButton.setEnabled(false);
+        if (simpleScopeRadioButton != null)
+            simpleScopeRadioButton.setEnabled(false);
         setStateOfControlsForSelectedSimpleScope(false);
     }
     
