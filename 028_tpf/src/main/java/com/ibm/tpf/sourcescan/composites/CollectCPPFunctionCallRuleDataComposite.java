@@ -182,8 +182,8 @@ public class CollectCPPFunctionCallRuleDataComposite implements ModifyListener, 
     insertNameVariable.addListener(SWT.Selection, this);
     functionNamesFromFileRadio.addListener(SWT.Selection, this);
     
-    // bam is still null here, so the reload button starts disabled. Its state is only refreshed on
-    // later button events.
+    // bam is still null here, so the reload button starts disabled. Its state is refreshed again
+    // once the browse manager exists, and on later button and browse area events.
     updateControlsStatus();
     
     // In read-only mode no browse manager is created. getCurrentErrorMessage then always returns
@@ -204,6 +204,7 @@ public class CollectCPPFunctionCallRuleDataComposite implements ModifyListener, 
     else
     {
       enableBrowseButton();
+      updateControlsStatus();
     }
 
     // Reports the initial message and completeness to the template page before any user input.
@@ -359,6 +360,7 @@ public class CollectCPPFunctionCallRuleDataComposite implements ModifyListener, 
       	// The path is stored even when the browse area reports an error. Validity is decided
       	// separately from bam.getCurrentError.
       	functionNamesFilePath = bam.getSelectedConnectionPath();
+        updateControlsStatus();
         validatePage();
       }
     }
@@ -379,6 +381,7 @@ public class CollectCPPFunctionCallRuleDataComposite implements ModifyListener, 
       // bam is not checked for null here, unlike in handleMessageChange. If the lookup throws, the
       // previous path is kept and validation is skipped.
       functionNamesFilePath = bam.getSelectedConnectionPath();
+      updateControlsStatus();
       validatePage();
     }
     catch( Exception e )
