@@ -543,8 +543,8 @@ public class CollectCPPInsertLineFixInfoComposite implements ITemplateInformatio
 
 	private void updateButtonStatus()
 	{
-		insertFixVariableButton.setEnabled(variables != null);
-		insertTextVariableButton.setEnabled(variables != null);
+		insertFixVariableButton.setEnabled(variables != null && !preventEdit);
+		insertTextVariableButton.setEnabled(variables != null && !preventEdit);
 	}
 	
 	/**
