@@ -281,8 +281,9 @@ public class CollectCPPReplaceFixInfoComposite implements ITemplateInformationCo
 	private void updateButtonStatus()
 	{
 		// Enabled only when a variable list exists, since handleEvent calls it without a null
-		// check.
-		insertVariableButton.setEnabled(variables != null);
+		// check, and only when the fields are editable.
+		insertVariableButton.setEnabled(variables != null && !preventEdit);
+		insertFixVariableButton.setEnabled(variables != null && !preventEdit);
 	}
 	
 	/**
