@@ -438,6 +438,12 @@ public class CollectCPPScopeLimitingDataComposite implements
 				// Column CLAUSE_NUMBER_COLUMN_INDEX+1 is the operator column,
 				// OPERATOR_COLUMN_INDEX.
 				editor.setEditor(newOperatorCombo, curItem, CLAUSE_NUMBER_COLUMN_INDEX+1);
+				final TableEditor comboEditor = editor;
+				newOperatorCombo.addListener(SWT.Dispose, new Listener() {
+					public void handleEvent(Event e) {
+						comboEditor.dispose();
+					}
+				});
 				
 				// now update the operator column with the current content
 				editOperatorCombos.setSize(Math.max(item+1, editOperatorCombos.size()));
@@ -609,7 +615,7 @@ public class CollectCPPScopeLimitingDataComposite implements
 		complexScopeClauses.addAll(tmpVec);
 		editOperatorCombos.clear();
 		editOperatorCombos.addAll(tmpOpsVec);
-		if (complexScopeClauses.size()>0 && complexScopeClauses.elementAt(0)!=null) {
+		if (complexScopeClauses.size()>0 && complexScopeClauses.elementAt(0)!=null && mustRemove[0]) {
 			// The new first clause cannot keep a binary operator, so its operator is reset to the
 			// first OperatorEnum constant, the same one the blank entry of the first-row combo
 			// maps to. Its row is then redrawn with clause number 1.
