@@ -406,6 +406,7 @@ public class CollectCPPTypeUsageRuleDataComposite extends ExpansionAdapter imple
         namedTypeEntry.addModifyListener(this);
         insertNameVariableButton.addListener(SWT.Selection, this);
         typeQualifyerSelector.addListener(SWT.Selection, this);
+        typeQualifyerSelector.addListener(SWT.Modify, this);
         pointerVarCheckbox.addListener(SWT.Selection, this);
         ordinaryVarCheckbox.addListener(SWT.Selection, this);
         castUsageCheckbox.addListener(SWT.Selection, this);
@@ -717,9 +718,9 @@ public class CollectCPPTypeUsageRuleDataComposite extends ExpansionAdapter imple
 			String qualifyerText = typeQualifyerSelector.getText();
 			int typeSelectionIndex = typeQualifyerSelector.getSelectionIndex();
 			// Only the appended "any" entry has this index, and it is stored as null, meaning no
-			// qualifier restriction. Any other picked item is stored by its text. Only selection
-			// events are registered for the combo, so this branch runs when an item is picked from
-			// the list.
+			// qualifier restriction. Any other picked item or typed text is stored by its text.
+			// Selection and modify events are registered for the combo, so this branch runs when an
+			// item is picked from the list or text is typed.
 			if (typeSelectionIndex == TYPE_QUALIFYERS.length)
 			{
 				qualifyerText = null;
