@@ -467,6 +467,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 
 		this.replacementLabelTextField.setEnabled(false);
 		this.changeLabelInAnyWayButton.setEnabled(false);
+		this.changeOperandsInAnyWayButton.setEnabled(false);
 	}
 
 	private void createContextMenuActions() 
@@ -478,6 +479,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 			public void run() 
 			{
 				handleAddChangedOperand();
+				updatePageStatus();
 			}
 		};
 		
@@ -509,6 +511,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 			public void run() 
 			{
 				handleRemoveReplacedOperand();
+				updatePageStatus();
 			}
 		};
 		
