@@ -211,7 +211,7 @@ public class StorageOptionsComposite implements ILocationChangeHandler, IBrowseD
 
 	public SourceScanConfigurationFileEntry getChosenFile(boolean shouldCacheStorageFile)
 	{
-		if (shouldCacheStorageFile)
+		if (shouldCacheStorageFile && chosenLocation != null)
 		{
 			IPreferenceStore prefStore = TPFCorePlugin.getDefault().getPreferenceStore();
 			// Storing the name lets a later populateFileSelector(true) preselect the same file.
@@ -231,6 +231,11 @@ public class StorageOptionsComposite implements ILocationChangeHandler, IBrowseD
 
 	public StorableConnectionPath getTemporaryResult()
 	{
+		// In read-only mode there is no browseManager, so the displayed location is returned.
+		if (browseManager == null)
+		{
+			return chosenLocation;
+		}
 		return browseManager.getSelectedConnectionPath();
 	}
 
