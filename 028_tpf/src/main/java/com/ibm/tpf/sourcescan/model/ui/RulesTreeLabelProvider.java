@@ -249,7 +249,7 @@ public class RulesTreeLabelProvider implements ILabelProvider, ILabelDecorator, 
 
    public static Image getGroupImage()
    {
-      return categoryImage;
+      return groupImage;
    }
 
    /**
