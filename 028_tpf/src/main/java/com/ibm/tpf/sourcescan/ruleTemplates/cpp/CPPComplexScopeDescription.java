@@ -80,7 +80,6 @@ public class CPPComplexScopeDescription implements ICPPScopeDescription {
 			Vector<SourceFileRangeLocation> parentScopeNodeLoc = firstClause.getSimpleScope().isNodeWithinScope(node, firstClause.getScopeVariables(), fileView);
 			if (firstClause.isNegated() && (parentScopeNodeLoc == null || (parentScopeNodeLoc != null && parentScopeNodeLoc.size() == 0))) {
 				ret.add(new SourceFileRangeLocation(1, 1, Integer.MAX_VALUE, Integer.MAX_VALUE));
-				ret.add(new SourceFileRangeLocation(1, 1, Integer.MAX_VALUE, Integer.MAX_VALUE));
 			} else if (parentScopeNodeLoc != null && parentScopeNodeLoc.size() > 0) {
 				// A clause that finds something is expected to report exactly one range.
 				assert((parentScopeNodeLoc.size() == 1) && (parentScopeNodeLoc.elementAt(0) != null));
@@ -99,7 +98,7 @@ public class CPPComplexScopeDescription implements ICPPScopeDescription {
 			if (curClause != null && curClause.getSimpleScope() != null) {
 				curClauseLoc = curClause.getSimpleScope().isNodeWithinScope(node, curClause.getScopeVariables(), fileView);
 				// Each clause is evaluated with its own variables, not the ones passed in.
-				if (curClauseLoc != null) {
+				if (curClauseLoc != null && curClauseLoc.size() > 0) {
 					assert((curClauseLoc.size() == 1) && (curClauseLoc.elementAt(0) != null));
 					if (curClause.isCurrentOperatorAND()) {
 						ret = curClauseLoc.elementAt(0).intersection(ret);
