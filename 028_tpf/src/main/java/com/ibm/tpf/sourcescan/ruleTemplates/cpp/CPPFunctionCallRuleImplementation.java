@@ -99,9 +99,9 @@ public class CPPFunctionCallRuleImplementation implements ITemplatedSourceScanRu
     {
       marker = makeResult(functionCallNode); 
     }
-    else if (functionName != null)
+    else if (functionName != null && functionNamesFilePath != null)
     {
-       // This branch is reached when a names file is set, and also when the pattern test fails.
+       // This branch is reached only when a names file is set.
        // The name is then looked up in the file.
        boolean matchesFromFile = isFunctionNameMatchFromFile(functionName);
        if(matchesFromFile)
