@@ -91,9 +91,8 @@ public class CPPPlainTextRuleImplementation implements ITemplatedSourceScanRule,
 					String matchedText = expressionMatcher.group(0);
 					if (matchedText != null && matchedText.length() > 0) {
 						boolean isValidMatch = true;						
-						// The column is the first occurrence of the matched text at or after the
-						// previous match end.
-						int startIndex = lineText.indexOf(matchedText, previousMatchEnd);
+						// The column is where the regex match starts.
+						int startIndex = expressionMatcher.start();
 						// commentedPortions is indexed by character position in lineText, so the
 						// lookup needs an in-range index.
 						if (startIndex>=0 && startIndex < lineText.length()) {
