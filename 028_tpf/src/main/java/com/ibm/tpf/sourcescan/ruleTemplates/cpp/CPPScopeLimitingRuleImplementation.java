@@ -638,8 +638,8 @@ public class CPPScopeLimitingRuleImplementation implements ITemplatedSourceScanR
 				{
 					// lastLineNumber is set only when the end line was open as well; otherwise the
 					// column falls back to 200.
-					if (lastLineNumber >= 0 && fileView.elementFullText(lastLineNumber) != null)
-						curRegion.setEndColumnNumber(fileView.elementFullText(lastLineNumber).length());
+					if (lastLineNumber >= 0 && fileView.elementFullText(fileView.elementOfLine(lastLineNumber)) != null)
+						curRegion.setEndColumnNumber(fileView.elementFullText(fileView.elementOfLine(lastLineNumber)).length());
 					else
 						curRegion.setEndColumnNumber(200);
 				}
