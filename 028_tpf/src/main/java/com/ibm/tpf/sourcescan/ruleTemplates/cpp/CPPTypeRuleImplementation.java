@@ -225,9 +225,9 @@ public class CPPTypeRuleImplementation implements ITemplatedSourceScanRule,
         	
         	SourceFileRangeLocation location = node.getLocation(); 
         	
-        	// A structure or other complex type is flagged at its keyword, not over the whole
-        	// type.
-        	if (node instanceof CPPComplexTypeNode)
+        	// A structure or other complex type is flagged at its keyword, when it has one, not
+        	// over the whole type.
+        	if (node instanceof CPPComplexTypeNode && ((CPPComplexTypeNode)node).getKeywordLocation() != null)
         	{
         	    // For structure usage, the error gets flagged on the keyword. 
         	    location = ((CPPComplexTypeNode)node).getKeywordLocation(); 
