@@ -477,6 +477,7 @@ public class HLASMGeneralRuleImplementation implements ITPFHLAsmMigrationParserR
 
 			        	  indent = expandedReplacementLabel + " ";
 
+			        	  sb.setLength(0);
 			        	  for (int i = 0; i < originalIndentLength - indent.length(); i++)
 			        	  {
 			        		  sb.append(" ");
@@ -507,9 +508,9 @@ public class HLASMGeneralRuleImplementation implements ITPFHLAsmMigrationParserR
 			          fixInfo = new FixInformationPair();
 			          fixInfo.persistenceString = fix.getPersistableString();
 			          fixInfo.setClass(InlineReplaceResolultion.class);
-			          // Unlike the other branches, the start column comes from the rebuilt first
-			          // line, not from the original source line.
-			          fixInfo.startCol = firstNonWhitespace(fixedText[0]);
+			          // The label on the first line begins in column 1, so the replacement must
+			          // start there to cover it.
+			          fixInfo.startCol = 1;
 	        }
 	        else if( isOpcodeBeingChanged() || getFixedOperandCount() >= 1 || isLabelBeingChanged())
 	        {
@@ -650,7 +651,7 @@ public class HLASMGeneralRuleImplementation implements ITPFHLAsmMigrationParserR
 
 	        	  if (expandedReplacementLabel.trim().length() > 0)
 	        	  {
-	        		  indent.replaceAll("^\\s+", "");
+	        		  indent = indent.replaceAll("^\\s+", "");
 	        	  }
 	          }
 
