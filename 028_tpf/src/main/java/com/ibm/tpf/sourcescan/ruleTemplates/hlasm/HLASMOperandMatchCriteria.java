@@ -71,7 +71,7 @@ public abstract class HLASMOperandMatchCriteria
 		if (matchIndex.length > 0)
 		{
 			String matchOperand = seperatedOperands[matchIndex[0]];
-			for (int i = 0; i < originalLines.length; i++)
+			for (int i = 0; i < originalLines.length && location == null; i++)
 			{
 				// Only the first line is searched from startColumn; later lines are searched from
 				// their start.
