@@ -147,7 +147,7 @@ public class PositionalParameterMatchCriteria extends HLASMOperandMatchCriteria
 					}
 				}
 			}
-			else if (seperatedOperands.length >= position)
+			else if (position > 0 && seperatedOperands.length >= position)
 			{
 				String toCheck = seperatedOperands[position - 1];
 				if (valuePattern.isMatch(toCheck, variableList))
