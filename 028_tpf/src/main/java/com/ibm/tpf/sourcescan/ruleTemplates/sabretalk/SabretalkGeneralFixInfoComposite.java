@@ -84,8 +84,8 @@ public class SabretalkGeneralFixInfoComposite implements ITemplateInformationCol
 		// both entries; both text fields must already exist at this point.
 		initialize();
 
-		// preventEdit is read only here, so setEditable has to be called before createControls to
-		// have any effect.
+		// preventEdit is applied to the text entries only here, so setEditable has to be called
+		// before createControls to have any effect.
 		if (preventEdit) {
 			replacementTextEntry.setEnabled(false);
 			fixDescriptionEntry.setEnabled(false);
@@ -113,7 +113,7 @@ public class SabretalkGeneralFixInfoComposite implements ITemplateInformationCol
 	 * @see com.ibm.tpf.sourcescan.templates.api.ITemplateInformationCollector#setEditable(boolean)
 	 */
 	public void setEditable(boolean editable) {
-		// Only the text entries are disabled, and only if this is called before createControls.
+		// The text entries and insert buttons are disabled if this is called before createControls.
 		preventEdit = !editable;
 	}
 
@@ -229,8 +229,10 @@ public class SabretalkGeneralFixInfoComposite implements ITemplateInformationCol
 	}
 
 	private void updateButtonStatus() {
-		// Only the replacement-text insert button depends on having a variable manager.
-		insertVariableButton.setEnabled(variables != null);
+		// Both insert buttons depend on having a variable manager and on the fields being editable.
+		boolean canInsert = variables != null && !preventEdit;
+		insertVariableButton.setEnabled(canInsert);
+		insertFixVariableButton.setEnabled(canInsert);
 	}
 
 	/**
