@@ -177,10 +177,9 @@ public class SabretalkGeneralRuleImplementation implements ITemplatedSourceScanR
 					if (matchedText != null && matchedText.length() > 0) {
 
 						// Now we have to find the location in the full text
-						// Note that this will find the first occurrence of the matched text if not following
-						// the previous match end so this could introduce errors if this is a short
-						// piece of matched text which exists elsewhere
-						int startIndex = lineText.indexOf(matchedText, previousMatchEnd);
+						// The matcher reports where the whole match starts, so other occurrences
+						// of the same text elsewhere on the line are not used.
+						int startIndex = expressionMatcher.start();
 						// The search resumes after this match's end, so consecutive matches do not
 						// overlap.
 						previousMatchEnd = startIndex + matchedText.length();
