@@ -596,7 +596,7 @@ public class SourceScanOptionsComposite implements IBuildingBlockComposite, Sele
             Object source = e.widget;
             if (source.equals(ruleInfoPrefPageLink))
             {
-				PreferencesUtil.createPreferenceDialogOn(this.ruleInfoPrefPageLink.getShell(), S_RULE_INFO_PREF_PAGE_ID, null, null);
+				PreferencesUtil.createPreferenceDialogOn(this.ruleInfoPrefPageLink.getShell(), S_RULE_INFO_PREF_PAGE_ID, null, null).open();
 			}
 		}
 
