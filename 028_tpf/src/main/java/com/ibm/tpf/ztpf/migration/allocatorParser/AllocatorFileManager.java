@@ -75,6 +75,8 @@ public class AllocatorFileManager implements IAllocatorFileManager
 				// examine the project's source scan options to see if TE settings should be used
 
 				projectForCachedAllocatorFile = currentProject;
+				projectAllocatorFile = null;
+				cachedProjectUseTESetting = false;
 				// Options are read only when the project changes. Later calls for the same project
 				// reuse the cached flag.
 				SourceScanOptionsBuildingBlockObject sourceScanOptionSet = currentProject.getCurrentSourceScanOptions();
