@@ -46,8 +46,11 @@ public class Commented_L_LM_ST_STM_Instruction implements ITPFHLAsmCommentedInst
 	 * Parse out the important bits from the operands.
 	 */
 	private void populateOperandInfo() {
-		// A null operand string leaves the register and save-area fields as they are, which is
-		// null on first use.
+		// The register and save-area fields are cleared first, so a null operand string leaves
+		// them null.
+		firstReg = null;
+		secondReg = null;
+		saveAreaName = null;
 		if (operands == null) {
 			return;
 		}
@@ -56,8 +59,8 @@ public class Commented_L_LM_ST_STM_Instruction implements ITPFHLAsmCommentedInst
 		String[] separatedOperands = TPFHLAsmMigrationParser.separateOperands(operands);
 
 		// Three or more parts give two registers and a save area (as in LM R14,R12,SAVE). Exactly
-		// two give one register and a save area (as in ST R1,SAVE). The fields are not cleared
-		// first, so fewer than two parts keep any earlier values.
+		// two give one register and a save area (as in ST R1,SAVE). Fewer than two parts leave
+		// the fields null.
 		if (separatedOperands.length >= 3) {
 			firstReg = separatedOperands[0];
 			secondReg = separatedOperands[1];
