@@ -130,6 +130,11 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 	IRuleTemplate lastRuleTemplate = null;
 
 	/**
+	 * Whether the last populated fix list left out the replace-include-name fix.
+	 */
+	private boolean hideReplaceIncludeNameFix = false;
+
+	/**
 	 * Constructor that also sets the parent wizard.
 	 * 
 	 * @param parentWizard The parent wizard that launches this page.
@@ -221,20 +226,21 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 	{
 		IFixTemplate fixTemplate = null;
 		int selectionIndex = fixTemplateSelector.getSelectionIndex();
-		// When a fix is filtered out, the no-fix index lands on a real fix. For example, with 3
-		// fixes and 1 hidden, the combo has 3 items and no-fix is index 2, which would pick
-		// availableFixes[2]. Moving the index to the item count pushes it out of range.
-		if (fixTemplateSelector.getText().equals(S_NO_FIX_TEXT) && 
-			fixTemplateSelector.getItemCount() == availableFixes.length)
-		{
-			selectionIndex = fixTemplateSelector.getItemCount();			
-		}
 
-		// The combo index is used directly as an index into availableFixes. Index -1 (nothing
+		// The combo index counts only the fixes shown in the combo. Index -1 (nothing
 		// selected) and any out-of-range index mean no fix.
-		if (selectionIndex >= 0 && selectionIndex < availableFixes.length)
+		for (int i = 0; i < availableFixes.length && selectionIndex >= 0; i++)
 		{
-			fixTemplate = this.availableFixes[selectionIndex];
+			if (isFixHidden(availableFixes[i]))
+			{
+				continue;
+			}
+			if (selectionIndex == 0)
+			{
+				fixTemplate = this.availableFixes[i];
+				break;
+			}
+			selectionIndex--;
 		}
 		
 		// this should only look to create a new template if it is not already selected 
@@ -377,6 +383,7 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 			isUsingFileName = collectCPPincludeTemp.getUseFileNamePattern();
 		}
 
+		hideReplaceIncludeNameFix = isUsingFileName;
 		for (int i = 0; i < availableFixes.length; i++)
 		{
 			if(isUsingFileName)
@@ -398,13 +405,19 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 		// then switches to no fix.
 		if (currentFixTemplate != null)
 		{
+			int comboIndex = 0;
 			for (int i = 0; i < availableFixes.length; i++)
 			{
+				if (isFixHidden(availableFixes[i]))
+				{
+					continue;
+				}
 				if (availableFixes[i].equals(currentFixTemplate.fixTemplate))
 				{
-					fixTemplateSelector.select(i);
+					fixTemplateSelector.select(comboIndex);
 					break;
 				}
+				comboIndex++;
 			}
 		}
 		else
@@ -417,6 +430,14 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 		handleFixChosen();
 	}
 	
+	/**
+	 * Whether the given fix is left out of the combo by the file name pattern filter.
+	 */
+	private boolean isFixHidden(IFixTemplate fix)
+	{
+		return hideReplaceIncludeNameFix && fix instanceof CPPReplaceIncludeNameFixTemplate;
+	}
+
 	/**
 	 * Given a valid template-control pair, populate the screen. Set the page error message. Note 
 	 * that a null template pair is allowed (meaning no fix). Also note that it is assumed the 
