@@ -556,7 +556,8 @@ public class GeneralRuleDetailsComposite implements Listener, ModifyListener, IM
 	    	idEntry.setEnabled(false);
 	    	descriptionEntry.setEnabled(false);
 	    	errorMsgEntry.setEnabled(false);
- 	        insertErrorMsgVariableButton.setEnabled(false);
+ 	        if (insertErrorMsgVariableButton != null)
+ 	            insertErrorMsgVariableButton.setEnabled(false);
  	        isDefiniteRadio.setEnabled(false);
 	    	isPotentialRadio.setEnabled(false);
 	    	isWarningRadio.setEnabled(false);
