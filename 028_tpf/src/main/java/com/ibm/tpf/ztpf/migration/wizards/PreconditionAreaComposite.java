@@ -436,6 +436,9 @@ public class PreconditionAreaComposite implements Listener, ICheckStateListener,
 			
 			// Populate the list again
 			populatePreconditionsList();
+			
+			// Show the check marks again for chosen preconditions in the new list
+			setCheckedElements(chosenPreconditions);
 		}
 	}
 
