@@ -233,7 +233,7 @@ public class RuleTemplateSelectionPage extends WizardPage implements ISelectionC
 	    		{
 	    			if (chosenLanguage.getUniqueID().equals(availableLanguages.elementAt(i).getUniqueID()))
 	    			{
-	    				imposedLanguage = i;
+	    				imposedLanguage = languageSelector.getItemCount() - 1;
 	    			}
 	    		}
 	    	}
@@ -256,9 +256,30 @@ public class RuleTemplateSelectionPage extends WizardPage implements ISelectionC
 	    	{
 	    		languageSelector.select(0);
 	    		// The tree is not filled here. createControl does that next, using this language.
-	    		chosenLanguage = availableLanguages.elementAt(0);
+	    		chosenLanguage = getLanguageAtComboIndex(0);
 	    	}
 	    }
+	}
+	
+	/**
+	 * Returns the available language shown at the given combo index, or <code>null</code>
+	 */
+	private ILanguageExtension getLanguageAtComboIndex(int comboIndex)
+	{
+		int comboPosition = 0;
+		for (int i = 0; i < availableLanguages.size(); i++)
+		{
+			ILanguageExtension language = availableLanguages.elementAt(i);
+			if (language != null && language.getUniqueID() != null)
+			{
+				if (comboPosition == comboIndex)
+				{
+					return language;
+				}
+				comboPosition++;
+			}
+		}
+		return null;
 	}
 	
 	/**
@@ -359,10 +380,10 @@ public class RuleTemplateSelectionPage extends WizardPage implements ISelectionC
 			// Reset first so an out-of-range combo index leaves no language chosen.
 			chosenLanguage = null; // Model access by UI thread, no synch needed
 			
-			// The combo index is used directly as the index into availableLanguages.
+			// The combo index is mapped to its entry in availableLanguages.
 			if (selectedLanguageIndex >= 0 && selectedLanguageIndex < availableLanguages.size())
 			{
-				chosenLanguage = availableLanguages.elementAt(selectedLanguageIndex);
+				chosenLanguage = getLanguageAtComboIndex(selectedLanguageIndex);
 			}
 			
 			// Passes the new language to the precondition area of the details page, but only once
