@@ -273,7 +273,7 @@ public class ActOnScanResultsAction extends Action implements ITPFtoolAction
 						}
 						
 						// make sure we got the number of results we expected
-						if (numMarkers < resultsAttempted)
+						if (resultsAttempted < numMarkers)
 						{
 							// log that we do not have all the results
 							SourceScanPlugin.writeTrace(this.getClass().getName(), 
