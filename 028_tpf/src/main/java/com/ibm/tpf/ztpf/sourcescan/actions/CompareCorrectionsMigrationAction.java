@@ -449,6 +449,8 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction
                 }
                 // FileWriter uses the platform default charset and truncates any existing content.
                 BufferedWriter fileWriter = new BufferedWriter(new FileWriter(file));
+                try
+                {
                 if (fileWriter != null)
                 {
                     // send the content            
@@ -463,7 +465,11 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction
                         }                
                     }
                     fileWriter.flush();
-                    fileWriter.close();                    
+                }
+                }
+                finally
+                {
+                    fileWriter.close();
                 }
             }
             catch (IOException e)
