@@ -234,9 +234,8 @@ public class IgnoreInvalidProblemWithAnnotationWorkAction  extends Action
                               // text goes at offset 0 followed by a delimiter.
                               for (int i = 0; i < insertionText.length; i++)
                               {
-                                 allText += insertionText[i];
+                                 allText += insertionText[i] + lineDelimiter;
                               }
-                              allText += lineDelimiter;
                               openSourceFileInput.replace(0, 0, allText);
                            }
                            addedNewLineForAnnotation = true;
