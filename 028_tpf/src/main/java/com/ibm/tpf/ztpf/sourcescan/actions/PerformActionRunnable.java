@@ -75,6 +75,7 @@ class PerformActionRunnable implements ITPFToolActionRunnable
       }
       catch (Exception e)
       {
+         e.printStackTrace();
       }
       // Null when an exception occurred.
       return results;
