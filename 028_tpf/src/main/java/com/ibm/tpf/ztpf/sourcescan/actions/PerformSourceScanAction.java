@@ -240,6 +240,7 @@ public class PerformSourceScanAction extends Action implements
 						SystemMessage noProjectSM = TPFCorePlugin.getDefault().getPluginMessage("TPFC6541"); //$NON-NLS-1$
 						noProjectSM.makeSubstitution(projectName);
 						reply = new Reply(false, AbstractTPFPlugin.extractTextFrom(noProjectSM), -3);
+						container = null;
 					}
 					else {
 						// check the subproject
@@ -256,6 +257,7 @@ public class PerformSourceScanAction extends Action implements
 								SystemMessage noSubprojectSM = TPFCorePlugin.getDefault().getPluginMessage("TPFC9700"); //$NON-NLS-1$
 								noSubprojectSM.makeSubstitution(name);
 								reply = new Reply(false, AbstractTPFPlugin.extractTextFrom(noSubprojectSM), -8);	
+								container = null;
 							}	
 						}
 					}
@@ -295,6 +297,7 @@ public class PerformSourceScanAction extends Action implements
 							SystemMessage noGroupSM = TPFCorePlugin.getDefault().getPluginMessage("TPFC6631"); //$NON-NLS-1$
 							noGroupSM.makeSubstitution(groupName);
 							reply = new Reply(false, AbstractTPFPlugin.extractTextFrom(noGroupSM), -7);
+							ruleGroup = null;
 						}
 					}
 				}
