@@ -105,8 +105,8 @@ public class PerformSourceScanJob extends Job {
 	 * applicable rules. Those errors need to be placed in the error list.
 	 */
 	protected IStatus run(IProgressMonitor monitor) {
-		// Stays OK unless a cancel path below replaces it. An unexpected exception is only traced,
-		// so the job still returns whatever status was set before it.
+		// Stays OK unless a cancel path below replaces it. An unexpected exception is traced and
+		// the job returns an error status.
 		IStatus result = Status.OK_STATUS;
 		try {
 			timeBeforeSearchAndDownload = System.currentTimeMillis();
@@ -162,6 +162,9 @@ public class PerformSourceScanJob extends Job {
 							 * Because our filters allow the user to filter by group, we need to tag
 							 * each result with the rule group.
 							 */
+							if (scanResults == null) {
+								scanResults = new MarkerInformation[0];
+							}
 							for (int i = 0; i < scanResults.length; i++)
 							{
 								// Results are tagged before filtering and slicing, so every marker
@@ -356,6 +359,8 @@ public class PerformSourceScanJob extends Job {
 			e.printStackTrace();
 			SourceScanPlugin.writeTrace(getClass().getName(),
 					"Exception occurred while running source scan job.", 20, Thread.currentThread()); //$NON-NLS-1$
+			result = new Status(IStatus.ERROR, SourceScanPlugin.getDefault().getBundle().getSymbolicName(), 0,
+					"Exception occurred while running source scan job.", e); //$NON-NLS-1$
 		}
 		
 		return result;
