@@ -359,7 +359,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate {
             }
             Vector ignoredMaps = null;
             
-            if (ignoredResults.length > 0) {
+            if (ignoredResults != null && ignoredResults.length > 0) {
                 ignoredMaps = new Vector();
                 for (int i = 0; i < ignoredResults.length; i++) {
                     try {
