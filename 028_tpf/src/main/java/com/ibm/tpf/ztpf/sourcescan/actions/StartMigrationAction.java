@@ -37,6 +37,7 @@ public class StartMigrationAction extends TPFSelectionListenerAction implements 
 	 */
 	private ISelection selection;
 	private IAction lastAction;
+	private Menu menu;
 	
 	public StartMigrationAction()
 	{
@@ -109,7 +110,11 @@ public class StartMigrationAction extends TPFSelectionListenerAction implements 
 	}
 
 	public void dispose()
-	{}
+	{
+		if (menu != null && !menu.isDisposed())
+			menu.dispose();
+		menu = null;
+	}
 
 	public Menu getMenu(Control parent)
 	{
@@ -118,7 +123,9 @@ public class StartMigrationAction extends TPFSelectionListenerAction implements 
 
 	public Menu getMenu(Menu parent)
 	{
+		dispose();
 		Menu popup = new Menu(parent);
+		menu = popup;
 		StartScanDynamicGroup dynamicGroup = new StartScanDynamicGroup();
 
 		// A null or non-structured selection yields an empty popup menu.
