@@ -96,10 +96,10 @@ public class TPFMigrationMarkerResolution implements IMarkerResolution, IInlineQ
 					if(rc==0){
 						String RTPvalue = dialog.getRTPValue();
 						if(RTPvalue!=null){
-							// Every '@' is replaced. RTPvalue is a regex replacement string, so
-							// '$' and '\' in it are interpreted. A null value leaves the '@'
+							// Every '@' is replaced. RTPvalue is inserted literally, so
+							// '$' and '\' in it are kept as typed. A null value leaves the '@'
 							// placeholders in place.
-							repairedText = repairedText.replaceAll("@", RTPvalue); //$NON-NLS-1$
+							repairedText = repairedText.replace("@", RTPvalue); //$NON-NLS-1$
 						}
 					}else{
 						repairedText = null;
