@@ -277,12 +277,12 @@ public class UnignoreErrorAction extends ErrorListAction
                 				haveAnySuccessfulDeletions = false;
 
                 				// The new file's contents are loaded before its first removal;
-                				// entry 0 is loaded just below.
+                				// the first file's contents are loaded just below.
                 				updatedContent = FileUpdateManager.getFileContents(nextToDelete.getAnnotationResultFile(),
                 						openFileInfo);
                 			}
 
-                			if (i == 0)
+                			if ("".equals(prevFileName))
                 				updatedContent = FileUpdateManager.getFileContents(nextToDelete.getAnnotationResultFile(), 
                 						openFileInfo);
 
@@ -316,7 +316,9 @@ public class UnignoreErrorAction extends ErrorListAction
 
                 					failedRemovals.addElement(info);
                 					errorsToUnignoreArray[i].setIsDeleted(false);
-                					continue;
+                					// The last entry goes on to the save of its file below.
+                					if (i < errorsToUnignoreArray.length - 1)
+                						continue;
                 				}
                 				// if we succeeded we need to update the file and the displayed markers
                 				else
@@ -347,6 +349,7 @@ public class UnignoreErrorAction extends ErrorListAction
                 					int deletedMarkerLine = -1;
                 					int fullLineFrom = -1;
                 					int fullLineTo = -1;
+                					boolean lineOffsetsFound = false;
 
                 					// if the entire line was removed then adjust other markers with line numbers
                 					// AFTER this marker's line to be one less. if only part of the line was removed,
@@ -399,12 +402,18 @@ public class UnignoreErrorAction extends ErrorListAction
                 								from--;
                 							}
                 						}
+                						lineOffsetsFound = true;
                 					} catch (Exception e) {
                 						e.printStackTrace();
+                						UndeletedAnnotationInfo info = new UndeletedAnnotationInfo();
+                						info.setAnnotation(nextToDelete);
+                						info.setCause(UndeletedAnnotationInfo.Causes.COULD_NOT_FIND_ANNOTATION);
+                						failedRemovals.addElement(info);
+                						errorsToUnignoreArray[i].setIsDeleted(false);
                 					}
 
                 					// if we have an open document for this file, handle the colored markers for its open editor
-                					if (openFileInfo != null)
+                					if (lineOffsetsFound && openFileInfo != null)
                 					{
                 						try
                 						{
@@ -421,7 +430,7 @@ public class UnignoreErrorAction extends ErrorListAction
                 						}
                 					}
                 					// handle the non-colored markers if there is no open document for this file
-                					else
+                					else if (lineOffsetsFound)
                 					{
                 						try
                 						{
@@ -479,16 +488,19 @@ public class UnignoreErrorAction extends ErrorListAction
                 						}
                 					}
                 					// done handling the markers in the view
-                					updatedContent = removeResult.getUpdatedContents();
-                					// The marker is deleted only after the other markers were
-                					// shifted, so it disappears from the ignored list only when
-                					// the annotation was actually removed.
-                					if (errorsToUnignoreArray[i].getMarker() != null)
+                					if (lineOffsetsFound)
                 					{
-                						errorsToUnignoreArray[i].getMarker().delete();
+                						updatedContent = removeResult.getUpdatedContents();
+                						// The marker is deleted only after the other markers were
+                						// shifted, so it disappears from the ignored list only when
+                						// the annotation was actually removed.
+                						if (errorsToUnignoreArray[i].getMarker() != null)
+                						{
+                							errorsToUnignoreArray[i].getMarker().delete();
+                						}
+                						errorsToUnignoreArray[i].setIsDeleted(true);
+                						haveAnySuccessfulDeletions = true;
                 					}
-                					errorsToUnignoreArray[i].setIsDeleted(true);
-                					haveAnySuccessfulDeletions = true;
                 				}
                 			}
                 			else
@@ -509,7 +521,7 @@ public class UnignoreErrorAction extends ErrorListAction
                 			// so it is saved here.
                 			if (i == (errorsToUnignoreArray.length - 1))
                 			{
-                				if (errorsToUnignoreArray[i].getIsDeleted() && haveAnySuccessfulDeletions)
+                				if (haveAnySuccessfulDeletions)
                 				{
                 					// we are done editing the one file for this selection, so save it
                 					MigrationFileSavedListener.setScanType(SourceScanTypeEnum.SINGLE_SOURCE_SCAN_ONLY);
@@ -551,7 +563,7 @@ public class UnignoreErrorAction extends ErrorListAction
                 	e.printStackTrace();
                 	SourceScanPlugin.writeTrace(this.getClass().getName(), 
                 			"Error occurred while performing delete annotations action: " + 
-                			e.getStackTrace(), 20);
+                			e.toString(), 20);
                 }
 
                 MigrationFileSavedListener.setScanType(SourceScanTypeEnum.BOTH_SCANS);
