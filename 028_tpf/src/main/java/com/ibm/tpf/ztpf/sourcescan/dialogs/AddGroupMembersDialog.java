@@ -124,7 +124,7 @@ public class AddGroupMembersDialog extends TitleAreaDialog implements Listener, 
 		Composite main = CommonControls.createComposite(parent);
 
 		//add tree with filter
-		Composite rulesTreeArea = CommonControls.createComposite(parent);
+		Composite rulesTreeArea = CommonControls.createComposite(main);
 		RulesTreeFilter filter = new RulesTreeFilter();
 		// Leading wildcards let typed text match anywhere in a label, not only at its start.
 		filter.setIncludeLeadingWildcard(true);
