@@ -411,7 +411,7 @@ public class AddReplacementOperandDialog
 	     	    String replacementString = replacementStringEntry.getText();
 			     // Builds the fix from the preloaded selection and text the same way okPressed
 			     // does, so getDefinedOperandFix has a value before OK is pressed.
-			     Object operand = currentOperandList.elementAt(operandSelectionList.getSelectionIndex());
+			     Object operand = getSelectedMatchedOperand();
 				 if (operand instanceof PositionalParameterMatchCriteria) {
 				 fixedOperand = new HLASMOperandFixInformation((PositionalParameterMatchCriteria)operand, replacementString);	
 				 } else if (operand instanceof KeywordMatchCriteria) {
