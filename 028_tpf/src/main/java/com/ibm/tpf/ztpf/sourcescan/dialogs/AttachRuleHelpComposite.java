@@ -109,8 +109,8 @@ public class AttachRuleHelpComposite implements Listener, ModifyListener,
         browseButton.addListener(SWT.Selection, this);
         browseButton.setEnabled(attachHelpCheckbox.getSelection());
 
-        // Reports the starting state to the handler. getCurrentErrorMessage always returns null,
-        // so no error is shown at first, even for a saved path that modifyText would reject.
+        // Reports the starting state to the handler. getCurrentErrorMessage returns the error
+        // recorded when the saved path was validated by modifyText.
         if (updateHandler != null) {
             updateHandler.handleCompositeUpdated(getCurrentErrorMessage());
         }
@@ -146,9 +146,8 @@ public class AttachRuleHelpComposite implements Listener, ModifyListener,
      * @see com.ibm.tpf.ztpf.sourcescan.dialogs.ICompositeChangedHandler#getCurrentErrorMessage()
      */
     public SystemMessagePackage getCurrentErrorMessage() {
-    	// Always returns null; the errorMessage field is not read here.
-    	SystemMessagePackage errorMessage = null;
-        return errorMessage;
+    	// Returns the error recorded by the last validation in the errorMessage field.
+        return this.errorMessage;
     }
 
     /**
