@@ -110,6 +110,8 @@ public class ConfigureRulesFilterDialogTray extends DialogTray implements Listen
 		if (event.widget == hideDescriptionsButton) {
 			if (!forAddRules) {
 				rulesTabPreferences.setHideRuleDescriptions(hideDescriptionsButton.getSelection());
+			} else {
+				store.setValue(ITPFConstants.SOURCE_SCAN_FILTER_HIDE_RULE_DESCRIPTIONS_ADD_RULES, hideDescriptionsButton.getSelection());
 			}
 			listener.updateRuleDescription(hideDescriptionsButton.getSelection());
 			return;
