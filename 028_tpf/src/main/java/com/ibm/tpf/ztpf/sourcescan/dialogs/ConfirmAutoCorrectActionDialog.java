@@ -150,7 +150,7 @@ public class ConfirmAutoCorrectActionDialog extends Dialog implements Listener {
 	 * or less binds the size and the first affected file's path.
 	 */
 	private String getSelectionSummaryMessage() {
-		String detailMessage = S_CONFIRM_ERRORS_MANY_FILES;
+		String detailMessage = ""; //$NON-NLS-1$
 		if (selectionDetails != null) {
 			int selectionSize = selectionDetails.getSelectionSize();
 			if (selectionDetails.getAffectedFileCount() > 1) {
