@@ -794,7 +794,7 @@ public class CreatePreconditionComposite implements Listener, ModifyListener, IM
 		{
 			if("C\\CPP".equals(language.getUniqueID())) //$NON-NLS-1$
 			{
-				newScopeRadioButton.setEnabled(true);
+				newScopeRadioButton.setEnabled(!propertiesView);
 				updateScopeAreaControls(true);
 		
 			}
