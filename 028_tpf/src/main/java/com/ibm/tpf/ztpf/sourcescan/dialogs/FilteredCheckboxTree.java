@@ -115,8 +115,8 @@ public class FilteredCheckboxTree extends FilteredTree
 			    Object[] children = getRawChildren(parentItem);
 			    for (int i=0; i<children.length; i++) 
 		    	{
-		            // Reads the widget state through super, not the tracked vectors.
-		            if(super.getGrayed(children[i]) || (super.getChecked(children[i]) != childChecked)) 
+		            // Reads the tracked vectors, so children hidden by the filter count too.
+		            if(getGrayed(children[i]) || (getChecked(children[i]) != childChecked)) 
 		            {
 		                parentChecked = true;
 		                parentGrayed = true;
