@@ -188,6 +188,9 @@ implements IMessageChangeHandler, IBrowseDialogValidator
 
 					catch (Exception e) {
 						e.printStackTrace();
+						errorMsg = new SystemMessagePackage(SM_INVALID_XML_FILE, new String[]{ path[i]
+							.getDisplayName() });
+						errorMsg.setUserResponsibilityStatus(2);
 					}
 				}
 			}
