@@ -67,8 +67,13 @@ public class PluginTreeContentProvider extends WorkbenchContentProvider
 			if (element instanceof List) {
 				
 				List<?> list = (List<?>) element;
-				filter.select(null, null, list);
-				return list.toArray();
+				List<Object> l = new ArrayList<Object>();
+				for (Object object : list) {
+					if (filter.select(null, null, object)) {
+						l.add(object);
+					}
+				}
+				return l.toArray();
 			}
 			else if (element instanceof JarFile) {
 				
@@ -267,7 +272,8 @@ public class PluginTreeContentProvider extends WorkbenchContentProvider
 			
 			PluginEntry pe = (PluginEntry) element;
 
-			hasChildren = pe.getChildren().isEmpty() == false;
+			List<PluginEntry> children = pe.getChildren();
+			hasChildren = children != null && children.isEmpty() == false;
 		}
 		//Element is a JAR file
 		else if (element instanceof JarFile)
