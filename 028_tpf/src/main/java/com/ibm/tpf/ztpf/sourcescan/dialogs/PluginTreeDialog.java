@@ -6,6 +6,7 @@ import com.ibm.tpf.ztpf.sourcescan.core.SourceScanF1HelpConstants;
 import com.ibm.tpf.ztpf.sourcescan.core.SourceScanPlugin;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -61,6 +62,9 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 	private Image titleImage = SourceScanPlugin.imageDescriptorFromPlugin(
 			SourceScanPlugin.getDefault().getSymbolicName(), 
 	"icons/obj16/browse_wiz.gif").createImage(); //$NON-NLS-1$
+	
+	//JAR files opened for the tree, closed when the dialog closes
+	private List<JarFile> openJars = new ArrayList<JarFile>();
 	
 	//Field containing file name
 	Text fileNameArea;	
@@ -164,7 +168,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 			shared = new Path(shared).toOSString().toLowerCase();
 		} else {
 			
-			shared = "";  //$NON-NLS-1$
+			shared = home;
 		}
 		
 		
@@ -188,7 +192,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 					if (((location.contains(home) || location.contains(shared)) && 
 							 !location.contains(".jar"))) { //$NON-NLS-1$
 						
-						File pluginDirectory = new File(location);
+						File pluginDirectory = new File(plugin.getInstallLocation());
 										
 						if (pluginDirectory != null) {
 											
@@ -202,6 +206,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 					// JarFile.getName later returns this string, and selectionChanged matches it
 					// against install locations.
 					JarFile jarFile = new JarFile(plugin.getInstallLocation());
+					openJars.add(jarFile);
 					
 					jarFileList.add(jarFile);
 				}
@@ -349,6 +354,29 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 	}
 	
 	/**
+	 * Closes the dialog and releases the opened JAR files and the title image
+	 * @return boolean true if the dialog was closed
+	 */
+	public boolean close() {
+		
+		boolean closed = super.close();
+		if (closed) {
+			
+			for (JarFile jar : openJars) {
+				try {
+					jar.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			openJars.clear();
+			titleImage.dispose();
+		}
+		
+		return closed;
+	}
+	
+	/**
 	 * Gets the IWorkbenchAdapter for a specified element.
 	 * @param o the element for which to get the IWorkbenchAdapter.
 	 * @return the IWorkbenchAdapter for the specified element.
@@ -408,6 +436,10 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 					else if ((sSelection.getFirstElement() instanceof JarFile) ||
 							 (sSelection.getFirstElement() instanceof Project) )
 					{
+						errorMessage =
+							new SystemMessagePackage(SM_PATH_MISSING, null);
+						errorMessage.setUserResponsibilityStatus(2);
+						pluginPath = null;
 						fileNameLabel = labelProvider.getText(sSelection.getFirstElement());
 					}
 					//Parameter is an entry within a JAR file
