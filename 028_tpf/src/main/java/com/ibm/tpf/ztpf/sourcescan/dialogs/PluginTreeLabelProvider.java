@@ -137,7 +137,9 @@ public class PluginTreeLabelProvider
 		}
 
 		// Adapted elements go through decorateImage and then the resource manager. The manager
-		// caches one image per descriptor and owns it, unlike the image fields above.
+		// caches one image per descriptor and owns it; dispose releases it with the image fields above.
+		if (adapter == null)
+			return null;
 		ImageDescriptor descriptor = adapter.getImageDescriptor(element);
 		if (descriptor == null)
 			return null;
@@ -257,6 +259,16 @@ public class PluginTreeLabelProvider
 	 * Method declared on IBaseLabelProvider.
 	 */
 	public void dispose() {
+		pluginImage.dispose();
+		pluginsRootImage.dispose();
+		htmlImage.dispose();
+		fileImage.dispose();
+		folderImage.dispose();
+		nodeImage.dispose();
+		if (resourceManager != null) {
+			resourceManager.dispose();
+			resourceManager = null;
+		}
 	}
 
 	/* (non-Javadoc)
