@@ -94,7 +94,7 @@ public class PopulateGroupRuleSelectionDialogOLD
 		
 		Composite main = CommonControls.createComposite(parent);
 		
-		createCategorizedRulesCheckboxTree(parent);
+		createCategorizedRulesCheckboxTree(main);
 		
 		setMessage(generalMessageText);
 		
