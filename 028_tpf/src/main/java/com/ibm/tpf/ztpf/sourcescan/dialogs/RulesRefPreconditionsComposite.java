@@ -9,6 +9,7 @@ import com.ibm.tpf.ztpf.sourcescan.preferences.RulesTreeRuleSorter;
 
 import java.util.Vector;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -110,7 +111,7 @@ public class RulesRefPreconditionsComposite implements ISelectionChangedListener
         Composite buttonComp = CommonControls.createComposite(treeComp);
         
         expandAll = CommonControls.createButton(buttonComp, S_EXPAND_ALL);
-        // Shared by expand, collapse and properties; a change to it affects all three buttons.
+        // Used by expand; collapse and properties get their own copies of these settings.
         GridData buttonsGridData = new GridData(GridData.FILL, GridData.CENTER, true, false, 1, 1);
         // Buttons fill the column width; 40 only sets the smallest width allowed.
         buttonsGridData.widthHint = 40; //determines button width
@@ -123,7 +124,7 @@ public class RulesRefPreconditionsComposite implements ISelectionChangedListener
         });
 
         collapseAll = CommonControls.createButton(buttonComp, S_COLLAPSE_ALL);
-        collapseAll.setLayoutData(buttonsGridData);
+        collapseAll.setLayoutData(GridDataFactory.createFrom(buttonsGridData).create());
         collapseAll.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 rulesReferencingPreconsTreeViewer.collapseAll();
@@ -131,7 +132,7 @@ public class RulesRefPreconditionsComposite implements ISelectionChangedListener
         });
 
         properties = CommonControls.createButton(buttonComp, S_PROPERTIES);
-        properties.setLayoutData(buttonsGridData);
+        properties.setLayoutData(GridDataFactory.createFrom(buttonsGridData).create());
         // Disabled until exactly one item is selected.
         properties.setEnabled(false);
         properties.addSelectionListener(new SelectionAdapter() {
