@@ -251,7 +251,12 @@ public class HeaderFilePathsUtility {
              * When the search completes, the configuration's status
              * changes from the working state
              */
-            waitSearchCompletion(config, monitor);
+            try {
+                waitSearchCompletion(config, monitor);
+            } catch (InterruptedException e) {
+                config.cancel();
+                throw e;
+            }
             Object[] current_results = result_item.getAllResults();
             if (current_results != null && current_results.length > 0) {
             	// Convert results to ConnectionPath format
@@ -279,8 +284,8 @@ public class HeaderFilePathsUtility {
     public static ConnectionPath getMatchingHeaderFile(ConnectionPath parentFolder,
             String headerFileName, IProgressMonitor monitor) throws InterruptedException
 	{
-        // Every failure path, including any exception thrown below, ends in null. Callers cannot
-        // tell "not found" from "lookup failed".
+        // Every failure path, including any exception thrown below, ends in null unless the
+        // monitor was cancelled. Callers cannot tell "not found" from "lookup failed".
         ConnectionPath match = null;
     	try {
             ISupportedBaseItem parentFolderHandle =
@@ -306,6 +311,9 @@ public class HeaderFilePathsUtility {
             }
             return ConnectionManager.createConnectionPath(headerFile);
     	} catch (Exception e) {
+    		if (monitor != null && monitor.isCanceled()) {
+    			throw new InterruptedException();
+    		}
     		e.printStackTrace();
     	}
         return match;
