@@ -85,8 +85,16 @@ public class IgnoredCommentParserUtiltity {
 				lineLengthLimit = 71; 
 			}
 		
+			int delimiterLength = 0; 
+			if (languageType.equals("C\\CPP")) { 
+				delimiterLength = "/*".length() + "*/".length(); 
+			} 
+			else if (languageType.equals("HLASM")) { 
+				delimiterLength = "*".length(); 
+			}
+		
 			// The comparison uses <=, so text that exactly reaches the limit is trimmed too.
-			if ( (lineLengthLimit != -1) && (lineLengthLimit <= (commentText.length() + userAdditionalText.length())) ) { 
+			if ( (lineLengthLimit != -1) && (lineLengthLimit <= (commentText.length() + userAdditionalText.length() + delimiterLength)) ) { 
 				// case where we need to extract a sub-string of the additional-text string
 				
 				int lengthRemaining = 0; 
