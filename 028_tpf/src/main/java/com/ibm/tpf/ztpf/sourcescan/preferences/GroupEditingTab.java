@@ -214,8 +214,7 @@ public class GroupEditingTab implements Listener, ISelectionChangedListener, ICh
 		// group buttons.
 		refreshGroupSelector(null);
 		updateGroupTabButtonStatus();
-		// The actions must exist before the menu and the Delete key listener refer to
-		// removeAction.
+		// The actions must exist before the menu refers to removeAction.
 		createContextMenuActions();
 		populateContextMenu();
 		
@@ -224,7 +223,7 @@ public class GroupEditingTab implements Listener, ISelectionChangedListener, ICh
 				public void keyPressed(KeyEvent e) {
 					//the delete key removes the selected members
 					//if the group tree has focus
-					if (e != null && e.character == 127 && e.stateMask == 0 && removeAction.isEnabled()) {
+					if (e != null && e.character == 127 && e.stateMask == 0 && removeGroupMemberButton.isEnabled()) {
 						processRemoveGroupMember();
 					}
 				}
@@ -539,7 +538,7 @@ public class GroupEditingTab implements Listener, ISelectionChangedListener, ICh
 	private void processRemoveGroupMember(){
 		Vector<ICodeScanModelObject> selectedMembers = getTreeSelection();
 		GroupModelObject parentGroup = getSelectedGroup();
-		if (parentGroup != null && selectedMembers.size() >= 0){
+		if (parentGroup != null && selectedMembers.size() > 0){
 			boolean removingSubMembers = false;
 			for (int i = 0; i < selectedMembers.size(); i++){
 				// Any selected member that is not a top-level member of the group requires
