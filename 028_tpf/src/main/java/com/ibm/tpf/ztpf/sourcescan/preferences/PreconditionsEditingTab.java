@@ -320,14 +320,13 @@ public class PreconditionsEditingTab implements Listener, ISelectionChangedListe
          * should be set before allowing the user to select the tree.
          */
         updateButtonStatus();    
-        // The actions must exist before the key listener below, which reads
-        // deletePreconditionAction, and before the menu listener first runs.
+        // The actions must exist before the menu listener first runs.
         createContextMenuActions();
     	populateContextMenu();
         
     	/*
     	 * Add a delete key listener to the precondition tree so that preconditions can also be deleted using
-    	 * the delete key, as long as the Delete Precondition action is enabled.
+    	 * the delete key, as long as the Delete Precondition button is enabled.
     	 */
     	if (preconditionTree.getViewer() != null)
     	{
@@ -341,9 +340,8 @@ public class PreconditionsEditingTab implements Listener, ISelectionChangedListe
     					{
     						// 0x7F is the DEL character, and a stateMask of 0 means no modifier
     						// key is held, so Shift+Delete or Ctrl+Delete does not delete. The
-    						// check reads the action, not the button, and the action's enabled
-    						// flag is copied from the button only when the context menu opens.
-    						if (e.character == 0x7F && (e.stateMask == 0)  && deletePreconditionAction.isEnabled())
+    						// check reads the button, which updateButtonStatus keeps current.
+    						if (e.character == 0x7F && (e.stateMask == 0)  && deletePreconditionButton.isEnabled())
     						{
     							processDeletePrecondition();
     						}
