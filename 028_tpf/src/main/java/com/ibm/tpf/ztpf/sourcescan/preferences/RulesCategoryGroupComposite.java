@@ -486,7 +486,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 						}
 						// ctrlPressed is set and cleared only by a bare Ctrl press and release on
 						// the tree control. With any other modifier held, the flag is not changed.
-						if (e != null && e.character == SWT.CTRL &&
+						if (e != null && e.keyCode == SWT.CTRL &&
 								e.stateMask == 0) {
 							ctrlPressed = true;
 						}
@@ -495,8 +495,8 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 					 * @see org.eclipse.swt.events.KeyAdapter#keyReleased(org.eclipse.swt.events.KeyEvent)
 					 */
 					public void keyReleased(KeyEvent e) {
-						if (e != null && e.character == SWT.CTRL &&
-								e.stateMask == 0) {
+						if (e != null && e.keyCode == SWT.CTRL &&
+								e.stateMask == SWT.CTRL) {
 							ctrlPressed = false;
 						}
 					}
@@ -1647,7 +1647,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 				enableMove = false;
 			} else if (singleSelectionInstance instanceof PluginRuleModelObject) {
 				if (singleSelectionInstance.getParent() != null &&
-						singleSelectionInstance.getParent().getID() == "UnusedPluginDetectors") { //$NON-NLS-1$
+						"UnusedPluginDetectors".equals(singleSelectionInstance.getParent().getID())) { //$NON-NLS-1$
 					enableDelete = false;
 				}
 				enableDetails = true;
@@ -1684,14 +1684,14 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 						break;
 					}
 					if (selectedRules.elementAt(i) instanceof PluginRuleModelObject) {
-						if (selectedRules.elementAt(i).getParent().getID() == "UnusedPluginDetectors") { //$NON-NLS-1$
+						if ("UnusedPluginDetectors".equals(selectedRules.elementAt(i).getParent().getID())) { //$NON-NLS-1$
 							enableDelete = false;
 						}
 					// do not allow rules of the deprecated rules category to be moved
 					} else if (selectedRules.elementAt(i) instanceof TemplateRuleModelObject &&
-						selectedRules.elementAt(i).getParent() instanceof OrphanRuleCategoryModelObject) {
+						ModelManager.getInstanceFor(selectedRules.elementAt(i).getParent()) instanceof OrphanRuleCategoryModelObject) {
 							
-						OrphanRuleCategoryModelObject parent = (OrphanRuleCategoryModelObject)selectedRules.elementAt(i).getParent();
+						OrphanRuleCategoryModelObject parent = (OrphanRuleCategoryModelObject)ModelManager.getInstanceFor(selectedRules.elementAt(i).getParent());
 						if (parent.getID() != null && parent.getID().equalsIgnoreCase("DeprecatedRules")) { //$NON-NLS-1$
 							enableMove = false;
 						}
