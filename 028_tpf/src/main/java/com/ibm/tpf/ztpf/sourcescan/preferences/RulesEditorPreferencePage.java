@@ -59,6 +59,7 @@ public class RulesEditorPreferencePage extends PreferencePage implements IWorkbe
 	 * Set by setPageErrorMessage and combined with the superclass check in isValid.
 	 */
 	boolean pageValid = true;
+	private boolean applyFailed = false;
 	RulesCategoryGroupComposite rulesManagmentComposite = new RulesCategoryGroupComposite(this);
 
     // keep track of all files on the REL/IEL which have problems
@@ -310,12 +311,12 @@ public class RulesEditorPreferencePage extends PreferencePage implements IWorkbe
 						// Template preconditions are followed recursively, so a rule nested any
 						// number of template levels down still counts. IDs are compared
 						// case-insensitively.
-						affected = ((detector.getID().equalsIgnoreCase(editedRuleID)) || 
+						affected = affected || ((detector.getID().equalsIgnoreCase(editedRuleID)) || 
 								    (isAffectedByRule(editedRuleID, (TemplateRuleModelObject)rule)));
 					}
 					else if (detector != null)
 					{
-						affected = (detector.getID().equalsIgnoreCase(editedRuleID));
+						affected = affected || (detector.getID().equalsIgnoreCase(editedRuleID));
 					}
 				}
 			}
@@ -561,6 +562,7 @@ public class RulesEditorPreferencePage extends PreferencePage implements IWorkbe
 	@Override
 	protected void performApply()
 	{
+		applyFailed = false;
 		try
 		{
             // Rescanning is considered only when markers existed at the last snapshot and at least
@@ -664,6 +666,7 @@ public class RulesEditorPreferencePage extends PreferencePage implements IWorkbe
 		{
 		   // An exception at any step skips everything after it, including the model save and the
 		   // reset.
+		   applyFailed = true;
 		   SourceScanPlugin.writeTrace(this.getClass().getName(),
 		                    "Exception occurred when attempting to re-scan files (Apply method)" //$NON-NLS-1$
 		                    + e.getMessage(), 40);
@@ -678,8 +681,11 @@ public class RulesEditorPreferencePage extends PreferencePage implements IWorkbe
 	{
 		performApply();
 		
-		// performApply reports no failure, so the superclass result is returned even when the
-		// apply failed.
+		// A failed apply keeps the dialog open so the edits are not lost.
+		if (applyFailed)
+		{
+			return false;
+		}
 		return super.performOk();
 	}
 
