@@ -417,7 +417,7 @@ public class StorageEditingTab implements ModifyListener,
 		{
 			annonymousUserRadioButton.setSelection(false);
 			currentUserRadioButton.setSelection(true);
-			String creatorName = getSelectedFile().getCreatorName();
+			String creatorName = getSelectedFile() != null ? getSelectedFile().getCreatorName() : null;
 			// If the creator is the stored current user, the label shows the field text instead,
 			// so edits appear before they are saved.
 			if(creatorName != null && creatorName.equals(ModelManager.getCurrentUserName()))
@@ -544,8 +544,8 @@ public class StorageEditingTab implements ModifyListener,
             {
                 processExternalizeStrings();
             }            
-			else if(((Object)event.widget).equals(currentUserRadioButton) ||
-					((Object)event.widget).equals(annonymousUserRadioButton))
+			else if((((Object)event.widget).equals(currentUserRadioButton) ||
+					((Object)event.widget).equals(annonymousUserRadioButton)) && getSelectedFile() != null)
 			{
 				if(annonymousUserRadioButton.getSelection())
 				{
@@ -910,7 +910,7 @@ public class StorageEditingTab implements ModifyListener,
 		boolean enableDeleteContent = (selection.size() > 0);
 		boolean enableMove = (selection.size() > 0);
 		//if current file is read only dont bother checking any other conditions here
-		if((getSelectedFile().isEditableByCurrentUser()))
+		if(getSelectedFile() != null && getSelectedFile().isEditableByCurrentUser())
 		{ 
 		  for(int i=0;i<selection.size();i++)
 		  {
