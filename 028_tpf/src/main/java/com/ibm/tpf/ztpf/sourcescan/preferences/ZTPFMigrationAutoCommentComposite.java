@@ -379,8 +379,8 @@ public class ZTPFMigrationAutoCommentComposite implements IEnabledComposite, IPe
 		}
 		if (enabled)
 		{
-			// Re-enabling everything would also enable the auto-comment controls. This re-derives
-			// their state from the auto-comment checkbox.
+			// Re-enabling everything would also enable the auto-comment and line length controls.
+			// This re-derives their state from their checkboxes.
 			validateEnableState();
 		}
 	}
@@ -428,6 +428,7 @@ public class ZTPFMigrationAutoCommentComposite implements IEnabledComposite, IPe
 	 */
 	public void validateEnableState() {
 		updateControlAvailability();
+		updateLineLengthControlAvailablility();
 	}
 	
 	/**
