@@ -42,7 +42,7 @@ public class RuleGeneralDetailsPropertiesPage extends PropertyPage
 			properties = new SourceScanRuleGeneralProperties(rule.getRule(), errorMsg, rule.getRuleImage().getUniqueIconID(), rule.useRuleImageDecorators());
 		}
 		// create the composite to show the general properties of the rule
-		generalDetailsComp = new GeneralRuleDetailsComposite(properties, getSelectedRule().getStorageFile());
+		generalDetailsComp = new GeneralRuleDetailsComposite(properties, rule != null ? rule.getStorageFile() : null);
 		// these cannot be edited
 		generalDetailsComp.setEditable(false);
 		// Editing is switched off before the controls are built, so the flag is already set when
