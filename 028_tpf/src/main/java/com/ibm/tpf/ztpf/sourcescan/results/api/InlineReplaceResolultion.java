@@ -125,7 +125,7 @@ public class InlineReplaceResolultion implements ICodeFixResolution, IQuickFixSu
 					}
 				}
 				else {
-					beforeText = originalSection[i].substring(fixLocation.getStartColumnNumber());
+					beforeText = originalSection[i].substring(fixLocation.getStartColumnNumber() - 1);
 				}
 			}
 			else if (i == originalSection.length - 1) {
