@@ -152,7 +152,7 @@ public class InsertAdditionalCodePlaceHolderMarkerListener implements IResourceC
 												});
 
 												// done
-												return true;
+												continue;
 											}
 										}
 									}
