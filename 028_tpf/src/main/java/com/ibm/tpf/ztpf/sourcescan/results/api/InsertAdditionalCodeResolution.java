@@ -178,7 +178,7 @@ public class InsertAdditionalCodeResolution implements ICodeFixResolution, IQuic
 		// now append the original lines onto the end
 		for (int i=originalStart;i<repairLength;i++)
 		{
-			repairedLines[i] = originalLines[i-1];
+			repairedLines[i] = originalLines[i-originalStart];
 		}
 		
 		// The result carries the unsplit insert text, even when the display lines were split, and
