@@ -60,9 +60,9 @@ public class RepairedLinesResult
 			generalDescription = generalDescription.trim(); 
 			// Drops a leading error ID plus the three characters after it. With ID "ABC123",
 			// "ABC123 - Missing call" becomes "Missing call" (substring from 6 + 3 = 9).
-			if (generalDescription.startsWith(errorID))
+			if (errorID.length() > 0 && generalDescription.startsWith(errorID))
 			{
-				generalDescription = generalDescription.substring(errorID.length() + 3);
+				generalDescription = generalDescription.substring(Math.min(errorID.length() + 3, generalDescription.length()));
 			} 		
 		}
 	
