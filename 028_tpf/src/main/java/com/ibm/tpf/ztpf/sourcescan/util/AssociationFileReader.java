@@ -122,7 +122,14 @@ public class AssociationFileReader
 				{
 					// try to read from the file
 					FileInputStream fileInputStream = new FileInputStream(localFileName);
-					inludeNameProperties.load(fileInputStream);
+					try
+					{
+						inludeNameProperties.load(fileInputStream);
+					}
+					finally
+					{
+						fileInputStream.close();
+					}
 				}
 			}
 			catch (Exception x)
