@@ -98,9 +98,10 @@ public class AutoCorrectBackupFileInformation implements Comparable
 		
 		if (informationFile != null)
 		{
+			BufferedReader reader = null;
 			try
 			{
-				BufferedReader reader = new BufferedReader(new FileReader(informationFile));
+				reader = new BufferedReader(new FileReader(informationFile));
 				
 				//first line should be the identifier.
 				String nextLine = reader.readLine();
@@ -188,6 +189,20 @@ public class AutoCorrectBackupFileInformation implements Comparable
 					"Error reading meta-information file.  " + x.getMessage(),  //$NON-NLS-1$
 						20, Thread.currentThread());
 			}
+			finally
+			{
+				if (reader != null)
+				{
+					try
+					{
+						reader.close();
+					}
+					catch (IOException x)
+					{
+						// nothing more can be done.
+					}
+				}
+			}
 		}
 	}
 	
@@ -225,6 +240,7 @@ public class AutoCorrectBackupFileInformation implements Comparable
 		// if it exists, put the information file in it.
 		if (metaInformationFolder != null && metaInformationFolder.exists())
 		{
+			BufferedWriter writer = null;
 			try
 			{
 				File metaInformationFile = new File(metaInformationFolder, fileName);
@@ -232,7 +248,7 @@ public class AutoCorrectBackupFileInformation implements Comparable
 				// so reusing a backup name rewrites its metadata.
 				metaInformationFile.createNewFile();
 				
-				BufferedWriter writer = new BufferedWriter(new FileWriter(metaInformationFile));
+				writer = new BufferedWriter(new FileWriter(metaInformationFile));
 				
 				writer.write(S_META_FILE_IDENTIFIER);
 				writer.newLine();
@@ -266,6 +282,20 @@ public class AutoCorrectBackupFileInformation implements Comparable
 					NLS.bind("Error writing meta-information file for original file ''{0}''.",  //$NON-NLS-1$ 
 						originalFileLocation),
 						20, Thread.currentThread());
+			}
+			finally
+			{
+				if (writer != null)
+				{
+					try
+					{
+						writer.close();
+					}
+					catch (IOException x)
+					{
+						// nothing more can be done.
+					}
+				}
 			}
 		}
 	}
