@@ -320,7 +320,12 @@ public class AutoCorrectBackupManager {
 					// The absolute path is recorded before deletion so the matching metadata can
 					// be found afterwards.
 					filesRemoved.addElement(listing[oldestIndex].getAbsolutePath());
-					listing[oldestIndex].delete();
+					if (!listing[oldestIndex].delete())
+					{
+						// the oldest file cannot be removed, so keep its meta data and stop trimming
+						filesRemoved.removeElementAt(filesRemoved.size() - 1);
+						break;
+					}
 				}
 				// The folder is listed again instead of decrementing a count, so the loop
 				// condition reflects what is actually on disk.
