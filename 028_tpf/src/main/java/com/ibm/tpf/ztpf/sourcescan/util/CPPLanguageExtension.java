@@ -470,9 +470,9 @@ public class CPPLanguageExtension implements ILanguageExtension {
 		boolean[] commentedPortions = identifyQuotedPortions(text);
 		
 		if (text != null && text.length() > maxLength) {
-			// The outer loop does not stop at a match, so the value returned is the lowest
-			// matching index, not the nearest one to maxLength.
-			for (int i = maxLength; i >= 0; i--) {
+			// The outer loop stops at the first match, so the value returned is the matching
+			// index nearest to maxLength that still keeps the first piece within maxLength.
+			for (int i = maxLength - 1; i >= 0 && index == -1; i--) {
 				if (!commentedPortions[i]) {
 					for (int j = 0; j < splitLocations.length; j++) {
 						if (text.charAt(i) == splitLocations[j]) {
@@ -525,7 +525,7 @@ public class CPPLanguageExtension implements ILanguageExtension {
 				result = new boolean[line.length()];
 				Arrays.fill(result, false);
 
-				int cppCommentIndex = line.indexOf(S_CPP_LINE_COMMENT_DELIMITER);
+				int cppCommentIndex = findLineCommentStart(line);
 				if (cppCommentIndex >= 0) {
 					if (cppCommentIndex == 0) {
 						Arrays.fill(result, true);
@@ -601,6 +601,36 @@ public class CPPLanguageExtension implements ILanguageExtension {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/**
+	 * Returns the index of the first line comment delimiter that is not inside a string literal
+	 * or a block comment, or -1 if there is none.
+	 * @param line
+	 * @return int index of the line comment start
+	 */
+	private static int findLineCommentStart(String line) {
+		boolean[] quoted = identifyQuotedPortions(line);
+		boolean inBlock = false;
+		for (int i = 0; i < line.length() - 1; i++) {
+			if (quoted[i]) {
+				continue;
+			}
+			if (inBlock) {
+				if (line.startsWith(S_CPP_BLOCK_COMMENT_END_DELIMITER, i)) {
+					inBlock = false;
+					i++;
+				}
+			}
+			else if (line.startsWith(S_CPP_BLOCK_COMMENT_START_DELIMITER, i)) {
+				inBlock = true;
+				i++;
+			}
+			else if (line.startsWith(S_CPP_LINE_COMMENT_DELIMITER, i)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
