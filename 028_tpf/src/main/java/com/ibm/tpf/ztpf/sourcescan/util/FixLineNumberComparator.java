@@ -21,7 +21,7 @@ public class FixLineNumberComparator implements Comparator
   @Override
   public int compare(Object fix1, Object fix2)
   {
-    // This value is returned when both fixes have resolutions but either start line is negative.
+    // Every case below assigns a result, so this value is not expected to be returned.
     int compareResult = -99; // initialize as an unknown
     
     int lineNumber1 = -1;
@@ -76,6 +76,10 @@ public class FixLineNumberComparator implements Comparator
     else if (fix1NA && fix2NA) 
     {
       compareResult = 0;
+    }
+    else if( ( lineNumber1 < 0 ) || ( lineNumber2 < 0 ) )
+    {
+      compareResult = Integer.compare(lineNumber1, lineNumber2); // a negative start line sorts first
     }
     // lineNumber == -1 means we didn't find the line number yet.
     // We shouldn't end up in this Comparator at or after the execution blocked by this if statement
