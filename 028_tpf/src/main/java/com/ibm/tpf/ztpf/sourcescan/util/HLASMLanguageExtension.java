@@ -298,7 +298,7 @@ public class HLASMLanguageExtension implements ILanguageExtension
                               // copy all the characters for the replace text
                               for (int i = 0; i < firstWhiteSpace; i++)
                               {
-                                 repairedLine += trimmedRestOfLine.charAt(i);
+                                 repairedLine += restOfLine.charAt(i);
                               }
                               for (int i = repairedLine.length(); i < ASSEMBLER_CONTINUATION_COLUMN - 1; i++)
                               {
