@@ -26,5 +26,6 @@ class PathContentPair{
 	public PathContentPair(ConnectionPath path, String[] content, Date timestamp){
 		this.path    = path;
 		this.content = content;	
+		this.timestamp = timestamp;
 	}
 }
