@@ -636,7 +636,12 @@ public class PropertyAndPreferenceAccessor {
 				}
 				// Each save rewrites the whole history file with every cached key, not just the
 				// one being set.
-				historyProperties.store(new FileOutputStream(saveLocation), ""); //$NON-NLS-1$
+				FileOutputStream out = new FileOutputStream(saveLocation);
+				try {
+					historyProperties.store(out, ""); //$NON-NLS-1$
+				} finally {
+					out.close();
+				}
 			} catch (FileNotFoundException e) {
 				// Oh well, we tried
 			} catch (IOException e) {
@@ -662,7 +667,12 @@ public class PropertyAndPreferenceAccessor {
 				if (!propertiesFile.exists()) {
 					propertiesFile.createNewFile();
 				}
-				historyProperties.load(new FileInputStream(propertiesFile));
+				FileInputStream in = new FileInputStream(propertiesFile);
+				try {
+					historyProperties.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (FileNotFoundException e) {
 				// Oh well, we tried
 			} catch (IOException e) {
