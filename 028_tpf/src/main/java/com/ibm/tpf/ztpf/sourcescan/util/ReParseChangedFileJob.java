@@ -238,14 +238,16 @@ public class ReParseChangedFileJob extends Job {
                   
                   
                   // Handle the migration source scan errors
-                  SourceScanRuleErrorsUtility.handleSourceScanErrors(fullResult);
+                  if (fullResult != null) {
+                     SourceScanRuleErrorsUtility.handleSourceScanErrors(fullResult);
+                  }
                   
                   final Collection<GroupModelObject> fGroupsToReScan = groupsToReScan;
                   SourceScanRuleErrorsUtility.handleOTRPACKxError(fGroupsToReScan);
                   
                   // Special handling for OTRPACKc errors. If we found OTRPACKc errors that 
                   // we were able to resolve then reparse.
-                  final HashSet<String> otrpackcErrors = fullResult.getAllErrorsForRule("OTRPACKc"); //$NON-NLS-1$
+                  final HashSet<String> otrpackcErrors = fullResult == null ? null : fullResult.getAllErrorsForRule("OTRPACKc"); //$NON-NLS-1$
                   // OTRPACKc is the one rule that can prompt the user and start another scan from
                   // here.
                   if ((otrpackcErrors!=null) && (otrpackcErrors.size() > 0)) {
@@ -266,7 +268,7 @@ public class ReParseChangedFileJob extends Job {
                      }
                      
                      if (anyRealErrors) {
-                     
+                        final int[] dialogRC = new int[1];
                         //run the dialog on the UI thread since this job runs in the background
                         Display.getDefault().syncExec(new Runnable() {
                            @Override
@@ -274,25 +276,28 @@ public class ReParseChangedFileJob extends Job {
                               
                               OTRPACKcErrorsDetectedDialog dialog = new OTRPACKcErrorsDetectedDialog(TPFCorePlugin.getActiveWorkbenchShell(), otrpackcErrors);
                               dialog.setBlockOnOpen(true);
-                              int rc = dialog.open();
-                              
-                              // Only return code 516 from the dialog leads to a rescan; any other
-                              // code ends here.
-                              if (rc == 516) {
-                                 // clear the cached header file ASTs before scanning again
-                                 HeaderFilesManager.getInstance().clearCachedHeaderFileASTs();
-                                 
-                                 // just do the reparse again. The parsing itself it what fixed the errors reported.
-                                 reparseFile(monitor);
-                              }
-                              
+                              dialogRC[0] = dialog.open();
                            }
                         });
+                        
+                        // Only return code 516 from the dialog leads to a rescan; any other
+                        // code ends here.
+                        if (dialogRC[0] == 516) {
+                           // clear the cached header file ASTs before scanning again
+                           HeaderFilesManager.getInstance().clearCachedHeaderFileASTs();
+                           
+                           // just do the reparse again. The parsing itself it what fixed the errors reported.
+                           ReParseChangedFileJob rescanJob = this instanceof ReParseChangedFileForAutoCorrectJob ?
+                              new ReParseChangedFileForAutoCorrectJob(ifile, force, reparseGroups, scanType) :
+                              new ReParseChangedFileJob(ifile, force, reparseGroups, scanType);
+                           rescanJob.parentProject = parentProject;
+                           rescanJob.setRule(getRule());
+                           rescanJob.schedule();
+                        }
                      }
                   }
                   
-                  // Reached only after any nested reparse has finished, since syncExec waits for
-                  // it.
+                  // Any rescan runs as a separate job, so this ends the current task.
                   monitor.done();
                }
             } 
