@@ -176,10 +176,9 @@ public class RemoveAnnotationsForChangedLines
 					// remove ignore annotations on the lines preceding the changed lines
 					
 					this.lastCursorLine = currentLineNumber;
-					for (int i = this.firstChangedLine; i <= this.lastChangedLine; i++) {
-						// Each changed line looks at the line before it (i-1). If the change
-						// starts on line 0, the index is -1, the lookup throws, and the rest of
-						// the range is skipped through the catch.
+					for (int i = Math.max(this.firstChangedLine, 1); i <= this.lastChangedLine; i++) {
+						// Each changed line looks at the line before it (i-1). Line 0 has no
+						// line before it, so the loop starts at line 1 at the earliest.
 						IRegion region = this.document.getLineInformation(i-1);
 						
 						if (region != null) {
@@ -356,9 +355,8 @@ public class RemoveAnnotationsForChangedLines
 							return;
 						}
 					} else if (part instanceof LpexTextEditor &&
-							this.editor instanceof TPFEditor &&
-							((TPFEditor)this.editor).getLpexEditor() != null &&
-							((TPFEditor)this.editor).getLpexEditor() != (LpexTextEditor)part) {
+							(!(this.editor instanceof TPFEditor) ||
+							((TPFEditor)this.editor).getLpexEditor() != (LpexTextEditor)part)) {
 						return;
 					}
 					
@@ -366,8 +364,12 @@ public class RemoveAnnotationsForChangedLines
 					// part window in TPF so that there is no memory leakage
 					// for the document
 					this.document.removeDocumentListener(this);
-					this.selectionProvider.removeSelectionChangedListener(this);
-					this.pollingThread.removeLineChangeListener(this);
+					if (this.selectionProvider != null) {
+						this.selectionProvider.removeSelectionChangedListener(this);
+					}
+					if (this.pollingThread != null) {
+						this.pollingThread.removeLineChangeListener(this);
+					}
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
 							if (PlatformUI.getWorkbench() != null &&	
@@ -380,7 +382,9 @@ public class RemoveAnnotationsForChangedLines
 					});
 					// The thread reference is dropped after the status is set, so this instance
 					// does not hold on to it.
-					this.pollingThread.setStatus(true);
+					if (this.pollingThread != null) {
+						this.pollingThread.setStatus(true);
+					}
 					this.pollingThread = null;
 				}
 			}
