@@ -160,15 +160,23 @@ public class RescanFilesDueToModelChanges extends Job
 					this.getClass().getName(),
 					"Exception occurred when attempting to re-scan files due to model changes: " //$NON-NLS-1$
 							+ e.getMessage(), 40);
+			monitor.done();
+			return new Status(IStatus.ERROR, SourceScanPlugin.getDefault().getBundle().getSymbolicName(),
+					"Exception occurred when attempting to re-scan files due to model changes: " //$NON-NLS-1$
+							+ e.getMessage(), e);
 		} catch (Exception e) {
 
 			SourceScanPlugin.writeTrace(
 					this.getClass().getName(),
 					"Exception occurred when attempting to re-scan files due to model changes: " //$NON-NLS-1$
 							+ e.getMessage(), 40);
+			monitor.done();
+			return new Status(IStatus.ERROR, SourceScanPlugin.getDefault().getBundle().getSymbolicName(),
+					"Exception occurred when attempting to re-scan files due to model changes: " //$NON-NLS-1$
+							+ e.getMessage(), e);
 		}
         
-		// The caller always sees success, so failures are visible only in the trace.
+		// Failures are traced and reported to the caller through an error status.
 		return Status.OK_STATUS;
 	}
 }
