@@ -76,6 +76,7 @@ public class RescanFilesDueToPrefChanges extends Job
                     "Exception occurred when attempting to obtain markers from REL & IEL." +
                     e.getMessage(), 
                     40);
+            populateScanFields(null);
         }
     }
     
