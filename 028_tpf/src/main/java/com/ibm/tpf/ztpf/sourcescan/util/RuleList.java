@@ -67,9 +67,11 @@ public class RuleList
                     ISourceScanRule nextRule = originalRuleList[i];
                     ISourceScanRule matchedRule = sortedUniqueRules
                             .get(nextRule.getID());
-                    if (matchedRule == null)
+                    if (matchedRule == null
+                            || preconditionIDs.containsKey(matchedRule.getID()))
                     {
                         sortedUniqueRules.put(nextRule.getID(), nextRule);
+                        preconditionIDs.remove(nextRule.getID());
                         RuleModelObject modelRuleTemp = ModelManager
                                 .getRulesRoot().getRuleWithRuleID(
                                         nextRule.getID());
@@ -150,10 +152,9 @@ public class RuleList
                     else
                     // matchedRule != null
                     {
-                        // This ID was seen before. Only if it was added merely as a precondition
-                        // detector is the stub replaced by this rule and unmarked, so that its
-                        // results are reported. A plain duplicate is ignored and the first
-                        // instance is kept.
+                        // This ID was seen before. A stub added merely as a precondition detector
+                        // is already replaced and unmarked above, so that its results are
+                        // reported. A plain duplicate is ignored and the first instance is kept.
                         if (preconditionIDs.containsKey(matchedRule.getID()))
                         {
                             // we might have up to 2 of the same rule if we only
