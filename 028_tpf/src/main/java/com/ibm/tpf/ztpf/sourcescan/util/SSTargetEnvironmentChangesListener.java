@@ -274,6 +274,8 @@ public class SSTargetEnvironmentChangesListener extends JobChangeAdapter impleme
 	    	    {
 	    	    	// A modification that arrives while a rescan for the same option set is still
 	    	    	// running starts no new job; it is dropped, not queued.
+	    	    	synchronized (jobsAlreadyRunningForSSOptionSet)
+	    	    	{
 	    	    	if (!jobsAlreadyRunningForSSOptionSet.contains(ssOptionSetName))
 	    	    	{
 	    	    		// The name is recorded before scheduling and released in done(), which
@@ -287,6 +289,7 @@ public class SSTargetEnvironmentChangesListener extends JobChangeAdapter impleme
 	    	    		rescanJob.setRule(new ScanJobRule(selectedFiles));
 	    	    		rescanJob.addJobChangeListener(this);
 	    	    		rescanJob.schedule();
+	    	    	}
 	    	    	}
 	    	    }
 			}
@@ -504,7 +507,10 @@ public class SSTargetEnvironmentChangesListener extends JobChangeAdapter impleme
 		    		
 		    		if ((ssOptionSetName != null) && (jobsAlreadyRunningForSSOptionSet != null))
 		    		{
-		    			jobsAlreadyRunningForSSOptionSet.remove(ssOptionSetName);
+		    			synchronized (jobsAlreadyRunningForSSOptionSet)
+		    			{
+		    				jobsAlreadyRunningForSSOptionSet.remove(ssOptionSetName);
+		    			}
 		    		}
 		    	}
 
