@@ -93,11 +93,8 @@ public class SabretalkLanguageExtension implements ILanguageExtension
 				}
 			}
 
-			int lineLengthLimit = PropertyAndPreferenceAccessor.getLineLengthLimit(); 
-			// A limit of -1 means no limit; when sequence numbers are preserved or a limit is set,
-			// this method appends nothing for the line.
-			boolean reduceLineLength = (sequenceInfo.preserveSequenceNumbers() || lineLengthLimit != -1);
-			
+			// SABRETALK lines are not reduced, so the repaired lines are placed directly in the
+			// vector also when sequence numbers are preserved or a line length limit is set.
 			if (i == 0) // First line of migration section
 			{
 				// Columns are 1-based: a start column of 5 keeps the first 4 characters as the
@@ -124,24 +121,20 @@ public class SabretalkLanguageExtension implements ILanguageExtension
 				//create repaired line
 				repairedLine = prefix + repairedTextInfo + suffix;
 
-				// If the line length need not be reduced, place the line directly in the vector
-				if (!reduceLineLength)
-				{
-					// The repaired text may span several lines; each piece left after splitting at
-					// the line-break characters becomes its own entry.
-					String[] separatedLines = TPFMigrationEventsFileUtility.getSeparatedTokens(repairedLine, "\r\n"); //$NON-NLS-1$
+				// The repaired text may span several lines; each piece left after splitting at
+				// the line-break characters becomes its own entry.
+				String[] separatedLines = TPFMigrationEventsFileUtility.getSeparatedTokens(repairedLine, "\r\n"); //$NON-NLS-1$
 
-					if (separatedLines.length>1)
+				if (separatedLines.length>1)
+				{
+					for (int j = 0; j < separatedLines.length; j++)
 					{
-						for (int j = 0; j < separatedLines.length; j++)
-						{
-							repairedLines.addElement(separatedLines[j]);		
-						}
+						repairedLines.addElement(separatedLines[j]);		
 					}
-					else
-					{
-						repairedLines.addElement(repairedLine);
-					}
+				}
+				else
+				{
+					repairedLines.addElement(repairedLine);
 				}
 			}
 			else if (i == originalSection.length - 1) // Last line of migration section
@@ -153,14 +146,10 @@ public class SabretalkLanguageExtension implements ILanguageExtension
 				//add suffix to last line of repaired migration section
 				lastLine = lastLine + suffix;
 
-				// If the line length need not be reduced, place the line directly in the vector
-				if (!reduceLineLength)
-				{
-					// This step extends the entry appended for the first line, so repairedLines
-					// must already hold one. A single-line section never gets here, since i is 0,
-					// and its suffix was added in the first branch.
-					repairedLines.set(repairedLines.size() - 1, lastLine);	
-				}
+				// This step extends the entry appended for the first line, so repairedLines
+				// must already hold one. A single-line section never gets here, since i is 0,
+				// and its suffix was added in the first branch.
+				repairedLines.set(repairedLines.size() - 1, lastLine);	
 			}
 		}
 	}
