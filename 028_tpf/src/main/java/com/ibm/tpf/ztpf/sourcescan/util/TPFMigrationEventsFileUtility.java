@@ -87,6 +87,7 @@ public class TPFMigrationEventsFileUtility {
 		// The reply stays at -6 with no message when there is no output file or its local replica
 		// does not exist.
 		Reply result = new Reply(-6);
+		BufferedWriter writer = null;
 						
 		if (outputFile != null) {
 			// save results to the file
@@ -103,7 +104,7 @@ public class TPFMigrationEventsFileUtility {
 					File outFile = new File(localReplica.getLocation().toOSString());
 	
 					// open the file
-					BufferedWriter writer = new BufferedWriter(new FileWriter(outFile));
+					writer = new BufferedWriter(new FileWriter(outFile));
 								
 					// first write out the identifier of the events file
 					writer.write(S_MIGRATION_FILE_IDENTIFIER);
@@ -171,6 +172,14 @@ public class TPFMigrationEventsFileUtility {
 					SystemMessage errorMsg = TPFCorePlugin.getDefault().getPluginMessage("TPFC6544"); //$NON-NLS-1$
 					errorMsg.makeSubstitution(outputFile, e.getMessage());
 					result.setErrorMsg(AbstractTPFPlugin.extractTextFrom(errorMsg));
+				} finally {
+					if (writer != null) {
+						try {
+							writer.close();
+						} catch (IOException e) {
+							// ignore
+						}
+					}
 				}
 			}
 		}
@@ -186,6 +195,7 @@ public class TPFMigrationEventsFileUtility {
 			                                            ISupportedBaseItem outputFile)
 	{
 		Reply result = new Reply(-6);
+		BufferedWriter writer = null;
 						
 		if (outputFile != null) {
 			// save results to the file
@@ -202,7 +212,7 @@ public class TPFMigrationEventsFileUtility {
 					File outFile = new File(localReplica.getLocation().toOSString());
 	
 					// open the file
-					BufferedWriter writer = new BufferedWriter(new FileWriter(outFile));
+					writer = new BufferedWriter(new FileWriter(outFile));
 								
 					// first write out the identifier of the events file
 					writer.write(S_MIGRATION_FILE_IDENTIFIER);
@@ -304,6 +314,14 @@ public class TPFMigrationEventsFileUtility {
 					SystemMessage errorMsg = TPFCorePlugin.getDefault().getPluginMessage("TPFC6643"); //$NON-NLS-1$
 					errorMsg.makeSubstitution(outputFile, e.getMessage());
 					result.setErrorMsg(AbstractTPFPlugin.extractTextFrom(errorMsg));
+				} finally {
+					if (writer != null) {
+						try {
+							writer.close();
+						} catch (IOException e) {
+							// ignore
+						}
+					}
 				}
 			}
 		}
@@ -339,8 +357,9 @@ public class TPFMigrationEventsFileUtility {
 		
 		File file = new File(localReplica.getLocation().toOSString());
 	
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 		
 			String line = reader.readLine();
 			String accumulator = ""; //$NON-NLS-1$
@@ -385,6 +404,14 @@ public class TPFMigrationEventsFileUtility {
 			SystemMessage errorMsg = TPFCorePlugin.getDefault().getPluginMessage("TPFC6549"); //$NON-NLS-1$
 			errorMsg.makeSubstitution(resultsFile, e.getMessage());
 			serrorMsg = AbstractTPFPlugin.extractTextFrom(errorMsg);		
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 		
 		if (serrorMsg != null) {
