@@ -252,7 +252,7 @@ public class TPFMigrationMarkersUtility {
 			newMap.put("message",							//$NON-NLS-1$
 					new String(original.getAttribute("message", ""))); //$NON-NLS-1$ //$NON-NLS-2$
 			newMap.put("severity",							//$NON-NLS-1$
-					new String(original.getAttribute("severity", ""))); //$NON-NLS-1$ //$NON-NLS-2$
+					new Integer(original.getAttribute("severity", -1))); //$NON-NLS-1$
 			newMap.put("lineNumber",	//$NON-NLS-1$
 					new Integer(original.getAttribute("lineNumber", -1))); //$NON-NLS-1$
 			newMap.put("hostName",	//$NON-NLS-1$
