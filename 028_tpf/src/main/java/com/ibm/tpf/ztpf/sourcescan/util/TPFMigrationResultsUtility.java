@@ -94,10 +94,9 @@ public class TPFMigrationResultsUtility
                   break;
              }
             }
-            if (indexFirstWhitespaceFromEnd<0)  {
-      		  indexFirstWhitespaceFromEnd = 72;
+            if (indexFirstWhitespaceFromEnd>=0)  {
+              firstLine = firstLine.substring(0, indexFirstWhitespaceFromEnd) + firstLine.substring(indexFirstWhitespaceFromEnd+1);
             }
-            firstLine = firstLine.substring(0, indexFirstWhitespaceFromEnd) + firstLine.substring(indexFirstWhitespaceFromEnd+1);
          }	    	    
          }
     	 fixedText[0] = firstLine;
@@ -109,7 +108,7 @@ public class TPFMigrationResultsUtility
           // REPLACE the character in the first column with X.
           fixedText[lc] = "X" + fixedText[lc].substring(1); //$NON-NLS-1$
         }
-        else {
+        else if (fixedText[lc]==null || fixedText[lc].length()<=1) {
           fixedText[lc] = "X"; //$NON-NLS-1$
         }
       }
@@ -472,7 +471,7 @@ public class TPFMigrationResultsUtility
 		    		           for (int k=0; k<lineToRepairSize; k++) {
 		    		             // Assumes the fixed text sits at the end of repairedLines; each
 		    		             // position is capped at the vector size.
-		    		             correctionResult.setShiftedLineNumber(nextLineToRepair+k+1, Math.min(shiftedStart+k, repairedLines.size()));
+		    		             correctionResult.setShiftedLineNumber(nextLineToRepair+k, Math.min(shiftedStart+k+1, repairedLines.size()));
 		    		           }
 
 		    		           // Do a resequencing check.  If we have sequence numbers then after we have resolved
