@@ -3,7 +3,6 @@ package com.ibm.tpf.sourcescan.model.dialogs;
 import com.ibm.tpf.ztpf.sourcescan.model.GroupModelObject;
 import com.ibm.tpf.ztpf.sourcescan.model.ICodeScanModelObject;
 import com.ibm.tpf.ztpf.sourcescan.model.ModelManager;
-import com.ibm.tpf.ztpf.sourcescan.model.RuleModelObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -61,7 +60,7 @@ public class RuleReferencesContentProvider implements ITreeContentProvider {
 	 */
 	public Object getParent(Object element)
 	{
-		if(element instanceof RuleModelObject)
+		if(element instanceof GroupModelObject)
 		{
 			// Linear search over all entries. It returns the first rule in map order whose group
 			// list contains the element.
