@@ -158,7 +158,10 @@ public class XMLSerializtionUtility {
                 
                 if (localXMLFile != null) {
                     
-                    serializetoLocalXMLUsingXStream(source, localXMLFile);
+                    // a replica that could not be written is not saved to the host
+                    if (!serializetoLocalXMLUsingXStream(source, localXMLFile)) {
+                        return;
+                    }
                                             
                     baseXMLFile.save(false);//syncronous.
                 } else {
@@ -181,8 +184,9 @@ public class XMLSerializtionUtility {
 
     /**
      * Writes the source to the local file using XStream, or empties the file if source is null.
+     * @return false if the file could not be written.
      */
-    private static void serializetoLocalXMLUsingXStream(Object source, File localXMLFile) {
+    private static boolean serializetoLocalXMLUsingXStream(Object source, File localXMLFile) {
 
         if(localXMLFile != null){ //otherwise the error would have happened at the calling function.
             
@@ -202,6 +206,7 @@ public class XMLSerializtionUtility {
                             "Problem serializing to XML for file: {0}, trace: {1}", (Object[]) new String[] { //$NON-NLS-1$
                                 localXMLFile.toString(), e.getMessage() }),
                             20);
+                    return false;
                 }
             }else{
                 localXMLFile.delete();
@@ -215,9 +220,11 @@ public class XMLSerializtionUtility {
                             "Problem serializing to XML for file: {0}, trace: {1}", (Object[]) new String[] { //$NON-NLS-1$
                                 localXMLFile.toString(), e.getMessage() }),
                             20);
+                    return false;
                 }
             }
         }
+        return true;
     }
 
     private static Object readXMLFromLocalFileUsingXStream(File localXMLFile) {
