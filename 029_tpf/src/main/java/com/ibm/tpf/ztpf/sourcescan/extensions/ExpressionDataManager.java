@@ -417,8 +417,12 @@ public class ExpressionDataManager
                             if (next_expression != null)
                             {
                                 property_regular_expression += "(" + next_expression + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+                                int inner_group_count = Pattern.compile(next_expression).matcher("").groupCount(); //$NON-NLS-1$
                                 // map from the group index to the variable index
                                 getPositionMap().put(new Integer(next_index_in_findtext++), new Integer(var_index));
+                                // groups inside the variable expression map to no variable
+                                for (int g = 0; g < inner_group_count; g++)
+                                    getPositionMap().put(new Integer(next_index_in_findtext++), new Integer(-1));
                             }
                         }
                         else
