@@ -244,8 +244,6 @@ public class CategoryModelObject implements ICodeScanModelObject, ICodeScanModel
     {
       markDirty();
     }
-    
-    markDirty();
 
   }
   
