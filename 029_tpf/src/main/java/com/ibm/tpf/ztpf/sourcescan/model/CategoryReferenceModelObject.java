@@ -155,4 +155,9 @@ public class CategoryReferenceModelObject implements ICodeScanModelObjectReferen
       return equal;
    }
 
+   public int hashCode()
+   {
+      return (getID() == null) ? 0 : getID().hashCode();
+   }
+
 }
