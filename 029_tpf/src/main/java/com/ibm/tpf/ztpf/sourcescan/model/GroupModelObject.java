@@ -485,6 +485,12 @@ public class GroupModelObject implements ICodeScanModelObject, ICodeScanModelObj
       return equal;
    }
 
+   public int hashCode()
+   {
+      // Consistent with equals, which compares IDs.
+      return getID() == null ? 0 : getID().hashCode();
+   }
+
    public boolean isHidden()
    {
       // The group stays hidden while any hide link is registered.
