@@ -127,4 +127,9 @@ public class GroupModelObjectReference implements ICodeScanModelObjectReference
       return equal;
    }
 
+   public int hashCode()
+   {
+      return (getID() != null) ? getID().hashCode() : 0;
+   }
+
 }
