@@ -183,12 +183,15 @@ class MemberManager {
 				// the ancestor that disables them
 				existingMember = getDisablingReference(ruleOrCategory);
 				if(existingMember != null) {
-					success = existingMember.setEnabled(group, enable);
-					// the other children of the re-enabled ancestor stay disabled
-					
-					if(success) {
-						ICodeScanModelObject[] children = existingMember.memberReference.getChildren();
-						recursiveDisableExcluding(children, ruleOrCategory);
+					while(existingMember != null && success) {
+						success = existingMember.setEnabled(group, enable);
+						// the other children of the re-enabled ancestor stay disabled
+						
+						if(success) {
+							ICodeScanModelObject[] children = existingMember.memberReference.getChildren();
+							recursiveDisableExcluding(children, ruleOrCategory);
+						}
+						existingMember = getDisablingReference(ruleOrCategory);
 					}
 					
 				} else {
