@@ -1040,7 +1040,7 @@ public class ModelManager {
 	    
 	    // On a save, ensure we write out information
 	    if (currentUserName != null && creatorProperties != null) {
-		  FileOutputStream outputFileStream;
+		  FileOutputStream outputFileStream = null;
 		  try {
 			  outputFileStream = new FileOutputStream( getPropertiesFileName() );
 			  creatorProperties.store(outputFileStream, S_CURRENT_MODEL_VERSION);
@@ -1048,6 +1048,14 @@ public class ModelManager {
 			  e.printStackTrace();
 		  } catch (IOException e) {
 			  e.printStackTrace();
+		  } finally {
+			  if (outputFileStream != null) {
+				  try {
+					  outputFileStream.close();
+				  } catch (IOException e) {
+					  e.printStackTrace();
+				  }
+			  }
 		  }
 	    }
 	    
@@ -1387,7 +1395,7 @@ public class ModelManager {
 			// A missing or unreadable file leaves an empty Properties object behind. Because the
 			// field is then non-null, loading is not retried for the rest of the session.
 			creatorProperties = new Properties();
-			FileInputStream fileInputStream;
+			FileInputStream fileInputStream = null;
 			try {
 				fileInputStream = new FileInputStream(getPropertiesFileName());
 				creatorProperties.load(fileInputStream);
@@ -1399,7 +1407,15 @@ public class ModelManager {
 				SourceScanModelPlugin.writeTrace(ModelManager.class.getName(), 
 						"I/O Exception loading user name properties file: " + e1.getMessage(),
 						225);
-			} 			
+			} finally {
+				if (fileInputStream != null) {
+					try {
+						fileInputStream.close();
+					} catch (IOException e1) {
+						// nothing more can be done here
+					}
+				}
+			}
 		}		
 		return creatorProperties;		
 	}
@@ -1663,6 +1679,7 @@ public class ModelManager {
 				ICodeScanModelObjectInstance nextChild = 
 					(ICodeScanModelObjectInstance)objectInstances.elementAt(j);
 				if (isAncestorOf(nextPotentialParent, nextChild)) {			
+					if (j <= i) i--;
 					objectInstances.removeElementAt(j--);
 				}
 			}
