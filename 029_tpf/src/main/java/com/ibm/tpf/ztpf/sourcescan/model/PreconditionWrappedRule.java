@@ -233,7 +233,7 @@ IBMTranlatableStringSupport{
 	 */
 	public boolean initialize(RootReferences allModelData) {
 		//Resolve the wrapped rule reference.
-		return rule.resolveReference(allModelData);
+		return rule == null || rule.resolveReference(allModelData);
 	}
 	
 	/**
