@@ -343,6 +343,7 @@ public class RootCategoryModelObject implements ICodeScanModelRootObject, ICodeS
         CategoryModelObject conflictingCategory = conflictingCategories.elementAt(conflictingCategoryIndex);
         if (conflictingCategory.getStorageFile()!=null && conflictingCategory.getStorageFile().equals(category.getStorageFile())) {
           conflictingCategories.removeElementAt(conflictingCategoryIndex) ;
+          conflictingCategoryIndex-- ;
           success = true;
           if ((category!=null) && (category.getStorageFile()!=null)) {
             category.getStorageFile().markDirty() ;
