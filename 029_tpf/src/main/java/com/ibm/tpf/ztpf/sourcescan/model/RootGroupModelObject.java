@@ -148,6 +148,7 @@ public class RootGroupModelObject implements ICodeScanModelRootObject, ICodeScan
 	    	// are pruned, but only those in files the current user can edit.
 	    	groups.removeElementAt(deletionIndex);
 	        ModelManager.getLinksRoot().updateForDeletion(groupToDelete);
+	        success = true;
 	    }
 	    
 	    return success;
@@ -183,6 +184,7 @@ public class RootGroupModelObject implements ICodeScanModelRootObject, ICodeScan
 		    	groups.removeElementAt(deletionIndex);
 		        success = true;
 		        originalRemoved = true;
+		        deletionIndex--;
 	    	}
 	    	
 	    	deletionIndex = groups.indexOf(groupToRemove, deletionIndex + 1);
@@ -203,6 +205,7 @@ public class RootGroupModelObject implements ICodeScanModelRootObject, ICodeScan
 		    	
 		    	conflictingGroups.removeElementAt(deletionIndex);
 		        success = true;
+		        deletionIndex--;
 	    	}
 	    	
 	    	deletionIndex = conflictingGroups.indexOf(groupToRemove, deletionIndex + 1);
