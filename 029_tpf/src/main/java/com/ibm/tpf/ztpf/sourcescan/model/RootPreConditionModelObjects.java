@@ -411,6 +411,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 			{
 				precondition.getStorageFile().markDirty();
 				preconditions.removeElementAt(deletionIndex);
+				deletionIndex--;
 				success = true;
 				originalRemoved = true;
 			}
@@ -424,6 +425,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 			{
 				precondition.getStorageFile().markDirty();
 				conflictingPreconditions.removeElementAt(deletionIndex);
+				deletionIndex--;
 				success = true;
 			}
 			deletionIndex = conflictingPreconditions.indexOf(precondition, deletionIndex + 1);
