@@ -114,16 +114,16 @@ public class RootReferences
 	 */
 	public void externalizeTranslatableStrings()
 	{
-		// Objects with no storage file or no resolver are skipped. Only the resolver of the last
-		// object handled is saved at the end.
-		ITranslatableStringResolver lastResolver = null;
+		// Objects with no storage file or no resolver are skipped. Every distinct resolver used
+		// is saved at the end.
+		Vector<ITranslatableStringResolver> usedResolvers = new Vector<ITranslatableStringResolver>();
 		RuleModelObject[] ruleList = rulesRoot.getRules();
 		for (int i = 0; i < ruleList.length; i++)
 		{
 			if (ruleList[i].getStorageFile() != null && ruleList[i].getStorageFile().getStringResolver() != null)
 			{
 				ruleList[i].getStorageFile().getStringResolver().externalizeStringsFor(ruleList[i]);
-				lastResolver = ruleList[i].getStorageFile().getStringResolver();
+				addResolver(usedResolvers, ruleList[i].getStorageFile().getStringResolver());
 			}
 		}
 		
@@ -134,7 +134,7 @@ public class RootReferences
 					&& ((GroupModelObject)groups.elementAt(i)).getStorageFile().getStringResolver() != null)
 			{
 				((GroupModelObject)groups.elementAt(i)).getStorageFile().getStringResolver().externalizeStringsFor((GroupModelObject)groups.elementAt(i));
-				lastResolver = ((GroupModelObject)groups.elementAt(i)).getStorageFile().getStringResolver();
+				addResolver(usedResolvers, ((GroupModelObject)groups.elementAt(i)).getStorageFile().getStringResolver());
 			}
 		}
 		
@@ -144,7 +144,7 @@ public class RootReferences
 			if (categories[i].getStorageFile() != null && categories[i].getStorageFile().getStringResolver() != null)
 			{
 				categories[i].getStorageFile().getStringResolver().externalizeStringsFor(categories[i]);
-				lastResolver = categories[i].getStorageFile().getStringResolver();
+				addResolver(usedResolvers, categories[i].getStorageFile().getStringResolver());
 			}
 		}
 		
@@ -155,14 +155,22 @@ public class RootReferences
 					&& preconditions.elementAt(i).getStorageFile().getStringResolver() != null)
 			{
 				preconditions.elementAt(i).getStorageFile().getStringResolver().externalizeStringsFor((IDetectionPrecondition)preconditions.elementAt(i));
-				lastResolver = preconditions.elementAt(i).getStorageFile().getStringResolver();
+				addResolver(usedResolvers, preconditions.elementAt(i).getStorageFile().getStringResolver());
 			}
 		}
 		
 		// If nothing had a resolver, nothing is saved.
-		if (lastResolver != null)
+		for (int i = 0; i < usedResolvers.size(); i++)
 		{
-			lastResolver.saveValues();
+			usedResolvers.elementAt(i).saveValues();
+		}
+	}
+	
+	private static void addResolver(Vector<ITranslatableStringResolver> resolvers, ITranslatableStringResolver resolver)
+	{
+		if (!resolvers.contains(resolver))
+		{
+			resolvers.add(resolver);
 		}
 	}
 	
