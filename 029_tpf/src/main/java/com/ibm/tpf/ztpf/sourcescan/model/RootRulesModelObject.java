@@ -370,10 +370,10 @@ public class RootRulesModelObject implements ICodeScanModelRootObject {
 				if((rule != null) && (rule.getStorageFile() != null)){
 					rule.getStorageFile().markDirty();
 				}
-				this.conflictingRules.removeElementAt(deletionIndex);
+				this.conflictingRules.removeElementAt(deletionIndex--);
 				success = true;
 			}
-			// The search resumes after deletionIndex on the shortened list.
+			// After a removal the search resumes at the freed slot, so the entry shifted into it is checked.
 			deletionIndex = this.conflictingRules.indexOf(rule, deletionIndex+1);
 		}
 		
