@@ -20,7 +20,7 @@ public class Main implements TPFtoolCmdConstants {
 	/**
 	 * Starts true so that, when no init job is found in the job list, no waiting happens.
 	 */
-	private boolean done = true;
+	private volatile boolean done = true;
 
 	String dash = TPFtoolCmdResources.getString("cmd.delimiter");
 	String syntaxHelp = "tpfpass [" + dash + TPFtoolCmdResources.getString("sysID.tag") + " " +
@@ -53,7 +53,7 @@ public class Main implements TPFtoolCmdConstants {
 			index++;
 		}
 
-		Job.getJobManager().addJobChangeListener(
+		JobChangeAdapter listener =
 			new JobChangeAdapter() {
 				@Override
 				public void done(IJobChangeEvent event) {
@@ -62,14 +62,16 @@ public class Main implements TPFtoolCmdConstants {
 						done = true;
 					}
 				}
-			}
-		);
+			};
+		Job.getJobManager().addJobChangeListener(listener);
 
-		// Polls every 100 ms until the listener above reports that the init job finished.
-		while (!done) {
+		// Polls every 100 ms until the listener above reports that the init job finished,
+		// or the job itself reports a result.
+		while (!done && jobs[index].getResult() == null) {
 			//wait until the initialization job completes
 			Thread.sleep(100);
 		}
+		Job.getJobManager().removeJobChangeListener(listener);
 
 		// Help is shown, with no exit code set, when fewer than two arguments are given or the
 		// second is "?".
