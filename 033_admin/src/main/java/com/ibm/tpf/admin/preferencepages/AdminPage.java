@@ -409,13 +409,13 @@ public class AdminPage extends PreferencePage implements IWorkbenchPreferencePag
 		
 		// add the correct info into the table
 		for (int i=0; files!=null && i < files.length; i++) {
-			// Null entries and entries without a file name get no row, and the rest keep their
-			// order.
+			// Null entries and entries without a file name get a blank row, so each row keeps the
+			// index of its list entry.
+			nextItem = new TableItem(table, SWT.NONE);
+			
 			if (null == files[i] || null == files[i].getFilename()) {
 				continue;
 			}
-			
-			nextItem = new TableItem(table, SWT.NONE);
 			
 			// file name column
 			nextItem.setText(COLUMN_NUM_FILENAME, files[i].getFilename().getStorageString());
@@ -528,13 +528,14 @@ public class AdminPage extends PreferencePage implements IWorkbenchPreferencePag
 			if (context != null) {
 				try {
 					// The reader is built in a forked, cancelable runnable. An
-					// EnvironmentVariableException thrown there is only printed.
+					// EnvironmentVariableException thrown there is passed back as an
+					// InvocationTargetException.
 					context.run(true, true, new IRunnableWithProgress() {
 						public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 							try {
 								reader = new FeatureFileReader();
 							} catch (EnvironmentVariableException e) {
-								e.printStackTrace();
+								throw new InvocationTargetException(e);
 							}
 						}
 					});
