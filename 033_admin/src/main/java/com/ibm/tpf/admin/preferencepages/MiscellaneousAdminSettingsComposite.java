@@ -334,10 +334,8 @@ public class MiscellaneousAdminSettingsComposite
     private void loadValues()
     {
     	prefManager.load(this);
-    	// At this point initialForceConnectionCB still holds the snapshot from the previous
-    	// saveInitialValues call, not the checkbox state that load just restored. On first
-    	// creation that snapshot is the field default, false.
-    	forceConnection = initialForceConnectionCB;
+    	// Mirror the checkbox state that load just restored.
+    	forceConnection = forceConnectionCB.getSelection();
     	
         if (dirText != null && !dirText.isDisposed())
         {	
@@ -644,6 +642,10 @@ public class MiscellaneousAdminSettingsComposite
         if (dirText != null && !dirText.isDisposed() && 
                 !dirText.getText().equals(initialErrorReportsDir))
         {
+        	return true;
+        }
+        else if (forceConnectionCB != null && !forceConnectionCB.isDisposed() &&
+        		forceConnectionCB.getSelection() != initialForceConnectionCB) {
         	return true;
         }
         else if (hostNameText != null && !hostNameText.isDisposed() && 
