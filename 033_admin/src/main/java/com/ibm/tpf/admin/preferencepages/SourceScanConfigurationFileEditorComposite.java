@@ -220,14 +220,20 @@ public class SourceScanConfigurationFileEditorComposite
 			IBMSourceScanTableItem selectedIBMEntry = getSelectedIBMFile();
 			if (selectedIBMEntry!=null)
 			{
-				// The dialog works on a separate entry seeded from any existing override. Its
-				// permissions are then stored as this row's override and committed with the other
-				// IBM changes.
+				// The dialog works on a separate entry seeded from any existing override. If the
+				// dialog is confirmed, its permissions are then stored as this row's override and
+				// committed with the other IBM changes.
 				SourceScanConfigurationFileEntry maskEntry = new SourceScanConfigurationFileEntry(selectedIBMEntry.associatedFile);
 				if (selectedIBMEntry.permissionOverride!=null) maskEntry.setPermissions(selectedIBMEntry.permissionOverride);
+				boolean entListWasDirty = entListDirty;
+				entListDirty = false;
 				processEditPermissions(maskEntry);
-				selectedIBMEntry.permissionOverride = maskEntry.getPermissions();
-				ibmRemovalsAndPermissionsDirty = true;
+				if (entListDirty)
+				{
+					selectedIBMEntry.permissionOverride = maskEntry.getPermissions();
+					ibmRemovalsAndPermissionsDirty = true;
+				}
+				entListDirty = entListDirty || entListWasDirty;
 			}
 		}
 		else if (event.widget != null && (event.widget.equals(preventCrossAdminEditsCheckbox)))
@@ -718,8 +724,9 @@ public class SourceScanConfigurationFileEditorComposite
 		if (adminSourceScanProperties==null)
         {
           adminSourceScanProperties = new Properties();
+          FileInputStream fileInputStream = null;
           try {
-        	FileInputStream fileInputStream = new FileInputStream(getPropertiesFileName());
+        	fileInputStream = new FileInputStream(getPropertiesFileName());
 			adminSourceScanProperties.load(fileInputStream);
 			// A key missing from a file that does load reads as false, not as the field's default.
 			preventCrossAdminEdits = new Boolean(adminSourceScanProperties.getProperty(S_PREVENT_CROSS_ADMIN_EDITS_KEY)).booleanValue();
@@ -731,6 +738,10 @@ public class SourceScanConfigurationFileEditorComposite
 		      // unsaved.
 		      adminSourceScanProperties.put(S_PREVENT_CROSS_ADMIN_EDITS_KEY, new Boolean(preventCrossAdminEdits).toString());
 		      adminSourceScanProperties.put(S_ENFORCE_PERMISSIONS_KEY, new Boolean(enforcePermissionsOnAdmins).toString());
+		  }
+		  finally
+		  {
+		      if (fileInputStream!=null) try { fileInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
 		  }
         }
 	}
@@ -751,6 +762,7 @@ public class SourceScanConfigurationFileEditorComposite
 	
 	private void savePersistedProperties()
 	{
+		FileOutputStream outputFileStream = null;
 		try {
 			if (adminSourceScanProperties!=null)
 			{
@@ -758,7 +770,7 @@ public class SourceScanConfigurationFileEditorComposite
 				// hasUnsavedChanges() compare against the new values even if the write fails.
 				adminSourceScanProperties.put(S_PREVENT_CROSS_ADMIN_EDITS_KEY, new Boolean(preventCrossAdminEdits).toString());
 			    adminSourceScanProperties.put(S_ENFORCE_PERMISSIONS_KEY, new Boolean(enforcePermissionsOnAdmins).toString());
-				FileOutputStream outputFileStream = new FileOutputStream(getPropertiesFileName());
+				outputFileStream = new FileOutputStream(getPropertiesFileName());
 				adminSourceScanProperties.store(outputFileStream, "v3.2.0"); //$NON-NLS-1$
 			}
 		}catch (FileNotFoundException e)
@@ -768,6 +780,10 @@ public class SourceScanConfigurationFileEditorComposite
 		catch (IOException e) 
 		{	
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (outputFileStream!=null) try { outputFileStream.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 	
@@ -793,6 +809,7 @@ public class SourceScanConfigurationFileEditorComposite
 	    populateFileTable(personalTable, personalEntries);
 	    entListDirty = false;
         ibmRemovalsAndPermissionsDirty = false;
+        filesToMarkReadOnly = new Vector<StorableConnectionPath>();
         userListDirty = false;
         // The shared flags come back from the cached properties, which hold the last saved or
         // loaded values.
