@@ -1,5 +1,7 @@
 package com.ibm.tpf.administrator.updatesite;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.eclipse.core.resources.IFile;
@@ -30,27 +32,32 @@ public class CopyListEditor extends FormEditor
 	{
 		super.init(site, input);
 		IFile file = ((IFileEditorInput) getEditorInput()).getFile();
+		InputStream contents = null;
 		try
 		{
-			// Any read or parse failure, including a missing child element whose getChild returns
-			// null, is caught below and traced at level 40. configFile keeps whatever was set
+			// Any read or parse failure is caught below and traced at level 40; missing option
+			// elements are skipped. configFile keeps whatever was set
 			// before the failure.
-			if (file != null && file.getContents() != null)
+			if (file != null && (contents = file.getContents()) != null)
 			{
-				XMLMemento xmlConfigFile = XMLMemento.createReadRoot(new InputStreamReader(file.getContents()));
+				XMLMemento xmlConfigFile = XMLMemento.createReadRoot(new InputStreamReader(contents));
 				
 				// options
 				IMemento supportedTK = xmlConfigFile.getChild("SupportedTKVersion");
-				configFile.setSupportedTKVersion(supportedTK.getTextData());
+				if (supportedTK != null)
+					configFile.setSupportedTKVersion(supportedTK.getTextData());
 				
 				IMemento allowUnsupported = xmlConfigFile.getChild("AllowUnsupportedTK");
-				configFile.setAllowUnsupportedTK(allowUnsupported.getBoolean("enabled"));
+				if (allowUnsupported != null)
+					configFile.setAllowUnsupportedTK(allowUnsupported.getBoolean("enabled"));
 				
 				IMemento forceUpdateIfAvail = xmlConfigFile.getChild("ForceUpdateIfAvail");
-				configFile.setForceUpdateIfAvail(forceUpdateIfAvail.getBoolean("enabled"));
+				if (forceUpdateIfAvail != null)
+					configFile.setForceUpdateIfAvail(forceUpdateIfAvail.getBoolean("enabled"));
 
 				IMemento moreDetails = xmlConfigFile.getChild("MoreDetailsURL");
-				configFile.setMoreDetailsURL(moreDetails.getTextData());
+				if (moreDetails != null)
+					configFile.setMoreDetailsURL(moreDetails.getTextData());
 				
 				// update configurations
 				IMemento[] updates = xmlConfigFile.getChildren("TPFToolkitUpdate");
@@ -76,6 +83,19 @@ public class CopyListEditor extends FormEditor
 		{
 			TPFAdminUpdateSitePlugin.writeTrace(CopyListEditor.class.getName(), 
 				"Error initializing admin update site editor: " + e.getMessage(), 40);
+		}
+		finally
+		{
+			if (contents != null)
+			{
+				try
+				{
+					contents.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
