@@ -22,6 +22,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.pde.internal.core.PDECore;
 import org.eclipse.pde.internal.core.ifeature.IFeatureModel;
 import org.eclipse.pde.internal.ui.dialogs.FeatureSelectionDialog;
@@ -161,14 +162,21 @@ public class CopyListFilePage extends FormPage implements SelectionListener
                 // All other links are ignored.
                 if (e.getHref().equals("autodetect")) //$NON-NLS-1$
                 {
-                    // The try wraps the whole loop, so an exception for one preference skips the
-                    // remaining preferences and the tpf_pref.xml step.
+                    // Each preference is tried on its own, so a failure for one is reported and
+                    // the remaining preferences and the tpf_pref.xml step still run.
                     try
                     {
                         Vector<String> changedFiles = PreferenceChangeListener.getInstance().getChangedPreferences();
                         for (int i=0;i<changedFiles.size();i++)
                         {
-                            addToWorkstationCopyList(changedFiles.get(i));
+                            try
+                            {
+                                addToWorkstationCopyList(changedFiles.get(i));
+                            }
+                            catch (Exception e2)
+                            {
+                                showAutodetectError(e2);
+                            }
                         }
                         if (PersistenceManagerChangeListener.getInstance().isChanged())
                         {
@@ -177,7 +185,7 @@ public class CopyListFilePage extends FormPage implements SelectionListener
                     }
                     catch (Exception e1)
                     {
-                        e1.printStackTrace();
+                        showAutodetectError(e1);
                     }
                 }
             }
@@ -525,6 +533,12 @@ public class CopyListFilePage extends FormPage implements SelectionListener
         }
     }
 
+    private void showAutodetectError(Exception e)
+    {
+        e.printStackTrace();
+        MessageDialog.openError(getEditor().getSite().getShell(), Messages.CopyListFilePage_0, e.getLocalizedMessage());
+    }
+
     /**
      * Exact, case-sensitive match on both columns, checked against the workstation copy list only.
      */
@@ -587,11 +601,12 @@ public class CopyListFilePage extends FormPage implements SelectionListener
             IFile file = fileInput.getFile();
             IProject containerProject = file.getProject();
             IFile fileToLoad = containerProject.getFile(fileName);
+            BufferedReader rdr = null;
             try
             {
                 // No charset is given, so the file is read with the platform default charset, the
                 // same one getBytes uses when the file is saved.
-                BufferedReader rdr = new BufferedReader(new InputStreamReader(fileToLoad.getContents()));
+                rdr = new BufferedReader(new InputStreamReader(fileToLoad.getContents()));
                 String line = rdr.readLine();
                 while (line != null)
                 {
@@ -636,6 +651,20 @@ public class CopyListFilePage extends FormPage implements SelectionListener
                 // If the list file is missing or unreadable, the table keeps whatever rows were
                 // read before the failure, and the page still opens.
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (rdr != null)
+                {
+                    try
+                    {
+                        rdr.close();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
             
             // Size the columns to fit their content.
