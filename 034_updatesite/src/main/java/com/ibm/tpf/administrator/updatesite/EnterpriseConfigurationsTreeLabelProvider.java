@@ -20,9 +20,13 @@ public class EnterpriseConfigurationsTreeLabelProvider implements ILabelProvider
 		
 		if (element instanceof TPFToolkitUpdateConfiguration)
 		{
-			URL path = TPFAdminUpdateSitePlugin.getDefault().getBundle().getEntry("/icons/obj16/folder.gif"); //$NON-NLS-1$
-			ImageDescriptor descriptor = ImageDescriptor.createFromURL(path);
-			result = descriptor.createImage();
+			if (folderImage == null)
+			{
+				URL path = TPFAdminUpdateSitePlugin.getDefault().getBundle().getEntry("/icons/obj16/folder.gif"); //$NON-NLS-1$
+				ImageDescriptor descriptor = ImageDescriptor.createFromURL(path);
+				folderImage = descriptor.createImage();
+			}
+			result = folderImage;
 		}
 		
 		return result;
@@ -46,8 +50,15 @@ public class EnterpriseConfigurationsTreeLabelProvider implements ILabelProvider
 	{
 	}
 
+	private Image folderImage = null;
+
 	public void dispose() 
 	{
+		if (folderImage != null)
+		{
+			folderImage.dispose();
+			folderImage = null;
+		}
 	}
 
 	/**
