@@ -1177,14 +1177,14 @@ public class EnterpriseUpdatesPage extends FormPage implements SelectionListener
 							// one caused by the site model not being loaded, is traced by the
 							// catch below.
 							wsm.getSite().addFeatures(siteFeatures);
+							curConfigIsDirty = true;
+							configFile.setIsDirty(true);
+							getEditor().editorDirtyStateChanged();
 						}
 					} catch (Exception e) {
 						TPFAdminUpdateSitePlugin.writeTrace( EnterpriseUpdatesPage.class.getName(), "Error when adding feature in admin update site editor: " + e.getMessage(), 40 );
 					}
 					pluginsTreeViewer.refresh();					
-					curConfigIsDirty = true;
-					configFile.setIsDirty(true);
-					getEditor().editorDirtyStateChanged();
 				}
 			});
 		}
@@ -1500,6 +1500,9 @@ public class EnterpriseUpdatesPage extends FormPage implements SelectionListener
 				}
 				buffer.append("\r\n");
 			}
+			if (!fileToWrite.exists()) {
+				fileToWrite.create(new ByteArrayInputStream(new byte[0]), true, new NullProgressMonitor());
+			}
 			// IResource.FORCE writes the contents even if the workspace copy is out of sync with
 			// the file system.
 			fileToWrite.setContents(new ByteArrayInputStream(buffer.toString().getBytes()), IResource.FORCE, new NullProgressMonitor());					
@@ -1654,9 +1657,10 @@ public class EnterpriseUpdatesPage extends FormPage implements SelectionListener
 			IFile file = fileInput.getFile();
 			IProject containerProject = file.getProject();
 			IFile fileToLoad = containerProject.getFile( fileName );
+			BufferedReader rdr = null;
 			try {
 
-				BufferedReader rdr = new BufferedReader
+				rdr = new BufferedReader
 					(new InputStreamReader(fileToLoad.getContents()));
 				// parse each line to fill in destination columns
 				String line = rdr.readLine();
@@ -1691,6 +1695,13 @@ public class EnterpriseUpdatesPage extends FormPage implements SelectionListener
 				}
 			} catch (Exception e) {
 				TPFAdminUpdateSitePlugin.writeTrace( EnterpriseUpdatesPage.class.getName(), "Error when populating copy list: " + e.getMessage(), 40 );
+			} finally {
+				if (rdr != null) {
+					try {
+						rdr.close();
+					} catch (Exception ex) {
+					}
+				}
 			}
 			// pack the column to fit the widest entry
 			TableColumn[] cols = table.getColumns();
@@ -1701,6 +1712,14 @@ public class EnterpriseUpdatesPage extends FormPage implements SelectionListener
 		}
 	}
 	
+	public void dispose() {
+		if (featureImg != null) {
+			featureImg.dispose();
+			featureImg = null;
+		}
+		super.dispose();
+	}
+
 	public boolean isEditor() {
 		return true;
 	}
