@@ -19,6 +19,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.dialogs.IMessageProvider;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -339,6 +340,7 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 			String text = minTKVersionText.getText();
 			if (text == null || text.trim().length() == 0) 
 			{
+				form.getMessageManager().removeMessage("minTKVer.invalid", minTKVersionText); //$NON-NLS-1$
 				form.getMessageManager().addMessage("minTKVer.required", "Specify minimum TPF Toolkit version", null, IMessageProvider.ERROR, minTKVersionText); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			else
@@ -349,6 +351,7 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 				
 				if (!m.matches())
 				{
+					form.getMessageManager().removeMessage("minTKVer.required", minTKVersionText); //$NON-NLS-1$
 					form.getMessageManager().addMessage("minTKVer.invalid", "TPF Toolkit version specified is invalid.", null, IMessageProvider.ERROR, minTKVersionText); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 				else
@@ -413,12 +416,13 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 				getContainerProject().refreshLocal(IFolder.DEPTH_INFINITE, new NullProgressMonitor());
 				getEditor().editorDirtyStateChanged();
 				// Reached only if writing and refreshing succeed; on an exception the stack trace
-				// is printed and the dirty flag stays set.
+				// is printed, the user is told, and the dirty flag stays set.
 				this.configFile.setIsDirty(false);
 			}
 			catch(Exception e) 
 			{
 				e.printStackTrace();
+				MessageDialog.openError(getEditor().getSite().getShell(), "Save Failed", "The configuration file could not be saved: " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 	}
