@@ -16,6 +16,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
@@ -80,8 +81,8 @@ public class NewTPFToolkitConfigProjectWizard extends Wizard implements INewWiza
     
     /**
      * Creates and opens the project, adds the configuration nature, and seeds it with the config
-     * file and template files. Always returns true, so the wizard closes even when creation
-     * failed; errors only go to the trace.
+     * file and template files. Returns false and reports the error when creation fails, so the
+     * wizard stays open.
      */
     public boolean performFinish()
 	{
@@ -213,11 +214,12 @@ public class NewTPFToolkitConfigProjectWizard extends Wizard implements INewWiza
     		            }
     		            catch (Exception e)
     		            {
-    		            	// Any failure while seeding is only traced. The project stays created
+    		            	// Any failure while seeding is traced and passed on. The project stays created
     		            	// and open with whatever was made before the failure.
     		            	TPFAdminUpdateSitePlugin.writeTrace(NewTPFToolkitConfigProjectWizard.class.getName(), 
     		            			"Error when creating new project in performFinish(): " + e.getMessage(), //$NON-NLS-1$
     		            			 40);
+    		            	throw new InvocationTargetException(e);
     		            }
     				}
     	            // Runs whether or not the config file already existed.
@@ -247,12 +249,18 @@ public class NewTPFToolkitConfigProjectWizard extends Wizard implements INewWiza
         }
         catch (Exception e)
         {
-        	// Failures and cancellation from run() are only traced; the wizard still closes.
+        	// Failures and cancellation from run() are traced and keep the wizard open;
+        	// failures are also shown to the user.
         	TPFAdminUpdateSitePlugin.writeTrace(NewTPFToolkitConfigProjectWizard.class.getName(), 
         			"Error in performFinish(): " + e.getMessage(),  //$NON-NLS-1$
         			 40);
+        	if (e instanceof InterruptedException)
+        		return false;
+        	Throwable cause = (e instanceof InvocationTargetException) ? ((InvocationTargetException) e).getTargetException() : e;
+        	MessageDialog.openError(getShell(), getWindowTitle(), cause.getMessage() != null ? cause.getMessage() : cause.toString());
+        	return false;
         }
-		// Returned even after an error.
+		// Returned only when creation succeeded.
 		return true;
     }
 }
