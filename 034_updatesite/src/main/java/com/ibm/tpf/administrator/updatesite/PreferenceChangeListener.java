@@ -95,7 +95,7 @@ public class PreferenceChangeListener implements
 
 	}
 
-	public void preferenceChange(IEclipsePreferences.PreferenceChangeEvent event) {
+	public synchronized void preferenceChange(IEclipsePreferences.PreferenceChangeEvent event) {
 		
 		// A path such as "/instance/org.eclipse.ui.workbench/a/b" gives classId
 		// "org.eclipse.ui.workbench" and key "a/b/" plus the event key. The first token, the
