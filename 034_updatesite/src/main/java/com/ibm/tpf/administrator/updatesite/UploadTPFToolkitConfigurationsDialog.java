@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.preference.IPersistentPreferenceStore;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -289,6 +290,7 @@ public class UploadTPFToolkitConfigurationsDialog extends TitleAreaDialog
 		} catch (Exception e) {
 			TPFAdminUpdateSitePlugin.writeTrace(UploadTPFToolkitConfigurationsDialog.class.getName(), 
 				"Error in okPressed() while uploading configuration data: " + e.getMessage(),40); //$NON-NLS-1$
+			MessageDialog.openError(getShell(), Messages.UploadTPFToolkitConfigurationsDialog_uploadConfigs, e.getLocalizedMessage());
 		}		
 		// The banner image is created for each dialog instance, so it is disposed here and in
 		// cancelPressed.
@@ -304,5 +306,17 @@ public class UploadTPFToolkitConfigurationsDialog extends TitleAreaDialog
 		dialogImage.dispose();
 		super.cancelPressed();
 	}  // end of cancelPressed() method	
+
+	/***************************************************************************
+	 * Closes the dialog and disposes the banner image, whichever way the
+	 * dialog is closed.
+	 **************************************************************************/	
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed) {
+			dialogImage.dispose();
+		}
+		return closed;
+	}  // end of close() method
 		
 }
