@@ -315,6 +315,7 @@ public class UploadTPFToolkitConfigurationsJob {
 		    			// before they are zipped.
 		    			sbo.join(); 
 		    			
+		    			success = (sbo.getResult() == Status.OK_STATUS);
 		    			if (sbo.getResult() == Status.OK_STATUS) {
 		    				
 		    				monitor.worked(30);
@@ -477,16 +478,20 @@ public class UploadTPFToolkitConfigurationsJob {
 						else if (!(children[i].getName().endsWith(".zip"))) {  //$NON-NLS-1$
 					  
 						   FileInputStream in = new FileInputStream (children[i]);
-						   zos.putNextEntry (new ZipEntry (curDir + children[i].getName()));
-					  
-						   int len;
-					  
-						   while ((len = in.read(buf)) > 0) {
-							   zos.write(buf, 0, len);
+						   try {
+							   zos.putNextEntry (new ZipEntry (curDir + children[i].getName()));
+						  
+							   int len;
+						  
+							   while ((len = in.read(buf)) > 0) {
+								   zos.write(buf, 0, len);
+							   }
+						  
+							   zos.closeEntry();
 						   }
-					  
-						   zos.closeEntry();
-						   in.close();
+						   finally {
+							   in.close();
+						   }
 						}
 					}
 				}
