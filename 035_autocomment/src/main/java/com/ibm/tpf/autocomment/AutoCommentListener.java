@@ -325,16 +325,15 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 				firstChangedLine = lastChangedLine; //Reset to process only the last part of the inserted text
 			}
 					if(_state._currentState == State.NORMAL && 
-							(commenter.isIgnoringLeadingWhitespace() && checkCursorPosition(event, true)) ||
-									(commenter.isIgnoringTrailingWhitespace() && checkCursorPosition(event, false))){
+							((commenter.isIgnoringLeadingWhitespace() && checkCursorPosition(event, true)) ||
+									(commenter.isIgnoringTrailingWhitespace() && checkCursorPosition(event, false)))){
 						
 						String [] lineDelimiters = event.fDocument.getLegalLineDelimiters();
 						boolean lineDelimiterFound = false;
-						boolean endDelimiterFound = false;
+						boolean endDelimiterFound = endsWithLineBreak(event);
 						// check if event text is an enter
 						for (int i=0; i<lineDelimiters.length && !lineDelimiterFound; i++) {
 								lineDelimiterFound = (event.getText().indexOf(lineDelimiters[i]) > -1);
-								endDelimiterFound = (event.getText().indexOf(lineDelimiters[i]) == (event.getText().length() - lineDelimiters[i].length() - 1));
 						}
 						
 								if (lineDelimiterFound){
