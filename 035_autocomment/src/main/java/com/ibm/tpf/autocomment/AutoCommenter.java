@@ -84,6 +84,7 @@ public class AutoCommenter {
 	private String last_error_message = "";    /* Last error message generated on startup */
 	private String last_validation_problem = "";
 	private CursorPollingThread pollingThread;
+	private ISelectionChangedListener myListener = null;
 	private IChangeFlagInsertionEnabled associatedEditor;
 	private IChangeFlagResolver changeFlagResolver;
 	public static final String M_FILE_HEADER = "S_CUSTOM_FILE_HEADER";	
@@ -172,7 +173,7 @@ public class AutoCommenter {
 			}			
 			
 			/* Make a new profile object from the user's selection */
-			if (profile_name.compareTo(AutoCommentMessages.getMessage(M_DEFAULT)) == 0) {
+			if (profile_name.compareToIgnoreCase(AutoCommentMessages.getMessage(M_DEFAULT)) == 0) {
 				
 				parent_profile = getProfileForFile(fileName);
 				if (parent_profile == null) {
@@ -209,7 +210,10 @@ public class AutoCommenter {
 				document.addDocumentListener(ac_listener);
 				selectionProvider.addSelectionChangedListener(ac_listener);
 				
-				ISelectionChangedListener myListener = new ISelectionChangedListener() {
+				if (myListener != null) {
+					selectionProvider.removeSelectionChangedListener(myListener);
+				}
+				myListener = new ISelectionChangedListener() {
 			        public void selectionChanged(SelectionChangedEvent event) {
 			              //do nothing...
 			        }               
@@ -220,6 +224,10 @@ public class AutoCommenter {
 				 * this thread will detect any changes in cursor postion that result from
 				 * NON-UI interaction
 				 */
+				if (pollingThread != null) {
+					pollingThread.removeLineChangeListener(ac_listener);
+					pollingThread.interrupt();
+				}
 				pollingThread = new CursorPollingThread(document, selectionProvider);
 				pollingThread.addLineChangeListener(ac_listener);
 				pollingThread.start();
@@ -235,6 +243,8 @@ public class AutoCommenter {
 			// the resolved profile name.
 			String output_msg = AutoCommentMessages.getMessage(MS_ON_SUCCESS, profile_name, current_profile.prepareComment(base_sidcode));
 			getAssociatedEditor().displayMessage(output_msg);
+		} else if (is_on) {
+			stopCommentInsertion();
 		}
 		
 		return on_success;
@@ -251,6 +261,9 @@ public class AutoCommenter {
 		if (document != null && ac_listener != null) {
 			document.removeDocumentListener(ac_listener);
 			selectionProvider.removeSelectionChangedListener(ac_listener);
+			if (myListener != null) {
+				selectionProvider.removeSelectionChangedListener(myListener);
+			}
 			
 			if (pollingThread != null) {
 				pollingThread.removeLineChangeListener(ac_listener);
