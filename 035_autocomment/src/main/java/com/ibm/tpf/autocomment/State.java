@@ -336,7 +336,9 @@ class State
         try
         {
           int line = event.fDocument.getLineOfOffset(event.fOffset);
-          int linefeed = event.fDocument.getLineDelimiter(line).length();
+          int linefeed = 0;
+          if (event.fDocument.getLineDelimiter(line) != null)
+            linefeed = event.fDocument.getLineDelimiter(line).length();
           // The removal must be exactly the stored next line plus its delimiter. For example,
           // "def" with "\n" gives length 4. Neither line is queued if it equals _modifiedLine.
           if (event.fLength == _nextLine.length() + linefeed)
