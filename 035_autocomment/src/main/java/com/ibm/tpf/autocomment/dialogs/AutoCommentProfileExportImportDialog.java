@@ -230,10 +230,11 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 						if ((file != null) && file.exists())
 						{
 							Properties imp_props = new Properties();
+							FileInputStream in = null;
 							
 							try
 							{		
-								FileInputStream in = new FileInputStream(file);
+								in = new FileInputStream(file);
 								
 								//validate it is a profile header file
 								String comment_hdr = "Profile Header for Autocomment Function";
@@ -266,6 +267,19 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 								// exp_imp_profiles held before the failure, which is empty or
 								// null.
 								setErrorMessage(e.getMessage());
+							}
+							finally
+							{
+								if (in != null)
+								{
+									try
+									{
+										in.close();
+									}
+									catch (IOException ioe)
+									{
+									}
+								}
 							}
 							
 							profileList.setInput(exp_imp_profiles);
@@ -349,7 +363,7 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 					
 					// At least one profile must be checked. No error text is set when this check
 					// fails; only OK is disabled.
-					if (profileList.getCheckedElements().length > 0)
+					if (isValid && profileList.getCheckedElements().length > 0)
 					{
 						setErrorMessage(null);
 						// Once the page is valid, later valid passes show no instruction text.
@@ -576,10 +590,16 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
     		selectedFile.createNewFile();
     		Properties exp_props = AutoCommenter.getPropertiesFromProfs(exp_imp_profiles);
     		FileOutputStream out = new FileOutputStream(selectedFile);
-    		// The comment line written here is the header that handleLocationChange looks for when
-    		// the file is imported.
-    		exp_props.store(out, "Profile Header for Autocomment Function");
-    		out.close();
+    		try
+    		{
+    			// The comment line written here is the header that handleLocationChange looks for when
+    			// the file is imported.
+    			exp_props.store(out, "Profile Header for Autocomment Function");
+    		}
+    		finally
+    		{
+    			out.close();
+    		}
     		
     		MessageDialog confirmDialog =
                new MessageDialog(this.getShell(),
