@@ -242,8 +242,7 @@ public class StartCommentInsertionDialog
 
 
 	/**
-	 * A combo selection only updates chosenProfile. The error message and OK state are recomputed
-	 * on the next change to the flag text.
+	 * A combo selection updates chosenProfile, then recomputes the error message and OK state.
 	 */
 	public void handleEvent(Event event) 
 		{
@@ -252,7 +251,7 @@ public class StartCommentInsertionDialog
 			{
 			chosenProfile = profiles[profileIndex];
 			}
-		
+		updateErrorMessages();
 		}
 	
 	
