@@ -2283,12 +2283,11 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 		
 		onlyWhitespace.setEnabled(!on_blank.getSelection());
 		onlyTrailingWhitespace.setEnabled(!on_blank.getSelection());
-		// Both whitespace options are overwritten with the inverse of the blank-line choice.
-		// Unchecking it stores true for both and checking it stores false, regardless of what the
-		// whitespace boxes showed.
-		String menuOption = String.valueOf(!on_blank.getSelection());
-		setProfileOption(24, menuOption);
-		setProfileOption(25, menuOption);
+		// Both whitespace options are rewritten from the blank-line choice.
+		// Checking it stores false for both and unchecking it stores what the
+		// whitespace boxes show.
+		setProfileOption(24, String.valueOf(!on_blank.getSelection() && onlyWhitespace.getSelection()));
+		setProfileOption(25, String.valueOf(!on_blank.getSelection() && onlyTrailingWhitespace.getSelection()));
 	}
 	
 	/**
@@ -2374,6 +2373,13 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 	 */
 	private void processAddCommentToList() {
 		String start_delim = start_delimiter.getText();
+		if (start_delim == null || ExtendedString.isWhiteSpace(start_delim)) {
+			processAddFieldChanged(add_syntax, start_delimiter);
+			return;
+		}
+		if (current_style == null) {
+			current_style = new CommentStyle();
+		}
 		
 	    // The syntax is appended to the style first, and processAddToList then appends and selects
 	    // the list item, so both end with the new entry at the same position.
@@ -2562,7 +2568,7 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 		String full_sidcode = modify_profile.prepareSampleComment(base_sidcode);
 		if (full_sidcode == null || full_sidcode.length() <= 0) {
 			// nothing could be prepared: try a single character
-			modify_profile.prepareComment(base_sidcode.substring(0,1));
+			full_sidcode = modify_profile.prepareComment(base_sidcode.substring(0,1));
 		}
 		
 		setSampleSidcode(full_sidcode);		
