@@ -447,7 +447,7 @@ public class InsertionHintWizard extends Wizard {
 							replace_answer = ANSWER_NO; 
 							align_answer = ANSWER_NOT_GIVEN_YET;
 							shift_answer = ANSWER_NOT_RELEVANT;
-							overtype = true; 
+							overtype = false; 
 						}
 				}
 			}
@@ -531,9 +531,9 @@ public class InsertionHintWizard extends Wizard {
 						line_up_answer = ANSWER_YES;
 						column_restrict_answer = ANSWER_NO; 
 						overtype_answer = ANSWER_NOT_RELEVANT;
-						replace_answer = ANSWER_NO; 
+						replace_answer = ANSWER_YES; 
 						align_answer = ANSWER_NOT_GIVEN_YET;
-						shift_answer = ANSWER_NOT_GIVEN_YET; 
+						shift_answer = ANSWER_NOT_RELEVANT; 
 					}
 				}
 				else 
@@ -578,9 +578,9 @@ public class InsertionHintWizard extends Wizard {
 						line_up_answer = ANSWER_YES;
 						column_restrict_answer = ANSWER_NO; 
 						overtype_answer = ANSWER_NOT_RELEVANT;
-						replace_answer = ANSWER_NO; 
+						replace_answer = ANSWER_YES; 
 						align_answer = ANSWER_NOT_GIVEN_YET;
-						shift_answer = ANSWER_NOT_GIVEN_YET; 
+						shift_answer = ANSWER_NOT_RELEVANT; 
 					}
 				}
 			}
