@@ -252,6 +252,12 @@ public class InsertionWizardPage extends WizardPage implements Listener {
 	    return answer;
 	    }
 
+	public void dispose()
+	    {
+	    super.dispose();
+	    white.dispose();
+	    }
+
 	
 	public void setRelevant(boolean is_relevant)
 	    {
