@@ -110,6 +110,7 @@ public class NewProfileDialog extends Dialog
 		grid_data.horizontalIndent = 10;
 		grid_data.grabExcessHorizontalSpace = true;
 		name_entry.setLayoutData(grid_data);
+		name_entry.setText(original_name);
 
 		if (type == TYPE_NEW_PROFILE)
 		{
