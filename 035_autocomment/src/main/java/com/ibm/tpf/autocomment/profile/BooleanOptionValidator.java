@@ -76,17 +76,17 @@ public class BooleanOptionValidator implements OptionValidator {
 	 */
 	public Object getConvertedValue(String value) {
 		Boolean rv = null;
-		// The input is trimmed and upper-cased, then searched for within the message text for each
-		// key. The true text is checked first, so a value found in both converts to true.
+		// The input is trimmed and upper-cased, then searched for as a whole word within the message
+		// text for each key. The true text is checked first, so a value found in both converts to true.
 		String true_string = AutoCommentMessages.getMessage(true_values);
 		String false_string = AutoCommentMessages.getMessage(false_values);		
 		
 		// Null input, or input found in neither text, yields null rather than false.
 		if (value != null) {
-			if (true_string.indexOf(value.trim().toUpperCase()) >= 0)  {
+			if (containsWord(true_string, value.trim().toUpperCase()))  {
 				rv = new Boolean(true) ;
 			}
-			else if (false_string.indexOf(value.trim().toUpperCase()) >= 0) {
+			else if (containsWord(false_string, value.trim().toUpperCase())) {
 				rv = new Boolean(false);
 			}
 		}
@@ -108,14 +108,31 @@ public class BooleanOptionValidator implements OptionValidator {
 		String false_string = AutoCommentMessages.getMessage(false_values);		
 		
 		if (value != null) {
-			if (true_string.indexOf(value.trim().toUpperCase()) >= 0)  {
+			if (containsWord(true_string, value.trim().toUpperCase()))  {
 				rv = new Boolean(true) ;
 			}
-			else if (false_string.indexOf(value.trim().toUpperCase()) >= 0) {
+			else if (containsWord(false_string, value.trim().toUpperCase())) {
 				rv = new Boolean(false);
 			}
 		}
 		return rv;
+	}
+	
+	private static boolean containsWord(String text, String word) {
+		if (word.length() == 0) {
+			return false;
+		}
+		int i = text.indexOf(word);
+		while (i >= 0) {
+			int end = i + word.length();
+			boolean startOk = (i == 0) || !Character.isLetterOrDigit(text.charAt(i - 1));
+			boolean endOk = (end == text.length()) || !Character.isLetterOrDigit(text.charAt(end));
+			if (startOk && endOk) {
+				return true;
+			}
+			i = text.indexOf(word, i + 1);
+		}
+		return false;
 	}
 	
 
