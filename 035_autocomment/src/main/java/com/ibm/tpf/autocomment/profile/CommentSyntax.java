@@ -461,13 +461,13 @@ public class CommentSyntax {
 	}
 	
 	/**
-	 * Scans lines 1 through element_number - 1; line 0 is never examined, and 0 is returned when
+	 * Scans lines 0 through element_number - 1, and -1 is returned when
 	 * no line qualifies. The open state carries across lines until an end delimiter is found after
 	 * the start.
 	 */
 	private int findLastNonParsedNonComment(int element_number, IDocument view) {
-		int last_non_comment_line = 0;
-		int element_position = 0;	
+		int last_non_comment_line = -1;
+		int element_position = -1;	
 		int total_elements = view.getNumberOfLines();
 		
 		boolean comment_started = false;
@@ -521,9 +521,9 @@ public class CommentSyntax {
 	private boolean lineIsPartOfComment(int start_element, int current_element, IDocument view) {
 
 		int total_elements = view.getNumberOfLines();
-		// Scanning begins at start_element (or line 1 if start_element is below 1) and includes
+		// Scanning begins at start_element (or line 0 if start_element is below 1) and includes
 		// current_element.
-		int element_position = start_element < 1 ? 0 : start_element - 1;
+		int element_position = start_element < 1 ? -1 : start_element - 1;
 
 		boolean comment_started = false;
 		int start_index = 0;
@@ -608,6 +608,7 @@ public class CommentSyntax {
 				// Comment END string found.  Set comment mode to false
 				in_comment = false;
 				i = i + end_delimiter.length() - 1; // to account for loop increment
+				next_start_index = line_text.indexOf(start_delimiter, i + 1);
 			}
 			else { // not a comment start or end.
 				if (!in_comment) {
@@ -641,7 +642,7 @@ public class CommentSyntax {
             if(continuation_column==0) {
                 // Comment lines before this one mean a comment may still be open from earlier. In
                 // that case, the scan runs through this line as well.
-                int last_non_comment_line = getLastNonCommentLine(line_num - 1, document);                    
+                int last_non_comment_line = getLastNonCommentLine(line_num, document);
                 if(last_non_comment_line < line_num - 1) {                           	
                     if(lineIsPartOfComment(last_non_comment_line, line_num, document)) {
                         result = true;
