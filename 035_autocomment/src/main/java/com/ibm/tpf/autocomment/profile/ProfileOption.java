@@ -196,7 +196,7 @@ public class ProfileOption
 		Integer integer_val = new Integer(value);
 		if (validate)
 		{
-			if (option_validator.validate(integer_val))
+			if (option_validator != null && option_validator.validate(integer_val))
 			{
 				int_value = value;
 				set_success = true;
@@ -214,7 +214,7 @@ public class ProfileOption
 		}
 		else
 		{
-			if (validate)
+			if (validate && option_validator != null)
 			{
 				last_syntax_problem = option_validator.getSyntaxError(integer_val);
 			}
@@ -471,6 +471,7 @@ public class ProfileOption
 			{
 				// there is an item with spaces - quotes must be balanced
 				int quoteCount = getNumQuotes(item, 0);
+				currentLocation = s_list.indexOf(item, currentLocation);
 				
 				// Keeps joining tokens until the quotes balance. For "a b" c, the token "a gives 1
 				// and b" gives -1, so the item becomes "a b" and, once stripped, a b.
