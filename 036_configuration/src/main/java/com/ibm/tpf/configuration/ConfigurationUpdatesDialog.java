@@ -67,6 +67,7 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 	private IRemoteFile configFolder;
 	private boolean newUpdateInConfiguration, newUpdateInWorkspace;
 	private boolean needsShutdown = false;
+	private boolean featureInstallFailed = false;
 
 	
 	public ConfigurationUpdatesDialog(Shell parentShell, IRemoteFileSubSystem fileSS, IRemoteFile configFolder, boolean newUpdateInConfiguration, boolean newUpdateInWorkspace) {
@@ -356,9 +357,10 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 
 			doLog("Step 11"); //$NON-NLS-1$
 
-			// This is reached whenever no exception was thrown, including when either archive was
-			// missing or empty.
-			TPFConfigurationUtil.persistEnterpriseVersion(newVersion);
+			// The version is saved whenever no exception was thrown and the feature install did not
+			// fail, including when either archive was missing or empty.
+			if (!featureInstallFailed)
+				TPFConfigurationUtil.persistEnterpriseVersion(newVersion);
 			
 			runInDisplayThread(ConfigurationResources.ConfigurationUpdatesJob_updatedRestarting, 10);
 
@@ -402,7 +404,7 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 			" -list"; //$NON-NLS-1$
 			
 			doLog("listIUCommand: " + listIUCommand); //$NON-NLS-1$
-			Process p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(listIUCommand), null);
+			Process p = new ProcessBuilder(DebugPlugin.parseArguments(listIUCommand)).redirectErrorStream(true).start();
 
 			BufferedReader rdr = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			for (String line = rdr.readLine(); line != null; line = rdr.readLine()) {
@@ -422,21 +424,23 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 				
 			}
 			
+			rdr.close();
+			p.getOutputStream().close();
+			p.waitFor();
+
 			runInDisplayThread(ConfigurationResources.ConfigurationUpdatesJob_installingFeatures, 15);
 			String IUCommand = "\""+eclipseExe+"\" -noSplash -application org.eclipse.equinox.p2.director -destination \""+osgiInstallArea+"\" -bundlepool \""+osgiSyspath+"\" "+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"-repository "+ "\"file://"+ outputDir.getCanonicalPath() + "\""; //$NON-NLS-1$ //$NON-NLS-2$
-			// With no groups collected, split returns one empty string, so fgs is never empty and
-			// each loop below runs at least once.
-			String[] fgs = featureGroups.toString().split(","); //$NON-NLS-1$
+			// With no groups collected, fgs is empty and neither loop below runs.
+			String[] fgs = (featureGroups.length() > 0) ? featureGroups.toString().split(",") : new String[0]; //$NON-NLS-1$
 			
 			if ((fgs != null) && (fgs.length>0)) {
 				for (int i=0; i<fgs.length; i++) {
 					try {
-						p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(IUCommand + " -uninstallIU " + fgs[i])); //$NON-NLS-1$
-						// Output is read only after the process exits.
-						p.waitFor();
-						
+						p = new ProcessBuilder(DebugPlugin.parseArguments(IUCommand + " -uninstallIU " + fgs[i])).redirectErrorStream(true).start(); //$NON-NLS-1$
+						// Output is read while the process runs, before waiting for it to exit.
 						printOutput(p, "uninstallIUCommand"); //$NON-NLS-1$
+						p.waitFor();
 						
 					} catch (Exception e) {
 						TPFConfigurationPlugin.writeTrace(ConfigurationUpdatesDialog.class.getName(), "Error while uninstalling features using p2: "+ e.getMessage(), 40); //$NON-NLS-1$
@@ -449,10 +453,9 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 			if ((fgs != null) && (fgs.length>0)) {
 				for (int i=0; i<fgs.length; i++) {
 					try {
-						p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(IUCommand + " -installIU " + fgs[i])); //$NON-NLS-1$
-						p.waitFor();
-						
+						p = new ProcessBuilder(DebugPlugin.parseArguments(IUCommand + " -installIU " + fgs[i])).redirectErrorStream(true).start(); //$NON-NLS-1$
 						printOutput(p, "installIUCommand"); //$NON-NLS-1$
+						p.waitFor();
 						
 					} catch (Exception e) {
 						TPFConfigurationPlugin.writeTrace(ConfigurationUpdatesDialog.class.getName(), "Error while installing features using p2: "+ e.getMessage(), 40); //$NON-NLS-1$
@@ -463,14 +466,15 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 			runInDisplayThread(8);
 			
 		} catch (Exception e) {
+			featureInstallFailed = true;
 			TPFConfigurationPlugin.writeTrace(ConfigurationUpdatesDialog.class.getName(), "Error while installing features using p2: "+ e.getMessage(), 40); //$NON-NLS-1$
 		}
 	}
 
 
 	/**
-	 * Reads all of standard output, then all of standard error, into the trace. Read errors are
-	 * traced, not thrown.
+	 * Reads all of the output, into which the director's standard error is merged, into the trace.
+	 * Read errors are traced, not thrown.
 	 */
 	private void printOutput(Process p, String prefix) throws IOException {
 
@@ -523,6 +527,7 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 		doLog("downloadAndUnzip 2"); //$NON-NLS-1$
 		//extract the .zip contents
 		ZipInputStream stream = new ZipInputStream(zipIFile.getContents());
+		try {
 		doLog("downloadAndUnzip 3"); //$NON-NLS-1$
 		ZipEntry entry = stream.getNextEntry();
 		doLog("downloadAndUnzip 4"); //$NON-NLS-1$
@@ -574,6 +579,16 @@ public class ConfigurationUpdatesDialog extends TitleAreaDialog {
 		}
 		doLog("downloadAndUnzip 11"); //$NON-NLS-1$
 		return true;
+		} finally {
+			stream.close();
+		}
+	}
+
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed)
+			dialogImage.dispose();
+		return closed;
 	}
 
 	/* (non-Javadoc)
