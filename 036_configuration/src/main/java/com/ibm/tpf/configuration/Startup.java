@@ -42,7 +42,13 @@ public class Startup implements IStartup {
 			if (!configFile.exists())
 				return;
 			IFile local = (IFile) UniversalFileTransferUtility.downloadResourceToWorkspace(configFile, new NullProgressMonitor());
-			XMLMemento xml = XMLMemento.createReadRoot(new InputStreamReader(local.getContents()));
+			InputStreamReader reader = new InputStreamReader(local.getContents());
+			XMLMemento xml;
+			try {
+				xml = XMLMemento.createReadRoot(reader);
+			} finally {
+				reader.close();
+			}
 			IMemento update = xml.getChild("TPFToolkitUpdate"); //$NON-NLS-1$
 			final String newVersion = update == null ? null : update.getChild("EnterpriseVersion").getTextData(); //$NON-NLS-1$
 			if (newVersion == null || newVersion.equals(TPFUtil.getCurrentEnterpriseVersionFromConfiguration()))
