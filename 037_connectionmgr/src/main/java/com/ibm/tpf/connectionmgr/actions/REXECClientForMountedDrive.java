@@ -51,7 +51,8 @@ public class REXECClientForMountedDrive extends AbstractREXECClient
     	   return false;
         
         /* set user id back to the new userID if it is changed. */
-        commandInfo.getSignonInfo().setUserId( userInfo.getUserId());
+        if( commandInfo.getSignonInfo() != null)
+            commandInfo.getSignonInfo().setUserId( userInfo.getUserId());
 			try {
 				// The wire order is user ID, then a single zero byte, then password. Any write
 				// failure returns false.
