@@ -126,6 +126,7 @@ public class RemoteActionHelper implements zOSErrorListConstants {
 	 * @param charset
 	 */
 	public static void resolveSourceOffset(InputStream inputStream, Map anAttributeMap, String charset) {
+		try {
 		if (anAttributeMap.get(IMarker.CHAR_START)==null) return ;			// sanity check.
 		if (anAttributeMap.get(IMarker.CHAR_END)==null) return ;			// sanity check.
 		int CIO = ((Integer) anAttributeMap.get(IMarker.CHAR_START)).intValue(); 
@@ -201,6 +202,12 @@ public class RemoteActionHelper implements zOSErrorListConstants {
 				e.printStackTrace();
 				ConnectionPlugin.writeTrace(RemoteActionHelper.class.getName(), 
 						"Exception when resolving offset", 30, Thread.currentThread());
+			} catch (IOException e) {
+			}
+		}
+		} finally {
+			try {
+				inputStream.close();
 			} catch (IOException e) {
 			}
 		}
@@ -926,7 +933,9 @@ public class RemoteActionHelper implements zOSErrorListConstants {
         						thisAttributes.put("actionFileName", actionFileList);
         					    try {
         					    	 curMarker.delete();
-     								MarkerUtilities.createMarker(targetFile, thisAttributes, type==null?"com.ibm.tpf.connectionmgr.zOSProblemMarker":type);
+     								IMarker recreated = targetFile.createMarker(type==null?"com.ibm.tpf.connectionmgr.zOSProblemMarker":type);
+     								recreated.setAttributes(thisAttributes);
+     								markers2.set(i, recreated);
         					    } catch (CoreException e) {
            				          ConnectionPlugin.writeTrace(RemoteActionHelper.class.getName(), 
            						           "exception when processing marker. ", 100);
@@ -1503,7 +1512,7 @@ public class RemoteActionHelper implements zOSErrorListConstants {
 				for (int i=0; i<masterMarkers.length; i++){
 					IMarker nextMaster = masterMarkers[i];
 					ConnectionPath nextMasterPath = RemoteMarkerDefaultResovler.createConnectionPathForRemoteMarker(nextMaster);
-					if (fileName.isSameFileOrFolder(nextMasterPath, 1)){
+					if (fileName != null && fileName.isSameFileOrFolder(nextMasterPath, 1)){
 						matches.addElement(nextMaster);
 					}
 				}
