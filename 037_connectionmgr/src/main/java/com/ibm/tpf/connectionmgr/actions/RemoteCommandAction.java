@@ -106,7 +106,7 @@ public class RemoteCommandAction extends AbstractRemoteAction
 		setCleaupIsNeeded(false);
 		// the userid and/or pw may be wrong,
 		// so check the output for the sign-on error and react accordingly
-		if(output.indexOf("EZYRD11E") > 0)
+		if(output.indexOf("EZYRD11E") >= 0)
 		{
 			errorReturn("TPFR6001");
 			return processWrongSignOnInfo();
