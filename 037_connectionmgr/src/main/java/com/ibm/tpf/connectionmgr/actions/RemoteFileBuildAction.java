@@ -55,11 +55,13 @@ public class RemoteFileBuildAction extends RemoteScriptCommandAction
 		else
 		{
 			errorReturn("TPFR6043");
+			return false;
 		}
 		selection = menuEvent.getSelection();
 		if(command == null || selection == null)
 		{
 			errorReturn("TPFR6043");
+			return false;
 		}
 		collectnames = menuEvent.isCollectNames();
 		engine = menuEvent.getEngine();
