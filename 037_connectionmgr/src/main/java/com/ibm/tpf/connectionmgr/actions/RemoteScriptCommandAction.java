@@ -481,9 +481,11 @@ public class RemoteScriptCommandAction extends AbstractRemoteAction
 										local_log_file_name.substring(1))); //name without the leading "\"
 				if (local_log_file != null && local_log_file.exists()) {
 					if (!writeToFile(local_log_file, fileWriter)) {
+						fileWriter.close();
 						return false;
 					}
 				} else {
+					fileWriter.close();
 					return false;
 				}
 				fileWriter.close();
@@ -642,7 +644,7 @@ public class RemoteScriptCommandAction extends AbstractRemoteAction
 	    
 	    // Output containing EZYRD11E is treated as a sign-on failure. The message is shown, and
 	    // the wrong sign-on handling decides the result.
-	    if (logonInfo.indexOf("EZYRD11E")>0) //$NON-NLS-1$
+	    if (logonInfo.indexOf("EZYRD11E")>=0) //$NON-NLS-1$
 	    {
 	      errorReturn("TPFR6001"); //$NON-NLS-1$
 	      return processWrongSignOnInfo();
