@@ -203,7 +203,7 @@ public class SimpleRemoteCommandAction extends Action implements
 		{
 			output = sendRexecCommand(signonInfo);
 				
-			boolean incorrectLogin = (output.indexOf("EZYRD11E") >0); //$NON-NLS-1$
+			boolean incorrectLogin = (output.indexOf("EZYRD11E") >=0); //$NON-NLS-1$
 			if (incorrectLogin)
 			{
 				signonInfo = processWrongSignOnInfo(signonInfo);
@@ -255,7 +255,7 @@ public class SimpleRemoteCommandAction extends Action implements
 			if (Display.findDisplay(Thread.currentThread()) != null)
 				BusyIndicator.showWhile(display, new Runnable() {
                 public void run() {
-                	result[0] = rexecClient.run(cmdString, false, signonInfo);
+                	result[0] = rexecClient.run(cmdString, actionEnvironment.displayOutputInConsole, signonInfo);
                 } });
 			else
 			{
