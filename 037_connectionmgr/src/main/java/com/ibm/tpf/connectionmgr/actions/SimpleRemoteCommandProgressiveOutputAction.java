@@ -62,7 +62,7 @@ public abstract class SimpleRemoteCommandProgressiveOutputAction extends
 			if (Display.findDisplay(Thread.currentThread()) != null)
 				BusyIndicator.showWhile(display, new Runnable() {
                 public void run() {
-                	result[0] = rexecClient.run(cmdString, false, signonInfo, SimpleRemoteCommandProgressiveOutputAction.this, I_MESSAGE_BATCH_SIZE);
+                	result[0] = rexecClient.run(cmdString, actionEnvironment.displayOutputInConsole, signonInfo, SimpleRemoteCommandProgressiveOutputAction.this, I_MESSAGE_BATCH_SIZE);
                 } });
 			else
 			{
