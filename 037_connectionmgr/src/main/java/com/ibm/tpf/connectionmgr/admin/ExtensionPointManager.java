@@ -52,7 +52,9 @@ private void addChildren(Feature feature, IConfigurationElement[]children){
 			feature_child.setId(children[i].getAttribute("id"));
 			try{
 				feature_child.setEnabler((IEnabler)children[i].createExecutableExtension("class"));
-			}catch(CoreException e){}
+			}catch(CoreException e){
+				e.printStackTrace();
+			}
 			
 			IConfigurationElement[] children2 = children[i].getChildren("feature");
 			if (children.length!=0) addChildren(feature_child,children2);
