@@ -745,8 +745,8 @@ public class BrowseAreaManager
     }
     
     /**
-     * Detaches the modify and button listeners and drops the message handler, so no further
-     * message changes are reported.
+     * Detaches the modify, selection and button listeners and drops the message handler, so no
+     * further message changes are reported.
      */
     public void dispose()
     {
@@ -758,6 +758,7 @@ public class BrowseAreaManager
    	  if( associated_combo_field != null )
    	  {
    		  associated_combo_field.removeModifyListener(this);
+   		  associated_combo_field.removeListener(SWT.Selection, this);
    	  }
    	  message_handler = null;
 
