@@ -435,6 +435,7 @@ public class BrowseTestDialog extends TitleAreaDialog
 	    validator.setAllowNoInput(allow_blank.getSelection());
 	    validator.setAllowMultipleSelection(allow_multi_selection.getSelection());
 	    validator.setAllowSubstitutionVariables(all_sub_vars.getSelection());
+	    validator.setShowFiles(show_files.getSelection());
 	    String path_sep = path_separator.getText();
 	    // Only the first character counts: "ab" gives 'a', and an empty or null field gives ','.
 	    // modifyText applies the same rule, so both paths produce the same separator.
