@@ -332,15 +332,18 @@ public class BrowseValidator {
                 IProject project = items != null ? getProjectParent(items[i]) : null;
 
                 SystemMessagePackage smp = null;
-                // restrict to this only when the host name default is not set yet
+                // while the host name default is not set yet, a path without a host name is taken
+                // to be on that host and is not checked further
+                boolean on_unknown_host = false;
                 if (isOnSameHostOnly() && getHostNameDefault() == null) {
                     String host_name = next_to_check.getRemoteSystemName();
+                    on_unknown_host = host_name == null;
                     if (host_name != null && (host_name.equalsIgnoreCase(LOCAL_HOST_TYPE_NAME) || host_name.equals(DisconnectModeStatusManager.LOCAL_SYSTEM_TYPE_NAME_TPF))) {
                         String HINT = null;
                         smp = getAppropriateNonRemoteError(next_to_check, HINT);
                     }
                 }
-                else {
+                if (smp == null && !on_unknown_host) {
                     smp = checkAllConditions(project, next_to_check);
                 }
                 
@@ -910,7 +913,7 @@ public class BrowseValidator {
             } else {
                 // file checks
                 ISupportedBaseItem child_file = parent.getChildFile(input.getFilter());
-                if (child_file != null) {
+                if (child_file != null && child_file.exists()) {
                     if (permission_level == PERMISSION_READ_ACCESS_REQUIRED && !child_file.canRead()) {
                         permission_error = new SystemMessagePackage(SM_ERROR_FILE_MISSING_READ_PERMISSION, new String[] { child_file.getAbsoluteName() });
                         permission_error.setUserResponsibilityStatus(2);
