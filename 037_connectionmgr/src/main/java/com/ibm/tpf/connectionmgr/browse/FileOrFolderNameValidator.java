@@ -291,7 +291,7 @@ public class FileOrFolderNameValidator implements IInputValidator
 		ValidatorFolderName validator = null;
 		if (parent_folder != null)
 		{ // query the parent folder for a system specific validator
-		  parent_folder.getSystemSpecificFolderNameValidator();
+		  validator = parent_folder.getSystemSpecificFolderNameValidator();
 		}
 		if (validator == null) {
 		  validator = new ValidatorFolderName(); // contains nice default error messages
@@ -322,7 +322,7 @@ public class FileOrFolderNameValidator implements IInputValidator
 		  ValidatorFileName validator = null;
 		  if (parent_folder != null)
 		  { // query the parent folder for a system specific validator
-			  parent_folder.getSystemSpecificFileNameValidator();
+			  validator = parent_folder.getSystemSpecificFileNameValidator();
 		  }
 		  if (validator == null) {
 		  	validator = new ValidatorFileName(); // contains nice default error messages
