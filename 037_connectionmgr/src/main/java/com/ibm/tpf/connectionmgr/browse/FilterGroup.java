@@ -102,6 +102,10 @@ public class FilterGroup
     // The flag is reset before the rescan so a non-extension pattern from the previous set does
     // not carry over.
     has_non_extension_pattern = false;
+    if (extensions == this.extensions)
+    {
+      extensions = new Vector(extensions);
+    }
     this.extensions.clear();
     if (extensions != null)
     {
