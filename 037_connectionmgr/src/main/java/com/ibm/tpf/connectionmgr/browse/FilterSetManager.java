@@ -215,7 +215,7 @@ public class FilterSetManager
    */
   public boolean isFilterIndexValid(int index)
   {
-    if (index < groups.size())
+    if (index >= 0 && index < groups.size())
     {
       return true;
     }
