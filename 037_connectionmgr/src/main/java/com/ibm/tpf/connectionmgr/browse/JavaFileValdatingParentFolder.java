@@ -40,6 +40,10 @@ public class JavaFileValdatingParentFolder implements IValidatingParentFolder //
 		if ((parentFolder != null) && (parentFolder.exists()))
 		{
 			children = parentFolder.listFiles();
+			if (children == null)
+			{
+				children = new File[0];
+			}
 		}
 
 		return children;
@@ -54,7 +58,7 @@ public class JavaFileValdatingParentFolder implements IValidatingParentFolder //
 			// have to refine this to return only folders 
 			String[] allChildren = parentFolder.list();
 			Vector foldersOnly = new Vector();
-			for (int i = 0; i < allChildren.length; i++)
+			for (int i = 0; (allChildren != null) && (i < allChildren.length); i++)
 			{
 				File next = new File(parentFolder, allChildren[i]);
 				// Names that vanish between list() and this check are dropped instead of being
@@ -179,7 +183,8 @@ public class JavaFileValdatingParentFolder implements IValidatingParentFolder //
 	{
 		boolean same = false;
 
-		if ((parentFolder != null) && (parentFolder.equals(other)))
+		if ((parentFolder != null) && (other instanceof JavaFileValdatingParentFolder)
+				&& (parentFolder.equals(((JavaFileValdatingParentFolder) other).parentFolder)))
 		{
 			same = true;
 		}
