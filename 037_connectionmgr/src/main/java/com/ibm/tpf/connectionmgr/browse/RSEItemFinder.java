@@ -566,7 +566,7 @@ public class RSEItemFinder {
 					String only_path = ConnectionPath.getFilePathOnly (all_filter_strings[0]);
 					for (int i=1; i<all_filter_strings.length; i++) {
 						String next_path = ConnectionPath.getFilePathOnly (all_filter_strings[i]);
-						if (next_path != null && next_path.compareTo (only_path) != 0) {
+						if (next_path != null && only_path != null && next_path.compareTo (only_path) != 0) {
 							throw new AmbiguousFilterException (filter_name,
 									only_path, next_path);
 						}
