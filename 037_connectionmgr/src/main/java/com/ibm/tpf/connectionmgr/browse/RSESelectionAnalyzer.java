@@ -725,7 +725,7 @@ public class RSESelectionAnalyzer {
 						if (tree_parent != null && tree_parent.getData() != null && tree_parent.getData() instanceof IRemoteFile) {
 							this.rse_tree_viewer.setSelection(new StructuredSelection(tree_parent.getData()));
 						}
-						else {
+						else if (tree_parent != null) {
 							// A parent that is not an IRemoteFile, such as a filter, is recorded
 							// together with the file's parent folder name. Resolving that filter
 							// later then uses the name instead of a search.
@@ -1161,7 +1161,7 @@ public class RSESelectionAnalyzer {
 				else if (validator.getSelectionType() == 8) {
 					// Type 8 may use the selected folders directly when no name is typed. A typed
 					// name requires exactly one folder.
-					if (this.file_name == null) {
+					if (this.file_name == null || this.file_name.length() == 0) {
 						setError(0);
 					}
 					else if (this.tree_selection.size() > 1) {
@@ -1181,6 +1181,7 @@ public class RSESelectionAnalyzer {
 		    				for (int i = 0; i < all_names.length; i++) {
 		    					if (validator.doesFileExistInFolder(parent_folder, all_names[i])) {
 		    						setError(6);
+		    						break;
 		    					} else {
 		    						setError(0);
 		    					}
@@ -1201,6 +1202,7 @@ public class RSESelectionAnalyzer {
 		    				for (int i = 0; i < all_names.length; i++) {
 		    					if (validator.doesFolderExistInFolder(parent_folder, all_names[i])) {
 		    						setError(7);
+		    						break;
 		    					} else {
 		    						setError(0);
 		    					}
