@@ -78,10 +78,15 @@ public class RenameDisconnectedResourceAction extends Action
         // A resource with no base item is left alone without any message.
         if (null != base_item_to_rename)
         {
-          IValidatingParentFolder parent_validator 
-            = base_item_to_rename.getParent().getValidationFolder();
-          // The item being renamed is left out of the sibling lists the validator is given.
-          parent_validator.setSkipChild(base_item_to_rename.getActualItem());
+          // A resource with no parent item, such as one right under a host folder, is checked
+          // without sibling names.
+          IValidatingParentFolder parent_validator = null;
+          if (null != base_item_to_rename.getParent())
+          {
+            parent_validator = base_item_to_rename.getParent().getValidationFolder();
+            // The item being renamed is left out of the sibling lists the validator is given.
+            parent_validator.setSkipChild(base_item_to_rename.getActualItem());
+          }
           FileOrFolderNameValidator validator 
             = new FileOrFolderNameValidator(parent_validator,
                                             base_item_to_rename.isFolder());
