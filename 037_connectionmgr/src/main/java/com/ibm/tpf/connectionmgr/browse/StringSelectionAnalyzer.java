@@ -172,9 +172,9 @@ public class StringSelectionAnalyzer
         if (null!=return_value) 
           return_value.setFilter(validator.getAdjustedFileName(return_value.getFilter()) );
             
-        // A default user ID is applied only if it is longer than one character; the initial empty
+        // A default user ID is applied only if it is not empty; the initial empty
         // ID leaves the path's own ID.
-        if (defaultUserID.length()>1)
+        if (defaultUserID.length()>0)
         {
           // update the userID information
           return_value.setUserID(defaultUserID);
