@@ -1,5 +1,6 @@
 package com.ibm.tpf.ztpf.sourcescan.actions;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.TPFEnvVarResolver;
@@ -51,27 +52,24 @@ public class TPFtoolSourceScanTest
 		}
 	}
 
-	@Test
-	public void scanAFolderThenListItsProblems() throws Exception
+	/** A scan group of rule OTRPRAGc, once the model that core's start loads in a job is there. */
+	private static GroupModelObject group(String name) throws Exception
 	{
-		File dir = Files.createTempDirectory("s4scan").toFile();
-		Files.writeString(new File(dir, "qpr4.c").toPath(), "#pragma strings(readonly)\nint main() { return 0; }\n");
-		File results = new File(dir.getParentFile(), dir.getName() + ".results");
-		// the model that core's start loads in a job
 		for (int i = 0; i < 300 && (ModelManager.getEntireModel() == null || Arrays.stream(Job.getJobManager().find(null)).anyMatch(j -> j.getName().equals(IJobConstants.INIT_SOURCE_SCAN_MODEL_JOB))); i++)
 			Thread.sleep(100);
-		GroupModelObject group = new GroupModelObject("S4pragmas", SourceScanModelPersistenceFileManager.getCurrentUserDefaultModelStorageFileEntry());
+		GroupModelObject group = new GroupModelObject(name, SourceScanModelPersistenceFileManager.getCurrentUserDefaultModelStorageFileEntry());
 		group.addMember(ModelManager.getRulesRoot().getRuleWithRuleID("OTRPRAGc"));
-		ModelManager.saveToFileSystem();
+		return group;
+	}
 
+	/** Starts TPFtool on a free port, set in its preference; returns the port. */
+	private static int serve(IDObject id) throws Exception
+	{
 		int port;
 		try (ServerSocket free = new ServerSocket(0))
 		{
 			port = free.getLocalPort();
 		}
-		IDObject id = new IDObject();
-		id.setPropertyID("com.ibm.tpf.core.tpftool");
-		Object savedPort = PreferencePersistenceManager.getInstance().get(id, "Port_number_textbox");
 		PreferencePersistenceManager.getInstance().set(id, "Port_number_textbox", String.valueOf(port), null, null);
 		TPFtoolProcessor processor = TPFtoolProcessor.getInstance();
 		if (!processor.isAlive())
@@ -81,6 +79,22 @@ public class TPFtoolSourceScanTest
 		File portFile = new File(TPFEnvVarResolver.getTPFPROJEnvVar(), "portNumPref.txt");
 		for (int i = 0; i < 100 && !(portFile.exists() && Files.readString(portFile.toPath()).equals(String.valueOf(port))); i++)
 			Thread.sleep(100);
+		return port;
+	}
+
+	@Test
+	public void scanAFolderThenListItsProblems() throws Exception
+	{
+		File dir = Files.createTempDirectory("s4scan").toFile();
+		Files.writeString(new File(dir, "qpr4.c").toPath(), "#pragma strings(readonly)\nint main() { return 0; }\n");
+		File results = new File(dir.getParentFile(), dir.getName() + ".results");
+		GroupModelObject group = group("S4pragmas");
+		ModelManager.saveToFileSystem();
+
+		IDObject id = new IDObject();
+		id.setPropertyID("com.ibm.tpf.core.tpftool");
+		Object savedPort = PreferencePersistenceManager.getInstance().get(id, "Port_number_textbox");
+		int port = serve(id);
 
 		String reply = send(port, "-s SourceScan -o \\\\localhost" + dir + " -scan S4pragmas -d " + results + " -r\n\n");
 		assertTrue(reply, reply.endsWith("<>0"));
@@ -102,5 +116,28 @@ public class TPFtoolSourceScanTest
 		PreferencePersistenceManager.getInstance().set(id, "Port_number_textbox", savedPort == null ? "" : savedPort, null, null);
 		group.delete();
 		ModelManager.saveToFileSystem();
+	}
+
+	@Test
+	public void aHiddenScanGroupIsRefused() throws Exception
+	{
+		File dir = Files.createTempDirectory("s4hidden").toFile();
+		Files.writeString(new File(dir, "qpr5.c").toPath(), "#pragma strings(readonly)\n");
+		File results = new File(dir.getParentFile(), dir.getName() + ".results");
+		GroupModelObject group = group("S4hidden");
+		group.setHidden(true);
+		IDObject id = new IDObject();
+		id.setPropertyID("com.ibm.tpf.core.tpftool");
+		Object savedPort = PreferencePersistenceManager.getInstance().get(id, "Port_number_textbox");
+		int port = serve(id);
+
+		// a hidden group is refused as an unknown one (-7), and nothing is scanned
+		String reply = send(port, "-s SourceScan -o \\\\localhost" + dir + " -scan S4hidden -d " + results + "\n\n");
+		assertTrue(reply, reply.endsWith("<>-7"));
+		assertFalse(results.exists());
+
+		PreferencePersistenceManager.getInstance().set(id, "Port_number_textbox", savedPort == null ? "" : savedPort, null, null);
+		group.setHidden(false);
+		group.delete();
 	}
 }
