@@ -228,7 +228,7 @@ public class ActOnScanResultsAction extends Action implements ITPFtoolAction {
             }
             
             // these should be equal unless something unexpected occured.
-            if (numMarkers < resultsAttempted) {
+            if (resultsAttempted < numMarkers) {
               ZTPFMigrationPlugin.writeTrace(this.getClass().getName(), "Results are missing.", //$NON-NLS-1$
                 20,Thread.currentThread());  
             }         
