@@ -376,7 +376,8 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction {
 				// FileWriter replaces any existing content and uses the platform default encoding.
 				// Each line ends with "\n" on every platform.
 				BufferedWriter fileWriter = new BufferedWriter(new FileWriter(file));
-				
+				try
+				{
 				for (int i=0; i<allLines.length; i++)
 				{
 					fileWriter.write(allLines[i]);
@@ -384,7 +385,11 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction {
 				}
 					
 				fileWriter.flush();
-				fileWriter.close();
+				}
+				finally
+				{
+					fileWriter.close();
+				}
 			}
 			catch (IOException e) 
 			{
