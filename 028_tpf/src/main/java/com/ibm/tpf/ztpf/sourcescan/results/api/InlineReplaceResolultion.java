@@ -131,7 +131,7 @@ public class InlineReplaceResolultion implements ICodeFixResolution, IQuickFixSu
 			else if (i == originalSection.length - 1) {
 				// Lines are joined with CRLF, the same separator InlineReplaceResolutionInfo puts
 				// between multi-line replacement text.
-				beforeText += "\r\n" + originalSection[i].substring(0, fixLocation.getEndColumnNumber() - 1); //$NON-NLS-1$
+				beforeText += "\r\n" + originalSection[i].substring(0, fixLocation.getEndColumnNumber()); //$NON-NLS-1$
 			}
 			else {
 				beforeText += "\r\n" + originalSection[i]; //$NON-NLS-1$
