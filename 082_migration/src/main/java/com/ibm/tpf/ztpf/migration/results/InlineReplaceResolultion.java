@@ -93,7 +93,7 @@ public class InlineReplaceResolultion implements IMigrationResolution, IQuickFix
 						beforeText = originalSection[i].substring(fixLocation.getStartColumnNumber()-1);
 				}
 				else
-					beforeText = originalSection[i].substring(fixLocation.getStartColumnNumber());
+					beforeText = originalSection[i].substring(fixLocation.getStartColumnNumber()-1);
 			}
 			else if(i == originalSection.length-1){
 				beforeText += "\n" + originalSection[i].substring(0, fixLocation.getEndColumnNumber() + 1);
