@@ -275,12 +275,12 @@ public class StorageEditingTab implements ModifyListener,
 			public void keyPressed(KeyEvent e)
 			{
 			   	  // The Delete key works only with no modifier keys held, and only while
-			   	  // deleteModelItemAction is enabled.
+			   	  // the Delete button is enabled.
 			   	  if(e != null &&  
 					e.character == SWT.DEL &&
 					e.stateMask == 0)
 				  {
-					if(deleteModelItemAction.isEnabled())
+					if(deleteModelItemButton.isEnabled())
 					{
 						handleDeleteSelection();
 					}
