@@ -11,6 +11,7 @@ import com.ibm.tpf.ztpf.sourcescan.preferences.RulesTreeRuleSorter;
 import java.util.HashMap;
 import java.util.Vector;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -108,8 +109,7 @@ public class PreconditionsRefRuleComposite implements ISelectionChangedListener,
         Composite buttonComp = CommonControls.createComposite(treeComp);
         
         expandAll = CommonControls.createButton(buttonComp, S_EXPAND_ALL);
-        // One GridData instance is shared by all three buttons, so changing it changes all of
-        // them.
+        // Used by expand; collapse and properties get their own copies of these settings.
         GridData buttonsGridData = new GridData(GridData.FILL, GridData.CENTER, true, false, 1, 1);
         // With FILL and horizontal grab the buttons stretch to the column width; 40 is only the
         // lower bound.
@@ -123,7 +123,7 @@ public class PreconditionsRefRuleComposite implements ISelectionChangedListener,
         });
 
         collapseAll = CommonControls.createButton(buttonComp, S_COLLAPSE_ALL);
-        collapseAll.setLayoutData(buttonsGridData);
+        collapseAll.setLayoutData(GridDataFactory.createFrom(buttonsGridData).create());
         collapseAll.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 preconsReferencingRuleTreeViewer.collapseAll();
@@ -131,7 +131,7 @@ public class PreconditionsRefRuleComposite implements ISelectionChangedListener,
         });
 
         properties = CommonControls.createButton(buttonComp, S_PROPERTIES);
-        properties.setLayoutData(buttonsGridData);
+        properties.setLayoutData(GridDataFactory.createFrom(buttonsGridData).create());
         // Starts disabled because nothing is selected yet; selectionChanged turns it on and off
         // afterwards.
         properties.setEnabled(false);
