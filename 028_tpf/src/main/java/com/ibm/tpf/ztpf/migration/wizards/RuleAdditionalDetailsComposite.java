@@ -141,13 +141,11 @@ public class RuleAdditionalDetailsComposite implements Listener
         
         Composite generalButtonsArea = CommonControls.createComposite(interactionGroup);
         addGeneralButton = CommonControls.createPushButton(generalButtonsArea, S_ADD_RULE_BUTTON, true);
-        // All four buttons share this layout data.
-        GridData buttonsGridData = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);        
-        addGeneralButton.setLayoutData(buttonsGridData);
+        addGeneralButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         addGeneralButton.addListener(SWT.Selection, this);
         
         removeGeneralButton = CommonControls.createPushButton(generalButtonsArea, S_REMOVE_RULE_BUTTON, true);
-        removeGeneralButton.setLayoutData(buttonsGridData);
+        removeGeneralButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         removeGeneralButton.addListener(SWT.Selection, this);
         
         CommonControls.createLabel(interactionGroup, S_MORE_SPECIFIC_THAN_PROMPT, 3);
@@ -157,11 +155,11 @@ public class RuleAdditionalDetailsComposite implements Listener
 
         Composite specificButtonsArea = CommonControls.createComposite(interactionGroup);
         addSpecificButton = CommonControls.createPushButton(specificButtonsArea, S_ADD_RULE_BUTTON, true);
-        addSpecificButton.setLayoutData(buttonsGridData);
+        addSpecificButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         addSpecificButton.addListener(SWT.Selection, this);
         
         removeSpecificButton = CommonControls.createPushButton(specificButtonsArea, S_REMOVE_RULE_BUTTON, true);
-        removeSpecificButton.setLayoutData(buttonsGridData);
+        removeSpecificButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         removeSpecificButton.addListener(SWT.Selection, this);
         
         // A new rule starts with both lists empty; only an edit shows existing relationships.
