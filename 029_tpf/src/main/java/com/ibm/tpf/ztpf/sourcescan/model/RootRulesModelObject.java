@@ -353,7 +353,7 @@ public class RootRulesModelObject implements ICodeScanModelRootObject {
 				if((rule != null) && (rule.getStorageFile() != null)){
 					rule.getStorageFile().markDirty();
 				}
-				this.rules.removeElementAt(deletionIndex);
+				this.rules.removeElementAt(deletionIndex--);
 				success = true;
 				originalRemoved = true;
 			}
