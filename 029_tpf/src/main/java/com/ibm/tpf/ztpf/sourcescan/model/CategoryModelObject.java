@@ -687,6 +687,11 @@ public class CategoryModelObject implements ICodeScanModelObject, ICodeScanModel
     return equal;
   }
   
+  public int hashCode()
+  {
+    return (getID() == null) ? 0 : getID().hashCode();
+  }
+  
   /*
    * @return children vector
    */
