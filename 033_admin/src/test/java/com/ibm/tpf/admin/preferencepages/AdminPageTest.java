@@ -110,6 +110,19 @@ public class AdminPageTest {
 		});
 	}
 
+	/** The Miscellaneous tab: checking only the forced connection is a change to save (not reloaded over). */
+	@Test
+	public void checkingOnlyTheForcedConnectionIsAnUnsavedChange() throws Exception {
+		inShell(shell -> {
+			MiscellaneousAdminSettingsComposite misc = new MiscellaneousAdminSettingsComposite(new AdminPage());
+			misc.createContents(shell);
+			Button force = find(shell, "Force a connection to this host at startup"); //$NON-NLS-1$
+			force.setSelection(!force.getSelection());
+			force.notifyListeners(SWT.Selection, new Event());
+			assertTrue(misc.hasUnsavedChanges());
+		});
+	}
+
 	/** Runs test on the UI thread with a shell of its own, disposed after; its failure fails the test. */
 	private static void inShell(Consumer<Shell> test) {
 		final Throwable[] failure = new Throwable[1];
