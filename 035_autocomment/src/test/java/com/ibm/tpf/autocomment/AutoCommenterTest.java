@@ -94,4 +94,30 @@ public class AutoCommenterTest {
 		assertFalse(commenter.isOn());
 		assertEquals(AutoCommentMessages.getMessage(AutoCommentMessages.M_OFF_SUCCESS), editor.message);
 	}
+
+	@Test
+	public void aLineInsideABlockCommentOpenedOnTheFirstLineGetsNoFlag() throws Exception {
+		Editor editor = new Editor();
+		editor.document.set("/* first\n   second\n*/\nint c;"); //$NON-NLS-1$
+		AutoCommenter commenter = new AutoCommenter(editor);
+		assertTrue(commenter.startCommentInsertion(AutoCommenter.C_PROFILE, "AB12")); //$NON-NLS-1$
+		try {
+			int offset = editor.document.getLineOffset(1) + 3;
+			editor.setSelection(new TextSelection(offset, 0));
+			editor.document.replace(offset, 0, "the "); //$NON-NLS-1$
+			commenter.flushChanges();
+			assertEquals("   the second", line(editor.document, 1)); //$NON-NLS-1$
+		} finally {
+			commenter.stopCommentInsertion();
+		}
+	}
+
+	@Test
+	public void anUnknownProfileWhileOnTurnsTheFlagsOff() throws Exception {
+		Editor editor = new Editor();
+		AutoCommenter commenter = new AutoCommenter(editor);
+		assertTrue(commenter.startCommentInsertion(AutoCommenter.C_PROFILE, "AB12")); //$NON-NLS-1$
+		assertFalse(commenter.startCommentInsertion("NOSUCHPROFILE", "AB12")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertFalse(commenter.isOn());
+	}
 }
