@@ -15,6 +15,7 @@ import com.ibm.tpf.system.util.TPFUtil;
 
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
@@ -84,5 +85,35 @@ public class ConfigurationUpdatesDialogTest {
 		assertTrue(installed.isFile());
 		installed.delete();
 		installed.getParentFile().delete();
+	}
+
+	@Test
+	public void aFailedFeatureInstallKeepsTheVersion() throws Exception {
+		File config = Files.createTempDirectory("entconfig").toFile(); //$NON-NLS-1$
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(config, "site.zip")))) { //$NON-NLS-1$
+			put(zip, "features/ent.custom_1.0.0.jar", "not installed"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		String before = TPFUtil.getCurrentEnterpriseVersionFromConfiguration();
+		String launcher = System.getProperty("eclipse.launcher"); //$NON-NLS-1$
+		// a director that cannot be started
+		System.setProperty("eclipse.launcher", new File(config, "eclipsec").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
+		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
+		IRemoteFileSubSystem fs = (IRemoteFileSubSystem) registry.getFileSubSystems(registry.getLocalHost())[0];
+		IRemoteFile folder = fs.getRemoteFileObject(config.getAbsolutePath(), null);
+		try {
+			Display.getDefault().syncExec(() -> {
+				ConfigurationUpdatesDialog dialog = new ConfigurationUpdatesDialog(
+						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), fs, folder, true, false);
+				dialog.setInitialInfo(before + ".1", "", null, true, false, "", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				dialog.create();
+				dialog.okPressed();
+			});
+		} finally {
+			if (launcher == null)
+				System.clearProperty("eclipse.launcher"); //$NON-NLS-1$
+			else
+				System.setProperty("eclipse.launcher", launcher); //$NON-NLS-1$
+		}
+		assertEquals(before, TPFUtil.getCurrentEnterpriseVersionFromConfiguration());
 	}
 }
