@@ -1,5 +1,6 @@
 package com.ibm.tpf.connectionmgr.actions;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.util.ui.TPFCommonConsole;
@@ -62,5 +63,28 @@ public class RemoteCommandTest
 				Thread.sleep(100);
 		}
 		assertTrue(TPFCommonConsole.getConsoleContents(), inConsole);
+	}
+
+	@Test
+	public void aSignOnErrorAtTheStartOfTheOutputFailsTheCommand()
+	{
+		String user = System.getProperty("user.name");
+		TPFPasswordManager.setCachedPassword("localhost", user, "wrong", null);
+		// the host's reply starts with its sign-on error; no new password is given
+		TPFPasswordManager.setForbidPasswordPrompt(true);
+		SystemSignonInformation signon = new SystemSignonInformation("localhost", user, "wrong", null);
+		SimpleRemoteCommandAction action = new SimpleRemoteCommandAction(signon, "echo EZYRD11E Password authentication failed", Display.getDefault(), null);
+
+		try
+		{
+			action.run();
+		}
+		finally
+		{
+			TPFPasswordManager.setForbidPasswordPrompt(false);
+			TPFPasswordManager.clearCachedPassword("localhost", user);
+		}
+
+		assertFalse(action.getOutput(), action.getRanOK());
 	}
 }
