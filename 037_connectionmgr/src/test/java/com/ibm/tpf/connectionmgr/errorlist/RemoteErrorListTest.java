@@ -9,6 +9,9 @@ import com.ibm.tpf.connectionmgr.actions.RemoteActionHelper;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.swt.widgets.Display;
@@ -74,6 +77,48 @@ public class RemoteErrorListTest
 		// the next run of the same action replaces its markers
 		assertTrue(RemoteActionHelper.removeOldMarkers("", eventFile.getPath()));
 		assertTrue(!marker.exists());
+	}
+
+	@Test
+	public void aMessageThatRecursForASecondActionFileStaysOneMarker() throws Exception
+	{
+		String message = "Undeclared identifier rel_test_y.";
+		Vector<Map> first = new Vector<Map>();
+		first.add(markerAttributes("/u/tpfuser/src/a.mak", message));
+		RemoteActionHelper.updateErrorList(first);
+		// a second build reports the same message twice, as for two objects of one source
+		Vector<Map> second = new Vector<Map>();
+		second.add(markerAttributes("/u/tpfuser/src/b.mak", message));
+		second.add(markerAttributes("/u/tpfuser/src/b.mak", message));
+		RemoteActionHelper.updateErrorList(second);
+
+		IMarker[] markers = RemoteActionHelper.getAllRemoteMarkersFromContainer(TYPE);
+		int count = 0;
+		for (int i = 0; markers != null && i < markers.length; i++)
+		{
+			if (message.equals(markers[i].getAttribute(IMarker.MESSAGE)))
+			{
+				count++;
+				markers[i].delete();
+			}
+		}
+		assertEquals(1, count);
+	}
+
+	private static Map markerAttributes(String actionFileName, String message)
+	{
+		Map attributes = new HashMap();
+		attributes.put("actionFileName", actionFileName);
+		attributes.put("sourceFileName", "/u/tpfuser/src/prog.c");
+		attributes.put("hostName", "");
+		attributes.put("userID", "");
+		attributes.put("id", "CCN3045");
+		attributes.put(IMarker.MESSAGE, message);
+		attributes.put(IMarker.LINE_NUMBER, Integer.valueOf(12));
+		attributes.put(IMarker.CHAR_START, Integer.valueOf(7));
+		attributes.put(IMarker.CHAR_END, Integer.valueOf(9));
+		attributes.put(IMarker.SEVERITY, Integer.valueOf(IMarker.SEVERITY_ERROR));
+		return attributes;
 	}
 
 	private static IMarker findMarker(String message) throws Exception
