@@ -45,6 +45,7 @@ public abstract class RemoteScriptCommandProgressiveOutputAction extends
 		}
 		else {
 			errorReturn("TPFR6043"); //$NON-NLS-1$
+			return false;
 		}
 		
 		selection=menuEvent.getSelection();
