@@ -1470,14 +1470,17 @@ public class TPFHLAsmMigrationParser {
 			
 			String[] errors = ruleResult.getErrors();
 			if (errors != null) {
-				HashSet<String> hashErrors = new HashSet<String>();
+				HashSet<String> hashErrors = errorsByRule.get(ruleID);
+				if (hashErrors == null) {
+					hashErrors = new HashSet<String>();
+				}
 				for (int i=0; i<errors.length; i++) {
 					if (errors[i] != null) {
 						hashErrors.add(errors[i]);
 					}
 				}
-				// Replaces any set stored earlier for this rule ID, so only the last reported
-				// errors are kept; a null errors array leaves the old set.
+				// Adds to any set stored earlier for this rule ID, so the errors of every
+				// instruction are kept; a null errors array leaves the old set.
 				errorsByRule.put(ruleID, hashErrors);
 			}
 		}

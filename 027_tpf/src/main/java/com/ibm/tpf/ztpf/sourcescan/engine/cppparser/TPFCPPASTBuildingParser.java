@@ -3305,14 +3305,17 @@ public class TPFCPPASTBuildingParser extends LpexCommonParser {
          // add the errors to a hash
          String[] errors = ruleResult.getErrors();
          if (errors != null) {
-            HashSet<String> hashErrors = new HashSet<String>();
+            HashSet<String> hashErrors = errorsByRule.get(ruleID);
+            if (hashErrors == null) {
+               hashErrors = new HashSet<String>();
+            }
             for (int i = 0; i < errors.length; i++) {
                if (errors[i] != null) {
                   hashErrors.add(errors[i]);
                }
             }            
-            // put replaces any set stored earlier for the same ID. For a rule called many times,
-            // only the errors of its last call with a non-null array remain.
+            // The errors are added to any set stored earlier for the same ID, so the errors of
+            // every call of a rule are kept.
             errorsByRule.put(ruleID, hashErrors);
          }
       }
