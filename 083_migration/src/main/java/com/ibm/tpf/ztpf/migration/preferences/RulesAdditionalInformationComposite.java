@@ -526,7 +526,7 @@ public class RulesAdditionalInformationComposite implements IEnabledComposite, I
 	      if (event.widget != null && event.widget.equals(ruleInfoPrefPageLink))
 	      {
 	    	  PreferencesUtil.createPreferenceDialogOn(ruleInfoPrefPageLink.getShell(), 
-	    			                                   S_RULE_INFO_PREF_PAGE_ID, null, null);
+	    			                                   S_RULE_INFO_PREF_PAGE_ID, null, null).open();
 	      }
 		}
 	}
