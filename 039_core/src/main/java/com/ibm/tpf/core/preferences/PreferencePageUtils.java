@@ -39,7 +39,7 @@ public class PreferencePageUtils {
 				// Opens a separate preference dialog on the parent's shell, showing only the page
 				// with that id.
 				PreferencesUtil.createPreferenceDialogOn(parent.getShell(),
-						pageId, null, null);
+						pageId, null, null).open();
 			}
 		});
 

@@ -379,7 +379,7 @@ public class EditorPreferencePage extends MergePreferencePageModel implements Se
 			// This opens the workbench Colors and Fonts page, where the font under ID_MERGE_FONT
 			// is edited.
 			PreferencesUtil.createPreferenceDialogOn(SystemBasePlugin.getActiveWorkbenchShell(), "org.eclipse.ui.preferencePages.ColorsAndFonts", //$NON-NLS-1$
-					null, null);
+					null, null).open();
 		}
 	}
 	
