@@ -1,5 +1,6 @@
 package com.ibm.tpf.ztpf.sourcescan.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
@@ -42,6 +43,20 @@ public class SourceScanEngineTest
 		assertTrue(c, c.contains("OTRPRAGc"));
 		assertTrue(sbt, sbt.contains("OTRSABRa"));
 		assertTrue(asm, asm.contains("PJ33562a"));
+	}
+
+	@Test
+	public void longIsFlaggedOnlyInsideSQLDeclareSection() throws Throwable
+	{
+		Vector<ISourceScanRule> rules = new Vector<ISourceScanRule>();
+		for (int i = 0; i < SourceScanExtensionUtility.getContributedDetectors().size(); i++)
+		{
+			rules.addAll(SourceScanExtensionUtility.getContributedDetectors().elementAt(i).getDetectors());
+		}
+		// PJ30189a flags the long between EXEC SQL BEGIN and END DECLARE SECTION, not the one after it
+		String c = ruleIDs(scan(rules.toArray(new ISourceScanRule[rules.size()]), Files.createTempDirectory("sscan").toFile(), "qzz4.c",
+				"EXEC SQL BEGIN DECLARE SECTION;\nlong x;\nEXEC SQL END DECLARE SECTION;\nlong y;\n"));
+		assertEquals(c, 1, c.split("PJ30189a", -1).length - 1);
 	}
 
 	private static EntireScanResult scan(ISourceScanRule[] rules, File dir, String name, String text) throws Throwable
