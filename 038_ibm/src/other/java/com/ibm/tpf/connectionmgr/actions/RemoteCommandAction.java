@@ -161,7 +161,7 @@ public class RemoteCommandAction extends Action implements IRemoteActionConstant
 			// send the command to the host
 			String output =  rexecClient.run(commandString,signonInfo,actionEnvironment);
 					
-			if (output.indexOf(EZYRD11E) > 0){
+			if (output.indexOf(EZYRD11E) >= 0){
 				errorReturn("TPFR6001"); //$NON-NLS-1$
 				
 				// The cached password is dropped and the user is asked again, then the script
