@@ -41,11 +41,11 @@ public class RemoteFileBuildAction extends RemoteScriptCommandAction
 		}
 		else
 		{
-			errorReturn("TPFR6043"); //$NON-NLS-1$
+			return errorReturn("TPFR6043"); //$NON-NLS-1$
 		}
 		if (command == null)
 		{
-			errorReturn("TPFR6043"); //$NON-NLS-1$
+			return errorReturn("TPFR6043"); //$NON-NLS-1$
 		}
 		MenuEditorEvent menuEvent = null;
 		if (event instanceof MenuEditorEvent)
@@ -55,7 +55,7 @@ public class RemoteFileBuildAction extends RemoteScriptCommandAction
 		}
 		else
 		{
-			errorReturn("TPFR6043"); //$NON-NLS-1$
+			return errorReturn("TPFR6043"); //$NON-NLS-1$
 		}
 		collectnames = menuEvent.collectnames;
 		engine       = menuEvent.engine;
