@@ -473,10 +473,15 @@ public class RemoteScriptCommandAction extends RemoteCommandAction
     			{
         			if (!writeToFile(local_file, fileWriter))
         			{
+        				fileWriter.close();
         				return false;
         			}
     			}
-    			else return false;
+    			else
+    			{
+    				fileWriter.close();
+    				return false;
+    			}
     			fileWriter.close();
     		} 
     		catch (IOException e)
@@ -584,7 +589,7 @@ public class RemoteScriptCommandAction extends RemoteCommandAction
 	    	
     	// When the chmod output contains this marker, the error is reported and the result of
     	// processWrongSignOnInfo is returned instead of running the script.
-    	if(chmodOutput.indexOf("EZYRD11E") > 0) //$NON-NLS-1$
+    	if(chmodOutput.indexOf("EZYRD11E") >= 0) //$NON-NLS-1$
 		{
 			errorReturn("TPFR6001");
 			return processWrongSignOnInfo();
