@@ -208,7 +208,7 @@ public class SimpleRemoteCommandAction extends Action implements IRemoteActionCo
             // The output is assumed non-null, since it is searched right away.
             output = sendRexecCommand(signonInfo);
             boolean incorrectLogin = false;
-            incorrectLogin = output.indexOf("EZYRD11E") > 0;
+            incorrectLogin = output.indexOf("EZYRD11E") >= 0;
             if (incorrectLogin) {
                 signonInfo = processWrongSignOnInfo(signonInfo);
                 if (signonInfo == null) {
