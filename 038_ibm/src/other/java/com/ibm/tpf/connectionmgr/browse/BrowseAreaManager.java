@@ -538,8 +538,8 @@ public class BrowseAreaManager
 	}
 	
 	/**
-	 * Detaches the button and modify listeners and drops the message handler, so later changes
-	 * send no message events.
+	 * Detaches the button, modify and selection listeners and drops the message handler, so later
+	 * changes send no message events.
 	 */
 	public void dispose()
 	{
@@ -547,7 +547,10 @@ public class BrowseAreaManager
 		if (this.associated_text_field != null)
 			this.associated_text_field.removeModifyListener(this);
 		if (this.associated_combo_field != null)
+		{
 			this.associated_combo_field.removeModifyListener(this);
+			this.associated_combo_field.removeListener(SWT.Selection, this);
+		}
 		
 		this.message_handler = null;
 	}
