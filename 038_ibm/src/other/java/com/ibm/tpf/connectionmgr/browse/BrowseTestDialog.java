@@ -515,6 +515,7 @@ public class BrowseTestDialog extends TitleAreaDialog implements
 		validator.setAllowNoInput(allow_blank.getSelection());
 		validator.setAllowMultipleSelection(allow_multi_selection.getSelection());
 		validator.setAllowSubstitutionVariables(all_sub_vars.getSelection());
+		validator.setShowFiles(show_files.getSelection());
 		// Only the first character counts: "; " gives ';', and empty text falls back to
 		// default_path_separator, ','.
 		String path_sep = path_separator.getText();
