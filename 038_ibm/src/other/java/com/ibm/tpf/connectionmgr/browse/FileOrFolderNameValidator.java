@@ -434,11 +434,11 @@ public class FileOrFolderNameValidator
       if (this.cached_folder_validator != null)
          return this.cached_folder_validator;
       
-      //query the parent folder for its specialized validator; the result is not used
+      //query the parent folder for its specialized validator
       ValidatorFolderName validator = null;
       if (this.parent_folder != null)
       {
-         this.parent_folder.getSystemSpecificFolderNameValidator();
+         validator = this.parent_folder.getSystemSpecificFolderNameValidator();
       }
       
       //use the default validator
@@ -463,11 +463,11 @@ public class FileOrFolderNameValidator
       if (this.cached_file_validator != null)
          return this.cached_file_validator;
       
-      //query the parent folder for its specialized validator; the result is not used
+      //query the parent folder for its specialized validator
       ValidatorFileName validator = null;
       if (this.parent_folder != null)
       {
-         this.parent_folder.getSystemSpecificFileNameValidator();
+         validator = this.parent_folder.getSystemSpecificFileNameValidator();
       }
       
       //use the default validator
