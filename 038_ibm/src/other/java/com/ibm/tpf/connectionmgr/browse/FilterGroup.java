@@ -86,6 +86,10 @@ public class FilterGroup
 	{
 		// Reset before rebuilding so a flag from the previous pattern set does not survive.
 		has_non_extension_pattern = false;
+		if (exts_in == extensions)
+		{
+			exts_in = new Vector(exts_in);
+		}
 		// Cleared in place, so a Vector returned earlier by getGroupExtensions now shows the new
 		// patterns.
 		extensions.clear();
