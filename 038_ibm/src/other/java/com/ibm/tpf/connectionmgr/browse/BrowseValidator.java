@@ -1200,7 +1200,7 @@ public class BrowseValidator
         ISupportedBaseItem child_file = parent.getChildFile(input.getFilter());
         // A file that is not found gives no permission error, which lets names of files still to
         // be created through this check.
-        if (null != child_file)
+        if (null != child_file && child_file.exists())
         {
           if (this.permission_level == PERMISSION_READ_ACCESS_REQUIRED)
           {
