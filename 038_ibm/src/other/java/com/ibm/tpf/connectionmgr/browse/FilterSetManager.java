@@ -168,8 +168,7 @@ public class FilterSetManager
 	
 	public boolean isFilterIndexValid(int index)
 	{
-		// Negative indexes also return true.
-		if (index < groups.size())
+		if (index >= 0 && index < groups.size())
 			return true;
 		else return false;
 	}
