@@ -542,7 +542,7 @@ public class RSEItemFinder {
 						// first string's part.
 						String next_path = ConnectionPath.getFilePathOnly(all_filter_strings[i]);
 
-						if (next_path.compareTo(only_path) != 0) {
+						if (only_path != null && next_path.compareTo(only_path) != 0) {
 							throw new AmbiguousFilterException(filter_name, only_path, next_path);
 						}
 					}
