@@ -681,7 +681,7 @@ public class RSESelectionAnalyzer
 							// parent, even after the dialog is closed.
 				 			rse_tree_viewer.setSelection(new StructuredSelection(tree_parent.getData()));
 				 		}
-				 		else
+				 		else if (tree_parent != null)
 				 		{
 				 			// the parent is a filter, so remember which folder it stands for
 				 			String parent_name = getFirstSelectedFileInTree().getParent().getName();
@@ -1127,7 +1127,7 @@ public class RSESelectionAnalyzer
 			}
 			else if (validator.getSelectionType() == 8)
 			{
-				if (file_name == null)
+				if (file_name == null || file_name.length() == 0)
 				{
 					setError(0);
 				}
@@ -1152,6 +1152,7 @@ public class RSESelectionAnalyzer
 							if (validator.doesFileExistInFolder(parent_folder, all_names[i]))
 							{						
 								setError(6);								
+								break;
 							}
 							else 
 							{
@@ -1184,6 +1185,7 @@ public class RSESelectionAnalyzer
 							if (validator.doesFolderExistInFolder(parent_folder, all_names[i]))
 							{						
 								setError(7);								
+								break;
 							}
 							else 
 							{
