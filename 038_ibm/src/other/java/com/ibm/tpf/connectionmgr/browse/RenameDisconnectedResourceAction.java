@@ -100,11 +100,16 @@ public class RenameDisconnectedResourceAction extends Action
         if (base_item_to_rename != null)
         {
           // The parent's validation folder decides which new names are allowed, so the check is
-          // against the item's siblings.
-          IValidatingParentFolder parent_validator = base_item_to_rename.getParent().getValidationFolder();
+          // against the item's siblings; an item with no parent item, such as one right under a
+          // host folder, is checked without sibling names.
+          IValidatingParentFolder parent_validator = null;
+          if (base_item_to_rename.getParent() != null)
+          {
+            parent_validator = base_item_to_rename.getParent().getValidationFolder();
 
-          // skip the item being renamed when validating names in the parent.
-          parent_validator.setSkipChild(base_item_to_rename.getActualItem());
+            // skip the item being renamed when validating names in the parent.
+            parent_validator.setSkipChild(base_item_to_rename.getActualItem());
+          }
           FileOrFolderNameValidator validator = new FileOrFolderNameValidator(parent_validator, base_item_to_rename.isFolder());
 
           QueryValidFileOrFolderNameDialog get_name_dialog = new QueryValidFileOrFolderNameDialog(((Control) associated_view.getTree()).getShell(), 
