@@ -2094,6 +2094,15 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 	{
 		// get how the comment is started
 		String start_delim = start_delimiter.getText();
+		if (start_delim == null || ExtendedString.isWhiteSpace(start_delim))
+		{
+			processAddFieldChanged(add_syntax, start_delimiter);
+			return;
+		}
+		if (current_style == null)
+		{
+			current_style = new CommentStyle();
+		}
 		// comment_syntax_list must stay parallel to current_style's syntax vector, so that list
 		// index i is syntax i. The syntax is therefore appended to the style here, and
 		// processAddToList below then appends its start delimiter to the list.
