@@ -286,9 +286,8 @@ public class AutoCommenter {
 							
 			LpexView.doGlobalCommand("screenShow");
 
-			// The default name is compared with exact case here. getProfileByName refuses the
-			// default name in any case, so another casing ends as an unknown profile name.
-			if (profile_name.compareTo(AutoCommentMessages.getMessage(AutoCommenter.M_DEFAULT)) == 0)
+			// The default name is compared in any case, as getProfileByName refuses it in any case.
+			if (profile_name.compareToIgnoreCase(AutoCommentMessages.getMessage(AutoCommenter.M_DEFAULT)) == 0)
 			{
 				// if the default profile name is specified,
 				// search for profile based on the extension for the current file
