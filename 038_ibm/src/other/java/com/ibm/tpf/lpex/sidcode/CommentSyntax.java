@@ -679,6 +679,7 @@ public class CommentSyntax
 			{
 				i = i + this.end_delimiter.length() - 1;
 				in_comment = false;
+				next_start_index = line_text.indexOf(this.start_delimiter, i + 1);
 			}
 			else if ((in_comment == false) && 
 			         (Character.isWhitespace(line_text.charAt(i)) == false))
