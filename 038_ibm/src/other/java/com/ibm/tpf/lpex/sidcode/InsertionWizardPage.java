@@ -240,6 +240,12 @@ public class InsertionWizardPage extends WizardPage implements Listener
 		return this.answer;
 	}
 	
+	public void dispose()
+	{
+		super.dispose();
+		white.dispose();
+	}
+	
 	
 	public void setRelevant(boolean is_relevant)
 	{
