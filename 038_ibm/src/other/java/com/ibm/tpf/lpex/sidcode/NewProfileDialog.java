@@ -136,6 +136,7 @@ public class NewProfileDialog extends Dialog
 		grid_data.horizontalIndent = 10;
 		grid_data.grabExcessHorizontalSpace = true;
 		name_entry.setLayoutData( grid_data );
+		name_entry.setText( original_name );
 
 		// based on type, add the copy from list if we're creating a new profile
 		// or just let the comp be added as-is if we're renaming
