@@ -132,7 +132,7 @@ public class ProfileOption
 
     if (validate)
     {
-      if (this.option_validator.validate(integer_val))
+      if ((this.option_validator != null) && (this.option_validator.validate(integer_val)))
       {
         this.int_value = value;
         set_success = true;
@@ -148,7 +148,7 @@ public class ProfileOption
     // an earlier problem.
     if (set_success)
       this.string_value = String.valueOf(value);
-    else if (validate)
+    else if (validate && (this.option_validator != null))
       last_syntax_problem = this.option_validator.getSyntaxError(integer_val);
 
     return(set_success);
