@@ -19,4 +19,11 @@ public class FixedTextLinesTest
 		assertArrayEquals(new String[] { "}, { 10, 20, 30, 40, 50, 60,", " 70, 80 }," }, pieces);
 		assertEquals(line, String.join("", pieces));
 	}
+
+	@Test
+	public void sabretalkContinuationLinesKeepTheirCode()
+	{
+		String[] fixed = TPFMigrationResultsUtility.addCorrectPrefixForSabretalkFiles(new String[] { "CALL PROG(A,", "X     B)" });
+		assertArrayEquals(new String[] { ".CALL PROG(A,", "X     B)" }, fixed);
+	}
 }
