@@ -1,0 +1,28 @@
+package com.ibm.tpf.ztpf.sourcescan.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.tpf.sourcescan.engine.util.SequenceNumberInformation;
+import com.ibm.tpf.sourcescan.engine.util.SourceFileRangeLocation;
+
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A quick fix rewrites the lines of its range through the file's language extension.
+ */
+@RunWith(testsupport.InPlatform.class)
+public class LanguageExtensionRepairLinesTest
+{
+	@Test
+	public void aLongerHLAsmOperandKeepsTheRestOfTheOperand()
+	{
+		String line = "         MVC   OLD,FIELDXY REMARK TEXT WITH SINGLE SPACES ONLY";
+		Vector<String> repaired = new Vector<String>();
+		new HLASMLanguageExtension().repairLines(repaired, new String[] { line }, "NEWLONGERNAMEXXXXXXXXX",
+				new SourceFileRangeLocation(1, 16, 1, 18), new SequenceNumberInformation(), false);
+		assertEquals(String.format("%-71s", "         MVC   NEWLONGERNAMEXXXXXXXXX,FIELDXY"), repaired.get(0));
+	}
+}
