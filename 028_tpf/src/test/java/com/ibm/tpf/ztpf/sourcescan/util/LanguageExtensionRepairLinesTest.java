@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ibm.tpf.sourcescan.engine.util.SequenceNumberInformation;
 import com.ibm.tpf.sourcescan.engine.util.SourceFileRangeLocation;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -24,5 +25,15 @@ public class LanguageExtensionRepairLinesTest
 		new HLASMLanguageExtension().repairLines(repaired, new String[] { line }, "NEWLONGERNAMEXXXXXXXXX",
 				new SourceFileRangeLocation(1, 16, 1, 18), new SequenceNumberInformation(), false);
 		assertEquals(String.format("%-71s", "         MVC   NEWLONGERNAMEXXXXXXXXX,FIELDXY"), repaired.get(0));
+	}
+
+	@Test
+	public void aSabretalkFixOverTwoLinesKeepsBothLinesWithSequenceNumbers()
+	{
+		String[] section = { String.format("%-72s00010000", "       CALL OLDPROG(A,"), String.format("%-72s00020000", "X          B)") };
+		Vector<String> repaired = new Vector<String>();
+		new SabretalkLanguageExtension().repairLines(repaired, section, "NEWPROG(A,\r\nX          B",
+				new SourceFileRangeLocation(1, 13, 2, 12), new SequenceNumberInformation(73, 80), false);
+		assertEquals(Arrays.asList("       CALL NEWPROG(A,", "X          B)"), repaired);
 	}
 }
