@@ -49,8 +49,7 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 		"FixTemplateDetailsCollectionPage.fixTemplatePrompt");
 	
 	/**
-	 * Always the last combo entry. handleFixChosen matches the combo text against it to recognise
-	 * the no-fix choice.
+	 * Always the last combo entry, after the fixes shown.
 	 */
 	public static final String S_NO_FIX_TEXT = WizardsResources.getString(
 		"FixTemplateDetailsCollectionPage.noFix");
@@ -130,9 +129,9 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 	IRuleTemplate lastRuleTemplate = null;
 
 	/**
-	 * Whether the last populated fix list left out the replace-include-name fix.
+	 * The fixes shown in the combo, in its order: availableFixes less any filtered out.
 	 */
-	private boolean hideReplaceIncludeNameFix = false;
+	private Vector<IFixTemplate> shownFixes = new Vector<IFixTemplate>();
 
 	/**
 	 * Constructor that also sets the parent wizard.
@@ -229,18 +228,9 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 
 		// The combo index counts only the fixes shown in the combo. Index -1 (nothing
 		// selected) and any out-of-range index mean no fix.
-		for (int i = 0; i < availableFixes.length && selectionIndex >= 0; i++)
+		if (selectionIndex >= 0 && selectionIndex < shownFixes.size())
 		{
-			if (isFixHidden(availableFixes[i]))
-			{
-				continue;
-			}
-			if (selectionIndex == 0)
-			{
-				fixTemplate = this.availableFixes[i];
-				break;
-			}
-			selectionIndex--;
+			fixTemplate = shownFixes.elementAt(selectionIndex);
 		}
 		
 		// this should only look to create a new template if it is not already selected 
@@ -383,7 +373,7 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 			isUsingFileName = collectCPPincludeTemp.getUseFileNamePattern();
 		}
 
-		hideReplaceIncludeNameFix = isUsingFileName;
+		shownFixes.clear();
 		for (int i = 0; i < availableFixes.length; i++)
 		{
 			if(isUsingFileName)
@@ -391,11 +381,13 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 				if(!(availableFixes[i] instanceof CPPReplaceIncludeNameFixTemplate))
 				{
 					fixTemplateSelector.add(availableFixes[i].getFixTemplateName());
+					shownFixes.add(availableFixes[i]);
 				}
 			}
 			else
 			{
 				fixTemplateSelector.add(availableFixes[i].getFixTemplateName());
+				shownFixes.add(availableFixes[i]);
 			}
 		}
 		
@@ -405,19 +397,13 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 		// then switches to no fix.
 		if (currentFixTemplate != null)
 		{
-			int comboIndex = 0;
-			for (int i = 0; i < availableFixes.length; i++)
+			for (int i = 0; i < shownFixes.size(); i++)
 			{
-				if (isFixHidden(availableFixes[i]))
+				if (shownFixes.elementAt(i).equals(currentFixTemplate.fixTemplate))
 				{
-					continue;
-				}
-				if (availableFixes[i].equals(currentFixTemplate.fixTemplate))
-				{
-					fixTemplateSelector.select(comboIndex);
+					fixTemplateSelector.select(i);
 					break;
 				}
-				comboIndex++;
 			}
 		}
 		else
@@ -430,14 +416,6 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 		handleFixChosen();
 	}
 	
-	/**
-	 * Whether the given fix is left out of the combo by the file name pattern filter.
-	 */
-	private boolean isFixHidden(IFixTemplate fix)
-	{
-		return hideReplaceIncludeNameFix && fix instanceof CPPReplaceIncludeNameFixTemplate;
-	}
-
 	/**
 	 * Given a valid template-control pair, populate the screen. Set the page error message. Note 
 	 * that a null template pair is allowed (meaning no fix). Also note that it is assumed the 
