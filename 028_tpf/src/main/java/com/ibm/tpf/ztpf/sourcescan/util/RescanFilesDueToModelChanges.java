@@ -154,17 +154,7 @@ public class RescanFilesDueToModelChanges extends Job
 			} 
 			
             monitor.done();
-		} catch (InvalidConnectionInformationException e) {
-
-			SourceScanPlugin.writeTrace(
-					this.getClass().getName(),
-					"Exception occurred when attempting to re-scan files due to model changes: " //$NON-NLS-1$
-							+ e.getMessage(), 40);
-			monitor.done();
-			return new Status(IStatus.ERROR, SourceScanPlugin.getDefault().getBundle().getSymbolicName(),
-					"Exception occurred when attempting to re-scan files due to model changes: " //$NON-NLS-1$
-							+ e.getMessage(), e);
-		} catch (Exception e) {
+		} catch (InvalidConnectionInformationException | Exception e) {
 
 			SourceScanPlugin.writeTrace(
 					this.getClass().getName(),
