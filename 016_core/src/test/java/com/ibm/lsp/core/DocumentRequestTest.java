@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.nio.channels.Channels;
+import java.nio.channels.Pipe;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -28,10 +29,12 @@ public class DocumentRequestTest {
 
 	@Test
 	public void serverAsksTheClientForADocumentAndACopybook() throws Exception {
-		PipedInputStream clientIn = new PipedInputStream();
-		PipedOutputStream serverOut = new PipedOutputStream(clientIn);
-		PipedInputStream serverIn = new PipedInputStream();
-		PipedOutputStream clientOut = new PipedOutputStream(serverIn);
+		Pipe clientInPipe = Pipe.open();
+		InputStream clientIn = Channels.newInputStream(clientInPipe.source());
+		OutputStream serverOut = Channels.newOutputStream(clientInPipe.sink());
+		Pipe serverInPipe = Pipe.open();
+		InputStream serverIn = Channels.newInputStream(serverInPipe.source());
+		OutputStream clientOut = Channels.newOutputStream(serverInPipe.sink());
 		ByteArrayOutputStream wire = new ByteArrayOutputStream();
 		OutputStream tee = new OutputStream() {
 			public void write(int b) throws IOException {

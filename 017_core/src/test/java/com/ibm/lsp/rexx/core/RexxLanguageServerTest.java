@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.channels.Channels;
+import java.nio.channels.Pipe;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -86,10 +88,12 @@ public class RexxLanguageServerTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		PipedInputStream serverIn = new PipedInputStream();
-		PipedOutputStream clientOut = new PipedOutputStream(serverIn);
-		PipedInputStream clientIn = new PipedInputStream();
-		PipedOutputStream serverOut = new PipedOutputStream(clientIn);
+		Pipe serverInPipe = Pipe.open();
+		InputStream serverIn = Channels.newInputStream(serverInPipe.source());
+		OutputStream clientOut = Channels.newOutputStream(serverInPipe.sink());
+		Pipe clientInPipe = Pipe.open();
+		InputStream clientIn = Channels.newInputStream(clientInPipe.source());
+		OutputStream serverOut = Channels.newOutputStream(clientInPipe.sink());
 
 		RexxLanguageServer rexx = new RexxLanguageServer();
 		Launcher<RexxLanguageClient> serverLauncher = new LSPLauncher.Builder<RexxLanguageClient>()
