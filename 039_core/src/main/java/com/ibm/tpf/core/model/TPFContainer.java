@@ -132,7 +132,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	/**
 	 * Vector of applicable target systems.
 	 */
-	private Vector<String> applicableTargetSystemNames = null;
+	private volatile Vector<String> applicableTargetSystemNames = null;
 	/**
 	 * Name of the current build and link building block.
 	 */
@@ -2374,14 +2374,16 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	}
 
 	/**
-	 * The in-memory name list is reset to empty before the read. If nothing is persisted, the list
-	 * stays empty and "" is returned as the selection. Callers that only want the list also lose
-	 * any unsaved in-memory names.
+	 * The in-memory name list is replaced by the one read, which is empty if nothing is persisted;
+	 * then "" is returned as the selection. Callers that only want the list also lose any unsaved
+	 * in-memory names. The list is read into a new vector and only then put in place, so that a
+	 * reader on another thread (a build asking for its target system while a resource change
+	 * synchronizes the project) never finds it empty in between.
 	 */
 	private String loadPersistedApplicableTargetSystemsListFromFile() {
 		String currentTargetSystemFromFile = ""; //$NON-NLS-1$
 
-		this.applicableTargetSystemNames = new Vector<String>();
+		Vector<String> names = new Vector<String>();
 		IDObject idObj = PreferencesUtil.getIDObject(this, "com.ibm.tpf.core.project.applicable.target.systems"); //$NON-NLS-1$
 
 		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
@@ -2395,10 +2397,11 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 
 			// we have persisted target system name lists
 			if (result) {
-				applicableTargetSystemNames = new Vector<String>(Arrays.asList(PreferencesUtil.getComboItems((Item) list.elementAt(0))));
+				names = new Vector<String>(Arrays.asList(PreferencesUtil.getComboItems((Item) list.elementAt(0))));
 				currentTargetSystemFromFile = PreferencesUtil.getComboSelection((Item) list.elementAt(0));
 			}
 		}
+		this.applicableTargetSystemNames = names;
 		return currentTargetSystemFromFile;
 	}
 
