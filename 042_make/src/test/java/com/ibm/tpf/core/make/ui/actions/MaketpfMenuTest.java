@@ -31,7 +31,6 @@ import java.util.Vector;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -139,9 +138,9 @@ public class MaketpfMenuTest
 		// the build runs the build mechanism's action on the control file as a job of its own
 		run("com.ibm.tpf.core.make.build.action");
 		File so = new File(work, "load/QZZ1.so");
-		for (int i = 0; i < 1800 && !so.isFile(); i++)
+		for (int i = 0; i < 600 && !so.isFile(); i++)
 			Thread.sleep(100);
-		assertTrue(waits() + TPFCommonConsole.getConsoleContents(), so.isFile());
+		assertTrue(TPFCommonConsole.getConsoleContents(), so.isFile());
 		// the user answers the prompt for the z/TPF address that the load asks for
 		Thread answer = new Thread(() -> {
 			for (int i = 0; i < 600; i++)
@@ -175,19 +174,6 @@ public class MaketpfMenuTest
 	{
 		Files.writeString(new File(work, "src/qzz1.c").toPath(), "int qzz1(void) { return 1 }\n");
 		assertEquals(TPFCommonConsole.getConsoleContents(), 2, run("com.ibm.tpf.core.make.build.action").getReturnCode());
-	}
-
-	/** On one line, the jobs that are queued or running and where the UI thread is: what a build that never ran waits behind. */
-	private static String waits()
-	{
-		StringBuilder waits = new StringBuilder("jobs:");
-		for (Job job : Job.getJobManager().find(null))
-			waits.append(' ').append(job.getName()).append('/').append(job.getState()).append('/').append(job.getRule());
-		waits.append("; UI thread:");
-		StackTraceElement[] stack = Display.getDefault().getThread().getStackTrace();
-		for (int i = 0; i < Math.min(12, stack.length); i++)
-			waits.append(' ').append(stack[i]);
-		return waits.append('\n').toString();
 	}
 
 	/** Types the address into the prompt and presses OK. */
