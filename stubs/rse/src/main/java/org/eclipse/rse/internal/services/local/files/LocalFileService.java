@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.AccessDeniedException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
@@ -63,7 +64,7 @@ public class LocalFileService implements IFileService
 	 * @param isBinary copy bytes; else read the text in fromEncoding and write it in toEncoding
 	 *            (null encodings mean this machine's default)
 	 */
-	public static void transfer(File source, File target, boolean isBinary, String fromEncoding, String toEncoding,
+	public static synchronized void transfer(File source, File target, boolean isBinary, String fromEncoding, String toEncoding,
 			IProgressMonitor monitor) throws SystemMessageException
 	{
 		if (monitor != null && monitor.isCanceled())
@@ -77,21 +78,20 @@ public class LocalFileService implements IFileService
 			{
 				Files.createDirectories(parent.toPath());
 			}
+			byte[] data = Files.readAllBytes(source.toPath());
 			Charset from = charset(fromEncoding);
 			Charset to = charset(toEncoding);
-			if (isBinary || from.equals(to))
+			if (!isBinary && !from.equals(to))
 			{
-				if (!source.getAbsoluteFile().equals(target.getAbsoluteFile()))
-				{
-					// written in place, as the other transfer mode is: a replacing copy removes the
-					// target first, and a reader in between (another upload's caller) finds no file
-					Files.write(target.toPath(), Files.readAllBytes(source.toPath()));
-				}
+				data = new String(data, from).getBytes(to);
 			}
-			else
+			// written in place (a replacing copy removes the target first), one transfer at a time,
+			// and not at all when the target holds these bytes already: a saved copy is uploaded by
+			// its saver and by the temp-file listener, and the second must not empty the file under
+			// a reader after the first has written it
+			if (!target.isFile() || !Arrays.equals(data, Files.readAllBytes(target.toPath())))
 			{
-				String text = new String(Files.readAllBytes(source.toPath()), from);
-				Files.write(target.toPath(), text.getBytes(to));
+				Files.write(target.toPath(), data);
 			}
 		}
 		catch (AccessDeniedException e)
