@@ -2376,9 +2376,10 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	/**
 	 * The in-memory name list is replaced by the one read, which is empty if nothing is persisted;
 	 * then "" is returned as the selection. Callers that only want the list also lose any unsaved
-	 * in-memory names. The list is read into a new vector and only then put in place, so that a
-	 * reader on another thread (a build asking for its target system while a resource change
-	 * synchronizes the project) never finds it empty in between.
+	 * in-memory names. The list is read into a new vector and put in place under the persistence
+	 * manager's lock, so that a reader on another thread (a build asking for its target system
+	 * while a resource change synchronizes the project) never finds it empty in between, and a
+	 * name added under that lock is never lost.
 	 */
 	private String loadPersistedApplicableTargetSystemsListFromFile() {
 		String currentTargetSystemFromFile = ""; //$NON-NLS-1$
@@ -2400,8 +2401,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 				names = new Vector<String>(Arrays.asList(PreferencesUtil.getComboItems((Item) list.elementAt(0))));
 				currentTargetSystemFromFile = PreferencesUtil.getComboSelection((Item) list.elementAt(0));
 			}
+			this.applicableTargetSystemNames = names;
 		}
-		this.applicableTargetSystemNames = names;
 		return currentTargetSystemFromFile;
 	}
 
@@ -3059,13 +3060,17 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		if (this.applicableTargetSystemNames == null || this.applicableTargetSystemNames.isEmpty()) {
 			loadPersistedApplicableTargetSystemsList();
 		}
-		if (this.applicableTargetSystemNames == null) {
-			applicableTargetSystemNames = new Vector<String>();	
-		}
-		if (!applicableTargetSystemNames.contains(targetEnvName)) {
-			applicableTargetSystemNames.addElement(targetEnvName);
-			persistApplicableTargetSystemsList();
-			added = true;
+		// under the lock that a reload holds while it reads and puts the list in place, so that a
+		// reload on another thread cannot replace the list with one read before this name was saved
+		synchronized (getPersistenceManager()) {
+			if (this.applicableTargetSystemNames == null) {
+				applicableTargetSystemNames = new Vector<String>();	
+			}
+			if (!applicableTargetSystemNames.contains(targetEnvName)) {
+				applicableTargetSystemNames.addElement(targetEnvName);
+				persistApplicableTargetSystemsList();
+				added = true;
+			}
 		}
 		if (setAsCurrent) {
 			setCurrentTargetSystem(targetEnvName);
