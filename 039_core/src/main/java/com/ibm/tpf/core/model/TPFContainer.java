@@ -1502,17 +1502,21 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	public Vector getBuildList() {
 		// A null buildList means not loaded. synchronize() sets it back to null to force a reload
 		// on the next call.
-		if (buildList == null) {
+		// It is read once, as synchronize() on another thread may set it back to null meanwhile.
+		Vector list = buildList;
+		if (list == null) {
 			loadPersistedBuildList();
+			list = buildList;
 		}
-		return buildList;
+		return list;
 	}
 
 	/**
-	 * Load in the buildList for this TPFContainer
+	 * Load in the buildList for this TPFContainer. It is made in a new vector and put in place
+	 * whole, so that synchronize() on another thread cannot take it away while it is made.
 	 */
 	public void loadPersistedBuildList() {
-		buildList = new Vector<BuildListItem>();
+		Vector<BuildListItem> buildList = new Vector<BuildListItem>();
 
 		// Will aggregate filter buildLists
 		AbstractTPFRootResource[] children = getChildren();
@@ -1531,6 +1535,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 			BuildListItem item = (BuildListItem) buildList.elementAt(i);
 			item.setBuildIndex(i);
 		}
+		this.buildList = buildList;
 	}
 
 	/**
