@@ -531,8 +531,9 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	 */
 	private ProjectPersistenceManager getPersistenceManager(boolean isMigrationOn) {
 		// ProjectPersistenceManager is one shared instance that is pointed at this project's
-		// project.xml on every call. Always fetch it through this method just before use, and
-		// never keep it across calls, or reads and writes can land in another project's file.
+		// project.xml on every call. Always fetch it through this method just before use, while
+		// holding the instance's lock until the last use, and never keep it across calls, or reads
+		// and writes can land in another project's file.
 		ProjectPersistenceManager persistenceManager = ProjectPersistenceManager.getInstance();
 		// Migration on (setResource) is the normal path. Only the V2 import path turns it off,
 		// through persistApplicableTargetSystemsList(false).
@@ -2254,8 +2255,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		idObj.setPropertyID("com.ibm.tpf.core.project.applicable.target.systems"); //$NON-NLS-1$
 		idObj.setProj(true);
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager(isMigrationOn);
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager(isMigrationOn);
 			if (applicableTargetSystemNames != null && !applicableTargetSystemNames.isEmpty()) {
 
 				Vector<Item> list = new Vector<Item>();
@@ -2392,9 +2393,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		Vector<String> names = new Vector<String>();
 		IDObject idObj = PreferencesUtil.getIDObject(this, "com.ibm.tpf.core.project.applicable.target.systems"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			Vector<Item> list = new Vector<Item>();
 			// The template item tells the manager which combo key to fill. Its empty items and
 			// empty selection are what remain when load fails.
@@ -2556,7 +2556,9 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		persistList.add(new Item("MakeTPF", currentMakeTPFOptionsName)); //$NON-NLS-1$
 		persistList.add(new Item("Make", currentMakeOptionsName)); //$NON-NLS-1$
 
-		getPersistenceManager().save(persistList, idObj);
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			getPersistenceManager().save(persistList, idObj);
+		}
 	}
 
 	public BuildMechanismBuildingBlockObject getCurrentBuildMechanism() {
@@ -3067,7 +3069,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		}
 		// under the lock that a reload holds while it reads and puts the list in place, so that a
 		// reload on another thread cannot replace the list with one read before this name was saved
-		synchronized (getPersistenceManager()) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
 			if (this.applicableTargetSystemNames == null) {
 				applicableTargetSystemNames = new Vector<String>();	
 			}

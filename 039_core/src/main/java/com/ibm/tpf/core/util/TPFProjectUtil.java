@@ -1258,7 +1258,10 @@ public class TPFProjectUtil
 		  idObj.setPropertyID("com.ibm.tpf.core.Build Order"); //$NON-NLS-1$
 		  Vector list = new Vector();
 		  list.add(new Item("com.ibm.tpf.core.project.build.order", String.valueOf(resetValue))); //$NON-NLS-1$
-		  container.getPersistenceManager().save(list, idObj);				
+		  synchronized (ProjectPersistenceManager.getInstance())
+		  {
+			  container.getPersistenceManager().save(list, idObj);
+		  }
 	  }
 	  
 	  public static void importContainerBuildOrderEntry(TPFContainer container)
