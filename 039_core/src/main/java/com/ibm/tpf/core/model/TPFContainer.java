@@ -457,8 +457,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		idObj.setProj(true);
 		idObj.setPropertyID(id);
 
-		ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			persistenceMgr.set(idObj, name, value, null, null);
 			persistenceMgr.saveToFile();
 		}
@@ -870,9 +870,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.core.project.remote.working.dir"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (remoteWorkingDir != null) {
 				persistenceMgr.set(idObj, "host", //$NON-NLS-1$
 						remoteWorkingDir.getRemoteSystemName(), null, null);
@@ -893,9 +892,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.core.project.remote.home.dir"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (remoteHomeDir != null) {
 				persistenceMgr.set(idObj, "host", //$NON-NLS-1$
 						remoteHomeDir.getRemoteSystemName(), null, null);
@@ -917,9 +915,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		idObj.setProj(true);
 		idObj.setPropertyID("com.ibm.tpf.core.make.build.list"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (externalControlFile != null) {
 				persistenceMgr.set(idObj,
 						"TPF_Make_Build_List_Ext_Cntl_File", //$NON-NLS-1$
@@ -937,9 +934,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		idObj.setProj(true);
 		idObj.setPropertyID("com.ibm.tpf.core.make.config"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (this.externalConfigFile != null) {
 				persistenceMgr.set(idObj,
 						"TPF_Make_Config_Ext_Config_File", //$NON-NLS-1$
@@ -958,8 +954,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		idObj.setPropertyID(
 				"com.ibm.tpf.core.make.load.list"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (this.externalLoadFile != null) {
 				persistenceMgr.set(idObj,
 						"TPF_Make_Load_List_Ext_Load_File", //$NON-NLS-1$
@@ -979,8 +975,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		idObj.setPropertyID(
 				"com.ibm.tpf.core.descriptor.load.file"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (this.externalDescriptorLoadFile != null) {
 				persistenceMgr.set(idObj,
 						"host", //$NON-NLS-1$
@@ -1043,9 +1039,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.core.HLAsm.Initial.Commands"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (this.tpfhlasmInitialCommands != null) {
 				persistenceMgr
 						.set(idObj, "com.ibm.tpf.core.HLASM Initial Commands", //$NON-NLS-1$
@@ -1454,8 +1449,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.core.TPFCppC.Initial.Commands"); //$NON-NLS-1$
 
-		final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized (persistenceMgr) {
+		synchronized (ProjectPersistenceManager.getInstance()) {
+			final ProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if (this.tpfcppInitialCommands != null) {
 				persistenceMgr
 						.set(idObj, "com.ibm.tpf.core.TPF C_CPP Initial Commands", //$NON-NLS-1$

@@ -181,8 +181,8 @@ public class TDDTProject implements IAdaptable {
 	private void persistTPFProject() {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.TPFProjectID");
-		TDDTProjectPersistenceManager persistenceMgr = this.getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = this.getPersistenceManager();
 			if(tpfProject != null) {
 				persistenceMgr.set(idObj, "com.ibm.tpf.dfdl.core.AssociatedTPFProject", tpfProject.getName(), null, null);
 				persistenceMgr.saveToFile();
@@ -220,8 +220,8 @@ public class TDDTProject implements IAdaptable {
 	private void persistTPFProjectDeleted() {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.TPFPRojectDeletedID");
-		TDDTProjectPersistenceManager persistenceMgr = this.getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = this.getPersistenceManager();
 			if(tpfProjectDeleted) {
 				persistenceMgr.set(idObj, "com.ibm.tpf.dfdl.core.TPFProjectDeleted", "true", null, null);
 				persistenceMgr.saveToFile();
@@ -316,8 +316,8 @@ public class TDDTProject implements IAdaptable {
 	private void persistProjectLF(ProjectLoadFile plf) {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTProjectLoadFile");
-		TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if(plf != null) {
 				persistenceMgr.set(idObj, "com.ibm.tpf.dfdl.core.TDDTProjectLoadFile.Local.Name", plf.getProjLFName(), null, null);
 				persistenceMgr.set(idObj, "com.ibm.tpf.dfdl.core.TDDTProjectLoadFile.Local.Path", plf.getProjLFPath(), null, null);
@@ -335,21 +335,25 @@ public class TDDTProject implements IAdaptable {
 	 */
 	public ProjectLoadFile getProjectLoadFileFromPersistence() {
 		ProjectLoadFile plf = new ProjectLoadFile();
-		TDDTProjectPersistenceManager mgr = getPersistenceManager();
-		IDObject obj = new IDObject();
-		obj.setProj(false);
-		obj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTProjectLoadFile");
-		//first, get the name
-		Object activeLF = mgr.get(obj, "com.ibm.tpf.dfdl.core.TDDTProjectLoadFile.Local.Name");
-		if(activeLF != null) {
-			String lf = TDDTUtil.getStringFromObject(activeLF);
-			plf.setProjLFName(lf);
-		}
-		//second, get the local path
-		activeLF = mgr.get(obj, "com.ibm.tpf.dfdl.core.TDDTProjectLoadFile.Local.Path");
-		if(activeLF != null) {
-			String relPath = TDDTUtil.getStringFromObject(activeLF);
-			plf.setProjLFPath(relPath);
+		// the shared manager is pointed at this project's file and read under its lock, so that
+		// another thread cannot point it at another project's file in between
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager mgr = getPersistenceManager();
+			IDObject obj = new IDObject();
+			obj.setProj(false);
+			obj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTProjectLoadFile");
+			//first, get the name
+			Object activeLF = mgr.get(obj, "com.ibm.tpf.dfdl.core.TDDTProjectLoadFile.Local.Name");
+			if(activeLF != null) {
+				String lf = TDDTUtil.getStringFromObject(activeLF);
+				plf.setProjLFName(lf);
+			}
+			//second, get the local path
+			activeLF = mgr.get(obj, "com.ibm.tpf.dfdl.core.TDDTProjectLoadFile.Local.Path");
+			if(activeLF != null) {
+				String relPath = TDDTUtil.getStringFromObject(activeLF);
+				plf.setProjLFPath(relPath);
+			}
 		}
 		return plf;
 	}
@@ -394,8 +398,8 @@ public class TDDTProject implements IAdaptable {
 	private void persistCheckenvResults() {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.CheckenvResults");
-		TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if(chkresObj != null && device != null) {
 				if(chkresObj != null) {
 					CheckEnvResult templateDirs = chkresObj.getTDDT_DFDL_TEMPLATE_DIRS();
@@ -450,8 +454,8 @@ public class TDDTProject implements IAdaptable {
 	private void persistGoodTDDT_DFDL_DIR() {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.ProjectTDDT_DFDL_DIR");
-		TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if(goodTDDT_DFDL_DIR) {
 				persistenceMgr.set(idObj, "com.ibm.tpf.dfdl.core.IsGood", "true", null, null);
 				persistenceMgr.saveToFile();
@@ -466,8 +470,8 @@ public class TDDTProject implements IAdaptable {
 	public void persistTDDTandTPFCompatible(boolean areCompatible) {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTandTPFareCompatible");
-		TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if(areCompatible) {
 				persistenceMgr.set(idObj, "com.ibm.tpf.dfdl.core.Compatible", "true", null, null);
 				persistenceMgr.saveToFile();
@@ -510,8 +514,8 @@ public class TDDTProject implements IAdaptable {
 	private void persistOpenFiles() {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.OpenFiles");
-		TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if(openFiles != null) {
 				Set<String> files = openFiles.keySet();
 				Iterator<String> i = files.iterator();
@@ -580,8 +584,8 @@ public class TDDTProject implements IAdaptable {
 	private void persistTDDTFiles() {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTFiles");
-		TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if(tddtFiles != null) {
 				persistenceMgr.deleteAll(idObj);
 				Set<String> files = tddtFiles.keySet();
@@ -610,8 +614,8 @@ public class TDDTProject implements IAdaptable {
 	private void removeTDDTFileFromPersistence(String file) {
 		IDObject idObj = new IDObject();
 		idObj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTFiles");
-		TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
-		synchronized(persistenceMgr) {
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager persistenceMgr = getPersistenceManager();
 			if(tddtFiles != null) {
 				persistenceMgr.deleteItemChild(idObj, file);
 				persistenceMgr.saveToFile();
