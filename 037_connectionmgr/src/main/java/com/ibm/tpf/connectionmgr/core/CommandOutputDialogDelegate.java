@@ -17,6 +17,8 @@ import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.GridData;
@@ -392,7 +394,7 @@ public class CommandOutputDialogDelegate {
 
 			// Font and colours come from the current theme; registering as listener lets later
 			// theme changes reach the open dialog through propertyChange.
-			IThemeManager mgr = TPFUtilPlugin.getDefault().getWorkbench()
+			final IThemeManager mgr = TPFUtilPlugin.getDefault().getWorkbench()
 					.getThemeManager();
 			text.setFont(mgr.getCurrentTheme().getFontRegistry().get(
 					COMMAND_OUTPUT_FONT_ID));
@@ -402,6 +404,11 @@ public class CommandOutputDialogDelegate {
 					COMMAND_OUTPUT_FG_ID));
 			// text viewer should be able to catch theme changes
 			mgr.addPropertyChangeListener(this);
+			text.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					mgr.removePropertyChangeListener(CommandOutputDialog.this);
+				}
+			});
 
 			text.setText(strText);
 			return composite;
@@ -460,13 +467,11 @@ public class CommandOutputDialogDelegate {
 			String result = dlg.open();
 			if (result != null) {
 
-				try {
-					FileOutputStream stream = new FileOutputStream(result);
+				try (FileOutputStream stream = new FileOutputStream(result)) {
 					// Writes UTF-8 regardless of platform encoding, replacing any existing file. A
 					// failed write is caught and nothing is reported.
 					stream.write(text.getText().getBytes(
 							StandardCharsets.UTF_8));
-					stream.close();
 				} catch (Exception e) {
 				}
 			}
