@@ -567,6 +567,8 @@ public class ConnectionManager extends ConnectionManagerHelper {
                                           ExtendedString.substituteTwoVariablesInError("Contents of file '{0}' could not be read because of an I/O error. (2nd catch) Error is: {1}",  //$NON-NLS-1$
                                                                                        fileReader, e.getMessage()),
                                           20, Thread.currentThread());
+            } finally {
+              try { fileReader.close(); } catch (IOException e) { }
             }
             
             // The whole content is traced at level 275.
@@ -1044,7 +1046,8 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
    */
   public static Vector createConnectionPaths(final org.eclipse.rse.core.model.IHost connection, final ISystemFilter[] filter, 
 			  										 final ISubSystem subsystem) {
-	  ProgressMonitorDialog dlg = new ProgressMonitorDialog(new Shell());	  
+	  final Shell dlgShell = new Shell();
+	  ProgressMonitorDialog dlg = new ProgressMonitorDialog(dlgShell);	  
 	  // A fresh Vector per call, so results from an earlier call are not mixed in. The runnable
 	  // below adds to this field.
 	  connPaths = new Vector();	  
@@ -1053,11 +1056,14 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
 	      // blocks until it ends. connPaths is therefore complete when it is returned.
 	      dlg.run(true,true, new IRunnableWithProgress(){
 	    	public void run(IProgressMonitor monitor){
+	    		int totalStrings = 0;
+	    		for(int k=0; k<filter.length; k++) totalStrings += filter[k].getFilterStrings().length;
+	    		monitor.beginTask("Add Filter Strings", totalStrings);
 	    		//Create the connection paths
 	    	      for(int k=0; k<filter.length; k++){
 			    	String[] filterStrings = filter[k].getFilterStrings();
-			    	monitor.beginTask("Add Filter Strings", filterStrings.length);
 			    	for(int i=0;i<filterStrings.length;i++) {
+			    		if (monitor.isCanceled()) { monitor.done(); return; }
 			    		String host=connection.getHostName();
 			    		String currFilter = filterStrings[i];
 			    		String path = currFilter.substring(0, currFilter.lastIndexOf('/')+1);
@@ -1099,7 +1105,7 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
 			    		}   		
 			    		
 			        }//end for loop  
-			  		monitor.worked(1);
+			  		monitor.worked(filterStrings.length);
 	    		}
 	    	      monitor.done();
 		    } //end run method  	    
@@ -1108,6 +1114,7 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
 	  	} // end try
 	  	catch (InvocationTargetException e) {e.printStackTrace();}
 	  	catch (InterruptedException e)       {e.printStackTrace();}
+	  	finally { dlgShell.dispose(); }
 	    // Errors from the dialog are printed, and whatever was collected so far is returned.
 	    return connPaths;
   	}// end createConnectionPaths()
@@ -1823,9 +1830,12 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
     	   // unregistered listener stays unregistered.
     	   if (RSECorePlugin.getTheSystemRegistry().isRegisteredSystemRemoteChangeListener(listener)){
     		   RSECorePlugin.getTheSystemRegistry().removeSystemRemoteChangeListener(listener);
+    	   		try {
     	   		// The subsystem must be an IFileServiceSubSystem; any other type fails this cast.
     	   		forceTextUpload((IFileServiceSubSystem)rmtFileSubSys, SourceLocalFileName, sourceEncoding, targetRemoteFileName, rmtFileSubSys.getRemoteEncoding(), monitor);
+    	   		} finally {
     	   		RSECorePlugin.getTheSystemRegistry().addSystemRemoteChangeListener(listener);
+    	   		}
     	   }
     	  else {
     	     	forceTextUpload((IFileServiceSubSystem)rmtFileSubSys, SourceLocalFileName, sourceEncoding, targetRemoteFileName, rmtFileSubSys.getRemoteEncoding(), monitor);
