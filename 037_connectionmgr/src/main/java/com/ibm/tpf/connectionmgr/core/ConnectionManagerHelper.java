@@ -114,11 +114,11 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 			return message;
 		} else {  // other platforms
 			WindowsCommandCenter win = WindowsCommandCenter.getInstance();
-			// The output is returned whole when it contains a dot, otherwise "".
+			// The output is returned with a leading dot when it contains a dot, otherwise "".
 			String message = win.run("dnsdomainname").trim(); //$NON-NLS-1$
 
 			if (message != null && message.indexOf(".") >= 0) //$NON-NLS-1$
-				return message;
+				return message.startsWith(".") ? message : "." + message; //$NON-NLS-1$ //$NON-NLS-2$
 			return "";
 		}
 	}
@@ -782,8 +782,11 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 			// encoding.
 			BufferedWriter localLogWriter = new BufferedWriter(new FileWriter(
 					targetFileName));
-			localLogWriter.write(fileContents);
-			localLogWriter.close();
+			try {
+				localLogWriter.write(fileContents);
+			} finally {
+				localLogWriter.close();
+			}
 		} catch (IOException e) {
 			ConnectionPlugin.writeTrace(ConnectionManagerHelper.class.getName(),
 					ExtendedString.substituteTwoVariablesInError("Error encountered while saving contents to local file '{0}'.  Error is: {1}", //$NON-NLS-1$
@@ -935,13 +938,16 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 					// The listener ignores the local file while it is rewritten, so the download
 					// is not taken as a local edit.
 					listener.addIgnoreFile(localFile);
-					if (file.download(new NullProgressMonitor())) {
-						file.setLocalResourceProperties();
-						// After a successful download, the remote file's edit history is cleared.
-						SystemEditHistory.getInstance().removeHistory(
-								remoteFile);
+					try {
+						if (file.download(new NullProgressMonitor())) {
+							file.setLocalResourceProperties();
+							// After a successful download, the remote file's edit history is cleared.
+							SystemEditHistory.getInstance().removeHistory(
+									remoteFile);
+						}
+					} finally {
+						listener.removeIgnoreFile(localFile);
 					}
-					listener.removeIgnoreFile(localFile);
 				} else if (!properties.getDirty()) {
 					// the copy (one per host name) records the connection it is taken through
 					properties.setRemoteFileSubSystem(RSECorePlugin.getTheSystemRegistry().getAbsoluteNameForSubSystem(remoteFile.getParentRemoteFileSubSystem()));
@@ -1864,7 +1870,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 						&& path_that_includes_subfolders == null)
 					path_that_includes_subfolders = next_to_parse;
 				String next_filter = next_to_parse.getFilter();
-				if ( (all_files_filter == null && next_filter == null) || next_filter.length() == 0)
+				if (next_filter == null || next_filter.length() == 0)
 					all_files_filter = next_to_parse;
 				else
 					if (all_files_filter != null || !next_filter.equals("*")) //$NON-NLS-1$
