@@ -405,8 +405,8 @@ public class ConnectionPath implements IConnectionPath {
 						.getUserId())
 						&& isSameFolder(getPath(),
 								newPath.getPath())
-								&& filter.equals(newPath
-										.getFilter())) {
+								&& (filter == null ? newPath.getFilter() == null : filter.equals(newPath
+										.getFilter()))) {
 			return true;
 		}
   	return false;
@@ -485,6 +485,13 @@ public class ConnectionPath implements IConnectionPath {
   }
   
   @Override
+  public int hashCode()
+  {
+	  // Only the fields that equals compares exactly are used.
+	  return (filter == null ? 0 : filter.hashCode()) * 31 + (filesOnly ? 1 : 0);
+  }
+
+  @Override
   public boolean equals(Object other)
   {
 	  boolean match = false;
@@ -515,7 +522,7 @@ public class ConnectionPath implements IConnectionPath {
 			      {
 				  // The filter comparison is case sensitive, while the folder comparison is not.
 				  // User IDs go through UserIDComparor rather than plain equality.
-				  if (filter.compareTo(cp.filter) != 0 ||
+				  if ((filter == null ? cp.filter != null : !filter.equals(cp.filter)) ||
 						  !isSameFolder(getPath(),cp.getPath()) ||
 						  !isUserIDMatch(userID, cp.userID) ||
 						  filesOnly != cp.filesOnly)
@@ -694,7 +701,7 @@ public class ConnectionPath implements IConnectionPath {
   public static String getFileNameWithNoExtension(String path) {
 	  String filenameNoExt = null;
 	  // create a Path object so we can segment the named
-	  Path pathObj = new Path(path);
+	  Path pathObj = (path == null ? null : new Path(path));
 	  
 	  // get the last segment since that is the filename (with ext)
 	  if (path != null && pathObj.segmentCount() > 0) {
