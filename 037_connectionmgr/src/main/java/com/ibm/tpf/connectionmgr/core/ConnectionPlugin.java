@@ -64,6 +64,7 @@ public class ConnectionPlugin extends AbstractTPFPlugin
     private static ConnectionPlugin inst = null;
     private EditorViewPartStatusListener errorListUpdater = null;
     private RemoteMarkerResolverManager markerControlCenter = null;
+    private RemoteResourceChangeListener remoteChangeListener = null;
     /**
      * ConnectionPlugin constructor comment.
      */
@@ -163,8 +164,9 @@ public class ConnectionPlugin extends AbstractTPFPlugin
 		            String ccvsResultsFileExtension = "*.ccvs";
 		            setFileTransferMode(ccvsResultsFileExtension, false);
 					
+					remoteChangeListener = new RemoteResourceChangeListener();
 					RSECorePlugin.getTheSystemRegistry().addSystemRemoteChangeListener(
-		                   new RemoteResourceChangeListener());
+		                   remoteChangeListener);
         		}
         		
         		// check to see if bbsjcl.cfg file exists in correct location,
@@ -300,11 +302,13 @@ public class ConnectionPlugin extends AbstractTPFPlugin
 					ISupportedBaseItem source = tpfshareFile.getChildFile("bbsjcl.cfg");
 					if(source!=null){
 						//else copy the file over.
+						InputStream in = null;
+						OutputStream out = null;
 						try{
 							// The source is opened through the local file system, at its
 							// connection path plus "/bbsjcl.cfg".
-							InputStream in = new FileInputStream(new File(source.getConnectionPath().getPath()+"/bbsjcl.cfg"));
-					        OutputStream out = new FileOutputStream(new File(bbsCfgLoc));
+							in = new FileInputStream(new File(source.getConnectionPath().getPath()+"/bbsjcl.cfg"));
+					        out = new FileOutputStream(new File(bbsCfgLoc));
 					 
 					        //Copy the bits from input stream to output stream
 					        byte[] buf = new byte[1024];
@@ -322,6 +326,10 @@ public class ConnectionPlugin extends AbstractTPFPlugin
 							}
 							catch (IOException e) {
 								writeTrace("can't write to bbsjcl.cfg file in remote workspace");
+							}
+							finally {
+								if (in != null) { try { in.close(); } catch (IOException e) { } }
+								if (out != null) { try { out.close(); } catch (IOException e) { } }
 							}
 						}
 					}
@@ -648,6 +656,11 @@ public class ConnectionPlugin extends AbstractTPFPlugin
 		{
 	    	errorListUpdater.dispose();
 	    }
+		if (remoteChangeListener != null)
+		{
+			RSECorePlugin.getTheSystemRegistry().removeSystemRemoteChangeListener(remoteChangeListener);
+			remoteChangeListener = null;
+		}
 	    super.stop(ctx);
 	}
 	
