@@ -171,6 +171,7 @@ public class IFolderBaseItem extends IResourceBaseItem
 		 */
 		IResource source_resource = null;
 		ISupportedBaseItem pasted_resource = null;
+		boolean merge_failed = false;
 		
 		// Workspace resources are copied directly; a remote file must first yield a local temp
 		// resource.
@@ -279,11 +280,17 @@ public class IFolderBaseItem extends IResourceBaseItem
 								{
 									if(children[i] instanceof IFolder)
 									{
-										destItem.pasteCopyOf(new IFolderBaseItem((IFolder)(children[i])), children[i].getName(), quiet);
+										if(destItem.pasteCopyOf(new IFolderBaseItem((IFolder)(children[i])), children[i].getName(), quiet) == null)
+										{
+											merge_failed = true;
+										}
 									}
 									else if( children[i] instanceof IFile )
 									{
-										destItem.pasteCopyOf(new IFileBaseItem((IFile)(children[i])), children[i].getName(), quiet);
+										if(destItem.pasteCopyOf(new IFileBaseItem((IFile)(children[i])), children[i].getName(), quiet) == null)
+										{
+											merge_failed = true;
+										}
 									}
 								}
 							}
@@ -307,7 +314,7 @@ public class IFolderBaseItem extends IResourceBaseItem
 					else if(source_resource instanceof IFolder)
 					{
 						IFolder pasted_folder = base_folder.getFolder(valid_name);
-						if(pasted_folder != null && pasted_folder.exists()) 
+						if(pasted_folder != null && pasted_folder.exists() && !merge_failed) 
 						{
 							pasted_resource = new IFolderBaseItem(pasted_folder);
 						}
