@@ -298,15 +298,18 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
          //
          // check if this is a folder / directory
          //
+         // The trace takes the display name from this wrapper's connection path, or the absolute
+         // path when none can be built; both callers pass this wrapper's own file, so it names the
+         // item being deleted.
+         ConnectionPath trace_path = this.getConnectionPath();
+         String trace_name = (trace_path == null) ? to_delete.getAbsolutePath() : trace_path.getDisplayName();
          if (to_delete.isFile())
          {
-            // The trace takes the display name from this wrapper's connection path; both callers
-            // pass this wrapper's own file, so it names the item being deleted.
-            ConnectionPlugin.writeTrace(this.getClass().getName(), "Delete File: " + this.getConnectionPath().getDisplayName(), 123, Thread.currentThread()); //$NON-NLS-1$
+            ConnectionPlugin.writeTrace(this.getClass().getName(), "Delete File: " + trace_name, 123, Thread.currentThread()); //$NON-NLS-1$
          }
          else
          {
-            ConnectionPlugin.writeTrace(this.getClass().getName(), "Delete Folder: " + this.getConnectionPath().getDisplayName(), 123, Thread.currentThread()); //$NON-NLS-1$
+            ConnectionPlugin.writeTrace(this.getClass().getName(), "Delete Folder: " + trace_name, 123, Thread.currentThread()); //$NON-NLS-1$
          }
          
          success = adapter.doDelete(ConnectionPlugin.getActiveWorkbenchShell(), to_delete, null);
@@ -799,7 +802,8 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
          {
             if (other instanceof IRemoteFileBaseItem)
             {
-               if (file_or_folder.getAbsolutePath().equals(((IRemoteFileBaseItem)other).file_or_folder.getAbsolutePath()))
+               if (((IRemoteFileBaseItem)other).file_or_folder != null
+                   && file_or_folder.getAbsolutePath().equals(((IRemoteFileBaseItem)other).file_or_folder.getAbsolutePath()))
                {
                   is_same = true;
                }
@@ -2958,11 +2962,11 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
                               {
                                  IRemoteFile child = children[i];
                                  Object new_remote_folder = doDrop(child, newTargetFolder, child.getName(), monitor, shell);
-                                 // A null child result stops the copy and returns null; children
-                                 // copied before it stay on the target.
-                                 if (new_remote_folder == null)
+                                 // A child result that is not an IRemoteFile stops the copy and is
+                                 // returned; children copied before it stay on the target.
+                                 if (!(new_remote_folder instanceof IRemoteFile))
                                  {
-                                    return null;
+                                    return new_remote_folder;
                                  }
                               }
                            }
