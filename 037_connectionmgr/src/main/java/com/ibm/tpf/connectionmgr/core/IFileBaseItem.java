@@ -9,6 +9,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.subsystems.files.core.SystemIFileProperties;
 
@@ -113,7 +114,7 @@ public class IFileBaseItem extends IResourceBaseItem
 		String changed_name = doRename(new_name);
 		if(changed_name != null)
 		{
-			IFile renamed_reference = getIFolderParent().getFile(changed_name);
+			IFile renamed_reference = base_file.getParent().getFile(new Path(changed_name));
 			base_file = renamed_reference;
 			if(base_file != null && base_file.exists())
 			{

@@ -455,7 +455,7 @@ public class IFolderBaseItem extends IResourceBaseItem
 		if(changed_name != null)
 		{
 			// Same contract as the file rename, but the handle is re-resolved as a folder.
-			IFolder renamed_reference = getIFolderParent().getFolder(changed_name);
+			IFolder renamed_reference = base_folder.getParent().getFolder(new Path(changed_name));
 			base_folder = renamed_reference;
 			if(base_folder != null && base_folder.exists())
 			{

@@ -129,7 +129,8 @@ public abstract class IResourceBaseItem implements ISupportedBaseItem {
 		String accepted_name = null;
 		
 		if( !new_name.equals(getName()) ) {
-			String valid_name = getUniqueName(new_name, getIFolderParent(), isFolder(), !QUIET);
+			IFolder parent_folder = getIFolderParent();
+			String valid_name = (parent_folder != null) ? getUniqueName(new_name, parent_folder, isFolder(), !QUIET) : new_name;
 			
 			if( valid_name != null ) {
 				IPath new_name_path = getBaseResource().getFullPath();
@@ -238,7 +239,7 @@ public abstract class IResourceBaseItem implements ISupportedBaseItem {
 	}
 	
 	public Date getLastModificationDate() {
-		return new Date(getBaseResource().getModificationStamp());
+		return new Date(getBaseResource().getLocalTimeStamp());
 	}
 
 	public long getFileSizeInBytes() {
