@@ -132,7 +132,7 @@ public abstract class LocateFileOrFolderResult
 				{
 					// When a user id is present it becomes variable two, after the host name.
 					String[] sub_vars = { host_name, bad_location.getUserId() }; 
-					cached_built_package = new SystemMessagePackage(SM_ERROR_HOST_NONEXISTANT, sub_vars);					
+					cached_built_package = new SystemMessagePackage(SM_ERROR_HOST_AND_ID_NONEXISTANT, sub_vars);					
 				}
 			}
 			else if (associated_error == SM_ERROR_HOST_UNAVAILABLE)
