@@ -417,6 +417,7 @@ public class MenuEditorEvent  extends Event {
 	{
 		MenuEditorEvent newEvent = new MenuEditorEvent();
 		newEvent.actionHost = this.actionHost;
+		newEvent.actionName = this.actionName;
 		newEvent.actionIsDone = this.actionIsDone;
 		newEvent.additionalData = this.additionalData;
 		newEvent.buildAndLinkOptionsBuildingBlockOptionName = this.buildAndLinkOptionsBuildingBlockOptionName;
