@@ -131,7 +131,7 @@ public class QueryValidResourcerNameDialog extends TitleAreaDialog implements Mo
 			// whitespace.
 			String suggested_name = new_name_entry.getText().trim();
 			String message=validator.isValid(suggested_name);
-			if (message!=null)
+			if ((message!=null) && (message.length()>0))
 			{
 				updateErrorMessage(message);
 				valid_name=null;
