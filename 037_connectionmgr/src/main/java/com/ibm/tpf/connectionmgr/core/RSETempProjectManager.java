@@ -153,7 +153,7 @@ public class RSETempProjectManager
                             // this is stripping the drive letter off the path
                             // i.e., "c:/bin/foo.c" -> "/bin/foo.c"
                             // but make sure the first segment really follows the device
-                            int first_segment_index = path_folder.indexOf(drive_path.segment(0));
+                            int first_segment_index = path_folder.indexOf(drive_path.segment(0), drive_path.getDevice().length());
                             if (first_segment_index > 0) {
                                 path_folder = path_folder.substring(first_segment_index);                            
                             }
