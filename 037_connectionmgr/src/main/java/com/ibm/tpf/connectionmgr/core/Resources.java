@@ -14,7 +14,7 @@ public class Resources
 	/**
 	 * Resource file
 	 */
-	private static ResourceBundle RESOURCE_BUNDLE;
+	private ResourceBundle RESOURCE_BUNDLE;
 
 	/**
 	 * Used for indicating log messages from this class

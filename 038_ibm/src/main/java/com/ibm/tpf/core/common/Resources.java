@@ -12,11 +12,7 @@ import java.util.ResourceBundle;
  
 public class Resources
 {
-	/**
-	 * The field is static, so each constructor call replaces the bundle used by every Resources
-	 * instance.
-	 */
-	private static ResourceBundle RESOURCE_BUNDLE;
+	private ResourceBundle RESOURCE_BUNDLE;
 	public static String LOGPREFIX = null;
 	
 	public Resources(String bundleName) {

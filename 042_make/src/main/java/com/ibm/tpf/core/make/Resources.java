@@ -12,7 +12,7 @@ import java.util.ResourceBundle;
  */
 public class Resources {
 
-	static private ResourceBundle RESOURCE_BUNDLE;
+	private ResourceBundle RESOURCE_BUNDLE;
 	
 	/**
 	 * the prefix used for log messages.<br>
@@ -30,8 +30,6 @@ public class Resources {
 	public Resources(String resourceBundleName)
 	{
 	  LOGPREFIX = new String("- " + getClass().getName() + ": ");
-	  // Both fields are static, so each new Resources replaces the bundle and log prefix for every
-	  // existing instance.
 	  RESOURCE_BUNDLE = ResourceBundle.getBundle(resourceBundleName);
 	}
 
