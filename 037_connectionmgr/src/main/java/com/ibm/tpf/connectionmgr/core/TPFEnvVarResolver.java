@@ -198,7 +198,7 @@ public class TPFEnvVarResolver {
 		String value = null;
 
 		// If the first attempt took the workspace branch below, later calls return the cached
-		// null, not the raw value.
+		// raw value.
 		if (have_attempted_proj) {
 			if (last_proj_error != null) {
 				throw last_proj_error;
@@ -233,6 +233,7 @@ public class TPFEnvVarResolver {
 
 			  if (workspaceLocation != null) {
 			    value = EnvVarResolver.getInstance().getEnvVar("TPFPROJ");			    
+			    TPFPROJ_value = value;
 			  }
 			  else {
   				e.printStackTrace();
