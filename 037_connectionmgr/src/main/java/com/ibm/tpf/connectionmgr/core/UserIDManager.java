@@ -455,6 +455,13 @@ public class UserIDManager
       // whole store to that one file.
       preference_store = new PreferenceStore(getPreferenceFileName()
           .toOSString());
+      try
+      {
+        preference_store.load();
+      }
+      catch (IOException e)
+      {
+      }
     }
     return preference_store;
   }
