@@ -193,7 +193,7 @@ public class FileNameConflictDialog extends TitleAreaDialog
         }
         else if ( rename.getSelection() )
         {
-            setResult(newName.getText());
+            setResult(newName.getText().trim());
         }
         super.okPressed();
     }
