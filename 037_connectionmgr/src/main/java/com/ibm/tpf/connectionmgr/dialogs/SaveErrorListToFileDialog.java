@@ -240,7 +240,10 @@ public class SaveErrorListToFileDialog extends TitleAreaDialog
 			Text prefixField = (Text) checkBox.getData(prefixFieldKey);
 			// Prefix text is stored under "prefixLabel" plus the attribute id, and the check state
 			// under the bare attribute id. Both live in the same section.
-			prefixField.setText(dialogSettings.get(prefixLableKey + attributeID));
+			String storedPrefix = dialogSettings.get(prefixLableKey + attributeID);
+			if( storedPrefix != null ){
+				prefixField.setText(storedPrefix);
+			}
 			// Only editability follows the stored check state here.
 			prefixField.setEditable(checkBox.getSelection());
 		}
