@@ -185,7 +185,7 @@ public class EditorContentInformation {
 										if(editorInput instanceof IFileEditorInput){
 											IFileEditorInput fileEditorInput = (IFileEditorInput)editorInput;
 											IPath path = fileEditorInput.getFile().getLocation();
-											if (path.equals(localReplicaDestination))
+											if (localReplicaDestination.equals(path))
 											{
 												// multi-page editor: use its active page
 												if(part instanceof FormEditor){

@@ -412,7 +412,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate
 					    	    {
 					    	    	IFileEditorInput fileEditorInput = (IFileEditorInput) editorInput;
 					    	    	 IPath path = fileEditorInput.getFile().getLocation();
-					    	    	if (path.equals( localReplica.getLocation()) 
+					    	    	if (path != null && path.equals( localReplica.getLocation()) 
 					    	    	   && 
 					    	    	  part instanceof ITextEditor)
 					    	    	{
