@@ -48,6 +48,7 @@ public class EditorUtilities {
 					ConnectionPlugin.writeTrace(EditorUtilities.class.getName(), "Error getting lines from document.", 
 							20, Thread.currentThread());
 					documentContents = null;
+					break;
 				}
 			}
 		}
@@ -68,9 +69,9 @@ public class EditorUtilities {
 		
 		if(document != null){
 			try {
-				// Reads the delimiter that ends line index 1, the second line. If it cannot be
+				// Reads the delimiter that ends line index 0, the first line. If it cannot be
 				// read, or is null, the default "\r\n" is used.
-				lineSeparator = document.getLineDelimiter(1);
+				lineSeparator = document.getLineDelimiter(0);
 		    } 
 			catch (BadLocationException e) {
 				ConnectionPlugin.writeTrace(EditorUtilities.class.getName(), "Error getting line separator, assumming default.", 
@@ -107,8 +108,12 @@ public class EditorUtilities {
      				String text, String editorInstanceName){
         File tempfile = null;   	
 	 	try {
-	 		// temp file prefix is the name up to and including its last space
+	 		// temp file prefix is the name up to and including its last space, padded to the
+	 		// three characters createTempFile requires
 	 		String title = editorInstanceName.substring(0, editorInstanceName.lastIndexOf(" ") + 1);
+	 		while (title.length() < 3) {
+	 			title = title + "_"; //$NON-NLS-1$
+	 		}
 	 		tempfile = File.createTempFile(title, ".txt");  //$NON-NLS-1$ //$NON-NLS-2$
 	 		ConnectionPlugin.writeTrace(EditorUtilities.class.getName(),"Menu Manager temp file name is "
 	 				+ tempfile.getAbsolutePath(), 100, Thread.currentThread());

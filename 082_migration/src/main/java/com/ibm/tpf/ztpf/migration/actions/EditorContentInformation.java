@@ -56,15 +56,18 @@ class EditorContentInformation {
   public String[] getDocumentContents() {
     if (cachedDocumentContent == null && getDocuemnt() != null) {
       try {
-        // Uses the delimiter of line index 1. If that raises BadLocationException, "\n" is used
-        // instead.
-        lineSeparator = getDocuemnt().getLineDelimiter(1);
+        // Uses the delimiter of line index 0. If that raises BadLocationException or there is
+        // none, "\n" is used instead.
+        lineSeparator = getDocuemnt().getLineDelimiter(0);
       }
       catch (BadLocationException e) {
         ZTPFMigrationPlugin.writeTrace(this.getClass().getName(), 
           "Error getting line separator, assumming default.",  //$NON-NLS-1$
           30,
           Thread.currentThread()); 
+        lineSeparator = "\n";
+      }
+      if (lineSeparator == null) {
         lineSeparator = "\n";
       }
       
@@ -83,6 +86,7 @@ class EditorContentInformation {
             20,
             Thread.currentThread()); 
           cachedDocumentContent = null;
+          break;
         }
       }
     }
