@@ -381,10 +381,10 @@ public class EditorViewPartStatusListener
 	
 	// disable notification while the markers are moved to the file
 	final Workspace workspace = (Workspace)ResourcesPlugin.getWorkspace(); 
-	// Must be paired with endAvoidNotify below. Only CoreException is caught inside the loop, so
-	// any other exception would skip the matching end call.
+	// Must be paired with endAvoidNotify below, which runs in a finally block.
 	workspace.getNotificationManager().beginAvoidNotify();
 	
+	try {
 	for(int i=0; i < markersForInputFile.size(); i++) 
 	{
 	  try
@@ -418,7 +418,9 @@ public class EditorViewPartStatusListener
       }
 	}
 	
-	workspace.getNotificationManager().endAvoidNotify();
+	} finally {
+	  workspace.getNotificationManager().endAvoidNotify();
+	}
 	refreshRemoteMarkerViewers();
   } 
   
@@ -472,10 +474,13 @@ public class EditorViewPartStatusListener
 			TPFJobManager.getInstance().waitForJobToFinish(IJobConstants.INIT_TPFCORE_JOB);
 			final Workspace workspace = (Workspace)ResourcesPlugin.getWorkspace(); 
 			workspace.getNotificationManager().beginAvoidNotify();
+			try {
             addToClosingList(file);
 	        removeMarkers(file, closingEditorfinal);
             removeFromClosingList(file);
+			} finally {
 	        workspace.getNotificationManager().endAvoidNotify();
+			}
 			return Status.OK_STATUS;		
     	}
 	  };
@@ -655,11 +660,19 @@ public class EditorViewPartStatusListener
   		  if( nextLineNumber == targetLine )
   		  {
   			// this marker is on the same line as the target marker.
-  		    LpexView views[] = lpexEditor.getLpexView().getLpexViews();
-  		    for ( int j=0; j<views.length; j++ ) 
-  		    {
-  		    	addLPEXMarkForMarker(views[j], allMarkers[i]);
-  		    }
+  		    final IMarker sameLineMarker = allMarkers[i];
+  		    Display.getDefault().asyncExec(new Runnable() {
+  		      public void run() {
+  		        if( lpexEditor.getLpexView() == null ) {
+  		          return;
+  		        }
+  		        LpexView views[] = lpexEditor.getLpexView().getLpexViews();
+  		        for ( int j=0; j<views.length; j++ ) 
+  		        {
+  		    	  addLPEXMarkForMarker(views[j], sameLineMarker);
+  		        }
+  		      }
+  		    });
   		  }
   		}
   	  }
@@ -751,10 +764,10 @@ public class EditorViewPartStatusListener
           // empty or missing line gives column 1.
           if (endColumn < 0) 
           {
-        	String endLineText = view.elementText(endLine);
+        	String endLineText = view.elementText(view.elementOfLine(endLine));
         	if( endLineText != null && endLineText.length() > 0 )
         	{
-              endColumn = view.elementText(endLine).length();
+              endColumn = endLineText.length();
         	}
         	else
         	{
@@ -807,6 +820,10 @@ public class EditorViewPartStatusListener
     	   if (activeWindow != null)
     	   {
              IWorkbenchPage activePage = activeWindow.getActivePage();  
+             if (activePage == null)
+             {
+               return;
+             }
              IEditorReference activeReferences[] = activePage.getEditorReferences();
              for (int k = 0; k < activeReferences.length; k++)
              {
@@ -889,6 +906,13 @@ public class EditorViewPartStatusListener
   
   
   
+  public void removeRemoteMarkerViewer(IRemoteMarkerViewer view)
+  {
+	RemoteMarkerViewers.remove(view);
+  }
+  
+  
+  
   public void setActivePage(IWorkbenchPage page)
   {
 	this.page = page;
@@ -927,7 +951,7 @@ public class EditorViewPartStatusListener
   private boolean isClosingAbleToStart(IFile file)
   {
 	int count = 10;
-	while( openingEditorList.containsKey(file) )
+	while( containsFile(openingEditorList, file) )
 	{  
 	  if( count <= 0 ) {
 	    break;
@@ -943,7 +967,7 @@ public class EditorViewPartStatusListener
 	    e.printStackTrace();
 	  }
 	}
-	return !openingEditorList.containsKey(file);
+	return !containsFile(openingEditorList, file);
   }
   
   
@@ -952,7 +976,7 @@ public class EditorViewPartStatusListener
    * Returns false once this file's closing entry is gone. It returns true if there is no opening
    * entry, or if the close started after the open; an open that starts later stops the close loop.
    */
-  private boolean isClosingAbleToContinue(IFile file)
+  private synchronized boolean isClosingAbleToContinue(IFile file)
   {
 	Date closingTime = closingEditorList.get(file);
 	if( closingTime == null ) {
@@ -972,14 +996,14 @@ public class EditorViewPartStatusListener
   
   
   
-  private void addToClosingList(IFile file)
+  private synchronized void addToClosingList(IFile file)
   {
 	closingEditorList.put(file, new Date());
   }
   
 
   
-  private void removeFromClosingList(IFile file)
+  private synchronized void removeFromClosingList(IFile file)
   {
 	closingEditorList.remove(file);
   }
@@ -989,7 +1013,7 @@ public class EditorViewPartStatusListener
   private boolean isOpeningAbleToStart(IFile file)
   {
 	int count = 10;
-	while( closingEditorList.containsKey(file) )
+	while( containsFile(closingEditorList, file) )
 	{  
 	  if( count <= 0 ) {
 	    break;
@@ -1005,7 +1029,7 @@ public class EditorViewPartStatusListener
 	    e.printStackTrace();
 	  }
 	}
-	return !closingEditorList.containsKey(file);
+	return !containsFile(closingEditorList, file);
   }
   
   
@@ -1014,7 +1038,7 @@ public class EditorViewPartStatusListener
    * Mirror of isClosingAbleToContinue: an opening continues only while its entry exists and is
    * newer than any closing entry for the same file.
    */
-  private boolean isOpeningAbleToContinue(IFile file)
+  private synchronized boolean isOpeningAbleToContinue(IFile file)
   {
 	Date openingTime = openingEditorList.get(file);
 	if( openingTime == null ) {
@@ -1034,15 +1058,22 @@ public class EditorViewPartStatusListener
   
   
   
-  private void addToOpeningList(IFile file)
+  private synchronized void addToOpeningList(IFile file)
   {
 	openingEditorList.put(file, new Date());
   }
   
   
   
-  private void removeFromOpeningList(IFile file)
+  private synchronized void removeFromOpeningList(IFile file)
   {
 	openingEditorList.remove(file);
+  }
+  
+  
+  
+  private synchronized boolean containsFile(HashMap<IFile, Date> map, IFile file)
+  {
+	return map.containsKey(file);
   }
 }
