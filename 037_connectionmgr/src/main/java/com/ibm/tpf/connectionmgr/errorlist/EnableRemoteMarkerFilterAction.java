@@ -34,7 +34,7 @@ public class EnableRemoteMarkerFilterAction extends ErrorListAction {
 		
 		
 		setText(rb.getString("com.ibm.tpf.view.ErrorList.action.enable_marker_filter"));
-		setToolTipText(rb.getString("com.ibm.tpf.view.ErrorList.action.enable_marker_filter.tip"));
+		setToolTipText(rb.getString(markerFilterEnabled ? "com.ibm.tpf.view.ErrorList.action.disable_marker_filter.tip" : "com.ibm.tpf.view.ErrorList.action.enable_marker_filter.tip"));
 		setHoverImageDescriptor(ConnectionPlugin.getDefault().getImageDescriptor("com.ibm.zos.systems.core.elcl16" + '/' + "systemfilter.gifIcon")); //$NON-NLS-1$ //$NON-NLS-2$
 	    setImageDescriptor(ConnectionPlugin.getDefault().getImageDescriptor("com.ibm.zos.systems.core.elcl16" + '/' + "systemfilter.gifIcon"));  //$NON-NLS-1$ //$NON-NLS-2$
 	    setChecked(markerFilterEnabled);
