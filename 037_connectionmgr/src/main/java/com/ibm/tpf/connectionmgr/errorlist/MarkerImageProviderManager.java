@@ -80,7 +80,10 @@ public class MarkerImageProviderManager
           imagePathToReturn = imageProvider.getImagePath(marker); 
           // The prefix is added to whatever path the provider returns, so "icons/err.gif" becomes
           // "..\icons/err.gif".
-          imagePathToReturn = "..\\"+imagePathToReturn;
+          if (imagePathToReturn != null)
+          {
+            imagePathToReturn = "..\\"+imagePathToReturn;
+          }
         }
       }
     }

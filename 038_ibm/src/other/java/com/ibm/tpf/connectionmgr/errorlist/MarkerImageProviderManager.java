@@ -76,9 +76,10 @@ public class MarkerImageProviderManager
 				if (imageProvider != null)
 				{
 					imagePath = imageProvider.getImagePath(marker);
-					// Every provider path is returned with "..\" placed in front of it.
-					imagePath = new StringBuffer("..\\").append(imagePath)
-							.toString();
+					// A provider path is returned with "..\" placed in front of it.
+					if (imagePath != null)
+						imagePath = new StringBuffer("..\\").append(imagePath)
+								.toString();
 				}
 			}
 		}
