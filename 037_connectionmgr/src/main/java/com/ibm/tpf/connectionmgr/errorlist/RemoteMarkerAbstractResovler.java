@@ -42,6 +42,11 @@ public abstract class RemoteMarkerAbstractResovler implements IRemoteMarkerResol
 			// This maps the absolute file-system location to the workspace file at that location.
 			IFile fileToOpen = 
 			  ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(absoluteFileName));
+			if (fileToOpen == null)
+			{
+			  showFileErrorMsg(absoluteFileName);
+			  return;
+			}
 		    
 			try
 			{
