@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
@@ -132,6 +133,7 @@ public class RemoveMarkerAction extends ErrorListAction
 		catch (CoreException e) 
 		{
 			System.out.println("RemoveTask.errorMessage");//$NON-NLS-1$
+			ErrorDialog.openError(table.getShell(), null, null, e.getStatus());
 		}
 	}
 	
