@@ -29,9 +29,10 @@ public class TextInputField {
 			String inputItem = inputItems.nextToken().trim();
 			if (supportRangeOfValues){
 				// A trailing + is an open range, e.g. 10+ covers 10 to Integer.MAX_VALUE; the item
-				// still goes through the dash check below.
+				// skips the dash check below.
 				if (inputItem.endsWith("+")){ //$NON-NLS-1$
 					rangeValue.add(new NumberRange(inputItem.substring(0,inputItem.length()-1), String.valueOf(Integer.MAX_VALUE)));
+					continue;
 				}
 				// The item is split at its first dash, e.g. 5-9 becomes the range 5 to 9.
 				int index = inputItem.indexOf("-"); //$NON-NLS-1$
