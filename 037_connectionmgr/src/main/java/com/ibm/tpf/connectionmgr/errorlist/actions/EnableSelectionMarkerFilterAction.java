@@ -24,7 +24,7 @@ public class EnableSelectionMarkerFilterAction extends ErrorListAction
         }
         
         setText(rb.getString("com.ibm.tpf.view.ErrorList.action.enable_selection_marker_filter")); //$NON-NLS-1$ 
-        setToolTipText(rb.getString("com.ibm.tpf.view.ErrorList.action.enable_selection_marker_filter.tip")); //$NON-NLS-1$
+        setToolTipText(rb.getString(selectionMarkerFilterEnabled ? "com.ibm.tpf.view.ErrorList.action.disable_selection_marker_filter.tip" : "com.ibm.tpf.view.ErrorList.action.enable_selection_marker_filter.tip")); //$NON-NLS-1$ //$NON-NLS-2$
         setHoverImageDescriptor(ConnectionPlugin.getDefault().getImageDescriptor("com.ibm.zos.systems.core.elcl16/selection_filter.gifIcon")); //$NON-NLS-1$  
         setImageDescriptor(ConnectionPlugin.getDefault().getImageDescriptor("com.ibm.zos.systems.core.elcl16/selection_filter.gifIcon")); //$NON-NLS-1$
         setChecked(selectionMarkerFilterEnabled);
