@@ -333,7 +333,8 @@ public class SaveErrorsToFileAction extends ErrorListAction
     		    	// itself.
     		    	File file = new File(localReplica.getLocation().toOSString());
     		    	BufferedWriter fileWriter = new BufferedWriter(new FileWriter(file));
-    		    	
+    		    	try
+    		    	{
     		        // Write out all lines
     		        for (int i = 0; i < allLines.length; i++)
     		        {
@@ -343,9 +344,13 @@ public class SaveErrorsToFileAction extends ErrorListAction
     		            fileWriter.newLine();
     		        }
     		
-    		        // close the file
     		        fileWriter.flush();
+    		    	}
+    		    	finally
+    		    	{
+    		        // close the file
     		        fileWriter.close();
+    		    	}
     		        // Reached only when a replica exists and every write succeeded; a null replica
     		        // or an IOException returns false.
     		        writeSuccess = true;    		        
