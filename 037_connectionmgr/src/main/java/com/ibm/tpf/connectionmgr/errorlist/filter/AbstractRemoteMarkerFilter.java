@@ -283,6 +283,10 @@ public static boolean isMarkerLocationStringIncluded(String markerLocationAttrib
 	}
 	
 	String markerPath = ConnectionPath.getFilePathOnly(markerLocationAttribute);
+	if (markerPath == null)
+	{
+		markerPath = ""; //$NON-NLS-1$
+	}
 	String markerFileName = ConnectionPath.getFileNameOnly(markerLocationAttribute);
     
 	// loop through each location in the filter string and check for a match
