@@ -197,7 +197,10 @@ public class RSESelectionMarkerFilter  extends AbstractSelectionMarkerFilter
 		
 		if (file_folder.isDirectory()) 
 		{
-			if (markerFileName.startsWith(file_folder.getAbsolutePath())) 
+			String folderPath = file_folder.getAbsolutePath();
+			String folderSeparator = file_folder.getSeparator();
+			if (markerFileName.equals(folderPath) || markerFileName.startsWith(
+					folderPath.endsWith(folderSeparator) ? folderPath : folderPath + folderSeparator)) 
 			{
 				return true;
 			} else {
