@@ -326,9 +326,9 @@ public class SelectionMarkerFilterManager
     {
         IWorkbenchPart part = partRef.getPart(false);
         
-        // Removal only applies to parts that are themselves an ISelectionProvider. Other parts
+        // Removal only applies to parts whose site has a selection provider. Other parts
         // return here and stay in activeSelectionFilters.
-        if(!(part instanceof ISelectionProvider))                          
+        if(part == null || part.getSite() == null || part.getSite().getSelectionProvider() == null)                          
         	return;
        
         String viewID = partRef.getId();
@@ -348,7 +348,7 @@ public class SelectionMarkerFilterManager
         if( !(filter != null && (filter instanceof ISelectionChangedListener) ))                    
         	return;
         
-        ((ISelectionProvider)partRef.getPart(false)).removeSelectionChangedListener((ISelectionChangedListener) filter);          
+        part.getSite().getSelectionProvider().removeSelectionChangedListener((ISelectionChangedListener) filter);          
         
     }
     
