@@ -79,16 +79,21 @@ public class DefaultEventFileParser {
 
 		RefinedEventFileContent refinedContent = new RefinedEventFileContent(eventFileInfo);
 		
+		BufferedReader  eventFile = null;
 		try{
 			// Any exception while reading sets errorOccurred. The local file is then kept, because
 			// deletion happens only after a successful read.
-			BufferedReader  eventFile = new BufferedReader(new FileReader(eventFileLocalReplicaName));
+			eventFile = new BufferedReader(new FileReader(eventFileLocalReplicaName));
 			refinedContent.addLines(eventFile);
 			eventFile.close();
 		}
 		catch(Exception e)
 		{
 			ConnectionPlugin.writeTrace(RemoteActionHelper.class.getName(), "Failed processing event file : " + eventFileLocalReplicaName, 100);
+			if (eventFile != null)
+			{
+				try { eventFile.close(); } catch (Exception closeException) { }
+			}
 			errorOccurred = true; 
 			return;
 		}
@@ -97,8 +102,8 @@ public class DefaultEventFileParser {
 		// The local replica is deleted before the messages are turned into markers.
 		eventFileLocalCopy.delete();
 		
-		// Can throw NumberFormatException for an ERROR line with non-decimal line or offset
-		// fields.
+		// Can throw NumberFormatException for an ERROR line with a non-decimal line or non-hex
+		// offset field.
 		Vector taskList = refinedContent.getMessageList();
 		if (taskList != null)
 		{
