@@ -75,14 +75,19 @@ public class MappedEventFileParser extends DefaultEventFileParser {
 		// The map is passed on so that markers can point at workspace files instead of remote
 		// names.
 		MappedRefinedEventFileContent refinedContent = new MappedRefinedEventFileContent(eventFileInfo, this.localtoRemoteMap);
+		BufferedReader  eventFile = null;
 		try{
-			BufferedReader  eventFile = new BufferedReader(new FileReader(eventFileLocalReplicaName));
+			eventFile = new BufferedReader(new FileReader(eventFileLocalReplicaName));
 			refinedContent.addLines(eventFile);
 			eventFile.close();
 		}
 		catch(Exception e)
 		{
 			// On a read failure the local file is kept and errorOccurred is set.
+			if (eventFile != null)
+			{
+				try { eventFile.close(); } catch (Exception ignored) { }
+			}
 			ConnectionPlugin.writeTrace(RemoteActionHelper.class.getName(), "Failed processing event file : " + eventFileLocalReplicaName, 100);
 			errorOccurred = true; 
 			return;
