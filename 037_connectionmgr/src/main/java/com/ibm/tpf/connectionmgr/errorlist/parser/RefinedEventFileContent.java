@@ -109,9 +109,9 @@ public class RefinedEventFileContent {
 		    // A message whose file index has no FILEID entry is dropped silently.
 		    if (fileNameWithError != null)
 		    {
-		    	// Fields [6] and [5] are parsed as decimal. A non-decimal value throws
-		    	// NumberFormatException out of this method.
-		    	errorMessageList.add(createTaskItem(Integer.parseInt(errorMessageInfo[6]), 
+		    	// Field [6] is parsed as hexadecimal and [5] as decimal. A value not in that base
+		    	// throws NumberFormatException out of this method.
+		    	errorMessageList.add(createTaskItem(Integer.parseInt(errorMessageInfo[6], 16), 
 		    			Integer.parseInt(errorMessageInfo[5]), errorMessageInfo[9], 
 		    			errorMessageInfo[13], errorMessageInfo[10],
 		    			fileNameWithError, eventFileInfo));
