@@ -39,6 +39,10 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
      * thread, so the loop does not queue another table update while one is being applied.
      */
     private boolean refreshJobRunning;
+    /**
+     * Set when the provider is disposed so the refresh thread ends.
+     */
+    private volatile boolean disposed;
 	
     private zOSErrorListView      errorList;
     private TableViewer           tableViewer;
@@ -71,7 +75,7 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 		public void run()
 		{
 		    refreshJobRunning = false;
-		    while (true)
+		    while (!disposed)
 		    {
 		        try
 		        {   
@@ -234,6 +238,8 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 		    IRemoteMarkerFilter markerFilter = errorList.getMarkerFilter();
 		    // messageTotal counts every marker of the type, while messageVisible holds only those
 		    // passing the filter. With 10 markers of which 4 pass, the summary gets 4 and 10.
+		    synchronized(selections)
+		    {
 		    messageTotal=markers.length;
 			for (int i = 0; i < markers.length; i++) 
 			{
@@ -243,6 +249,7 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 			// Later resource changes adjust this set incrementally, starting from the markers
 			// shown here.
 			messageVisible=markersV;
+		    }
 			return markersV.toArray();
 		} 
 		else 
@@ -253,6 +260,9 @@ public class zOSErrorListContentProvider implements IStructuredContentProvider, 
 	
 	public void dispose() 
 	{		
+		disposed = true;
+		if (errorList != null)
+			ConnectionPlugin.getDefault().getRemoteMarkerViewUpdater().removeRemoteMarkerViewer(this);
 		if (input != null) 
 			input.getWorkspace().removeResourceChangeListener(this);	
 		input = null;
