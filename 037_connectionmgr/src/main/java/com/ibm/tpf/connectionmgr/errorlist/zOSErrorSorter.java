@@ -249,7 +249,8 @@ public class zOSErrorSorter extends ViewerSorter
 		// creation time.
 		if (columnAttribute.equals("date")) //$NON-NLS-1$
 		{
-			return direction * compareCreationTime(m1, m2);
+			int dateResult = compareCreationTime(m1, m2);
+			return dateResult == 0 ? compareColumnValue(m1, m2, depth+1) : direction * dateResult;
 		}
 		
     Object attribute1 = null;
@@ -270,7 +271,7 @@ public class zOSErrorSorter extends ViewerSorter
     // A missing value counts as smaller, so it comes first ascending and last descending.
     if (attribute1 == null && attribute2 == null)
     {
-    	return 0;
+    	return compareColumnValue(m1, m2, depth+1);
     }
     else if (attribute1 == null)
     {
