@@ -196,7 +196,10 @@ private boolean parseMessageAndCreateCommand(String msg) {
 			String prefix = line.substring(index+1);
 			String SH_C_COMMAND_STRING = "bash -c " + commandString;
 			String SH_COMMAND_STRING = "sh -c " + commandString;
-			if (commandString.startsWith(prefix)||SH_C_COMMAND_STRING.startsWith(prefix)||SH_COMMAND_STRING.startsWith(prefix)) {
+			// ps before z/OS V2R1 cuts args at 80 characters, so args may be only the start of the
+			// command; args no longer than "bash -c ", such as a bare shell name, hold none of it.
+			if (prefix.length() > SH_C_COMMAND_STRING.length() - commandString.length()
+					&& (commandString.startsWith(prefix)||SH_C_COMMAND_STRING.startsWith(prefix)||SH_COMMAND_STRING.startsWith(prefix))) {
 				key = new PID_PPIDPair(pid,ppid);
 			}
 		} else {
