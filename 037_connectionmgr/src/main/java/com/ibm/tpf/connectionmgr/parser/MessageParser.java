@@ -51,6 +51,7 @@ public class MessageParser {
 			IPatternFileReader patternReader = (IPatternFileReader)readerList.get(k);
 			Vector patterns = patternReader.getPatterns();
 			// Read one line at a time from the candidate string
+			rdr = new BufferedReader(new StringReader(candidateString));
 			currentLine = rdr.readLine();
 			while (currentLine != null) 
 			{
