@@ -255,7 +255,7 @@ public class Pattern implements IPattern
   		entry.setLocation( tokenizer.token( locationColumn, true ).trim() );  	  
   		
   		// if there are more columns to this entry, add them to the message
-  		for( int i = maxColumns + 1; i < size; i++ )
+  		for( int i = maxColumns; i < size; i++ )
   		{
   			String extraMsg = tokenizer.token(i,true).trim();
   			if( extraMsg != null && extraMsg.length() > 0 )
@@ -304,7 +304,7 @@ public class Pattern implements IPattern
       }
       else
       {
-        if ((sev_string != null) && (sev_string.equals(info)))
+        if (candidate.startsWith(info, sevStart - 1))
         {
           // perform another substring to be sure
           // of a match
@@ -353,9 +353,8 @@ public class Pattern implements IPattern
     // we need to perform a substring to pull
     // the severity from the line of text
     String sev_string =
-      candidate.substring(sevStart,
-        (candidate.length() >= (sevStart + error.length() - 1)) ?
-          (sevStart + error.length()) : (sevStart - 1));
+      (candidate.length() >= (sevStart + error.length())) ?
+        candidate.substring(sevStart, sevStart + error.length()) : "";
       
     
 	spaceIndex = candidate.indexOf(" ");      
@@ -367,9 +366,8 @@ public class Pattern implements IPattern
     else
     {
       sev_string =
-        candidate.substring(sevStart,
-          (candidate.length() >= (sevStart + warning.length() - 1)) ?
-            (sevStart + warning.length()) : (sevStart - 1));
+        (candidate.length() >= (sevStart + warning.length())) ?
+          candidate.substring(sevStart, sevStart + warning.length()) : "";
 
       if ((sev_string != null) && (sev_string.equals(warning)))
       {
@@ -379,9 +377,8 @@ public class Pattern implements IPattern
       {
           // this is all we know to check....
           sev_string =
-            candidate.substring(sevStart,
-              (candidate.length() >= (sevStart + info.length() - 1)) ?
-                (sevStart + info.length() ) : (sevStart - 1));
+            (candidate.length() >= (sevStart + info.length())) ?
+              candidate.substring(sevStart, sevStart + info.length()) : "";
 
           if ((sev_string != null) && (sev_string.equals(info)))
           {            
@@ -754,7 +751,7 @@ public class Pattern implements IPattern
 				// itself has a delimiter in it, then the delimiter will be 
 				// removed....so we need to do it this way...
 				
-				int severityIndex = text.indexOf(severity);		
+				int severityIndex = text.indexOf(severity, text.indexOf(":"));		
 				
 				if( text.length() > severityIndex + severity.length() )
 				{
