@@ -59,11 +59,17 @@ public class PatternFileWriter
         if(root != null)
         {
             writer = new FileOutputStream(file);
-            //set up transformer options
-            Transformer transformer = CustomTransformerFactory.getNewTransformer("patterns.dtd");
-            //write the xml to disk
-            transformer.transform(new DOMSource(root), new StreamResult(writer));
-            writer.close();
+            try
+            {
+                //set up transformer options
+                Transformer transformer = CustomTransformerFactory.getNewTransformer("patterns.dtd");
+                //write the xml to disk
+                transformer.transform(new DOMSource(root), new StreamResult(writer));
+            }
+            finally
+            {
+                writer.close();
+            }
             //save it to the remote
             baseItem.save(false);
         }

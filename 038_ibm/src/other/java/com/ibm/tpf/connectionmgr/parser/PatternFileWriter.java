@@ -70,8 +70,11 @@ public class PatternFileWriter {
         	// The written file declares patterns.dtd as its doctype system id.
         	format.setDoctype(null, "patterns.dtd");
         	XMLSerializer xSerializer = new XMLSerializer(out, format);
-        	xSerializer.serialize(root);
-        	out.close();
+        	try {
+        		xSerializer.serialize(root);
+        	} finally {
+        		out.close();
+        	}
         	
         	// Saving happens only after serialization and close, so the replica holds the complete
         	// document when it is pushed back.
