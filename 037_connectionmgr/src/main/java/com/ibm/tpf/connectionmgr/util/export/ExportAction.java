@@ -127,13 +127,19 @@ public class ExportAction extends Action
                         // FileWriter truncates existing content and uses the platform default
                         // charset.
                         BufferedWriter fileWriter = new BufferedWriter(new FileWriter(file));
-                        for (int i = 0; i < data.size(); i++)
+                        try
                         {
-                            fileWriter.write((String)data.elementAt(i));
-                            fileWriter.newLine();
+                            for (int i = 0; i < data.size(); i++)
+                            {
+                                fileWriter.write((String)data.elementAt(i));
+                                fileWriter.newLine();
+                            }
+                            fileWriter.flush();
                         }
-                        fileWriter.flush();
-                        fileWriter.close();
+                        finally
+                        {
+                            fileWriter.close();
+                        }
                         writeSuccess = true;
                     }
                 }
