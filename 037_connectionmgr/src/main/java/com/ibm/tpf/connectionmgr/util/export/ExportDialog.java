@@ -58,10 +58,10 @@ public class ExportDialog extends TitleAreaDialog implements IBrowseDialogValida
     private Text otherSeparatorText;
     
     /**
-     * Defaults to false and becomes true only when the data selection group is built. Exportables
-     * without selection-based export are therefore asked for selection-only text.
+     * Defaults to true and changes only through the data selection radios. Exportables
+     * without selection-based export therefore always export all data.
      */
-    private boolean exportAllData;
+    private boolean exportAllData = true;
     /**
      * Stays null when separators are unsupported, so getSeparator returns null in that case.
      */
