@@ -81,6 +81,18 @@ public class ExportableTable implements IExportable
         // The same lengths list goes to getTableEntries and then to justify, so entries and
         // headers must be read before justifying.
         List<List<String>> entries = TableUtilities.getTableEntries(_table, lengths);
+        if (selectionOnly)
+        {
+            List<List<String>> selected = new ArrayList<List<String>>();
+            for (int i = 0; i < entries.size(); i++)
+            {
+                if (_table.isSelected(i))
+                {
+                    selected.add(entries.get(i));
+                }
+            }
+            entries = selected;
+        }
         List<String> headers = null;
         // Hidden headers leave headers null, so no header row is written and justify gets null for
         // them.
