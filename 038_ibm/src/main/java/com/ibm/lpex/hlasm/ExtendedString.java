@@ -45,7 +45,7 @@ final class ExtendedString {
 							for (int j = 0; j < before_num.length(); j++) {
 								if (i >= pattern.length() || pattern.charAt(i) != before_num.charAt(j)) {
 									pass_before = false;
-									if (i < pattern.length())
+									if (i < pattern.length() && !i_advanced)
 										possible_holder += pattern.charAt(i);
 
 									break;

@@ -259,7 +259,9 @@ public class ExtendedString {
 						for (int j = 0; j<before_num.length(); j++) {
 							if (pattern.charAt(i) != before_num.charAt(j)) {
 								pass_before = false;
-								possible_holder += pattern.charAt(i);
+								if (!i_advanced) { // else i steps back and this character is read again
+									possible_holder += pattern.charAt(i);
+								}
 								break; // not a placeholder
 							}
 							else {
