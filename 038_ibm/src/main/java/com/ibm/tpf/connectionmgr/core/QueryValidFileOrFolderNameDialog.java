@@ -142,6 +142,7 @@ public class QueryValidFileOrFolderNameDialog extends TitleAreaDialog implements
 		
 		Control ret_val = super.createContents(parent);
 		setTitle(S_PAGE_TITLE);
+		updateErrorMessage(validator.validateReturnSystemMessage(new_name_entry.getText()));
 		
 		// Set the help
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(ret_val,
