@@ -57,14 +57,15 @@ public class REXECClient
 		String host = key.getHostname();
 		String userID = key.getUserId();
 		String hostResponse = ""; //$NON-NLS-1$
+		Socket hostSocket = null;
+		Socket errSocket = null;
+		ServerSocket errServer = null;
           
 		try
 		{
 			BufferedReader errOutput = null;
-			Socket errSocket = null;
-			ServerSocket errServer = null;
 			
-			Socket hostSocket = new Socket(host, actionInfo.rexecPort);
+			hostSocket = new Socket(host, actionInfo.rexecPort);
 			DataOutputStream dataToHost = new DataOutputStream(hostSocket.getOutputStream());
 			BufferedReader hostOutput = new BufferedReader(new InputStreamReader(hostSocket.getInputStream()));
           
@@ -140,7 +141,7 @@ public class REXECClient
 			SystemMessage msg = ((AbstractTPFPlugin)ConnectionPlugin.getDefault()).getPluginMessage("TPFR6060"); //$NON-NLS-1$
 			msg.makeSubstitution(host);
 			hostResponse = msg.getLevelOneText(); 
-			if (actionInfo.displayOutputInConsole)
+			if (actionInfo.displayOutputInConsole && !TPFUtilPlugin.isGUILocked())
 			{
 				TPFCommonConsole.write(hostResponse, key.getHostname(), key.getUserId());
 			}
@@ -150,9 +151,33 @@ public class REXECClient
 			SystemMessage msg = ((AbstractTPFPlugin)ConnectionPlugin.getDefault()).getPluginMessage("TPFR6061");  //$NON-NLS-1$
 			msg.makeSubstitution(commandString, host);
 			hostResponse = msg.getLevelOneText(); 
-			if (actionInfo.displayOutputInConsole)
+			if (actionInfo.displayOutputInConsole && !TPFUtilPlugin.isGUILocked())
 			{
 				TPFCommonConsole.write(hostResponse, key.getHostname(), key.getUserId());
+			}
+		}
+		finally
+		{
+			try
+			{
+				if (errSocket != null) errSocket.close();
+			}
+			catch (IOException e)
+			{
+			}
+			try
+			{
+				if (errServer != null) errServer.close();
+			}
+			catch (IOException e)
+			{
+			}
+			try
+			{
+				if (hostSocket != null) hostSocket.close();
+			}
+			catch (IOException e)
+			{
 			}
 		}
           
