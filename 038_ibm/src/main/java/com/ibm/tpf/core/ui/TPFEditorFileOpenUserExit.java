@@ -109,7 +109,7 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 	 */
 	private static void issueHLAsmCommands(TPFContainer project, LpexView view) {
 		if (project != null) {
-			String initialCommands = String.join(";", project.getInitialTPFHLAsmLPEXCommands());
+			String initialCommands = project.getInitialTPFHLAsmLPEXCommands() == null ? null : String.join(";", project.getInitialTPFHLAsmLPEXCommands());
 			if (initialCommands != null) {
 				// Commands are split on ';' with no escape, so a command cannot contain one; empty
 				// tokens, as in "a;;b", are skipped, and whitespace is kept as typed.
@@ -131,7 +131,7 @@ public class TPFEditorFileOpenUserExit implements IFileOpenedUserExit {
 	 */
 	private static void issueTPFCPPCommands(TPFContainer project, LpexView view) {
 		if (project != null) {
-			String initialCommands = String.join(";", project.getInitialTPFCPPLPEXCommands());
+			String initialCommands = project.getInitialTPFCPPLPEXCommands() == null ? null : String.join(";", project.getInitialTPFCPPLPEXCommands());
 			if (initialCommands != null) {
 				StringTokenizer commands = new StringTokenizer(initialCommands, ";"); //$NON-NLS-1$
 				while (commands.hasMoreTokens()) {
