@@ -50,7 +50,7 @@ public class MustLiveInTPFPROJValidator implements IBrowseDialogValidator
 		if (!path.isSameFileOrFolder(this.projectDir, 0))
 		{
 			errorMsg = new SystemMessagePackage(((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC8032"),
-											    new String[] { path.getUnqualifiedName(false), this.projectDir.getAbsoluteName() }
+											    new String[] { path.getUnqualifiedName(false), this.projectDir == null ? "" : this.projectDir.getAbsoluteName() }
 											   );
 			errorMsg.setUserResponsibilityStatus(2);
 		}
