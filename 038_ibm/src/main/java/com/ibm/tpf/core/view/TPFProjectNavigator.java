@@ -403,6 +403,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 		// unsorted state in between is never painted.
 		viewer.setSorter(null);//set it to null first, then install the new sorter
 		viewer.setSorter(sorter);
+		aTPFProjectNavigatorSorter = sorter;
 
 		viewer.getControl().setRedraw(true);
 
@@ -462,7 +463,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 		// carried by the event.
 		IStructuredSelection iresourceSSel = getIResourceSelection();
 		actionGroup.runDefaultAction(iresourceSSel);
-		((StructuredViewer)treeViewer).refresh(iresourceSSel);
+		((StructuredViewer)treeViewer).refresh(((IStructuredSelection) event.getSelection()).getFirstElement());
 	}
 
 	final void handleKeyPressed(KeyEvent event) 
