@@ -208,7 +208,7 @@ public class TPFViewDropAdapter extends ViewerDropAdapter
 			// Every selected item must fit the target. Filters go only onto projects. Files go
 			// onto filters or folders. Null entries are skipped, and any other item type rejects
 			// the drop.
-			for (int i = 0; i < lastSelectedObjs.length; i++)
+			for (int i = 0; lastSelectedObjs != null && i < lastSelectedObjs.length; i++)
 			{
 				if (lastSelectedObjs[i] != null)
 				{
