@@ -135,6 +135,20 @@ public class MultiSystemScriptAction extends RemoteScriptCommandAction {
 					e.printStackTrace();
 					return errorReturn("TPFR6144", cmdScriptFileName); //$NON-NLS-1$
 				}
+				finally
+				{
+					if (fileWriter != null)
+					{
+						try
+						{
+							fileWriter.close();
+						}
+						catch (IOException closeException)
+						{
+							closeException.printStackTrace();
+						}
+					}
+				}
 			}
 			else
 			{
