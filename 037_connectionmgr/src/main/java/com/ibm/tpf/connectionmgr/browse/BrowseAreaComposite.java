@@ -2014,9 +2014,10 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
     */
    public void setDisableFileFolderNameTextField(boolean disable)
    {
-       // Requires a name field, which types 3, 6, 7 and 9 do not have; the field is dereferenced
-       // without a check.
-       file_name_entry.setEnabled(!disable);
+       // Types 3, 6, 7 and 9 have no name field, so there is nothing to disable.
+       if (file_name_entry != null) {
+           file_name_entry.setEnabled(!disable);
+       }
    }
    /**
     * Set whether to show offline resources.

@@ -826,7 +826,9 @@ public class BrowseAreaComposite implements Listener,
 		if (validator.getFilterSetManager().isFilterIndexValid(index)) {
 			selected_filter_index = index;
 			validator.getFilterSetManager().getNameAt(index);
-			file_type_selector.select(index);
+			if (file_type_selector != null) {
+				file_type_selector.select(index);
+			}
 			setSelectedFilterSet(index);
 		}		
 	}
@@ -1639,7 +1641,9 @@ public class BrowseAreaComposite implements Listener,
 	 */
 	public void setDisableFileFolderNameTextField(boolean disable)
 	{
-		file_name_entry.setEnabled(!disable);
+		if (file_name_entry != null) {
+			file_name_entry.setEnabled(!disable);
+		}
 	}
 
 }
