@@ -1169,7 +1169,13 @@ public class BrowseValidator
     SystemMessagePackage permission_error = null;
     // Any level other than READ or WRITE, including values never defined here, imposes no check,
     // since setPermissionRequriements stores its argument without a range check.
-    if (this.permission_level != PERMISSION_IRRELEVANT)
+    if (this.permission_level != PERMISSION_IRRELEVANT && null == parent)
+    {
+      permission_error = new SystemMessagePackage(SM_ERROR_NON_EXISTING_PATH, 
+        new String[] {input.getPath()});
+      permission_error.setUserResponsibilityStatus(1);
+    }
+    else if (this.permission_level != PERMISSION_IRRELEVANT)
     {
       // Folder and either-type selections (0 or 2) check the permission on the existing parent
       // folder. File selections (1) check the named file inside that folder instead.
