@@ -7,6 +7,7 @@ import com.ibm.tpf.connectionmgr.core.QueryValidFileOrFolderNameDialog;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -102,7 +103,8 @@ public class NewDisconnectedFolderAction extends Action
 				}
 				catch (SystemMessageException e)
 				{
-					// creation failures are ignored, nothing is selected
+					// report the creation failure, nothing is selected
+					MessageDialog.openError(associated_view.getTree().getShell(), S_ACTION_NAME, e.getMessage());
 				}
 			}
 			
