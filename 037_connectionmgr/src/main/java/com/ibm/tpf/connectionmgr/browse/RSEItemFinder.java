@@ -232,15 +232,16 @@ public class RSEItemFinder {
 					search_children = false;
 				}
 				else {
-					// Children are searched only if this directory is an ancestor of every
-					// searched name. Example: with /a and the names /a/b and /c, /a is not
+					// Children are searched only if this directory is an ancestor of at least
+					// one searched name. Example: with /a and the names /a/b and /c, /a is
 					// descended.
 					if (file_or_folder.isDirectory ()) {
+						search_children = false;
 						for (int i=0; i<file_or_folder_absolute_names.length; i++) {
-							if (!FilePatternMatcher.isChildOfPath (file_or_folder.getAbsolutePath (),
+							if (FilePatternMatcher.isChildOfPath (file_or_folder.getAbsolutePath (),
 									file_or_folder_absolute_names[i], true, is_folder)) {
-								// not a direct ancestor found for at least one of the searched items so far
-								search_children = false;
+								// a direct ancestor of at least one of the searched items
+								search_children = true;
 							}
 						}
 					}

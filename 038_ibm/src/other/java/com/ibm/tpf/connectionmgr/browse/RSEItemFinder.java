@@ -217,12 +217,12 @@ public class RSEItemFinder {
 				{
 					// if this path does not match any of the supplied paths, and it's not a descendent of any of the supplied paths, do not search it
 					if (file_or_folder.isDirectory()) {
+						search_children = false;
 						for (int index = 0; index < file_or_folder_absolute_names.length; index++) {
-							// Any requested name this folder is not on the path of turns descent
-							// off. With several names, children are searched only when the folder
-							// lies on the path of every one of them.
-							if (!FilePatternMatcher.isChildOfPath(file_or_folder.getAbsolutePath(), file_or_folder_absolute_names[index], true, is_folder)) {
-								search_children = false;
+							// Children are searched when the folder lies on the path of at least
+							// one of the requested names.
+							if (FilePatternMatcher.isChildOfPath(file_or_folder.getAbsolutePath(), file_or_folder_absolute_names[index], true, is_folder)) {
+								search_children = true;
 							}
 						}
 					}
