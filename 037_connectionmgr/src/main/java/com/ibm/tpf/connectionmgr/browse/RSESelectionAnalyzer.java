@@ -721,7 +721,8 @@ public class RSESelectionAnalyzer {
 						// Type 2 with selected files whose names differ from the text field: the
 						// tree selection moves to the first file's parent item. This branch leaves
 						// last_connection_paths as it was.
-						TreeItem tree_parent = this.getTreeSelectionAsTreeItem(0).getParentItem();
+						TreeItem selected_tree_item = this.getTreeSelectionAsTreeItem(0);
+						TreeItem tree_parent = (selected_tree_item != null) ? selected_tree_item.getParentItem() : null;
 						if (tree_parent != null && tree_parent.getData() != null && tree_parent.getData() instanceof IRemoteFile) {
 							this.rse_tree_viewer.setSelection(new StructuredSelection(tree_parent.getData()));
 						}

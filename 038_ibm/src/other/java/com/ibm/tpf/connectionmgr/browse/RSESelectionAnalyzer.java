@@ -673,7 +673,8 @@ public class RSESelectionAnalyzer
 				 	{
 				 		// The typed names differ from the selected files, so the tree selection
 				 		// moves to the parent. This branch leaves last_connection_paths as it was.
-				 		TreeItem tree_parent = getTreeSelectionAsTreeItem(0).getParentItem();
+				 		TreeItem selected_tree_item = getTreeSelectionAsTreeItem(0);
+				 		TreeItem tree_parent = (selected_tree_item != null) ? selected_tree_item.getParentItem() : null;
 				 		if (tree_parent != null && tree_parent.getData() != null && tree_parent.getData() instanceof IRemoteFile)
 				 		{
 				 			// select the parent as the folder, if it is a IRemoteFile is is because it is the real folder and not a filter
@@ -1135,6 +1136,10 @@ public class RSESelectionAnalyzer
 				{
 					// Type 8 with a typed name allows only one selected folder.
 					setError(14);
+				}
+				else
+				{
+					setError(0);
 				}
 			}
 			else if (validator.getSelectionType() == 4)
