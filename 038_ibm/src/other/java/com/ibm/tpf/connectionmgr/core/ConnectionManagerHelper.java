@@ -461,7 +461,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants, Conn
                                                           String onlyFileName, int taskID)
    {
       SystemConnection connections[] = SystemPlugin.getTheSystemRegistry().getConnectionsBySystemType("Local");
-      if (connections == null)
+      if (connections == null || connections.length == 0)
       {
          return null;
       }
@@ -929,8 +929,14 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants, Conn
       {
          // FileWriter replaces any existing file and encodes with the platform default charset.
          BufferedWriter localLogWriter = new BufferedWriter(new FileWriter(targetFileName));
-         localLogWriter.write(fileContents);
-         localLogWriter.close();
+         try
+         {
+            localLogWriter.write(fileContents);
+         }
+         finally
+         {
+            localLogWriter.close();
+         }
 
          return true;
       }
@@ -2155,7 +2161,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants, Conn
 
                 // Is the filter one of the two:  Either empty or * both indicate the same 
                 // thing, i.e., match all files.
-                if ((all_files_filter == null && next_filter == null) || next_filter.length() == 0)
+                if (next_filter == null || next_filter.length() == 0)
                 {
                     all_files_filter = next_to_parse;
                 }
