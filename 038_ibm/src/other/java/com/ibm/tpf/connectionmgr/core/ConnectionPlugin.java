@@ -29,6 +29,7 @@ import org.eclipse.ui.IPageService;
 import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
+import org.eclipse.ui.IWindowListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -71,6 +72,22 @@ public class ConnectionPlugin extends AbstractTPFPlugin {
 		// start editor listener only if there is an active page
 		IWorkbenchWindow activeWorkbenchWindow =
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (activeWorkbenchWindow == null) {
+			// no window yet, so start the listener once the first window is activated
+			PlatformUI.getWorkbench().addWindowListener(new IWindowListener() {
+				public void windowActivated(IWorkbenchWindow window) {
+					PlatformUI.getWorkbench().removeWindowListener(this);
+					startEditorViewPartStatusLister();
+				}
+				public void windowDeactivated(IWorkbenchWindow window) {
+				}
+				public void windowClosed(IWorkbenchWindow window) {
+				}
+				public void windowOpened(IWorkbenchWindow window) {
+				}
+			});
+			return;
+		}
 		IWorkbenchPage currentActivePage = activeWorkbenchWindow.getActivePage();
 		
 		// If no page is active yet, the listener is attached on the first perspective activation
