@@ -110,6 +110,9 @@ public class EnvVarSubstitutor {
 		            }
 		        }
 		    }
+		    if (variableInProgress) { // no closing % sign, keep the text as is.
+		        buffer.append(ENVVAR_PREFIX + lastVariable.toString());
+		    }
 		}
 		else
 			TPFUtilPlugin.writeTrace(getClass().getName(), "Can't resolve variables in null String.", 50, Thread.currentThread());  //$NON-NLS-1$
