@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Path;
 
 /**
  * Item backed by a single workspace file. Folder and child operations return null, and
@@ -139,9 +140,8 @@ public class IFileBaseItem extends IResourceBaseItem {
 		{
 			// Get the new IFile reference
 			
-			// Get the IFolder of the current location
-			IFolder parent_folder = getIFolderParent();
-			IFile renamed_reference = parent_folder.getFile(changed_name);
+			// Resolve the new name in the parent of the current location
+			IFile renamed_reference = base_file.getParent().getFile(new Path(changed_name));
 			// The reference is replaced before the existence check. success reflects only whether
 			// the renamed file exists.
 			base_file = renamed_reference;

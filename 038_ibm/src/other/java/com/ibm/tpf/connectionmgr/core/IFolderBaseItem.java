@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 
 /**
@@ -283,7 +284,7 @@ public class IFolderBaseItem extends IResourceBaseItem
 		String changed_name = doRename(new_name);
 		if (changed_name != null)
 		{
-			IFolder renamed_reference = getIFolderParent().getFolder(changed_name);
+			IFolder renamed_reference = base_folder.getParent().getFolder(new Path(changed_name));
 			base_folder = renamed_reference;
 			if (base_folder != null && ((IResource)base_folder).exists())
 				success = true;

@@ -174,7 +174,8 @@ public abstract class IResourceBaseItem implements ISupportedBaseItem
 		if (!new_name.equals(getName())) // don't waste time with such requests
 		{
 			// Not quiet: a conflict with a same-kind sibling always opens the name dialog.
-			String valid_name = getUniqueName(new_name, getIFolderParent(), isFolder(), false);
+			IFolder parent_folder = getIFolderParent();
+			String valid_name = (parent_folder != null) ? getUniqueName(new_name, parent_folder, isFolder(), false) : new_name;
 			if (valid_name != null)
 			{
 				// Example: "/p/h/a/old.c" drops its last segment to give "/p/h/a", then appending
@@ -291,7 +292,7 @@ public abstract class IResourceBaseItem implements ISupportedBaseItem
 	 */
 	public Date getLastModificationDate()
 	{
-		return new Date(getBaseResource().getModificationStamp());
+		return new Date(getBaseResource().getLocation().toFile().lastModified());
 	}
 	
 	/**
