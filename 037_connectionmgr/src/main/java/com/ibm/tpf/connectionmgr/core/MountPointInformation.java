@@ -305,7 +305,7 @@ public class MountPointInformation {
 		
 		String full_system_path = null;
 		
-		if (local_path.getDevice().equalsIgnoreCase(getDriveLetter())) {
+		if (local_path.getDevice() != null && local_path.getDevice().equalsIgnoreCase(getDriveLetter())) {
 			
 			String only_local_path = local_path.setDevice(null).toString();
 			String only_system_path = getMountPoint();

@@ -281,7 +281,7 @@ public class MountPointInformation {
 		String full_system_path = null;
 		
 		/* The device of the path is compared ignoring case */
-		if (local_path.getDevice().equalsIgnoreCase(this.getDriveLetter())) {
+		if (local_path.getDevice() != null && local_path.getDevice().equalsIgnoreCase(this.getDriveLetter())) {
 			Path without_device = (Path)local_path.setDevice(null);
 			String only_local_path = without_device.toString();
 			String only_system_path = this.getMountPoint();
