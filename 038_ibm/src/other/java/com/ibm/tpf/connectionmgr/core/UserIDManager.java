@@ -358,6 +358,11 @@ public class UserIDManager {
 			// Created lazily, and a single store is shared by all callers for both system and
 			// location IDs.
 			preference_store = new PreferenceStore(getPreferenceFileName().toOSString());
+			try {
+				preference_store.load();
+			} catch(IOException e) {
+				//No saved IDs can be read yet, so start with an empty store
+			}
 		}
 		
 		return preference_store;
