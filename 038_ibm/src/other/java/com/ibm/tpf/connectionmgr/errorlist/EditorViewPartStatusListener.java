@@ -399,8 +399,16 @@ public class EditorViewPartStatusListener implements
 						if (nextLineNumber == targetLine)
 						{
 							// find a target marker match current line number
-							// attach a LPEX Quick fix mark on this line
-							addLPEXMarkForMarker(lpexEditor.getLpexView(), allMarkers[i]);
+							// attach a LPEX Quick fix mark on this line, in the display thread
+							final LpexAbstractTextEditor markEditor = lpexEditor;
+							final IMarker markMarker = allMarkers[i];
+							Display.getDefault().asyncExec(new Runnable()
+							{
+								public void run()
+								{
+									addLPEXMarkForMarker(markEditor.getLpexView(), markMarker);
+								}
+							});
 						}
 					}
 				}
