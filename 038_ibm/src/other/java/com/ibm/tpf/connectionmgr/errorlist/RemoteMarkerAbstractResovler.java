@@ -79,6 +79,11 @@ public abstract class RemoteMarkerAbstractResovler implements IRemoteMarkerResol
 		IWorkbenchPage activePage = activeWindow.getActivePage();
 		// The absolute file system path is mapped to a workspace file by its location.
 		IFile fileToOpen = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(absoluteFileName));
+		if (fileToOpen == null)
+		{
+			showFileErrorMsg(absoluteFileName);
+			return;
+		}
 		try
 		{
 			activePage.openEditor(new FileEditorInput(fileToOpen), null, true);
