@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.widgets.Table;
@@ -60,6 +61,7 @@ public class RemoveMarkerAction extends ErrorListAction  {
          ((StructuredViewer) viewer).setSelection(((StructuredViewer) viewer).getSelection(), true);
       } catch (CoreException e) {
 	     System.out.println("RemoveTask.errorMessage");
+	     ErrorDialog.openError(table.getShell(), null, null, e.getStatus());
       }
    }	
 }
