@@ -52,11 +52,12 @@ public class MessageParser {
 		Entry entryObj = null;
 		boolean returnVal = false;
 		String currentLine = null;
-        BufferedReader rdr = new BufferedReader(new StringReader(candidate));
+        BufferedReader rdr = null;
 		IPatternFileReader prdr = null;
         int k = readerList.size();
 		for(int j=0;j<k;j++) {
 			prdr = (IPatternFileReader)readerList.get(j);
+			rdr = new BufferedReader(new StringReader(candidate));
 		    Vector patterns = prdr.getPatterns();
 			for (currentLine = rdr.readLine(); currentLine != null; currentLine = rdr.readLine()) {
 
