@@ -346,8 +346,8 @@ public class Pattern implements IPattern {
             entry.setLocation(tokenString.trim());
             
             // add extra messages to the message
-            for (i = maxColumns + 1; i < tokensInString; i++) {
-               // Tokens from index maxColumns + 1 onward are appended to the message, each joined
+            for (i = maxColumns; i < tokensInString; i++) {
+               // Tokens from index maxColumns onward are appended to the message, each joined
                // with the delimiter. Blank tokens are dropped.
                tokenString = tokenizer.token(i, true);
                tokenString = tokenString.trim();
@@ -395,16 +395,13 @@ public class Pattern implements IPattern {
 			if (sev_string != null && sev_string.equals(warning)) {
 				entry.setSeverity(1);
 			} else {
-				// At this point sev_string still holds the warning-length slice. Unless that slice
+				// Here sev_string is set to the info-length slice. Unless that slice
 				// equals info, the check one position later decides the result.
-				if (sev_string == null || !sev_string.equals(info)) {
-				   return parseZOSCompilerSeverity(entry, candidate, sevStart, error, warning, info);
-				}
 				sev_string = candidate.substring(sevStart-1,
 				      (candidate.length() >= sevStart + info.length() - 1) ?
 				      sevStart + info.length()-1 : sevStart-1);
 				if (sev_string == null || !sev_string.equals(info)) {
-				   return false;
+				   return parseZOSCompilerSeverity(entry, candidate, sevStart, error, warning, info);
 				}
 				entry.setSeverity(0);
 			}
@@ -429,21 +426,18 @@ public class Pattern implements IPattern {
                                                    String error, String warning, String info) {
       // This check reads from sevStart as a 0-based index, one character later than parseSeverity.
       // E.g. sevStart 1, error "S" and candidate "AS0010" give "S".
-      String sev_string = candidate.substring(sevStart,
-                             (candidate.length() >= sevStart + error.length() - 1) ?
-                             sevStart + error.length() : sevStart-1);
+      String sev_string = (candidate.length() >= sevStart + error.length()) ?
+                             candidate.substring(sevStart, sevStart + error.length()) : null;
       if (sev_string != null && sev_string.equals(error)) {
          entry.setSeverity(2);
       } else {
-         sev_string = candidate.substring(sevStart,
-                         (candidate.length() >= sevStart + warning.length() - 1) ?
-                         sevStart + warning.length() : sevStart-1);
+         sev_string = (candidate.length() >= sevStart + warning.length()) ?
+                         candidate.substring(sevStart, sevStart + warning.length()) : null;
          if (sev_string != null && sev_string.equals(warning)) {
             entry.setSeverity(1);
          } else {
-            sev_string = candidate.substring(sevStart,
-                            (candidate.length() >= sevStart + info.length() - 1) ?
-                            sevStart + info.length() : sevStart-1);
+            sev_string = (candidate.length() >= sevStart + info.length()) ?
+                            candidate.substring(sevStart, sevStart + info.length()) : null;
             if (sev_string != null && sev_string.equals(info)) {
                entry.setSeverity(0);
             } else {
