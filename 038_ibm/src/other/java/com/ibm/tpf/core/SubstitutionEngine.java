@@ -1351,7 +1351,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine {
     // single option for test: HOOK
     // since cpp file does not have POBJ, SYM, etc
     else if (button_name.equals("Compile_Button_TEST") && isChecked(resource, id, group, "Compile_Button_TEST")//$NON-NLS-1$ //$NON-NLS-2$
-        && resource.getFileExtension().equalsIgnoreCase("cpp"))//$NON-NLS-1$
+        && "cpp".equalsIgnoreCase(resource.getFileExtension()))//$NON-NLS-1$
     {
 
       // For cpp files only the first sub-button is emitted, so HOOK must stay first in the test
@@ -1382,6 +1382,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine {
   private String getNumberOfFiles(StructuredSelection selection) {
 
     // the navigator selection has to be read on the UI thread
+    result = null;
     if (selection != null) {
       // The count is taken from the navigator's current selection, not from the selection passed
       // in; that selection only decides whether a count is taken.
@@ -2223,6 +2224,13 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine {
       fileReader.close();
     } catch (Exception e) {
       TPFCorePlugin.writeTrace(this.getClass().getName(), "Can't open and read file " + fileName, 100);
+      if (fileReader != null) {
+        try {
+          fileReader.close();
+        } catch (Exception e2) {
+          // nothing more can be done here
+        }
+      }
       return null;
     }
 
@@ -2334,7 +2342,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine {
         firstAmpIndex = temp.indexOf('&');
         lastAmpIndex = temp.lastIndexOf('&');
 
-        if (firstAmpIndex == 0) {
+        if (firstAmpIndex == 0 && temp.length() > 1) {
           if (lastAmpIndex != (temp.length() - 1)) {
             buffer.append("export BBS_" //$NON-NLS-1$
                 + temp.substring(firstAmpIndex + 1) + "=" + "'" + parse(temp, new StructuredSelection(iResource), actionItem) + "'" + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -2347,7 +2355,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine {
         firstAmpIndex = token.indexOf('&');
         lastAmpIndex = token.lastIndexOf('&');
 
-        if (firstAmpIndex == 0) {
+        if (firstAmpIndex == 0 && token.length() > 1) {
           if (lastAmpIndex != (token.length() - 1)) {
             buffer.append("export BBS_" //$NON-NLS-1$
                 + token.substring(firstAmpIndex + 1) + "=" + "\"" + parse("&" + token.substring(firstAmpIndex + 1), new StructuredSelection(iResource), actionItem) + "\"" + "\n");

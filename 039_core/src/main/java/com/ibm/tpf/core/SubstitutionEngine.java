@@ -2089,7 +2089,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 		}
 		else if (button_name.equals("Compile_Button_TEST") && //$NON-NLS-1$
 				isChecked(resource, id, group, "Compile_Button_TEST") &&  //$NON-NLS-1$
-				!resource.getFileExtension().equalsIgnoreCase(C_FILE_EXT)) {
+				!C_FILE_EXT.equalsIgnoreCase(resource.getFileExtension())) {
 			// For TEST on a file that is not a c file, only HOOK is emitted, giving TEST'(HOOK )'
 			// or TEST'(NOHOOK )'.
 			buffer.append(prefix + "'("); //$NON-NLS-1$
@@ -2970,8 +2970,9 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			fileName = fileName.substring(1, fileName.length() - 1);
 		}
 		
+		BufferedReader fileReader = null;
 		try {
-			BufferedReader fileReader = new BufferedReader(new FileReader(fileName));
+			fileReader = new BufferedReader(new FileReader(fileName));
 			String lineText = fileReader.readLine();
 			while (lineText != null) {
 				lineText = lineText.trim();
@@ -3010,6 +3011,13 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 		catch (Exception e) {
 			TPFCorePlugin.writeTrace(SubstitutionEngine.class.getName(), 
 						"Can't open and read file " + fileName, 100); //$NON-NLS-1$
+			if (fileReader != null) {
+				try {
+					fileReader.close();
+				} catch (Exception e2) {
+					// nothing more can be done here
+				}
+			}
 			return null;
 		}
 		
@@ -3131,7 +3139,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 				String temp = token.substring(firstIndex + 1, lastIndex);
 				int firstAmpIndex = temp.indexOf('&');
 				int lastAmpIndex = temp.lastIndexOf('&');
-				if (firstAmpIndex == 0)
+				if (firstAmpIndex == 0 && temp.length() > 1)
 				{
 					// A token wholly inside single quotes, such as '&N', becomes export
 					// BBS_N='value'. A quoted token without a leading '&' inside the quotes is
@@ -3146,7 +3154,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				int firstAmpIndex = token.indexOf('&');
 				int lastAmpIndex = token.lastIndexOf('&');
-				if (firstAmpIndex == 0)
+				if (firstAmpIndex == 0 && token.length() > 1)
 				{
 					// This calls the four-argument parse, whose boolean is
 					// allowInteractiveVariables. So no prompts are shown here, and dollar signs
