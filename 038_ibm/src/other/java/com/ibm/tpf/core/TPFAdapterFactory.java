@@ -20,11 +20,12 @@ public class TPFAdapterFactory implements IAdapterFactory
 	 * adaptableObject.
 	 * Only AbstractTPFRootResource objects are adapted.  For IPropertySource and IWorkbenchAdapter
 	 * requests on a resource with location mask 1, the adapter of the base IResource is returned.
-	 * In all other cases the base IResource itself is returned.
+	 * In all other cases the base IResource itself is returned if it is of the requested type.
 	 * @param adaptableObject the adaptable object being queried.
 	 * @param adapterType the type of adapter to look up.
 	 * @return A representation of the specific interface and/or implementation depending on
-	 * the requested Adapter Type, or null if the object is not a TPF resource.
+	 * the requested Adapter Type, or null if the object is not a TPF resource or no adapter of
+	 * the requested type is available.
 	 */
 	public Object getAdapter(Object adaptableObject,
 						 	 Class adapterType)
@@ -38,26 +39,26 @@ public class TPFAdapterFactory implements IAdapterFactory
 		
 		// Get the base iresource object
 		tpfresource = (AbstractTPFRootResource) adaptableObject;
-		// For every requested type not handled below, the answer is this base IResource.
+		// For every requested type not handled below, the answer is this base IResource when it is of that type.
 		iresource = tpfresource.getBaseIResource();
 
 		// The requested adapter is the IPropertySource extension, so ask for the adapter of the base IResource.
 		if (adapterType.equals(propertySourceClass == null ? (propertySourceClass = ClassLoad("org.eclipse.ui.views.properties.IPropertySource")) : propertySourceClass))
 		{
-			// Only resources with location mask 1 are adapted; otherwise the base IResource is returned.
+			// Only resources with location mask 1 are adapted.
 			if ( tpfresource.getLocationMask() == 1)
 				return Platform.getAdapterManager().getAdapter(iresource, adapterType);
 		}
 		else if (adapterType.equals(workbenchAdapterClass == null ? (workbenchAdapterClass = ClassLoad("org.eclipse.ui.model.IWorkbenchAdapter")) : workbenchAdapterClass))
 		{
-			// Only resources with location mask 1 are adapted; otherwise the base IResource is returned.
+			// Only resources with location mask 1 are adapted.
 			if ( tpfresource.getLocationMask() == 1)
 				return Platform.getAdapterManager().getAdapter(iresource, adapterType);
 		}
 
 		// Reached for the IResource family of types, and for IPropertySource or IWorkbenchAdapter
-		// when the location mask is not 1.
-		return iresource;
+		// when the location mask is not 1. The base IResource is returned only if it is of the requested type.
+		return adapterType.isInstance(iresource) ? iresource : null;
 	}
 	
 	/*
