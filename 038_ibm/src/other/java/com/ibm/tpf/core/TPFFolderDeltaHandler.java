@@ -85,11 +85,14 @@ public class TPFFolderDeltaHandler
                         // The handle is built from the moved-from path. The folder no longer
                         // exists there, but a handle to it can still be created.
                         IFolder oldFolder = ((IContainer) TPFCorePlugin.getWorkspace().getRoot()).getFolder(movedFromPath);
-                        tpfProject.replaceFilter(oldFolder, (IFolder)iresource);
-                        
-                        //	Hook the TPFProject into the Tree
-                        tpfProject.synchronize();
-                        viewerManager.asyncRefreshAllViewersAt(tpfProject);
+                        if (tpfProject != null)
+                        {
+                            tpfProject.replaceFilter(oldFolder, (IFolder)iresource);
+                            
+                            //	Hook the TPFProject into the Tree
+                            tpfProject.synchronize();
+                            viewerManager.asyncRefreshAllViewersAt(tpfProject);
+                        }
 
                     }
                     // A move returns false here, so the children of a moved filter folder are not

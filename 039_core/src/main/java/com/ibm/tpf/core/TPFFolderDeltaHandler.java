@@ -61,11 +61,14 @@ public class TPFFolderDeltaHandler
 						TPFContainer tpfProject = (TPFContainer)SelectionUtil.findTPFResource(project, false);
 						IPath movedFromPath = delta.getMovedFromPath();
 						IFolder oldFolder = TPFCorePlugin.getWorkspace().getRoot().getFolder(movedFromPath);
-						tpfProject.replaceFilter(oldFolder, (IFolder)iresource);
-						// because the view was referring to the old project and filter
-						// we have to resynchronize and refresh
-						tpfProject.synchronize();
-						viewerManager.asyncRefreshAllViewersAt(tpfProject);
+						if (tpfProject != null)
+						{
+							tpfProject.replaceFilter(oldFolder, (IFolder)iresource);
+							// because the view was referring to the old project and filter
+							// we have to resynchronize and refresh
+							tpfProject.synchronize();
+							viewerManager.asyncRefreshAllViewersAt(tpfProject);
+						}
 					}
 					iresource.refreshLocal(IResource.DEPTH_INFINITE, null);
 				}
@@ -120,11 +123,14 @@ public class TPFFolderDeltaHandler
 						TPFContainer tpfParentProject = (TPFContainer)SelectionUtil.findTPFResource(project, false);
 						IPath movedFromPath = delta.getMovedFromPath();
 						IFolder oldFolder = TPFCorePlugin.getWorkspace().getRoot().getFolder(movedFromPath);
-						tpfParentProject.replaceFilter(oldFolder, (IFolder)iresource);
-						// because the view was referring to the old project and filter
-						// we have to resynchronize and refresh
-						tpfParentProject.synchronize();
-						viewerManager.asyncRefreshAllViewersAt(tpfParentProject);
+						if (tpfParentProject != null)
+						{
+							tpfParentProject.replaceFilter(oldFolder, (IFolder)iresource);
+							// because the view was referring to the old project and filter
+							// we have to resynchronize and refresh
+							tpfParentProject.synchronize();
+							viewerManager.asyncRefreshAllViewersAt(tpfParentProject);
+						}
 					}
 				}
 				// Handle "possible" branch below us
