@@ -201,7 +201,7 @@ public abstract class AbstractCmdLineOption
         if ( entireOptionIsOptional )                        { optionSyntaxHelp += "["; }
         optionSyntaxHelp += "-" + optionTag + " "; 
         if ( fieldIsOptional )                               { optionSyntaxHelp += "["; }
-        optionSyntaxHelp += valueName; 
+        if ( valueName != null )                             { optionSyntaxHelp += valueName; }
         // The closing bracket of the field carries its own trailing space, so the outer bracket
         // follows it after a space.
         if ( fieldIsOptional )                               { optionSyntaxHelp += "] "; }
