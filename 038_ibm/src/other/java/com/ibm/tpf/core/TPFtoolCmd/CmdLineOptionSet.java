@@ -78,6 +78,7 @@ public class CmdLineOptionSet implements TPFtoolCmdConstants
     public CmdLineOptionSet( AbstractCmdLineOption option, boolean isOptional, int type )
     {
         params.add( option );
+        size++;
         this.isOptional = isOptional;
         this.type = type; 
     }

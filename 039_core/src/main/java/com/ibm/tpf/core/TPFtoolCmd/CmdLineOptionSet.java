@@ -46,6 +46,7 @@ public class CmdLineOptionSet implements TPFtoolCmdConstants {
 	{
 		// Added even when null. Later walks skip null entries.
 		params.add(param);
+		if (param != null) size++;
 		this.isOptional = isOptional;
 		this.type = type;
 	}
