@@ -142,7 +142,7 @@ public class PathOption extends AbstractCmdLineOption
 	      return true;
 	    else
 	    {
-	      errorMsg = analyzer.getErrorMessage().getErrorWithInstructions();
+	      errorMsg = errMsg.getErrorWithInstructions();
 	      return false;
 	    }
 	}

@@ -173,7 +173,7 @@ public class PathOption extends AbstractCmdLineOption {
 	    {
 		    return true;
 	    }
-		errorMsg = analyzer.getErrorMessage().getErrorWithInstructions();
+		errorMsg = errMsg.getErrorWithInstructions();
 	    return false;
 	}
 
