@@ -330,6 +330,7 @@ public class TPFtoolCmd implements TPFtoolCmdConstants, ITPFConstants
           catch (Exception e)
           {
             e.printStackTrace();
+            event.reply = new Reply(false, e.toString(), -1);
           }
            
           //unBlock password prompt for remote APIs
