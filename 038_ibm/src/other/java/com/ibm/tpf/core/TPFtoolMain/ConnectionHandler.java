@@ -60,7 +60,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
     public void run()
     {
         if(TPFCorePlugin.DEBUG)TPFCorePlugin.writeTrace(getClass().getName(),
-                                new StringBuffer("Enter run() of ConnectionHandler #").append(ID).toString(),100);//$NON-NLS-1$
+                                new StringBuffer("Enter run() of ConnectionHandler #").append(getName()).toString(),100);//$NON-NLS-1$
         Vector cmds = new Vector();   
         cmds = createTPFtoolCmd(clientSocket);
         run(cmds);
@@ -204,6 +204,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
 	                catch (IOException e){ 
 	                    TPFCorePlugin.writeTrace(getClass().getName(),
 	                          new StringBuffer("Cannot read the serialized object passed by client:").append(e.getMessage()).toString(),50); //$NON-NLS-1$
+	                    closeConnection();
 	                    // should probably pass something to the user about this.
 	                }
         	}
@@ -245,22 +246,28 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
 			// be unread.
 			PushbackReader pushBackRdr = new PushbackReader(rdr, 5);
 
-			// Polls once a second until the client has sent data; interrupts do not end the wait.
-			while (!rdr.ready()) { 
+			// Waits until the client has sent data or closed the stream; interrupts do not end the wait.
+			while (!pushBackRdr.ready()) { 
 	            try { 
 	                Thread.sleep(1000); 
 	            } 
 	            catch (InterruptedException e) { 
 	            	//ignore
 	            } 
+	            int first = pushBackRdr.read();
+	            if (first == -1) {
+	            	closeConnection();
+	            	return cmds;
+	            }
+	            pushBackRdr.unread(first);
 			}  
 		     
 			// read the first five bytes - are they <?xml ?
 			char peekChars[] = new char[5];
-			pushBackRdr.read(peekChars);
+			int peekCount = pushBackRdr.read(peekChars);
 			// The peeked characters are pushed back so that the XML parser or line reader sees the
 			// request from its first character.
-			pushBackRdr.unread(peekChars);
+			pushBackRdr.unread(peekChars, 0, peekCount);
 			
 			if( (new String(peekChars)).startsWith("<?xml") ){ //$NON-NLS-1$
 				try {
@@ -322,6 +329,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
 					TPFCorePlugin.writeTrace(getClass().getName(),
 				              new StringBuffer("IOException occurred when dealing w/ ObjectOutputStream. ").append(e.getMessage()).toString(),20); //$NON-NLS-1$
 					//create a reply and pass msg back to client
+					this.isLastCmd = true;
 	                Reply IOErrorReply = new Reply(RC_IO_ERRORS,
 	                		new StringBuffer(String.valueOf(TPFtoolCmdResources.getString("regularRequest.msg.IOException"))).append(':').append(e.getMessage()).toString()); //$NON-NLS-1$ //"An IOExcepion occured."
 	                replyToClient(IOErrorReply);
@@ -332,6 +340,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
 		} catch (IOException e) {//when getting data from socket(inpustream or pushback reader)
 			TPFCorePlugin.writeTrace(getClass().getName(),
 		              new StringBuffer("Error occurred when getting data from socket(inputstream or pushback reader) ").append(e.getMessage()).toString(),20); //$NON-NLS-1$
+			closeConnection();
 		}//end peeking at the socket's inputstream
 		// If reading the socket fails, the list is empty and run(Vector) does nothing.
 		return cmds;

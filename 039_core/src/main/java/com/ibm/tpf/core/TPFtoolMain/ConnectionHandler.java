@@ -98,7 +98,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
    public void run()
    {
       if (TPFCorePlugin.DEBUG)
-         TPFCorePlugin.writeTrace(this.getClass().getName(), "Enter run() of ConnectionHandler #" + ID, 100);
+         TPFCorePlugin.writeTrace(this.getClass().getName(), "Enter run() of ConnectionHandler #" + getName(), 100);
       Vector cmds = new Vector();
       cmds = createTPFtoolCmd(clientSocket);
       if (cmds != null && cmds.size() > 0)
@@ -256,6 +256,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
                   closeConnection();
                }catch (IOException e){
                   TPFCorePlugin.writeTrace(this.getClass().getName(), "Cannot read the serialized object passed by client:"+e.getMessage(), 50);
+                  closeConnection();
                }
             }
          }
@@ -298,16 +299,23 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
                fromLocalClient = remoteInetAddr.getAddress().equals(localInetAddress.getAddress());
             }
          }
-         while (!rdr.ready())
+         while (!pushBackRdr.ready())
          {
             try{
                this.sleep(1000);
             }catch(InterruptedException e){
             }
+            int first = pushBackRdr.read();
+            if (first == -1)
+            {
+               closeConnection();
+               return cmds;
+            }
+            pushBackRdr.unread(first);
          }
          char[] peekChars = new char[5];
-         pushBackRdr.read(peekChars);
-         pushBackRdr.unread(peekChars);
+         int peekCount = pushBackRdr.read(peekChars);
+         pushBackRdr.unread(peekChars, 0, peekCount);
          if ((new String(peekChars)).startsWith("<?xml"))
          {
             try
@@ -369,6 +377,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
             
          }catch (IOException e){
             TPFCorePlugin.writeTrace(this.getClass().getName(), "IOException occurred when dealing w/ ObjectOutputStream. "+e.getMessage(),20);
+            isLastCmd = true;
             Reply IOErrorReply = new Reply(RC_IO_ERRORS, TPFtoolCmdResources.getString("regularRequest.msg.IOException")+":"+e.getMessage());
             replyToClient(IOErrorReply);
             TPFtoolProcessor.displayInConsole(IOErrorReply);
@@ -376,6 +385,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
          return cmds;
       }catch(IOException e){
          TPFCorePlugin.writeTrace(this.getClass().getName(), "Error occurred when getting data from socket(inputstream or pushback reader) "+e.getMessage(),20);
+         closeConnection();
       }
       return cmds;
    }
