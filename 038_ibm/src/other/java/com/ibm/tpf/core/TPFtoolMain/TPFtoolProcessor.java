@@ -186,7 +186,7 @@ public class TPFtoolProcessor extends Thread implements TPFtoolConstants, TPFCor
 	}
 	
 	//put the request into the queue of its job handler, creating the handler if none exists
-	public static boolean putInQueue(TPFtoolCmd request)
+	public static synchronized boolean putInQueue(TPFtoolCmd request)
 	{
 		if (TPFCorePlugin.DEBUG) TPFCorePlugin.writeTrace("com.ibm.tpf.core.TPFtoolMain.TPFtoolProcessor", "Enter putInQueue(TPFtoolCmd cmd) of TPFtoolProcessor", 100);
 		

@@ -190,7 +190,7 @@ public class TPFtoolProcessor extends Thread implements IServer, TPFtoolConstant
     * @param cmd The TPFToolCmd to be added to a queue
     * @return always true.
     */
-   public static boolean putInQueue(TPFtoolCmd cmd)
+   public static synchronized boolean putInQueue(TPFtoolCmd cmd)
    {
       if (TPFCorePlugin.DEBUG)
       {
