@@ -400,7 +400,7 @@ public class TPFtoolServiceMap implements TPFtoolCmdConstants
 				end = start + serviceHelp.substring(start, end).indexOf("\n") + 1;
 			}
 
-			if (serviceHelp.substring(start, end).lastIndexOf(" ") != -1)
+			if (returnIndex == -1 && serviceHelp.substring(start, end).lastIndexOf(" ") != -1)
 			{
 				// The piece ends after the last blank in the window so words are not split. With
 				// no blank, the cut falls at the window end, in mid-word. For example, a
