@@ -25,6 +25,7 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants 
 	private ConnectionHandler cHandler;
 	private String replyDestination;
 	private boolean getFullHelp;
+	private StringBuffer text = new StringBuffer();
 	
 	public XMLCmdReader(ConnectionHandler cHandler) throws SAXException, IOException {
 		xr.setContentHandler(this);
@@ -58,6 +59,7 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants 
 
 	public void startElement(String uri, String name, String qName, Attributes atts) {
 		TPFCorePlugin.writeTrace(this.getClass().getName(), "Start Element: " + qName, 275);
+		text.setLength(0);
 		if(!getFullHelp) {
 			if(!openedElements.isEmpty()) {
 				if(qName.equals("Service")) {
@@ -109,6 +111,7 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants 
 
 	public void endElement(String uri, String name, String qName) {
 		TPFCorePlugin.writeTrace(this.getClass().getName(), "End Element: " + qName, 275);
+		text.setLength(0);
 		if(!getFullHelp) {
 			if(!openedElements.isEmpty())
 				openedElements.removeElementAt(openedElements.size() - 1);
@@ -135,7 +138,8 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants 
 				parentXMLItem = (String)openedElements.elementAt(openedElements.size() - 2);
 			String converted = convert((String)openedElements.lastElement(), parentXMLItem);
 	
-			String str = new String(ch, start, length);
+			text.append(ch, start, length);
+			String str = text.toString();
 	
 			str = str.replace('\t', ' ');
 			str = str.replace('\n', ' ');

@@ -72,6 +72,10 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants
 	 *  
 	 */
 	private Vector<Boolean> emptyElementStack;
+	/**
+	 * The character data of the current element so far; a parser may deliver it in several chunks.
+	 */
+	private StringBuffer text = new StringBuffer();
 	
 	/**
 	 * Creates the reader and sets up the SAX parser to call back this handler.
@@ -133,6 +137,7 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants
 	{
 		TPFCorePlugin.writeTrace(this.getClass().getName(),
 	    "Start Element: " + qName, 275);  //$NON-NLS-1$
+		text.setLength(0);
 				
 		// if get full help is true, no need to collect args for the request
 		if (!getFullHelp)
@@ -229,6 +234,7 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants
 	{   	          
 		TPFCorePlugin.writeTrace(this.getClass().getName(),
 	    "End Element: " + qName, 275); //$NON-NLS-1$
+		text.setLength(0);
 		
 		// if get full help is true, no need to collect args for the request
 		if (!getFullHelp)
@@ -283,7 +289,8 @@ public class XMLCmdReader extends DefaultHandler implements TPFtoolCmdConstants
 				parentXMLItem = (String)openedElements.elementAt(openedElements.size()-2);
 			}
 			String converted = convert((String)openedElements.lastElement(), parentXMLItem);
-			String str = new String(ch, start, length);
+			text.append(ch, start, length);
+			String str = text.toString();
 			
 			// replace tab, new line, and return characters with space characters 
 			// before trimming the leading and trailing white spaces
