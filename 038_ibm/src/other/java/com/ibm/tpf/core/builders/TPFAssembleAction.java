@@ -87,7 +87,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 			
 		if (isASMAOPT){
 		//remove asmaopt file
-			commandString += "rm \"$BBS_R\"rasm.asmaopt\n";
+			commandString += "TPF_RC=$?\nrm \"$BBS_R\"rasm.asmaopt\n(exit $TPF_RC)\n";
 		}
 
 		commandString = engine.parse(commandString, thisSelection, this);
@@ -369,22 +369,22 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	if(sec.startsWith(")")){
 		sec = "0";
 	} else{		
-		iComma = adataAllocation.indexOf(",");
-		if ( iComma < 0 ) iComma = adataAllocation.indexOf(")");
+		iComma = sec.indexOf(",");
+		if ( iComma < 0 || (sec.indexOf(")") >= 0 && sec.indexOf(")") < iComma) ) iComma = sec.indexOf(")");
 		if ( iComma < 0 ) sec = "0";
-		else sec = sec.substring(0, iComma-1);
+		else sec = sec.substring(0, iComma);
 	}
 		
 	int iSec = StringConverter.asInt(sec,   3);  //3 is default					
 		
-	if (units == "TRK") { // Tracks
+	if (units.equals("TRK")) { // Tracks
 	   // Example: 30 tracks becomes 30/15 + 1 = 3.
 	   pri = String.valueOf(iPri/15 + 1);
 	   sec = String.valueOf(iSec/15 + 1);
 	}
 	
 	/* Units given as a decimal blocksize */
-	if (!units.equals("CYL")) {
+	if (!units.equals("CYL") && !units.equals("TRK")) {
 		try {
 			int iBsize = Integer.parseInt(units);
 			// Example: blocksize 4096 and primary 100 gives 409600/719790 + 1 = 1.
@@ -394,15 +394,15 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 			pri = "0";
 			sec = "0";
 		}
+	}
 			
 		/* Add ADATA Space options to command string */	
-		if(pri != "0"){
+		if(!pri.equals("0")){
 			commandString += " --sysadataprisp=" + pri;
 		}
-		if(sec != "0"){
+		if(!sec.equals("0")){
 			commandString += " --sysadatasecsp=" + sec;
 		}
-	}
 
   }
 

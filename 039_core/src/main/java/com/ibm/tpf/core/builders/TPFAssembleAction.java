@@ -141,7 +141,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 			// The options file is removed right after the assemble; the non-as path never
 			// references it.
 			if (isASMAOPT)
-				commandString = commandString + "rm \"$BBS_R\"rasm.asmaopt\n";
+				commandString = commandString + "COMMAND_RC=$?\nrm \"$BBS_R\"rasm.asmaopt\n(exit $COMMAND_RC)\n";
 			
 			// Parsed again to resolve variables in the options appended above.
 			commandString = engine.parse(commandString,thisSelection,this);
@@ -698,23 +698,23 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	      else
 	      {
 	         // Parse the secondary space
-	         index = ADATA_Allocation.indexOf(",");
-	         if (index < 0)
-	            index = ADATA_Allocation.indexOf(")");
+	         index = secondary.indexOf(",");
+	         if (index < 0 || (secondary.indexOf(")") >= 0 && secondary.indexOf(")") < index))
+	            index = secondary.indexOf(")");
 	         if (index < 0)
 	            secondary = "0";
 	         else
-	            secondary = secondary.substring(0, index - 1);
+	            secondary = secondary.substring(0, index);
 	      }
 
 	      iSecondary = StringConverter.asInt(secondary, 3);
-	      if (units == "TRK")
+	      if (units.equals("TRK"))
 	      {
 	         primary = String.valueOf((iPrimary / 15) + 1);
 	         secondary  = String.valueOf((iSecondary  / 15) + 1);
 	      }
-	      // Only non-CYL units are converted and passed on; CYL allocations add no space options.
-	      if (! units.equals("CYL"))
+	      // Blocksize units are converted here; TRK was converted above and CYL is passed on as is.
+	      if (! units.equals("CYL") && ! units.equals("TRK"))
 	      {
 	         //allocate via number defined in units -> assume 1 unit = 719,790
 	         try
@@ -731,14 +731,13 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	            primary = "0";
 	            secondary = "0";
 	         }
-					
-				if (primary != "0")
-					commandString = commandString + " --sysadataprisp=" + primary;
-				
-				if (secondary != "0")
-					commandString = commandString + " --sysadatasecsp=" + secondary;
-					
 	      }
+
+	      if (!primary.equals("0"))
+	         commandString = commandString + " --sysadataprisp=" + primary;
+
+	      if (!secondary.equals("0"))
+	         commandString = commandString + " --sysadatasecsp=" + secondary;
 
 	      return;
 	   }
