@@ -99,7 +99,7 @@ public class TPFCompileAction extends RemoteFileBuildAction
       // Only the body is shown on the console; the header and footer are joined to it afterwards.
       writeCommandToConsole(commandStringForDisplay);
       
-      if (!processCmdFooter(firstResource)) {
+      if (!processCmdFooter(currentTPFFile)) {
         return errorReturn("TPFR6142", command.commandHeaderFile); //$NON-NLS-1$
       }
       
@@ -166,6 +166,8 @@ public class TPFCompileAction extends RemoteFileBuildAction
   
   protected boolean addActionSpecificString() {
     String eventFileName = prapareEventFile();
+    if (eventFileName == null)
+      return false;
     // All three compiler front ends get the file's own extension as their C source suffix.
     commandStringHeader += "export _C89_CSUFFIX=" + currentFile.getExtension() + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
     commandStringHeader += "export _CXX_CSUFFIX=" + currentFile.getExtension() + "\n"; //$NON-NLS-1$ //$NON-NLS-2$

@@ -144,7 +144,7 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 		}
 
 		//process footer file
-		if (processCmdFooter(firstResource) == false)
+		if (processCmdFooter(currentTPFFile) == false)
 		{
 			return errorReturn("TPFR6142", command.getCommandHeaderFile());
 		}
