@@ -271,8 +271,8 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction {
 	}
 
 	/**
-	 * The name ends at the first comma and gets a trailing ':'. Without a comma the rest of the
-	 * text is returned with a leading ':', e.g. "DSN=A.LIB" gives ":A.LIB".
+	 * The name ends at the first comma or at the next statement and gets a trailing ':'. Without
+	 * either, the rest of the text is returned with a leading ':', e.g. "DSN=A.LIB" gives ":A.LIB".
 	 */
 	private String addDSNToString(String lineText, boolean isDSN) {
 		if (isDSN){
@@ -282,8 +282,12 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction {
 		}
 		
 		int comma = lineText.indexOf(","); //$NON-NLS-1$
+		int nextStatement = lineText.indexOf("//"); //$NON-NLS-1$
+		if (nextStatement > 0 && (comma < 0 || nextStatement < comma)) {
+			comma = nextStatement;
+		}
 		if (comma > 0){
-			lineText = lineText.substring(0,comma);
+			lineText = lineText.substring(0,comma).trim();
 			return lineText + ":";		 //$NON-NLS-1$
 		}
 		
