@@ -61,7 +61,7 @@ public class TPFOUTPUTParser {
             sDCB = partOUTPUT.substring(index);
             // The value runs up to the next comma, so "VBS)," leaves "VBS)" and the next step
             // strips the bracket.
-            sDCB = sDCB.substring(option.length(), sDCB.indexOf(sComma));
+            sDCB = sDCB.substring(option.length(), sDCB.indexOf(sComma) == -1 ? sDCB.length() : sDCB.indexOf(sComma));
             if (sDCB == null)
                 sDCB = "";
         }
