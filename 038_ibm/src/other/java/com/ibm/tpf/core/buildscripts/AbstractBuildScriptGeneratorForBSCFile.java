@@ -669,9 +669,10 @@ public abstract class AbstractBuildScriptGeneratorForBSCFile implements IBuildSc
 			// Built and parsed only while nothing is cached. Later calls return the cached object
 			// without rereading the file; passing null to setBSCFileContentObject forces a fresh
 			// parse next time.
-			bscFileContent = new BSCBuildScriptContentObject(bscComposite.getBSCScriptFile(), bscComposite.getShell());
+			BSCBuildScriptContentObject parsed = new BSCBuildScriptContentObject(bscComposite.getBSCScriptFile(), bscComposite.getShell());
 			// note: will throw exception if parse fails
-			bscFileContent.parse();
+			parsed.parse();
+			bscFileContent = parsed;
 		}
 		return bscFileContent;
 	}

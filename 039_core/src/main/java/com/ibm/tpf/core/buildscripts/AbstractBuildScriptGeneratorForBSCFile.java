@@ -621,8 +621,9 @@ public abstract class AbstractBuildScriptGeneratorForBSCFile
 		if(bscComposite != null && bscFileContent == null)
 		{
 			// create the BSC file content object (on demand)
-			bscFileContent = new BSCBuildScriptContentObject(bscComposite.getBSCScriptFile(), bscComposite.getShell());
-			bscFileContent.parse();
+			BSCBuildScriptContentObject parsed = new BSCBuildScriptContentObject(bscComposite.getBSCScriptFile(), bscComposite.getShell());
+			parsed.parse();
+			bscFileContent = parsed;
 		}
 		return bscFileContent;
 	}
