@@ -68,6 +68,7 @@ public class BSCBuildScriptContentObject implements IBuildScriptConstants
 				public void run()
 				{
 					StringTokenizer wordTokenizer = null;
+					boolean valid = true;
 
 					// A null read or a null bscFile leaves the result false, which leads to
 					// TPFC5102 below.
@@ -145,14 +146,14 @@ public class BSCBuildScriptContentObject implements IBuildScriptConstants
 										{
 											// neither a valid module type nor a dsdinput,
 											// indicate that this is not a proper BSC file
-											result[0] = false;
+											valid = false;
 										}
 									}
 								}
 							}
 						}
-						// if get this far, then its a valid file
-						result[0] = true;
+						// if no invalid line was found, then its a valid file
+						result[0] = valid;
 					}
 				}
 			});

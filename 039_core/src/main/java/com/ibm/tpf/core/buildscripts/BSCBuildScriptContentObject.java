@@ -68,6 +68,7 @@ public class BSCBuildScriptContentObject implements IBuildScriptConstants {
 				
 				public void run() {
 					StringTokenizer wordTokenizer = null;
+					boolean valid = true;
 
 					int moduleType = -1;
 
@@ -151,14 +152,14 @@ public class BSCBuildScriptContentObject implements IBuildScriptConstants {
 
 								else
 								{
-									result[0] = false;
+									valid = false;
 								}							
 								
 								
 							}
 							
 						}
-						result[0] = true;
+						result[0] = valid;
 					}
 				}
 			});
