@@ -97,6 +97,7 @@ public class PasteProblemDialog extends Dialog
 		
 		available_locations = CommonControls.createCombo(button_area, true);
 		populateLocationSelector();
+		available_locations.setEnabled(yes_radio_button.getSelection());
 
 		
 		WorkbenchHelp.setHelp(main_composite, Resources.getHelpResourceString("pasteproblem"));  //$NON-NLS-1$

@@ -76,6 +76,7 @@ public class PasteProblemDialog             extends Dialog
 		
 		available_locations = CommonControls.createCombo(button_area, true);
 		populateLocationSelector();
+		available_locations.setEnabled(yes_radio_button.getSelection());
 		
 		// companion help support
 		IWorkbench workbench = PlatformUI.getWorkbench();
