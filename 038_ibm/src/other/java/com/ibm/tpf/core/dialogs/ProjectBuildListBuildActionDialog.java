@@ -107,7 +107,12 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog {
 	}
 	
 	protected void okPressed() { 
-		String actionId = (String)actionIdList.elementAt(actionList.getSelectionIndex());
+		int index = actionList.getSelectionIndex();
+		if((actionIdList == null) || (index < 0) || (index >= actionIdList.size())) {
+			super.okPressed();
+			return;
+		}
+		String actionId = (String)actionIdList.elementAt(index);
 		
 		if(setForAll.getSelection()) {
 			// reset for all build items of same extension

@@ -224,7 +224,13 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog
 	protected void okPressed()
 	{
 		//find the selected action id
-		String actionId = (String)actionIdList.elementAt(actionList.getSelectionIndex());
+		int index = actionList.getSelectionIndex();
+		if ((actionIdList == null) || (index < 0) || (index >= actionIdList.size()))
+		{
+			super.okPressed();
+			return;
+		}
+		String actionId = (String)actionIdList.elementAt(index);
 		//if you want to set this action for all entries with this extension, then go through 
 		//buildList and set any entry that has the same extension to the actionId
 		if (setForAll.getSelection())

@@ -209,7 +209,12 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog{
     */
    protected void okPressed(){
       // Relies on actionIdList holding one id per combo entry, in the same order.
-      String actionId = (String)actionIdList.elementAt(actionList.getSelectionIndex());
+      int index = actionList.getSelectionIndex();
+      if (actionIdList == null || index < 0 || index >= actionIdList.size()){
+         super.okPressed();
+         return;
+      }
+      String actionId = (String)actionIdList.elementAt(index);
       
       //if apply to all is checked, then apply the action listed to all in the build list list
       //of this file type.
