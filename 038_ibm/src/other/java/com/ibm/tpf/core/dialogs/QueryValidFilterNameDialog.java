@@ -83,7 +83,7 @@ public class QueryValidFilterNameDialog extends TitleAreaDialog implements Modif
 
     /**
      * valid_name follows the text on every edit. The validator's message, or null when the name
-     * passes, is then shown as an ERROR-type message.
+     * passes, is then passed to setErrorMessage.
      */
     public void modifyText(ModifyEvent e)
     {
@@ -95,7 +95,7 @@ public class QueryValidFilterNameDialog extends TitleAreaDialog implements Modif
             valid_name = suggested_name;
             
             String error_message = getCurrentErrorMessage(suggested_name);
-            setMessage(error_message, IMessageProvider.ERROR);
+            setErrorMessage(error_message);
         }
     }
     

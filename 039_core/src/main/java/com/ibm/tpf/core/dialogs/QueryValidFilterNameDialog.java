@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.events.ModifyEvent;
@@ -96,8 +95,8 @@ public class QueryValidFilterNameDialog extends TitleAreaDialog implements Modif
 			// Every edit is kept as the candidate name; only a non-null setErrorMessage clears it.
 			valid_name = suggested_name;
 			String error_message = getCurrentErrorMessage(suggested_name);
-			// A null message clears the title area message when the name is valid.
-			setMessage(error_message, IMessageProvider.ERROR);
+			// A null message clears the error when the name is valid.
+			setErrorMessage(error_message);
 		}		
 	}
 					
