@@ -315,7 +315,7 @@ public class TPFNavigatorBrowseDialog extends TitleAreaDialog implements Listene
 				// No substitution is done here; the message is chosen by selection type and its
 				// level-two text is used, while the other cases use level-one text.
 				error_message = this.getMessageForNoSelection().getLevelTwoText();
-				setMessage(error_message, IMessageProvider.ERROR);
+				setErrorMessage(error_message);
 				break;
 			case 2: // wrong type selected
 				error_message = error_wrong_type_selected.getLevelOneText();
@@ -323,22 +323,23 @@ public class TPFNavigatorBrowseDialog extends TitleAreaDialog implements Listene
 				// use it lowercased.
 				error_message = ExtendedString.substituteOneVariable(error_message,
 						resource_type);
-				setMessage(error_message, IMessageProvider.ERROR);
+				setErrorMessage(error_message);
 				break;
 			case 3: // original filter selected
 				error_message = error_original_filter_selected.getLevelOneText();
 				error_message = ExtendedString.substituteOneVariable(error_message,
 						resource_type);
-				setMessage(error_message, IMessageProvider.ERROR);
+				setErrorMessage(error_message);
 				break;
 			case 4: // original project selected
 				error_message = error_original_project_selected.getLevelOneText();
 				error_message = ExtendedString.substituteOneVariable(error_message,
 						resource_type);
-				setMessage(error_message, IMessageProvider.ERROR);
+				setErrorMessage(error_message);
 				break;
 			default:
 				// default instructions
+				setErrorMessage(null);
 				setMessage(ExtendedString.substituteOneVariable(S_GENERAL_INSTRUCTION,
 						resource_type.toLowerCase()));
 				break;

@@ -128,6 +128,7 @@ public class TPFNavigatorBrowseDialog extends TitleAreaDialog implements Listene
         if (item_selector != null)
         {
             updateErrorMessage();
+            updateButtonStatus(item_selector.getSelectionErrorCode() == 0);
         }
         if (helpID != null)
             PlatformUI.getWorkbench().getHelpSystem().setHelp(ret_control, helpID );
