@@ -274,7 +274,9 @@ public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, List
             if(selection_details.hasUnknowns())
             {                
                 selected_resoures.setEnabled(false);    
+                selected_resoures.setSelection(false);
                 selected_directory.setSelection(true); 
+                setBrowseControledEnabled(true);
             }
             
             
@@ -457,6 +459,7 @@ public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, List
            // A null image removes any icon left from an earlier message.
            directory_entry_field_error_icon.setImage(null);
        }
+       setPageValid(isStateValid());
     }
  
 }
