@@ -422,7 +422,8 @@ public class TPFJobLogView extends ViewPart implements ITPFJobLogConstants
 
   public void dispose()
   {
-    currentTable.dispose();
+    if (currentTable != null)
+      currentTable.dispose();
     // Saves the job list and stops the status server, if one is running, when the view closes.
     TPFJobStatus.saveJobList();
     

@@ -393,7 +393,8 @@ public class TPFJobLogView extends ViewPart implements ITPFJobLogConstants{
 	}
 	
 	public void dispose(){
-		currentTable.dispose();
+		if (currentTable != null)
+			currentTable.dispose();
 		// The job list is saved on close, and the status server is stopped only if one is running.
 		TPFJobStatus.saveJobList();
 		if (TPFJobStatus.jobStatusServer != null) {
