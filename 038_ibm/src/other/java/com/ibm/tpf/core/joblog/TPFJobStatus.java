@@ -306,7 +306,9 @@ public class TPFJobStatus implements ITPFJobLogConstants {
     public static Object[] getJobList() {
     	if (waitingList.size() > 0) {
     		for (int idx=0;idx<waitingList.size();idx++) {
-    			jobList.add(waitingList.elementAt(idx));
+    			if (!jobList.contains(waitingList.elementAt(idx))) {
+    				jobList.add(waitingList.elementAt(idx));
+    			}
     		}
     		waitingList.removeAllElements();
     	}
@@ -353,8 +355,9 @@ public class TPFJobStatus implements ITPFJobLogConstants {
     		);
     		return true; 
     	}
+    	BufferedReader JobLogReader = null;
     	try {
-	        BufferedReader JobLogReader = new BufferedReader(
+	        JobLogReader = new BufferedReader(
 	        		new FileReader( JobLogFileName )
 	        );
 	        // get the first line
@@ -421,6 +424,9 @@ public class TPFJobStatus implements ITPFJobLogConstants {
 	        }
     	}
     	catch (Exception e) {
+    		if (JobLogReader != null) {
+    			try { JobLogReader.close(); } catch (IOException closeExp) { }
+    		}
     		((AbstractTPFPlugin) ConnectionPlugin.getDefault()).writeMsg("TPFR6144", JobLogFileName);
     		e.printStackTrace();
     		return true;
@@ -545,8 +551,9 @@ public class TPFJobStatus implements ITPFJobLogConstants {
      */
     public static void saveJobList() {
     	String projDir = ConnectionManager.getTPFPROJDir();
+    	BufferedWriter logWriter = null;
     	try {
-	        BufferedWriter logWriter = new BufferedWriter(
+	        logWriter = new BufferedWriter(
 	        		new FileWriter( projDir + "\\TPFJob.log" )
 	        );
 	        logWriter.write("Next Job ID ="+nextJobID+"\n");
@@ -557,11 +564,14 @@ public class TPFJobStatus implements ITPFJobLogConstants {
     		// write the waiting list out as well
 	        for (int idx = 0;idx<waitingList.size();idx++) {
 	        	TPFJCLInfo item = (TPFJCLInfo)waitingList.elementAt(idx);
-	        	logWriter.write(item.toString()+"\n");
+	        	if (!jobList.contains(item)) { logWriter.write(item.toString()+"\n"); }
 	        }
 	        logWriter.close();
     	}
     	catch (IOException exp) {
+    		if (logWriter != null) {
+    			try { logWriter.close(); } catch (IOException closeExp) { }
+    		}
     		exp.printStackTrace();
     	}
     }

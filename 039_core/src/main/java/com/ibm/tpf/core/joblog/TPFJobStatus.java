@@ -386,7 +386,8 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		if (waitingList.size() > 0)
 		{
 			for (int i = 0; i < waitingList.size(); i++)
-				jobList.add(waitingList.elementAt(i));
+				if (!jobList.contains(waitingList.elementAt(i)))
+					jobList.add(waitingList.elementAt(i));
 			waitingList.removeAllElements();
 		}
 		
@@ -426,9 +427,10 @@ public class TPFJobStatus implements ITPFJobLogConstants
 			return true;
 		}
 		
+		BufferedReader JobLogReader = null;
 		try 
 		{
-			BufferedReader JobLogReader = new BufferedReader(new FileReader(JobLogFileName));
+			JobLogReader = new BufferedReader(new FileReader(JobLogFileName));
 			String lineText;
 			
 			lineText = JobLogReader.readLine();
@@ -497,6 +499,10 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		}
 		catch (Exception e)
 		{
+			if (JobLogReader != null)
+			{
+				try { JobLogReader.close(); } catch (IOException closeExp) { }
+			}
 			ConnectionPlugin.getDefault().writeMsg("TPFR6144", JobLogFileName);
 			e.printStackTrace();
 			return true;
@@ -633,7 +639,7 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		String projDir = ConnectionManager.getTPFPROJDir();
 			
 		// create a buffered writer for the job log file
-		BufferedWriter logWriter;
+		BufferedWriter logWriter = null;
 
 		try {
 			logWriter = new BufferedWriter (new FileWriter (projDir + File.separator + "TPFJob.log"));
@@ -655,10 +661,15 @@ public class TPFJobStatus implements ITPFJobLogConstants
 			for (int i = 0; i < waitingList.size(); i++)
 			{
 				item = (TPFJCLInfo)waitingList.elementAt(i);
-				logWriter.write(item.toString() + "\n");
+				if (!jobList.contains(item))
+					logWriter.write(item.toString() + "\n");
 			}			
 			logWriter.close();
 		} catch (IOException e) {
+			if (logWriter != null)
+			{
+				try { logWriter.close(); } catch (IOException closeExp) { }
+			}
 			e.printStackTrace();
 		}
 	}
