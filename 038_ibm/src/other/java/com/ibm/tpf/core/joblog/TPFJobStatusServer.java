@@ -296,14 +296,16 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants{
 		TPFCorePlugin.writeTrace(getClass().getName(), 
 								 "Job status server started.", //$NON-NLS-1$
 							     150);
+		ServerSocket jobServer = null;
+		Socket messageSocket = null;
 		try
 		{
 			getPortNumber();
-			ServerSocket jobServer = new ServerSocket(TPFJobStatus.serverPort);
+			jobServer = new ServerSocket(TPFJobStatus.serverPort);
 			TPFJobStatus.jobStatusServer = jobServer;
 			while(true)
 			{				
-				Socket messageSocket = jobServer.accept();
+				messageSocket = jobServer.accept();
 				if(TPFJobStatus.bStopJobStatusServer)
 				{
 					TPFCorePlugin.writeTrace(getClass().getName(), 
@@ -330,6 +332,25 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants{
 			TPFCorePlugin.writeTrace(getClass().getName(), 
 									 "" + e.getMessage(), //$NON-NLS-1$
 						   			 225);		
+		}
+		finally
+		{
+			try
+			{
+				if(messageSocket != null)
+					messageSocket.close();
+			}
+			catch(IOException e)
+			{
+			}
+			try
+			{
+				if(jobServer != null)
+					jobServer.close();
+			}
+			catch(IOException e)
+			{
+			}
 		}
 	}
 
@@ -440,8 +461,12 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants{
 		}
 		catch(IOException e)  
 		{		
+			TPFCorePlugin.writeTrace(getClass().getName(), 
+									 "" + e.getMessage(), //$NON-NLS-1$
+									 225);
+			return port;
 		}
-		if(port.indexOf("EZYRD11E") == -1) //$NON-NLS-1$
+		if(buf.toString().indexOf("EZYRD11E") == -1) //$NON-NLS-1$
 		{
 			port = new String(buf);
 		}

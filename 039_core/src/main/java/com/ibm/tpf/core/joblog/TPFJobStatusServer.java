@@ -32,10 +32,11 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants, I
 		if (PortUtility.startServer(possiblePorts, this)) {			// looks for a port that is not currently being used
 			
 			TPFCorePlugin.writeTrace(this.getClass().getName(), "Job status server started.", 150); //$NON-NLS-1$
+			Socket messageSocket = null;
 			while (true) {
 				try {
 
-					Socket messageSocket = (TPFJobStatus.jobStatusServer).accept();		// waits for client request
+					messageSocket = (TPFJobStatus.jobStatusServer).accept();		// waits for client request
 					if (TPFJobStatus.bStopJobStatusServer) {		// the server is shutting down
 						TPFCorePlugin.writeTrace(this.getClass().getName(), "Stopping the job status servert.", 50); //$NON-NLS-1$
 						messageSocket.close();
@@ -57,9 +58,12 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants, I
 
 					messageSocket.close();
 				} 
-				catch (IOException e) {
+				catch (Exception e) {
 					TPFCorePlugin.writeTrace(this.getClass().getName(),
 								e.getMessage() + "", 225); //$NON-NLS-1$
+					// the thread ends here, so the sockets are released with it
+					try { if (messageSocket != null) messageSocket.close(); } catch (IOException closeExp) { }
+					try { TPFJobStatus.jobStatusServer.close(); } catch (IOException closeExp) { }
 					return;
 				}
 			}
@@ -155,8 +159,10 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants, I
 			}
 		} catch (EOFException e) {
 		} catch (IOException e) {
+			TPFCorePlugin.writeTrace(this.getClass().getName(), e.getMessage() + "", 225); //$NON-NLS-1$
+			return port;
 		}
-		if (port.indexOf("EZYRD11E") == -1) { //$NON-NLS-1$
+		if (buf.toString().indexOf("EZYRD11E") == -1) { //$NON-NLS-1$
 			port = new String(buf);
 		}
 		return port;
