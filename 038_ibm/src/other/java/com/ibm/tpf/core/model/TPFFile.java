@@ -658,8 +658,8 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 			}
 		}
 		
-		// When the parent filter changes, this branch always returns true, even if the physical
-		// move was refused or failed. The properties are still copied in that case, keyed by the
+		// When the parent filter changes, this branch returns false if the physical move was
+		// refused or failed. The properties are still copied in that case, keyed by the
 		// old location.
 		if (filter_move) {
 			// We have done the physical move, or we where able to do it and it
@@ -684,7 +684,7 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 			// refresh the new parent filter
 			new_parent_filter.refreshFromRemote();
 									 										 
-			return true;
+			return success;
 		}
 		
 		return success;
@@ -861,13 +861,13 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 		Shell shell = TPFCorePlugin.getActiveWorkbenchShell();
 
 		IValidatingParentFolder folder = null;
-		// The validator's folder is chosen by the type of this file's own base item and stays null
+		// The validator's folder is chosen by the type of the target folder's base item and stays null
 		// when it is neither kind.
-		if (getBaseRepresentation().getActualItem() instanceof IRemoteFile) {
-			folder = new RSERemoteParentFolder((IRemoteFile)getBaseRepresentation().getActualItem());
+		if (parent_folder.getActualItem() instanceof IRemoteFile) {
+			folder = new RSERemoteParentFolder((IRemoteFile)parent_folder.getActualItem());
 		}
-		else if (getBaseRepresentation().getActualItem() instanceof IFolder){
-			folder = new IFolderParentFolder((IFolder)getBaseRepresentation().getActualItem());
+		else if (parent_folder.getActualItem() instanceof IFolder){
+			folder = new IFolderParentFolder((IFolder)parent_folder.getActualItem());
 		}
 		FileOrFolderNameValidator validator = new FileOrFolderNameValidator(folder, false);
 		QueryValidFileOrFolderNameDialog query_dialog = new QueryValidFileOrFolderNameDialog(shell, old_name, validator, false);

@@ -740,8 +740,8 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
    				getParentFilter().removePersistedDataForFile(data_to_move);
    			} 
    			new_parent_filter.refreshFromRemote();
-   			// This branch returns true whenever the filter changed, whatever the physical result.
-   			return true;
+   			// After a failed physical move this branch returns false.
+   			return success;
    		}
    	  return success;
    }
