@@ -97,7 +97,11 @@ public class TPFFolder extends AbstractTPFResource
 		        ConnectionFile next = all_immediate_children[i];
 		      	// A null base item reaches createChildForFileorFolder, which traces it.
 		      	ISupportedBaseItem file_or_folder = next.getBaseItem();   	
-		      	new_children.addElement(createChildForFileorFolder(file_or_folder, next.getConnectionPath()));
+		      	AbstractTPFResource new_child = createChildForFileorFolder(file_or_folder, next.getConnectionPath());
+		      	if (new_child != null)
+		      	{
+		      		new_children.addElement(new_child);
+		      	}
 		      }
 		  }
 	  	  
@@ -382,6 +386,7 @@ public class TPFFolder extends AbstractTPFResource
 			TPFCorePlugin.writeTrace(getClass().getName(),
 				ExtendedString.substituteOneVariableInError("Can't create TPFFile or TPFFolder for unknown object '{0}'.", //$NON-NLS-1$
 				base_file_or_folder), 20, Thread.currentThread());
+			return null;
 		}
 		// Link new TPFFolder to the parent project so we can access stored
 		// properties.
@@ -854,7 +859,8 @@ public class TPFFolder extends AbstractTPFResource
 				}
 			}
 			// Replace the children array with the new one..
-			children = new_children;
+			children = new AbstractTPFRootResource[i];
+			System.arraycopy(new_children, 0, children, 0, i);
 		}
 		
 		return added;

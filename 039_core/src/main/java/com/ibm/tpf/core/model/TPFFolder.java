@@ -110,7 +110,11 @@ public class TPFFolder extends AbstractTPFResource
                ISupportedBaseItem file_or_folder = (ISupportedBaseItem)next.getBaseItem();
                // Each child carries the connection path of its own match, not this folder's filter
                // string.
-               new_children.addElement(createChildForFileorFolder(file_or_folder, next.getConnectionPath()));
+               AbstractTPFResource new_child = createChildForFileorFolder(file_or_folder, next.getConnectionPath());
+               if (new_child != null)
+               {
+                  new_children.addElement(new_child);
+               }
             }
          }
          
@@ -328,6 +332,7 @@ public class TPFFolder extends AbstractTPFResource
          TPFCorePlugin.writeTrace(getClass().getName(), 
             NLS.bind("Can't create TPFFile or TPFFolder for unknown object ''{0}''.", base_file_or_folder), 
             20, Thread.currentThread()); 
+         return null;
       }
        
       // Children inherit this folder's container and parent filter and have this folder as their
@@ -721,7 +726,8 @@ public class TPFFolder extends AbstractTPFResource
                added = true;
             }
          }
-         children = new_children;
+         children = new AbstractTPFRootResource[i];
+         System.arraycopy(new_children, 0, children, 0, i);
       }
       
       return added;
