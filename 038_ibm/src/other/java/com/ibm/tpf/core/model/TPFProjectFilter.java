@@ -1043,7 +1043,7 @@ public class TPFProjectFilter extends AbstractTPFResource {
      */
     public void deleteChild(boolean is_file, ConnectionPath old_file_info) {
     	boolean previous_ignore_setting = ignoreResourceDeltaChanges();
-    	setIgnoreResourceDeltaChanges(false);
+    	setIgnoreResourceDeltaChanges(true);
     	boolean refresh_required = false;
    		// This runs before the filter strings are cleaned up, because locating the tree parents
    		// depends on the inclusive filter strings that may be removed below.

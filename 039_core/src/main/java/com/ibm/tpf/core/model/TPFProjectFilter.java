@@ -852,7 +852,11 @@ public class TPFProjectFilter extends AbstractTPFResource
             ISupportedBaseItem file_or_folder = curr.getBaseItem(); 
             
             //Create a tpf model entry 
-            childrenList.addElement( createTPFItemForRemote( file_or_folder, curr.getConnectionPath() ) );
+            AbstractTPFResource child = createTPFItemForRemote( file_or_folder, curr.getConnectionPath() );
+            if ( child != null )
+            {
+              childrenList.addElement( child );
+            }
           }
           return childrenList;
         }
@@ -894,6 +898,7 @@ public class TPFProjectFilter extends AbstractTPFResource
                                              base_file_or_folder),
                                     20,
                                     Thread.currentThread() );                
+          return null;
         }
 
         // The new entry sits directly under this filter and remembers which string included it.
@@ -1586,7 +1591,7 @@ public class TPFProjectFilter extends AbstractTPFResource
         	// The previous setting is restored at the end rather than forced, so a caller that
         	// already suppressed delta changes keeps its setting.
         	boolean previous_ignore_setting = ignoreResourceDeltaChanges();
-        	setIgnoreResourceDeltaChanges(false);
+        	setIgnoreResourceDeltaChanges(true);
         	
         	boolean refresh_required = false;
             
