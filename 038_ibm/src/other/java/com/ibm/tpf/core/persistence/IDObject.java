@@ -250,7 +250,7 @@ public class IDObject {
 					match = false;
 				}
 			}
-			else if ((hostname != null) && !hostname.equals(file_description.getRemoteSystemName())) {
+			if ((hostname != null) && !hostname.equals(file_description.getRemoteSystemName())) {
 				match = false;
 			}
 		}

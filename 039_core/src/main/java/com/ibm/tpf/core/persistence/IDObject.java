@@ -288,7 +288,7 @@ public class IDObject {
 		
 		// Without a path this never applies. With a path, the result comes from
 		// FilePatternMatcher.isChildOfPath, called with the described path first and this object's
-		// path second.
+		// path second; a set hostname must match as well.
 		if (path != null)
 		{
 			match = true;
@@ -296,7 +296,7 @@ public class IDObject {
 				match = false;
 			else if((path != null))
 				match = FilePatternMatcher.isChildOfPath(file_description.getPath(), path, true, true);
-			else if ((hostname != null) && !hostname.equals(file_description.getRemoteSystemName()))
+			if ((hostname != null) && !hostname.equals(file_description.getRemoteSystemName()))
 				match = false;
 		}
 		return match;
