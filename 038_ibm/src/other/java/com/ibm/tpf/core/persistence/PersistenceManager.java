@@ -264,6 +264,7 @@ public abstract class PersistenceManager implements ILinkable {
 			}
 			else {
 				saveVector(ee, (Vector)obj.elementAt(i));
+				e.appendChild(ee);
 			}
 			
 		}
@@ -572,6 +573,8 @@ public abstract class PersistenceManager implements ILinkable {
 	private void loadVector(Element e, Vector obj) {
 		NodeList l = e.getElementsByTagName(ITEM_TAG);
 		for (int i=0;i<l.getLength();i++) {
+			if (l.item(i).getParentNode() != e)
+				continue; // a nested vector's items are read by its own loadVector
 			String val = ((Element)l.item(i)).getAttribute(NAME_ATTRIBUTE);
 			// Appends to obj without clearing it. An item whose name is empty or missing is read
 			// as a nested Vector.
@@ -715,6 +718,7 @@ public abstract class PersistenceManager implements ILinkable {
 					return;
 				}
 			}
+			cbo.setText(text);
 		}
 	}
 
@@ -729,7 +733,7 @@ public abstract class PersistenceManager implements ILinkable {
 		l.removeAll();
 		for(int i=0; i < nl.getLength(); i++) {
 			ee = (Element) nl.item(i);
-			l.add(ee.getFirstChild().getNodeValue());        
+			l.add(ee.getFirstChild() == null ? "" : ee.getFirstChild().getNodeValue());        
 		}
 	}
 
@@ -831,6 +835,7 @@ public abstract class PersistenceManager implements ILinkable {
 		try {
 			File newFile = getResource();
 			FileOutputStream fo = new FileOutputStream(newFile);
+			try {
 			OutputFormat format;
 			XMLSerializer xSer;
 			if (root != null) {
@@ -849,8 +854,13 @@ public abstract class PersistenceManager implements ILinkable {
 								newFile == null ? "null file" : newFile.getName()), 
 								20, Thread.currentThread());
 			}
-			fo.close();
+			} finally {
+				fo.close();
+			}
 		} catch (IOException io) {
+			TPFCorePlugin.writeTrace(getClass().getName(),
+					"IO Exception caught while saving persistence file.  Exception is: " + io.getMessage(), 20);
+			io.printStackTrace();
 		}
 	}
 
@@ -874,7 +884,12 @@ public abstract class PersistenceManager implements ILinkable {
 			try { 
 				// On a parse or read error root keeps whatever it held before, which is null if
 				// nothing was loaded yet.
-				document = db.parse(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					document = db.parse(in);
+				} finally {
+					in.close();
+				}
 				root = document.getDocumentElement();
 				if (TPFCorePlugin.DEBUG) {
 					TPFCorePlugin.writeTrace(getClass().getName(),

@@ -329,10 +329,9 @@ public abstract class PersistenceManager implements ILinkable
 			Element child = element.getOwnerDocument().createElement(ITEM_TAG);
 			if (vector.elementAt(i) instanceof Vector)
 				saveVector(child, (Vector) vector.elementAt(i));
-			else {
+			else
 				child.setAttribute(NAME_ATTRIBUTE, (String) vector.elementAt(i));
-				element.appendChild(child);
-			}
+			element.appendChild(child);
 		}
 	}
 	
@@ -663,6 +662,8 @@ public abstract class PersistenceManager implements ILinkable
 		NodeList children = element.getElementsByTagName(ITEM_TAG);
 		for (int i = 0; i < children.getLength(); i++) 
 		{
+			if (children.item(i).getParentNode() != element)
+				continue; // a nested vector's items are read by its own loadVector
 			String name = ((Element) children.item(i)).getAttribute(NAME_ATTRIBUTE);
 			if (name.equals("")) { //$NON-NLS-1$
 				Vector v = new Vector();
@@ -866,9 +867,10 @@ public abstract class PersistenceManager implements ILinkable
 			for (int i = 0; i < combo.getItemCount(); i++) {
 				if (combo.getItem(i).equals(textValue)) {
 					combo.select(i);
-					break;
+					return;
 				}
 			}
+			combo.setText(textValue);
 		} 
 		else
 			combo.setText(textValue);
@@ -1085,6 +1087,7 @@ public abstract class PersistenceManager implements ILinkable
 		{
 			File newFile = file;
 			FileOutputStream fo = new FileOutputStream(newFile);
+			try {
 			if (element != null)
 			{
 				OutputFormat format = new OutputFormat();
@@ -1101,9 +1104,17 @@ public abstract class PersistenceManager implements ILinkable
 				TPFCorePlugin.writeTrace(getClass().getName(),
 						NLS.bind("Can't write null root to persistance file ''{0}''", newFile == null ? "null file" : newFile.getName()), //$NON-NLS-1$ //$NON-NLS-2$
 						20, Thread.currentThread());
-			fo.close();
+			} finally {
+				fo.close();
+			}
 		}
-		catch (IOException e) {}
+		catch (IOException e) {
+			TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("IO Exception caught while saving file {0}.  Exception is: ", file) + e.getMessage(),
+					20);
+			e.printStackTrace();
+			TPFCorePlugin.getDefault().getLog().log(
+					new Status(4, "com.ibm.tpf.core", "Error saving persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 	}
 
 	/**
@@ -1147,7 +1158,13 @@ public abstract class PersistenceManager implements ILinkable
 		{
 			try 
 			{
-				Document xmlFile = db.parse( new FileInputStream(file));
+				Document xmlFile;
+				FileInputStream in = new FileInputStream(file);
+				try {
+					xmlFile = db.parse(in);
+				} finally {
+					in.close();
+				}
 				// root is replaced only after a successful parse. On a SAX or IO failure the
 				// previous cache stays in place, which is null if nothing was loaded before.
 				root = xmlFile.getDocumentElement();
