@@ -110,7 +110,7 @@ public class ProjectPersistenceManager extends PersistenceManager {
 				if (contains(radio, "Project_Button_Level_Project")) { //$NON-NLS-1$
 					result = load(idObj, persistable.getList());
 					if (!result) {  // if project level load fails, try the link one
-						loadLinkValue(persistable);
+						result = loadLinkValue(persistable);
 					} 
 				} else if (contains(radio, "Project_Button_Level_Workspace")) { //$NON-NLS-1$
 					// At workspace level the project flag and host name are cleared before the
@@ -119,7 +119,7 @@ public class ProjectPersistenceManager extends PersistenceManager {
 					idObj.setHostname(null);
 					result = PreferencePersistenceManager.getInstance().load(idObj, persistable.getList());
 					if (!result) {
-						PreferencePersistenceManager.getInstance().loadLinkValue(persistable);
+						result = PreferencePersistenceManager.getInstance().loadLinkValue(persistable);
 					}
 				} else {
 					// Any other selection goes to the system manager with the project flag cleared
@@ -127,21 +127,21 @@ public class ProjectPersistenceManager extends PersistenceManager {
 					idObj.setProj(false);
 					result = SystemPersistenceManager.getInstance().load(idObj, persistable.getList());
 					if (!result) {
-						SystemPersistenceManager.getInstance().loadLinkValue(persistable);
+						result = SystemPersistenceManager.getInstance().loadLinkValue(persistable);
 					}
 				}
 			} else {
 				// if not radio button group then we are loading as usual
 				result = load(idObj, persistable.getList());
 				if (!result) {
-					loadLinkValue(persistable);
+					result = loadLinkValue(persistable);
 				} 
 
 			}
 		} else {
 			result = load(idObj, persistable.getList());
 			if (!result) {  
-				loadLinkValue(persistable);
+				result = loadLinkValue(persistable);
 			} 
 		} 
 		
