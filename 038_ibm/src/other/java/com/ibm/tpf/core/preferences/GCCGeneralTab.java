@@ -244,7 +244,7 @@ public class GCCGeneralTab implements Listener, ICommonComposite
 								  TPFCoreAccessor.getString("GCCGeneralTab.PPONLY(-E)_20")); //$NON-NLS-1$
 		// Needs this tab as a listener so toggling it re-enables the filename field.
 		ppOnly.addListener(SWT.Selection, this);
-		ppOnly.setData("GCC_Button_ACCCTLCHC");	 //$NON-NLS-1$
+		ppOnly.setData("GCC_Button_PPONLY");	 //$NON-NLS-1$
 		
 		CommonControls.createLabel(group, 
 							TPFCoreAccessor.getString("GCCGeneralTab.Filename_21")); //$NON-NLS-1$

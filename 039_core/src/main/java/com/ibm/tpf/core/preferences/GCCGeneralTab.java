@@ -218,7 +218,7 @@ public class GCCGeneralTab implements Listener, ICommonComposite
             TPFCoreAccessor.getString("GCCGeneralTab.PPONLY(-E)_20"));
       // Toggling this checkbox enables or disables the filename field through handleSelection.
       ppOnly.addListener(SWT.Selection, this);
-      ppOnly.setData("GCC_Button_ACCCTLCHC");
+      ppOnly.setData("GCC_Button_PPONLY");
       CommonControls.createLabel(group, 
             TPFCoreAccessor.getString("GCCGeneralTab.Filename_21"));
       fileName = CommonControls.createTextField(group, 1);
