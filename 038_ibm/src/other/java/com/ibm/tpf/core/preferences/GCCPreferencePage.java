@@ -199,6 +199,7 @@ public class GCCPreferencePage extends PreferencePage implements
 				list = tabs[i].getList();
 				setIDArray();
 			    prefManager.load(this);
+			    tabs[i].validateEnableState();
 			    tabs[i].saveToLastValues();
 			    tabLoaded[i] = true;
 			}

@@ -213,6 +213,7 @@ public class GCCPreferencePage extends PreferencePage implements IWorkbenchPrefe
 				list = tabs[i].getList();
 				setIDArray();
 				prefManager.load(this);
+				tabs[i].validateEnableState();
 				tabs[i].saveToLastValues();
 				tabLoaded[i] = true;
 			}
