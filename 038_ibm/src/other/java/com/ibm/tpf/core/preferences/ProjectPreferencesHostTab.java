@@ -49,6 +49,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 	private boolean last_singleSocketREXECButton;
 	private boolean last_allowOtherExtButton;
 	private String  last_remoteCommandTimeoutText;
+	private String  last_jobStatusServerPortText;
 	private boolean last_useBBSRMPDSButton;
 	private boolean last_validateLSETButton;
 	private String last_dynAllocRetryText;
@@ -228,6 +229,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 		last_rexecPortText = rexecPortText.getText();
 		last_singleSocketREXECButton = singleSocketREXECButton.getSelection();
 		last_remoteCommandTimeoutText = remoteCommandTimeoutText.getText();
+		last_jobStatusServerPortText = jobStatusServerPortText.getText();
 		last_allowOtherExtButton = allowOtherExtButton.getSelection();
 		last_useBBSRMPDSButton = useBBSRMPDSButton.getSelection();
 		last_validateLSETButton = validateLSETButton.getSelection(); 
@@ -238,7 +240,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 	/**
 	 * Compares each tracked widget with its baseline in turn. The first difference resets the
 	 * whole baseline to the current values before returning true, so a second call with no further
-	 * edits returns false. The job status port field has no baseline and never affects the result.
+	 * edits returns false.
 	 */
 	public boolean isChanged()
 	{
@@ -253,6 +255,11 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 			return true;
 		}
 		if (!last_remoteCommandTimeoutText.equals(remoteCommandTimeoutText.getText()))
+		{
+			saveToLastValues();
+			return true;
+		}
+		if (!last_jobStatusServerPortText.equals(jobStatusServerPortText.getText()))
 		{
 			saveToLastValues();
 			return true;

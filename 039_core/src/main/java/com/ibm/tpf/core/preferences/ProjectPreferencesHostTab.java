@@ -61,6 +61,8 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 
 	private String last_remoteCommandTimeoutText;
 
+	private String last_jobStatusServerPortText;
+
 	private boolean last_useBBSRMPDSButton;
 
 	private boolean last_validateLSETButton;
@@ -313,6 +315,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 		last_rexecPortText = rexecPortText.getText();
 		last_singleSocketREXECButton = singleSocketREXECButton.getSelection();
 		last_remoteCommandTimeoutText = remoteCommandTimeoutText.getText();
+		last_jobStatusServerPortText = jobStatusServerPortText.getText();
 		last_allowOtherExtButton = allowOtherExtButton.getSelection();;
 		last_useBBSRMPDSButton = useBBSRMPDSButton.getSelection();
 		last_validateLSETButton = validateLSETButton.getSelection();
@@ -329,8 +332,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 		if (!(last_rexecPortText.equals(rexecPortText.getText())))
 		{
 			// The snapshot is refreshed, so a change is reported once: a second call with no
-			// further edits returns false. jobStatusServerPortText has no snapshot, so an edit to
-			// it alone never returns true.
+			// further edits returns false.
 			saveToLastValues();
 			return true;
 		}
@@ -341,6 +343,11 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 		}
 		else if (!(last_remoteCommandTimeoutText.equals(remoteCommandTimeoutText
 				.getText())))
+		{
+			saveToLastValues();
+			return true;
+		}
+		else if (!last_jobStatusServerPortText.equals(jobStatusServerPortText.getText()))
 		{
 			saveToLastValues();
 			return true;
