@@ -51,6 +51,11 @@ public class ProjectPreferencesOtherTab implements Listener, ICommonComposite, I
 	private String last_jclSubmitExitText;
 	private String last_containerCreateExitText;
     private String last_messageExitText;
+	private String last_filterCreateExitText;
+	private String last_jclArgumentsText;
+	private String last_projectCreateArgumentsText;
+	private String last_filterCreateArgumentsText;
+	private String last_messageArgumentsText;
 	private Vector list;
 	private String ID;
 	private Shell shell;
@@ -233,6 +238,11 @@ public void saveToLastValues() {
 	last_jclSubmitExitText = jclSubmitExitText.getText();
 	last_containerCreateExitText = containerCreateExitText.getText();
     last_messageExitText = messageExitText.getText();
+	last_filterCreateExitText = filterCreateExitText.getText();
+	last_jclArgumentsText = jcl_program_arguments_entry.getText();
+	last_projectCreateArgumentsText = project_create_program_arguments_entry.getText();
+	last_filterCreateArgumentsText = filter_create_program_arguments_entry.getText();
+	last_messageArgumentsText = message_program_arguments_entry.getText();
 }
 
 /**
@@ -270,8 +280,7 @@ public boolean isChanged() {
 		changed = true;	
 	}
 	
-	// Only the JCL submit, container create and message exit paths are compared here. Edits to the
-	// other fields on the User Exits tab do not make this return true.
+	// Every exit path and exit argument field on the User Exits tab is compared here.
 	if (!last_jclSubmitExitText.equals(jclSubmitExitText.getText())) {
 		saveToLastValues();
 		changed = true;
@@ -282,6 +291,13 @@ public boolean isChanged() {
 	}
 	if (!last_messageExitText.equals(messageExitText.getText())) {
 		saveToLastValues();
+		changed = true;
+	}
+	if (!last_filterCreateExitText.equals(filterCreateExitText.getText())
+			|| !last_jclArgumentsText.equals(jcl_program_arguments_entry.getText())
+			|| !last_projectCreateArgumentsText.equals(project_create_program_arguments_entry.getText())
+			|| !last_filterCreateArgumentsText.equals(filter_create_program_arguments_entry.getText())
+			|| !last_messageArgumentsText.equals(message_program_arguments_entry.getText())) {
 		changed = true;
 	}
 	if (changed) {
