@@ -198,8 +198,10 @@ public class TPFtoolPreferencePage extends PreferencePage
 				// Any return code other than 0, 1 or 2 falls through and behaves like No.
 				switch (RC) {
 					case 0: // Yes
-						// Yes saves and restarts, then returns before the IP address settings
-						// below are pushed.
+						// Yes pushes the IP address settings, saves and restarts, then returns.
+						tpftoolPage.updateIPAddress();
+						IPAddressManager.getInstance().setLocalIPCache(tpftoolPage.getIPAddress().getText());
+						IPAddressManager.getInstance().setAlwaysAskForIPAddress(tpftoolPage.getAlwaysAskCheckbox().getSelection());
 						save(); // save the values
 						// restart the server
 						TPFtoolProcessor.getInstance().restartServer();

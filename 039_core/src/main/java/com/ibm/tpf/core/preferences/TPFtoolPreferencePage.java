@@ -258,9 +258,12 @@ public class TPFtoolPreferencePage extends PreferencePage
             {
                case 0:  //User clicked yes - restart with new values.
                {
-                  // The values are saved before the restart so the server comes up with them. This
-                  // path returns at once, skipping the daemon check, the IP address update and the
-                  // IP cache reset below.
+                  // The IP address settings are pushed and the values saved before the restart so
+                  // the server comes up with them. This path returns at once, skipping the daemon
+                  // check below.
+                  tpftoolPage.updateIPAddress();
+                  IPAddressManager.getInstance().setLocalIPCache(tpftoolPage.getIPAddress().getText());
+                  IPAddressManager.getInstance().setAlwaysAskForIPAddress(tpftoolPage.getAlwaysAskCheckbox().getSelection());
                   save();
                   TPFtoolProcessor.getInstance().restartServer();
                   return true;                 
