@@ -71,7 +71,7 @@ public class TwoInputDialog extends InputDialog {
         composite.setLayout(gridLayout);
 
         label = new Label(composite, SWT.WRAP);
-        label.setText(secondLabel);
+        label.setText(secondLabel != null ? secondLabel : "");
 
         GridData data = new GridData(GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL
                 | GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
