@@ -145,9 +145,9 @@ public class BuildProjectProperties extends PropertyPage implements IWorkbenchPr
 		dataBuild.widthHint = Math.max(widthHint, buildButton
 				.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 		buildButton.setLayoutData(dataBuild);
-		// handleEvent sends MouseUp events to handleMouseUp, which runs build or apply depending
+		// handleEvent sends Selection events to handleMouseUp, which runs build or apply depending
 		// on the widget.
-		buildButton.addListener(SWT.MouseUp, this);
+		buildButton.addListener(SWT.Selection, this);
 		//If any child projects are disconnected do not allow Build otherwise base on validation
 		if(resource.hasDisconnectedChildren()) {
 			buildButton.setEnabled(false);
@@ -163,7 +163,7 @@ public class BuildProjectProperties extends PropertyPage implements IWorkbenchPr
 		dataApply.widthHint = Math.max(widthHint, applyButton
 				.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 		applyButton.setLayoutData(dataApply);
-		applyButton.addListener(SWT.MouseUp, this);
+		applyButton.addListener(SWT.Selection, this);
 		applyButton.setEnabled(isValid());
 		
 		super.contributeButtons(this.parent);
@@ -230,7 +230,8 @@ public class BuildProjectProperties extends PropertyPage implements IWorkbenchPr
 	 * be cancelled from the progress dialog.
 	 */
 	private void performBuild() {
-		performApply();
+		if (!performOk())
+			return;
 		StructuredSelection sel = new StructuredSelection(resource); 
 		TPFProjectNavigator viewer = TPFCorePlugin.getDefault().getTPFProjectNavigator(); 
 		ProjectBuildOperation operation = new ProjectBuildOperation(sel, viewer); 
@@ -298,7 +299,7 @@ public class BuildProjectProperties extends PropertyPage implements IWorkbenchPr
 			case SWT.Modify:
 				handleModify(event);
 				break;
-			case SWT.MouseUp:
+			case SWT.Selection:
 				handleMouseUp(event);
 				break;	
 		}

@@ -140,7 +140,7 @@ public class BuildProjectProperties extends PropertyPage implements IWorkbenchPr
 		// The width is at least the standard button width, and wider if the label needs it.
 		dataBuild.widthHint = Math.max(widthHint, buildButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 		buildButton.setLayoutData(dataBuild);
-		buildButton.addListener(SWT.MouseUp, this);
+		buildButton.addListener(SWT.Selection, this);
 		// Build stays disabled while the container has disconnected children, whatever the page's
 		// validity.
 		if(resource.hasDisconnectedChildren())
@@ -162,7 +162,7 @@ public class BuildProjectProperties extends PropertyPage implements IWorkbenchPr
 				SWT.DEFAULT, SWT.DEFAULT, true).x);
 
 		applyButton.setLayoutData(data);
-		applyButton.addListener(SWT.MouseUp, this);
+		applyButton.addListener(SWT.Selection, this);
 		applyButton.setEnabled(isValid());
 
 		super.contributeButtons(parent);
@@ -221,7 +221,7 @@ public class BuildProjectProperties extends PropertyPage implements IWorkbenchPr
 	{	
 		switch (event.type)
 		{
-			case SWT.MouseUp:
+			case SWT.Selection:
 				handleMouseUp(event);
 				break;
 			case SWT.Modify:
