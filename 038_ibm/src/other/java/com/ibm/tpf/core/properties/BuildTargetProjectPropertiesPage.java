@@ -201,7 +201,7 @@ public class BuildTargetProjectPropertiesPage	extends PropertyPage
 		
 		DLMDLLTab = new SideDeckComposite(this,this,"DLM_DLL_Sidedeck");
 		tabComposite = (Composite) DLMDLLTab.createControl(tabFolder);
-		WorkbenchHelp.setHelp(composite, Resources.getHelpResourceString("dlmdll"));//$NON-NLS-1$ 
+		WorkbenchHelp.setHelp(tabComposite, Resources.getHelpResourceString("dlmdll"));//$NON-NLS-1$ 
 		tab.setControl(tabComposite);
 		
 
@@ -735,7 +735,13 @@ public class BuildTargetProjectPropertiesPage	extends PropertyPage
 	{
 		if(e.widget == workspaceButton)
 		{
-			showPreferencePage();
+			if(showPreferencePage())
+			{
+				for(int i=0; i<TABS; ++i)
+				{
+					tabLoaded[i] = false;
+				}
+			}
 			loadAllTabs();
 		}
 	}

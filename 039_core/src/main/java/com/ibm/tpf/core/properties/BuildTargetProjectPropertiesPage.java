@@ -233,7 +233,7 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
 		DLMDLLTab = new SideDeckComposite(this, this, "DLM_DLL_Sidedeck"); //$NON-NLS-1$
     DLMDLLTab.setPersistLastFilterGroup("DLM_DLL_Sidedeck", "LastUsedFilterGroup");
 		tabComposite = (Composite)DLMDLLTab.createControl(tabFolder);
-    PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, Resources.getHelpResourceString("dlmdll"));
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(tabComposite, Resources.getHelpResourceString("dlmdll"));
 		tab.setControl(tabComposite);
 		tabs[1] = getDLMDLLTab();		
 		
@@ -814,9 +814,14 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
   {
     if (e.widget == workspaceButton)
     {
-      showPreferencePage();
-      
       // Reload all tabs.
+      if (showPreferencePage())
+      {
+        for (int i = 0; i < TABS; ++i)
+        {
+          tabLoaded[i] = false;
+        }
+      }
       loadAllTabs();
     }
   }
