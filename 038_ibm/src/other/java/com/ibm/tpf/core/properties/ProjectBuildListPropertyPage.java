@@ -105,9 +105,9 @@ public class ProjectBuildListPropertyPage extends PropertyPage implements IPersi
 		// needs it.
 		dataBuild.widthHint = Math.max(widthSize, buildButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 		buildButton.setLayoutData(dataBuild);
-		// Only a mouse release on the Build button starts a build; handleEvent ignores every other
+		// Only selecting the Build button starts a build; handleEvent ignores every other
 		// event type.
-		buildButton.addListener(SWT.MouseUp, this);
+		buildButton.addListener(SWT.Selection, this);
 		// Build stays disabled while any child is disconnected. Otherwise it follows page validity
 		// at the moment the buttons are created.
 		if (resource.hasDisconnectedChildren()) {
@@ -117,7 +117,7 @@ public class ProjectBuildListPropertyPage extends PropertyPage implements IPersi
 			buildButton.setEnabled(isValid());
 		}
 		
-		super.contributeButtons(parent);
+		super.contributeButtons(buttonBar);
 	}
 	
 	private void loadValues() { 
@@ -143,7 +143,7 @@ public class ProjectBuildListPropertyPage extends PropertyPage implements IPersi
 	 */
 	public void handleEvent(Event event) {
 		switch (event.type) {
-			case SWT.MouseUp:
+			case SWT.Selection:
 				handleMouseUp(event);
 				break;
 		}
