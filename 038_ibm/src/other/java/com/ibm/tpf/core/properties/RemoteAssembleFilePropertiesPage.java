@@ -249,7 +249,7 @@ public class RemoteAssembleFilePropertiesPage extends PropertyPage
 				buildButton.setEnabled(isValid());
 			}
 		}
-		super.contributeButtons(parent);
+		super.contributeButtons(buttonBar);
 	}
 	
 	/**
@@ -451,12 +451,15 @@ public class RemoteAssembleFilePropertiesPage extends PropertyPage
         // Complex actions are added second, so they replace simple actions that have the same ID.
         idToAllActions.putAll(idToComplexAction);
         //Construct the action name map.
-        for (int ix = 0; ix < actions.size(); ++ix)
+        for (int ix = 0; actions != null && ix < actions.size(); ++ix)
         {
         	Action item = (Action)idToAllActions.get(actions.get(ix));
         	// Actions are keyed by their display text. If two actions share a text, the later one
         	// replaces the earlier.
-        	actionNameMap.put(item.getText(), item);
+        	if (item != null)
+        	{
+        		actionNameMap.put(item.getText(), item);
+        	}
         }
         
         Vector names = new Vector(actionNameMap.keySet());
@@ -467,7 +470,7 @@ public class RemoteAssembleFilePropertiesPage extends PropertyPage
         
         SelectBuildActionDialog dlg = new SelectBuildActionDialog(composite, getShell(), names);
         
-        if (dlg.open() == SelectBuildActionDialog.OK)
+        if (dlg.open() == SelectBuildActionDialog.OK && !names.isEmpty())
         {        
 	        // The dialog index refers to the sorted names vector, so names must not be reordered
 	        // between sorting and this lookup.

@@ -533,10 +533,11 @@ public class RemoteAssembleFilePropertiesPage extends PropertyPage implements IW
     // Complex actions are added last, so on a shared ID the complex action replaces the simple
     // one.
     idToAllActions.putAll(idToComplexAction);
-    for (int ix = 0; ix < actions.size(); ix++) {
+    for (int ix = 0; actions != null && ix < actions.size(); ix++) {
       item = (Action)idToAllActions.get(actions.get(ix));
       // Actions are keyed by display text; two actions with the same text keep only the last one.
-      actionNameMap.put(item.getText(), item);
+      if (item != null)
+        actionNameMap.put(item.getText(), item);
     }
     
     names =  new Vector(actionNameMap.keySet());
@@ -548,7 +549,7 @@ public class RemoteAssembleFilePropertiesPage extends PropertyPage implements IW
     SelectBuildActionDialog dlg = new SelectBuildActionDialog(composite, getShell(), names);
     int ix = dlg.open();
     // 0 is the OK return code of a JFace window; any other result runs nothing.
-    if (ix == 0)
+    if (ix == 0 && !names.isEmpty())
     {
       ix = dlg.getSelectedActionIndex();
       // run the selected action
