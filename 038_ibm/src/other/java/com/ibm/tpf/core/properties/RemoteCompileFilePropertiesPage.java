@@ -200,8 +200,9 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements IWo
         loadSelectValues();
         fileComp.saveToLastValues(); // make sure that when the Defaults button is pressed it will choose the values now in the widgets.
         loadAllTabs(); // load all tabs
-        // loadAllTabs leaves tabIndex at the last tab it loaded, so this uses that index rather
-        // than the one read from the tab folder above.
+        // loadAllTabs leaves tabIndex at the last tab it loaded, so the selected tab is read
+        // from the tab folder again.
+        tabIndex = tabFolder.getSelectionIndex();
         tabs[tabIndex].setEnabled(fileRadio.getSelection()); // set enablement on initial load
         
         tabFolder.addListener(SWT.Selection, this);
@@ -520,6 +521,7 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements IWo
     				tabLoaded[i] = false;
     		}
     		loadAllTabs();
+    		tabIndex = tabFolder.getSelectionIndex();
     	}
     	else if (e.item instanceof TabItem) { // tab changed
     		
@@ -552,6 +554,8 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements IWo
 		// Build actions are keyed by a pattern such as "*.c" for a file with extension c.
 		String extension = "*." + resource.getFileExtension();
 		Vector actions = (Vector)actionMap.get(extension);
+		if (actions == null)
+			actions = new Vector();
 		
     	HashMap idToAction = MenuAccessInterface.getInstance().getIdToActionMap();
     	HashMap idToComplexAction = MenuAccessInterface.getInstance().getIdToComplexAction();
@@ -564,6 +568,8 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements IWo
 		for (int ix = 0; ix < actions.size(); ix++)
 		{
 			Action item = (Action)idToAllActions.get(actions.get(ix));
+			if (item == null)
+				continue;
 			// Actions are keyed by their display text; two actions with the same text keep only
 			// the later one.
 			actionNameMap.put(item.getText(), item);
@@ -575,7 +581,7 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements IWo
 		Collections.sort(names);
 
 		SelectBuildActionDialog dlg = new SelectBuildActionDialog(composite, getShell(), names);
-		if (dlg.open() == Window.OK)
+		if (dlg.open() == Window.OK && !names.isEmpty())
 		{
 			int ix = dlg.getSelectedActionIndex();
 			Action item = (Action)actionNameMap.get(names.get(ix));
@@ -711,7 +717,7 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements IWo
 	        	buildButton.setEnabled(isValid());
         }
 
-        super.contributeButtons(parent);        
+        super.contributeButtons(buttonBar);        
         
     }
     

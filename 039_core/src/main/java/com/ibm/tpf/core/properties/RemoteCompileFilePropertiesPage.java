@@ -331,8 +331,10 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements
 		// fileRadio, so this must come first.
 		loadSelectValues();
 		fileComp.saveToLastValues();
-		// loadAllTabs leaves tabIndex at the last tab it loaded, not at the folder's selection.
+		// loadAllTabs leaves tabIndex at the last tab it loaded, so the selected tab is read
+		// from the tab folder again.
 		loadAllTabs();
+		tabIndex = tabFolder.getSelectionIndex();
 		
 		tabs[tabIndex].setEnabled(fileRadio.getSelection());
 		tabFolder.addListener(SWT.Selection, this);
@@ -699,6 +701,7 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements
 				tabLoaded[i] = false;
 			
 			loadAllTabs();
+			tabIndex = tabFolder.getSelectionIndex();
 		}
 		else if (e.item instanceof TabItem)
 		{
@@ -737,18 +740,19 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements
 		  idToAllActions.putAll(idToAction);
 		  // Complex actions are added last, so they replace simple actions that have the same ID.
 		  idToAllActions.putAll(idToComplexAction);
-		  for (int ix = 0; ix < actions.size(); ix++) {
+		  for (int ix = 0; actions != null && ix < actions.size(); ix++) {
 			  Action item = (Action)idToAllActions.get(actions.get(ix));
 			  // Keyed by display text, so of two actions with the same text only the last one is
 			  // kept.
-			  actionNameMap.put(item.getText(), item);
+			  if (item != null)
+				  actionNameMap.put(item.getText(), item);
 		  }
 		  Vector names = new Vector(actionNameMap.keySet());
 		  Collections.sort(names);
 		  // The dialog's index refers to the sorted names list, which is also used to find the
 		  // chosen action.
 		  SelectBuildActionDialog dlg = new SelectBuildActionDialog(this.composite, getShell(), names);
-		  if (dlg.open() == Dialog.OK) {
+		  if (dlg.open() == Dialog.OK && !names.isEmpty()) {
 			  int ix = dlg.getSelectedActionIndex();
 			  Action item = (Action)actionNameMap.get(names.get(ix));
 			  item.run();
