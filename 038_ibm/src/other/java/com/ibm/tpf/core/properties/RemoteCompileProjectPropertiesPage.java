@@ -478,8 +478,8 @@ public class RemoteCompileProjectPropertiesPage
 
         projManager.loadLinkValue(this);
         
-        if (tabs[tabIndex] instanceof ISubstitutableComposite) {
-          ((ISubstitutableComposite)tabs[tabIndex]).substituteVariables(new StructuredSelection(this.resource));
+        if (tabs[i] instanceof ISubstitutableComposite) {
+          ((ISubstitutableComposite)tabs[i]).substituteVariables(new StructuredSelection(this.resource));
         }
    
         tabs[i].validateEnableState();
@@ -596,7 +596,11 @@ public class RemoteCompileProjectPropertiesPage
   private void handleMouseUp(Event e)
   {
     if (e.widget == workspaceButton) {
-      showPreferencePage();
+      if (showPreferencePage()) {
+        for (int i=0;i<TABS;i++) {
+          tabLoaded[i] = false;
+        }
+      }
       loadAllTabs();
     }
   }

@@ -597,9 +597,12 @@ public class RemoteCompileProjectPropertiesPage extends PropertyPage
      */
     private void handleMouseUp(Event e) {
    	   	if ((e.widget == workspaceButton)) {
-   	   		showPreferencePage();
-   	   		
    	   		// Reload all tabs so that any new workspace values show up
+   	   		if (showPreferencePage()) {
+   	   			for (int i = 0; i < TABS; i++) {
+   	   				tabLoaded[i] = false;
+   	   			}
+   	   		}
    	   		loadAllTabs();
    	   	}
     }
