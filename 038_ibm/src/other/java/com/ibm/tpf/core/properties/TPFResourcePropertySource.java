@@ -13,7 +13,7 @@ import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 
 /**
- * Read-only property source for a TPF resource. Files and folders show seven properties; every
+ * Read-only property source for a TPF resource. Files show seven properties and folders six; every
  * other resource shows only type, location and modification time.
  */
 public class TPFResourcePropertySource implements IPropertySource
@@ -84,9 +84,21 @@ public class TPFResourcePropertySource implements IPropertySource
                                                   TPFCoreAccessor.getString("InfoPropertyPage.11"));                   
                         sync_descriptor.setCategory("Info");
 
-                        // The size, read-only, remote and sync rows are offered only for files and
-                        // folders.
-                        if ((resource instanceof TPFFolder) || (resource instanceof TPFFile))
+                        // The read-only, remote and sync rows are offered only for files and
+                        // folders; the size row only for files.
+                        if (resource instanceof TPFFolder)
+			{
+			   descriptors = new IPropertyDescriptor[]
+		              {
+                                 type_descriptor,
+                                 loc_descriptor,
+                                 modified_descriptor,
+                                 readonly_descriptor,
+                                 remote_descriptor,
+                                 sync_descriptor
+                              };
+			}
+			else if (resource instanceof TPFFile)
 			{
 			   descriptors = new IPropertyDescriptor[]
 		              {

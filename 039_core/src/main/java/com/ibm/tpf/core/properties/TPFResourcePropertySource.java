@@ -106,9 +106,11 @@ public class TPFResourcePropertySource implements IPropertySource
 					TPFCoreAccessor.getString("InfoPropertyPage.Current.TargetEnv"));
 			tenv_descriptor.setCategory("Info");		
 
-			// Files and folders get all nine descriptors. Any other resource gets five, without
-			// size, read-only, remote and sync.
-			if (resource instanceof TPFFolder || resource instanceof TPFFile)
+			// Files get all nine descriptors and folders all but size. Any other resource gets
+			// five, without size, read-only, remote and sync.
+			if (resource instanceof TPFFolder)
+				propertyDescriptors = new IPropertyDescriptor[] { type_descriptor, loc_descriptor, canonpath_descriptor, modified_descriptor, readonly_descriptor, remote_descriptor, sync_descriptor, tenv_descriptor };
+			else if (resource instanceof TPFFile)
 				propertyDescriptors = new IPropertyDescriptor[] { type_descriptor, loc_descriptor, canonpath_descriptor, modified_descriptor, size_descriptor, readonly_descriptor, remote_descriptor, sync_descriptor, tenv_descriptor };
 			else
 				propertyDescriptors = new IPropertyDescriptor[] { type_descriptor, loc_descriptor, canonpath_descriptor, modified_descriptor, tenv_descriptor };
