@@ -154,7 +154,7 @@ public class UserVariableProjectPropertyPage extends PropertyPage
       applyButton.setLayoutData( data );
       // Clicks reach handleEvent, which calls performApply only when the event comes from this
       // button.
-      applyButton.addListener (SWT.MouseUp, this);
+      applyButton.addListener (SWT.Selection, this);
          
       applyButton.setEnabled (isValid() );
          
@@ -362,7 +362,7 @@ public class UserVariableProjectPropertyPage extends PropertyPage
         {
            switch (event.type)
            {
-              case SWT.MouseUp:
+              case SWT.Selection:
               {
                  handleMouseUp(event);
                  break;
