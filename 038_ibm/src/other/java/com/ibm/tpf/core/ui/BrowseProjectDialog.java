@@ -265,7 +265,7 @@ public class BrowseProjectDialog extends TitleAreaDialog implements
 			}
 		}
 
-		if (msg != null) {
+		if (msg == null) {
 			Object resource;
 			Iterator i = selectedResources.iterator();
 
