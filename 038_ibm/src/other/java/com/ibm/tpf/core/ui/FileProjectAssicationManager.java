@@ -383,11 +383,12 @@ public class FileProjectAssicationManager {
 					} else {
 						TPFCorePlugin.writeTrace(FileProjectAssicationManager.class.getName(),
 								ExtendedString.substituteOneVariableInError(
-										"Bad line found while reading file TO project mappings:  ", //$NON-NLS-1$
+										"Bad line found while reading file TO project mappings:  '{0}'", //$NON-NLS-1$
 										nextLine), 30, Thread.currentThread());
 					}
 					nextLine = in.readLine();
 				}
+				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			 TPFCorePlugin.writeTrace(FileProjectAssicationManager.class.getName(),

@@ -397,7 +397,7 @@ public class FileProjectAssicationManager
 					{
 						TPFCorePlugin.writeTrace(
 								FileProjectAssicationManager.class.getName(),
-								NLS.bind( "Bad line found while reading file TO project mappings:  ", nextLine), 30, Thread.currentThread() ); //$NON-NLS-1$
+								NLS.bind( "Bad line found while reading file TO project mappings:  {0}", nextLine), 30, Thread.currentThread() ); //$NON-NLS-1$
 					}
 				}
 				in.close();
