@@ -260,8 +260,7 @@ class FileProjectPair implements Comparable
   private static int compareConnectionPaths(ConnectionPath first, ConnectionPath other)
   {
       // -99 is returned when no rule decides the order. That happens for null arguments, a null
-      // filter on first in the same folder, a null path on first in different folders, or a null
-      // remote system name on first.
+      // path on first in different local folders, or a null remote system name on first.
       int result = -99;
       int i_result;
       
@@ -273,9 +272,8 @@ class FileProjectPair implements Comparable
                   if (first.isLocal() && other.isLocal()) {
                         if (ConnectionPath.isSameFolder(first.getPath(), other.getPath())) {
                           if (first.getFilter() != null) {
-                              // A null filter on other makes compareToIgnoreCase throw. The catch
-                              // below traces it and -99 is returned.
-                              i_result = first.getFilter().compareToIgnoreCase(other.getFilter());
+                              // A null filter on other sorts before any non-null filter.
+                              i_result = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
                               if (i_result == 0) {
                                   result = 0;
                               }
@@ -283,9 +281,12 @@ class FileProjectPair implements Comparable
                                   result = i_result;
                               }
                           }
+                          else {
+                              result = compareIgnoreCaseNullFirst(null, other.getFilter());
+                          }
                       }
                       else if (first.getPath() != null) {
-                          result = first.getPath().compareToIgnoreCase(other.getPath());
+                          result = compareIgnoreCaseNullFirst(first.getPath(), other.getPath());
                       }
                   } // local compare
                   else if (! first.isLocal() && ! other.isLocal()) {
@@ -294,7 +295,7 @@ class FileProjectPair implements Comparable
                           if (ConnectionPath.isSameHostName(first.getRemoteSystemName(), other.getRemoteSystemName())) {
                                 if (ConnectionPath.isSameFolder(first.getPath(), other.getPath())) {
                                     if (first.getFilter() != null) {
-                                        i_result = first.getFilter().compareToIgnoreCase(other.getFilter());
+                                        i_result = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
                                         if (i_result == 0) {
                                             result = 0;
                                         }
@@ -302,9 +303,12 @@ class FileProjectPair implements Comparable
                                             result = i_result;
                                         }
                                     }
+                                    else {
+                                        result = compareIgnoreCaseNullFirst(null, other.getFilter());
+                                    }
                                 }
                                 else {
-                                    result = first.getPath().compareToIgnoreCase(other.getPath());
+                                    result = compareIgnoreCaseNullFirst(first.getPath(), other.getPath());
                                 }
                           }
                           else {
@@ -371,6 +375,18 @@ class FileProjectPair implements Comparable
       }
       
       return result;
+  }
+  
+  // Case-insensitive compare in which null sorts before any non-null value.
+  private static int compareIgnoreCaseNullFirst(String first_value, String other_value)
+  {
+      if (first_value == null) {
+          return (other_value == null) ? 0 : -1;
+      }
+      if (other_value == null) {
+          return 1;
+      }
+      return first_value.compareToIgnoreCase(other_value);
   }
   
   /**

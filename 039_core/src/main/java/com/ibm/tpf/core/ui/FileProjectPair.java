@@ -219,9 +219,8 @@ class FileProjectPair implements Comparable
 	 *         number if this path is "greater" than the other path. 
 	 */
 	private static int compareConnectionPaths(ConnectionPath first, ConnectionPath other) {
-		// -99 remains the result whenever no branch assigns one: a null argument, a null filter on
-		// the first path within one folder, a null remote system name on the first path, or a
-		// caught exception.
+		// -99 remains the result whenever no branch assigns one: a null argument, a null remote
+		// system name on the first path, or a caught exception.
 		int result = -99;
 		
 		try {
@@ -236,15 +235,16 @@ class FileProjectPair implements Comparable
 					// Within the same folder, we want to sort by filter
 					if (ConnectionPath.isSameFolder(firstPath, secondPath)) {
 						if (first.getFilter() != null) {
-							// A null filter on the other path throws here, and the catch below
-							// turns that into -99.
-							int nameResult = first.getFilter().compareToIgnoreCase(other.getFilter());
+							// A null filter on the other path sorts before any non-null filter.
+							int nameResult = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
 							if (nameResult == 0) {
 								// Filters are the same, let the path info dictate the order
 								result = 0;
 							} else {
 								result = nameResult;
 							}
+						} else {
+							result = compareIgnoreCaseNullFirst(null, other.getFilter());
 						}
 					} else {
 						// Just care about the path
@@ -265,13 +265,15 @@ class FileProjectPair implements Comparable
 							// Within the same folder, we want to sort by filter
 							if (ConnectionPath.isSameFolder(firstPath, secondPath)) {
 								if (first.getFilter() != null) {
-									int nameResult = first.getFilter().compareToIgnoreCase(other.getFilter());
+									int nameResult = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
 									if (nameResult == 0) {
 										// Filters are the same, let the path info dictate the order
 										result = 0;
 									} else {
 										result = nameResult;
 									}
+								} else {
+									result = compareIgnoreCaseNullFirst(null, other.getFilter());
 								}
 							} else {
 								// Just care about the path
@@ -304,6 +306,17 @@ class FileProjectPair implements Comparable
 		}
 		
 		return result;
+	}
+	
+	// Case-insensitive compare in which null sorts before any non-null value.
+	private static int compareIgnoreCaseNullFirst(String first, String other) {
+		if (first == null) {
+			return (other == null) ? 0 : -1;
+		}
+		if (other == null) {
+			return 1;
+		}
+		return first.compareToIgnoreCase(other);
 	}
 	
 	/**
