@@ -51,8 +51,8 @@ public class LoadsetInputDialog extends Dialog implements Listener {
 
 	public void handleEvent(Event e) {
 		switch (e.type) {
-		// The buttons are wired to MouseUp, not Selection. Selection events here come only from
-		// the list box.
+		// The buttons are wired to Selection, as is the list box, so keyboard activation of a
+		// button is handled too.
 		case SWT.MouseUp:
 			if (e.widget == addButton) {
 				handleAddInput();
@@ -61,7 +61,11 @@ public class LoadsetInputDialog extends Dialog implements Listener {
 			}
 			break;
 		case SWT.Selection:
-			if (e.widget == list) {
+			if (e.widget == addButton) {
+				handleAddInput();
+			} else if (e.widget == removeButton) {
+				handleRemoveInput();
+			} else if (e.widget == list) {
 				addButton.setEnabled(true);
 				removeButton.setEnabled(true);
 			}
@@ -95,12 +99,12 @@ public class LoadsetInputDialog extends Dialog implements Listener {
 		addButton = new Button(buttonContainer, SWT.PUSH);
 		addButton.setText(TPFCoreAccessor.getString("LoadsetInputDialog.Add"));
 		addButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		addButton.addListener(SWT.MouseUp, this);
+		addButton.addListener(SWT.Selection, this);
 
 		removeButton = new Button(buttonContainer, SWT.PUSH);
 		removeButton.setText(TPFCoreAccessor.getString("LoadsetInputDialog.Remove"));
 		removeButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		removeButton.addListener(SWT.MouseUp, this);
+		removeButton.addListener(SWT.Selection, this);
 
 		WorkbenchHelp.setHelp(dialogArea, Resources.getHelpResourceString("loadsetinput"));
 		// Must run after both buttons exist, because init sets their enabled state.
