@@ -175,6 +175,7 @@ public class OpenWithMenuManager extends ActionGroup {
 	 * @param navigator the viewer whose selection to work off of
 	 */
 	private void setSelection(TreeViewer navigator) {
+		selected_file = null;
 		if (navigator != null) {
 			if(navigator.getSelection() != null) {
 				ISelection selection = navigator.getSelection();
