@@ -167,6 +167,7 @@ public class TPFProjectNavigatorContextMenuActionGroup extends ActionGroup {
 			dealt_with = true;
 		} else if ((event.keyCode == SWT.F2) && (event.stateMask == 0) && refactor_action_group.getRenameAction().isEnabled()) {
 			refactor_action_group.getRenameAction().run();
+			dealt_with = true;
 		}
 		return dealt_with;
 	}

@@ -339,9 +339,9 @@ public class TPFProjectNavigatorContextMenuActionGroup extends ActionGroup
 				refactor_action_group.getRenameAction().isEnabled() )
 		{
 			refactor_action_group.getRenameAction().run(); 
+			dealt_with = true;
 		}
 		
-		// False on every path, including after rename has run.
 		return dealt_with; 
 	}
 	
