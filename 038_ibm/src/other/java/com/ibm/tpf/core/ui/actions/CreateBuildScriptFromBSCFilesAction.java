@@ -233,6 +233,7 @@ public class CreateBuildScriptFromBSCFilesAction extends TPFSelectionListenerAct
                 }
                 else {
                     pageToShow = allPages[i];
+                    break;
                 }
             }
         }

@@ -220,13 +220,14 @@ public class CreateBuildScriptFromBSCFilesAction extends
    		IWizardPage[] allPages = wizard.getPages();
    		
    		boolean lastPageWasComplete = false;
-   		// Once any page is complete, every later page is taken, so the last page is shown. For
-   		// example, [complete, incomplete, complete] shows page 3, and [incomplete, ...] stops at
-   		// once.
+   		// The first incomplete page after a complete one is shown, so no required page is passed.
+   		// For example, [complete, incomplete, complete] shows page 2, and [incomplete, ...] stops
+   		// at once.
    		for(int idx=0; idx < allPages.length; idx++) {
       		if(allPages[idx].isPageComplete() == false) {
       			if(lastPageWasComplete == true) {
 	         		pageToShow = allPages[idx];
+	         		break;
    				}
 	         	else {
 	         		break; // no complete page has been seen yet, stop here
