@@ -10,6 +10,7 @@ import com.ibm.tpf.util.SystemMessagePackage;
 
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IFile;
@@ -52,6 +53,7 @@ public class LaunchExternalExecutableAction extends TPFSelectionListenerAction
 		// "/a/x.c" "/b/y.c"' after the command.
 		String filenames = ""; //$NON-NLS-1$
 		Vector selectedItems = new Vector();
+		Vector paths = new Vector();
 		Command cmd = null;
 		try
         {
@@ -93,6 +95,7 @@ public class LaunchExternalExecutableAction extends TPFSelectionListenerAction
 							if (localFile!=null && localFile.exists())
                             {
 								filenames+=" \""+localFile.getLocation().toString()+"\""; //$NON-NLS-1$ //$NON-NLS-2$
+								paths.addElement(localFile.getLocation().toString());
 							}
 							else 
                             {
@@ -106,9 +109,24 @@ public class LaunchExternalExecutableAction extends TPFSelectionListenerAction
 					}
 					// Runs even if no path was added. waitFor blocks this thread until the tool
 					// exits, so the replicas are saved only after the tool is done with them.
-					Process p = Runtime.getRuntime().exec(cmd.command + filenames);
-					// Wait for the native application to terminate
-					p.waitFor();
+					Vector cmdArray = new Vector();
+					for (StringTokenizer st = new StringTokenizer(cmd.command); st.hasMoreTokens(); )
+					{
+						cmdArray.addElement(st.nextToken());
+					}
+					cmdArray.addAll(paths);
+					Process p = Runtime.getRuntime().exec((String[]) cmdArray.toArray(new String[cmdArray.size()]));
+					try
+					{
+						// Wait for the native application to terminate
+						p.waitFor();
+					}
+					finally
+					{
+						p.getInputStream().close();
+						p.getOutputStream().close();
+						p.getErrorStream().close();
+					}
 					// Clear and handle the file up on the TPF server
 					Iterator iter = selectedItems.iterator();
                     while (iter.hasNext())

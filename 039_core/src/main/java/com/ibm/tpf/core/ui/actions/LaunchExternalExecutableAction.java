@@ -94,7 +94,13 @@ extends TPFSelectionListenerAction
 					// Blocks until the external program exits, so the saves below see the edits it
 					// made.
 					Process p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(cmd.getCommandString() + filenames));
-					p.waitFor();
+					try {
+						p.waitFor();
+					} finally {
+						p.getInputStream().close();
+						p.getOutputStream().close();
+						p.getErrorStream().close();
+					}
 					// for each of the files that were launched, apply a local save
 					Iterator iter = selectedItems.iterator();
 					while (iter.hasNext()) {
