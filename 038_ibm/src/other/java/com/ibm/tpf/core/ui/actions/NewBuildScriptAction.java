@@ -27,7 +27,7 @@ public class NewBuildScriptAction extends SelectionListenerAction
     {
     	super(s_action_name);
     	setImageDescriptor(action_image); 
-    	// One wizard instance is created here and re-initialized on every run.
+    	// A wizard instance is created here; every run replaces it with a fresh one.
     	new_file_wizard = new NewTPFFileWizard(); 
     }
     
@@ -40,6 +40,7 @@ public class NewBuildScriptAction extends SelectionListenerAction
         // initialize the new TPF file wizard 
         if (viewer != null)
         {
+	        new_file_wizard = new NewTPFFileWizard();
 	        new_file_wizard.init( getViewerWorkbench(), getViewerSelection()); 
 	        
 			// bring up the wizard 	

@@ -33,8 +33,7 @@ public class NewBuildScriptAction extends SelectionListenerAction {
     public NewBuildScriptAction( Viewer navigator ) {
         super(s_action_name);
         setImageDescriptor(action_image);
-        // One wizard instance serves every run and is re-initialised with the current selection
-        // each time.
+        // A wizard instance is created here; every run replaces it with a fresh one.
         new_file_wizard = new NewTPFFileWizard();
         viewer = navigator;
     }
@@ -46,6 +45,7 @@ public class NewBuildScriptAction extends SelectionListenerAction {
     public void run()  {
         // Without a viewer there is no selection to start from, so run does nothing.
         if ( viewer != null ) {
+            new_file_wizard = new NewTPFFileWizard();
             new_file_wizard.init( PlatformUI.getWorkbench(), getViewerSelection());
             WizardDialog wizard_dialog = new WizardDialog( TPFCorePlugin.getActiveWorkbenchShell(), new_file_wizard );
             wizard_dialog.create();
