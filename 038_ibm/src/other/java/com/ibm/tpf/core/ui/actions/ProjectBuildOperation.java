@@ -246,9 +246,8 @@ public class ProjectBuildOperation implements IRunnableWithProgress, TPFCoreMess
 			if (monitor.isCanceled()) {
 				AbstractTPFPlugin plugin = TPFCorePlugin.getDefault();
 				plugin.writeMsg("TPFC4087"); //$NON-NLS-1$
-				// Only this project's loop ends here. run() goes on to the next selected project,
-				// whose build list loop stops at its first cancel check. Make and JCL builds do
-				// not check for cancel.
+				// Only this project's loop ends here. run() checks for cancel before starting the
+				// next selected project, so no further projects are built.
 				monitor.setCanceled(true);
 				monitor.done();
 				return;
@@ -453,6 +452,7 @@ public class ProjectBuildOperation implements IRunnableWithProgress, TPFCoreMess
 						}
 						else {
 							msg = ((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC4110"); //$NON-NLS-1$
+							msg.makeSubstitution(jclFile.getAbsoluteName());
 						}
 					}
 					else {
@@ -532,7 +532,7 @@ public class ProjectBuildOperation implements IRunnableWithProgress, TPFCoreMess
 		// Non-project selections are ignored. The console is cleared before each project, so after
 		// a multi-project build it shows only the last project's output.
 		Iterator iter = selections.iterator();
-		while (iter.hasNext()) {
+		while (iter.hasNext() && !monitor.isCanceled()) {
 			Object current = iter.next();
 			
 			/* build the selections */
