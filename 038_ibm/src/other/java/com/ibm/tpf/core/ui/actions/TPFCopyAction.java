@@ -174,6 +174,7 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 				// resources.
 				clipboard.setContents(new Object[]{all_resources_for_clipboard}, new Transfer[]{resource_transfer});
 			}
+			clipboard.dispose();
 		}		
 		TPFCorePlugin.writeTrace(this.getClass().getName(), "Copy action finished.", 100, Thread.currentThread());
 	}
@@ -203,9 +204,20 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 		// The existing plugin, file and text contents are written back alongside the new
 		// resources. Without this, setContents would drop what the RSE copy placed under those
 		// transfers.
-		clipboard.setContents(
-				new Object[] {clipboard.getContents(plugin_transfer), clipboard.getContents(file_transfer),
-						clipboard.getContents(text_transfer), resource_items},
-				new Transfer[] {plugin_transfer, file_transfer, text_transfer, resource_transfer});		
+		Transfer[] old_transfers = new Transfer[] {plugin_transfer, file_transfer, text_transfer};
+		Vector data = new Vector();
+		Vector types = new Vector();
+		for (int i=0; i<old_transfers.length; i++)
+		{
+			Object old_data = clipboard.getContents(old_transfers[i]);
+			if (old_data != null)
+			{
+				data.addElement(old_data);
+				types.addElement(old_transfers[i]);
+			}
+		}
+		data.addElement(resource_items);
+		types.addElement(resource_transfer);
+		clipboard.setContents(data.toArray(), (Transfer[])types.toArray(new Transfer[types.size()]));		
 	}
 }

@@ -156,6 +156,7 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 			{
 				clipboard.setContents(new Object[] {all_resources_for_clipboard}, new Transfer[] {resource_transfer});
 			}
+			clipboard.dispose();
 		}
 		
 		TPFCorePlugin.writeTrace(this.getClass().getName(), "Copy action finished.", 100, Thread.currentThread()); //$NON-NLS-1$
@@ -171,7 +172,8 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 	
 	/**
 	 * The data and transfer arrays must stay aligned: each content entry pairs with the transfer
-	 * at the same position.
+	 * at the same position. A transfer with no data on the clipboard is left out, as setContents
+	 * refuses null data.
 	 */
 	private void appendToClipboard(Clipboard clipboard, IResource[] resource_items)
 	{		
@@ -180,12 +182,20 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 		TextTransfer text_transfer = TextTransfer.getInstance();
 		ResourceTransfer resource_transfer = ResourceTransfer.getInstance();
 		
-		clipboard.setContents(new Object[] {
-				clipboard.getContents(plugin_transfer),
-				clipboard.getContents(file_transfer),
-				clipboard.getContents(text_transfer),
-				resource_items},
-				new Transfer[] {
-				plugin_transfer, file_transfer, text_transfer, resource_transfer});
+		Transfer[] old_transfers = new Transfer[] {plugin_transfer, file_transfer, text_transfer};
+		Vector data = new Vector();
+		Vector types = new Vector();
+		for (int i = 0; i < old_transfers.length; i++)
+		{
+			Object old_data = clipboard.getContents(old_transfers[i]);
+			if (old_data != null)
+			{
+				data.addElement(old_data);
+				types.addElement(old_transfers[i]);
+			}
+		}
+		data.addElement(resource_items);
+		types.addElement(resource_transfer);
+		clipboard.setContents(data.toArray(), (Transfer[]) types.toArray(new Transfer[types.size()]));
 	}
 }
