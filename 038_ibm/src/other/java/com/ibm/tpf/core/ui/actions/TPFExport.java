@@ -335,10 +335,9 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
              		ConnectionManager.createConnectionPath(filter.getLocation().toOSString(), 
                   0);
 	  exportResource(exportSrc, exportDes, replace, filterName, reply);
-	  // This break leaves only the inner loop. With no parent project, each project holding a
-	  // filter of this name is exported in turn into the same reply and the same destination
-	  // folder name.
-	  break;
+	  // Only the first project holding a filter of this name is exported, so a later match
+	  // cannot overwrite this export's folder or reply.
+	  return reply;
 	}
       }
     } 

@@ -283,10 +283,9 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 							exportSrc = ConnectionManager.createConnectionPath(filter.getLocation().toOSString(), 0);
 							exportResource(exportSrc, exportDes, replace, filterName, reply);
 							
-							// This break leaves only the inner loop. With no parent name, every
-							// project holding a filter of this name is exported to the same
-							// destination, and each call rewrites the one shared reply.
-							break;
+							// Only the first project holding a filter of this name is exported, so a
+							// later match cannot overwrite this export's folder or reply.
+							return reply;
 						}
 					}
 				}
