@@ -180,7 +180,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
       if (!params[0].hasValue() && !params[1].hasValue())
       {
       	//the user did not specify the import at the project level nor the filter
-      	customizeReply(tpftoolevent.reply, -1, new String[]{TPFtoolCmdResources.getString("TPFImport.xml.name")}); //$NON-NLS-1$
+      	customizeReply(tpftoolevent.reply, -1, new String[]{TPFtoolCmdResources.getString("project.name")}); //$NON-NLS-1$
       	TPFCorePlugin.writeTrace(this.getClass().getName(), "Project name is not specified. Import exits.", 20);  //$NON-NLS-1$
       	return;//we got nothing to do
       }
@@ -195,10 +195,10 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
       	{
       		//we know that we have a path, because that's a requirement if -x is specified
       		String loc = XMLfileLoc.getPath();
-      		// Only the text after the last backslash is kept, so "C:\work\proj1" gives "proj1".
-      		// With no backslash, lastIndexOf returns -1 and the +1 makes the whole path the name.
-      		// Forward slashes are not split on.
-      		projName = loc.substring(loc.lastIndexOf("\\") + 1); //$NON-NLS-1$
+      		// Only the text after the last backslash or forward slash is kept, so "C:\work\proj1" gives "proj1".
+      		// With neither, lastIndexOf returns -1 and the +1 makes the whole path the name.
+      		// Forward slashes are split on as well.
+      		projName = loc.substring(Math.max(loc.lastIndexOf("\\"), loc.lastIndexOf("/")) + 1); //$NON-NLS-1$ //$NON-NLS-2$
       	}
       }
 
@@ -213,9 +213,9 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
         	//use -x's last segment to generate the filter name
           //we know that we have a path, because that's a requirement if -x is specified
           String loc = XMLfileLoc.getPath();
-          // This is the same derivation as the project name: the last backslash-separated segment
+          // This is the same derivation as the project name: the last backslash- or slash-separated segment
           // of the -x path, or the whole path if it has none.
-          filterName = loc.substring(loc.lastIndexOf("\\") + 1); //$NON-NLS-1$
+          filterName = loc.substring(Math.max(loc.lastIndexOf("\\"), loc.lastIndexOf("/")) + 1); //$NON-NLS-1$ //$NON-NLS-2$
         }
       }
       

@@ -266,7 +266,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 			// The project name may come from index 0 or index 4; one of them must be present.
 			if (!params[0].hasValue() && !params[4].hasValue())  
 			{ // check for the parent project fields 
-				customizeReply(tpftoolevent.reply, -1, new String[]{TPFtoolCmdResources.getString("TPFImport.xml.name")});
+				customizeReply(tpftoolevent.reply, -1, new String[]{TPFtoolCmdResources.getString("project.name")});
 				TPFCorePlugin.writeTrace(this.getClass().getName(), "Project name is not specified. Import exits.", 20);
 				return;
 			} 
@@ -284,9 +284,9 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 				{
 					//in this case, get the project name from the xml file name
 					String loc = XMLfileLoc.getPath();
-					// Takes the text after the last backslash, e.g. "C:\work\Proj1" gives "Proj1".
-					// A path with no backslash has lastIndexOf -1, so the whole path is kept.
-					projName = loc.substring(loc.lastIndexOf("\\")+1);
+					// Takes the text after the last backslash or slash, e.g. "C:\work\Proj1" gives "Proj1".
+					// A path with neither has lastIndexOf -1, so the whole path is kept.
+					projName = loc.substring(Math.max(loc.lastIndexOf("\\"), loc.lastIndexOf("/"))+1);
 				}
 				if (projName != null)
 				{
@@ -327,10 +327,10 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 				//the .project file marks a subproject;
 				//in this case, get the subproject name from the xml file name
 				String loc = XMLfileLoc.getPath();
-				// Uses the same last-backslash rule as the project name, and the subproject part
+				// Uses the same last-separator rule as the project name, and the subproject part
 				// is extracted from that folder name. projExists was computed from the parent name
 				// before the names are combined.
-				String fullName = loc.substring(loc.lastIndexOf("\\")+1);
+				String fullName = loc.substring(Math.max(loc.lastIndexOf("\\"), loc.lastIndexOf("/"))+1);
 				subProjectName = TPFModelUtil.extractSubProjectNameFromFullName(fullName);
 				projName = TPFModelUtil.concatenateParentProjectNameWithSubProjectName(projName, subProjectName); 
 				if (!projExists) 
@@ -358,12 +358,12 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 					}
 				}
 				
-				// An empty filter name is taken from the folder name by the last-backslash rule.
+				// An empty filter name is taken from the folder name by the last-separator rule.
 				if (filterName.equals(""))
 				{
 					//in this case, get the filter name from the xml file name
 					String loc = XMLfileLoc.getPath();
-					filterName = loc.substring(loc.lastIndexOf("\\")+1);
+					filterName = loc.substring(Math.max(loc.lastIndexOf("\\"), loc.lastIndexOf("/"))+1);
 				}
 			}
 
