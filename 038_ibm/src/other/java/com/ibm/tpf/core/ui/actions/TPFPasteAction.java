@@ -212,6 +212,7 @@ public class TPFPasteAction extends	TPFSelectionListenerAction	implements ITPFto
 		if (target != null) {
 			TPFCorePlugin.writeTrace(this.getClass().getName(), "Paste target is: "  + target.getName(), 275, Thread.currentThread()); //$NON-NLS-1$
 			pasteToSelection(target, do_physical);
+			disposeClipboard();
 			
 			//Refresh the views
 			TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewersAt(target);
@@ -651,6 +652,12 @@ public class TPFPasteAction extends	TPFSelectionListenerAction	implements ITPFto
 						eclipse_paste_project.run();
 					}
 				} catch (Exception e) {
+					TPFCorePlugin.writeTrace(this.getClass().getName(), "Failed to copy project '" + project.getName() + "': " + e.getMessage(), 20, Thread.currentThread()); //$NON-NLS-1$ //$NON-NLS-2$
+					Vector copy_errors = new Vector();
+					copy_errors.addElement(new PasteConflict(null,
+							                                 getMessageFor(SM_UNKNOWN_ERROR, new String[] {project.getName(), target_project.getName()}),
+							                                 MessageInformationProvider.getAssociatedImage(SM_UNKNOWN_ERROR.getIndicator())));
+					dealWithFilterPasteConflicts(copy_errors, null);
 					continue; //Continue to next project
 				}
 			}
@@ -945,9 +952,8 @@ public class TPFPasteAction extends	TPFSelectionListenerAction	implements ITPFto
 						ConnectionPath cp = getConnectionPathForDisconnectedItem(next);
 						
 						if (cp == null) {
-							// Folders use getFullPath, the workspace-relative path, while files
-							// above use getLocation, the file system path.
-							String s_path = next.getFullPath().toString();
+							// Folders, like files above, use getLocation, the file system path.
+							String s_path = next.getLocation().toString();
 							
 							//Create connectionPath for pasted folder
 							try {
@@ -1125,6 +1131,8 @@ public class TPFPasteAction extends	TPFSelectionListenerAction	implements ITPFto
 		addConnectionPathsForRSEResouces(files_and_folders, filters);
 		analyzeEclipseResources(files_and_folders, projects, filters);
 		
+		disposeClipboard();
+		
 		//Determine what bit mask is associated with the objects copied to the clipboard
 		if (!files_and_folders.isEmpty()) {
 			bit_mask |= clipboard_contains_files;
@@ -1168,7 +1176,8 @@ public class TPFPasteAction extends	TPFSelectionListenerAction	implements ITPFto
 	 */
 	private Clipboard getClipboard() {
 		
-		// The clipboard is created on first use and kept. It stays null while there is no shell,
+		// The clipboard is created on first use and kept until the current paste or validation
+		// ends. It stays null while there is no shell,
 		// and callers treat null as nothing to paste.
 		if (clipboard == null) {
 			Shell shell = getShell();
@@ -1177,6 +1186,13 @@ public class TPFPasteAction extends	TPFSelectionListenerAction	implements ITPFto
 		}
 		
 		return clipboard;
+	}
+	
+	private void disposeClipboard() {
+		if (clipboard != null) {
+			clipboard.dispose();
+			clipboard = null;
+		}
 	}
 	
 	/**

@@ -210,6 +210,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
       {
          TPFCorePlugin.writeTrace(this.getClass().getName(), "Paste target is: " + target.getName(), 275, Thread.currentThread()); //$NON-NLS-1$
          pasteToSelection(target, do_physical);
+         disposeClipboard();
          // Viewers are refreshed even when the paste did nothing.
          TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewersAt(target);
       }
@@ -1137,9 +1138,8 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                         //of if it is from a disconnected remote or not.
                         if (cp == null)
                         {
-                           // Folders use the workspace full path, whereas files above use the
-                           // file-system location.
-                           String s_path = next.getFullPath().toString();
+                           // Folders, like files above, use the file-system location.
+                           String s_path = next.getLocation().toString();
                            try
                            {
                               cp = ConnectionManager.createConnectionPath(s_path, 0);
@@ -1380,6 +1380,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
       addConnectionPathsForFileSystemResources(files_and_folders);     //look for file references
       addConnectionPathsForRSEResouces(files_and_folders,filters);     //look for RSE references
       analyzeEclipseResources(files_and_folders, projects, filters);   //look for Eclipse files
+      disposeClipboard();
       
       if (!files_and_folders.isEmpty())
       {
@@ -1423,8 +1424,8 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
     */
    private Clipboard getClipboard()
    {
-      // The clipboard is created lazily and stays null without a shell. Collectors then use only
-      // the drag source.
+      // The clipboard is created lazily, kept until the current paste or check ends, and stays
+      // null without a shell. Collectors then use only the drag source.
       if (clipboard == null)
       {
          Shell shell = getShell();
@@ -1434,6 +1435,15 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
          }
       }
       return clipboard;
+   }
+   
+   private void disposeClipboard()
+   {
+      if (clipboard != null)
+      {
+         clipboard.dispose();
+         clipboard = null;
+      }
    }
    
    /**
