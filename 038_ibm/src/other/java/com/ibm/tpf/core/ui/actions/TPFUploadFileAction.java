@@ -423,10 +423,18 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
 				    			action_result = new Reply(-5);
 				    		}
 				    	}
+				    	else
+				    	{
+				    		action_result = new Reply(-6);
+				    		SystemMessage failedMsg =
+				    			((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC6513"); //$NON-NLS-1$
+				    		failedMsg.makeSubstitution(remote_target.getName(), source_folder.getAbsoluteName());
+				    		action_result.setErrorMsg(TPFToolActionUtility.extractTextFrom(failedMsg));
+				    	}
 					}
 					else
 					{
-						action_result = new Reply(-6);
+						action_result.setRC(-6);
 					}
 				}
 				else
