@@ -239,7 +239,7 @@ public abstract class AbstractOrderedListWithBrowseComposite implements Listener
 
 			int index = listBox.getSelectionIndex();
 
-			if (index >= 0) {
+			if (index >= 0 && index < listBox.getItemCount() - 1) {
 				String temp = listBox.getItem(index);
 				listBox.remove(index);
 				listBox.add(temp, index + 1);

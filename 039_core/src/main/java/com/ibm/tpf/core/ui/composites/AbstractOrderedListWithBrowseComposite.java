@@ -269,7 +269,7 @@ implements Listener, ICommonComposite
 		else if (e.widget == downButton)
 		{
 			int index = (int) listBox.getSelectionIndex();
-			if (index >= 0)
+			if (index >= 0 && index < listBox.getItemCount() - 1)
 			{
 				String temp = listBox.getItem(index);
 				listBox.remove(index);
