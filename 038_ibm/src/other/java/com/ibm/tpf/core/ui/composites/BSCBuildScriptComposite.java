@@ -383,7 +383,8 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 				String scriptFilename = scriptNameText.getText();
 
 				// the LSC file name is the same as the script name except .bsc is replace by .lsc
-				String lscFilename = scriptFilename.substring(0, scriptFilename.lastIndexOf(".bsc") + 1)
+				int bscIndex = scriptFilename.lastIndexOf(".bsc");
+				String lscFilename = (bscIndex >= 0 ? scriptFilename.substring(0, bscIndex + 1) : scriptFilename + ".")
 						+ "lsc";
 
 				LSCNameText.setText(lscFilename);
@@ -489,10 +490,10 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 				projectFileBAM = new BrowseAreaManager(projectNameCombo, browseProjectButton, bvalidator, messageChangeHandler);
 				
 				msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC5010");
-				msg.makeSubstitution(projectNameCombo.getText());
 				
 				if(msg != null)
 				{
+					msg.makeSubstitution(projectNameCombo.getText());
 					projectFileBAM.setMessagePrefix(msg.getLevelOneText());
 				}
 				break;

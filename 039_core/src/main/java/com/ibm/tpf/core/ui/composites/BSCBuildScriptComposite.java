@@ -266,9 +266,10 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 				String fn = scriptNameText.getText();
 				// Keeps everything up to and including the dot of the last ".bsc", then appends
 				// "lsc". For example, "src/a.bsc" has ".bsc" at 5, so substring(0, 6) is "src/a."
-				// and the result is "src/a.lsc". If the name has no ".bsc", lastIndexOf gives -1
-				// and the result is just "lsc".
-				String lscname = fn.substring(0, fn.lastIndexOf(".bsc")+1);
+				// and the result is "src/a.lsc". A name with no ".bsc" keeps its whole text, so
+				// "src/a" gives "src/a.lsc".
+				int bscIndex = fn.lastIndexOf(".bsc");
+				String lscname = (bscIndex >= 0 ? fn.substring(0, bscIndex+1) : fn + ".");
 				lscname += "lsc";
 				LSCNameText.setText(lscname);
 			}
