@@ -41,7 +41,7 @@ public class BrowseProjectComposite implements Listener, ISelectionChangedListen
 	{
 		// create the main composite
 		Composite main = CommonControls.createComposite(parent, 1);
-		treeViewer = new TreeViewer(parent,  SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+		treeViewer = new TreeViewer(main,  SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		// Hash lookup maps elements to tree items through equals and hashCode, so project elements
 		// must implement both consistently.
 		treeViewer.setUseHashlookup(true);

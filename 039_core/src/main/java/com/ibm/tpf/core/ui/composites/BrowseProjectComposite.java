@@ -38,9 +38,7 @@ public class BrowseProjectComposite implements Listener, ISelectionChangedListen
 	public Control createContents(Composite parent) 
 	{
 		Composite main = CommonControls.createComposite(parent, 1);
-		// The viewer is created on parent, beside main, and the returned main composite holds no
-		// children from this method.
-		treeViewer = new TreeViewer(parent,  SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
+		treeViewer = new TreeViewer(main,  SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
 		// Hash lookup means the tree elements' equals and hashCode decide how they are found.
 		treeViewer.setUseHashlookup(true);
 		
