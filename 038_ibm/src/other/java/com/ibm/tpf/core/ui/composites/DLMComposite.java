@@ -416,8 +416,8 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		preLinkListing.setSelection(last_preLinkListing);
     	linkListing.setSelection(last_linkListing);
 		OutputLocation.setText(last_OutputLocation);
-		CSTRTDVersion.setText(last_CSTRTDVersion);
-		versionText.setText(last_versionText);
+		setCSTRTDVersion(last_CSTRTDVersion);
+		setDLMVersion(last_versionText);
 		
 		// Call the restore method of project composite.
 		projComp.restoreFromLastValues();
@@ -613,6 +613,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		return versionText.getText();
 	}
 	public void setDLMVersion(String version) {
+		versionText.setTextLimit(Text.LIMIT);
 		versionText.setText(version);
 	}
 	
@@ -621,6 +622,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		return CSTRTDVersion.getText();
 	}
 	public void setCSTRTDVersion(String version) {
+		CSTRTDVersion.setTextLimit(Text.LIMIT);
 		CSTRTDVersion.setText(version);
 	}
 	

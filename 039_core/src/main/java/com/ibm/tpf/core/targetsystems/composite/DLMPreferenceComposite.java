@@ -384,8 +384,8 @@ public class DLMPreferenceComposite extends AbstractBuildScriptComposite impleme
 	    preLinkListing.setSelection(last_preLinkListing);
 	    linkListing.setSelection(last_linkListing);
 	    OutputLocation.setText(last_OutputLocation);
-	    CSTRTDVersion.setText(last_CSTRTDVersion);
-	    versionText.setText(last_versionText);
+	    setCSTRTDVersion(last_CSTRTDVersion);
+	    setDLMVersion(last_versionText);
 	    OBJLIBTextList.restoreFromLastValues();
 	    STUBSTextList.restoreFromLastValues();
 	    SYSLIBTextList.restoreFromLastValues();
@@ -565,6 +565,7 @@ public class DLMPreferenceComposite extends AbstractBuildScriptComposite impleme
      */
     public void setDLMVersion(String version)
     {
+	    versionText.setTextLimit(Text.LIMIT);
 	    versionText.setText(version);
     }
   
@@ -589,6 +590,7 @@ public class DLMPreferenceComposite extends AbstractBuildScriptComposite impleme
      */
     public void setCSTRTDVersion(String version)
     {
+  	    CSTRTDVersion.setTextLimit(Text.LIMIT);
   	    CSTRTDVersion.setText(version);
     }
 

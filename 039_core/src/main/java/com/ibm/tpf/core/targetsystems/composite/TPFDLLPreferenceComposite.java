@@ -354,8 +354,8 @@ public class TPFDLLPreferenceComposite extends AbstractBuildScriptComposite impl
         sideDeck.setText(last_sideDeck); 
         deletePDS.setSelection(last_deletePDS);
         OutputLocation.setText(last_OutputLocation);
-        CSTDLLVersion.setText(last_CSTDLLVersion);
-        versionText.setText(last_versionText);
+        setCSTDLLVersion(last_CSTDLLVersion);
+        setDLLVersion(last_versionText);
 
         OBJLIBTextList.restoreFromLastValues();
         STUBSTextList.restoreFromLastValues();
@@ -505,6 +505,7 @@ public class TPFDLLPreferenceComposite extends AbstractBuildScriptComposite impl
 	}
 	
 	public void setDLLVersion(String version) {
+		versionText.setTextLimit(Text.LIMIT);
 		versionText.setText(version);
 	}
 
@@ -513,6 +514,7 @@ public class TPFDLLPreferenceComposite extends AbstractBuildScriptComposite impl
 	}
 	
 	public void setCSTDLLVersion(String version) {
+		CSTDLLVersion.setTextLimit(Text.LIMIT);
 		CSTDLLVersion.setText(version);
 	}
 

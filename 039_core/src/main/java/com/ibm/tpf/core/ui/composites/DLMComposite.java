@@ -350,12 +350,14 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		// Two characters and a 15 pixel width by default. handleModify allows longer text when the
 		// value starts with &.
 		versionText.setTextLimit(2);
+		versionText.addListener(SWT.Modify, this);
 		((GridData)versionText.getLayoutData()).widthHint = 15;
 		addToList("DLM_Text_Version", versionText);
 		
 		CommonControls.createLabel(dlmInfo, TPFCoreAccessor.getString("DLMComposite.Version_of_CSTRTD__25"));				
 		CSTRTDVersion = CommonControls.createTextField(dlmInfo, 1);
 		CSTRTDVersion.setTextLimit(2);
+		CSTRTDVersion.addListener(SWT.Modify, this);
 		((GridData)CSTRTDVersion.getLayoutData()).widthHint = 15;
 		addToList("DLM_Text_CSTRTDVersion", CSTRTDVersion);		
 		
@@ -533,8 +535,8 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		preLinkListing.setSelection(last_preLinkListing);
 		linkListing.setSelection(last_linkListing);
 		OutputLocation.setText(last_OutputLocation);
-		CSTRTDVersion.setText(last_CSTRTDVersion);
-		versionText.setText(last_versionText);
+		setCSTRTDVersion(last_CSTRTDVersion);
+		setDLMVersion(last_versionText);
 		inputComp.restoreFromLastValues();
 		OBJLIBTextList.restoreFromLastValues();
 		STUBSTextList.restoreFromLastValues();
@@ -745,6 +747,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 	 */
 	public void setDLMVersion(String version)
 	{
+		versionText.setTextLimit(Text.LIMIT);
 		versionText.setText(version);
 	}
 	
@@ -765,6 +768,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 	 */
 	public void setCSTRTDVersion(String version)
 	{
+		CSTRTDVersion.setTextLimit(Text.LIMIT);
 		CSTRTDVersion.setText(version);
 	}	
 	

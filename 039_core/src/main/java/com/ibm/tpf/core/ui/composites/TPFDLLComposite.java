@@ -226,6 +226,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
 		versionText = CommonControls.createTextField(dllInfo, 1);
         // limit the text field to 2 characters
         versionText.setTextLimit(2);
+        versionText.addListener(SWT.Modify, this);
         ((GridData)versionText.getLayoutData()).widthHint = 15;
         addToList("DLL_Text_Version", versionText);
 		
@@ -237,6 +238,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
 		CSTDLLVersion = CommonControls.createTextField(dllInfo, 1);
         // limit the text field to 2 characters
         CSTDLLVersion.setTextLimit(2);
+        CSTDLLVersion.addListener(SWT.Modify, this);
         ((GridData)CSTDLLVersion.getLayoutData()).widthHint = 15;
         addToList("DLL_Text_CSTRTDVersion", CSTDLLVersion);
         
@@ -433,8 +435,8 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
         deletePDS.setSelection(last_deletePDS);
 	    OutputLocation.setText(last_OutputLocation);
 
-	    CSTDLLVersion.setText(last_CSTDLLVersion);
-	    versionText.setText(last_versionText);
+	    setCSTDLLVersion(last_CSTDLLVersion);
+	    setDLLVersion(last_versionText);
 
 	    // update last values for all the subsections
 	    inputComp.restoreFromLastValues();
@@ -605,6 +607,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
     
     public void setDLLVersion(String version)
     {
+       versionText.setTextLimit(Text.LIMIT);
        versionText.setText(version);
     }
     
@@ -615,6 +618,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
     
     public void setCSTDLLVersion(String version)
     {
+       CSTDLLVersion.setTextLimit(Text.LIMIT);
        CSTDLLVersion.setText(version);
     }   
     
