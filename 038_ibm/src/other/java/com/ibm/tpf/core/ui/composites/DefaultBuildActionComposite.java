@@ -18,6 +18,7 @@ import java.util.Vector;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -286,7 +287,13 @@ public class DefaultBuildActionComposite implements Listener, ICommonComposite {
 			if (list[i].getName().equals("*"))	{ //$NON-NLS-1$
 				TableItem item = new TableItem (filetypeList, SWT.NONE);
 				item.setText (list[i].getLabel());
-				item.setImage(registry.getImageDescriptor(list[i].getLabel()).createImage());
+				final Image image = registry.getImageDescriptor(list[i].getLabel()).createImage();
+				item.setImage(image);
+				filetypeList.addListener(SWT.Dispose, new Listener() {
+					public void handleEvent(Event event) {
+						image.dispose();
+					}
+				});
 			}
 		}
 	}
@@ -370,6 +377,7 @@ public class DefaultBuildActionComposite implements Listener, ICommonComposite {
 	}
 
 	public void saveToLastValues()	{
+		last_defaultMap.clear();
 		last_defaultMap.putAll(defaultMap);
 	}
 

@@ -20,6 +20,7 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -268,7 +269,13 @@ public class DefaultBuildActionComposite implements Listener, ICommonComposite {
 			if (list[i].getName().equals("*")) {
 				TableItem item = new TableItem(filetypeList,SWT.NONE); 
 				item.setText(list[i].getLabel());
-				item.setImage(registry.getImageDescriptor(list[i].getLabel()).createImage());
+				final Image image = registry.getImageDescriptor(list[i].getLabel()).createImage();
+				item.setImage(image);
+				filetypeList.addListener(SWT.Dispose, new Listener() {
+					public void handleEvent(Event event) {
+						image.dispose();
+					}
+				});
 			}
 		}
 	}
@@ -353,8 +360,7 @@ public class DefaultBuildActionComposite implements Listener, ICommonComposite {
 
 	public void saveToLastValues()
 	{
-		// putAll adds and overwrites but never removes, so a key dropped from defaultMap stays in
-		// last_defaultMap.
+		last_defaultMap.clear();
 		last_defaultMap.putAll(defaultMap);
 	}
 
