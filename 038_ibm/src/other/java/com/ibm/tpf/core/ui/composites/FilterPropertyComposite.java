@@ -11,6 +11,7 @@ import com.ibm.tpf.util.CommonControls;
 
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -196,6 +197,9 @@ public class FilterPropertyComposite
 		// For an add, the wizard starts with an empty name. The returned name is used both in the
 		// list and for the new filter.
 		String newFilterName = invokeWizard("");
+		if (newFilterName == null) {
+			return;
+		}
 				
 		// Add the filter info to the table
 		filterList.add(newFilterName);
@@ -217,6 +221,9 @@ public class FilterPropertyComposite
 		String filterName = filterList.getItem(selectedFilter);
 		
 		String newFilterName = invokeWizard(filterName);
+		if (newFilterName == null) {
+			return;
+		}
 		
 		filterList.setItem(selectedFilter, newFilterName);
 		getFilter(filterName).setName(newFilterName);
@@ -248,6 +255,8 @@ public class FilterPropertyComposite
 		}
 		
 		filterList.remove(selectedItems);
+		removeButton.setEnabled(false);
+		editButton.setEnabled(false);
 	}
 	
 
@@ -265,7 +274,9 @@ public class FilterPropertyComposite
 
 		 WizardDialog wizDialog = new WizardDialog(navigator.getShell(), newFilterWiz);
 		 wizDialog.create();
-		 wizDialog.open();
+		 if (wizDialog.open() != Window.OK) {
+			 return null;
+		 }
 		 // open() blocks until the dialog closes, and the name is read from the wizard afterwards.
 		 return newFilterWiz.getFilterName();
 	 }

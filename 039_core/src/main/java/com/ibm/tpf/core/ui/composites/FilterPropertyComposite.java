@@ -180,6 +180,8 @@ public class FilterPropertyComposite {
 				removedFilters.addElement(filterName);
 			}
 			filterList.remove(selectedItems);
+			removeButton.setEnabled(false);
+			editButton.setEnabled(false);
 		}
 
 
