@@ -384,6 +384,7 @@ public class FilterStringPropertyComposite   implements Listener
 			    {
 			    filterStringTable.setSelection(new StructuredSelection(last_browsed_location), true);
 			    }
+			 handleTableSelection();
 			 
 			 
 		     }

@@ -413,6 +413,7 @@ public class FilterStringPropertyComposite implements Listener
 		        	}
 		        }
 			}
+			handleTableSelection();
 			
 			return;
 	    }
