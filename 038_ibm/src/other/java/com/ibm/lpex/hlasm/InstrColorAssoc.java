@@ -232,6 +232,7 @@ public final class InstrColorAssoc
       {
          GroupDefinition gd = (GroupDefinition) all_groups.elementAt(i);
          ColorDefinition cd = gd.getColorCode();
+         code = ' ';
          if (cd != null)
             code = cd.getColorCode();
 
