@@ -203,8 +203,12 @@ public class SBTParser extends LpexCommonParser {
 			do {
 				// Show lines are not parsed.
 				if (!this.view.show(line)) {
-					// The line is not a show line.
-					parseLine(line);
+					// The line is not a show line. An error in one line does not stop the others.
+					try {
+						parseLine(line);
+					} catch (Exception e) {
+						System.out.println("Error Parsing File: " + e.getMessage() );
+					}
 				}
 
 				line++;
@@ -503,9 +507,9 @@ public class SBTParser extends LpexCommonParser {
 		while (index < length) {
 			ch = s.charAt(index);
 
-			// once MAXTOKENLENGTH characters are read, the rest of the line is taken
-			if (!Character.isUpperCase(ch) && !Character.isDigit(ch) && ch != '_' && ch != '#' && ch != '%' && ch != '@'
-					&& i < MAXTOKENLENGTH) {
+			// A word ends at the first other character, or once MAXTOKENLENGTH characters are read
+			if ((!Character.isUpperCase(ch) && !Character.isDigit(ch) && ch != '_' && ch != '#' && ch != '%' && ch != '@')
+					|| i >= MAXTOKENLENGTH) {
 				break;
 			}
 			aWord.append(ch);

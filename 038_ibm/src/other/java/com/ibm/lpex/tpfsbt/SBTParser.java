@@ -154,8 +154,12 @@ public class SBTParser extends LpexCommonParser {
     		item = top;
     		do {
     			// Show lines are not parsed.
-    			if (!view.show(item))
-    				parseLine(item);
+    			try {
+    				if (!view.show(item))
+    					parseLine(item);
+    			} catch (Exception e) {
+    				System.out.println("Error Parsing File");
+    			}
     		} while (++item <= bottom);
     	} catch (Exception e) {
     		System.out.println("Error Parsing File");
@@ -329,7 +333,7 @@ public class SBTParser extends LpexCommonParser {
 					maxLength = 0;
 				else
 					maxLength = 1;
-				for (int kk=2; kk<=longestSymbol; ++kk) {
+				for (int kk=2; kk<=longestSymbol && position+kk <= content.length(); ++kk) {
 					String aSymbol = content.substring(position, (position+kk));
 					obj = sbtObjects.get(aSymbol);
 					if (obj != null && ((Integer)obj).intValue() == ITYPE_SYMBOL )
@@ -356,7 +360,7 @@ public class SBTParser extends LpexCommonParser {
            	nextChar = content.charAt(j);
            	// Upper-case letters, digits, '_', '#', '%' and '@' continue a word; the caller has
            	// already checked that the first character can start one.
-           	if ( !Character.isUpperCase(nextChar) && !Character.isDigit(nextChar) && nextChar != '_' && nextChar != '#' && nextChar != '%' && nextChar != '@' && wordlen < MAXTOKENLENGTH) {
+           	if ( (!Character.isUpperCase(nextChar) && !Character.isDigit(nextChar) && nextChar != '_' && nextChar != '#' && nextChar != '%' && nextChar != '@') || wordlen >= MAXTOKENLENGTH) {
     	       	break;
            	}
            	sqb.append(nextChar);
