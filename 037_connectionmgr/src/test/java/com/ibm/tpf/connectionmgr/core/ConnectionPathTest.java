@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+
 import org.junit.Test;
 
 /**
@@ -55,5 +57,18 @@ public class ConnectionPathTest
 		assertTrue(copy.isNegativeFilter());
 		assertTrue(copy.isFilesOnly());
 		assertEquals("otherhost", copy.getRemoteSystemName());
+	}
+
+	@Test
+	public void pathsWithoutFilterCompareAndHashAsEqual()
+	{
+		ConnectionPath one = new ConnectionPath("/u/src", null, "zhost", "tpfuser");
+		ConnectionPath two = new ConnectionPath("/u/src", null, "zhost", "tpfuser");
+		assertTrue(one.equals(two));
+		assertTrue(one.isEqual(two));
+		HashSet<ConnectionPath> set = new HashSet<ConnectionPath>();
+		set.add(new ConnectionPath("/u/src", "a.c", "zhost", "tpfuser"));
+		set.add(new ConnectionPath("/u/src", "a.c", "zhost", "tpfuser"));
+		assertEquals(1, set.size());
 	}
 }

@@ -52,4 +52,31 @@ public class PatternTest
 		assertEquals(17, entry.getLineNumber());
 		assertEquals(2, entry.getSeverity());
 	}
+
+	@Test
+	public void gnuMessageIsCutAfterTheSeverityEvenWhenThePathHoldsIt()
+	{
+		Entry entry = Pattern.zLinuxCPPCompileMessageMatches("./LINUX/cppsrc/comppandterror.cpp:17: error: invalid operands of types");
+		assertEquals("invalid operands of types", entry.getMessage());
+	}
+
+	@Test
+	public void infoLineMatchesWhenSeverityWordsDifferInLength()
+	{
+		Pattern pattern = new Pattern();
+		pattern.setValidStart("*");
+		pattern.setDelimiter(" ");
+		pattern.setSevColumn(1);
+		pattern.setSevTypeStartPosition(1);
+		pattern.setErrorString("ERROR");
+		pattern.setWarningString("WARNING");
+		pattern.setInfoString("INFO");
+		pattern.setMsgIDColumn(2);
+		pattern.setLocationColumn(3);
+		pattern.setMsgColumn(4);
+
+		Entry entry = pattern.matches("INFO CCN3 a.c Text");
+		assertEquals(0, entry.getSeverity());
+		assertEquals("CCN3", entry.getMsgID());
+	}
 }

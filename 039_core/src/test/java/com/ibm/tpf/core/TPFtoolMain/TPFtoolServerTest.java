@@ -122,6 +122,22 @@ public class TPFtoolServerTest
 	}
 
 	@Test
+	public void xmlElementTextIsKeptWhole() throws Exception
+	{
+		String reply = send("127.0.0.1", "<?xml version=\"1.0\"?>\n<!DOCTYPE Request SYSTEM \"request.dtd\">\n<Request>\n"
+				+ "<Service><SetPreferences userVariable=\"uservar\" name=\"USR_CHUNKTEST\" replace=\"true\"><value>from&#67;hunks</value></SetPreferences></Service>\n</Request>\n");
+		assertTrue(reply, reply.contains("RC=\"0\""));
+		reply = send("127.0.0.1", "-s QueryVariable -n USR_CHUNKTEST\n\n");
+		assertTrue(reply, reply.contains("fromChunks"));
+	}
+
+	@Test
+	public void aClientThatSendsNothingIsClosed() throws Exception
+	{
+		assertEquals("", send("127.0.0.1", ""));
+	}
+
+	@Test
 	public void malformedXmlRequestGetsAWholeReply() throws Exception
 	{
 		String reply = send("127.0.0.1", "<?xml version=\"1.0\"?>\n<Request>\n<Service><QueryVariable n=\"X\"></Service>\n</Request>\n");

@@ -59,4 +59,15 @@ public class RefinedEventFileContentTest
 
 		assertEquals(0, content.getMessageList().size());
 	}
+
+	@Test
+	public void offsetFieldIsReadAsHex()
+	{
+		RefinedEventFileContent content = new RefinedEventFileContent(new EventFileInfo("zhost", "tpfuser", "/u/tpfuser/src/prog.asm"));
+		content.addLine("FILEID ASM 00000001 D0503260 103628 /u/tpfuser/src/prog.asm");
+		content.addLine("ERROR ASM 00000001 00000000 00000002 00000001 0000000C SU C0003 ASMA044E E xx R Undefined symbol X.");
+
+		Map<?, ?> attributes = (Map<?, ?>) content.getMessageList().get(0);
+		assertEquals(12, attributes.get(IMarker.CHAR_START));
+	}
 }
