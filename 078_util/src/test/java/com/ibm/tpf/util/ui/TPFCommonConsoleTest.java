@@ -68,7 +68,9 @@ public class TPFCommonConsoleTest
 		display.syncExec(new Runnable() {
 			public void run()
 			{
-				TPFCommonConsole.textArea.setSelection(0, 5);
+				// the start of the workbench may write its own lines (the TPF daemon's port) first
+				int at = TPFCommonConsole.textArea.getText().indexOf("alpha beta");
+				TPFCommonConsole.textArea.setSelection(at, at + 5);
 				IAction copy = console.getViewSite().getActionBars().getGlobalActionHandler(ActionFactory.COPY.getId());
 				copy.run();
 				Clipboard clipboard = new Clipboard(display);
