@@ -556,7 +556,6 @@ public class ConnectionManager extends ConnectionManagerHelper {
                   file_content += aLine + "\n";
                 }
               } while (aLine != null);
-              fileReader.close();
             } catch (FileNotFoundException e) {
               ConnectionPlugin.writeTrace(ConnectionManager.class.getName(), 
                                           ExtendedString.substituteTwoVariablesInError("Contents of file '{0}' could not be read because it does not exist. (2nd catch) Error is: {1}",  //$NON-NLS-1$

@@ -7,6 +7,8 @@ import com.ibm.tpf.util.HostNameComparor;
 import com.ibm.tpf.util.IConnectionPath;
 import com.ibm.tpf.util.UserIDComparor;
 
+import java.util.Objects;
+
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 
@@ -405,8 +407,7 @@ public class ConnectionPath implements IConnectionPath {
 						.getUserId())
 						&& isSameFolder(getPath(),
 								newPath.getPath())
-								&& (filter == null ? newPath.getFilter() == null : filter.equals(newPath
-										.getFilter()))) {
+								&& Objects.equals(filter, newPath.getFilter())) {
 			return true;
 		}
   	return false;
@@ -488,7 +489,7 @@ public class ConnectionPath implements IConnectionPath {
   public int hashCode()
   {
 	  // Only the fields that equals compares exactly are used.
-	  return (filter == null ? 0 : filter.hashCode()) * 31 + (filesOnly ? 1 : 0);
+	  return Objects.hashCode(filter) * 31 + (filesOnly ? 1 : 0);
   }
 
   @Override
@@ -522,7 +523,7 @@ public class ConnectionPath implements IConnectionPath {
 			      {
 				  // The filter comparison is case sensitive, while the folder comparison is not.
 				  // User IDs go through UserIDComparor rather than plain equality.
-				  if ((filter == null ? cp.filter != null : !filter.equals(cp.filter)) ||
+				  if (!Objects.equals(filter, cp.filter) ||
 						  !isSameFolder(getPath(),cp.getPath()) ||
 						  !isUserIDMatch(userID, cp.userID) ||
 						  filesOnly != cp.filesOnly)

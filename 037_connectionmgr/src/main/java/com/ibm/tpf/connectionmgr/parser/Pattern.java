@@ -306,23 +306,7 @@ public class Pattern implements IPattern
       {
         if (candidate.startsWith(info, sevStart - 1))
         {
-          // perform another substring to be sure
-          // of a match
-          sev_string =
-            candidate.substring(sevStart - 1,
-              (candidate.length() >= (sevStart + info.length() - 1)) ?
-                (sevStart + info.length() - 1) : (sevStart - 1));
-
-          if ((sev_string != null) && (sev_string.equals(info)))
-          {
-            entry.setSeverity(0);
-          }
-          else
-          {
-            // if here we know this is not a complete
-            // and accurate compile output line
-            return false;
-          }
+          entry.setSeverity(0);
         }
         else
         {

@@ -246,21 +246,13 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
 			// be unread.
 			PushbackReader pushBackRdr = new PushbackReader(rdr, 5);
 
-			// Waits until the client has sent data or closed the stream; interrupts do not end the wait.
-			while (!pushBackRdr.ready()) { 
-	            try { 
-	                Thread.sleep(1000); 
-	            } 
-	            catch (InterruptedException e) { 
-	            	//ignore
-	            } 
-	            int first = pushBackRdr.read();
-	            if (first == -1) {
-	            	closeConnection();
-	            	return cmds;
-	            }
-	            pushBackRdr.unread(first);
-			}  
+			// Blocks until the client has sent data or closed the stream.
+			int first = pushBackRdr.read();
+			if (first == -1) {
+				closeConnection();
+				return cmds;
+			}
+			pushBackRdr.unread(first);
 		     
 			// read the first five bytes - are they <?xml ?
 			char peekChars[] = new char[5];

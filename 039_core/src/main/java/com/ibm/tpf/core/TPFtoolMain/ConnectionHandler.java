@@ -299,20 +299,14 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
                fromLocalClient = remoteInetAddr.getAddress().equals(localInetAddress.getAddress());
             }
          }
-         while (!pushBackRdr.ready())
+         // blocks until the client has sent data or closed the stream
+         int first = pushBackRdr.read();
+         if (first == -1)
          {
-            try{
-               this.sleep(1000);
-            }catch(InterruptedException e){
-            }
-            int first = pushBackRdr.read();
-            if (first == -1)
-            {
-               closeConnection();
-               return cmds;
-            }
-            pushBackRdr.unread(first);
+            closeConnection();
+            return cmds;
          }
+         pushBackRdr.unread(first);
          char[] peekChars = new char[5];
          int peekCount = pushBackRdr.read(peekChars);
          pushBackRdr.unread(peekChars, 0, peekCount);

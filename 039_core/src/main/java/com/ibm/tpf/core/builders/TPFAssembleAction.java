@@ -698,9 +698,11 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	      else
 	      {
 	         // Parse the secondary space
+	         // it ends at whichever of "," and ")" comes first
 	         index = secondary.indexOf(",");
-	         if (index < 0 || (secondary.indexOf(")") >= 0 && secondary.indexOf(")") < index))
-	            index = secondary.indexOf(")");
+	         int close = secondary.indexOf(")");
+	         if (index < 0 || (close >= 0 && close < index))
+	            index = close;
 	         if (index < 0)
 	            secondary = "0";
 	         else

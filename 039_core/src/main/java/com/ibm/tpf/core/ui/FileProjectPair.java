@@ -234,18 +234,8 @@ class FileProjectPair implements Comparable
 										
 					// Within the same folder, we want to sort by filter
 					if (ConnectionPath.isSameFolder(firstPath, secondPath)) {
-						if (first.getFilter() != null) {
-							// A null filter on the other path sorts before any non-null filter.
-							int nameResult = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
-							if (nameResult == 0) {
-								// Filters are the same, let the path info dictate the order
-								result = 0;
-							} else {
-								result = nameResult;
-							}
-						} else {
-							result = compareIgnoreCaseNullFirst(null, other.getFilter());
-						}
+						// A null filter sorts before any non-null filter; the same filters give 0.
+						result = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
 					} else {
 						// Just care about the path
 						if (firstPath != null) {
@@ -264,17 +254,7 @@ class FileProjectPair implements Comparable
 							
 							// Within the same folder, we want to sort by filter
 							if (ConnectionPath.isSameFolder(firstPath, secondPath)) {
-								if (first.getFilter() != null) {
-									int nameResult = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
-									if (nameResult == 0) {
-										// Filters are the same, let the path info dictate the order
-										result = 0;
-									} else {
-										result = nameResult;
-									}
-								} else {
-									result = compareIgnoreCaseNullFirst(null, other.getFilter());
-								}
+								result = compareIgnoreCaseNullFirst(first.getFilter(), other.getFilter());
 							} else {
 								// Just care about the path
 								result = firstPath.compareToIgnoreCase(secondPath);
