@@ -602,8 +602,8 @@ public class LoadsetComposite extends AbstractBuildScriptComposite
    	      }
    	      
    	      loadGDSInfoFromPreferences();
-   	      // The GDS list is not cleared on load, so re-applying the file's GDS entry replaces it
-   	      // in place.
+   	      // Loading from preferences clears the GDS list, so the file's GDS entry is added back
+   	      // afterwards.
    	      setGDSLoadedFromFile(gdsInfoLoadedFromFile);
    	      
    	      // Select the existing value, if present
@@ -717,34 +717,34 @@ public class LoadsetComposite extends AbstractBuildScriptComposite
   {
   	sysCombo.removeAll();
 
+    for (int i=1; i<last_sysCombo.size(); i++) {
+      sysCombo.add((String)last_sysCombo.elementAt(i));
+    }
+    
     if (!last_sysCombo.isEmpty()) {
       sysCombo.setText((String)last_sysCombo.elementAt(0));      
     }
     
-    for (int i=0; i<last_sysCombo.size(); i++) {
-      sysCombo.add((String)last_sysCombo.elementAt(i));
-    }
-    
     GDSCombo.removeAll();
 
-    if (!last_GDSCombo.isEmpty()) {
-      GDSCombo.setText((String)last_GDSCombo.elementAt(0));      
+    for (int i=1; i<last_GDSCombo.size(); i++) {
+      GDSCombo.add((String)last_GDSCombo.elementAt(i));
     }
     
-    for (int i=0; i<last_GDSCombo.size(); i++) {
-      GDSCombo.add((String)last_GDSCombo.elementAt(i));
+    if (!last_GDSCombo.isEmpty()) {
+      GDSCombo.setText((String)last_GDSCombo.elementAt(0));      
     }
     
     GDSVolumeText.setText(last_GDSVolume);
 
     VRDRSystemCombo.removeAll();
 
-    if (!last_VRDRCombo.isEmpty()) {
-      VRDRSystemCombo.setText((String)last_VRDRCombo.elementAt(0));      
+    for (int i=1; i<last_VRDRCombo.size(); i++) {
+      VRDRSystemCombo.add((String)last_VRDRCombo.elementAt(i));
     }
     
-    for (int i=0; i<last_VRDRCombo.size(); i++) {
-      VRDRSystemCombo.add((String)last_VRDRCombo.elementAt(i));
+    if (!last_VRDRCombo.isEmpty()) {
+      VRDRSystemCombo.setText((String)last_VRDRCombo.elementAt(0));      
     }
     
     VRDRUserIDText.setText(last_VRDRUserID);
@@ -1789,12 +1789,13 @@ public class LoadsetComposite extends AbstractBuildScriptComposite
   private void loadGDSInfoFromPreferences()
   {  	
 
-	  // This list is not cleared, so entries already present stay. Preference rows whose output
-	  // PDS is already loaded are skipped.
+	  // The list is rebuilt from scratch each time. Preference rows whose output PDS is already
+	  // loaded are skipped.
 	  if (loadedGDSInfo == null)
 	  {
 		  loadedGDSInfo = new Vector();
 	  }
+	  loadedGDSInfo.removeAllElements();
 	  
 	   IDObject idObj = null;
 	   PreferencePersistenceManager prefMgr = null;
@@ -1823,7 +1824,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite
                			(String) gdsInfo.elementAt(1));             		   	
 	             }
 	 
-	           // For a repeated output PDS (ignoring case), the existing or first entry wins.
+	           // For a repeated output PDS (ignoring case), the first row wins.
 	           if (gdsInfoObj != null && 
 	        		   findInLoadedGDS(gdsInfoObj.getOutputPDS()) == NOT_FOUND)
 	           {

@@ -537,7 +537,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 		if (!last_GDSCombo.isEmpty()) {
 			GDSCombo.setText(last_GDSCombo.elementAt(0));
 		}
-		for (int i=0; i < last_GDSCombo.size(); i++) {
+		for (int i=1; i < last_GDSCombo.size(); i++) {
 			GDSCombo.add(last_GDSCombo.elementAt(i));
 		}
 				
@@ -548,7 +548,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 		if (!last_VRDRCombo.isEmpty()) {
 			VRDRSystemCombo.setText(last_VRDRCombo.elementAt(0));
 		}
-		for (int i=0; i < last_VRDRCombo.size(); i++) {
+		for (int i=1; i < last_VRDRCombo.size(); i++) {
 			VRDRSystemCombo.add(last_VRDRCombo.elementAt(i));
 		}
 				
