@@ -45,10 +45,10 @@ public class LoadsetSystemInfoComposite implements Listener, ICommonComposite
 	private Button removeSystem;
 	private MultiColumnTableComposite VRDRSection;
 	private Table VRDRTable;
-	private TableItem[] last_VRDRTableItems;
+	private TableItem[] last_VRDRTableItems = new TableItem[0];
 	private MultiColumnTableComposite GDSSection;
 	private Table GDSTable;
-	private TableItem[] last_GDSTableItems;
+	private TableItem[] last_GDSTableItems = new TableItem[0];
 
 	/**
 	 * Starts empty rather than null, so the first isChanged call, before any snapshot, reports a
@@ -385,18 +385,24 @@ public class LoadsetSystemInfoComposite implements Listener, ICommonComposite
 			}
 		}
 
-		// VRDR and GDS tables are compared, but differences there are not reported as changes
+		// VRDR and GDS tables are compared the same way, and differences there are reported as changes
 		current = VRDRTable.getItems();
 		columns = VRDRTable.getColumnCount();
 		items = VRDRTable.getItemCount();
 
-		if (current.length == last_VRDRTableItems.length)
+		if (current.length != last_VRDRTableItems.length)
+		{
+			saveToLastValues();
+			return true;
+		}
+		else
 		{
 			for (int i = 0; i < items; i++)
 			{
 				if (last_VRDRTableItems[i].isDisposed())
 				{
-					break;
+					saveToLastValues();
+					return true;
 				}
 				else
 				{
@@ -404,7 +410,8 @@ public class LoadsetSystemInfoComposite implements Listener, ICommonComposite
 					{
 						if (!current[i].getText(j).equals(last_VRDRTableItems[i].getText(j)))
 						{
-							break;
+							saveToLastValues();
+							return true;
 						}
 					}
 				}
@@ -415,13 +422,19 @@ public class LoadsetSystemInfoComposite implements Listener, ICommonComposite
 		columns = GDSTable.getColumnCount();
 		items = GDSTable.getItemCount();
 
-		if (current.length == last_GDSTableItems.length)
+		if (current.length != last_GDSTableItems.length)
+		{
+			saveToLastValues();
+			return true;
+		}
+		else
 		{
 			for (int i = 0; i < items; i++)
 			{
 				if (last_GDSTableItems[i].isDisposed())
 				{
-					break;
+					saveToLastValues();
+					return true;
 				}
 				else
 				{
@@ -429,7 +442,8 @@ public class LoadsetSystemInfoComposite implements Listener, ICommonComposite
 					{
 						if (!current[i].getText(j).equals(last_GDSTableItems[i].getText(j)))
 						{
-							break;
+							saveToLastValues();
+							return true;
 						}
 					}
 				}

@@ -45,10 +45,10 @@ public class LoadsetSystemInfoComposite implements  Listener, ICommonComposite
     private Button removeSystem;
     private MultiColumnTableComposite VRDRSection;
     private Table VRDRTable;
-    private TableItem [] last_VRDRTableItems;
+    private TableItem [] last_VRDRTableItems = new TableItem[0];
     private MultiColumnTableComposite GDSSection;
     private Table GDSTable;
-    private TableItem [] last_GDSTableItems;
+    private TableItem [] last_GDSTableItems = new TableItem[0];
     /**
      * Starts as an empty array, not null, so the first isChanged call can compare lengths before
      * any snapshot has been taken.
@@ -333,19 +333,26 @@ public class LoadsetSystemInfoComposite implements  Listener, ICommonComposite
         current = VRDRTable.getItems();
         columns = VRDRTable.getColumnCount();
         items = VRDRTable.getItemCount();
-        if (current.length == last_VRDRTableItems.length)
+        if (current.length != last_VRDRTableItems.length)
+        {
+            saveToLastValues();
+            return true;
+        }
+        else
         {
 	        for (int i = 0; i < items; i++) 
 	        {
 				if (last_VRDRTableItems[i].isDisposed()) 
 				{
-					break;
+					saveToLastValues();
+					return true;
 				}
 	            for (int j = 0; j < columns; j++) 
 	            {
 	            	if (! current[i].getText(j).equals(last_VRDRTableItems[i].getText(j))) 
 					{
-						break;
+						saveToLastValues();
+						return true;
 					}
 	            }
 	        }
@@ -354,19 +361,26 @@ public class LoadsetSystemInfoComposite implements  Listener, ICommonComposite
         current = GDSTable.getItems();
         columns = GDSTable.getColumnCount();
         items = GDSTable.getItemCount();
-        if (current.length == last_GDSTableItems.length)
+        if (current.length != last_GDSTableItems.length)
+        {
+            saveToLastValues();
+            return true;
+        }
+        else
         {
             for (int i = 0; i < items; i++) 
             {
     			if (last_GDSTableItems[i].isDisposed()) 
    				{
-    				break;
+    				saveToLastValues();
+    				return true;
    				}
                 for (int j = 0; j < columns; j++) 
                 {
                 	if (! current[i].getText(j).equals(last_GDSTableItems[i].getText(j))) 
     				{
-    					break;
+    					saveToLastValues();
+    					return true;
     				}
                 }
             }            
