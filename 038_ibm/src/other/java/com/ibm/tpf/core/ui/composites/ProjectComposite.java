@@ -375,6 +375,12 @@ public class ProjectComposite implements Listener, ICommonComposite, IMessageCha
 		{
 			projectDropDown.add((String)last_projectDropDown.elementAt(i));
 		}
+		
+		// the text is set again once the items exist, so a read-only combo can select it
+		if (!last_projectDropDown.isEmpty())
+		{
+			projectDropDown.setText((String)last_projectDropDown.elementAt(0));
+		}
 	}
 	
 	/**

@@ -337,6 +337,9 @@ public class ProjectComposite implements Listener, ICommonComposite, IMessageCha
     // element 0 holds the text, the items follow it
     for (int i = 1; i < numItems; i++) 
     	projectDropDown.add( (String) last_projectDropDown.elementAt(i) );
+    // set again once the items exist, so a read-only combo can select it
+    if (! last_projectDropDown.isEmpty()) 
+        projectDropDown.setText( (String) last_projectDropDown.elementAt(0) );
   }
 
   /* (non-Javadoc)
