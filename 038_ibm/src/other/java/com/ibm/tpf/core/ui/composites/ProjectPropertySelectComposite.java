@@ -207,7 +207,7 @@ public class ProjectPropertySelectComposite implements Listener, ICommonComposit
 	{
 		// disable/enable buttons which always need to be 
 		// set in case user had typed in text
-		if ( e.widget != workspaceRadio && e.widget != systemCombo)
+		if (e.widget != systemCombo)
 		{
 			validateEnableState();
 		}

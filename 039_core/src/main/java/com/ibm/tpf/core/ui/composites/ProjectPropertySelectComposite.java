@@ -206,8 +206,8 @@ public class ProjectPropertySelectComposite implements Listener, ICommonComposit
    */
   private void handleSelection(Event e)
   {
-    // selections of the workspace radio and the system combo need no update here
-	if (e.widget != workspaceRadio && e.widget != systemCombo)
+    // selections of the system combo need no update here
+	if (e.widget != systemCombo)
     {
       validateEnableState();
     }
