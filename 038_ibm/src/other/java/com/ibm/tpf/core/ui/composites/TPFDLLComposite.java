@@ -740,9 +740,8 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite
    public void setPreLinkOptions(String options)
    {
 	   preLinkOptions.setText(options);
-	   // The listing checkbox is only enabled when the loaded options contain "MAP". options must
-	   // not be null because indexOf is called on it.
-	   preLinkListing.setEnabled( options.indexOf("MAP") >= 0);
+	   // The listing checkbox is checked when the loaded options contain the map option.
+	   preLinkListing.setSelection(containsMapOptions(options));
    }
 
    public String getLinkOptions()
@@ -753,9 +752,9 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite
    public void setLinkOptions(String options)
    {
 	   linkOptions.setText(options);
-	   // Same rule as setPreLinkOptions: the checkbox is only usable when "MAP" appears in the
+	   // Same rule as setPreLinkOptions: the checkbox is checked when the map option appears in the
 	   // link options.
-	   linkListing.setEnabled(options.indexOf("MAP") >= 0);
+	   linkListing.setSelection(containsMapOptions(options));
    }
 
    public boolean deletePDS()

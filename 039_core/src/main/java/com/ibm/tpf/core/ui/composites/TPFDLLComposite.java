@@ -690,10 +690,8 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
     public void setPreLinkOptions(String options)
     {
        preLinkOptions.setText(options);
-       // The Listing checkbox is enabled only when "MAP" occurs anywhere in the text,
-       // case-sensitively. For example, "NOMAP" enables it and "map" does not. A null options
-       // string throws.
-       preLinkListing.setEnabled(options.indexOf("MAP") >= 0);
+       // The Listing checkbox is checked when the loaded options contain the map option.
+       preLinkListing.setSelection(containsMapOptions(options));
     }
     
     public String getLinkOptions()
@@ -704,8 +702,8 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
     public void setLinkOptions(String options)
     {
        linkOptions.setText(options);
-       // Same "MAP" substring rule as setPreLinkOptions, applied to the link checkbox.
-       linkListing.setEnabled(options.indexOf("MAP") >= 0);
+       // Same rule as setPreLinkOptions, applied to the link checkbox.
+       linkListing.setSelection(containsMapOptions(options));
     }
     
     public boolean deletePDS()
