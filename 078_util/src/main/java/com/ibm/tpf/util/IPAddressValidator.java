@@ -88,7 +88,10 @@ public class IPAddressValidator implements IInputValidator
     
     if (isIP)
     {
-      // Consecutive dots do not produce an empty token, so "1..2.3.4" still yields four tokens.
+      // StringTokenizer drops empty tokens, so a leading dot or two consecutive dots are rejected
+      // here first. Without this, "1..2.3.4" would still yield four tokens.
+      if (newText.startsWith(".") || newText.indexOf("..") > -1)
+        return false;
       StringTokenizer st = new StringTokenizer(newText, ".");
       int numTokens = st.countTokens();
       int numValid = 0;

@@ -381,9 +381,11 @@ public class TPFtoolPreferenceComposite implements Listener, ICommonComposite, T
 			boolean IPValid = false;
 			String IPToCheck = IPAddress.getText();
 			int value;
-			// StringTokenizer drops empty tokens, so an empty text or a trailing dot is rejected
-			// here first. Without this, "1.2.3.4." would still count as four tokens and pass.
-			if ((IPToCheck.length() == 0) || (IPToCheck.charAt(IPToCheck.length() - 1) == '.')) {
+			// StringTokenizer drops empty tokens, so an empty text, a leading or trailing dot, or
+			// two consecutive dots is rejected here first. Without this, "1.2.3.4." would still
+			// count as four tokens and pass.
+			if ((IPToCheck.length() == 0) || (IPToCheck.charAt(IPToCheck.length() - 1) == '.')
+					|| (IPToCheck.charAt(0) == '.') || (IPToCheck.indexOf("..") >= 0)) {
 				IPValid = false;
 			} else {
 				StringTokenizer st = new StringTokenizer(IPToCheck, ".");
