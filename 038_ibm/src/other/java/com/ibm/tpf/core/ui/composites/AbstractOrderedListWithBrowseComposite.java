@@ -218,6 +218,8 @@ public abstract class AbstractOrderedListWithBrowseComposite implements Listener
 			} else {
 				// make a selection in order for the button to remain enabled
 				listBox.setSelection(0);
+				((Control) upButton).setEnabled(false);
+				((Control) downButton).setEnabled(listBox.getItemCount() > 1);
 			}
 
 		} else if (e.widget == upButton) {

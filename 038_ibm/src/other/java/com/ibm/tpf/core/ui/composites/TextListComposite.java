@@ -192,6 +192,8 @@ public class TextListComposite implements Listener, ICommonComposite {
 			 } else {
 			   // After a removal the selection jumps to the first item, not to the neighbour.
 			   listBox.setSelection(0);
+			   upButton.setEnabled(false);
+			   downButton.setEnabled(listBox.getItemCount() > 1);
 			 }
 		// up (^) button
 		} else if (e.widget == upButton) {

@@ -250,6 +250,8 @@ implements Listener, ICommonComposite
 				// After a removal, the first item is selected, not the neighbor of the removed
 				// one.
 				listBox.setSelection(0);
+				upButton.setEnabled(false);
+				downButton.setEnabled(listBox.getItemCount() > 1);
 			}
 		}
 		else if (e.widget == upButton)
