@@ -281,6 +281,7 @@ public class TripleLinkComposite  {
 		projectRadio.setSelection(false);
 		systemRadio.setSelection(false);
 		workspaceButton.setEnabled(true);
+		systemCombo.setEnabled(false);
 		
 	}
 

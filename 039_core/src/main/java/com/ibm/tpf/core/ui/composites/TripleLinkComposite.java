@@ -331,6 +331,7 @@ public class TripleLinkComposite {
 		projectRadio.setSelection(false);
 		systemRadio.setSelection(false);
 		workspaceButton.setEnabled(true);
+		systemCombo.setEnabled(false);
 
 		
 	}
