@@ -112,9 +112,10 @@ public class DisconnectHostSelectionPage extends WizardPage
     private void populateHostSelector()
       {
         // The input is set only while the viewer exists and is not disposed.
-        if((host_selection_list != null) && !host_selection_list.getControl().isDisposed()) {
-          host_selection_list.setInput(current_host_name_list);
+        if((host_selection_list == null) || host_selection_list.getControl().isDisposed()) {
+          return;
         }
+        host_selection_list.setInput(current_host_name_list);
         
         if(current_host_name_list != null) {
           for(int i = 0; i < current_host_name_list.length; i++) {
@@ -232,7 +233,9 @@ public class DisconnectHostSelectionPage extends WizardPage
         // checked again.
         current_host_name_list = remote_host_names;
         populateHostSelector();
-        validatePage();
+        if((host_selection_list != null) && !host_selection_list.getControl().isDisposed()) {
+          validatePage();
+        }
       }
 
     

@@ -128,12 +128,12 @@ public class DisconnectHostSelectionPage extends WizardPage implements Listener,
      */
     private void populateHostSelector()
     {
-    	// update the host selection list control
-    	if (host_selection_list != null && !host_selection_list.getControl().isDisposed()) 
+    	// update the host selection list control, only while it exists and is not disposed
+    	if (host_selection_list == null || host_selection_list.getControl().isDisposed()) 
     	{
-    		// setInput is skipped once the control is disposed.
-    		host_selection_list.setInput(current_host_name_list);   
+    		return;
     	}
+    	host_selection_list.setInput(current_host_name_list);   
     	 
     	// default all to being selected
     	for (int i=0; current_host_name_list != null && i < current_host_name_list.length; i++)
@@ -274,7 +274,10 @@ public class DisconnectHostSelectionPage extends WizardPage implements Listener,
         // then revalidated.
         current_host_name_list = remote_host_names;
         populateHostSelector();    
-        validatePage();
+        if (host_selection_list != null && !host_selection_list.getControl().isDisposed())
+        {
+            validatePage();
+        }
     }
     
     /**
