@@ -549,9 +549,15 @@ public class DisconnectedModeDeltaManager implements Serializable
 		{
 			  FileInputStream input_stream = 
 			     new FileInputStream(getSerializedFileLocation().toOSString());
-			  ObjectInputStream object_stream = new ObjectInputStream(input_stream);
-			  read_in_object = object_stream.readObject();
-			  input_stream.close();
+			  try
+			  {
+			     ObjectInputStream object_stream = new ObjectInputStream(input_stream);
+			     read_in_object = object_stream.readObject();
+			  }
+			  finally
+			  {
+			     input_stream.close();
+			  }
 
 			  if (read_in_object instanceof DisconnectedModeDeltaManager) 
 			  {

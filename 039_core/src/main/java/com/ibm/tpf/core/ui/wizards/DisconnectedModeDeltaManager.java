@@ -393,9 +393,13 @@ public class DisconnectedModeDeltaManager implements Serializable
 		Object read_in_object = null;
 		try {
 			FileInputStream input_stream = new FileInputStream(getSerializedFileLocation().toOSString());
-	        ObjectInputStream object_stream = new ObjectInputStream(input_stream);
-	        read_in_object = object_stream.readObject();
-	        input_stream.close();
+	        try {
+	        	ObjectInputStream object_stream = new ObjectInputStream(input_stream);
+	        	read_in_object = object_stream.readObject();
+	        }
+	        finally {
+	        	input_stream.close();
+	        }
 	        // A file holding some other type is treated the same as no file and gives null.
 	        if (read_in_object instanceof DisconnectedModeDeltaManager) {
 	        	previous_status = (DisconnectedModeDeltaManager) read_in_object;
