@@ -189,6 +189,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 	// Import as new is the default mode.
 	add_as_new_radio.setSelection(true);
 	use_add_as_new = true;
+	updateErrorMessage();
 	
 	// chosen_target_project is set directly, so getMergeTargetProject returns the preselected
 	// project even if the user never touches the list.
@@ -213,6 +214,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
     	// A null array counts as zero sources.
     	int num_sources = (chosen_sources == null ? 0 : chosen_sources.length);
     	updateMergeAvailability(num_sources, num_projects);
+    	updateErrorMessage();
     }
 
     /**
@@ -235,6 +237,11 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
     			merge_note.setVisible(true);
     		}
     		if (disable_merge) {
+    			if (merge_radio.getSelection()) {
+    				merge_radio.setSelection(false);
+    				updateMergeSectionControls(false);
+    				updateAsNewSectionControls(true);
+    			}
     			add_as_new_radio.setSelection(true);
     			use_add_as_new = true;
     			merge_radio.setEnabled(false);
@@ -502,7 +509,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 	
 	Vector import_items = current_table_input;
 	
-	for (int i = 0; ((import_items != null) && (i < import_items.size())); i++) {
+	for (int i = 0; ((import_items != null) && (i < import_items.size()) && (error_message == null)); i++) {
 	    NewProjectTableItem next_import_item = (NewProjectTableItem)import_items.elementAt(i);
 	    String next_name = next_import_item.getProjectName();
 

@@ -290,6 +290,7 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 		add_as_new_radio.setSelection( true );
 		use_add_as_new = true;
 		updateMergeSectionControls( false );
+		updateErrorMessage();
 		
 		// The tree selection becomes the merge target even though "add as new" starts selected.
 		// Callers should check isImportAsNewSelected first.
@@ -457,6 +458,12 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 			
 			if (disable_merge)
 			{
+				if ( merge_radio.getSelection() )
+				{
+					merge_radio.setSelection( false );
+					updateMergeSectionControls( false );
+					updateAsNewSectionControls( true );
+				}
 				add_as_new_radio.setSelection( true );
 				use_add_as_new = true;
 				merge_radio.setEnabled( false );
@@ -747,7 +754,7 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 		// Checks stop at the first failing row. Their order is: target system, empty name,
 		// workspace project-name rules, TPF container-name rules, existing workspace project, then
 		// a duplicate of an earlier row.
-		for (int i = 0; import_items != null && i < import_items.length; i++ )
+		for (int i = 0; import_items != null && i < import_items.length && error_message == null; i++ )
 		{
 			PseudoProject next_import_item = (PseudoProject)import_items[i];
 			

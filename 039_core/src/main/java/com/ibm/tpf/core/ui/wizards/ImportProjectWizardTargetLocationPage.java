@@ -198,6 +198,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 		use_add_as_new = true;
 		// Add-as-new is the default mode, so the merge selector starts disabled.
 		updateMergeSectionControls(false);
+		updateErrorMessage();
 		
 		// Sets the merge target straight from the tree selection, because selectProject may not
 		// raise the selection event that handleEvent uses to set it.
@@ -257,6 +258,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 		int num_sources = (chosen_sources == null ? 0 : chosen_sources.length);
 		
 		updateMergeAvailability(num_sources, num_projects);
+		updateErrorMessage();
 	}
 	
 	/**
@@ -293,6 +295,12 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 			{
 				// Forcing add-as-new keeps use_add_as_new in step with the radio, so validation
 				// checks the table rather than the merge target.
+				if (merge_radio.getSelection())
+				{
+					merge_radio.setSelection(false);
+					updateMergeSectionControls(false);
+					updateAsNewSectionControls(true);
+				}
 				add_as_new_radio.setSelection(true);
 				use_add_as_new = true;
 				merge_radio.setEnabled(false);
@@ -574,7 +582,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 		SystemMessagePackage error_message = null;
 		
 		Vector import_items = current_table_input;
-		for (int i = 0; (import_items != null) && (i < import_items.size()); i++)
+		for (int i = 0; (import_items != null) && (i < import_items.size()) && (error_message == null); i++)
 		{
 			// Rows are checked in table order, and the first failing check ends the outer loop. An
 			// empty table yields no error, including no target-system error.
