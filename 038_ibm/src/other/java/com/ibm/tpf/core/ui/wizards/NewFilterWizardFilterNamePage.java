@@ -176,6 +176,7 @@ public class NewFilterWizardFilterNamePage extends WizardPage implements Listene
     	if (msg == null)
     	{
     		setErrorMessage(null);
+    		setMessage(null);
     		return true;
     	}
     	
@@ -225,8 +226,8 @@ public class NewFilterWizardFilterNamePage extends WizardPage implements Listene
     private void updateForSelectionChange()
     {
     	// The existing names and the selection error code follow the browser's current selection.
-    	// Nothing happens before a validator exists.
-    	if (parent_selector != null && validator != null)
+    	// A validator is built if none exists yet.
+    	if (parent_selector != null)
     	{
     		if (validator != null)
         	{
