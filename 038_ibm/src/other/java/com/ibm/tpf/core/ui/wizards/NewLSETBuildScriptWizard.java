@@ -72,8 +72,10 @@ public class NewLSETBuildScriptWizard extends NewTPFFileWizard
 		// Must be set before super.performFinish so the file content comes from the LSET tab.
 		setFileContentGenerator(new LSETBuildScriptGenerator(lsetPage.getLoadsetTab()));
 
-		// The wizard returns true whatever super.performFinish returns.
-		super.performFinish();
+		// The wizard stops and returns false if super.performFinish fails.
+		if (!super.performFinish()) {
+			return false;
+		}
 
 		TPFProjectFilter filter_location = this.filter_location_page.getChosenFilter();
 		

@@ -75,7 +75,10 @@ public class NewLSETBuildScriptWizard extends NewTPFFileWizard {
 		// that call.
 		setFileContentGenerator(new LSETBuildScriptGenerator(lsetPage.getLoadsetTab()));
 
-		super.performFinish();
+		// A failed creation stops here and keeps the wizard open; its errors were already shown.
+		if (!super.performFinish()) {
+			return false;
+		}
 		TPFProjectFilter filter_location = 
 			filter_location_page.getChosenFilter();
 		
@@ -98,8 +101,6 @@ public class NewLSETBuildScriptWizard extends NewTPFFileWizard {
 			// do nothing but don't fail since the build script was already created!
 		}
 		
-		// Returns true whatever the outcome of super.performFinish. Creation errors have already
-		// been shown in a dialog by the superclass.
 		return true;
 	}
 	
