@@ -124,6 +124,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 		SystemMessage problem_report = null;		
 		
 		ConnectionPath[] new_file_locations = getChosenLocations();
+		boolean any_failed = false;
 		for (int i = 0; i < new_file_locations.length; i++) {
 			
 			// The chosen filter is read again for each location, but every file gets the same
@@ -134,6 +135,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 					open_in_editor, filter_location);
 			if (problem_report != null){
 				TPFCorePlugin.writeTrace(this.getClass().getName(), "Failed to create new file.", 20);
+				any_failed = true;
 				String[] button_array = {IDialogConstants.OK_LABEL};
 
 				// This is the fallback when the report has no level one text. Level two text is
@@ -160,10 +162,8 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 			}
 		}
 		
-		// Only the last location's outcome reaches the result, because problem_report is
-		// overwritten on each pass. An earlier failure that was followed by a success still yields
-		// true, although its dialog has already been shown.
-		this.setResult((problem_report == null));
+		// The result is true only when every location was created without a problem.
+		this.setResult(!any_failed);
 
 	}
 
@@ -356,13 +356,14 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 					 final TPFProjectFilter filter = filter_location;
 					 final ConnectionPath newLocation = new_file_location;
 					 final boolean openInEditor = open_in_editor;
+					 final ISupportedBaseItem newFileReference = new_file_reference;
 					 Display.getDefault().asyncExec(new Runnable()
 						   {
 						      public void run()
 						      {
-									// new_file_reference is read from the field when the Runnable
-									// runs, not when it is posted.
-									updateFilterAndOpenInEditor(filter, newLocation, openInEditor, new_file_reference);
+									// new_file_reference is captured when the Runnable is posted,
+									// not read when it runs.
+									updateFilterAndOpenInEditor(filter, newLocation, openInEditor, newFileReference);
 						      }
 						   });
 				}
@@ -380,7 +381,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 			ConnectionPath new_file_location,
 			boolean open_in_editor,
 			ISupportedBaseItem new_file_references) {
-		if ( open_in_editor && new_file_reference != null ){
+		if ( open_in_editor && new_file_references != null ){
 			// if status is ok, open it in an editor
 			
 			// explicitly record the association of this file with
@@ -392,7 +393,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 			}
 			TPFOpenAction open_file_action = new TPFOpenAction();
 			
-			boolean result = open_file_action.runActionOnFile(new_file_reference);
+			boolean result = open_file_action.runActionOnFile(new_file_references);
 			// A file that fails to open is only logged. It does not turn the creation into a
 			// failure, and the filter is still updated below.
 			if (!result) {
@@ -402,7 +403,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 										 40);							
 				
 				String user_message = TPFCoreAccessor.getLogString("TPFLogMessage.CantOpenNewFile"); //$NON-NLS-1$ 
-				user_message = ExtendedString.substituteOneVariableInError(user_message, new_file_reference);
+				user_message = ExtendedString.substituteOneVariableInError(user_message, new_file_references);
 				TPFCorePlugin.getDefault().writeLogMessage(this.getClass().getName(), user_message);								
 			}
 		}
@@ -418,7 +419,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 			try {
 				// If the filter string is not added, the exception is ignored and the new file is
 				// still selected in the filter below.
-				filter_location.addNewChild(new_file_location, new_file_reference, (show_in_parent ? getParentFolder() : null));
+				filter_location.addNewChild(new_file_location, new_file_references, (show_in_parent ? getParentFolder() : null));
 			} catch (FilterStringNotAddedException e) {
 				// do nothing
 			}

@@ -143,9 +143,8 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 		}
 		
 		SystemMessage problem_report = null;
-		// problem_report is overwritten on every pass, so only the last location decides the
-		// result. For example, with three locations where the first fails and the third succeeds,
-		// the result is true.
+		// The result is true only when every location was created without a problem.
+		boolean any_failed = false;
 		for( int i=0; i<new_file_locations.length; i++ ) 
 		{
 			TPFProjectFilter filter_location = null;
@@ -162,6 +161,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 			if (problem_report != null) {
 				// error occured creating file
 				TPFCorePlugin.writeTrace(getClass().getName(), "Failed to create new file.", 20); //$NON-NLS-1$
+				any_failed = true;
 				String[] buttons = new String[1];
 				buttons[0] = IDialogConstants.OK_LABEL;
 	
@@ -174,7 +174,7 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 		// Edit-mode paths are used for one run only; the next run reads the pages again unless
 		// setSelectedPaths is called again.
 		editMode = false;
-		setResult(problem_report == null);
+		setResult(!any_failed);
 	}
 	
 	/**
@@ -400,17 +400,18 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 
 			if (problem_report == null) {
 				// A null current display means this is not the UI thread, so the filter update and
-				// editor opening are posted to the UI thread. new_file_reference is a field and is
-				// read when the runnable runs, not when it is posted.
+				// editor opening are posted to the UI thread. new_file_reference is captured when
+				// the runnable is posted, not read when it runs.
 				if (Display.getCurrent() == null) {
 					final TPFProjectFilter filter = filter_location;
 					final ConnectionPath newLocation = new_file_location;
 					final boolean openInEditor = open_in_editor;
+					final ISupportedBaseItem newFileReference = new_file_reference;
 					Display.getDefault().asyncExec(new Runnable()
 					{
 						public void run()
 						{
-							updateFilterAndOpenInEditor(filter, newLocation, openInEditor, new_file_reference);
+							updateFilterAndOpenInEditor(filter, newLocation, openInEditor, newFileReference);
 						}
 					});
 				}
