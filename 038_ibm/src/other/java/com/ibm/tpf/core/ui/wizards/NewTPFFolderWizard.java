@@ -58,6 +58,7 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
 				
 				// create a child folder
 				new_child_folder = null;
+				problem_report = null;
 				try {
 					new_child_folder = chosen_parent_folder.createChildFolder(
 							
@@ -133,8 +134,7 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
 					String error_message = s_unable_to_create_error;
 					
 					// problem_report is set only when createChildFolder throws. If it returns null
-					// without throwing, the dialog uses the generic error unless an earlier pass
-					// left a report.
+					// without throwing, the dialog uses the generic error.
 					if ((problem_report != null) && problem_report.getLevelOneText() != null){
 						error_message = problem_report.getLevelOneText();
 					}

@@ -73,6 +73,7 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
             ConnectionPath[] new_folder_locations = this.physical_location_page.getChosenLocations();
        
             for ( int i = 0; i < new_folder_locations.length; i++ ) {
+                problem_report = null;
                 try {
                     // Only the unqualified name of each location is used. The folder is always
                     // created under chosen_parent_folder.
