@@ -148,6 +148,7 @@ public class NewFilterWizard extends TPFSelectionDependentWizardBase implements 
     	
     	// now create the filter
     	all_new_filter_folders.clear();
+    	createdSuccessfully = true;
        	// The folder list was emptied just before this, so the steps below act only on folders
        	// created by this finish.
        	performWorkspaceModifyOperation();

@@ -327,6 +327,7 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard {
 	private boolean createNewProject() {
 		// createdSuccessfully is cleared only in doPerformWorkspaceModifyOperation, when the
 		// project does not exist after creation.
+		createdSuccessfully = true;
 		performWorkspaceModifyOperation();
 		return createdSuccessfully;
 	}

@@ -279,6 +279,7 @@ public class NewTPFProjectWizard extends TPFSelectionDependentWizardBase
     
     private boolean createNewProject() 
     {    	
+        createdSuccessfully = true;
         performWorkspaceModifyOperation(); 
         return createdSuccessfully;
     }

@@ -131,6 +131,7 @@ public boolean canFinish()
 		}
 		
 		all_new_filter_folders.clear(); // make sure it starts life empty before we use it when we create the filter.
+		createdSuccessfully = true;
 	    // Everything below reads all_new_filter_folders, which this operation fills through
 	    // doPerformWorkspaceModifyOperation.
 	    performWorkspaceModifyOperation();

@@ -310,9 +310,9 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
     }
     private boolean createNewProject()
     {
+    	 // Set for each attempt; cleared when the project does not exist after creation.
+    	 createdSuccessfully = true;
     	 performWorkspaceModifyOperation();
-    	 // The flag starts true and is only ever cleared, when the project does not exist after
-    	 // creation.
     	 return createdSuccessfully;
     }
     
