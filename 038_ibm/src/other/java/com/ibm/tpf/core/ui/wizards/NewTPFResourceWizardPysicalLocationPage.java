@@ -190,7 +190,7 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
             Event e = new Event();
             e.data = chosen_locations;
             e.type = SWT.Selection;
-
+            interested_listener.handleEvent(e);
          }
          chosen_tree_object = browse_composite.getCurrentTreeSelection();
       }

@@ -235,12 +235,13 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
 			setPageComplete(true);
 			chosen_locations = browse_composite.getConnectionPaths();
 			
-			// the event is built but not sent to the listener
+			// tell the listener the chosen locations
 			if (interested_listener != null)
 			{
 				Event e = new Event();
 				e.data = chosen_locations;
 				e.type = 13;
+				interested_listener.handleEvent(e);
 			}
 			
 			chosen_tree_object = browse_composite.getCurrentTreeSelection();
