@@ -7,6 +7,7 @@ import com.ibm.tpf.core.util.ImageUtil;
 
 import java.lang.reflect.InvocationTargetException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.wizard.Wizard;
 
@@ -41,6 +42,9 @@ public class ReConnectWizard extends Wizard {
          progress_dialog.run(false, true, upload_operation);
       }
       catch (InvocationTargetException e) {
+         Throwable cause = (e.getTargetException() != null) ? e.getTargetException() : e;
+         TPFCorePlugin.writeTrace( this.getClass().getName(), "Re-Connect Wizard Finish Failed: " + cause, 300, Thread.currentThread());
+         MessageDialog.openError(getShell(), S_WIZARD_TITLE, cause.toString());
          return false;
       }
       catch (InterruptedException e) {

@@ -186,6 +186,9 @@ public class ReConnectWizard extends Wizard
     	catch (InvocationTargetException e)
     	{
     		// Returning false keeps the wizard open. The refresh and the finish trace are skipped.
+    		Throwable cause = (e.getTargetException() != null) ? e.getTargetException() : e;
+    		TPFCorePlugin.writeTrace(this.getClass().getName(), "Re-Connect Wizard Finish Failed: " + cause, 300, Thread.currentThread());
+    		MessageDialog.openError(getShell(), S_WIZARD_TITLE, cause.toString());
     		return false;
     	}
     	catch (InterruptedException e)
