@@ -662,8 +662,8 @@ public class ReConnectWizardContentSelectPage extends WizardPage {
 		            SystemMessagePackage conflict_message = new SystemMessagePackage(SM_UPLOAD_CONFLICT, new String[]{remote_version.getAbsolutePath()});
 		            conflict_message.setSubstitutionInfo(S_VARIABLE_PATTERN, START_AT_ZERO);
 		            
-	        		remote_base.saveAndHandle(conflict_message, getShell(), 
-	        				Resources.getHelpResourceString("synchconflict"));	//$NON-NLS-1$
+	        		success = (remote_base.saveAndHandle(conflict_message, getShell(), 
+	        				Resources.getHelpResourceString("synchconflict")) != null);	//$NON-NLS-1$
 	    		}
     		}
     	}

@@ -574,8 +574,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 	 */
 	private boolean uploadChangedFile(IPath relative_path)
 	{									
-		// The result of saveAndHandle is not captured, so file uploads always return false to
-		// uploadChange.
+		// saveAndHandle returns null when nothing was saved.
 		boolean success = false;		
 		if (relative_path != null)
 		{						
@@ -594,10 +593,10 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 					// %# variable pattern.
 					conflict_message.setSubstitutionInfo(S_VARIABLE_PATTERN , START_AT_ZERO);					
 					
-					remote_base.saveAndHandle(
+					success = (remote_base.saveAndHandle(
 							conflict_message,
 							getShell(),
-					        Resources.getHelpResourceString("synchconflict")); //$NON-NLS-1$
+					        Resources.getHelpResourceString("synchconflict")) != null); //$NON-NLS-1$
 				}	
 			}
 		}
