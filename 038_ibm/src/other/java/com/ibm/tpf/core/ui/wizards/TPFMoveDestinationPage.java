@@ -371,7 +371,10 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener ,
     	   chosen_location = event_details.affected_manager.getRemoteRepresentation();
     	   // The browsed path takes over the original filter, so a physical-location change alone
     	   // never changes the filter.
-    	   new_location.setFilter(original_location.getFilter());
+    	   if (original_location != null)
+    	   {
+    		   new_location.setFilter(original_location.getFilter());
+    	   }
     	   validateMove(false);
        }
     } //handleMessageChange
@@ -487,7 +490,9 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener ,
         					new_location = parent_folder;
         				}
         			}	
-        			if (!original_filter.equals(parent_filter))
+        			if ((original_filter == null)
+        				? (parent_filter != null)
+        				: (!original_filter.equals(parent_filter)))
         			{
         				multiple_parent_filters = true;	
         			}	
@@ -589,6 +594,10 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener ,
         }
         catch (InvocationTargetException e)
         {  
+     	    if (validation_cancel_button != null)
+     	    {
+     	    	validation_cancel_button.setVisible(false);
+     	    }
      	    SystemMessagePackage message_details = new SystemMessagePackage(e_validation_cancelled,
         		    null);
      	    message_details.setUserResponsibilityStatus(2);

@@ -265,10 +265,11 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
     	else {
     		new_location=event_details.affected_manager.getSelectedConnectionPath();
     		chosen_location=event_details.affected_manager.getRemoteRepresentation();
-    		// The chosen path keeps the filter of the original parent folder. This relies on
-    		// original_location having been set by parseResourceVector, which happens only when
-    		// the first item has a parent.
-    		new_location.setFilter(original_location.getFilter());
+    		// The chosen path keeps the filter of the original parent folder, when
+    		// parseResourceVector found one (only when the first item has a parent).
+    		if (original_location != null) {
+    			new_location.setFilter(original_location.getFilter());
+    		}
     		new_location_error = false;
     		validateMove(false,true);
     	}		
@@ -363,7 +364,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
 	                            new_location_error = false;
 	                        }
 	                    }
-	                    if (!original_filter.equals(parent_filter)) {
+	                    if (original_filter == null ? parent_filter != null : !original_filter.equals(parent_filter)) {
 	                        multiple_parent_filters = true;
 	                    }
 	                }
@@ -451,6 +452,9 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
 	    } catch (InvocationTargetException e) {
 			// A failure inside the operation is reported to the user with the same message as a
 			// cancel.
+			if (validation_cancel_button != null) {
+				validation_cancel_button.setVisible(false);
+			}
 			SystemMessagePackage message_details = new SystemMessagePackage(e_validation_cancelled,null);
 			message_details.setUserResponsibilityStatus(2);
 			message_details.setSubstitutionInfo(SUB_PATTERN,true);
