@@ -379,8 +379,12 @@ public abstract class TPFSelectionDependentWizardBase extends AbstractTPFPerspec
     if (found != null && (found instanceof TPFFile || found instanceof TPFFolder))
     {
       StructuredSelection selection = new StructuredSelection(found);
-      TPFProjectNavigatorViewer main_navigator = TPFCorePlugin.getDefault().getTPFProjectNavigator().getTreeViewer();
-      main_navigator.setSelection(selection);
+      TPFProjectNavigator projNav = TPFCorePlugin.getDefault().getTPFProjectNavigator();
+      TPFProjectNavigatorViewer main_navigator = (projNav == null ? null : projNav.getTreeViewer());
+      if (main_navigator != null)
+      {
+        main_navigator.setSelection(selection);
+      }
       TPFCorePlugin.writeTrace(this.getClass().getName(),
                                ExtendedString.substituteOneVariableInError("Found and selected: '{0}'",file_name),
                                275);
