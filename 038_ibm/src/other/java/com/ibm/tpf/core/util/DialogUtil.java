@@ -304,12 +304,19 @@ public class DialogUtil {
 	 * Falls back to the active workbench window's shell when the display reports no active shell.
 	 */
 	public static Shell getActiveShell() {
-		Display display = getCurrentDisplay();
-		Shell activeShell = display.getActiveShell();
-		if (activeShell == null) {
-			return getActiveWorkbenchWindow().getShell();
-		}
-		return activeShell;
+		final Display display = getCurrentDisplay();
+		final Shell[] result = new Shell[1];
+		display.syncExec(new Runnable() {
+			public void run() {
+				Shell activeShell = display.getActiveShell();
+				if (activeShell == null) {
+					IWorkbenchWindow window = getActiveWorkbenchWindow();
+					activeShell = window != null ? window.getShell() : null;
+				}
+				result[0] = activeShell;
+			}
+		});
+		return result[0];
 	}
 	
 	public static Display getCurrentDisplay() {

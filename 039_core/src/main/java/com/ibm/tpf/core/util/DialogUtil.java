@@ -412,15 +412,25 @@ public class DialogUtil
 	 */
 	public static Shell getActiveShell()
 	{
-		Display display = getCurrentDisplay();
+		final Display display = getCurrentDisplay();
+		final Shell[] result = new Shell[1];
 
 		// Falls back to the workbench window shell when the display has no active shell, so the
-		// dialog still gets a parent.
-		Shell activeShell = display.getActiveShell();
-		if (activeShell == null)
-			return getActiveWorkbenchWindow().getShell();
-		else
-			return activeShell;
+		// dialog still gets a parent. Both are read on the UI thread.
+		display.syncExec(new Runnable()
+		{
+			public void run()
+			{
+				Shell activeShell = display.getActiveShell();
+				if (activeShell == null)
+				{
+					IWorkbenchWindow window = getActiveWorkbenchWindow();
+					activeShell = window != null ? window.getShell() : null;
+				}
+				result[0] = activeShell;
+			}
+		});
+		return result[0];
 	}
 
 	/**
