@@ -20,6 +20,17 @@ public final class ImageUtil
 {
 	public static final String Copyright = "(C) Copyright IBM Corp. 2002, 2005.  All Rights Reserved.";
 
+	private static Image missingImage;
+
+	private static synchronized Image getSharedMissingImage()
+	{
+		if (missingImage == null || missingImage.isDisposed())
+		{
+			missingImage = ImageDescriptor.getMissingImageDescriptor().createImage();
+		}
+		return missingImage;
+	}
+
 	/**
 	 * Get an image descriptor of a TPF Image (i.e. a TPF menu image) or
 	 * of a image within the TPF plugin.
@@ -100,9 +111,9 @@ public final class ImageUtil
 			return image;
 		} catch (Exception e)
 		{
-			// The fallback creates a new SWT Image on every failure, and the caller must dispose
-			// it.
-			return ImageDescriptor.getMissingImageDescriptor().createImage();
+			// The fallback is a single shared SWT Image, created once, which the caller must not
+			// dispose.
+			return getSharedMissingImage();
 		}
 	}
 
@@ -141,13 +152,13 @@ public final class ImageUtil
 	{
 		try
 		{
-			// Same cast and fallback as getRSImageDescriptor. The fallback Image is newly created
-			// on each failure and must be disposed by the caller.
+			// Same cast and fallback as getRSImageDescriptor. The fallback Image is the shared one
+			// of getRSEImage, which the caller must not dispose.
 			Image image = ((SystemBasePlugin) SystemPlugin.getDefault()).getImage(imageNameID);
 			return image;
 		} catch (Exception e)
 		{
-			return ImageDescriptor.getMissingImageDescriptor().createImage();
+			return getSharedMissingImage();
 		}
 	}
 }

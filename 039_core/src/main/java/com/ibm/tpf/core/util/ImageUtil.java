@@ -21,6 +21,15 @@ public final class ImageUtil {
      */
     public static final String Copyright = "\ufffd Copyright IBM Corp. 2002, 2010.  All Rights Reserved."; //$NON-NLS-1$
 
+    private static Image missingImage;
+
+    private static synchronized Image getSharedMissingImage() {
+        if (missingImage == null || missingImage.isDisposed()) {
+            missingImage = ImageDescriptor.getMissingImageDescriptor().createImage();
+        }
+        return missingImage;
+    }
+
     /**
      * Method to quickly access a plugin image descriptor
      * 
@@ -104,9 +113,9 @@ public final class ImageUtil {
 
         } catch (Exception e) {
 
-        	// A new Image is created on every failure. SWT images hold system resources and need
-        	// disposing by whoever receives them.
-        	return ImageDescriptor.getMissingImageDescriptor().createImage();
+        	// The fallback is a single shared Image, created once, which the caller must not
+        	// dispose.
+        	return getSharedMissingImage();
 
         }
 
@@ -155,8 +164,8 @@ public final class ImageUtil {
 
         } catch (Exception e) {
 
-        	// As in getRSEImage, each failure creates a new Image that must be disposed.
-        	return ImageDescriptor.getMissingImageDescriptor().createImage();
+        	// As in getRSEImage, the fallback is the shared Image, not to be disposed.
+        	return getSharedMissingImage();
 
         }
 
