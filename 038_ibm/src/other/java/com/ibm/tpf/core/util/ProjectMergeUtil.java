@@ -62,7 +62,7 @@ public class ProjectMergeUtil
 			{
 			    // Get access to the local replica for this file										
 			    IFile replica = xml_file.getLocalReplica();
-				File readable_version = new File(((IResource) replica).getLocation().toOSString());
+				File readable_version = (replica == null) ? null : new File(((IResource) replica).getLocation().toOSString());
 				if (readable_version != null)
 				{
 					// Persist the information from the import project file
@@ -122,7 +122,7 @@ public class ProjectMergeUtil
 						    		add_as_new = false;
 						    		// merge filter settings
 						    		// go through all filter data elements and update if different
-						    		FilterMergeUtil.merge(merge_filter, local_file);						    		
+						    		sucess &= FilterMergeUtil.merge(merge_filter, local_file);						    		
 						    	}
 						    	else
 						    	{

@@ -50,7 +50,7 @@ public class ProjectMergeUtil
 	    if (xml_file != null && !xml_file.isFolder())
 	    {
 	      IFile replica = xml_file.getLocalReplica();
-	      File readable_version = new File(replica.getLocation().toOSString());
+	      File readable_version = (replica == null) ? null : new File(replica.getLocation().toOSString());
 	      if (readable_version != null)
 	      {
 	        sucess = mergePersistedData(readable_version, existing_project);
@@ -93,7 +93,7 @@ public class ProjectMergeUtil
 							  if (dialog.didUserChooseMerge())
 							  {
 								  add_as_new = false;
-								  FilterMergeUtil.merge(merge_filter, local_file);
+								  sucess &= FilterMergeUtil.merge(merge_filter, local_file);
 							  }
 							  else
 							  {
