@@ -386,7 +386,7 @@ public class TPFProjectUtil
             ConnectionPath remoteWorkingDir = project.getRemoteWorkingDir();
             
             // check if the project is set to use an external control file
-            if(isProjectUsingExternalCntlFile(project))
+            if(remoteWorkingDir != null && isProjectUsingExternalCntlFile(project))
             {
             	// get the control file name
             	String externalCntlFileName = getProjectExternalCntlFileName(project);
