@@ -21,7 +21,7 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
  * the same element as a remote file.
  */
 public class TPFProjectNavigatorFileAdapter implements IWorkbenchAdapter {
-   private WorkbenchLabelProvider aWorkbenchLabelProvider = new WorkbenchLabelProvider();
+   private WorkbenchLabelProvider aWorkbenchLabelProvider;
 
    private static final Object[] EMPTY_LIST = {};
 
@@ -96,11 +96,11 @@ public class TPFProjectNavigatorFileAdapter implements IWorkbenchAdapter {
          }
       }
       catch (InterruptedException e) {
-         // swallow it
-         children = new SystemMessageObject[1];
+         // a cancelled resolve shows no children
+         children = EMPTY_LIST;
       }
       catch (Exception exc) {
-         children = new SystemMessageObject[1];
+         children = EMPTY_LIST;
          SystemBasePlugin.logError("Exception resolving file filter strings", exc); //$NON-NLS-1$
       }
       return children;

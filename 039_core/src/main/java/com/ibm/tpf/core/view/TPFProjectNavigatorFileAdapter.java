@@ -23,7 +23,7 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
 public class TPFProjectNavigatorFileAdapter implements IWorkbenchAdapter
 {
 	// label provider used to get standard labels
-	private WorkbenchLabelProvider aWorkbenchLabelProvider = new WorkbenchLabelProvider();
+	private WorkbenchLabelProvider aWorkbenchLabelProvider;
 
 	/**
 	 * Empty list returned by getChildren() instead of null.
@@ -109,13 +109,13 @@ public class TPFProjectNavigatorFileAdapter implements IWorkbenchAdapter
 		}
 		catch (InterruptedException e)
 		{
-			// An interruption returns a one-slot array and is not logged.
-			children = new SystemMessageObject[1]; //unexpand the node in tree
+			// A cancelled resolve shows no children.
+			children = EMPTY_LIST;
 		}
 		catch (Exception exc)
 		{
-			// Any other failure also returns a one-slot array, but logs the exception first.
-			children = new SystemMessageObject[1];
+			// Any other failure also shows no children, but logs the exception first.
+			children = EMPTY_LIST;
 			SystemBasePlugin.logError("Exception resolving file filter strings", exc); //$NON-NLS-1$
 		}
 
