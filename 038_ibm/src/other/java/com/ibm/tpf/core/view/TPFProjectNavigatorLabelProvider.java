@@ -161,9 +161,11 @@ public class TPFProjectNavigatorLabelProvider extends LabelProvider implements I
    }
 
    public void dispose() {
-      // Only the filter image is owned here; overlays come from the shared registry and are not
-      // disposed.
+      // The filter image and the two delegate label providers are owned here; overlays come from
+      // the shared registry and are not disposed.
       tpfProjectFilterImage.dispose();
+      aWorkbenchLabelProvider.dispose();
+      aSystemViewLabelAndContentProvider.dispose();
    }
 
    /**
