@@ -118,7 +118,7 @@ public class TPFProjectViewerManager {
    * @param node java.lang.Object 
    */
   public void refreshAllViewersAt(Object node) {
-    TPFModelUtil.castToTPFResource(node);
+    node = TPFModelUtil.castToTPFResource(node);
 
     // A null node returns without touching any viewer.
     if (node == null) {
@@ -160,9 +160,9 @@ public class TPFProjectViewerManager {
     if (disp != null) {
       disp.asyncExec(new Runnable() {
         public void run() {
-          TPFModelUtil.castToTPFResource(node);
+          Object tpfNode = TPFModelUtil.castToTPFResource(node);
 
-          if (node == null) {
+          if (tpfNode == null) {
             // not a valid object to refresh
             return;
           }
@@ -170,7 +170,7 @@ public class TPFProjectViewerManager {
           TreeViewer viewer;
           for (int i = 0; i < viewerList.size(); ++i) {
             viewer = (TreeViewer) viewerList.elementAt(i);
-            refreshViewerAt(viewer, node);
+            refreshViewerAt(viewer, tpfNode);
           }
         }
       });
