@@ -131,8 +131,8 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 
 		//Layout mapping file section.
 		mapping_file_radio = CommonControls.createRadioButton(main, S_MAPPING_FILE_RADIO);
-		// Only this radio gets a listener. SWT also sends Selection to a radio when it is
-		// deselected, so choosing the TOC radio still reaches handleEvent through this button.
+		// SWT also sends Selection to a radio when it is deselected, so switching radios reaches
+		// handleEvent through both buttons.
 		mapping_file_radio.addListener(SWT.Selection, this);
 		// Three columns: prompt, field and browse button. The empty label below fills the first
 		// column so the example lands under the text field.
@@ -144,6 +144,7 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 		mapping_example = CommonControls.createLabel(file_name_area, S_MAPPING_FILE_EXAMPLE);
 		//Layout TOC file section.
 		toc_file_radio = CommonControls.createRadioButton(main, S_TOC_RADIO_BUTTON);
+		toc_file_radio.addListener(SWT.Selection, this);
 		// Two columns: prompt and field. The empty labels below shift each example under its own
 		// text field.
 		Composite toc_file_area = CommonControls.createComposite(main, 2);

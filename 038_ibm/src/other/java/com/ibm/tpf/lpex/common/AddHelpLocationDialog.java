@@ -163,6 +163,7 @@ public class AddHelpLocationDialog extends TitleAreaDialog
 		// create the radio button which allows the user to choose an Eclipse
 		// help plug-in and that plug-in's TOC file		
 		toc_file_radio = CommonControls.createRadioButton(main, S_TOC_RADIO_BUTTON);
+		((Widget)toc_file_radio).addListener(SWT.Selection, this);
 
 			// create a widget so that this group looks better
 			Composite toc_file_area = CommonControls.createComposite(main, 2);
