@@ -282,6 +282,7 @@ public class CommandListComposite implements Listener
             else if(command_list.getItemCount() > selection_index - 1)
                 command_list.select(selection_index - 1);                
         }
+        processCommandListSelection();
         isModified = true;
     }
 

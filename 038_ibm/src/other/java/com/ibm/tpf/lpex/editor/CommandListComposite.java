@@ -333,6 +333,8 @@ public class CommandListComposite implements Listener {
             } else if (command_list.getItemCount() > selection_index - 1) {
             	command_list.select(selection_index - 1);            	
             }
+			// select() does not fire Selection, so the button states are refreshed here.
+			processCommandListSelection();
 		}    	
 	}
 	
