@@ -57,6 +57,8 @@ public class TPFLSHSupport
       
    String token =  ((LpexCommonParser)parser).getLshToken();
    String origToken = token;
+   if (token == null)
+   	token = "default_help";
    if (parser instanceof TPFHLAsmParser)
     {
       // A case sensitivity level below 2 counts as case-sensitive; otherwise the token is
