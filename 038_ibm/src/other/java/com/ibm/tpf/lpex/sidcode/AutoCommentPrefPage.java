@@ -183,6 +183,11 @@ public class AutoCommentPrefPage extends PreferencePage implements
 	private Vector new_profiles = new Vector();
 	
 	/**
+	 * The editors holding the profile combo boxes in the extension table.
+	 */
+	private Vector combo_editors = new Vector();
+	
+	/**
 	 * The white color instance.
 	 */
 	private static final Color white = new Color(null, 255,255,255);
@@ -394,6 +399,8 @@ public class AutoCommentPrefPage extends PreferencePage implements
         // Each edit refreshes the add button, so it is enabled only while the box has text.
         new_extension_entry.addListener(SWT.Modify, this);
         
+        // adjust the table sizes; registered once, as each table rebuild would add another listener
+        adjustTableSizes();
         // Runs last because it selects entries and sets button states, which requires every widget
         // to exist.
         fillTableData();
@@ -639,7 +646,13 @@ public class AutoCommentPrefPage extends PreferencePage implements
 			else {
 				// this is a new extension, let's add it to the list
 				addNewExtension(new_ext, null);
-				selection_index = extension_list.getItemCount() - 1;
+				TableItem[] rows = extension_list.getItems();
+				for (int i = 0; i < rows.length; i++) {
+					if (rows[i].getText(0).compareTo(new_ext) == 0) {
+						selection_index = i;
+						break;
+					}
+				}
 			}
 			
 			// select this item in the extension table
@@ -669,6 +682,7 @@ public class AutoCommentPrefPage extends PreferencePage implements
 		}
 		
 		// remove all entries in the extension list, we will build from scratch
+		disposeComboEditors();
 		extension_list.removeAll();
 		
 		if (profile_references != null) {
@@ -727,9 +741,6 @@ public class AutoCommentPrefPage extends PreferencePage implements
 			}
 		}
 		
-		// adjust the table sizes
-		adjustTableSizes();
-		
 		// select the original extension string if it is still in the table
 		int item_to_select = 0;
 		if (selected_extension != null) {
@@ -785,27 +796,27 @@ public class AutoCommentPrefPage extends PreferencePage implements
 			if (selected_profile < profile_references.size()) {
 				// this is the profile we are going to remove
 				AutoCommentProfile p = (AutoCommentProfile)profile_references.elementAt(selected_profile);
-				
-				// save a pointer to the extensions that this profile supports. they will need to be added back to the table. 
-				Vector abandoned_extensions = p.getListOption(22);				
 
 				// remove profile
 				profile_references.removeElementAt(selected_profile);
 				profile_list.remove(selected_profile);
 				
-				// re-build the extensions table
-				buildExtensionTable();
-				
-				// put the abandoned extensions back into the table
-				if (abandoned_extensions != null) {
-					for (int i = 0; i < abandoned_extensions.size(); i++) {
-						String next_ext = (String)abandoned_extensions.elementAt(i);
-						if (!extensionAlreadyInList(next_ext)) {
-							// add this as a new extension. this will already set the *no profile* value
-							addNewExtension(next_ext, null);
+				// The table is not rebuilt, so unsaved rows are kept. The rows of the removed
+				// profile go to the next profile that lists the extension, else to *no profile*.
+				TableItem[] rows = extension_list.getItems();
+				for (int i = 0; i < rows.length; i++) {
+					if (rows[i].getText(1).compareTo(p.getName()) == 0) {
+						rows[i].setText(1, AutoCommentMessages.getMessage(M_NO_PROFILE));
+						for (int k = 0; k < profile_references.size(); k++) {
+							AutoCommentProfile next = (AutoCommentProfile)profile_references.elementAt(k);
+							if (next.getListOption(22).contains(rows[i].getText(0))) {
+								rows[i].setText(1, next.getName());
+								break;
+							}
 						}
 					}
 				}
+				refreshComboEditors();
 			}
 			
 			// this is the new selection index
@@ -891,6 +902,32 @@ public class AutoCommentPrefPage extends PreferencePage implements
 			temp.setText(0, extension);
 			temp.setText(1, accepted_profile);
 		}
+		
+		// rows have shifted, so attach fresh combo boxes to every row
+		refreshComboEditors();
+	}
+
+	/**
+	 * Dispose the combo boxes and editors that are currently attached to the extension table.
+	 */
+	private void disposeComboEditors() {
+		for (int i = 0; i < combo_editors.size(); i++) {
+			TableEditor editor = (TableEditor)combo_editors.elementAt(i);
+			editor.getEditor().dispose();
+			editor.dispose();
+		}
+		combo_editors.removeAllElements();
+	}
+
+	/**
+	 * Attach fresh combo boxes, listing the current profiles, to every row of the extension table.
+	 */
+	private void refreshComboEditors() {
+		disposeComboEditors();
+		TableItem[] rows = extension_list.getItems();
+		for (int k = 0; k < rows.length; k++) {
+			addComboToEntry(rows[k]);
+		}
 	}
 
 	/**
@@ -900,7 +937,7 @@ public class AutoCommentPrefPage extends PreferencePage implements
 	 */
 	private void addComboToEntry(TableItem item) {
         TableEditor editor = new TableEditor(extension_list);
-        CCombo combo = new CCombo(extension_list, SWT.READ_ONLY);
+        final CCombo combo = new CCombo(extension_list, SWT.READ_ONLY);
 		combo.setBackground(white);
 
         // The combo starts with the row's current profile text. Being read-only, it can only
@@ -916,6 +953,17 @@ public class AutoCommentPrefPage extends PreferencePage implements
         // Column 1 is the profile column; column 0 stays plain text for the extension.
         editor.setEditor(combo, item, 1);    // This second column covers the profile column
         editor.grabHorizontal = true;
+        combo_editors.addElement(editor);
+        
+        // keep the row text in step with the combo, since performOk reads the row text
+        final TableItem row = item;
+        combo.addListener(SWT.Selection, new Listener() {
+        	public void handleEvent(Event e) {
+        		if (!row.isDisposed()) {
+        			row.setText(1, combo.getText());
+        		}
+        	}
+        });
 	}
 	
 	/**
@@ -929,6 +977,8 @@ public class AutoCommentPrefPage extends PreferencePage implements
 		{
 			// remove this extension from extension_list
 			extension_list.remove(selection_index);
+			// rows have shifted, so attach fresh combo boxes to every row
+			refreshComboEditors();
 			
 			// this is the new selection index
 			int new_selection_index = selection_index;
@@ -996,8 +1046,15 @@ public class AutoCommentPrefPage extends PreferencePage implements
           	// set new name, update list and table
           	p.setName(new_name);
           	profile_list.setItem(selected_profile, new_name);
-          	// Rebuild so the extension rows and combos show the new profile name.
-          	buildExtensionTable();
+          	// Update the extension rows and combos to show the new profile name. The table is
+          	// not rebuilt, so unsaved rows are kept.
+          	TableItem[] rows = extension_list.getItems();
+          	for (int i = 0; i < rows.length; i++) {
+          		if (rows[i].getText(1).compareTo(old_name) == 0) {
+          			rows[i].setText(1, new_name);
+          		}
+          	}
+          	refreshComboEditors();
           	// if the user has renamed a profile that was added during this session, it needs to update the reference to the new name
            	for(int i = 0; i < new_profiles.size(); i++) {
 	    			String p_name = (String)new_profiles.elementAt(i);
