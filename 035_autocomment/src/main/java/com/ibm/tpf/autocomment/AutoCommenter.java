@@ -504,8 +504,11 @@ public class AutoCommenter {
 					
 					current_properties = new Properties();
 					FileInputStream in = new FileInputStream(cur_props);
-					current_properties.load(in);
-					in.close();
+					try {
+						current_properties.load(in);
+					} finally {
+						in.close();
+					}
 				} else {
 					cur_props.createNewFile();
 					current_properties = new Properties();
@@ -1063,8 +1066,11 @@ public class AutoCommenter {
 				cur_props.createNewFile();
 			}
 			FileOutputStream out = new FileOutputStream(cur_props);
-			current_properties.store(out, "Profile Header for Autocomment Function");
-			out.close();
+			try {
+				current_properties.store(out, "Profile Header for Autocomment Function");
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			/* ignored */
 		} catch (IOException e) {

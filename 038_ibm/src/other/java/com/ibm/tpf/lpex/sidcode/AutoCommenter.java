@@ -594,8 +594,14 @@ public class AutoCommenter {
 					// load the existing properties
 					FileInputStream in =
 						new FileInputStream(cur_props);
-			    	current_properties.load(in); 
-			    	in.close();
+			    	try
+			    	{
+			    		current_properties.load(in); 
+			    	}
+			    	finally
+			    	{
+			    		in.close();
+			    	}
 				}
 				else
 				{
@@ -1138,9 +1144,15 @@ public class AutoCommenter {
 			{
 				FileOutputStream out =
 					new FileOutputStream(cur_props);
-				current_properties.store(out, 
-										 AutoCommentMessages.getMessage(M_FILE_HEADER));
-				out.close();
+				try
+				{
+					current_properties.store(out, 
+											 AutoCommentMessages.getMessage(M_FILE_HEADER));
+				}
+				finally
+				{
+					out.close();
+				}
 			} // end if file already exists
 			else
 			{
@@ -1435,9 +1447,9 @@ public class AutoCommenter {
 
 							// saved profile becomes the parent used on restore
 							parent_profile = save_to_profile;
-							// current_profile is now the stored profile itself, not a copy, so
-							// later SETs change it directly until the next ON.
-							current_profile = save_to_profile;
+							// current_profile becomes a fresh copy of the stored profile, so
+							// later SETs change only the copy until the next COMMIT.
+							current_profile = new AutoCommentProfile(save_to_profile);
 
 							// update resource values
 							saveProfilesAsProperties();
@@ -1452,8 +1464,8 @@ public class AutoCommenter {
 						// restore parent profile values to current profile
 						if (current_profile != null && parent_profile != null)
 						{
-							// This copies values from the parent. After a COMMIT, parent and
-							// current are the same object, so RESTORE then changes nothing.
+							// This copies values from the parent. After a COMMIT, the parent is
+							// the profile that was saved.
 							current_profile.updateProfileWith(parent_profile);
 							output_msg = AutoCommentMessages.getMessage(MS_RESTORE_SUCESS, parent_profile.getName());
 						}
