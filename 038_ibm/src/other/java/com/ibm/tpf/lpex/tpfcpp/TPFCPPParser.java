@@ -215,7 +215,7 @@ public class TPFCPPParser extends CppParserWIN
      // The property is stored when there was no old value and the new one is non-empty, or when
      // the new value differs from the old one.
      if (((old_value == null) && ((command_string != null) && (command_string.length() > 0))) ||
-         ((old_value != null) && (command_string.compareTo(((LpexCommonParser) this).getProperty(TPFCPPParserConstants.PARSER_OPEN_NEW_COMMANDS)) != 0)))
+         ((old_value != null) && (!old_value.equals(command_string))))
      {
            ((LpexCommonParser) this).setProperty(TPFCPPParserConstants.PARSER_OPEN_NEW_COMMANDS, command_string);
            if (update)
