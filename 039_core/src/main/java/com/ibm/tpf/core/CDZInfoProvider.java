@@ -507,7 +507,7 @@ public class CDZInfoProvider implements IInfoProvider {
 					
 					if (compileOptions != null) {						
 						// Strip out the -c and -o options and any input / output redirection.
-						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[c]{1}[^-]*", ""); //$NON-NLS-1$ //$NON-NLS-2$
+						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[c]{1}[^-]*", " "); //$NON-NLS-1$ //$NON-NLS-2$
 						// Removes "-o" and its argument up to the next dash, leaving one blank.
 						// For example, "-DX -o out.o -O2" becomes "-DX -O2".
 						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[o]{1}[^-]*", " "); //$NON-NLS-1$ //$NON-NLS-2$
@@ -883,7 +883,14 @@ public class CDZInfoProvider implements IInfoProvider {
 				try {
 					String helpFile = "CRuntimeLIB"; //$NON-NLS-1$
 					InputStream stream = getInputStream(helpFile, 0,null);
-					libMap.load(stream);
+					if(stream == null) {
+						throw new FileNotFoundException(helpFile);
+					}
+					try {
+						libMap.load(stream);
+					} finally {
+						closeStream(stream);
+					}
 				} catch (FileNotFoundException e) {
 					libMap = null;
 					TPFCorePlugin.writeTrace(CDZInfoProvider.class.getName(),
@@ -910,7 +917,11 @@ public class CDZInfoProvider implements IInfoProvider {
 					properties = new Properties();
 					InputStream stream = getInputStream("Clsh", -1, ""); //$NON-NLS-1$ //$NON-NLS-2$
 					if(stream != null) {
-						properties.load(stream);
+						try {
+							properties.load(stream);
+						} finally {
+							closeStream(stream);
+						}
 						propertiesHashMap.put("-1", properties); //$NON-NLS-1$
 					}
 				} catch (FileNotFoundException e) {
@@ -947,7 +958,11 @@ public class CDZInfoProvider implements IInfoProvider {
 						// reaches the catch-all in getInternalHelp and the lookup fails.
 						InputStream stream = getInputStream(helpFile, Integer.parseInt(putLevel), sysLevel);
 						if(stream != null) {
-							properties.load(stream);
+							try {
+								properties.load(stream);
+							} finally {
+								closeStream(stream);
+							}
 							propertiesHashMap.put(putLevel, properties);
 							return properties;
 						}
@@ -957,7 +972,7 @@ public class CDZInfoProvider implements IInfoProvider {
 							return properties;
 						}
 						properties = getLibProperties();
-						if(properties.containsKey(key)) {
+						if(properties != null && properties.containsKey(key)) {
 							return properties;
 						} else {
 							// Reaching here means no help file exists for this PUT and neither
@@ -985,7 +1000,11 @@ public class CDZInfoProvider implements IInfoProvider {
 							// one. A later request for the original PUT therefore misses the cache
 							// again. The remembered dialog answer then avoids a second prompt.
 							putLevel = TPFLSHSupport.getPutString(altPUT);
-							properties.load(stream);
+							try {
+								properties.load(stream);
+							} finally {
+								closeStream(stream);
+							}
 							propertiesHashMap.put(putLevel, properties);
 						}
 					} catch (FileNotFoundException e) {
@@ -1017,7 +1036,7 @@ public class CDZInfoProvider implements IInfoProvider {
 			_usePreviousAlternatePUT = true;
 			if(systemLevel.equals("TPF 4.1") && _saved41.containsKey(level)) { //$NON-NLS-1$
 				_previousPUT = _saved41.get(level);
-			} else if(systemLevel.equals("z/TPF") && _savedZTPF.containsKey(level)) { //$NON-NLS-1$
+			} else if(!systemLevel.equals("TPF 4.1") && _savedZTPF.containsKey(level)) { //$NON-NLS-1$
 				_previousPUT = _savedZTPF.get(level);
 			} else {
 				TPFLSHAlternatePutDialog dialog = new TPFLSHAlternatePutDialog(systemLevel, level, shell);
@@ -1036,6 +1055,14 @@ public class CDZInfoProvider implements IInfoProvider {
 			return _previousPUT;
 		}
 		
+		private static void closeStream(InputStream stream) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// nothing more to do with the stream
+			}
+		}
+
 		/**
 		 * Any system level other than "TPF 4.1" is treated as z/TPF.
 		 */
@@ -1206,9 +1233,7 @@ public class CDZInfoProvider implements IInfoProvider {
 					projectEditorsMap.put(project, editors);
 				}
 			} else {
-				editors = new Vector<IRemoteEditor>();
-				editors.add(editor);
-				projectEditorsMap.put(project, editors);
+				// already registered: the project's list is kept as it is
 			}
 			final TPFContext context = new TPFContext(file, project);
 			// set on the UI thread, which the editor's highlighter needs: this may run in the
@@ -1486,6 +1511,8 @@ public class CDZInfoProvider implements IInfoProvider {
 										TraceUtil.getInstance().write(getClass().getName(),	0,
 												"Save As failed. No editable file found: " //$NON-NLS-1$
 												+ e.getMessage(), Thread.currentThread());
+										SystemMessageDialog dialog = new SystemMessageDialog(editor.getSite().getShell(), new RemoteFileIOException(e).getSystemMessage());
+										dialog.open();
 
 									}
 								}

@@ -447,6 +447,8 @@ public class CDZInfoProvider implements IInfoProvider
 									}
 									catch (Exception e) {
 										TraceUtil.getInstance().write(this.getClass().getName(), 0, "Save As failed. No editable file found: " + e.getMessage(), Thread.currentThread()); //$NON-NLS-1$
+										SystemMessageDialog dialog = new SystemMessageDialog(editor.getSite().getShell(), new RemoteFileIOException(e).getSystemMessage());
+										dialog.open();
 									}
 								}
 							}
@@ -945,7 +947,7 @@ public class CDZInfoProvider implements IInfoProvider
 					
 					if (compileOptions != null) {						
 						// Strip out the -c and -o options and any input / output redirection.
-						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[c]{1}[^-]*", ""); //$NON-NLS-1$ //$NON-NLS-2$
+						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[c]{1}[^-]*", " "); //$NON-NLS-1$ //$NON-NLS-2$
 						// Removes "-o" and its argument up to the next dash, leaving one blank.
 						// For example, "-DX -o out.o -O2" becomes "-DX -O2".
 						compileOptions = compileOptions.replaceAll("(\\A|\\s)++-{1}[o]{1}[^-]*", " "); //$NON-NLS-1$ //$NON-NLS-2$
