@@ -171,7 +171,7 @@ public class ExtensionPointManager
     // Get list of New Menu Contribution actions
     // -----------------------------------------
     elements = registry.getConfigurationElementsFor("com.ibm.tpf.core", "newMenuContributions"); //$NON-NLS-1$ //$NON-NLS-2$
-    // Here each element has its own try, so a CoreException from one contribution is dropped and
+    // Here each element has its own try, so a CoreException from one contribution is traced and
     // the remaining ones still load.
     if (elements != null)
     {
@@ -189,6 +189,7 @@ public class ExtensionPointManager
           }
           catch (CoreException e)
           {
+            TPFCorePlugin.writeTrace(ExtensionPointManager.class.getName(), "Error getting new menu contribution: " + e.getMessage(), 40); //$NON-NLS-1$
           }
         }
       }
@@ -213,6 +214,7 @@ public class ExtensionPointManager
           }
           catch (CoreException e)
           {
+            TPFCorePlugin.writeTrace(ExtensionPointManager.class.getName(), "Error getting menu contribution: " + e.getMessage(), 40); //$NON-NLS-1$
           }
         }
       }
