@@ -51,7 +51,7 @@ public class IRemoteFileToIValidResourceAdapterFactory implements IAdapterFactor
      * @see com.ibm.tpf.connectionmgr.core.IValidResource#isRemote()
      */
     public boolean isRemote() {
-      return !(file.getParentRemoteFileSubSystem() instanceof LocalFileSubSystemConfiguration);
+      return !(file.getParentRemoteFileSubSystem().getSubSystemConfiguration() instanceof LocalFileSubSystemConfiguration);
     }
 
     public String getFileExtension()
