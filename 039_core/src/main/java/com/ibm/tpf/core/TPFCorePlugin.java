@@ -651,7 +651,7 @@ public class TPFCorePlugin extends AbstractTPFPlugin
 							{
 								daemonPort = Integer.parseInt((String)pMgr.get(objec, "admin.MiscAdminSettings.RemoteDaemonPort"));
 							}
-							conn = TPFCreateRSE.createIHost(connName, hostName, ConnectionManagerConstants.ZLINUX_SYSTEM, null, selectedLaunchType, 
+							conn = TPFCreateRSE.createIHost(connName, hostName, systemType, null, selectedLaunchType, 
 									daemonPort, null, null, null, "ForcedConnection");
 						}
 						
@@ -816,7 +816,7 @@ public class TPFCorePlugin extends AbstractTPFPlugin
 		try 
 		{
 			writeTrace(TPFCorePlugin.class.getName(), "exiting getResourceString(String key)", 300); //$NON-NLS-1$
-			return (bundle.getString(key));
+			return (bundle == null ? key : bundle.getString(key));
 				
 		}
 		catch (MissingResourceException e) 
@@ -830,6 +830,17 @@ public class TPFCorePlugin extends AbstractTPFPlugin
 	public ResourceBundle getResourceBundle() 
 	{
 		writeTrace(TPFCorePlugin.class.getName(), "entered and exiting getResourceBundle()", 300); //$NON-NLS-1$
+		if (resourceBundle == null)
+		{
+			try
+			{
+				resourceBundle = ResourceBundle.getBundle(RESOURCE_BUNDLE);
+			}
+			catch (MissingResourceException e)
+			{
+				writeTrace(TPFCorePlugin.class.getName(), "Resource bundle not found", 50); //$NON-NLS-1$
+			}
+		}
 		return resourceBundle;
 	}
 	
