@@ -97,16 +97,17 @@ public class TPFDaemon implements IServer
 
 				// create a thread that will loop to read requests from the
 				// socket port
+				final ServerSocket serverSocket = socket;
 				t = new Thread()
 				{
 					public void run()
 					{
-						while (true)
+						while (!serverSocket.isClosed())
 						{
 							try
 							{
 								// Wait for a backend connection on the port.
-								Socket backendSocket = socket.accept();
+								Socket backendSocket = serverSocket.accept();
 								// Get the input stream and read from it
 								InputStream in = backendSocket.getInputStream();
 								InputStreamReader ir = new InputStreamReader(in);
@@ -167,6 +168,17 @@ public class TPFDaemon implements IServer
 									TPFCorePlugin.writeTrace(TPFDaemon.class.getName(),
 											"Error reading from client socket in TPF daemon: " + e.getMessage(),
 											40);
+								}
+								finally
+								{
+									try
+									{
+										backendSocket.close();
+									}
+									catch (IOException e)
+									{
+										// ignore, the connection is finished
+									}
 								}
 							}
 							// keep running, we don't want to stop trying in case
