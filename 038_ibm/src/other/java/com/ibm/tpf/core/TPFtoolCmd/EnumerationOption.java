@@ -38,7 +38,7 @@ public class EnumerationOption extends AbstractCmdLineOption
 		
 		if ( choicesInString == null )
 		{
-	        // With no choices, numberOfChoices stays -1, so no index passes the range check.
+	        // With no choices, numberOfChoices stays -1 and any index above 0 is accepted.
 	        TPFCorePlugin.writeTrace( getClass().getName(),
 	                "An enumeration option is being created with no string values.", 
 	                20,
@@ -115,7 +115,7 @@ public class EnumerationOption extends AbstractCmdLineOption
 	{
 		// Valid indexes run from 1 to numberOfChoices inclusive. With 3 choices, 0 and 4 are
 		// rejected.
-		if (!(value > 0 && value <= numberOfChoices))
+		if (!(value > 0 && (choicesInString == null || value <= numberOfChoices)))
 		{
 			errorMsg = ExtendedString.substituteVariables("$#", TPFtoolCmdResources.getString("error.generalInvalid"), 
 					new String[] {(value) + ""});

@@ -11,8 +11,8 @@ public class EnumerationOption extends AbstractCmdLineOption
 {
 	private String[] choicesInString = null;
 	/**
-	 * Stays -1 when no strings are given, and isValid(int) needs 0 < n <= numberOfChoices, so with
-	 * -1 no integer passes that test.
+	 * Stays -1 when no strings are given; isValid(int) then accepts any integer n > 0, and otherwise
+	 * needs 0 < n <= numberOfChoices.
 	 */
 	private int numberOfChoices = -1;
 	private boolean useFirstLetterAsShortCut;
@@ -116,7 +116,7 @@ public class EnumerationOption extends AbstractCmdLineOption
 
     boolean isValid(int optArg)
     {
-	    if(optArg>0 && optArg<=numberOfChoices)
+	    if(optArg>0 && (choicesInString == null || optArg<=numberOfChoices))
 	    {
 		    return true;
 	    }
