@@ -116,17 +116,25 @@ public class PathOption extends AbstractCmdLineOption {
 
 		        	// A password is cached only when user ID, password and host name are all
 		        	// known, so creating the path below can use it.
+		        	setPassword = false;
 		        	if (foundUserID && foundPW && host_name != null && host_name.length() > 0)
 		        	{
 			        	setPassword = TPFPasswordManager.setCachedPassword(host_name,suserID,spassword,
 			        		PasswordPersistenceManager.DEFAULT_SYSTEM_TYPE);		        		
 		        	}
 			        
-			        ConnectionPath pathToValidate = ConnectionManager.createConnectionPath(optionField, 2, suserID);
-			        // The cached password is removed right after the path is built.
-			        if (setPassword)
+			        ConnectionPath pathToValidate;
+			        try
 			        {
-		        		TPFPasswordManager.clearCachedPassword(host_name, suserID);			        	
+			        	pathToValidate = ConnectionManager.createConnectionPath(optionField, 2, suserID);
+			        }
+			        finally
+			        {
+			        	// The cached password is removed right after the path is built or fails.
+			        	if (setPassword)
+			        	{
+			        		TPFPasswordManager.clearCachedPassword(host_name, suserID);
+			        	}
 			        }
 
 			        // is this a valid connection
