@@ -182,7 +182,7 @@ public interface TPFtoolCmdConstants extends ITPFtoolActionTagConstants
     final static String SERVICE_NAME_DELETE_PROJ_OPTION_SETS = "deleteTPFPROJOptionSet"; //$NON-NLS-1$
     
     final static String RESOURCE_CONFLICT_RESOLUTION_NO_ACTION = TPFtoolCmdResources.getString("TPFImport.resolution.name4"); //$NON-NLS-1$
-    final static String RESOURCE_CONFLICT_RESOLUTION_RENAME_FOR_COPY = TPFtoolCmdResources.getString("TPFImport.resolution.name4"); //$NON-NLS-1$
+    final static String RESOURCE_CONFLICT_RESOLUTION_RENAME_FOR_COPY = TPFtoolCmdResources.getString("TPFImport.resolution.name5"); //$NON-NLS-1$
     /**
      * The conflict-resolution labels come from the bundle, so their text follows the locale rather
      * than being fixed.
