@@ -47,7 +47,7 @@ public class JobHandler extends Thread {
     	if(TPFCorePlugin.DEBUG)TPFCorePlugin.writeTrace(getClass().getName(),
                 new StringBuffer("Enter run() of JobHandler #").append(handlerID).toString(),100); //$NON-NLS-1$
 //Step 1. While the queue is not EMPTY, take requests from the front of its own queue and process them in sequence.
-        while(queue.size() != 0){
+        while(!removeFromMapIfEmpty()){
             if(TPFCorePlugin.DEBUG)TPFCorePlugin.writeTrace(getClass().getName(),
                     new StringBuffer("Size of the queue of JobHandler #").append(handlerID).append("!=0. The TPFtoolCmd is removed from queue and run.").toString(),275); //$NON-NLS-1$ //$NON-NLS-2$
             // Removing from index 0 keeps commands in the order they were queued.
@@ -58,14 +58,29 @@ public class JobHandler extends Thread {
                 cmd.runCmd();
             }
         }
-//Step 2. When the queue has been scanned totally, destroy this JobHandler by removing(releasing) it from the TPFToolProcessor's general HandlerMap, meaning when the client would have
+//Step 2. When the queue has been scanned totally, this JobHandler has been removed(released) from the TPFToolProcessor's general HandlerMap, meaning when the client would have
 //        new request coming in the future, new JobHandler(queue) would be generated again for that client.
-        TPFtoolProcessor.deleteHandlerInMap(handlerID);
         if(TPFCorePlugin.DEBUG)TPFCorePlugin.writeTrace(getClass().getName(),
                 new StringBuffer("JobHandler #").append(handlerID).append(" is deleted from the main handlerMap").toString(),275); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     
+    /**
+     * Removes this JobHandler from the HandlerMap if its queue is empty, under the lock that
+     * TPFtoolProcessor.putInQueue holds, so no request can be added in between.
+     * @return true if the queue was empty and the handler removed
+     */
+    private boolean removeFromMapIfEmpty()
+    {
+        synchronized (TPFtoolProcessor.class)
+        {
+            if(queue.size() != 0)
+                return false;
+            TPFtoolProcessor.deleteHandlerInMap(handlerID);
+            return true;
+        }
+    }
+
     /**
      * Get function returns the queue object.
      * @return the queue

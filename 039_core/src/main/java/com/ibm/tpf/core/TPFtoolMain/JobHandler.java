@@ -45,9 +45,10 @@ public class JobHandler extends Thread
 			TPFCorePlugin.writeTrace(this.getClass().getName(),
 					  "Enter run() of JobHandler #" + handlerID, //$NON-NLS-1$
 					  100);
-		// The loop ends as soon as the queue is seen empty. After that the handler removes itself
-		// from the map, and a command added later is not run by this thread.
-		while (queue.size() != 0)
+		// The loop ends as soon as the queue is seen empty. The handler then removes itself
+		// from the map while holding the lock TPFtoolProcessor.putInQueue holds, so no command can
+		// be added in between.
+		while (!removeFromMapIfEmpty())
 		{
 			if (TPFCorePlugin.DEBUG)
 				TPFCorePlugin.writeTrace(this.getClass().getName(),
@@ -65,13 +66,22 @@ public class JobHandler extends Thread
 			}
 		}
 		
-		//delete the handler in map
-		TPFtoolProcessor.deleteHandlerInMap(handlerID);
-		
 		if (TPFCorePlugin.DEBUG)
 			TPFCorePlugin.writeTrace(this.getClass().getName(),
 					  "JobHandler #" + handlerID + " is deleted from the main handlerMap",  //$NON-NLS-1$//$NON-NLS-2$
 					  275);
+	}
+	
+	private boolean removeFromMapIfEmpty()
+	{
+		synchronized (TPFtoolProcessor.class)
+		{
+			if (queue.size() != 0)
+				return false;
+			//delete the handler in map
+			TPFtoolProcessor.deleteHandlerInMap(handlerID);
+			return true;
+		}
 	}
 	
 	/**
