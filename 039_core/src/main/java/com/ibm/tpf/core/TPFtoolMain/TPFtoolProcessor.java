@@ -142,7 +142,7 @@ public class TPFtoolProcessor extends Thread implements IServer, TPFtoolConstant
                      TPFCorePlugin.writeTrace("com.ibm.tpf.core.TPFtoolMain.TPFtoolProcessor", //$NON-NLS-1$
                         "Invalid port number received from the pref page." + e.getMessage(), 225); //$NON-NLS-1$
                      threadSuspended = true;
-                     return;
+                     continue;
                   }
                }
             }     
