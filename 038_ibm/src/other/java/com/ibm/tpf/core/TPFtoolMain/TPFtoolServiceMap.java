@@ -635,7 +635,11 @@ public class TPFtoolServiceMap implements TPFtoolCmdConstants
     	}
     	else
     	{
-    	    details = (ServiceDetails)servicesMap.get(key);
+    	    Object obj = servicesMap.get(key);
+    	    if (obj instanceof ServiceDetails)
+    	    {
+    	        details = (ServiceDetails)obj;
+    	    }
     	}
     }
   	return details;

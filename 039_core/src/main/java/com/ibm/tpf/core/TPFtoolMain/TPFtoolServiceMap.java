@@ -411,7 +411,10 @@ public class TPFtoolServiceMap implements TPFtoolCmdConstants{
 			if (menuManagerActionName!=null){
 				details = (ServiceDetails)menuActionMap.get(key);
 			}else{
-				details = (ServiceDetails)servicesMap.get(key);
+				Object obj = servicesMap.get(key);
+				if (obj instanceof ServiceDetails){
+					details = (ServiceDetails)obj;
+				}
 			}
 		}
 		return details;
