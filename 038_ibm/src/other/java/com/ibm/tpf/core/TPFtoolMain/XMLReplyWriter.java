@@ -32,8 +32,11 @@ public class XMLReplyWriter implements TPFtoolCmdConstants {
 			try {
 				if(xmlReplyDestination != null) {
 				    FileWriter fwr = new FileWriter(new File(xmlReplyDestination));
-				    xmlReply.save(fwr);
-				    fwr.close();
+				    try {
+				    	xmlReply.save(fwr);
+				    } finally {
+				    	fwr.close();
+				    }
 				}
 				if(xmlPrintWriter != null) {
 				    xmlReply.save(xmlPrintWriter);

@@ -59,8 +59,14 @@ public class XMLReplyWriter implements TPFtoolCmdConstants
 				if (xmlReplyDestination != null)
 				{
 					FileWriter fwr = new FileWriter(new File(xmlReplyDestination));
-					xmlReply.save(fwr);
-					fwr.close();
+					try
+					{
+						xmlReply.save(fwr);
+					}
+					finally
+					{
+						fwr.close();
+					}
 				}
 				if (xmlPrintWriter != null)
 				{
