@@ -186,7 +186,9 @@ public class MakeWithTargetBuildAction extends MakeBuildAction {
 	 * @return boolean true if it was successful, false if it was unsuccessful.
 	 */
 	protected boolean addActionSpecificString() {
-		super.addActionSpecificString();
+		if (!super.addActionSpecificString()) {
+			return false;
+		}
 		// The dialog must open on the UI thread. syncExec blocks until the user answers, and the
 		// result is passed back through the _target field because the runnable cannot assign a
 		// local.
