@@ -376,7 +376,7 @@ public abstract class AbstractRemoteAction extends Action implements IRemoteActi
 				
 				if(!processCmdFooter(single_selection))
 				{
-					return errorReturn("TPFR6142", command.getCommandHeaderFile());
+					return errorReturn("TPFR6142", command.getCommandFooterFile());
 				}
 			}
 		}
@@ -396,7 +396,7 @@ public abstract class AbstractRemoteAction extends Action implements IRemoteActi
 			
 			if(!processCmdFooter(firstResource))
 			{
-				return errorReturn("TPFR6142", command.getCommandHeaderFile());
+				return errorReturn("TPFR6142", command.getCommandFooterFile());
 			}
 		}
 		

@@ -293,7 +293,7 @@ public class RemoteCommandAction extends Action implements IRemoteActionConstant
 				}
 				if (!processCmdFooter(single_selection))
 				{
-					return errorReturn("TPFR6142", command.commandHeaderFile); 
+					return errorReturn("TPFR6142", command.commandFooterFile); 
 				}
 			}
 		}
@@ -310,7 +310,7 @@ public class RemoteCommandAction extends Action implements IRemoteActionConstant
 			
 			if (!processCmdFooter(firstResource))
 			{
-				return errorReturn("TPFR6142", command.commandHeaderFile); 
+				return errorReturn("TPFR6142", command.commandFooterFile); 
 			}
 		}
 		((AbstractTPFPlugin)ConnectionPlugin.getDefault()).writeMsg("TPFR6011", signonInfo.getHostname(), commandString); //$NON-NLS-1$

@@ -100,7 +100,7 @@ public class TPFCompileAction extends RemoteFileBuildAction
       writeCommandToConsole(commandStringForDisplay);
       
       if (!processCmdFooter(currentTPFFile)) {
-        return errorReturn("TPFR6142", command.commandHeaderFile); //$NON-NLS-1$
+        return errorReturn("TPFR6142", command.commandFooterFile); //$NON-NLS-1$
       }
       
       // The header must come first, since it holds the cd and the export lines the command relies

@@ -146,7 +146,7 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 		//process footer file
 		if (processCmdFooter(currentTPFFile) == false)
 		{
-			return errorReturn("TPFR6142", command.getCommandHeaderFile());
+			return errorReturn("TPFR6142", command.getCommandFooterFile());
 		}
 		
 		// Retrieve TPF Return Code command
@@ -262,6 +262,10 @@ public class TPFCompileAction extends RemoteFileBuildAction implements IBuildAnd
 		}
 		
 		String eventFileName = prapareEventFile();
+		if (eventFileName == null)
+		{
+			return false;
+		}
 		// The file's own extension is exported as the C suffix for c89, c++ and cc, so the
 		// compiler accepts this extension.
 		commandStringHeader += "export _C89_CSUFFIX=" + currentFile.getExtension() + "\n"; 		 
