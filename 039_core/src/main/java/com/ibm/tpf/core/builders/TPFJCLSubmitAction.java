@@ -940,7 +940,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 			lineText = lineText.substring(0,lineText.indexOf("%userid+%")) + jobName + lineText.substring(lineText.indexOf("%userid+%")+9);
 			TPFJobStatus.increaseJobIndex();
 		}
-		else if ((lineText.indexOf("%userid%") > 0) && (userID != ""))
+		else if ((lineText.indexOf("%userid%") > 0) && (lineText.indexOf("%userid%") < lineText.indexOf(" JOB")) && (userID != ""))
 		{
 			jobName = userID;
 			// 8 is the length of "%userid%". Text between the tag and " JOB" is appended to the
@@ -1152,7 +1152,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 					{
 						//It's OK if failed to find the 'cached' one. The save and set here is always 'transient'.
 						//We need to find persisted info, if it exists.
-						persistedInfo=TPFPasswordManager.findKnownPassword(JCLfilePath.getRemoteSystemName(), userID);
+						persistedInfo=TPFPasswordManager.findKnownPassword(remoteSysName, userID);
 					
 						//Save & set the temporarily 'persisted' password to avoid a pop-up later.
 						tempInfo=new SystemSignonInformation(remoteSysName,userID,ConnectionManagerConstants.ZOS_SYSTEM);
@@ -1287,6 +1287,10 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 		{
 			TPFCorePlugin.writeTrace(this.getClass().getName(),
 					"Failed to get the IRemotefile for the JCLfile specified.",20);									
+			if (isJCLFileCopied)
+			{
+				cleanUpAfterJCLSubmit(null);
+			}
 			tpftoolEvent.reply.customizeReply(-2, //generalFail			
 											"submitJCL.msg.unexpectedErrors", //$NON-NLS-1$
 											null ); //$NON-NLS-1$   
