@@ -132,7 +132,7 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction {
 		}
 	
 		if (checkVRDR(templateFileContents)) { 
-			sOUTPUT = " ::::"; //$NON-NLS-1$
+			sOUTPUT = " :::::::::::"; //$NON-NLS-1$
 		}
 		else { // does not have Visual RDR. Need to check OUTPUT or TLDROUT statement.
 			updateOUTPUT(templateFileContents);

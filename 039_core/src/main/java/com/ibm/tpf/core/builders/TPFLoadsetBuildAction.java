@@ -59,10 +59,12 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction implements ILoadOp
 		// Get the active load option
 		LoadOptionsBuildingBlockObject blObj = TargetSystemsManager
 			.getInstance().getLoadOptions(menuEvent.getLoadOptionsBuildingBlockName());
+		loadOptions = null;
 		if (blObj != null)
 			{
 			loadOptions = blObj.getLoadAttributesObject();
 			}
+		if (loadOptions == null) return false;
 		
 		// apply target system level load options to load set
 		applyTargetSystemLoadOptions();
@@ -85,7 +87,7 @@ public class TPFLoadsetBuildAction extends TPFFileBuildAction implements ILoadOp
 		if (lsetObj.isVRDR())
 			{
 			// If VRDR is detected, the output values are left empty
-			sOUTPUT = " ::::";
+			sOUTPUT = " :::::::::::";
 			}
 		else
 			{
