@@ -23,6 +23,7 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 	private boolean createFromExistingBSC;
 	private LSETGenerationScriptContentObject lsetObj;
 	private boolean generateDataFile = true;
+	private boolean dataFileFailed = false;
 
 	/**
 	 * The composite is parsed immediately, so the script reflects the composite's values at
@@ -65,6 +66,7 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 	 * turnOnNotification is passed straight through to the save.
 	 */
 	public boolean generate(AbstractTPFMenuEditorResource originalResource, AbstractTPFMenuEditorResource lsetFileResource, boolean turnOnNotification) {
+		dataFileFailed = false;
 		ConnectionPath lsetFileLoc= lsetFileResource.getBaseRepresentation().getConnectionPath();
 		String fileContent = ""; //$NON-NLS-1$
 		fileContent += (originalResource != null ? originalResource : lsetFileResource).getBaseRepresentation().getConnectionPath().getFilter() + "\n"; //$NON-NLS-1$
@@ -78,7 +80,7 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 		// Variables are resolved once over the whole text, including the filter line, against the
 		// original resource.
 		fileContent = Util.resolveVariables(originalResource, fileContent);
-		return ConnectionManager.saveContentsToFile(lsetFileLoc, fileContent, turnOnNotification);
+		return ConnectionManager.saveContentsToFile(lsetFileLoc, fileContent, turnOnNotification) && !dataFileFailed;
 	}
 
 	/**
@@ -153,6 +155,8 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 			dataFile = ConnectionManager.createConnectionPathForUNCPath(lsetObj.getData(), 1);
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
+			dataFileFailed = true;
+			return;
 		}
 		
 		String fileContent = ""; //$NON-NLS-1$
