@@ -126,8 +126,11 @@ public class CommonDragAdapterAssistant extends org.eclipse.ui.navigator.CommonD
             								taskUnits = folder_children.length;
             						}
             						monitor.beginTask("Fetching", taskUnits);
-            						downloadResource(remoteFile, monitor);
+            						boolean downloaded = downloadResource(remoteFile, monitor);
             						monitor.done();
+            						if (!downloaded) {
+            							throw new InvocationTargetException(new Exception("Download of " + remoteFile.getAbsolutePath() + " did not complete."));
+            						}
             					}
             				};
             				try {
@@ -144,11 +147,14 @@ public class CommonDragAdapterAssistant extends org.eclipse.ui.navigator.CommonD
             					lastdownloaded.add(actualResource);
             				} catch (InvocationTargetException e) {
             					TPFCorePlugin.writeTrace(this.getClass().getName(),"Download for D&D failed. " + e.getMessage(),20);
+            					continue;
             				} catch (InterruptedException e) {
             					TPFCorePlugin.writeTrace(this.getClass().getName(),"Download for D&D stop because of interruption. " + e.getMessage(),275);
             					 System.out.print("canceled");
+            					continue;
             				} catch (CoreException e) {
             					TPFCorePlugin.writeTrace(this.getClass().getName(),"Refresh of downloaded local resource filed. D&D cannot continue." + e.getMessage(),50);
+            					continue;
             				}
             			}
             			path = localResource.getLocation();
