@@ -364,7 +364,10 @@ public class TPFCommonActionProvider extends CommonActionProvider
 
     public void dispose() 
     {
-    	actionGroup.dispose();
+    	if (actionGroup != null)
+    	{
+    		actionGroup.dispose();
+    	}
     }
     
     protected IAction openAction;
