@@ -307,7 +307,7 @@ public class MultiInputDialog extends Dialog implements Listener
 	{
 		if (validator != null)
 		{
-			if (isAdd)
+			if (isAdd && validator instanceof SystemPrefValidator)
 			{
 				((SystemPrefValidator)validator).setCoObject(buffer);
 			}
