@@ -51,7 +51,7 @@ public class PasteToFilterParentQueryDialog     extends Dialog
 
 		Composite problem_description_composite = CommonControls.createComposite(main, 2);
 		Label icon_label = CommonControls.createLabel(problem_description_composite, "");  //$NON-NLS-1$
-		icon_label.setImage(JFaceResources.getImageRegistry().get("dialog_info_imageg"));	 //$NON-NLS-1$
+		icon_label.setImage(JFaceResources.getImageRegistry().get("dialog_info_image"));	 //$NON-NLS-1$
 		CommonControls.createLabel(problem_description_composite, 
                 ExtendedString.substituteOneVariable(S_PROBLEM_TEXT, filter_name), 
                 true);
