@@ -45,6 +45,7 @@ public class QueryUploadSourceDialog extends TitleAreaDialog implements IMessage
      * validator.
      */
     private String file_name_for_messages = null;
+    private boolean ok_button_enabled = true;
     
     public QueryUploadSourceDialog(Shell shell, String file_name)
     {
@@ -122,11 +123,21 @@ public class QueryUploadSourceDialog extends TitleAreaDialog implements IMessage
      */
     private void updateOKButton(boolean enable)
     {
+        ok_button_enabled = enable;
         Button ok_button = getButton(IDialogConstants.OK_ID);
         if( ok_button != null && !ok_button.isDisposed() )
         {
             ok_button.setEnabled(enable);
         }
+    }
+
+    /**
+     * Applies the state of the last message, which may arrive before the button bar exists.
+     */
+    protected void createButtonsForButtonBar(Composite parent)
+    {
+        super.createButtonsForButtonBar(parent);
+        updateOKButton(ok_button_enabled);
     }
 
     /**

@@ -33,6 +33,7 @@ public class QueryDownloadTargetDialog extends TitleAreaDialog implements IMessa
   BrowseAreaManager folder_entry_manager;
   
   ConnectionPath selected_folder = null;
+  private boolean ok_button_enabled = true;
   
   public QueryDownloadTargetDialog(Shell shell, String file_name)
   {
@@ -104,12 +105,22 @@ public class QueryDownloadTargetDialog extends TitleAreaDialog implements IMessa
 
   private void updateOKButton(boolean enable)
   {
+    ok_button_enabled = enable;
     Button ok_button = getButton(IDialogConstants.OK_ID);
     // Messages can arrive before the button bar is created or after the dialog has closed.
     if (ok_button != null && !ok_button.isDisposed())
     {
       ok_button.setEnabled(enable);
     }
+  }
+
+  /**
+   * Applies the state of the last message, which may arrive before the button bar exists.
+   */
+  protected void createButtonsForButtonBar(Composite parent)
+  {
+    super.createButtonsForButtonBar(parent);
+    updateOKButton(ok_button_enabled);
   }
   
   protected void okPressed()

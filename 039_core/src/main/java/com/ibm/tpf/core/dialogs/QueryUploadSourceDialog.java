@@ -47,6 +47,7 @@ public class QueryUploadSourceDialog extends TitleAreaDialog
 	BrowseAreaManager folder_entry_manager;
 	ConnectionPath selected_folder = null;
 	private String file_name_for_messages = null;
+	private boolean ok_button_enabled = true;
 				
 	/**
 	 * Constructor.
@@ -170,12 +171,23 @@ public class QueryUploadSourceDialog extends TitleAreaDialog
 	private void updateOKButton(boolean enable)
 	{
 		// Messages can arrive while the dialog area is still being built, before the button bar
-		// exists, so the button may be null here.
+		// exists, so the button may be null here. The last state is kept and applied once the
+		// buttons are created.
+		ok_button_enabled = enable;
 		Button ok_button = getButton(IDialogConstants.OK_ID);
 		if (ok_button != null && !ok_button.isDisposed())
 		{
 			ok_button.setEnabled(enable);
 		}		
+	}
+	
+	/**
+	 * @see org.eclipse.jface.dialogs.Dialog#createButtonsForButtonBar(org.eclipse.swt.widgets.Composite)
+	 */
+	protected void createButtonsForButtonBar(Composite parent)
+	{
+		super.createButtonsForButtonBar(parent);
+		updateOKButton(ok_button_enabled);
 	}
 	
 	/**
