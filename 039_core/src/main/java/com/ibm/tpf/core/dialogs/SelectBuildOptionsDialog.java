@@ -289,7 +289,7 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 		rightComposite = CommonControls.createComposite(dialogComp, 2);
 		heading = CommonControls.createLabel(rightComposite, TPFCoreAccessor
 				.getSubstitutedString("BuildProjectAction.SelectBuildOptionsDialog.heading", new Object[] { project.getCurrentTargetSystemName() }), 2, true); //$NON-NLS-1$
-		// A bold copy of the heading font. It is a new Font and is disposed in okPressed.
+		// A bold copy of the heading font. It is a new Font and is disposed in okPressed or close.
 		FontData[] fd = heading.getFont().getFontData();
 		fd[0].setStyle(SWT.BOLD);
 		headingFont = new Font(null, fd);
@@ -818,6 +818,12 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 	 * previous one's subprojects.
 	 */
 	protected void okPressed() {
+		if (fromBuildAndLoadAction) {
+			validateIPInput();
+			if (validator.isValid(ipCombo.getText()) != null) {
+				return;
+			}
+		}
 		// Apply the chosen options and IPs to each container and its subprojects
 		Vector<TPFContainer> containerList = new Vector<TPFContainer>();
 		Iterator iterator = containers.iterator();
@@ -892,6 +898,19 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 
 	public void addFilter(ViewerFilter filter) {
 		leftTreeViewer.addFilter(filter);
+	}
+
+	@Override
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed) {
+			warningImage.dispose();
+			infoImage.dispose();
+			if (headingFont != null) {
+				headingFont.dispose();
+			}
+		}
+		return closed;
 	}
 
 	/**

@@ -571,11 +571,11 @@ public class CCVMergeDialog extends TitleAreaDialog implements SelectionListener
 	}
 
 	@Override
-	protected void okPressed(){
+	public boolean close(){
 		if (titleImage != null) {
 			titleImage.dispose();
 		}
-		super.okPressed();
+		return super.close();
 	}
 	
 }

@@ -557,11 +557,11 @@ public class CompareCCVSObjectsDialog extends TitleAreaDialog implements Selecti
 	}
 	
 	@Override
-	protected void okPressed() {
-		// The title image is released before the dialog closes.
+	public boolean close() {
+		// The title image is released when the dialog closes, by OK or Cancel.
 		if (im != null) {
 			im.dispose();
 		}
-		super.okPressed();
+		return super.close();
 	}
 }
