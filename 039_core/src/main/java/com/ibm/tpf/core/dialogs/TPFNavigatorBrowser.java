@@ -832,7 +832,7 @@ public class TPFNavigatorBrowser implements ISelectionChangedListener, Listener,
 	    }
 		else if(drop_down_selector != null && filter_name != null)
 		{
-			this.selectItemWithName(filter_name); 
+			success = this.selectItemWithName(filter_name); 
 		}
 
 		return success;
@@ -854,7 +854,10 @@ public class TPFNavigatorBrowser implements ISelectionChangedListener, Listener,
     	  TPFContainer project = TPFProjectRoot.getInstance().getProject(project_name);
     	  
     	  if (project != null)
+    	  {
     	  	project_selector.setSelection(new StructuredSelection(project), true);    	  
+    	  	success = true;
+    	  }
     	}
 		else if(drop_down_selector != null && project_name != null)
 		{
@@ -1273,17 +1276,16 @@ public class TPFNavigatorBrowser implements ISelectionChangedListener, Listener,
 		//Create all original filters and place them in the display
         all_view_filters = new Vector();	
         
-        // These filter instances are created here from the show flags, selection type and
-        // connection types as they stand now. They are separate objects from the filters held in
-        // the fields.
+        // The filters held in the fields are attached here, so later changes to the show flags,
+        // selection type and connection types update the displayed items.
         int object_type = getShowType();
         // A project or filter is handed to the removal filter only when it is to be hidden. Null
         // means nothing is removed.
         TPFContainer invalid_project = (show_initial_project)? null : original_project;
         TPFProjectFilter invalid_filter = (show_initial_filter)? null : original_filter;
-        all_view_filters.addElement(new InvalidSelectionRemovalViewFilter(invalid_project, invalid_filter));
-        all_view_filters.addElement(new ObjectTypeViewFilter(object_type));	 
-        all_view_filters.addElement(new ProjectConnectionTypeViewFilter(all_acceptable_types));		
+        all_view_filters.addElement(invalid_view_filter);
+        all_view_filters.addElement(object_type_view_filter);	 
+        all_view_filters.addElement(connection_type_view_filter);		
 
         if (use_tree_control)
 		{	          
@@ -1419,6 +1421,11 @@ public class TPFNavigatorBrowser implements ISelectionChangedListener, Listener,
 		// The action service is created even when the context menu is off, because refreshView and
 		// selectionChanged set its context.
 		actionService = new NavigatorActionService(CommonViewerSiteFactory.createCommonViewerSite("com.ibm.etools.common.navigator.CommonNavigator", project_selector, project_selector.getControl().getShell()), project_selector, project_selector.getNavigatorContentService());
+		project_selector.getTree().addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				actionService.dispose();
+			}
+		});
 		if(showContextMenu){
 			menuMgr.addMenuListener(new IMenuListener() {
 		            public void menuAboutToShow(IMenuManager manager) {
