@@ -240,6 +240,7 @@ public class TPFProjectNavigatorCheckboxBrowser implements IMenuListener,Listene
 
       project_selector.getTree().addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
+				actionService.dispose();
 				service.dispose();
 			}
       });
