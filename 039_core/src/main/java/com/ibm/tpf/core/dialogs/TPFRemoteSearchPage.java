@@ -413,7 +413,7 @@ public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, List
                   ConnectionPath cp = (ConnectionPath)obj;
                   // check if system is disconnected
                   boolean isDisconnected = DisconnectModeStatusManager.isSystemDisconnected(cp.getRemoteSystemName());
-                  result.setSystemDisconnected(isDisconnected);
+                  result.setSystemDisconnected(isDisconnected || result.isSystemDisconnected());
                   if (isDisconnected)
                   {
                      // Return at once on a disconnected system so the caller can stop collecting
@@ -725,14 +725,19 @@ public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, List
                                                                        curCP, !curCP.isFilesOnly(), 
                                                                        true);
                   
-                  // ss receives an entry only when the path resolves to a connected remote file,
-                  // while the other vectors have already been given one.
+                  // ss receives an entry only when the path resolves to a connected remote file;
+                  // any other path is treated as disconnected, so the RSE search is used.
                   if (result != null &&
                       result.getConnectedResult() != null) 
                   {
                      IRemoteFile rf = result.getConnectedResult();
                      ss.add(rf.getParentRemoteFileSubSystem());
                   } 
+                  else
+                  {
+                     anySystemDisconnected = true;
+                     break;
+                  }
                }
             }
          }
