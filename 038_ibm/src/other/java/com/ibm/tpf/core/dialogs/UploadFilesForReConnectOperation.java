@@ -67,7 +67,7 @@ public class UploadFilesForReConnectOperation implements IRunnableWithProgress
          boolean all_are_reconnecting = checkbox_tree_control_page.areAllHostsConnecting();
          // false passed as the offline status means the hosts are put back in connected mode.
          final boolean IS_OFFLINE = false;
-         String connected_hosts = null;
+         String connected_hosts = "";
          if (!all_are_reconnecting)
          {
             String[] re_connecting_hosts = checkbox_tree_control_page.getHostsRequiredToConnect();

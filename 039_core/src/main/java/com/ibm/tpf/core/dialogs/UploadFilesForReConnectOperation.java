@@ -94,7 +94,7 @@ public class UploadFilesForReConnectOperation implements IRunnableWithProgress {
       // force a host back to disconnected.
       final boolean IS_OFFLINE = false;
       
-      String connected_hosts = null;
+      String connected_hosts = "";
       
       // if all are reconnecting, use the easy way 
       if (!all_are_reconnecting)
