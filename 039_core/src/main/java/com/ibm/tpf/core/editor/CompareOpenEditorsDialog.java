@@ -155,10 +155,13 @@ public class CompareOpenEditorsDialog extends TitleAreaDialog
 								{
 									String name = getFileName( file, false );
 									
-									// Two files with the same display name give two combo entries
-									// but one hash entry. The last one put wins, so both entries
-									// resolve to the same path.
-									addName( name );									
+									// Two files with the same display name are given distinct
+									// names, so each entry resolves to its own path. An empty
+									// name has no mapped path and is not listed.
+									if (name.length() > 0)
+									{
+										addName( name );
+									}
 								}
 							}
 						} 
@@ -219,8 +222,7 @@ public class CompareOpenEditorsDialog extends TitleAreaDialog
 				catch (InvalidConnectionInformationException e) 
 				{
 					SystemBasePlugin.logError("Unexpected errror retrieving file name for compare", e); //$NON-NLS-1$
-					// The empty name still reaches addName, so the combo can show a blank entry
-					// that maps to no path.
+					// The empty name is skipped by addComboEntries, so no blank entry is shown.
 					return name;
 				}
 			}
@@ -236,6 +238,12 @@ public class CompareOpenEditorsDialog extends TitleAreaDialog
 				}
 				else
 				{
+					String unique = name;
+					for (int n = 2; _remoteHash.containsKey(unique); n++)
+					{
+						unique = name + " (" + n + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+					}
+					name = unique;
 					_remoteHash.put(name, remote_location);
 				}
 			}
