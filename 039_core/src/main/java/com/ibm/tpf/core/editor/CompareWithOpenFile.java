@@ -61,9 +61,12 @@ public class CompareWithOpenFile implements IActionDelegate {
 	    
 	    // Both files are resolved to remote base items from their connection paths before the
 	    // compare editor opens.
+	    if (activeFile != null && compareFile != null)
+	    {
 	    compareAction.openInCompareEditor(
 	    		ConnectionManager.getBaseItemFromConnectionPath(activeFile, false, false).getResult(), 
 	    		ConnectionManager.getBaseItemFromConnectionPath(compareFile, false, false).getResult());
+	    }
 	}
   }
   
@@ -125,10 +128,9 @@ public class CompareWithOpenFile implements IActionDelegate {
   									if (nEditor != null)
   									{
   										IEditorInput nInput = nEditor.getEditorInput();
-  										// Identity check excludes only the active editor's own
-  										// input object. A second editor on the same file still
-  										// counts.
-  										if (nInput instanceof IFileEditorInput && nInput != input)
+  										// Editors on the active editor's own file are excluded,
+  										// including a second editor on the same file.
+  										if (nInput instanceof IFileEditorInput && !finput.getFile().equals(((IFileEditorInput)nInput).getFile()))
   										{
   											numValidEditors++;
   										}
