@@ -179,20 +179,26 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 		
 			    FileInputStream istr = new FileInputStream(f);
 		
+			    try {
 			    if (istr != null) {
 			      FileOutputStream fos;
 				  fos = new FileOutputStream(toFileName);
 			      
 			      if (fos != null) {
 			        
+			        try {
 			        byte[] buf = new byte[1024];
 			        int i = 0;
 			        while ((i = istr.read(buf)) > 0) {
 			          fos.write(buf, 0, i);
 			        }
-			        istr.close();
-			        fos.close();
+			        } finally {
+			          fos.close();
+			        }
 			      }
+			    }
+			    } finally {
+			      istr.close();
 			    }
 			  }
 			  	
@@ -215,6 +221,7 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 				/* If the output location was not specified, there is
 				 * nothing to generate
 				 */
+				IStatus failure = null;
 				try {
 					if (output != null)
 					{
@@ -237,7 +244,7 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 							{
 								monitor.setTaskName(ErrorsResources.TPFToolkitReportErrorAction_takeScreenCap);
 								// run in UI thread
-								Display.getDefault().asyncExec(new Runnable() {
+								Display.getDefault().syncExec(new Runnable() {
 									public void run()
 									{
 										try
@@ -273,9 +280,12 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 							if (file.exists() && contents != null)
 							{
 							  BufferedWriter writer = new BufferedWriter( new FileWriter(file));
+							  try {
 							  writer.write(contents);
 							  writer.flush();
+							  } finally {
 							  writer.close();
+							  }
 							}
 							
 							if (monitor.isCanceled())
@@ -288,6 +298,7 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 							if (configFile.exists())
 							{
 							  BufferedWriter writer = new BufferedWriter( new FileWriter(configFile));
+							  try {
 							  
 							  // System Properties
 							  writer.write("*** System properties" + "\n");  //$NON-NLS-1$//$NON-NLS-2$
@@ -340,7 +351,9 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 							  }
 							  
 							  writer.flush();
+							  } finally {
 							  writer.close();
+							  }
 							}
 							
 							IPath location = TPFUtilPlugin.getWorkspace().getRoot().getLocation();
@@ -511,20 +524,23 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 						  // reply. On failure the reply keeps the exit's failure text.
 						  if (reply != null)
 						    reply.setErrorMsg(NLS.bind(ErrorsResources.TPFToolkitReportErrorAction_genSuccessfullyIn, currentErrorReport));
+						  if (dir.exists())
+						    TPFCommonConsole.write(NLS.bind(ErrorsResources.TPFToolkitReportErrorAction_genSuccessfullyIn, currentErrorReport));
 						}
-						TPFCommonConsole.write(NLS.bind(ErrorsResources.TPFToolkitReportErrorAction_genSuccessfullyIn, currentErrorReport));
 					}
 				}
 				catch(Exception e)
 				{
+				  failure = new Status(IStatus.ERROR, TPFCorePlugin.getDefault().getBundle().getSymbolicName(),
+				    "Error while generating error report: " + e.getMessage(), e); //$NON-NLS-1$
 				  TPFCorePlugin.writeTrace(TPFToolkitReportErrorAction.class.getName(),
 				    "Error while generating error report: " + e.getMessage(), //$NON-NLS-1$
 				            40);	
 				}
 			    
-				// Failures inside the job are written only to the trace, and the job still reports
-				// OK. Only the cancel checks give a different status.
-				return Status.OK_STATUS;
+				// Failures inside the job are written to the trace and give an error status. The
+				// cancel checks give a cancel status.
+				return (failure != null) ? failure : Status.OK_STATUS;
 			}
 		};
 		// The caller gets this message right away, before the job has run. Later messages reach
@@ -714,8 +730,8 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 		    TPFCorePlugin.writeTrace(TPFToolkitReportErrorAction.class.getName(),
 				    "Error while running error report user exit: " + e.getMessage(), //$NON-NLS-1$
 				            40);	
-			// An exception while running the exit is traced and still treated as success.
-			return true;
+			// An exception while running the exit is traced and treated as failure.
+			return false;
 		}
 	}
 	
@@ -801,6 +817,7 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(new File(zipPath))));
 	    BufferedInputStream in = null;	    
 		
+	    try {
 	    // Input is read and written in blocks of ZIP_BUFFER bytes.
 	    byte[] data = new byte[ZIP_BUFFER];
 	
@@ -825,9 +842,15 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 	      }
 	    } 
 	    out.flush();
-	    out.close();
+	    } finally {
+	      try {
+	        if (in != null)
+	          in.close();
+	      } finally {
+	        out.close();
+	      }
+	    }
 	    
-	    in.close();
 	  }
 	  catch (Exception e) {
 	    TPFCorePlugin.writeTrace(TPFToolkitReportErrorAction.class.getName(),
