@@ -96,6 +96,8 @@ public class TPFMakeControlFileContentObject {
 									if (ignoreStubEntries) {
 										if (!TPFMakeUtil.isStubEntry(entry, null))
 											add = true;
+										else
+											comments = null; //comments belong to the ignored stub entry
 									} else {
 										add = true; //always add the entry to the list
 									}

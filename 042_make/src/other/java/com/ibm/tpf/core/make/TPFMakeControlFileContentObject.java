@@ -99,6 +99,10 @@ public class TPFMakeControlFileContentObject
 						  			{
 						  				add = true;
 						  			}
+						  			else
+						  			{
+						  				comments = null; // comments belong to the ignored stub entry
+						  			}
 							  	}
 						  		else
 						  		{
