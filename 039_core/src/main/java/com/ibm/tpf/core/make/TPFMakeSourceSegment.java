@@ -97,4 +97,11 @@ public class TPFMakeSourceSegment
     return isEqual;
   }
 
+  @Override
+  public int hashCode()
+  {
+    // based on the name only, which equal segments always share
+    return (name == null) ? 0 : name.hashCode();
+  }
+
 }

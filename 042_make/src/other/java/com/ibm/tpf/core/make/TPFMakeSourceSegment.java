@@ -154,4 +154,12 @@ public class TPFMakeSourceSegment {
 
 		return isEqual;
 	}
+
+	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		// based on the name only, which equal segments always share
+		return (name == null) ? 0 : name.hashCode();
+	}
 }
