@@ -44,9 +44,9 @@ public class TPFMakefileContentEntry implements ITPFMakeConstants {
 		if (entry != null) {
 			assignIndex = entry.indexOf(":="); //$NON-NLS-1$
 			appendIndex = entry.indexOf("+="); //$NON-NLS-1$
-			// ":=" wins whenever it is present, even if "+=" comes first. So "A := b+=c" is an
-			// assignment with value "b+=c".
-			if (assignIndex != -1) {
+			// The operator that comes first wins. So "A := b+=c" is an assignment with value
+			// "b+=c", and "A += b:=c" is an append with value "b:=c".
+			if (assignIndex != -1 && (appendIndex == -1 || assignIndex < appendIndex)) {
 				assign = true;
 				operatorIndex = assignIndex;
 			} else if (appendIndex != -1) {
