@@ -279,7 +279,7 @@ public class TPFMakefileContentObject extends AbstractTPFMakeContentObject imple
 			}
 		} else {
 			// otherwise this is a override that is for all C source segments...
-			if (assign && CSourceSegmentOverrideAll.size() == 0) {
+			if (assign) {
 				CSourceSegmentOverrideAll = new Vector<String>();
 			}
 			CSourceSegmentOverrideAll.addElement(value);
