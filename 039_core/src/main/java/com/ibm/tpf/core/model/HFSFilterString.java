@@ -224,4 +224,11 @@ public class HFSFilterString implements ILogicalFilterString {
 	  	
 	  	return ((HFSFilterString)obj).path.equals(path);
 	  }
+
+	  /**
+	   * Overriding hashCode to match equals
+	   */
+	  public int hashCode() {
+	  	return path == null ? 0 : path.hashCode();
+	  }
 }
