@@ -1329,6 +1329,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 					configExists = true;
 				} else {
 					cfgFileContent = null;
+					configExists = false;
 				}
 			}
 			if (configExists) {
@@ -1393,6 +1394,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 					configExists = true;
 				} else {
 					cfgFileContent = null;
+					configExists = false;
 				}
 			}
 			if (configExists) {
@@ -2962,6 +2964,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 						}
 					}
 					if (updated) {
+						result = true;
 						final ProjectPersistenceManager projManager = getPersistenceManager();
 						synchronized (projManager) {
 							overrideObj.save(projManager, PreferencesUtil.getIDObject(this, "")); //$NON-NLS-1$
