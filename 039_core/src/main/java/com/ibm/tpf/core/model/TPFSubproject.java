@@ -64,8 +64,11 @@ extends TPFContainer
      */
     public AbstractTPFMenuEditorResource[] getFileChildren()
     {
-        // Unlike getChildren, this does not load filters. getChildren must have run first, or
-        // filters.size throws on a null vector.
+        // Like getChildren, this loads the filters first if they have not been created yet.
+        if(! hasCreatedChildren())
+        {
+            loadChildren();
+        }
         Vector<TPFFile> fileChildrenVector = new Vector<TPFFile>();
         Vector<TPFProjectFilter> filters = getFilters();
         AbstractTPFMenuEditorResource[] fileChildrenArray = new AbstractTPFMenuEditorResource[0];
@@ -226,8 +229,11 @@ extends TPFContainer
      */
     public TargetSystemObject getTargetSystem(String name)
     {
-        // Unlike its sibling methods, this does not test parentProject for null, so a parent must
-        // be set first.
+        // Like its sibling methods, this returns nothing when no parent project is set.
+        if (parentProject == null)
+        {
+            return null;
+        }
         TargetSystemObject parentObj = 
             parentProject.getTargetSystem(name);
 
