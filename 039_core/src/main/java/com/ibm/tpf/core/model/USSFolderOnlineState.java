@@ -165,7 +165,7 @@ public class USSFolderOnlineState implements IRemoteContainerState{
 
 	public String getPhysicalResourceSystemName() {
 		if(_physicalResource !=null){
-			return _physicalResource.getName();
+			return _physicalResource.getSystem().getName();
 		}
 		return null;
 	}
