@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.Status;
+
 /**
  * The <code>DefaultPersistenceManager</code> implements the interface for storing preferences
  * and persistence information of TPF Toolkit
@@ -420,6 +422,7 @@ public class DefaultPersistenceManager extends PersistenceManager
 		catch ( IOException e ) 
 		{
 			// don't back up the v2 prefs if it can't be created
+			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v2PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
     }
     
@@ -437,6 +440,7 @@ public class DefaultPersistenceManager extends PersistenceManager
 		catch ( IOException e ) 
 		{
 			// don't back up the v3 prefs if it can't be created
+			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v3PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
     }
     /**

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.Status;
+
 public class PreferencePersistenceManager extends PersistenceManager {
 
 	private File persistFile;
@@ -323,6 +325,7 @@ public class PreferencePersistenceManager extends PersistenceManager {
 			v3PrefFile.createNewFile();
 			saveToFile(root, v3PrefFile);
 		} catch (IOException e) {
+			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v3PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -459,6 +462,7 @@ public class PreferencePersistenceManager extends PersistenceManager {
 			v3PrefFile.createNewFile();
 			saveToFile(root, v3PrefFile);
 		} catch (IOException e) {
+			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v3PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 	

@@ -31,6 +31,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.osgi.util.NLS;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -516,6 +517,7 @@ public class ProjectPersistenceManager extends PersistenceManager
 			saveToFile(root, v2PrefFile);
 		} catch (IOException e) {
 			// we will live if we can't back up the 2.0 file
+			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v2PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}	
 	}
 
@@ -527,6 +529,7 @@ public class ProjectPersistenceManager extends PersistenceManager
 			saveToFile(root, v2PrefFile);
 		} catch (IOException e) {
 			// we will live if we can't back up the 3.x file
+			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v2PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}	
 	}
 	
