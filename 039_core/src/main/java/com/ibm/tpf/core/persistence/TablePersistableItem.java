@@ -121,10 +121,11 @@ public class TablePersistableItem
         if (rowNum >= 0 && rowNum < rows.size())
         {
             Vector row = (Vector) rows.elementAt(rowNum);
-            // The column index is checked against the number of column names, not against the size
+            // The column index is checked against the number of column names and against the size
             // of this row. Each cell is cast to String.
             if (row != null && columnNum >= 0
-                    && columnNum < columnNames.length)
+                    && columnNum < columnNames.length
+                    && columnNum < row.size())
                 return (String) row.elementAt(columnNum);
         }
         return "";
