@@ -512,13 +512,14 @@ public class RemoteCompilePreferencePage extends PreferencePage implements IWork
 	{
 		for (int i = 0; i < TABS; i++)
 		{
-			// Unlike loadValues, validateEnableState is not called for tabs loaded here.
+			// Like loadValues, validateEnableState is called for tabs loaded here.
 			if (!tabLoaded[i])
 			{
 				TabID = tabs[i].getID();
 				list = tabs[i].getList();
 				setIDArray();
 				prefManager.load(this);
+				tabs[i].validateEnableState();
 				tabs[i].saveToLastValues();
 				tabLoaded[i] = true;
 			}

@@ -432,6 +432,9 @@ public class RemoteCompilePreferencePage extends PreferencePage implements IWork
     		
     		prefManager.load(this);
 
+    		// validate that the enable state is correct for the controls
+    		tabs[i].validateEnableState();
+
     		// save the loades values to the tabs last values for reset to last values button
     		tabs[i].saveToLastValues();
     		
