@@ -410,8 +410,12 @@ public class TableSection
 	
 	public void setEnabled(boolean enabled)
 	{
-		// Only flips the flag. Edit and remove follow it at the next validateEnableState call, and
-		// addButton keeps the state set in createContent.
+		// Sets the flag and, once the content exists, updates the add, edit and remove buttons.
 		this.readonly = !enabled;
+		if (addButton != null)
+		{
+			addButton.setEnabled(!readonly);
+			validateEnableState();
+		}
 	}
 }
