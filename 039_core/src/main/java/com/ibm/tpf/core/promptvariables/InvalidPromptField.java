@@ -43,7 +43,7 @@ public class InvalidPromptField implements IPromptField
         // In SWT label text "&&" shows a literal ampersand, so it appears before the syntax
         // instead of being taken as a mnemonic marker.
         label.setText(TPFCoreAccessor.getSubstitutedString("InvalidPromptField.label", new Object[]{"&&" + syntax})); //$NON-NLS-1$ //$NON-NLS-2$
-        label.setForeground(new Color(null, 255, 0, 0));
+        label.setForeground(label.getDisplay().getSystemColor(SWT.COLOR_RED));
         label.setImage(errorImg);
         
         parent.addDisposeListener(new DisposeListener()
