@@ -107,6 +107,7 @@ public class ListPromptField implements IPromptField, Listener
                     validate(handler, pattern);
                 }
             });
+            validate(handler, pattern);
         }
     }
 
