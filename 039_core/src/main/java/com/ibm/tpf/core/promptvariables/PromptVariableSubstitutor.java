@@ -225,11 +225,13 @@ public class PromptVariableSubstitutor
                     String truncToken = token.substring(PROMPT_PREFIX.length());
                     Vector<PromptFieldInfo> promptFields = 
                         ExtensionPointManager.getInstance().getPromptFields();
+                    boolean matched = false;
                     for (int i = 0; i < promptFields.size(); i++)
                     {
                         PromptFieldInfo info = (PromptFieldInfo)promptFields.get(i);
                         if (truncToken.startsWith(info.getName() + "("))
                         {
+                            matched = true;
                             try
                             {
                                 IPromptField tempField = info.createPromptField();
@@ -265,6 +267,10 @@ public class PromptVariableSubstitutor
                                 
                             }
                         }
+                    }
+                    if (!matched)
+                    {
+                        result.append("&" + token);
                     }
                 }
                 else
