@@ -152,8 +152,8 @@ public class BuildFileProperties
 		                SWT.DEFAULT, SWT.DEFAULT, true).x);
 
 		applyButton.setLayoutData(data);
-		// MouseUp reaches handleEvent, which calls performApply for this button.
-		applyButton.addListener(SWT.MouseUp, this);
+		// Selection (click or keyboard) reaches handleEvent, which calls performApply for this button.
+		applyButton.addListener(SWT.Selection, this);
 		// Reflects page validity only when the button is created.
 		applyButton.setEnabled(isValid());
 			
@@ -229,6 +229,7 @@ public class BuildFileProperties
 			case SWT.Modify: 
 				handleModify(event);	
 				break;
+			case SWT.Selection: 
 			case SWT.MouseUp: 
 				handleMouseUp(event);	
 				break;				

@@ -159,9 +159,9 @@ public class UserVariableFilePropertyPage extends PropertyPage
       // room.
       data.widthHint =  Math.max(buttonWidthPixels, applyButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x );
       applyButton.setLayoutData( data );
-      // Clicks reach handleEvent, which calls performApply only when the event comes from this
-      // button.
-      applyButton.addListener (SWT.MouseUp, this);
+      // Clicks and keyboard activation reach handleEvent, which calls performApply only when the
+      // event comes from this button.
+      applyButton.addListener (SWT.Selection, this);
          
       applyButton.setEnabled (isValid() );
          
@@ -375,6 +375,7 @@ public class UserVariableFilePropertyPage extends PropertyPage
         {
            switch (event.type)
            {
+              case SWT.Selection:
               case SWT.MouseUp:
               {
                  handleMouseUp(event);

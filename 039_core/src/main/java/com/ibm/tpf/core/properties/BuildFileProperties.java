@@ -171,8 +171,8 @@ public class BuildFileProperties extends PropertyPage implements IWorkbenchPrope
 	    // At least the standard button width, wider if the label needs it.
 	    data.widthHint = Math.max(widthHint, applyButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 	    applyButton.setLayoutData(data);
-	    // Clicks reach performApply through handleEvent's MouseUp case.
-	    applyButton.addListener(SWT.MouseUp, this); 
+	    // Clicks and keyboard activation reach performApply through handleEvent's Selection case.
+	    applyButton.addListener(SWT.Selection, this); 
 	    
 	    applyButton.setEnabled(isValid());
 	
@@ -240,6 +240,7 @@ public class BuildFileProperties extends PropertyPage implements IWorkbenchPrope
 	{
 		switch (event.type)
 		{
+			case SWT.Selection:
 			case SWT.MouseUp:
 				handleMouseUp(event);
 				break;
