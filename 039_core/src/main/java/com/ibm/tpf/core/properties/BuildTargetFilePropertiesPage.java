@@ -261,8 +261,8 @@ public class BuildTargetFilePropertiesPage extends PropertyPage implements
 			// ignoring case.
 			String contents = ConnectionManager.readContentsFromFile(remoteResourceObj);
 			StringTokenizer tokenizer = new StringTokenizer(
-					contents, "\n"); //$NON-NLS-1$
-			String firstToken = tokenizer.nextToken().trim();
+					contents == null ? "" : contents, "\n"); //$NON-NLS-1$ //$NON-NLS-2$
+			String firstToken = tokenizer.hasMoreTokens() ? tokenizer.nextToken().trim() : null;
 			if (!name.equalsIgnoreCase(firstToken)) {
 				noDefaultAndApplyButton();
 				isTPFDLL = false;
