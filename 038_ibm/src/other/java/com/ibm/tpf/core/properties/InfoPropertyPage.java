@@ -86,10 +86,12 @@ InfoPropertyPage extends PropertyPage implements IWorkbenchPropertyPage
 		
 		// Display the location for a file and folder as a connection path.
 		if (resource instanceof TPFFile) {
-			absolute_name = ((TPFFile) resource).getFileDescriptionAsConnectionPath().getDisplayName(); 
+			if (((TPFFile) resource).getFileDescriptionAsConnectionPath() != null)
+				absolute_name = ((TPFFile) resource).getFileDescriptionAsConnectionPath().getDisplayName(); 
 		}
 		else if (resource instanceof TPFFolder) {
-			absolute_name = ((TPFFolder) resource).getFolderDescriptionAsConnectionPath().getDisplayName(); 
+			if (((TPFFolder) resource).getFolderDescriptionAsConnectionPath() != null)
+				absolute_name = ((TPFFolder) resource).getFolderDescriptionAsConnectionPath().getDisplayName(); 
 		}
 		
 		labelValue = CommonControls.createLabel(composite, absolute_name);

@@ -71,11 +71,13 @@ public class InfoPropertyPage  extends PropertyPage implements IWorkbenchPropert
 	    String absolute_name = resource.getLocation().toOSString(); // default
 	    if (resource instanceof TPFFile)
 	    {
-	    	absolute_name = ((TPFFile)resource).getFileDescriptionAsConnectionPath().getDisplayName();
+	    	if (((TPFFile)resource).getFileDescriptionAsConnectionPath() != null)
+	    		absolute_name = ((TPFFile)resource).getFileDescriptionAsConnectionPath().getDisplayName();
 	    }
 	    else if (resource instanceof TPFFolder)
 	    {
-	    	absolute_name = ((TPFFolder)resource).getFolderDescriptionAsConnectionPath().getDisplayName();
+	    	if (((TPFFolder)resource).getFolderDescriptionAsConnectionPath() != null)
+	    		absolute_name = ((TPFFolder)resource).getFolderDescriptionAsConnectionPath().getDisplayName();
 	    }
 	    Label locationInfo = CommonControls.createLabel(composite,absolute_name);
 		((GridData) locationInfo.getLayoutData()).horizontalSpan = 2;
