@@ -294,8 +294,8 @@ public class RemoteWorkingDirectoryPropertyPage extends PropertyPage implements 
 
 			closeIndex = saveOrCancel.open();
 
-			// 45 means save, 46 means discard; any other close saves
-			rc = 45;
+			// 45 means save, 46 means discard; any other close cancels
+			rc = IDialogConstants.CANCEL_ID;
 			// Index 0 is the save button and 1 the discard button, in the order of the label array
 			// above.
 			if (closeIndex == 0)
