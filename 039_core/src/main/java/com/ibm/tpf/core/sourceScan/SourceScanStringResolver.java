@@ -118,7 +118,12 @@ public class SourceScanStringResolver implements ITranslatableStringResolver {
 			try {
 				File propertiesFile = new File("C:\\Documents and Settings\\Administrator\\Desktop\\IBMSourceScan.properties");
 				if (propertiesFile != null && propertiesFile.exists()) {
-					modifiedValues.save(new FileOutputStream(propertiesFile), "v3.4.0");
+					FileOutputStream out = new FileOutputStream(propertiesFile);
+					try {
+						modifiedValues.save(out, "v3.4.0");
+					} finally {
+						out.close();
+					}
 				}
 			} catch (Exception e){
 				e.printStackTrace();
