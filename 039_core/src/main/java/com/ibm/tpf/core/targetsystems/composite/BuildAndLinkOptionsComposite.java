@@ -18,6 +18,8 @@ import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TabFolder;
@@ -144,6 +146,14 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
     
     // add tab listener for tab flipping
     tabFolder.addControlListener(parentPage);
+    tabFolder.addSelectionListener(new SelectionAdapter()
+    {
+      public void widgetSelected(SelectionEvent e)
+      {
+        tabIndex = tabFolder.getSelectionIndex();
+        verifyPageContents();
+      }
+    });
     
     // Starts as the folder's selected index. verifyPageContents checks only the tab at this index.
     tabIndex = tabFolder.getSelectionIndex();
