@@ -186,13 +186,16 @@ public class BuildMechanismComposite implements Listener, IBuildingBlockComposit
 		makeFileVector = (Vector)map.get("*."+fileType); //$NON-NLS-1$
 		IMenuManagerAction defItem = BuildListUtil.getDefaultBuildAction(fileType);
 		if (makeFileVector != null) {
-			for (int i=0; i < makeFileVector.size(); i++) { 
-				IMenuManagerAction item = (IMenuManagerAction)MenuManagerPlugin.getInterface().getIdToActionMap().get(makeFileVector.get(i));
+			Vector allIds = makeFileVector;
+			makeFileVector = new Vector();
+			for (int i=0; i < allIds.size(); i++) { 
+				IMenuManagerAction item = (IMenuManagerAction)MenuManagerPlugin.getInterface().getIdToActionMap().get(allIds.get(i));
 				if (item != null) {	
+					makeFileVector.add(allIds.get(i));
 					// Each entry shows the action name and its file, e.g. "name [path]".
 					buildActionCombo.add(item.getName() +" [" + item.getFilename().getPathWithFilterOrFileName() + "]");						
 					if (item == defItem)
-						buildActionCombo.select(i);
+						buildActionCombo.select(makeFileVector.size() - 1);
 				}
 			}
 		}		
