@@ -663,8 +663,8 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 	}
 	public void setPreLinkOptions(String options){
 		preLinkOptions.setText(options);
-		// Any text containing the uppercase substring "MAP" checks the listing box.
-		preLinkListing.setSelection(options.indexOf("MAP")>= 0);
+		// A map option in the text checks the listing box.
+		preLinkListing.setSelection(containsMapOptions(options));
 	}
 	
 	public String getLinkOptions() {
@@ -672,7 +672,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 	}
 	public void setLinkOptions(String options){
 		linkOptions.setText(options);
-		linkListing.setSelection(options.indexOf("MAP")>= 0);
+		linkListing.setSelection(containsMapOptions(options));
 	}
 	
 

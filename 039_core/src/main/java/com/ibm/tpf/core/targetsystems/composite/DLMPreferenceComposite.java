@@ -692,9 +692,9 @@ public class DLMPreferenceComposite extends AbstractBuildScriptComposite impleme
      */
     public void setPreLinkOptions(String options) {
         preLinkOptions.setText(options);
-        // The checkbox follows the text. For example "LIST,MAP" checks it, and "LIST" clears it.
+        // The checkbox follows the text. For example "LIST MAP" checks it, and "NOMAP" clears it.
         // options must not be null.
-        preLinkListing.setSelection(options.indexOf("MAP") >= 0); //$NON-NLS-1$
+        preLinkListing.setSelection(containsMapOptions(options));
     }
     
     /* 
@@ -715,8 +715,8 @@ public class DLMPreferenceComposite extends AbstractBuildScriptComposite impleme
      */
     public void setLinkOptions(String options) {
         linkOptions.setText(options);
-        // Same rule as setPreLinkOptions: any occurrence of "MAP" checks the link listing box.
-        linkListing.setSelection(options.indexOf("MAP") >= 0); //$NON-NLS-1$
+        // Same rule as setPreLinkOptions: a map option in the text checks the link listing box.
+        linkListing.setSelection(containsMapOptions(options));
     }
     
     /**

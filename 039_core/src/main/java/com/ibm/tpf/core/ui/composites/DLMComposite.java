@@ -873,7 +873,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		preLinkOptions.setText(options);
 	
 		//set the linker map option 
-		preLinkListing.setSelection(options.indexOf("MAP") >= 0);
+		preLinkListing.setSelection(containsMapOptions(options));
 	}
 	/**
 	 * Returns the link options
@@ -896,7 +896,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		linkOptions.setText(options);
 	
 		//set the linker map option 
-		linkListing.setSelection(options.indexOf("MAP") >= 0);	
+		linkListing.setSelection(containsMapOptions(options));	
 	}
 
 	
