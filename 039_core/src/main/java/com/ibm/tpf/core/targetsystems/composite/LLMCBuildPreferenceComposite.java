@@ -219,7 +219,7 @@ public class LLMCBuildPreferenceComposite extends AbstractBuildScriptComposite i
 	 */
 	void convertTransferPDS()
 	{
-		if ((this.oldTransferPDS != null) && (this.oldTransferPDS.getText() != "LLM_CBUILD_Text_Vector_PDS")) //$NON-NLS-1$
+		if ((this.oldTransferPDS != null) && !"LLM_CBUILD_Text_Vector_PDS".equals(this.oldTransferPDS.getText())) //$NON-NLS-1$
 		{
 			if (this.oldTransferPDS.getText().trim().length() > 0)
 			{
