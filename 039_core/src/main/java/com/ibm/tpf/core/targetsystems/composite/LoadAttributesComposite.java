@@ -417,7 +417,7 @@ private void handleSelection(Event event) {
     if(this.parentPage.isInViewMode()){
       Util.setEnabledHelper(mainComposite, false);
     }
-	  if(this.dispStatusCombo.getSelectionIndex() == 1){
+	  if(this.dispStatusCombo.getSelectionIndex() == 1 && !this.parentPage.isInViewMode()){
 		  this.delete_existing_GDS.setEnabled(true);
 	  }
 	  else{
