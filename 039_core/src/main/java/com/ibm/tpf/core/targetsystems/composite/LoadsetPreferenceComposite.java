@@ -411,8 +411,9 @@ public class LoadsetPreferenceComposite extends AbstractBuildScriptComposite
 
 	/**
 	 * Has a side effect: any detected change copies the current values into the last_ fields, so a
-	 * second call returns false until something is edited again. The checks stop at the first
-	 * difference, which is enough because saveToLastValues copies every field.
+	 * second call returns false until something is edited again. The ADATA path is always checked so
+	 * its edited flag is set; the other checks stop at the first difference, which is enough
+	 * because saveToLastValues copies every field.
 	 */
 	public boolean isChanged () {
     boolean changed = false;
@@ -420,7 +421,8 @@ public class LoadsetPreferenceComposite extends AbstractBuildScriptComposite
 		Boolean trueFlag = new Boolean (true);
 		if (!last_LSETType.equals(lsetTypeCombo.getText())) {
 			changed = true;
-		} else if (!last_ADATAPath.equals(ADATAPath.getText())) {
+		}
+		if (!last_ADATAPath.equals(ADATAPath.getText())) {
 			// Marks the ADATA path as edited in the array stored on the widget's item. The item is
 			// reached through getData because addWithArrayToList attached it there.
 			array = ((ItemWithArray)ADATAPath.getData()).getObjArray();
