@@ -564,9 +564,9 @@ public class TPFDLLPreferenceComposite extends AbstractBuildScriptComposite impl
 	
 	public void setPreLinkOptions(String options) {
 		preLinkOptions.setText(options);
-		// The listing checkbox is enabled only when the options contain "MAP". The match is
-		// case-sensitive. Options must not be null, since indexOf would fail.
-		preLinkListing.setEnabled(options.indexOf("MAP") >= 0);
+		// The listing checkbox is ticked when the options contain the map options. Options must
+		// not be null, since setText would fail.
+		preLinkListing.setSelection(containsMapOptions(options));
 	}
 	
 	public String getLinkOptions(){
@@ -575,7 +575,7 @@ public class TPFDLLPreferenceComposite extends AbstractBuildScriptComposite impl
 	
 	public void setLinkOptions(String options) {
 		linkOptions.setText(options);
-		linkListing.setEnabled(options.indexOf("MAP") >= 0);
+		linkListing.setSelection(containsMapOptions(options));
 		
 	}
 	
