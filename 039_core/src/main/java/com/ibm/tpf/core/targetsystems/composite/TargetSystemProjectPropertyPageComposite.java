@@ -854,7 +854,7 @@ public class TargetSystemProjectPropertyPageComposite implements Listener,
 
         	parentPage.setValid(msg == null);
         }
-        else if (source == useTSSourceScanOptionsRadioButton) {
+        else if (source == useCustomSourceScanOptionsRadioButton || source == useTSSourceScanOptionsRadioButton) {
         	SystemMessage msg = verifyPageContents();
         	if (msg != null)
         	{
