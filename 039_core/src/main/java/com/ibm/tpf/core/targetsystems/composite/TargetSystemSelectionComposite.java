@@ -384,6 +384,7 @@ public class TargetSystemSelectionComposite implements Listener, ITargetSystemSe
 				}
 				deleteButton.setEnabled(isLoadedFromTPFPROJ && !isReferenced);
 				renameButton.setEnabled(isLoadedFromTPFPROJ);
+				exportButton.setEnabled(true);
 			}
 			else
 			{
