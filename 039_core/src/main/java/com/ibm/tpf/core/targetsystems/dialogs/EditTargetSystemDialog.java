@@ -197,6 +197,11 @@ public class EditTargetSystemDialog extends TitleAreaDialog implements
 		ipAddressText.addListener (SWT.Modify, this);    
 		tpf41RadioButton.addListener(SWT.Selection, this);
 		ztpfRadioButton.addListener(SWT.Selection, this);
+		buildMechanismCombo.addListener(SWT.Selection, this);
+		editorOptionsCombo.addListener(SWT.Selection, this);
+		menuOptionsCombo.addListener(SWT.Selection, this);
+		sourceScanOptionsCombo.addListener(SWT.Selection, this);
+		tsVarsCombo.addListener(SWT.Selection, this);
 		
 	    PlatformUI.getWorkbench().getHelpSystem().setHelp(mainComposite, Resources.getHelpResourceString("edittargetenv")); //$NON-NLS-1$
  
