@@ -666,8 +666,8 @@ public class TargetSystemExportImportDialog extends TitleAreaDialog implements
     				
     				// The import is forked into a ModalContext with the dialog's progress bar as
     				// its monitor and cannot be cancelled. The call blocks until the import
-    				// finishes, so the dialog closes afterwards. Any exception from it is only
-    				// printed and still leaves errorMsg null, so the dialog closes anyway.
+    				// finishes, so the dialog closes afterwards. An exception from it is printed
+    				// and sets errorMsg, so the dialog stays open.
     				run(true, false, new IRunnableWithProgress()
 						{
     					public void run(IProgressMonitor progressMonitor) throws InvocationTargetException, InterruptedException
@@ -679,11 +679,14 @@ public class TargetSystemExportImportDialog extends TitleAreaDialog implements
     			catch (Exception e)
     			{
     				e.printStackTrace();
+    				errorMsg = TPFCorePlugin.getDefault().getPluginMessage("TPFC8028"); //$NON-NLS-1$
+    				getButton(IDialogConstants.CANCEL_ID).setEnabled(true);
     			}
     		}
 
-    		// Only an export file-creation failure keeps the dialog open. Failed imports are
-    		// reported in their own message box and do not set errorMsg.
+    		// Only an export file-creation failure or an import that throws keeps the dialog
+    		// open. Failed import results are reported in their own message box and do not set
+    		// errorMsg.
     		if (errorMsg != null)
     		{
     			setErrorMessage(errorMsg.getLevelOneText());
