@@ -44,6 +44,7 @@ public abstract class AbstractTargetSystemObject implements ITargetSystemObject
 	{
 		this.name = name;
 		this.persistFile = persistFile;
+		this.list = new Vector<Item>();
 	}
 
 	public String getName()
