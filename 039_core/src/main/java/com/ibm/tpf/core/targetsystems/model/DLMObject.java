@@ -52,9 +52,9 @@ public class DLMObject extends AbstractTargetSystemBuildingBlockObject
 	}
 
 	/**
-	 * Strings and flags are copied, but the five Vectors are the same instances as in obj. Editing
-	 * a list in one object therefore changes it in the other. The side deck is rebuilt through its
-	 * own copy constructor.
+	 * Strings and flags are copied, and the five Vectors are copies of those in obj, so editing a
+	 * list in one object does not change the other. The side deck is rebuilt through its own copy
+	 * constructor.
 	 */
 	public DLMObject( String name, DLMObject obj )
 	{
@@ -66,14 +66,14 @@ public class DLMObject extends AbstractTargetSystemBuildingBlockObject
 		preLinkOptions = obj.getPreLinkOptions();
 		preLinkListing = obj.isPreLinkListing();
 		linkListing = obj.isLinkListing();
-		inputList = obj.getInputList();
-		projectFiles = obj.getProjectFiles();
+		inputList = new Vector(obj.getInputList());
+		projectFiles = new Vector(obj.getProjectFiles());
 		OutputLocation = obj.getOutputLocation();
 		CSTRTDVersion = obj.getCSTRTDVersion();
 		versionText = obj.getVersionText();
-		OBJLIBList = obj.getOBJLIBList();
-		STUBSList = obj.getSTUBSList();
-		SYSLIBList = obj.getSYSLIBList();
+		OBJLIBList = new Vector(obj.getOBJLIBList());
+		STUBSList = new Vector(obj.getSTUBSList());
+		SYSLIBList = new Vector(obj.getSYSLIBList());
 	}
 
 	/**

@@ -38,16 +38,16 @@ public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObj
 	}
 
 	/**
-	 * The copy shares the help-file and initial-command Vectors with obj, so list edits show in
-	 * both objects.
+	 * The help-file and initial-command Vectors are copied from obj, so list edits in one object
+	 * do not show in the other.
 	 */
 	public EditorOptionsCPPObject(String name, EditorOptionsCPPObject obj) {
 		super(name, obj);
 
-		f1HelpFiles = obj.getF1HelpFiles();
+		f1HelpFiles = new Vector<String>(obj.getF1HelpFiles());
 		isAutoCommentOn = obj.isAutoCommentOn();
 		autoCommentBaseComment = obj.getAutoCommentBaseComment();
-		initialCommands = obj.getInitialCommands();
+		initialCommands = new Vector<String>(obj.getInitialCommands());
 		additionalOptions = new HashMap<String, Object>(obj.additionalOptions);
 	}
 

@@ -83,10 +83,10 @@ public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockO
     {
         super(name, obj);
 
-        // The Vectors are taken by reference from obj, so later changes to the lists of either
-        // object show in both.
-        initialCommands = obj.getInitialCommands();
-        f1HelpFiles = obj.getF1HelpFiles();
+        // The Vectors are copied from obj, so later changes to the lists of either object do not
+        // show in the other.
+        initialCommands = new Vector(obj.getInitialCommands());
+        f1HelpFiles = new Vector(obj.getF1HelpFiles());
         isAutoCommentOn = obj.isAutoCommentOn();
         autoCommentBaseComment = obj.getAutoCommentBaseComment();
         tpfMacroFileName = obj.getTpfMacroFileName();

@@ -54,9 +54,9 @@ public class LLMLibiObject extends AbstractTargetSystemBuildingBlockObject
 		  this.vectorObject = _orig.getVectorObject();
 		  this.outputPDS = _orig.getOutputPDS();
 		  this.interfaceSource = _orig.getInterfaceSource();
-		  // The project Vector is shared with the original, not copied, so list changes in one
-		  // object show in the other.
-		  this.projectFiles = _orig.getProjectFiles();
+		  // The project Vector is copied from the original, so list changes in one
+		  // object do not show in the other.
+		  this.projectFiles = new Vector(_orig.getProjectFiles());
 	  }
 	  /**
 	   * allows the object to discern values and controlnames and populate properties with valid data

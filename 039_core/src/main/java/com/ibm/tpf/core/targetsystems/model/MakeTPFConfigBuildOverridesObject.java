@@ -70,9 +70,8 @@ public class MakeTPFConfigBuildOverridesObject extends AbstractTargetSystemBuild
 		runStrip = obj.getRunStrip();
 		localMods = obj.getLocalMods();
 		keepListings = obj.isKeepListings();
-		// The default environment list is shared with obj, not copied, because the getter returns
-		// the field itself.
-		defaultEnvs = obj.getDefaultEnvs();
+		// The default environment list is copied from obj, not shared with it.
+		defaultEnvs = new Vector<String>(obj.getDefaultEnvs());
 		
 	}
 

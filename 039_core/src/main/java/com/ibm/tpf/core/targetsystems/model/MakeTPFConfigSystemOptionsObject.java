@@ -46,10 +46,10 @@ public class MakeTPFConfigSystemOptionsObject  extends AbstractTargetSystemBuild
       super( name, obj );
       bssName = obj.getBssName();
       ssName = obj.getSsName();
-      // The Vectors are taken by reference, so this copy and obj share the same lists. Refilling
-      // one in intializeFromList changes the other.
-      tpfSource = obj.getTpfSource();
-      tpfPDS = obj.getTpfPDS();
+      // The Vectors are copied, so refilling one object's lists in intializeFromList does not
+      // change the other's.
+      tpfSource = new Vector<String>(obj.getTpfSource());
+      tpfPDS = new Vector<String>(obj.getTpfPDS());
     }
 
     /**

@@ -69,13 +69,12 @@ public class TPFDLLObject extends AbstractTargetSystemBuildingBlockObject
 		this.preLinkOptions = obj.getPreLinkOptions();
 		this.preLinkListing = obj.isPreLinkListing();
 		this.linkListing = obj.isLinkListing();
-		// The getters return the live Vectors, so the copy shares these five lists with the source
-		// rather than holding its own.
-		this.inputList = obj.getInputList();
-		this.SYSLIBList = obj.getSYSLIBList();
-		this.STUBSList = obj.getSTUBSList();
-		this.OBJLIBList = obj.getOBJLIBList(); 
-		this.projectFiles = obj.getProjectFiles();
+		// The five lists are copied, so the copy holds its own rather than sharing the source's.
+		this.inputList = new Vector(obj.getInputList());
+		this.SYSLIBList = new Vector(obj.getSYSLIBList());
+		this.STUBSList = new Vector(obj.getSTUBSList());
+		this.OBJLIBList = new Vector(obj.getOBJLIBList()); 
+		this.projectFiles = new Vector(obj.getProjectFiles());
 		this.sideDeck = obj.getSideDeck();
 		this.OutputLocation=obj.getOutputLocation();
 		this.deletePDS = obj.isDeletePDS();
