@@ -73,8 +73,8 @@ extends AbstractTargetSystemBuildingBlockObject
 	}
 	
 	/**
-	 * Copy constructor. The getters return the live Vector fields, so the copy shares its list
-	 * Vectors with obj, and a change to one object's lists shows in the other.
+	 * Copy constructor. The list Vectors are copied from obj, so a change to one object's lists
+	 * does not show in the other.
 	 */
 	public LLMObject(String name, LLMObject obj) {
 		super(name, obj);
@@ -83,16 +83,17 @@ extends AbstractTargetSystemBuildingBlockObject
 		this.preLinkOptions = obj.getPreLinkOptions();
 		this.preLinkListing = obj.isPreLinkListing();
 		this.linkListing = obj.isLinkListing();
-		this.STUBSList = obj.getSTUBSList();
-		this.SYSLIBList = obj.getSYSLIBList();
-		this.OBJLIBList = obj.getOBJLIBList();
-		this.transferPDS = obj.getTransferPDS();
+		this.STUBSList = new Vector(obj.getSTUBSList());
+		this.SYSLIBList = new Vector(obj.getSYSLIBList());
+		this.OBJLIBList = new Vector(obj.getOBJLIBList());
+		this.objFileType = obj.objFileType;
+		this.transferPDS = new Vector(obj.getTransferPDS());
 		this.vectorObjText = obj.getVectorObjText();
-		this.projectFiles = obj.getProjectFiles();
+		this.projectFiles = new Vector(obj.getProjectFiles());
 		this.OutputLocation = obj.getOutputLocation();
 		this.CSTRTLVersion = obj.getCSTRTLVersion();
 		this.version = obj.getVersion();
-		this.inputList = obj.getInputList();
+		this.inputList = new Vector(obj.getInputList());
 	}
 
 
