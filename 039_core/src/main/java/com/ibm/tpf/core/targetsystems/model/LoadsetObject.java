@@ -45,10 +45,10 @@ public class LoadsetObject extends AbstractTargetSystemBuildingBlockObject {
       this.lsetType = otherObj.getLsetType();
       this.ADATAPath = otherObj.getADATAPathAsOneString();
       this.PDS_ADATA = otherObj.getPDSAdataPath();
-      // The two lists are the same Vector instances as in otherObj, so a change to one list shows
-      // in both objects.
-      this.OBJLIBList = otherObj.getOBJLIBList();
-      this.LOADMODList = otherObj.getLOADMODList();
+      // The two lists are copies of the Vectors in otherObj, so a change to one list does not show
+      // in the other object.
+      this.OBJLIBList = new Vector(otherObj.getOBJLIBList());
+      this.LOADMODList = new Vector(otherObj.getLOADMODList());
       this.gdsOutput = otherObj.getGdsOutput();
       this.gdsVolume = otherObj.getGdsVolume();
       this.vrdrSystem = otherObj.getVrdrSystem();
