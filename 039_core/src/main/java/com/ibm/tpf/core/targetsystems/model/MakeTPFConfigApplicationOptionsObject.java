@@ -32,10 +32,10 @@ public class MakeTPFConfigApplicationOptionsObject extends AbstractTargetSystemB
 		   										MakeTPFConfigApplicationOptionsObject obj){
       super(name, obj);
 
-      // The Vectors are shared with obj, not copied, so a change to either list shows in both
-      // objects.
-      applSource = obj.getApplSource();
-      applPDS = obj.getApplPDS();
+      // The Vectors are copied from obj, so a change to either list does not show in the other
+      // object.
+      applSource = new Vector<String>(obj.getApplSource());
+      applPDS = new Vector<String>(obj.getApplPDS());
    }
 
    /**
@@ -69,8 +69,7 @@ public class MakeTPFConfigApplicationOptionsObject extends AbstractTargetSystemB
                if(obj instanceof ListItem){
                   ListItem listItem = (ListItem)obj;
                   if(tag.equals("DLM_List_TextAPPLRoot")){
-                     // Cleared and refilled in place, so a Vector shared through the copy
-                     // constructor sees the loaded entries.
+                     // Cleared and refilled in place.
                      this.applSource.clear();
                      applSource.addAll(Arrays.asList(listItem.getItems()));
                   } else if(tag.equals("DLM_List_TextAPPLRootPDS")){
