@@ -67,13 +67,13 @@ public class MakeTPFConfigBuildOptionsObject extends AbstractTargetSystemBuildin
 	public MakeTPFConfigBuildOptionsObject(String name, MakeTPFConfigBuildOptionsObject obj) {
 		super(name, obj);
 		
-		// The getters return the fields themselves, so this copy shares the same Vector instances
-		// with obj. Editing either object's flag lists changes both.
-		asmOptions = obj.getAsmOptions();
-		linkOptions = obj.getLinkOptions();
+		// The flag lists are copied from obj, so editing either object's lists does not change the
+		// other's.
+		asmOptions = new Vector<String>(obj.getAsmOptions());
+		linkOptions = new Vector<String>(obj.getLinkOptions());
 		verifyLinkRef = obj.getVerifyLinkRef();
-		cOptions = obj.getCOptions();
-		cppOptions = obj.getCppOptions();
+		cOptions = new Vector<String>(obj.getCOptions());
+		cppOptions = new Vector<String>(obj.getCppOptions());
 		gdwarfLevel = obj.getGdwarfLevel();
 		
 	}
@@ -300,6 +300,9 @@ public class MakeTPFConfigBuildOptionsObject extends AbstractTargetSystemBuildin
 					}
 				}
 			}
+		}
+		else {
+			verifyLinkRef = verifyLinkRefComboItem.getSelectedValue();
 		}
 		return;
 	}
