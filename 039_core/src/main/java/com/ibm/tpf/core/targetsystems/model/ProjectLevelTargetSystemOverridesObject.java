@@ -520,7 +520,7 @@ public class ProjectLevelTargetSystemOverridesObject extends AbstractTargetSyste
         	// The copy is taken before the null check on the source vector, and it is the copy
         	// that is edited. The iterator walks the original, so removing from the copy during
         	// the loop causes no concurrent modification.
-        	Vector updatedList = new Vector(overridingBLOptions);
+        	Vector updatedList = overridingBLOptions != null ? new Vector(overridingBLOptions) : new Vector();
             if (overridingBLOptions != null && !overridingBLOptions.isEmpty()) {
          	    Iterator iter = overridingBLOptions.iterator();
          	    while (iter.hasNext()) {
@@ -598,7 +598,7 @@ public class ProjectLevelTargetSystemOverridesObject extends AbstractTargetSyste
         	// The copy is taken before the null check on the source vector, and it is the copy
         	// that is edited, so the loop over the original is not disturbed. Only the first
         	// matching entry is removed.
-        	Vector updatedList = new Vector(overridingLoadOptions);
+        	Vector updatedList = overridingLoadOptions != null ? new Vector(overridingLoadOptions) : new Vector();
             if (overridingLoadOptions != null && !overridingLoadOptions.isEmpty()) {
          	    Iterator iter = overridingLoadOptions.iterator();
          	    while (iter.hasNext()) {
@@ -673,7 +673,7 @@ public class ProjectLevelTargetSystemOverridesObject extends AbstractTargetSyste
         	Vector overridingMakeTPFOptions = getOverridingMakeTPFOptions();
         	// The copy is taken before the null check on the source vector, and it is the copy
         	// that is edited. Only the first matching entry is removed.
-        	Vector updatedList = new Vector(overridingMakeTPFOptions);
+        	Vector updatedList = overridingMakeTPFOptions != null ? new Vector(overridingMakeTPFOptions) : new Vector();
             if (overridingMakeTPFOptions != null && !overridingMakeTPFOptions.isEmpty()) {
          	    Iterator iter = overridingMakeTPFOptions.iterator();
          	    while (iter.hasNext()) {
