@@ -23,14 +23,14 @@ public class EditorValueStore
         String value = null;
         try
         {
-            // p_store is assigned before load(). If load throws, later calls reuse the unloaded
-            // store and do not retry.
+            // p_store is assigned only after load() succeeds. If load throws, the next call
+            // tries again.
             if (p_store == null)
             {
-                p_store = new PreferenceStore(
+                PreferenceStore store = new PreferenceStore(
                         getPreferenceFileName().toOSString());
-                p_store.load();
-
+                store.load();
+                p_store = store;
             }
             value = p_store.getString(name);
         } catch (Exception e)
@@ -45,14 +45,15 @@ public class EditorValueStore
         {
             if (p_store == null)
             {
-                p_store = new PreferenceStore(
+                PreferenceStore store = new PreferenceStore(
                         getPreferenceFileName().toOSString());
-                try
+                // Only a missing file starts an empty store; a file that cannot be read is not
+                // saved over.
+                if (getPreferenceFileName().toFile().exists())
                 {
-                    p_store.load();
-                } catch (Exception e)
-                { // probably does not exist
+                    store.load();
                 }
+                p_store = store;
             }
             p_store.setValue(key, value);
             // Every setProperty call writes the whole file.

@@ -31,11 +31,12 @@ public class EditorValueStore {
 		
 		try {
 			if (p_store == null) {
-				// The store is assigned before load(). If load fails, for example because no file
-				// exists yet, later calls reuse the empty store, and the next save creates the
-				// file.
-				p_store = new PreferenceStore(getPreferenceFileName().toOSString());
-				p_store.load();
+				// The store is kept only after a successful load(). If load fails, for example
+				// because no file exists yet, the next call tries again, and setProperty creates
+				// the file.
+				PreferenceStore store = new PreferenceStore(getPreferenceFileName().toOSString());
+				store.load();
+				p_store = store;
 			}
 			
 			value = p_store.getString(name);
@@ -55,12 +56,13 @@ public class EditorValueStore {
 	public static void setProperty(String key, String value) {
 		try {
 			if (p_store == null) {
-				p_store = new PreferenceStore(getPreferenceFileName().toOSString());
-				try {
-					p_store.load();
-				} catch (Exception e) {
-					// Do nothing: the file does not exist yet
+				PreferenceStore store = new PreferenceStore(getPreferenceFileName().toOSString());
+				// Only a missing file starts an empty store. A file that exists but cannot be
+				// read is not saved over.
+				if (getPreferenceFileName().toFile().exists()) {
+					store.load();
 				}
+				p_store = store;
 			}
 			p_store.setValue(key, value);
 			// Each set writes the whole file immediately, and failures are silently ignored.
