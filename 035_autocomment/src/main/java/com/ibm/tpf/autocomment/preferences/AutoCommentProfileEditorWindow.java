@@ -430,6 +430,8 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 		cancel_button = new Button(default_buttons_comp, SWT.PUSH);
 		cancel_button.setText(AutoCommentMessages.getMessage(M_CANCEL));
 		cancel_button.addListener(SWT.Selection, this);
+		// errors found while the tabs were filled disable OK and Apply now that they exist
+		setErrorStatus(!error_handler.isProfileErrorFree());
 		
 		
 		// size the buttons properly:
@@ -2670,7 +2672,7 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 	private void setErrorStatus(boolean illegal_state) {
 		// The tabs are filled before the OK and Apply buttons exist, and the Modify events raised
 		// by that filling already reach setProfileOption and this method. The null check skips the
-		// buttons during that phase, so an error found then does not disable them.
+		// buttons during that phase; createContents sets them once they exist.
 		if (ok_button != null && apply_button != null) {
 			ok_button.setEnabled(!illegal_state);
 			apply_button.setEnabled(!illegal_state);

@@ -430,6 +430,8 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 		cancel_button = new Button(default_buttons_comp, SWT.PUSH);
 		cancel_button.setText(AutoCommentMessages.getMessage(M_CANCEL));
 		(cancel_button).addListener(SWT.Selection, this);
+		// errors found while the pages were filled disable OK and Apply now that they exist
+		setErrorStatus(!error_handler.isProfileErrorFree());
 		
 		// All three buttons share the width of the widest one.
 		int max_width = apply_button.computeSize(-1, -1, false).x;
@@ -652,6 +654,11 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 		grid_data.horizontalIndent = 10;
 		((Control)sample_sidcode).setLayoutData(grid_data);
 		((Control)sample_sidcode).setFont(sample_font);
+		(sample_sidcode).addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				sample_font.dispose();
+			}
+		});
 
 		// Initial values are loaded only after every control they touch exists.
 		setInitialFormationValues();
@@ -1573,7 +1580,7 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 			} else if (
 					source.equals(until_end) || source.equals(until_delim) || 
 					source.equals(until_column) || source.equals(end_delimiter) ||
-					source.equals(col_number_selector) 
+					source.equals(blank_col) 
 					) {
 				processEndCommentChanged();
 			} else if (source.equals(ok_button)) {
@@ -2226,7 +2233,7 @@ public class AutoCommentProfileEditorWindow extends ApplicationWindow implements
 			if ((until_delim).getSelection()) {
 				end_delim = end_delimiter.getText();
 			} else if ((until_column).getSelection()) {
-				cont_col = col_number_selector.getSelection();
+				cont_col = blank_col.getSelection();
 			} else {
 				until_eol = true;
 			}
