@@ -2136,6 +2136,10 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine {
 
       TPFCorePlugin.writeTrace(this.getClass().getName(), "The search path file name has been resolved as: " + item, 100);
 
+      if (item == null) {
+        continue;
+      }
+
       // check if file exists
       item = getLocalReplicaFileName(item, resource);
 

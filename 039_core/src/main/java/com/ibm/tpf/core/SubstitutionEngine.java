@@ -2917,6 +2917,9 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
         String item = resolveEnvVariable(location);
         TPFCorePlugin.writeTrace(SubstitutionEngine.class.getName(), 
 				"The search path file name has been resolved as: " + item, 100);  //$NON-NLS-1$
+        if (item == null) { // unable to resolve the environment variable
+        	return null;
+        }
 	    item = getLocalReplicaFileName(item, hostname, userId);
         if (item == null) { // unable to get local replica of the search path configuration file
         	return null;
