@@ -203,7 +203,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
 		    	    }
 	                catch (IOException e){ 
 	                    TPFCorePlugin.writeTrace(getClass().getName(),
-	                          new StringBuffer("Cannot read the serialized object passed by client:").append(e.getMessage()).toString(),50); //$NON-NLS-1$
+	                          new StringBuffer("Cannot write the reply to client:").append(e.getMessage()).toString(),50); //$NON-NLS-1$
 	                    closeConnection();
 	                    // should probably pass something to the user about this.
 	                }

@@ -255,7 +255,7 @@ public class ConnectionHandler extends Thread implements TPFtoolCmdConstants
                   }
                   closeConnection();
                }catch (IOException e){
-                  TPFCorePlugin.writeTrace(this.getClass().getName(), "Cannot read the serialized object passed by client:"+e.getMessage(), 50);
+                  TPFCorePlugin.writeTrace(this.getClass().getName(), "Cannot write the reply to client:"+e.getMessage(), 50);
                   closeConnection();
                }
             }
