@@ -19,6 +19,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
   boolean isTPFSYM = false;
   String exclusionOption = "";
   protected String objectFileName = "";
+  private boolean asCommandError = false;  // set when check_as finds a malformed command
   protected final String adataExtension = ".ADATA";
 
   /**
@@ -98,6 +99,9 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 		return true;
 	}
 	else{   //not an as command
+		if(asCommandError){
+			return false;
+		}
 		TPFCorePlugin.writeTrace(getClass().getName(), "This isn't an as assemble action.", 150);
 		if (checkButton("com.ibm.tpf.core.assemble","Assemble_Buttons_Listings","Assemble_Button_List_Filename")){  
 			//get the list file name from the persistent class instance	
@@ -123,6 +127,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
    * @return boolean
    */
   protected boolean check_as(){
+    	asCommandError = false;
     	if(command_command.indexOf("as ") == 0){
     		return true;
     	}
@@ -132,12 +137,12 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	int oPosition = tempCommandString.indexOf(" -o");
 	if (oPosition == -1) {
 		TPFCorePlugin.writeTrace(getClass().getName(), "Can't find output file name in the command string " + tempCommandString, 150);
+		asCommandError = true;
 		return errorReturn("TPFR6043");  // display build error
 	}
 
-  	// When "/as " is absent, indexOf gives -1, which is below any found oPosition, so this also
-  	// returns true.
-  	if(tempCommandString.indexOf("/as ") < oPosition){
+  	// A "/as " path before the -o option means as.
+  	if(tempCommandString.indexOf("/as ") >= 0 && tempCommandString.indexOf("/as ") < oPosition){
 		return true;
  	 }else{
   		return false;
@@ -334,10 +339,11 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	if (op == null) return;
 	String adataAllocation = (String)op;
 
-	if ( adataAllocation.indexOf("SPACE=(") < 0 ) return;
+	int iSpace = adataAllocation.indexOf("SPACE=(");
+	if ( iSpace < 0 ) return;
 
-	// The 7 skipped characters are "SPACE=(". An optional "(" before the units is also dropped.
-	adataAllocation = adataAllocation.substring(7);
+	// Everything up to and including "SPACE=(" is skipped. An optional "(" before the units is also dropped.
+	adataAllocation = adataAllocation.substring(iSpace + 7);
 	
 	if(adataAllocation.startsWith("(")){
 		adataAllocation = adataAllocation.substring(1);

@@ -38,6 +38,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 
 	
 	private RemoteAssembleObject assembleOptions;			//use to hold the assemble options.
+	private boolean asCommandError;							//set when check_as finds a malformed command.
 
 
 	/*
@@ -155,6 +156,9 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 			return true;
 		}
 
+		if (asCommandError)
+			return false;
+
 		//This command is not compiled by as
 		TPFCorePlugin.writeTrace(this.getClass().getName(), "This isn't an as assemble action.", 150);
 		
@@ -185,6 +189,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	 * check if the action is as
 	 */
 	protected boolean check_as() {
+		asCommandError = false;
 
 		// "as " at the start of the command means as. If it appears later, a "/as " path before
 		// the -o option counts as well.
@@ -201,9 +206,10 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 				// reported as malformed.
 				if (oPosition==-1){
 					TPFCorePlugin.writeTrace(this.getClass().getName(), "Can't find output file name in the command string " + tempCommandString, 150);
+					asCommandError = true;
 					return errorReturn("TPFR6043"); //This is not a correct format of the compile command.	
 				}
-				if (tempCommandString.indexOf("/as ")<oPosition){
+				if (tempCommandString.indexOf("/as ")>=0 && tempCommandString.indexOf("/as ")<oPosition){
 					//found /as
 					return true;
 				} else {
@@ -560,7 +566,7 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 		//set the rest of the command after the object file name
 		setTempCommandString(tempCommandString.substring(objEnd+1));
 		
-		if ((objFileName==null) || (objFileName==""))
+		if ((objFileName==null) || (objFileName.length()==0))
 			objFileName = "&RX.o";
 
 		//Get full path of output file name
@@ -661,9 +667,9 @@ public class TPFAssembleAction extends TPFCompileAction implements ITPFConstants
 	      if (index < 0)
 	         return;
 
-	      // Cuts seven characters, so "SPACE=(" is expected at the very start of the allocation
+	      // Cuts everything up to and including "SPACE=(", wherever it appears in the allocation
 	      // string.
-	      ADATA_Allocation = ADATA_Allocation.substring(7);
+	      ADATA_Allocation = ADATA_Allocation.substring(index + 7);
 
 	      if (ADATA_Allocation.startsWith("("))
 	         ADATA_Allocation = ADATA_Allocation.substring(1);
