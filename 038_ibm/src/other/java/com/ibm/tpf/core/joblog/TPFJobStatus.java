@@ -206,7 +206,7 @@ public class TPFJobStatus implements ITPFJobLogConstants {
     private static int findJCLRecord(TPFJCLInfo jclInfo) {
     	int index = -1;
     	if (contentProvider == null) {
-    		index = waitingList.indexOf(jclInfo);
+    		index = jobList.indexOf(jclInfo);
     	}
     	else {
     		index = jobList.indexOf(jclInfo);
@@ -411,9 +411,13 @@ public class TPFJobStatus implements ITPFJobLogConstants {
 		    				lineText, 
 		    				100
 		    		);
+	        		try {
 	        		TPFJCLInfo aRecord = createJCLInfo(lineText);
 	        		// Lines that do not give nine fields are skipped.
 	        		if (aRecord != null) { addJobItem(aRecord);}
+	        		} catch (NumberFormatException e) {
+	        			TPFCorePlugin.writeTrace(traceClass.getName(), "Skipped record " + lineText, 50);
+	        		}
 	        		lineText = JobLogReader.readLine(); 
 	        	}    		
 	        	JobLogReader.close();
@@ -658,8 +662,8 @@ public class TPFJobStatus implements ITPFJobLogConstants {
 			jclInfo.jobID = ((TPFJobMessage)attribute).jobId;
 		}
 		if (contentProvider == null) {
-			waitingList.remove(index);
-			waitingList.insertElementAt(jclInfo, index);
+			jobList.remove(index);
+			jobList.insertElementAt(jclInfo, index);
 		}
 		else {
 			jobList.remove(index);

@@ -264,9 +264,9 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		if (contentProvider == null)
 		{
 			/* contentProvider is not ready
-			 * find the record in waiting list
+			 * the record is still kept in the job list
 			 */
-			 index = waitingList.indexOf(jclInfo);
+			 index = jobList.indexOf(jclInfo);
 		}
 		else
 			index = jobList.indexOf(jclInfo);
@@ -453,7 +453,7 @@ public class TPFJobStatus implements ITPFJobLogConstants
 					// line is parsed as a record.
 					if (lineText != null && lineText.trim().startsWith("JOB INDEX ="))
 						jobIndex = Integer.parseInt(lineText.substring("JOB INDEX =".length()).trim());
-					else
+					else if (lineText != null)
 					{
 						// Old format lineText may still have a job record
 						TPFJCLInfo aRecord = createJCLInfo(lineText);
@@ -480,9 +480,14 @@ public class TPFJobStatus implements ITPFJobLogConstants
 					
 					TPFCorePlugin.writeTrace(TPFJobStatus.class.getName(), "Got record " + lineText, 100);
 
-					TPFJCLInfo aRecord = createJCLInfo(lineText);
-					if (aRecord != null)
-						addJobItem (aRecord);
+					try
+					{
+						TPFJCLInfo aRecord = createJCLInfo(lineText);
+						if (aRecord != null)
+							addJobItem (aRecord);
+					} catch (NumberFormatException e) {
+						TPFCorePlugin.writeTrace(TPFJobStatus.class.getName(), "Skipped record " + lineText, 50);
+					}
 				
 					lineText = JobLogReader.readLine();
 				}
@@ -784,12 +789,12 @@ public class TPFJobStatus implements ITPFJobLogConstants
 			break;
 		}
 		 
-		// With no content provider the record lives in waitingList, mirroring findJCLRecord.
+		// The record is always kept in jobList, mirroring findJCLRecord.
 		// Replacing the element at the same index keeps the list order.
 		if (contentProvider == null)
 		{
-			waitingList.remove(index);
-			waitingList.insertElementAt(jclInfo, index);
+			jobList.remove(index);
+			jobList.insertElementAt(jclInfo, index);
 		}
 		else
 		{
