@@ -318,12 +318,20 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants{
 				TPFCorePlugin.writeTrace(getClass().getName(), 
 						 				 "Connected to the host.", //$NON-NLS-1$
 						 			     150);				
+				try
+				{
 				DataInputStream hostMSGReader = new DataInputStream(messageSocket.getInputStream());
 				String hostResponse = getPortEBCDIC(hostMSGReader);
 				TPFCorePlugin.writeTrace(getClass().getName(), 
 			 							 "Got message from the host :" + hostResponse, //$NON-NLS-1$
 			 							 150);
 				processHostMessage(hostResponse);
+				}
+				catch(IOException e)
+				{
+					// a failed connection is dropped and the server waits for the next one
+					TPFCorePlugin.writeTrace(getClass().getName(), "" + e.getMessage(), 225); //$NON-NLS-1$
+				}
 				messageSocket.close();
 			}
 		}

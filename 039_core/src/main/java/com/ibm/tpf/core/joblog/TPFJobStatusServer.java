@@ -61,10 +61,13 @@ public class TPFJobStatusServer extends Thread implements ITPFJobLogConstants, I
 				catch (Exception e) {
 					TPFCorePlugin.writeTrace(this.getClass().getName(),
 								e.getMessage() + "", 225); //$NON-NLS-1$
-					// the thread ends here, so the sockets are released with it
+					// a failed connection is dropped and the server waits for the next one; the
+					// thread ends only when the server is stopping or its socket is closed
 					try { if (messageSocket != null) messageSocket.close(); } catch (IOException closeExp) { }
-					try { TPFJobStatus.jobStatusServer.close(); } catch (IOException closeExp) { }
-					return;
+					if (TPFJobStatus.bStopJobStatusServer || TPFJobStatus.jobStatusServer.isClosed()) {
+						try { TPFJobStatus.jobStatusServer.close(); } catch (IOException closeExp) { }
+						return;
+					}
 				}
 			}
 		}
