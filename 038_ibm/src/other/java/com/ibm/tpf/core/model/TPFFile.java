@@ -658,10 +658,9 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 			}
 		}
 		
-		// When the parent filter changes, this branch returns false if the physical move was
-		// refused or failed. The properties are still copied in that case, keyed by the
-		// old location.
-		if (filter_move) {
+		// When the parent filter changes, the properties are copied only if there was no
+		// physical move or it succeeded; a refused or failed move skips this and returns false.
+		if (filter_move && (success || !physical_move)) {
 			// We have done the physical move, or we where able to do it and it
 			// hasn't failed.  Now we only need to copy the properties
 			if ((physical_move && success) || !physical_move) {

@@ -725,7 +725,7 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 		 * optionally remove them from the previous one.
 		 * If there is no physical move then the connection path is unchanged.
 		 */
-   		if (filter_move) {
+   		if (filter_move && (success || !physical_move)) {
    			// A filter move with no physical part counts as success; after a physical move,
    			// success keeps the move's own result.
    			if ((physical_move && success) || !physical_move) {
@@ -740,7 +740,7 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
    				getParentFilter().removePersistedDataForFile(data_to_move);
    			} 
    			new_parent_filter.refreshFromRemote();
-   			// After a failed physical move this branch returns false.
+   			// After a failed physical move this branch is skipped and false is returned.
    			return success;
    		}
    	  return success;
@@ -1567,20 +1567,16 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 	}
 	
 	/**
-	 * The hash is built from "container.filter.absoluteName", leaving out any part that is absent,
-	 * e.g. "P1.F1./u/src/a.c". Any exception falls back to the class hash.
+	 * The hash is built from "host.absoluteName", leaving out any part that is absent,
+	 * e.g. "H1./u/src/a.c". Any exception falls back to the class hash.
 	 */
 	public int hashCode() {
 		try {
 			StringBuffer path = new StringBuffer();
 			
-			if (getParentTPFContainer() != null) {
-				path.append(getParentTPFContainer().getName());
-				path.append("."); //$NON-NLS-1$
-			}
-
-			if (getParentFilter() != null) {
-				path.append(getParentFilter().getName());
+			String hostName = getHostName();
+			if (hostName != null) {
+				path.append(hostName);
 				path.append("."); //$NON-NLS-1$
 			}
 						
