@@ -1723,6 +1723,7 @@ public class TPFProjectFilter extends AbstractTPFResource {
 			    	}
 			    }
 			    else {
+			    	setIgnoreResourceDeltaChanges(old_setting);
 			    	FilterStringNotAddedException unable_to_add_exception = new FilterStringNotAddedException(addition_information);
 			    	throw unable_to_add_exception;
 			    }
@@ -1957,7 +1958,7 @@ public class TPFProjectFilter extends AbstractTPFResource {
     			// example, 2 selected files against 3 matches can never all be in the selection.
     			// With no matches at all, the filter counts as fully selected and is therefore
     			// removable.
-    			boolean all_are_in_selection = tpf_files.size() >= matches.length;
+    			boolean all_are_in_selection = matches == null || tpf_files.size() >= matches.length;
     			boolean none_are_in_selection = true;
     			for (int j = 0; matches != null && j < matches.length; j++) {
     				if (isInVector(matches[j], tpf_files)) {

@@ -2474,9 +2474,10 @@ public class TPFProjectFilter extends AbstractTPFResource
                 addition_information = addFilterToShowFile( file_or_folder, parent_folder );
             }
         	// A null result or no inclusive path means no string could be made to show the item.
-        	// The ignore setting changed above is not restored on this path.
+        	// The caller's ignore setting is restored before the exception is thrown.
         	if ( (addition_information == null) || ( addition_information.getInclusivePath() == null ) )
         	{
+        	  setIgnoreResourceDeltaChanges(old_setting);
         	  FilterStringNotAddedException unable_to_add_exception = new FilterStringNotAddedException(addition_information);
         	  throw unable_to_add_exception;
         	}
@@ -2830,7 +2831,7 @@ public class TPFProjectFilter extends AbstractTPFResource
 
             // if all matches are selected or none are, then we can continue
             // if it is a mixture of those, then we have a conflict in the filter
-            boolean all_are_in_selection = tpf_files.size() >= matches.length;
+            boolean all_are_in_selection = ( matches == null ) || ( tpf_files.size() >= matches.length );
             // all_are_in_selection starts out false whenever fewer files are selected than there
             // are matches. With 3 matches and 2 selected files, the first selected match clears
             // none_are_in_selection and the result is null. With 0 matches, both flags stay true
