@@ -319,7 +319,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
     	  // The same message is used for both fields. The label passed to the substitution names
     	  // the field that failed.
     	  msg = ((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC2001");
-          msg.makeSubstitution(dynAllocRetryLabel);
+          msg.makeSubstitution(dynAllocRetryLabel.getText());
           return msg;
     	}
         
@@ -330,7 +330,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
     	catch (NumberFormatException e)
     	{
     	  msg = ((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC2001");
-          msg.makeSubstitution(dynAllocIntervalLabel);
+          msg.makeSubstitution(dynAllocIntervalLabel.getText());
           return msg;
     	}
       }

@@ -404,7 +404,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 			{
 				msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC2001"); //$NON-NLS-1$
 				// Only the first failing field is reported.
-				msg.makeSubstitution(dynAllocRetryLabel);
+				msg.makeSubstitution(dynAllocRetryLabel.getText());
 				return msg;
 			}
 			try
@@ -414,7 +414,7 @@ public class ProjectPreferencesHostTab implements Listener, ICommonComposite
 			catch (NumberFormatException e)
 			{
 				msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC2001"); //$NON-NLS-1$
-				msg.makeSubstitution(dynAllocIntervalLabel);
+				msg.makeSubstitution(dynAllocIntervalLabel.getText());
 				return msg;
 			}
 		}
