@@ -542,6 +542,7 @@ public class ParserLevelPrefPage extends PreferencePage implements
 
 		processColorFileEntryChanged();
 		processMacroFileEntryChanged();
+		processTPFMacroFileEntryChanged();
 		processF1HelpListSelection();
 		
 	} // updateButtonStatus
