@@ -228,7 +228,7 @@ public class ProfileOption
     // string_value becomes "true" or "false".
     if (set_sucess)
       this.string_value = String.valueOf(value);
-    else if (validate)
+    else if (validate && (this.option_validator != null))
        last_syntax_problem = this.option_validator.getSyntaxError(new Boolean(value));
 
     return(set_sucess);
@@ -302,7 +302,7 @@ public class ProfileOption
     }
 
     // There is no text update on success, because string_value is the value itself.
-    if (!set_sucess && (validate))
+    if (!set_sucess && (validate) && (this.option_validator != null))
        last_syntax_problem = this.option_validator.getSyntaxError(value);
 
     return(set_sucess);
@@ -340,7 +340,7 @@ public class ProfileOption
     // string_value keeps the whole raw text, while list_value holds its tokens.
     if (set_sucess)
       this.string_value = value;
-    else if (validate)
+    else if (validate && (this.option_validator != null))
        last_syntax_problem = this.option_validator.getSyntaxError(value);
 
     return(set_sucess);
