@@ -820,6 +820,8 @@ public abstract class PersistenceManager implements ILinkable
 				Element column = findElementByName(columnTag, temp.getElementsByTagName(COLUMN_TAG));
 				if (column != null) {
 					row.insertElementAt(column.getAttribute(VALUE_ATTRIBUTE), j);
+				} else {
+					row.insertElementAt("", j); //$NON-NLS-1$
 				}
 			}
 			table.addRow(row);
@@ -902,7 +904,7 @@ public abstract class PersistenceManager implements ILinkable
 			for ( int i = 0; i < combo.getItemCount(); i++ ) {
 				if ( combo.getItem(i).equals(textValue) ) {
 					combo.select(i);
-					return;
+					break;
 				}
 			}
 		} 
@@ -2371,7 +2373,7 @@ public abstract class PersistenceManager implements ILinkable
 		}	
 		if (!buildingBlockNames.isEmpty()) {
 			// create new list of Load Options building blocks
-			createMigratedList("com.ibm.tpf.target.systems.loadoptions", buildingBlockName); //$NON-NLS-1$
+			createMigratedList("com.ibm.tpf.target.systems.loadoptions", buildingBlockNames); //$NON-NLS-1$
 			delete(idObj);
 			return true; // we migrated something
 		}
