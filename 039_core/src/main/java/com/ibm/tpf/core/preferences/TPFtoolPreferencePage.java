@@ -259,13 +259,17 @@ public class TPFtoolPreferencePage extends PreferencePage
                case 0:  //User clicked yes - restart with new values.
                {
                   // The IP address settings are pushed and the values saved before the restart so
-                  // the server comes up with them. This path returns at once, skipping the daemon
-                  // check below.
+                  // the server comes up with them. This path returns at once, so it restarts the
+                  // daemon itself when its port changed.
                   tpftoolPage.updateIPAddress();
                   IPAddressManager.getInstance().setLocalIPCache(tpftoolPage.getIPAddress().getText());
                   IPAddressManager.getInstance().setAlwaysAskForIPAddress(tpftoolPage.getAlwaysAskCheckbox().getSelection());
                   save();
                   TPFtoolProcessor.getInstance().restartServer();
+                  if (tpftoolPage.shouldRestartTPFDaemon())
+                  {
+                     TPFDaemon.getInstance().restartServer();
+                  }
                   return true;                 
                }
                case 2:  //User cancelled - stay on the page.
