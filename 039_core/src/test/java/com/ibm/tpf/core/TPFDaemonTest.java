@@ -99,4 +99,21 @@ public class TPFDaemonTest
 			PreferencePersistenceManager.getInstance().saveToFile();
 		}
 	}
+
+	@Test
+	public void theDaemonClosesAConnectionOnceItsMessagesAreRead() throws Exception
+	{
+		for (int i = 0; i < 300 && !TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFCORE_JOB); i++)
+			Thread.sleep(100);
+		if (TPFDaemon.getInstance().getCurrentPort() == 0)
+			TPFDaemon.getInstance().restartServer();
+		try (Socket backend = new Socket("127.0.0.1", TPFDaemon.getInstance().getCurrentPort()))
+		{
+			backend.getOutputStream().write("<eom>\n".getBytes(StandardCharsets.UTF_8));
+			backend.shutdownOutput();
+			backend.setSoTimeout(30000);
+			// the daemon's end of the connection is closed, not left open
+			assertEquals(-1, backend.getInputStream().read());
+		}
+	}
 }

@@ -19,6 +19,14 @@ public class IPAddressValidatorTest
 	}
 
 	@Test
+	public void ipv4PartsMayNotBeEmpty()
+	{
+		IPAddressValidator v = new IPAddressValidator(false);
+		assertFalse(v.isValidIP(".1.2.3.4"));
+		assertFalse(v.isValidIP("1..2.3.4"));
+	}
+
+	@Test
 	public void hostNamesOfTwoOrThreeLabelsAreRejected()
 	{
 		IPAddressValidator v = new IPAddressValidator(true);

@@ -144,6 +144,28 @@ public class JobLogTest
 		}
 	}
 
+	@Test
+	public void unreadableRecordKeepsTheRecordsAfterIt() throws Exception
+	{
+		File log = new File(ConnectionManager.getTPFPROJDir(), "TPFJob.log");
+		byte[] saved = log.exists() ? Files.readAllBytes(log.toPath()) : null;
+		try
+		{
+			Files.write(log.toPath(), ("Next Job ID =5\nJOB INDEX =0\nx;a.jcl;h1;JOBA;41;2;26/12/17 at 15:15;a.out;u1\n"
+					+ "3;b.jcl;h1;JOBB;42;2;26/12/17 at 15:15;b.out;u1\n").getBytes());
+			TPFJobStatus.initJobList();
+			assertEquals("JOBB", TPFJobStatus.findRecord("3").jobName);
+		}
+		finally
+		{
+			if (saved != null)
+				Files.write(log.toPath(), saved);
+			else
+				log.delete();
+			TPFJobStatus.initJobList();
+		}
+	}
+
 	private static boolean closeDialog()
 	{
 		Display.getDefault().syncExec(() -> {

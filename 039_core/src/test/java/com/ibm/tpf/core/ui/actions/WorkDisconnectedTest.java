@@ -133,7 +133,7 @@ public class WorkDisconnectedTest
 		return found.get();
 	}
 
-	private static <T> T find(Control control, Class<T> type)
+	public static <T> T find(Control control, Class<T> type)
 	{
 		if (type.isInstance(control))
 			return type.cast(control);
