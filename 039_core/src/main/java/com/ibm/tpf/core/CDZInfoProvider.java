@@ -886,11 +886,7 @@ public class CDZInfoProvider implements IInfoProvider {
 					if(stream == null) {
 						throw new FileNotFoundException(helpFile);
 					}
-					try {
-						libMap.load(stream);
-					} finally {
-						closeStream(stream);
-					}
+					loadAndClose(libMap, stream);
 				} catch (FileNotFoundException e) {
 					libMap = null;
 					TPFCorePlugin.writeTrace(CDZInfoProvider.class.getName(),
@@ -917,11 +913,7 @@ public class CDZInfoProvider implements IInfoProvider {
 					properties = new Properties();
 					InputStream stream = getInputStream("Clsh", -1, ""); //$NON-NLS-1$ //$NON-NLS-2$
 					if(stream != null) {
-						try {
-							properties.load(stream);
-						} finally {
-							closeStream(stream);
-						}
+						loadAndClose(properties, stream);
 						propertiesHashMap.put("-1", properties); //$NON-NLS-1$
 					}
 				} catch (FileNotFoundException e) {
@@ -958,11 +950,7 @@ public class CDZInfoProvider implements IInfoProvider {
 						// reaches the catch-all in getInternalHelp and the lookup fails.
 						InputStream stream = getInputStream(helpFile, Integer.parseInt(putLevel), sysLevel);
 						if(stream != null) {
-							try {
-								properties.load(stream);
-							} finally {
-								closeStream(stream);
-							}
+							loadAndClose(properties, stream);
 							propertiesHashMap.put(putLevel, properties);
 							return properties;
 						}
@@ -1000,11 +988,7 @@ public class CDZInfoProvider implements IInfoProvider {
 							// one. A later request for the original PUT therefore misses the cache
 							// again. The remembered dialog answer then avoids a second prompt.
 							putLevel = TPFLSHSupport.getPutString(altPUT);
-							try {
-								properties.load(stream);
-							} finally {
-								closeStream(stream);
-							}
+							loadAndClose(properties, stream);
 							propertiesHashMap.put(putLevel, properties);
 						}
 					} catch (FileNotFoundException e) {
@@ -1055,11 +1039,15 @@ public class CDZInfoProvider implements IInfoProvider {
 			return _previousPUT;
 		}
 		
-		private static void closeStream(InputStream stream) {
+		private static void loadAndClose(Properties properties, InputStream stream) throws IOException {
 			try {
-				stream.close();
-			} catch (IOException e) {
-				// nothing more to do with the stream
+				properties.load(stream);
+			} finally {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					// nothing more to do with the stream
+				}
 			}
 		}
 
@@ -1232,8 +1220,6 @@ public class CDZInfoProvider implements IInfoProvider {
 					editors.add(editor);
 					projectEditorsMap.put(project, editors);
 				}
-			} else {
-				// already registered: the project's list is kept as it is
 			}
 			final TPFContext context = new TPFContext(file, project);
 			// set on the UI thread, which the editor's highlighter needs: this may run in the

@@ -200,18 +200,11 @@ public class TPFJobStatus implements ITPFJobLogConstants {
     }
 
     /**
-     * The returned index is only valid for the list searched. updateJobRecordAttribute relies on
-     * the same choice of list.
+     * The returned index is in jobList, which holds every record; updateJobRecordAttribute
+     * replaces the record there.
      */
     private static int findJCLRecord(TPFJCLInfo jclInfo) {
-    	int index = -1;
-    	if (contentProvider == null) {
-    		index = jobList.indexOf(jclInfo);
-    	}
-    	else {
-    		index = jobList.indexOf(jclInfo);
-    	}
-    	return index;
+    	return jobList.indexOf(jclInfo);
     }
     
     /**
@@ -661,14 +654,8 @@ public class TPFJobStatus implements ITPFJobLogConstants {
 			jclInfo.status = ((TPFJobMessage)attribute).status;
 			jclInfo.jobID = ((TPFJobMessage)attribute).jobId;
 		}
-		if (contentProvider == null) {
-			jobList.remove(index);
-			jobList.insertElementAt(jclInfo, index);
-		}
-		else {
-			jobList.remove(index);
-			jobList.insertElementAt(jclInfo, index);
-		}		
+		jobList.remove(index);
+		jobList.insertElementAt(jclInfo, index);
 	return jclInfo;
     }
     

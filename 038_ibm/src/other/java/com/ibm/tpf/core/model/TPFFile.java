@@ -663,14 +663,12 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 		if (filter_move && (success || !physical_move)) {
 			// We have done the physical move, or we where able to do it and it
 			// hasn't failed.  Now we only need to copy the properties
-			if ((physical_move && success) || !physical_move) {
-				success = true;
-			}
+			success = true;
 
 			// we have to copy the properties.  if we where able to do
 			// the physical move, we must use the new path remote details,
 			// otherwise, we have to use the old ones
-			ConnectionPath data_to_move = (physical_move && success) ? after_move : before_move;
+			ConnectionPath data_to_move = physical_move ? after_move : before_move;
 
 			// copy the properties now
 			getParentFilter().copyPropertiesForFile(data_to_move, new_parent_filter);

@@ -2,7 +2,6 @@ package com.ibm.tpf.core.view;
 
 import com.ibm.etools.systems.core.SystemBasePlugin;
 import com.ibm.etools.systems.core.SystemPlugin;
-import com.ibm.etools.systems.model.impl.SystemMessageObject;
 import com.ibm.etools.systems.subsystems.IRemoteFile;
 import com.ibm.etools.systems.subsystems.RemoteFileSubSystem;
 import com.ibm.etools.systems.subsystems.SubSystem;
@@ -14,15 +13,12 @@ import com.ibm.tpf.core.model.AbstractTPFResource;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IEditorRegistry;
 import org.eclipse.ui.model.IWorkbenchAdapter;
-import org.eclipse.ui.model.WorkbenchLabelProvider;
 
 /**
  * Labels, parents and images come from the TPF resource, while children are resolved by treating
  * the same element as a remote file.
  */
 public class TPFProjectNavigatorFileAdapter implements IWorkbenchAdapter {
-   private WorkbenchLabelProvider aWorkbenchLabelProvider;
-
    private static final Object[] EMPTY_LIST = {};
 
    protected Object[] _lastResults = null;

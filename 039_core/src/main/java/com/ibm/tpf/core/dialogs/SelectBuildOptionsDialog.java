@@ -289,7 +289,7 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 		rightComposite = CommonControls.createComposite(dialogComp, 2);
 		heading = CommonControls.createLabel(rightComposite, TPFCoreAccessor
 				.getSubstitutedString("BuildProjectAction.SelectBuildOptionsDialog.heading", new Object[] { project.getCurrentTargetSystemName() }), 2, true); //$NON-NLS-1$
-		// A bold copy of the heading font. It is a new Font and is disposed in okPressed or close.
+		// A bold copy of the heading font. It is a new Font and is disposed in close.
 		FontData[] fd = heading.getFont().getFontData();
 		fd[0].setStyle(SWT.BOLD);
 		headingFont = new Font(null, fd);
@@ -890,9 +890,6 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 			selectedIP = ipCombo.getText();
 		}
 
-		warningImage.dispose();
-		headingFont.dispose();
-		infoImage.dispose();
 		super.okPressed();
 	}
 

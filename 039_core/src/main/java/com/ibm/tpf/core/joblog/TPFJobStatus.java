@@ -259,19 +259,8 @@ public class TPFJobStatus implements ITPFJobLogConstants
 	 */
 	private static int findJCLRecord(TPFJCLInfo jclInfo)
 	{
-		int index;
-		
-		if (contentProvider == null)
-		{
-			/* contentProvider is not ready
-			 * the record is still kept in the job list
-			 */
-			 index = jobList.indexOf(jclInfo);
-		}
-		else
-			index = jobList.indexOf(jclInfo);
-		
-		return index;
+		// the record is kept in the job list whether or not the content provider is ready
+		return jobList.indexOf(jclInfo);
 	}
 	/**
 	* Find an IRemoteFile attribute of a given JCL.
@@ -791,16 +780,8 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		 
 		// The record is always kept in jobList, mirroring findJCLRecord.
 		// Replacing the element at the same index keeps the list order.
-		if (contentProvider == null)
-		{
-			jobList.remove(index);
-			jobList.insertElementAt(jclInfo, index);
-		}
-		else
-		{
-			jobList.remove(index);
-			jobList.insertElementAt(jclInfo, index);
-		}
+		jobList.remove(index);
+		jobList.insertElementAt(jclInfo, index);
 		
 		return jclInfo;
 	}

@@ -726,15 +726,13 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 		 * If there is no physical move then the connection path is unchanged.
 		 */
    		if (filter_move && (success || !physical_move)) {
-   			// A filter move with no physical part counts as success; after a physical move,
-   			// success keeps the move's own result.
-   			if ((physical_move && success) || !physical_move) {
-   				success = true;
-   			}
+   			// Reached with no physical part, which counts as success, or after a successful
+   			// physical move.
+   			success = true;
    			// Properties are copied under the new path only after a successful physical move,
    			// otherwise under the path the file still has. Removal from the previous filter uses
    			// the same path.
-   			ConnectionPath data_to_move = (physical_move && success) ? after_move : before_move;  
+   			ConnectionPath data_to_move = physical_move ? after_move : before_move;  
    			getParentFilter().copyPropertiesForFile(data_to_move, new_parent_filter);
    			if (remove_properties_in_previous_parent_filter) {
    				getParentFilter().removePersistedDataForFile(data_to_move);

@@ -17,8 +17,6 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Vector;
 
-import org.eclipse.core.runtime.Status;
-
 /**
  * The <code>DefaultPersistenceManager</code> implements the interface for storing preferences
  * and persistence information of TPF Toolkit
@@ -422,7 +420,7 @@ public class DefaultPersistenceManager extends PersistenceManager
 		catch ( IOException e ) 
 		{
 			// don't back up the v2 prefs if it can't be created
-			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v2PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v2PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
     }
     
@@ -440,7 +438,7 @@ public class DefaultPersistenceManager extends PersistenceManager
 		catch ( IOException e ) 
 		{
 			// don't back up the v3 prefs if it can't be created
-			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v3PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v3PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
     }
     /**

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.eclipse.core.runtime.Status;
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -727,9 +726,9 @@ public class FilterPersistenceManager extends PersistenceManager
 		catch (IOException e)
 		{
 			// the backup is best effort; migration goes on without it
-			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", NLS.bind( //$NON-NLS-1$
-					"Backup of the filter file to ''{0}'' failed", //$NON-NLS-1$
-					v2PrefFile.getAbsolutePath()), e));
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), NLS.bind(
+					"Backup of the filter file to ''{0}'' failed: {1}", //$NON-NLS-1$
+					v2PrefFile.getAbsolutePath(), e.getMessage()));
 		}
 
 	}

@@ -16,8 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
 
-import org.eclipse.core.runtime.Status;
-
 public class PreferencePersistenceManager extends PersistenceManager {
 
 	private File persistFile;
@@ -325,7 +323,7 @@ public class PreferencePersistenceManager extends PersistenceManager {
 			v3PrefFile.createNewFile();
 			saveToFile(root, v3PrefFile);
 		} catch (IOException e) {
-			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v3PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v3PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -462,7 +460,7 @@ public class PreferencePersistenceManager extends PersistenceManager {
 			v3PrefFile.createNewFile();
 			saveToFile(root, v3PrefFile);
 		} catch (IOException e) {
-			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v3PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v3PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 	

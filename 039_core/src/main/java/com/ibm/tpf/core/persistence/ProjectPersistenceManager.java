@@ -31,7 +31,6 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.osgi.util.NLS;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -517,7 +516,7 @@ public class ProjectPersistenceManager extends PersistenceManager
 			saveToFile(root, v2PrefFile);
 		} catch (IOException e) {
 			// we will live if we can't back up the 2.0 file
-			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v2PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v2PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		}	
 	}
 
@@ -529,7 +528,7 @@ public class ProjectPersistenceManager extends PersistenceManager
 			saveToFile(root, v2PrefFile);
 		} catch (IOException e) {
 			// we will live if we can't back up the 3.x file
-			TPFCorePlugin.getDefault().getLog().log(new Status(2, "com.ibm.tpf.core", "Backup before migration failed: " + v2PrefFile, e)); //$NON-NLS-1$ //$NON-NLS-2$
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v2PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 		}	
 	}
 	

@@ -4,7 +4,6 @@ import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.core.model.AbstractTPFResource;
 
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.rse.core.model.SystemMessageObject;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileEmpty;
@@ -14,7 +13,6 @@ import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.ui.IEditorRegistry;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.model.IWorkbenchAdapter;
-import org.eclipse.ui.model.WorkbenchLabelProvider;
 
 /**
  * Adapter giving the navigator labels, parents, children and icons. Label, parent and icon calls
@@ -22,9 +20,6 @@ import org.eclipse.ui.model.WorkbenchLabelProvider;
  */
 public class TPFProjectNavigatorFileAdapter implements IWorkbenchAdapter
 {
-	// label provider used to get standard labels
-	private WorkbenchLabelProvider aWorkbenchLabelProvider;
-
 	/**
 	 * Empty list returned by getChildren() instead of null.
 	 */
