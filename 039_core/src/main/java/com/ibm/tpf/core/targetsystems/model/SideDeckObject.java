@@ -56,10 +56,10 @@ public class SideDeckObject extends AbstractTargetSystemBuildingBlockObject
 		
 		qualifier = obj.getQualifier();
 		
-		// The Vectors are shared with obj, not copied, so changes through either object are seen
-		// by both.
-		sideDecks = (Vector)obj.getSideDecks();
-		sideDeckConcatenation = (Vector)obj.getSideDeckConcatenation(); 
+		// The Vectors are copied from obj, so changes through either object are not seen
+		// by the other.
+		sideDecks = obj.getSideDecks() == null ? null : new Vector(obj.getSideDecks());
+		sideDeckConcatenation = obj.getSideDeckConcatenation() == null ? null : new Vector(obj.getSideDeckConcatenation()); 
 		
 		// obj may hold null lists after setSideDecks or setSideDeckConcatenation, so empty ones
 		// are put in their place.
