@@ -133,9 +133,9 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param obj the object from which to load the properties for this object
 	 */
 	public TargetSystemObject(String name, TargetSystemObject obj) {
-		// The vectors taken from obj are stored by reference, not copied, because the setters
-		// assign the argument directly. Adding or removing in place on one object therefore also
-		// shows in the other. The names vectors are built new for this object.
+		// The vectors taken from obj are copied before they are handed to the setters, so adding
+		// or removing in place on one object does not show in the other. The names vectors are
+		// built new for this object.
 		super(name, obj);
 
 		if (obj != null) {
@@ -144,11 +144,11 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 			this.putLevel = obj.getPutLevel();
 			this.remoteWorkingDirectory = obj.getRemoteWorkingDirectory();
 			
-			setBuildAndLinkBB(obj.getBuildAndLinkBB());
+			setBuildAndLinkBB(obj.getBuildAndLinkBB() == null ? null : new Vector<BuildAndLinkOptionsBuildingBlockObject>(obj.getBuildAndLinkBB()));
 			setBuildMechanismBB(obj.getBuildMechanismBB());
 			setEditorOptionsBB(obj.getEditorOptionsBB());
-			setLoadOptionsBB(obj.getLoadOptionsBB());
-			setMakeTPFOptionsBB(obj.getMakeTPFOptionsBB());
+			setLoadOptionsBB(obj.getLoadOptionsBB() == null ? null : new Vector<LoadOptionsBuildingBlockObject>(obj.getLoadOptionsBB()));
+			setMakeTPFOptionsBB(obj.getMakeTPFOptionsBB() == null ? null : new Vector<MakeTPFOptionsBuildingBlockObject>(obj.getMakeTPFOptionsBB()));
 			setMenuOptionsBB(obj.getMenuOptionsBB());
 			setSourceScanOptionsBB(obj.getSourceScanOptionsBB());
 			setTargetSystemVarsBB(obj.getTargetSystemVarsBB());
@@ -205,7 +205,7 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	public void setBuildAndLinkBB(Vector<BuildAndLinkOptionsBuildingBlockObject> buildAndLinkBB) {
 		// The vector is kept by reference. The names list is rebuilt from it with null entries
 		// skipped, so names can be shorter than the object list. When the argument is null,
-		// buildAndLinkBBNames is not rebuilt and keeps its previous value.
+		// buildAndLinkBBNames is cleared as well.
 		this.buildAndLinkBB = buildAndLinkBB;
 		BuildAndLinkOptionsBuildingBlockObject blObj;
         Iterator iter;
@@ -220,6 +220,8 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
                     buildAndLinkBBNames.addElement(blObj.getName());
                 }
             }
+        } else {
+            buildAndLinkBBNames = null;
         }
     }
         
@@ -256,7 +258,9 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	public void removeBuildAndLinkBB(BuildAndLinkOptionsBuildingBlockObject blObj) {
 		if (buildAndLinkBB != null && blObj != null) {
 			buildAndLinkBB.remove(blObj);
-			buildAndLinkBBNames.remove(blObj.getName());
+			if (buildAndLinkBBNames != null) {
+				buildAndLinkBBNames.remove(blObj.getName());
+			}
 		}
 	}
 	
@@ -275,13 +279,15 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 			while (iter.hasNext())
 			{
 				element = (BuildAndLinkOptionsBuildingBlockObject)iter.next();
-				if (!element.getName().equals(name)) {
+				if (element == null || !element.getName().equals(name)) {
 					updatedList.addElement(element);
 				} 
 			}
 				
 			buildAndLinkBB = updatedList;
-			buildAndLinkBBNames.remove(name);
+			if (buildAndLinkBBNames != null) {
+				buildAndLinkBBNames.remove(name);
+			}
 		}
 	}
 
@@ -307,12 +313,13 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param buildMechanismBB the build mechanism building block object
 	 */
 	public void setBuildMechanismBB(BuildMechanismBuildingBlockObject buildMechanismBB) {
-		// A null argument leaves the previous name in place. The name is only replaced when a
-		// non-null object is given.
+		// A null argument clears the name as well.
 		this.buildMechanismBB = buildMechanismBB;
 		
 		if (this.buildMechanismBB != null) {
 		    buildMechanimsBBName = buildMechanismBB.getName();
+		} else {
+		    buildMechanimsBBName = null;
 		}
 	}
 		
@@ -338,11 +345,13 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param editorOptionsBB the editor options building block object
 	 */
 	public void setEditorOptionsBB(EditorOptionsBuildingBlockObject editorOptionsBB) {
-		// A null argument leaves the previous editor options name in place.
+		// A null argument clears the editor options name as well.
 		this.editorOptionsBB = editorOptionsBB;
 		
 		if (this.editorOptionsBB != null) {
 			editorOptionsName = this.editorOptionsBB.getName();
+		} else {
+			editorOptionsName = null;
 		}
 	}
 		
@@ -395,8 +404,8 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param loadOptionsBB the list of load options building block objects
 	 */
 	public void setLoadOptionsBB(Vector<LoadOptionsBuildingBlockObject> loadOptionsBB) {
-		// Kept by reference, with the names rebuilt from non-null entries. A null argument leaves
-		// loadOptionsNames as it was.
+		// Kept by reference, with the names rebuilt from non-null entries. A null argument clears
+		// loadOptionsNames as well.
 		this.loadOptionsBB = loadOptionsBB;
 		LoadOptionsBuildingBlockObject loadObj;
 		Iterator iter;
@@ -411,6 +420,8 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
     			    loadOptionsNames.addElement(loadObj.getName());
                 }
     		}
+		} else {
+		    loadOptionsNames = null;
 		}
 	}
 
@@ -453,7 +464,9 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
         // ignored.
         if (loadOptionsBB != null && loadObj != null) {
             loadOptionsBB.remove(loadObj);
-            loadOptionsNames.remove(loadObj.getName());
+            if (loadOptionsNames != null) {
+                loadOptionsNames.remove(loadObj.getName());
+            }
         }
     }
     
@@ -475,13 +488,15 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 			while (iter.hasNext())
 			{
 				element = (LoadOptionsBuildingBlockObject)iter.next();
-				if (!element.getName().equals(name)) {
+				if (element == null || !element.getName().equals(name)) {
 					updatedList.addElement(element);
 				} 
 			}
 				
 			loadOptionsBB = updatedList;
-			loadOptionsNames.remove(name);
+			if (loadOptionsNames != null) {
+				loadOptionsNames.remove(name);
+			}
 		}
 	}
 
@@ -570,8 +585,8 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param makeTPFOptionsBB the list of maketpf options building block objects
 	 */
 	public void setMakeTPFOptionsBB(Vector<MakeTPFOptionsBuildingBlockObject> makeTPFOptionsBB) {
-		// Kept by reference, with the names rebuilt from non-null entries. A null argument leaves
-		// makeTPFOptionsNames as it was.
+		// Kept by reference, with the names rebuilt from non-null entries. A null argument clears
+		// makeTPFOptionsNames as well.
 		this.makeTPFOptionsBB = makeTPFOptionsBB;
 		MakeTPFOptionsBuildingBlockObject maketpfObj;
 		Iterator iter;
@@ -587,6 +602,8 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
                     makeTPFOptionsNames.addElement(maketpfObj.getName());
                 }
             }
+        } else {
+            makeTPFOptionsNames = null;
         }
 	}
 	
@@ -596,7 +613,9 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	public void removeMakeTPFOptionsBB(MakeTPFOptionsBuildingBlockObject maketpfObj) {
 		if (makeTPFOptionsBB != null && maketpfObj != null) {
 			makeTPFOptionsBB.remove(maketpfObj);
-			makeTPFOptionsNames.remove(maketpfObj.getName());
+			if (makeTPFOptionsNames != null) {
+				makeTPFOptionsNames.remove(maketpfObj.getName());
+			}
 		}
 	}
 	
@@ -613,13 +632,15 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 			while (iter.hasNext())
 			{
 				element = (MakeTPFOptionsBuildingBlockObject)iter.next();
-				if (!element.getName().equals(name)) {
+				if (element == null || !element.getName().equals(name)) {
 					updatedList.addElement(element);
 				} 
 			}
 				
 			makeTPFOptionsBB = updatedList;
-			makeTPFOptionsNames.remove(name);
+			if (makeTPFOptionsNames != null) {
+				makeTPFOptionsNames.remove(name);
+			}
 		}
 	}
 	
@@ -647,11 +668,13 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param menuOptionsBB the menu options building block object
 	 */
 	public void setMenuOptionsBB(MenuOptionsBuildingBlockObject menuOptionsBB) {
-		// A null argument keeps the previous menu options name.
+		// A null argument clears the menu options name as well.
 		this.menuOptionsBB = menuOptionsBB;
 		
 		if (this.menuOptionsBB != null) {
 		    menuOptionsName = menuOptionsBB.getName();
+		} else {
+		    menuOptionsName = null;
 		}
 	}
 		
@@ -678,11 +701,13 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param sourceScanOptionsBB the source scan options building block object
 	 */
 	public void setSourceScanOptionsBB(SourceScanOptionsBuildingBlockObject sourceScanOptionsBB) {
-		// A null argument keeps the previous source scan options name.
+		// A null argument clears the source scan options name as well.
 		this.sourceScanOptionsBB = sourceScanOptionsBB;
 		
 		if (this.sourceScanOptionsBB != null) {
 		    sourceScanOptionsName = sourceScanOptionsBB.getName();
+		} else {
+		    sourceScanOptionsName = null;
 		}
 	}			
 
@@ -708,11 +733,13 @@ public class TargetSystemObject extends AbstractTargetSystemObject implements IT
 	 * @param userVarsBB the target system variables building block object
 	 */
 	public void setTargetSystemVarsBB(TargetSystemVariablesBuildingBlockObject userVarsBB) {
-		// A null argument keeps the previous target system variables name.
+		// A null argument clears the target system variables name as well.
 		this.tsVarsBB = userVarsBB;
 		
 		if (this.tsVarsBB != null) {
 			targetEnvVarsName = this.tsVarsBB.getName();
+		} else {
+			targetEnvVarsName = null;
 		}
 	}
 	
