@@ -71,9 +71,10 @@ public class TargetSystemVariablesBuildingBlockObject extends
 	 */
 	public TargetSystemVariablesBuildingBlockObject(String name, TargetSystemVariablesBuildingBlockObject otherObj) {
 		super(name, otherObj);
-		// The copy shares the other object's Vector, so adding or removing a variable in one shows
-		// in both.
-		targetSystemVars = otherObj.getTargetSystemVars();
+		// The copy gets its own Vector, so adding or removing a variable in one does not show in
+		// the other.
+		Vector otherVars = otherObj.getTargetSystemVars();
+		targetSystemVars = (otherVars == null) ? null : new Vector(otherVars);
 	}
 
 
