@@ -1341,8 +1341,11 @@ public abstract class AbstractRemoteCompileDiagnosticPreferenceTab implements Li
 				// The match ignores case, so "CPP" also counts. CHECKOUT is cleared and locked,
 				// and its options are greyed but keep their checked state. INFO then follows its
 				// own master box.
-				CHECKOUTCheckbox.setSelection(false);
-				CHECKOUTCheckbox.setEnabled(false);
+				if (_createCheckout)
+				{
+					CHECKOUTCheckbox.setSelection(false);
+					CHECKOUTCheckbox.setEnabled(false);
+				}
 				CHECKOUTCheckboxEnable(false);
 				INFOCheckboxEnable(INFOCheckbox.getSelection());
 
@@ -1367,7 +1370,10 @@ public abstract class AbstractRemoteCompileDiagnosticPreferenceTab implements Li
 				INFOCheckbox.setSelection(false);
 				INFOCheckbox.setEnabled(false);
 				INFOCheckboxEnable(false);
-				CHECKOUTCheckboxEnable(CHECKOUTCheckbox.getSelection());
+				if (_createCheckout)
+				{
+					CHECKOUTCheckboxEnable(CHECKOUTCheckbox.getSelection());
+				}
 
 				if (CHECKOUTALLCheckbox.getSelection()) // check All checkbox
 				{
@@ -1385,7 +1391,10 @@ public abstract class AbstractRemoteCompileDiagnosticPreferenceTab implements Li
 		else
 		{
 			// make sure enables are right if ALL or NONE is set then overwrite (precheck ALL's and Nones)
-			CHECKOUTCheckboxEnable(CHECKOUTCheckbox.getSelection());
+			if (_createCheckout)
+			{
+				CHECKOUTCheckboxEnable(CHECKOUTCheckbox.getSelection());
+			}
 			// Re-applying a checked ALL or NONE overwrites any single option that disagrees with
 			// it.
 			if (CHECKOUTALLCheckbox.getSelection()) // check All checkbox
