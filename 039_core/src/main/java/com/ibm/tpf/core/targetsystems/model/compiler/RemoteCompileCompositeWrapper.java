@@ -244,6 +244,7 @@ public class RemoteCompileCompositeWrapper implements IEnabledComposite, Selecti
 	 * the replacement control take its size.
 	 */
 	private void resetControl() {
+		_parent = _control.getParent();
 		_control.dispose();
 		ICompilerConfiguratorUI configUI = _configurator.getUI(_systemId); 
 		configUI.resetControl();
@@ -253,7 +254,7 @@ public class RemoteCompileCompositeWrapper implements IEnabledComposite, Selecti
 
 	@Override
 	public boolean isChanged() {
-		// Reports a change when the combo differs from the first loaded selection or the
+		// Reports a change when the combo differs from the last saved or first loaded selection or the
 		// configurator UI reports one.
 		boolean compileChanged = _savedCompileIdx != _compileCommand.getSelectionIndex();
 		ICompilerConfigurator configurator= RemoteCompilerUtilities.getCompilerConfigurator(_compileCommand.getText());
@@ -348,8 +349,8 @@ public class RemoteCompileCompositeWrapper implements IEnabledComposite, Selecti
 		_oldCompileIdx = _compileCommand.getSelectionIndex();
 		
 		// A failed load keeps the choices and the command shown, so a compiler can still be
-		// chosen. The first successful load sets the baseline that isChanged uses.
-		if (load && loadResult && _savedCompileIdx == -1)
+		// chosen. The first successful load and every save set the baseline that isChanged uses.
+		if (!load || (loadResult && _savedCompileIdx == -1))
 		{
 			_savedCompileIdx = _compileCommand.getSelectionIndex();
 		}
