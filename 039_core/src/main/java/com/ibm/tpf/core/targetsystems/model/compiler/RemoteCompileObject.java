@@ -158,6 +158,11 @@ public class RemoteCompileObject extends AbstractTargetSystemBuildingBlockObject
         	idObject.setPropertyID(otherOptions.getID());
         	isLoaded = otherOptions.load(mgr, idObject);
         }
+
+        if (advancedOptions != null) {
+        	idObject.setPropertyID(advancedOptions.getID());
+        	isLoaded = advancedOptions.load(mgr, idObject);
+        }
         return isLoaded;
     }
     
