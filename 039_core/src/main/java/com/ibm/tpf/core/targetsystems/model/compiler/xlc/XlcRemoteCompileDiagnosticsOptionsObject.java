@@ -260,7 +260,6 @@ class XlcRemoteCompileDiagnosticsOptionsObject
   @Override
   protected void populatePersistenceListWithControlTypes() {
     List buttons = new ArrayList();
-    buttons.add(new ButtonItem("Compile_Button_INFO", INFO)); //$NON-NLS-1$
     buttons.add(new ButtonItem("Compile_Button_DEBUG", DEBUG)); //$NON-NLS-1$
     buttons.add(new ButtonItem("Compile_Button_FORMAT", FORMAT)); //$NON-NLS-1$
     buttons.add(new ButtonItem("Compile_Button_LEVEL", LEVEL)); //$NON-NLS-1$
@@ -279,6 +278,7 @@ class XlcRemoteCompileDiagnosticsOptionsObject
     addToList("Compile_Buttons_DEBUG", genButtons); //$NON-NLS-1$
     buttons = new ArrayList();
     buttons.add(new ButtonItem("Compile_Button_INFO_ALL", INFOALL)); //$NON-NLS-1$
+    buttons.add(new ButtonItem("Compile_Button_INFO", INFO)); //$NON-NLS-1$
     buttons.add(new ButtonItem("Compile_Button_CLS", CLS)); //$NON-NLS-1$
     buttons.add(new ButtonItem("Compile_Button_CMP", CMP)); //$NON-NLS-1$
     buttons.add(new ButtonItem("Compile_Button_CND", CND)); //$NON-NLS-1$
@@ -360,7 +360,7 @@ class XlcRemoteCompileDiagnosticsOptionsObject
         XlcUtilities.addProperty(buffer, resource, getID(), "Compile_Combo_FORMAT", "FORMAT", false, false, false, false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         itemAdded = true;
       }
-      if (XlcUtilities.isChecked(resource, getID(), "Compile_Buttons_DEBUG", "Compile_Button_DEBUG")) { //$NON-NLS-1$ //$NON-NLS-2$
+      if (XlcUtilities.isChecked(resource, getID(), "Compile_Buttons_DEBUG", "Compile_Text_DEBUGFILE")) { //$NON-NLS-1$ //$NON-NLS-2$
         // The file property is first written into a separate buffer, so a blank file name writes
         // nothing at all, not even an opener or a separator.
         StringBuffer tempBuffer = new StringBuffer();
