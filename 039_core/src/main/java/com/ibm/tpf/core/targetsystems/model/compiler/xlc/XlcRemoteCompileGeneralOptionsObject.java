@@ -403,6 +403,7 @@ class XlcRemoteCompileGeneralOptionsObject extends AbstractTargetSystemBuildingB
 		// The LOCALE text lives in LOCALT_T; the key and the field name differ.
 		this.addToList("Compile_Text_LOCALE", new TextItem(this.LOCALT_T)); //$NON-NLS-1$
 		this.addToList("Compile_Text_EPILOG", new TextItem(this.EPILOG_T)); //$NON-NLS-1$
+		this.addToList("Compile_Text_PROLOG", new TextItem(this.PROLOG_T)); //$NON-NLS-1$
 		this.addToList("Compile_Combo_PLIST", new TextItem(this.PLIST_T)); //$NON-NLS-1$
 		this.addToList("Compile_Combo_RTTI", new TextItem(this.RTTI_C)); //$NON-NLS-1$
 		this.addToList("Compile_Combo_OBJECTMODEL", new TextItem(this.OBJECTMODEL_C)); //$NON-NLS-1$
