@@ -129,6 +129,8 @@ class XlcRemoteCompileGeneralPreferenceTab
 	 * from the superclass, compared in isChanged.
 	 */
 	private boolean last_DLL, last_CALLBACKANY, last_START, last_EXPORTALL, last_LONGNAME;
+	private boolean last_RENT, last_CSECT;
+	private String last_CSECT_T;
 
 	public XlcRemoteCompileGeneralPreferenceTab( Listener container, String id ) {
 		super( container, id );
@@ -749,6 +751,7 @@ class XlcRemoteCompileGeneralPreferenceTab
         last_STATICINLINE = STATICINLINECheckbox.getSelection();
         last_SSCOMM = SSCOMMCheckbox.getSelection();
         last_LANGLVL = LANGLVLCheckbox.getSelection();
+        last_PPONLYCheckbox = PPONLYCheckbox.getSelection();
         last_PPONLYFilenameText = PPONLYFilenameText.getText();
         last_DEFINEMacrosText = DEFINEMacrosText.getText();
         last_DLL = DLLCheckbox.getSelection();
@@ -756,6 +759,9 @@ class XlcRemoteCompileGeneralPreferenceTab
         last_START = STARTCheckbox.getSelection();
         last_EXPORTALL = EXPORTALLCheckbox.getSelection();
         last_LONGNAME = LONGNAMECheckbox.getSelection();
+        last_RENT = RENTCheckbox.getSelection();
+        last_CSECT = CSECTCheckbox.getSelection();
+        last_CSECT_T = CSECTText.getText();
         if( TPFCorePlugin.DEBUG ) {
             TPFCorePlugin.writeTrace(getClass().getName(), " exiting saveToLastValues ()", //$NON-NLS-1$
                                      300,
@@ -882,6 +888,9 @@ class XlcRemoteCompileGeneralPreferenceTab
                 last_START == STARTCheckbox.getSelection() &&
                 last_EXPORTALL == EXPORTALLCheckbox.getSelection() &&
                 last_LONGNAME == LONGNAMECheckbox.getSelection() &&
+                last_RENT == RENTCheckbox.getSelection() &&
+                last_CSECT == CSECTCheckbox.getSelection() &&
+                last_CSECT_T.equals(CSECTText.getText()) &&
                 last_STATICINLINE == STATICINLINECheckbox.getSelection() &&
                 last_SSCOMM == SSCOMMCheckbox.getSelection() &&
                 last_LANGLVL == LANGLVLCheckbox.getSelection() &&
