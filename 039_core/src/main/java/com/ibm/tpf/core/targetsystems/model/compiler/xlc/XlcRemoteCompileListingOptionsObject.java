@@ -351,10 +351,6 @@ class XlcRemoteCompileListingOptionsObject extends AbstractTargetSystemBuildingB
 
 		buffer.append("-q");
 
-		XlcUtilities.addBoolean(buffer, resource, getID(), "Compile_Buttons_Listing", "Compile_Button_SPLITLIST", "splitlist");
-
-		buffer.append("-q");
-
 		XlcUtilities.addBoolean(buffer, resource, getID(), "Compile_Buttons_Listing", "Compile_Button_SUPPRESS", "suppress",false);
 	
 		// With SUPPRESS unchecked the text value is skipped and only a separating space is
