@@ -64,11 +64,15 @@ public class XlcUtilities {
     					buffer.append(',');
     				}		    				
 		    	}
-		    	addBoolean(buffer, resource, id, group, buttonNames[i], optionNames[i], addSpace);
+		    	addBoolean(buffer, resource, id, group, buttonNames[i], optionNames[i], false);
 		    }
 		    if (!lowercase)
 		    {
 		        buffer.append(')');
+		    }
+		    if (addSpace)
+		    {
+		    	buffer.append(" ");
 		    }
 		}
 		else
