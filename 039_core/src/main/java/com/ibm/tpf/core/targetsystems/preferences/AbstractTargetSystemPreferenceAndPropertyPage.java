@@ -443,6 +443,7 @@ public abstract class AbstractTargetSystemPreferenceAndPropertyPage extends Prop
     		        String optionName = (String)iter.next();
     		        removeReferencesToDeletedBuildingBlockFromProjects(optionName);
     		    }
+    		    deletedBuildingBlockNames.clear();
 
     		    //refresh all viewers
     		    TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewers();
