@@ -132,8 +132,8 @@ public class EditorOptionsPreferencePage extends AbstractTargetSystemPreferenceP
     }
     
 	/**
-	 * An option is recorded only when the composite reports a save. The selected object is read
-	 * after the save, so the manager's current object for the selection is what gets recorded.
+	 * An option is recorded only when the composite reports a save. The object for the item that
+	 * was just saved is what gets recorded.
 	 */
 	protected void saveCurrentBuildingBlockValues() 
 	{
@@ -145,7 +145,7 @@ public class EditorOptionsPreferencePage extends AbstractTargetSystemPreferenceP
 		{
 			// saved a new modified editor options object
 			// add change to the list
-			modifiedEditorOptions.addElement(getSelectedObject());
+			modifiedEditorOptions.addElement(targetSystemsMgr.getEditorOptions(selectionComposite.getCurrentItemName()));
 		}
 	}
 
@@ -242,16 +242,15 @@ public class EditorOptionsPreferencePage extends AbstractTargetSystemPreferenceP
 	}
 	
 	/**
-	 * Only passes on requests that make a hidden page visible;
-	 * requests to hide the page are ignored.
+	 * Passes on requests to hide the page and requests that make a
+	 * hidden page visible.
 	 */
 	public void setVisible(boolean visible) 
 	{
 		// The control must already exist, so this needs createControl to have run.
 		boolean alreadyVisible = getControl().isVisible();
-		// Requests to hide are dropped, and so is a show request for a page that is already
-		// visible.
-		if (visible && !alreadyVisible) 
+		// A show request for a page that is already visible is dropped.
+		if (!visible || !alreadyVisible) 
 		{
 			super.setVisible(visible);
 		}
