@@ -179,7 +179,7 @@ public class TargetSystemFilePropertiesPage extends AbstractTargetSystemPreferen
 	// When the composite is not loaded, the page is marked invalid and false is returned.
 	if (bbComp.isLoaded())
 	{
-		bbComp.verifyPageContents();
+		msg = bbComp.verifyPageContents();
 	    if (msg == null)
 	    {
 	      setErrorMessage(null);
