@@ -89,7 +89,7 @@ public class TargetSystemExporter extends PersistenceManager {
 			}
 			// within "root" children are tsObj
 			saveToFile();
-			return false;
+			return true;
 		}
 		return false;
 	}
