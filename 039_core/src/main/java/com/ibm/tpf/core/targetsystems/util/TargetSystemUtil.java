@@ -2022,6 +2022,7 @@ public class TargetSystemUtil {
        
        	 // provide default settings for the auto comment page - buttons
        	 idObj.setPropertyID("com.ibm.tpf.ztpf.migration.autoComment");
+       	 generate = true;
 
        	 // make sure it is not set
        	 if (DefaultPersistenceManager.getInstance().get(idObj,
