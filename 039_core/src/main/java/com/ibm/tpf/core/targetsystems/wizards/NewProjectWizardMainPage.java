@@ -1374,12 +1374,13 @@ public void handleEvent(Event event)
 	  }
 	  else if (event.widget == newTEButton)
 	  {
+		Composite testComp = null;
 		try
 		{
 		  // The preference page is built on a scratch composite only so its add dialog can be
 		  // reused from this wizard.
 		  TargetSystemsPreferencePage pp = new TargetSystemsPreferencePage(true);
-		  Composite testComp = new Composite(getShell(), SWT.NONE);
+		  testComp = new Composite(getShell(), SWT.NONE);
 		  pp.createControl(testComp);
 		  
 		  String newTEName[] = pp.handleAdd(getShell());
@@ -1431,6 +1432,13 @@ public void handleEvent(Event event)
 			// Failures are printed and otherwise ignored. The page is still revalidated below.
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (testComp != null)
+			{
+				testComp.dispose();
+			}
+		}
 	  }
   }
 
@@ -1455,7 +1463,7 @@ public void widgetSelected(SelectionEvent e)
 	  
   // After select all or deselect all, the current target system is re-checked so it stays among
   // the checked items.
-  if (!targetSystemsList.getChecked(currentTargetSystem))
+  if (currentTargetSystem != null && !targetSystemsList.getChecked(currentTargetSystem))
   {
     targetSystemsList.setChecked(currentTargetSystem, true);
   }
