@@ -396,8 +396,9 @@ public class NewTPFProjectWizard extends TPFSelectionDependentWizardBase
 			{
 				public void run()
 				{
+				   Shell shell = new Shell();
 				   try {
-					    new ProgressMonitorDialog(new Shell()).run(false, true, operation);
+					    new ProgressMonitorDialog(shell).run(false, true, operation);
 				   } catch (InvocationTargetException e) 
 				   {
 					 TPFCorePlugin.writeTrace(this.getClass().getName(), "TPFTool - Exception creating project: "+e.getMessage(), 
@@ -406,6 +407,9 @@ public class NewTPFProjectWizard extends TPFSelectionDependentWizardBase
 				   {
 					 TPFCorePlugin.writeTrace(this.getClass().getName(), "TPFTool - Exception creating project: "+e.getMessage(), 
 							 20, Thread.currentThread());
+				   } finally
+				   {
+					 shell.dispose();
 				   }
 				}
 			});	
