@@ -115,6 +115,10 @@ public class AddInputDialog
     protected Control createDialogArea(Composite parent)
     {
         Composite composite = CommonControls.createComposite(parent, 4);
+        if (DIALOG_IMAGE == null || DIALOG_IMAGE.isDisposed())
+        {
+            DIALOG_IMAGE = ImageUtil.getImageDescriptor("wizban/nufil_wiz.gif").createImage(); //$NON-NLS-1$
+        }
         setTitleImage(DIALOG_IMAGE);
         if (mode == ADD_MODE)
         {
@@ -268,6 +272,16 @@ public class AddInputDialog
 	        }
 	    }
 	}
+
+    public boolean close()
+    {
+        boolean closed = super.close();
+        if (closed && DIALOG_IMAGE != null && !DIALOG_IMAGE.isDisposed())
+        {
+            DIALOG_IMAGE.dispose();
+        }
+        return closed;
+    }
 
     protected void cancelPressed()
     {
