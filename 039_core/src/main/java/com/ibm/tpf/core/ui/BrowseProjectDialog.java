@@ -135,6 +135,23 @@ public class BrowseProjectDialog
       return mainComposite;
    }
 
+   protected void createButtonsForButtonBar(Composite parent)
+   {
+      super.createButtonsForButtonBar(parent);
+      // disable the OK button to start
+      Button okButton = getButton(IDialogConstants.OK_ID);
+      if (okButton != null)
+         okButton.setEnabled(false);
+   }
+
+   public boolean close()
+   {
+      boolean closed = super.close();
+      if (closed && !BROWSE_IMAGE.isDisposed())
+         BROWSE_IMAGE.dispose();
+      return closed;
+   }
+
    public void addValidator(ITPFSelectionValidator validator)
    {
       validators.addElement(validator);
