@@ -55,7 +55,11 @@ class OneProjectFileList
 			for (int i=0;i<openedFiles.size();i++)
 			{
 				LpexView nextOpen = openedFiles.elementAt(i);
-				stillOpenFiles.addElement(nextOpen);
+				if (nextOpen.isDisposed()) {
+					openedFiles.removeElementAt(i--);
+				} else {
+					stillOpenFiles.addElement(nextOpen);
+				}
 			}
 		}
 	
@@ -80,7 +84,7 @@ class OneProjectFileList
 			
 			next = existingFiles.elementAt(i);
 
-			// Disposed views are skipped in the check but never removed, so a view equal only to a
+			// Disposed views are skipped in the check but not removed here, so a view equal only to a
 			// disposed entry is added again.
 			if (!next.isDisposed()) {
 				exists = next.equals(newFile);
