@@ -52,8 +52,8 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog {
 		Composite composite = CommonControls.createComposite(parent, 2);
 		CommonControls.createLabel(composite, TPFCoreAccessor.getString("ProjectBuildListComposite.ChangeBuildAction.Dialog.Filename.Label")); //$NON-NLS-1$
 		// Shows the item's location, file name, host and user id combined into one display name.
-		ConnectionPath path = new ConnectionPath(buildItem.getLocation(), buildItem.getFileName(), buildItem.getHostName(), buildItem.getUserId());
-		CommonControls.createLabel(composite, path.getDisplayName());
+		ConnectionPath path = buildItem == null ? null : new ConnectionPath(buildItem.getLocation(), buildItem.getFileName(), buildItem.getHostName(), buildItem.getUserId());
+		CommonControls.createLabel(composite, path == null ? "" : path.getDisplayName()); //$NON-NLS-1$
 		
 		CommonControls.createLabel(composite, TPFCoreAccessor.getString("ProjectBuildListComposite.ChangeBuildAction.Dialog.BuildAction.Label")); //$NON-NLS-1$
 		actionList = CommonControls.createCombo(composite, true);

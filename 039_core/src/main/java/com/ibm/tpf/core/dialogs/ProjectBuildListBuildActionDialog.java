@@ -80,9 +80,8 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog
 		
 		// create UI elements
 		CommonControls.createLabel(composite,TPFCoreAccessor.getString("ProjectBuildListComposite.ChangeBuildAction.Dialog.Filename.Label"));
-		// Here buildItem is used without a null check.
-		ConnectionPath path = new ConnectionPath(buildItem.getLocation(), buildItem.getFileName(), buildItem.getHostName(), buildItem.getUserId());
-		CommonControls.createLabel(composite, path.getDisplayName());
+		ConnectionPath path = buildItem == null ? null : new ConnectionPath(buildItem.getLocation(), buildItem.getFileName(), buildItem.getHostName(), buildItem.getUserId());
+		CommonControls.createLabel(composite, path == null ? "" : path.getDisplayName()); //$NON-NLS-1$
 		CommonControls.createLabel(composite,TPFCoreAccessor.getString("ProjectBuildListComposite.ChangeBuildAction.Dialog.BuildAction.Label"));
 		actionList = CommonControls.createCombo(composite,true);
 		actionList.addSelectionListener(new SelectionListener()
@@ -178,7 +177,7 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog
 							{
 								// If no id matches the item's current action, buildActionIndex
 								// stays 0 and the first entry is selected.
-								buildActionIndex = i;
+								buildActionIndex = actionIdList.size() - 1;
 							}
 						}
 					}

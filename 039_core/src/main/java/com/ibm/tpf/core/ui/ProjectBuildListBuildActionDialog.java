@@ -79,9 +79,9 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog{
       
       CommonControls.createLabel(composite, TPFCoreAccessor.getString("ProjectBuildListComposite.ChangeBuildAction.Dialog.Filename.Label")); //$NON-NLS-1$
       
-      ConnectionPath path = new ConnectionPath(buildItem.getLocation(), buildItem.getFileName(), buildItem.getHostName(), buildItem.getUserId());
+      ConnectionPath path = buildItem == null ? null : new ConnectionPath(buildItem.getLocation(), buildItem.getFileName(), buildItem.getHostName(), buildItem.getUserId());
       
-      CommonControls.createLabel(composite, path.getDisplayName());
+      CommonControls.createLabel(composite, path == null ? "" : path.getDisplayName()); //$NON-NLS-1$
       
       CommonControls.createLabel(composite, TPFCoreAccessor.getString("ProjectBuildListComposite.ChangeBuildAction.Dialog.BuildAction.Label")); //$NON-NLS-1$
       
@@ -160,7 +160,7 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog{
                      
                      //check if this is default
                      if (actionId.equals(buildItem.getActionId()))
-                        buildActionIndex = i;
+                        buildActionIndex = actionIdList.size() - 1;
                   }
                   
                }
@@ -251,7 +251,7 @@ public class ProjectBuildListBuildActionDialog extends TitleAreaDialog{
       Control button = super.createButtonBar(parent);
       
       // pop error message if no actions available
-      if (actionIdList == null){
+      if (actionIdList == null || actionIdList.isEmpty()){
          SystemMessage message = TPFCorePlugin.getDefault().getPluginMessage("TPFC4095"); //$NON-NLS-1$
          SystemMessagePackage messagePackage = new SystemMessagePackage(message, null);
          
