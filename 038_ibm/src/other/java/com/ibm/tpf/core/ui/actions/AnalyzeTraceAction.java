@@ -10,6 +10,7 @@ import com.ibm.tpf.util.ExtendedString;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -109,13 +110,32 @@ implements IWorkbenchWindowActionDelegate, TPFCoreMessages {
 			return;
 		}
 		try {
-			Runtime.getRuntime().exec(PAlocation + " " + location); //$NON-NLS-1$
+			Process process = Runtime.getRuntime().exec(PAlocation + " " + location); //$NON-NLS-1$
+			process.getOutputStream().close();
+			drain(process.getInputStream());
+			drain(process.getErrorStream());
 		} catch (IOException e) {
 			TPFCorePlugin.writeTrace(
 				this.getClass().getName(),
 				"Cannot launch PA with the given location",20); //$NON-NLS-1$
 				e.printStackTrace();
 		}
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[1024];
+				try {
+					while (in.read(buf) != -1) { }
+				} catch (IOException e) {
+				} finally {
+					try { in.close(); } catch (IOException e) { }
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 // find the trace file 
 	private String findTraceFile() {
