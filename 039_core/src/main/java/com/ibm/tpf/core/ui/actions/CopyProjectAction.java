@@ -19,6 +19,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
@@ -108,6 +109,8 @@ public class CopyProjectAction extends Action {
 				}
 			} catch (InvocationTargetException e1) {
 				TPFCorePlugin.writeTrace(this.getClass().getName(),"Error copying project: " + e1.getMessage(), 20);
+				Throwable cause = e1.getTargetException();
+				MessageDialog.openError(shell, ActionsResources.getString("CopyProjectAction.0"), (cause != null && cause.getMessage() != null) ? cause.getMessage() : String.valueOf(e1.getMessage()));
 			} catch (InterruptedException e1) {
 				TPFCorePlugin.writeTrace(this.getClass().getName(),"Error copying project: " + e1.getMessage(), 20);
 			}
