@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.widgets.Shell;
@@ -105,8 +106,9 @@ public class CopySubprojectAction extends Action {
 				copiedSubproject.copy(desc, true, new NullProgressMonitor());
 			}
 		} catch (CoreException e1) {
-			// A failed copy is only traced, so the caller continues as if it had succeeded.
+			// A failed copy is traced and reported to the user.
 			TPFCorePlugin.writeTrace(this.getClass().getName(),"Error copying subproject: " + e1.getMessage(), 20);
+			MessageDialog.openError(shell, ActionsResources.getString("CopySubprojectAction.2"), e1.getMessage()); //$NON-NLS-1$
 		}
 
 	}
