@@ -81,6 +81,7 @@ public class GenerateTraceAction extends Action implements ITPFtoolAction {
 			{
 				String fileName = "stacktrace"+getDateAndTime()+".log";
 				BufferedWriter wtr = new BufferedWriter(new FileWriter(workspace.append(fileName).toOSString()));
+				try {
 				Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
 				Iterator<Thread> it = map.keySet().iterator();
 				ThreadMXBean mbean = ManagementFactory.getThreadMXBean();
@@ -138,7 +139,9 @@ public class GenerateTraceAction extends Action implements ITPFtoolAction {
 				}
 				((TPFtoolCmdEvent)event).reply.setRC( 0 );
 				((TPFtoolCmdEvent)event).reply.setErrorMsg(NLS.bind(S_TPFTOOL_MSG,fileName));
+				} finally {
 				wtr.close();
+				}
 			}
 
 			// This runs for every event, whether or not a dump was written.
