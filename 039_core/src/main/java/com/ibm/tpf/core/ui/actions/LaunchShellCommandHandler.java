@@ -85,6 +85,10 @@ public class LaunchShellCommandHandler extends AbstractHandler {
 			}
 		}
 
+		if (host == null) {
+			return null;
+		}
+
 		IRemoteFileSubSystem ss = RemoteFileUtility.getFileSubSystem(host);
 
 		try {
