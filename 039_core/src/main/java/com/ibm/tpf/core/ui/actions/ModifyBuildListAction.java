@@ -360,7 +360,7 @@ public class ModifyBuildListAction extends Action implements ITPFtoolAction {
 	private Vector removeDuplicates(Vector newBuildList) {
 		Vector result = new Vector();
 		
-		for (int j=1;j<newBuildList.size();j++) {
+		for (int j=0;j<newBuildList.size();j++) {
 			if (!contains(result, (BuildListItem)newBuildList.get(j))) {
 				result.add(newBuildList.get(j));
 			}
