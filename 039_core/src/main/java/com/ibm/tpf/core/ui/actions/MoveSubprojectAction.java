@@ -12,6 +12,7 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
@@ -87,8 +88,9 @@ public class MoveSubprojectAction extends Action {
                 // force is true and local history is kept.
                 proj.move(desc, true, true, new NullProgressMonitor());
             }catch(CoreException e){
-                //TODO: need real error handling
+                //trace the error and report it to the user
                 TPFCorePlugin.writeTrace(this.getClass().getName(), "Error occured moving subproject: " + e.getMessage(), 20);
+                ErrorDialog.openError(shell, "Move Subproject", "Error occured moving subproject: " + subproject.getName(), e.getStatus());
             }
         }
     }
