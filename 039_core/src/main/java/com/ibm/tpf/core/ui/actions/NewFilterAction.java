@@ -351,11 +351,12 @@ public class NewFilterAction extends TPFProjectNavigatorLongOperationAction impl
           Display.getDefault().syncExec(
                   new Runnable() {
                       public void run() {
+                          Shell dialogShell = new Shell();
                           try{
                                   // The runnable is forked to its own thread and cannot be
                                   // cancelled. Its exceptions are only traced, so filter creation
                                   // still depends solely on getExitResult.
-                                  new ProgressMonitorDialog(new Shell()).run(
+                                  new ProgressMonitorDialog(dialogShell).run(
                                           true, false, checkExitRunnable);
                               
                           }catch(InvocationTargetException e){
@@ -364,6 +365,8 @@ public class NewFilterAction extends TPFProjectNavigatorLongOperationAction impl
                           }catch (InterruptedException e){
                               // do nothing here, user exit should have a chance to fail. we do not want to stop processing.
                               TPFCorePlugin.writeTrace(this.getClass().getName(), "Exception (IE) running project creation user exit: "+e.getMessage(), 20 , Thread.currentThread());
+                          }finally{
+                              dialogShell.dispose();
                           }
                       }
                   });
