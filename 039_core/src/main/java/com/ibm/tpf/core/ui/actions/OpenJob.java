@@ -116,6 +116,10 @@ public class OpenJob extends Job {
 					editableFile.doImmediateSaveAndUpload();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (postOpenAction != null) {
+						postOpenAction.openActionFinished(file, false);
+					}
+					return Status.CANCEL_STATUS;
 				}
 			}
 		}
@@ -171,12 +175,12 @@ public class OpenJob extends Job {
 		byte[] buffer = new byte[1024];
 		
 		// Bytes pass through the DigestInputStream, so the digest covers the raw file bytes. The
-		// document text is decoded separately for each chunk of up to 1024 bytes.
+		// document text is decoded once from all the bytes after the whole file has been read.
 		while ((length = digestStream.read(buffer)) != -1) {
 			byteStream.write(buffer, 0, length);
-			stringBuffer.append(byteStream.toString());
-			byteStream.reset();
 		}
+		stringBuffer.append(byteStream.toString());
+		byteStream.reset();
 		byteStream.close();
 		digestStream.close();
 		fileStream.close();
