@@ -58,7 +58,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 {
 
 	private IStructuredSelection selections;
-	private boolean groupMonitorIsCancelled = false;
+	private volatile boolean groupMonitorIsCancelled = false;
 	private int buildMechanism = 0;	
 	private boolean useSpecifiedBuildMechanism = false;
 	private TPFFile makeTPFControlFile = null;
@@ -103,13 +103,14 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 	 */
 	private void executeBuild(TPFContainer project)
 	{
-		// set the active event to have target environment info from this project.
-		TargetSystemUtil.setTargetEnvInfoInEvent(project, mEvent);
+		// set this build's own copy of the event to have target environment info from this project.
+		MenuEditorEvent buildEvent = mEvent.createNewCopy();
+		TargetSystemUtil.setTargetEnvInfoInEvent(project, buildEvent);
 		// A project is built container by container, in the order the LinkedHashMap gives. Each
 		// container has its own event and its own mechanism, unless one was specified.
 		if (project instanceof TPFProject)
 		{
-			LinkedHashMap<TPFContainer, MenuEditorEvent> buildInfo = TPFProjectUtil.getBuildOrderInformation((TPFProject) project, mEvent);
+			LinkedHashMap<TPFContainer, MenuEditorEvent> buildInfo = TPFProjectUtil.getBuildOrderInformation((TPFProject) project, buildEvent);
 			Iterator<TPFContainer> containers = buildInfo.keySet().iterator();
 			while (containers.hasNext())
 			{
@@ -139,12 +140,12 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 		}
 		else
 		{
-			// A non-project container is built with the buildMechanism field, which run() has set
-			// from the container's persisted mechanism when none was specified.
-			chooseBuild(project, mEvent, buildMechanism);
+			// A non-project container is built with the specified mechanism, or else with its own
+			// persisted mechanism.
+			chooseBuild(project, buildEvent, useSpecifiedBuildMechanism ? buildMechanism : getPersistedBuildMechanism(project));
 
 			// wait until the build is done to exit this method.
-			while (!groupMonitorIsCancelled && !mEvent.getActionIsDone())
+			while (!groupMonitorIsCancelled && !buildEvent.getActionIsDone())
 			{
 				try { Thread.sleep(2000); } catch (Exception e) {}
 			}	
@@ -448,7 +449,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 						writeMessage(msg);		
 						// NLS.bind writes each doubled single quote as one literal quote around
 						// the substituted value.
-						TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Can't build file ''{0}''.  No action found with matching action ID ''{1}''.  Check config file for file declaration and action file for action declaration.", tpfFile.getName(), buildActionId), 40, Thread.currentThread());
+						TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Can''t build file ''{0}''.  No action found with matching action ID ''{1}''.  Check config file for file declaration and action file for action declaration.", tpfFile.getName(), buildActionId), 40, Thread.currentThread());
 					}
 				}
 				else
@@ -458,14 +459,14 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 						msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4090");
 						msg.makeSubstitution(buildItem.getLocation() + '/' + buildItem.getFileName());
 						writeMessage(msg);
-						TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Can't find associated TPF File for name ''{0}''.  The file may have been deleted on the file system.", buildItem.getFileName()), 20, Thread.currentThread());
+						TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Can''t find associated TPF File for name ''{0}''.  The file may have been deleted on the file system.", buildItem.getFileName()), 20, Thread.currentThread());
 					}
 					else if (buildActionId == null)
 					{
 						msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4091");
 						msg.makeSubstitution(buildItem.getLocation() + '/' + buildItem.getFileName());
 						writeMessage(msg);
-						TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Can't find build ID for file ''{0}''.", buildItem.getFileName()), 20, Thread.currentThread());
+						TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Can''t find build ID for file ''{0}''.", buildItem.getFileName()), 20, Thread.currentThread());
 					}
 				}
 			}
@@ -505,6 +506,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 
 	private void executeTPFMakeBuild(TPFContainer project, MenuEditorEvent event)
 	{
+		IMenuManagerAction actionItem = null;
 		if (event != null)
 		{
 			TargetSystemObject targetSysObj = project.getTargetSystem(event.getTargetEnvironmentName());
@@ -818,8 +820,8 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 				TPFCorePlugin.getDefault().clearConsole(); // start with a fresh console for this build
 				if (!useSpecifiedBuildMechanism)
 				{
-					// This overwrites the shared field, and executeBuild reads that field for
-					// containers that are not projects.
+					// This overwrites the shared field, and executeBuild falls back to that field
+					// for containers without their own mechanism.
 					buildMechanism = getPersistedBuildMechanism(project);
 				}
 				if (isValidBuildMechanism(buildMechanism))
@@ -835,6 +837,14 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 					};
 					thread.start();
 				}
+				else
+				{
+					event.setActionIsDone(true);
+				}
+			}
+			else
+			{
+				event.setActionIsDone(true);
 			}
 		}
 		
