@@ -56,7 +56,7 @@ class PushToRemoteOperation implements ITPFToolActionRunnable {
         if (result == null) {
             // The user can't be prompted, so only trace the failed upload
             TPFCorePlugin.writeTrace(this.getClass().getName(), 
-                                     NLS.bind("Can\'t prompt for resolution because the GUI is locked.  Failed to upload ''{0}''", //$NON-NLS-1$
+                                     NLS.bind("Can''t prompt for resolution because the GUI is locked.  Failed to upload ''{0}''", //$NON-NLS-1$
                                               this.target_remote_file), 
                                      225);
         }
