@@ -15,7 +15,7 @@ public class SortByTypeAction extends TPFProjectNavigatorLongOperationAction{
 		// The navigator must also be a WorkbenchPart, because its site's shell is reached through
 		// that cast.
 		super(navigator.getTreeViewer(), ((IWorkbenchSite)((WorkbenchPart)navigator).getSite()).getShell(), ActionsResources.getString("SortByTypeAction.sortByType"));
-		super.setChecked(true);	
+		super.setChecked(false);	
 		this.navigator = navigator;		
 	}
 

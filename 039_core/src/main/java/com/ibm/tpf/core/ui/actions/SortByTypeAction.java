@@ -10,8 +10,8 @@ public class SortByTypeAction extends TPFProjectNavigatorLongOperationAction {
 	
 	public SortByTypeAction(CommonNavigator inNavigator) {
 		super(inNavigator.getTreeViewer(), inNavigator.getSite().getShell(), ActionsResources.getString("SortByTypeAction.sortByType")); //$NON-NLS-1$
-		// Starts checked.
-		super.setChecked(true);
+		// Starts unchecked.
+		super.setChecked(false);
 		
 		this.navigator = inNavigator;
 	}
