@@ -110,7 +110,7 @@ public class TPFActionFileImport extends Action implements ITPFtoolAction {
 	        detailed_message  = 
 	        	TPFCorePlugin.getDefault().getPluginMessage("TPFC6580"); //$NON-NLS-1$
 	        tool_event.reply.setRC(1);            	
-        } else {
+        } else if (EndIndex != -1) {
         	// Example: "%ENV_HOME%/a.xml" becomes "%HOME%/a.xml".
         	String subVar = fileHandle.substring(Startindex, EndIndex);
         	//check if variable starts with ENV_ (i.e., an environment variable)
@@ -180,6 +180,9 @@ public class TPFActionFileImport extends Action implements ITPFtoolAction {
 			
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
+			tool_event.reply.setErrorMsg(e.getMessage());
+			tool_event.reply.setRC(-1);
+			return;
 		}
 		
 		int fileType = ((Integer)given_arguments[1].getValue()).intValue();	
