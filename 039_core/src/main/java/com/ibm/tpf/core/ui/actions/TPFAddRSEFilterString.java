@@ -147,8 +147,8 @@ public class TPFAddRSEFilterString extends Action implements ITPFtoolAction {
 		String filterStrings = null;
 		Integer filterType = -1;
 		Boolean filesOnly = false;
-		// This message is set before any check, and later branches only overwrite it, so the reply
-		// carries an error text even when the return code is success.
+		// TPFC6654 is the success text. It is set before any check, and later branches replace
+		// it when a check fails.
 		setErrorMessage("TPFC6654");
 		// execute the command
 		if (event != null && event instanceof TPFtoolCmdEvent)
@@ -189,12 +189,15 @@ public class TPFAddRSEFilterString extends Action implements ITPFtoolAction {
 			filterType = getIntArgument(FILTER_TYPE);
 			filesOnly = getBooleanArgument(FILES_ONLY);
 			
-			// Any earlier failure, including a missing connection option, is reported as
-			// RETURN_NO_MATCHES with its message, replacing the invalid-options code.
+			// An earlier failure is reported as RETURN_NO_MATCHES with its message, except a
+			// missing connection option, which keeps the invalid-options code and message.
 			if (returnCode != RETURN_SUCCESS)
 			{
-				returnCode = RETURN_NO_MATCHES;
-				setErrorMessage("TPFC6653");
+				if (returnCode != RETURN_INVALID_OPTIONS)
+				{
+					returnCode = RETURN_NO_MATCHES;
+					setErrorMessage("TPFC6653");
+				}
 			}
 			else if (returnCode != RETURN_GENERAL_FAULT)
 			{
@@ -223,6 +226,11 @@ public class TPFAddRSEFilterString extends Action implements ITPFtoolAction {
 			{
 				setErrorMessage("TPFC6657");
 			}
+			else if (returnCode == RETURN_GENERAL_FAULT)
+			{
+				// no text for this failure, but the success text must not go with it
+				errorMessage = null;
+			}
 			
 			tool_event.reply.setRC(returnCode);
 			if (errorMessage != null)
@@ -244,8 +252,8 @@ public class TPFAddRSEFilterString extends Action implements ITPFtoolAction {
 			                              Integer filterType,
 			                              Boolean filesOnly)
 	{
-		// This stays 0 (success) when no file subsystem with a filter pool is found, or when an
-		// exception is caught below.
+		// This stays 0 (success) when no file subsystem with a filter pool is found; an exception
+		// caught below sets a general fault.
 		int result = 0;
 		IRSESystemType systemType = host.getSystemType();
 		// Filter strings are edited only for hosts whose system type is known and is not
@@ -306,6 +314,7 @@ public class TPFAddRSEFilterString extends Action implements ITPFtoolAction {
 			{
 				// something went wrong
 				e.printStackTrace();
+				result = RETURN_GENERAL_FAULT;
 			}
 		}
 		else
