@@ -129,6 +129,7 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 			rse_copy_action.setSelection(rse_compatible_selection);
 			// run the RSE Copy action
 			rse_copy_action.run();
+			clipboard.dispose();
 			rse_added_items = true;
 		}
 		

@@ -114,6 +114,7 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 			rse_copy_action.allowOnMultipleSelection(true);
 			rse_copy_action.setSelection(rse_compatible_selection);
 			rse_copy_action.run();
+			clipboard.dispose();
 			rse_added_items = true;
 		}
 		
