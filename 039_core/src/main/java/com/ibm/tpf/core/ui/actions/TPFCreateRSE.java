@@ -344,6 +344,7 @@ public class TPFCreateRSE extends Action implements ITPFtoolAction
 		    // Some, but not all, of the three filter options were given, so creation is refused.
 		    invalid_params = true;
 		    detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6651"); //$NON-NLS-1$
+		    RC = -7;
 		}
 	    
 	    }
@@ -422,17 +423,18 @@ public class TPFCreateRSE extends Action implements ITPFtoolAction
 									ISystemFilterPool filterPool = fsss.getUniqueOwningSystemFilterPool(true);
 									if (filterPool != null) {
 										ISystemFilter[] filters = filterPool.getSystemFilters();
+										boolean nameTaken = false;
 										for (int j = 0; j < filters.length; j++) {
 											// Names are compared case-sensitively against filters
 											// already in the subsystem's owning pool.
 											if (filters[j].getName().equals(filterName)) {
 												// filter name is not unique
-												setErrorMessage("TPFC3001");
-												return;
+												detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC3001"); //$NON-NLS-1$
+												nameTaken = true;
 											}
 										}
 										// create the filter
-										ISystemFilter filter = filterPool.createSystemFilter(filterName, null);
+										ISystemFilter filter = nameTaken ? null : filterPool.createSystemFilter(filterName, null);
 										if (filter != null) {
 											// Strings are separated by ';', so "a*;b*" adds two
 											// entries.
