@@ -198,7 +198,7 @@ public class TPFCreateRSEFilter extends Action implements ITPFtoolAction {
             	setErrorMessage("TPFC6658"); //$NON-NLS-1$            	
             }
             else if (returnCode == RETURN_INVALID_FILTER_STRING) {
-            	setErrorMessage("TPFC6655"); //$NON-NLS-1$
+            	setErrorMessage("TPFC6652"); //$NON-NLS-1$
             }
             
             // set the return code
@@ -270,6 +270,9 @@ public class TPFCreateRSEFilter extends Action implements ITPFtoolAction {
                                     // verify name only has alphanumeric or space, apostrophes or
                                     // parentheses in it or error.
                                     if (filterName.matches("[a-zA-Z0-9'() ]+")) { //$NON-NLS-1$
+                                        if (filterString == null) {
+                                            return RETURN_INVALID_FILTER_STRING;
+                                        }
                                         ISystemFilter filter = filterPool.createSystemFilter(filterName, null);
                                         if (filter != null) {
                                         	// Several strings are given separated by semicolons,
