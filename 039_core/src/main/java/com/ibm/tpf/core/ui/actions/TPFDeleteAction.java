@@ -121,11 +121,12 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
                 if (delete)
                 {
 
-                    // The deletion runs in a Job, off the UI thread. The selection is read and
-                    // pruned inside the job, after the user has confirmed.
+                    // The deletion runs in a Job, off the UI thread. The selection is read
+                    // once the user has confirmed, and pruned inside the job.
+                    final Vector selected_resources = getSelectedTPFItems();
                     Job deleteJob = new Job(action_name) {
                         protected IStatus run(IProgressMonitor monitor) {
-                            Vector all_resources = getSelectedTPFItems();
+                            Vector all_resources = selected_resources;
                             /* eliminate files if their parent folder is there */
                             removeContainedFilesFromFolders(all_resources);
                             /* delete the rest */
@@ -135,6 +136,14 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
                             // CANCEL_STATUS.
                             IStatus status = (ok ? Status.OK_STATUS : Status.CANCEL_STATUS);
                             return status;
+                        }
+
+                        private boolean isInFolder(IRemoteFile item, IRemoteFile folder) {
+                            String path = item.getAbsolutePath();
+                            String folderPath = folder.getAbsolutePath();
+                            String separator = folder.getSeparator();
+                            return path.startsWith(folderPath) && (path.length() == folderPath.length()
+                                    || folderPath.endsWith(separator) || path.startsWith(separator, folderPath.length()));
                         }
 
                         private void removeContainedFilesFromFolders(Vector all_resources) {
@@ -159,12 +168,12 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
                                 /* and each folder */
                                 for (TPFFolder folder : all_Folders) {
                                     /* is the file included in this folder*/
-                                    if (file.getBaseIRemoteFile().getAbsolutePath().indexOf(folder.getBaseIRemoteFile().getAbsolutePath()) == 0) {
+                                    if (isInFolder(file.getBaseIRemoteFile(), folder.getBaseIRemoteFile())) {
                                         // A file is dropped when its absolute path starts with a
                                         // selected folder's path, e.g. /a/b/x.c under /a/b,
                                         // because deleting the folder already takes the file with
-                                        // it. The test is a plain string prefix on the absolute
-                                        // paths.
+                                        // it. The test is a prefix on the absolute paths that
+                                        // ends at a path separator.
                                         all_resources.remove(file);
                                         // One containing folder is enough, so the remaining
                                         // folders are not checked for this file.
@@ -183,7 +192,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
                                         continue;
                                     }
                                     /* is the folder included in containingFolder*/
-                                    if (folder.getBaseIRemoteFile().getAbsolutePath().indexOf(containingFolder.getBaseIRemoteFile().getAbsolutePath()) == 0) {
+                                    if (isInFolder(folder.getBaseIRemoteFile(), containingFolder.getBaseIRemoteFile())) {
                                         // A folder nested in another selected folder is dropped,
                                         // e.g. /a/b/c under /a/b, because deleting the outer
                                         // folder removes it. Only the outermost selected folders
@@ -280,6 +289,9 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
                                              tpftoolevent.reply.customizeReply(0, "TPFDelete.msg.deleteProjSuccessFromNav", new String[] { filterName });
                                            }
                                         } 
+                                        else {
+                                            customizeFailedReply(tpftoolevent.reply, filterName);
+                                        }
                                 	}
                                    else{                                	         
                                 	     tpftoolevent.reply.customizeReply(-2, "TPFDelete.msg.filterDoesNotExists", new String[] {filterName, subProjectName});
@@ -585,7 +597,8 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
             // Items deleted before the cancel stay deleted.
             if(monitor != null && monitor.isCanceled())
             {
-            	return false;
+            	success = false;
+            	break;
             }
             
             // Only files, folders and filters are handled. Items of any other type are skipped and
@@ -593,7 +606,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
             if (current instanceof TPFFile)
             {
                 TPFFile to_delete = (TPFFile) current;
-                deletedIRemoteFiles.add(to_delete.getBaseIRemoteFile());
+                IRemoteFile remote_file = to_delete.getBaseIRemoteFile();
                 if (!to_delete.delete(refresh,getViewer()))
                 {
                     // A failure does not stop the loop. The remaining items are still tried, and
@@ -602,19 +615,21 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
                     TPFCorePlugin.writeTrace(getClass().getName(), "Cannot delete the TPFfile " + to_delete.getName(), 20);
                 }
                 else{
+                	deletedIRemoteFiles.add(remote_file);
                 	TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Delete TPF File: ''{0}''", to_delete), 275, Thread.currentThread());
                 }
             }
             else if (current instanceof TPFFolder)
             {
                 TPFFolder to_delete = (TPFFolder) current;
-                deletedIRemoteFiles.add(to_delete.getBaseIRemoteFile());
+                IRemoteFile remote_file = to_delete.getBaseIRemoteFile();
                 if (!to_delete.delete(refresh,getViewer()))
                 {
                     success = false;
                     TPFCorePlugin.writeTrace(getClass().getName(), "Cannot delete the TPFfolder " + to_delete.getName(), 20);
                 }
                 else{               		
+                	deletedIRemoteFiles.add(remote_file);
                 	TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Delete TPF Folder: ''{0}''", to_delete), 275, Thread.currentThread());
                 }
             }
@@ -634,7 +649,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
         // update system registry
         if(!deletedIRemoteFiles.isEmpty())
         {
-            // The registry is notified only when at least one file or folder was processed.
+            // The registry is notified only when at least one file or folder was deleted.
             // Filters are never included in this event.
             SystemRegistry r = SystemRegistry.getInstance();
             r.fireRemoteResourceChangeEvent(2, deletedIRemoteFiles, null, null, null,getViewer());
