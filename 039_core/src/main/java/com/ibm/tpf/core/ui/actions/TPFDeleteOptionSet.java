@@ -395,6 +395,11 @@ public class TPFDeleteOptionSet extends Action implements ITPFtoolAction {
            	if (tsMgr.getMaketpfOptions(optionSetName) != null) {
        			 optionSets.add(tsMgr.getMaketpfOptions(optionSetName));
               	}
+           	//otherwise report the invalid name
+           	if (optionSets.isEmpty()) {
+           		setInvalidNameReplyMessage(detailed_message,tool_event,optionSetName);
+           		return;
+           	}
         
 	    }break;
 			default :
