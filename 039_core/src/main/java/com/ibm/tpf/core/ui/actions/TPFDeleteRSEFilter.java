@@ -183,7 +183,8 @@ public class TPFDeleteRSEFilter extends Action implements ITPFtoolAction
 			}
 			else
 			{
-				returnCode = RETURN_NO_MATCHES;
+				if (returnCode != RETURN_INVALID_OPTIONS)
+					returnCode = RETURN_NO_MATCHES;
 				setErrorMessage("TPFC6653");  //$NON-NLS-1$
 			}
 			
