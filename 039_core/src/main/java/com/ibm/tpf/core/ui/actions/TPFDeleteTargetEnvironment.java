@@ -126,7 +126,7 @@ TPFtoolCmdResources.getString("TPFDeleteTargetEnv.TargetEnv.desc"), true, false,
 							{
 								// Referenced building blocks are read from the environment before
 								// it is deleted below.
-								referencedOptionSets = TargetSystemUtil.deleteReferencedBuildingBlocks(currentTargetEnv, mgr);
+								referencedOptionSets.addAll(TargetSystemUtil.deleteReferencedBuildingBlocks(currentTargetEnv, mgr));
 								detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6605"); //$NON-NLS-1$
 								((TPFtoolCmdEvent)event).reply.setRC(1);
 							}
