@@ -97,14 +97,14 @@ public class TPFExportTargetEnvironment extends Action implements ITPFtoolAction
             // The first parameter is read as the location PathOption; getCmdLineParams declares
             // only that one option.
             ConnectionPath location = (ConnectionPath)((PathOption)(given_arguments[0])).getValue();
-            File file = getLocalFileOnly(location);
-            // A null file means the location is not an .xml path on connection type label 4, or
-            // the file could not be created. Either way the reply is RC -2 with the path
-            // substituted into the message.
+            File file = (location == null) ? null : getLocalFileOnly(location);
+            // A null file means the location is absent, is not an .xml path on connection type
+            // label 4, or the file could not be created. Either way the reply is RC -2 with the
+            // path (empty when absent) substituted into the message.
             if( file  == null )
             {
             	detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6575");
-            	detailed_message.makeSubstitution(location.getAbsoluteName());                         
+            	detailed_message.makeSubstitution((location == null) ? "" : location.getAbsoluteName());                         
                 RC =  -2;
                 tool_event.reply.setRC(RC);
                 tool_event.reply.setErrorMsg(AbstractTPFPlugin.extractTextFrom(detailed_message));
