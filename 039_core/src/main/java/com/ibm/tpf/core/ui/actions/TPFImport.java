@@ -464,9 +464,14 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 			Reply reply, boolean createProjForFilterImport, boolean isSubproject) throws InvalidConnectionInformationException, CoreException, SystemMessageException 
 	{
 		TPFProjectRoot.getInstance().stopResourceChangeListening();
-		AbstractTPFResource res = importResourceInternal(XMLfileLoc, projName, targetEnv, filterName, resolution, importDes, reply, createProjForFilterImport, isSubproject);
-		TPFProjectRoot.getInstance().startResourceChangeListening();
-		return res;
+		try
+		{
+			return importResourceInternal(XMLfileLoc, projName, targetEnv, filterName, resolution, importDes, reply, createProjForFilterImport, isSubproject);
+		}
+		finally
+		{
+			TPFProjectRoot.getInstance().startResourceChangeListening();
+		}
 	}
 
 	/**
@@ -751,7 +756,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 		LocateBaseFileOrFolderResult find_result = ConnectionManager.getBaseItemFromConnectionPath(
 				desPath, true, true);// - force refresh and connection
 		ISupportedBaseItem desFolder = find_result.getResult();
-		String fullName = newName;
+		String fullName = name;
 		while( ( TPFProjectRoot.getInstance().getProject(fullName)!=null) || 
 				( desFolder != null && desFolder.exists() == true))
 		{
