@@ -677,7 +677,7 @@ public class TPFModifyRSE extends Action implements ITPFtoolAction
 										// The filter string may hold several entries separated by
 										// ";". Each becomes its own filter string.
 										String[] filterStringList = filterString.split(";");
-										addFilterStrings(filterStringList, filter, filterType, filesOnly);
+										result = addFilterStrings(filterStringList, filter, filterType, filesOnly);
 									}
 								}
 								
