@@ -379,7 +379,7 @@ public class TPFMoveAction extends TPFSelectionListenerAction
                 // The existing destination filter is removed first because the resource move needs
                 // destPath to be free.
                 filterToDelete.getBaseIResource().delete(IResource.FORCE, new NullProgressMonitor());
-                ((TPFProject)sourceFilter.getParent()).removeFilterByName(filterToDelete.getName());
+                destination.removeFilterByName(filterToDelete.getName());
                 // finish the move
                 DeleteAndUpdate(sourceResource, sourceFilter, destPath, destination);
             }

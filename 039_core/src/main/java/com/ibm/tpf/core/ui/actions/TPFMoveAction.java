@@ -403,7 +403,7 @@ public class TPFMoveAction extends TPFSelectionListenerAction
 	    	//3. delete destination Filter and delete in workspace
 		    TPFProjectFilter filterToDelete = destination.getFilterByName(sourceFilter.getName());
 		    filterToDelete.getBaseIResource().delete(IResource.FORCE, new NullProgressMonitor());
-		    ((TPFContainer)sourceFilter.getParent()).removeFilterByName(filterToDelete.getName());
+		    destination.removeFilterByName(filterToDelete.getName());
 		    
 		    //4.delete and update
 		    DeleteAndUpdate(sourceResource, sourceFilter, destPath, destination);
