@@ -54,6 +54,10 @@ public class TPFNewFileAction extends SelectionListenerAction implements ITPFtoo
     private TreeViewer viewer = null;
     private NewTPFFileWizard new_file_wizard = null;
     private Shell shell = null;
+    /**
+     * The message returned by the wizard in the last createFile call.
+     */
+    private SystemMessage create_file_msg = null;
     
     //positions in the tool command options for the various parameters.
     private static final int POSITION_FILE_NAME      = 0;
@@ -295,6 +299,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements ITPFtoo
 			    
 			//Start creating a new TPF file with the supplied parameters.
 			SystemMessage sysMsg = null;
+			create_file_msg = null;
 			// Reply codes: 0 created, -1 missing file path, -2 unknown project, -3 unknown filter,
 			// -4 creation failed.
 			if(createFile(filePath,filter,sysMsg,openInEditor))
@@ -310,6 +315,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements ITPFtoo
                                 				  "createFile.msg.unexpectedError", //$NON-NLS-1$
                                           		  new String[]{filePath.getDisplayName()});  
 			    	    
+				sysMsg = create_file_msg;
 				if (sysMsg != null)
 				{
 					tpftoolevent.reply.appendErrorMsg(sysMsg.getLevelOneText());            
@@ -325,7 +331,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements ITPFtoo
      * This method creates the TPF file using the NewTPFFileWizard
      * @param filePath the file path and the name of the TPF file to be created
      * @param filter the parent filter of the TPF file to be created
-     * @param sysMsg the message variable the wizard's result is assigned to
+     * @param sysMsg the message variable the wizard's result is assigned to; it is kept in create_file_msg
      * @param openInEditor  true-> opens in the editor; false-> doesn't open 
      * @return true if the file was created, false otherwise
      */
@@ -347,6 +353,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements ITPFtoo
     		// otherwise.
     		sysMsg = wiz.createFile(file.getParent(), filePath, 
     					null, openInEditor, filter);
+    		create_file_msg = sysMsg;
     		if (sysMsg == null)
     			return true;
     		else

@@ -71,6 +71,11 @@ public class TPFNewFileAction extends SelectionListenerAction implements
      */
     private Shell shell;
     
+    /*
+     * The message returned by the wizard in the last createFile call
+     */
+    private SystemMessage create_file_msg;
+    
     
     /**
      * Indexes into the flat params array of a TPFtool event. They follow the order of the option
@@ -456,6 +461,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements
 			}
 			
 			SystemMessage sysMsg = null;
+			create_file_msg = null;
 	    	// A true result gives reply 0 with the file's display name. Any other result gives
 	    	// reply -4.
 	    	if(createFile(filePath, filter, sysMsg, openInEditor)){
@@ -464,6 +470,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements
 	    	}else{
 	    		tpftoolevent.reply.customizeReply(-4,
     				"createFile.msg.unexpectedError", new String[]{filePath.getDisplayName()}); //$NON-NLS-1$
+	    		sysMsg = create_file_msg;
 	    		if(sysMsg != null){
 	    		  tpftoolevent.reply.appendErrorMsg(sysMsg.getLevelOneText());
 	    		}
@@ -481,7 +488,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements
 	 * 
 	 * @param filePath connection path of the new file
 	 * @param filter project or subproject container filter instance
-	 * @param sysMsg system message variable; the wizard's message is only assigned locally
+	 * @param sysMsg system message variable; the wizard's message is kept in create_file_msg
 	 * @param openInEditor whether the new file is opened in an editor
 	 * @return true if the file was created
 	 */
@@ -514,6 +521,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements
     		        100);
     		
     		sysMsg = wiz.createFile(file.getParent(), filePath, null, openInEditor, filter);
+    		create_file_msg = sysMsg;
         	// The wizard signals success with a null message. A non-null message falls through to
         	// return false.
         	if (null == sysMsg){
