@@ -305,12 +305,13 @@ public class TPFOpenAction extends SelectionListenerAction implements
 
 		try
 		{
-		  // A failed download is only printed; the open below still runs on the local copy.
+		  // A failed download is printed and the file is not opened.
 		  editableFile.download(new NullProgressMonitor());
 		}
 		catch(Exception e)
 		{
 		  e.printStackTrace();
+		  return success;
 		}
 
 	    // Read-only if the caller asks for it or if the remote file itself is read-only.
