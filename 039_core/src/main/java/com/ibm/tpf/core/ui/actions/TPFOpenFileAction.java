@@ -146,12 +146,13 @@ public class TPFOpenFileAction extends Action {
 
 						try
 						{
-						  // A failed download is only printed; the open below still runs.
+						  // A failed download ends the job with an error status; nothing is opened.
 						  editableFile.download(new NullProgressMonitor());
 						}
 						catch(Exception e)
 						{
 						  e.printStackTrace();
+						  return new Status(IStatus.ERROR, TPFCorePlugin.getDefault().getBundle().getSymbolicName(), e.toString(), e);
 						}
 						
 						// open the file
@@ -178,7 +179,7 @@ public class TPFOpenFileAction extends Action {
 						// Runs on the job thread after the open has finished on the UI thread.
 						TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewersAt(file);
 						
-						// Reports OK even when the download failed.
+						// Reports OK once the download and open have completed.
 						return Status.OK_STATUS;
 					}
 			};
@@ -217,8 +218,9 @@ public class TPFOpenFileAction extends Action {
 	 */
 	public void runWithEvent(Event event)
 	{
-		// Runs only while the action is checked; otherwise the event is ignored.
-		if (isChecked())
+		// Push actions always run; check and radio actions run only while checked (a radio
+		// item that is being deselected gets this event too).
+		if ((getStyle() != AS_CHECK_BOX && getStyle() != AS_RADIO_BUTTON) || isChecked())
 		{
 			run();
 		}
