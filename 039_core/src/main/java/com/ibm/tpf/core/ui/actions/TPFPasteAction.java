@@ -98,7 +98,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
    private static final SystemMessage SM_BAD_SOURCE = TPFCorePlugin.
    getDefault().getPluginMessage("TPFC3101"); //$NON-NLS-1$
    private static final SystemMessage SM_UNKNOWN_ERROR = TPFCorePlugin.
-   getDefault().getPluginMessage("TPFC2102"); //$NON-NLS-1$
+   getDefault().getPluginMessage("TPFC3102"); //$NON-NLS-1$
    private static final SystemMessage SM_NO_TARGET = TPFCorePlugin.
    getDefault().getPluginMessage("TPFC3103"); //$NON-NLS-1$
    
@@ -816,6 +816,12 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
             catch(Exception e)
             {
                e.printStackTrace();
+               Vector copy_errors = new Vector();
+               String[] sub_vars = new String[] {project.getName(), target_project.getName()};
+               copy_errors.addElement(new PasteConflict(null, getMessageFor(SM_UNKNOWN_ERROR, sub_vars),
+                                                        MessageInformationProvider.getAssociatedImage(
+                                                           SM_UNKNOWN_ERROR.getIndicator())));
+               dealWithFilterPasteConflicts(copy_errors, new Vector());
             }
          }
       }
