@@ -56,12 +56,15 @@ public class TPFProjectDeleteAction extends Action
 							// during a recursive delete.
 							if (monitor != null && monitor.isCanceled())
 							{
+								// only the containers deleted before the cancel are reported
+								MakeConfigurationChangesBroadcaster.getInstance().broadcastTPFProjectDeleted(new Vector(projects.subList(0, i)));
 								return Status.CANCEL_STATUS;
 							}
 
 							deleteContainer((TPFContainer)projects.get(i), monitor);
 						}
 
+						MakeConfigurationChangesBroadcaster.getInstance().broadcastTPFProjectDeleted(projects);
 						return Status.OK_STATUS;
 					}
 				};
@@ -74,9 +77,6 @@ public class TPFProjectDeleteAction extends Action
 						"Error deleting project: " + e.getMessage(),20); //$NON-NLS-1$
 			}
 			
-			// Broadcast right after scheduling, before the job deletes anything, and even if
-			// scheduling threw.
-			MakeConfigurationChangesBroadcaster.getInstance().broadcastTPFProjectDeleted(projects);
 		}
 	}
 
