@@ -340,7 +340,7 @@ public class TPFQueryRSEFilterString extends Action implements ITPFtoolAction
         	else if( filterStringList[j].endsWith(" /ns")){ //$NON-NLS-1$
 
     			message += filterStringList[j].substring(0,
-    					filterStringList[j].lastIndexOf(" /ns")-1 ) //$NON-NLS-1$
+    					filterStringList[j].lastIndexOf(" /ns") ) //$NON-NLS-1$
     					+ "\t" + ActionsResources.getString("QueryRSEFilterString.filesOnly") + "\n";   //$NON-NLS-1$ //$NON-NLS-2$
         	}
     	    else{
