@@ -262,6 +262,10 @@ public class TPFRefreshAction extends TPFSelectionListenerAction implements
 					// This replaces the full project list, so only same-named subprojects from any
 					// project are refreshed or searched further.
 					itemsToRefresh = findSubProjectChildren(subprojName);
+					if(itemsToRefresh.isEmpty()){
+						tpftoolevent.reply.customizeReply(-6, "refresh.msg.subprojNotExist", new String[]{subprojName});
+						return;
+					}
 				}
 				
 				// A filter, file or folder value all start a filter search. With no filter name
