@@ -286,7 +286,7 @@ public class TPFRemoteSearchOperation extends Job {
 			search_monitor.doneTask(false);
 			processCancelEvent();
 			
-			search_monitor.startSubTask(parent_folder.getAbsoluteName());
+			search_monitor.startSubTask(parent_folder == null ? directory_connection_paths[i].getAbsoluteName() : parent_folder.getAbsoluteName());
 			searchFolder(parent_folder, file_pattern, null);			
 			search_monitor.doneTask(false);
 		}	
@@ -764,6 +764,9 @@ public class TPFRemoteSearchOperation extends Job {
 		// The monitor is kept in a field because every cancel check reads it, so each run must set
 		// it before any search step.
 		this.monitor = monitor;
+		isFirstSearch = true;
+		isResultEmpty = true;
+		searchResultConfig = null;
 		// A fresh result set on each run means a rerun does not reuse earlier hits.
 		search_result_set = new HostSearchResultSet();
 
