@@ -72,9 +72,10 @@ public void run() {
 		{
 			if (newName != null){			
 				try {
-					// A CoreException ends the work quietly, and the job still returns OK.
+					// A CoreException ends the work, and the job returns its status.
 					invokeOperation(newName, new NullProgressMonitor());
 				} catch (CoreException e) {
+					return e.getStatus();
 
 				}
 			}
@@ -167,15 +168,18 @@ private String queryNewResourceName(final IResource resource) {
 				@SuppressWarnings("unchecked")
 				Vector<TPFSubproject> subprojects = (Vector<TPFSubproject>)tpfProject.getSubprojects().clone();	
 				
-				try {
-					for (int i = 0;  i < subprojects.size(); i++){
-						// Each new subproject name is the new parent name plus the subproject's
-						// own part. The first CoreException stops the rest of the subprojects.
+				CoreException failure = null;
+				for (int i = 0;  i < subprojects.size(); i++){
+					// Each new subproject name is the new parent name plus the subproject's
+					// own part. A failed subproject does not stop the rest; the first
+					// CoreException is thrown once all have been tried.
+					try {
 						renameSubproject(subprojects.get(i), newName, monitor);
-					} 
-				}catch (CoreException e){
-					
+					}catch (CoreException e){
+						if (failure == null) failure = e;
+					}
 				}
+				if (failure != null) throw failure;
 			}		
 		}
 	}
