@@ -271,7 +271,7 @@ public abstract class AbstractOrderedListWithBrowseComposite implements Listener
 	}
 
 	public void restoreFromLastValues() {
-		// Saved items are appended to the list's current contents; nothing is cleared first.
+		listBox.removeAll();
 		for (int i = 0; i < last_listBox.length; i++) {
 			listBox.add(last_listBox[i]);
 		}

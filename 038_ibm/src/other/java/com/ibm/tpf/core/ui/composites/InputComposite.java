@@ -138,6 +138,7 @@ public class InputComposite
     */
    public void restoreFromLastValues()
       {
+      inputList.removeAll();
       for(int i = 0; i < last_inputList.length; i++)
       	inputList.add(last_inputList[i]);
       }

@@ -308,10 +308,11 @@ implements Listener, ICommonComposite
 	}
 	
 	/**
-	 * The snapshot is appended to the current items without clearing them first.
+	 * The current items are cleared and replaced by the snapshot.
 	 */
 	public void restoreFromLastValues()
 	{
+		listBox.removeAll();
 		for (int i = 0; i < last_listBox.length; i++)
 		{
 			listBox.add(last_listBox[i]);

@@ -187,7 +187,7 @@ public class InputComposite implements Listener, ICommonComposite{
 	 */
 	public void restoreFromLastValues()
 	{
-		// Appends without clearing, so calling this on a non-empty list duplicates entries.
+		inputList.removeAll();
 		for (int i = 0 ; i < last_inputList.length ; i++) {
 			inputList.add(last_inputList[i]);
 		}
