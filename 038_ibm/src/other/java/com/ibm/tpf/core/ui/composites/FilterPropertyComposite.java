@@ -346,6 +346,7 @@ public class FilterPropertyComposite
 			TPFProjectFilter filter = (TPFProjectFilter)filters.elementAt(i);
 			if (filter.getName().equals(filterName)) {
 				filters.remove(filter);
+				return;
 			}
 		}		
 	}
