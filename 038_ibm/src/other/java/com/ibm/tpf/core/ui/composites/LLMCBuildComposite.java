@@ -360,8 +360,8 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
 		preLinkListing.setSelection(last_preLinkListing);
 		linkListing.setSelection(last_linkListing);
 		OutputLocation.setText(last_OutputLocation);
-		CSTRTLVersion.setText(last_CSTRTLVersion);
-		versionText.setText(last_versionText);
+		setCSTRTLVersion(last_CSTRTLVersion);
+		setLLMVersion(last_versionText);
 		transferPDS.setText(last_transferPDS);
 		vectorObjText.setText(last_vectorObjText);
 		projComp.restoreFromLastValues();
@@ -749,6 +749,7 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
 	 */
 	public void setLLMVersion(String value)
 	{
+		versionText.setTextLimit(Text.LIMIT);
 		versionText.setText(value);
 	}
 	/**
@@ -769,6 +770,7 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
 	 */
 	public void setCSTRTLVersion(String value)
 	{
+		CSTRTLVersion.setTextLimit(Text.LIMIT);
 		CSTRTLVersion.setText(value);
 	}
 

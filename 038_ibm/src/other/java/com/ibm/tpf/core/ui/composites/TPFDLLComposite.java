@@ -464,8 +464,8 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite
       sideDeck.setText(last_sideDeck);
       deletePDS.setSelection(last_deletePDS);
       OutputLocation.setText(last_OutputLocation);
-      CSTDLLVersion.setText(last_CSTDLLVersion);
-      versionText.setText(last_versionText);
+      setCSTDLLVersion(last_CSTDLLVersion);
+      setDLLVersion(last_versionText);
       projComp.restoreFromLastValues();
       inputComp.restoreFromLastValues();
       OBJLIBTextList.restoreFromLastValues();
@@ -659,6 +659,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite
     * @param version String
     */
    public void setDLLVersion( String version ){
+   	versionText.setTextLimit(Text.LIMIT);
    	versionText.setText(version);
    }
    
@@ -669,6 +670,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite
    
    public void setCSTDLLVersion(String version){
      	
+	   CSTDLLVersion.setTextLimit(Text.LIMIT);
 	   CSTDLLVersion.setText(version);
    }
    

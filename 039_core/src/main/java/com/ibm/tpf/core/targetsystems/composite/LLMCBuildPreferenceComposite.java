@@ -597,6 +597,7 @@ public class LLMCBuildPreferenceComposite extends AbstractBuildScriptComposite i
 	}
 
 	public void setLLMVersion(String value) {
+		versionText.setTextLimit(Text.LIMIT);
 		versionText.setText(value);
 	}
 
@@ -605,6 +606,7 @@ public class LLMCBuildPreferenceComposite extends AbstractBuildScriptComposite i
 	}
 
 	public void setCSTRTLVersion(String value) {
+		CSTRTLVersion.setTextLimit(Text.LIMIT);
 		CSTRTLVersion.setText(value);
 	}
 

@@ -220,12 +220,14 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
         // text starts with '&'.
         versionText.setTextLimit(2);
         ((GridData) versionText.getLayoutData()).widthHint = 15;
+        versionText.addListener(SWT.Modify, this);
         addToList("LLM_CBUILD_Text_Version", versionText);
 
         CommonControls.createLabel(llmInfo, TPFCoreAccessor.getString("LLMCBuildComposite.Version_of_CSTRTL__25"));
 	    CSTRTLVersion = CommonControls.createTextField(llmInfo, 1); 
 	    CSTRTLVersion.setTextLimit(2);
         ((GridData) CSTRTLVersion.getLayoutData()).widthHint = 15;
+        CSTRTLVersion.addListener(SWT.Modify, this);
         addToList("LLM_CBUILD_Text_CSTRTLVersion", CSTRTLVersion);
 
         CommonControls.createLabel(llmInfo,TPFCoreAccessor.getString("LLMCBuildComposite.Output_Location__26"));
@@ -317,8 +319,8 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
         preLinkListing.setSelection(last_preLinkListing);
         linkListing.setSelection(last_linkListing);
         OutputLocation.setText(last_OutputLocation);
-        CSTRTLVersion.setText(last_CSTRTLVersion);
-        versionText.setText(last_versionText);
+        setCSTRTLVersion(last_CSTRTLVersion);
+        setLLMVersion(last_versionText);
         vectorObjText.setText(last_vectorObjText);
         inputComp.restoreFromLastValues();
         OBJLIBTextList.restoreFromLastValues();
@@ -581,6 +583,7 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
      */
     public void setLLMVersion(String value)
     {
+    	versionText.setTextLimit(Text.LIMIT);
     	versionText.setText(value);
     }
     
@@ -594,6 +597,7 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
      */
     public void setCSTRTLVersion(String value)
     {
+    	CSTRTLVersion.setTextLimit(Text.LIMIT);
     	CSTRTLVersion.setText(value);
     }
     
