@@ -434,8 +434,8 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
      * buttons to match that.
      */
     public void validateEnableState() 	{
-        // This check does not apply the 5-character rule used by handleModifyText.
-        addButton.setEnabled(newText.getText().length() > 0);
+        addButton.setEnabled(newText.getText().length() > 0
+                && (!validateLoadsetName || newText.getText().length() >= 5));
         removeButton.setEnabled(listBox.getSelectionCount() > 0);
         inputsButton.setEnabled(listBox.getSelectionCount() > 0);
 	}

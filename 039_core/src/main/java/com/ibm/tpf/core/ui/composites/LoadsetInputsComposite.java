@@ -261,6 +261,7 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
             // if there is one, set the inputs in it
             if (inputObj == null) {
                 inputObj = new LoadsetInputsObject(loadsetName);
+                lsetInputObjects.addElement(inputObj);
             }
             inputObj.setInputs(inputsDialog.getInputs());
         }
@@ -370,12 +371,13 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
     }
 
     /**
-     * Saved names are appended to whatever listBox already holds. The objects are copied again, so
+     * Saved names replace whatever listBox already holds. The objects are copied again, so
      * the snapshot stays intact for later comparisons.
      */
     public void restoreToLastValues() {
 
         // restore loadsets in specs list control
+        listBox.removeAll();
         for (int i = 0; i < last_listBox.length; i++) {
             listBox.add(last_listBox[i]);
         }
@@ -443,8 +445,9 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 
     @Override
     public void validateEnableState() {
-        // Enables Add for any non-empty text and leaves the default button as it is.
-        addButton.setEnabled(newText.getText().length() > 0);
+        // Enables Add by the same length rules as handleModifyText and leaves the default button as it is.
+        addButton.setEnabled(newText.getText().length() > 0
+                && (!this.validateLoadsetName || newText.getText().length() >= 5));
         removeButton.setEnabled(listBox.getSelectionCount() > 0);
         inputsButton.setEnabled(listBox.getSelectionCount() > 0);
     }
