@@ -76,7 +76,7 @@ public class LoadsetInputsObject
 	  boolean isEqual = false;
 	    if (other == null)
 	    {
-	      isEqual = false;
+	      return false;
 	    }
 	    if ((this.equals(other)) && (this.inputsAreEqual(other.getInputs())))
 	    {

@@ -102,7 +102,7 @@ public class LoadsetInputsObject
         boolean isEqual = false;
         
         if(other == null) {
-            isEqual = false;
+            return false;
         }
         if(this.equals(other)){
             if(inputsAreEqual(other.getInputs())){
