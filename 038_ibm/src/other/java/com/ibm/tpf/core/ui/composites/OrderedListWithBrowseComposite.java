@@ -65,16 +65,15 @@ public class OrderedListWithBrowseComposite
 	 */
 	protected void handleAdd()
 	{
-		String input = newText.getText();
+		String input = newText.getText().trim();
 
-		// The check uses the default whitespace delimiters, so empty or blank input adds nothing.
-		StringTokenizer tokenizer = new StringTokenizer(input);
+		// The check uses the semicolon delimiter, so input without an entry adds nothing.
+		StringTokenizer tokenizer = new StringTokenizer(input, ";");
 		if(tokenizer != null && tokenizer.countTokens()>0)
 		{
 			while(tokenizer.hasMoreTokens())
 			{
-				// nextToken(";") makes ';' the delimiter from here on, so entries keep their inner
-				// spaces, e.g. "a b;c" adds "a b" and "c".
+				// Entries keep their inner spaces, e.g. "a b;c" adds "a b" and "c".
 				listBox.add(tokenizer.nextToken(";")); //$NON-NLS-1$
 			}
 		}

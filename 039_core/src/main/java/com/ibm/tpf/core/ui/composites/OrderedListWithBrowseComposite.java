@@ -78,10 +78,10 @@ public class OrderedListWithBrowseComposite extends AbstractOrderedListWithBrows
 	protected void handleAdd() 
 	{
 		String input = newText.getText().trim();
-		// countTokens uses the default whitespace delimiters and only checks that the input is not
-		// blank. nextToken(";") then switches to semicolons, so "a;b" adds "a" and "b", and empty
+		// countTokens uses the semicolon delimiter and checks that the input holds at least one
+		// entry. nextToken(";") splits on semicolons, so "a;b" adds "a" and "b", and empty
 		// segments as in "a;;b" are skipped.
-		StringTokenizer tokenizer = new StringTokenizer(input);
+		StringTokenizer tokenizer = new StringTokenizer(input, ";");
 
 		if((tokenizer != null) && (tokenizer.countTokens() > 0))
 		{
