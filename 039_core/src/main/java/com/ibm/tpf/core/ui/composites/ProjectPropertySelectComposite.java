@@ -124,7 +124,7 @@ public class ProjectPropertySelectComposite implements Listener, ICommonComposit
       {
         helpSystem.setHelp(workspaceRadio, Resources.getHelpResourceString("workspacepref1")); //$NON-NLS-1$
         helpSystem.setHelp(systemRadio, Resources.getHelpResourceString("systempref1")); //$NON-NLS-1$
-        helpSystem.setHelp(workspaceRadio, Resources.getHelpResourceString("workspacepref1")); //$NON-NLS-1$
+        helpSystem.setHelp(projectRadio, Resources.getHelpResourceString("projectpref1")); //$NON-NLS-1$
       }
       else if (container instanceof RemoteAssembleProjectPropertiesPage) 
       {
