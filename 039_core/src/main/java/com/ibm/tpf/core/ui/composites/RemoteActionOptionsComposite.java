@@ -246,8 +246,8 @@ public class RemoteActionOptionsComposite implements ICommonComposite, Selection
 	}
 	/**
 	 * Returns the first failing message. Only the fields of the selected connection type are
-	 * checked, so in SSH mode the remote command timeout is never validated. The job server port
-	 * and the dynamic allocation fields are checked in both modes.
+	 * checked, plus the remote command timeout in both modes. The job server port and the
+	 * dynamic allocation fields are checked in both modes.
 	 */
 	public SystemMessage verifyPageContents(){
 		SystemMessage msg = null;
@@ -268,6 +268,10 @@ public class RemoteActionOptionsComposite implements ICommonComposite, Selection
 			if(msg!=null){
 				return msg;
 			}		
+			msg = verifyNumericcField(remoteCommandTimeoutText.getText(),remoteCommandTimeoutLabel.getText());
+			if(msg!=null){
+				return msg;
+			}
 		}
 		// This is checked in both modes, so a bad job server port blocks the page even when the
 		// connection fields are valid.
