@@ -363,6 +363,7 @@ public class RemoteWorkingDirComposite implements Listener
 		
 		// Without a valid home directory no ConnectionPath is built, but the text field is still
 		// set.
+		remoteWorkingDir = null;
 		if(getRemoteHomeDir() != null)
 		{
 	
