@@ -456,6 +456,7 @@ implements Listener, ICommonComposite, TPFtoolConstants
 		last_TPFDaemonPort = tpfDaemonComposite.getText().getText();
 		last_VerboseButtonSelected = messageVerboseRadioButton.getSelection();
 		last_bringConsoleToTopCheckBox = bringConsoleToTopCheckBox.getSelection();
+		last_restoreSavedStateCheckbox = restoreSavedStateCheckbox.getSelection();
 
 		if(TPFCorePlugin.DEBUG) TPFCorePlugin.writeTrace(this.getClass().getName(), "exiting saveToLastValues ()", 300, thread); //$NON-NLS-1$
 	}
@@ -555,6 +556,11 @@ implements Listener, ICommonComposite, TPFtoolConstants
 		    return changed;
 
     	}
+		
+		if (last_restoreSavedStateCheckbox != restoreSavedStateCheckbox.getSelection()){
+			saveToLastValues();
+			return changed;
+		}
 		
 		changed = false;
 		return changed;
