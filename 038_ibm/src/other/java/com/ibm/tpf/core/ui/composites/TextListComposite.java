@@ -260,7 +260,7 @@ public class TextListComposite implements Listener, ICommonComposite {
 	 * Adds the last saved values to the control.
 	 */
 	public void restoreFromLastValues() {
-		// Items are appended, so calling this on a non-empty list duplicates entries.
+		listBox.removeAll();
 		for (int i = 0; i < last_listBox.length; i++) {
 			listBox.add(last_listBox[i]);
 		}

@@ -389,7 +389,7 @@ implements Listener, ICommonComposite, IMessageChangeHandler {
 					newText.addListener (SWT.Modify, this);
 				}
 			}
-			addButton.setEnabled(true);
+			addButton.setEnabled(!validateAddButton || validator == null || validator.isValid(newText.getText().trim()) == null);
 			// While the field holds text, Enter in the shell triggers Add.
 			addButton.getShell().setDefaultButton(addButton);
 			
@@ -414,10 +414,10 @@ implements Listener, ICommonComposite, IMessageChangeHandler {
 	}
 	
 	/**
-	 * Snapshot items are appended, not substituted. The list must be empty for the result to match
-	 * the snapshot.
+	 * The current items are cleared and replaced by the snapshot.
 	 */
 	public void restoreFromLastValues() {
+		listBox.removeAll();
 		for (int i = 0; i < last_listBox.length; ++i)
 		{
 			listBox.add(last_listBox[i]);
