@@ -149,9 +149,9 @@ public class WorkSpaceAndProjectSelectionComposite implements Listener, ICommonC
 	 *            Event
 	 */
 	private void handleSelection(Event e) {
-		// The workspace radio's own event is skipped, but SWT also notifies the project radio when
-		// it is deselected or selected, so every radio change still reaches validateEnableState.
-		if (e.widget != workspaceRadio) // validate the workspace pane
+		// SWT may notify the deselected radio before the other one is selected, so both radios'
+		// events reach validateEnableState.
+		if (e.widget != workspaceButton) // validate the workspace pane
 			validateEnableState();
 	}
 

@@ -165,13 +165,13 @@ public class WorkSpaceAndProjectSelectionComposite implements Listener, ICommonC
      * @param  e the event triggered
      */
 	private void handleSelection(Event e) {
-		// SWT also fires Selection on the radio losing its selection. Choosing workspace therefore
-		// still reaches validateEnableState through projectRadio's event. Clicks on
-		// workspaceButton also run it, which leaves the state unchanged.
+		// SWT also fires Selection on the radio losing its selection, possibly before the other
+		// radio is selected. Both radios' events therefore run validateEnableState. Clicks on
+		// workspaceButton do not run it.
 		Widget widget = e.widget;
 		
 		// only needs to set the enable/disable state
-		if(widget != workspaceRadio)
+		if(widget != workspaceButton)
 			validateEnableState();				
 	}
 
