@@ -78,6 +78,7 @@ public class OpenWithDynamicGroup implements IDynamicGroup
     					//cast to get the tpf file and call addAllAppropriateEditors()
     					TPFFile file = (TPFFile)element;
     					
+    					open_with_submenu.removeAll();
     					addAllAppropriateEditors(open_with_submenu, file, selection);
 
     					// create the open action
@@ -118,7 +119,7 @@ public class OpenWithDynamicGroup implements IDynamicGroup
     		if (replicaResource instanceof IFile) {
     			fileReplica = (IFile)replicaResource;
     		}    		
-    		IEditorDescriptor lastUsedEditor = IDE.getDefaultEditor(fileReplica);
+    		IEditorDescriptor lastUsedEditor = (fileReplica != null) ? IDE.getDefaultEditor(fileReplica) : null;
     		String lpid = ""; //$NON-NLS-1$
     		if (lastUsedEditor != null)
     		{
