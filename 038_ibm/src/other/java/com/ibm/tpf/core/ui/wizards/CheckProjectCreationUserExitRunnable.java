@@ -114,7 +114,8 @@ class CheckProjectCreationUserExitRunnable implements IRunnableWithProgress {
             TPFUtilPlugin.setGUILocked(true);      
             WindowsCommandCenter center = WindowsCommandCenter.getInstance();
             // The project name is always the last argument, as in: program parsedArgs projName.
-            String result = center.run(new StringBuffer(newProjExit).append(" ").append(projName).toString());
+            // A name with a space or a command line special character is passed quoted, as one argument.
+            String result = center.run(new StringBuffer(newProjExit).append(" ").append(projName.matches(".*[ \\t&|<>^%()].*") ? "\"" + projName + "\"" : projName).toString());
             int rc = center.getLastRC(); 
             Object oRC = Integer.toString(rc);
 

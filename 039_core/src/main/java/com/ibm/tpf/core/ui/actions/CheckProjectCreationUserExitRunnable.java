@@ -163,7 +163,8 @@ class CheckProjectCreationUserExitRunnable implements IRunnableWithProgress
       TPFUtilPlugin.setGUILocked(true);
       WindowsCommandCenter center = WindowsCommandCenter.getInstance();
 
-      String result = center.run(newProjExit + " " + projName);
+      // A name with a space or a command line special character is passed quoted, as one argument.
+      String result = center.run(newProjExit + " " + (projName.matches(".*[ \\t&|<>^%()].*") ? "\"" + projName + "\"" : projName));
       int rc = center.getLastRC();
       
       

@@ -116,7 +116,7 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessage;
   			WindowsCommandCenter center = WindowsCommandCenter.getInstance();
 				// The command line is the program, then the expanded arguments, then the project
 				// name last.
-				String result = center.run(newProjExit + " " + projName);
+				String result = center.run(newProjExit + " " + quoteArgument(projName));
 				int rc = center.getLastRC();
   			// The string form of rc is only used in the message substitution.
   			Object oRC = Integer.toString(rc);
@@ -165,6 +165,20 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessage;
   		}
   		return true;
   	}
+
+    /*
+     * Surrounds the argument with double quotes when it contains a space or a
+     * character that the command line would otherwise treat specially.
+     */
+    private static String quoteArgument(String arg)
+    {
+        for (int i = 0; i < arg.length(); i++)
+        {
+            if (" \t&|<>^%()".indexOf(arg.charAt(i)) >= 0)
+                return "\"" + arg + "\"";
+        }
+        return arg;
+    }
 
     /**
      * @return the exitResult
