@@ -414,13 +414,13 @@ public class DisconnectedModeDeltaManager implements Serializable
 		catch (OptionalDataException e) 
 		{
 			TPFUtilPlugin.getDefault().writeLogError(ObjectSerializeManager.class.getName(), e);
-			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getClass().getName(),
+			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(),
 					"Optional data exception: " + e.getMessage(), 20, Thread.currentThread());		
 		}
 		catch (FileNotFoundException e)
 		{
 			/* Only traced; a missing file is not logged as an error. */
-			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getClass().getName(),
+			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(),
 					NLS.bind("Cant read file {0}.  {1}", 
 							DisconnectedModeDeltaManager.getSerializedFileLocation().toOSString(), e.getMessage()),
 					20, Thread.currentThread());			
