@@ -26,6 +26,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
@@ -167,7 +168,7 @@ public class ImportProjectWizardPage extends WizardPage {
 				version = ((PseudoProject)elements[0]).version;
 				for(int i = 1; i < elements.length; i++) {
 					PseudoProject project = (PseudoProject)elements[i];
-					if(!project.version.equals(version)) {
+					if(project.version == null ? version != null : !project.version.equals(version)) {
 						setErrorMessage(TPFWizardsResources.getString("ImportProjectWizardPage.8")); //$NON-NLS-1$
 						setPageComplete(false);
 						return;
@@ -296,6 +297,7 @@ public class ImportProjectWizardPage extends WizardPage {
 			new ProgressMonitorDialog(getShell()).run(false,true,runnable);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), getTitle(), String.valueOf(e.getTargetException()));
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -507,6 +509,8 @@ public class ImportProjectWizardPage extends WizardPage {
 		}
 
 		public void dispose() {
+			subprojectImage.dispose();
+			projectImage.dispose();
 		}
 
 		public boolean isLabelProperty(Object element, String property) {
