@@ -125,6 +125,10 @@ public class ImportTPFContainerBaseWizard extends TPFSelectionDependentWizardBas
 				success =
 					ProjectMergeUtil.mergeProjects(existing_project, source_folder, true, getShell());
 			}
+			else
+			{
+				success = false;
+			}
 			// Nested containers are handled only when the merge target is a TPFProject; for any
 			// other container only the first source is merged.
 			if (existing_project instanceof TPFProject)
@@ -168,7 +172,7 @@ public class ImportTPFContainerBaseWizard extends TPFSelectionDependentWizardBas
 							// loop comes from the most recent merge.
 							success =
 								ProjectMergeUtil.mergeProjects(
-									existing_project,
+									existingContainer,
 									source_folder,
 									true,
 									getShell());
