@@ -220,6 +220,10 @@ public class ImportTPFProjectWizard
 					source_folder,
 					true, getShell());
 			}
+			else
+			{
+				success = false;
+			}
 			// The tree is refreshed only from the merge target, and only when the merge succeeded.
 			if (success)
 			{
