@@ -439,7 +439,15 @@ public class NewTPFProjectWizard extends AbstractTPFPerspectiveWizard
 				public void run() {
 		    		try 
 		    		{
-		    			(new ProgressMonitorDialog(new Shell())).run(false, true, operation);
+		    			Shell shell = new Shell();
+		    			try
+		    			{
+		    				(new ProgressMonitorDialog(shell)).run(false, true, operation);
+		    			}
+		    			finally
+		    			{
+		    				shell.dispose();
+		    			}
 		    		} 
 		    		catch (InvocationTargetException e) 
 		    		{
