@@ -238,7 +238,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage {
 	    		{
 	    			//Write a trace entry
 	    			 TPFCorePlugin.writeTrace(this.getClass().getName(),
-	    					 "Recovering from problem.  No delta tree for disconnect host '{0}'.",  //$NON-NLS-1$
+	    					 ExtendedString.substituteOneVariableInError("Recovering from problem.  No delta tree for disconnect host '{0}'.", next_host_name),  //$NON-NLS-1$
 	    					 30,
 	    					 Thread.currentThread());
     			
@@ -865,10 +865,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage {
 	    		// if we have a sub system, get our file
 	    		if (sub_system_name != null)
 	    		{
-	    			// Once the temp resource's properties name a subsystem, the UNC fallback below
-	    			// is skipped, even if the subsystem lookup or the remote lookup then fails;
-	    			// the result stays null in that case.
-	    			found = true;	    			
+	    			// The UNC fallback below is skipped only when the subsystem lookup finds the file.
 		    		SubSystem sub_system = SystemPlugin.getTheSystemRegistry().getSubSystem(sub_system_name);
 		    		
 		    		if (sub_system instanceof RemoteFileSubSystem)
@@ -877,6 +874,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage {
 		    			try 
 		    			{
 							result = remote_file_ss.getRemoteFileObject(absolute_path);
+							found = (result != null);
 						} 
 		    			catch (SystemMessageException e) 
 						{

@@ -203,8 +203,8 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 				// changes still appear in the viewer.
 				if (!found)
 				{
-					TPFCorePlugin.writeTrace( getClass().getName(), "Recovering from problem.  " +
-							"No delta tree for disconnect host ''{0}''.", 30, 
+					TPFCorePlugin.writeTrace( getClass().getName(), NLS.bind("Recovering from problem.  " +
+							"No delta tree for disconnect host ''{0}''.", next_host_name), 30, 
 							Thread.currentThread() );					
 					
 					if (recovered_hosts.length() > 0)
@@ -759,10 +759,8 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 				String sub_system_name =  properties.getRemoteFileSubSystem();
 				if (sub_system_name != null)
 				{
-					// The found flag is set as soon as a subsystem name is known, before the
-					// lookup runs. A failed or non-file subsystem lookup therefore never falls
-					// back to the UNC path below, and the method returns null.
-					found = true;
+					// The found flag is set only when the subsystem lookup returns a remote file.
+					// A failed or non-file subsystem lookup therefore falls back to the UNC path below.
 					ISubSystem sub_system = RSECorePlugin.getTheSystemRegistry().getSubSystem(sub_system_name); 					
 					if (sub_system instanceof RemoteFileSubSystem)
 					{
@@ -770,6 +768,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 						try
 						{	
 							result = remote_file_ss.getRemoteFileObject( absolute_path, null );
+							found = (result != null);
 						}
 						catch (SystemMessageException e)
 						{
