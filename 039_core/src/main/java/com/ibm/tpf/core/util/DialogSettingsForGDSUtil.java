@@ -201,6 +201,9 @@ public class DialogSettingsForGDSUtil extends DialogSettingsUtil
                             IDialogSettings sectionSetting = getDialogSettingsBySection(SECTION_NAME);
                             // Only the volume array changes; the names keep their order.
                             sectionSetting.put(GDS_VOLUME_KEY, volumeArray);
+
+                            // make sure the file has been saved
+                            saveDialogSettingsToFile();
                         }
                         break;
                     }

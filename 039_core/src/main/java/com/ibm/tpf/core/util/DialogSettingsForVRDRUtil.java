@@ -204,6 +204,9 @@ public class DialogSettingsForVRDRUtil extends DialogSettingsUtil
                             IDialogSettings sectionSetting = getDialogSettingsBySection(SECTION_NAME);
                             // Only the userid array is rewritten; the systems keep their order.
                             sectionSetting.put(VRDR_USERID_KEY, useridArray);
+
+                            // make sure the file has been saved
+                            saveDialogSettingsToFile();
                         }
                         break;
                     }
