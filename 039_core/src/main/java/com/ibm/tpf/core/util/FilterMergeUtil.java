@@ -127,7 +127,7 @@ public class FilterMergeUtil {
 			// The target systems list is always merged, whatever the comparor says.
 			if (next_id.getPropertyID().equals("com.ibm.tpf.core.project.applicable.target.systems"))
 			{
-				added_properties = mergeTargetEnvironmentList(general_manager, destination, next_id);
+				added_properties |= mergeTargetEnvironmentList(general_manager, destination, next_id);
 			}
 			else{
 				if (comparor.matches(next_id))
