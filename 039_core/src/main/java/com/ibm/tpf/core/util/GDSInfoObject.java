@@ -1,5 +1,7 @@
 package com.ibm.tpf.core.util;
 
+import java.util.Objects;
+
 /**
  * 
  * This object is used to encapsulate the pertinent information associated with a TPF GDS
@@ -85,11 +87,20 @@ public class GDSInfoObject {
 			final GDSInfoObject other = (GDSInfoObject) obj;
 			// Equal only when both the PDS name and the volume match exactly, with case
 			// significant.
-			if (other.getOutputPDS().equals(this.getOutputPDS()) && other.getVolume().equals(this.getVolume())) {
+			if (Objects.equals(other.getOutputPDS(), this.getOutputPDS()) && Objects.equals(other.getVolume(), this.getVolume())) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(this.outputPDS, this.volume);
 	}
 
 }
