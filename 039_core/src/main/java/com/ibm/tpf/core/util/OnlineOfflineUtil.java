@@ -177,6 +177,7 @@ public class OnlineOfflineUtil {
        	// Only folders are walked. A project passed in has only its own properties cleared, not
        	// those of its members.
        	if (resource instanceof IFolder){
+       	  try{
        		IResource[] children = ((IFolder)resource).members();
        		if (children != null){
        			for (int i = 0; i < children.length; i++){
@@ -185,6 +186,9 @@ public class OnlineOfflineUtil {
        				deletePersistentInformation(children[i]);
        			}
        		}
+       	  }catch (CoreException e){
+       		e.printStackTrace();
+       	  }
        	}	
        	
        	// delete the session properties for the resource
@@ -197,7 +201,9 @@ public class OnlineOfflineUtil {
          resource.setPersistentProperty(CoreProjectsPlugin.PATH_REMOTE, null);
          resource.setPersistentProperty(CoreProjectsPlugin.TIMESTAMP_LOCAL, null);
          resource.setPersistentProperty(CoreProjectsPlugin.TIMESTAMP_REMOTE, null);
-       }catch (CoreException e){ }
+       }catch (CoreException e){
+         e.printStackTrace();
+       }
     }
     
    /**
@@ -211,6 +217,7 @@ public class OnlineOfflineUtil {
          // Both trees are walked together. Children are paired by exact name, and children present
          // on only one side are skipped.
          if (oldResource instanceof IFolder){
+           try{
             IResource[] children = ((IFolder)oldResource).members();
             IResource[] newchildren = ((IFolder)newResource).members();
             if (children != null){
@@ -223,6 +230,9 @@ public class OnlineOfflineUtil {
             	  }
                }
             }
+           }catch (CoreException e){
+             e.printStackTrace();
+           }
          }
     
          // copy properties
@@ -236,7 +246,9 @@ public class OnlineOfflineUtil {
          newResource.setPersistentProperty(CoreProjectsPlugin.TIMESTAMP_LOCAL, oldResource.getPersistentProperty(CoreProjectsPlugin.TIMESTAMP_LOCAL));
          newResource.setPersistentProperty(CoreProjectsPlugin.TIMESTAMP_REMOTE, oldResource.getPersistentProperty(CoreProjectsPlugin.TIMESTAMP_REMOTE));
           
-       }catch (CoreException e){ }
+       }catch (CoreException e){
+         e.printStackTrace();
+       }
        
    }
 
