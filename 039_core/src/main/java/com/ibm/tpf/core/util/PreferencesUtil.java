@@ -330,7 +330,7 @@ public class PreferencesUtil
     	new Vector(),
     	new String[] {
 			PreferencePageAccessor.getString("User_Variables_FirstColumn"),
-			PreferencePageAccessor.getString("User_Variables_FirstColumn")},
+			PreferencePageAccessor.getString("User_Variables_SecondColumn")},
     	new String[] {"Variable", "Value"});
 		// The load fills the items in place, and this tag is the persistence key of the user
 		// variable table.
