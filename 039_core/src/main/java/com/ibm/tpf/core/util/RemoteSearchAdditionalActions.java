@@ -161,7 +161,7 @@ public class RemoteSearchAdditionalActions implements IViewActionDelegate
 			PrintDialog dialog = new PrintDialog (searchView.getShell());
 			PrinterData data = dialog.open ();
 			// data is null when the print dialog is cancelled, so nothing further is built.
-			Printer printer = data != null ? new Printer(data) : null;
+			final Printer printer = data != null ? new Printer(data) : null;
 
 			if(data != null && printer != null)
 			{
@@ -172,11 +172,12 @@ public class RemoteSearchAdditionalActions implements IViewActionDelegate
 				// text selection.
 				if (data.scope == PrinterData.SELECTION)
 				{
-					// With an empty selection the error is shown, and the run continues with the
-					// empty map.
+					// With an empty selection the error is shown, and nothing is printed.
 					if (selectedResults.isEmpty())
 					{
 						MessageDialog.openError(searchView.getShell(), S_NOSELECTION_TITLE, S_NOSELECTION_ERROR);
+						printer.dispose();
+						return;
 					}
 					else
 					{
@@ -223,8 +224,27 @@ public class RemoteSearchAdditionalActions implements IViewActionDelegate
 				final Runnable printJob = printFile.print(printer);
 				if (printJob != null)
 				{
-					// The print job runs later on the display thread.
-					TPFCorePlugin.getStandardDisplay().asyncExec(printJob);
+					// The print job runs later on the display thread, and the printer is released
+					// after it.
+					TPFCorePlugin.getStandardDisplay().asyncExec(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							try
+							{
+								printJob.run();
+							}
+							finally
+							{
+								printer.dispose();
+							}
+						}
+					});
+				}
+				else
+				{
+					printer.dispose();
 				}
 
 				printFile.dispose();
@@ -423,14 +443,20 @@ public class RemoteSearchAdditionalActions implements IViewActionDelegate
 					File file = new File(localReplica.getLocation().toOSString());
 
 					BufferedWriter fileWriter = new BufferedWriter(new FileWriter(file));
-					for (String line : fullText)
+					try
 					{
-						fileWriter.write(line);
-						// newLine writes the platform line separator.
-						fileWriter.newLine();
+						for (String line : fullText)
+						{
+							fileWriter.write(line);
+							// newLine writes the platform line separator.
+							fileWriter.newLine();
+						}
+						fileWriter.flush();
 					}
-					fileWriter.flush();
-					fileWriter.close();
+					finally
+					{
+						fileWriter.close();
+					}
 					writeSuccess = true;
 				}
 			} catch (IOException e) {
