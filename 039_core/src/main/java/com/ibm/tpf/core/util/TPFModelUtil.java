@@ -863,7 +863,7 @@ private static IWorkspaceModifyOperationInstance getCreateFolderOperationInstanc
 	public static ILogicalProject findLogicalParentProject(String fullSubProjectName) {
 		ILogicalProject parentProject = null;
 		Object zosProjects[] = LogicalProjectRegistryFactory.getSingleton().getProjects();
-		if (zosProjects == null || zosProjects.length > 0) {
+		if (zosProjects == null || zosProjects.length == 0) {
 			LogicalProjectRegistryFactory.getSingleton().loadProjectStructure();	
 			zosProjects = LogicalProjectRegistryFactory.getSingleton().getProjects();
 		}
