@@ -47,7 +47,7 @@ public class BuildListItemValidator implements ITPFSelectionValidator {
 					msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC8010");
 					break;	
 				} 
-				else if(checkIfAlreadyInSelection(selectedBuildItemList, buildItem)) {
+				else if(BuildListUtil.checkIfExists(buildList, buildItem) || checkIfAlreadyInSelection(selectedBuildItemList, buildItem)) {
 					// must also check for current selections in case a user selects a member and referenced file
 					// at the same time.
 					msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4082");		
