@@ -132,9 +132,8 @@ public class SystemPrefValidator
     
     
     /**
-     * Matches against the first column of the table items ignoring case. Matches against the
-     * buffered String[] rows exactly. ix is a shared field, so this must not run inside another
-     * loop over ix.
+     * Matches against the first column of the table items and of the buffered String[] rows,
+     * ignoring case. ix is a shared field, so this must not run inside another loop over ix.
      */
     private boolean duplicate(String value)
     {
@@ -153,7 +152,7 @@ public class SystemPrefValidator
 	    	{
 	    		String[] row = (String[])buffer.elementAt(ix);
 		    	String firstColumn = row[0];
-		    	if (value.equals(firstColumn))
+		    	if (value.equalsIgnoreCase(firstColumn))
 		    		return true;
 	    	}
 	    	

@@ -164,8 +164,8 @@ public class SystemPrefValidator implements ITPFValidator
       // ix is a field shared with the other loops. This method runs only after validateARow's loop
       // ends, so reusing it does not disturb that loop.
       for (ix = 0; ix < tableItems; ix++) {
-         // Table entries match case-insensitively, but buffer entries below match
-         // case-sensitively, e.g. "abc" duplicates a table "ABC" but not a buffer "ABC".
+         // Table entries and buffer entries below both match case-insensitively,
+         // e.g. "abc" duplicates a table "ABC" and a buffer "ABC".
          if (value.equalsIgnoreCase(table.getItem(ix).getText(0))) {
             return true;
          }
@@ -178,7 +178,7 @@ public class SystemPrefValidator implements ITPFValidator
             String[] otherValue = (String[])buffer.elementAt(ix);
 
             // test for table value existence 
-            if (value.equals(otherValue[0])) {
+            if (value.equalsIgnoreCase(otherValue[0])) {
                return true;
             }
          }
