@@ -628,12 +628,13 @@ public class NavigatorTableView
 	public void restoreState()
 	{
 		XMLMemento memento = null;
+		FileReader reader = null;
 		
 		try 
 		{
 			IPath xmlPath = TPFCorePlugin.getDefault().getStateLocation()
 			                             .append("detailsview.xml");  //$NON-NLS-1$
-			FileReader reader = new FileReader(xmlPath.toOSString());
+			reader = new FileReader(xmlPath.toOSString());
 			memento = XMLMemento.createReadRoot(reader);
 		}
 		catch (Exception e) 
@@ -642,12 +643,24 @@ public class NavigatorTableView
 					"Details view state could not be saved: "   //$NON-NLS-1$
 					+ e.getMessage(), 20);
 		}
+		finally
+		{
+			if (reader != null)
+			{
+				try { reader.close(); } catch (IOException e) {}
+			}
+		}
 
 		// Without a readable state file nothing is restored, and init falls back to the project
 		// root.
 		if (memento != null)
 		{
 			IMemento table = memento.getChild(TAG_TABLE);
+			IMemento input = table.getChild(TAG_INPUT);
+			if (input != null && input.getInteger(TAG_TYPE) != null)
+			{
+				currentInputItem = getTPFResourceBasedOnType(input.getInteger(TAG_TYPE).intValue(), input);
+			}
 			IMemento sortInfo = table.getChild(TAG_SORTED_INFO);
 			IMemento[] columns = sortInfo.getChildren(TAG_COLUMN);
 			
