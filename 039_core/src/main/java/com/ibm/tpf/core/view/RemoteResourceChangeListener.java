@@ -441,7 +441,7 @@ public class RemoteResourceChangeListener implements ISystemRemoteChangeListener
 				if (resource instanceof AbstractRemoteFile) {
 					AbstractRemoteFile file = (AbstractRemoteFile)resource;
 					if (file != null && file.getHost() != null) {
-						ConnectionPath cPath = new ConnectionPath(file.getAbsolutePath(),file.getName(),file.getHostName(),null);				
+						ConnectionPath cPath = new ConnectionPath(file.getParentPath(),file.getName(),file.getHostName(),null);				
 						//first read through filters to see if there are any that this path would match
 						Vector<TPFProjectFilter> filters = getTPFFilters();
 						for (TPFProjectFilter filter : filters) {
