@@ -57,7 +57,7 @@ extends ViewerFilter
 		{
 			// An Eclipse project with no physical resource mapping is never shown.
 			IPhysicalResource physRes = PBProjectUtils.iResourceToIPhysicalResource((IProject)element);
-			if(physRes != null)
+			if(physRes != null && projectsToShow != null)
 			{
 				// check if the logical projects physical resource is our element 
 				for(Iterator iter = projectsToShow.iterator(); iter.hasNext(); )
