@@ -590,8 +590,8 @@ public class TPFProjectViewerManager
             parentNode = ResourcesPlugin.getWorkspace().getRoot();
           }
           
-          // Unlike addChildToAllViewerAt, this adds the child to every table viewer whatever its
-          // input is.
+          // As in addChildToAllViewerAt, table viewers only get the child when their input is the
+          // project root.
           for (int i = 0; i < viewerList.size(); i++)
           {
             if (viewerList.elementAt(i) instanceof TreeViewer)
@@ -600,7 +600,9 @@ public class TPFProjectViewerManager
             }
             else if (viewerList.elementAt(i) instanceof TableViewer)
             {          
-              ((TableViewer)viewerList.elementAt(i)).add(child);
+              if (((TableViewer)viewerList.elementAt(i)).getInput() instanceof TPFProjectRoot) {
+                ((TableViewer)viewerList.elementAt(i)).add(child);
+              }
             }
           }                
         }
