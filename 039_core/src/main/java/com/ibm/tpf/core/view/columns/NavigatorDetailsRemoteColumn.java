@@ -34,7 +34,7 @@ public class NavigatorDetailsRemoteColumn extends  NavigatorDetailsAbstractColum
 	public Object getData(AbstractTPFRootResource resource) {
 		
 		// Menu editor resources use isRemote and folders use isRemoteRepresentation. Every other
-		// resource sorts as 0 whatever its location mask.
+		// resource sorts by its location mask, matching display.
 		if (resource instanceof AbstractTPFMenuEditorResource){
 			return ((AbstractTPFMenuEditorResource)resource).isRemote() ? ONE : ZERO;
 		}
@@ -42,7 +42,7 @@ public class NavigatorDetailsRemoteColumn extends  NavigatorDetailsAbstractColum
 			return ((TPFFolder)resource).isRemoteRepresentation() ? ONE : ZERO;
 		}
 		else{
-			return ZERO;
+			return (resource.getLocationMask() == 3 || resource.getLocationMask() == 2) ? ONE : ZERO;
 		}
 	}
 	
