@@ -178,8 +178,8 @@ public class BuildListUtil implements ITPFConstants
     }
     else if (fileType.equalsIgnoreCase("s"))
     {
-      // A new .s file goes at the position of the last existing .s file, which is just before it.
-      // Example: [a.s, b.s, c.asm] plus d.s gives 1.
+      // A new .s file goes right after the last existing .s file.
+      // Example: [a.s, b.s, c.asm] plus d.s gives 2.
       int sFilesIndex = findLastIndexOfFileType(fileType, buildList);
       if (sFilesIndex == -1)
       {
@@ -187,8 +187,8 @@ public class BuildListUtil implements ITPFConstants
       }
       else
       {
-        // insert at the position of the last s file
-        index = sFilesIndex;
+        // insert after the last s file
+        index = sFilesIndex + 1;
       }
     }
     else if (fileType.equalsIgnoreCase("asm"))
@@ -301,8 +301,14 @@ public class BuildListUtil implements ITPFConstants
       if (existingItem.isEqual(buildItem))
       {
         // Returning right after the removal means the iterator is never advanced over the changed
-        // Vector. At most one item is removed.
-        return buildList.remove(existingItem);
+        // Vector. At most one item is removed; the items after it are renumbered.
+        int removedIndex = buildList.indexOf(existingItem);
+        buildList.remove(removedIndex);
+        for (int j = removedIndex; j < buildList.size(); j++)
+        {
+          ((BuildListItem) buildList.elementAt(j)).setBuildIndex(j);
+        }
+        return true;
       }
     }
     return false;

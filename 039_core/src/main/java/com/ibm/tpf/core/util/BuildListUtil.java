@@ -200,8 +200,8 @@ public class BuildListUtil implements ITPFConstants
     } 
     else if (fileType.equalsIgnoreCase("s")) 
     {
-      // A new .s takes the index of the last .s and lands just ahead of it, so with [a.s, b.s,
-      // c.asm] it goes to 1. With no .s it goes to the front.
+      // A new .s goes right after the last .s, so with [a.s, b.s, c.asm] it goes to 2. With no
+      // .s it goes to the front.
       int sFilesIndex=findLastIndexOfFileType(fileType,buildList);
       if(sFilesIndex==-1)
       {
@@ -209,7 +209,7 @@ public class BuildListUtil implements ITPFConstants
       }
       else
       {
-    	 index=sFilesIndex;
+    	 index=sFilesIndex+1;
       }
     }
     else if(fileType.equalsIgnoreCase("asm")) 
@@ -304,8 +304,14 @@ public class BuildListUtil implements ITPFConstants
       if(existingItem.isEqual(buildItem))
       {
       	// Returning right after the removal keeps the fail-fast iterator from advancing over the
-      	// changed Vector. Only the first match is removed.
-      	return buildList.remove(existingItem);
+      	// changed Vector. Only the first match is removed; the items after it are renumbered.
+      	int removedIndex=buildList.indexOf(existingItem);
+      	buildList.remove(removedIndex);
+      	for(int j=removedIndex;j<buildList.size();j++)
+      	{
+      	  ((BuildListItem)buildList.elementAt(j)).setBuildIndex(j);
+      	}
+      	return true;
       }
     }
     return false;

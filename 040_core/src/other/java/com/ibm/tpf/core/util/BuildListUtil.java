@@ -272,7 +272,7 @@ public class BuildListUtil implements ITPFConstants {
 				}
 				else
 				{
-					index = sFilesIndex;
+					index = sFilesIndex + 1;
 				}
 			}
 			else
@@ -358,7 +358,13 @@ public class BuildListUtil implements ITPFConstants {
 			BuildListItem existingItem = (BuildListItem) object;
 			if(existingItem.isEqual(buildItem))
 			{
-				return buildList.remove(existingItem);
+				int removedIndex = buildList.indexOf(existingItem);
+				buildList.remove(removedIndex);
+				for(int j=removedIndex;j<buildList.size();j++)
+				{
+					((BuildListItem) buildList.elementAt(j)).setBuildIndex(j);
+				}
+				return true;
 				
 			}						
         }
