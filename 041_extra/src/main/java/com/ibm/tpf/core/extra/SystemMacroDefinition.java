@@ -304,6 +304,7 @@ public class SystemMacroDefinition implements IPersistableWithIDArray, ISystemMa
 				if(curId.getPropertyID() == null)
 				{
 					hostName = curId.getHostname();
+					buildOptions = null;
 					if(load() && !isDirty())
 					{
 						setDirty(true);
@@ -321,6 +322,7 @@ public class SystemMacroDefinition implements IPersistableWithIDArray, ISystemMa
 			if(buildOptionName.equals(curId.getPropertyID()))
 			{
 				hostName = curId.getHostname();
+				buildOptions = curId.getPropertyID();
 
 				if(load() && !isDirty())
 				{
