@@ -305,7 +305,7 @@ public class SystemMacroDefinitionsPreferencePage extends PreferencePage impleme
 			}
 		}
 		
-		else
+		if(systemsTable.getItemCount() <= 0)
 		{
 			TableItem noHosts = new TableItem(systemsTable, SWT.NONE);
 			noHosts.setText(NO_HOSTS);
