@@ -308,6 +308,12 @@ public class EditorOptionsCPPComposite
 		// composite.
 		if (addAutoCommentCheckBox.getSelection())
 		{
+			// remove any warning shown by the last check; it is set again if still present
+			if (_warning != null)
+			{
+				_parentPage.setErrorMessage(null);
+			}
+			
 			if (baseCommentText.getText().trim().equals(""))
 			{
 				verifyMessage = TPFCorePlugin.getDefault().getPluginMessage("TPFC9630"); 
