@@ -593,7 +593,13 @@ public class EditorOptionsHLAsmComposite
 	private void validatePage() {
 		// The page is valid exactly when verifyPageContents returns null, which includes the case
 		// where only a warning was found.
+		SystemMessage shownWarning = _warning;
 		parentPage.setValid(verifyPageContents() == null);
+		// a warning that is gone no longer belongs in the error area
+		if (_warning == null && shownWarning != null
+				&& shownWarning.getLevelOneText().equals(parentPage.getErrorMessage())) {
+			parentPage.setErrorMessage(null);
+		}
 		// The warning is shown only when no error message is already set, so it never hides a real
 		// error.
 		if (parentPage.getErrorMessage() == null && _warning !=null){
