@@ -88,14 +88,14 @@ public class EditorOptionsCPPObject extends AbstractTargetSystemBuildingBlockObj
         super(pName, (AbstractTargetSystemBuildingBlockObject) pObject);
         // Throws ClassCastException for any other IEditorOptionsCPPObject implementation.
         EditorOptionsCPPObject tmpEditorObject = (EditorOptionsCPPObject) pObject;
-        // The getters return the fields themselves, so this object and pObject share one help-file
-        // vector and one initial-command vector; a change through either shows in both.
-        f1HelpFiles = tmpEditorObject.getF1HelpFiles();
+        // The help-file and initial-command vectors are copied, so a change through either object
+        // does not show in the other.
+        f1HelpFiles = new Vector<String>(tmpEditorObject.getF1HelpFiles());
         isAutoCommentOn = tmpEditorObject.isAutoCommentOn();
         // Copied through the getter, so a value wrapped in double quotes is stored here with the
         // quotes removed.
         autoCommentBaseComment = tmpEditorObject.getAutoCommentBaseComment();
-        initialCommands = tmpEditorObject.getInitialCommands();
+        initialCommands = new Vector<String>(tmpEditorObject.getInitialCommands());
         this._id = tmpEditorObject._id;
         // Only the map is cloned; the option objects inside it are shared with pObject.
         this._additionalOptions = (HashMap<String, Object>) tmpEditorObject._additionalOptions.clone();
