@@ -99,10 +99,10 @@ public class EditorOptionsHLAsmObject extends AbstractTargetSystemBuildingBlockO
         super(pName, (AbstractTargetSystemBuildingBlockObject) pObject);
         // Throws ClassCastException for any other IEditorOptionsHLAsmObject implementation.
         EditorOptionsHLAsmObject tmpEditorObject = (EditorOptionsHLAsmObject) pObject;
-        // The getters return the fields themselves, so this object and pObject share one
-        // initial-command vector and one help-file vector; a change through either shows in both.
-        this.initialCommands = tmpEditorObject.getInitialCommands();
-        this.f1HelpFiles = tmpEditorObject.getF1HelpFiles();
+        // The initial-command and help-file vectors are copied, so a change to one object's lists
+        // does not show in the other.
+        this.initialCommands = new Vector(tmpEditorObject.getInitialCommands());
+        this.f1HelpFiles = new Vector(tmpEditorObject.getF1HelpFiles());
         this.isAutoCommentOn = tmpEditorObject.isAutoCommentOn();
         // Copied through the getter, so a value wrapped in double quotes is stored here with the
         // quotes removed.
