@@ -82,7 +82,7 @@ public class ImportRemoteCTemplateAction extends Action implements ITPFtoolActio
             String detailed_string = ""; //$NON-NLS-1$
 
             TPFtoolCmdEvent tool_event = (TPFtoolCmdEvent) (Object) event;
-            // Return codes: 0 success, -2 missing file, -3 not a local xml file, -4 at least one
+            // Return codes: 0 success, -2 missing file, -3 not a readable local xml file, -4 at least one
             // template skipped as a collision.
             tool_event.reply.setRC(0);
 
@@ -201,12 +201,18 @@ public class ImportRemoteCTemplateAction extends Action implements ITPFtoolActio
             }
             catch (FileNotFoundException e)
             {
-                // Read errors are only printed; the reply keeps whatever code it already had.
+                // Read errors are printed and reported as -3.
                 e.printStackTrace();
+                detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6603"); //$NON-NLS-1$
+                detailed_message.makeSubstitution(location.getAbsoluteName());
+                tool_event.reply.setRC(-3);
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6603"); //$NON-NLS-1$
+                detailed_message.makeSubstitution(location.getAbsoluteName());
+                tool_event.reply.setRC(-3);
             }
 
             // For -4, the skipped names follow a blank line, e.g. TPFC6601 text, then "\n\nA\nB\n"
