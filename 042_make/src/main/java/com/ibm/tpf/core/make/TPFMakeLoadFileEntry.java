@@ -254,6 +254,7 @@ public class TPFMakeLoadFileEntry {
 				&& this.owner.equals(item.getOwner())
 				&& this.group.equals(item.getGroup())
 				&& this.sourceFileDataType.equals(item.getSourceFileDataType())
+				&& this.systemAllocation.equals(item.getSystemAllocation())
 				&& this.functionSwitch.equals(item.getFunctionSwitch())
 				&& this.loadIndicator.equals(item.getLoadIndicator())
 				&& this.userValue1.equals(item.getUserValue1())
