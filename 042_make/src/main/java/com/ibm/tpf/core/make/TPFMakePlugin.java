@@ -58,7 +58,7 @@ public class TPFMakePlugin extends AbstractUIPlugin
 		ResourceBundle bundle = TPFMakePlugin.getDefault().getResourceBundle();
 		try
 		{
-			return bundle.getString(key);
+			return bundle != null ? bundle.getString(key) : key;
 		}
 		catch (MissingResourceException e)
 		{
