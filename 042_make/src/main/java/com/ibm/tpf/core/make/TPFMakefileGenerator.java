@@ -260,8 +260,10 @@ public class TPFMakefileGenerator implements IFileContentGenerator, ITPFMakeCons
 	 */
 	private String generateReferencedArchives() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(TPFMakeUtil.generateList("ARCHIVES",
-				externalReferenceTab.getArchives()));
+		if (externalReferenceTab != null) {
+			buffer.append(TPFMakeUtil.generateList("ARCHIVES",
+					externalReferenceTab.getArchives()));
+		}
 		buffer.append("\n"); //$NON-NLS-1$
 		return buffer.toString();
 	}
@@ -286,7 +288,7 @@ public class TPFMakefileGenerator implements IFileContentGenerator, ITPFMakeCons
 			break;
 		case 5:
 			generateSegements(segmentList);
-			// no break to fall through next case
+			break;
 		case 4:
 			segmentList.append(generateASMSegments());
 			break;
