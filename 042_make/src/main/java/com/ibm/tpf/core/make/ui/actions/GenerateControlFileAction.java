@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableContext;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -189,6 +190,8 @@ public class GenerateControlFileAction extends SelectionListenerAction
 	            }
 	            catch (InvocationTargetException e)
 	            {	           
+	                Throwable cause = e.getTargetException();
+	                MessageDialog.openError(shell, getText(), String.valueOf(cause != null ? cause : e));
 	            }
 	            catch (InterruptedException e)
 	            {		          
