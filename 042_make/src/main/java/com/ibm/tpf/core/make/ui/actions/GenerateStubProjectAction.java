@@ -46,7 +46,7 @@ public class  GenerateStubProjectAction extends Action implements IGroupProgessM
 	private boolean isRunningInSeparateThread;
 	private IStructuredSelection selections = null;	
 	private MenuEditorEvent mEvent = null;
-	private boolean monitorIsCancelled;
+	private volatile boolean monitorIsCancelled;
 	private String target = ""; //$NON-NLS-1$
 	
 	public GenerateStubProjectAction() { 
