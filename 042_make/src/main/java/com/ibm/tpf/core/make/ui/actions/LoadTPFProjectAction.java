@@ -49,7 +49,7 @@ public class LoadTPFProjectAction extends Action implements IGroupProgessMonitor
 	private boolean isRunningInSeparateThread;
 	private IStructuredSelection selections = null;
 	private String givenIP = null;
-	private boolean groupMonitorIsCancelled;
+	private volatile boolean groupMonitorIsCancelled;
 	private MenuEditorEvent mEvent = null;
 
     public void run()
@@ -316,8 +316,8 @@ public class LoadTPFProjectAction extends Action implements IGroupProgessMonitor
     
     public void setEnabled(boolean enabled)
     {
-    	super.setEnabled(enabled);
         boolean oldValue = isEnabled() ? Boolean.TRUE : Boolean.FALSE;
+    	super.setEnabled(enabled);
         boolean newValue = enabled ? Boolean.TRUE : Boolean.FALSE;
         firePropertyChange(ENABLED, oldValue, newValue);        		
     }
