@@ -38,7 +38,7 @@ public class MakeTPFTargetOperation implements Runnable, IGroupProgessMonitorMan
 	
 	private MenuEditorEvent mEvent;
 	
-	private boolean groupMonitorIsCancelled = false;
+	private volatile boolean groupMonitorIsCancelled = false;
 	
 	private TPFContainer container;
 	
