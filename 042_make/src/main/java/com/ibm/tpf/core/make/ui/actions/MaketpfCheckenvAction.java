@@ -53,7 +53,7 @@ public class MaketpfCheckenvAction extends Action implements IGroupProgessMonito
 	 * when it has none), the makefile the first makefile of the selected project.
 	 */
 	public void runWithEvent(Event e) {
-		String target = targetName;
+		String target = "checkenv"; //$NON-NLS-1$
 		String makefile = ""; //$NON-NLS-1$
 		if (e instanceof MenuEditorEvent) {
 			Object cmd = ((MenuEditorEvent) e).data;
