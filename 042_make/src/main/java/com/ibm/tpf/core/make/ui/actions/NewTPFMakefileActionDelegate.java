@@ -52,7 +52,7 @@ public class NewTPFMakefileActionDelegate implements IViewActionDelegate{
 	 */
 	public void selectionChanged(IAction action, ISelection selection) {
 		// Any selection that is not an IStructuredSelection throws ClassCastException here.
-		IStructuredSelection selection1 = (IStructuredSelection)selection;	
+		this.selection = (IStructuredSelection)selection;	
 	}
 
 }
