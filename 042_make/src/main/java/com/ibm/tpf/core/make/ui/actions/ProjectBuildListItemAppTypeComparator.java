@@ -53,7 +53,8 @@ public class ProjectBuildListItemAppTypeComparator implements Comparator, ITPFCo
 					int pos2 = positionVector.indexOf(appType2);
 					
 					if(pos1>pos2) rc = GREATER_THAN;
-					else rc = LESS_THAN;
+					else if(pos1<pos2) rc = LESS_THAN;
+					else rc = EQUAL;
 				}
 			}
 			else
