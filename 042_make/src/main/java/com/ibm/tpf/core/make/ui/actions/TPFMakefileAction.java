@@ -146,6 +146,9 @@ public class TPFMakefileAction extends TPFFileBuildAction implements IMakeTPFOpt
 			}
 
 		}
+		else {
+			return false;
+		}
 
 		return true;
 
