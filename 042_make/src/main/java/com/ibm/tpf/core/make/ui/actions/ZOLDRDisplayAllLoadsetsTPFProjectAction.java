@@ -45,9 +45,9 @@ implements IGroupProgessMonitorManager
 		// options, and last from a prompt. "?" counts as unset.
 		String tpfIP = container.getCurrentTargetSystem().getIpAddress();
 		
-		// The fallbacks run only when merged content exists. Otherwise the Target System value is
-		// returned even if blank.
-		if ((tpfIP == null || tpfIP.trim().length() == 0 || tpfIP.equals("?")) && mergedContent != null) //$NON-NLS-1$
+		// The additional options are read only when merged content exists; the prompt runs
+		// either way.
+		if (tpfIP == null || tpfIP.trim().length() == 0 || tpfIP.equals("?")) //$NON-NLS-1$
 		{
 			/**
 			 * the Target System Property page does not have a value for the TPF IP
@@ -55,7 +55,7 @@ implements IGroupProgessMonitorManager
 			 */
 			
 			// get the IP address from the LOADTPF addn options
-			Vector addnOptions = mergedContent.getAddnOptions();
+			Vector addnOptions = mergedContent != null ? mergedContent.getAddnOptions() : null;
 			
 			if (addnOptions != null)
 			{
