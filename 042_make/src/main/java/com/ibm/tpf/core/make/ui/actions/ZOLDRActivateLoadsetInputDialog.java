@@ -291,11 +291,19 @@ public class ZOLDRActivateLoadsetInputDialog extends TitleAreaDialog implements 
 	 */
 	public void widgetSelected(SelectionEvent e) {
 		// The fields are editable only under custom settings. Switching back to project settings
-		// does not restore the project values, so any edited text stays.
+		// restores the project values.
 		loadsetFilePath.setEnabled(useCustomSettings.getSelection());
 		loadsetFileName.setEnabled(useCustomSettings.getSelection());
 		loadsetName.setEnabled(useCustomSettings.getSelection());
 		zdsmgName.setEnabled(useCustomSettings.getSelection());
+		TPFMakeConfigurationFileContentObject mergedContent =
+			useProjectSettings.getSelection() ? getCurrentOptions(container) : null;
+		if (mergedContent != null) {
+			loadsetFilePath.setText(mergedContent.getLoadtpf_loadDir());
+			loadsetFileName.setText(mergedContent.getLoadtpf_loadfileName());
+			loadsetName.setText(mergedContent.getLoadtpf_loadsetName());
+			zdsmgName.setText(mergedContent.getLoadtpf_ZDSMGName());
+		}
 		validate();
 	}
 	

@@ -208,6 +208,12 @@ implements SelectionListener, ModifyListener
 	{
 		// the custom system values have been selected or deselected
 		loadsetName.setEnabled(useCustomSettings.getSelection());
+		if (useProjectSettings.getSelection())
+		{
+			// restore the loadset name from the project settings
+			TPFMakeConfigurationFileContentObject mergedContent = ZOLDRActivateLoadsetInputDialog.getCurrentOptions(container);
+			loadsetName.setText(mergedContent != null ? mergedContent.getLoadtpf_loadsetName() : "");
+		}
 		
 		// validate
 		validate();
