@@ -570,13 +570,13 @@ public class LoadTPFComposite extends AbstractTPFMakeComposite implements Listen
 		if (generateToFile.getSelection())
 		{
 			generateCombo.select(0);
-			stackLayout.topControl = generateToFileComposite;
+			stackLayout.topControl = mainFileComp;
 			dynamicGenerateComp.layout();
 		}
 		else if (generateToTape.getSelection())
 		{
 			generateCombo.select(1);
-			stackLayout.topControl = generateToTapeComposite;
+			stackLayout.topControl = mainTapeComp;
 			dynamicGenerateComp.layout();
 		}
 		else if(container instanceof TPFMakeConfigurationPropertiesPage){
