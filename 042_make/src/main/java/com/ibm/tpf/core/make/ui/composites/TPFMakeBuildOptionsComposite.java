@@ -239,10 +239,10 @@ public class TPFMakeBuildOptionsComposite extends AbstractTPFMakeComposite imple
     }
 
     public void restoreToLastValues() {
-        asmFlagsComposite.saveToLastValues();
-        ccFlagsComposite.saveToLastValues();
-        cppFlagsComposite.saveToLastValues();
-        ldFlagsComposite.saveToLastValues();
+        asmFlagsComposite.restoreFromLastValues();
+        ccFlagsComposite.restoreFromLastValues();
+        cppFlagsComposite.restoreFromLastValues();
+        ldFlagsComposite.restoreFromLastValues();
         verifyLinkRefCombo.setText(last_verifyLinkRef);
         gDwarfLevelText.setText(last_gDwarfLevel);
     }
@@ -451,7 +451,7 @@ public class TPFMakeBuildOptionsComposite extends AbstractTPFMakeComposite imple
     }
     
     public void init() {
-      if (verifyLinkRefCombo!= null){
+      if (verifyLinkRefCombo!= null && verifyLinkRefCombo.getItemCount() == 0){
         populateVerifyLinkRefCombo();
       }
     }
