@@ -18,6 +18,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -103,7 +104,13 @@ public class TPFMakeControlFileTreeComposite implements Listener, SelectionListe
 		
 		clearSearchFileToolItem = new ToolItem(searchToolBar, SWT.PUSH);
 		ImageDescriptor IMAGE_CLEAR = TPFMakePlugin.getDefault().getImageDescriptor(ID_ICON_CLEAR);
-		clearSearchFileToolItem.setImage(IMAGE_CLEAR.createImage());
+		final Image clearImage = IMAGE_CLEAR.createImage();
+		clearSearchFileToolItem.setImage(clearImage);
+		clearSearchFileToolItem.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				clearImage.dispose();
+			}
+		});
 		clearSearchFileToolItem.addSelectionListener(this);
 		// The clear button starts hidden. Callers reach the toolbar through getSearchToolBar.
 		searchToolBar.setVisible(false);
@@ -612,6 +619,7 @@ public class TPFMakeControlFileTreeComposite implements Listener, SelectionListe
 			// A missing boolean reads as false, so the checkbox starts unchecked when nothing was
 			// saved.
 			applyToAllColumnCheckbox.setSelection(settings.getBoolean(ID_TPF_CNTL_SEARCH_APPLY_TO_ALL_COLS));
+			cntlFileViewerFilter.setApplySearchToAllColumns(applyToAllColumnCheckbox.getSelection());
 		} 	
 	}
 	
