@@ -423,9 +423,9 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 						if (!alreadyInList) {
 							// With no selected row the entries are appended at the end instead.
 							if (selectedRow >= 0) {
-								// Each new entry goes directly below the selected row, pushing
-								// entries added earlier in this loop down by one.
-								loadFileEntries.add(selectedRow+1, entry);
+								// Each new entry goes directly below the entry placed before it,
+								// so the added entries keep the order the wizard returned.
+								loadFileEntries.add(++selectedRow, entry);
 							} else {
 								loadFileEntries.addElement(entry);
 							}	

@@ -307,8 +307,8 @@ public class TDDTMakeLoadFileComposite implements ISelectionChangedListener, Lis
 	                    {
 		                    if (selectedRow >= 0)
 		                    {
-		                    	// insert it in after the currently selected row
-		                    	loadFileEntries.add(selectedRow + 1, entry);
+		                    	// insert it after the entry placed before it, keeping the wizard's order
+		                    	loadFileEntries.add(++selectedRow, entry);
 		                    }
 		                    else
 		                    {
