@@ -115,9 +115,11 @@ public class LaunchExternalExecutableAction extends TPFSelectionListenerAction
 						cmdArray.addElement(st.nextToken());
 					}
 					cmdArray.addAll(paths);
-					Process p = Runtime.getRuntime().exec((String[]) cmdArray.toArray(new String[cmdArray.size()]));
+					Process p = new ProcessBuilder((String[]) cmdArray.toArray(new String[cmdArray.size()]))
+						.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 					try
 					{
+						p.getOutputStream().close();
 						// Wait for the native application to terminate
 						p.waitFor();
 					}

@@ -92,9 +92,11 @@ extends TPFSelectionListenerAction
 						}
 					}
 					// Blocks until the external program exits, so the saves below see the edits it
-					// made.
-					Process p = Runtime.getRuntime().exec(DebugPlugin.parseArguments(cmd.getCommandString() + filenames));
+					// made. Its output is discarded, so a full pipe cannot stall it.
+					Process p = new ProcessBuilder(DebugPlugin.parseArguments(cmd.getCommandString() + filenames))
+						.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 					try {
+						p.getOutputStream().close();
 						p.waitFor();
 					} finally {
 						p.getInputStream().close();
@@ -122,8 +124,8 @@ extends TPFSelectionListenerAction
 				TPFCorePlugin.writeTrace(this.getClass().getName(), "The event generated for the action is not a Menu Manager Event.", 20);				
 			}
 		} catch (IOException e) {
-			// Only exec can throw IOException, and it runs only after cmd was checked non-null, so
-			// cmd is set here.
+			// Only starting the process can throw IOException, and it runs only after cmd was
+			// checked non-null, so cmd is set here.
 			TPFCorePlugin.getDefault().write("Error launching external tool using command: " + cmd.getCommandString() + filenames);
 			TPFCorePlugin.writeTrace(this.getClass().getName(), "Error launching external tool using command: " + cmd.getCommandString() + filenames, 20);
 			e.printStackTrace();
