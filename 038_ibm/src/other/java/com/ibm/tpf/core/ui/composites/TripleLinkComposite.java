@@ -130,6 +130,7 @@ public class TripleLinkComposite  {
 		systemRadio.setSelection(false);
 		systemCombo.setEnabled(false);
 		
+		systemCombo.removeAll();
 		fillSystemCombo();
 	}
 

@@ -150,6 +150,7 @@ public class TripleLinkComposite {
 		systemRadio.setSelection(false);
 		systemCombo.setEnabled(false);	
 		
+		systemCombo.removeAll();
 		fillSystemCombo();
 	}
 	
