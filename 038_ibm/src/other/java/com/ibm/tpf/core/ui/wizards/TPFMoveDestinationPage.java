@@ -371,7 +371,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener ,
     	   chosen_location = event_details.affected_manager.getRemoteRepresentation();
     	   // The browsed path takes over the original filter, so a physical-location change alone
     	   // never changes the filter.
-    	   if (original_location != null)
+    	   if (new_location != null && original_location != null)
     	   {
     		   new_location.setFilter(original_location.getFilter());
     	   }

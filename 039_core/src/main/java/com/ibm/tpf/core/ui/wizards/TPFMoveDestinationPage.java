@@ -265,9 +265,9 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
     	else {
     		new_location=event_details.affected_manager.getSelectedConnectionPath();
     		chosen_location=event_details.affected_manager.getRemoteRepresentation();
-    		// The chosen path keeps the filter of the original parent folder, when
+    		// A chosen path keeps the filter of the original parent folder, when
     		// parseResourceVector found one (only when the first item has a parent).
-    		if (original_location != null) {
+    		if (new_location != null && original_location != null) {
     			new_location.setFilter(original_location.getFilter());
     		}
     		new_location_error = false;
