@@ -109,9 +109,9 @@ public class ProjectMergeUtil
 						                                          existing_project, 
 						                                          filter_name);
 						
-						    // If the dialog is not closed with OK, add_as_new stays true and the
-						    // filter is added under its original name.
+						    // If the dialog is not closed with OK, the folder is skipped.
 						    int rc = ((Window) dialog).open();
+						    add_as_new = false;
 						    if (rc == Window.OK)		    
 						    {
 						    	// new name for filter given - will be added as new filter

@@ -87,7 +87,9 @@ public class ProjectMergeUtil
 						  int rc = dialog.open();
 						  // When the user chooses rename, the folder is added as a new filter
 						  // under the name the user entered. When the user chooses merge, it is
-						  // merged into the matching filter.
+						  // merged into the matching filter. When the user cancels, the folder is
+						  // skipped.
+						  add_as_new = false;
 						  if (rc == IDialogConstants.OK_ID)
 						  {
 							  if (dialog.didUserChooseMerge())
