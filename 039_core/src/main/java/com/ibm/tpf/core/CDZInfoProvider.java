@@ -60,6 +60,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -294,7 +295,7 @@ public class CDZInfoProvider implements IInfoProvider {
 	/**
 	 * The editors opened under each project.
 	 */
-	private static HashMap<TPFContainer, Vector<IRemoteEditor>> projectEditorsMap = new HashMap<TPFContainer, Vector<IRemoteEditor>>();
+	private static Map<TPFContainer, Vector<IRemoteEditor>> projectEditorsMap = Collections.synchronizedMap(new HashMap<TPFContainer, Vector<IRemoteEditor>>());
 	
 	private static SubstitutionEngineForIFiles substitutionEngine = new SubstitutionEngineForIFiles();
 	
@@ -1211,6 +1212,7 @@ public class CDZInfoProvider implements IInfoProvider {
 		ConnectionPath fileLocation = RSETempProjectManager.getConnectionPathRepresentation(file);
 		final TPFContainer project = getProjectForFile(fileLocation);
 		if(project != null) {
+			synchronized(projectEditorsMap) {
 			Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
 			if(editors == null || !editors.contains(editor)) {
 				if( editors != null) {
@@ -1220,6 +1222,7 @@ public class CDZInfoProvider implements IInfoProvider {
 					editors.add(editor);
 					projectEditorsMap.put(project, editors);
 				}
+			}
 			}
 			final TPFContext context = new TPFContext(file, project);
 			// set on the UI thread, which the editor's highlighter needs: this may run in the
@@ -1556,6 +1559,7 @@ public class CDZInfoProvider implements IInfoProvider {
 						success = false;
 					} catch(InvocationTargetException x) { 
 						success = false; 
+						new SystemMessageDialog(shell, new RemoteFileIOException(x).getSystemMessage()).open();
 					} finally {							
 						provider.changed(newInput);
 						if(success){

@@ -509,6 +509,7 @@ public class CDZInfoProvider implements IInfoProvider
 				success = true;
 			} catch (InterruptedException x) {
 			} catch (InvocationTargetException x) {
+				new SystemMessageDialog(shell, new RemoteFileIOException(x).getSystemMessage()).open();
 			} finally {
 				provider.changed(newInput);	
 				if (success) {
@@ -934,6 +935,9 @@ public class CDZInfoProvider implements IInfoProvider
 					}
 				}
 				
+				if (buildOptions == null) {
+					return null;
+				}
 				SystemMacroDefinition definition = new SystemMacroDefinition(buildOptions.getName(), host.getHostName());
 				// The definition is keyed by the build option name and the host name. It is
 				// fetched again from the remote system when it cannot be loaded, when it is marked
@@ -942,6 +946,9 @@ public class CDZInfoProvider implements IInfoProvider
 				if (!definition.load() || definition.isDirty() || forceUpdate) {
 				
 					AbstractTPFMenuEditorResource tpfFile = getFile(project.getFileChildren(), fileLocation);
+					if (tpfFile == null) {
+						return null;
+					}
 					String compileOptions = buildOptions.getCompileOptionsNoMacros(tpfFile, substitutionEngine);
 					String compiler = buildOptions.getRemoteCompileObject().getCompileCommand(tpfFile.getFileExtension());
 					
@@ -1045,7 +1052,7 @@ public class CDZInfoProvider implements IInfoProvider
 				}
 			}			
 			
-			return TPFCoreAccessor.getSubstitutedString("CDZInfoProvider.20", new Object[] { ((parent + "/") + project.getName()) }); //$NON-NLS-1$				
+			return TPFCoreAccessor.getSubstitutedString("CDZInfoProvider.20", new Object[] { (((parent != null) ? parent + "/" : "") + project.getName()) }); //$NON-NLS-1$				
 		}		
 		
 		public IVariableResolver getVariableResolver() {
@@ -1176,13 +1183,15 @@ public class CDZInfoProvider implements IInfoProvider
     	if (project != null) {
     		// Each editor is listed at most once under its project. This list is what
     		// changeAutoCommentSetting uses to reach open editors.
-    		Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
-    		if (editors == null) {
-    			editors = new Vector<IRemoteEditor>();
-    			editors.add(editor);
-    			projectEditorsMap.put(project, editors);
-    		} else if (!editors.contains(editor)) {
-    			editors.add(editor);
+    		synchronized (projectEditorsMap) {
+    			Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
+    			if (editors == null) {
+    				editors = new Vector<IRemoteEditor>();
+    				editors.add(editor);
+    				projectEditorsMap.put(project, editors);
+    			} else if (!editors.contains(editor)) {
+    				editors.add(editor);
+    			}
     		}
         	// The primary context is set first. Contexts for every other project whose filters
         	// include the file are added after it.
@@ -1207,7 +1216,10 @@ public class CDZInfoProvider implements IInfoProvider
 		ConnectionPath fileLocation = RSETempProjectManager.getConnectionPathRepresentation(file);
     	TPFProject project = CDZInfoProvider.getProjectForFile(fileLocation);
     	if (project != null) {
-    		Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
+    		Vector<IRemoteEditor> editors;
+    		synchronized (projectEditorsMap) {
+    			editors = projectEditorsMap.get(project);
+    		}
     		if (editors != null) {
     			// Only the editor is removed. An empty vector stays in the map under its project.
     			editors.remove(editor);
@@ -1216,7 +1228,10 @@ public class CDZInfoProvider implements IInfoProvider
 	}
 	
 	private static void startAutoComment(TPFProject project, String comment) {
-		Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
+		Vector<IRemoteEditor> editors;
+		synchronized (projectEditorsMap) {
+			editors = projectEditorsMap.get(project);
+		}
 		if (editors != null) {
 			for (int i = 0; i < editors.size(); i++) {
 				editors.get(i).startAutoComment(comment);
@@ -1225,7 +1240,10 @@ public class CDZInfoProvider implements IInfoProvider
 	}
 	
 	private static void stopAutoComment(TPFProject project) {
-		Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
+		Vector<IRemoteEditor> editors;
+		synchronized (projectEditorsMap) {
+			editors = projectEditorsMap.get(project);
+		}
 		if (editors != null) {
 			for (int i = 0; i < editors.size(); i++) {
 				editors.get(i).stopAutoComment();
@@ -1280,7 +1298,7 @@ public class CDZInfoProvider implements IInfoProvider
 		String fileType = CoreModel.getRegistedContentTypeId(file.getProject(), file.getName());
 		
 		// C++ is chosen only for the two CDT C++ content types. Every other type is treated as C.
-		boolean isCPP = fileType.equals("org.eclipse.cdt.core.cxxHeader") || fileType.equals("org.eclipse.cdt.core.cxxSource"); //$NON-NLS-1$ //$NON-NLS-2$
+		boolean isCPP = "org.eclipse.cdt.core.cxxHeader".equals(fileType) || "org.eclipse.cdt.core.cxxSource".equals(fileType); //$NON-NLS-1$ //$NON-NLS-2$
 		boolean ok = false;
 		try {
 			ConnectionPath fileLocation = RSETempProjectManager.getConnectionPathRepresentation(file);
