@@ -177,7 +177,7 @@ public class TPFDLLObject extends AbstractTargetSystemBuildingBlockObject
 							if (tag.equals("DLM_Combo_ProjectDLLPROJ")) //$NON-NLS-1$
 							{
 								// This clears and refills the existing Vector in place, so any
-								// object that shares it through the copy constructor sees the
+								// holder of the Vector returned by the getter sees the
 								// reloaded entries too.
 								projectFiles.clear();
 								projectFiles.addAll(Arrays.asList(listItem.getItems()));
