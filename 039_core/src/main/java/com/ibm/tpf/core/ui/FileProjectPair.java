@@ -99,7 +99,7 @@ class FileProjectPair implements Comparable
 			try {
 				this.resolvedFile = ConnectionManager.createConnectionPath(fileName, 1);
 			} catch (InvalidConnectionInformationException e) {
-				TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Could not create a connection path with from: " , fileName), 225, Thread.currentThread());
+				TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Could not create a connection path with from: {0}" , fileName), 225, Thread.currentThread());
 			}
 		}
 		return this.resolvedFile;
