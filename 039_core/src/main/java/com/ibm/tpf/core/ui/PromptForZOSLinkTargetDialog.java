@@ -532,6 +532,14 @@ public class PromptForZOSLinkTargetDialog extends TitleAreaDialog
     }
   }
   
+  public boolean close()
+  {
+    boolean closed = super.close();
+    if (closed && !DIALOG_IMAGE.isDisposed())
+      DIALOG_IMAGE.dispose();
+    return closed;
+  }
+
   /**
    * @see TitleAreaDialog#createContents(Composite)
    */
