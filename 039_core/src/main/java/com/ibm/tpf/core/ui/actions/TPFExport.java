@@ -311,7 +311,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 		TPFSubproject subProj;
 		ConnectionPath exportSrc;
 		
-		if (proj == null) {
+		if (!(proj instanceof TPFProject)) {
 			//write to trace
 			TPFCorePlugin.writeTrace(this.getClass().getName(), "The TPF project specified does not exists.", 20); //$NON-NLS-1$
 			// The explicit message ID is used here instead of the -5 default that createNewReply
@@ -458,7 +458,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 			}
 		}
 		
-		// The duplicate check and the delete below still run after a path error; only the copy is
+		// The duplicate check still runs after a path error; the delete and the copy are
 		// skipped.
 		duplicate_name_folder = null; 
 		/* First check if the matching folder already exists in the destination */
@@ -471,7 +471,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 			if (replace) {
 				// With replace on, the existing folder is removed first, so the new folder is
 				// created fresh instead of being merged with old content.
-				duplicate_name_folder.delete();
+				if (success_so_far) duplicate_name_folder.delete();
 			} else {
 				TPFCorePlugin.writeTrace(this.getClass().getName(), "Items to be exported already exists in the destination folder. Replace option was not on, so export exits.", 275); //$NON-NLS-1$
 				success_so_far = false;
