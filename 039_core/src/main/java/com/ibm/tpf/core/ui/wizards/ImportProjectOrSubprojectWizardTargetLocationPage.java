@@ -411,7 +411,7 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 		
 		// This repeats the parent re-qualification so that new sources pick up the parent already
 		// chosen in the combo.
-		if (isSubprojectImport && chosen_sources != null && chosen_sources.length > 0) {
+		if (isSubprojectImport && table_viewer != null && chosen_sources != null && chosen_sources.length > 0) {
 			// there are elements selected and selection has changed
 			// need to update the subproject names to include the parent name
 			Object input = table_viewer.getInput();
@@ -702,7 +702,8 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 		if (current_error == null)
 		{
 			setMessage( isSubprojectImport ? S_GENERAL_SUBPROJECT_INSTRUCTIONS : S_GENERAL_INSTRUCTIONS );
-			setPageComplete( true );
+			// A subproject import without any parent project stays incomplete.
+			setPageComplete( !isSubprojectImport || parentProjectCombo == null || parentProjectCombo.getItemCount() > 0 );
 		}
 		else if (current_error != null)
 		{
