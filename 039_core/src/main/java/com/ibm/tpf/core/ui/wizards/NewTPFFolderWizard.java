@@ -73,6 +73,7 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
             ConnectionPath[] new_folder_locations = this.physical_location_page.getChosenLocations();
        
             for ( int i = 0; i < new_folder_locations.length; i++ ) {
+                new_child_folder = null;
                 problem_report = null;
                 try {
                     // Only the unqualified name of each location is used. The folder is always
@@ -119,7 +120,7 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
                 }
        
                 // Add the new folder to the chosen filter
-                if ( success ) {
+                if ( new_child_folder != null ) {
                     // The filter is read again on every pass, so every folder goes to the same
                     // chosen filter.
                     TPFProjectFilter filter_location = this.filter_location_page.getChosenFilter();
