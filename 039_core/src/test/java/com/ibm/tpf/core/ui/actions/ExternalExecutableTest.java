@@ -28,6 +28,18 @@ public class ExternalExecutableTest
 	@Test
 	public void theProgramEditsTheLocalCopyAndTheFileIsSavedBack() throws Exception
 	{
+		runOnAFile("sed -i s/old/new/");
+	}
+
+	/** A program that writes more than a pipe holds still runs to its end, and the file is saved. */
+	@Test(timeout = 60000)
+	public void aProgramWithMuchOutputFinishes() throws Exception
+	{
+		runOnAFile("sh -c \"head -c 300000 /dev/zero; head -c 300000 /dev/zero >&2; sed -i s/old/new/ $0\"");
+	}
+
+	private static void runOnAFile(String commandString) throws Exception
+	{
 		File file = new File(Files.createTempDirectory("tpfexternal").toFile(), "prog.c");
 		Files.write(file.toPath(), "int old;\n".getBytes());
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
@@ -36,7 +48,7 @@ public class ExternalExecutableTest
 		final MenuEditorEvent event = new MenuEditorEvent();
 		event.setSelection(new StructuredSelection(new TPFFile(new IRemoteFileBaseItem(fs.getRemoteFileObject(file.getPath(), null)))));
 		Command command = new Command();
-		command.setCommandString("sed -i s/old/new/");
+		command.setCommandString(commandString);
 		event.data = command;
 		Display.getDefault().syncExec(() -> new LaunchExternalExecutableAction().runWithEvent(event));
 		assertEquals("int new;\n", new String(Files.readAllBytes(file.toPath())));

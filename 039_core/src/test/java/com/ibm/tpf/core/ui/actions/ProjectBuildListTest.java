@@ -17,6 +17,7 @@ import com.ibm.tpf.core.targetsystems.model.MenuOptionsBuildingBlockObject;
 import com.ibm.tpf.core.targetsystems.model.TargetSystemObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.core.validators.BuildListItemValidator;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
 import com.ibm.tpf.menumanager.model.ActionItem;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
@@ -94,6 +95,8 @@ public class ProjectBuildListTest
 			project.addBuildItem((TPFFile) child);
 		Vector<BuildListItem> list = project.getBuildList();
 		assertEquals(2, list.size());
+		// the Add... dialog refuses a file that the list already holds
+		assertEquals("TPFC4082E", new BuildListItemValidator(list).validate(new StructuredSelection(filter.getChildren()[0])).getFullMessageID());
 		assertEquals("c1", list.get(0).getActionId());
 		if (!"two.c".equals(list.get(0).getFileName()))
 			list.add(0, list.remove(1));
