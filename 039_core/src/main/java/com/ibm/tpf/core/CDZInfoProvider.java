@@ -1019,19 +1019,14 @@ public class CDZInfoProvider implements IInfoProvider {
 				return _previousPUT;
 			}
 			_usePreviousAlternatePUT = true;
-			if(systemLevel.equals("TPF 4.1") && _saved41.containsKey(level)) { //$NON-NLS-1$
-				_previousPUT = _saved41.get(level);
-			} else if(!systemLevel.equals("TPF 4.1") && _savedZTPF.containsKey(level)) { //$NON-NLS-1$
-				_previousPUT = _savedZTPF.get(level);
+			HashMap<Integer, Integer> saved = systemLevel.equals("TPF 4.1") ? _saved41 : _savedZTPF; //$NON-NLS-1$
+			if(saved.containsKey(level)) {
+				_previousPUT = saved.get(level);
 			} else {
 				TPFLSHAlternatePutDialog dialog = new TPFLSHAlternatePutDialog(systemLevel, level, shell);
 				dialog.open();			
 				if(dialog.getReturnCode() == Window.OK) {
-					if(systemLevel.equals("TPF 4.1")) { //$NON-NLS-1$
-						_saved41.put(level, Integer.valueOf(dialog.getAlternatePut()));
-					} else {
-						_savedZTPF.put(level, Integer.valueOf(dialog.getAlternatePut()));
-					}
+					saved.put(level, Integer.valueOf(dialog.getAlternatePut()));
 					_previousPUT = dialog.getAlternatePut();
 				} else {
 					_previousPUT = -1;

@@ -16,7 +16,6 @@ public class PathOption extends AbstractCmdLineOption {
 	
 	private ConnectionPath value = null;
     private StringSelectionAnalyzer analyzer;
-    private boolean setPassword = false;
     /**
      * Kept at 3 when no validator is given; isValid branches on this value.
      */
@@ -116,7 +115,7 @@ public class PathOption extends AbstractCmdLineOption {
 
 		        	// A password is cached only when user ID, password and host name are all
 		        	// known, so creating the path below can use it.
-		        	setPassword = false;
+		        	boolean setPassword = false;
 		        	if (foundUserID && foundPW && host_name != null && host_name.length() > 0)
 		        	{
 			        	setPassword = TPFPasswordManager.setCachedPassword(host_name,suserID,spassword,

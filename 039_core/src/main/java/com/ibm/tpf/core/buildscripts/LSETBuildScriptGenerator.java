@@ -23,7 +23,6 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 	private boolean createFromExistingBSC;
 	private LSETGenerationScriptContentObject lsetObj;
 	private boolean generateDataFile = true;
-	private boolean dataFileFailed = false;
 
 	/**
 	 * The composite is parsed immediately, so the script reflects the composite's values at
@@ -66,7 +65,7 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 	 * turnOnNotification is passed straight through to the save.
 	 */
 	public boolean generate(AbstractTPFMenuEditorResource originalResource, AbstractTPFMenuEditorResource lsetFileResource, boolean turnOnNotification) {
-		dataFileFailed = false;
+		boolean dataFileOk = true;
 		ConnectionPath lsetFileLoc= lsetFileResource.getBaseRepresentation().getConnectionPath();
 		String fileContent = ""; //$NON-NLS-1$
 		fileContent += (originalResource != null ? originalResource : lsetFileResource).getBaseRepresentation().getConnectionPath().getFilter() + "\n"; //$NON-NLS-1$
@@ -74,19 +73,27 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 		if (createFromExistingBSC) {
 			fileContent += parseBSCFile();
 		} else {
-			fileContent += createNew(lsetFileResource);
+			fileContent += createNew();
+			
+			// generate the data file if requested and named (the data file is optional)
+			if (generateDataFile && lsetObj.getData().length() > 0) {
+				// The data file is written after the script text is built, before the script itself
+				// is saved. Its variables are resolved against the script resource, not the original
+				// resource.
+				dataFileOk = generateDataFile(lsetFileResource);
+			}
 		}
 				
 		// Variables are resolved once over the whole text, including the filter line, against the
 		// original resource.
 		fileContent = Util.resolveVariables(originalResource, fileContent);
-		return ConnectionManager.saveContentsToFile(lsetFileLoc, fileContent, turnOnNotification) && !dataFileFailed;
+		return ConnectionManager.saveContentsToFile(lsetFileLoc, fileContent, turnOnNotification) && dataFileOk;
 	}
 
 	/**
 	 * given the content object, creates the build script content
 	 */
-	private String createNew(AbstractTPFMenuEditorResource lsetFileResource) {
+	private String createNew() {
 		String fileContent = ""; //$NON-NLS-1$
 		
 		// Type(value)
@@ -94,13 +101,6 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 		
 		// Data(filename)
 		fileContent += getDataFile() + "\n"; //$NON-NLS-1$
-		
-		// generate the data file if requested and named (the data file is optional)
-		if (generateDataFile && lsetObj.getData().length() > 0) {
-			// The data file is written during text building, before the script itself is saved.
-			// Its variables are resolved against the script resource, not the original resource.
-			generateDataFile(lsetFileResource);
-		}
 		
 		// The list sections end each entry with their own newline, so an empty list adds nothing.
 		// The System section always yields at least its System, Sysid, Patvers, Salvers and
@@ -146,8 +146,10 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 	
 	/**
 	 * Generates the data file content
+	 * @return false if the data file path cannot be built, otherwise true (the result of the
+	 * save itself is not checked)
 	 */
-	private void generateDataFile(AbstractTPFMenuEditorResource lsetFileResource) {
+	private boolean generateDataFile(AbstractTPFMenuEditorResource lsetFileResource) {
 		ConnectionPath dataFile= null;
 		
 		try {
@@ -155,8 +157,7 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 			dataFile = ConnectionManager.createConnectionPathForUNCPath(lsetObj.getData(), 1);
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
-			dataFileFailed = true;
-			return;
+			return false;
 		}
 		
 		String fileContent = ""; //$NON-NLS-1$
@@ -192,6 +193,7 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 		fileContent = Util.resolveVariables(lsetFileResource, fileContent);
 		
 		ConnectionManager.saveContentsToFile(dataFile, fileContent);
+		return true;
 	}
 	
 	/**

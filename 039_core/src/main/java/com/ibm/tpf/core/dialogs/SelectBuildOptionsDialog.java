@@ -584,8 +584,10 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 	/**
 	 * Only text the validator accepts is stored for the selected container. Invalid text puts its
 	 * message in the title area and leaves the previous stored IP in place.
+	 *
+	 * @return true if the validator accepts the IP text, false otherwise.
 	 */
-	private void validateIPInput() {
+	private boolean validateIPInput() {
 	   // The validator is created lazily on the first edit and then reused.
 	   if (validator == null) {
 	      validator = new IPAddressValidator(true);
@@ -601,6 +603,7 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
             selectedIPMap.put(cont, ipCombo.getText());
          }
 	   }
+	   return errorMessage == null;
 	}
 	
 	// Returns the TPF IP chosen when the dialog was confirmed
@@ -818,11 +821,8 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 	 * previous one's subprojects.
 	 */
 	protected void okPressed() {
-		if (fromBuildAndLoadAction) {
-			validateIPInput();
-			if (validator.isValid(ipCombo.getText()) != null) {
-				return;
-			}
+		if (fromBuildAndLoadAction && !validateIPInput()) {
+			return;
 		}
 		// Apply the chosen options and IPs to each container and its subprojects
 		Vector<TPFContainer> containerList = new Vector<TPFContainer>();

@@ -1278,11 +1278,6 @@ public class TPFNavigatorBrowser implements ISelectionChangedListener, Listener,
         
         // The filters held in the fields are attached here, so later changes to the show flags,
         // selection type and connection types update the displayed items.
-        int object_type = getShowType();
-        // A project or filter is handed to the removal filter only when it is to be hidden. Null
-        // means nothing is removed.
-        TPFContainer invalid_project = (show_initial_project)? null : original_project;
-        TPFProjectFilter invalid_filter = (show_initial_filter)? null : original_filter;
         all_view_filters.addElement(invalid_view_filter);
         all_view_filters.addElement(object_type_view_filter);	 
         all_view_filters.addElement(connection_type_view_filter);		

@@ -13,7 +13,6 @@ import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -405,41 +404,13 @@ public class DefaultPersistenceManager extends PersistenceManager
     
     private void backupV2PrefFileBeforeMigration()
     {
-    	File v2PrefFile = new File( ConnectionPath.appendPaths(TPFSHARE.getPath(), "V2.tpf_pref.xml" ) );
-    	
     	// On IOException the backup is skipped and the migration still goes ahead.
-    	try
-    	{
-    		// createNewFile returns false without error when the file already exists, so an
-    		// earlier backup does not stop this save.
-    		v2PrefFile.createNewFile();
-    		
-    		// call the PersistenceManager super class to save this file to backup
-    		saveToFile( root, v2PrefFile );
-    	}
-		catch ( IOException e ) 
-		{
-			// don't back up the v2 prefs if it can't be created
-			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v2PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
-		}
+    	backupBeforeMigration( root, new File( ConnectionPath.appendPaths(TPFSHARE.getPath(), "V2.tpf_pref.xml" ) ) );
     }
     
     private void backupV3PrefFileBeforeMigration()
     {
-    	File v3PrefFile = new File( ConnectionPath.appendPaths(TPFSHARE.getPath(), "V3.tpf_pref.xml" ) );
-    	
-    	try
-    	{
-    		v3PrefFile.createNewFile();
-    		
-    		// call the PersistenceManager super class to save this file to backup
-    		saveToFile( root, v3PrefFile );
-    	}
-		catch ( IOException e ) 
-		{
-			// don't back up the v3 prefs if it can't be created
-			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v3PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
-		}
+    	backupBeforeMigration( root, new File( ConnectionPath.appendPaths(TPFSHARE.getPath(), "V3.tpf_pref.xml" ) ) );
     }
     /**
      * Looks for the preference file under nl/<language>/<country>, then under

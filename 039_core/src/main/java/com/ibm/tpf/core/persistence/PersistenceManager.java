@@ -1118,6 +1118,25 @@ public abstract class PersistenceManager implements ILinkable
 					new Status(4, "com.ibm.tpf.core", "Error saving persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
+	
+	/**
+	 * Save a backup copy of the specified element to the specified file before a migration.
+	 * createNewFile returns false for an existing file, which saveToFile then overwrites, so an
+	 * earlier backup does not stop this save.  On IOException a warning is logged, the backup
+	 * is skipped and the caller's migration still goes ahead.
+	 */
+	protected void backupBeforeMigration(Element element, File backup)
+	{
+		try
+		{
+			backup.createNewFile();
+			saveToFile(element, backup);
+		}
+		catch (IOException e)
+		{
+			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + backup + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
 
 	/**
 	 * Call to loadFromFile() when the format of the cache does not match the current version

@@ -13,7 +13,6 @@ import com.ibm.tpf.core.targetsystems.util.TargetSystemsManager;
 import com.ibm.tpf.core.util.PreferencesUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Vector;
 
 public class PreferencePersistenceManager extends PersistenceManager {
@@ -316,15 +315,8 @@ public class PreferencePersistenceManager extends PersistenceManager {
 
 	private void backupV3PrefFileBeforeMigration() {
 
-		File v3PrefFile = new File(ConnectionPath.appendPaths(TPFPROJ, "V3.tpf_pref.xml"));
-		try {
-			// createNewFile returns false for an existing file, which is then overwritten. An
-			// IOException skips the backup and migration carries on.
-			v3PrefFile.createNewFile();
-			saveToFile(root, v3PrefFile);
-		} catch (IOException e) {
-			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v3PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
-		}
+		// An existing file is overwritten. An IOException skips the backup and migration carries on.
+		backupBeforeMigration(root, new File(ConnectionPath.appendPaths(TPFPROJ, "V3.tpf_pref.xml")));
 	}
 
 	protected void createMigratedList(String propertyID, String buildingBlockName) {
@@ -455,13 +447,7 @@ public class PreferencePersistenceManager extends PersistenceManager {
 		
 	}
 	private void backupPrefFileBeforeMigration(String versionNum){
-		File v3PrefFile = new File(ConnectionPath.appendPaths(TPFPROJ, versionNum));
-		try {
-			v3PrefFile.createNewFile();
-			saveToFile(root, v3PrefFile);
-		} catch (IOException e) {
-			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v3PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
-		}
+		backupBeforeMigration(root, new File(ConnectionPath.appendPaths(TPFPROJ, versionNum)));
 	}
 	
 }

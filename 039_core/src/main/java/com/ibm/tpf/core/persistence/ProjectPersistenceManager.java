@@ -26,7 +26,6 @@ import com.ibm.tpf.lpex.common.InitialCommandsParseResult;
 import com.ibm.tpf.lpex.common.PreferenceMigrationUtility;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -508,28 +507,15 @@ public class ProjectPersistenceManager extends PersistenceManager
 	
 	private void backupV2PrefFileBeforeMigration()
 	{
-		File v2PrefFile = new File(ConnectionPath.appendPaths(persistFile.getParent(), "V2.project.xml"));
-		try {
-			// The copy goes beside the cache file in the same directory. An IOException is
-			// swallowed, so migration goes on without a backup. persistFile must be non-null here.
-			v2PrefFile.createNewFile();
-			saveToFile(root, v2PrefFile);
-		} catch (IOException e) {
-			// we will live if we can't back up the 2.0 file
-			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v2PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
-		}	
+		// The copy goes beside the cache file in the same directory. An IOException is
+		// logged, so migration goes on without a backup. persistFile must be non-null here.
+		backupBeforeMigration(root, new File(ConnectionPath.appendPaths(persistFile.getParent(), "V2.project.xml")));
 	}
 
 	private void backupV3PrefFileBeforeMigration()
 	{
-		File v2PrefFile = new File(ConnectionPath.appendPaths(persistFile.getParent(), "V3.project.xml"));
-		try {
-			v2PrefFile.createNewFile();
-			saveToFile(root, v2PrefFile);
-		} catch (IOException e) {
-			// we will live if we can't back up the 3.x file
-			TPFCorePlugin.getDefault().writeLogWarning(getClass().getName(), "Backup before migration failed: " + v2PrefFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
-		}	
+		// we will live if we can't back up the 3.x file
+		backupBeforeMigration(root, new File(ConnectionPath.appendPaths(persistFile.getParent(), "V3.project.xml")));
 	}
 	
 	private String getAssociatedProjectName() 

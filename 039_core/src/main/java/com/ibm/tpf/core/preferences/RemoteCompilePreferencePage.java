@@ -246,10 +246,26 @@ public class RemoteCompilePreferencePage extends PreferencePage implements IWork
     			          	      300, thread);
 		}
 
+		loadTab(tabIndex);
+		
+		if (TPFCorePlugin.DEBUG)
+		{
+		  TPFCorePlugin.writeTrace(this.getClass().getName(), 
+			          	          " exiting loadValues()", 
+    			          	      300, thread);
+		}
+	}
+
+	/**
+	 * Load the stored values of tab i into its controls. Used by loadValues for the current
+	 * tab and by loadAllTabs for every tab not yet loaded.
+	 */
+	private void loadTab(int i)
+	{
 		// set the TabID 
-	    TabID = tabs[tabIndex].getID();
+	    TabID = tabs[i].getID();
 	    // set the list for the tab page
-	    list = tabs[tabIndex].getList();
+	    list = tabs[i].getList();
 		// setup the IDArray so we can get the correct list of values
 		setIDArray();	
 		
@@ -258,20 +274,13 @@ public class RemoteCompilePreferencePage extends PreferencePage implements IWork
 		prefManager.load(this);
 		
 		// validate that the enable state is correct for the controls
-		tabs[tabIndex].validateEnableState();
+		tabs[i].validateEnableState();
 		
 		// save the loaded values to the tab last values for reset to last values button
-		tabs[tabIndex].saveToLastValues();
+		tabs[i].saveToLastValues();
 		
 		// set a flag that this tab is loaded
-		tabLoaded[tabIndex] = true;
-		
-		if (TPFCorePlugin.DEBUG)
-		{
-		  TPFCorePlugin.writeTrace(this.getClass().getName(), 
-			          	          " exiting loadValues()", 
-    			          	      300, thread);
-		}
+		tabLoaded[i] = true;
 	}
 	
 	protected boolean wantDefaultAndApplyButton() 
@@ -423,23 +432,7 @@ public class RemoteCompilePreferencePage extends PreferencePage implements IWork
     	{  
     	  if (tabLoaded[i] == false)
     	  {
-    	    // set the TabID 
-    	    TabID = tabs[i].getID();
-    		// set the list for the tab page
-    		list = tabs[i].getList();
-    		// set IDArray
-    		setIDArray();
-    		
-    		prefManager.load(this);
-
-    		// validate that the enable state is correct for the controls
-    		tabs[i].validateEnableState();
-
-    		// save the loades values to the tabs last values for reset to last values button
-    		tabs[i].saveToLastValues();
-    		
-    		// set this tab to loaded
-    		tabLoaded[i]=true;
+    		loadTab(i);
     	  }
     	}  
     }

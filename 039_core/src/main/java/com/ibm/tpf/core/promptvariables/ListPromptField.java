@@ -88,8 +88,6 @@ public class ListPromptField implements IPromptField, Listener
                     validate(handler, pattern);
                 }
             });
-            // Runs once at creation so an invalid starting state is reported before any typing.
-            validate(handler, pattern);
         }
         
         // if an empty list is not allowed, we want to set the state of the OK
@@ -107,6 +105,10 @@ public class ListPromptField implements IPromptField, Listener
                     validate(handler, pattern);
                 }
             });
+        }
+        // Runs once at creation so an invalid starting state is reported before any typing.
+        if (pattern != null || !emptyallowed)
+        {
             validate(handler, pattern);
         }
     }

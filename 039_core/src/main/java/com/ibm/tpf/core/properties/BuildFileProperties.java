@@ -233,7 +233,7 @@ public class BuildFileProperties extends PropertyPage implements IWorkbenchPrope
 	}
  
 	/**
-	 * Dispatches mouse-up and modify events.
+	 * Dispatches selection and modify events.
 	 * @param event
 	 */
 	public void handleEvent(Event event)
@@ -241,7 +241,6 @@ public class BuildFileProperties extends PropertyPage implements IWorkbenchPrope
 		switch (event.type)
 		{
 			case SWT.Selection:
-			case SWT.MouseUp:
 				handleMouseUp(event);
 				break;
 			case SWT.Modify:

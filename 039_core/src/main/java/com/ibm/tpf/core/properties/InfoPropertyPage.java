@@ -8,6 +8,7 @@ import com.ibm.tpf.core.model.TPFProject;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFSubproject;
 import com.ibm.tpf.util.CommonControls;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -69,16 +70,17 @@ public class InfoPropertyPage  extends PropertyPage implements IWorkbenchPropert
 	    // The local OS path is the fallback; files and folders show their connection path's
 	    // display name instead.
 	    String absolute_name = resource.getLocation().toOSString(); // default
+	    ConnectionPath path = null;
 	    if (resource instanceof TPFFile)
 	    {
-	    	if (((TPFFile)resource).getFileDescriptionAsConnectionPath() != null)
-	    		absolute_name = ((TPFFile)resource).getFileDescriptionAsConnectionPath().getDisplayName();
+	    	path = ((TPFFile)resource).getFileDescriptionAsConnectionPath();
 	    }
 	    else if (resource instanceof TPFFolder)
 	    {
-	    	if (((TPFFolder)resource).getFolderDescriptionAsConnectionPath() != null)
-	    		absolute_name = ((TPFFolder)resource).getFolderDescriptionAsConnectionPath().getDisplayName();
+	    	path = ((TPFFolder)resource).getFolderDescriptionAsConnectionPath();
 	    }
+	    if (path != null)
+	    	absolute_name = path.getDisplayName();
 	    Label locationInfo = CommonControls.createLabel(composite,absolute_name);
 		((GridData) locationInfo.getLayoutData()).horizontalSpan = 2;
 		

@@ -77,11 +77,7 @@ public class BuildListUtil implements ITPFConstants
     // takes 2.
     buildList.insertElementAt(item,position);
     // keep the build indexes of the shifted items in step with their positions
-    for (int i=position; i<buildList.size(); i++) 
-    {
-      BuildListItem itemToUpdate = (BuildListItem)buildList.elementAt(i);
-      itemToUpdate.setBuildIndex(i);
-    }
+    renumberFrom(buildList,position);
     msg=TPFCorePlugin.getDefault().getPluginMessage("TPFC4084");
     msg.makeSubstitution(file.getFileDescriptionAsConnectionPath().getDisplayName());
     return msg;
@@ -120,11 +116,7 @@ public class BuildListUtil implements ITPFConstants
     int position=findInsertPositionOf(item.getFileExtension(),buildList);
     buildList.insertElementAt(item,position);
     // keep the build indexes of the shifted items in step with their positions
-    for (int i=position; i<buildList.size(); i++) 
-    {
-      BuildListItem itemToUpdate = (BuildListItem)buildList.elementAt(i);
-      itemToUpdate.setBuildIndex(i);
-    }
+    renumberFrom(buildList,position);
     msg=TPFCorePlugin.getDefault().getPluginMessage("TPFC4084");
 	msg.makeSubstitution(item.getLocation());
 	return msg;
@@ -295,22 +287,25 @@ public class BuildListUtil implements ITPFConstants
     return false;
   }
   
+  /** Sets the build index of each item at or after index from to that item's position. */
+  private static void renumberFrom(Vector buildList, int from)
+  {
+    for (int i=from; i<buildList.size(); i++) 
+    {
+      ((BuildListItem)buildList.elementAt(i)).setBuildIndex(i);
+    }
+  }
+  
   public static boolean removeBuildItemFromBuildList(Vector buildList, BuildListItem buildItem) 
   {
     // look for a matching buildItem
-    for (Iterator i=buildList.iterator(); i.hasNext();) 
+    for (int i=0; i<buildList.size(); i++) 
     {
-      BuildListItem existingItem = (BuildListItem)i.next();	
-      if(existingItem.isEqual(buildItem))
+      if(((BuildListItem)buildList.elementAt(i)).isEqual(buildItem))
       {
-      	// Returning right after the removal keeps the fail-fast iterator from advancing over the
-      	// changed Vector. Only the first match is removed; the items after it are renumbered.
-      	int removedIndex=buildList.indexOf(existingItem);
-      	buildList.remove(removedIndex);
-      	for(int j=removedIndex;j<buildList.size();j++)
-      	{
-      	  ((BuildListItem)buildList.elementAt(j)).setBuildIndex(j);
-      	}
+      	// Only the first match is removed; the items after it are renumbered.
+      	buildList.remove(i);
+      	renumberFrom(buildList,i);
       	return true;
       }
     }

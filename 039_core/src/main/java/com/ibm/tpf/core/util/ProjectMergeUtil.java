@@ -94,7 +94,6 @@ public class ProjectMergeUtil
 						  {
 							  if (dialog.didUserChooseMerge())
 							  {
-								  add_as_new = false;
 								  sucess &= FilterMergeUtil.merge(merge_filter, local_file);
 							  }
 							  else

@@ -584,27 +584,7 @@ public class TPFProjectViewerManager
     if (disp != null) {
       disp.asyncExec(new Runnable() {
         public void run() {
-          Object parentNode = parent;
-          if (parent == TPFProjectRoot.getInstance())
-          {
-            parentNode = ResourcesPlugin.getWorkspace().getRoot();
-          }
-          
-          // As in addChildToAllViewerAt, table viewers only get the child when their input is the
-          // project root.
-          for (int i = 0; i < viewerList.size(); i++)
-          {
-            if (viewerList.elementAt(i) instanceof TreeViewer)
-            {   
-              ((TreeViewer)viewerList.elementAt(i)).add(parentNode, child);
-            }
-            else if (viewerList.elementAt(i) instanceof TableViewer)
-            {          
-              if (((TableViewer)viewerList.elementAt(i)).getInput() instanceof TPFProjectRoot) {
-                ((TableViewer)viewerList.elementAt(i)).add(child);
-              }
-            }
-          }                
+          addChildToAllViewerAt(parent, child);
         }
       });
     }

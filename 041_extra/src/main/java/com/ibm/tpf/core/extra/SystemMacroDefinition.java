@@ -296,33 +296,14 @@ public class SystemMacroDefinition implements IPersistableWithIDArray, ISystemMa
 		SystemMacroPersistenceManager persistenceManager = SystemMacroPersistenceManager.getInstance();
 		Vector<IDObject> entityIds = persistenceManager.getAllEntityIds();
 
-		// Set the default build options entries to dirty if no build options are specified
-		if(buildOptionName == null)
-		{
-			for(IDObject curId : entityIds)
-			{
-				if(curId.getPropertyID() == null)
-				{
-					hostName = curId.getHostname();
-					buildOptions = null;
-					if(load() && !isDirty())
-					{
-						setDirty(true);
-						save();
-					}
-				}
-			}
-
-			return;
-		}
-
-		// Set all necessary entries to dirty
+		// Set all necessary entries to dirty; with no build options specified, these are the
+		// default build options entries, which have no property ID
 		for(IDObject curId : entityIds)
 		{
-			if(buildOptionName.equals(curId.getPropertyID()))
+			if(buildOptionName == null ? curId.getPropertyID() == null : buildOptionName.equals(curId.getPropertyID()))
 			{
 				hostName = curId.getHostname();
-				buildOptions = curId.getPropertyID();
+				buildOptions = buildOptionName;
 
 				if(load() && !isDirty())
 				{

@@ -56,6 +56,7 @@ import com.ibm.tpf.util.TPFUtilPlugin;
 import com.ibm.tpf.util.TraceUtil;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -118,7 +119,7 @@ public class CDZInfoProvider implements IInfoProvider
 	 * Maps each project to the editors open on its files, so auto-comment changes can be pushed to
 	 * them.
 	 */
-	private static HashMap<TPFProject, Vector<IRemoteEditor>> projectEditorsMap = new HashMap<TPFProject, Vector<IRemoteEditor>>();
+	private static Map<TPFProject, Vector<IRemoteEditor>> projectEditorsMap = Collections.synchronizedMap(new HashMap<TPFProject, Vector<IRemoteEditor>>());
 	
 	protected static SubstitutionEngineForIFiles substitutionEngine =
 		new SubstitutionEngineForIFiles();
@@ -1216,10 +1217,7 @@ public class CDZInfoProvider implements IInfoProvider
 		ConnectionPath fileLocation = RSETempProjectManager.getConnectionPathRepresentation(file);
     	TPFProject project = CDZInfoProvider.getProjectForFile(fileLocation);
     	if (project != null) {
-    		Vector<IRemoteEditor> editors;
-    		synchronized (projectEditorsMap) {
-    			editors = projectEditorsMap.get(project);
-    		}
+    		Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
     		if (editors != null) {
     			// Only the editor is removed. An empty vector stays in the map under its project.
     			editors.remove(editor);
@@ -1228,10 +1226,7 @@ public class CDZInfoProvider implements IInfoProvider
 	}
 	
 	private static void startAutoComment(TPFProject project, String comment) {
-		Vector<IRemoteEditor> editors;
-		synchronized (projectEditorsMap) {
-			editors = projectEditorsMap.get(project);
-		}
+		Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
 		if (editors != null) {
 			for (int i = 0; i < editors.size(); i++) {
 				editors.get(i).startAutoComment(comment);
@@ -1240,10 +1235,7 @@ public class CDZInfoProvider implements IInfoProvider
 	}
 	
 	private static void stopAutoComment(TPFProject project) {
-		Vector<IRemoteEditor> editors;
-		synchronized (projectEditorsMap) {
-			editors = projectEditorsMap.get(project);
-		}
+		Vector<IRemoteEditor> editors = projectEditorsMap.get(project);
 		if (editors != null) {
 			for (int i = 0; i < editors.size(); i++) {
 				editors.get(i).stopAutoComment();

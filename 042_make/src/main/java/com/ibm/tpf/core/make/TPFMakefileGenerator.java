@@ -278,6 +278,7 @@ public class TPFMakefileGenerator implements IFileContentGenerator, ITPFMakeCons
 		// types get none.
 		switch (programType) {
 		case 0:
+		case 5:
 			generateSegements(segmentList);
 			break;
 		case 2:
@@ -285,9 +286,6 @@ public class TPFMakefileGenerator implements IFileContentGenerator, ITPFMakeCons
 			break;
 		case 3:
 			segmentList.append(generateASMSegments());
-			break;
-		case 5:
-			generateSegements(segmentList);
 			break;
 		case 4:
 			segmentList.append(generateASMSegments());

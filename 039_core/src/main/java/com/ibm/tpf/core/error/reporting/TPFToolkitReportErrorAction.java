@@ -180,23 +180,17 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 			    FileInputStream istr = new FileInputStream(f);
 		
 			    try {
-			    if (istr != null) {
-			      FileOutputStream fos;
-				  fos = new FileOutputStream(toFileName);
+			      FileOutputStream fos = new FileOutputStream(toFileName);
 			      
-			      if (fos != null) {
-			        
-			        try {
+			      try {
 			        byte[] buf = new byte[1024];
 			        int i = 0;
 			        while ((i = istr.read(buf)) > 0) {
 			          fos.write(buf, 0, i);
 			        }
-			        } finally {
-			          fos.close();
-			        }
+			      } finally {
+			        fos.close();
 			      }
-			    }
 			    } finally {
 			      istr.close();
 			    }

@@ -517,11 +517,10 @@ public class ProjectLevelTargetSystemOverridesObject extends AbstractTargetSyste
     	boolean updated = false;
     	if (isOverrideBuildAndLinkOptions()) {
         	Vector overridingBLOptions = getOverridingBuildAndLinkOptions();
-        	// The copy is taken before the null check on the source vector, and it is the copy
-        	// that is edited. The iterator walks the original, so removing from the copy during
-        	// the loop causes no concurrent modification.
-        	Vector updatedList = overridingBLOptions != null ? new Vector(overridingBLOptions) : new Vector();
+        	// A copy of the source vector is edited. The iterator walks the original, so removing
+        	// from the copy during the loop causes no concurrent modification.
             if (overridingBLOptions != null && !overridingBLOptions.isEmpty()) {
+            	Vector updatedList = new Vector(overridingBLOptions);
          	    Iterator iter = overridingBLOptions.iterator();
          	    while (iter.hasNext()) {
          	    	String blObj = (String) iter.next();
@@ -595,11 +594,10 @@ public class ProjectLevelTargetSystemOverridesObject extends AbstractTargetSyste
     	boolean updated = false;
     	if (isOverrideLoadOptions()) {
         	Vector overridingLoadOptions = getOverridingLoadOptions();
-        	// The copy is taken before the null check on the source vector, and it is the copy
-        	// that is edited, so the loop over the original is not disturbed. Only the first
-        	// matching entry is removed.
-        	Vector updatedList = overridingLoadOptions != null ? new Vector(overridingLoadOptions) : new Vector();
+        	// A copy of the source vector is edited, so the loop over the original is not
+        	// disturbed. Only the first matching entry is removed.
             if (overridingLoadOptions != null && !overridingLoadOptions.isEmpty()) {
+            	Vector updatedList = new Vector(overridingLoadOptions);
          	    Iterator iter = overridingLoadOptions.iterator();
          	    while (iter.hasNext()) {
          	    	String loadObj = (String) iter.next();
@@ -671,10 +669,9 @@ public class ProjectLevelTargetSystemOverridesObject extends AbstractTargetSyste
     	boolean updated = false;
     	if (isOverrideMakeTPFOptions()) {
         	Vector overridingMakeTPFOptions = getOverridingMakeTPFOptions();
-        	// The copy is taken before the null check on the source vector, and it is the copy
-        	// that is edited. Only the first matching entry is removed.
-        	Vector updatedList = overridingMakeTPFOptions != null ? new Vector(overridingMakeTPFOptions) : new Vector();
+        	// A copy of the source vector is edited. Only the first matching entry is removed.
             if (overridingMakeTPFOptions != null && !overridingMakeTPFOptions.isEmpty()) {
+            	Vector updatedList = new Vector(overridingMakeTPFOptions);
          	    Iterator iter = overridingMakeTPFOptions.iterator();
          	    while (iter.hasNext()) {
          	    	String maketpfObj = (String) iter.next();

@@ -57,20 +57,10 @@ public class SideDeckObject extends AbstractTargetSystemBuildingBlockObject
 		qualifier = obj.getQualifier();
 		
 		// The Vectors are copied from obj, so changes through either object are not seen
-		// by the other.
-		sideDecks = obj.getSideDecks() == null ? null : new Vector(obj.getSideDecks());
-		sideDeckConcatenation = obj.getSideDeckConcatenation() == null ? null : new Vector(obj.getSideDeckConcatenation()); 
-		
-		// obj may hold null lists after setSideDecks or setSideDeckConcatenation, so empty ones
-		// are put in their place.
-		if (sideDecks == null)
-		{
-			sideDecks = new Vector();
-		}
-		if (sideDeckConcatenation == null)
-		{
-			sideDeckConcatenation = new Vector();
-		}
+		// by the other. obj may hold null lists after setSideDecks or setSideDeckConcatenation,
+		// so empty ones are put in their place.
+		sideDecks = obj.getSideDecks() == null ? new Vector() : new Vector(obj.getSideDecks());
+		sideDeckConcatenation = obj.getSideDeckConcatenation() == null ? new Vector() : new Vector(obj.getSideDeckConcatenation()); 
 	}
 
 

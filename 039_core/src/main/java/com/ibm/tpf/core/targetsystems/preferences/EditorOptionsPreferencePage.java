@@ -228,8 +228,8 @@ public class EditorOptionsPreferencePage extends AbstractTargetSystemPreferenceP
 		Iterator iter = modifiedEditorOptions.iterator();
 		while (iter.hasNext()) 
 		{
-			// Entries come from getSelectedObject(), so the cast assumes editor options objects. A
-			// null entry means no object matched the selection, and it is skipped.
+			// Entries come from the manager's editor options lookup. A null entry means no object
+			// matched the saved item's name, and it is skipped.
 			EditorOptionsBuildingBlockObject option = (EditorOptionsBuildingBlockObject) iter.next();
 			if (option != null) 
 			{

@@ -8,7 +8,6 @@ import com.ibm.tpf.core.model.TPFFile;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -132,13 +131,12 @@ public class AnalyzeTraceAction extends TPFSelectionListenerAction
 	try 
 	  {
 	    // Starts the analyzer with the bin directory as its working directory and does not wait
-	    // for it to finish.
-	    Process process = Runtime.getRuntime ().exec
-	      (new String [] {PAlocation, location}, null,
-	       new File (ConnectionManager.getBinDir ()));
+	    // for it to finish. Its output is discarded, so a full pipe cannot stall it.
+	    Process process = new ProcessBuilder (PAlocation, location)
+	      .directory (new File (ConnectionManager.getBinDir ()))
+	      .redirectOutput (ProcessBuilder.Redirect.DISCARD)
+	      .redirectError (ProcessBuilder.Redirect.DISCARD).start ();
 	    process.getOutputStream ().close ();
-	    drain (process.getInputStream ());
-	    drain (process.getErrorStream ());
 	  } 
 	catch (IOException e) 
 	  {
@@ -156,28 +154,6 @@ public class AnalyzeTraceAction extends TPFSelectionListenerAction
       }
   }
   
-  private static void drain (final InputStream in)
-  {
-    Thread t = new Thread ()
-      {
-	public void run ()
-	{
-	  byte [] buf = new byte [1024];
-	  try
-	    {
-	      while (in.read (buf) != -1) { }
-	    }
-	  catch (IOException e) { }
-	  finally
-	    {
-	      try { in.close (); } catch (IOException e) { }
-	    }
-	}
-      };
-    t.setDaemon (true);
-    t.start ();
-  }
-
   private String findTraceFile ()
   {
     TPFCorePlugin.getEngine ();

@@ -95,14 +95,8 @@ extends TPFSelectionListenerAction
 					// made. Its output is discarded, so a full pipe cannot stall it.
 					Process p = new ProcessBuilder(DebugPlugin.parseArguments(cmd.getCommandString() + filenames))
 						.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-					try {
-						p.getOutputStream().close();
-						p.waitFor();
-					} finally {
-						p.getInputStream().close();
-						p.getOutputStream().close();
-						p.getErrorStream().close();
-					}
+					p.getOutputStream().close();
+					p.waitFor();
 					// for each of the files that were launched, apply a local save
 					Iterator iter = selectedItems.iterator();
 					while (iter.hasNext()) {

@@ -171,7 +171,6 @@ public class OpenJob extends Job {
 		DigestInputStream digestStream = new DigestInputStream(fileStream, md);
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		int length;
-		StringBuffer stringBuffer = new StringBuffer();
 		byte[] buffer = new byte[1024];
 		
 		// Bytes pass through the DigestInputStream, so the digest covers the raw file bytes. The
@@ -179,12 +178,10 @@ public class OpenJob extends Job {
 		while ((length = digestStream.read(buffer)) != -1) {
 			byteStream.write(buffer, 0, length);
 		}
-		stringBuffer.append(byteStream.toString());
-		byteStream.reset();
 		byteStream.close();
 		digestStream.close();
 		fileStream.close();
-		document.set(stringBuffer.toString());
+		document.set(byteStream.toString());
 		return md.digest();
 	}
 

@@ -62,7 +62,6 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 	private int buildMechanism = 0;	
 	private boolean useSpecifiedBuildMechanism = false;
 	private TPFFile makeTPFControlFile = null;
-	private IMenuManagerAction actionItem = null;
 	private String targetCommandString = null;	
 	private MenuEditorEvent mEvent;
 	

@@ -189,17 +189,9 @@ public class TPFAddRSEFilterString extends Action implements ITPFtoolAction {
 			filterType = getIntArgument(FILTER_TYPE);
 			filesOnly = getBooleanArgument(FILES_ONLY);
 			
-			// An earlier failure is reported as RETURN_NO_MATCHES with its message, except a
-			// missing connection option, which keeps the invalid-options code and message.
-			if (returnCode != RETURN_SUCCESS)
-			{
-				if (returnCode != RETURN_INVALID_OPTIONS)
-				{
-					returnCode = RETURN_NO_MATCHES;
-					setErrorMessage("TPFC6653");
-				}
-			}
-			else if (returnCode != RETURN_GENERAL_FAULT)
+			// An earlier failure keeps its code and message: RETURN_NO_MATCHES for an unknown
+			// connection, the invalid-options code for a missing connection option.
+			if (returnCode == RETURN_SUCCESS)
 			{
 				IHost connection = 
 					sr.getHost(defaultProfile, connectionName);

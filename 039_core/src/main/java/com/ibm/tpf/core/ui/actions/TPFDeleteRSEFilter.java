@@ -181,12 +181,6 @@ public class TPFDeleteRSEFilter extends Action implements ITPFtoolAction
 				// nothing, fires no refresh and returns 0.
 				returnCode = deleteFilter(connection, filterName); 
 			}
-			else
-			{
-				if (returnCode != RETURN_INVALID_OPTIONS)
-					returnCode = RETURN_NO_MATCHES;
-				setErrorMessage("TPFC6653");  //$NON-NLS-1$
-			}
 			
 			// returnCode == -4 means not found Filter name
 			if (returnCode == RETURN_FILTER_NO_MATCHES)

@@ -312,11 +312,7 @@ implements Listener, ICommonComposite
 	 */
 	public void restoreFromLastValues()
 	{
-		listBox.removeAll();
-		for (int i = 0; i < last_listBox.length; i++)
-		{
-			listBox.add(last_listBox[i]);
-		}
+		listBox.setItems(last_listBox);
 	}
 
 	public boolean isChanged()

@@ -183,14 +183,11 @@ public class InputComposite implements Listener, ICommonComposite{
 	}
 	
 	/**
-	 * Adds the last saved values to the input list.
+	 * Replaces the items of the input list with the last saved values.
 	 */
 	public void restoreFromLastValues()
 	{
-		inputList.removeAll();
-		for (int i = 0 ; i < last_inputList.length ; i++) {
-			inputList.add(last_inputList[i]);
-		}
+		inputList.setItems(last_inputList);
 	}
 	
 	/**

@@ -317,24 +317,16 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
      * Add is enabled for 1 to 8 characters when validation is off, and for 5 to 8 when it is on.
      */
     public void handleModifyText(Event e) {
-        if (newText.getText().length() > 0) {
-            // if the loadset name needs to be validated, require at least 5 characters.
-            if (this.validateLoadsetName == true) {
-                if (newText.getText().length() >= 5) {
-                    enableAdd(true);
-                }
-                else {
-                    enableAdd(false);
-                }
-            }
-            else {
-                // loadset name validation is off.
-                enableAdd(true);
-            }
-        }
-        else {
-            enableAdd(false);
-        }
+        enableAdd(isNameAddable());
+    }
+
+    /**
+     * The name must be non-empty; if the loadset name needs to be validated, it must have at least
+     * 5 characters.
+     */
+    private boolean isNameAddable() {
+        String text = newText.getText();
+        return text.length() > 0 && (!this.validateLoadsetName || text.length() >= 5);
     }
 
     /**
@@ -377,10 +369,7 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
     public void restoreToLastValues() {
 
         // restore loadsets in specs list control
-        listBox.removeAll();
-        for (int i = 0; i < last_listBox.length; i++) {
-            listBox.add(last_listBox[i]);
-        }
+        listBox.setItems(last_listBox);
 
         // restore loadset input objects in Vector here
         lsetInputObjects = new Vector();
@@ -445,9 +434,8 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 
     @Override
     public void validateEnableState() {
-        // Enables Add by the same length rules as handleModifyText and leaves the default button as it is.
-        addButton.setEnabled(newText.getText().length() > 0
-                && (!this.validateLoadsetName || newText.getText().length() >= 5));
+        // Enables Add by the same rule as handleModifyText and leaves the default button as it is.
+        addButton.setEnabled(isNameAddable());
         removeButton.setEnabled(listBox.getSelectionCount() > 0);
         inputsButton.setEnabled(listBox.getSelectionCount() > 0);
     }

@@ -294,98 +294,51 @@ public class LoadsetSystemInfoComposite implements  Listener, ICommonComposite
 		last_GDSTableItems = GDSTable.getItems();
 	}
 
+	/**
+	 * Returns whether the items of the table differ from the snapshot taken by saveToLastValues.
+	 */
+	private static boolean differs(Table table, TableItem [] last) 
+	{
+		TableItem [] current = table.getItems();
+		int columns = table.getColumnCount();
+		// A different row count is a change by itself. Because the counts are equal past this
+		// point, every index in the loop below is valid in both arrays.
+		if (current.length != last.length) 
+		{
+			return true;
+		}
+		for (int i = 0; i < current.length; i++) 
+		{
+			// The snapshot holds item references, not copies. A removed row's item is disposed, so
+			// it counts as a change instead of being read.
+			if (last[i].isDisposed()) 
+			{
+				return true; // compare failed
+			}
+			for (int j = 0; j < columns; j++) 
+			{
+				if (! current[i].getText(j).equals(last[i].getText(j))) 
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/* (non-Javadoc)
 	 * @see com.ibm.tpf.core.ui.composites.ICommonComposite#isChanged()
 	 */
 	public boolean isChanged() 
 	{
-        // Reporting a change also resets the baseline, so two calls in a row with no edit in
-        // between return true, then false.
-        TableItem [] current = systemInfo.getItems();
-        int columns = systemInfo.getColumnCount();
-        int items = systemInfo.getItemCount();
-        // A different row count is a change by itself. Because the counts are equal past this
-        // point, every index in the loop below is valid in both arrays.
-        if (current.length != last_tableItems.length) 
-        {
-            saveToLastValues();
-            return true;
-        }
-        for (int i = 0; i < items; i++) 
-        {
-			// The snapshot holds item references, not copies. A removed row's item is disposed, so
-			// it counts as a change instead of being read.
-			if (last_tableItems[i].isDisposed()) 
-			{
-                saveToLastValues();
-				return true; // compare failed
-			}
-            for (int j = 0; j < columns; j++) 
-            {
-            	if (! current[i].getText(j).equals(last_tableItems[i].getText(j))) 
-				{
-                    saveToLastValues();
-					return true;
-				}
-            }
-        }
-
-        current = VRDRTable.getItems();
-        columns = VRDRTable.getColumnCount();
-        items = VRDRTable.getItemCount();
-        if (current.length != last_VRDRTableItems.length)
-        {
-            saveToLastValues();
-            return true;
-        }
-        else
-        {
-	        for (int i = 0; i < items; i++) 
-	        {
-				if (last_VRDRTableItems[i].isDisposed()) 
-				{
-					saveToLastValues();
-					return true;
-				}
-	            for (int j = 0; j < columns; j++) 
-	            {
-	            	if (! current[i].getText(j).equals(last_VRDRTableItems[i].getText(j))) 
-					{
-						saveToLastValues();
-						return true;
-					}
-	            }
-	        }
-        }
-
-        current = GDSTable.getItems();
-        columns = GDSTable.getColumnCount();
-        items = GDSTable.getItemCount();
-        if (current.length != last_GDSTableItems.length)
-        {
-            saveToLastValues();
-            return true;
-        }
-        else
-        {
-            for (int i = 0; i < items; i++) 
-            {
-    			if (last_GDSTableItems[i].isDisposed()) 
-   				{
-    				saveToLastValues();
-    				return true;
-   				}
-                for (int j = 0; j < columns; j++) 
-                {
-                	if (! current[i].getText(j).equals(last_GDSTableItems[i].getText(j))) 
-    				{
-    					saveToLastValues();
-    					return true;
-    				}
-                }
-            }            
-        }
-
+		// Reporting a change also resets the baseline, so two calls in a row with no edit in
+		// between return true, then false.
+		if (differs(systemInfo, last_tableItems) || differs(VRDRTable, last_VRDRTableItems)
+				|| differs(GDSTable, last_GDSTableItems)) 
+		{
+			saveToLastValues();
+			return true;
+		}
 		return false;
 	}
 

@@ -331,13 +331,11 @@ public class ProjectComposite implements Listener, ICommonComposite, IMessageCha
 	// Removes the current items before the saved ones are added back, so restoring twice gives no
 	// duplicates.
 	projectDropDown.removeAll();
-    if (! last_projectDropDown.isEmpty()) 
-        projectDropDown.setText( (String) last_projectDropDown.elementAt(0) );
     int numItems = last_projectDropDown.size();
     // element 0 holds the text, the items follow it
     for (int i = 1; i < numItems; i++) 
     	projectDropDown.add( (String) last_projectDropDown.elementAt(i) );
-    // set again once the items exist, so a read-only combo can select it
+    // set the text once the items exist, so a read-only combo can select it
     if (! last_projectDropDown.isEmpty()) 
         projectDropDown.setText( (String) last_projectDropDown.elementAt(0) );
   }

@@ -254,25 +254,16 @@ public class RemoteActionOptionsComposite implements ICommonComposite, Selection
 		// is it a number
 		if(rexecRadio.getSelection()){
 			msg = verifyNumericcField(rexecPortText.getText(),rexecPortLabel.getText());
-			if(msg!=null)
-				return msg;
-			else{
-				msg = verifyNumericcField(remoteCommandTimeoutText.getText(),remoteCommandTimeoutLabel.getText());
-				if(msg!=null){
-					return msg;
-				}
-			}
 		}
 		else{
 			msg = verifyNumericcField(sshPortText.getText(),sshPortLabel.getText());
-			if(msg!=null){
-				return msg;
-			}		
-			msg = verifyNumericcField(remoteCommandTimeoutText.getText(),remoteCommandTimeoutLabel.getText());
-			if(msg!=null){
-				return msg;
-			}
 		}
+		if(msg!=null)
+			return msg;
+		// The remote command timeout is checked in both modes, after the port.
+		msg = verifyNumericcField(remoteCommandTimeoutText.getText(),remoteCommandTimeoutLabel.getText());
+		if(msg!=null)
+			return msg;
 		// This is checked in both modes, so a bad job server port blocks the page even when the
 		// connection fields are valid.
 		if(!portComposite.isValid()){

@@ -374,6 +374,14 @@ implements Listener, ICommonComposite, IMessageChangeHandler {
 	}
 	
 	/**
+	 * With validateAddButton set and a validator given, Add also requires the validator to accept
+	 * the text; otherwise any text passes.
+	 */
+	private boolean passesAddValidator(String text) {
+		return !validateAddButton || validator == null || validator.isValid(text) == null;
+	}
+	
+	/**
 	 * Method handleModifyText
 	 * @param e Event
 	 */
@@ -389,7 +397,7 @@ implements Listener, ICommonComposite, IMessageChangeHandler {
 					newText.addListener (SWT.Modify, this);
 				}
 			}
-			addButton.setEnabled(!validateAddButton || validator == null || validator.isValid(newText.getText().trim()) == null);
+			addButton.setEnabled(passesAddValidator(newText.getText().trim()));
 			// While the field holds text, Enter in the shell triggers Add.
 			addButton.getShell().setDefaultButton(addButton);
 			
@@ -417,11 +425,7 @@ implements Listener, ICommonComposite, IMessageChangeHandler {
 	 * The current items are cleared and replaced by the snapshot.
 	 */
 	public void restoreFromLastValues() {
-		listBox.removeAll();
-		for (int i = 0; i < last_listBox.length; ++i)
-		{
-			listBox.add(last_listBox[i]);
-		}
+		listBox.setItems(last_listBox);
 	}
 
 	/**
@@ -474,13 +478,8 @@ implements Listener, ICommonComposite, IMessageChangeHandler {
 		int selectionIndex = listBox.getSelectionIndex();
 		int numItems = listBox.getItemCount();
 		
-		if (validateAddButton && validator != null) {
-			// With validateAddButton set, Add also requires the validator to accept the trimmed
-			// text.
-			addButton.setEnabled(newText.getText().trim().length() > 0 && validator.isValid(newText.getText().trim()) == null);
-		} else {
-			addButton.setEnabled(newText.getText().trim().length() > 0);
-		}
+		String text = newText.getText().trim();
+		addButton.setEnabled(text.length() > 0 && passesAddValidator(text));
 		removeButton.setEnabled(selectionIndex >= 0);
 		if (showMoveUpDownButton) {
 			// Up is enabled for any selection except the first item, and Down for any selection

@@ -128,11 +128,7 @@ public class DisconnectHostSelectionPage extends WizardPage implements Listener,
      */
     private void populateHostSelector()
     {
-    	// update the host selection list control, only while it exists and is not disposed
-    	if (host_selection_list == null || host_selection_list.getControl().isDisposed()) 
-    	{
-    		return;
-    	}
+    	// update the host selection list control; callers make sure it exists and is not disposed
     	host_selection_list.setInput(current_host_name_list);   
     	 
     	// default all to being selected
@@ -270,14 +266,15 @@ public class DisconnectHostSelectionPage extends WizardPage implements Listener,
      */
     public void setHostNameList(String[] remote_host_names)
     {
-        // The array is kept as given, not copied. The list is rebuilt with every host checked,
-        // then revalidated.
+        // The array is kept as given, not copied. While the list control exists and is not
+        // disposed, the list is rebuilt with every host checked, then revalidated.
         current_host_name_list = remote_host_names;
-        populateHostSelector();    
-        if (host_selection_list != null && !host_selection_list.getControl().isDisposed())
+        if (host_selection_list == null || host_selection_list.getControl().isDisposed())
         {
-            validatePage();
+            return;
         }
+        populateHostSelector();    
+        validatePage();
     }
     
     /**

@@ -101,26 +101,10 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
                     TPFCorePlugin.logError( user_message, problem );
                 }
        
-                // A null folder counts as a failure even without an exception. It is logged as
-                // info only.
+                // A null folder counts as a failure even without an exception.
                 if ( new_child_folder != null ) {
                     success = true;
-                } else {
-                    TPFCorePlugin.writeTrace(this.getClass().getName(),
-                               ExtendedString.substituteOneVariableInError( 
-                                       "RSE problem caught while creating new folder '{0}'", //$NON-NLS-1$
-                                       ( new_folder_locations[i] == null ) ?
-                                               "null connection path" :  //$NON-NLS-1$
-                                                   new_folder_locations[i].toString() ), 20 );
-                    String user_message = 
-                        TPFCoreAccessor.getLogString("TPFLogMessage.CantCreateNewFolder"); //$NON-NLS-1$
-                    user_message = 
-                        ExtendedString.substituteTwoVariablesInError( user_message, new_folder_locations[ i ], chosen_parent_folder );
-                    TPFCorePlugin.logInfo( user_message );
-                }
-       
-                // Add the new folder to the chosen filter
-                if ( new_child_folder != null ) {
+                    // Add the new folder to the chosen filter
                     // The filter is read again on every pass, so every folder goes to the same
                     // chosen filter.
                     TPFProjectFilter filter_location = this.filter_location_page.getChosenFilter();
@@ -152,6 +136,18 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
                     // select the new folder, if possible, after the label provider is done.
                     selectNewFileorFolderInFilter( filter_location, new_folder_locations[i].getAbsoluteName(), true );
                 } else {
+                    // Logged as info; an exception, if any, was already logged as an error above.
+                    TPFCorePlugin.writeTrace(this.getClass().getName(),
+                               ExtendedString.substituteOneVariableInError( 
+                                       "RSE problem caught while creating new folder '{0}'", //$NON-NLS-1$
+                                       ( new_folder_locations[i] == null ) ?
+                                               "null connection path" :  //$NON-NLS-1$
+                                                   new_folder_locations[i].toString() ), 20 );
+                    String user_message = 
+                        TPFCoreAccessor.getLogString("TPFLogMessage.CantCreateNewFolder"); //$NON-NLS-1$
+                    user_message = 
+                        ExtendedString.substituteTwoVariablesInError( user_message, new_folder_locations[ i ], chosen_parent_folder );
+                    TPFCorePlugin.logInfo( user_message );
                     TPFCorePlugin.writeTrace(this.getClass().getName(),
                               "Error creating new folder.  Message displayed to user.", 50); //$NON-NLS-1$
                     // The generic creation error is used when there is no host message text.

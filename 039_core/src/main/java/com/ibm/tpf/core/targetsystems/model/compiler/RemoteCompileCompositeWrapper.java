@@ -105,8 +105,8 @@ public class RemoteCompileCompositeWrapper implements IEnabledComposite, Selecti
 
 	@Override
 	public Control createControl(Composite parent) {
-		// _parent is set only when no configurator was found. A later call then reuses that
-		// composite instead of building a second combo.
+		// _parent is set when no configurator was found, or by resetControl. A later call then
+		// reuses that composite instead of building a second combo.
 		Composite comp = _parent;
 		if (comp == null)
 		{

@@ -304,16 +304,18 @@ public class EditorOptionsCPPComposite
 	{	
 		SystemMessage verifyMessage = null;
 		
+		// remove any warning shown by the last check; it is set again if still present. Only
+		// clears the parent message when the last check left a warning, so unrelated errors stay
+		// shown.
+		if (_warning != null)
+		{
+			_parentPage.setErrorMessage(null);
+		}
+		
 		// With auto comments off, no comment check runs and the page is never blocked by this
 		// composite.
 		if (addAutoCommentCheckBox.getSelection())
 		{
-			// remove any warning shown by the last check; it is set again if still present
-			if (_warning != null)
-			{
-				_parentPage.setErrorMessage(null);
-			}
-			
 			if (baseCommentText.getText().trim().equals(""))
 			{
 				verifyMessage = TPFCorePlugin.getDefault().getPluginMessage("TPFC9630"); 
@@ -329,15 +331,6 @@ public class EditorOptionsCPPComposite
 				{
 					verifyMessage = AutoCommentUtilities.validateComment("c", baseCommentText.getText().trim());
 				}		
-			}
-		}
-		else
-		{ // auto comments are disabled, so remove any warning shown
-			// Only clears the parent message when the last check left a warning, so unrelated
-			// errors stay shown.
-			if (_warning != null)
-			{
-				_parentPage.setErrorMessage(null);
 			}
 		}
 		

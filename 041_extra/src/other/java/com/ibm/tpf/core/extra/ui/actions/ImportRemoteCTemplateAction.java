@@ -16,7 +16,6 @@ import com.ibm.tpf.util.AbstractTPFPlugin;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -199,16 +198,9 @@ public class ImportRemoteCTemplateAction extends Action implements ITPFtoolActio
                     }
                 }
             }
-            catch (FileNotFoundException e)
-            {
-                // Read errors are printed and reported as -3.
-                e.printStackTrace();
-                detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6603"); //$NON-NLS-1$
-                detailed_message.makeSubstitution(location.getAbsoluteName());
-                tool_event.reply.setRC(-3);
-            }
             catch (IOException e)
             {
+                // Read errors are printed and reported as -3.
                 e.printStackTrace();
                 detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6603"); //$NON-NLS-1$
                 detailed_message.makeSubstitution(location.getAbsoluteName());

@@ -48,6 +48,8 @@ public class ZOLDRActivateLoadsetInputDialog extends TitleAreaDialog implements 
 	private Text loadsetName;
 	private Text zdsmgName;
 	private TPFContainer container;
+	// the project's options as the dialog opened, shown again when project settings are chosen
+	private TPFMakeConfigurationFileContentObject projectOptions;
 	private IInputValidator IPValidator;
 	private String chosenIP = null;
 	private String chosenLoadsetFilePath = null;
@@ -219,6 +221,7 @@ public class ZOLDRActivateLoadsetInputDialog extends TitleAreaDialog implements 
 		
 		TPFMakeConfigurationFileContentObject mergedContent =
 			getCurrentOptions(container);
+		projectOptions = mergedContent;
         
 		if (mergedContent != null) {
 			if (mergedContent.getSsName() != null) {
@@ -296,13 +299,11 @@ public class ZOLDRActivateLoadsetInputDialog extends TitleAreaDialog implements 
 		loadsetFileName.setEnabled(useCustomSettings.getSelection());
 		loadsetName.setEnabled(useCustomSettings.getSelection());
 		zdsmgName.setEnabled(useCustomSettings.getSelection());
-		TPFMakeConfigurationFileContentObject mergedContent =
-			useProjectSettings.getSelection() ? getCurrentOptions(container) : null;
-		if (mergedContent != null) {
-			loadsetFilePath.setText(mergedContent.getLoadtpf_loadDir());
-			loadsetFileName.setText(mergedContent.getLoadtpf_loadfileName());
-			loadsetName.setText(mergedContent.getLoadtpf_loadsetName());
-			zdsmgName.setText(mergedContent.getLoadtpf_ZDSMGName());
+		if (useProjectSettings.getSelection() && projectOptions != null) {
+			loadsetFilePath.setText(projectOptions.getLoadtpf_loadDir());
+			loadsetFileName.setText(projectOptions.getLoadtpf_loadfileName());
+			loadsetName.setText(projectOptions.getLoadtpf_loadsetName());
+			zdsmgName.setText(projectOptions.getLoadtpf_ZDSMGName());
 		}
 		validate();
 	}

@@ -52,6 +52,8 @@ implements SelectionListener, ModifyListener
 	private String chosenSSName = "";
 	
 	private TPFContainer container;
+	// the project's options as the dialog opened, shown again when project settings are chosen
+	private TPFMakeConfigurationFileContentObject projectOptions;
 	
 	private IInputValidator IPValidator;
 
@@ -152,6 +154,7 @@ implements SelectionListener, ModifyListener
 			
 			// get the current options from the properties page
 			TPFMakeConfigurationFileContentObject mergedContent = ZOLDRActivateLoadsetInputDialog.getCurrentOptions(container);		
+			projectOptions = mergedContent;
 
 			if(mergedContent != null && mergedContent.getSsName() != null)
 			{
@@ -211,8 +214,7 @@ implements SelectionListener, ModifyListener
 		if (useProjectSettings.getSelection())
 		{
 			// restore the loadset name from the project settings
-			TPFMakeConfigurationFileContentObject mergedContent = ZOLDRActivateLoadsetInputDialog.getCurrentOptions(container);
-			loadsetName.setText(mergedContent != null ? mergedContent.getLoadtpf_loadsetName() : "");
+			loadsetName.setText(projectOptions != null ? projectOptions.getLoadtpf_loadsetName() : "");
 		}
 		
 		// validate
