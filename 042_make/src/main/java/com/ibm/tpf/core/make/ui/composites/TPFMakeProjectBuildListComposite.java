@@ -333,11 +333,6 @@ public class TPFMakeProjectBuildListComposite extends AbstractTPFMakeComposite i
 	   // and reloads.
 	   if (result != -2)
 	   {
-		   // if we are reloading we need to make sure the table is clear
-		   clearBuildList();
-		   
-           clearIncludeFilesList();
-           
            operation = new ReloadProjectBuildListOperation(parentProject, (result == 0));
 	      
 	       IRunnableContext context = new ProgressMonitorDialog(shell);
@@ -346,12 +341,15 @@ public class TPFMakeProjectBuildListComposite extends AbstractTPFMakeComposite i
 	    	   // Runs forked and cancelable inside a progress dialog. getBuildItems is read only
 	    	   // if run returns normally.
 	    	   context.run(true, true, operation);
+	           // if we are reloading we need to make sure the table is clear
+	           clearBuildList();
+	           clearIncludeFilesList();
 	           loadTable(operation.getBuildItems());
+	           isChanged = true;
 	       } catch (InvocationTargetException e) {
+	    	   page.setErrorMessage(e.getTargetException().getLocalizedMessage());
 	       } catch (InterruptedException e) {
 	       }
-	      
-	      isChanged = true;
 	   }
       composite.getParent().getParent().getParent().setEnabled(true);
    }
@@ -553,7 +551,7 @@ public class TPFMakeProjectBuildListComposite extends AbstractTPFMakeComposite i
          {
         	 stubMakefile = ConnectionPath.getFileNameOnly(stubMakefile);
          }
-         if (stubMakefile.equals(makefile) && hasStubMarker) {
+         if (stubMakefile != null && stubMakefile.equals(makefile) && hasStubMarker) {
    			isStubEntry = true;
    		}
    	}
