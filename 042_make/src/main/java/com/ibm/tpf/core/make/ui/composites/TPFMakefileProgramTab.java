@@ -421,7 +421,8 @@ implements Listener, IEnabledComposite, ISubstitutableComposite
 
       // Each call gets its own comparison. The clicked choice gets true and clears the rest; the
       // other two calls only clear their own state.
-      if (widget == onlineRadio || widget == archiveRadio || widget == offlineRadio)
+      if ((widget == onlineRadio || widget == archiveRadio || widget == offlineRadio)
+            && ((Button) widget).getSelection())
       {
          selectTPFOnline(widget == onlineRadio);
          selectTPFOffline(widget == offlineRadio);
