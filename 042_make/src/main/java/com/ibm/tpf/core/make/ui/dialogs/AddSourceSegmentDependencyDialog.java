@@ -420,7 +420,7 @@ public class AddSourceSegmentDependencyDialog
             {
                 for (int j = i+1; j < all_names.length; j++)
                 {                    
-                    if (all_names[i].equals(all_names[j]))
+                    if (next_name.length() > 0 && all_names[i].equals(all_names[j]))
                     {
                         msgObj = TPFCorePlugin.getDefault().getPluginMessage("TPFC5504");
                         subVars = new String[] {next_name};
