@@ -354,7 +354,7 @@ public class AddSourceSegmentDialog extends TitleAreaDialog
 				
 				int index = 0;
 				while (all_names.hasMoreTokens()) {
-					s_all_names[index] = all_names.nextToken(); 					
+					s_all_names[index] = all_names.nextToken().trim(); 					
 					msgPackage = validate(s_all_names[index++]);					
 					if (msgPackage != null) {
 						break;
@@ -470,7 +470,7 @@ public class AddSourceSegmentDialog extends TitleAreaDialog
 			// we can start from i + 1
 			for (int j = i + 1; j < all_names.length; j++)
 			{
-				if (all_names[i].equals(all_names[j]))
+				if (all_names[i].length() > 0 && all_names[i].equals(all_names[j]))
 				{
 					error_message = new SystemMessagePackage(
 							TPFCorePlugin.getDefault().getPluginMessage(
