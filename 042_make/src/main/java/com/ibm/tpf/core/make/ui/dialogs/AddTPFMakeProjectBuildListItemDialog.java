@@ -100,6 +100,7 @@ public class AddTPFMakeProjectBuildListItemDialog extends TitleAreaDialog implem
 		SystemMessage msg = validate();
 		if (msg != null) {
 			setErrorMessage(msg.getLevelOneText());
+			return;
 		}		
 		
 		super.okPressed();
@@ -157,6 +158,9 @@ public class AddTPFMakeProjectBuildListItemDialog extends TitleAreaDialog implem
 	 */
 	public void setEntryToEdit(TPFMakeControlFileEntry entry) {
 		if (entry != null) {
+			mode = EDIT_MODE;
+			getShell().setText(TPFMakeResouces.getString("AddControlFileEntry.Edit.Title"));
+			setTitle(TPFMakeResouces.getString("AddControlFileEntry.Edit.Prompt"));
 			programNameText.setText(entry.getProgramName());
 			numPassesCombo.select(numPassesCombo.indexOf(Integer.toString(entry.getNumPasses())));
 			makefileNameText.setText(entry.getMakefileName());			
