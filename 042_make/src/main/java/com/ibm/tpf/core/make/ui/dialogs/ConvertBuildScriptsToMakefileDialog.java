@@ -69,8 +69,8 @@ public class ConvertBuildScriptsToMakefileDialog extends TitleAreaDialog impleme
     private String version = null;
     
     /**
-     * Created once per dialog instance and released in okPressed, so creating it again would need
-     * a matching dispose.
+     * Created once per dialog instance and released in okPressed or close, so creating it again
+     * would need a matching dispose.
      */
     Image wizardImage = TPFMakePlugin.getDefault().getImageDescriptor(TPFMakeResouces.getString("ConvertBuildScriptsToMakefileDialog.Image")).createImage();   //$NON-NLS-1$
 
@@ -169,6 +169,16 @@ public class ConvertBuildScriptsToMakefileDialog extends TitleAreaDialog impleme
 	    // The dialog created this image in its field initializer, so it frees it before closing.
 	    wizardImage.dispose();
 	    super.okPressed();
+	}
+	
+	public boolean close()
+	{
+	    boolean closed = super.close();
+	    if (closed && !wizardImage.isDisposed())
+	    {
+	        wizardImage.dispose();
+	    }
+	    return closed;
 	}
 	
 	public Vector getEnvList()
