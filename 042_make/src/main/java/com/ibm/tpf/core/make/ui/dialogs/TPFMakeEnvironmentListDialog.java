@@ -719,7 +719,7 @@ public class TPFMakeEnvironmentListDialog extends TitleAreaDialog implements Lis
 					
 					if( makefile != null )
 					{
-						tpfFile = TPFMakeUtil.getTPFFileForAction(makefile, container.getTPFContainer());
+						tpfFile = TPFMakeUtil.getTPFFileForAction(makefile, container != null ? container.getTPFContainer() : null);
 					}
 					else
 					{	
@@ -824,9 +824,9 @@ public class TPFMakeEnvironmentListDialog extends TitleAreaDialog implements Lis
 		TPFMakeEnvironment env = (TPFMakeEnvironment) event.getElement();
 		
 		if (event.getChecked())
-			addToSet(selectedEnv, env);
+			addToSelectedEnvList(env);
 		else
-			removeFromSet(selectedEnv, env);
+			removeFromSelectedEnvList(env);
 	}	
 	
 	/* (non-Javadoc)
