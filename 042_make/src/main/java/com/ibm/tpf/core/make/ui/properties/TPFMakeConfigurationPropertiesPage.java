@@ -693,8 +693,8 @@ public class TPFMakeConfigurationPropertiesPage extends PropertyPage
 	}
 
 	/**
-	 * Stops at the first tab that reports a change. With true, the tabs after that one are not
-	 * asked, so their baselines are not refreshed by this call.
+	 * Asks every tab whether it has changed. With true, every tab's baseline is refreshed by
+	 * this call.
 	 */
 	private boolean anyTabChanged(boolean saveToLastValues)
 	{
@@ -704,23 +704,23 @@ public class TPFMakeConfigurationPropertiesPage extends PropertyPage
 		{
 			isChanged = true;
 		} 
-		else if (applicationTab.isChanged(saveToLastValues)) 
+		if (applicationTab.isChanged(saveToLastValues)) 
 		{
 			isChanged = true;
 		} 
-		else if (buildOptionsTab.isChanged(saveToLastValues)) 
+		if (buildOptionsTab.isChanged(saveToLastValues)) 
 		{
 			isChanged = true;
 		} 
-		else if (buildOverridesTab.isChanged(saveToLastValues)) 
+		if (buildOverridesTab.isChanged(saveToLastValues)) 
 		{
 			isChanged = true;
 		} 
-		else if (loadTPFTab.isChanged(saveToLastValues)) 
+		if (loadTPFTab.isChanged(saveToLastValues)) 
 		{
 			isChanged = true;
 		} 
-		else if (advancedTab.isChanged(saveToLastValues)) 
+		if (advancedTab.isChanged(saveToLastValues)) 
 		{
 			isChanged = true;
 		}
@@ -741,9 +741,6 @@ public class TPFMakeConfigurationPropertiesPage extends PropertyPage
         if (rwd != null)
         {
  
-            // Baselines are refreshed before the file is generated, so a failed generation still
-            // leaves the tabs reading as unchanged.
-            anyTabChanged(true);
       			
 			ConnectionPath configFileObj = new ConnectionPath(rwd);
 	        configFileObj.setFilter("proj.maketpf.cfg"); //$NON-NLS-1$
@@ -783,6 +780,8 @@ public class TPFMakeConfigurationPropertiesPage extends PropertyPage
         {
        	   // call super class so we tracked as being modified
      	   setErrorMessage(null);
+     	   // Baselines are refreshed only after the file is generated successfully.
+     	   anyTabChanged(true);
      	   return super.performOk();
         }		            	
 	}
