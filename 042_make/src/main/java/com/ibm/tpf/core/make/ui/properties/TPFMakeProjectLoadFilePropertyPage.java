@@ -308,8 +308,9 @@ public class TPFMakeProjectLoadFilePropertyPage
                     saveContentToLoadFile();
                     
                     // return true to signify the main OK button should
-                    // be clicked to close the property page
-                    return true; 
+                    // be clicked to close the property page; false keeps
+                    // it open when writing the load file set an error
+                    return getErrorMessage() == null; 
     	        }
     	        else
     	        {
