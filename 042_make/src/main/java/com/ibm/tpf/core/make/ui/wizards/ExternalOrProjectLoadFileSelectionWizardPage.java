@@ -95,7 +95,7 @@ public class ExternalOrProjectLoadFileSelectionWizardPage extends WizardPage imp
 		
 		// Without a remote working directory the validator gets no host name from the project. The
 		// extract option is then disabled by setEnabledState.
-		ConnectionPath rwd = project.getRemoteWorkingDir();
+		ConnectionPath rwd = project == null ? null : project.getRemoteWorkingDir();
 		String defaultHostname = ""; //$NON-NLS-1$
 		if(rwd != null)
 		{
@@ -221,7 +221,7 @@ public class ExternalOrProjectLoadFileSelectionWizardPage extends WizardPage imp
 		setEnabled(specificLoadFileComposite, extractFromLoadFileRadioButton.getSelection() && useSpecificLoadFileRadioButton.getSelection());
 		
 		// disable extracting from existing load files if no working directory is set.
-		extractFromLoadFileRadioButton.setEnabled(project.getRemoteWorkingDir() != null);		
+		extractFromLoadFileRadioButton.setEnabled(project != null && project.getRemoteWorkingDir() != null);		
 	}
 
 	/**
