@@ -352,10 +352,9 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 				
 				if (cntlFileName != null)
 				{
-					// Removing before putting moves this control file to the end of the
+					// Putting over the existing key keeps this control file's place in the
 					// LinkedHashMap iteration order, which is the order the tree and
 					// sortByParentOrder follow.
-					cntlFileTreeHashTable.remove(cntlFileName);
 					cntlFileTreeHashTable.put(cntlFileName, entries);
 				}
 			}
@@ -641,9 +640,9 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 				ConnectionPath cntlFileToQuery = page.getSelectedCntlFile();
 				if (cntlFileToQuery != null)
 				{
-					// A new scan is only started when the chosen control file differs from the one
-					// currently shown.
-					if (cntlFileObj == null || !cntlFileObj.equals(cntlFileToQuery))
+					// A new scan is only started when the tree was cleared or the chosen control
+					// file differs from the one currently shown.
+					if (conditionsHaveChanged || cntlFileObj == null || !cntlFileObj.equals(cntlFileToQuery))
 					{
 						ScanForControlFilesJob job = new ScanForControlFilesJob(getSelectedMakeTPFOptionSetName() , getMenuOptions(), cntlFileToQuery);
 						job.schedule();
@@ -726,9 +725,8 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 				{
 					monitor.beginTask(MSG_RETRIEVING_CONTENTS_OF_CONTROL_FILES,
 									cntlFileTreeHashTable.keySet().size());
-					// The keys are copied into an array first because populateTree removes and
-					// re-puts keys in cntlFileTreeHashTable; iterating the live key set while
-					// doing that would throw ConcurrentModificationException.
+					// The keys are copied into an array first because populateTree puts new
+					// entry lists into cntlFileTreeHashTable while the names are walked.
 					Object[] cntlFileNames = cntlFileTreeHashTable.keySet().toArray();
 					
 					for (int i = 0; i < cntlFileNames.length; i++)
@@ -775,6 +773,7 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 			catch (InvocationTargetException e)
 			{
 				e.printStackTrace();
+				setErrorMessage(e.getTargetException().toString());
 			}
 			catch (InterruptedException e)
 			{
@@ -834,6 +833,7 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 			catch (InvocationTargetException e)
 			{
 				e.printStackTrace();
+				setErrorMessage(e.getTargetException().toString());
 			}
 			catch (InterruptedException e)
 			{
@@ -887,6 +887,7 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 					if (checkedSubChildren != null && checkedSubChildren.size() > 0)
 					{
 						selectedEntries.addAll(checkedSubChildren);
+						updateControlFileFullStatus(cntlFileName);
 	
 						// gray a partially added parent
 						if (!allEntriesAdded(cntlFileName))
@@ -958,11 +959,13 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 		}
 		else
 		{
-			searchJob.cancel();
+			SearchJob pendingJob = searchJob;
+			pendingJob.cancel();
+			searchJob = pendingJob;
 		}
 		
-		// Cancelling a waiting job can fire the done listener, which clears searchJob, so
-		// scheduling is guarded.
+		// Cancelling a waiting job fires the done listener, which clears searchJob; it is put
+		// back above, so the search is scheduled again.
 		if (searchJob != null)
 		{
 			// The search starts 1000 ms after the last keystroke; each further keystroke cancels
