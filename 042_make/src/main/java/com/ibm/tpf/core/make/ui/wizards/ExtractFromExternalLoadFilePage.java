@@ -232,8 +232,16 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
       // A failure here leaves loadFile null, and the method returns null without caching anything.
       loadFile = TPFProjectUtil.getProjectTPFMakeLoadFile(project, false);
       }
-    catch (SystemMessageException e)
+    catch (final SystemMessageException e)
       {
+      Display.getDefault().asyncExec(
+          new Runnable() {
+            public void run()
+              {
+              if (loadFilesCombo != null && !loadFilesCombo.isDisposed())
+                setErrorMessage(e.getMessage());
+              }
+          });
       }
 
     if (loadFile != null)
@@ -854,8 +862,10 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
     if (browseDialog.open() == Window.OK)
       {
       loadFileObj = browseDialog.getConnectionPath();
-      // Only records the chosen file. The combo and table are left unchanged here.
+      // Records the chosen file, selects it in the combo and shows its entries.
       setLoadFile(loadFileObj);
+      addToLoadFilesListAndSelect(loadFileObj.getAbsoluteName());
+      populateTable(getLoadFileContent(loadFileObj));
       }
     }
 
