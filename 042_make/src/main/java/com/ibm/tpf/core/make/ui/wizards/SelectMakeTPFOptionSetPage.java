@@ -37,7 +37,7 @@ public class SelectMakeTPFOptionSetPage extends WizardPage {
     * @param titleImage
     */
    public SelectMakeTPFOptionSetPage(String pageName, String title, ImageDescriptor titleImage) {
-      // createControl dereferences parentProject, which only the two-argument constructor sets.
+      // Only the two-argument constructor sets parentProject; without it createControl leaves the combo empty.
       super(pageName, title, titleImage);      
    }
    
@@ -65,7 +65,7 @@ public class SelectMakeTPFOptionSetPage extends WizardPage {
 
       // With no current target system the combo stays empty, and getSelectedMakeTPFOptionSet then
       // returns an empty string.
-      TargetSystemObject tsObj = parentProject.getCurrentTargetSystem();
+      TargetSystemObject tsObj = parentProject != null ? parentProject.getCurrentTargetSystem() : null;
       if (tsObj != null){
 	      Vector<String> maketpfOptionSetNames = tsObj.getMakeTPFOptionsBBNames();
 	      String[] items = new String[0];
