@@ -747,9 +747,13 @@ public class TPFMakeControlFileEntryBuildPage extends WizardPage implements List
     	protected void okPressed()
     	{
     		// Reads the items before super.okPressed closes the dialog and disposes the list. It
-    		// takes every listed root in list order, not just highlighted ones, and the caller
-    		// uses the first root that is a prefix of the makefile path.
-    		rootDirs = rootList.getItems();
+    		// takes the highlighted roots, or every listed root when none is highlighted, and the
+    		// caller uses the first root that is a prefix of the makefile path.
+    		rootDirs = rootList.getSelection();
+    		if (rootDirs.length == 0)
+    		{
+    			rootDirs = rootList.getItems();
+    		}
     		super.okPressed();
     	}
     }
