@@ -17,6 +17,8 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 
+import java.util.Locale;
+
 /**
  * Wizard page for the load attributes of a control file entry. Its combos start on defaults, and
  * init() overwrites them from an existing entry.
@@ -162,7 +164,7 @@ public class TPFMakeControlFileEntryLoadPage extends WizardPage implements Liste
 			if (affinity.equalsIgnoreCase("NONE") ||  //$NON-NLS-1$
 				affinity.equalsIgnoreCase("PROGRAM")) //$NON-NLS-1$
 			{
-				affinityCombo.select(affinityCombo.indexOf(affinity));
+				affinityCombo.select(affinityCombo.indexOf(affinity.toUpperCase(Locale.ENGLISH)));
 			}
 	
 			if (version >= 2)
@@ -173,7 +175,7 @@ public class TPFMakeControlFileEntryLoadPage extends WizardPage implements Liste
 				if (timeslice.equalsIgnoreCase("TIMESLICE") ||  //$NON-NLS-1$
 					timeslice.equalsIgnoreCase("NOTIMESLICE")) //$NON-NLS-1$
 				{
-					timeSliceCombo.select(timeSliceCombo.indexOf(timeslice));
+					timeSliceCombo.select(timeSliceCombo.indexOf(timeslice.toUpperCase(Locale.ENGLISH)));
 				}
 			}
 	
