@@ -857,9 +857,11 @@ public class TPFMakeUtil
     if (isIncludeStatement(includeStmt))
     {
       // This skips "include" plus exactly one separator character, so "include x.cntl" gives
-      // "x.cntl". A bare "include" with nothing after it throws StringIndexOutOfBoundsException.
-      // Extra separators are kept in the result.
-      filename = includeStmt.substring("include".length() + 1);
+      // "x.cntl". A bare "include" gives "". Extra separators are kept in the result.
+      if (includeStmt.length() > "include".length())
+      {
+        filename = includeStmt.substring("include".length() + 1);
+      }
     }
     
     return filename;

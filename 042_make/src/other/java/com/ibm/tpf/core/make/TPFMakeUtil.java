@@ -176,8 +176,11 @@ public class TPFMakeUtil implements ITPFMakeConstants
 		if(isIncludeControlFileStatement(includeStmt))
 		{
 			// Skips the keyword plus one separator character, so "include foo.cntl" gives
-			// "foo.cntl". At least one character must follow the keyword.
-			filename = includeStmt.substring("include".length()+1); //$NON-NLS-1$
+			// "foo.cntl". A bare "include" gives "".
+			if(includeStmt.length() > "include".length()) //$NON-NLS-1$
+			{
+				filename = includeStmt.substring("include".length()+1); //$NON-NLS-1$
+			}
 		}
 		return filename;
 	}

@@ -1026,8 +1026,10 @@ public class TPFMakeUtil implements ITPFMakeConstants
 		if (isIncludeStatement(includeStmt)) {
 			// Skips "include" and exactly one following character, returning the rest untrimmed.
 			// For example, "include base.cntl" gives "base.cntl", and "include  base.cntl" gives "
-			// base.cntl". At least one character must follow "include".
-			filename = includeStmt.substring("include".length() + 1); //$NON-NLS-1$
+			// base.cntl". A bare "include" gives "".
+			if (includeStmt.length() > "include".length()) { //$NON-NLS-1$
+				filename = includeStmt.substring("include".length() + 1); //$NON-NLS-1$
+			}
 		}
 		return filename;
 	}
