@@ -65,7 +65,7 @@ public class TPFRequestManager {
 			try {       
 				IPath workspace= TPFUtilPlugin.getWorkspace().getRoot().getLocation(); 
 				if(workspace != null) { 
-					String filePath = workspace.append(".metadata\\").append("xmlpacket_ZOLDR_" + type + ".xml").toOSString();
+					String filePath = workspace.append(".metadata").append("xmlpacket_ZOLDR_" + type + ".xml").toOSString();
 					File file = new File(filePath); 
 					fwr = new FileWriter(file); 
 					xmlPacket.save(fwr); 
@@ -73,11 +73,20 @@ public class TPFRequestManager {
 				}
 				OutputStreamWriter consoleWriter =  new OutputStreamWriter(System.out);
 				xmlPacket.save(consoleWriter);
-				consoleWriter.close();  
+				consoleWriter.flush();  
 			}            
 			catch(Exception e) { 
 		    	e.printStackTrace(); 
 		    } 
+			finally {
+				if (fwr != null) {
+					try {
+						fwr.close();
+					}
+					catch (IOException e) {
+					}
+				}
+			}
 		}
   		// Open a connection to the TPF system specified by 'TPFaddr'
  		int port = TPFPlugin.getServerPortPreference ();
@@ -91,6 +100,11 @@ public class TPFRequestManager {
 		// Send XML Packet off to TPF machine
 		if (!sendInfoToTPF (xmlPacket)) {
 			TPFPlugin.getDefault().writeMsg("TPFT2004");
+			try {
+				socket.close();
+			}
+			catch (IOException e) { // ignore broken connection errors
+			}
 			return false;
 		}
 		displayServerFeedback();
@@ -147,18 +161,19 @@ public class TPFRequestManager {
 
  	private void displayServerFeedback () {
  		// read back the response
+		int count = 0;
 		try {   
 			// clear the buffer before reading
 			for ( int i = 0; i < readBuffer.length; i++) {
 				readBuffer[i] = 0;
 			}
 			// One read only: the reply shown is whatever the first chunk holds, at most 64 KB.
-			in.read( readBuffer);
+			count = in.read( readBuffer);
 		}
 		catch (IOException e) {
 			return;
 		}  	
-		String fullResponse = new String (readBuffer);
+		String fullResponse = new String (readBuffer, 0, Math.max(count, 0));
 		// A reply of at least 1024 characters starting with this marker is reported as message
 		// TPFC5706 instead of being echoed.
 		if ((fullResponse != null) && (fullResponse.length() >= 1024) && (fullResponse.startsWith("§§§§§§§§§§§§§§§§"))) {

@@ -196,6 +196,17 @@ public class TPFRequestManager
 				{
 					e.printStackTrace();
 				}
+				finally
+				{
+					try
+					{
+						if (fwr != null)
+							fwr.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
 			}
 
 			if(USE_TEST_SERVER)
@@ -215,6 +226,13 @@ public class TPFRequestManager
 		} 
 		catch (IOException e) 
 		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException closeError)
+			{
+			}
 			if(USE_TEST_SERVER)
 			{
 				TestTPFServer.stopServer();
