@@ -80,7 +80,11 @@ public class ZOLDRXMLPacket {
     	IMemento workstationNode  = node.createChild(XML_PACKET_WORKSTATION_NODE); 
 
     	IMemento workstationDataNode = workstationNode.createChild(XML_PACKET_WORKSTATION_NAME_NODE);  
-    	String workstationName = TPFUtil.getLocalHostAddress();
+    	String workstationName = "";
+    	try {
+    		workstationName = InetAddress.getLocalHost().getHostName();
+    	} catch (UnknownHostException e) {
+    	}
     	// Falls back to the local IP, then to "", so the text element always gets a string.
     	if(workstationName == null || workstationName.length() == 0)
     		workstationName = convertToIP("*");
