@@ -904,11 +904,11 @@ public class TPFMakeControlFileEntry
         {
           if( fullPath.startsWith(rootDir))
           {
-            relPath = fullPath.substring(rootDir.length());
+            relPath = fullPath.substring(rootDir.endsWith("/") ? rootDir.length() - 1 : rootDir.length()); //$NON-NLS-1$
             // With root "/a/src", the path "/a/src/x.mak" leaves "/x.mak", which has no '/' after
             // index 0, so "x.mak" is returned. The path "/a/src/sub/x.mak" leaves "/sub/x.mak",
             // which does not match, so the search continues.
-            if( relPath.indexOf("/", 1) == -1) //$NON-NLS-1$
+            if( relPath.startsWith("/") && relPath.indexOf("/", 1) == -1) //$NON-NLS-1$ //$NON-NLS-2$
             {
               // matching Application source directory subfolder found
               relPath = relPath.substring(1);
@@ -929,8 +929,8 @@ public class TPFMakeControlFileEntry
         {
           if( fullPath.startsWith(rootDir))
           {
-            relPath = fullPath.substring(rootDir.length());
-            if( relPath.indexOf("/", 1) == -1) //$NON-NLS-1$
+            relPath = fullPath.substring(rootDir.endsWith("/") ? rootDir.length() - 1 : rootDir.length()); //$NON-NLS-1$
+            if( relPath.startsWith("/") && relPath.indexOf("/", 1) == -1) //$NON-NLS-1$ //$NON-NLS-2$
             {
               // matching tpfvol directory subfolder found
               relPath = relPath.substring(1);
