@@ -340,8 +340,8 @@ public class TPFMakefileContentObject extends AbstractTPFMakeContentObject imple
 	}
 	
 	/**
-	 * Matching is by name prefix, so "foo" matches "foo.c" and also "foobar.c". The first segment
-	 * in list order wins. A null list or no match returns null.
+	 * Matching is by name without its extension, so "foo" matches "foo.c" but not "foobar.c". The
+	 * first segment in list order wins. A null list or no match returns null.
 	 */
 	private TPFMakeSourceSegment findSegment(Vector<TPFMakeSourceSegment> segmentList, String segmentNameWithNoExt) {
 		
@@ -353,7 +353,11 @@ public class TPFMakefileContentObject extends AbstractTPFMakeContentObject imple
 			while (iterator.hasNext()) {
 				temp = iterator.next();
 				segmentName = temp.getName();
-				if (segmentName.startsWith(segmentNameWithNoExt)) {
+				int extPos = segmentName.lastIndexOf('.');
+				if (extPos != -1) {
+					segmentName = segmentName.substring(0, extPos);
+				}
+				if (segmentName.equals(segmentNameWithNoExt)) {
 					segment = temp;
 					break;
 				}

@@ -395,9 +395,14 @@ public class TPFMakefileContentObject extends AbstractTPFMakeContentObject imple
 			{
 				temp = (TPFMakeSourceSegment) iterator.next();
 				segmentName = temp.getName();
-				// This is a prefix match, so "abc" finds "abc.c". It also finds "abcd.c" when that
-				// comes first in list order.
-				if (segmentName.startsWith(segmentNameWithNoExt))
+				// The name is compared without its extension, so "abc" finds "abc.c" but not
+				// "abcd.c".
+				int extPos = segmentName.lastIndexOf('.');
+				if (extPos != -1)
+				{
+					segmentName = segmentName.substring(0, extPos);
+				}
+				if (segmentName.equals(segmentNameWithNoExt))
 				{
 					segment = temp;
 					break;
