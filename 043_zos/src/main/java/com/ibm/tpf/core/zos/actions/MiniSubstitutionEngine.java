@@ -98,7 +98,10 @@ public class MiniSubstitutionEngine extends SubstitutionEngine
 
   private String getRemotePathWithFilenameWithoutExtension(IRemoteFile myIFile) {
 	String tempPath = myIFile.getAbsolutePath();
-	return tempPath.substring(0, tempPath.lastIndexOf('.'));
+	int dotIndex = tempPath.lastIndexOf('.');
+	if (dotIndex <= tempPath.lastIndexOf('/'))
+	  return tempPath;
+	return tempPath.substring(0, dotIndex);
   }
   
   private String getRemotePath(IRemoteFile ifile){
@@ -121,7 +124,10 @@ public class MiniSubstitutionEngine extends SubstitutionEngine
   
   private String getFileNameWithoutExtension(IRemoteFile ifile){
 	String tempName = ifile.getName();
-	return tempName.substring(0, tempName.lastIndexOf('.'));
+	int dotIndex = tempName.lastIndexOf('.');
+	if (dotIndex == -1)
+	  return tempName;
+	return tempName.substring(0, dotIndex);
   }
 
   
