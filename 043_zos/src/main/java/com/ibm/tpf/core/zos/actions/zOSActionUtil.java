@@ -22,7 +22,7 @@ public class zOSActionUtil implements ISystemResourceChangeListener
 {
 	private Shell shell;
 	private boolean ok;
-	private boolean completed = false;
+	private volatile boolean completed = false;
 	
 	public zOSActionUtil(Shell shell)
 	{
@@ -52,6 +52,9 @@ public class zOSActionUtil implements ISystemResourceChangeListener
 			return false;
 		}
 		
+	    // The listener is registered before the command is started.
+	    RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(this);
+
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
 				ok = RemoteCommandHelpers.runUniversalCommand(shell, shellScriptFileName, uncPath, cmdSystem);
@@ -61,14 +64,12 @@ public class zOSActionUtil implements ISystemResourceChangeListener
 		if (!ok)
 		{
 			AbstractTPFPlugin.logError("Failed running the script file on the remote host.");
+			RSECorePlugin.getTheSystemRegistry().removeSystemResourceChangeListener(this);
 			return false;
 		}
 
 		
 		
-	    // The listener is registered only after the command has been started.
-	    RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(this);
-
 		// wait until the listener reports that the script has finished
 		while (true) 
 		{
