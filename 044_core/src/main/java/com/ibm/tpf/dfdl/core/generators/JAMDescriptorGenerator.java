@@ -229,7 +229,7 @@ public class JAMDescriptorGenerator extends TDDTXMLFileGenerator {
      */
     private void removeChild(Node parent, String nodeName) {
         NodeList list = parent.getChildNodes();
-        for (int i = 0; i < list.getLength(); ++i) {
+        for (int i = list.getLength() - 1; i >= 0; --i) {
             Node n = list.item(i);
             // getLocalName is null for text nodes and for nodes created without a namespace, so
             // such nodes never match.
