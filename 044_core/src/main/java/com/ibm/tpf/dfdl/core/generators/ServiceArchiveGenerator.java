@@ -143,6 +143,8 @@ public class ServiceArchiveGenerator {
                 // failure.
                 throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1517", remoteFilePaths[0]));
             }
+        } else {
+            return null;
         }
         
         //create a list of File objects for the local XSD files involved 
