@@ -7,11 +7,9 @@ import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
 import com.ibm.tpf.dfdl.core.ui.wizards.NewServiceDescriptorWizardPage;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
@@ -97,9 +95,10 @@ public class ServiceDescriptorGenerator implements ITDDTFileContentGenerator {
 			writer = new JsonWriter(new OutputStreamWriter(new FileOutputStream(fullXMLFileName), "UTF-8"));
 			writer.setIndent("  ");
 			gson.toJson(obj, ServiceDescriptorObject.class, writer);
+			writer.flush();
 
 			saved = outputTPFResource.getBaseRepresentation().save(false);
-		} catch (FileNotFoundException | UnsupportedEncodingException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			try {
