@@ -122,6 +122,8 @@ public class TDDTBusinessEventsSpecificationGenerator extends TDDTXMLFileGenerat
 			lastExistingNode = ret;
 			if (commonPage.getEventSpecificationErrorExpiryCheckbox()) {
 				((Element) ret).setAttribute("esErrorExpiry", commonPage.getEventSpecificationErrorExpiry()); //$NON-NLS-1$
+			} else {
+				((Element) ret).removeAttribute("esErrorExpiry"); //$NON-NLS-1$
 			}
 		}
 		// error program
