@@ -262,14 +262,17 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 				IFile local = baseItem.getLocalReplica();
 				// The template is decoded with the platform default charset.
 				BufferedReader reader = new BufferedReader(new InputStreamReader(local.getContents()));
-				String separator = System.getProperty("line.separator"); //$NON-NLS-1$
-				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-					builder.append(line);
-					builder.append(separator);
+				try {
+					String separator = System.getProperty("line.separator"); //$NON-NLS-1$
+					for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+						builder.append(line);
+						builder.append(separator);
+					}
+					// Lines are rejoined with the local line separator. The original line endings are
+					// not kept.
+				} finally {
+					reader.close();
 				}
-				// Lines are rejoined with the local line separator. The original line endings are
-				// not kept.
-				reader.close();
 			}
 
 		} catch (EnvironmentVariableException e) {
