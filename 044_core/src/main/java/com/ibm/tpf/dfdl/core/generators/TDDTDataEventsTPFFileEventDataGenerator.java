@@ -460,6 +460,7 @@ public class TDDTDataEventsTPFFileEventDataGenerator extends TDDTXMLFileGenerato
                 if (value.contains("Option A:") //$NON-NLS-1$
                         || value.contains("Option B:")) { //$NON-NLS-1$
                     n.removeChild(an);
+                    i--;
                 }
             }
         }
@@ -498,13 +499,16 @@ public class TDDTDataEventsTPFFileEventDataGenerator extends TDDTXMLFileGenerato
                 IFile local = baseItem.getLocalReplica();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(local
                         .getContents()));
-                String separator = System.getProperty("line.separator"); //$NON-NLS-1$
-                // Every line, including the last, ends with the platform line separator.
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    builder.append(line);
-                    builder.append(separator);
+                try {
+                    String separator = System.getProperty("line.separator"); //$NON-NLS-1$
+                    // Every line, including the last, ends with the platform line separator.
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        builder.append(line);
+                        builder.append(separator);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             }
         }
         catch (EnvironmentVariableException e) {
