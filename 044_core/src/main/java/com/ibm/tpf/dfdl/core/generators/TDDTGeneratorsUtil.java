@@ -71,6 +71,10 @@ public class TDDTGeneratorsUtil
     
     // Null when no template directory holds a file with exactly this name.
     ConnectionPath templatePath =  findXTemplate(project, templateNeeded);
+    if (templatePath == null)
+    {
+      return copy;
+    }
     
     LocateBaseFileOrFolderResult tempRes = ConnectionManager.getBaseItemFromConnectionPath(templatePath, false, true);
                 
@@ -102,7 +106,7 @@ public class TDDTGeneratorsUtil
       ex.printStackTrace();
     }
     
-    // Null when the destination connection path could not be created.
+    // Null when the template is not found or the destination connection path could not be created.
     return copy;
   }
   
