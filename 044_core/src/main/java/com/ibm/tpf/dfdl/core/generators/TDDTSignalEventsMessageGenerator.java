@@ -252,6 +252,7 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
       // Lines are rejoined with the local platform separator, whatever endings the template file
       // has.
       String separator = System.getProperty("line.separator");
+      try {
       String line = reader.readLine();
       while(line!=null)
       {
@@ -259,7 +260,9 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
         builder.append(separator);
         line = reader.readLine();
       }
-      reader.close();
+      } finally {
+        reader.close();
+      }
     }
     }catch(EnvironmentVariableException e){
       e.printStackTrace();     
