@@ -121,7 +121,10 @@ public boolean generate(AbstractTPFMenuEditorResource selectedResource, Abstract
     {
         ByteArrayOutputStream outputStream = generator.createXMLDocument(fullXMLFileName, null);
         String xmlContent = outputStream.toString();
-        addCustomValues(xmlContent, true);
+        if (!addCustomValues(xmlContent, true))
+        {
+            throw new IllegalStateException("Could not add custom values to " + fullXMLFileName); //$NON-NLS-1$
+        }
  
         saveToFile(xmlRootElement, new File(fullXMLFileName));
         
@@ -177,7 +180,10 @@ public boolean generateByReplacement(AbstractTPFMenuEditorResource selectedResou
     try
     {
 
-        addCustomValues(currentText, true);
+        if (!addCustomValues(currentText, true))
+        {
+            throw new IllegalStateException("Could not add custom values to " + fullXMLFileName); //$NON-NLS-1$
+        }
  
         saveToFile(xmlRootElement, new File(fullXMLFileName));
         
@@ -652,6 +658,8 @@ private void saveToFile(Element element, File file)
     {
         File newFile = file;
         FileOutputStream fos = new FileOutputStream(newFile);
+        try
+        {
     
         if (element != null)
         {
@@ -672,11 +680,16 @@ private void saveToFile(Element element, File file)
                     20, Thread.currentThread());
 
         }
-        fos.close();
+        }
+        finally
+        {
+            fos.close();
+        }
  
     }
     catch (IOException e)
     {
+        throw new RuntimeException(e);
       
        
     }
@@ -723,6 +736,10 @@ protected void insertNodeAfter(Node parentNode, Node prevSibling, Node newNode)
 protected String appendTNSPrefix(String nodeName)
 {
     // For example, tns "dd" and nodeName "Port" give "dd:Port".
+    if (tns == null || tns.length() == 0)
+    {
+        return nodeName;
+    }
     return tns + ":" + nodeName; //$NON-NLS-1$
 }
 
@@ -735,14 +752,13 @@ public String getFileContent(String fileName) throws SystemMessageException
     String content = null;
     try
     {
-        // Exceptions from generate are printed and swallowed, so this method returns null instead
-        // of throwing.
         content = generate(fileName);
     }
     catch (SystemMessageException e)
     {
       
         e.printStackTrace();
+        throw e;
     }
     return content;
 }
@@ -802,16 +818,27 @@ public String generate(String outputTPFResource) throws SystemMessageException
     try
     {
           // A failure while building or customizing the document, including a
-          // SystemMessageException from addCustomValues, is caught below. The method then returns
-          // whatever reached the writer, possibly an empty string.
+          // SystemMessageException from addCustomValues, is caught below and thrown on as a
+          // SystemMessageException.
           xmlDocument = generator.createXMLDocument(outputTPFResource, null).toString();
           addXMLDocumentToWriter(writer, xmlDocument, true); 
           
 
     }
+    catch (SystemMessageException e)
+    {
+        e.printStackTrace();
+        throw e;
+    }
     catch (Exception e)
     {
         e.printStackTrace();
+        SystemMessage msg = TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405");
+        if (msg != null)
+        {
+            msg.makeSubstitution(outputTPFResource, "");
+            throw new SystemMessageException(msg);
+        }
     }
     
     
@@ -824,7 +851,10 @@ public void addXMLDocumentToWriter(Writer writer, String xmlDocument, boolean ne
 {
     try
     {
-        addCustomValues(xmlDocument, newFile);       
+        if (!addCustomValues(xmlDocument, newFile))
+        {
+            throw new IllegalStateException("Could not add custom values to the XML document"); //$NON-NLS-1$
+        }
     }
     catch (SystemMessageException e1)
     {
