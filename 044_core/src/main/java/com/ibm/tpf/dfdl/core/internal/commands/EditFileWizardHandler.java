@@ -21,6 +21,7 @@ import com.ibm.tpf.dfdl.core.view.actions.OpenWithDFDLEditorAction;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ITreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -74,10 +75,10 @@ public class EditFileWizardHandler extends AbstractHandler {
 				ISupportedBaseItem baseItem = ConnectionManager.getBaseItemFromConnectionPath(filePath, false, true).getResult();
 				OpenWithDFDLEditorAction editorAction = new OpenWithDFDLEditorAction(treeViewer,baseItem);
 				try {
-					// Editor failures are only printed. The command still completes normally.
 					editorAction.runNew();
 				} catch (SystemMessageException e1) {
 					e1.printStackTrace();
+					MessageDialog.openError(HandlerUtil.getActiveShell(event), "Error", e1.getLocalizedMessage()); //$NON-NLS-1$
 				}
 			}
 		}
@@ -145,6 +146,7 @@ public class EditFileWizardHandler extends AbstractHandler {
 					editorAction.runNew();
 				} catch (SystemMessageException e1) {
 					e1.printStackTrace();
+					MessageDialog.openError(HandlerUtil.getActiveShell(event), "Error", e1.getLocalizedMessage()); //$NON-NLS-1$
 				}
 			}
 		}
