@@ -194,14 +194,22 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 		for(TPFContainer project : projects)
 		{
 			// if this container has a descriptor load file, need to show in navigator
+			boolean added = false;
+			synchronized (rootEntry)
+			{
 			if (project.hasDescriptorLoadFile() && rootEntry.getProjectByName(project.getName()) == null)
 			{
 				// The project entry is added before parsing, because parseDescriptorLoadFile finds
 				// it by name. The name check above stops a second run from adding the same project
 				// twice.
 				rootEntry.addChild(new ProjectDescriptorNavigatorEntry(rootEntry, project.getName()));
-				parseDescriptorLoadFile(project);
+				added = true;
 			}	
+			}
+			if (added)
+			{
+				parseDescriptorLoadFile(project);
+			}
 		}
 
 	}
@@ -275,9 +283,9 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 							catch (InvalidConnectionInformationException e) 
 							{
 								e.printStackTrace();
-								// This returns from the whole parse, so entries after a bad local
-								// path are not added.
-								return;
+								// Only this comment is skipped, so entries after a bad local
+								// path are still added.
+								continue;
 							}
 						}
 						
@@ -492,6 +500,15 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 	}
 
 	/* (non-Javadoc)
+	 * @see org.eclipse.ui.part.WorkbenchPart#dispose()
+	 */
+	public void dispose()
+	{
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+		super.dispose();
+	}
+
+	/* (non-Javadoc)
 	 * @see org.eclipse.core.resources.IResourceChangeListener#resourceChanged(org.eclipse.core.resources.IResourceChangeEvent)
 	 */
 	public void resourceChanged(IResourceChangeEvent event) 
@@ -544,6 +561,9 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 				
 								// Only projects not yet in the tree are added. Changes to the load
 								// file of a project already shown are not reparsed here.
+								TPFContainer added = null;
+								synchronized (root)
+								{
 								if (root.getProjectByName(project.getName()) == null)
 								{
 									TPFProjectRoot projectRoot = TPFProjectRoot.getInstance();
@@ -552,8 +572,13 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 									if (container != null && container.hasDescriptorLoadFile())
 									{
 										root.addChild(new ProjectDescriptorNavigatorEntry(root, project.getName()));
-										parseDescriptorLoadFile(container);
+										added = container;
 									}
+								}
+								}
+								if (added != null)
+								{
+									parseDescriptorLoadFile(added);
 								}
 							}
 						}
