@@ -188,12 +188,17 @@ public class NewServiceDescriptorWizard extends AbstractDescriptorFileWizard {
 			generator.getFileContent(tpfProject);
 			// generate archive
 			ret = generator.generate(filePath.getAbsoluteName());
-			// register filepath in wizard
-			this.filePath = new ConnectionPath(filePath);
-			// and in .loadfile
-			addToProjectLoadFile(false);
+			if (ret) {
+				// register filepath in wizard
+				this.filePath = new ConnectionPath(filePath);
+				// and in .loadfile
+				addToProjectLoadFile(false);
 
-			addToModel();
+				addToModel();
+			} else {
+				servicePage.setErrorMessage(
+						TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1516").getLevelOneText()); 
+			}
 
 		} catch (InvalidConnectionInformationException e) {
 			TPFDFDLCorePlugin.writeTrace(this.getClass().getName(),
