@@ -111,8 +111,8 @@ public class LoadFileParsingSubsystem extends SubSystem implements ILoadFilePars
     {
         String[] retVal = new String[0];
         
-        ArrayList<DataElement> args = getArgsForParseLoadfile(pathOfLoadfile, configLocation);
         DataStore dataStore = getDataStore();
+        ArrayList<DataElement> args = dataStore != null ? getArgsForParseLoadfile(pathOfLoadfile, configLocation) : null;
         
         try
         {
@@ -231,8 +231,8 @@ public class LoadFileParsingSubsystem extends SubSystem implements ILoadFilePars
 		// Reset on every call so that isResultOK reflects only this command.
 		resultOK = true;
         
-        ArrayList<DataElement> args = getArgsForOpenDFDLFile(pathOfLoadfile,configLocation, fileName);
         DataStore dataStore = getDataStore();
+        ArrayList<DataElement> args = dataStore != null ? getArgsForOpenDFDLFile(pathOfLoadfile,configLocation, fileName) : null;
         
         try
         {
@@ -297,8 +297,8 @@ public class LoadFileParsingSubsystem extends SubSystem implements ILoadFilePars
 		String[] retVal = new String[0];
 		resultOK = true;
         
-        ArrayList<DataElement> args = getArgsForGetChildrenOfDFDLFile(pathOfLoadFile, configLocation, fileLocation);
         DataStore dataStore = getDataStore();
+        ArrayList<DataElement> args = dataStore != null ? getArgsForGetChildrenOfDFDLFile(pathOfLoadFile, configLocation, fileLocation) : null;
         
         try
         {
@@ -366,10 +366,10 @@ public class LoadFileParsingSubsystem extends SubSystem implements ILoadFilePars
 		String[] retVal = new String[0];
 		resultOK = true;
         
+        DataStore dataStore = getDataStore();
         // The literal "not_used" fills the load file path slot so the arguments have the same
         // shape as for parsing a load file.
-        ArrayList<DataElement> args = getArgsForParseLoadfile("not_used", configLocation);
-        DataStore dataStore = getDataStore();
+        ArrayList<DataElement> args = dataStore != null ? getArgsForParseLoadfile("not_used", configLocation) : null;
         
         try
         {
