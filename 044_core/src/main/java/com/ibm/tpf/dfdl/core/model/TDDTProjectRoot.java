@@ -76,22 +76,19 @@ public class TDDTProjectRoot extends AbstractTPFRootResource
 	/**
 	 * Rebuilds the project list from the workspace. Existing TDDTProject objects are reused for
 	 * projects already known, so their state survives. Projects that are closed or lack the nature
-	 * are dropped. With no projects at all, the list is left as it was and no listener is
+	 * are dropped. With no projects at all, the list is emptied and the listener is still
 	 * registered.
 	 */
 	private void initWorkspace(IWorkspaceRoot root) {
 	
 		IProject[] allProjects = root.getProjects();
 
-		if(allProjects.length == 0){
-			return;
-		}
 		Vector<TDDTProject> newProjects = new Vector<TDDTProject>();
 		TDDTProject tddtProject = null;
 
 		for (int i = 0; i < allProjects.length; i++) {
 			IProject currProject = allProjects[i];
-			// A project whose open or nature check throws is skipped silently.
+			// A project whose open or nature check throws is skipped and traced.
 			try {
 				// check if this project is currently open and is a TDDT project.
 				if ((currProject.isOpen()) && 
@@ -112,7 +109,9 @@ public class TDDTProjectRoot extends AbstractTPFRootResource
 						Util.handleExceptionWithPopUp(null, "TPFC4052", new String[] {currProject.getName()}, e3);
 					}
 				}
-			} catch (Exception e) { }// end of - check if project is currently open
+			} catch (Exception e) {
+				TPFDFDLCorePlugin.writeTrace(this.getClass().getName(), e.getMessage(), 225);
+			}// end of - check if project is currently open
 
 		}// end of - for
 		// The list is replaced only after the loop, so the index lookup above still reads the old
