@@ -180,16 +180,19 @@ public class LoadfilesPropertyPage extends PropertyPage implements IWorkbenchPro
 	public boolean performOk() {
 		/* save changes to mainComposite to load file */
 		ProjectLoadFile plf = tddtProject.getProjectLoadFileFromPersistence();
-			// Validation and writing happen only when the content changed. Either way, the load
-			// file object is stored and the project is refreshed below.
+			// Validation and writing happen only when the content changed. When nothing changed or
+			// the save succeeds, the load file object is stored and the project is refreshed below.
 			if (mainComposite.isProjectLoadFileContentChanged(false)) { // don't force load of projectLoadFile
         		// validate the contents before saving them
         		SystemMessage errMsg = mainComposite.validate();
                 if (errMsg == null) {
                     saveContentToLoadFile();
+                    if (getErrorMessage() != null) {
+                        return false;
+                    }
                 } else {
                 	// For any validation error other than TPFC5701, the error is shown, nothing is
-                	// written, and the method goes on to the refresh and returns true.
+                	// written, and the page stays open.
                 	setErrorMessage(errMsg.getLevelOneText());
                 	
                 	// if the validation error is the undefined configuration message, let the user
@@ -228,6 +231,7 @@ public class LoadfilesPropertyPage extends PropertyPage implements IWorkbenchPro
                 			return true;
                 		}
                 	}
+                	return false;
                 }
 
 			}
