@@ -8,6 +8,8 @@ import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 import com.ibm.tpf.webservices.wizards.NewTPFBusinessEventsDispatchAdapterWizard;
 import com.ibm.tpf.webservices.wizards.NewTPFBusinessEventsDispatchAdapterWizardPage;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -100,7 +102,9 @@ public class EditTPFBusinessEventsDispatchAdapterActionDelegate
 		try {
 			// getContents() throws if the resource is missing or out of sync, which ends in the
 			// syntax-error path. The parse itself reads the raw file location, not that stream.
-			if (ifile != null && ifile.getContents() != null) {
+			InputStream contents = (ifile != null) ? ifile.getContents() : null;
+			if (contents != null) {
+				contents.close();
 				Document xmlFileDoc = db.parse(ifile.getRawLocation().toFile());
 				
 				NodeList xmlNodeList = xmlFileDoc.getElementsByTagNameNS("http://www.ibm.com/xmlns/prod/ztpf/events/evdaspec", "asName"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -11,6 +11,8 @@ import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardDialog;
 import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardsResources;
 import com.ibm.tpf.dfdl.core.util.TDDTDialogUtil;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -99,7 +101,7 @@ public class TDDTBusinessEventsDispatchAdapterActionDelegate extends TDDTActionD
 		IFile ifile = wizard.getFile();
 		DocumentBuilder db = getDocumentBuilder();
 		try {
-			if(ifile!=null&&ifile.getContents()!=null){
+			if(ifile!=null&&hasContents(ifile)){
 					
 				ConnectionPath cp = RSETempProjectManager.getConnectionPathRepresentation(ifile);
 				ISupportedBaseItem item = ConnectionManager.getBaseItemFromConnectionPath(cp, false, true).getResult();
@@ -170,6 +172,19 @@ public class TDDTBusinessEventsDispatchAdapterActionDelegate extends TDDTActionD
 			TDDTDialogUtil.displayErrorMessage("TPFTDDT1112", e);
 			return false;
 		}
+		return true;
+	}
+	/**
+	 * Returns true if the file's contents can be opened; the stream is closed again.
+	 */
+	private static boolean hasContents(IFile file) throws Exception
+	{
+		InputStream in = file.getContents();
+		if (in == null)
+		{
+			return false;
+		}
+		in.close();
 		return true;
 	}
 	/**
