@@ -10,6 +10,7 @@ import com.ibm.tpf.webservices.wizards.BEWODMObjectMembers;
 import com.ibm.tpf.webservices.wizards.NewTPFBusinessEventsSpecificationWizard;
 import com.ibm.tpf.webservices.wizards.NewTPFBusinessEventsSpecificationWizardPage;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -178,7 +179,9 @@ public class EditTPFBusinessEventsSpecificationActionDelegate
 		try {
 			// getContents() throws if the resource is missing or out of sync, which ends in the
 			// syntax-error path.
-			if (ifile != null && ifile.getContents() != null) {
+			InputStream contents = (ifile != null) ? ifile.getContents() : null;
+			if (contents != null) {
+				contents.close();
 				Document xmlFileDoc = db.parse(ifile.getRawLocation().toFile());
 				xmlRootElement = xmlFileDoc.getDocumentElement();
 				
