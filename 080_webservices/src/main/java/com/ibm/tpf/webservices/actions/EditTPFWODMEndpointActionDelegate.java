@@ -8,6 +8,7 @@ import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 import com.ibm.tpf.webservices.wizards.NewTPFWODMEndpointDefinitionWizard;
 import com.ibm.tpf.webservices.wizards.NewTPFWODMEndpointDefinitionWizardPage;
 
+import java.io.InputStream;
 import java.util.StringTokenizer;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -82,7 +83,9 @@ public class EditTPFWODMEndpointActionDelegate implements IViewActionDelegate, I
 		  ifile = srcFile.getLocalReplica();
 		DocumentBuilder db = getDocumentBuilder();
 		try {
-		  if ((ifile != null) && (ifile.getContents() != null)) {
+		  InputStream contents = (ifile != null) ? ifile.getContents() : null;
+		  if (contents != null) {
+		    contents.close();
 		    Document xmlFileDoc = db.parse(ifile.getRawLocation().toFile());			 
 		    xmlRootElement = xmlFileDoc.getDocumentElement();			    
 		    // groupName, qThreshold and qMaxDepth are required on the root. A missing one throws a

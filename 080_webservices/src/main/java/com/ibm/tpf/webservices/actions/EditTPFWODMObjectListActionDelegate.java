@@ -11,6 +11,7 @@ import com.ibm.tpf.webservices.wizards.NewBEWODMObjectDialog;
 import com.ibm.tpf.webservices.wizards.NewTPFWODMObjectListDefinitionWizard;
 import com.ibm.tpf.webservices.wizards.NewTPFWODMObjectListDefinitionWizardPage;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -70,7 +71,9 @@ public class EditTPFWODMObjectListActionDelegate implements IViewActionDelegate,
 		if (srcFile != null)
 		  ifile = srcFile.getLocalReplica();
 		try {
-		  if ((ifile != null) && (ifile.getContents() != null)) {		 	
+		  InputStream contents = (ifile != null) ? ifile.getContents() : null;
+		  if (contents != null) {		 	
+		    contents.close();
 			xmlFileDoc = db.parse(ifile.getRawLocation().toFile());			
 		    xmlRootElement = xmlFileDoc.getDocumentElement();
 		    

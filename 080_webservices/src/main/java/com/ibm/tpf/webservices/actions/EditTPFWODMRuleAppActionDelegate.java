@@ -8,6 +8,7 @@ import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 import com.ibm.tpf.webservices.wizards.NewTPFWODMRuleAppDefinitionWizard;
 import com.ibm.tpf.webservices.wizards.NewTPFWODMRuleAppDefinitionWizardPage;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -76,7 +77,9 @@ public class EditTPFWODMRuleAppActionDelegate implements IViewActionDelegate, IW
 		  ifile = srcFile.getLocalReplica();
 		DocumentBuilder db = getDocumentBuilder();
 		try {
-		  if ((ifile != null) && (ifile.getContents() != null)) {
+		  InputStream contents = (ifile != null) ? ifile.getContents() : null;
+		  if (contents != null) {
+		    contents.close();
 		    Document xmlFileDoc = db.parse(ifile.getRawLocation().toFile());
 		    		    
 		    // get endpoint group names

@@ -7,6 +7,8 @@ import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardDialog;
 import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardsResources;
 import com.ibm.tpf.dfdl.core.util.TDDTDialogUtil;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -108,7 +110,9 @@ public class TDDTDataEventsTDBIActionDelegate extends TDDTActionDelegate {
 		try {
 			// getContents() is only tested here; the parse reads from the raw file-system
 			// location. A null file leaves the page untouched and still returns true.
-			if (ifile != null && ifile.getContents() != null) {
+			InputStream contents = (ifile != null) ? ifile.getContents() : null;
+			if (contents != null) {
+				contents.close();
 				// parse the collection descriptor file to a DOM tree
 				Document xmlFileDoc = db.parse(ifile.getRawLocation().toFile());
 				xmlRootElement = xmlFileDoc.getDocumentElement();
