@@ -8,6 +8,7 @@ import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardsResources;
 import com.ibm.tpf.dfdl.core.util.TDDTDialogUtil;
 import com.ibm.tpf.dfdl.core.util.TDDTUtil;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -124,7 +125,7 @@ public class TDDTSignalEventsSpecificationActionDelegate extends TDDTActionDeleg
     try {
 	// getContents() throws CoreException when the file is absent from the workspace, which ends in
 	// the catch below; the parse itself reads the raw local file.
-	if (ifile != null && ifile.getContents() != null)
+	if (ifile != null && hasContents(ifile))
 	{
 	  // If getDocumentBuilder returned null, this throws inside the try and is reported as an
 	  // error.
@@ -243,6 +244,18 @@ public class TDDTSignalEventsSpecificationActionDelegate extends TDDTActionDeleg
 	return false;
     }
   }
+  /**
+   * Returns whether the file yields a contents stream, closing the stream again.
+   */
+  private static boolean hasContents(IFile file) throws Exception
+  {
+    InputStream in = file.getContents();
+    if (in == null)
+      return false;
+    in.close();
+    return true;
+  }
+
   /**
    * Returns a validating, namespace-aware builder, or null when one cannot be made.
    */
