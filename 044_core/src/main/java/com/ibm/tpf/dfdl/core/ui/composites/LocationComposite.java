@@ -60,6 +60,7 @@ public class LocationComposite implements Listener, IMessageChangeHandler,IBrows
 	private BrowseAreaManager browseAreaManager;
 	private SystemMessage msg=null;
 	private ConnectionPath fPath = null;
+	private SystemMessageException lookupError = null;
 	
 	public LocationComposite(TPFProject tpfProj, String defaultName, String suffix, Listener containerListener, boolean allowNameChange, WizardPage parentPage) {
 		tpfProject = tpfProj;
@@ -136,6 +137,10 @@ public class LocationComposite implements Listener, IMessageChangeHandler,IBrows
 				return false;
 			}
 			if (fileExists(true) == null) {
+				if (lookupError != null) {
+					msg = lookupError.getSystemMessage();
+					return false;
+				}
 				return true;
 			}
 			else {
@@ -177,6 +182,7 @@ public class LocationComposite implements Listener, IMessageChangeHandler,IBrows
 	
 	public ISupportedBaseItem fileExists(boolean mustExist) {
 		ISupportedBaseItem exists = null;
+		lookupError = null;
 		try {
 			IRemoteFileSubSystem rfss = getRFSS();
 			// With no folder chosen, this reports that no file exists.
@@ -191,8 +197,9 @@ public class LocationComposite implements Listener, IMessageChangeHandler,IBrows
 				}
 			}
 		} catch (SystemMessageException e) {
-			// A failed lookup is printed and reads as "not found".
+			// A failed lookup is printed and recorded, so validate does not read it as "not found".
 			e.printStackTrace();
+			lookupError = e;
 		}
 		return  exists;
 	}
