@@ -35,14 +35,14 @@ public class TDDTPropertiesComposite implements Listener, ICommonComposite {
 
 	@Override
 	public Control createControl(Composite parent) {
-		CommonControls.createComposite(parent);
+		Composite container = CommonControls.createComposite(parent);
 
 		// The delegate is created only here, so every method that uses tpfProjCom needs
 		// createControl to have run first, or it throws NullPointerException.
 		tpfProjCom = new AssociatedTPFProjectComposite(this);
 
-		// The returned control is the delegate's content, built directly on parent.
-		Composite composite = (Composite) tpfProjCom.createContent(parent);
+		// The returned control is the delegate's content, built on a container composite under parent.
+		Composite composite = (Composite) tpfProjCom.createContent(container);
 
 		return composite;
 	}
