@@ -36,6 +36,7 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 	protected String prefix;
 	protected String suffix;
 	protected String path;
+	private CoreException copyException;
 
 
 
@@ -55,8 +56,10 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 		originalName = file.getName();
 
 		// Splits at the first dot, so "a.b.c" gives prefix "a" and suffix ".b.c". A name without a
-		// dot makes substring(0, -1) throw.
+		// dot gives the whole name as prefix and an empty suffix.
 		int dot = originalName.indexOf("."); //$NON-NLS-1$
+		if (dot < 0)
+			dot = originalName.length();
 		prefix = originalName.substring(0, dot);
 		suffix = originalName.substring(dot);
 		String path = originalFile;
@@ -119,6 +122,10 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 			final ISupportedBaseItem newFile = firstPage.getNewFile();
 
 			copyFile(newFile);
+			if (copyException != null) {
+				firstPage.setErrorMessage(copyException.getStatus().getMessage());
+				return false;
+			}
 
 
 			msg = addEntryToLoadfile(p, firstPage.getAbsoluteLocationMinusName(), firstPage.getRelativeLocationMinusName(), firstPage.getFileName());
@@ -146,6 +153,8 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
 
+				if (TDDTProjectNavigator.getInstance() == null)
+					return;
 				RefreshProjectAction refresh = new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer());
 				refresh.doRefresh(p);
 
@@ -164,12 +173,14 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 		ISupportedBaseItem oldFile = ConnectionManager.getBaseItemFor(file);
 		IFile oldf = oldFile.getLocalReplica();
 
+		copyException = null;
 		try {
-			// The new item is created before its replica is written. A CoreException is only
-			// printed, so the caller still adds the load file entry afterwards.
+			// The new item is created before its replica is written. A CoreException is kept
+			// so the caller stops before adding the load file entry.
 			newf.setContents(oldf.getContents(), IResource.KEEP_HISTORY, new NullProgressMonitor());
 		} catch (CoreException e) {
 			e.printStackTrace();
+			copyException = e;
 		}
 	}
 
