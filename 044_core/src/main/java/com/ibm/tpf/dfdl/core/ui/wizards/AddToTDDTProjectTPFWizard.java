@@ -33,6 +33,7 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 	private String originalName;
 
 	private IRemoteFile file;
+	private CoreException copyError;
 	protected String prefix;
 	protected String suffix;
 	protected String path;
@@ -53,9 +54,11 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 		originalFile = file.getAbsolutePath();
 		originalName = file.getName();
 
-		// Splits at the first dot: "a.b.c" gives "a" and ".b.c". A name without a dot makes
-		// substring(0, -1) throw.
+		// Splits at the first dot: "a.b.c" gives "a" and ".b.c". A name without a dot gives
+		// the whole name and an empty suffix.
 		int dot = originalName.indexOf("."); //$NON-NLS-1$
+		if (dot < 0)
+			dot = originalName.length();
 		prefix = originalName.substring(0, dot);
 		suffix = originalName.substring(dot);
 
@@ -104,9 +107,13 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 
 		final ISupportedBaseItem newFile = firstPage.getNewFile();
 
-		// The copy always runs. A CoreException inside copyFile is only printed, so the load file
-		// entry is added regardless.
+		// The copy always runs. A CoreException inside copyFile is reported and keeps the wizard
+		// open without adding the load file entry.
 		copyFile(newFile);
+		if (copyError != null) {
+			MessageDialog.openError(this.getShell(), TDDTWizardsResources.getString("ErrorDialog.Error"), copyError.getMessage()); //$NON-NLS-1$
+			return false;
+		}
 
 		msg = addEntryToLoadfile(p, firstPage.getAbsoluteLocationMinusName(), firstPage.getRelativeLocationMinusName(), firstPage.getFileName());
 
@@ -123,6 +130,8 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 			Display.getDefault().asyncExec(new Runnable() {
 				public void run() {
 
+					if (TDDTProjectNavigator.getInstance() == null)
+						return;
 					RefreshProjectAction refresh = new RefreshProjectAction(TDDTProjectNavigator.getInstance().getTreeViewer());
 					refresh.doRefresh(p);
 
@@ -140,10 +149,12 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 		ISupportedBaseItem oldFile = ConnectionManager.getBaseItemFor(file);
 		IFile oldf = oldFile.getLocalReplica();
 
+		copyError = null;
 		try {
 			newf.setContents(oldf.getContents(), IResource.KEEP_HISTORY, new NullProgressMonitor());
 		} catch (CoreException e) {
 			e.printStackTrace();
+			copyError = e;
 		}
 	}
 
