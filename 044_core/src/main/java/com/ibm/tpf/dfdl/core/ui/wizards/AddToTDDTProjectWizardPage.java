@@ -139,6 +139,7 @@ public class AddToTDDTProjectWizardPage extends WizardPage implements Listener {
 						copyRadioButton.setEnabled(true);
 						setEnabled(copyCom, false);
 
+						copyRadioButton.setSelection(false);
 						addRadioButton.setSelection(true);
 						
 					/*
@@ -148,6 +149,7 @@ public class AddToTDDTProjectWizardPage extends WizardPage implements Listener {
 						// Without a build path root there is no root and relative location to
 						// show, so adding is not offered.
 						addRadioButton.setEnabled(false); 
+						addRadioButton.setSelection(false);
 						setEnabled(addCom, false);
 
 						copyRadioButton.setEnabled(true);
@@ -278,15 +280,17 @@ public class AddToTDDTProjectWizardPage extends WizardPage implements Listener {
 		
 		if (addRadioButton.getSelection()) {
 			complete = true;
+			msg = null;
 		} else if (copyRadioButton.getSelection()) {
 			complete = lc.areRequiredFieldsFilledIn();
 			msg = lc.getError();
 		}
 
-		// msg is a field, so the message last stored by the copy check or findInBuildPath is shown
-		// again whichever option is selected.
+		// A stored message is shown; with the add option, the copy option's message is cleared.
 		if (msg != null) {
 			setErrorMessage(msg.getLevelOneText());
+		} else if (lc.getError() != null && lc.getError().getLevelOneText().equals(getErrorMessage())) {
+			setErrorMessage(null);
 		}
 		
 		return complete;
