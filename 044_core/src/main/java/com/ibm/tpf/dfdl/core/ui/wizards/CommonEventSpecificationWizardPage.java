@@ -68,6 +68,8 @@ ILocationChangeHandler, ITDDTConstants {
 	protected String defaultMsg;
 	// remember whether a new file or an existing file is being edited
 	protected boolean editMode;
+	// set when the file being edited could not be read or parsed
+	private boolean loadFailed = false;
 
 	// event specification field name
 	protected Text eventSpecNameTextField;
@@ -311,12 +313,21 @@ ILocationChangeHandler, ITDDTConstants {
 
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
+				failLoad(e);
 			} catch (SAXException e) {
 				e.printStackTrace();
+				failLoad(e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				failLoad(e);
 			}
 		}
+	}
+
+	private void failLoad(Exception e) {
+		loadFailed = true;
+		setErrorMessage(e.getLocalizedMessage());
+		setPageComplete(false);
 	}
 
 	public void performHelp() {
@@ -654,6 +665,9 @@ ILocationChangeHandler, ITDDTConstants {
 	 */
 	public boolean isPageComplete() {
 
+		if (loadFailed) {
+			return false;
+		}
 		//TODO check if this should terminate on empty field
 		SystemMessage msg = null;
 		setErrorMessage(null);
@@ -795,6 +809,9 @@ ILocationChangeHandler, ITDDTConstants {
 	 */
 	protected boolean isPageCompleteCommonChecks() {
 
+		if (loadFailed) {
+			return false;
+		}
 		//TODO check if this should terminate on empty field
 		SystemMessage msg = null;
 		setErrorMessage(null);
