@@ -304,7 +304,10 @@ public class MakeConfigurationWizardPage extends WizardPage implements IBuildTar
 
 		// An edit of the list contents has occurred, at least in that the list
 		// is changed and we have a config file to write to.
-		if (tpfRootComposite.isChanged() || applRootComposite.isChanged()) {
+		if ((tpfRootComposite.isChanged() || applRootComposite.isChanged()) && parentConfigFile == null) {
+			// No config file location to write to.
+			msg = TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1110"); //$NON-NLS-1$
+		} else if (tpfRootComposite.isChanged() || applRootComposite.isChanged()) {
 			// Set the parent config file object source lists with the new
 			// values.
 			parentConfigFile.setTpfSource(getTPFRoot());
