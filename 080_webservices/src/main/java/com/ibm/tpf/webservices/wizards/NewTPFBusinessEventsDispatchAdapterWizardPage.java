@@ -283,8 +283,8 @@ public class NewTPFBusinessEventsDispatchAdapterWizardPage extends WizardPage {
 	
 	public String getCustomFormatTypeProgName()
 	{
-		// Unlike the other getters, this one returns the text untrimmed.
-		return customFormatProgramNameField.getText();
+		// Returned trimmed, like the other getters.
+		return customFormatProgramNameField.getText().trim();
 	}
 	
 	public void setCustomFormatTypeProgName(String progName)

@@ -576,8 +576,8 @@ public class NewDispatchAdapterWizardPage extends WizardPage implements ITDDTCon
     
     public String getCustomFormatTypeProgName() 
     {
-        // Returned as typed, without trimming, unlike the other getters.
-        return customFormatProgramNameField.getText();
+        // Returned trimmed, like the other getters.
+        return customFormatProgramNameField.getText().trim();
     }
     
     
@@ -680,10 +680,10 @@ public class NewDispatchAdapterWizardPage extends WizardPage implements ITDDTCon
     	
     	if( customFormatButton.getSelection())
     	{
-    		// The length is taken from the untrimmed text and must be exactly 4. The pattern is
+    		// The length is taken from the trimmed text and must be exactly 4. The pattern is
     		// matched against the trimmed text.
     		if(	customFormatProgramNameField.getText().length() == 0  || 
-    			customFormatProgramNameField.getText().length() !=4 ||
+    			customFormatProgramNameField.getText().trim().length() !=4 ||
     			!customFormatProgramNameField.getText().trim().matches("[A-Z][A-Z0-9]*"))
     		{
     			if( customFormatProgramNameField.getText().length() > 0 )            		
