@@ -301,6 +301,8 @@ public class NewEventMessageWizardPage extends WizardPage implements IBrowseDial
 	 */
 	private void resetControls()
 	{
+		noPrefixedRecord = false;
+		noPrefixedLREC   = false;
 		userContextDFDLFileTextField.setText("");
 		userContextComplexTypeCombo.removeAll();
 
