@@ -437,7 +437,7 @@ public class NewFileEventDataWizardPage extends WizardPage implements IBrowseDia
 							}
 						}
 					}
-					if (!matchFound) {
+					if (!matchFound && parsedXMLDoc != null) {
 						zTPFGenFile genFile = new zTPFGenFile();
 						genFile.setAbsolutePathAndName(fileName);
 						genFile.setConnectionPath(cp);
