@@ -1171,8 +1171,8 @@ public class NewJAMDescriptorWizardPage extends WizardPage implements Listener,
      */
     public String getNumberOfJVMs()
     {
-    	// The text is returned as typed, without trim. Validation checked the trimmed value.
-    	return numberOfJVMsTextField.getText();
+    	// The text is returned trimmed, matching the value that validation checked.
+    	return numberOfJVMsTextField.getText().trim();
     }
     
     /**
