@@ -60,6 +60,7 @@ public class NewJAMDescriptorWizardPage2 extends WizardPage implements Listener,
     private Table applicationTable;
     JAMApplicationValidator jamApplicationValidator = new JAMApplicationValidator();
     ToolTip applicationListTip=null;
+    private String loadErrorMessage = null;
 	
     /** An error message indicating that a required field has not been provide. */
     protected static final String REQUIRED = TDDTWizardsResources.getString("Decorator.required"); //$NON-NLS-1$
@@ -197,6 +198,11 @@ public class NewJAMDescriptorWizardPage2 extends WizardPage implements Listener,
 	// away once the list becomes valid. validateControls shows it again on failure.
 	hideDecorations();
 	
+	if (loadErrorMessage != null)
+	{
+	    setErrorMessage(loadErrorMessage);
+	    return false;
+	}
 	msg = validateControls();
 	
 	if (msg != null)
@@ -319,17 +325,20 @@ public class NewJAMDescriptorWizardPage2 extends WizardPage implements Listener,
 	    }
 	    catch (ParserConfigurationException e)
 	    {
-		// Parse and read failures are only printed, and the later completeness update is skipped.
+		// Parse and read failures are printed and recorded, which keeps the page incomplete with that error.
 		// Because rows are added only after a successful parse, the table stays as it was.
 		e.printStackTrace();
+		loadErrorMessage = e.toString();
 	    }
 	    catch (SAXException e)
 	    {
 		e.printStackTrace();
+		loadErrorMessage = e.toString();
 	    }
 	    catch (IOException e)
 	    {
 		e.printStackTrace();
+		loadErrorMessage = e.toString();
 	    }
 	}
    
