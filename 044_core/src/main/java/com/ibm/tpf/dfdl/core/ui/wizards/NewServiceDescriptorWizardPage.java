@@ -339,7 +339,9 @@ public class NewServiceDescriptorWizardPage extends WizardPage implements IBrows
         if (obj.getDescription() != null) {
           setServiceDescription(obj.getDescription());
         }
-        setProviderType(obj.getProviderType());
+        if (obj.getProviderType() != null) {
+          setProviderType(obj.getProviderType());
+        }
         setProvider(obj.getProvider());
         // Request and response sections are optional in the JSON; when absent their fields stay
         // empty and validation reports them.
