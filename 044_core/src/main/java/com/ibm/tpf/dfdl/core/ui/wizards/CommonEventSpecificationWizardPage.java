@@ -232,13 +232,12 @@ ILocationChangeHandler, ITDDTConstants {
 				if (xmlNodeList.getLength() > 0){
 					setEventSpecificationDesc((xmlNodeList.item(0)).getTextContent().trim());
 				}
-				// The root must carry expiry, priority and persistent attributes. A missing one
-				// makes getNamedItem return null and throws NullPointerException. A non-numeric
-				// expiry or priority throws NumberFormatException. Neither is caught by the
-				// handlers below.
-				setEventSpecificationExpiry(root.getAttributes().getNamedItem("expiry").getTextContent());
-				setEventSpecificationPriority(root.getAttributes().getNamedItem("priority").getTextContent());
-				String persistent = root.getAttributes().getNamedItem("persistent").getTextContent();
+				// A missing expiry or priority attribute leaves its field as it is, and a missing
+				// persistent attribute selects choice 3. A non-numeric expiry or priority throws
+				// NumberFormatException, which the handlers below do not catch.
+				if (root.hasAttribute("expiry")) setEventSpecificationExpiry(root.getAttribute("expiry"));
+				if (root.hasAttribute("priority")) setEventSpecificationPriority(root.getAttribute("priority"));
+				String persistent = root.getAttribute("persistent");
 				// Persistence is matched ignoring case, and any value other than YES or NO selects
 				// choice 3, QUEUE_DEFAULT.
 				if (persistent.equalsIgnoreCase("YES")){
@@ -265,10 +264,9 @@ ILocationChangeHandler, ITDDTConstants {
 				xmlNodeList = xmlDocument.getElementsByTagNameNS("http://www.ibm.com/xmlns/prod/ztpf/events/evesspec","esErrorQueue");
 				if (xmlNodeList.getLength() > 0){
 					setEventSpecificationErrorQueueName((xmlNodeList.item(0)).getTextContent().trim());
-					persistent = xmlNodeList.item(0).getAttributes().getNamedItem("esErrorPersistent").getTextContent();
+					persistent = ((Element) xmlNodeList.item(0)).getAttribute("esErrorPersistent");
 					// Choice 3 here selects USE_EVENT_DEFINITION. As with the main persistence,
-					// anything not YES or NO lands there. The esErrorPersistent attribute must
-					// exist whenever esErrorQueue does.
+					// anything not YES or NO, a missing attribute too, lands there.
 					if (persistent.equalsIgnoreCase("YES")){
 						setEventSpecificationErrorPersistence(1);
 					} else if (persistent.equalsIgnoreCase("NO")){

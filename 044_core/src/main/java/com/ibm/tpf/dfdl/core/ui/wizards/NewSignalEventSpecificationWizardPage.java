@@ -38,6 +38,8 @@ import org.xml.sax.SAXException;
 public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificationWizardPage implements
         ITDDTConstants
 {
+	private boolean loadFailed = false;
+
 	/**
 	 * Creates the details page of the wizard.
 	 */
@@ -142,10 +144,19 @@ public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificat
 					setEventSpecificationDesc(xmlNodeList.item(0).getTextContent().trim());
 				}
 				
-				setEventSpecificationExpiry(root.getAttributes().getNamedItem("expiry").getTextContent().trim());
-				setEventSpecificationPriority(root.getAttributes().getNamedItem("priority").getTextContent().trim());
+				Node rootAttrib = root.getAttributes().getNamedItem("expiry");
+				if (rootAttrib != null)
+				{
+					setEventSpecificationExpiry(rootAttrib.getTextContent().trim());
+				}
+				rootAttrib = root.getAttributes().getNamedItem("priority");
+				if (rootAttrib != null)
+				{
+					setEventSpecificationPriority(rootAttrib.getTextContent().trim());
+				}
 				
-				String persistent = root.getAttributes().getNamedItem("persistent").getTextContent().trim();
+				rootAttrib = root.getAttributes().getNamedItem("persistent");
+				String persistent = (rootAttrib != null) ? rootAttrib.getTextContent().trim() : "";
 				// Matching is case-insensitive. YES maps to 1, NO to 2, and any other value to 3,
 				// for example "yes" gives 1 and "maybe" gives 3.
 				if (persistent.equalsIgnoreCase("YES"))
@@ -182,7 +193,8 @@ public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificat
 				if (xmlNodeList.getLength() > 0)
 				{
 					setEventSpecificationErrorQueueName(xmlNodeList.item(0).getTextContent().trim());
-					persistent = xmlNodeList.item(0).getAttributes().getNamedItem("esErrorPersistent").getTextContent().trim();
+					Node persistAttrib = xmlNodeList.item(0).getAttributes().getNamedItem("esErrorPersistent");
+					persistent = (persistAttrib != null) ? persistAttrib.getTextContent().trim() : "";
 					// The same mapping as for persistent applies to the esErrorPersistent
 					// attribute of the first esErrorQueue.
 					if (persistent.equalsIgnoreCase("YES"))
@@ -263,14 +275,20 @@ public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificat
 			catch (ParserConfigurationException e)
 			{
 				e.printStackTrace();
+				loadFailed = true;
+				setErrorMessage(e.toString());
 			}
 			catch (SAXException e)
 			{
 				e.printStackTrace();
+				loadFailed = true;
+				setErrorMessage(e.toString());
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				loadFailed = true;
+				setErrorMessage(e.toString());
 			}
 		}
 
@@ -309,7 +327,7 @@ public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificat
 	    {
 		// On failure the error message is left as it is. It is cleared only once the common checks
 		// pass.
-		if(!isPageCompleteCommonChecks())
+		if(loadFailed || !isPageCompleteCommonChecks())
 		{
 		    return false;
 		}
