@@ -299,6 +299,7 @@ public class NewTDDTProjectWizard extends Wizard implements INewWizard, IExecuta
 					newFile = parentItem.createChildFile(fileName);
 
 				} catch (SystemMessageException e) {
+					newFile = null;
 					e.printStackTrace();
 				}
                 if (newFile != null) {
