@@ -372,8 +372,8 @@ public class NewTDDTProjectWizardMainPage extends WizardNewProjectCreationPage  
 	  {
 	  	// The page is updated only when the project is connected. The make configuration wizard
 	  	// blocks until it is closed, and only then does the load file composite get the project
-	  	// and the page get revalidated. When the project is not connected, only the error message
-	  	// is set, and the complete state stays as it was.
+	  	// and the page get revalidated. When the project is not connected, the error message is
+	  	// set and the page is marked incomplete.
 	  	case SWT.Selection: // TPF project selection changed
 	  	{
 	  		TPFProject project = this.getSelectedProject(); 
@@ -384,11 +384,13 @@ public class NewTDDTProjectWizardMainPage extends WizardNewProjectCreationPage  
 				  // popup make config wizard 	
 			  	  popupMakeConfigWizard(project);
 			  	  loadfileComposite.handleTPFProjectChange(project);
+			  	  selectedTPFProject = project;
 			  	  setPageComplete(validatePage());
 	  			}
 	  			else
 	  			{
 					setErrorMessage(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1107").getLevelOneText());
+					setPageComplete(false);
 	  			}
 	  		}
 	  		break;
@@ -534,6 +536,11 @@ public class NewTDDTProjectWizardMainPage extends WizardNewProjectCreationPage  
   private boolean validateProjectTPFProject()
   {
 	  TPFProject p = getSelectedProject();
+	  if (p != null && !p.equals(selectedTPFProject))
+	  {
+		  setErrorMessage(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1107").getLevelOneText());
+		  return false;
+	  }
 	  if (p != null)
 	  {
 		  return true;
