@@ -248,8 +248,8 @@ IExecutableExtension
 		}
 		catch (SystemMessageException e)
 		{
-			// Generation or save failed, so the local replica is deleted. Execution still
-			// continues to the load-file step below in create mode.
+			// Generation or save failed, so the local replica is deleted. The load-file step
+			// below is then skipped.
 			chosen_file.delete();
 			problem_report = e.getSystemMessage();
 			TPFDFDLCorePlugin.writeTrace(getClass().getName(), "Failed to generate the file content. System Message: " + problem_report.getLevelOneText(), 40); 
@@ -269,7 +269,7 @@ IExecutableExtension
 		// Only new files are registered in the load file. If registration fails, the new remote
 		// file is deleted so it does not exist without an entry. If it succeeds, the project view
 		// is refreshed.
-		if (!editMode)
+		if (!editMode && problem_report == null)
 		{
 			SystemMessage systemMessage = null;                             
 			systemMessage = addEntryToLoadfile();
@@ -343,8 +343,12 @@ IExecutableExtension
 			{
 				ConnectionPath cp = ConnectionManager.createConnectionPath(newFileLocation, newFileName, false, TDDTUtil.getRemoteFileSubSystem(tddtProject));
 				LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(cp, false, false); 
-				// A null result leaves file_remoteHandle unchanged.
-				if (result != null)
+				// A null result or handle is reported as a creation failure.
+				if (result == null || result.getResult() == null)
+				{
+					problem_report = FILE_CREATION_FAILED_MSG;
+				}
+				else
 				{
 					file_remoteHandle = result.getResult();
 					TPFProject p = TDDTUtil.getTPFProjectFromName(tddtProject.getTPFProjectNameFromPersistence());
