@@ -254,11 +254,13 @@ public class TDDTLocationWizardPage extends WizardPage implements Listener
      */
     public boolean isPageFilledOutEvenIfNotCorrectly() {
         // lc must exist, so this is only valid after createControl. The error message is set here
-        // but never cleared.
+        // and cleared once the required fields are filled in with a valid file name.
         boolean rc = lc.areRequiredFieldsFilledIn();
         SystemMessage msg = lc.getError();
         if (!rc && msg != null) {
         	setErrorMessage(msg.getLevelOneText());
+        } else if (rc && lc.validateFileName()) {
+        	setErrorMessage(null);
         }
         return rc;
     }
