@@ -189,7 +189,7 @@ public class TDDTWizardUtil {
 	 * @throws IOException 
 	 */
 	public static String getContentsOfConnectionPath(ConnectionPath cp) throws CoreException, IOException {
-	      // readLine drops line terminators, so lines are joined end to end. The stream is decoded
+	      // readLine drops line terminators, so each line is followed by a newline. The stream is decoded
 	      // with the platform default charset.
 	      LocateBaseFileOrFolderResult loc = ConnectionManager.getBaseItemFromConnectionPath(cp, false, true);
 	      ISupportedBaseItem loc_res = loc.getResult();
@@ -198,7 +198,7 @@ public class TDDTWizardUtil {
 	      final BufferedReader br = new BufferedReader(new InputStreamReader(file.getContents()));
 	      StringBuilder sb = new StringBuilder();
 	      for (String read = br.readLine(); read != null; read = br.readLine()) {
-	        sb.append(read);
+	        sb.append(read).append('\n');
 	      }
 	      br.close();
 	      return sb.toString();
@@ -402,6 +402,12 @@ public class TDDTWizardUtil {
 			    for (String relativeChildFile: childFilesWithRelativeLocation) {
 			    	if (relativeChildFile == null || relativeChildFile.isEmpty())
 			    		continue;
+			    	boolean childExists = false;
+			    	for (TPFMakeLoadFileEntry oldEntry : entries) {
+			    		childExists = childExists || checkIfAlreadyInLoadfile(oldEntry.getSourcePath(), relativeChildFile);
+			    	}
+			    	if (childExists)
+			    		continue;
 					TPFMakeLoadFileEntry childEntry = new TPFMakeLoadFileEntry();
 					childEntry.setSourcePath(relativeChildFile);
 					childEntry.setTargetPath("/sys/tpf_pbfiles/tpf-fdes/" + stripRelativePath(relativeChildFile));
@@ -514,6 +520,8 @@ public class TDDTWizardUtil {
 	 */
 	public static boolean checkConnection(TPFProject tpfProject) {
 		boolean connected = false;
+		if (tpfProject == null)
+			return connected;
 		ConnectionPath cp = tpfProject.getRemoteWorkingDir();
 		String hostName = ConnectionManager.getHostNameFromUNCPath(cp.getUNCName());
 		IRemoteFileSubSystem rfss = ConnectionManager.getDstoreConnection(hostName, null);
@@ -614,13 +622,13 @@ public class TDDTWizardUtil {
 		Vector<String> tpfRoots = configObject.getTpfSource();
 		Vector<String> applRoots = configObject.getApplSource();
 		for (String root : tpfRoots) {
-			if (filePath.startsWith(root)) {
+			if (filePath.startsWith(root + "/")) {
 				return filePath.substring(root.length()+1);
 			}
 		}
 		String relativePath = null;
 		for (String applRoot : applRoots) {
-			if (filePath.startsWith(applRoot)) {
+			if (filePath.startsWith(applRoot + "/")) {
 				return filePath.substring(applRoot.length()+1);
 			}
 		}
