@@ -84,7 +84,7 @@ public class JAMApplicationValidator implements ITPFValidator{
 
 		// The duplicate check runs only when a buffer was set, and its message replaces any
 		// earlier one.
-		if(buffer != null) {
+		if(buffer != null && values[0] != null) {
 			if(duplicate(values[0])) { //only check for duplicates in the first column.
 				msgExists.makeSubstitution(columnName[0]);
 				msg = msgExists;
@@ -99,13 +99,13 @@ public class JAMApplicationValidator implements ITPFValidator{
 	private SystemMessage validateColumnValue(String value) {
 		SystemMessage msg = null;
 		
-		// Column 0 reports an empty value with the class-name message and then checks duplicates.
+		// Column 0 reports an empty value with the descriptor message and then checks duplicates.
 		// Column 2 is checked only for emptiness.
 		if(currentIndex >= 0) {
 			if(currentIndex == 0) { //work and check for the value in the first column
 				if (value == null || value.isEmpty()){
-					msgClassNameError.makeSubstitution(columnName[0]);
-					msg = msgClassNameError;
+					msgOpenAPIDescriptorError.makeSubstitution(columnName[0]);
+					msg = msgOpenAPIDescriptorError;
 				}
 				else if(duplicate(value)) {
 					msgExists.makeSubstitution(columnName[0]);
