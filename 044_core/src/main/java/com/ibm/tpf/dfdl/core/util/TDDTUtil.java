@@ -280,9 +280,11 @@ public class TDDTUtil {
 	 */
 	public static IRemoteFileSubSystem getRemoteFileSubSystem(TDDTProject tddtProject) {
 		
-		// A TDDT project must belong to a TPF project, so the lookup is
-		// assumed to return a non-null result.
+		// The linked TPF project may no longer be open, in which case
+		// there is no subsystem to return.
 		TPFProject tpfProject = getTPFProjectFromName(tddtProject.getTPFProjectNameFromPersistence());
+		if (tpfProject == null)
+			return null;
 				
 		ConnectionPath cp = tpfProject.getRemoteWorkingDir();
 		IRemoteFileSubSystem rfss = ConnectionManagerHelper.getRemoteSubSystem(
@@ -349,8 +351,8 @@ public class TDDTUtil {
 	 */
 	public static ISupportedBaseItem getISupportedBaseItemFromConnectionPath(TPFProject p, ConnectionPath cp) {
 	
-		 // A connection path without a path part returns null before any remote lookup.
-		 if(cp.getPath() == null)
+		 // A connection path without a path part, or no TPF project, returns null before any remote lookup.
+		 if(cp.getPath() == null || p == null)
 			 return null;
 		 
 		 ISupportedBaseItem item = null;
@@ -421,6 +423,8 @@ public class TDDTUtil {
 	
 	public static void mergeMakefiles(ConnectionPath configFile, TDDTProject proj){
 		TPFContainer project = getTPFProjectFromName(proj.getTPFProjectNameFromPersistence());
+		if (project == null)
+			return;
 		mergeMakefilesHandler(configFile, project);
 	}
 	
