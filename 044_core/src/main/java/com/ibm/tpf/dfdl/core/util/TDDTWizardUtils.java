@@ -182,12 +182,12 @@ public class TDDTWizardUtils {
 		StringBuilder sb = new StringBuilder();
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(lFile.getContents()));
-			// readLine drops line terminators, so lines are joined without separators before
+			// readLine drops line terminators, so a newline is appended after each line before
 			// parsing.
 			String read = br.readLine();
 	     
 	        while(read != null) {
-	            sb.append(read);
+	            sb.append(read).append('\n');
 	            read = br.readLine();
 	        }	     
 	        br.close();
