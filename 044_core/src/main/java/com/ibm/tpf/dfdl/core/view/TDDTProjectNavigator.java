@@ -46,7 +46,6 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
-import org.eclipse.ui.progress.UIJob;
 
 public class TDDTProjectNavigator extends ViewPart {
 	
@@ -99,15 +98,19 @@ public class TDDTProjectNavigator extends ViewPart {
 		hookListeners();
 
 		// Input depends on the core init job. If that job is still running, init is deferred to a
-		// UI job that waits for it, and the wait happens on the UI thread.
+		// background job that waits for it and then runs init on the UI thread.
 		if(!TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFDFDLCORE_JOB)){		
 			/* the viewer does not set its input until the init job
 			 * for TPFDFDLCorePlugin has finished.
 			 */
-			Job initTableView = new UIJob(IJobConstants.INIT_TDDT_TABLEVIEW_JOB){
-				public IStatus runInUIThread(IProgressMonitor monitor) {
+			Job initTableView = new Job(IJobConstants.INIT_TDDT_TABLEVIEW_JOB){
+				protected IStatus run(IProgressMonitor monitor) {
 					TPFJobManager.getInstance().waitForJobToFinish(IJobConstants.INIT_TPFDFDLCORE_JOB);
-					init(parent);
+					Display.getDefault().asyncExec(new Runnable(){
+						public void run(){
+							init(parent);
+						}
+					});
 					return Status.OK_STATUS;
 				}			
 			};	
@@ -307,9 +310,8 @@ public class TDDTProjectNavigator extends ViewPart {
 				.getImageDescriptor("IMG_ELCL_COLLAPSEALL")) {
 
 			public void run() {
-				// Goes through getInstance(), so it collapses the shared navigator's tree rather
-				// than necessarily this one.
-				TDDTProjectNavigator.getInstance().collapseAll();
+				// Collapses the tree of the view that owns this toolbar.
+				TDDTProjectNavigator.this.collapseAll();
 			}
 
 		};
