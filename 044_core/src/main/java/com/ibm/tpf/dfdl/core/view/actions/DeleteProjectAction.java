@@ -80,6 +80,18 @@ public class DeleteProjectAction extends Action
         if(!sure)
             return;
         
+        try
+        {
+            // ALWAYS_DELETE_PROJECT_CONTENT also removes the project's files on disk.
+            proj.getBaseIProject().delete(IResource.ALWAYS_DELETE_PROJECT_CONTENT, new NullProgressMonitor());
+        }
+        catch (CoreException e)
+        {
+            MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Project delete action failed.", "The project could not be deleted.");
+            e.printStackTrace();
+            return;
+        }
+        
         TDDTProjectModel tddtRoot = TDDTProjectNavigator.getInstance().getRoot();
         
         for(int k=0;k<tddtRoot.getProjects().size();k++)
@@ -90,9 +102,9 @@ public class DeleteProjectAction extends Action
         	}
         }
         
-        // Model entries are removed before the workspace delete below. If that delete fails, they
-        // are not restored.
-        TDDTProjectRoot.getInstance().removeAndReturnProject(proj.getBaseIProject());
+        // Model entries are removed only after the workspace delete above has succeeded. The
+        // deleted project no longer exists, so the TDDT project is removed by itself.
+        TDDTProjectRoot.getInstance().getProjects().remove(proj);
         
         // refresh the viewers so the removed project disappears
         Display.getDefault().asyncExec(new Runnable() 
@@ -102,17 +114,6 @@ public class DeleteProjectAction extends Action
        		TDDTProjectRoot.getInstance().getTDDTProjectViewerManager().refreshAllViewers();                
          }
         });
-            
-        try
-        {
-            // ALWAYS_DELETE_PROJECT_CONTENT also removes the project's files on disk.
-            proj.getBaseIProject().delete(IResource.ALWAYS_DELETE_PROJECT_CONTENT, new NullProgressMonitor());
-        }
-        catch (CoreException e)
-        {
-            MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Project delete action failed.", "The project could not be deleted.");
-            e.printStackTrace();
-        }
         
     }
 
