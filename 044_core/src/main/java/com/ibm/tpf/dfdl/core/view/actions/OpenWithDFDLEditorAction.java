@@ -136,6 +136,10 @@ public class OpenWithDFDLEditorAction  extends Action
 
       // copy to temp directory
       IFile fileToOpen = copyFilesToTempDir();
+      if (fileToOpen == null)
+      {
+        return;
+      }
 
       // open the file
       openTheFile(fileToOpen);
@@ -337,6 +341,8 @@ public class OpenWithDFDLEditorAction  extends Action
   {
     IFile destFile = null; // this is the file copied into the temp directory.
     InputStream stream = lFile.getContents();
+    try
+    {
 
     IFolder destFolder = project_.getFolder("DFDL_TEMP");
     if (!destFolder.exists())
@@ -354,14 +360,17 @@ public class OpenWithDFDLEditorAction  extends Action
     }
 
     destFile.create(stream, true, null);
-
+    }
+    finally
+    {
     try
     {
-      // A failure to close the stream is ignored, since the copy already exists by then.
+      // A failure to close the stream is ignored.
       stream.close();
     }
     catch ( IOException localIOException )
     {
+    }
     }
 
     return destFile;
@@ -555,6 +564,8 @@ public class OpenWithDFDLEditorAction  extends Action
   {
       IFile destFile = null; // this is the file copied into the temp directory.
       InputStream stream = f.getContents();
+      try
+      {
 
       IFolder dfdlFolder = project_.getFolder("DFDL_TEMP");
       if (!dfdlFolder.exists())
@@ -568,7 +579,11 @@ public class OpenWithDFDLEditorAction  extends Action
           destFile.delete(true, null);
       }
       destFile.create(stream, true, null);
+      }
+      finally
+      {
       stream.close();
+      }
       return destFile;
   }
 }
