@@ -91,6 +91,8 @@ public class TDDTLoadUsingLoadTPFAction extends Action {
 			if (baseItem != null) {
 				loadfile = new TPFFile(baseItem);
 				loadfile.setParentTPFContainer(tpfProject);
+			} else {
+				return;
 			}
 
 			//make the menu action event to run from
