@@ -1225,6 +1225,17 @@ public class FilterEngine implements ETOSFilterEngine
         {
             throw new FilterConfigurationException("I/O Error reading filter engine configuration file.", e);
         }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e)
+            {
+                log.debug(e);
+            }
+        }
 
     }
     
@@ -1418,6 +1429,7 @@ public class FilterEngine implements ETOSFilterEngine
         
         
         int i;
+        List matches;
         
         synchronized (this)
         {
@@ -1429,10 +1441,9 @@ public class FilterEngine implements ETOSFilterEngine
                 }
                 return msgBlock;
             }
+            // The search runs under the lock, so a reload cannot replace the maps while they are read.
+            matches = search(msgBlock);
         }
-            
-        // The search itself runs outside the lock.
-        List matches = search(msgBlock);
         
         List forces = new ArrayList();
         
