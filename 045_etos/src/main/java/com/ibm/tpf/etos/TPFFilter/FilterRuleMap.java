@@ -183,7 +183,7 @@ public class FilterRuleMap extends AbstractMap implements SortedMap  {
 
 		// The loop runs length + 2 passes. Pass 0 looks at the root, pass n at the node for the
 		// first n key characters, and the last pass at the node for the whole key plus '*'. For
-		// key "AB" this collects the rules put under "*", "A*" and "AB*".
+		// key "AB" this collects the rules put under "*", "A*", "AB" and "AB*".
 		for (int counter = 0; counter <= ((String) key).length() + 1; counter++) {
 
 			//should always check for a match - since we allow for the use of wildcards...
@@ -202,8 +202,9 @@ public class FilterRuleMap extends AbstractMap implements SortedMap  {
 					int ret = tmpString.compareTo(((String) node.key).substring(0, counter));
 					// A node at depth n only holds a key of length n, so this compares the full
 					// stored key. It matches when that key is the first counter-1 search
-					// characters followed by '*'.
-					if (ret == 0)
+					// characters followed by '*', or, on the pass for the whole key, when it equals
+					// the search key itself.
+					if (ret == 0 || (counter == ((String) key).length() && key.equals(node.key)))
 						matchList.addAll(node.matchingRules);
 				}
 			}
