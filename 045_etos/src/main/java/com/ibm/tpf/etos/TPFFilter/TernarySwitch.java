@@ -125,6 +125,16 @@ public final class TernarySwitch implements Comparable {
 	}
 	
 	/**
+	 * Returns a hash code based on the switch value, consistent with <code>equals</code>.
+	 * 
+	 * @return int - the hash code for this switch.
+	 */
+	@Override
+	public int hashCode() {
+		return value;
+	}
+	
+	/**
 	 * Compares this instance with the specified object and indicates if it is less than, equal to, or 
 	 * greater than the specified object.
 	 * 
