@@ -181,7 +181,7 @@ public final class Constants {
 
 	public static final long SAVE_AREA_30 = 1073741824L;
 
-	public static final long SAVE_AREA_31 = -2147483648L;
+	public static final long SAVE_AREA_31 = 2147483648L;
 
 	/**
 	 * 2^32 does not fit in an int, which is why these are long.
