@@ -480,6 +480,7 @@ public class ETOSClient
         catch ( IOException ioe )
         {
             log.error( SystemMessages.getMessage( 300 ) + " I/O Exception reading " + filename );
+            try { fs.close(); } catch ( IOException closeEx ) { }
             if ( log.isDebugEnabled() )
             {
                 log.debug( SystemMessages.getMessage( 300 ) + ioe );
@@ -496,6 +497,7 @@ public class ETOSClient
         catch ( APIClientConfigException e )
         {
             log.error( SystemMessages.getMessage( 300 ) + " Error processing session configuration.", e );
+            try { fs.close(); } catch ( IOException closeEx ) { }
             if ( log.isDebugEnabled() )
             {
                 log.debug( SystemMessages.getMessage( 300 ) + e );
@@ -853,7 +855,8 @@ public class ETOSClient
             // callers can try again later.
             if ( !framework.isConnected() )
             {
-                if ( framework.getTheConnection().isReconnectInProgress() )
+                ETOSConnection c = framework.getTheConnection();
+                if ( c != null && c.isReconnectInProgress() )
                 {
                     if ( log.isDebugEnabled() )
                         log.debug( "send() called during connection retry." );
