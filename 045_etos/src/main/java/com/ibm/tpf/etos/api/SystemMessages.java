@@ -20,7 +20,7 @@ final public class SystemMessages {
 	public final static int AAEC0003E					= 0x0003;
 	public final static int AAEC0004E					= 0x0004;
 	public final static int AAEC0005E					= 0x0005;
-	public final static int AAEC0007E					= 0x0006;
+	public final static int AAEC0007E					= 0x0007;
 	public final static int AAEC0009E					= 0x0009;
 	public final static int AAEC0011E					= 0x000b;
 	public final static int AAEC0013E					= 0x000d;
