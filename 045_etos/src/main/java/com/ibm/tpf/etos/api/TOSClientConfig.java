@@ -273,14 +273,19 @@ public final class TOSClientConfig {
 					file = new File(sessionConfigDirectory,tmps);
 				}
 				Properties tmpProp = new Properties();
+				FileInputStream in = null;
 				try {
-		            tmpProp.load(new FileInputStream(file.getPath()));
+		            in = new FileInputStream(file.getPath());
+		            tmpProp.load(in);
 		        }
 		        catch (FileNotFoundException e) {
 		            throw new APIClientConfigException("Linked filter settings file not found.", profileName);
 		        }
 		        catch (IOException e) {
 		            throw new APIClientConfigException("Error reading linked filter settings file.", profileName);
+		        }
+		        finally {
+		            closeStream(in);
 		        }
 		        // Passing null makes the prefix come from the linked file's own keys, so the Fx
 		        // used inside that file need not match the name listed here.
@@ -314,7 +319,7 @@ public final class TOSClientConfig {
 					prefix = prefix.substring(0,FILTER_PREFIX.length() + SEP_CHAR.length() + 
 							FILTER_HEAD_PROTOTYPE.length());
 				}
-				catch (ArrayIndexOutOfBoundsException ex) {
+				catch (StringIndexOutOfBoundsException ex) {
 					throw new APIClientConfigException("Linked filter settings file contained invalid keys.", ex);
 				}
 			}
@@ -365,9 +370,11 @@ public final class TOSClientConfig {
 			if (! file.isAbsolute()) {
 				file = new File(sessionConfigDirectory, tmps);
 			}
+	        FileInputStream in = null;
 	        try {
 	        	tmpProp = new Properties();
-	            tmpProp.load(new FileInputStream(file.getPath()));
+	        	in = new FileInputStream(file.getPath());
+	            tmpProp.load(in);
 	        }
 	        catch (FileNotFoundException e) {
 	            throw new APIClientConfigException(
@@ -377,6 +384,9 @@ public final class TOSClientConfig {
 	            throw new APIClientConfigException(
 	                    "Error reading linked connection settings file: " +
 	                    file.getPath(), profileName);
+	        }
+	        finally {
+	        	closeStream(in);
 	        }
 	        
 	        // The linked file is parsed before any key of this file, so a key present in both ends
@@ -396,7 +406,7 @@ public final class TOSClientConfig {
 			catch (NumberFormatException e) {
 				throw new APIClientConfigException("Invalid connection.serverport specified.", profileName);
 			}
-			if (commBlock.getServerPort() <= 0 || commBlock.getServerPort() > 65536) {
+			if (commBlock.getServerPort() <= 0 || commBlock.getServerPort() > 65535) {
 				throw new APIClientConfigException("Invalid connection.serverport specified.",
 				        profileName);
 			}
@@ -570,7 +580,7 @@ public final class TOSClientConfig {
 			catch (NumberFormatException e) {
 				throw new APIClientConfigException("Invalid connection.fbkserverport specified.", profileName);
 			}
-			if (fbkCommBlock.getServerPort() <= 0 || fbkCommBlock.getServerPort() > 65536) {
+			if (fbkCommBlock.getServerPort() <= 0 || fbkCommBlock.getServerPort() > 65535) {
 				throw new APIClientConfigException("Invalid connection.fbkserverport specified.", profileName);
 			}
 			isDualConnection = true;
@@ -842,6 +852,17 @@ public final class TOSClientConfig {
         }//end if, null credentials.num	
 	}
 	
+	private static void closeStream(FileInputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			}
+			catch (IOException e) {
+				// nothing more can be done here
+			}
+		}
+	}
+
 	/**
 	 * Returns the config directory the client will look for link files (sub-profiles) in.
 	 * 
@@ -1024,7 +1045,7 @@ public final class TOSClientConfig {
 	public Credential[] getDispCreds() {
 		// displayCreds must already hold an entry for every index below numDispCredentials, which
 		// parsing credentials.num provides.
-		for (int i = 0; i < numDispCredentials; i++) {
+		for (int i = 0; i < numDispCredentials && i < creds.length; i++) {
 			if (creds[i] == null) {//stop at the first unset credential
 				return displayCreds;
 			}
