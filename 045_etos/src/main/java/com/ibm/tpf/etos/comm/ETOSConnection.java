@@ -127,9 +127,8 @@ public class ETOSConnection {
 				sMatchedTAOriginalTA = prcCommBlk.getTA();
 				sMatchedTAOriginalMaxTA = prcCommBlk.getMaxTA();
 				isMatchedTA = true;
-
-				fbkCommBlk.setMaxTA(new String("00"));// set FBK connection MAX TA diff than PRC connection MAX TA
 			}
+			fbkCommBlk.setMaxTA(new String("00"));// set FBK connection MAX TA diff than PRC connection MAX TA
 			// This is the upper bound of the TA scan. For example, TA "10" with MaxTA "13" lets
 			// the primary try 0x10 through 0x13.
 			iMaxTA = (Integer.decode("0x" + prcCommBlk.getMaxTA())).shortValue();
@@ -268,6 +267,8 @@ public class ETOSConnection {
 			}
 		}
 		else {
+			prcResult = null;
+			fbkResult = null;
 			try {
 				// Here the connections retry on their own with the configured delay, and a
 				// connection may queue several results while isStillRetrying() is true.
@@ -833,7 +834,7 @@ public class ETOSConnection {
 			if (tmp.equals("\"\""))
 				tmp="";// handle String ""
 
-			if (tmp.startsWith("\"") && st.hasMoreTokens()) {
+			if (tmp.startsWith("\"") && !(tmp.length() > 1 && tmp.endsWith("\"")) && st.hasMoreTokens()) {
 				// quoted value may contain blanks: read up to the closing quote
 				tmp = tmp.substring(1) + st.nextToken("\"");
 				try {
