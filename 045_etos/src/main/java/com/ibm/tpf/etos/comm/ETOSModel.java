@@ -69,6 +69,7 @@ public final class ETOSModel implements JCConnection, Runnable {
 	private CommunicationBlock commBlock;						// Holds data for instantiating connection
 	
 	private volatile Boolean connectInProgress = Boolean.FALSE; // Indicates if connect thread currently restarting connection
+	private final Object threadExceptionMutex = new Object();	// Serializes exception handling between the threads
 	private volatile boolean isConnected = false;				// True if connection established on both threads
 	private volatile boolean isLastThreadExit = true;			// Indicates if last thread to exit was able to clean up connection
 
@@ -199,10 +200,10 @@ public final class ETOSModel implements JCConnection, Runnable {
         } catch(UnknownHostException e) {
             // Same as above, no need to handle because threads haven't spawned and GUI has not taken control.
 			commClient.addMessage(new MessageBlock (SystemMessages
-					.getMessage(6)
+					.getMessage(7)
 					+ commBlock.getServerIP(), (short) 1), this);
 			throw new CommunicationException(SystemMessages
-					.getMessage(6)
+					.getMessage(7)
 					+ commBlock.getServerIP(), e,  210);
         } catch(IOException e) {
 			throw new CommunicationException(SystemMessages
@@ -270,13 +271,13 @@ public final class ETOSModel implements JCConnection, Runnable {
 			
 			// Read in our assigned terminal address 
 			byte[] tmpb = new byte[MSGLENGTH_LENGTH];
-			message_in.read(tmpb, 0, MSGLENGTH_LENGTH);
+			message_in.readFully(tmpb, 0, MSGLENGTH_LENGTH);
 			if (log.isDebugEnabled()) { log.debug("Assigned terminal address is: "+new String(tmpb)); }
 			commBlock.setAssignedTA(new String(tmpb));
 
 			// Read in the hide character
 			tmpb = new byte[1];
-			message_in.read(tmpb, 0, 1);
+			message_in.readFully(tmpb, 0, 1);
 			// Only printable characters 33 to 126 are kept as the hide character; anything else
 			// becomes an empty string.
 			char c = new String(tmpb).charAt(0);
@@ -289,7 +290,7 @@ public final class ETOSModel implements JCConnection, Runnable {
 			if (log.isDebugEnabled()) { log.debug("Hide character value is: "+commBlock.getHideChar()+" ["+tmpb[0]+"]."); }
 			
 			// Read final 57 bytes of stream
-			message_in.read(new byte[57], 0, 57);
+			message_in.readFully(new byte[57], 0, 57);
 
 		} catch (Exception e) {
 			// The response-code exception thrown above is also caught here. A nonzero responseCode
@@ -408,6 +409,8 @@ public final class ETOSModel implements JCConnection, Runnable {
 					if (commClient.isMatchedTA()) { isRetryMatchedTA = true; }
                 } catch (CommunicationException e) {
                     errorCode = e.getErrorCode();
+                    // Release the sockets and streams of the failed attempt.
+                    disconnect();
                     // Once, we tell the connect(void) method that parameters are acceptable,
                     //   the user can use the UI during retries.  We don't want to lock it
                     //   for the total timeout period.
@@ -895,7 +898,7 @@ public final class ETOSModel implements JCConnection, Runnable {
 		boolean exceptionRetryAgain = false;
 				
 		// Serialize exception handling between the message and command threads.
-		synchronized(connectInProgress) {
+		synchronized(threadExceptionMutex) {
 			// Only the first thread to fail while connected disconnects and decides on a retry.
 			// Closing the streams makes the other thread's reads fail so it comes through here as
 			// well.
@@ -912,6 +915,12 @@ public final class ETOSModel implements JCConnection, Runnable {
 						exceptionRetryAgain = true;
 					}
 				}
+			}
+
+			// A synchronous sendAndWait caller holds isConnectedSendMutex while waiting, so it is
+			// released here before that mutex is needed below.
+			if (waitingForCmdAckLocally) {
+				setCommandResponse(exceptionRetryAgain ? (short) 22 : (short) -1);
 			}
 
 			if (Thread.currentThread() == messageThread) {
