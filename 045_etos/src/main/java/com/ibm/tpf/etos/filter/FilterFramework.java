@@ -26,8 +26,8 @@ public class FilterFramework {
     private static Logger log = Logger.getLogger( FilterFramework.class.getName() );
     
     /**
-     * An engine's position in this list is the engineID used by modifyState and isActive. Removing
-     * a failed engine shifts every later engine down by one.
+     * An engine's position in this list is the engineID used by modifyState and isActive. A failed
+     * engine's slot is set to null, so later engines keep their positions.
      */
     private List filterEngines = null;     // objects in here MUST support ONLY the method in ETOSFilterEngine
     private FilterConfig[] filterConfigs = null; // configurations from which the engines are instantiated
@@ -126,6 +126,9 @@ public class FilterFramework {
             // An unknown ID is reported as IllegalArgumentException, not FilterRuntimeException.
             throw new IllegalArgumentException( "Requested filter engine not found: " + (int)engineID );
         }
+        if( tmpEngine == null ) {
+            throw new IllegalArgumentException( "Requested filter engine not found: " + (int)engineID );
+        }
         // a single "off" parameter shuts the engine down.
         if( newParams.length == 1 && ((String)newParams[0]).equalsIgnoreCase( "off" ) ) {
         	// The engine is shut down but stays in the list, so later engine IDs do not shift.
@@ -163,6 +166,7 @@ public class FilterFramework {
     	ETOSFilterEngine tmpEngine = null;
         for( int i = 0; i < filterEngines.size(); i++ )
         {
+            if( filterEngines.get(i) == null ) continue;
         
             tmpEngine = (ETOSFilterEngine)(filterEngines.get(i));
             try{              
@@ -176,10 +180,9 @@ public class FilterFramework {
                 addFilteredMessage( new MessageBlock( SystemMessages.getMessage( 20 ) + tmpEngine.getName() + "[" + i + "] will be disabled.",
                                                       (short) 1 ) );
                 tmpEngine.shutdown();
-                // Each engine receives its config index at construction. After a removal, later
-                // engines sit one position below that index.
-                filterEngines.remove(i);
-                i--; // the next engine now sits at index i
+                // Each engine receives its config index at construction, so the failed engine's
+                // slot is kept as null.
+                filterEngines.set(i, null);
              
             }/* end try/catch */
         }/* end for loop */
@@ -199,6 +202,7 @@ public class FilterFramework {
         // Same chain as syncFilterMessage, but the final result is queued instead of returned.
         for( int i = 0; i < filterEngines.size(); i++ )
         {
+            if( filterEngines.get(i) == null ) continue;
         
             tmpEngine = (ETOSFilterEngine)(filterEngines.get(i));
             try{              
@@ -209,8 +213,7 @@ public class FilterFramework {
                 addFilteredMessage( new MessageBlock( SystemMessages.getMessage( 20 ) + tmpEngine.getName() + "[" + i + "] will be disabled.",
                                                       (short) 1 ) );
                 tmpEngine.shutdown();
-                filterEngines.remove(i);
-                i--; // the next engine now sits at index i
+                filterEngines.set(i, null);
             }/* end try/catch */
         }/* end for loop */
         // The last output is queued, even when an engine returned a different message from the one
@@ -246,7 +249,7 @@ public class FilterFramework {
         } catch( IndexOutOfBoundsException e ) {
             return false;
         }
-        return tmpEng.isActive();
+        return tmpEng != null && tmpEng.isActive();
     }//end isActive()
     
     /**
@@ -267,9 +270,9 @@ public class FilterFramework {
 
                 // Obtain the string based classpath and split based on delimiter to be converted to URL array
             	String s = System.getProperty("java.class.path");
-                // Class path entries are split on ';', and each one becomes a file URL for the
-                // loader.
-                StringTokenizer st = new StringTokenizer(s, ";");
+                // Class path entries are split on the platform path separator, and each one
+                // becomes a file URL for the loader.
+                StringTokenizer st = new StringTokenizer(s, File.pathSeparator);
             	int count = st.countTokens(); 
                 URL[] urls = new URL[count];
 
@@ -337,8 +340,7 @@ public class FilterFramework {
                                                         + className + 
                                                         " could not be found! ", e );
             }
-            // Engines are added in config order, so the list index equals i until an engine is
-            // removed.
+            // Engines are added in config order, so the list index equals i.
             filterEngines.add( tmpObj );
             log.info( className + " successfully loaded into FilterFramework object." );
         }/*end end of filter engine for loop*/
@@ -355,7 +357,7 @@ public class FilterFramework {
         for( int i = 0; i < filterEngines.size(); i++ )
         {
             e = (ETOSFilterEngine)(filterEngines.get( i ));
-            e.shutdown();
+            if( e != null ) e.shutdown();
         }
     }
 	
