@@ -52,7 +52,7 @@ public class FilterRuntimeException extends Exception
     */
    public void printStackTrace()
    {
-       super.printStackTrace();
+       super.printStackTrace( System.err );
        if ( cause != null )
        {
           System.err.println("Origin: ");
