@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.ISelection;
@@ -34,6 +35,7 @@ public class HostConnectActionDelegate implements IWorkbenchWindowPulldownDelega
 	private MenuItem newSession;
 	private IPreferenceStore prefStore;
 	private Menu deleteSession;
+	private Menu pulldownMenu;
 	/**
 	 * Preference key holding the file name of the last chosen session, including the extension,
 	 * e.g. "prod.hce".
@@ -56,6 +58,7 @@ public class HostConnectActionDelegate implements IWorkbenchWindowPulldownDelega
 					try {
 						IDE.openEditor(Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
 					} catch (PartInitException e) {
+						ErrorDialog.openError(window.getShell(), null, null, e.getStatus());
 					}
 				} else // selected session file is missing, so invoke create session wizard
 					createSession();
@@ -89,6 +92,8 @@ public class HostConnectActionDelegate implements IWorkbenchWindowPulldownDelega
 	}
 
 	public void dispose() {
+		if (pulldownMenu != null && !pulldownMenu.isDisposed())
+			pulldownMenu.dispose();
 	}
 
 	public void init(IWorkbenchWindow window) {
@@ -101,7 +106,10 @@ public class HostConnectActionDelegate implements IWorkbenchWindowPulldownDelega
 	 * cascade, New Session.
 	 */
 	public Menu getMenu(Control parent) {
+		if (pulldownMenu != null && !pulldownMenu.isDisposed())
+			pulldownMenu.dispose();
 		Menu menu = new Menu(parent);
+		pulldownMenu = menu;
 		// add the Host Connect sessions checkable menu option items
 		createSessions(menu, true); // if none exist, it returns without adding any
 		// add a separator line to separate the checkable menu options from non-chekable ones
@@ -205,14 +213,16 @@ public class HostConnectActionDelegate implements IWorkbenchWindowPulldownDelega
 							file.delete(true, new NullProgressMonitor());
 						}
 					} catch(CoreException ce) {
+						ErrorDialog.openError(window.getShell(), null, null, ce.getStatus());
 					}
 				} else { // session start chosen
 					try {
 						IDE.openEditor(Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
+						// save current selection
+						prefStore.setValue(SELECTED_SESSION, file.getName());
 					} catch (PartInitException pe) {
+						ErrorDialog.openError(window.getShell(), null, null, pe.getStatus());
 					}
-					// save current selection
-					prefStore.setValue(SELECTED_SESSION, file.getName());
 				}
 			}
 		}
