@@ -137,6 +137,7 @@ public class HostConnectNewWizard extends Wizard implements INewWizard {
 		try {
 			HostConnectUtil.saveHostConnectionProperties(file, hostName, hostPort, screenSize, codePage, sessionType, systemName, command, userIdFieldName, passwordFieldName, sessionName, connectionTimeout, macroName, autoPlayMacro, monitor, false, 0, false, false, "", "", "", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		} catch(IOException ioe) {
+			throwCoreException(ioe.getMessage());
 		}
 		monitor.worked(1);
 		monitor.setTaskName(HostConnectPlugin.getResourceString("Opening_File")); //$NON-NLS-1$
