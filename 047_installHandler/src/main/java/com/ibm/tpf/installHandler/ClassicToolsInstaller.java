@@ -197,6 +197,7 @@ public class ClassicToolsInstaller
       migrateMenuManagerConfig(util);
       migrateLPEXPreferences(util);
     }
+    util.closeWriters();
     return Status.OK_STATUS;
   }
 
@@ -214,6 +215,7 @@ public class ClassicToolsInstaller
     InstallHandlerUtil util = new InstallHandlerUtil();
     util.initializeWriters(folder, "Enterprise configuration update"); //$NON-NLS-1$
     go(util, null);
+    util.closeWriters();
   }
 
   /**
@@ -295,8 +297,10 @@ public class ClassicToolsInstaller
       try
       {
         p = Runtime.getRuntime().exec(scriptName);
+        final BufferedReader errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+        new Thread() { public void run() { readBufferedReader(errReader); } }.start();
         // Reading stdout to its end waits until the process closes its output, so exitValue below
-        // usually succeeds. stderr is not read.
+        // usually succeeds. stderr is read on a separate thread.
         String output = getCommandOutput(p);
         util.log("Install Handler Exit Script:  Output is:", "");
         util.log("", output);
@@ -391,6 +395,7 @@ public class ClassicToolsInstaller
 
         line = br.readLine();
       }
+      br.close();
     }
     catch (FileNotFoundException e)
     {
@@ -430,6 +435,7 @@ public class ClassicToolsInstaller
 
         line = br.readLine();
       }
+      br.close();
     }
     catch (IOException e)
     {
@@ -621,7 +627,7 @@ public class ClassicToolsInstaller
         {
           //see if this entry is in the list
           boolean found = false;
-          for(int j = 0; j < currentEntries.length; j++)
+          for(int j = 0; currentEntries != null && j < currentEntries.length; j++)
           {
             if (oldEntries[i].fileName.compareToIgnoreCase(currentEntries[j].fileName) == 0)
             {
@@ -770,6 +776,7 @@ public class ClassicToolsInstaller
         
         line = br.readLine();
       }
+      br.close();
     }
     catch (IOException e)
     {
