@@ -42,7 +42,7 @@ public class ConfigurationFileUtility {
    private static Element lastElement = null;
 
 /**
- * Turns each child of the root into an entry. The text of its first child is the name, a project
+ * Turns each non-empty child of the root into an entry. The text of its first child is the name, a project
  * tag gives PROJECT and any other tag gives FILE. Equal entries are kept once, and a root with no
  * children yields null rather than an empty array.
  */
@@ -50,6 +50,7 @@ private static ConfigFileEntry[] extractFileElements(Element currentRoot){
   	ConfigFileEntry entries[] = null;
   	NodeList nlist = currentRoot.getChildNodes();
   	for(int i=0;i<nlist.getLength();i++){
+  		if (nlist.item(i).getFirstChild() == null) continue;
   		String name = nlist.item(i).getFirstChild().getNodeValue();
   		int type = FILE;
   			if(nlist.item(i).getNodeName().equals(PROJECT_TAG)) type = PROJECT;

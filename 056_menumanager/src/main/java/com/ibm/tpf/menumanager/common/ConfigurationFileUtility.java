@@ -121,10 +121,11 @@ public class ConfigurationFileUtility
 		// temporary node which will hold a reference to each child
 		NodeList list = rootElement.getChildNodes();
 
-		// Every child node is read as an entry, so this relies on the validating parse dropping
-		// whitespace between elements. A child with no first child would throw.
+		// Every non-empty child node is read as an entry, so this relies on the validating parse
+		// dropping whitespace between elements.
 		for (int i = 0; i < list.getLength(); i++)
 		{
+			if (list.item(i).getFirstChild() == null) continue;
 			FileObject file_object = new FileObject(list.item(i).getFirstChild().getNodeValue(), contributor);
 			// Any name other than "project" becomes type 2. This matches addElementForFile, which
 			// writes type 1 as "project" and every other type as "file".
@@ -409,7 +410,7 @@ public class ConfigurationFileUtility
 		for (int i = 0; i < children.getLength(); i++)
 		{
 			temp = children.item(i);
-			if (temp.getFirstChild().getNodeValue().compareToIgnoreCase(fileObject.getFilename().getStorageString()) == 0)
+			if (temp.getFirstChild() != null && temp.getFirstChild().getNodeValue().compareToIgnoreCase(fileObject.getFilename().getStorageString()) == 0)
 			{
 				root.removeChild(temp);
 				removed = true;
