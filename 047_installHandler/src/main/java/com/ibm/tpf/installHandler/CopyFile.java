@@ -33,7 +33,9 @@ public class CopyFile {
 			if(destinationFile.createNewFile()){
 				
 				FileInputStream fis = new FileInputStream(sourceFile);
+				try {
 				FileOutputStream fos = new FileOutputStream(destinationFile);
+				try {
 				
 				
 				final int BUFFER_SIZE = 20000;
@@ -45,8 +47,12 @@ public class CopyFile {
 		        		
 		         }
 		         fos.flush();
+				} finally {
 		         fos.close();
+				}
+				} finally {
 		         fis.close();
+				}
                        
 		         //Set the date of the copied file to match
 			 // the date of the source file.
