@@ -256,8 +256,8 @@ public class FileUtility {
                             installUtil);
           }
           if (result) {            
-            deleteFile.delete();
-            installUtil.log("Delete success.", "The folder '"+filename+"' and it's contents were successfully deleted.");
+            result = deleteFile.delete();
+            if (result) installUtil.log("Delete success.", "The folder '"+filename+"' and it's contents were successfully deleted.");
           }
         }
         else {
@@ -316,7 +316,9 @@ public class FileUtility {
 
       if (destinationFile.createNewFile()) {
 	      FileInputStream fis = new FileInputStream(source);
+	      try {
 	      FileOutputStream fos = new FileOutputStream(destinationFile);
+	      try {
 	
 	      final int BUFFER_SIZE = 20000;
 	      byte[] buffer = new byte[BUFFER_SIZE];
@@ -325,8 +327,12 @@ public class FileUtility {
 	        fos.write(buffer, 0, index);
 	      }
 	      fos.flush();
+	      } finally {
 	      fos.close();
+	      }
+	      } finally {
 	      fis.close();
+	      }
                  
 	      // Set the date of the copied file to match
 	      // the date of the source file.
