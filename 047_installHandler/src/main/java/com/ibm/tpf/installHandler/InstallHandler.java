@@ -25,5 +25,6 @@ public class InstallHandler extends BaseInstallHandler {
 	    	ClassicToolsInstaller cti = new ClassicToolsInstaller(consumer.getFeature());
 	      cti.go(installUtil, consumer.getFeature().getSite());
 	    }
+	    installUtil.closeWriters();
 	}
 }

@@ -53,6 +53,7 @@ public class InstallHandlerUtil {
 		        logWriter.println("OS/Arch: " + System.getProperty("os.name") + " / " + System.getProperty("os.arch")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		        logWriter.println("Feature: " + label);  //$NON-NLS-1$
 		        logWriter.println("----------------------------------------------------------"); //$NON-NLS-1$
+		        logWriter.flush();
 	  	}
 	  	catch(Exception e){
 	  		// If the exception came before logWriter was assigned, this call finds no writer, and
@@ -78,6 +79,13 @@ public class InstallHandlerUtil {
 		  
 		  protected void log(String subject, String description) {
 		    log(subject, description,null);
+		  }
+		  
+		  /**
+		   * Closes the log file that initializeWriters opened.
+		   */
+		  protected void closeWriters() {
+		    if (logWriter != null) logWriter.close();
 		  }
 		  
 
