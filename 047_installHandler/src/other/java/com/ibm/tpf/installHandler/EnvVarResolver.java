@@ -28,14 +28,16 @@ public class EnvVarResolver {
 	           Process p = null;
 	           Runtime r = Runtime.getRuntime();
 	           // Matched on the lowercased os.name. Names containing windows 9 use command.com;
-	           // those containing nt, windows 2000 or windows xp use cmd.exe; all others use env.
+	           // those containing nt, windows 2000, windows xp or any other windows use cmd.exe;
+	           // all others use env.
 	           String OS = System.getProperty("os.name").toLowerCase();  //$NON-NLS-1$
 	           if (OS.indexOf("windows 9") > -1) {  //$NON-NLS-1$
 	               p = r.exec( "command.com /c set" );  //$NON-NLS-1$
 	           }
 	           else if ( (OS.indexOf("nt") > -1)  //$NON-NLS-1$
 	                     || (OS.indexOf("windows 2000") > -1)  //$NON-NLS-1$
-	                     || (OS.indexOf("windows xp") > -1) )  //$NON-NLS-1$
+	                     || (OS.indexOf("windows xp") > -1)  //$NON-NLS-1$
+	                     || (OS.indexOf("windows") > -1) )  //$NON-NLS-1$
 	           {
 	               p = r.exec( "cmd.exe /c set" );  //$NON-NLS-1$
 	           }
@@ -55,6 +57,10 @@ public class EnvVarResolver {
 	               String value = line.substring(idx+1);
 	               envVars.setProperty(key, value);
 	           }
+	           br.close();
+	           p.getErrorStream().close();
+	           p.getOutputStream().close();
+	           p.waitFor();
 	       }
 	       catch(Exception e) {}
 	   }
