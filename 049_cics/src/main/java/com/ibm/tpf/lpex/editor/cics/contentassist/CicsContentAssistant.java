@@ -934,14 +934,18 @@ public class CicsContentAssistant {
       // The text goes into a throwaway LPEX view with the tpfcpp parser so the LPEX backward scan
       // can be reused. The cursor is placed just past the end of the last element.
       LpexView view = new LpexView(false);
-      view.doDefaultCommand("set updateProfile.parser tpfcpp");
-      view.doDefaultCommand("updateProfile");
-      view.setText(statement.toString());
-      view.jump(view.elements(), view.elementText(view.elements()).length() +
-        1);
-      CurrentStatement result = CicsContentAssistant.getCurrentStatement(view);
-      view.dispose();
-      return result;
+      try {
+        view.doDefaultCommand("set updateProfile.parser tpfcpp");
+        view.doDefaultCommand("updateProfile");
+        view.setText(statement.toString());
+        view.jump(view.elements(), view.elementText(view.elements()).length() +
+          1);
+        CurrentStatement result = CicsContentAssistant.getCurrentStatement(view);
+        return result;
+      }
+      finally {
+        view.dispose();
+      }
     }
     catch (Exception e) {
       // Any failure is logged and gives null. This includes a partition lookup before the document
