@@ -77,6 +77,11 @@ public class TPFECBTraceView extends ViewPart implements IDebugEventSetListener,
 		{
 			if(runningThread != null && runningThread.isAlive()){
 				runningThread.interrupt();
+				try {
+					runningThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 			for(int i = 0; i < events.length; i++)
 			{			
@@ -86,19 +91,16 @@ public class TPFECBTraceView extends ViewPart implements IDebugEventSetListener,
 
 					IDebugTarget target = ((IDebugElement)events[i].getSource()).getDebugTarget();
 
-					
-					// The previous parse is still winding down after its interrupt, so this batch
-					// of events is dropped.
-					if(runningThread != null && runningThread.isAlive() && runningThread.isInterrupted()){
-						return;
-					}
 					// The event comes from another launch, or from one with no configuration. The
 					// shown trace is stored under the current session and the view is left as it
 					// is.
 					if((target.getLaunch() != null && ((Launch)target.getLaunch()).getLaunchConfiguration() == null && lastTrace.length() > 0 && currentThread.length() > 0) ||
-							(target.getLaunch() instanceof Launch && !((Launch)target.getLaunch()).getLaunchConfiguration().getName().equals(currentThread) && 
+							(target.getLaunch() instanceof Launch && ((Launch)target.getLaunch()).getLaunchConfiguration() != null && !((Launch)target.getLaunch()).getLaunchConfiguration().getName().equals(currentThread) && 
 									currentThread != null && currentThread.length() != 0)){
 						threads.put(currentThread, new String[] {lastTrace, parser.getFinalTimestamp()});
+						return;
+					}
+					if(target.getLaunch() != null && ((Launch)target.getLaunch()).getLaunchConfiguration() == null){
 						return;
 					}
 
@@ -279,8 +281,8 @@ public class TPFECBTraceView extends ViewPart implements IDebugEventSetListener,
 
 				} catch (DebugException e) {
 					// On a console failure the view is cleared and the session is forgotten.
-					endSession();
 					threads.remove(currentThread);
+					endSession();
 				}
 			}
 		}
@@ -428,6 +430,14 @@ public class TPFECBTraceView extends ViewPart implements IDebugEventSetListener,
 	@Override
 	public void setFocus() {
 
+	}
+
+	@Override
+	public void dispose() {
+		DebugPlugin.getDefault().removeDebugEventListener(this);
+		DebugUITools.removePartDebugContextListener(getSite(), this);
+		getSite().getPage().removePartListener(this);
+		super.dispose();
 	}
 
 	@Override
