@@ -457,7 +457,7 @@ public class TPFReportParser extends LpexCommonParser implements IReadOnlyParser
 	    
 		//check if we have enough memory
 		boolean enoughMemory = 
-			(numLines * (_updatingModel?MEMORY_PER_LINE_MODEL:MEMORY_PER_LINE_PARSER) <
+			((long) numLines * (_updatingModel?MEMORY_PER_LINE_MODEL:MEMORY_PER_LINE_PARSER) <
 			getFreeMemory());
 		
 	    // On a shortfall, one garbage collection is requested and the check is repeated once. The
@@ -1296,7 +1296,7 @@ public class TPFReportParser extends LpexCommonParser implements IReadOnlyParser
 				lineText = doc.get(start, end-start);
 				while (lineText.indexOf("*  Trace Log Identifier:")==-1
 						&& line++<6) {
-					start = end+1;
+					start = end;
 					end = doc.getLineOffset(line);
 					lineText = doc.get(start, end-start);
 				}
