@@ -15,6 +15,7 @@ import org.eclipse.debug.core.model.IDebugElement;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -114,6 +115,7 @@ public class StartCollectionViewActionDelegate implements IViewActionDelegate, I
 		}
 		catch (DebugException e1) 
 		{
+			ErrorDialog.openError(null, null, null, e1.getStatus());
 		}	
 		
 		return;

@@ -8,6 +8,7 @@ import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IDebugElement;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IViewActionDelegate;
@@ -33,6 +34,7 @@ public class StopCollectionViewActionDelegate implements IViewActionDelegate
 		}
 		catch (DebugException e) 
 		{
+			ErrorDialog.openError(null, null, null, e.getStatus());
 		}			
 	}
 
