@@ -716,18 +716,24 @@ public abstract class AbstractFilterFile  {
         try
         {
             File file = createFile();
-            if (file != null)
+            if (file != null && root != null)
             {
                 FileOutputStream stream = new FileOutputStream(file);
-                OutputFormat format = new OutputFormat();
-                format.setIndenting(true);
-                format.setLineSeparator(System.getProperty("line.separator"));//$NON-NLS-1$
-                // Declares filter.dtd as the system id, so the written file validates when the
-                // validating parser reads it again.
-                format.setDoctype (null, "filter.dtd");//$NON-NLS-1$
-                XMLSerializer xSer = new XMLSerializer (stream, format);
-                xSer.serialize (root);
-                stream.close();
+                try
+                {
+                    OutputFormat format = new OutputFormat();
+                    format.setIndenting(true);
+                    format.setLineSeparator(System.getProperty("line.separator"));//$NON-NLS-1$
+                    // Declares filter.dtd as the system id, so the written file validates when the
+                    // validating parser reads it again.
+                    format.setDoctype (null, "filter.dtd");//$NON-NLS-1$
+                    XMLSerializer xSer = new XMLSerializer (stream, format);
+                    xSer.serialize (root);
+                }
+                finally
+                {
+                    stream.close();
+                }
             }
         }
         catch (Exception e)
