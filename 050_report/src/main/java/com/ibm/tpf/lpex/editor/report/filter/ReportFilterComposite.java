@@ -168,6 +168,7 @@ public class ReportFilterComposite extends Composite implements
 	public void setLpexView(LpexView view)
 	{
 		this.view = view;
+		addModelListener();
 	}
 
 	/**
