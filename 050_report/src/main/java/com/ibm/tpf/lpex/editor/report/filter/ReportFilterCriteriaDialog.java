@@ -538,7 +538,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
     private boolean validateAll() {
         // Verify that at least one common criteria value is set.  If not display the error message.
-        if (_traceGroup.getText().equals("*") && _loadset.getText().equals("*")) {
+        if ((!_traceGroupCheckbox.getSelection() || _traceGroup.getText().equals("*")) && (!_loadsetCheckbox.getSelection() || _loadset.getText().equals("*"))) {
             setErrorMessage(ReportResources.common_msg);
             return false;
         }
