@@ -30,16 +30,20 @@ public class ReportFilterUtil
 			force = false;
 			String name = filter.getName();
 			String altstart = getStart(ReportResources.copy_of);
-			// Strips a copy_of prefix; otherwise only the text after the last space is kept as the
-			// base name.
+			// Strips a copy_of prefix, or a copy_n_of prefix up to the text after its number; the
+			// rest is the base name.
 			if (name.startsWith(altstart))
 			{
 				name = name.substring(altstart.length()).trim();
 			}
-			else
+			else if (name.startsWith(start))
 			{
-				int location = name.lastIndexOf(" ");//$NON-NLS-1$
-				name = name.substring(location+1).trim();
+				String of = getStart(ReportResources.copy_n_of.substring(ReportResources.copy_n_of.indexOf("{0}") + 3)); //$NON-NLS-1$
+				int location = name.indexOf(of, start.length());
+				if (location > -1)
+				{
+					name = name.substring(location + of.length()).trim();
+				}
 			}
 			newName = NLS.bind(ReportResources.copy_n_of, Integer.valueOf(i), name);
 		}
