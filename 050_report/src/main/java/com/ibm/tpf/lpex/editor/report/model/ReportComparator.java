@@ -104,6 +104,8 @@ public class ReportComparator implements IRangeComparator {
 	public ReportDifference[] getDifference( ReportComparator right )
 	{
 		ReportDifference [] differences = getBasicDifference(right);
+		if( differences == null )
+			differences = new ReportDifference[0];
 		// The partial-difference pass fills the last 20% of the bar, split evenly across entries.
 		// The first 80% is counted as done before it starts.
 		double step = (_progressBarTotalLength * 0.2) / differences.length;
