@@ -90,7 +90,7 @@ public class ReportFunctionItem implements IReportItem
         // This must run after _call is set, because parseFunctionName branches on it.
         _functionName = parseFunctionName();
         
-		if (_object != null)
+		if (obj != null)
 		{
 			_object = obj;
 		}
