@@ -81,7 +81,7 @@ public class ReportMacroItem implements IReportItem
 		_psw = psw;
 		_is = is;
 		_objDsp = objDsp;
-		if (_object != null)
+		if (obj != null)
 		{
 			_object = obj;
 		}
