@@ -26,6 +26,9 @@ public class ReportModelThread extends Thread
 	// invisible view being used to process parsing
 	private LpexView _modelView = null;
 
+	// set once queued monitors and listeners have been handed to the parser
+	private boolean _parserReady = false;
+
 	// trace type
 	private String reportType;
 
@@ -106,21 +109,26 @@ public class ReportModelThread extends Thread
 			// parser always takes this path.
 			if (reportParser instanceof ECBTraceParser)
 			{
-				if (_monitorList.size() > 0)
+				synchronized (this)
 				{
-					for (IProgressMonitor pmonitor : _monitorList)
+					if (_monitorList.size() > 0)
 					{
-						((ECBTraceParser) reportParser).setMonitor(pmonitor);
+						for (IProgressMonitor pmonitor : _monitorList)
+						{
+							((ECBTraceParser) reportParser).setMonitor(pmonitor);
+						}
 					}
-				}
 
-				if (_modelListenerList.size() > 0)
-				{
-					for (IModelListener listener : _modelListenerList)
+					if (_modelListenerList.size() > 0)
 					{
-						((ECBTraceParser) reportParser)
-								.addModelListener(listener);
+						for (IModelListener listener : _modelListenerList)
+						{
+							((ECBTraceParser) reportParser)
+									.addModelListener(listener);
+						}
 					}
+
+					_parserReady = true;
 				}
 
 				((ECBTraceParser) reportParser).updateModel();
@@ -130,21 +138,26 @@ public class ReportModelThread extends Thread
 			}
 			else if (reportParser instanceof TPFReportParser)
 			{
-				if (_monitorList.size() > 0)
+				synchronized (this)
 				{
-					for (IProgressMonitor pmonitor : _monitorList)
+					if (_monitorList.size() > 0)
 					{
-						((TPFReportParser) reportParser).setMonitor(pmonitor);
+						for (IProgressMonitor pmonitor : _monitorList)
+						{
+							((TPFReportParser) reportParser).setMonitor(pmonitor);
+						}
 					}
-				}
 
-				if (_modelListenerList.size() > 0)
-				{
-					for (IModelListener listener : _modelListenerList)
+					if (_modelListenerList.size() > 0)
 					{
-						((TPFReportParser) reportParser)
-								.addModelListener(listener);
+						for (IModelListener listener : _modelListenerList)
+						{
+							((TPFReportParser) reportParser)
+									.addModelListener(listener);
+						}
 					}
+
+					_parserReady = true;
 				}
 
 				((TPFReportParser) reportParser).updateModel();
@@ -174,11 +187,11 @@ public class ReportModelThread extends Thread
 	 * @param monitor
 	 *            progress monitor
 	 */
-	public void addMonitor(IProgressMonitor monitor)
+	public synchronized void addMonitor(IProgressMonitor monitor)
 	{
-		// Before run creates the hidden view, monitors are queued. Afterwards they go straight to
+		// Until run has configured the hidden view's parser, monitors are queued. Afterwards they go straight to
 		// its parser, and only a TPFReportParser accepts them.
-		if (_modelView == null)
+		if (!_parserReady)
 		{
 			_monitorList.add(monitor);
 		}
@@ -199,10 +212,10 @@ public class ReportModelThread extends Thread
 	 * @param listener
 	 *            listener for models
 	 */
-	public void addModelListener(IModelListener listener)
+	public synchronized void addModelListener(IModelListener listener)
 	{
 		// Listeners are queued or passed on the same way as monitors.
-		if (_modelView == null)
+		if (!_parserReady)
 		{
 			_modelListenerList.add(listener);
 		}
