@@ -49,7 +49,7 @@ public class ReportModelUtilities
 			}
 			else if (type.equalsIgnoreCase("ENTDC"))
 			{
-				return new ReportENTRCMacroItem(name, element, position,
+				return new ReportENTDCMacroItem(name, element, position,
 						parent, traceGroup, module, loadset, object, psw, is,
 						objDisp);
 			}
