@@ -413,7 +413,16 @@ public class ReportOutlinePage extends ContentOutlinePage
 		                	// items.
 		                	if(!((TPFReportParser)_view.parser()).hasParsed())
 		                	{
-		                		setError(ReportResources.no_memory);
+		                		Display.getDefault().asyncExec(new Runnable()
+		                		{
+		                			public void run()
+		                			{
+		                				if(treeViewer != null && !treeViewer.getControl().isDisposed())
+		                				{
+		                					setError(ReportResources.no_memory);
+		                				}
+		                			}
+		                		});
 
 		                		_view.dispose();
 		                		_view = null;
@@ -432,7 +441,7 @@ public class ReportOutlinePage extends ContentOutlinePage
 						monitor.subTask(TPFLpexEditorResources.getMessage("HLAsmOutlineView.Refresh"));
 						// Second UI step: clear the message, fill the tree, then select the first
 						// top-level item.
-						if(treeViewer != null && !treeViewer.getControl().isDisposed())
+						if(_view != null && treeViewer != null && !treeViewer.getControl().isDisposed())
 						{
 							treeViewer.getControl().getDisplay().asyncExec(new Runnable()
 							{
