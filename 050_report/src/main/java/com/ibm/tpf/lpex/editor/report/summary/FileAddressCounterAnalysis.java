@@ -113,7 +113,7 @@ public class FileAddressCounterAnalysis extends AbstractReportCounterAnalysis
           String header = getFamilyHeader((ReportMacroItem)item);
           
           String macro = ((ReportMacroItem)item).getMacro();
-          if(key != null && macro != null && !macro.equals(UNFRC_PARM))
+          if(key != null && header != null && macro != null && !macro.equals(UNFRC_PARM))
           {
         	  count(key, header);
           }
