@@ -297,8 +297,8 @@ public class ReportSummaryViewPart extends ViewPart implements IPartListener,
    */
   private void addListener()
   {
-    // The page is static, so the part listener is added once, on the first summary added, and is
-    // shared by every instance of this view.
+    // The page is static, so the part listener is added on the first summary added after the view
+    // opens, and is shared by every instance of this view.
     if(page == null)
     {
       IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
@@ -902,6 +902,7 @@ public class ReportSummaryViewPart extends ViewPart implements IPartListener,
     if(page != null)
     {
       page.removePartListener(this);
+      page = null;
     }
     saveViewSettings();
     
