@@ -92,4 +92,15 @@ public class CompareModeDialog extends TitleAreaDialog
     	return this.compareMode;
     }
     
+    @Override
+    public boolean close()
+    {
+    	boolean closed = super.close();
+    	if (closed && _image != null && !_image.isDisposed())
+    	{
+    		_image.dispose();
+    	}
+    	return closed;
+    }
+    
 }
