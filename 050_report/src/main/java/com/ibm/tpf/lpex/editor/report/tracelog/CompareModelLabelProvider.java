@@ -73,7 +73,7 @@ public class CompareModelLabelProvider extends ReportModelLabelProvider
 	     {
 	        if ( columnIndex ==0)
 	        {
-	        	return getLabelText(element);
+	        	return (String)element;
 	        }
 	     }
 	     
@@ -135,7 +135,7 @@ public class CompareModelLabelProvider extends ReportModelLabelProvider
 		    					end = text.length();
 		    				}
         					TextStyle ts = new TextStyle(getFont(cell.getFont()),
-	 		                			new Color(null, new RGB(149,125,71)), null);
+	 		                			getBracketColor(), null);
         					StyleRange range = new StyleRange(ts);
         					range.start = start;
         					range.length = end- start +1;
@@ -144,13 +144,13 @@ public class CompareModelLabelProvider extends ReportModelLabelProvider
 		    			
 		    			//If parms differ , color them
 		    			if(!isParmEqual((IReportItem)item)){
-		    				// The text between the first '(' and the next ')' is split like
+		    				// The text between the first '(' and the last ')' is split like
 		    				// getLabelText joins it: by spaces for macros and by commas for
 		    				// functions. The indices from getParmDiffer select entries of that
 		    				// split.
 		    				int pstart = text.indexOf('(');
 		    				if(pstart>-1){
-		    					int pend = text.indexOf(")", pstart+1);
+		    					int pend = text.lastIndexOf(")");
 		    					String pstr = text.substring(pstart+1,pend);
 		    					String pArr[];
 		    					if( item instanceof ReportMacroItem ){
@@ -162,7 +162,7 @@ public class CompareModelLabelProvider extends ReportModelLabelProvider
 		    					List<Integer> list = getParmDiffer( (IReportItem)item);		    					
 		    					for(int i=0;i<list.size();i++){
 		    						TextStyle ts = new TextStyle(getFont(cell.getFont()),
-			 		                			new Color(null, new RGB(255,0,0)), null);
+			 		                			getParmDiffColor(), null);
 				        					StyleRange range = new StyleRange(ts);
 				        					// Uses the first occurrence of the parameter in the
 				        					// whole text, so a repeated value always colours its
@@ -289,6 +289,38 @@ public class CompareModelLabelProvider extends ReportModelLabelProvider
 			return ((ReportMacroItem)item).getParmEqualFlag();			
 		}
 		return true;
+	}
+	
+	private Color bracketColor;
+	private Color parmDiffColor;
+	
+	private Color getBracketColor()
+	{
+		if (bracketColor == null) {
+			bracketColor = new Color(null, new RGB(149,125,71));
+		}
+		return bracketColor;
+	}
+	
+	private Color getParmDiffColor()
+	{
+		if (parmDiffColor == null) {
+			parmDiffColor = new Color(null, new RGB(255,0,0));
+		}
+		return parmDiffColor;
+	}
+	
+	public void dispose()
+	{
+		if (bracketColor != null) {
+			bracketColor.dispose();
+			bracketColor = null;
+		}
+		if (parmDiffColor != null) {
+			parmDiffColor.dispose();
+			parmDiffColor = null;
+		}
+		super.dispose();
 	}
 	
 	private List<Integer> getParmDiffer (IReportItem item)
