@@ -98,6 +98,7 @@ public class ReportModelLabelProvider extends StyledCellLabelProvider
 	// The bold font created in getFont is owned by this provider.
 	if (_font != null)
 	  _font.dispose();
+	super.dispose();
   }
   
   public String getColumnText(Object element, int columnIndex) 
