@@ -21,6 +21,8 @@ import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.GridData;
@@ -262,6 +264,14 @@ public class ReportTraceLogDetailsComposite
 				FontData fontData = data[0];
 				fontData.setStyle(SWT.BOLD);
 				_font = new Font(_viewer.getTree().getDisplay(), fontData);
+				final Font boldFont = _font;
+				_viewer.getTree().addDisposeListener(new DisposeListener() {
+					public void widgetDisposed(DisposeEvent e) {
+						if (!boldFont.isDisposed()) {
+							boldFont.dispose();
+						}
+					}
+				});
 			}
 			else
 			{
