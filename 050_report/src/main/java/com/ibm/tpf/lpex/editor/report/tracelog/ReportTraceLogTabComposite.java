@@ -211,8 +211,13 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 		topLabel = new Label(_main, SWT.NONE);
 		// Create bold text font for the label
 		FontData fontData = Display.getDefault().getSystemFont().getFontData()[0];
-		Font font = new Font(Display.getDefault(), new FontData(fontData.getName(), fontData.getHeight(), SWT.BOLD));
+		final Font font = new Font(Display.getDefault(), new FontData(fontData.getName(), fontData.getHeight(), SWT.BOLD));
 		topLabel.setFont(font);
+		topLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+			}
+		});
 		topLabel.setVisible(true);
 
         _toolbarComposite = createToolBar();
@@ -1238,7 +1243,7 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 		for (int i = 0; i < columns.length; i++) {
 			if (columns[i] == column) {
 				if (columnOrder.length > i) {
-					return columnOrder[i];
+					return i;
 				}
 			}
 		}
@@ -1360,8 +1365,12 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 				
 		if (item != null) {
 			index = parentItem.indexOf(item);
-			// The search starts after item, and returns false when item is already the last child.
+			// The search starts after item. When item is already the last child, it moves on to the
+			// parent's later siblings.
 			if (index >= children.length-1) {
+				if (parentItem.getParentItem() != null) {
+					return findChild(parentItem.getParentItem(), parentItem, text, searchAll);
+				}
 				return false;
 			}
 			index = index+1;
@@ -1498,7 +1507,9 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 		for (int i = 0; i < hiddenColumns.length; i++) {
 			TreeColumn column = findColumn(hiddenColumns[i]);
 			_hiddenColumns.add(column);
-			_hiddenColumnSizeMap.put(column, column.getWidth());
+			if (column.getWidth() != 0) {
+				_hiddenColumnSizeMap.put(column, column.getWidth());
+			}
 			_columnOrder[order++] = getColumnId(column);
 		}
 		
@@ -1523,7 +1534,9 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 		// Hidden columns stay in the tree with width 0 rather than being disposed, so column IDs
 		// and the creation order stay stable. Their last width is kept so they can be restored.
 		for (TreeColumn column : _hiddenColumns) {
-			_hiddenColumnSizeMap.put(column, column.getWidth());
+			if (column.getWidth() != 0) {
+				_hiddenColumnSizeMap.put(column, column.getWidth());
+			}
 			column.setWidth(0);
 		}
 		
