@@ -313,6 +313,7 @@ public class TraceLogComparePage extends FormPage implements SelectionListener, 
 		viewers[1] = _viewer2;
 		
 		_expandAll = new CompareExpandAllAction(this);	
+		_expandAll.setEnabled(false);
 		toolBarManager.add(_expandAll);
 	
 		_collapseAll = new CompareCollapseAllAction(this);
@@ -1393,12 +1394,14 @@ public class TraceLogComparePage extends FormPage implements SelectionListener, 
 		// Reset first; otherwise the new element counts would add onto the previous run's total.
 		progressBarTotalLength = 0;
 		
-		LpexView view1 = new LpexView(filenames[0]);
+		view1.dispose();
+		view1 = new LpexView(filenames[0]);
 		lparser1 = view1.parser();
 		progressBarTotalLength += view1.elements();
 		progressBarView1Length = view1.elements();
 
-		LpexView view2 = new LpexView(filenames[1]);
+		view2.dispose();
+		view2 = new LpexView(filenames[1]);
 		lparser2 = view2.parser();
 		progressBarTotalLength += view2.elements();
 		progressBarView2Length = view2.elements();
@@ -1414,11 +1417,24 @@ public class TraceLogComparePage extends FormPage implements SelectionListener, 
 			// from the top once the new comparison is done.
 			_nextDiff.setPosition(-1);
 			_prevDiff.setEnabled(false);
+			_expandAll.setEnabled(false);
+			_collapseAll.setEnabled(false);
 			_nextDiff.setEnabled(false);	
 			
 			final CompareModelThread modelThread = new CompareModelThread(this);
 			modelThread.start(); 
 		}
+	}
+
+	public void dispose()
+	{
+		if (view1 != null) {
+			view1.dispose();
+		}
+		if (view2 != null) {
+			view2.dispose();
+		}
+		super.dispose();
 	}
 
 	public void widgetDefaultSelected(SelectionEvent e)
@@ -1798,6 +1814,7 @@ public class TraceLogComparePage extends FormPage implements SelectionListener, 
 					// A zero height hint takes the progress monitor out of the layout once results
 					// are shown.
 					gdMonitor.heightHint = 0;	
+					form.getBody().layout(true);
 					
 
 					// Redraw is off while inputs are replaced and fully expanded, so the trees
