@@ -126,13 +126,15 @@ public class CompareNextDiffAction extends Action {
         	return;
         }
 		
-        // selPos is the later of the two selected positions. With only the right side selected it
-        // is the right's, and with only the left selected it stays 0.
+        // selPos is the later of the two selected positions, or the selected one if only one side
+        // is selected.
         if (lSelItem == null) {
         	selPos = rSelItem == null ? 0 : rSelItem.getPosition();
         } else {
         	if (rSelItem != null) {
         		selPos = Math.max(lSelItem.getPosition(), rSelItem.getPosition());
+        	} else {
+        		selPos = lSelItem.getPosition();
         	}
         }    
         // Reconciles the stepped index with where the user has moved the selection.
@@ -185,7 +187,8 @@ public class CompareNextDiffAction extends Action {
 	    	if (rec.y - middleHeight > 0)
 	    	{
 	    		TreeItem topItem = tree0.getItem(new Point(0, rec.y - middleHeight));
-	    		tree0.setTopItem(topItem);
+	    		if (topItem != null)
+	    			tree0.setTopItem(topItem);
 	    	}
             
 	    	//Scroll the right tree the same way
@@ -199,7 +202,8 @@ public class CompareNextDiffAction extends Action {
 	    	if (rec1.y - middleHeight1 > 0)
 	    	{
 	    		TreeItem topItem = tree1.getItem(new Point(0, rec1.y - middleHeight1));
-	    		tree1.setTopItem(topItem);
+	    		if (topItem != null)
+	    			tree1.setTopItem(topItem);
 	    	}
         }
 	}

@@ -136,13 +136,15 @@ public class ComparePrevDiffAction extends Action {
         if (lSelItem == null && rSelItem == null && position < 0){
             return;
         }
-        // The reference is the smaller of the two selected positions, or the right one if only the
-        // right is selected. Otherwise it is 0.
+        // The reference is the smaller of the two selected positions, or the selected one if only
+        // one side is selected. Otherwise it is 0.
         if (lSelItem == null){
             selPos = (rSelItem == null)?0:rSelItem.getPosition();
         }else{
             if (rSelItem != null){
                 selPos = Math.min(lSelItem.getPosition(), rSelItem.getPosition());
+            }else{
+                selPos = lSelItem.getPosition();
             }
         }
         
@@ -191,10 +193,12 @@ public class ComparePrevDiffAction extends Action {
             TreeItem[] sItem = tree0.getSelection();
             Rectangle csRec = tree0.getParent().getBounds();
             int middleHeight = csRec.height / 3;
-            Rectangle rec = sItem[0].getBounds();
+            Rectangle rec = sItem.length > 0 ? sItem[0].getBounds() : new Rectangle(0, 0, 0, 0);
             if (rec.y- middleHeight >0){
                 TreeItem topItem = tree0.getItem(new Point(0, rec.y - middleHeight));
-                tree0.setTopItem(topItem);
+                if (topItem != null){
+                    tree0.setTopItem(topItem);
+                }
             }
         }
         if (this.treeViewers[1] != null && treeViewers[1].getTree() != null){
@@ -202,10 +206,12 @@ public class ComparePrevDiffAction extends Action {
             TreeItem[] sItem1 = tree1.getSelection();
             Rectangle csRec1 = tree1.getParent().getBounds();
             int middleHeight = csRec1.height / 3;
-            Rectangle rec1 = sItem1[0].getBounds();
+            Rectangle rec1 = sItem1.length > 0 ? sItem1[0].getBounds() : new Rectangle(0, 0, 0, 0);
             if (rec1.y - middleHeight > 0){
                 TreeItem topItem = tree1.getItem(new Point(0, rec1.y - middleHeight));
-                tree1.setTopItem(topItem);
+                if (topItem != null){
+                    tree1.setTopItem(topItem);
+                }
             }
         }
     }
