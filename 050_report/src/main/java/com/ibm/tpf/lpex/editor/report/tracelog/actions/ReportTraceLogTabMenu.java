@@ -23,6 +23,7 @@ public class ReportTraceLogTabMenu extends Action {
     private ReportTraceLogTabComposite _parent;   // parent
     private ToolItem _item;   // button
     private ImageDescriptor _image;
+    private MenuManager _mManager;   // created once and reused for every show
     
     public ReportTraceLogTabMenu(ReportTraceLogTabComposite parent) {
         setId(ReportTraceLogTabMenu.class.getName());
@@ -38,12 +39,14 @@ public class ReportTraceLogTabMenu extends Action {
 
     @Override
     public void run() {
-        MenuManager mManager = new MenuManager("tracelogtab");
-        mManager.addMenuListener(_parent);
-        // The menu is emptied each time it is shown, so the composite, as the menu listener, must
-        // refill it on every show.
-        mManager.setRemoveAllWhenShown(true);
-        Menu menu = mManager.createContextMenu(_parent);
+        if (_mManager == null) {
+            _mManager = new MenuManager("tracelogtab");
+            _mManager.addMenuListener(_parent);
+            // The menu is emptied each time it is shown, so the composite, as the menu listener, must
+            // refill it on every show.
+            _mManager.setRemoveAllWhenShown(true);
+        }
+        Menu menu = _mManager.createContextMenu(_parent);
         // If no button has been set, no location is given for the menu.
         if (_item != null)
             menu.setLocation(getLocation());
