@@ -83,7 +83,11 @@ public class SqlUtils
 			{
 				// A project's editor options take precedence, and the resource property is then
 				// not consulted.
-				theConnection = getProjectConnection(projectForFile, isHLASM);
+				String projectConnection = getProjectConnection(projectForFile, isHLASM);
+				if (projectConnection != null)
+				{
+					theConnection = projectConnection;
+				}
 			}
 			else
 			{
@@ -256,7 +260,11 @@ public class SqlUtils
 		if (projectForFile != null)
 		{
 			// Always reads the C/C++ setting, since this variant serves C/C++ editors only.
-			theConnection = getProjectConnection(projectForFile, false);
+			String projectConnection = getProjectConnection(projectForFile, false);
+			if (projectConnection != null)
+			{
+				theConnection = projectConnection;
+			}
 		}
 		else
 		{
