@@ -224,8 +224,8 @@ public class DBContentProposer {
             // points to a blank within the SQL statement
             if (context.getFilterWord().trim().length() == 0)
             {
-                String s = _statement;
-                _statement = new StringBuilder(String.valueOf(s)).append(" ").toString(); // force another space
+                String s = stmt;
+                stmt = new StringBuilder(String.valueOf(s)).append(" ").toString(); // force another space
             }
             
             int stmtlen = stmt.length();
