@@ -220,7 +220,7 @@ public class HLasmSqlContentAssistExtension implements IHLAsmContentAssistExtens
 		// The SQLCA proposals are offered as soon as any element carries the "sqlca" class;
 		// otherwise the list is empty.
 		long CLASS_SQLCA = lpexView.classMask("sqlca"); //$NON-NLS-1$
-		for (int element = 1; element < lpexView.elements(); element++) {
+		for (int element = 1; element <= lpexView.elements(); element++) {
 			if ((lpexView.elementClasses(element) & CLASS_SQLCA) > 0) {
 				return getSQLCAProposals(representativeLabel, adjust, replacementOffset, needColon);				
 			}
@@ -236,9 +236,9 @@ public class HLasmSqlContentAssistExtension implements IHLAsmContentAssistExtens
 			String declare = SQL_CA_DECLARES[i];
 			int index = declare.indexOf(' ');
 			String label = declare.substring(0, index);
-			// Labels are uppercased but the typed label is not, so only upper case matches. A null
+			// The typed label is uppercased before matching, so any case matches. A null
 			// label matches all 21 entries, and "SQLW" matches 12.
-			if (representativeLabel ==null || label.toUpperCase().startsWith(representativeLabel)) {
+			if (representativeLabel ==null || label.startsWith(representativeLabel.toUpperCase())) {
 				int repLen = 0;
 				if (representativeLabel != null) {
 					repLen = representativeLabel.length();
