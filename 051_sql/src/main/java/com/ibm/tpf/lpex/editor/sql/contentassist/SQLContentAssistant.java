@@ -156,7 +156,7 @@ public class SQLContentAssistant {
 		String[] words = statement.split(" "); //$NON-NLS-1$
 		
 		// split using ","
-		words = words[words.length - 1].split(","); //$NON-NLS-1$ //$NON-NLS-2$
+		words = words[words.length - 1].split(",", -1); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		// word does not have ":" char
 		int index = words[words.length -1].lastIndexOf(':');
