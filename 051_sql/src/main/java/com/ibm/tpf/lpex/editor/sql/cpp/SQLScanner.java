@@ -13,6 +13,7 @@ import org.eclipse.cdt.internal.ui.text.COperatorRule;
 import org.eclipse.cdt.internal.ui.text.CWhitespaceRule;
 import org.eclipse.cdt.internal.ui.text.CombinedWordRule;
 import org.eclipse.cdt.internal.ui.text.NumberRule;
+import org.eclipse.cdt.ui.CUIPlugin;
 import org.eclipse.cdt.ui.text.AbstractCScanner;
 import org.eclipse.cdt.ui.text.ITokenStoreFactory;
 import org.eclipse.jface.text.TextAttribute;
@@ -207,9 +208,8 @@ public class SQLScanner extends AbstractCScanner {
 				if (list[i].isUnderlineByDefault())
 					style = style | TextAttribute.UNDERLINE;
 
-				// A new Color is allocated here, and caching the token limits this to one per
-				// scanner.
-				Color color = new Color(Display.getDefault(), list[i].getDefaultTextColor());
+				// The colour comes from the shared colour manager, which owns and disposes it.
+				Color color = CUIPlugin.getDefault().getTextTools().getColorManager().getColor(list[i].getDefaultTextColor());
 				_SQLFn = new Token(new TextAttribute(color, null, style));
 				break;
 			}
