@@ -118,6 +118,7 @@ public class SQLComposite extends Composite implements SelectionListener
 		                _connection.setText(connName) ;
 		            }
         		}
+        		shell.dispose() ;
         	}
         });		
 	}
