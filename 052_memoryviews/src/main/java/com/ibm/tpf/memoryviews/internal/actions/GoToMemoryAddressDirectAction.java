@@ -133,9 +133,9 @@ public class GoToMemoryAddressDirectAction extends Action {
 			memBlk = new TPFGotoAddressMemoryBlock((PICLMemoryBlock)mb, mb.getBigBaseAddress());
 			((PICLMemoryBlock)memBlk).setBaseAddress(address);
 		} catch (DebugException e1) {
-			// If the block cannot be created or rebased, nothing is reported beyond the stack
-			// trace.
-			e1.printStackTrace();
+			// If the block cannot be created or rebased, the error is reported and nothing is
+			// shown.
+			handleException(e1);
 			return;
 		}
 		
@@ -233,10 +233,10 @@ public class GoToMemoryAddressDirectAction extends Action {
 			defaultTypes = renMgr.getDefaultRenderingTypes(memBlk);
 		}
 			
-		if (defaultTypes == null || defaultTypes.length == 0){	
+		if (defaultTypes == null || defaultTypes.length == 0 || defaultTypes[0] == null){	
 			// Falls back to the raw memory rendering when no default type is found.
 			defaultTypes = new IMemoryRenderingType[]{renMgr.getRenderingType("org.eclipse.debug.ui.rendering.raw_memory")}; //$NON-NLS-1$
-			if (defaultTypes.length == 0) {				
+			if (defaultTypes[0] == null) {				
 				return;
 			}
 		}
