@@ -46,8 +46,15 @@ public class TPFMemorySW00SRCoreBlockPropertiesAction extends Action
 	  // Only the bare name goes to the page.
 	  File mapFile = TPFMapFileUtil.getMapFileInDBGFolder(currentFileType,
 	      mapFileName, rendering);
-	  currentFileName = mapFile.getAbsolutePath();
-	  mapFileName = mapFile.getName();
+	  if (mapFile != null)
+	  {
+	    currentFileName = mapFile.getAbsolutePath();
+	    mapFileName = mapFile.getName();
+	  }
+	  else
+	  {
+	    currentFileName = null;
+	  }
 	  // file type 23 is the z/TPF SW00SR map file
 	  if (currentFileType == 23)
 	  {
