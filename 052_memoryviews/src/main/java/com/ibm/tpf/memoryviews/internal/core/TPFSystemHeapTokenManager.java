@@ -495,11 +495,14 @@ public class TPFSystemHeapTokenManager implements IDebugEventSetListener
 	
 	public void addListener(IMemoryBlockListener listener)
 	{
-		if (listener == null || _listeners.contains(listener))
+		synchronized (_listeners)
 		{
-			return;
+			if (listener == null || _listeners.contains(listener))
+			{
+				return;
+			}
+			_listeners.add(listener);
 		}
-		_listeners.add(listener);
 	}
 	
 	public void removeListener(IMemoryBlockListener listener)
@@ -508,7 +511,10 @@ public class TPFSystemHeapTokenManager implements IDebugEventSetListener
 		{
 			return;
 		}
-		_listeners.remove(listener);
+		synchronized (_listeners)
+		{
+			_listeners.remove(listener);
+		}
 	}
 	
 	private void notifyMemoryBlockListeners(final IMemoryBlock[] blocks, final boolean isAdded)
@@ -521,7 +527,12 @@ public class TPFSystemHeapTokenManager implements IDebugEventSetListener
 				@Override
 				protected IStatus run(IProgressMonitor monitor)
 				{
-					for (IMemoryBlockListener listener : _listeners)
+					IMemoryBlockListener[] snapshot;
+					synchronized (_listeners)
+					{
+						snapshot = _listeners.toArray(new IMemoryBlockListener[0]);
+					}
+					for (IMemoryBlockListener listener : snapshot)
 					{
 						if (isAdded)
 						{

@@ -2,6 +2,7 @@ package com.ibm.tpf.memoryviews.fileview.internal.core;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -23,7 +24,8 @@ import org.eclipse.debug.core.model.IMemoryBlockRetrieval;
  */
 public class TPFFileMemoryBlockManager implements IMemoryBlockManager {
 	
-	private ArrayList<IMemoryBlockListener> _listeners = new ArrayList<IMemoryBlockListener>();
+	// Copy on write, since the notifier job iterates it while views add or remove listeners.
+	private CopyOnWriteArrayList<IMemoryBlockListener> _listeners = new CopyOnWriteArrayList<IMemoryBlockListener>();
 	private ArrayList<IMemoryBlock> _memoryBlocks = new ArrayList<IMemoryBlock>();
 	
 	// each memory block can have several children memory blocks, whose 
