@@ -127,7 +127,12 @@ public class TPFCustomViewConfigFileParser {
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			
-			_xmlFileDoc = db.parse(new FileInputStream(_xmlFile));
+			FileInputStream in = new FileInputStream(_xmlFile);
+			try {
+				_xmlFileDoc = db.parse(in);
+			} finally {
+				in.close();
+			}
 			Node rootNode = _xmlFileDoc.getDocumentElement();
 			// Only direct children of the root are scanned.
 			parseConfigFile(rootNode);
