@@ -106,8 +106,10 @@ public class TPFCustomViewMonitorAssistant {
 			_ruleFileChangeListeners.remove(listener);
 		}
 
-		// Wraps the current parser, which is null until a configuration file has been found.
+		// Wraps the current parser; the selection is empty until a configuration file has been found.
 		public ISelection getSelection() {
+			if (_ruleFileParser == null)
+				return StructuredSelection.EMPTY;
 			return new StructuredSelection (_ruleFileParser);
 		}
 
