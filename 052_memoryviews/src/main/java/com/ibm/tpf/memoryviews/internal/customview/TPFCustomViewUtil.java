@@ -107,11 +107,16 @@ public class TPFCustomViewUtil {
 			defaultFile.createNewFile();
 			// FileWriter truncates the file, so it ends up holding exactly the template.
 			BufferedWriter manifestFileWriter = new BufferedWriter(new FileWriter(fileName));
-			
-			manifestFileWriter.write(CONFIG_FILE_CONTENT);
-			
-			manifestFileWriter.flush();
-			manifestFileWriter.close();
+			try
+			{
+				manifestFileWriter.write(CONFIG_FILE_CONTENT);
+				
+				manifestFileWriter.flush();
+			}
+			finally
+			{
+				manifestFileWriter.close();
+			}
 			
 			return defaultFile;
 		} 
