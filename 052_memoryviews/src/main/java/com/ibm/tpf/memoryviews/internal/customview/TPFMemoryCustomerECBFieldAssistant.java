@@ -213,11 +213,10 @@ public class TPFMemoryCustomerECBFieldAssistant
 		 */
 		for (int i = 0; i < 16; i++)
 		{
-			// Core block, RID and type field suffixes use uppercase hex, while the name field uses
-			// the decimal index. For i = 10 the fields are EBCCRA, EBCIDA and EBCCTA, but the name
-			// is NAME10.
+			// Field suffixes use the uppercase hex index, as the data levels D0 to DF do. For
+			// i = 10 the fields are EBCCRA, EBCIDA and EBCCTA, and the name is NAMEA, giving DA.
 			String index = Integer.toHexString(i).toUpperCase(Locale.getDefault());
-			processRIDElement(_renderingDL, ID_DataLevelCoreBlock + index, ID_DataLevelRID + index, ID_DataLevelType + index, ID_DataLevelName + i);
+			processRIDElement(_renderingDL, ID_DataLevelCoreBlock + index, ID_DataLevelRID + index, ID_DataLevelType + index, ID_DataLevelName + index);
 		}
 	}
 
@@ -280,6 +279,14 @@ public class TPFMemoryCustomerECBFieldAssistant
 			_renderingDECB = TPFCustomViewUtil.getMemoryMapRendering(dbgTarget, mapFileIDzTPFRestart, _renderingDECB);
 			if (_renderingDECB == null)
 			{
+				try
+				{
+					_memoryBlock.setBaseAddress(originalAddr);
+				}
+				catch (DebugException e)
+				{
+					e.printStackTrace();
+				}
 				return;
 			}
 			/*
