@@ -49,7 +49,9 @@ public class TPFMemDBGRecordMemInfoContainer extends TPFMemDBGRecordAbstractInfo
 
         // Rows go after the title row that was added in init, and they use the widths it seeded.
         ITableLabelProvider labelProvider = (ITableLabelProvider)_tpfMemoryRendering.getViewLabelProvider();
-        this._messageList = createMessageTable(memoryItems, labelProvider, _messageList, _maxWidth);
+        ArrayList<String[]> titleOnly = new ArrayList<String[]>();
+        titleOnly.add(_messageList.get(0));
+        this._messageList = createMessageTable(memoryItems, labelProvider, titleOnly, _maxWidth);
         return generateMessageLines(_messageList, _maxWidth);
     }   
 
@@ -81,13 +83,13 @@ public class TPFMemDBGRecordMemInfoContainer extends TPFMemDBGRecordAbstractInfo
             }
             else
             {
-                throw new TPFMemDBGRecordException("The control of the memory rendering " + control.getClass().getName() + 
+                throw new TPFMemDBGRecordException("The control of the memory rendering " + (control == null ? "null" : control.getClass().getName()) + 
                                                     " is not a valid type.");
             }
         }
         else
         {
-            throw new TPFMemDBGRecordException("The memory rendering " + memoryRendering.getClass().getName()
+            throw new TPFMemDBGRecordException("The memory rendering " + (memoryRendering == null ? "null" : memoryRendering.getClass().getName())
                                                 + " is not of a valid type.\r\n");
         }
     }
