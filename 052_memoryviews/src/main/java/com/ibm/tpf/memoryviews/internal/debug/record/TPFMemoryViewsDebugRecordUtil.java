@@ -364,7 +364,7 @@ public class TPFMemoryViewsDebugRecordUtil {
 		TPFMemoryViewsDebugRecordProvider provider = getRecordProvider( debugTarget);
 		if (provider == null)
 		    return;
-		provider.writeDebugRecorder(memoryViewElement, false);
+		provider.writeDebugRecorder(memoryViewElement, isUserAction);
 	}
 	
 	private static boolean isDebugRecordEnabled(IDebugTarget debugTarget){
