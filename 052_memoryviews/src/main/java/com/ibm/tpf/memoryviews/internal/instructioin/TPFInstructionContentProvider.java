@@ -338,10 +338,16 @@ public class TPFInstructionContentProvider implements ITreeContentProvider, ITPF
 	    
 	    // The reply echoes the command, and the version is read from the two characters after one
 	    // separator. For example, the 25-character command echoed at index 0 gives characters 26
-	    // and 27. A short or non-numeric reply throws an unchecked exception.
+	    // and 27. A reply without the echo, or a short or non-numeric reply, returns false.
 	    int indexVal = hostMessage[0].indexOf(commandStr);
 	    int start  = indexVal + commandStr.length();
+	    if (indexVal < 0 || hostMessage[0].length() < start + 3)
+	    	return false;
+	    try {
 	   	_versionNum =  Integer.valueOf( hostMessage[0].substring(start + 1,start + 3).trim());
+	    } catch (NumberFormatException e) {
+	    	return false;
+	    }
 	   	// Only versions 1 and 2 are handled, and version 2 appends the VER2 flag. For any other
 	   	// version the detail stays unchanged, though _versionNum keeps the value read.
 	   	if (_versionNum == 1)
