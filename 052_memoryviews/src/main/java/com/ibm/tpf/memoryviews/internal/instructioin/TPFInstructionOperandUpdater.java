@@ -58,8 +58,10 @@ public class TPFInstructionOperandUpdater implements ITableCellUpdater
 			// 0x1000 gives offset 0x10.
 			long offset = addr - memoryBlk.getStartAddress();
 			// The old bytes are read before writing so the debug record holds both the previous
-			// and the new values.
-			MemoryByte[] oldBytes = ((IMemoryBlockExtension)memoryBlk).getBytesFromAddress(BigInteger.valueOf(addr), newByteValues.length);
+			// and the new values. A plain block gives none, and the record shows no old value.
+			MemoryByte[] oldBytes = null;
+			if (memoryBlk instanceof IMemoryBlockExtension)
+				oldBytes = ((IMemoryBlockExtension)memoryBlk).getBytesFromAddress(BigInteger.valueOf(addr), newByteValues.length);
 			
 			TPFMemoryViewsDebugRecordUtil.writeActionMemoryChange(TPFMemoryViewsDebugRecordUtil.getTraceViewName(
 					rendering.getMemoryRenderingContainer()), addr, value, newByteValues, oldBytes, memoryBlk.getDebugTarget());

@@ -190,8 +190,9 @@ public class TPFTableCellUpdater implements ITableCellUpdater {
 			MemoryByte[] oldBytes = null;
 			try {
 				// Old bytes are read before the write is scheduled, so the trace records the
-				// values being replaced. If reading fails, the trace gets null.
-				oldBytes = ((IMemoryBlockExtension)memoryBlk).getBytesFromAddress(addr, newByteValues.length);
+				// values being replaced. If reading fails, or for a plain block, the trace gets null.
+				if (memoryBlk instanceof IMemoryBlockExtension)
+					oldBytes = ((IMemoryBlockExtension)memoryBlk).getBytesFromAddress(addr, newByteValues.length);
 			} catch (DebugException e) {
 				e.printStackTrace();
 			}
