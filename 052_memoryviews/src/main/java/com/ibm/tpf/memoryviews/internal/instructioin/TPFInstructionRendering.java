@@ -262,6 +262,12 @@ public class TPFInstructionRendering extends AbstractMemoryRendering implements 
             boolean result = true;
             // _lastAM is a combo index into _amList, not the mode value itself. The mode passed on
             // is the parsed entry, for example index 2 gives 64.
+            if (event.widget == _addressingMode && _addressingMode.getSelectionIndex() == 0)
+            {
+               // The blank entry carries no mode value, so the combo keeps the last accepted mode.
+               _addressingMode.select(_lastAM);
+               return;
+            }
             if (event.widget == _addressingMode && _addressingMode.getSelectionIndex() != _lastAM)
             {
                int i = Integer.parseInt(_amList[_addressingMode.getSelectionIndex()]);
@@ -517,10 +523,10 @@ public class TPFInstructionRendering extends AbstractMemoryRendering implements 
       }
       else // keep only the current cc in the list
       {
-         // When the code cannot be changed, the combo holds one entry showing the previously
-         // selected code. _lastCC becomes 0 because that single entry is at index 0.
+         // When the code cannot be changed, the combo holds one entry showing the instruction's
+         // current code. _lastCC becomes 0 because that single entry is at index 0.
          _conditionCode.setItems(new String[]
-         { String.valueOf(_lastCC) });
+         { String.valueOf(instruction.getConditionCode()) });
          _lastCC = 0;
       }
       // Selects by index. With the full list, the index equals the code value.
