@@ -218,6 +218,7 @@ public class TPFLISTCView extends TPFMemoryAbstractView {
 		
 		_utilInstance.clearEntries();
 		_utilInstance.clearUserExitEntries();
+		_utilInstance.setMessage(""); //$NON-NLS-1$
 		
 		if (debugTarget == null || debugTarget.isTerminated())
 			return false;
