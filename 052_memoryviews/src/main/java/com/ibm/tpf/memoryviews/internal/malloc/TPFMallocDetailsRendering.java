@@ -34,6 +34,7 @@ public class TPFMallocDetailsRendering extends AbstractMemoryRendering implement
 	private TPFMallocInfoManager _malloInfoMgr;
 	private String _mallocID = ""; //$NON-NLS-1$
 	private TPFTextRenderingActionAssistant _actionAssistant;
+	private Image _image;
 	
 	/**
 	 * @param malloInfoMgr
@@ -119,7 +120,7 @@ public class TPFMallocDetailsRendering extends AbstractMemoryRendering implement
 		
 		if ((event.getProperty() != null) && (event.getProperty().equals("malloc_selection"))) { //$NON-NLS-1$
 
-			if (event.getNewValue() != null&& !(event.getNewValue() instanceof Map))
+			if (!(event.getNewValue() instanceof Map))
 				return;
 
 			Object id = ((Map)event.getNewValue()).get(TPFMallocInfoManager.NAME_ID);
@@ -155,9 +156,11 @@ public class TPFMallocDetailsRendering extends AbstractMemoryRendering implement
 	 * @see org.eclipse.debug.ui.memory.IMemoryRendering#getImage()
 	 */
 	public Image getImage() {
-		// Each call creates a new Image from the descriptor.
-		return TPFMemoryViewsPlugin.getDefault().
-		getImageDescriptor("com.ibm.tpf.memoryviews.icon.details_e").createImage();//$NON-NLS-1$
+		// The Image is created once from the descriptor and disposed in dispose.
+		if (_image == null || _image.isDisposed())
+			_image = TPFMemoryViewsPlugin.getDefault().
+			getImageDescriptor("com.ibm.tpf.memoryviews.icon.details_e").createImage();//$NON-NLS-1$
+		return _image;
 	}
 
 	/**
@@ -179,6 +182,8 @@ public class TPFMallocDetailsRendering extends AbstractMemoryRendering implement
 	public void dispose(){
 		_malloInfoMgr.removeReferenceRendering(this);
 		getMemoryRenderingContainer().getMemoryRenderingSite().getSynchronizationService().removePropertyChangeListener(this);
+		if (_image != null && !_image.isDisposed())
+			_image.dispose();
 		super.dispose();
 	}
 
