@@ -432,7 +432,8 @@ public class TPFMallocInfoManager implements ITPFOptionProvider
 		UIJob refresh = new UIJob("refresh") //$NON-NLS-1$
 		{
 			public IStatus runInUIThread(IProgressMonitor monitor) {
-				((ITPFRefreshable)_renderings.get(type)).refresh();
+				for(int i=0; i< _renderings.size(); i++)
+					((ITPFRefreshable)_renderings.get(i)).refresh();
 				return Status.OK_STATUS;
 			}
 		};
@@ -470,8 +471,9 @@ public class TPFMallocInfoManager implements ITPFOptionProvider
 		
 		//Append to the malloc list of the type
 		Vector<Map<String, String>> mallocList = ((Vector<Map<String, String>>)_mallocLists[type]);
+		int sizeBefore = mallocList.size();
 		parseMallocFromMsg(hostMessage[0].substring(index+1), mallocList);
-		return true;
+		return mallocList.size() > sizeBefore;
 	}
 
 	/***
