@@ -66,6 +66,8 @@ public class TPFMallocRendering extends TPFAbstractDebugInfoRendering implements
   
   private RenderingViewPane _viewPane;
   
+  private Image _image;
+  
   /**
    * Attribute map of the last selected entry, as received through the synchronization service. It
    * is null when nothing is selected, and resumeSelection reapplies it after a refresh.
@@ -171,7 +173,10 @@ public class TPFMallocRendering extends TPFAbstractDebugInfoRendering implements
   }
   
   public Image getImage() {
-    return (TPFMemoryViewsPlugin.getDefault().getImageDescriptor(_imageIDs[getRenderingType()])).createImage();
+    if (_image == null) {
+      _image = (TPFMemoryViewsPlugin.getDefault().getImageDescriptor(_imageIDs[getRenderingType()])).createImage();
+    }
+    return _image;
   }
 
   /**
@@ -230,6 +235,10 @@ public class TPFMallocRendering extends TPFAbstractDebugInfoRendering implements
     _infoManager.removeReferenceRendering(this);
     this.getMemoryRenderingContainer().getMemoryRenderingSite().getSynchronizationService().removePropertyChangeListener(this);
     super.dispose();
+    if (_image != null) {
+      _image.dispose();
+      _image = null;
+    }
   }
   
   /**
@@ -313,12 +322,12 @@ public class TPFMallocRendering extends TPFAbstractDebugInfoRendering implements
   IWorkbench wb = PlatformUI.getWorkbench();
   IProgressService ps = wb.getProgressService();
   try {
-    ps.busyCursorWhile(new IRunnableWithProgress() {
+    ps.runInUI(ps, new IRunnableWithProgress() {
         public void run(IProgressMonitor pm) throws InvocationTargetException, InterruptedException {
           firePropertyChangedEvent(
               new PropertyChangeEvent(rendering,"malloc_selection",null,data));
         }
-    });
+    }, null);
   } catch (InvocationTargetException e) {
     e.printStackTrace();
   } catch (InterruptedException e) {
