@@ -68,22 +68,26 @@ public class TPFMallocFilterConfigDialog extends TitleAreaDialog {
     }
 
     /**
+     * With no stored filter, one is created first so that the detail controls have a current
+     * filter to load. Cancelling it cancels this dialog before it is built.
+     * @see org.eclipse.jface.window.Window#open()
+     */
+    public int open() {
+        if (TPFMallocFilterManager.getInstance().getFilterNameList().length == 0){
+            TPFMallocFilterNewDialog dlg = new TPFMallocFilterNewDialog(getParentShell());
+            int rc = dlg.open();
+            if (rc != Window.OK) {
+                setReturnCode(Window.CANCEL);
+                return Window.CANCEL;
+            }
+        }
+        return super.open();
+    }
+
+    /**
      * @see org.eclipse.jface.dialogs.Dialog#createDialogArea(Composite)
      */
     protected Control createDialogArea(Composite parent) {
-        TPFMallocFilterManager mgr = TPFMallocFilterManager.getInstance();
-        String[] filterList = mgr.getFilterNameList();
-        // With no stored filter, one is created first so that the detail controls below have a
-        // current filter to load.
-        if (filterList.length == 0){
-            TPFMallocFilterNewDialog dlg = new TPFMallocFilterNewDialog(parent.getShell());
-            int rc = dlg.open();
-            if (rc != Window.OK) {
-                cancelPressed();
-                return parent;
-            }
-        }
-        
         parent.getShell().setText(MemoryViewsResource.textMallocFilterConfiguration);
         setTitle(MemoryViewsResource.titleMallocFilterConfiguration);
         setMessage(MemoryViewsResource.msgMallocFilterConfiguration);
