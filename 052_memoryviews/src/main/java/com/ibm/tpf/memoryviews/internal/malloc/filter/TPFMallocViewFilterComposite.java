@@ -258,6 +258,7 @@ public class TPFMallocViewFilterComposite
 		                return;
 
 		            showMallocSizePage();
+		            _parentDialog.setErrorMessage(verifyPageContents());
 		            // Resizes the dialog to fit the page just shown.
 		            _parentDialog.getShell().pack();
 		        }
