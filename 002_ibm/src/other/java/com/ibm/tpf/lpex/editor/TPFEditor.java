@@ -1041,7 +1041,7 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
 	 */
 	public Object getAdapter(Class type) {
 		Object adapter = super.getAdapter(type);
-		LpexParser parser = associated_view.parser();
+		LpexParser parser = associated_view != null ? associated_view.parser() : null;
 		// The TPF rewrite target is used only when the superclass has no adapter of that type.
 		if(adapter == null && IRewriteTarget.class.equals(type))
 		{

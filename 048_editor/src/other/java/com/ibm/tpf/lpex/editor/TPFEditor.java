@@ -720,8 +720,8 @@ public class TPFEditor extends LpexTextEditor implements ITPFEditor, ISelectionC
 	public Object getAdapter(Class adapterType) {
 		Object adapter = super.getAdapter(adapterType);
 		
-		// This requires associated_view, which is only set in initializeLpexView.
-		LpexParser parser = associated_view.parser();
+		// associated_view is only set in initializeLpexView; before that there is no parser.
+		LpexParser parser = associated_view != null ? associated_view.parser() : null;
 		
 		if (adapter == null)
 		{
