@@ -169,11 +169,13 @@ public class TDDTProject implements IAdaptable {
 	
 	
 	public String getTPFProjectNameFromPersistence() {
-	    TDDTProjectPersistenceManager mgr = getPersistenceManager();
 		IDObject obj = new IDObject();
 		obj.setProj(false);
 		obj.setPropertyID("com.ibm.tpf.dfdl.core.TPFProjectID");
-		Object tpfProjObj = mgr.get(obj, "com.ibm.tpf.dfdl.core.AssociatedTPFProject");
+		Object tpfProjObj;
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			tpfProjObj = getPersistenceManager().get(obj, "com.ibm.tpf.dfdl.core.AssociatedTPFProject");
+		}
 		String name = TDDTUtil.getTPFProject(tpfProjObj);
 		return name;
 	}
@@ -238,11 +240,13 @@ public class TDDTProject implements IAdaptable {
 	 * "true", in any case, as false.
 	 */
 	public boolean getTPFProjectDeletedFromPersistence() {
-		TDDTProjectPersistenceManager mgr = getPersistenceManager();
 		IDObject obj = new IDObject();
 		obj.setProj(false);
 		obj.setPropertyID("com.ibm.tpf.dfdl.core.TPFPRojectDeletedID");
-		Object tpfProjObj = mgr.get(obj, "com.ibm.tpf.dfdl.core.TPFProjectDeleted");
+		Object tpfProjObj;
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			tpfProjObj = getPersistenceManager().get(obj, "com.ibm.tpf.dfdl.core.TPFProjectDeleted");
+		}
 		if(tpfProjObj != null) {
 			String b = (String) tpfProjObj;
 			boolean d = Boolean.parseBoolean(b);
@@ -364,18 +368,21 @@ public class TDDTProject implements IAdaptable {
 	 */
 	public CheckEnvResultsObject getCheckenvResultsFromPeristence() {
 		chkresObj = new CheckEnvResultsObject();
-		TDDTProjectPersistenceManager mgr = getPersistenceManager();
 		IDObject obj = new IDObject();
 		obj.setProj(false);
 		obj.setPropertyID("com.ibm.tpf.dfdl.core.CheckenvResults");
 		String name = "TDDT_DFDL_TEMPLATE_DIRS";
 		String chkresNameTag = "com.ibm.tpf.dfdl.core.TDDTEnvironmentVariable.TDDT_DFDL_TEMPLATE_DIRS";
 		Vector<String> paths = null;
-		paths = (Vector<String>) mgr.getList(obj, chkresNameTag);
+		String d;
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager mgr = getPersistenceManager();
+			paths = (Vector<String>) mgr.getList(obj, chkresNameTag);
+			d = (String) mgr.get(obj, "com.ibm.tpf.dfdl.core.TDDTEnvironmentVariable.Device");
+		}
 		if(paths != null) {
 			chkresObj.setResult(name, paths);
 		}
-		String d = (String) mgr.get(obj, "com.ibm.tpf.dfdl.core.TDDTEnvironmentVariable.Device");
 		if(d != null) {
 			chkresObj.setDevice(d);
 			device = d;
@@ -436,11 +443,13 @@ public class TDDTProject implements IAdaptable {
 	 * Returns false when nothing is stored or the stored text is not "true", in any case.
 	 */
 	public boolean getGoodTDDT_DFDL_DIRFromPersistence() {
-		TDDTProjectPersistenceManager mgr = getPersistenceManager();
 		IDObject obj = new IDObject();
 		obj.setProj(false);
 		obj.setPropertyID("com.ibm.tpf.dfdl.core.ProjectTDDT_DFDL_DIR");
-		Object dirGoodObj = mgr.get(obj, "com.ibm.tpf.dfdl.core.IsGood");
+		Object dirGoodObj;
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			dirGoodObj = getPersistenceManager().get(obj, "com.ibm.tpf.dfdl.core.IsGood");
+		}
 		if(dirGoodObj != null) {
 			String b = (String) dirGoodObj;
 			boolean d = Boolean.parseBoolean(b);
@@ -487,11 +496,13 @@ public class TDDTProject implements IAdaptable {
 	 * Returns false when nothing is stored or the stored text is not "true", in any case.
 	 */
 	public boolean getTDDTandTPFCompatibleFromPersistence() {
-		TDDTProjectPersistenceManager mgr = getPersistenceManager();
 		IDObject obj = new IDObject();
 		obj.setProj(false);
 		obj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTandTPFareCompatible");
-		Object compObj = mgr.get(obj, "com.ibm.tpf.dfdl.core.Compatible");
+		Object compObj;
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			compObj = getPersistenceManager().get(obj, "com.ibm.tpf.dfdl.core.Compatible");
+		}
 		if(compObj != null) {
 			String b = (String) compObj;
 			boolean bo = Boolean.parseBoolean(b);
@@ -540,16 +551,18 @@ public class TDDTProject implements IAdaptable {
 	 */
 	public Map<String, String> getOpenFiles() {
 		openFiles = new HashMap<String, String>();
-		TDDTProjectPersistenceManager mgr = getPersistenceManager();
 		IDObject obj = new IDObject();
 		obj.setProj(false);
 		obj.setPropertyID("com.ibm.tpf.dfdl.core.OpenFiles");
-		//getItemIds() gives the names of all the files, then the path of each one is loaded
-		Vector<String> fileNames = mgr.getItemIds(obj);
-		for(String fileName : fileNames) {
-			String path = (String) mgr.get(obj, fileName);
-			if(path != null) {
-				openFiles.put(fileName, path);
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager mgr = getPersistenceManager();
+			//getItemIds() gives the names of all the files, then the path of each one is loaded
+			Vector<String> fileNames = mgr.getItemIds(obj);
+			for(String fileName : fileNames) {
+				String path = (String) mgr.get(obj, fileName);
+				if(path != null) {
+					openFiles.put(fileName, path);
+				}
 			}
 		}
 		return openFiles;
@@ -571,7 +584,7 @@ public class TDDTProject implements IAdaptable {
 	
 	
 	public void clearTDDTFiles() {
-		tddtFiles = null;
+		tddtFiles = new HashMap<String, String>();
 		persistTDDTFiles();
 	}
 	
@@ -634,16 +647,18 @@ public class TDDTProject implements IAdaptable {
 	 */
 	public Map<String, String> getTDDTFiles() {
 		tddtFiles = new HashMap<String, String>();
-		TDDTProjectPersistenceManager mgr = getPersistenceManager();
 		IDObject obj = new IDObject();
 		obj.setProj(false);
 		obj.setPropertyID("com.ibm.tpf.dfdl.core.TDDTFiles");
-		//getItemIds() gives the names of all the files, then the path of each one is loaded
-		Vector<String> fileNames = mgr.getItemIds(obj);
-		for(String fileName : fileNames) {
-			String path = (String) mgr.get(obj, fileName);
-			if(path != null) {
-				tddtFiles.put(fileName, path);
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			TDDTProjectPersistenceManager mgr = getPersistenceManager();
+			//getItemIds() gives the names of all the files, then the path of each one is loaded
+			Vector<String> fileNames = mgr.getItemIds(obj);
+			for(String fileName : fileNames) {
+				String path = (String) mgr.get(obj, fileName);
+				if(path != null) {
+					tddtFiles.put(fileName, path);
+				}
 			}
 		}
 		return tddtFiles;

@@ -65,10 +65,12 @@ public class TDDTPropertyPage extends PropertyPage implements IWorkbenchProperty
 		IDArray = new String[1];
 		IDArray[0] = tpfProjCom.getID();
 
-		projManager = project.getPersistenceManager();
-		// The persistence manager is given this page, which supplies the ID array and item list
-		// set up just above.
-		projManager.load(this);		
+		synchronized (TDDTProjectPersistenceManager.getInstance()) {
+			projManager = project.getPersistenceManager();
+			// The persistence manager is given this page, which supplies the ID array and item list
+			// set up just above.
+			projManager.load(this);		
+		}
 	}
 
 	private void loadValues()
