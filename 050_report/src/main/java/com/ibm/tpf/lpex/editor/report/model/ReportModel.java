@@ -677,7 +677,7 @@ public class ReportModel
 						// add to parent's children, or base level if
 						// no
 						// parent
-						list.add(start, children.get(x));
+						list.add(start + x, children.get(x));
 
 						// update parent
 						children.get(x).setParent(parent);
@@ -1036,8 +1036,15 @@ public class ReportModel
 		// ENTDC call
 		else if (item instanceof ReportENTDCMacroItem)
 		{
-			_activeItem.addChild(item);
-			item.setParent(_activeItem);
+			if (_activeItem != null)
+			{
+				_activeItem.addChild(item);
+				item.setParent(_activeItem);
+			}
+			else
+			{
+				_model.add(item);
+			}
 			_activeItem = null;
 		}
 		// hierarchy met
