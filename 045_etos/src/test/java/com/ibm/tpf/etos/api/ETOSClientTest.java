@@ -199,4 +199,18 @@ public class ETOSClientTest {
 		assertEquals(ETOSClient.ETOS_BAD_PARMS, client.open(portFile.getPath()));
 		assertEquals(ETOSClient.ETOS_BAD_PARMS, client.getLastOpenRC(ETOSClient.PRCCONN));
 	}
+
+	@Test
+	public void sendAfterAFailedOpenReportsNoOpen() {
+		// A negative open retry count fails the open before a connection is made.
+		assertEquals(ETOSClient.ETOS_ERROR, client.open(block(server.getPort()), -1, 0, null));
+		assertEquals(ETOSClient.ETOS_NO_OPEN, client.send("ZDSYS"));
+	}
+
+	@Test
+	public void anUnknownHostIsReportedWithItsMessage() {
+		CommunicationBlock unknown = new CommunicationBlock("no.such.host.invalid", server.getPort(), (short) 1, (short) 1, "01", "01", 0x4000, false, "00", false, false, 0, 5);
+		assertFalse(client.open(unknown) == ETOSClient.ETOS_SUCCESS);
+		assertTrue(receiveId(client, "AAEC0007E").getMsg().endsWith("no.such.host.invalid"));
+	}
 }

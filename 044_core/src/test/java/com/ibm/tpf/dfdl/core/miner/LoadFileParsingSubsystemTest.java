@@ -85,4 +85,14 @@ public class LoadFileParsingSubsystemTest {
 			project.delete(true, true, null);
 		}
 	}
+
+	/** A host whose connector is no DStore connector has no DataStore: the commands answer nothing. */
+	@Test
+	public void withoutDataStoreNoFilesAreListed() throws Exception {
+		org.eclipse.rse.core.subsystems.IConnectorService ftp = (org.eclipse.rse.core.subsystems.IConnectorService) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { org.eclipse.rse.core.subsystems.IConnectorService.class }, (proxy, method, args) -> null);
+		LoadFileParsingSubsystem parsing = new LoadFileParsingSubsystem(null, ftp);
+		assertArrayEquals(new String[0], parsing.getFilesInLoadFile("/u/descriptor.loadfile", "/u/maketpf.cfg", "nodatastore"));
+		assertArrayEquals(new String[0], parsing.getFilesReferenced("/u/descriptor.loadfile", "/u/maketpf.cfg", "orders.dfdl.xsd"));
+	}
 }

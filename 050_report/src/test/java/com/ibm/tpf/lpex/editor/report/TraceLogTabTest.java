@@ -82,31 +82,7 @@ public class TraceLogTabTest
 	@Test
 	public void traceLogOutsideTheWorkspaceOpensWithItsTab() throws Exception
 	{
-		File file = new File(Files.createTempDirectory("trlogext").toFile(), "run2.report"); //$NON-NLS-1$ //$NON-NLS-2$
-		Files.writeString(file.toPath(), log());
-		try
-		{
-			final IEditorPart[] part = new IEditorPart[1];
-			Display.getDefault().syncExec(() -> {
-				try
-				{
-					part[0] = org.eclipse.ui.ide.IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file.toURI(),
-							org.eclipse.ui.ide.IDE.getEditorDescriptor(file.getName(), true, false).getId(), true);
-				}
-				catch (org.eclipse.ui.PartInitException e)
-				{
-					throw new IllegalStateException(e);
-				}
-			});
-			assertTrue(String.valueOf(part[0]), part[0] instanceof SystemzLpex);
-			SystemzLpex editor = (SystemzLpex) part[0];
-			assertTrue(String.valueOf(editor.getLpexView().parser()), editor.getLpexView().parser() instanceof TPFReportParser);
-			assertTabs(editor, (TPFReportParser) editor.getLpexView().parser());
-		}
-		finally
-		{
-			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
-		}
+		assertOpensWithItsTab("trlogext", "run2.report", log()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** Analyze on a trace log of the README's form counts its macros by family, per calling program. */
@@ -212,6 +188,43 @@ public class TraceLogTabTest
 		{
 			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 			registry.deleteHost(host);
+		}
+	}
+
+	/** A trace log whose identifier header stands on its second line is recognised: it opens on its tabs. */
+	@Test
+	public void traceLogWithItsIdentifierOnTheSecondLineOpensWithItsTab() throws Exception
+	{
+		assertOpensWithItsTab("trlogid2", "run3.report", "*********************************************************************\n" + log()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/** Opens the trace log text outside the workspace as File > Open File... opens it, and checks its tabs. */
+	private void assertOpensWithItsTab(String dir, String name, String text) throws Exception
+	{
+		File file = new File(Files.createTempDirectory(dir).toFile(), name);
+		Files.writeString(file.toPath(), text);
+		try
+		{
+			final IEditorPart[] part = new IEditorPart[1];
+			Display.getDefault().syncExec(() -> {
+				try
+				{
+					part[0] = org.eclipse.ui.ide.IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file.toURI(),
+							org.eclipse.ui.ide.IDE.getEditorDescriptor(file.getName(), true, false).getId(), true);
+				}
+				catch (org.eclipse.ui.PartInitException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			});
+			assertTrue(String.valueOf(part[0]), part[0] instanceof SystemzLpex);
+			SystemzLpex editor = (SystemzLpex) part[0];
+			assertTrue(String.valueOf(editor.getLpexView().parser()), editor.getLpexView().parser() instanceof TPFReportParser);
+			assertTabs(editor, (TPFReportParser) editor.getLpexView().parser());
+		}
+		finally
+		{
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 		}
 	}
 }

@@ -109,7 +109,26 @@ public class EventWizardsTest {
 					}
 				}
 			}
+			// the viewer shows the folders the refresh found, as a user sees them once it has run
+			navigator.getTreeViewer().refresh();
 			navigator.getTreeViewer().setSelection(new StructuredSelection(selected), true);
+			// a dialog the action or its wizard opens (an error) fails the test and is closed
+			Runnable closeDialogs = new Runnable() {
+				public void run() {
+					for (Shell shell : display.getShells()) {
+						if (shell.isVisible() && shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell() && !(shell.getData() instanceof WizardDialog)) {
+							StringBuilder text = new StringBuilder(shell.getText());
+							for (Control label : controls(shell, org.eclipse.swt.widgets.Label.class, new ArrayList<Control>())) {
+								text.append(' ').append(((org.eclipse.swt.widgets.Label) label).getText());
+							}
+							failure.compareAndSet(null, new AssertionError("dialog: " + text));
+							shell.close();
+						}
+					}
+					display.timerExec(3000, this);
+				}
+			};
+			display.timerExec(20000, closeDialogs);
 			OpenWithWizardAction action = new OpenWithWizardAction(navigator.getTreeViewer(), folderName, wizardType);
 			display.timerExec(1000, new Runnable() {
 				public void run() {
@@ -134,23 +153,6 @@ public class EventWizardsTest {
 					display.timerExec(500, this);
 				}
 			});
-			// a dialog the wizard opens (an error) fails the test and is closed
-			Runnable closeDialogs = new Runnable() {
-				public void run() {
-					for (Shell shell : display.getShells()) {
-						if (shell.isVisible() && shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell() && !(shell.getData() instanceof WizardDialog)) {
-							StringBuilder text = new StringBuilder(shell.getText());
-							for (Control label : controls(shell, org.eclipse.swt.widgets.Label.class, new ArrayList<Control>())) {
-								text.append(' ').append(((org.eclipse.swt.widgets.Label) label).getText());
-							}
-							failure.compareAndSet(null, new AssertionError("dialog: " + text));
-							shell.close();
-						}
-					}
-					display.timerExec(3000, this);
-				}
-			};
-			display.timerExec(20000, closeDialogs);
 			action.run();
 			display.timerExec(-1, closeDialogs);
 		});
@@ -300,5 +302,60 @@ public class EventWizardsTest {
 		String spec = new String(Files.readAllBytes(new File(work, "orders.de.evspec.xml").toPath()));
 		assertTrue(spec, spec.contains("ORDERSDA"));
 		assertTrue(spec, spec.contains("orders.de.dfdl.xsd"));
+	}
+
+	/** A TPF record file without PrefixedRecord is refused; switching to TPFDF starts afresh, without that error. */
+	@Test
+	public void dataEventMessageTpfdfAfterFileWithoutPrefixedRecord() throws Throwable {
+		File acct = new File(work, "acct.tpf.dfdl.xsd");
+		Files.write(acct.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
+				+ "targetNamespace=\"http://www.ibm.com/xmlns/prod/ztpf/dfdl/tpf/acct\"><xs:complexType name=\"Account\"/></xs:schema>").getBytes());
+		runOnFolder("Data Events", 1, dialog -> {
+			fillLocation(dialog, "orders");
+			press(dialog, "nextPressed");
+			NewEventMessageWizardPage details = (NewEventMessageWizardPage) dialog.getCurrentPage();
+			List<Control> radios = controls(details.getControl(), Button.class, new ArrayList<Control>());
+			Button tpfRadio = (Button) radios.get(0);
+			Button tpfdfRadio = (Button) radios.get(1);
+			tpfRadio.setSelection(true);
+			tpfRadio.notifyListeners(SWT.Selection, null);
+			((Text) controls(details.getControl(), Text.class, new ArrayList<Control>()).get(0)).setText(acct.getPath());
+			org.junit.Assert.assertNotNull(details.getErrorMessage());
+			tpfRadio.setSelection(false);
+			tpfdfRadio.setSelection(true);
+			tpfdfRadio.notifyListeners(SWT.Selection, null);
+			org.junit.Assert.assertNull(details.getErrorMessage(), details.getErrorMessage());
+		});
+	}
+
+	/** A data event specification that does not parse, opened for editing: the page stays incomplete once filled in, so Finish cannot write over the file. */
+	@Test
+	public void unparsableDataEventSpecificationIsNotOverwritten() throws Throwable {
+		File spec = new File(work, "broken.de.evspec.xml");
+		Files.write(spec.toPath(), "<evs:eventSpecification".getBytes());
+		Files.write(new File(work, "orders.de.dfdl.xsd").toPath(), "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"/>".getBytes());
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			try {
+				com.ibm.tpf.dfdl.core.internal.ui.wizards.NewDataEventSpecificationWizard wizard = new com.ibm.tpf.dfdl.core.internal.ui.wizards.NewDataEventSpecificationWizard(null);
+				wizard.setConnectionPath(new ConnectionPath(work.getPath(), spec.getName(), "localhost", System.getProperty("user.name")));
+				CommonEventSpecificationWizardPage common = new CommonEventSpecificationWizardPage("common", true, 2);
+				wizard.addPage(common);
+				common.createControl(shell);
+				common.setEventSpecificationName("ORDERS");
+				common.msgBAM.setStartingLocation(new ConnectionPath(work.getPath(), "orders.de.dfdl.xsd", "localhost", System.getProperty("user.name")));
+				common.eventSpecDispatchAdaptersList.getEntryField().setText("ORDERSDA");
+				common.eventSpecDispatchAdaptersList.getAddButton().notifyListeners(SWT.Selection, null);
+				org.junit.Assert.assertFalse(common.isPageComplete());
+			} catch (Throwable e) {
+				failure.set(e);
+			} finally {
+				shell.dispose();
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
 	}
 }

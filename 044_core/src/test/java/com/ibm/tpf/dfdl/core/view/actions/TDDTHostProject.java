@@ -82,6 +82,10 @@ public class TDDTHostProject implements AutoCloseable {
 		loadfile.setProjLFPath(work.getPath());
 		loadfile.setProjLFName("orders.loadfile");
 		tddt.setLoadFileObject(new LoadFileObject(loadfile));
+		// before the DFDL core's init job has finished, the navigator sets its input later, on its own job
+		for (int i = 0; i < 300 && !TPFJobManager.getInstance().isJobFinished(IJobConstants.INIT_TPFDFDLCORE_JOB); i++) {
+			Thread.sleep(100);
+		}
 		Display.getDefault().syncExec(() -> {
 			try {
 				// the navigator opened anew shows the new project

@@ -1,8 +1,10 @@
 package com.ibm.tpf.lpex.editor.sql.contentassist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.lpex.core.LpexView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,5 +115,40 @@ public class HLasmSqlContentAssistTest
 			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 			registry.deleteHost(host);
 		}
+	}
+
+	/** The SQLCA labels are offered when the SQLCA line is the last line of the source. */
+	@Test
+	public void sqlcaLabelsWithTheSqlcaOnTheLastLine()
+	{
+		assertEquals(12, sqlcaLabels("SQLW", 2));
+	}
+
+	/** The SQLCA labels are offered for a label typed in lower case. */
+	@Test
+	public void sqlcaLabelsForALowerCasePrefix()
+	{
+		assertEquals(12, sqlcaLabels("sqlw", 1));
+	}
+
+	/** The count of SQLCA label proposals for the prefix, with the sqlca class on that element. */
+	private static int sqlcaLabels(String prefix, int sqlcaElement)
+	{
+		final int[] count = new int[1];
+		Display.getDefault().syncExec(() -> {
+			LpexView view = new LpexView(false);
+			view.setText("         EXEC SQL INCLUDE SQLCA\n         END");
+			view.setElementClasses(sqlcaElement, view.registerClass("sqlca"));
+			count[0] = new HLasmSqlContentAssistExtension().getExtraLabelProposals(view, prefix, 0, 0, false).size();
+			view.dispose();
+		});
+		return count[0];
+	}
+
+	/** After a comma the word being typed is empty, not the word before the comma. */
+	@Test
+	public void theLastWordAfterACommaIsEmpty()
+	{
+		assertEquals("", new SQLContentAssistant().getLastWord("SELECT NAME,"));
 	}
 }
