@@ -2,6 +2,9 @@ package com.ibm.tpf.dfdl.core.ui.actions;
 
 import com.ibm.tpf.dfdl.core.common.ITDDTConstants;
 
+import java.io.InputStream;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.ui.IViewActionDelegate;
 
 /**
@@ -9,4 +12,17 @@ import org.eclipse.ui.IViewActionDelegate;
  */
 public abstract class TDDTActionDelegate implements IViewActionDelegate, ITDDTConstants{
 
+	/**
+	 * Returns true if the file's contents can be opened; the stream is closed again.
+	 */
+	protected static boolean hasContents(IFile file) throws Exception
+	{
+		InputStream in = file.getContents();
+		if (in == null)
+		{
+			return false;
+		}
+		in.close();
+		return true;
+	}
 }

@@ -11,8 +11,6 @@ import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardDialog;
 import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardsResources;
 import com.ibm.tpf.dfdl.core.util.TDDTDialogUtil;
 
-import java.io.InputStream;
-
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -172,19 +170,6 @@ public class TDDTBusinessEventsDispatchAdapterActionDelegate extends TDDTActionD
 			TDDTDialogUtil.displayErrorMessage("TPFTDDT1112", e);
 			return false;
 		}
-		return true;
-	}
-	/**
-	 * Returns true if the file's contents can be opened; the stream is closed again.
-	 */
-	private static boolean hasContents(IFile file) throws Exception
-	{
-		InputStream in = file.getContents();
-		if (in == null)
-		{
-			return false;
-		}
-		in.close();
 		return true;
 	}
 	/**

@@ -8,7 +8,6 @@ import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardDialog;
 import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardsResources;
 import com.ibm.tpf.dfdl.core.util.TDDTDialogUtil;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -124,9 +123,7 @@ public class TDDTDataEventsSpecificationActionDelegate extends TDDTActionDelegat
 		try {
 			// getContents() is only tested here; the parse itself reads the file from its raw
 			// file-system location.
-			InputStream contents = (ifile != null) ? ifile.getContents() : null;
-			if (contents != null) {
-				contents.close();
+			if (ifile != null && hasContents(ifile)) {
 				// parse the TDES file to a DOM tree
 				Document xmlFileDoc = db.parse(ifile.getRawLocation().toFile());
 				xmlRootElement = xmlFileDoc.getDocumentElement();

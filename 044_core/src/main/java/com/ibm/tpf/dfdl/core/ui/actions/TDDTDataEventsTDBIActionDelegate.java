@@ -7,8 +7,6 @@ import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardDialog;
 import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardsResources;
 import com.ibm.tpf.dfdl.core.util.TDDTDialogUtil;
 
-import java.io.InputStream;
-
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -110,9 +108,7 @@ public class TDDTDataEventsTDBIActionDelegate extends TDDTActionDelegate {
 		try {
 			// getContents() is only tested here; the parse reads from the raw file-system
 			// location. A null file leaves the page untouched and still returns true.
-			InputStream contents = (ifile != null) ? ifile.getContents() : null;
-			if (contents != null) {
-				contents.close();
+			if (ifile != null && hasContents(ifile)) {
 				// parse the collection descriptor file to a DOM tree
 				Document xmlFileDoc = db.parse(ifile.getRawLocation().toFile());
 				xmlRootElement = xmlFileDoc.getDocumentElement();

@@ -8,7 +8,6 @@ import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardsResources;
 import com.ibm.tpf.dfdl.core.util.TDDTDialogUtil;
 import com.ibm.tpf.dfdl.core.util.TDDTUtil;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -244,18 +243,6 @@ public class TDDTSignalEventsSpecificationActionDelegate extends TDDTActionDeleg
 	return false;
     }
   }
-  /**
-   * Returns whether the file yields a contents stream, closing the stream again.
-   */
-  private static boolean hasContents(IFile file) throws Exception
-  {
-    InputStream in = file.getContents();
-    if (in == null)
-      return false;
-    in.close();
-    return true;
-  }
-
   /**
    * Returns a validating, namespace-aware builder, or null when one cannot be made.
    */

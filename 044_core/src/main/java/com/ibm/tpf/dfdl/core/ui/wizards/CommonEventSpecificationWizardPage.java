@@ -322,7 +322,7 @@ ILocationChangeHandler, ITDDTConstants {
 		}
 	}
 
-	private void failLoad(Exception e) {
+	protected void failLoad(Exception e) {
 		loadFailed = true;
 		setErrorMessage(e.getLocalizedMessage());
 		setPageComplete(false);

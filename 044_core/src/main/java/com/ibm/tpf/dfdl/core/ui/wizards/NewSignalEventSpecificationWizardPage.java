@@ -38,8 +38,6 @@ import org.xml.sax.SAXException;
 public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificationWizardPage implements
         ITDDTConstants
 {
-	private boolean loadFailed = false;
-
 	/**
 	 * Creates the details page of the wizard.
 	 */
@@ -275,20 +273,17 @@ public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificat
 			catch (ParserConfigurationException e)
 			{
 				e.printStackTrace();
-				loadFailed = true;
-				setErrorMessage(e.toString());
+				failLoad(e);
 			}
 			catch (SAXException e)
 			{
 				e.printStackTrace();
-				loadFailed = true;
-				setErrorMessage(e.toString());
+				failLoad(e);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				loadFailed = true;
-				setErrorMessage(e.toString());
+				failLoad(e);
 			}
 		}
 
@@ -327,7 +322,7 @@ public class NewSignalEventSpecificationWizardPage extends CommonEventSpecificat
 	    {
 		// On failure the error message is left as it is. It is cleared only once the common checks
 		// pass.
-		if(loadFailed || !isPageCompleteCommonChecks())
+		if(!isPageCompleteCommonChecks())
 		{
 		    return false;
 		}
