@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -51,7 +52,8 @@ public class TPFSystemHeapTokenManager implements IDebugEventSetListener
 	 */
 	private HashMap<String, IMemoryBlock> _blockByAddress = new HashMap<String, IMemoryBlock>();
 	private Listener _systemHeapTreeViewerListener;
-	private ArrayList<IMemoryBlockListener> _listeners = new ArrayList<IMemoryBlockListener>();
+	// Copy on write, since the notifier job iterates it while views add or remove listeners.
+	private CopyOnWriteArrayList<IMemoryBlockListener> _listeners = new CopyOnWriteArrayList<IMemoryBlockListener>();
 
 	// A list of all the addresses that are tied to currently existing entries
 	private ArrayList<String> _activeAddresses = new ArrayList<String>();
@@ -495,14 +497,11 @@ public class TPFSystemHeapTokenManager implements IDebugEventSetListener
 	
 	public void addListener(IMemoryBlockListener listener)
 	{
-		synchronized (_listeners)
+		if (listener == null)
 		{
-			if (listener == null || _listeners.contains(listener))
-			{
-				return;
-			}
-			_listeners.add(listener);
+			return;
 		}
+		_listeners.addIfAbsent(listener);
 	}
 	
 	public void removeListener(IMemoryBlockListener listener)
@@ -511,10 +510,7 @@ public class TPFSystemHeapTokenManager implements IDebugEventSetListener
 		{
 			return;
 		}
-		synchronized (_listeners)
-		{
-			_listeners.remove(listener);
-		}
+		_listeners.remove(listener);
 	}
 	
 	private void notifyMemoryBlockListeners(final IMemoryBlock[] blocks, final boolean isAdded)
@@ -527,12 +523,7 @@ public class TPFSystemHeapTokenManager implements IDebugEventSetListener
 				@Override
 				protected IStatus run(IProgressMonitor monitor)
 				{
-					IMemoryBlockListener[] snapshot;
-					synchronized (_listeners)
-					{
-						snapshot = _listeners.toArray(new IMemoryBlockListener[0]);
-					}
-					for (IMemoryBlockListener listener : snapshot)
+					for (IMemoryBlockListener listener : _listeners)
 					{
 						if (isAdded)
 						{

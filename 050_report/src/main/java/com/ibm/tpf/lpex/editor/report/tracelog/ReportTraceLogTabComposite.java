@@ -1238,16 +1238,7 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 	 * @return the column's insertion index
 	 */
 	private int getColumnIndex(TreeColumn column) {
-		TreeColumn[] columns = _viewer.getTree().getColumns();
-		int[] columnOrder = _viewer.getTree().getColumnOrder();
-		for (int i = 0; i < columns.length; i++) {
-			if (columns[i] == column) {
-				if (columnOrder.length > i) {
-					return i;
-				}
-			}
-		}
-		return -1;
+		return _viewer.getTree().indexOf(column);
 	}	
 	
 	public ReportModel getModel() {
