@@ -28,6 +28,9 @@ public class TPFMallocViewFilterMenuCreator implements IMenuCreator {
 
 		@Override
 		public void handleTPFMallocFilterChanged(int type, String filterName) {
+			if(_filterMenu == null && (type == 0 || type == 2 || type == 3)){
+				return;
+			}
 			switch(type){
 			// Removes the configure item, and the separator before it if present, then appends the
 			// new filter, separator and configure item, so configure stays last.
@@ -108,6 +111,10 @@ public class TPFMallocViewFilterMenuCreator implements IMenuCreator {
     
     public void dispose() {
     	TPFMallocFilterManager.getInstance().removeMallocViewFilterChangeListener(_filterChangeHanler);
+    	if (_filterMenu != null) {
+    		_filterMenu.dispose();
+    		_filterMenu = null;
+    	}
     }
 
  
