@@ -110,6 +110,9 @@ public abstract class TPFMemorySearchAbstractAssistant implements
 	protected void updateTarget(IMemoryRendering memoryRendering,IWorkbenchPart targetPart)
 	{
 		this._currentMemoryRendering = memoryRendering;
+		if(this._currentView != null) {
+			this._currentView.getSite().getPage().removePartListener(this);
+		}
 		this._currentView = targetPart;
 		// The dialog must exist before the worker is created, because the worker receives it.
 		// Listeners added below are removed again in cleanup.
@@ -259,6 +262,7 @@ public abstract class TPFMemorySearchAbstractAssistant implements
                     }              
                     
                     else if (kind == DebugEvent.TERMINATE
+                        && event.getSource() instanceof IDebugElement
                         && ((IDebugElement) event.getSource()).getDebugTarget() == this._currentMemoryRendering.getMemoryBlock().getDebugTarget())
                     {
                     	
