@@ -182,15 +182,15 @@ public abstract class TPFMemorySearchAbstractWorker implements IPropertyChangeLi
 	 */
 	public void setSearchStale(){
 		
-		_isTopReached = false;
-		_isEndReached = false;
-		_isRepeatSearch = false;
-		_isSelectionReset = false;
-	
-		_resultAddressList.clear();
-		
 		Job searchJob = new Job("TPF Memory Search"){
 			protected IStatus run(IProgressMonitor monitor){
+				_isTopReached = false;
+				_isEndReached = false;
+				_isRepeatSearch = false;
+				_isSelectionReset = false;
+			
+				_resultAddressList.clear();
+				
 				refreshBufferedMemory();
 				
 				return Status.OK_STATUS;
@@ -867,6 +867,9 @@ public abstract class TPFMemorySearchAbstractWorker implements IPropertyChangeLi
 	}
 	
 	private boolean isAtTopBuffer(BigInteger address){
+		if(address == null){
+			return false;
+		}
 		if(address.longValue() <= _bufferAreaAddr[_start]){
 			return true;
 		}
@@ -897,7 +900,7 @@ public abstract class TPFMemorySearchAbstractWorker implements IPropertyChangeLi
 				
 				// Scanning restarts half a pattern before the searched end, so a match crossing
 				// that boundary is included.
-				searchForwardOutsideBuffer(_searchedAreaAddr[_end] - _searchCriteria._searchString.length()/2, _searchingAreaAddr[_end] - _searchedAreaAddr[_end]);
+				searchForwardOutsideBuffer(_searchedAreaAddr[_end] - _searchCriteria._searchString.length()/2, _searchingAreaAddr[_end] - _searchedAreaAddr[_end] + _searchCriteria._searchString.length()/2);
 			}
 			// If nothing new was found and wrapping is on, the start of the range is scanned once.
 			// Any new hit triggers a full searchMemory.
