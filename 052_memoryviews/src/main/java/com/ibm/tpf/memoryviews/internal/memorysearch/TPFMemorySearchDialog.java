@@ -172,14 +172,18 @@ public class TPFMemorySearchDialog extends TitleAreaDialog
                else if (event.widget == _inputTypeCombo)
                {
                   verifySearchStringLength();
-                  verifySearchString();
+                  if (verifySearchString())
+                     verifyNumber(_startingAddrField);
                }
             }
             
             if (event.type == SWT.Modify)
             {
                if (event.widget == _searchStringCombo)
-                  verifySearchString();
+               {
+                  if (verifySearchString())
+                     verifyNumber(_startingAddrField);
+               }
                else if (event.widget == _startingAddrField || event.widget == _memLengthField)
                   verifyNumber ((Text)event.widget);
             }
@@ -374,6 +378,7 @@ public class TPFMemorySearchDialog extends TitleAreaDialog
       _inputTypeCombo.select(entry._inputType);
       _startingAddrField.setText(entry._startingAddr);
       _memLengthField.setText(entry._memoryLength);
+      _isWrappedButton.setSelection(entry._isWrapped);
    }
 
    /**
@@ -490,9 +495,9 @@ public class TPFMemorySearchDialog extends TitleAreaDialog
          {
             long num;
             num = Long.parseLong(input);
-            // Decimal input must parse as a long above zero. Otherwise the invalid-number message
+            // Decimal input must parse as a long not below zero. Otherwise the invalid-number message
             // stays.
-            if (num > 0)
+            if (num >= 0)
                errorMessage  = null;
          }
          catch(Exception e){}
