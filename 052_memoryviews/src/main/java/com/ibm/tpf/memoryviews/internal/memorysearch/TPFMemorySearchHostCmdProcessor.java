@@ -80,7 +80,7 @@ public class TPFMemorySearchHostCmdProcessor {
 					}else {
 						// search backward from the start address over the remaining length
 						hostMessage = runHostCommand(pattern, Long.toHexString(startAddr), 
-								Long.toHexString(length + startAddr - nextAddr), isSearchForward);						
+								Long.toHexString(nextAddr - startAddr), isSearchForward);						
 					}
 				}
 				if ( hostMessage == null || hostMessage.length < 1)
