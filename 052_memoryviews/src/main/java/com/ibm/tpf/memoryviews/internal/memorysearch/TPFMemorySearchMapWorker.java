@@ -62,12 +62,14 @@ public class TPFMemorySearchMapWorker implements ITPFMemorySearchWorker {
 		Job searchJob = new Job("TPF Memory Search"){ //$NON-NLS-1$
 			protected IStatus run(IProgressMonitor monitor) 
 			{
+				synchronized (TPFMemorySearchMapWorker.this) {
 				updateSearchContext(fRendering, fEntry, fIsForward);
 				
 				if (_isRepeatSearch)
 					moveToNextResult();
 				else 
 					searchMemory();
+				}
 				return Status.OK_STATUS;
 			}			
 		};
@@ -94,6 +96,7 @@ public class TPFMemorySearchMapWorker implements ITPFMemorySearchWorker {
         } 
         
 		_isRepeatSearch = false;
+		_isSelectionReset = true;
 		_resultAddressList.clear();
        	if (!rendering.equals(_memoryRendering))
        	{
@@ -135,8 +138,8 @@ public class TPFMemorySearchMapWorker implements ITPFMemorySearchWorker {
 		_resultFilter.setResult(_resultAddressList);
 		
 		if (!_resultAddressList.isEmpty()){
-			// _isSelectionReset is true only until setSearchStale first runs. After that, a rescan
-			// keeps the current selection instead of jumping to the first or last result.
+			// _isSelectionReset is false from a setSearchStale call until the next new search. During
+			// that time, a rescan keeps the current selection instead of jumping to the first or last result.
 			if (_isSelectionReset){
 				_currentSelection = _isSearchForward
 					? _resultAddressList.get(0)
@@ -279,12 +282,14 @@ public class TPFMemorySearchMapWorker implements ITPFMemorySearchWorker {
 		// criteria.
 		_isRepeatSearch = false;
 		_isSelectionReset = false;
-		_resultAddressList.clear();
         
 		Job searchJob = new Job("TPF Memory Search"){ //$NON-NLS-1$
 			protected IStatus run(IProgressMonitor monitor) 
 			{
+				synchronized (TPFMemorySearchMapWorker.this) {
+				_resultAddressList.clear();
 				searchMemory();
+				}
 				return Status.OK_STATUS;
 			}
 		};
