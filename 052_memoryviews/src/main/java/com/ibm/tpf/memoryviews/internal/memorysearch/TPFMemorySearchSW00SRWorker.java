@@ -80,12 +80,14 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
-				// Must run first, because it decides between a repeat search and a new one.
-				updateSearchContext(fRendering, fEntry, fIsForward);
-				if (_isRepeatSearch) {
-					moveToNextResult();
-				} else {
-					searchMemory();
+				synchronized (TPFMemorySearchSW00SRWorker.this) {
+					// Must run first, because it decides between a repeat search and a new one.
+					updateSearchContext(fRendering, fEntry, fIsForward);
+					if (_isRepeatSearch) {
+						moveToNextResult();
+					} else {
+						searchMemory();
+					}
 				}
 				return Status.OK_STATUS;
 			}
@@ -127,7 +129,7 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 			}
 			// The LREC range is clipped to the window on both sides.
 			addrLREC[_start] = addrLREC[_start] > _searchingAreaAddr[_start] ? addrLREC[_start] : _searchingAreaAddr[_start];
-			addrLREC[_end] = addrLREC[_end]<_searchingAreaAddr[_end] ? addrLREC[_end] : _searchingAreaAddr[_end];
+			addrLREC[_end] = addrLREC[_end]<_searchingAreaAddr[_end] ? addrLREC[_end] : _searchingAreaAddr[_end]-1;
 			searchLREC(addrLREC, i);
 		}
 		if (!_resultAddressList.isEmpty()) {
@@ -166,7 +168,7 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 			// Reads the whole window, then copies out this LREC's slice at its offset within it.
 			MemoryByte[] memoryBytes = memoryBlock.getBytesFromAddress(BigInteger.valueOf(_searchingAreaAddr[_start]), 
 					_searchingAreaAddr[_end]-_searchingAreaAddr[_start]);
-			MemoryByte[] memBlk = new MemoryByte[(int) (range[_end]-range[_start])];
+			MemoryByte[] memBlk = new MemoryByte[(int) (range[_end]-range[_start]+1)];
 			System.arraycopy(memoryBytes, (int)(range[_start]-_searchingAreaAddr[_start]), memBlk, 0, memBlk.length);
 			searchMemoryBytes(memBlk, range[_start], index);
 		} catch (DebugException e) {
@@ -211,12 +213,14 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 		// Forces a full rescan on the next run while keeping the current selection.
 		_isRepeatSearch = false;
 		_isSelectionReset = false;
-		_resultAddressList.clear();
 		Job searchJob = new Job("TPF Memory Search") {
 
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
-				searchMemory();
+				synchronized (TPFMemorySearchSW00SRWorker.this) {
+					_resultAddressList.clear();
+					searchMemory();
+				}
 				return Status.OK_STATUS;
 			}
 			
@@ -243,6 +247,7 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 			return;				// fast forward to the next result
 		}
 		_isRepeatSearch = false;
+		_isSelectionReset = true;
 		// A new rendering or new criteria drop the old hits before the rescan.
 		_resultAddressList.clear();
 		if (!rendering.equals(_memoryRendering)) {
@@ -265,12 +270,13 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 		// Number of start positions where the whole pattern fits. For example, 10 bytes and a
 		// 3-byte pattern give 8 positions (0..7).
 		int endingIndex = memoryBytes.length - searchString.length + 1;
+		int insertAt = _resultAddressList.size();
 		for (int i=0; i < endingIndex; i++) {
 			// A backward search scans the same positions from the last one down.
 			int offset = _isSearchForward ? i : endingIndex-i-1;
 			if (memoryBytes[offset].getValue() == searchString[0]){
 				boolean isFound = true;
-				for (int j=0; j<searchString.length && i+j<=endingIndex; j++) {		// compare the remaining bytes
+				for (int j=0; j<searchString.length && offset+j<memoryBytes.length; j++) {		// compare the remaining bytes
 					if (memoryBytes[j+offset].getValue() != searchString[j]){
 						isFound = false; 
 						break;
@@ -284,7 +290,7 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 					if (_resultAddressList.contains(result)) {
 						continue;
 					}
-					_resultAddressList.add(result);
+					_resultAddressList.add(_isSearchForward ? _resultAddressList.size() : insertAt, result);
 					// Skipping the next pattern-length-1 positions keeps matches that overlap this
 					// one from being reported.
 					i += searchString.length - 1;
