@@ -194,7 +194,16 @@ public class DisplayLayoutFileParser
       // location written in the document.
       db.setEntityResolver(new DisplayEntityResolver());
 
-      Document xmlFileDoc = db.parse(new FileInputStream(xmlFile));
+      FileInputStream in = new FileInputStream(xmlFile);
+      Document xmlFileDoc;
+      try
+      {
+        xmlFileDoc = db.parse(in);
+      }
+      finally
+      {
+        in.close();
+      }
       
       rootNode = xmlFileDoc.getDocumentElement();
       
@@ -234,6 +243,7 @@ public class DisplayLayoutFileParser
     {
       // Parse, I/O and Repeat errors are all rewrapped here; callers get only the message text and
       // the file path.
+      rootNode = null;
       throw new MemoryMapException("", e.getMessage(), xmlFile.getAbsolutePath(), 2);
     }
   }
