@@ -56,6 +56,17 @@ public class LRECChangeMapFileDialog extends TitleAreaDialog implements IBrowseD
       this.rendering = rendering;
     }
     
+    public boolean close()
+    {
+      boolean closed = super.close();
+      if (closed && _image != null)
+      {
+        _image.dispose();
+        _image = null;
+      }
+      return closed;
+    }
+    
     protected Control createDialogArea(Composite parent)
     {
       Composite main = new Composite(parent, SWT.NONE);
