@@ -234,6 +234,7 @@ public class TPFMapFileComposite
                 {
                     rseConnection = "";
                     rseProfile = "";
+                    isRemote = false;
                     // No connection was selected.
                     isSelectionValid = TPFMapFileUtil.validateLocalFile(TPFMapFileUtil.substituteVariables(newLocation));
                     mapfileLocation = newLocation;
