@@ -25,7 +25,7 @@ public class TPFMemoryViewContextActivationEventProxy implements IDebugContextLi
     	DebugContextManager.getDefault().addDebugContextListener(this);
     }
     
-    public void debugContextChanged(DebugContextEvent event) 
+    public synchronized void debugContextChanged(DebugContextEvent event) 
     {
     	// only test activation events
     	if ((event.getFlags() & DebugContextEvent.ACTIVATED) <= 0) return;
@@ -48,7 +48,7 @@ public class TPFMemoryViewContextActivationEventProxy implements IDebugContextLi
 	/* (non-Javadoc)
 	 * @see com.ibm.tpf.memoryviews.internal.proxy.ITPFMemoryViewEventProxy#getEvent()
 	 */
-	public TPFMemoryViewEvent getEvent() {
+	public synchronized TPFMemoryViewEvent getEvent() {
 		TPFMemoryViewEvent retVal = null;
 		if (_latestContextEvent == null)
 			return null;
