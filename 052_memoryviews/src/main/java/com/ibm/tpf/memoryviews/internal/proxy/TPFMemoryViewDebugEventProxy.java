@@ -35,12 +35,12 @@ public class TPFMemoryViewDebugEventProxy implements IDebugEventSetListener, ITP
 		
         for (DebugEvent event : events)
         {
-        	if (_debugEventTypes.contains(event.getKind()))
+        	if (_debugEventTypes.contains(event.getKind()) && event.getSource() instanceof IDebugElement)
         		addDebugEvent(event);
         }
 	}
 	
-	private void addDebugEvent(DebugEvent event)
+	private synchronized void addDebugEvent(DebugEvent event)
 	{
 		Map<IDebugElement, DebugEvent> debugEventSourceMap = _debugEvents.get(event.getKind());
 		
@@ -54,7 +54,7 @@ public class TPFMemoryViewDebugEventProxy implements IDebugEventSetListener, ITP
 		_debugEvents.put(event.getKind(), debugEventSourceMap);
 	}
 
-	public TPFMemoryViewEvent getEvent() {
+	public synchronized TPFMemoryViewEvent getEvent() {
 		if (_debugEvents.isEmpty())
 			return null;
 		
