@@ -26,6 +26,7 @@ public class DataLevelTableContentProvider extends MemoryViewDispFileTableConten
         ArrayList<TableColumnProperties> columnTitlesList = new ArrayList<TableColumnProperties>();
         
         TableColumnProperties[] columnTitles = super.getTableColumnTitils();
+        _inde_RIDx_added.clear();
         for (int i = 0; i < columnTitles.length; i++)
         {
             columnTitlesList.add(columnTitles[i]);
@@ -63,7 +64,7 @@ public class DataLevelTableContentProvider extends MemoryViewDispFileTableConten
      	        	try {
 	            		TPFMemoryMap item_RIDx = new TPFMemoryMap(element, ID_RIDx, 0, false);
 	            		item_RIDx.setDisplayType("EBCDIC");
-	            		child.add(_inde_RIDx_added.get(j) + j, item_RIDx);
+	            		child.add(_inde_RIDx_added.get(j) + j + 1, item_RIDx);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
