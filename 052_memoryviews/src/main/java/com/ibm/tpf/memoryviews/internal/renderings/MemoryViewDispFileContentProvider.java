@@ -84,7 +84,7 @@ public class MemoryViewDispFileContentProvider extends
 			return false ;
 		}
 		String currentName = ((MapElement)element).getName();
-		if ( displayLayoutparser.getRepeat() > 2 && element instanceof TPFMemoryMap) {
+		if ( displayLayoutparser.getRepeat() > 1 && element instanceof TPFMemoryMap) {
 			//if data is repeated, remove the Index information
 			currentName = ((TPFMemoryMap)element).getNameWithoutIndex();
 		}
