@@ -241,9 +241,11 @@ public abstract class TPFDebugInfoAbstractContentProvider implements ITreeConten
             //track the current debug context, make it easier to 
             //refresh the whole tree list.
             setCurrentDebugThread(context);
-            // The result is ignored and the rendering is refreshed anyway. If the thread could not
-            // be set, this reloads for the previously tracked thread, or fails on null.
-            init(_debugThread);
+            // The rendering is refreshed whatever the result. If the thread could not be set, this
+            // reloads for the previously tracked thread, or fails on null.
+            if (init(_debugThread)) {
+                _context = context;
+            }
 
             //trigger refresh job
             refreshRendering();
@@ -307,12 +309,11 @@ public abstract class TPFDebugInfoAbstractContentProvider implements ITreeConten
         }
                 
         //3. if no error message, clear the list, and re-create it.
-        _childrenList.clear();
-
         String hostMessageAll = hostMessage[0];
         if (!isHostMessageValid(hostMessageAll) ) {
         	return false;
         }
+        _childrenList.clear();
 
         String num_last = ""; //$NON-NLS-1$
         // This loop fetches further pages while the reply carries a next index other than 0. For
