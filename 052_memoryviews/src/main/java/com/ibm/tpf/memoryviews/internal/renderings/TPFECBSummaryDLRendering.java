@@ -13,6 +13,8 @@ import org.eclipse.swt.graphics.Image;
  */
 public class TPFECBSummaryDLRendering extends TPFDataLevelTableRendering {
 
+	private static Image image;
+
 	public TPFECBSummaryDLRendering(File memoryBlockMapFile) throws DebugException {
 		super("", memoryBlockMapFile); //$NON-NLS-1$
 	}
@@ -32,8 +34,10 @@ public class TPFECBSummaryDLRendering extends TPFDataLevelTableRendering {
 	}
 
 	public Image getImage() {
-		// createImage returns a new SWT Image on every call, and the caller must dispose it.
-		return TPFMemoryViewsPlugin.getDefault().getImageDescriptor("com.ibm.tpf.memoryviews.icon.dl").createImage(); //$NON-NLS-1$
+		// The image is created once and shared by all instances of this rendering.
+		if (image == null || image.isDisposed())
+			image = TPFMemoryViewsPlugin.getDefault().getImageDescriptor("com.ibm.tpf.memoryviews.icon.dl").createImage(); //$NON-NLS-1$
+		return image;
 	}
 
 }
