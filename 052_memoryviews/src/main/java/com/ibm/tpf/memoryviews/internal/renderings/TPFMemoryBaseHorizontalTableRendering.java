@@ -156,7 +156,7 @@ public abstract class TPFMemoryBaseHorizontalTableRendering extends TPFMemoryBas
     	int column = tableCursor.getColumn();
     	// column - 1 turns a table column into a title index, since column 0 is the leading
     	// padding. Cell edit and paste are removed for padding or read-only columns.
-    	if(column == 0 || (columnTitles[column - 1]).isReadOnly()) { // it's an empty column or a read-only data column
+    	if(column == 0 || column > columnTitles.length || (columnTitles[column - 1]).isReadOnly()) { // it's an empty column or a read-only data column
     		menu.remove("com.ibm.tpf.memoryviews.actions.celledit"); //$NON-NLS-1$
     		menu.remove("com.ibm.tpf.memoryviews.command.pastecCell"); //$NON-NLS-1$
     	}
@@ -181,7 +181,7 @@ public abstract class TPFMemoryBaseHorizontalTableRendering extends TPFMemoryBas
     			// element 1.
     			if (((ArrayList)data).size()*2 == columnTitles.length) {
     				int index = (tableCursor.getColumn() + 1)/2;
-    				if(index <= ((ArrayList) data).size() && ((ArrayList)data).get(index - 1) instanceof MemoryMap) {
+    				if(index > 0 && index <= ((ArrayList) data).size() && ((ArrayList)data).get(index - 1) instanceof MemoryMap) {
     					list.add((MemoryMap)((ArrayList)data).get(index - 1));
     				}
     			} else {
