@@ -290,6 +290,8 @@ public abstract class TPFMemoryBaseRendering extends AbstractMemoryMapRendering 
 	public void dispose() {
 		super.dispose();
 		
+		removeListeners();
+		
 		if ((viewer != null) && (viewer.getControl() != null) && 
 				(!viewer.getControl().isDisposed())) {
 			viewer.getControl().dispose();
