@@ -102,6 +102,7 @@ public class TPFMemoryDECBTableContentsProvider extends MemoryViewDispFileTableC
 			MapElement rootElement = getMemoryParent(addrString);
 			if(rootElement == null)
 			{
+				setMemoryBlockAddress(memoryBlockStartingAddress);
 				return childrenList.toArray();
 			}
 
