@@ -119,12 +119,19 @@ public class TPFMemoryDECBTableRendering extends TPFMemoryBaseHorizontalTableRen
 		}
 		
 		IMemoryBlockExtension mbExt = (IMemoryBlockExtension)memoryBlock;
+		BigInteger originalAddress;
+		try {
+			originalAddress = mbExt.getBigBaseAddress();
+		} catch (DebugException e) {
+			handleDebugError(e);
+			return;
+		}
 		for (int i = 0; i < addressList.length; i++)	{
 			if (addressList[i] instanceof BigInteger){
 				try {
 					// All layouts share one memory block, so its base address is moved to each key
-					// before the map root is rebuilt. After the loop, the block is left at the
-					// last key.
+					// before the map root is rebuilt. Afterwards, the block is moved back to the
+					// address it had before.
 					mbExt.setBaseAddress((BigInteger)addressList[i]);					
 					rootLayoutList.remove(addressList[i]);
 					createMapRoot(memoryBlock);
@@ -136,9 +143,22 @@ public class TPFMemoryDECBTableRendering extends TPFMemoryBaseHorizontalTableRen
 					handleDebugError(e);
 					// The address whose rebuild failed has already been removed, and the addresses
 					// after it are left untouched.
+					restoreBaseAddress(mbExt, originalAddress);
 					return;
 				}
 			}
+		}
+		restoreBaseAddress(mbExt, originalAddress);
+	}
+	
+	/**
+	 * Moves the shared memory block back to the given base address.
+	 */
+	private void restoreBaseAddress(IMemoryBlockExtension mbExt, BigInteger address) {
+		try {
+			mbExt.setBaseAddress(address);
+		} catch (DebugException e) {
+			handleDebugError(e);
 		}
 	}
 	
@@ -158,19 +178,28 @@ public class TPFMemoryDECBTableRendering extends TPFMemoryBaseHorizontalTableRen
 		}
 		
 		IMemoryBlockExtension mbExt = (IMemoryBlockExtension)memoryBlock;
+		BigInteger originalAddress;
+		try {
+			originalAddress = mbExt.getBigBaseAddress();
+		} catch (DebugException e) {
+			handleDebugError(e);
+			return;
+		}
 		for (int i = 0; i < addressList.length; i++)	{
 			if (addressList[i] instanceof BigInteger){
 				try {
 					// Each layout is refreshed with the shared block moved to that layout's
-					// address. The block ends at the last key.
+					// address. The block is moved back to its original address afterwards.
 					mbExt.setBaseAddress((BigInteger)addressList[i]);
 					((MemoryMapLayout)rootLayoutList.get((BigInteger)addressList[i])).refresh(true);					
 				} catch (DebugException e) {
 					handleDebugError(e);
+					restoreBaseAddress(mbExt, originalAddress);
 					return;
 				}
 			}
 		}
+		restoreBaseAddress(mbExt, originalAddress);
 	}	
 	
 	/**
