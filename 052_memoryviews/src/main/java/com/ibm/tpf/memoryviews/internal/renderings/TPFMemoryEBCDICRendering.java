@@ -59,6 +59,8 @@ public class TPFMemoryEBCDICRendering extends TextRendering
 			addressCol.setResizable(false);
 			// Width 0 alone can be undone by a later resize. This listener forces the column back
 			// to 0 whenever it grows.
+			if(addressCol.getData("addressColHidden")==null){
+			addressCol.setData("addressColHidden", Boolean.TRUE);
 			addressCol.addListener(SWT.Resize, new Listener() {
 				public void handleEvent(Event event) {
 					if( event.widget == addressCol){
@@ -68,6 +70,7 @@ public class TPFMemoryEBCDICRendering extends TextRendering
 					}
 				}
 			});
+			}
 		}
 	}
 	
