@@ -110,9 +110,9 @@ public class TPFMemoryECBDumpContentProvider extends MemoryViewBaseContentProvid
 	 * @param memoryBytes
 	 */
 	private void updateCurrentMemory(MemoryByte[] memoryBytes) {
-		// The first read is stored as is, which fixes the array length. Later reads update those
-		// MemoryByte objects in place over the overlapping prefix only.
-		if (currentMemoryBytes == null || currentMemoryBytes.length <= 0) {
+		// The first read, or a read longer than the stored one, is stored as is. Other reads update
+		// those MemoryByte objects in place over the overlapping prefix only.
+		if (currentMemoryBytes == null || currentMemoryBytes.length <= 0 || currentMemoryBytes.length < memoryBytes.length) {
 			currentMemoryBytes = memoryBytes;
 			return;
 		}
