@@ -338,10 +338,11 @@ public class TPFMemoryECBDumpRendering extends TPFMemoryBaseTableRendering imple
 			//there is no selection, return the base address of the memory block.
 			return BigInteger.valueOf(getMemoryBlock().getStartAddress());
 		}
-		// Maps the cursor to the even column of its pair, so 1 and 2 give 2 and 3 and 4 give 4.
+		// Maps the cursor to the even column of its pair, so 1 and 2 give 2 and 3 and 4 give 4;
+		// the empty trailing column counts as the last pair.
 		// That cell's text is parsed as hexadecimal, and non-hex text throws
 		// NumberFormatException.
-		int column = (tableCursor.getColumn()+1)/2;
+		int column = (Math.min(tableCursor.getColumn(), 2*COLUMN_SIZE)+1)/2;
 		String data = item.getText(column*2);
 		BigInteger addr = new BigInteger(data, 16);
 		return addr;
@@ -423,8 +424,8 @@ public class TPFMemoryECBDumpRendering extends TPFMemoryBaseTableRendering imple
 			return;
 		}
 	
-		// The upper bound is inclusive, so start plus length still positions the cursor.
-		if(startAddr+length<addr){
+		// The upper bound is exclusive, so start plus length does not position the cursor.
+		if(startAddr+length<=addr){
 			return;
 		}
 		
