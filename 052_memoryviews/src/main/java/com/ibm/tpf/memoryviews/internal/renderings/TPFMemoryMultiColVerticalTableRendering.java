@@ -34,6 +34,7 @@ public class TPFMemoryMultiColVerticalTableRendering  extends TPFMemoryBaseHoriz
      */
     private int columnNum = 4;
     private String icon_id = ""; //$NON-NLS-1$
+    private Image iconImage;
     
     /**
      * Constructor
@@ -144,8 +145,19 @@ public class TPFMemoryMultiColVerticalTableRendering  extends TPFMemoryBaseHoriz
     	if (descriptor == null) { 
     		return super.getImage();
     	}
-    	// ImageDescriptor.createImage allocates a new Image on each call.
-    	return descriptor.createImage();    			
+    	// ImageDescriptor.createImage allocates a new Image, so it is created once and kept.
+    	if (iconImage == null || iconImage.isDisposed()) {
+    		iconImage = descriptor.createImage();
+    	}
+    	return iconImage;
+    }
+    
+    public void dispose() {
+    	super.dispose();
+    	if (iconImage != null) {
+    		iconImage.dispose();
+    		iconImage = null;
+    	}
     }
     
     /**
@@ -153,6 +165,10 @@ public class TPFMemoryMultiColVerticalTableRendering  extends TPFMemoryBaseHoriz
      * @param id
      */
     public void setIconId(String id) {
+    	if (iconImage != null && !id.equals(icon_id)) {
+    		iconImage.dispose();
+    		iconImage = null;
+    	}
     	icon_id = id;
     }
         
@@ -195,9 +211,8 @@ public class TPFMemoryMultiColVerticalTableRendering  extends TPFMemoryBaseHoriz
 				MemoryByte[] bytes = ((MemoryMap) element).getBytes();
 				String sbyte = TPFMemoryViewsUtil.convertMemoryBytesToHexString(bytes);
 				// The cell bytes are read as one hex number, e.g. "0001A000" gives 106496. Non-hex
-				// text, or values beyond the range of a long, throw a NumberFormatException, which
-				// is not caught here.
-				addr = BigInteger.valueOf(Long.parseLong(sbyte, 16));
+				// text throws a NumberFormatException, which is not caught here.
+				addr = new BigInteger(sbyte, 16);
 			}
 			catch (DebugException de) {
 				// ignore
