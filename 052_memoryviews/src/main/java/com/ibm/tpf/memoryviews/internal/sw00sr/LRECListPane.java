@@ -344,8 +344,10 @@ public class LRECListPane implements ModifyListener, IMapFileFolderChangedSuppor
 		
 		setSelectedLREC(lrecTableContentProvider.getSelectedLREC());
 		
-		headerRendering.setMemoryBlockAddress(SW00SRCoreBlockUtil.normalizeAddress(lrecTableContentProvider.getHeaderAddress()));
-		trailerRendering.setMemoryBlockAddress(SW00SRCoreBlockUtil.normalizeAddress(lrecTableContentProvider.getTrailerAddress()));
+		if (headerRendering != null)
+			headerRendering.setMemoryBlockAddress(SW00SRCoreBlockUtil.normalizeAddress(lrecTableContentProvider.getHeaderAddress()));
+		if (trailerRendering != null)
+			trailerRendering.setMemoryBlockAddress(SW00SRCoreBlockUtil.normalizeAddress(lrecTableContentProvider.getTrailerAddress()));
 		
 		rebuildRenderingMemoryMaps();
 		
@@ -375,8 +377,10 @@ public class LRECListPane implements ModifyListener, IMapFileFolderChangedSuppor
 	
 	private void rebuildRenderingMemoryMaps() {
 		// rebuild rendering memory map for each header/trailer
-		headerRendering.rebuildMemoryMap(lrecTableContentProvider.getHeaderFileName());
-		trailerRendering.rebuildMemoryMap(lrecTableContentProvider.getTrailerFileName());
+		if (headerRendering != null)
+			headerRendering.rebuildMemoryMap(lrecTableContentProvider.getHeaderFileName());
+		if (trailerRendering != null)
+			trailerRendering.rebuildMemoryMap(lrecTableContentProvider.getTrailerFileName());
 	}
 
 	// nothing to do here
@@ -388,8 +392,10 @@ public class LRECListPane implements ModifyListener, IMapFileFolderChangedSuppor
 	public void handleMapFileFolderChanged(IMapFileFolderChangedSupport source) {
 		
 		// notify header and trailer for change first
-		headerRendering.handleMapFileFolderChanged(source);
-		trailerRendering.handleMapFileFolderChanged(source);
+		if (headerRendering != null)
+			headerRendering.handleMapFileFolderChanged(source);
+		if (trailerRendering != null)
+			trailerRendering.handleMapFileFolderChanged(source);
 		
 		// notify the rendering for map file change next
 		rendering.setMappingFile(TPFMapFileUtil.getMapFileInDBGFolder(mapFileFolderID, getMappingFileName(), rendering).getAbsolutePath());
@@ -409,13 +415,17 @@ public class LRECListPane implements ModifyListener, IMapFileFolderChangedSuppor
 	}
 
 	public void becomesVisible() {
-		headerRendering.becomesVisible();
-		trailerRendering.becomesVisible();
+		if (headerRendering != null)
+			headerRendering.becomesVisible();
+		if (trailerRendering != null)
+			trailerRendering.becomesVisible();
 	}
 
 	public void becomesHidden() {
-		headerRendering.becomesHidden();
-		trailerRendering.becomesHidden();
+		if (headerRendering != null)
+			headerRendering.becomesHidden();
+		if (trailerRendering != null)
+			trailerRendering.becomesHidden();
 		// clear the selected core block address
 		lrecTableContentProvider.setSelectedCoreBlockAddress(""); //$NON-NLS-1$
 	}
@@ -428,8 +438,10 @@ public class LRECListPane implements ModifyListener, IMapFileFolderChangedSuppor
 					lrecTableViewer.refresh();
 				}
 				
-				headerRendering.refresh();
-				trailerRendering.refresh();
+				if (headerRendering != null)
+					headerRendering.refresh();
+				if (trailerRendering != null)
+					trailerRendering.refresh();
 				
 				return Status.OK_STATUS;
 			}
