@@ -1,5 +1,7 @@
 package com.ibm.tpf.memoryviews.internal.sw00sr;
 
+import java.util.Objects;
+
 /**
  * This record is helping tracking LREC, including orgName, which we cannot use index LREC
  * to consult memory map.
@@ -36,6 +38,11 @@ public class LRECObject {
 			return true;
 		
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(indexLREC, disp, orgName, length);
 	}
 
 }
