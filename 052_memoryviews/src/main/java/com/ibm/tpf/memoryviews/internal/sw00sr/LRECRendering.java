@@ -360,7 +360,7 @@ public class LRECRendering extends MemoryMapRendering
   {
     // This only works for xml maps.
   	if (fMappingFile.toUpperCase().endsWith(".XML"))
-  	  return fMappingFile.substring(fMappingFile.lastIndexOf("\\"));
+  	  return fMappingFile.substring(Math.max(0, fMappingFile.lastIndexOf("\\")));
   	else
   	  return("");
   }
@@ -384,7 +384,7 @@ public class LRECRendering extends MemoryMapRendering
 	  return lrecListPane.getSelection();
     
     if (coreBlockListPane.isInFocus())
-      coreBlockListPane.getSelectedCoreBlockAddress();
+      return coreBlockListPane.getSelection();
     
     return super.getSelection();
   }
@@ -530,7 +530,6 @@ public class LRECRendering extends MemoryMapRendering
 		{
           expandElement(element);
           setSelection(element);
-          expandSelectedTreeItem();
           return Status.OK_STATUS;
 		}
       };
