@@ -140,7 +140,7 @@ public class LRECText
         // Notify listeners
         modifyListener.modifyText(new ModifyEvent(e));
         // Save current string
-        currentString = text.getText();
+        currentString = text.getText().trim();
       }
     };
 
