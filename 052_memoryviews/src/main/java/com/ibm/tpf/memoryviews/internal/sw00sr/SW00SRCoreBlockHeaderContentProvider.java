@@ -32,7 +32,7 @@ public class SW00SRCoreBlockHeaderContentProvider extends TPFMemoryBaseContentPr
         BigInteger mblkAddr = ((TPFMemorySW00SRCoreBlockHeaderRendering)memoryRendering).getMemoryBlockAddress();
 		// With no selected core block address there is nothing to show, so the result is an empty
 		// list.
-		if (mblkAddr == null || mblkAddr == BigInteger.ZERO)
+		if (mblkAddr == null || mblkAddr.signum() == 0)
 			return new Object[] {};
 
 		try {
