@@ -140,10 +140,10 @@ public class SW00SRLRECListLabelProvider implements ITableLabelProvider, ITableC
 		}
 
 		// A leading "..." means the fragment skips the first customOffset bytes of the field. A
-		// trailing "..." means the field is longer than customLength.
+		// trailing "..." means the bytes after customOffset are more than customLength.
 		if (customOffset > 0)
 			label = more + label;
-		if (fieldLength > customLength)
+		if (fieldLength - customOffset > customLength)
 			label = label + more;
 
 		return label;
