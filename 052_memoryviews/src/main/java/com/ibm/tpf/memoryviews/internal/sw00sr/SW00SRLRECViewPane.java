@@ -144,7 +144,7 @@ public class SW00SRLRECViewPane extends RenderingViewPane {
 	 */
 	private boolean updateMemoryMapRendering(IMemoryViewTab lastViewTab, IMemoryBlock memBlock) {
 		// The block's own map file decides whether a map rendering applies. updateMapFile compares
-		// the rendering against the pane field set by setMemoryMapFile.
+		// the rendering against the block's own map file.
 		if (lastViewTab != null && memBlock instanceof TPFCustomViewMemoryBlock) {
 			String memoryMapFileName = ((TPFCustomViewMemoryBlock) memBlock).getCustomMemoryMapFile();
 			if (memoryMapFileName == null)
@@ -208,15 +208,15 @@ public class SW00SRLRECViewPane extends RenderingViewPane {
 	 */
 	private void updateMapFile(MemoryMapRendering rendering, TPFCustomViewMemoryBlock memBlock) {
 
-		if (this.memoryMapFileName == null)
+		if (memBlock.getCustomMemoryMapFile() == null)
 			return;
 
 		// The mapping file is left alone when unchanged, so the layout is not reloaded on every
 		// selection.
-		if (rendering.getMappingFile().equals(this.memoryMapFileName))
+		if (rendering.getMappingFile().equals(memBlock.getCustomMemoryMapFile()))
 			return;
 
-		rendering.setMappingFile(this.memoryMapFileName);
+		rendering.setMappingFile(memBlock.getCustomMemoryMapFile());
 		rendering.mappingFileChanged();
 	}
 
