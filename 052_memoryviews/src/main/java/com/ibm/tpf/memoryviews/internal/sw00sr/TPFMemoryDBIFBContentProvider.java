@@ -39,21 +39,22 @@ public class TPFMemoryDBIFBContentProvider extends MemoryViewDispFileVerticalTab
 		
 		try {
 			// The current address is saved because getMemoryParent moves the block's base address
-			// to ADDR0. It is restored only after children are built. On the null-root return and
-			// on DebugException the base address stays at ADDR0.
+			// to ADDR0. It is restored on every exit once the base address may have moved.
 			BigInteger currentAddress = SW00SRCoreBlockUtil.getMemoryBlockAddress(memoryRendering);
 			
-			MemoryMapParent rootElement = getMemoryParent(initialAddr);
-			if (rootElement == null)
-				return new Object[0];
-			
-			Object[] children = super.getChildren(rootElement);
-			
-			// after finished refresh/reload, restore the address to current address as reload/refresh is based on the initialAddr.
-			if (currentAddress != null)
-				SW00SRCoreBlockUtil.setMemoryBlockAddress(memoryRendering, currentAddress);
-			
-			return children;
+			try {
+				MemoryMapParent rootElement = getMemoryParent(initialAddr);
+				if (rootElement == null)
+					return new Object[0];
+				
+				Object[] children = super.getChildren(rootElement);
+				
+				return children;
+			} finally {
+				// after finished refresh/reload, restore the address to current address as reload/refresh is based on the initialAddr.
+				if (currentAddress != null)
+					SW00SRCoreBlockUtil.setMemoryBlockAddress(memoryRendering, currentAddress);
+			}
 		} catch (DebugException e) {
 			memoryRendering.handleDebugError(e);
 			return new Object[0];
