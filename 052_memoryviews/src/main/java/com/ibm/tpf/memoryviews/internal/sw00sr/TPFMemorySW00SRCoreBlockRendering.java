@@ -113,8 +113,10 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 		} catch (DebugException e) {
 			e.printStackTrace();
 		}
-		rendering.init(renderingPane, getMemoryBlock());
-		((IMemoryRenderingContainer)renderingPane).addMemoryRendering(rendering);
+		if( rendering != null ){
+			rendering.init(renderingPane, getMemoryBlock());
+			((IMemoryRenderingContainer)renderingPane).addMemoryRendering(rendering);
+		}
 		// From here on, handleMapError and expandSelectedTreeItem act.
 		isViewerCreated = true;
 		
@@ -276,6 +278,9 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 	}
 	
 	private void refreshRendering(){
+		if( coreBlockListPane == null || lrecListPane == null ){
+			return;
+		}
 		// syncExec waits until the UI thread has applied the new address to both lists.
 		Display.getDefault().syncExec( new Runnable(){
 			public void run() {
@@ -531,8 +536,12 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 	}
 
 	public void dispose(){
-		lrecListPane.dispose();
-		coreBlockListPane.dispose();
+		if( lrecListPane != null ){
+			lrecListPane.dispose();
+		}
+		if( coreBlockListPane != null ){
+			coreBlockListPane.dispose();
+		}
 		if( rendering != null ){
 		   rendering.dispose();
 		}
@@ -574,8 +583,12 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 	}
 
 	public void becomesHidden() {
-		lrecListPane.becomesHidden();
-		coreBlockListPane.becomesHidden();
+		if( lrecListPane != null ){
+			lrecListPane.becomesHidden();
+		}
+		if( coreBlockListPane != null ){
+			coreBlockListPane.becomesHidden();
+		}
 		DebugPlugin.getDefault().removeDebugEventListener( debugEventListener );
 		super.becomesHidden();
 	}
@@ -593,6 +606,9 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 	 * thread.
 	 */
 	private void refreshViews(){
+		if( lrecListPane == null || coreBlockListPane == null ){
+			return;
+		}
 		lrecListPane.refreshView();
 		coreBlockListPane.refreshView();
 		Display.getDefault().syncExec( new Runnable(){
@@ -627,7 +643,7 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 		// The flag lets focusChanged reactivate the superclass once focus leaves both list panes.
 		// While either list has focus, superclass activation is withheld.
 		isActivated = true;
-		if( lrecListPane.isInFocus() || coreBlockListPane.isInFocus() ){
+		if( lrecListPane != null && (lrecListPane.isInFocus() || coreBlockListPane.isInFocus()) ){
 			return;
 		}
 		super.activated();
@@ -649,10 +665,10 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 	}
 	
 	public ISelection getSelection() {
-		if( lrecListPane.isInFocus() ){
+		if( lrecListPane != null && lrecListPane.isInFocus() ){
 			return lrecListPane.getSelection();
-		} else if( coreBlockListPane.isInFocus() ){
-			coreBlockListPane.getSelectedCoreBlockAddress();
+		} else if( coreBlockListPane != null && coreBlockListPane.isInFocus() ){
+			return coreBlockListPane.getSelection();
 		}
 		return super.getSelection();
 	}
