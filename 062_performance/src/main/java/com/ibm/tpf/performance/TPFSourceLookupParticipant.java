@@ -32,9 +32,9 @@ public class TPFSourceLookupParticipant extends PDTSourceLookupParticipant {
 		// append the matches found by any TPF project containers
 		ISourceContainer[] containers = getSourceContainers();
 		for (ISourceContainer container : containers) {
-			if (container instanceof TPFProjectContainer) {
-				// Any configured TPFProjectContainer casts the input to String, so a non-String
-				// input fails whenever such a container is present.
+			if (container instanceof TPFProjectContainer && object instanceof String) {
+				// TPF project containers are searched by name only, so only String input is
+				// passed to them.
 				Object[] newElements = ((TPFProjectContainer) container).findSourceElements((String)object);
 				if (elements == null) {
 					elements = newElements;

@@ -39,7 +39,7 @@ public class TPFSourceLookupParticipant extends PDTSourceLookupParticipant
 			Object[] append;
 			// Only TPF project containers are searched by name here; other containers are left to
 			// the superclass lookup.
-			if ( container instanceof TPFProjectContainer )
+			if ( container instanceof TPFProjectContainer && object instanceof String )
 			{
 				TPFProjectContainer tpfContainer = (TPFProjectContainer)container;
 				append = tpfContainer.findSourceElements((String)object);

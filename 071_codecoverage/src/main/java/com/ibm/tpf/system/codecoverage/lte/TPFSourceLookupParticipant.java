@@ -38,11 +38,10 @@ public class TPFSourceLookupParticipant
     // Append the elements found by any TPF project containers
     for (ISourceContainer container : sourceContainers)
     {
-      if (container instanceof TPFProjectContainer)
+      if (container instanceof TPFProjectContainer && object instanceof String)
       {
         TPFProjectContainer tpfProjectContainer = (TPFProjectContainer)container;
-        // When a TPF project container is configured, object must be a String, or this cast
-        // throws.
+        // TPF project containers are searched by name only, so only a String object reaches here.
         Object[] append = tpfProjectContainer.findSourceElements((String)object);
         if (result == null)
         {
