@@ -4,6 +4,8 @@ import com.ibm.tpf.memoryviews.ITPFHoverTipProvider;
 import com.ibm.tpf.memoryviews.internal.util.TPFMemoryViewsUtil;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseTrackAdapter;
 import org.eclipse.swt.graphics.Point;
@@ -53,9 +55,16 @@ public class TPFHoverTips {
 	 * Create hover tool tip label
 	 */
 	private void createHoverLabel() {
-		// The tip is a separate shell owned by the table's shell, so it is disposed with it;
+		// The tip is a separate shell owned by the table's shell, and it is disposed with the table;
 		// ON_TOP keeps it above other windows.
 		fToolTipShell = new Shell(parentTable.getShell(), SWT.ON_TOP | SWT.RESIZE);
+		parentTable.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				if (!fToolTipShell.isDisposed()) {
+					fToolTipShell.dispose();
+				}
+			}
+		});
 
 		FillLayout layout= new FillLayout();
 		layout.marginWidth= 2;
