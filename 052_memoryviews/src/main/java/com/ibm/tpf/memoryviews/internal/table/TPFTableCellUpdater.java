@@ -141,7 +141,7 @@ public class TPFTableCellUpdater implements ITableCellUpdater {
 					return;
 				}
 				
-				if(tableType == tableTypeMultiColumn && ((ArrayList)data).size() < (column / 2)){
+				if(tableType == tableTypeMultiColumn && (column < 2 || ((ArrayList)data).size() < (column / 2))){
 					return;
 				}
 				
