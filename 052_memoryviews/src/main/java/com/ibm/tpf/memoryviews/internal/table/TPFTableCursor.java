@@ -148,6 +148,13 @@ public class TPFTableCursor extends TableCursor
 				previousrColumn = getLastDataColumn(previousrColumn);
 				--row;
 			}
+			if (previousrColumn + 1 >= table.getColumnCount()) {
+				// No column to the right of the target: select it directly and consume the key
+				setSelection(row, previousrColumn);
+				e.detail = SWT.TRAVERSE_NONE;
+				e.doit = true;
+				return;
+			}
 			columnIndex = previousrColumn + 1; // One column forward - the arrow key then moves the cursor back onto the target
 		}
 		
