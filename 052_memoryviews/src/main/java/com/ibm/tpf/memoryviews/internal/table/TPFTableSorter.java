@@ -180,8 +180,12 @@ public class TPFTableSorter extends ViewerComparator {
         }
         else
         {
-        	// An int that was never stored reads as 0, which getDirection treats as ascending.
+        	// An int that was never stored reads as 0, which falls back to the default direction.
         	_direction = store.getInt(_persistentID + _mallocType + delimiter);
+        	if (_direction == 0)
+        	{
+        		_direction = _defaultDirection;
+        	}
         }
     }
     
