@@ -51,6 +51,7 @@ public class TableCellEditor
         final int column = cursor.getColumn();
         final String oldValue = row.getText(column);
         text.setText(oldValue);
+        text.selectAll();
         isUpdating = false;
 
         text.addKeyListener(new KeyAdapter() {
