@@ -10,6 +10,7 @@ import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 import java.io.File;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IMemoryBlock;
 
 /**
@@ -58,17 +59,21 @@ public class TPFECBMemoryView extends TPFMemoryAbstractView
 			// second map file, the second with the main map file.
 			initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECB.tree",  //$NON-NLS-1$
 					new MemoryMapRendering(mapFile.getAbsolutePath(),mapFileEB0EB));
+		} catch (CoreException e) {
+			// Each rendering is initialized on its own so one failure does not skip the others.
+			DebugPlugin.log(e);
+		}
+		try {
 			initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECB.tree",  //$NON-NLS-1$
 					new MemoryMapRendering(mapFile.getAbsolutePath(),mapFile));
-			initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECB.dump",  //$NON-NLS-1$
-					new TPFMemoryECBDumpRendering("com.ibm.tpf.memoryviews.ECB.dump", mapFile)); //$NON-NLS-1$
-			// The code page is given as a preference key rather than a code page name.
-			initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECB.EBCDIC",  //$NON-NLS-1$
-					new TPFMemoryEBCDICRendering("com.ibm.tpf.memoryviews.ECB.EBCDIC", "org.eclipse.debug.ui.defaultEbcdicCodePage")); //$NON-NLS-1$
 		} catch (CoreException e) {
-			// An exception here skips every rendering after the failing one.
-			e.printStackTrace();
+			DebugPlugin.log(e);
 		}
+		initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECB.dump",  //$NON-NLS-1$
+				new TPFMemoryECBDumpRendering("com.ibm.tpf.memoryviews.ECB.dump", mapFile)); //$NON-NLS-1$
+		// The code page is given as a preference key rather than a code page name.
+		initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECB.EBCDIC",  //$NON-NLS-1$
+				new TPFMemoryEBCDICRendering("com.ibm.tpf.memoryviews.ECB.EBCDIC", "org.eclipse.debug.ui.defaultEbcdicCodePage")); //$NON-NLS-1$
 	}
 	@Override
 	public int[] getConfigFileTypeList(boolean isZTPF) {
