@@ -57,6 +57,7 @@ public class TPFMallocView extends TPFMemoryAbstractView {
 	
 	private TPFMallocViewHostCommandProvider _commandProvider;
 	private TPFMallocViewFilterAction _filterAction;
+	private IPartListener _partListener;
 	
 	public TPFMallocView() {
 		super();
@@ -83,7 +84,7 @@ public class TPFMallocView extends TPFMemoryAbstractView {
 		DebugContextManager.getDefault().addDebugContextListener(this);
 		// The filter action is added to the toolbar once, the first time this view is activated.
 		// The listener then removes itself, so _filterAction stays null until that happens.
-		getSite().getPage().addPartListener(new IPartListener() {
+		getSite().getPage().addPartListener(_partListener = new IPartListener() {
 
 			public void partActivated(IWorkbenchPart part) {
 				if ( !(part instanceof TPFMallocView)) return;
@@ -207,6 +208,8 @@ public class TPFMallocView extends TPFMemoryAbstractView {
 			_commandProvider.dispose();
 		if(_filterAction != null)
 			_filterAction.dispose();
+		if(_partListener != null)
+			getSite().getPage().removePartListener(_partListener);
 		super.dispose();
 	}
 
