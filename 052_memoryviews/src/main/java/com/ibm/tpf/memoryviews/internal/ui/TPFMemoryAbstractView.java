@@ -21,7 +21,6 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
@@ -965,7 +964,7 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 	protected boolean initMemoryBlocks(IDebugElement context) {
 
 		// Returning true means only that nothing failed, not that a block exists yet: a new block
-		// is created by a background job and memBlock is set later. Contexts whose target differs
+		// is created by a job on the UI thread and memBlock is set later. Contexts whose target differs
 		// from the one TPFMemoryViewsUtil reports as current are accepted but left untouched.
 		IDebugTarget target = context.getDebugTarget();
 		if (target == null) {
@@ -1017,9 +1016,9 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 				iszTPF = PDTDebugUtils.iszTPFEngine(target);
 
 				final IDebugElement finalContext = context;
-				Job job = new Job("Add Memory Block"){
+				UIJob job = new UIJob("Add Memory Block"){
 
-					protected IStatus run(IProgressMonitor monitor) {
+					public IStatus runInUIThread(IProgressMonitor monitor) {
 						createMemoryBlocks(retExt, expression,
 								finalContext);
 						return Status.OK_STATUS;
