@@ -301,7 +301,10 @@ public class TPFRenderingViewPane extends RenderingViewPane
         // update the state of the actions
         IMemoryRendering rendering = getActiveRendering();
         // The site selection is narrowed to the active rendering before the toolbar is updated.
-        getMemoryRenderingSite().getSite().getSelectionProvider().setSelection( new StructuredSelection( rendering ) );
+        if ( rendering != null )
+        {
+            getMemoryRenderingSite().getSite().getSelectionProvider().setSelection( new StructuredSelection( rendering ) );
+        }
         updateToolBarActionsEnablement();
     }
 
