@@ -325,8 +325,8 @@ public class TPFSystemHeapTreeViewPane implements IDebugContextListener, IMemory
 		if (selection.isEmpty() && _memoryRetrieval != null)	{
 			isCleanUpNeeded = true;
 		} else if (!(((IStructuredSelection)selection).getFirstElement() 
-				instanceof IAdaptable) && _memoryRetrieval != null) {
-			isCleanUpNeeded = true;
+				instanceof IAdaptable)) {
+			isCleanUpNeeded = _memoryRetrieval != null;
 		} else {
 			IAdaptable adaptable = (IAdaptable)((IStructuredSelection)selection).getFirstElement();
 			IMemoryBlockRetrieval retrieval 
