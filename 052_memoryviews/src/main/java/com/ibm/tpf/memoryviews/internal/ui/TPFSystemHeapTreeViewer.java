@@ -149,6 +149,9 @@ public class TPFSystemHeapTreeViewer extends TreeViewer implements Listener{
 		// argument is ignored.
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
+				if (getTree().isDisposed()) {
+					return;
+				}
 				// An empty token list clears the input rather than showing an empty array.
 				if (_systemHeapTokenManager.getTokens().length > 0){
 					setInput(_systemHeapTokenManager.getTokens());
