@@ -125,6 +125,7 @@ public class TPFSystemHeapViewInputDialog extends TitleAreaDialog {
 			getButton(OK).setEnabled(false);
 		}
 		else if (_tokenInputText.getText().isEmpty()){
+			setErrorMessage(null);
 			getButton(OK).setEnabled(false);
 		}
 		else {
