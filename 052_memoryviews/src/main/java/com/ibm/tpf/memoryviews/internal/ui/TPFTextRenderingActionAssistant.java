@@ -42,8 +42,8 @@ public class TPFTextRenderingActionAssistant implements IMenuListener {
 	 */
 	public void menuAboutToShow(IMenuManager manager)
 	{
-		// A null manager is ignored.
-		if (manager == null) return;
+		// A null manager is ignored, and so is a text field whose actions init did not create.
+		if (manager == null || _copyAction == null) return;
 		
 		manager.add(_copyAction);
 		manager.add(_selectAllAction);
