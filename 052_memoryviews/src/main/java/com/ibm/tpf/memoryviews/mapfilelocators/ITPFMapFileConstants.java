@@ -150,7 +150,7 @@ public interface ITPFMapFileConstants
 	//MAP FILE LREC PREFERENCES - start.
 	public static final String PREF_SW00SR_DISPLAY_MAP_FILE_LOCATION_LREC_ZTPF = "com.ibm.debug.sw00sr.display.map.file.loc.lrec.z"; 
 	public static final String PREF_SW00SR_DISPLAY_MAP_FILE_PROFILE_NAME_LREC_ZTPF = "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.z"; 
-	public static final String PREF_SW00SR_DISPLAY_MAP_FILE_CONNECTION_NAME_LREC_ZTPF = "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.z"; 
+	public static final String PREF_SW00SR_DISPLAY_MAP_FILE_CONNECTION_NAME_LREC_ZTPF = "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.z"; 
 	public static final String PREF_SW00SR_DISPLAY_MAP_FILE_LOCATION_IS_REMOTE_LREC_ZTPF = "com.ibm.debug.sw00sr.display.map.file.is.remote.lrec.z"; 
 	public static final String PREF_SW00SR_DISPLAY_MAP_FILE_LOCATION_LREC_TPF41 = "com.ibm.debug.sw00sr.display.map.file.loc.lrec.41"; 
 	public static final String PREF_SW00SR_DISPLAY_MAP_FILE_PROFILE_NAME_LREC_TPF41 = "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.41"; 
