@@ -135,15 +135,18 @@ public class MapFileLocator {
 				public void run() {
 					Display display = PlatformUI.getWorkbench().getDisplay();
 					Shell shell = display.getActiveShell();
+					Shell tempShell = null;
 					// Falls back to a new shell when no window is active.
 					if (shell == null)
-						shell = new Shell(display);
+						shell = tempShell = new Shell(display);
 					MessageBox msgbox = new MessageBox(shell);
 					String msg = NLS.bind(MemoryViewMessages.Message_Config_file_not_found,
 							TPFMapFileUtil.getConfigFileName(mapFileType), mapfileName);
 					msgbox.setMessage(msg);
 					msgbox.setText(MemoryViewMessages.Message_Config_file);
 					msgbox.open();
+					if (tempShell != null)
+						tempShell.dispose();
 					result[0] = dialog.open(false, new String[] { "xml" });
 				}
 			});
