@@ -427,7 +427,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
 	        }
             case 23:
             {
-                preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.z", //$NON-NLS-1$
+                preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.z", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.z", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseProfile( ) );
@@ -650,7 +650,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
             }
             case 23: 
             {
-                mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.z" ) ); //$NON-NLS-1$
+                mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRemote( preferenceStore.getBoolean( "com.ibm.debug.sw00sr.display.map.file.is.remote.lrec.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.lrec.z" ) ); //$NON-NLS-1$
@@ -853,7 +853,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
             }
             case 16: 
             {
-                mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\SW00SRFileInfoTab.xml"; //$NON-NLS-1$
+                mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\SW00SRFileInfoTab.xml"; //$NON-NLS-1$
                 break;
             }
             case 17: 
@@ -1140,7 +1140,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
             }
             case 23: 
             {
-                connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.z"; //$NON-NLS-1$
+                connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.z"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.z"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.lrec.z"; //$NON-NLS-1$
                 break;
@@ -1683,7 +1683,8 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
 		}
 		
 		// if all above fails, fall back to using old method of getting the map file
-		return TPFMapFileUtil.getMapFileInDBGFolder(mapFolderID,mapName, rendering).getAbsolutePath();
+		File folderMapFile = TPFMapFileUtil.getMapFileInDBGFolder(mapFolderID,mapName, rendering);
+		return folderMapFile != null ? folderMapFile.getAbsolutePath() : ""; //$NON-NLS-1$
 	}
 	
 	
