@@ -37,11 +37,11 @@ public class DebugRegisterGoToMemoryAddressAction extends GoToMemoryAddressActio
 			// split PSW value.
 			String addString = tableCursor.getRow().getText(tableCursor.getColumn());
 			try {
-				// Parsed as a signed 64-bit hex number. Null, non-hex text or text above
-				// 7FFFFFFFFFFFFFFF throws, and the swallowed exception leaves selectedAddr as the
+				// Parsed as an unsigned 64-bit hex number. Null, non-hex text or text above
+				// FFFFFFFFFFFFFFFF throws, and the swallowed exception leaves selectedAddr as the
 				// result.
-				Long value = Long.parseLong(addString, 16);
-				addr = BigInteger.valueOf(value);
+				Long value = Long.parseUnsignedLong(addString, 16);
+				addr = new BigInteger(Long.toUnsignedString(value));
 			} catch (Exception e) {
 			}
 			return addr;

@@ -35,14 +35,14 @@ public class TPFInstructionGoToMemoryAddressAction extends GoToMemoryAddressActi
 		String addString = _tablecursor.getRow().getText(_tablecursor.getColumn());
 		try{
 			// Tries the selected cell as hex, then column 1, and keeps the passed-in address if
-			// neither parses. Values above the signed long range do not parse.
-			Long value = Long.parseLong(addString, 16);
-			addr = BigInteger.valueOf(value);
+			// neither parses. Values above the unsigned 64-bit range do not parse.
+			Long value = Long.parseUnsignedLong(addString, 16);
+			addr = new BigInteger(Long.toUnsignedString(value));
 		}catch(Exception e){
 				addString = _tablecursor.getRow().getText(1);
 				try{	
-				Long value = Long.parseLong(addString, 16);
-				addr = BigInteger.valueOf(value);
+				Long value = Long.parseUnsignedLong(addString, 16);
+				addr = new BigInteger(Long.toUnsignedString(value));
 				}catch(Exception e1){
 					
 				

@@ -19,7 +19,7 @@ public class TextFieldGoToMemoryAddressAction extends GoToMemoryAddressAction
 
   /**
    * Parses the field's selected text as hex, so "1A2B" gives 6699. Empty text, non-hex text or
-   * text beyond the long range keeps selectedAddr.
+   * text beyond the unsigned 64-bit range keeps selectedAddr.
    */
   protected BigInteger getSelectedAddress(BigInteger selectedAddr) {
     if (textField == null || textField.getSelectionText() == null) {
@@ -30,9 +30,9 @@ public class TextFieldGoToMemoryAddressAction extends GoToMemoryAddressAction
    String addString = textField.getSelectionText().trim();
    
    try {
-     Long value = Long.parseLong(addString, 16);
+     Long value = Long.parseUnsignedLong(addString, 16);
      
-     addr = BigInteger.valueOf(value);
+     addr = new BigInteger(Long.toUnsignedString(value));
    } catch (Exception e) {
      return addr;
    }

@@ -53,9 +53,9 @@ public class TPFMallocGoToMemoryAddressAction extends GoToMemoryAddressAction
     }
     
     try {
-      Long value = Long.parseLong(((String) addr).trim(), 16);
+      Long value = Long.parseUnsignedLong(((String) addr).trim(), 16);
       
-      selectedAddr = BigInteger.valueOf(value);
+      selectedAddr = new BigInteger(Long.toUnsignedString(value));
     } catch (Exception e) {
       return selectedAddr;
     }
