@@ -36,10 +36,9 @@ public class DebugRegisterGoToMemoryAddressDirectAction extends GoToMemoryAddres
 			// split PSW value.
 			String addString = tableCursor.getRow().getText(tableCursor.getColumn());
 			try {
-				// Parsed as a signed 64-bit hex number. Null text, non-hex text, or anything above
-				// 7FFFFFFFFFFFFFFF throws, and the swallowed exception keeps selectedAddr.
-				Long value = Long.parseLong(addString, 16);
-				addr = BigInteger.valueOf(value);
+				// Parsed as a hex number. Null or non-hex text throws, and the swallowed
+				// exception keeps selectedAddr.
+				addr = new BigInteger(addString, 16);
 			} catch (Exception e) {
 			}
 			return addr;
