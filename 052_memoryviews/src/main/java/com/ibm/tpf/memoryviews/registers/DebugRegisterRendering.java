@@ -71,6 +71,7 @@ public class DebugRegisterRendering extends AbstractMemoryRendering  implements 
 	private IDebugElement debugContext;
 	private TPFMemoryViewKeyBinder keyBinder;
 	private TPFMemoryViewEventDispatchJob _eventDispatcher;
+	private Image image;
 	
 
 	public DebugRegisterRendering(String id, int numOfRegPerColumn, int addressLength) {
@@ -306,7 +307,10 @@ public class DebugRegisterRendering extends AbstractMemoryRendering  implements 
 	}
 	
 	public Image getImage() {
-		return TPFMemoryViewsPlugin.getDefault().getImageDescriptor("com.ibm.tpf.memoryviews.icon.r0").createImage();
+		if (image == null || image.isDisposed()) {
+			image = TPFMemoryViewsPlugin.getDefault().getImageDescriptor("com.ibm.tpf.memoryviews.icon.r0").createImage();
+		}
+		return image;
 	}
 
 	/**
@@ -345,6 +349,10 @@ public class DebugRegisterRendering extends AbstractMemoryRendering  implements 
 		DebugPlugin.getDefault().removeDebugEventListener(undoTableCelllAction);
 		undoTableCelllAction.reset();
 		removeListeners();
+		if (image != null) {
+			image.dispose();
+			image = null;
+		}
 		super.dispose();
 		
 	}
