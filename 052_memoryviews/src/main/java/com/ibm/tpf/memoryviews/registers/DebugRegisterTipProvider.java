@@ -19,7 +19,7 @@ public class DebugRegisterTipProvider implements ITPFHoverTipProvider {
 	 */
 	public String getHoverTips(TableItem item, int columnIndex) {
 		Object data = item.getData();
-		if (!(data instanceof IRegister[]) || ((IRegister[])data).length * 2 + 1 < columnIndex) {
+		if (!(data instanceof IRegister[]) || ((IRegister[])data).length * 2 < columnIndex) {
 			return null;
 		}
 		
