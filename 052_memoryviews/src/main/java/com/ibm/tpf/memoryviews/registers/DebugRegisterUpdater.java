@@ -18,7 +18,7 @@ public class DebugRegisterUpdater implements ITableCellUpdater {
 			IRegister[] registers = (IRegister[])tableElement.getData();
 			int col = columnIndex / 2 - 1;
 		
-			if (registers.length < col + 1 || columnIndex < 0)
+			if (registers.length < col + 1 || col < 0)
 				return;
 		
 			try {
@@ -47,7 +47,7 @@ public class DebugRegisterUpdater implements ITableCellUpdater {
 		
 			int col = columnIndex / 2 - 1;
 		
-			if (registers.length < col + 1 || columnIndex < 0 )
+			if (registers.length < col + 1 || col < 0 )
 				return false;
 		
 			return true;
