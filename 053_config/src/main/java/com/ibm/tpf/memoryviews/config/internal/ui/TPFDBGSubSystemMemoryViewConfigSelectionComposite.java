@@ -62,6 +62,8 @@ public class TPFDBGSubSystemMemoryViewConfigSelectionComposite implements ISyste
         	{
         		MemoryViewConfigViewer viewer;
         		int index = configOptionList.getSelectionIndex();
+        		if (index < 0)
+        			return;
         		String selection = configOptionList.getItem(index);
         		
         		viewer = new MemoryViewConfigViewer(((Control)event.widget).getShell(), selection);
@@ -164,7 +166,7 @@ public class TPFDBGSubSystemMemoryViewConfigSelectionComposite implements ISyste
 	public boolean verifyFormContents() 
 	{
 		// With no options to choose from, the form cannot be completed.
-		if (configOptionList.getItemCount() == 0)
+		if (configOptionList == null || configOptionList.getItemCount() == 0)
 			return false;
 
 		return true;
