@@ -179,8 +179,8 @@ public class TPFMemoryViewsConfigReadonlySelectionComposite implements ITargetSy
 		if (index != -1)
 		{
 			configOptionList.select(index);
+			currentItemName = configOptionList.getText();
 			fireTargetSystemListChangeEvent(new TargetSystemChangeEvent(0));       	    
-			currentItemName = (String)getSelectedItem();
 		}
 	}
 	
