@@ -56,7 +56,7 @@ public class TPFCustomViewMemoryMapLocator
 				{
 					// Found an exact match; return it right away.
 					return config;
-				} else if (dbgProfileName.startsWith(configEntryProgramName))
+				} else if (configEntryProgramName.length() > 0 && dbgProfileName.startsWith(configEntryProgramName))
 				{
 					// Found the system name; remember it as a fallback.
 					 systemConfig= config;
