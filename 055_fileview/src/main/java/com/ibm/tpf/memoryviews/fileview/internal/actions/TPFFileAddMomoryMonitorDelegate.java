@@ -262,7 +262,7 @@ implements IObjectActionDelegate, IViewActionDelegate
 			if (_isAddressMode) {
 				// Examples: "0x1000" gives "1000", and decimal "4096" gives "1000". A value that
 				// is neither hex with 0x nor decimal makes parseLong throw NumberFormatException,
-				// which this handler does not catch.
+				// and the value string is then kept as it is.
 				_expressionDefault = variable.getValue().getValueString();
 				// register values are used as they are
 				if (variable instanceof IRegister) {}
@@ -282,6 +282,10 @@ implements IObjectActionDelegate, IViewActionDelegate
 		catch (DebugException exc)
 		{
 			exc.printStackTrace();
+		}
+		catch (NumberFormatException exc)
+		{
+			// keep the value string as the default expression
 		}
 	}
 	
