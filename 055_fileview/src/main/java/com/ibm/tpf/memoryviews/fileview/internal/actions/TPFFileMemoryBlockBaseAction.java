@@ -203,9 +203,9 @@ public class TPFFileMemoryBlockBaseAction extends Action implements ISelectionCh
         index  += contextPrefix.length();
         String context = "";
         
-        // "SYSTEM" anywhere in the expression counts as the current context. Its length (6 or 3)
+        // The value right after CONTEXT= is the current context. Its length (6 or 3)
         // decides how many characters after CONTEXT= are replaced.
-        if(fullExpression.indexOf("SYSTEM") > -1) //$NON-NLS-1$
+        if(fullExpression.startsWith("SYSTEM", index)) //$NON-NLS-1$
         {
         	context = "SYSTEM"; //$NON-NLS-1$
         }
