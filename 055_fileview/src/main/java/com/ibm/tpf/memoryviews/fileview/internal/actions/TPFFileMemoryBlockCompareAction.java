@@ -54,11 +54,27 @@ public class TPFFileMemoryBlockCompareAction extends TPFFileMemoryBlockEditActio
 		
         TPFFileOffsetMemoryBlock memECB = createMemoryBlock(memRetrieval, expressionECB);
         TPFFileOffsetMemoryBlock memSys = createMemoryBlock(memRetrieval, expressionSys);
+        if (memECB == null || memSys == null)
+        {
+        	// the block that was created is not handed to the dialog, so release it here
+        	try
+        	{
+        		if (memECB != null)
+        			memECB.dispose();
+        		if (memSys != null)
+        			memSys.dispose();
+        	}
+        	catch (DebugException e)
+        	{
+        		e.printStackTrace();
+        	}
+        	return;
+        }
         // init() is called twice so that each side gets its own rendering instance.
         IMemoryRendering renderingECB = init();
         IMemoryRendering renderingSys = init();
-        // if renderingECB is null stop because message    	
-    	if (renderingECB == null)
+        // if either rendering is null stop because message    	
+    	if (renderingECB == null || renderingSys == null)
     	{
     		return;
     	}
