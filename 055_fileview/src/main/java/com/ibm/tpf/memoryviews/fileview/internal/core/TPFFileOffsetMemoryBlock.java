@@ -346,11 +346,12 @@ public class TPFFileOffsetMemoryBlock extends PICLMemoryBlock {
 	 * The partition text must contain "Size=" followed by a decimal number and a vertical bar. For
 	 * example, Size=4096 with a start of 256 gives a length of 3840.
 	 */
-	private void setFileLength(PICLMemoryBlock memoryBlock) {
+	private void setFileLength(PICLMemoryBlock memoryBlock) throws DebugException {
 		try {
 			setStartingAddr(memoryBlock.getBigBaseAddress());
 		} catch (DebugException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		String partitionInfo = memoryBlock.getPartition();
