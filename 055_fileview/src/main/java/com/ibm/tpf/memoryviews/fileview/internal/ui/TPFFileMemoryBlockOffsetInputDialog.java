@@ -58,9 +58,9 @@ public class TPFFileMemoryBlockOffsetInputDialog extends TitleAreaDialog {
 				}
 									
 				TPFFileMemoryBlockOffsetInputDialog parent = TPFFileMemoryBlockOffsetInputDialog.this;
-				// Radio clicks only rebuild _offset with the new prefix. The error message and the
-				// OK state change only for events from the text field.
-				if(e.widget == _offsetField) {
+				// Radio clicks rebuild _offset with the new prefix and revalidate once text has
+				// been entered, so the error message and the OK state follow the chosen radix.
+				if(e.widget == _offsetField || _offsetField.getText().length() > 0) {
 					Integer value = TPFMemoryViewsUtil.convertTextToNumber(_offset);
 					if (value == null) {
 						parent.setErrorMessage(TPFFileViewResource.errorMsg_Invalid_Number);
