@@ -254,6 +254,8 @@ public class TPFFileMemoryCompareDialog extends TitleAreaDialog {
 			}
 		} catch (DebugException e) {
 			e.printStackTrace();
+			setErrorMessage(e.getMessage());
+			return;
 		}
 
 		if (_addressList.isEmpty())
@@ -311,6 +313,11 @@ public class TPFFileMemoryCompareDialog extends TitleAreaDialog {
 		// Both memory blocks are disposed here, so the dialog owns them once it is constructed.
 		cleanup(_renderingViewPaneSystem, _memoryBlockSystem);
 		cleanup(_renderingViewPaneECB, _memoryBlockECB);
+
+		if (_renderingShadowSystem != null)
+			_renderingShadowSystem.dispose();
+		if (_renderingShadowECB != null)
+			_renderingShadowECB.dispose();
 
 		return super.close();
 	}
@@ -593,7 +600,7 @@ public class TPFFileMemoryCompareDialog extends TitleAreaDialog {
 		// When moving forward, the address is taken from the element's last byte, so the next
 		// difference found lies beyond the selected element.
 		if (isForward)
-			addrSelected = addrSelected.add(BigInteger.valueOf(((MemoryMap) obj).getLength() - 1));
+			addrSelected = addrSelected.add(BigInteger.valueOf(((MapElement) obj).getLength() - 1));
 		
 		return addrSelected;
 	}
