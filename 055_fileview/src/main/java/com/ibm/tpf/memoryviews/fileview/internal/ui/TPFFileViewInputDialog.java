@@ -62,6 +62,7 @@ public class TPFFileViewInputDialog extends TitleAreaDialog
 			// Only Modify events from the combo are handled. The radio buttons share this listener
 			// but are ignored here.
 			if (
+			    _isDefaultModeAddr &&
 			    event.widget == _fileMonitorCombo &&
 			    event.type == SWT.Modify)
 			{
@@ -136,7 +137,7 @@ public class TPFFileViewInputDialog extends TitleAreaDialog
 		// the converted expression.
 		_fileInfoString = _fileMonitorCombo.getText();
 
-		int type            = 0;
+		int type            = _isDefaultModeAddr ? 0 : 1;
 		boolean is4byteMode = false;
 	
 	    // save the string in the preferences store. This way the next time dialog
@@ -164,7 +165,8 @@ public class TPFFileViewInputDialog extends TitleAreaDialog
 	{
 		// The first two characters are taken as the "0x" prefix and are not checked. Any error
 		// message disables OK.
-		String msg = TPFMemoryViewsUtil.isValidHexString(_fileMonitorCombo.getText().substring("0x".length()));
+		String text = _fileMonitorCombo.getText();
+		String msg = TPFMemoryViewsUtil.isValidHexString(text.substring(Math.min("0x".length(), text.length())));
 		setErrorMessage(msg);
 		getButton(IDialogConstants.OK_ID).setEnabled(msg == null);
 	}
