@@ -112,7 +112,9 @@ public class TPFFileViewTableTreePane implements IDebugContextListener, IMemoryV
 		// a TPFFileView parent first.
 		_memoryBlocksTreeViewer.getControl().addListener(SWT.MouseDoubleClick, new Listener() {
 			public void handleEvent(Event e) {
-				_editFileAction.run();
+				if (_editFileAction != null) {
+					_editFileAction.run();
+				}
 			}
 		});
 		Object context = DebugUITools.getDebugContext();
@@ -205,7 +207,7 @@ public class TPFFileViewTableTreePane implements IDebugContextListener, IMemoryV
 			_undoAction = new TPFFileUndoChangeAction(_memoryBlocksTreeViewer);
 		}
 
-		if (_compareAction == null) {
+		if (_compareAction == null && _parentView instanceof TPFFileView) {
 			_compareAction = new TPFFileMemoryBlockCompareAction(_memoryBlocksTreeViewer, (TPFFileView) _parentView);
 		}
 
@@ -277,8 +279,8 @@ public class TPFFileViewTableTreePane implements IDebugContextListener, IMemoryV
 		boolean isUpdateNeeded = false;
 		if (selection.isEmpty() && _memoryRetrieval != null) {
 			isCleanUpNeeded = true;
-		} else if (!(((IStructuredSelection) selection).getFirstElement() instanceof IAdaptable) && _memoryRetrieval != null) {
-			isCleanUpNeeded = true;
+		} else if (!(((IStructuredSelection) selection).getFirstElement() instanceof IAdaptable)) {
+			isCleanUpNeeded = _memoryRetrieval != null;
 		} else {
 			IAdaptable adaptable = (IAdaptable) ((IStructuredSelection) selection).getFirstElement();
 			IMemoryBlockRetrieval retrieval = MemoryViewUtil.getMemoryBlockRetrieval(adaptable);
