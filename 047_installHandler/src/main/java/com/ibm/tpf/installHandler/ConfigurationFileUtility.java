@@ -163,12 +163,13 @@ private static ConfigFileEntry[] extractFileElements(Element currentRoot){
 		  // validating parser in extractEntriesFromLocalFile.
 		  format.setDoctype(null,"config.dtd");
 		  FileOutputStream out = new FileOutputStream(location);
-		  
+		  try {
 		  XMLSerializer formatter = new XMLSerializer(out, format);
 		  formatter.serialize(fileRoot);
-
+		  } finally {
           // done flushing.  Close the output stream.
                   out.close();
+		  }
 
           wroteOut=true;
         } catch(Exception e) {

@@ -245,10 +245,12 @@ public class ConfigurationFileUtility
 			{
 				// Any parse or I/O failure opens a dialog, so this path needs the SWT UI thread.
 				// The method then returns null.
-				MessageBox box = new MessageBox(new Shell());
+				Shell shell = new Shell();
+				MessageBox box = new MessageBox(shell);
 				box.setMessage(new StringBuffer(String.valueOf(IStringConstants.ERROR_IN)).append(file.getAbsolutePath()).append(":").append("\n\n")
 						.append(e.getMessage()).toString());
 				box.open();
+				shell.dispose();
 			}
 		}
 		else
@@ -324,11 +326,16 @@ public class ConfigurationFileUtility
 			try
 			{
 				FileWriter writer = new FileWriter(file);
-
-				// Validation on read needs a doctype, so the output declares "config.dtd" as its
-				// system identifier.
-				CustomTransformerFactory.getNewTransformer("config.dtd").transform(new DOMSource(rootElement), new StreamResult(writer)); // configuration DTD
-				writer.close();
+				try
+				{
+					// Validation on read needs a doctype, so the output declares "config.dtd" as its
+					// system identifier.
+					CustomTransformerFactory.getNewTransformer("config.dtd").transform(new DOMSource(rootElement), new StreamResult(writer)); // configuration DTD
+				}
+				finally
+				{
+					writer.close();
+				}
 				success = true;
 			}
 			catch (Exception e)
