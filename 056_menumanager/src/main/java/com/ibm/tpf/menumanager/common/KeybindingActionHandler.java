@@ -77,16 +77,20 @@ public final class KeybindingActionHandler extends AbstractHandler
 				}
 			};
 		}
-		action.addPropertyChangeListener(propertyChangeListener);
+		if (action != null) {
+			action.addPropertyChangeListener(propertyChangeListener);
+		}
 	}
 	
 	private final void detachListener() {
-		action.removePropertyChangeListener(propertyChangeListener);
+		if (action != null) {
+			action.removePropertyChangeListener(propertyChangeListener);
+		}
 		propertyChangeListener = null;	
 	}
 	
 	public final void dispose() {
-		if (hasListeners()) {
+		if (hasListeners() && action != null) {
 			action.removePropertyChangeListener(propertyChangeListener);
 		}
 	}
