@@ -51,7 +51,7 @@ public class KeybindingManager {
 	 */
 	private Map bindingMap;
 	/**
-	 * Reused by initializeKeybinding only; the queued-change path builds its own controller per
+	 * Set afresh by initializeKeybinding only; the queued-change path builds its own controller per
 	 * batch.
 	 */
 	private KeyController keyController;
@@ -154,7 +154,7 @@ public class KeybindingManager {
 	 * a keybinding for.
 	 */
 	public void initializeKeybinding(Action action){
-		// Uses the cached controller, unlike the update and delete methods, which are given one.
+		// Uses this manager's own controller, unlike the update and delete methods, which are given one.
 		KeyController keyController = getKeyController();
 		IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getService(
 						IBindingService.class);
@@ -376,7 +376,7 @@ public class KeybindingManager {
 			undefineCommand(keybindingId);
 			
 			BindingElement element;
-			HashSet binHash = bindingModel.getBindings();
+			HashSet binHash = new HashSet(bindingModel.getBindings());
 			for(Iterator iterator = binHash.iterator(); iterator.hasNext();){
 				Object o = iterator.next();
 				if(o instanceof BindingElement){
@@ -412,11 +412,9 @@ public class KeybindingManager {
 	 * @return - the KeyController
 	 */
 	private KeyController getKeyController(){
-		// Created and initialized once, then reused for every initializeKeybinding call.
-		if(keyController == null){
-			keyController= new KeyController();
-			keyController.init(PlatformUI.getWorkbench());
-		}
+		// Created and initialized on each call so the model reflects the current bindings.
+		keyController= new KeyController();
+		keyController.init(PlatformUI.getWorkbench());
 		return keyController;
 	}
 	
