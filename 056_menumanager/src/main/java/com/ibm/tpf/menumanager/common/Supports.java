@@ -163,7 +163,7 @@ public static void createTree(StorableConnectionPath filename,MenuItem t,Node no
 
 
 		// An empty location inherits the parent's file; if parsing fails, the exception is printed
-		// and the file name is not set.
+		// and the item is skipped.
 		if(map.getNamedItem("location").getNodeValue().equals(""))
 		{
 			t2.setFileName(filename);
@@ -178,10 +178,12 @@ public static void createTree(StorableConnectionPath filename,MenuItem t,Node no
 			catch (DOMException e) 
 			{
 				e.printStackTrace();
+				continue;
 			} 
 			catch (InvalidConnectionInformationException e) 
 			{
 				e.printStackTrace();
+				continue;
 			}
 		}
 
