@@ -395,8 +395,8 @@ public class Utility {
     Button button = CommonControls.createPushButton(comp, CommonResources.getString("Utility.LEGEND_LABEL"));
     button.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
-        // Each click opens the legend in a new top-level Shell, not one parented to comp.
-        LegendDialog dlg = new LegendDialog(new Shell());
+        // Each click opens the legend parented to the shell of comp.
+        LegendDialog dlg = new LegendDialog(comp.getShell());
         dlg.open();
       }
     });
