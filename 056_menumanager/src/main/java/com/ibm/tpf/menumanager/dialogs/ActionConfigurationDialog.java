@@ -562,6 +562,12 @@ public class ActionConfigurationDialog extends TitleAreaDialog implements Modify
 		for(int i=0;i<string.length();i++)
 			if((string.charAt(i)<48)||(string.charAt(i)>57))
 				return false;
+		try{
+			if(string.length()>0)
+				Integer.parseInt(string);
+		}catch(NumberFormatException e){
+			return false;
+		}
 		return true;
 	}
 	
@@ -637,12 +643,8 @@ public class ActionConfigurationDialog extends TitleAreaDialog implements Modify
 	}
 	
     public void modifyText(ModifyEvent e) {
-    	Text txt=((Text)e.widget);
-
-    	// Validation reruns only when the field ends up with 0 or 1 characters, that is, when it
-    	// crosses between empty and non-empty; longer edits do not call validatePage.
-    	if(txt.getText().length()<2)
-    		validatePage();
+    	// Validation reruns on every edit of the field, whatever its length.
+    	validatePage();
     }
     
     public void setErrorMessage(String newErrorMessage){
