@@ -32,6 +32,8 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -85,6 +87,14 @@ public class AddComposite implements ICheckStateListener
 	public Composite createContents(Composite parent)
 	{
 		composite = new Composite(parent, SWT.NULL);
+		composite.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				desc.dispose();
+				asc.dispose();
+			}
+		});
 		
 		if(!menus) 
 		{
@@ -200,7 +210,7 @@ public class AddComposite implements ICheckStateListener
 						s.setOrder(3);		
 						nameColumn.setImage(desc);
 					}
-					else if (lastsorter.getCategory() == 1)
+					else if ((lastsorter.getCategory() == 1) || (lastsorter.getCategory() == 2))
 					{
 						s.setOrder(2);
 						nameColumn.setImage(asc);
@@ -209,6 +219,7 @@ public class AddComposite implements ICheckStateListener
 					{
 						list.setSorter(null);
 						nameColumn.setImage(null);
+						return;
 					}
 				}
 				else
@@ -251,6 +262,7 @@ public class AddComposite implements ICheckStateListener
 					{
 						list.setSorter(null);
 						locColumn.setImage(null);
+						return;
 					}
 				}
 				else
@@ -294,6 +306,7 @@ public class AddComposite implements ICheckStateListener
 						{
 							list.setSorter(null);
 							contextColumn.setImage(null);
+							return;
 						}
 					}
 					else
