@@ -318,6 +318,7 @@ public class AddDialog extends TitleAreaDialog implements ICheckStateListener{
 					else{
 						list.setSorter(null);
 						nameColumn.setImage(null);
+						return;
 					}
 				} else {
 					s.setOrder(2);
@@ -347,6 +348,7 @@ public class AddDialog extends TitleAreaDialog implements ICheckStateListener{
 					else{
 						list.setSorter(null);
 						locColumn.setImage(null);
+						return;
 					}
 				} else {
 					s.setOrder(2);
@@ -582,6 +584,18 @@ public class AddDialog extends TitleAreaDialog implements ICheckStateListener{
 		// An empty checked set shows the error and disables OK. Any checked element clears it.
 		setErrorMessage((list.getCheckedElements().length > 0) ? 
 	    	    null : DialogResources.getString("AddDialog.8")); //$NON-NLS-1$
+	}
+	
+	/**
+	 * Closes the dialog and disposes the sort arrow images.
+	 */
+	public boolean close() {
+		boolean closed = super.close();
+		if(closed){
+			if(desc != null) desc.dispose();
+			if(asc != null) asc.dispose();
+		}
+		return closed;
 	}
 	
 	/**
