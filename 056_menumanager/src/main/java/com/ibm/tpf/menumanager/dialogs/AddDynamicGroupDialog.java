@@ -89,6 +89,9 @@ public class AddDynamicGroupDialog extends TrayDialog
 	
 	protected void okPressed()
 	{
+		if (idCombo.getSelectionIndex() == -1)
+			return;
+		
 		if (id == null)
 		{
 			MenuItem item = new MenuItem();
