@@ -5,6 +5,9 @@ import com.ibm.tpf.menumanager.core.ImageRepository;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -94,7 +97,13 @@ public class LegendDialog extends org.eclipse.jface.dialogs.Dialog {
     private void addToLegend(Composite composite, String imagePath, String desc) {
     	// Adds exactly two labels. Adding a third would shift every following entry by one cell.
     	Label img_label = new Label(composite, SWT.NULL);
-        img_label.setImage(ImageRepository.getInstance().getImageDescriptor(imagePath).createImage());
+        final Image image = ImageRepository.getInstance().getImageDescriptor(imagePath).createImage();
+        img_label.setImage(image);
+        img_label.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                image.dispose();
+            }
+        });
         img_label.setLayoutData(new GridData());
              
         Label desc_label = new Label(composite, SWT.NULL);
