@@ -53,12 +53,12 @@ public class QuerySaveOrCancelDialog extends Dialog {
         //Create composite for dialog
         Composite main = CommonControls.createComposite(parent, 2); //A two column layout
         
-        Label information_icon = CommonControls.createLabel(parent, "", false); //$NON-NLS-1$
+        Label information_icon = CommonControls.createLabel(main, "", false); //$NON-NLS-1$
         information_icon.setImage(JFaceResources.getImageRegistry().get(
             "dialog_question_image")); //$NON-NLS-1$
         
         //Create label
-        CommonControls.createLabel(parent, S_DIALOG_QUESTION, true);   
+        CommonControls.createLabel(main, S_DIALOG_QUESTION, true);   
         
         // Applied after all children are created so they pick up the dialog font.
         Dialog.applyDialogFont(main);
