@@ -301,7 +301,7 @@ public class ScriptSettingsDialog extends TitleAreaDialog implements SelectionLi
 		for (int i = 0; i < 4; i = i + 1) {
 		
 			if (Checkbox[i].getSelection() == true) {
-				if (textBox[i][0].getText().equals("")) {
+				if (textBox[i][0].getText().trim().equals("")) {
 					setErrorMessage(Checkbox[i].getText() +
 						DialogResources.getString("ScriptSettingsDialog.FILENAME_VALIDATION_MSG")); //$NON-NLS-1$
 					return;
