@@ -42,9 +42,11 @@ public boolean select(Viewer viewer, Object parentElement, Object element) {
 		TableElement telement = (TableElement)element;
 		id = telement.getId();
 	}
+	if(id == null) return true;
+	// An action that is in neither map (an invalid entry) has no file types and is hidden.
+	if(map.get(id) == null && complexmap.get(id) == null) return false;
 	String[] list;
-	// An id missing from the simple action map is read from the complex map, so the element must
-	// be in one of the two.
+	// An id missing from the simple action map is read from the complex map.
 	if(map.get(id) == null) 
 		list = ((ComplexRemoteAction)complexmap.get(id)).getFileTypes();
 	else   
