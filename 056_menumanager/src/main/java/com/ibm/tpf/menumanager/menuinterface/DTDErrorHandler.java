@@ -40,6 +40,7 @@ public class DTDErrorHandler implements ErrorHandler {
 	
 	public void fatalError(SAXParseException e) throws org.xml.sax.SAXException {
 		result = 1; 
+		error_messages.append(e.getMessage() + "\n");
 	}
 	
 	/**
@@ -54,8 +55,10 @@ public class DTDErrorHandler implements ErrorHandler {
 	 * Opens a message box with the file name and the collected messages.
 	 */
 	public void show() {
-		MessageBox box = new MessageBox(new Shell());
+		Shell shell = new Shell();
+		MessageBox box = new MessageBox(shell);
 		box.setMessage(error_messages.toString());
 		box.open();
+		shell.dispose();
 	}
 }
