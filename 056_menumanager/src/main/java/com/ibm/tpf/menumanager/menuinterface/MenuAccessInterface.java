@@ -749,8 +749,8 @@ public class MenuAccessInterface {
 	}
 	
 	/**
-	 * Simple actions compare case-insensitively against "*." plus the extension, so "*.asm"
-	 * matches "ASM". Complex actions compare case-sensitively. "*.*" matches any extension,
+	 * Simple and complex actions compare case-insensitively against "*." plus the extension, so
+	 * "*.asm" matches "ASM". "*.*" matches any extension,
 	 * including a null one. When an id exists as both kinds, the simple action decides.
 	 */
 	public boolean isValidFileType(String actionId, String actionFileType) {
@@ -773,7 +773,8 @@ public class MenuAccessInterface {
 				String[] fileTypes = action.getFileTypes();
 				for (int i = 0; fileTypes != null && i < fileTypes.length; i++) {
 					String ext = fileTypes[i];
-					if (ext.equals("*." + actionFileType)) {
+					if (actionFileType != null
+							&& ext.toUpperCase().equals("*." + actionFileType.toUpperCase())) { //$NON-NLS-1$
 						return true;
 					} else if (ext.equals("*.*")) { //$NON-NLS-1$
 						return true;
@@ -930,8 +931,10 @@ public class MenuAccessInterface {
 					childdb.setErrorHandler(handler);
 					childdb.setEntityResolver(new DTDResolver(
 							DTDResolver.ACTIONMENU_DTD));
-					Document childFile = childdb.parse(new FileInputStream(
-							file),"actionmenufile.dtd");
+					Document childFile;
+					try (FileInputStream in = new FileInputStream(file)) {
+						childFile = childdb.parse(in,"actionmenufile.dtd");
+					}
 
 					// A result of 1 marks a file that failed DTD validation. It gets no tree or
 					// menu-name entry, but it stays in file_objects, where it was added before
@@ -976,7 +979,7 @@ public class MenuAccessInterface {
 					// user dismisses it. Loading may run on a worker thread, see reset.
 					Display.getDefault().syncExec(new Runnable(){
 						public void run() {
-							MessageDialog.openInformation(new Shell(),
+							MessageDialog.openInformation(null,
 									IStringConstants.LOAD_MSG, IStringConstants.ERROR_IN + file_object.getFilename() + ":\n\n" + e.getMessage()); //$NON-NLS-1$	
 						} 
 					});
@@ -1565,7 +1568,9 @@ public class MenuAccessInterface {
 			DTDErrorHandler handler = new DTDErrorHandler(file
 					.getAbsolutePath());
 			childdb.setErrorHandler(handler);
-			childFile = childdb.parse(new FileInputStream(file),"actionmenufile.dtd");
+			try (FileInputStream in = new FileInputStream(file)) {
+				childFile = childdb.parse(in,"actionmenufile.dtd");
+			}
 			NodeList temp;
 			Node node;
 			if (handler.getResult() == 1) {
@@ -1583,6 +1588,8 @@ public class MenuAccessInterface {
 				}
 				if (resourceType != -2) {
 					file_object.setType(resourceType);
+				} else {
+					resourceType = file_object.getType();
 				}
 				
 				temp = rootNode.getChildNodes();
@@ -1855,12 +1862,15 @@ public class MenuAccessInterface {
 					File newFile = temp.getWriteableFile();
 					if (newFile != null) {					
 						FileOutputStream newOutputStream = new FileOutputStream(newFile);		
+						boolean written = false;
 						if (root != null) {
 							try {
 								// Written with the same DTD name the loader validates against.
 								Transformer trans = CustomTransformerFactory.getNewTransformer("actionmenufile.dtd");
 								trans.transform(new DOMSource(root), new StreamResult(newOutputStream));
+								written = true;
 							} catch (Exception e) {
+								MenuManagerPlugin.writeTrace(this.getClass().getName(), "Exception in writing file: " + e.getMessage(), 20, Thread.currentThread()); //$NON-NLS-1$
 							}
 						}
 						newOutputStream.close();
@@ -1874,7 +1884,7 @@ public class MenuAccessInterface {
 						// saveAndHandle returns null when the file conflicted with the remote copy
 						// or the user cancelled. The file then stays dirty and the error dialog
 						// below is shown.
-						ISupportedBaseItem result = temp.getFile().saveAndHandle(conflict_detail_pkg, MenuManagerPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow().getShell(), null);
+						ISupportedBaseItem result = written ? temp.getFile().saveAndHandle(conflict_detail_pkg, MenuManagerPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow().getShell(), null) : null;
 						if (result != null) {
 							temp.setDirty(false);
 						} else {

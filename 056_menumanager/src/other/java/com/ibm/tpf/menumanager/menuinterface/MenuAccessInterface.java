@@ -30,7 +30,6 @@ import com.ibm.tpf.util.ExtendedString;
 import com.ibm.tpf.util.SystemMessagePackage;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -54,7 +53,6 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IFileEditorMapping;
 import org.eclipse.ui.internal.registry.EditorRegistry;
 import org.eclipse.ui.internal.registry.FileEditorMapping;
@@ -947,7 +945,7 @@ public class MenuAccessInterface {
 			}
 			catch(Exception e){
 				MessageDialog.openInformation(
-                            		      new Shell(), 
+                            		      null, 
                             		      "Import Error", 
                             		      IStringConstants.ERROR_IN+file_object.getFilename()+":\n\n"+
                             		      e.getMessage());
