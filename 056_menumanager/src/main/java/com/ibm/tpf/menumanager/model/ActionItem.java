@@ -238,6 +238,10 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 			{
 				runActionInBackground();
 			}
+			else // not capable of running in the background so we must run in foreground
+			{
+				runActionInForeground();
+			}
 		}
 		else // no parent override! Use children settings.
 		{
@@ -301,10 +305,12 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 		  	  catch (InvocationTargetException e) 
 		  	  {
 				e.printStackTrace();
+				setReturnCode(-Integer.MAX_VALUE); // the run did not complete
 			  } 
 		  	  catch (InterruptedException e) 
 		  	  {
 				e.printStackTrace();
+				setReturnCode(-Integer.MAX_VALUE);
 			  }
 		    }
 		    else

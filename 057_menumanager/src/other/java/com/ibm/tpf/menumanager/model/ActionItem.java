@@ -371,8 +371,8 @@ public class ActionItem extends Action implements IPropertyChangeListener,IRunna
 	private void runActionInForeground(){		
 		
 		// Items that are not IActions go through the workbench context, which forks
-		// run(IProgressMonitor) with a cancelable progress dialog. Its exceptions are only
-		// printed, and return_code is not assigned on that path here.
+		// run(IProgressMonitor) with a cancelable progress dialog. Its exceptions are printed
+		// and set the return code of a run that did not complete.
 		if (!isIAction()){
 			IWorkbenchWindow context = SystemBasePlugin.getActiveWorkbenchWindow();
 			if (context!=null){
@@ -380,8 +380,10 @@ public class ActionItem extends Action implements IPropertyChangeListener,IRunna
 					context.run(true, true, this);
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+					setReturnCode(-2147483647);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					setReturnCode(-2147483647);
 				}	
 			} else return_code = Utility.runActionHelper(this,false);
 			
