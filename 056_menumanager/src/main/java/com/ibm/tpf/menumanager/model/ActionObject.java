@@ -77,8 +77,8 @@ public class ActionObject implements Cloneable
 	 */
 	public Object clone()
 	{
-		// Deep copy of the subtree. A node with a null condition makes the copy throw, so clone
-		// returns null.
+		// Deep copy of the subtree. A node with a null condition is copied with a null
+		// condition.
 		try 
 		{
 			ActionObject newObject = new ActionObject();
@@ -86,7 +86,8 @@ public class ActionObject implements Cloneable
 			newObject.setSuccess(isSuccess());
 			
 			Condition c = getCondition();
-			newObject.setCondition(new Condition(c.constraint, c.reference_value));
+			if (c != null)
+				newObject.setCondition(new Condition(c.constraint, c.reference_value));
 			if (getChild1() != null)
 				newObject.setChild1((ActionObject)getChild1().clone());
 			
