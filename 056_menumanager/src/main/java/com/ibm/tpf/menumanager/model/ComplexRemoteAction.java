@@ -55,6 +55,8 @@ public class ComplexRemoteAction extends Action implements com.ibm.tpf.menumanag
 
     private boolean kill;
 
+    private static Color runColor;
+
     String view_id;
     boolean clearConsole;
     
@@ -68,6 +70,13 @@ public class ComplexRemoteAction extends Action implements com.ibm.tpf.menumanag
         iface = MenuManagerPlugin.getInterface();
         ids = new Vector();
         hosts = new Vector();
+	}
+
+	private static Color getRunColor()
+	{
+		if (runColor == null || runColor.isDisposed())
+			runColor = new Color(null, 46, 137, 250);
+		return runColor;
 	}
 
 	public static ComplexRemoteAction createInteractiveAction(String text, String comment)
@@ -112,7 +121,7 @@ public class ComplexRemoteAction extends Action implements com.ibm.tpf.menumanag
 	    }
 	    
 	    // run the command now, before everything.
-		if (!userExit.equals(""))
+		if (userExit != null && !userExit.equals(""))
 		{
 		    String result = null;
 		    ISubstitutionEngine engine = MenuManagerPlugin.getDefault().getManager().getEngine(view_id);
@@ -159,7 +168,7 @@ public class ComplexRemoteAction extends Action implements com.ibm.tpf.menumanag
 		                // Relies on the selection set at the top of the loop being the current
 		                // node's row.
 		                TreeItem tree_item = dlg.getViewer().getTree().getSelection()[0];
-		                tree_item.setForeground(new Color(null, 46, 137, 250)); // mark the item as run.
+		                tree_item.setForeground(getRunColor()); // mark the item as run.
 		                tree_item.setText(tree_item.getText() + " -> " + item.getReturnCode()); // update the return code.
 		                dlg.increment();
 		                
@@ -226,7 +235,7 @@ public class ComplexRemoteAction extends Action implements com.ibm.tpf.menumanag
 	                item.setSeparateThread(temp);
 	                item.clearConsole = clearConsole;
 	                
-	                dlg.getTable().getSelection()[0].setForeground(new Color(null, 46, 137, 250)); // mark the item as run.
+	                dlg.getTable().getSelection()[0].setForeground(getRunColor()); // mark the item as run.
 	                // The first column is overwritten with the return code.
 	                dlg.getTable().getSelection()[0].setText(0,String.valueOf(item.getReturnCode()));
 
