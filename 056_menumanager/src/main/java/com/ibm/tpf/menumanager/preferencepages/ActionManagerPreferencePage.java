@@ -334,7 +334,9 @@ public class ActionManagerPreferencePage
 			    
 			    String id = null;
 			    
-			    if (dlg.open() == Window.OK) {
+			    int rc = dlg.open();
+			    shell.dispose();
+			    if (rc == Window.OK) {
 				    if (selection.actionItem != null) {
 					    // The new item is registered in the id map before its contents are copied
 					    // in.
@@ -443,7 +445,7 @@ public class ActionManagerPreferencePage
 		    public void run() {
                 // ask the user if they are sure
                 if (DoubleMessageDialog.openQuestion(
-                        new Shell(),
+                        composite.getShell(),
                         PreferencePageResources.getString("ActionManagerPreferencePage.17"), //$NON-NLS-1$
                         PreferencePageResources.getString("ActionManagerPreferencePage.18"), //$NON-NLS-1$
                         PreferencePageResources.getString("ActionManagerPreferencePage.18a"))) { //$NON-NLS-1$
@@ -557,7 +559,7 @@ public class ActionManagerPreferencePage
 		if (object != null) {
 			// A matching node is emptied in place rather than unlinked, so its parent keeps its
 			// shape; its children are not searched after a match.
-			if (object.getId().equals(id)) {
+			if (id.equals(object.getId())) {
 				object.setId(null);
 				object.setChild1(null);
 				object.setChild2(null);
