@@ -248,6 +248,9 @@ public class CustomMenuPropertyPage extends PropertyPage implements
 	}
 
 	public boolean performOk() {
+		if (this.fileMenuList == null) {
+			return super.performOk();
+		}
 		IValidResource resource = (IValidResource) getElement();
 		
 		// The project menu is saved only for containers. For files the disabled combo is ignored.
@@ -284,6 +287,9 @@ public class CustomMenuPropertyPage extends PropertyPage implements
 
 	protected void performDefaults() {
 		// Only resets the selections. Nothing is stored until performOk runs.
+		if (fileMenuList == null) {
+			return;
+		}
 		if (getElement() instanceof IValidResource
 				&& ((IValidResource) getElement()).getType() == 1) {
 			containerMenuList.select(0);
