@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Combo;
@@ -80,6 +82,13 @@ public class DefaultBaseComposite {
 				PreferencePageResources
 					.getString("SettingsPreferencePage.MENU_GROUP"), //$NON-NLS-1$
 				2);
+		defaultMenuGroup.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				if (!white.isDisposed()) {
+					white.dispose();
+				}
+			}
+		});
 		
 		// Row 1
 		// blank space
