@@ -18,7 +18,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.IWorkbench;
@@ -97,7 +96,7 @@ public class EditorPreferencePage extends PreferencePage implements IWorkbenchPr
 		} catch (IOException e) {
 			// The answer becomes the result. Yes lets the page close despite the failed save; no
 			// keeps it open.
-			result = MessageDialog.openQuestion(new Shell(),
+			result = MessageDialog.openQuestion(getShell(),
 					PreferencePageResources
 							.getString("EditorPreferencePage.4"), e //$NON-NLS-1$
 							.getLocalizedMessage()
@@ -160,7 +159,7 @@ public class EditorPreferencePage extends PreferencePage implements IWorkbenchPr
 			MenuAccessInterface.getInstance().save();
 		} catch (IOException e) {
 			// A failed Apply is only reported, and the page stays open either way.
-			MessageDialog.openInformation(new Shell(),
+			MessageDialog.openInformation(getShell(),
 					PreferencePageResources
 							.getString("EditorPreferencePage.4"), e //$NON-NLS-1$
 							.getLocalizedMessage());
