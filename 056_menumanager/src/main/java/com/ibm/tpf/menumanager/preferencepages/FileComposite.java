@@ -222,9 +222,10 @@ public class FileComposite
             new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL, IDialogConstants.CANCEL_LABEL }, 0, MainEditorResources.getString("FileComposite.10a")); //$NON-NLS-1$
 
         int result = dlg.open();
+        shell.dispose();
         // Buttons are Yes (0), No (1), Cancel (2). Both Yes and No unregister the file from the
         // editor. Only Yes also queues the file itself for deletion below.
-        if (result <= 1)
+        if (result >= 0 && result <= 1)
         {
           try
           {
@@ -834,7 +835,9 @@ public class FileComposite
     catch (IOException e)
     {
       // A write failure is reported to the user instead of being thrown.
-      MessageDialog.openInformation(new Shell(), "Write Error", e.getLocalizedMessage());
+      Shell shell = new Shell();
+      MessageDialog.openInformation(shell, "Write Error", e.getLocalizedMessage());
+      shell.dispose();
     }
   }
   
