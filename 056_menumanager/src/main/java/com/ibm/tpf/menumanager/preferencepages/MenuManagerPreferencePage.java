@@ -345,6 +345,9 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 				if (check != null && check.exists() && !check.canWrite()) {
 					readonly = true;	// CAN'T WRITE TO THIS FILE
 				}
+				else {
+					readonly = false;
+				}
 				
 			}
         });
@@ -377,9 +380,9 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 					
 					// highlight the menu item
 					MenuItem item = findItem(selection.getId());
-					// Selection is skipped when the menu is hidden by the first filter. This
-					// assumes that any filter on the viewer at index 0 is a MenuFilter.
-					if ( item != null && (view.getFilters().length <= 0 || 
+					// Selection is skipped when the menu is hidden by the first filter. Only a
+					// MenuFilter at index 0 is checked for this.
+					if ( item != null && (view.getFilters().length <= 0 || !(view.getFilters()[0] instanceof MenuFilter) ||
 						!((MenuFilter)view.getFilters()[0]).matches(item.getId())) ) // if the menu we're trying to highlight is filtered out don't do it.
 					{		
 						((AbstractTreeViewer)view).expandToLevel(item,1);	 
@@ -590,6 +593,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
       		CopyValidator v = new CopyValidator(selection.getChildren().toArray(),selection.getData("type"), null);
       		InputDialog ip = new InputDialog(shell, MainEditorResources.getString("MenuEditor.SUBMENUDIALOG_TITLE"), MainEditorResources.getString("MenuEditor.SUBMENUDIALOG_INFO"), "", v);
       		int returncode = ip.open();
+      		shell.dispose();
 			if (returncode == Window.OK)
 			{	
 				MenuItem temp = new MenuItem();
@@ -600,6 +604,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 				temp.setFileName(null);
 				((AbstractTreeViewer)view).expandToLevel(selection,1);		
 				view.refresh();
+				fileComp.setDirty();
 			}
 		}
 		};
@@ -683,6 +688,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
       		PlatformUI.getWorkbench().getHelpSystem().setHelp(shell, CommonResources.getHelpResourceString("renameitem"));
       		InputDialog ip = new InputDialog(shell, MainEditorResources.getString("MenuEditor.RENAMEDIALOG_TITLE"), MainEditorResources.getString("MenuEditor.RENAMEDIALOG_INFO"), selection.getName(), v);
       		int returncode = ip.open();
+      		shell.dispose();
 			if (returncode == Window.OK)
 			{	
 				String name = selection.getName();
@@ -832,11 +838,11 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 				temp.setFileName(wiz.getResult());
 				
 				// update the interface information for the copied menu
+				support.setData(temp, new String[] {selection.getData("type"),"",Long.toString(UniqueID.get()) });
 				iface.getIdToMenuMap().put(temp.getId(), temp);
 				iface.getIdToMenuType().put(temp.getId(), iface.getIdToMenuType().get(selection.getId()));
 				NameAndFileObject temp_key = new NameAndFileObject(temp.getName(), temp.getFileName());
 				iface.getNameToMenuMap().put(temp_key,temp);
-				support.setData(temp, new String[] {selection.getData("type"),"",Long.toString(UniqueID.get()) });
 				support.populateTree(temp, selection.getChildren().toArray());
 											    								
 				addToNameMap(temp.getFileName(), temp.getName());				    
@@ -944,7 +950,9 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
         // InputDialog.CANCEL is tested, so any other return code creates the menu.
         InputDialog dlg = new InputDialog(shell, PreferencePageResources.getString("MenuManagerPreferencePage.70"), PreferencePageResources.getString("MenuManagerPreferencePage.71"), "", new MenuNameValidator(filename));
 
-        if (dlg.open() != InputDialog.CANCEL)
+        int returncode = dlg.open();
+        shell.dispose();
+        if (returncode != InputDialog.CANCEL)
         {
         	createNewMenu(dlg.getValue(), filename, String.valueOf(UniqueID.get()));
         }
@@ -1063,7 +1071,9 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 		Shell shell = new Shell();
         PlatformUI.getWorkbench().getHelpSystem().setHelp(shell, CommonResources.getHelpResourceString("duplicateitem"));
         InputDialog ip = new InputDialog(shell, MainEditorResources.getString("MenuEditor.DUPLICATEDIALOG_TITLE"), MainEditorResources.getString("MenuEditor.DUPLICATEDIALOG_INFO"), "", v );
-        if (ip.open() == Window.OK)
+        int returncode = ip.open();
+        shell.dispose();
+        if (returncode == Window.OK)
         {
 			// the new item to duplicate
 			String val = ip.getValue();
@@ -1136,7 +1146,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 		// first put in the add actions (add Menu entry should always be there because it works on all selections
 		manager.add(addMenu);
 		
-		if (selection != null)
+		if (selection != null && selection.getParent() != null)
 		{
 			editResource.setEnabled(((StructuredSelection)view.getSelection()).size() == 1 && (selection.isMenu() || selection.isSimpleAction() || selection.isComplexAction()));
 			// add submenu to sub menu
