@@ -171,6 +171,15 @@ public class SettingsPreferencePage extends PreferencePage implements IWorkbench
   {
     return MenuManagerPlugin.getDefault().getPreferenceStore();
   }
+
+  /**
+   * @see org.eclipse.jface.dialogs.DialogPage#dispose()
+   */
+  public void dispose()
+  {
+    super.dispose();
+    white.dispose();
+  }
   
   /**
    * Overridden to reload the tab contents when the page is shown again
