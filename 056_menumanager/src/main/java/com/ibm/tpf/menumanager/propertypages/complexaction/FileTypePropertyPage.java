@@ -184,7 +184,10 @@ public class FileTypePropertyPage extends AbstractComplexActionPropertyPage
                 // available list from the registry, so any type the wizard registered appears.
                 // Both inputs are replaced, so the selections are usually empty and the Add and
                 // Remove states are refreshed.
-                setSelectedTypes();
+                if (item != null)
+                {
+                    setSelectedTypes();
+                }
                 setFileTypes();        
                 addButton.setEnabled(!availFileTypes.getSelection().isEmpty());
                 removeButton.setEnabled(!chosenFileTypes.getSelection().isEmpty()); 
@@ -396,5 +399,8 @@ public class FileTypePropertyPage extends AbstractComplexActionPropertyPage
         }
         availFileTypes.refresh();
         chosenFileTypes.refresh();
+        addAllButton.setEnabled(availFileTypes.getTable().getItemCount() > 0);
+        removeAllButton.setEnabled(chosenFileTypes.getTable().getItemCount() > 0);
+        setValid(validatePage());
     }
 }
