@@ -221,6 +221,9 @@ ISelectionChangedListener{
 					// This is null when nothing is selected. The button is enabled only after a
 					// selection change.
 					ActionObject selection = getSelection();
+					if (selection == null) {
+						return;
+					}
 
 					ActionConfigurationDialog dlg = null;
 					dlg = new ActionConfigurationDialog(configureAction.getShell(), selection,
@@ -328,6 +331,9 @@ ISelectionChangedListener{
 			// only visible for direct remote actions
 
 			int selection = actionTable.getSelectionIndex();
+			if (selection < 0) {
+				return;
+			}
 			// This assumes a table row is selected. Configure starts disabled and is enabled only
 			// by a table selection.
 			TableItem selected_item = actionTable.getSelection()[0];			
@@ -450,6 +456,7 @@ ISelectionChangedListener{
 	        }
 	        else{
 	        	userExit.setEnabled(false);
+	        	browseUserExit.setEnabled(false);
 	        }
 			KeySequence sequence = item.getKeySequence();
 			if (sequence != null){

@@ -965,11 +965,9 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 			ExtensionPointManager mgr = MenuManagerPlugin.getDefault().getManager();
 			
 			mgr.getAction(iActionID);
-			// This writes the IAction's thread setting into the item straight away, before
-			// saveValues runs. saveValues then stores the inverse of the checkbox, which this line
-			// also sets.
-			item.setSeparateThread(mgr.isSeparateThread(iActionID));
-			guiThreadCheckbox.setSelection(!item.isSeparateThread());
+			// The IAction's thread setting is shown in the checkbox only. saveValues then stores
+			// the inverse of the checkbox into the item.
+			guiThreadCheckbox.setSelection(!mgr.isSeparateThread(iActionID));
 			// While an IAction reference is in use its thread setting cannot be edited, because
 			// the value comes from the IAction.
 			guiThreadCheckbox.setEnabled(!useIActionRef.getSelection());
