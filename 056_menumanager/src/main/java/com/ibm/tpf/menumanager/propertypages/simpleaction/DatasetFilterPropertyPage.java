@@ -274,7 +274,7 @@ public class DatasetFilterPropertyPage extends AbstractSimpleActionPropertyPage
 			} 
 		}
 		
-		if (inputText.getText() != null && inputText.getText().length() > 0) 
+		if (inputText.getText() != null && inputText.getText().length() > 0 && validator.isValid(inputText.getText()) == null) 
 		{
 			addButton.setEnabled(true);
 		}
