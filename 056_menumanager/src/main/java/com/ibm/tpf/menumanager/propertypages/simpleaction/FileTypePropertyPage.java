@@ -447,7 +447,9 @@ implements SelectionListener, ISelectionChangedListener, IDoubleClickListener
 		
 		availFileTypes.refresh();
 		chosenFileTypes.refresh();
-		// Only validity is updated here; the button states are left as they were.
+		// The "all" buttons follow the table counts, and the page is revalidated.
+		addAllButton.setEnabled(availFileTypes.getTable().getItemCount() > 0);
+		removeAllButton.setEnabled(chosenFileTypes.getTable().getItemCount() > 0);
 		setValid(validatePage());
 	}
 }
