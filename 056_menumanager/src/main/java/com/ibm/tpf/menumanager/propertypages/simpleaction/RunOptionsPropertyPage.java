@@ -748,8 +748,7 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 		// The previous message is cleared first, so a page that passes validation shows no error.
 		setErrorMessage(null);
 		
-		// Because of the else-if, the user exit field is only checked when the events file
-		// checkbox is not selected.
+		// The events file field is checked first, then the user exit field.
 		if (eventsFileCheckbox.getSelection())
 		{
 			if (eventsFile.getText().equals("")) //$NON-NLS-1$
@@ -758,7 +757,7 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 				return(false);
 			}
 		}
-		else if (userExitCheckbox.getSelection())
+		if (userExitCheckbox.getSelection())
 		{
 			if (userExit.getText().equals("")) //$NON-NLS-1$
 			{
@@ -774,8 +773,7 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 				setErrorMessage(IStringConstants.LENGTHLIMIT_VALIDATION_MSG);
 				return(false);
 			}	
-			else if (lengthLimit.getText().charAt(lengthLimit.getText().length()-1) < '0'
-					|| lengthLimit.getText().charAt(lengthLimit.getText().length()-1) > '9')
+			else if (!lengthLimit.getText().matches("[0-9]+")) //$NON-NLS-1$
 			{
 				setErrorMessage(IStringConstants.LENGTHLIMIT_VALIDATION_MSG2);
 				return(false);
