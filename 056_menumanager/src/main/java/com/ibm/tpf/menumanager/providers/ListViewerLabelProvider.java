@@ -114,9 +114,8 @@ public class ListViewerLabelProvider implements ILabelProvider
    */
   public void dispose()
   {
-    // dec_image stays null if getImage() was never called.
-    if(dec_image!=null)
-      dec_image.dispose();
+    // dec_image is owned by the decorator manager; only the reference is dropped here.
+    dec_image = null;
     action_img.dispose();
     interactive_img.dispose();
     overridenaction_img.dispose();
