@@ -195,7 +195,7 @@ public class SubVariableDialog extends Dialog {
 			HashMap map = engine.getDescriptionMap();
 			HashMap type_map = engine.getTypeMap();
 			if (map==null || type_map==null)
-				return;
+				continue;
 			Set s = map.keySet();
 			Iterator iter = s.iterator();
 			// Rows follow HashMap iteration order, which is unspecified.
