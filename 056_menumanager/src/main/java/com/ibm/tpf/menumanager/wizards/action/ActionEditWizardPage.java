@@ -924,7 +924,7 @@ public class ActionEditWizardPage extends WizardPage implements IValidator,
 
 	/**
 	 * Applies a registered iAction's settings. A null or empty id changes nothing. Otherwise the
-	 * registry's separate-thread flag is written into item itself, not only into the checkbox, and
+	 * registry's separate-thread flag is shown in the GUI-thread checkbox, and
 	 * the GUI-thread box is locked while the iAction reference is checked. This is also called
 	 * with the combo text when the reference box is unchecked.
 	 */
@@ -938,8 +938,8 @@ public class ActionEditWizardPage extends WizardPage implements IValidator,
 		ExtensionPointManager mgr = 
 				MenuManagerPlugin.getDefault().getManager();
 		mgr.getAction(iActionID);
-		item.setSeparateThread(mgr.isSeparateThread(iActionID));
-		guiThreadCheckbox.setSelection(!item.isSeparateThread());
+		boolean separateThread = mgr.isSeparateThread(iActionID);
+		guiThreadCheckbox.setSelection(!separateThread);
 		guiThreadCheckbox.setEnabled(!useIActionRef.getSelection());
 		// The output and acknowledgment boxes stay usable unless an iAction is referenced that
 		// does not support multiple outputs. In that case they are cleared and disabled, so the

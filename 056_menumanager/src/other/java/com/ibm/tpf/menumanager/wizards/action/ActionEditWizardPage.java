@@ -858,6 +858,7 @@ public class ActionEditWizardPage
 			else
 			{
 				usePreferenceRadio.setSelection(true);				
+				clearConsoleCheckbox.setEnabled(false);
 			}
 
 			collectNamesCheckbox.setSelection(item.collectNames);
@@ -966,11 +967,10 @@ public class ActionEditWizardPage
         {
             ExtensionPointManager mgr = MenuManagerPlugin.getDefault().getManager();
             mgr.getAction(iActionID);
-            // The separate-thread flag comes from the extension manager and is written into the
-            // item. The checkbox shows its inverse, as running in the GUI thread. It is disabled
-            // while an iaction is referenced, because the value then comes from that iaction.
-            this.item.setSeparateThread(mgr.isSeparateThread(iActionID));
-            guiThreadCheckbox.setSelection(!this.item.isSeparateThread());
+            // The separate-thread flag comes from the extension manager. The checkbox shows its
+            // inverse, as running in the GUI thread. It is disabled while an iaction is
+            // referenced, because the value then comes from that iaction.
+            guiThreadCheckbox.setSelection(!mgr.isSeparateThread(iActionID));
             guiThreadCheckbox.setEnabled(!useIActionRef.getSelection());
         }
     }
