@@ -227,9 +227,11 @@ public class ActionFileTypePage
             	// to iterate.
             	Vector chosenClone = (Vector)chosen.clone(); 
                 setSelectedTypes(chosenClone);
-                // The available list is rebuilt from the whole registry, including types already
-                // in the chosen list.
+                // The available list is rebuilt from the whole registry, then types already
+                // in the chosen list are taken out of it.
                 setFileTypes();
+                ((FileTypeRoot)availFileTypes.getInput()).removeChildren(((FileTypeRoot)chosenFileTypes.getInput()).getChildren());
+                availFileTypes.refresh();
                 addButton.setEnabled(!(availFileTypes.getSelection().isEmpty()));
                 removeButton.setEnabled(!(chosenFileTypes.getSelection().isEmpty()));
             }
@@ -432,6 +434,8 @@ public class ActionFileTypePage
         //update both viewers to reflect changes
         availFileTypes.refresh();
         chosenFileTypes.refresh();
+        addAllButton.setEnabled(availFileTypes.getTable().getItemCount() > 0);
+        removeAllButton.setEnabled(chosenFileTypes.getTable().getItemCount() > 0);
         setPageComplete(validatePage());    	
     }
     
