@@ -295,6 +295,7 @@ public class ActionInfoPage extends WizardPage implements ModifyListener, Select
       
       // Preference is the default clear-console choice.
       usePreferenceRadio.setSelection(true);
+      clearConsoleCheckbox.setEnabled(false);
       
       fileTypesLabel = new Label(composite, 0);
       fileTypesLabel.setText(IStringConstants.FILETYPES_LABEL);
@@ -449,7 +450,7 @@ public class ActionInfoPage extends WizardPage implements ModifyListener, Select
             return false;
          }         
       }
-      else if (userExitCheckbox.getSelection())
+      if (userExitCheckbox.getSelection())
       {
          if (userExit.getText().equals(""))
          {
