@@ -449,10 +449,10 @@ private void createLeftComposite(Composite leftComp){
 	((GridData)actionName.getLayoutData()).widthHint=200;
 	actionName.addKeyListener(
 			new KeyListener(){
-				public void keyPressed(KeyEvent e){
+				public void keyPressed(KeyEvent e){}
+				public void keyReleased(KeyEvent e){
 					setPageComplete(validatePage()&& storage.validatePage() && validatePage3());
 				}
-				public void keyReleased(KeyEvent e){}
 			});
 	// Blank row
 	new Label(leftComp, SWT.NONE).setText(""); //$NON-NLS-1$
@@ -626,7 +626,6 @@ public boolean validatePage()
 						}
 					}
 				}
-				return true;
 			}
 			if(actionName.getText().equals("")){ //$NON-NLS-1$
 				setErrorMessage(IStringConstants.NAME_VALIDATION_MSG);
@@ -776,6 +775,7 @@ public void widgetSelected(SelectionEvent e) {
 				ids.remove(selection);
 				hosts.remove(selection);
 				actionTable.remove(selection);
+				configureAction.setEnabled(false);
 				actionTable.redraw();
 			}
 			
@@ -798,8 +798,8 @@ public void widgetSelected(SelectionEvent e) {
  * @see org.eclipse.jface.viewers.ISelectionChangedListener#selectionChanged(SelectionChangedEvent)
  */
 public void selectionChanged(SelectionChangedEvent event) {
-	// Any change of tree selection enables configure.
-	configureAction.setEnabled(true);
+	// A non-empty tree selection enables configure.
+	configureAction.setEnabled(!event.getSelection().isEmpty());
 }
 public int getApplyAllSelection(){
 	return applyAll;

@@ -209,10 +209,10 @@ public class NewActionPage extends WizardPage implements KeyListener, IValidator
     }
     
     public void keyPressed(KeyEvent event) {
-        setPageComplete(validatePage());
     }
 
     public void keyReleased(KeyEvent event) {
+        setPageComplete(validatePage());
     }
     
     //Return a HashMap holding the action name, comment and IAction id
