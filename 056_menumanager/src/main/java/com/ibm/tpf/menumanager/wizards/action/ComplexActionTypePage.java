@@ -26,7 +26,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IEditorRegistry;
@@ -261,7 +260,7 @@ public class ComplexActionTypePage extends WizardPage implements
 		addFileTypes.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				FileTypeWizard wiz = new FileTypeWizard();
-				WizardDialog dlg = new WizardDialog(new Shell(), wiz);
+				WizardDialog dlg = new WizardDialog(getShell(), wiz);
 				dlg.create();
 				if (dlg.open() != Window.CANCEL) {
 					// The checked labels are read before removeAll disposes the rows, then
