@@ -110,6 +110,7 @@ public class InteractiveActionPage extends WizardPage {
             
             public void widgetSelected(SelectionEvent e) {
                 ActionObject selection = getSelection();
+                if (selection == null) return;
                 ActionConfigurationDialog dlg = null;
                 // The last argument is false only for the starting node and true for every node
                 // added under it.
@@ -165,6 +166,11 @@ public class InteractiveActionPage extends WizardPage {
      */
     public Vector getActionList(ActionObject container) {
         list = MenuManagerPlugin.getInterface().getSimpleActions(selection, false);
+        map = new HashMap();
+        for (int i = 0; i < list.size(); i++) {
+            ActionItem listItem = (ActionItem) MenuManagerPlugin.getInterface().getIdToActionMap().get(list.get(i));
+            map.put(listItem.name + "[" + listItem.filename + "]", list.get(i)); //$NON-NLS-1$ //$NON-NLS-2$
+        }
         // Vector.clone is a shallow copy, so the removals below change only the returned list and
         // leave the elements shared.
         Vector result = (Vector) list.clone();
