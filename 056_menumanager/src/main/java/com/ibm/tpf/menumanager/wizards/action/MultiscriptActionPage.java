@@ -190,8 +190,10 @@ public class MultiscriptActionPage extends WizardPage implements SelectionListen
                         actionTable.redraw(); 
                     }
                 } 
-                setErrorMessage(null);
-                setPageComplete(true);
+                if (actionTable.getItemCount() > 0) {
+                    setErrorMessage(null);
+                    setPageComplete(true);
+                }
             }
         } else { // configureAction button selected, edit one of the existing actions
             // This local shadows the field of the same name. Here it is the table row index, which
