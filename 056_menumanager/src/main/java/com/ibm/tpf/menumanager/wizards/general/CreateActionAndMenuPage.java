@@ -75,7 +75,14 @@ public class CreateActionAndMenuPage extends WizardPage implements SelectionList
         if (visible)
         {
             // complex actions are only offered for the simple action file type
-            newComplexActionRadio.setEnabled(getType() == 2);
+            boolean complexAllowed = getType() == 2;
+            newComplexActionRadio.setEnabled(complexAllowed);
+            if (!complexAllowed && newComplexActionRadio.getSelection())
+            {
+                newComplexActionRadio.setSelection(false);
+                doNothingRadio.setSelection(true);
+                nextStep = NOTHING;
+            }
         }
         super.setVisible(visible);
     }
