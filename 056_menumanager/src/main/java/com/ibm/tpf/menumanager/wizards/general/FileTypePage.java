@@ -107,7 +107,9 @@ public class FileTypePage extends WizardPage
 					new InputDialog(shell,GeneralWizardResources.getString("FileTypePage.TITLE"),
 									GeneralWizardResources.getString("FileTypePage.DIALOG_INFO"),
 									"",validator);
-				if(dlg.open()==Window.OK)
+				int rc = dlg.open();
+				shell.dispose();
+				if(rc==Window.OK)
 				{
 					String result = dlg.getValue();
 					existingTypes.add(result);
