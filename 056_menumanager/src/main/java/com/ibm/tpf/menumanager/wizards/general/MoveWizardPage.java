@@ -129,6 +129,7 @@ public void createControl(Composite parent)
  */
 public boolean validatePage(){
 	setErrorMessage(null);
+	setMessage(null);
 	if (storage.isAvailableFilesSelected() && ((ConnectionPath)storage.getFileName()).equals(currentfile))
 	{
 	
