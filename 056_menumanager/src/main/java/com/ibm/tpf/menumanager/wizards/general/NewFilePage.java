@@ -162,7 +162,7 @@ public class NewFilePage extends WizardPage implements Listener,IMessageChangeHa
 		else
 		if (
 		    (event.widget != null) &&
-		    (event.widget == create_file_type_radio) )
+		    ((event.widget == create_file_type_radio) || (event.widget == create_dataset_type_radio)) )
 		{
 			setPageComplete(validatePage());		
 		}
