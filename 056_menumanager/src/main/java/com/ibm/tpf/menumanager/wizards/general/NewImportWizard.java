@@ -79,7 +79,7 @@ public class NewImportWizard extends Wizard implements IWizard {
 	public void addPages() {
 		if (isNewWizard) {
 			newPage = getNewPage();
-			newPage.setDescription("NewImportWizard.NEW_PAGE_INFO");
+			newPage.setDescription(GeneralWizardResources.getString("NewImportWizard.NEW_PAGE_INFO"));
 			// Setters on this wizard take effect only if called before addPages. A null value
 			// leaves the page default of "*.xml".
 			if (_allowedExtension != null)
