@@ -448,8 +448,8 @@ public class Utility
         Button button = CommonControls.createPushButton(comp, CommonResources.getString("Utility.LEGEND_LABEL"));
         button.addSelectionListener(new SelectionAdapter() { 
             public void widgetSelected(SelectionEvent e){
-                // The dialog gets a new top-level Shell, not the shell that holds comp.
-                LegendDialog dlg = new LegendDialog(new Shell());
+                // The dialog is parented to the shell that holds comp.
+                LegendDialog dlg = new LegendDialog(comp.getShell());
                 dlg.open();    
             }
         });
