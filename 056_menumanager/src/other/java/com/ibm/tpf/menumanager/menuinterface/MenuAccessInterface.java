@@ -380,7 +380,7 @@ public class MenuAccessInterface {
         		if(action != null){
             		String[]o = action.getFileTypes();
             		for (int i=0;o!=null && i<o.length;i++){
-                		if(o[i].equals(new StringBuffer("*.").append(extension).toString())){
+                		if(o[i].toUpperCase().equals(new StringBuffer("*.").append(extension.toUpperCase()).toString())){
 			     	     return true;
 			    	    }
 				    else if(o[i].equals("*.*")){
@@ -470,7 +470,7 @@ public class MenuAccessInterface {
 			// Set the entity resolver
 			childdb.setEntityResolver(new DTDResolver(DTDResolver.ACTIONMENU_DTD));
 			
-			Document childFile=childdb.parse(new FileInputStream(f));//the root of the tree;
+			Document childFile=childdb.parse(f);//the root of the tree;
 				// The ActionMenu DTD error handler
 				// reported a serious error
 				if (handler.getResult() == 1) {
@@ -508,7 +508,7 @@ public class MenuAccessInterface {
 		}
 		    }catch(Exception e){
 			MessageDialog.openInformation(
-						      new Shell(), 
+						      null, 
 						      IStringConstants.LOAD_MSG, 
 						      IStringConstants.ERROR_IN+file_object.getFilename()+":\n\n"+
 						      e.getMessage());
@@ -690,6 +690,8 @@ public class MenuAccessInterface {
 	    Host hostObject=new Host(host_name.getNodeValue(),host_path.getNodeValue(),host_user.getNodeValue(),new String(cipher.cipher(Base64.decode(host_pass.getNodeValue().getBytes()))));
 	    remoteAction.addAction(action.getFirstChild().getNodeValue(),hostObject);
         } catch (Exception e) {	
+            e.printStackTrace();
+            problem=1;
         }
         }
     }
@@ -909,7 +911,7 @@ public class MenuAccessInterface {
 			// Set the error handler
 			DTDErrorHandler handler = new DTDErrorHandler(f.getAbsolutePath());
 			childdb.setErrorHandler(handler);
-			childFile=childdb.parse(new FileInputStream(f));//the root of the tree;
+			childFile=childdb.parse(f);//the root of the tree;
 				// The ActionMenu DTD error handler
 				// reported a serious error
 				if (handler.getResult() == 1) {
