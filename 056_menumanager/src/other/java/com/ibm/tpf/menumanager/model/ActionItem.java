@@ -172,8 +172,11 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 					} 
 					catch (InvocationTargetException e) {
 						e.printStackTrace();
+						// the run did not complete, so report it as not run
+						this.setReturnCode(-2147483647);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						this.setReturnCode(-2147483647);
 					}
 				}
 				else{
