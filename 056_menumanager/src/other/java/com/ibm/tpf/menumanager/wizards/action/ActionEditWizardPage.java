@@ -933,7 +933,7 @@ public class ActionEditWizardPage
 				eventsFileCheckbox.setSelection(true);
 				eventsFile.setEnabled(true);
 				eventsFile.setText(item.eventsFile);
-				browseUserExit.setEnabled(true);
+				browse2.setEnabled(true);
 			}
 			if (!item.userExit.equals(""))
 			{
