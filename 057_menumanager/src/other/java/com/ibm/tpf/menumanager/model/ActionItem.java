@@ -339,6 +339,8 @@ public class ActionItem extends Action implements IPropertyChangeListener,IRunna
 				runActionInForeground();
 			} else if (isCapableOfRunningInBackground){
 				runActionInBackground();
+			} else {
+				runActionInForeground();
 			}
     	} else if (isCapableOfRunningInBackground){
 			if (actionWantsToRunInForeground){
