@@ -57,7 +57,7 @@ public class ActionLabelProvider extends LabelProvider implements ILabelProvider
 	    actionItem = (ActionItem) MenuManagerPlugin.getInterface().getIdToActionMap().get(actionObject.getId());
 	    if(actionItem != null)
 	    {
-	      if(!(actionItem.filename.equals(""))) //$NON-NLS-1$
+	      if(actionItem.filename != null && !"".equals(actionItem.filename.getStorageString())) //$NON-NLS-1$
 	      {
           StringBuffer buff = new StringBuffer(String.valueOf(actionItem.name));
           buff.append("["); //$NON-NLS-1$

@@ -58,7 +58,7 @@ public class ActionLabelProvider extends LabelProvider implements ILabelProvider
 				// Values in the id-to-action map are expected to be ActionItems.
 				ActionItem ai_obj = (ActionItem)ao;
 				StorableConnectionPath pathEPF = ai_obj.filename;
-				if (!pathEPF.equals(""))
+				if (pathEPF != null && !"".equals(pathEPF.getStorageString()))
 					return new StringBuffer(String.valueOf(ai_obj.name)).append("[").append(ai_obj.filename).append("]").toString();
 			}
 		}
