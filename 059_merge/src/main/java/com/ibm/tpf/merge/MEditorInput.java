@@ -88,6 +88,12 @@ public class MEditorInput implements IEditorInput {
         return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return mergeFileLocalPaths != null ? mergeFileLocalPaths.hashCode() : super.hashCode();
+    }
+
     public TPFMerge getTPFMerge() {
         return tpfmerge;
     }
