@@ -176,6 +176,7 @@ public class MergeActionFactory
                     	currentCollisionSelection = mergeUI.getCollisionsPanel().getCurrentSelection();
                         mergeUI.setCurrentCollisionSelection(currentCollisionSelection);
                     }
+		            mergeUI.removeItemFromVisablePanelList("input_All_Panel", true);
                     if(currentCollisionSelection >= 0)
                     {
                         if(mergeUI != null && mergeUI.getCollisionsPanel() != null)
@@ -183,7 +184,6 @@ public class MergeActionFactory
                         	mergeUI.getCollisionsPanel().setSelection(currentCollisionSelection);
                         }
                     }
-		            mergeUI.removeItemFromVisablePanelList("input_All_Panel", true);
 		            mergeUI.getMergeUIStatus().setIsCompositeInputView(false);
 		            mergeUI.updateMergeUI(67);
                 }
@@ -239,9 +239,9 @@ public class MergeActionFactory
         // Starts checked if preferences say either navigator panel is shown.
         hideShowNaviPanelAction.setChecked((preferences.isNavgatorPanelShown() || preferences.isNavPlacementPanelShown()));
         hideShowNaviPanelAction.setImageDescriptor(TPFMergePlugin.getDefault().getImageDescriptor("com.ibm.tpf.merge.enabled.icon.id.NAV"));
-        if (preferences.isNavgatorPanelShown())
+        if (hideShowNaviPanelAction.isChecked())
             hideShowNaviPanelAction.setToolTipText(TIP_PRESS_TO_HIDE_THE_TPF_MERGE_NAVIGATOR);
-        else if (!preferences.isNavgatorPanelShown())
+        else
             hideShowNaviPanelAction.setToolTipText(TIP_PRESS_TO_SHOW_THE_TPF_MERGE_NAVIGATOR);
     }
     
@@ -661,7 +661,7 @@ public class MergeActionFactory
     {
     	printAction.setActionDefinitionId("org.eclipse.ui.file.print");
         printAction.setId(ActionFactory.PRINT.getId());
-        actionBars.setGlobalActionHandler("org.eclipse.ui.file.print", printAction);	
+        actionBars.setGlobalActionHandler(ActionFactory.PRINT.getId(), printAction);	
         actionBars.updateActionBars();
     }
     
