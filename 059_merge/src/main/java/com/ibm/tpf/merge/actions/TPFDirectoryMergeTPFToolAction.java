@@ -312,6 +312,7 @@ public class TPFDirectoryMergeTPFToolAction extends Action implements ITPFtoolAc
     						reply.setErrorMsg(ActionResources.TPFDirectoryMergeTPFToolAction_autoMergeTwoDirsError);
 							reply.setRC(RC_CANNOT_AUTOMERGE_TWO_DIRECTORIES);
 							keepGoing = false;
+							tpfMerge.dispose();
     					}
     					
     					if (keepGoing) {
@@ -395,6 +396,7 @@ public class TPFDirectoryMergeTPFToolAction extends Action implements ITPFtoolAc
 							if (match) {
 								reply.setErrorMsg(ActionResources.TPFDirectoryMergeTPFToolAction_uniqueDirsOnly);
 								reply.setRC(RC_DIRECTORIES_MUST_BE_UNIQUE);
+								tpfMerge.dispose();
 	    					} else {
 						
 								// On success the merge is handed to the editor. On failure it is
