@@ -236,6 +236,7 @@ public class TPFFileMergeTPFToolAction extends Action implements ITPFtoolAction
 							r.setErrorMsg(ActionResources.TPFFileMergeTPFToolAction_autoMergeTwoFilesError);
 							r.setRC(RC_CANNOT_AUTOMERGE_TWO_FILES);
 							bContinue = false;
+							tpfMerge.dispose();
 						}
 
 						if (bContinue)
@@ -350,6 +351,7 @@ public class TPFFileMergeTPFToolAction extends Action implements ITPFtoolAction
 					
 							if (bAreSame)
 							{
+								tpfMerge.dispose();
 								r.setErrorMsg(ActionResources.TPFFileMergeTPFToolAction_uniqueFilesOnly);							
 								r.setRC(RC_FILES_MUST_BE_UNIQUE);									
 							}
