@@ -153,7 +153,7 @@ public class Chunk implements Serializable, IMergeCoreConstants
 	{
 		if (xstart == chunk.xstart
 		&& xend == chunk.xend
-		&& xtype == chunk.xtype)
+		&& (xtype == chunk.xtype || (xtype != null && xtype.equals(chunk.xtype))))
 			return true;
 		else
 			return false;
@@ -232,7 +232,7 @@ public class Chunk implements Serializable, IMergeCoreConstants
 		if((xstart > 0) &&
 		(xend > 0) &&
 		(line != null) &&
-		("a" != xtype)) // No need to look for text if we are just doing adds
+		!"a".equals(xtype)) // No need to look for text if we are just doing adds
 		{
 			// Both ends are included, so xstart=3 and xend=5 give cnt=3.
 			cnt = (xend - xstart + 1);
