@@ -331,8 +331,8 @@ private Flags flags;
     	m_line = new char[maxCompositeLength + 4];
 		
     	// line start offsets and hash codes filled in by hashLines
-    	lineindex = new int[65536];
-    	lineHash = new int[65536];
+    	lineindex = new int[Math.max(65536, maxCompositeLength + 4)];
+    	lineHash = new int[Math.max(65536, maxCompositeLength + 4)];
 		
     	//  now hash file 1
     	numLines[0] = hashLines(baseFileA, aLineLength, 0, 1);
@@ -597,8 +597,8 @@ private Flags flags;
     		catch(Exception e)
     		{
     			e.printStackTrace();
-    			// scan the line again from the current position
-    			continue;
+    			// the scan ran past the buffer, so treat the line as ending at the end of the data
+    			p = done;
     		}
     		// Place hashed line value in array
     		if (flags != null)
@@ -908,18 +908,19 @@ private Flags flags;
     			newA = Math.abs(tmp - curBlockLength - centre);
     			tmp = top_A + botA;
     			centre = 2 * maxBlockStart;
-    			oldA = Math.abs(tmp - curBlockLength - centre);
+    			oldA = Math.abs(tmp - maxBlockLength - centre);
     			tmp = top_B + botB;
     			centre = 2 * linePair[curBlockStart];
     			newB = Math.abs(tmp - curBlockLength - centre);
     			tmp = top_B + botB;
     			centre = 2 * linePair[maxBlockStart];
-    			oldB = Math.abs(tmp - curBlockLength - centre);
+    			oldB = Math.abs(tmp - maxBlockLength - centre);
 				
-    			if (newA + newB < oldA + oldB)
+    			if (curBlockLength > maxBlockLength
+    					|| (curBlockLength == maxBlockLength && newA + newB < oldA + oldB))
     			{
-    				/* The current block lies closer to the centre of both ranges
-					* than the previously chosen block
+    				/* The current block is longer than, or as long as and closer to the
+					* centre of both ranges than, the previously chosen block
 					*/
     				maxBlockStart = curBlockStart;
     				maxBlockLength = curBlockLength;
