@@ -68,6 +68,7 @@ public class Diff3 implements IMergeCoreConstants {
 		if (DEBUG_) System.out.println("Diff3.diffDIFF3: diffFileAandFileC is " + diffFileAandFileC);
 
 		if (rc != 0) {
+			flags.terse = old_terse;
 			return (2);
 		}
 
@@ -99,6 +100,7 @@ public class Diff3 implements IMergeCoreConstants {
 																 + "  for diffFileBandFileC and the return code is " + rc); }
 
 		if (rc != 0) {
+			flags.terse = old_terse;
 			return (2);
 		}
 
@@ -435,6 +437,7 @@ public class Diff3 implements IMergeCoreConstants {
 				c1.setStart(file1.startA - 1);
 				c1.setEnd(file1.startA - 1);
 				c1.setType("a");
+				l1 = null;
 			} else {
 				c1.setStart(file1.startA);
 				c1.setEnd(file1.endA - 1);
@@ -537,7 +540,7 @@ public class Diff3 implements IMergeCoreConstants {
 		// for all lines within the range of lines
 		// check the value of the line and
 		// see if they are the same
-		for (i = start1, j = start2; i <= len1 && j <= len2 && i <= end1 && j <= end2; i++, j++) {
+		for (i = start1, j = start2; i <= len1 && j <= len2 && i < end1 && j < end2; i++, j++) {
 			if (hash1[i] != hash2[j])
 				return (0); // comparison failed, return false (not equal)
 		}
@@ -631,7 +634,7 @@ public class Diff3 implements IMergeCoreConstants {
 		if (chnk == null || outs == null)
 			return (1);
 
-		if ("a" == chnk.gettype()) {
+		if ("a".equals(chnk.gettype())) {
 			if (DEBUG_) { System.out.println("Diff3.printCHUNK"
 																	+ ": The type is CHAR_ADD"); }
 			outs.addElement(file + ":" + chnk.getstart() + "a");
