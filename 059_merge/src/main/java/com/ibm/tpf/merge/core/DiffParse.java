@@ -567,7 +567,7 @@ public class DiffParse implements Runnable {
     if (child_ != null) 
 		{ 
 			try {			
-	   			BufferedReader ebr = new BufferedReader (
+	   			final BufferedReader ebr = new BufferedReader (
 			   			new InputStreamReader(child_.getErrorStream()));
 					
        			BufferedReader ibr = new BufferedReader (
@@ -579,8 +579,21 @@ public class DiffParse implements Runnable {
 
 				String aline;
 	
-	    		// Standard output is read to the end before the error stream; error lines are
-	    		// printed, not stored in errstream.
+	    		// The error stream is read on its own thread while standard output is read; error
+	    		// lines are printed, not stored in errstream.
+	    		Thread errReader = new Thread(new Runnable() {
+	    			public void run() {
+	    				try {
+	    					String eline;
+	    					while ((eline = ebr.readLine()) != null ) {
+	    						System.out.println(eline);
+	    					}
+	    				} catch (IOException e) {
+	    					System.out.println(e);
+	    				}
+	    			}
+	    		});
+	    		errReader.start();
 	    		while ((aline = ibr.readLine()) != null ) {				
 					outs.addElement(aline);					
 					if ( DEBUG_) {
@@ -588,9 +601,11 @@ public class DiffParse implements Runnable {
 	   			}
 	    		} 
 	    		
-	    		while ((aline = ebr.readLine()) != null ) {				
-					System.out.println(aline);					
-	    		}
+	    		errReader.join();
+	    		ibr.close();
+	    		ebr.close();
+	    		child_.getOutputStream().close();
+	    		child_.waitFor();
 
 			} catch (Exception e) {
 				System.out.println(e);
