@@ -298,7 +298,7 @@ public class Diffn implements IMergeCoreConstants
                   flags.terse = true;
                else if ("-n".equals (argv[idx]))
                   flags.crlf = 1;
-               else if ("-d".equals (argv[idx].substring(0,2)))
+               else if (argv[idx].startsWith("-d"))
                {
                   // debug
                   try
@@ -495,8 +495,14 @@ public class Diffn implements IMergeCoreConstants
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding));
         // address must have room for numBytes + 1 chars, because a newline may be appended after
         // the last char read.
-        bytesRead = input.read(address, 0, numBytes);
-        input.close();
+        try
+        {
+          bytesRead = input.read(address, 0, numBytes);
+        }
+        finally
+        {
+          input.close();
+        }
       } catch (IOException e) {
         System.out.println("\nError while reading file.\n" + e + e.getMessage());
         return 0;
@@ -508,10 +514,6 @@ public class Diffn implements IMergeCoreConstants
         System.out.println("\nError while reading file - length is 0.\n");
         return 0;
       }
-      // Makes the last line end with '\n' so line splitting sees every line terminated. For
-      // example, 5 chars ending in 'x' become 6 chars ending in '\n'.
-      if (address[bytesRead - 1] != '\n')
-         address[bytesRead++] = '\n';
       if ((ISBITON(flags.blankMode, 0x100) ||
               ISBITON(flags.blankMode, 0x10))
               && address[bytesRead - 1] == '\u001a')
@@ -520,6 +522,10 @@ public class Diffn implements IMergeCoreConstants
             bytesRead--;
             if (DEBUG_)System.out.println("Diffn.readFile: Ignoring CONTROL_Z");
          }
+      // Makes the last line end with '\n' so line splitting sees every line terminated. For
+      // example, 5 chars ending in 'x' become 6 chars ending in '\n'.
+      if (bytesRead == 0 || address[bytesRead - 1] != '\n')
+         address[bytesRead++] = '\n';
       if (baseFile)
       {
          if (DEBUG_)System.out.println("Diffn.readFile: It's a base file, so appending it to sb.");
