@@ -137,8 +137,8 @@ public class MergeUIParams
 		// prime the current output file
 		int fromFile = options.get_File_Pref_PrimeOutputIndex() - 1;
 		// The preference is 1-based. A value of 0 gives -1 and means no priming, and only file
-		// indexes 0..2 are primed.
-		if (fromFile != -1 && fromFile < 3)
+		// indexes 0..2 (0..1 in a two-way merge) are primed.
+		if (fromFile != -1 && fromFile < (isTwowayMerge ? 2 : 3))
 		{
 			primeAllDiffs(fromFile);
 		}
@@ -195,7 +195,7 @@ public class MergeUIParams
 
 		// reprime the current output file
 		int fromFile = options.get_File_Pref_PrimeOutputIndex() - 1;
-		if (fromFile != -1 && fromFile < 3)
+		if (fromFile != -1 && fromFile < (isTwowayMerge ? 2 : 3))
 		{
 			primeAllDiffs(fromFile);
 		}
@@ -220,6 +220,7 @@ public class MergeUIParams
 		// from the base file and the diff blocks of the files being compared
 
 		String baseFile = null;
+		FileInputStream fisBaseFile = null;
 
 		try
 		{
@@ -288,8 +289,9 @@ public class MergeUIParams
 				else
 				{
 					String encoding = TPFMergeRemoteUtil.getFileEncoding(baseFile);
+					fisBaseFile = new FileInputStream(baseFile);
 					InputStreamReader frBaseFile =
-						new InputStreamReader(new FileInputStream(baseFile), encoding);
+						new InputStreamReader(fisBaseFile, encoding);
 					brBaseFile = new BufferedReader(frBaseFile);
 				}
 				// Reset here so that a rebuild from updateMakeViews counts from zero.
@@ -981,6 +983,20 @@ public class MergeUIParams
 				new TPFMergeException(75, "input", baseFile).toString();
 
 			TPFMergePlugin.writeTrace(this.getClass().getName(), msg, 50);
+		}
+		finally
+		{
+			if (fisBaseFile != null)
+			{
+				try
+				{
+					fisBaseFile.close();
+				}
+				catch (IOException e)
+				{
+					TPFMergePlugin.writeTrace(this.getClass().getName(), e.toString(), 50);
+				}
+			}
 		}
 	}   // makeTables
 
