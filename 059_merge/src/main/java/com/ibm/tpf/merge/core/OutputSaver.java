@@ -245,7 +245,9 @@ public class OutputSaver
 				mdParams.setSaveSessionFileUNCPath(TPFMergeRemoteUtil.convert2UNCPath(newPathInfo,1));
 				
 				//  Try to save to the new file
-				saveAndUploadMergeSessionToRemote(newPathInfo);
+				if (! saveAndUploadMergeSessionToRemote(newPathInfo)){
+					return 2;
+				}
 
             }
         }
@@ -304,7 +306,9 @@ public class OutputSaver
 								        1));
 						
 						//  Try to save also to the new file
-						saveAndUploadFileToRemote(newPathInfo);
+						if (!saveAndUploadFileToRemote(newPathInfo)) {
+							return 2;
+						}
 						
 					}
 				}
@@ -449,6 +453,7 @@ public class OutputSaver
 			// below checks a real file.
 			if (file != null && ! file.exists()) {
 			   proceed = createFullPathAndFile(file);
+			   result = proceed;
 			   		
 				try {
 					// Refresh the temporary RSE project so the workspace sees the newly created
@@ -467,6 +472,7 @@ public class OutputSaver
 				OutputStreamWriter fileWriter = new OutputStreamWriter(
 						new FileOutputStream(outputLocalFileName), encoding);
 				BufferedWriter bufWriter = new BufferedWriter(fileWriter);
+				try {
 				for (int i = 0 ; i < outputTable.size() ; i++){
 					TextRefOutput txtRefOutput = outputTable.elementAt(i);
 					if (txtRefOutput.textRef >= 0)
@@ -500,8 +506,10 @@ public class OutputSaver
 				} 	
 				bufWriter.flush();
 				fileWriter.flush();
-				bufWriter.close();
-				fileWriter.close();
+				} finally {
+					bufWriter.close();
+					fileWriter.close();
+				}
 			} else if (proceed && !file.canWrite()) {
 				FormEditor mergeEditor = null;
 				if (mergeUI != null) {
@@ -542,6 +550,7 @@ public class OutputSaver
 			// Same creation and refresh as for the output file, applied to the session file path.
 			if (file != null && ! file.exists()) {
 			   proceed = createFullPathAndFile(file);
+			   result = proceed;
 			   		
 				try {
 					RSETempProjectManager.getRSETempFilesProject().refreshLocal(IResource.DEPTH_INFINITE, null);
