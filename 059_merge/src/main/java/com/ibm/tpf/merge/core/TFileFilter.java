@@ -239,7 +239,7 @@ public class TFileFilter
 	public Vector<String> getFileList()
 		{
 		// This is the live vector, not a copy. Matches accumulate across calls to filter, and
-		// after a lone "*" it is the same object as the unfiltered list.
+		// after a lone "*" it is the vector that held the unfiltered list.
 		return newList;
 		}
 
@@ -263,8 +263,8 @@ public class TFileFilter
 	private void startFilter(Vector<String> fileFilterList)
 		{
 
-		// check if the expand sub-directories option is used
-		if (dirOption == EXPAND_DIRECTORIES)
+		// check if the expand sub-directories option is used and the expansion is not done yet
+		if (dirOption == EXPAND_DIRECTORIES && fullPathList.isEmpty() && newFullPathList.isEmpty())
 			{
 			// expand the directories below to include all files contained
 			// in the sub-directories,
@@ -344,13 +344,16 @@ public class TFileFilter
 			// contains the asterisk character,
 			// simple list the file names found in the list
 			newList = fileList;
+			fileList = new Vector<String>(5, 5);
 
 			// if expand the sub-directories option is used, list the full path of the file names
 			if (dirOption == EXPAND_DIRECTORIES)
 				{
-				// Both vectors are shared with the unfiltered lists rather than copied. Any
-				// earlier matches in newList are replaced rather than added to.
+				// Both vectors are handed over from the unfiltered lists rather than copied, and
+				// the unfiltered lists start empty. Any earlier matches in newList are replaced
+				// rather than added to.
 				newFullPathList = fullPathList;
+				fullPathList = new Vector<String>(5, 5);
 				}
 			}
 		}
@@ -526,6 +529,10 @@ public class TFileFilter
 				if (starLoc != 0)
 					{
 					accept = fileName.startsWith(tempFilter.substring(0, starLoc));
+					if (accept)
+						{
+						fileName = fileName.substring(starLoc);
+						}
 					tempFilter = tempFilter.substring(starLoc);
 					}
 
