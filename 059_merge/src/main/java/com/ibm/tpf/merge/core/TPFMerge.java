@@ -101,6 +101,7 @@ public class TPFMerge implements IRunnableWithProgress {
 	private StringBuffer baseFileAData;
 	private StringBuffer baseFileBData;
 	private boolean toOverwrite = true;
+	private boolean diffEngineFailed = false;
 	private String msgToShowAfterOpeningEditor = null;
 	private MergeUIStatus mUIStatus;
 	private Vector<MergeFilesInfo> conflictListVec;
@@ -262,6 +263,7 @@ public class TPFMerge implements IRunnableWithProgress {
 			if (filesToCopy != null && mdParams.isCopyUnmatchedFiles()) {
 				//keep heap lean..
 				fullFillPathListForDir = null;
+				toOverwrite = true;
 			
 				if (mdParams.isOverwriteExistingOutput() == false && filesExist(filesToCopy, outputDirectory)) {			
 					// get permission to overwrite files				
@@ -311,7 +313,8 @@ public class TPFMerge implements IRunnableWithProgress {
 				rc = diffParse.parseDiffOutput(mdParams.numInputFiles(), mergeOutputResult);
 				
 				
-				// 0 and -2 are both usable parse results. Only -1, a parse error, skips the
+				if (diffEngineFailed) rc = -1;
+				// 0 and -2 are both usable parse results. Only -1, a parse or engine error, skips the
 				// auto-merge for this pass.
 				if(rc == 0 || rc == -2)
 				{	
@@ -372,6 +375,7 @@ public class TPFMerge implements IRunnableWithProgress {
 		callRunExecutable(diffCommand);	
 			
 		rc = diffParse.parseDiffOutput(mdParams.numInputFiles(), mergeOutputResult);	
+		if (diffEngineFailed) rc = -1;
 		showMergeResultUI(rc);
 		if ( pMonitor != null ) if (setProgress(pMonitor, MSG_PREPARING_TO_SHOW_THE_MERGE_RESULT_EDITOR, 10)) return;			
 			
@@ -464,14 +468,16 @@ public class TPFMerge implements IRunnableWithProgress {
 	{
 		if (DEBUG_) System.out.println("TPFMerge.callRunExecutable: Enter");
 		diffParse.setTPFMerge(this);
+		diffEngineFailed = false;
 		try
 		{			
-			// Any Throwable from the engine is only printed, and the caller still parses whatever
-			// output there is.
+			// Any Throwable from the engine is printed and recorded, so the caller treats the
+			// pass as an error.
 			diffParse.runExecutable(diffCmd);			
 		}
 		catch(Throwable e)
 		{
+			diffEngineFailed = true;
 			System.out.println("[DIFF Engine error]Error occurred during the comparison operation.");
 			e.printStackTrace();
 		}
@@ -670,7 +676,10 @@ public class TPFMerge implements IRunnableWithProgress {
 			// show message progress dialog window
 			createProgressMonitorDialog().run(true, true, this);
 		}  catch (InvocationTargetException e) {
+			TPFMergePlugin.writeTrace(this.getClass().getName(), String.valueOf(e.getTargetException()), 20);
+			return false;
 		} catch (InterruptedException e ) {
+			return false;
 		}
 		//need to decide how to open merge editor based on if we have error or not
 		boolean isAutoMerge = preferences.getMergeOptions().isAutoMerge();
@@ -680,7 +689,6 @@ public class TPFMerge implements IRunnableWithProgress {
 		// manual pass asked to show it. Every other conflict option returns false.
 		if (isAutoMerge){
 			if(isAutoMergeConflictsManually && !okToShowMergeUI){
-					openInfoDialog(MSG_THERE_IS_NO_DIFFERENCES_AMOUNT_ALL_INPUTS_IN_THE_AUTO_MERGE);
 					//successful auto merge, don't call merge editor
 					return false;
 			}else{
