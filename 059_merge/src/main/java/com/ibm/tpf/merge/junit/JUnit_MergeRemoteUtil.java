@@ -162,9 +162,9 @@ public class JUnit_MergeRemoteUtil {
 		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 1);
 		Assert.assertEquals(localExpected, result);
 		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 2);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 0);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 		
 		localTestPath = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
 		localExpected = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
@@ -174,7 +174,7 @@ public class JUnit_MergeRemoteUtil {
 		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 2);
 		Assert.assertEquals(localExpected, result);
 		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 0);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 
 		//a trailing slash marks a directory path, which gets a "*" appended
 		localTestPath = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test\\";
@@ -186,7 +186,7 @@ public class JUnit_MergeRemoteUtil {
 		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 2);
 		Assert.assertEquals(localExpected, result);
 		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 1);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 		
 		
 		
@@ -241,9 +241,9 @@ public class JUnit_MergeRemoteUtil {
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 1);
 		Assert.assertEquals(localExpected, result);
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 2);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 0);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 		
 		localExpected = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
 		localTestPath = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
@@ -252,16 +252,16 @@ public class JUnit_MergeRemoteUtil {
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 2);
 		Assert.assertEquals(localExpected, result);
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 0);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 
-		localExpected = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
-		localTestPath = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
+		localExpected = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test\\";
+		localTestPath = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test\\";
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 0);
 		Assert.assertEquals(localExpected, result);
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 2);
 		Assert.assertEquals(localExpected, result);
 		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 1);
-		Assert.assertNotSame(localExpected, result);
+		Assert.assertFalse(localExpected.equals(result));
 		
 		/*
 		 * Test remote files
