@@ -51,7 +51,7 @@ public class EditorPreferences {
 	//convenience handle to the display
 	private static final Display DISPLAY = AbstractTPFPlugin.getStandardDisplay();
 
-	//device for colors read from the preference store; never assigned, so SWT picks the current device
+	//never assigned; colors read from the preference store are created by mColorManager
 	private Display display;
 
 	//manages color-resources and avoids keepin track of "disposing" them
@@ -121,9 +121,10 @@ public class EditorPreferences {
 		// found.
 		if (prefStore.contains(PrefID + "FG")) { //$NON-NLS-1$
 			RGB RGB_FG = PreferenceConverter.getColor(prefStore, PrefID + "FG"); //$NON-NLS-1$
-			// Each call builds a new Color that mColorManager does not hold, so a stored color is
-			// never shared with the registry defaults.
-			return new Color(display, RGB_FG);
+			// Stored colors are cached in mColorManager under their RGB text, so each distinct
+			// color is created once and never shares a key with the registry defaults.
+			mColorManager.put(RGB_FG.toString(), RGB_FG);
+			return mColorManager.get(RGB_FG.toString());
 		}
 		
 		return null;
@@ -132,7 +133,8 @@ public class EditorPreferences {
 	private Color retrieveColor_BG(String PrefID) {
 		if (prefStore.contains(PrefID + "BG")) { //$NON-NLS-1$
 			RGB RGB_BG = PreferenceConverter.getColor(prefStore, PrefID + "BG"); //$NON-NLS-1$
-			return new Color(display, RGB_BG);
+			mColorManager.put(RGB_BG.toString(), RGB_BG);
+			return mColorManager.get(RGB_BG.toString());
 		}		
 		return null;		
 	}
