@@ -229,9 +229,24 @@ public class FilePreferencePage extends MergePreferencePageModel implements Sele
 			}
 		}
 		
-		// This also clears any error set elsewhere, such as the read-only log file message.
+		if (isLogFileReadOnly()) {
+			setErrorMessage(MSG_SPECIFIED_LOG_FILE_IS_READ_ONLY);
+			setValid(false);
+			return false;
+		}
+		
+		// This also clears any error set elsewhere once the log file is not read-only.
 		setErrorMessage(null);
 		return true;
+	}
+	
+	private boolean isLogFileReadOnly() {
+		ConnectionPath selectedPath = logFileAreaManager.getSelectedConnectionPath();
+		if (selectedPath == null || logFileText.getText().trim().isEmpty()) {
+			return false;
+		}
+		File file = new File(selectedPath.getAbsoluteName());
+		return file.exists() && !(file.canRead() && file.canWrite());
 	}
 	
 	public boolean performOk() {
@@ -241,9 +256,9 @@ public class FilePreferencePage extends MergePreferencePageModel implements Sele
 		if (validateOnClose || !okOverwrite) {
 			validateLogFilePath();
 		}
-		// Saving is blocked only while okOverwrite is still false and the field holds text. An
-		// empty field always saves, and stores an empty absolute path.
-		if (!okOverwrite && !logFileText.getText().trim().isEmpty()) {
+		// Saving is blocked while the page is invalid, or while okOverwrite is still false and the
+		// field holds text. Otherwise an empty field saves, and stores an empty absolute path.
+		if (!isValid() || (!okOverwrite && !logFileText.getText().trim().isEmpty())) {
 			return false;
 		}
 		
@@ -290,10 +305,10 @@ public class FilePreferencePage extends MergePreferencePageModel implements Sele
 	public void modifyText(ModifyEvent e) {
 
 		if (e.widget == logFileText) {
-			// Clearing the field drops any invalid state, because no log file is an accepted
+			// Clearing the field drops any log file error, because no log file is an accepted
 			// choice.
 			if (logFileText.getText().trim().isEmpty()) {
-				setValid(true);
+				validateValues();
 				if (logFileAreaManager != null) {
 					setMessage(null);
 				}
@@ -406,8 +421,8 @@ public class FilePreferencePage extends MergePreferencePageModel implements Sele
 	
 	public void handleMessageChange(BrowseAreaChangeEvent event_details) {
 		
-		// Each browse-area change starts from a valid state with no message. Only an error
-		// reported by the area makes the page invalid again.
+		// Each browse-area change starts from a valid state with no message. An error reported
+		// by the area, or conflicting merge options, make the page invalid again.
 		setValid(true);
 		// reset the message line (even though we normally display it below the field
 		setMessage(null);
@@ -419,8 +434,8 @@ public class FilePreferencePage extends MergePreferencePageModel implements Sele
 				event_details.current_error_message.displayInPreferencePage(this);
 				setValid(false);
 			} else {
-				// turn off message line and error indicator
-				setErrorMessage(null);
+				// turn off message line and error indicator unless the merge options still conflict
+				validateValues();
 			}
 		}
 	}
