@@ -36,7 +36,7 @@ public class SyntaxColorPreviewComposite {
 		labelPreviews = new Label[7];
 		for (int i = 0; i < labelPreviews.length; i++) {
 			labelPreviews[i] = CommonControls.createLabel(mainComp, EditorPreferencePage.PREVIEW_ITEMS[i]);
-			labelPreviews[i].setLayoutData(gData);
+			labelPreviews[i].setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		}
 		return mainComp;
 	}
