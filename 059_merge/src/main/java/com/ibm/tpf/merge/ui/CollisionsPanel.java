@@ -154,6 +154,7 @@ public class CollisionsPanel implements MouseListener
 		// pop-up is made on the shell.
 		if (listMenu == null) {
 			listMenu = new Menu(collisionsList.getShell(), SWT.POP_UP);
+			collisionsList.setMenu(listMenu);
 		}
 		
 		this.isFinishMenuItem = new MenuItem(listMenu, SWT.PUSH);
