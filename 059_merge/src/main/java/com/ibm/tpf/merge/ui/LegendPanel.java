@@ -7,6 +7,8 @@ import com.ibm.tpf.util.CommonControls;
 
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -31,6 +33,10 @@ public class LegendPanel
 	 * Contains the legend labels.
 	 */
 	private Label[] labels;
+	/**
+	 * The font currently applied to the legend labels.
+	 */
+	private Font labelFont;
 
 	/**
 	 * Constructor
@@ -47,6 +53,14 @@ public class LegendPanel
 		labels = new Label[4];
 		retrieveParams();
 		createContents();
+		mainComposite.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				if (labelFont != null)
+					labelFont.dispose();
+			}
+		});
 		// init for the font
 		updateFont(editorPreferences.getMergeFont());
 	}
@@ -63,7 +77,7 @@ public class LegendPanel
 		mainComposite.setLayoutData(gData);
 		Composite labelComp = new Composite(mainComposite, SWT.BORDER);
 		labelComp.setLayout(gLayout);
-		labelComp.setLayoutData(gData);
+		labelComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		// Only the first numInputFile slots get labels, so label 2 exists only for a three-input
 		// merge.
 		for (int i = 0; i < numInputFile; i++)
@@ -72,14 +86,14 @@ public class LegendPanel
 			labels[i] = CommonControls.createLabel(labelComp, fileNames[i]);
 			labels[i].setBackground(bgColors[i]);
 			labels[i].setForeground(fgColors[i]);
-			labels[i].setLayoutData(gData);
+			labels[i].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			
 		}
 		// Create the label for the output file
 		labels[3] = CommonControls.createLabel(labelComp, fileNames[3]);
 		labels[3].setBackground(bgColors[3]);
 		labels[3].setForeground(fgColors[3]);
-		labels[3].setLayoutData(gData);
+		labels[3].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}
 
 	/** A link to the workbench that contains the panel */
@@ -155,6 +169,9 @@ public class LegendPanel
 				labels[i].update();
 			}
 		}
+		if (labelFont != null)
+			labelFont.dispose();
+		labelFont = font;
 	}
 
 	/**
@@ -166,11 +183,13 @@ public class LegendPanel
 		retrieveParams();
 		for (int i = 0; i < numInputFile; i++)
 		{
-			// Update the colors of the input file labels
+			// Update the names and colors of the input file labels
+			labels[i].setText(fileNames[i]);
 			labels[i].setBackground(bgColors[i]);
 			labels[i].setForeground(fgColors[i]);
 		}
-		// Update the colors of the output file label
+		// Update the name and colors of the output file label
+		labels[3].setText(fileNames[3]);
 		labels[3].setBackground(bgColors[3]);
 		labels[3].setForeground(fgColors[3]);
 	}
