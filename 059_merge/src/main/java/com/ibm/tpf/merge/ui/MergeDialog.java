@@ -678,7 +678,7 @@ public class MergeDialog extends TitleAreaDialog
 			// "run.mg", and "run.mg" is left as it is.
 			if (n == INDEX_SAVESESSION) {
 				// Appends the default extension if not found
-				if (!path.endsWith(SAVE_SESSION_PATTERN)) {
+				if (!path.isEmpty() && !path.endsWith(SAVE_SESSION_PATTERN)) {
 					path = path.concat(SAVE_SESSION_PATTERN);
 				}
 			}
@@ -702,7 +702,7 @@ public class MergeDialog extends TitleAreaDialog
 				if(isDirMerge) {
 					throw new TPFMergeException(13);
 				} else {
-					throw new TPFMergeException(13);
+					throw new TPFMergeException(14);
 				}
 			}
 
@@ -779,10 +779,12 @@ public class MergeDialog extends TitleAreaDialog
 								
 				ConnectionPath cp = null;
 				// Despite its name, numOfInputs counts every checked combo with a remote
-				// representation, including the output and the session file.
+				// representation, including the output but not the session file.
 				if(browseMgrs[n].getRemoteRepresentation() != null){
 					cp = browseMgrs[n].getRemoteRepresentation().getConnectionPath();
-					numOfInputs++;
+					if (n != INDEX_SAVESESSION) {
+						numOfInputs++;
+					}
 				}
 				
 				// note: 2nd input is known to be not empty by this point so no need
@@ -823,7 +825,7 @@ public class MergeDialog extends TitleAreaDialog
 			}
 			
 			// now ensure that if based dir, that not picking input1 as driving dir and at least 3 input specified
-			if(isDirMerge && (n != INDEX_SAVESESSION) &&  options.get_File_Pref_DrivingDirIndex() == 3 && numOfInputs-1 < 3){
+			if(isDirMerge && options.get_File_Pref_DrivingDirIndex() == 3 && numOfInputs-1 < 3){
 				throw new TPFMergeException(21);
 			}
 			
@@ -994,11 +996,8 @@ public class MergeDialog extends TitleAreaDialog
 				browseCombos[i].removeAll();
 
 				// only one selection may have been made form navi view and then dialog closed with input not set, so check for back up history
-				if(browseHistory.size() > 0 ){
+				if(browseHistory.size() > i && browseHistory.elementAt(i) != null){
 					browseCombos[i].setItems(browseHistory.elementAt(i));
-
-					// clear the history as it's served whatever purpose it was intended to service at this point
-					browseHistory.clear();
 				}
 				// removeAll clears the text, so the value read before it is restored here.
 				browseCombos[i].setText(currentComboItem);
@@ -1011,6 +1010,9 @@ public class MergeDialog extends TitleAreaDialog
 		if (naviSelections != null) {
 			naviSelections.clear();
 		}
+
+		// clear the history as it's served whatever purpose it was intended to service at this point
+		browseHistory.clear();
 
 		if (isDirMerge) {
 			addComboItem(fileFilterForDirMergeCombo, true);
