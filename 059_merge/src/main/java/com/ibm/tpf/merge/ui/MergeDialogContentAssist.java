@@ -219,9 +219,8 @@ public class MergeDialogContentAssist implements IControlContentAdapter
 		{
 			String firstHalf = currentContent.substring(0, selectionPos).trim();
 			String secondHalf = "";
-			// A caret on the last character or at the end leaves secondHalf empty, so a single
-			// trailing character is dropped.
-			if (selectionPos + 1 < currentContent.length())
+			// A caret at the end leaves secondHalf empty.
+			if (selectionPos < currentContent.length())
 			{
 				secondHalf = currentContent.substring(selectionPos).trim();
 			}
