@@ -146,7 +146,7 @@ public class MergeUI extends FormPage implements MouseTrackListener
 			// location.
 			ISupportedBaseItem remoteBase = TPFMergeRemoteUtil.getISupportedBaseItem(tpfMerge.getMergeDialogParms().getSaveSessionFileUNCPath(), false);
 			
-			if (remoteBase.isRemote()) {
+			if (remoteBase != null && remoteBase.isRemote()) {
 				text = new StringBuilder(text).append(tpfMerge.getMergeDialogParms().getSaveSessionFileUNCPath()).toString();
 			}else {
 				text = new StringBuilder(text).append(tpfMerge.getMergeDialogParms().getSaveMergeSessionLocation()).toString();			
@@ -701,6 +701,7 @@ public class MergeUI extends FormPage implements MouseTrackListener
 		// All controls are disposed and rebuilt before the new collision is selected, because the
 		// selection has to be applied to the new CollisionsPanel.
 		disposeAllControls();	
+		setMergeToolBarVisible(false);
 	    setMergeToolBarVisible(true);	    
 		recreateAllControls();
 		
@@ -892,8 +893,11 @@ public class MergeUI extends FormPage implements MouseTrackListener
 
 				updateNaviPanel();
 				updateOutputPanelTitle();
-				// The legend and output panels are updated without a visibility check.
-				legendPanel.update();				
+				// The legend panel is updated only while its composite exists; the output panel is
+				// updated without a visibility check.
+				if(legendPanel!=null && legendComposite!=null && !legendComposite.isDisposed()) {
+					legendPanel.update();
+				}
 				outputPanel.repaintTextArea();
 				if(collisionsPanel!=null && !collisionsPanel.isDisposed()) {
 				  collisionsPanel.updateCollisionList();
@@ -1053,6 +1057,8 @@ public class MergeUI extends FormPage implements MouseTrackListener
 		if(preferences.getEditorPreferences()!=null) {
 			preferences.getEditorPreferences().dispose();
 		}
+		
+		super.dispose();
 	}
 	
 	/**
