@@ -174,7 +174,7 @@ public class NavigatorPanel implements PaintListener, MouseListener {
 				gc.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
 				gc.fillRectangle(15, toprec, dimension.width - 30, bottomrec);
 			}
-			DifferenceLocations diffLocation = new DifferenceLocations(toprec, bottomrec, 15, dimension.width - 30);
+			DifferenceLocations diffLocation = new DifferenceLocations(toprec, bottomrec, 15, dimension.width - 15);
 			// Element diff - 1 lines up with the zero-based difference number used by
 			// gotoContentDiff.
 			differenceQuards.addElement(diffLocation);
