@@ -423,7 +423,7 @@ public class OutputPanel implements MouseListener {
 										setStyledTextLine(i, "");  //$NON-NLS-1$
 										// Line backgrounds and style ranges need the line to
 										// exist, so they are always set after setStyledTextLine.
-										textArea.setLineBackground(i, 1, editorOptions.getColor_OutputMatched_FG());
+										textArea.setLineBackground(i, 1, editorOptions.getColor_OutputEmptyDiff_BG());
 										StyleRange range = new StyleRange(textArea.getOffsetAtLine(i), "".length(), currentColorBG, null, SWT.NORMAL); //$NON-NLS-1$
 										textArea.setStyleRange(range);
 								} else {
