@@ -51,8 +51,8 @@ public class FileCopy {
 	public ISupportedBaseItem copy (String inputFile) 
 	{
 		File inFile = new File (inputFile);
-		// The item for the UNC copy is looked up before copying and is returned whether or not the
-		// save succeeds.
+		// The item for the UNC copy is looked up before copying and is returned only when the
+		// save succeeds, so a failed copy is not uploaded.
 		ISupportedBaseItem baseItem = TPFMergeRemoteUtil.getISupportedBaseItem (outputDirUNC +
 						inFile.getName(), true);
 		
@@ -64,11 +64,12 @@ public class FileCopy {
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
 		}
-		String content = ConnectionManager.readContentsFromFile (sourceCP);
-		boolean saveDone = ConnectionManager.saveContentsToFile (targetCP, content);
+		String content = (sourceCP != null) ? ConnectionManager.readContentsFromFile (sourceCP) : null;
+		boolean saveDone = sourceCP != null && targetCP != null
+				&& ConnectionManager.saveContentsToFile (targetCP, content);
 		if (!saveDone) {
 			// The error dialog is queued on the display thread. This method returns without
-			// waiting for it, and the caller still receives the base item.
+			// waiting for it, and the caller receives no base item.
 			AbstractTPFPlugin.getStandardDisplay().asyncExec(
 					new Runnable()
 					{
@@ -80,7 +81,7 @@ public class FileCopy {
 					});
 		}
 		
-		return baseItem;
+		return saveDone ? baseItem : null;
 	}
 	/**
 	 * Copy all files in a Vector to the output directory.
