@@ -106,9 +106,12 @@ public class StringUtil {
 			filters += ",";  //$NON-NLS-1$
 		}
 		
+		// Leading commas are skipped, so empty entries at the start are ignored.
+		while (filters.startsWith (",")) {  //$NON-NLS-1$
+			filters = filters.substring (1).trim();
+		}
 		int indexOfDeliminator;
-		// The loop ends when no comma remains or one sits at index 0, so input beginning with a
-		// comma yields no filters.
+		// The loop ends when no comma remains or one sits at index 0.
 		while ((indexOfDeliminator = filters.indexOf (",")) > 0) {  //$NON-NLS-1$
 			String fileName = filters.substring (0, indexOfDeliminator);
 			// Filters already present, whether from this string or added earlier, are neither
