@@ -430,7 +430,7 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 		{
 		    //Remote session uses the UNC path, a local one its absolute name
 			ISupportedBaseItem remoteBase = TPFMergeRemoteUtil.getISupportedBaseItem(tpfMergeStoreSession.getFileUNCpath(), false);
-			if (remoteBase.isRemote())
+			if (remoteBase != null && remoteBase.isRemote())
 				fileName = tpfMergeStoreSession.getFileUNCpath();
 			else
 			{

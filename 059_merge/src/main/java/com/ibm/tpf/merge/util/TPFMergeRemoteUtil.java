@@ -536,6 +536,7 @@ public class TPFMergeRemoteUtil {
 			e.printStackTrace();
 			TPFMergePlugin.writeTrace("TPFMergeRemoteUtil", //$NON-NLS-1$
 			"Exception occurred while creating a connection path.", 30); //$NON-NLS-1$
+			return null;
 		}
 		
 		// mustExist is false, so a path with nothing behind it still yields a handle. That handle
@@ -695,7 +696,7 @@ public class TPFMergeRemoteUtil {
         // and wraps an IRemoteFile.
         String encoding =  ResourcesPlugin.getEncoding();
         ISupportedBaseItem base = getISupportedBaseItem(fileName, false);
-    	if (!base.isRemote())
+    	if (base != null && !base.isRemote())
         {
     		Object item = base.getActualItem();
     		if(item instanceof IRemoteFile)
