@@ -42,13 +42,16 @@ public class BBSProjCfgParser {
 			// Set as soon as the open yields a reader, even if the file turns out to have no
 			// lines. When the open yields null, nothing is read and this stays false.
 			populated_from_file = true;
-			String line;
-			while ((line = lineIn.readLine()) != null) {
-				if (!line.startsWith("//") && line.length() != 0) {
-					ProcessLine(line);
+			try {
+				String line;
+				while ((line = lineIn.readLine()) != null) {
+					if (!line.startsWith("//") && line.length() != 0) {
+						ProcessLine(line);
+					}
 				}
+			} finally {
+				lineIn.close();
 			}
-			lineIn.close();
 		}
 		return;
 	}
@@ -97,7 +100,7 @@ public class BBSProjCfgParser {
 				String value;
 			
 				// Take the value between the quotes
-				if ((start = line.indexOf('\'')) > -1) {
+				if ((start = line.indexOf('\'')) > -1 && start < line.lastIndexOf('\'')) {
 					start++;
 					end = line.lastIndexOf('\'');
 				
@@ -213,7 +216,7 @@ public class BBSProjCfgParser {
 
 				
 				// Take the value between the quotes
-				if ((start = line.indexOf('\'')) > -1) {
+				if ((start = line.indexOf('\'')) > -1 && start < line.lastIndexOf('\'')) {
 					start++;
 					end = line.lastIndexOf('\'');
 				

@@ -31,7 +31,16 @@ public class BBSSysCfgParser
 	{
 		settings = s;
 		// since we expect the file to explicitly named, we piece together the path and name ourselves
-		ReadBBSSysCfg(path + "/bbssys.cfg");
+		try
+		{
+			ReadBBSSysCfg(path + "/bbssys.cfg");
+		}
+		finally
+		{
+			// also closes the file when a read throws before the close at the end of the read
+			if (lineIn != null)
+				lineIn.close();
+		}
 	}
 
 	/**
@@ -64,8 +73,7 @@ public class BBSSysCfgParser
 				settings.si.addLoadsetSystemInfo(line);
 			}
 	
-			// Reached only when every line was read; an IOException from readLine skips this
-			// close.
+			// Reached only when every line was read; the constructor closes the file otherwise.
 			lineIn.close(); // must close the file so others can access it
 		}
 	}

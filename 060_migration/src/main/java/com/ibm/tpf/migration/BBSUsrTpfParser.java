@@ -31,7 +31,16 @@ public class BBSUsrTpfParser
 	{
 		settings = s;
 		// since we expect the file to explicitly named, we piece together the path and name ourselves
-		ReadBBSUsrTpf(path + "/bbsusr.tpf");
+		try
+		{
+			ReadBBSUsrTpf(path + "/bbsusr.tpf");
+		}
+		finally
+		{
+			// also closes the file when a read throws before the close at the end of the read
+			if (lineIn != null)
+				lineIn.close();
+		}
 	}
 
 	/**
@@ -251,8 +260,7 @@ public class BBSUsrTpfParser
 				}
 			}
 
-			// Reached only when every line was read; an IOException from readLine skips this
-			// close.
+			// Reached only when every line was read; the constructor closes the file otherwise.
 			lineIn.close(); // must close the file so others can access it
 		}
 	}
