@@ -81,6 +81,7 @@ public class EditorPreferencePage extends MergePreferencePageModel implements Se
 	private Group syntaxColoringGroup;
 	private Composite colorPreviewComposite;
 	private ScrolledComposite colorPreviewScrollComp;
+	private IPropertyChangeListener themeListener;
 
 	@Override
 	protected Control createContents(Composite parent) {
@@ -168,8 +169,8 @@ public class EditorPreferencePage extends MergePreferencePageModel implements Se
 		IThemeManager mgr = TPFMergePlugin.getDefault().getWorkbench().getThemeManager();
 		currentFont = mgr.getCurrentTheme().getFontRegistry().get(ID_MERGE_FONT);
 		// When the merge font changes, this updates every open merge result editor as well as the
-		// preview, even while the page is hidden.
-		mgr.addPropertyChangeListener(new IPropertyChangeListener() {
+		// preview, even while the page is hidden; the listener is removed when the page is disposed.
+		themeListener = new IPropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
 				if (event.getSource() instanceof FontRegistry
 						&& event.getProperty().equals(ID_MERGE_FONT)) {
@@ -183,7 +184,8 @@ public class EditorPreferencePage extends MergePreferencePageModel implements Se
 					}
 				}
 			}
-		});
+		};
+		mgr.addPropertyChangeListener(themeListener);
 		// This must run after previewComp is built, since it pushes each item's stored or default
 		// colours into the preview labels.
 		initColorPreview();
@@ -222,6 +224,15 @@ public class EditorPreferencePage extends MergePreferencePageModel implements Se
 			colorPreviewScrollComp.setLayoutData(gData);
 			colorPreviewScrollComp.setMinSize(size.x, size.y);
 		}
+	}
+
+	@Override
+	public void dispose() {
+		if (themeListener != null) {
+			TPFMergePlugin.getDefault().getWorkbench().getThemeManager().removePropertyChangeListener(themeListener);
+			themeListener = null;
+		}
+		super.dispose();
 	}
 	
 	/**
@@ -444,6 +455,7 @@ public class EditorPreferencePage extends MergePreferencePageModel implements Se
 			updatePreviewLabelColor(i);
 		}
 		colorCodingList.setSelection(0);
+		color_FG_FieldEditor.setEnabled(true, colorSelectComposite);
 		// After the loop the editors point at the last item's keys; this shows item 0's colours to
 		// match the reset selection.
 		color_FG_FieldEditor.getColorSelector().setColorValue(previewComp.getLabelColorRGBs(0)[0]);
