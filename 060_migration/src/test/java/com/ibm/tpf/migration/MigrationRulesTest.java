@@ -51,6 +51,16 @@ public class MigrationRulesTest
 	}
 
 	@Test
+	public void anOptionWithOneQuoteDoesNotEndTheParse() throws Exception
+	{
+		TPFPrefStructure s = new TPFPrefStructure();
+		new BBSProjCfgParser(dir("quote", "bbsproj.cfg", "OE_A\n{\n-Wa,FLAG'\n-Wa,NORENT\n}\n").getPath(), s);
+
+		assertFalse(s.bo.assembleRENT);
+		assertEquals("-Wa,FLAG' ", s.bo.getAssembleOtherOptions().toString());
+	}
+
+	@Test
 	public void projectSettingsReplaceTheShareOtherOptions() throws Exception
 	{
 		TPFPrefStructure share = new TPFPrefStructure();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
+import com.ibm.tpf.menumanager.extensionpoint.api.FileObject;
 import com.ibm.tpf.menumanager.model.ActionItem;
 import com.ibm.tpf.menumanager.model.MenuItem;
 
@@ -77,5 +79,32 @@ public class MenuFilesTest
         if (failure[0] != null)
             throw new AssertionError(failure[0]);
         assertTrue(new String(Files.readAllBytes(actionFile.toPath()), StandardCharsets.UTF_8).contains("comment=\"second\""));
+    }
+
+    /** A TPFtool import of a menu file with no action or file type gives the file the type it names. */
+    @Test
+    public void aQuietImportWithoutHintsKeepsTheGivenType() throws Exception
+    {
+        File menuFile = File.createTempFile("mmmenus", ".xml");
+        write(menuFile, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root SYSTEM \"actionmenufile.dtd\">\n"
+                + "<root><entity type=\"menu\" includedas=\"menu\" id=\"q1\" name=\"Quiet Menu\" location=\"\"/></root>\n");
+        final Object[] type = new Object[1];
+        Display.getDefault().syncExec(() -> {
+            try
+            {
+                MenuAccessInterface iface = MenuAccessInterface.getInstance();
+                iface.initializeMaps(false);
+                FileObject file = new FileObject(ConnectionManager.createStorableConnectionPath(menuFile.getAbsolutePath(), 1));
+                file.setType(2);
+                assertTrue(iface.addNewFileToMaps(null, file, true));
+                iface.addIdToMenuMap();
+                type[0] = iface.getIdToMenuType().get("q1");
+            }
+            catch (Throwable e)
+            {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(2, type[0]);
     }
 }

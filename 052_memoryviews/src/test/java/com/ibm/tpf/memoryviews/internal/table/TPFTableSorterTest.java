@@ -24,4 +24,13 @@ public class TPFTableSorterTest
 		sorter.setTopPriority("FILE_ADDR"); //$NON-NLS-1$
 		assertTrue(sorter.compare(null, Map.of("FILE_ADDR", "12A000"), Map.of("FILE_ADDR", "12B000")) != 0); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
+
+	@Test
+	public void aTableWithDefaultColumnsSortsBothWays()
+	{
+		// no direction is saved yet for these columns, so the default one applies
+		TPFTableSorter sorter = new TPFTableSorter(new String[] {"ADDR"}, "com.ibm.tpf.memoryviews.test.unsaved", 1); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(-1, sorter.compare(null, Map.of("ADDR", "10"), Map.of("ADDR", "20"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertEquals(1, sorter.compare(null, Map.of("ADDR", "20"), Map.of("ADDR", "10"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
 }
