@@ -365,7 +365,7 @@ public class MemoryViewsTest
 	@Test
 	public void theSW00SRViewShowsItsSummaryAndKeys() throws Exception
 	{
-		// one SW00SR: the panes leave the shared memory block at the summary's last SW00SR or its DBIFB
+		// one SW00SR, with its DBIFB
 		withTarget("sw00sr: ADDR=7000, REF=GR12, DBIFB=7100\nkey: SW00SR=7000, TEXT=KEY1 PKY=80 UP\n", new Object[0][], () -> { //$NON-NLS-1$
 			String rows = shown("com.ibm.tpf.memoryviews.SW00SRView", "com.ibm.tpf.memoryviews.viewpane.SW00SR.summary", "GR12"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			assertTrue(rows, rows.contains("|7000|GR12|")); //$NON-NLS-1$
