@@ -28,15 +28,12 @@ public class EnvVarResolver {
 	           Process p = null;
 	           Runtime r = Runtime.getRuntime();
 	           // Matched on the lowercased os.name. Names containing windows 9 use command.com;
-	           // those containing nt, windows 2000, windows xp or any other windows use cmd.exe;
-	           // all others use env.
+	           // those containing nt or any other windows use cmd.exe; all others use env.
 	           String OS = System.getProperty("os.name").toLowerCase();  //$NON-NLS-1$
 	           if (OS.indexOf("windows 9") > -1) {  //$NON-NLS-1$
 	               p = r.exec( "command.com /c set" );  //$NON-NLS-1$
 	           }
 	           else if ( (OS.indexOf("nt") > -1)  //$NON-NLS-1$
-	                     || (OS.indexOf("windows 2000") > -1)  //$NON-NLS-1$
-	                     || (OS.indexOf("windows xp") > -1)  //$NON-NLS-1$
 	                     || (OS.indexOf("windows") > -1) )  //$NON-NLS-1$
 	           {
 	               p = r.exec( "cmd.exe /c set" );  //$NON-NLS-1$

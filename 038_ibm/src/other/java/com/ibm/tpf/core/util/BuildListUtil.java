@@ -72,11 +72,7 @@ public class BuildListUtil implements ITPFConstants
       // Every item from the insert point on has moved down one slot, so its build index is
       // renumbered. Example: inserting at 2 in a list of 5 gives the items now at 2..5 the indices
       // 2..5.
-      for (int i = position; i < buildList.size(); i++)
-      {
-        BuildListItem itemToUpdate = ((BuildListItem)buildList.elementAt(i));
-        itemToUpdate.setBuildIndex(i);
-      }
+      renumberFrom(buildList, position);
       msg = TPFCorePlugin.getDefault().getPluginMessage(
                                "TPFC4084");
       msg.makeSubstitution(file.getFileDescriptionAsConnectionPath().getDisplayName());
@@ -286,6 +282,15 @@ public class BuildListUtil implements ITPFConstants
     return false;
   }
 
+  /** Sets the build index of each item at or after index from to that item's position. */
+  private static void renumberFrom(Vector buildList, int from)
+  {
+    for (int i = from; i < buildList.size(); i++)
+    {
+      ((BuildListItem) buildList.elementAt(i)).setBuildIndex(i);
+    }
+  }
+
   /**
    * Removes the given buildItem from the given buildList.  
    * @param buildList The build list to search
@@ -294,20 +299,13 @@ public class BuildListUtil implements ITPFConstants
    */
   public static boolean removeBuildItemFromBuildList(Vector buildList, BuildListItem buildItem)
   {
-    BuildListItem existingItem = null;
-    for (Iterator i = buildList.iterator(); i.hasNext();)
+    for (int i = 0; i < buildList.size(); i++)
     {
-      existingItem = (BuildListItem) i.next();
-      if (existingItem.isEqual(buildItem))
+      if (((BuildListItem) buildList.elementAt(i)).isEqual(buildItem))
       {
-        // Returning right after the removal means the iterator is never advanced over the changed
-        // Vector. At most one item is removed; the items after it are renumbered.
-        int removedIndex = buildList.indexOf(existingItem);
-        buildList.remove(removedIndex);
-        for (int j = removedIndex; j < buildList.size(); j++)
-        {
-          ((BuildListItem) buildList.elementAt(j)).setBuildIndex(j);
-        }
+        // At most one item is removed; the items after it are renumbered.
+        buildList.remove(i);
+        renumberFrom(buildList, i);
         return true;
       }
     }

@@ -119,7 +119,6 @@ public class ProjectMergeUtil
 						    	{
 						    		// Merging copies the folder's filter data into the existing
 						    		// filter, and no new filter is created.
-						    		add_as_new = false;
 						    		// merge filter settings
 						    		// go through all filter data elements and update if different
 						    		sucess &= FilterMergeUtil.merge(merge_filter, local_file);						    		

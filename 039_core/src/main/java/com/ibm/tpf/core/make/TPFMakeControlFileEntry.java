@@ -880,9 +880,6 @@ public class TPFMakeControlFileEntry {
 	 */
 	private String getRelativePath(String makefilePath, ConnectionPath configFile) {
 
-		// If no root yields a match that returns early, the path is returned unchanged.
-		String relPath = makefilePath;
-
 		// The configuration file is parsed again on every call.
 		TPFMakeConfigurationFileContentObject configFileContent = new TPFMakeConfigurationFileContentObject(configFile);
 		configFileContent.parse();
@@ -900,12 +897,10 @@ public class TPFMakeControlFileEntry {
 				// With the root "/u/appl" and the path "/u/appl/src/x.mak", the remainder
 				// "/src/x.mak" loses its leading slash and "src/x.mak" is returned.
 				if (makefilePath.startsWith(applRootDir)) {
-					relPath = makefilePath.substring(applRootDir.endsWith("/") ? applRootDir.length() - 1 : applRootDir.length()); //$NON-NLS-1$
+					String relPath = makefilePath.substring(applRootDir.endsWith("/") ? applRootDir.length() - 1 : applRootDir.length()); //$NON-NLS-1$
 					if (relPath.startsWith("/")) { //$NON-NLS-1$
-						relPath = relPath.substring(1);
-						return relPath;
+						return relPath.substring(1);
 					}
-					relPath = makefilePath;
 				}
 			}
 		}
@@ -917,17 +912,16 @@ public class TPFMakeControlFileEntry {
 			tpfRootDir = (String) i1.next();
 			if (tpfRootDir != null && tpfRootDir.length() > 0) {
 				if (makefilePath.startsWith(tpfRootDir)) {
-					relPath = makefilePath.substring(tpfRootDir.endsWith("/") ? tpfRootDir.length() - 1 : tpfRootDir.length()); //$NON-NLS-1$
+					String relPath = makefilePath.substring(tpfRootDir.endsWith("/") ? tpfRootDir.length() - 1 : tpfRootDir.length()); //$NON-NLS-1$
 					if (relPath.startsWith("/")) { //$NON-NLS-1$
-						relPath = relPath.substring(1);
-						return relPath;
+						return relPath.substring(1);
 					}
-					relPath = makefilePath;
 				}
 			}
 		}
 
-		return relPath;
+		// If no root yields a match that returns early, the path is returned unchanged.
+		return makefilePath;
 	}
 
 	public String getSidCode() {

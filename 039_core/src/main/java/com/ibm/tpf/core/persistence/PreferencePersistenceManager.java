@@ -252,7 +252,7 @@ public class PreferencePersistenceManager extends PersistenceManager {
 	private void migrateFromV308ToV320() {
 
 		// The backup is written before any change, so it holds the pre-migration tree.
-		backupV3PrefFileBeforeMigration();
+		backupPrefFileBeforeMigration("V3.tpf_pref.xml");
 		
 		// create the default source scan Options BB
 		SourceScanOptionsBuildingBlockObject srcScanObj = TargetSystemsManager.getInstance()
@@ -311,12 +311,6 @@ public class PreferencePersistenceManager extends PersistenceManager {
 		}
 		
 		migratePASettings();
-	}
-
-	private void backupV3PrefFileBeforeMigration() {
-
-		// An existing file is overwritten. An IOException skips the backup and migration carries on.
-		backupBeforeMigration(root, new File(ConnectionPath.appendPaths(TPFPROJ, "V3.tpf_pref.xml")));
 	}
 
 	protected void createMigratedList(String propertyID, String buildingBlockName) {

@@ -102,11 +102,6 @@ public class BrowseProjectDialog
       }
       addViewFilters();
 
-      // disable the OK button to start
-      Button okButton = this.getButton(IDialogConstants.OK_ID);
-      if (okButton != null)
-         okButton.setEnabled(false);
-
       if(browseForResourceType == BROWSE_FOR_FOLDER)
       {
     	  msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC8021"); //$NON-NLS-1$

@@ -78,6 +78,7 @@ public class ProjectMergeUtil
 				  if (next_filter.getName().compareToIgnoreCase(filter_name) == 0)
 				  {
 					  merge_filter = next_filter;
+					  add_as_new = false;
 					  if (prompt_for_filter_conflicts)
 					  {
 					      ProjectMergeFilterNameDuplicateDialog dialog = 
@@ -89,7 +90,6 @@ public class ProjectMergeUtil
 						  // under the name the user entered. When the user chooses merge, it is
 						  // merged into the matching filter. When the user cancels, the folder is
 						  // skipped.
-						  add_as_new = false;
 						  if (rc == IDialogConstants.OK_ID)
 						  {
 							  if (dialog.didUserChooseMerge())
@@ -105,7 +105,6 @@ public class ProjectMergeUtil
 					  }
 					  else
 					  {
-						  add_as_new = false;
 						  // Without a prompt, a name clash always merges, and any failed merge
 						  // makes the whole result false.
 						  sucess &= FilterMergeUtil.merge(merge_filter, local_file);

@@ -91,11 +91,7 @@ public class BuildListUtil implements ITPFConstants {
 		
 		
 		// update all the build index
-		for(int i=position;i<buildList.size();i++)
-		{
-			BuildListItem itemToUpdate = (BuildListItem) buildList.elementAt(i);
-			itemToUpdate.setBuildIndex(i);
-		}
+		renumberFrom(buildList, position);
 		
 		
 		msg = ((AbstractTPFPlugin) TPFCorePlugin.getDefault()).getPluginMessage("TPFC4084");
@@ -149,11 +145,7 @@ public class BuildListUtil implements ITPFConstants {
 		
 		
 		// update all the build index
-		for(int i=position;i<buildList.size();i++)
-		{
-			BuildListItem itemToUpdate = (BuildListItem) buildList.elementAt(i);
-			itemToUpdate.setBuildIndex(i);
-		}
+		renumberFrom(buildList, position);
 
 		
 		msg = ((AbstractTPFPlugin) TPFCorePlugin.getDefault()).getPluginMessage("TPFC4084");
@@ -345,28 +337,29 @@ public class BuildListUtil implements ITPFConstants {
 	}
 	
 	
+	/** Sets the build index of each item at or after index from to that item's position. */
+	private static void renumberFrom(Vector buildList, int from)
+	{
+		for(int i=from;i<buildList.size();i++)
+		{
+			((BuildListItem) buildList.elementAt(i)).setBuildIndex(i);
+		}
+	}
+	
 	/**
 	 * Removes only the first element that isEqual to buildItem and reports whether anything was
-	 * removed.
+	 * removed. The items after it are renumbered.
 	 */
 	public static boolean removeBuildItemFromBuildList(Vector buildList, BuildListItem buildItem)
 	{		
-		for (Iterator i = buildList.iterator();i.hasNext();) 
+		for (int i=0;i<buildList.size();i++) 
 		{
-			Object object = i.next();
-			
-			BuildListItem existingItem = (BuildListItem) object;
-			if(existingItem.isEqual(buildItem))
+			if(((BuildListItem) buildList.elementAt(i)).isEqual(buildItem))
 			{
-				int removedIndex = buildList.indexOf(existingItem);
-				buildList.remove(removedIndex);
-				for(int j=removedIndex;j<buildList.size();j++)
-				{
-					((BuildListItem) buildList.elementAt(j)).setBuildIndex(j);
-				}
+				buildList.remove(i);
+				renumberFrom(buildList, i);
 				return true;
-				
-			}						
+			}
         }
 		return false;
 	}

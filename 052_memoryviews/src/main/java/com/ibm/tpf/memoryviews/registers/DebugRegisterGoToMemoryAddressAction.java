@@ -40,8 +40,7 @@ public class DebugRegisterGoToMemoryAddressAction extends GoToMemoryAddressActio
 				// Parsed as an unsigned 64-bit hex number. Null, non-hex text or text above
 				// FFFFFFFFFFFFFFFF throws, and the swallowed exception leaves selectedAddr as the
 				// result.
-				Long value = Long.parseUnsignedLong(addString, 16);
-				addr = new BigInteger(Long.toUnsignedString(value));
+				addr = parseUnsignedHex(addString);
 			} catch (Exception e) {
 			}
 			return addr;

@@ -71,7 +71,6 @@ public class DebugRegisterRendering extends AbstractMemoryRendering  implements 
 	private IDebugElement debugContext;
 	private TPFMemoryViewKeyBinder keyBinder;
 	private TPFMemoryViewEventDispatchJob _eventDispatcher;
-	private Image image;
 	
 
 	public DebugRegisterRendering(String id, int numOfRegPerColumn, int addressLength) {
@@ -307,10 +306,7 @@ public class DebugRegisterRendering extends AbstractMemoryRendering  implements 
 	}
 	
 	public Image getImage() {
-		if (image == null || image.isDisposed()) {
-			image = TPFMemoryViewsPlugin.getDefault().getImageDescriptor("com.ibm.tpf.memoryviews.icon.r0").createImage();
-		}
-		return image;
+		return TPFMemoryViewsPlugin.getDefault().getImage("com.ibm.tpf.memoryviews.icon.r0");
 	}
 
 	/**
@@ -349,10 +345,6 @@ public class DebugRegisterRendering extends AbstractMemoryRendering  implements 
 		DebugPlugin.getDefault().removeDebugEventListener(undoTableCelllAction);
 		undoTableCelllAction.reset();
 		removeListeners();
-		if (image != null) {
-			image.dispose();
-			image = null;
-		}
 		super.dispose();
 		
 	}

@@ -50,11 +50,6 @@ public class KeybindingManager {
 	 * updateBindingMap.
 	 */
 	private Map bindingMap;
-	/**
-	 * Set afresh by initializeKeybinding only; the queued-change path builds its own controller per
-	 * batch.
-	 */
-	private KeyController keyController;
 	
 	/**
 	 * Pending changes, applied in insertion order by saveKeybindingChanges or dropped by
@@ -154,7 +149,7 @@ public class KeybindingManager {
 	 * a keybinding for.
 	 */
 	public void initializeKeybinding(Action action){
-		// Uses this manager's own controller, unlike the update and delete methods, which are given one.
+		// Uses a fresh controller, unlike the update and delete methods, which are given one.
 		KeyController keyController = getKeyController();
 		IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getService(
 						IBindingService.class);
@@ -413,7 +408,7 @@ public class KeybindingManager {
 	 */
 	private KeyController getKeyController(){
 		// Created and initialized on each call so the model reflects the current bindings.
-		keyController= new KeyController();
+		KeyController keyController = new KeyController();
 		keyController.init(PlatformUI.getWorkbench());
 		return keyController;
 	}

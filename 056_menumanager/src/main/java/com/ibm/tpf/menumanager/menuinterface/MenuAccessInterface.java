@@ -754,32 +754,24 @@ public class MenuAccessInterface {
 	 * including a null one. When an id exists as both kinds, the simple action decides.
 	 */
 	public boolean isValidFileType(String actionId, String actionFileType) {
+		String[] fileTypes = null;
 		ActionItem item = (ActionItem) idToAction.get(actionId);
 		if (item != null) {
-			String[] fileTypes = item.getFileTypes();
-			for (int i = 0; fileTypes != null && i < fileTypes.length; i++) {
-				String ext = fileTypes[i];
-				if (actionFileType != null
-						&& ext.toUpperCase().equals(
-								"*." + actionFileType.toUpperCase())) { //$NON-NLS-1$
-					return true;
-				} else if (ext.equals("*.*")) { //$NON-NLS-1$
-					return true;
-				}
-			}
+			fileTypes = item.getFileTypes();
 		} else {
 			IComplexRemoteAction action = (IComplexRemoteAction) idToComplexAction.get(actionId);
 			if (action != null) {
-				String[] fileTypes = action.getFileTypes();
-				for (int i = 0; fileTypes != null && i < fileTypes.length; i++) {
-					String ext = fileTypes[i];
-					if (actionFileType != null
-							&& ext.toUpperCase().equals("*." + actionFileType.toUpperCase())) { //$NON-NLS-1$
-						return true;
-					} else if (ext.equals("*.*")) { //$NON-NLS-1$
-						return true;
-					}
-				}
+				fileTypes = action.getFileTypes();
+			}
+		}
+		for (int i = 0; fileTypes != null && i < fileTypes.length; i++) {
+			String ext = fileTypes[i];
+			if (actionFileType != null
+					&& ext.toUpperCase().equals(
+							"*." + actionFileType.toUpperCase())) { //$NON-NLS-1$
+				return true;
+			} else if (ext.equals("*.*")) { //$NON-NLS-1$
+				return true;
 			}
 		}
 		return false;

@@ -13,9 +13,6 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -31,8 +28,6 @@ public class DefaultBaseComposite {
 
 	private static final String NO_MENU =
 		PreferencePageResources.getString("DefaultBaseComposite.NONE_TEXT"); //$NON-NLS-1$
-	
-	Color white = new Color(null,255,255,255);
 	
 	String view_id;
 	
@@ -82,13 +77,6 @@ public class DefaultBaseComposite {
 				PreferencePageResources
 					.getString("SettingsPreferencePage.MENU_GROUP"), //$NON-NLS-1$
 				2);
-		defaultMenuGroup.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				if (!white.isDisposed()) {
-					white.dispose();
-				}
-			}
-		});
 		
 		// Row 1
 		// blank space

@@ -11,7 +11,6 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -59,7 +58,6 @@ public class SettingsPreferencePage extends PreferencePage implements IWorkbench
   TableColumn position4;
   Button browse1;
 
-  Color white = new Color(null,255,255,255);
   /**
    * Static, so it is shared by every instance of this page. Once it is set to 1, even a newly
    * created page reloads its tabs on its first show.
@@ -170,15 +168,6 @@ public class SettingsPreferencePage extends PreferencePage implements IWorkbench
   protected IPreferenceStore doGetPreferenceStore()
   {
     return MenuManagerPlugin.getDefault().getPreferenceStore();
-  }
-
-  /**
-   * @see org.eclipse.jface.dialogs.DialogPage#dispose()
-   */
-  public void dispose()
-  {
-    super.dispose();
-    white.dispose();
   }
   
   /**

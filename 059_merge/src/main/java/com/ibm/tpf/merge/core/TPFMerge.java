@@ -44,7 +44,6 @@ public class TPFMerge implements IRunnableWithProgress {
 	private final static String MSG_ERROR_OCCURRED_DURING_PARSING_THE_DIFFERENCES = Resources.TPFMerge_3;
 	private final static String MSG_THERE_IS_NO_DIFFERENCES_AMOUNT_THE_SELECTED_INPUTS = Resources.TPFMerge_4;
 	private final static String MSG_NO_CONFLICTS_HAVE_BEEN_FOUND_IN_SPECIFIED_INPUT_FILES = Resources.TPFMerge_5;
-	private final static String MSG_THERE_IS_NO_DIFFERENCES_AMOUNT_ALL_INPUTS_IN_THE_AUTO_MERGE = Resources.TPFMerge_6;
 	private final static String MSG_PREPARING_TO_SHOW_THE_MERGE_RESULT_EDITOR = Resources.TPFMerge_7;
 	private final static String MSG_BUILDING_MERGE_COMMAND = Resources.TPFMerge_8;
 	private final static String MSG_AUTO_MERGE_HAS_BEEN_SUCCESSFULLY_DONE = Resources.TPFMerge_9;
@@ -101,7 +100,6 @@ public class TPFMerge implements IRunnableWithProgress {
 	private StringBuffer baseFileAData;
 	private StringBuffer baseFileBData;
 	private boolean toOverwrite = true;
-	private boolean diffEngineFailed = false;
 	private String msgToShowAfterOpeningEditor = null;
 	private MergeUIStatus mUIStatus;
 	private Vector<MergeFilesInfo> conflictListVec;
@@ -308,12 +306,12 @@ public class TPFMerge implements IRunnableWithProgress {
 				String diffCommand = buildDiffCommand();			
 				diffParse.initializeDiffParse();
 			
-				callRunExecutable(diffCommand);		
+				boolean engineRan = callRunExecutable(diffCommand);		
 			
 				rc = diffParse.parseDiffOutput(mdParams.numInputFiles(), mergeOutputResult);
 				
 				
-				if (diffEngineFailed) rc = -1;
+				if (!engineRan) rc = -1;
 				// 0 and -2 are both usable parse results. Only -1, a parse or engine error, skips the
 				// auto-merge for this pass.
 				if(rc == 0 || rc == -2)
@@ -372,10 +370,10 @@ public class TPFMerge implements IRunnableWithProgress {
 		if ( pMonitor != null ) if (setProgress(pMonitor, MSG_BUILDING_MERGE_COMMAND, 8)) return;
 		String diffCommand = buildDiffCommand();
 		diffParse.initializeDiffParse();
-		callRunExecutable(diffCommand);	
+		boolean engineRan = callRunExecutable(diffCommand);	
 			
 		rc = diffParse.parseDiffOutput(mdParams.numInputFiles(), mergeOutputResult);	
-		if (diffEngineFailed) rc = -1;
+		if (!engineRan) rc = -1;
 		showMergeResultUI(rc);
 		if ( pMonitor != null ) if (setProgress(pMonitor, MSG_PREPARING_TO_SHOW_THE_MERGE_RESULT_EDITOR, 10)) return;			
 			
@@ -463,25 +461,26 @@ public class TPFMerge implements IRunnableWithProgress {
 	 * run the DIFF engine with the given command.
 	 * 
 	 * @param diffCmd - the Diff Cmd string
+	 * @return false if the engine threw, so the caller treats the pass as an error
 	 */
-	private void callRunExecutable(String diffCmd)
+	private boolean callRunExecutable(String diffCmd)
 	{
 		if (DEBUG_) System.out.println("TPFMerge.callRunExecutable: Enter");
 		diffParse.setTPFMerge(this);
-		diffEngineFailed = false;
+		boolean ran = true;
 		try
 		{			
-			// Any Throwable from the engine is printed and recorded, so the caller treats the
-			// pass as an error.
+			// Any Throwable from the engine is printed and reported by the result.
 			diffParse.runExecutable(diffCmd);			
 		}
 		catch(Throwable e)
 		{
-			diffEngineFailed = true;
+			ran = false;
 			System.out.println("[DIFF Engine error]Error occurred during the comparison operation.");
 			e.printStackTrace();
 		}
 		if (DEBUG_) System.out.println("TPFMerge.callRunExecutable Leaving");
+		return ran;
 	}
 	
 	

@@ -51,9 +51,6 @@ public class EditorPreferences {
 	//convenience handle to the display
 	private static final Display DISPLAY = AbstractTPFPlugin.getStandardDisplay();
 
-	//never assigned; colors read from the preference store are created by mColorManager
-	private Display display;
-
 	//manages color-resources and avoids keepin track of "disposing" them
 	private ColorRegistry mColorManager;
 

@@ -64,9 +64,8 @@ public class FileCopy {
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
 		}
-		String content = (sourceCP != null) ? ConnectionManager.readContentsFromFile (sourceCP) : null;
 		boolean saveDone = sourceCP != null && targetCP != null
-				&& ConnectionManager.saveContentsToFile (targetCP, content);
+				&& ConnectionManager.saveContentsToFile (targetCP, ConnectionManager.readContentsFromFile (sourceCP));
 		if (!saveDone) {
 			// The error dialog is queued on the display thread. This method returns without
 			// waiting for it, and the caller receives no base item.

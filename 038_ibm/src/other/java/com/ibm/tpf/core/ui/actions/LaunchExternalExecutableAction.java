@@ -117,18 +117,9 @@ public class LaunchExternalExecutableAction extends TPFSelectionListenerAction
 					cmdArray.addAll(paths);
 					Process p = new ProcessBuilder((String[]) cmdArray.toArray(new String[cmdArray.size()]))
 						.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-					try
-					{
-						p.getOutputStream().close();
-						// Wait for the native application to terminate
-						p.waitFor();
-					}
-					finally
-					{
-						p.getInputStream().close();
-						p.getOutputStream().close();
-						p.getErrorStream().close();
-					}
+					p.getOutputStream().close();
+					// Wait for the native application to terminate
+					p.waitFor();
 					// Clear and handle the file up on the TPF server
 					Iterator iter = selectedItems.iterator();
                     while (iter.hasNext())

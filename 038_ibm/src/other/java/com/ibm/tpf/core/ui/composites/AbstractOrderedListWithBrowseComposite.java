@@ -271,10 +271,7 @@ public abstract class AbstractOrderedListWithBrowseComposite implements Listener
 	}
 
 	public void restoreFromLastValues() {
-		listBox.removeAll();
-		for (int i = 0; i < last_listBox.length; i++) {
-			listBox.add(last_listBox[i]);
-		}
+		listBox.setItems(last_listBox);
 	}
 
 	/**

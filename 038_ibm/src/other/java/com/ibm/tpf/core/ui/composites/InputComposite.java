@@ -134,13 +134,11 @@ public class InputComposite
       }
 
    /**
-    * Appends without clearing first, so calling this twice duplicates the entries.
+    * Replaces the items of the input list with the last saved values.
     */
    public void restoreFromLastValues()
       {
-      inputList.removeAll();
-      for(int i = 0; i < last_inputList.length; i++)
-      	inputList.add(last_inputList[i]);
+      inputList.setItems(last_inputList);
       }
 
    /**

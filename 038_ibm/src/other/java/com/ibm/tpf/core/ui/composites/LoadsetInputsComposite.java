@@ -319,26 +319,16 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
      * Enables or disables the Add button based on whether valid text has been entered.
     */
 	public void handleModifyText(Event e) {
-		// Add is enabled for any non-empty text, or, with validation on, only for text of at least
-		// 5 characters.
-		if (newText.getText().length() > 0) {
-			
-			if( validateLoadsetName ) {
-				// when validation is turned on,
-				// the text input has to have length of 5 before we can enable button
-				if(newText.getText().length() >= 5 ) {
-					enableAdd(true);
-				}
-				else {
-					enableAdd(false);
-				}
-			}
-			else {
-				enableAdd(true);
-			}
-		} else {
-			enableAdd(false);
-		}
+		enableAdd(isNameAddable());
+	}
+
+	/**
+	 * Add is enabled for any non-empty text, or, with validation on, only for text of at least
+	 * 5 characters.
+	 */
+	private boolean isNameAddable() {
+		String text = newText.getText();
+		return text.length() > 0 && (!validateLoadsetName || text.length() >= 5);
 	}
 
 	private void enableAdd(boolean isEnabled) {
@@ -434,8 +424,7 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
      * buttons to match that.
      */
     public void validateEnableState() 	{
-        addButton.setEnabled(newText.getText().length() > 0
-                && (!validateLoadsetName || newText.getText().length() >= 5));
+        addButton.setEnabled(isNameAddable());
         removeButton.setEnabled(listBox.getSelectionCount() > 0);
         inputsButton.setEnabled(listBox.getSelectionCount() > 0);
 	}

@@ -257,13 +257,10 @@ public class TextListComposite implements Listener, ICommonComposite {
 	}
 
 	/**
-	 * Adds the last saved values to the control.
+	 * Replaces the items of the control with the last saved values.
 	 */
 	public void restoreFromLastValues() {
-		listBox.removeAll();
-		for (int i = 0; i < last_listBox.length; i++) {
-			listBox.add(last_listBox[i]);
-		}
+		listBox.setItems(last_listBox);
 	}
 
 	/**

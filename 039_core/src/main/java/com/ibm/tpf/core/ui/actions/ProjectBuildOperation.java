@@ -98,9 +98,9 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 
 	/**
 	 * Executes the build for the given container and waits until it is done
-	 * or cancelled.
+	 * or cancelled. A non-project container is built with the mechanism run() chose for it.
 	 */
-	private void executeBuild(TPFContainer project)
+	private void executeBuild(TPFContainer project, int mechanism)
 	{
 		// set this build's own copy of the event to have target environment info from this project.
 		MenuEditorEvent buildEvent = mEvent.createNewCopy();
@@ -139,9 +139,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 		}
 		else
 		{
-			// A non-project container is built with the specified mechanism, or else with its own
-			// persisted mechanism.
-			chooseBuild(project, buildEvent, useSpecifiedBuildMechanism ? buildMechanism : getPersistedBuildMechanism(project));
+			chooseBuild(project, buildEvent, mechanism);
 
 			// wait until the build is done to exit this method.
 			while (!groupMonitorIsCancelled && !buildEvent.getActionIsDone())
@@ -819,18 +817,20 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 				TPFCorePlugin.getDefault().clearConsole(); // start with a fresh console for this build
 				if (!useSpecifiedBuildMechanism)
 				{
-					// This overwrites the shared field, and executeBuild falls back to that field
-					// for containers without their own mechanism.
+					// This overwrites the shared field, which later containers without their own
+					// mechanism fall back to.
 					buildMechanism = getPersistedBuildMechanism(project);
 				}
-				if (isValidBuildMechanism(buildMechanism))
+				// The build thread gets this container's mechanism, not the shared field.
+				final int mechanism = buildMechanism;
+				if (isValidBuildMechanism(mechanism))
 				{
 					// Each container builds on its own thread, because executeBuild blocks in its
 					// wait loops until the build completes.
 					Thread thread = new Thread() {
 						public void run()
 						{
-							executeBuild(project);	
+							executeBuild(project, mechanism);	
 							event.setActionIsDone(true);
 						}
 					};

@@ -747,7 +747,6 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 		}
 				
 		//if we can, try looking up the remote file via the file sub system
-		boolean found = false;
 		if (temp_file_or_folder != null)
 		{
 			//get the subsystem name
@@ -759,8 +758,8 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 				String sub_system_name =  properties.getRemoteFileSubSystem();
 				if (sub_system_name != null)
 				{
-					// The found flag is set only when the subsystem lookup returns a remote file.
-					// A failed or non-file subsystem lookup therefore falls back to the UNC path below.
+					// A failed or non-file subsystem lookup leaves result null, so the UNC path below
+					// is tried.
 					ISubSystem sub_system = RSECorePlugin.getTheSystemRegistry().getSubSystem(sub_system_name); 					
 					if (sub_system instanceof RemoteFileSubSystem)
 					{
@@ -768,7 +767,6 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 						try
 						{	
 							result = remote_file_ss.getRemoteFileObject( absolute_path, null );
-							found = (result != null);
 						}
 						catch (SystemMessageException e)
 						{
@@ -789,7 +787,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 		}
 
 		//otherwise, look up the remote file by its UNC style connection path.  
-		if (!found)
+		if (result == null)
 		{
 			// Worked example: the path "/etc/xxx" becomes "\etc\xxx", is joined to the host name,
 			// and is prefixed with two backslashes to form the UNC location.

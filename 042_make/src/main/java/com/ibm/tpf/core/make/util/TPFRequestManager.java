@@ -163,10 +163,6 @@ public class TPFRequestManager {
  		// read back the response
 		int count = 0;
 		try {   
-			// clear the buffer before reading
-			for ( int i = 0; i < readBuffer.length; i++) {
-				readBuffer[i] = 0;
-			}
 			// One read only: the reply shown is whatever the first chunk holds, at most 64 KB.
 			count = in.read( readBuffer);
 		}

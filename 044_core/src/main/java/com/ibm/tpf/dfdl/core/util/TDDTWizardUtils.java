@@ -1,23 +1,18 @@
 package com.ibm.tpf.dfdl.core.util;
 
-import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
-import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.dfdl.core.TPFDFDLCorePlugin;
 import com.ibm.tpf.dfdl.core.ui.wizards.TDDTWizardUtil;
 import com.ibm.tpf.dfdl.core.view.TDDTFileModel;
 import com.ibm.tpf.dfdl.core.view.TDDTFolderModel;
 import com.ibm.tpf.dfdl.core.view.TDDTProjectModel;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.Iterator;
 
 import javax.xml.parsers.DocumentBuilder;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -174,25 +169,10 @@ public class TDDTWizardUtils {
 		String targetNamespace = null;
 
 		// open the contents of the base file object and parse the xml using DOM2
-		ISupportedBaseItem file_remoteHandle 
-			= ConnectionManager.getBaseItemFromConnectionPath(cp, false, true).getResult();
-		// The namespace is read from the local replica of the remote file, not from the remote
-		// copy.
-		IFile lFile = file_remoteHandle.getLocalReplica();
-		StringBuilder sb = new StringBuilder();
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(lFile.getContents()));
-			// readLine drops line terminators, so a newline is appended after each line before
-			// parsing.
-			String read = br.readLine();
-	     
-	        while(read != null) {
-	            sb.append(read).append('\n');
-	            read = br.readLine();
-	        }	     
-	        br.close();
-	        
-	        String xmlContent = sb.toString();
+			// The namespace is read from the local replica of the remote file, not from the remote
+			// copy.
+			String xmlContent = TDDTWizardUtil.getContentsOfConnectionPath(cp);
 			DocumentBuilder db = TDDTWizardUtil.getDocumentBuilder(className);
 			// An empty file yields null without parsing.
 			if ((xmlContent != null) && (xmlContent.length() > 0)) {

@@ -83,11 +83,7 @@ public class SqlUtils
 			{
 				// A project's editor options take precedence, and the resource property is then
 				// not consulted.
-				String projectConnection = getProjectConnection(projectForFile, isHLASM);
-				if (projectConnection != null)
-				{
-					theConnection = projectConnection;
-				}
+				theConnection = getProjectConnection(projectForFile, isHLASM, theConnection);
 			}
 			else
 			{
@@ -127,15 +123,15 @@ public class SqlUtils
 
 	/**
 	 * Reads the SQL connection from the project's current editor options, HLASM or C/C++ settings
-	 * by flag; returns null when the stored value is not a TextItem.
+	 * by flag; returns the fallback when the stored value is not a TextItem with text.
 	 */
-	private static String getProjectConnection(TPFContainer projectForFile, boolean isHLASM)
+	private static String getProjectConnection(TPFContainer projectForFile, boolean isHLASM, String fallback)
 	{
 	    EditorOptionsBuildingBlockObject eo = projectForFile.getCurrentEditorOptions();
 	    if (isHLASM)
 	    {
 	        Object object = eo.getHlasmSettingsObject().getValue("HLASM_SQL_CONNECTION"); //$NON-NLS-1$
-	        if (object instanceof TextItem)
+	        if (object instanceof TextItem && ((TextItem) object).getText() != null)
 	        {
 	        	TextItem item = (TextItem) object;
 	            return item.getText();
@@ -144,13 +140,13 @@ public class SqlUtils
 	    else
 	    {
 	        Object object = eo.getCppSettingsObject().getValue("CPP_SQL_CONNECTION"); //$NON-NLS-1$
-	        if (object instanceof TextItem)
+	        if (object instanceof TextItem && ((TextItem) object).getText() != null)
 	        {
 	        	TextItem item = (TextItem) object;
 	            return item.getText();
 	        }
 	    }
-		return null;
+		return fallback;
 	}
 
 	
@@ -260,11 +256,7 @@ public class SqlUtils
 		if (projectForFile != null)
 		{
 			// Always reads the C/C++ setting, since this variant serves C/C++ editors only.
-			String projectConnection = getProjectConnection(projectForFile, false);
-			if (projectConnection != null)
-			{
-				theConnection = projectConnection;
-			}
+			theConnection = getProjectConnection(projectForFile, false, theConnection);
 		}
 		else
 		{

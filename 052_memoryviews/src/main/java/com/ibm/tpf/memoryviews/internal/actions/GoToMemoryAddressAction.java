@@ -125,6 +125,14 @@ public class GoToMemoryAddressAction extends Action {
 		return ((TPFMemoryBaseTableRendering)memoryRendering).getSelectedAddress();
 	}
 	
+	/**
+	 * Parses text as an unsigned 64-bit hex number, so "FFFFFFFFFFFFFFFF" gives 2^64-1. Null,
+	 * non-hex text or text above FFFFFFFFFFFFFFFF throws NumberFormatException.
+	 */
+	protected static BigInteger parseUnsignedHex(String text){
+		return new BigInteger(Long.toUnsignedString(Long.parseUnsignedLong(text, 16)));
+	}
+	
 	
 	/**
 	 * Setter for the GoToMemoryAddressComposite instance shown by this action.

@@ -243,22 +243,13 @@ public class TPFMemoryCustomerECBFieldAssistant
 			String addrString = variableMgr.getVariable("ADDR" + i);
 			if (addrString.length() == 0)
 			{
-				try
-				{
-					// This puts back the base address that was in place before the DECB walk.
-					_memoryBlock.setBaseAddress(originalAddr);
-				}
-				catch (DebugException e)
-				{
-					e.printStackTrace();
-				}
-				return;
+				break;
 			}
 			BigInteger address = normalizeAddress(addrString);
 			try
 			{
 				// Each DECB is read by moving the shared memory block's base to its address. The
-				// base is restored once the list is exhausted.
+				// base is restored when the walk ends.
 				_memoryBlock.setBaseAddress(address);
 			}
 			catch (DebugException e1)
@@ -279,15 +270,7 @@ public class TPFMemoryCustomerECBFieldAssistant
 			_renderingDECB = TPFCustomViewUtil.getMemoryMapRendering(dbgTarget, mapFileIDzTPFRestart, _renderingDECB);
 			if (_renderingDECB == null)
 			{
-				try
-				{
-					_memoryBlock.setBaseAddress(originalAddr);
-				}
-				catch (DebugException e)
-				{
-					e.printStackTrace();
-				}
-				return;
+				break;
 			}
 			/*
 			 * rebuild map to ensure current in the local memory block
@@ -299,6 +282,15 @@ public class TPFMemoryCustomerECBFieldAssistant
 			i++;
 		}
 
+		try
+		{
+			// This puts back the base address that was in place before the DECB walk.
+			_memoryBlock.setBaseAddress(originalAddr);
+		}
+		catch (DebugException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/** processRIDElement

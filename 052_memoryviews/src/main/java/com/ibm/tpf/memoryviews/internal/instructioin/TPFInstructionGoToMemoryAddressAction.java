@@ -36,13 +36,11 @@ public class TPFInstructionGoToMemoryAddressAction extends GoToMemoryAddressActi
 		try{
 			// Tries the selected cell as hex, then column 1, and keeps the passed-in address if
 			// neither parses. Values above the unsigned 64-bit range do not parse.
-			Long value = Long.parseUnsignedLong(addString, 16);
-			addr = new BigInteger(Long.toUnsignedString(value));
+			addr = parseUnsignedHex(addString);
 		}catch(Exception e){
 				addString = _tablecursor.getRow().getText(1);
 				try{	
-				Long value = Long.parseUnsignedLong(addString, 16);
-				addr = new BigInteger(Long.toUnsignedString(value));
+				addr = parseUnsignedHex(addString);
 				}catch(Exception e1){
 					
 				

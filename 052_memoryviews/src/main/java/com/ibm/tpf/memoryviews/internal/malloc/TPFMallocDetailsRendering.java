@@ -34,7 +34,6 @@ public class TPFMallocDetailsRendering extends AbstractMemoryRendering implement
 	private TPFMallocInfoManager _malloInfoMgr;
 	private String _mallocID = ""; //$NON-NLS-1$
 	private TPFTextRenderingActionAssistant _actionAssistant;
-	private Image _image;
 	
 	/**
 	 * @param malloInfoMgr
@@ -156,11 +155,8 @@ public class TPFMallocDetailsRendering extends AbstractMemoryRendering implement
 	 * @see org.eclipse.debug.ui.memory.IMemoryRendering#getImage()
 	 */
 	public Image getImage() {
-		// The Image is created once from the descriptor and disposed in dispose.
-		if (_image == null || _image.isDisposed())
-			_image = TPFMemoryViewsPlugin.getDefault().
-			getImageDescriptor("com.ibm.tpf.memoryviews.icon.details_e").createImage();//$NON-NLS-1$
-		return _image;
+		// The plug-in's image registry owns the Image.
+		return TPFMemoryViewsPlugin.getDefault().getImage("com.ibm.tpf.memoryviews.icon.details_e");//$NON-NLS-1$
 	}
 
 	/**
@@ -182,8 +178,6 @@ public class TPFMallocDetailsRendering extends AbstractMemoryRendering implement
 	public void dispose(){
 		_malloInfoMgr.removeReferenceRendering(this);
 		getMemoryRenderingContainer().getMemoryRenderingSite().getSynchronizationService().removePropertyChangeListener(this);
-		if (_image != null && !_image.isDisposed())
-			_image.dispose();
 		super.dispose();
 	}
 

@@ -429,16 +429,7 @@ public class TPFMallocInfoManager implements ITPFOptionProvider
 			end = _totals[type];
 		getMoreMalloc(type, start, end);
 		
-		UIJob refresh = new UIJob("refresh") //$NON-NLS-1$
-		{
-			public IStatus runInUIThread(IProgressMonitor monitor) {
-				for(int i=0; i< _renderings.size(); i++)
-					((ITPFRefreshable)_renderings.get(i)).refresh();
-				return Status.OK_STATUS;
-			}
-		};
-		refresh.setSystem(true);
-		refresh.schedule();
+		refreshRenderings();
 	}
 	
 	/***

@@ -66,8 +66,6 @@ public class TPFMallocRendering extends TPFAbstractDebugInfoRendering implements
   
   private RenderingViewPane _viewPane;
   
-  private Image _image;
-  
   /**
    * Attribute map of the last selected entry, as received through the synchronization service. It
    * is null when nothing is selected, and resumeSelection reapplies it after a refresh.
@@ -173,10 +171,7 @@ public class TPFMallocRendering extends TPFAbstractDebugInfoRendering implements
   }
   
   public Image getImage() {
-    if (_image == null) {
-      _image = (TPFMemoryViewsPlugin.getDefault().getImageDescriptor(_imageIDs[getRenderingType()])).createImage();
-    }
-    return _image;
+    return TPFMemoryViewsPlugin.getDefault().getImage(_imageIDs[getRenderingType()]);
   }
 
   /**
@@ -235,10 +230,6 @@ public class TPFMallocRendering extends TPFAbstractDebugInfoRendering implements
     _infoManager.removeReferenceRendering(this);
     this.getMemoryRenderingContainer().getMemoryRenderingSite().getSynchronizationService().removePropertyChangeListener(this);
     super.dispose();
-    if (_image != null) {
-      _image.dispose();
-      _image = null;
-    }
   }
   
   /**

@@ -30,9 +30,7 @@ public class TextFieldGoToMemoryAddressAction extends GoToMemoryAddressAction
    String addString = textField.getSelectionText().trim();
    
    try {
-     Long value = Long.parseUnsignedLong(addString, 16);
-     
-     addr = new BigInteger(Long.toUnsignedString(value));
+     addr = parseUnsignedHex(addString);
    } catch (Exception e) {
      return addr;
    }

@@ -15,9 +15,7 @@ import com.ibm.tpf.util.SystemMessagePackage;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -34,7 +32,6 @@ import org.eclipse.ui.PlatformUI;
  */
 public class LRECChangeMapFileDialog extends TitleAreaDialog implements IBrowseDialogValidator,IMessageChangeHandler,ILocationChangeHandler 
 {
-    private Image _image;
     private Text fileNameText;
     private Button browseButton;
     private BrowseAreaManager bam;
@@ -49,22 +46,10 @@ public class LRECChangeMapFileDialog extends TitleAreaDialog implements IBrowseD
     {
       super(parentShell);
       
-      ImageDescriptor id = ImageDescriptor.createFromURL(TPFMemoryViewsPlugin.getDefault().getBundle().getEntry("icons/full/obj16/changed.gif")); //$NON-NLS-1$
-      _image = id.createImage();
-      setTitleImage(_image);
+      // icons/full/obj16/changed.gif, owned by the plug-in's image registry
+      setTitleImage(TPFMemoryViewsPlugin.getDefault().getImage("com.ibm.tpf.memoryviews.icon.changed_e")); //$NON-NLS-1$
       
       this.rendering = rendering;
-    }
-    
-    public boolean close()
-    {
-      boolean closed = super.close();
-      if (closed && _image != null)
-      {
-        _image.dispose();
-        _image = null;
-      }
-      return closed;
     }
     
     protected Control createDialogArea(Composite parent)

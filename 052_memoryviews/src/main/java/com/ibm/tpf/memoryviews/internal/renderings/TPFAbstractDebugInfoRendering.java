@@ -43,7 +43,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -74,8 +73,6 @@ public abstract class TPFAbstractDebugInfoRendering extends AbstractMemoryRender
 	private TPFTableSorter _sorter;
 	private SelectionListener _columnListener;
 	private final String _columnIndexID = "columIndex"; //$NON-NLS-1$
-	private Image _upImage;
-	private Image _downImage;
 
 	private TPFMemoryViewEventDispatchJob _eventDispatcher;
 
@@ -213,14 +210,6 @@ public abstract class TPFAbstractDebugInfoRendering extends AbstractMemoryRender
 		if (_tableViewer != null && _tableViewer.getControl() != null
 				&& _tableViewer.getControl().isDisposed() == false)
 			_tableViewer.getControl().dispose();
-		if (_upImage != null) {
-			_upImage.dispose();
-			_upImage = null;
-		}
-		if (_downImage != null) {
-			_downImage.dispose();
-			_downImage = null;
-		}
 
 		super.dispose();
 	}
@@ -346,17 +335,9 @@ public abstract class TPFAbstractDebugInfoRendering extends AbstractMemoryRender
 	private void setColumnImage(int sortDirection, TableColumn newColumn) {
 		// string value is the ID of the image; 1 is ascending, -1 is descending
 		if (sortDirection == 1) {
-			if (_upImage == null)
-				_upImage = TPFMemoryViewsPlugin.getDefault().getImageDescriptor(
-				                                                                "com.ibm.tpf.memoryviews.icon.upButton")
-				                                                                .createImage();
-			newColumn.setImage(_upImage);
+			newColumn.setImage(TPFMemoryViewsPlugin.getDefault().getImage("com.ibm.tpf.memoryviews.icon.upButton"));
 		} else if (sortDirection == -1) {
-			if (_downImage == null)
-				_downImage = TPFMemoryViewsPlugin.getDefault().getImageDescriptor(
-				                                                                  "com.ibm.tpf.memoryviews.icon.downButton")
-				                                                                  .createImage();
-			newColumn.setImage(_downImage);
+			newColumn.setImage(TPFMemoryViewsPlugin.getDefault().getImage("com.ibm.tpf.memoryviews.icon.downButton"));
 		}
 	}
 

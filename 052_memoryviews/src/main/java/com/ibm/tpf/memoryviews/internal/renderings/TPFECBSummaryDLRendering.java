@@ -13,8 +13,6 @@ import org.eclipse.swt.graphics.Image;
  */
 public class TPFECBSummaryDLRendering extends TPFDataLevelTableRendering {
 
-	private static Image image;
-
 	public TPFECBSummaryDLRendering(File memoryBlockMapFile) throws DebugException {
 		super("", memoryBlockMapFile); //$NON-NLS-1$
 	}
@@ -34,10 +32,8 @@ public class TPFECBSummaryDLRendering extends TPFDataLevelTableRendering {
 	}
 
 	public Image getImage() {
-		// The image is created once and shared by all instances of this rendering.
-		if (image == null || image.isDisposed())
-			image = TPFMemoryViewsPlugin.getDefault().getImageDescriptor("com.ibm.tpf.memoryviews.icon.dl").createImage(); //$NON-NLS-1$
-		return image;
+		// The plug-in's image registry owns the Image, so all instances share it.
+		return TPFMemoryViewsPlugin.getDefault().getImage("com.ibm.tpf.memoryviews.icon.dl"); //$NON-NLS-1$
 	}
 
 }

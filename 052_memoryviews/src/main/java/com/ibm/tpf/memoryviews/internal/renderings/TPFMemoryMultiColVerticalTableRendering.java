@@ -34,7 +34,6 @@ public class TPFMemoryMultiColVerticalTableRendering  extends TPFMemoryBaseHoriz
      */
     private int columnNum = 4;
     private String icon_id = ""; //$NON-NLS-1$
-    private Image iconImage;
     
     /**
      * Constructor
@@ -145,19 +144,8 @@ public class TPFMemoryMultiColVerticalTableRendering  extends TPFMemoryBaseHoriz
     	if (descriptor == null) { 
     		return super.getImage();
     	}
-    	// ImageDescriptor.createImage allocates a new Image, so it is created once and kept.
-    	if (iconImage == null || iconImage.isDisposed()) {
-    		iconImage = descriptor.createImage();
-    	}
-    	return iconImage;
-    }
-    
-    public void dispose() {
-    	super.dispose();
-    	if (iconImage != null) {
-    		iconImage.dispose();
-    		iconImage = null;
-    	}
+    	// The plug-in's image registry owns the Image.
+    	return TPFMemoryViewsPlugin.getDefault().getImage(icon_id);
     }
     
     /**
@@ -165,10 +153,6 @@ public class TPFMemoryMultiColVerticalTableRendering  extends TPFMemoryBaseHoriz
      * @param id
      */
     public void setIconId(String id) {
-    	if (iconImage != null && !id.equals(icon_id)) {
-    		iconImage.dispose();
-    		iconImage = null;
-    	}
     	icon_id = id;
     }
         

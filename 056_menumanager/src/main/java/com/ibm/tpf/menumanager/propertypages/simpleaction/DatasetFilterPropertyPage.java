@@ -272,15 +272,10 @@ public class DatasetFilterPropertyPage extends AbstractSimpleActionPropertyPage
 					setErrorMessage(errorMessage);
 				}
 			} 
-		}
-		
-		if (inputText.getText() != null && inputText.getText().length() > 0 && validator.isValid(inputText.getText()) == null) 
-		{
-			addButton.setEnabled(true);
-		}
-		else
-		{
-		   addButton.setEnabled(false);	
+			else
+			{
+				addButton.setEnabled(false);
+			}
 		}
 	}
 	

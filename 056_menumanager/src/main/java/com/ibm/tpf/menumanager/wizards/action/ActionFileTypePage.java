@@ -227,11 +227,9 @@ public class ActionFileTypePage
             	// to iterate.
             	Vector chosenClone = (Vector)chosen.clone(); 
                 setSelectedTypes(chosenClone);
-                // The available list is rebuilt from the whole registry, then types already
-                // in the chosen list are taken out of it.
+                // The available list is rebuilt from the whole registry, less the types already
+                // in the chosen list.
                 setFileTypes();
-                ((FileTypeRoot)availFileTypes.getInput()).removeChildren(((FileTypeRoot)chosenFileTypes.getInput()).getChildren());
-                availFileTypes.refresh();
                 addButton.setEnabled(!(availFileTypes.getSelection().isEmpty()));
                 removeButton.setEnabled(!(chosenFileTypes.getSelection().isEmpty()));
             }
@@ -345,7 +343,7 @@ public class ActionFileTypePage
     
     /**
      * Method used to populate the file type list box
-     * with the registered file types whose name is "*"
+     * with the registered file types whose name is "*" and that are not already chosen
      */
     private void setFileTypes() {
         
@@ -359,10 +357,11 @@ public class ActionFileTypePage
 	        }
 	    
         FileTypeRoot root = new FileTypeRoot(); 
+        FileTypeRoot chosen = (FileTypeRoot)chosenFileTypes.getInput();
 	    for (int i=0; i < list.length; i++){
 	        // Only mappings whose name part is "*" are offered, that is, extension-wide types such
-	        // as "*.c" rather than specific file names.
-	        if(list[i].getName().equals("*"))
+	        // as "*.c" rather than specific file names. Types already chosen are left out.
+	        if(list[i].getName().equals("*") && !chosen.contains(list[i].getLabel()))
 	            root.addChild(list[i].getLabel());	        
 	    }
         

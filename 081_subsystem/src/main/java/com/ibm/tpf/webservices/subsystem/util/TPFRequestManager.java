@@ -185,27 +185,13 @@ public class TPFRequestManager
 			
 			if(debug)
 			{
-				FileWriter fwr = null;
-				try 
+				try (FileWriter fwr = new FileWriter(new File("C:\\temp\\xmlpacket_WS.xml")))
 				{
-					fwr = new FileWriter(new File("C:\\temp\\xmlpacket_WS.xml"));
 					xrp.getPacket().save(fwr);
-					fwr.close();
 				} 
 				catch (IOException e) 
 				{
 					e.printStackTrace();
-				}
-				finally
-				{
-					try
-					{
-						if (fwr != null)
-							fwr.close();
-					}
-					catch (IOException e)
-					{
-					}
 				}
 			}
 

@@ -314,14 +314,6 @@ public class LoadTPFProjectAction extends Action implements IGroupProgessMonitor
     	return buildAction; 
     }
     
-    public void setEnabled(boolean enabled)
-    {
-        boolean oldValue = isEnabled() ? Boolean.TRUE : Boolean.FALSE;
-    	super.setEnabled(enabled);
-        boolean newValue = enabled ? Boolean.TRUE : Boolean.FALSE;
-        firePropertyChange(ENABLED, oldValue, newValue);        		
-    }
-    
     /**
      * Writes out the specified message.
      * 

@@ -69,8 +69,8 @@ public class ConvertBuildScriptsToMakefileDialog extends TitleAreaDialog impleme
     private String version = null;
     
     /**
-     * Created once per dialog instance and released in okPressed or close, so creating it again
-     * would need a matching dispose.
+     * Created once per dialog instance and released in close, which OK and Cancel both reach, so
+     * creating it again would need a matching dispose.
      */
     Image wizardImage = TPFMakePlugin.getDefault().getImageDescriptor(TPFMakeResouces.getString("ConvertBuildScriptsToMakefileDialog.Image")).createImage();   //$NON-NLS-1$
 
@@ -166,8 +166,6 @@ public class ConvertBuildScriptsToMakefileDialog extends TitleAreaDialog impleme
 	    envList = envComp.getItems();
 	    version = versionText.getText();
 	    
-	    // The dialog created this image in its field initializer, so it frees it before closing.
-	    wizardImage.dispose();
 	    super.okPressed();
 	}
 	

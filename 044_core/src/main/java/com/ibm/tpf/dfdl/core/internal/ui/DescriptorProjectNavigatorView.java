@@ -194,24 +194,33 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 		for(TPFContainer project : projects)
 		{
 			// if this container has a descriptor load file, need to show in navigator
-			boolean added = false;
-			synchronized (rootEntry)
-			{
-			if (project.hasDescriptorLoadFile() && rootEntry.getProjectByName(project.getName()) == null)
-			{
-				// The project entry is added before parsing, because parseDescriptorLoadFile finds
-				// it by name. The name check above stops a second run from adding the same project
-				// twice.
-				rootEntry.addChild(new ProjectDescriptorNavigatorEntry(rootEntry, project.getName()));
-				added = true;
-			}	
-			}
-			if (added)
+			if (addProjectEntry(rootEntry, project))
 			{
 				parseDescriptorLoadFile(project);
 			}
 		}
 
+	}
+	
+	/**
+	 * Adds an entry for the project under the root when it has a descriptor load file and no entry
+	 * yet. The check and the add hold the root's lock, so two threads cannot both add the project.
+	 * 
+	 * @return true if the entry was added, and the caller is to parse the load file
+	 */
+	private static boolean addProjectEntry(RootDescriptorNavigatorEntry root, TPFContainer project)
+	{
+		synchronized (root)
+		{
+			if (project.hasDescriptorLoadFile() && root.getProjectByName(project.getName()) == null)
+			{
+				// The project entry is added before parsing, because parseDescriptorLoadFile finds
+				// it by name. The name check stops a second run from adding the same project twice.
+				root.addChild(new ProjectDescriptorNavigatorEntry(root, project.getName()));
+				return true;
+			}
+			return false;
+		}
 	}
 	
 	/**
@@ -561,24 +570,10 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 				
 								// Only projects not yet in the tree are added. Changes to the load
 								// file of a project already shown are not reparsed here.
-								TPFContainer added = null;
-								synchronized (root)
+								TPFContainer container = TPFProjectRoot.getInstance().getProject(project.getName());
+								if (container != null && addProjectEntry(root, container))
 								{
-								if (root.getProjectByName(project.getName()) == null)
-								{
-									TPFProjectRoot projectRoot = TPFProjectRoot.getInstance();
-									TPFContainer container = projectRoot.getProject(project.getName());
-									
-									if (container != null && container.hasDescriptorLoadFile())
-									{
-										root.addChild(new ProjectDescriptorNavigatorEntry(root, project.getName()));
-										added = container;
-									}
-								}
-								}
-								if (added != null)
-								{
-									parseDescriptorLoadFile(added);
+									parseDescriptorLoadFile(container);
 								}
 							}
 						}

@@ -36,7 +36,6 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 	protected String prefix;
 	protected String suffix;
 	protected String path;
-	private CoreException copyException;
 
 
 
@@ -121,7 +120,7 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 
 			final ISupportedBaseItem newFile = firstPage.getNewFile();
 
-			copyFile(newFile);
+			CoreException copyException = copyFile(newFile);
 			if (copyException != null) {
 				firstPage.setErrorMessage(copyException.getStatus().getMessage());
 				return false;
@@ -167,21 +166,22 @@ public class AddToTDDTProjectLinuxWizard extends Wizard implements Listener {
 	}
 
 
-	private void copyFile(ISupportedBaseItem newFile) {
+	/** Returns the CoreException of a failed copy, or null. */
+	private CoreException copyFile(ISupportedBaseItem newFile) {
 		newFile.create();
 		IFile newf = newFile.getLocalReplica();
 		ISupportedBaseItem oldFile = ConnectionManager.getBaseItemFor(file);
 		IFile oldf = oldFile.getLocalReplica();
 
-		copyException = null;
 		try {
-			// The new item is created before its replica is written. A CoreException is kept
+			// The new item is created before its replica is written. A CoreException is returned
 			// so the caller stops before adding the load file entry.
 			newf.setContents(oldf.getContents(), IResource.KEEP_HISTORY, new NullProgressMonitor());
 		} catch (CoreException e) {
 			e.printStackTrace();
-			copyException = e;
+			return e;
 		}
+		return null;
 	}
 
 

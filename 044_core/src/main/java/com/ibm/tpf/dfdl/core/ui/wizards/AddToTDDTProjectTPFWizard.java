@@ -33,7 +33,6 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 	private String originalName;
 
 	private IRemoteFile file;
-	private CoreException copyError;
 	protected String prefix;
 	protected String suffix;
 	protected String path;
@@ -109,7 +108,7 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 
 		// The copy always runs. A CoreException inside copyFile is reported and keeps the wizard
 		// open without adding the load file entry.
-		copyFile(newFile);
+		CoreException copyError = copyFile(newFile);
 		if (copyError != null) {
 			MessageDialog.openError(this.getShell(), TDDTWizardsResources.getString("ErrorDialog.Error"), copyError.getMessage()); //$NON-NLS-1$
 			return false;
@@ -143,19 +142,20 @@ public class AddToTDDTProjectTPFWizard extends Wizard implements Listener {
 	}
 
 
-	private void copyFile(ISupportedBaseItem newFile) {
+	/** Returns the CoreException of a failed copy, or null. */
+	private CoreException copyFile(ISupportedBaseItem newFile) {
 		newFile.create();
 		IFile newf = newFile.getLocalReplica();
 		ISupportedBaseItem oldFile = ConnectionManager.getBaseItemFor(file);
 		IFile oldf = oldFile.getLocalReplica();
 
-		copyError = null;
 		try {
 			newf.setContents(oldf.getContents(), IResource.KEEP_HISTORY, new NullProgressMonitor());
 		} catch (CoreException e) {
 			e.printStackTrace();
-			copyError = e;
+			return e;
 		}
+		return null;
 	}
 
 

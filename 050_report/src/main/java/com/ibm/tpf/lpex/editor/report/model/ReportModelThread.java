@@ -3,7 +3,6 @@ package com.ibm.tpf.lpex.editor.report.model;
 import com.ibm.lpex.core.LpexParser;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.core.LpexViewAdapter;
-import com.ibm.tpf.lpex.editor.report.ECBTraceParser;
 import com.ibm.tpf.lpex.editor.report.IModelListener;
 import com.ibm.tpf.lpex.editor.report.TPFReportParser;
 
@@ -105,67 +104,29 @@ public class ReportModelThread extends Thread
 
 			LpexParser reportParser = _modelView.parser();
 
-			// ECBTraceParser is tested before the general TPFReportParser branch, so an ECB trace
-			// parser always takes this path.
-			if (reportParser instanceof ECBTraceParser)
+			// An ECBTraceParser is a TPFReportParser too, and its own updateModel is the one called.
+			if (reportParser instanceof TPFReportParser)
 			{
+				TPFReportParser parser = (TPFReportParser) reportParser;
 				synchronized (this)
 				{
-					if (_monitorList.size() > 0)
+					for (IProgressMonitor pmonitor : _monitorList)
 					{
-						for (IProgressMonitor pmonitor : _monitorList)
-						{
-							((ECBTraceParser) reportParser).setMonitor(pmonitor);
-						}
+						parser.setMonitor(pmonitor);
 					}
 
-					if (_modelListenerList.size() > 0)
+					for (IModelListener listener : _modelListenerList)
 					{
-						for (IModelListener listener : _modelListenerList)
-						{
-							((ECBTraceParser) reportParser)
-									.addModelListener(listener);
-						}
+						parser.addModelListener(listener);
 					}
 
 					_parserReady = true;
 				}
 
-				((ECBTraceParser) reportParser).updateModel();
+				parser.updateModel();
 
 				// delegate model to actual object
-				_reportParser.setModel(((ECBTraceParser) reportParser).getModel());
-			}
-			else if (reportParser instanceof TPFReportParser)
-			{
-				synchronized (this)
-				{
-					if (_monitorList.size() > 0)
-					{
-						for (IProgressMonitor pmonitor : _monitorList)
-						{
-							((TPFReportParser) reportParser).setMonitor(pmonitor);
-						}
-					}
-
-					if (_modelListenerList.size() > 0)
-					{
-						for (IModelListener listener : _modelListenerList)
-						{
-							((TPFReportParser) reportParser)
-									.addModelListener(listener);
-						}
-					}
-
-					_parserReady = true;
-				}
-
-				((TPFReportParser) reportParser).updateModel();
-
-				// delegate model to actual object
-				_reportParser.setModel(((TPFReportParser) reportParser)
-						.getModel());
-
+				_reportParser.setModel(parser.getModel());
 			}
 
 			// dispose of view required for getting parsing

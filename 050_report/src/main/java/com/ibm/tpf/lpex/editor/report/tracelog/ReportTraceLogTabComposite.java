@@ -1355,16 +1355,9 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 		TreeItem[] children = parentItem.getItems();
 				
 		if (item != null) {
-			index = parentItem.indexOf(item);
-			// The search starts after item. When item is already the last child, it moves on to the
-			// parent's later siblings.
-			if (index >= children.length-1) {
-				if (parentItem.getParentItem() != null) {
-					return findChild(parentItem.getParentItem(), parentItem, text, searchAll);
-				}
-				return false;
-			}
-			index = index+1;
+			// The search starts after item. When item is already the last child, the loop is empty
+			// and the climb below moves on to the parent's later siblings.
+			index = parentItem.indexOf(item)+1;
 		}
 		
 		for (int i = index; i < children.length; i++) {

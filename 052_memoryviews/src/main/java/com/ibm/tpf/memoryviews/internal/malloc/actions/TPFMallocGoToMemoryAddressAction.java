@@ -53,9 +53,7 @@ public class TPFMallocGoToMemoryAddressAction extends GoToMemoryAddressAction
     }
     
     try {
-      Long value = Long.parseUnsignedLong(((String) addr).trim(), 16);
-      
-      selectedAddr = new BigInteger(Long.toUnsignedString(value));
+      selectedAddr = parseUnsignedHex(((String) addr).trim());
     } catch (Exception e) {
       return selectedAddr;
     }

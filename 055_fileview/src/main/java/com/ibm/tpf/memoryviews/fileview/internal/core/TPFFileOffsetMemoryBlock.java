@@ -347,12 +347,7 @@ public class TPFFileOffsetMemoryBlock extends PICLMemoryBlock {
 	 * example, Size=4096 with a start of 256 gives a length of 3840.
 	 */
 	private void setFileLength(PICLMemoryBlock memoryBlock) throws DebugException {
-		try {
-			setStartingAddr(memoryBlock.getBigBaseAddress());
-		} catch (DebugException e) {
-			e.printStackTrace();
-			throw e;
-		}
+		setStartingAddr(memoryBlock.getBigBaseAddress());
 		
 		String partitionInfo = memoryBlock.getPartition();
 		int index = partitionInfo.indexOf( sizeID);

@@ -70,10 +70,6 @@ public class XlcUtilities {
 		    {
 		        buffer.append(')');
 		    }
-		    if (addSpace)
-		    {
-		    	buffer.append(" ");
-		    }
 		}
 		else
 		{
@@ -85,11 +81,11 @@ public class XlcUtilities {
 			{
 				buffer.append("NO"+optionName);
 			}
-		    if (addSpace)
-		    {
-		    	buffer.append(" ");
-		    }		    
 		}		
+		if (addSpace)
+		{
+			buffer.append(" ");
+		}
 	}
 	
 	/**
