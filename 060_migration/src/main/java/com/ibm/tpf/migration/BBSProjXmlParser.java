@@ -704,8 +704,8 @@ public class BBSProjXmlParser
 						cppOnlyStart = optionValue.indexOf("C++{", start);
 						if (cOnlyStart == -1 && cppOnlyStart == -1) {
 							// no compiler specific sections remain,
-							// add the option string as is
-							bo.addCOtherOptions(optionValue);
+							// add the remaining text to the common options
+							common = common.concat(optionValue.substring(start)).concat(" ");
 							start = end;
 						} else if (cOnlyStart > -1 && (cOnlyStart < cppOnlyStart || cppOnlyStart == -1)) {
 							if (start < cOnlyStart) {
@@ -815,7 +815,7 @@ public class BBSProjXmlParser
 					bo.assembleRLD = true;
 				} else if (sOption.compareTo("NORLD") == 0) {
 					bo.assembleRLD = false;
-				} else if (sOption.compareTo("WaXREF") == 0) {
+				} else if (sOption.compareTo("XREF") == 0) {
 					bo.assembleXREF = true;
 					bo.setAssembleTextXREF(sValue);
 				} else if (sOption.compareTo("NOXREF") == 0) {
@@ -848,9 +848,9 @@ public class BBSProjXmlParser
 					// other HMTT assemble options
 					bo.setAssemblePrefix(sValue);
 				} else if (sOption.compareTo("GENADATA") == 0) {
-					bo.assembleADATA = false;
-				} else if (sOption.compareTo("NOGENADATA") == 0) {
 					bo.assembleADATA = true;
+				} else if (sOption.compareTo("NOGENADATA") == 0) {
+					bo.assembleADATA = false;
 				} else if (sOption.compareTo("ASMAOPT") == 0) {
 					// process this the same as 
 					// other HMTT assemble options	
