@@ -241,6 +241,7 @@ public class BBSTbXmlParser
 				// The writer is created after the rename, so the backup holds the old content and
 				// not an emptied file.
 				fileOut = new	FileWriter(namedFile);	
+				try {
 					
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				
@@ -270,7 +271,9 @@ public class BBSTbXmlParser
 				
 				new XMLSerializer(fileOut, format).serialize(e1);
 				fileOut.flush();
-				fileOut.close();	
+				} finally {
+					fileOut.close();
+				}
 			}
 		}
 		// Printed even when no launch file was written.
@@ -290,7 +293,7 @@ public class BBSTbXmlParser
 		/**
 		 * Convert the '&' substitution tokens of the command into ${tpf_variable:...} references.
 		 * 
-		 *	&USR_ and &ENV_ tokens run up to and including the next '&'.
+		 *	&USR_ and &ENV_ tokens run up to and including the next '&', or to the end without one.
 		 *	Internal tokens use 4 (&DPN, &RWD, &IBM, &BLD), 3 (&DP, &RN, &LN, &WD, &CF)
 		 *	or 2 characters (for example &P, &D, &R, &B, &1).
 		 *	Any other text is copied as-is.
@@ -316,8 +319,9 @@ public class BBSTbXmlParser
 				// "a ${tpf_variable:&USR_X&} b".
 				if (ampCmd.startsWith("&USR_") || ampCmd.startsWith("&ENV_"))
 				{
-					command += "${tpf_variable:" + cmd.substring(ampPosition, nextAmpPosition + 1) + "}";
-					ampPosition = nextAmpPosition + 1;
+					int endUsr = (nextAmpPosition < 0) ? cmd.length() : nextAmpPosition + 1;
+					command += "${tpf_variable:" + cmd.substring(ampPosition, endUsr) + "}";
+					ampPosition = endUsr;
 					continue;
 				}
 				
@@ -334,9 +338,12 @@ public class BBSTbXmlParser
 						endAmp = ampPosition + 2;
 					// For example, "run &P x" gives "run ${tpf_variable:&P}" here, and the
 					// remaining " x" is copied on the next pass.
-					command += "${tpf_variable:" + cmd.substring(ampPosition, endAmp) + "}";
-					ampPosition = endAmp;
-					continue;
+					if (endAmp > 0)
+					{
+						command += "${tpf_variable:" + cmd.substring(ampPosition, endAmp) + "}";
+						ampPosition = endAmp;
+						continue;
+					}
 				}  	
 				
 				// For any other text, just copy the whole substring out and continue		
