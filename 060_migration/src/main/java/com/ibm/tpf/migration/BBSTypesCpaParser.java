@@ -47,6 +47,8 @@ public class BBSTypesCpaParser
 		// FileNotFoundException.
 		fileIn = new FileReader(fileName);
 		lineIn = new LineNumberReader(fileIn);
+		try
+		{
 
 		/** The current line being read from the file */
 		String line;
@@ -74,10 +76,15 @@ public class BBSTypesCpaParser
 						// The name keeps its angle brackets, and one character after '>' is
 						// skipped. For example, "LOCAL: <C Source> c h" gives the name "<C
 						// Source>" and the extensions "c h".
-						settings.fileExtensionGroupList.add(settings.new FileExtensionGroup(name,line.substring(end+1,line.length()).trim())); 
+						settings.fileExtensionGroupList.add(settings.new FileExtensionGroup(name,line.substring(Math.min(end+1,line.length()),line.length()).trim())); 
 					}
 				}
 			}
+		}
+		}
+		finally
+		{
+			lineIn.close();
 		}
 	}
 }
