@@ -415,6 +415,8 @@ public class BuildOptions {
 			MigrateHelper.CreateNewElementItemName(infoButtons, "Compile_Button_USE");
 		if (this.cVFT)
 			MigrateHelper.CreateNewElementItemName(infoButtons, "Compile_Button_VFT");
+		if (this.cInfoALL)
+			MigrateHelper.CreateNewElementItemName(infoButtons, "Compile_Button_INFO_ALL");
 		if (this.cInfoNONE)
 			MigrateHelper.CreateNewElementItemName(infoButtons, "Compile_Button_INFO_NONE");
 		Element testButtons = MigrateHelper.CreateNewElementItemName(diagnosticEntityID, "Compile_Buttons_TEST");
