@@ -322,9 +322,9 @@ public class Main
                {
                   write_bbsprojcfg = false;
                }
-               // The system section is judged by the system info content rather than
-               // isPopulatedFromFile, matching how writeSharePreferences records BBSSysCfgParsed.
-               if( !settings.si.contentToWriteOut() && share_result.BBSSysCfgParsed )
+               // The system section is judged by whether the project directory populated it,
+               // since the seeded settings already carry the share's system info content.
+               if( !result.BBSSysCfgParsed && share_result.BBSSysCfgParsed )
                {
                   write_bbssyscfg = false;
                }
