@@ -211,7 +211,7 @@ public class MigrateHelper   {
 		if (msgFile == null) {
 			msgFile = loadMessageFile("MigrationMessages.xml");
 		}
-		msg = msgFile.getMessage(msgId);
+		msg = (msgFile != null) ? msgFile.getMessage(msgId) : null;
 		if (msg == null) {
 			System.out.println("Unable to find message ID: " + msgId);
 		} 
@@ -219,10 +219,13 @@ public class MigrateHelper   {
 	}
 
 	/**
-	 * The result reads "<full message ID>: <level-one text>".
+	 * The result reads "<full message ID>: <level-one text>", or only the ID when the message
+	 * cannot be found.
 	 */
 	public static String getMessageString(String msgId) {
 		SystemMessage smsg = getMessage(msgId);
+		if (smsg == null)
+			return msgId;
 		return smsg.getFullMessageID() + ": " + smsg.getLevelOneText();
 	}
 
@@ -232,18 +235,24 @@ public class MigrateHelper   {
 	 */
 	public static String getMessageString(String msgId, String sub1) {
 		SystemMessage smsg = getMessage(msgId);
+		if (smsg == null)
+			return msgId;
 		smsg.makeSubstitution(sub1);
 		return smsg.getFullMessageID() + ": " + smsg.getLevelOneText();
 	}
 
 	public static String getMessageString(String msgId, String sub1, String sub2) {
 		SystemMessage smsg = getMessage(msgId);
+		if (smsg == null)
+			return msgId;
 		smsg.makeSubstitution(sub1, sub2);
 		return smsg.getFullMessageID() + ": " + smsg.getLevelOneText();
 	}
 
 	public static String getMessageString(String msgId, String sub1, String sub2, String sub3) {
 		SystemMessage smsg = getMessage(msgId);
+		if (smsg == null)
+			return msgId;
 		smsg.makeSubstitution(sub1, sub2, sub3);
 		return smsg.getFullMessageID() + ": " + smsg.getLevelOneText();
 	}
