@@ -64,6 +64,7 @@ public class PrefWriter {
 		// Opened only after the old file has been moved aside, since FileWriter truncates its
 		// target.
 		fileOut = new FileWriter(namedFile);	
+		try {
 		InitXMLTree();
 		// The build entity is written first, ahead of the optional sections below.
 		Element entityID = MigrateHelper.CreateNewElementEntityID(root1,"com.ibm.tpf.core.build");
@@ -92,7 +93,9 @@ public class PrefWriter {
 		// Output
 		new XMLSerializer(fileOut, format).serialize(root1);	
 		fileOut.flush();
-		fileOut.close();	
+		} finally {
+			fileOut.close();
+		}
 		// Set only after the file is closed; an IOException above leaves it false.
 		fileWritten = true;	
 		System.out.println(MigrateHelper.getMessageString(MigrationMessages.MSG_FILE_SUCCESS_CREATED_FROM, filename,mode));
