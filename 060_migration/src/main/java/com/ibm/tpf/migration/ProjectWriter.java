@@ -65,6 +65,7 @@ public class ProjectWriter {
 			}
 
 			fileOut = new FileWriter(namedFile);
+			try {
 
 			// A fresh document for each file keeps one project's tree out of the next file.
 			InitXMLTree();
@@ -72,7 +73,9 @@ public class ProjectWriter {
 
 			new XMLSerializer(fileOut, format).serialize(root1);
 			fileOut.flush();
+			} finally {
 			fileOut.close();
+			}
 
 			// Create the .project file
 			String dotprojectname = projectPath + "/" + ".project";
@@ -82,6 +85,7 @@ public class ProjectWriter {
 			}
 
 			fileOut = new FileWriter(dotnamedFile);
+			try {
 
 			// Replaces root1 with a projectDescription root, which is why the filter loop calls
 			// InitXMLTree again.
@@ -92,7 +96,9 @@ public class ProjectWriter {
 			format1.setIndenting(true);
 			new XMLSerializer(fileOut, format1).serialize(root1);
 			fileOut.flush();
+			} finally {
 			fileOut.close();
+			}
 			// Create the other files if there are filters
 			int numFilters = project.numberOfFilters();
 			for (int i = 0; i < numFilters; i++) {
@@ -116,13 +122,16 @@ public class ProjectWriter {
 				}
 
 				fileOut = new FileWriter(namedFile);
+				try {
 
 				InitXMLTree();
 				project.BuildFilterXMLTree(root1, i);
 
 				new XMLSerializer(fileOut, format).serialize(root1);
 				fileOut.flush();
+				} finally {
 				fileOut.close();
+				}
 				// Printed once per filter, so a project with no filters prints no success message.
 				System.out.println(MigrateHelper.getMessageString(MigrationMessages.MSG_FILE_PROJ_SUCCESS,project.projectName,projectname,filtername));
 			}
