@@ -128,9 +128,13 @@ public class NegativeFilteringMiner extends Miner {
                 	folderName = folderName.replaceAll(" ", "\\ ");
                 	// filter is by folder, so put into the entry mapping
                 	if (!entryByFolder.containsKey(folderName)) {
-                		entryByFolder.put(folderName, new NegativeFilterEntry(pattern, includesSubdirectories));
-                	} else {
-                		entryByFolder.get(folderName).addPattern(pattern);
+                		entryByFolder.put(folderName, new NegativeFilterEntry());
+                		entryByFolder.get(folderName).setIncludeSubdirs(includesSubdirectories);
+                	}
+                	for (String curPattern : pattern.split(" ")) {
+                		if (curPattern.length() > 0) {
+                			entryByFolder.get(folderName).addPattern(curPattern);
+                		}
                 	}
                 }
     			
@@ -201,6 +205,8 @@ public class NegativeFilteringMiner extends Miner {
     				// The array form runs find without a shell, so each pattern reaches find as
     				// one argument and its wildcards are matched by find rather than expanded.
     				proc = Runtime.getRuntime().exec(paramsArr);
+    				StringBuffer bufErr = new StringBuffer();
+    				try {
     				// read the output from the command
     	    		BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
     	    		String inp;
@@ -210,12 +216,17 @@ public class NegativeFilteringMiner extends Miner {
     	    		}
     	    		
     				// read any errors
-    				StringBuffer bufErr = new StringBuffer();
     	    		reader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
     	    		while ((inp = reader.readLine()) != null) {
     	    			bufErr.append("[ERR] ").append(inp).append("\n");
     	    		}
     				proc.waitFor();
+    				} finally {
+    					proc.destroy();
+    					proc.getInputStream().close();
+    					proc.getErrorStream().close();
+    					proc.getOutputStream().close();
+    				}
     	    		
     				// Logged at error level on every run, even when find wrote nothing to stderr.
     				internalLog(bufErr.toString(), I_ERROR);
