@@ -71,17 +71,27 @@ class AnalyzeTraceRunnable implements Runnable {
 		TRCMonitor monitor = PDCoreUtil.createMonitor(project, ps.getString("mon_name"));
 		loader = new XMLLoader(monitor);
 
+		InputStream in = null;
 		try {
 			int options = 6;
 
-			InputStream in = new FileInputStream(traceFile);
+			in = new FileInputStream(traceFile);
 			loader.setCollectionMode(options);
 			loader.loadEvents(in, 0L, -1L);
-			in.close();
 		} catch (Exception e) {
 			TPFCorePlugin.writeTrace(TraceActionUtil.class
 					.getName(), e.getMessage(), 225);
 			loader.cleanUp();
+			return;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					TPFCorePlugin.writeTrace(TraceActionUtil.class
+							.getName(), e.getMessage(), 225);
+				}
+			}
 		}
 		loader.cleanUp();
 
