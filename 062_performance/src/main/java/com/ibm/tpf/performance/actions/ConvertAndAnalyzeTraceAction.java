@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Shell;
 public class ConvertAndAnalyzeTraceAction extends TPFSelectionListenerAction 
 {
 
-	public static String ACTION_NAME = PerformanceMessages.convertTraceAction_name;
+	public static String ACTION_NAME = PerformanceMessages.convertAndAnalyzeTraceAction_name;
 	public static ImageDescriptor ACTION_ICON = null;
 
 	/**
