@@ -85,7 +85,7 @@ public class DownloadAndConvertTraceAction extends SystemBaseAction
 	{
 		// Downloads, then converts. Returns null if the job was cancelled after the download, if
 		// the download gave no file, if the selection is not a SystemFilterReference, if the
-		// target path is invalid, or if the remote replica is missing.
+		// target path is invalid, if the remote replica is missing, or if the copy to it fails.
 		File trcFile = DownloadTraceFileAction.downloadSelectedTraceFile(selection);
 		// Reports one unit on the caller's monitor.
 		mon.worked(1); /* 1 of 4 */
@@ -148,9 +148,11 @@ public class DownloadAndConvertTraceAction extends SystemBaseAction
 		    		 }
 
 		    		 // move conversion output to remote location
+		    		 FileInputStream fis = null;
+		    		 FileOutputStream fos = null;
 		    		 try {
-		    		 FileInputStream fis = new FileInputStream(old_file);
-		    		 FileOutputStream fos = new FileOutputStream(new_file);
+		    		 fis = new FileInputStream(old_file);
+		    		 fos = new FileOutputStream(new_file);
 		    		 // Copies in 1024-byte chunks until read reports end of stream.
 		    		 byte buffer[] = new byte[1024];
 		    		 int length;
@@ -161,15 +163,21 @@ public class DownloadAndConvertTraceAction extends SystemBaseAction
 		    		 fis.close();
 		    		 fos.close();
 		    		 } catch (IOException e) {
-		    			 // On an IOException the stack trace is printed, and the save and delete
-		    			 // below still run.
+		    			 // On an IOException the stack trace is printed and null is returned,
+		    			 // leaving the "_local" file in place.
 		    			 e.printStackTrace();
+		    			 return null;
+		    		 } finally {
+		    			 try { if (fis != null) fis.close(); } catch (IOException e) { }
+		    			 try { if (fos != null) fos.close(); } catch (IOException e) { }
 		    		 }
 			         remote_target_handle.save(false);
 
 		    		 old_file.delete();
+		    		 result = new_file;
 		         }
-               // The File returned keeps the path that convertTrace produced.
+               // The File returned is the replica for a non-local target, otherwise the path
+               // that convertTrace produced.
                return result;
 		     }
 		}
