@@ -119,13 +119,13 @@ public class DownloadTraceFileAction extends SystemBaseAction
 			{
 				// The transfer-mode codes 1 and 2 are the values passed to the trace download.
 				transferMode = 1;
-				remoteFolder = "/usr"; //$NON-NLS-1$
+				remoteFolder = getStringProperty(parentSubSystem, "tftp.path"); //$NON-NLS-1$
 				port = getIntegerProperty(parentSubSystem, "tftp.port");
 			}
 			else
 			{
 				transferMode = 2;
-				remoteFolder = "/usr"; //$NON-NLS-1$
+				remoteFolder = getStringProperty(parentSubSystem, "ftp.path"); //$NON-NLS-1$
 				port = getIntegerProperty(parentSubSystem, "ftp.port");
 			}
 					
@@ -140,7 +140,7 @@ public class DownloadTraceFileAction extends SystemBaseAction
 				filePath = filterString[8];
 			}
 			// "NOTRACE" means no name was given, so the fixed name PATrace.trc is fetched from
-			// /usr.
+			// the configured folder.
 			if (filePath == null || filePath.equals("NOTRACE"))  //$NON-NLS-1$
 			{
 				filePath = "PATrace.trc"; //$NON-NLS-1$
@@ -149,7 +149,7 @@ public class DownloadTraceFileAction extends SystemBaseAction
 			{
 				// if we get a full path, we will only download the file 
 				String fileNameOnly = ConnectionPath.getFileNameOnly(filePath);
-				// A name with a folder part replaces the /usr default with that folder. Only the
+				// A name with a folder part replaces the configured folder with that folder. Only the
 				// bare name is kept as the file to fetch.
 				if (!filePath.equals(fileNameOnly))
 				{
