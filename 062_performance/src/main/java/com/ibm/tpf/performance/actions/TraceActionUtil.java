@@ -151,6 +151,7 @@ public class TraceActionUtil {
         // The value is in milliseconds; see getTimeout.
         int timeout = getTimeout(subsystem);
         ftp.setConnectTimeout(timeout);
+        FileOutputStream localOutput = null;
 
         try {
             int reply;
@@ -191,7 +192,6 @@ public class TraceActionUtil {
                 }
 
                 // constructor for file - create it locally
-                FileOutputStream localOutput = null;
                 if (localPath.isLocal()) {
                     if (localFile.exists()) {
                         // An existing file is never overwritten. The new name is prefixed with the
@@ -269,6 +269,13 @@ public class TraceActionUtil {
             PerformancePlugin.getDefault().writeMsg("TPFP1010");
             TPFCorePlugin.writeTrace(TraceActionUtil.class.getName(), e.getMessage(), 225);
         } finally {
+            if (localOutput != null) {
+                try {
+                    localOutput.close();
+                } catch (IOException closeException) {
+                    TPFCorePlugin.writeTrace(TraceActionUtil.class.getName(), closeException.getMessage(), 225);
+                }
+            }
             // Always disconnects. If disconnect throws, this return replaces any earlier return,
             // so the method yields null even after a good transfer.
             try {
