@@ -19,6 +19,8 @@ public class Messages extends NLS {
 	 */
 	private static final String BUNDLE_NAME = "com.ibm.tpf.performance.context.c.messages";//$NON-NLS-1$ 
 
+	private static Image missingImage;
+
 
 	public static String ContextProvider_description;
 	public static String ContextProvider_name;
@@ -73,7 +75,10 @@ public class Messages extends NLS {
 		// exactly that name.
 		Image result = PerformancePlugin.getDefault().getImageRegistry().get(key);
 		if (result == null) {
-			result = ImageDescriptor.getMissingImageDescriptor().createImage();
+			if (missingImage == null || missingImage.isDisposed()) {
+				missingImage = ImageDescriptor.getMissingImageDescriptor().createImage();
+			}
+			result = missingImage;
 		}
 		return result;
 	}
