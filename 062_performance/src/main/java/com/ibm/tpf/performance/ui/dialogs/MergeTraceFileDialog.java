@@ -374,6 +374,7 @@ public class MergeTraceFileDialog extends TitleAreaDialog implements SelectionLi
 					// copy /b concatenates the inputs in list order as binary. For files A, B and
 					// C the command is: cmd /c copy /b "A" + /b "B" + /b "C" "out".
 					commandString.append("cmd /c copy /b ");
+					boolean hasOperand = false;
 					for (int i = 0; i < traceFiles.size(); i++) {
 
 						String loc = getFileLocation(traceFiles.get(i));
@@ -381,15 +382,16 @@ public class MergeTraceFileDialog extends TitleAreaDialog implements SelectionLi
 							PerformancePlugin.getDefault().writeMsg("TPFP1002", mergedFileName);
 							return Status.CANCEL_STATUS;
 						}
-						if (loc.length() > 0) {
-							commandString.append(loc);
-						}
 						// " + /b " goes between inputs and a single space goes before the
-						// destination. The last input therefore must not get the separator.
-						if (i < traceFiles.size()-1) {
-							commandString.append(" + /b ");
+						// destination. Inputs without a local path get no separator.
+						if (loc.length() > 0) {
+							if (hasOperand) {
+								commandString.append(" + /b ");
+							}
+							commandString.append(loc);
+							hasOperand = true;
 						}
-						else {
+						if (i == traceFiles.size()-1) {
 							commandString.append(" ");
 						}
 	
