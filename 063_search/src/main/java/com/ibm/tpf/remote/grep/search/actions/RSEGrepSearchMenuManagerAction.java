@@ -165,9 +165,13 @@ public class RSEGrepSearchMenuManagerAction extends RemoteScriptCommandProgressi
 		     		{
 		     			// quote the search term so the shell passes it to grep as a single argument
 		     			String searchTerm = "'" + inpDialog.getValue().replace("'", "'\\''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		     			// For example, the input it's becomes 'it'\''s'. The extra space between
-		     			// the options and the term does not affect the shell.
-		     			commandString = S_GREP_COMMAND + S_GREP_COMMAND_OPTIONS + " " + searchTerm + " " + folderPath; //$NON-NLS-1$ //$NON-NLS-2$
+		     			// For example, the input it's becomes 'it'\''s'. -e right before the term
+		     			// keeps a term that begins with '-' from being read as a grep option.
+		     			commandString = S_GREP_COMMAND + S_GREP_COMMAND_OPTIONS + "-e " + searchTerm + " '" + folderPath.replace("'", "'\\''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		     		}
+		     		else
+		     		{
+		     			return false;
 		     		}
 
 		   		    // add the grep command
@@ -175,7 +179,7 @@ public class RSEGrepSearchMenuManagerAction extends RemoteScriptCommandProgressi
 		     	}
 			}
 		}
-     	// This always returns true, so a missing selection, file or folder does not stop execute.
+     	// This returns true unless the search term dialog is cancelled, so a missing selection, file or folder does not stop execute.
      	return true;
 	}
 }
