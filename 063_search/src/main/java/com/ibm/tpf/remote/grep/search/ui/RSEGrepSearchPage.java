@@ -155,7 +155,10 @@ public class RSEGrepSearchPage extends SystemSearchPage implements IRSEGrepSearc
 			SystemSearchPage.RemoteSearchData searchData = getSearchData();
 			if (searchData != null) {
 				IRemoteFileSubSystem remoteFileSS = getRemoteFileSubSystem(getProfileName(),getConnectionName());
-				if (remoteFileSS != null && remoteFileSS.getHost() != null && remoteFileSS.getHost().getSystemType() != null) {
+				if (remoteFileSS == null){
+					return super.performAction();
+				}
+				if (remoteFileSS.getHost() != null && remoteFileSS.getHost().getSystemType() != null) {
 					IRSESystemType type = remoteFileSS.getHost().getSystemType();
 					// Local connections always use the standard search and never reach the remote
 					// find/grep command.
@@ -528,13 +531,13 @@ public class RSEGrepSearchPage extends SystemSearchPage implements IRSEGrepSearc
 											{
 												cmd = S_FIND_OPTION_IREGEX;
 											}
-											commandToRun = commandToRun + cmd + " \".*"+ escapeForDoubleQuotes(negF.substring(1, negF.length()-1)) + ".*\" "; //$NON-NLS-1$ //$NON-NLS-2$
+											commandToRun = commandToRun + cmd + " \".*"+ escapeForDoubleQuotes(negF) + ".*\" "; //$NON-NLS-1$ //$NON-NLS-2$
 											commandToRun = commandToRun + cmd + " "; //$NON-NLS-1$
 										}
 					    				else
 					    				{
 					    					String cmd;
-					    					if (fileNameCaseSensitive)
+					    					if (fileNameCaseSensitive || isZOSSystem)
 											{
 					    						cmd = S_FIND_OPTION_NAME;
 											}
@@ -542,7 +545,12 @@ public class RSEGrepSearchPage extends SystemSearchPage implements IRSEGrepSearc
 											{
 												cmd = S_FIND_OPTION_INAME;
 											}
-											commandToRun = commandToRun + cmd + " \""+ escapeForDoubleQuotes(negF) + "\" "; //$NON-NLS-1$ //$NON-NLS-2$
+											String negPattern = escapeForDoubleQuotes(negF);
+											if (isZOSSystem && !fileNameCaseSensitive)
+											{
+												negPattern = makeCaseInsensitiveFilterForZOS(negPattern);
+											}
+											commandToRun = commandToRun + cmd + " \""+ negPattern + "\" "; //$NON-NLS-1$ //$NON-NLS-2$
 											commandToRun = commandToRun + cmd + " "; //$NON-NLS-1$
 					    				}
 						    		}
@@ -697,16 +705,16 @@ public class RSEGrepSearchPage extends SystemSearchPage implements IRSEGrepSearc
 											
 											if (stringRegex || doRegex)
 											{
-												// -e placed right before the pattern keeps a pattern
-												// that begins with '-' from being read as a grep
-												// option.
 												commandToRun = commandToRun + S_GREP_OPTION_EXTENDED_REGEX + " "; //$NON-NLS-1$
-												commandToRun = commandToRun + S_GREP_OPTION_STRING_REGEX + " "; //$NON-NLS-1$
 											}
 				
 											searchString = buf.toString();
 										}
 				
+										// -e placed right before the pattern keeps a pattern
+										// that begins with '-' from being read as a grep
+										// option.
+										commandToRun = commandToRun + S_GREP_OPTION_STRING_REGEX + " "; //$NON-NLS-1$
 										//put quotes around the search string and then search
 										commandToRun = commandToRun + "\"" + escapeForDoubleQuotes(searchString) + "\" "; //$NON-NLS-1$ //$NON-NLS-2$
 										
@@ -739,7 +747,7 @@ public class RSEGrepSearchPage extends SystemSearchPage implements IRSEGrepSearc
 									// Failure to resolve the folder is only traced. remoteFile
 									// then stays null, and the result set is neither named nor
 									// populated, nor is the action run.
-									remoteFile = ss.getRemoteFileObject(searchFolders.elementAt(0), new NullProgressMonitor());
+									remoteFile = ss.getRemoteFileObject(searchFolders.elementAt(firstIndex), new NullProgressMonitor());
 								}
 								catch (SystemMessageException e)
 								{
