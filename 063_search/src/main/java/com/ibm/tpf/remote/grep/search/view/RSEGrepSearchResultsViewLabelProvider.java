@@ -147,7 +147,7 @@ public class RSEGrepSearchResultsViewLabelProvider implements ITableLabelProvide
                     if ( fileName != null )
                     {
                         String possibleLastModified = "";
-                        if ( possibleLastModified == null )
+                        if ( possibleLastModified.length() == 0 )
                         {                    
                             try
                             {
