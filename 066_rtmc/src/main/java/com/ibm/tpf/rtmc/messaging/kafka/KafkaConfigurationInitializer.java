@@ -659,6 +659,8 @@ public class KafkaConfigurationInitializer
                 config.put("bootstrap.servers", kafkaParms.getKafkaBrokers());
                 RTMCProducer.kafka_encryption_settings(kafkaParms, config);
                 AdminClient admin_connection = AdminClient.create(config);
+                try
+                {
                 ListTopicsResult listTopics  =  admin_connection.listTopics();
                 // Waits at most 5 seconds for the topic list before the timeout path retries with
                 // the next settings.
@@ -669,7 +671,11 @@ public class KafkaConfigurationInitializer
                 }
 
                 allAllocatedTopics.remove("__confluent.support.metrics"); //generic tool with a custom confluent software
-                admin_connection.close();
+                }
+                finally
+                {
+                    close_connection(admin_connection);
+                }
                 logDebugFinest(allAllocatedTopics.toString());
             }
             else
