@@ -532,12 +532,12 @@ public class KafkaConnectionParameters implements Cloneable {
                     + "protocol=" + this.protocol + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
                     + "truststore_path=" + this.truststore_path + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
                     + "keystore_location=" + this.keystore_location + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
-                    + "keystore_password=" + this.keystore_password + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
+                    + "keystore_password=" + (this.keystore_password == null ? null : "********") + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                     + "keystore_path=" + this.keystore_path + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
-                    + "truststore_password=" + this.truststore_password + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
+                    + "truststore_password=" + (this.truststore_password == null ? null : "********") + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                     + "skippableIdentification=" + this.skippableIdentification + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
                     + "key_path=" + this.key_path + ", \n\t\t" //$NON-NLS-1$ //$NON-NLS-2$
-                    + "key_password=" + this.key_password + ", \n\t}"; //$NON-NLS-1$ //$NON-NLS-2$
+                    + "key_password=" + (this.key_password == null ? null : "********") + ", \n\t}"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
             return sb;
 
