@@ -79,9 +79,9 @@ public class KafkaTopic {
                 NewTopic topic = new NewTopic(name, partitions, replicationFactor);
                 collectionNewTopics.add(topic);
             }
-            // The returned result is not waited on, so this returns before the broker finishes.
-            // Creation errors, such as a topic that already exists, do not reach the caller.
-            adminClient.createTopics(collectionNewTopics);
+            // The returned result is waited on, so this returns after the broker finishes.
+            // Creation errors, such as a topic that already exists, reach the caller.
+            adminClient.createTopics(collectionNewTopics).all().get();
         }
 
         /**
@@ -93,9 +93,8 @@ public class KafkaTopic {
          */
         public void deleteTopics(Collection<String> topicNames) throws InterruptedException, ExecutionException {
 
-            // As with creation, the result is not awaited, so the topics may still exist when this
-            // returns.
-            adminClient.deleteTopics(topicNames);
+            // As with creation, the result is awaited, so deletion errors reach the caller.
+            adminClient.deleteTopics(topicNames).all().get();
         }
 
         /**
