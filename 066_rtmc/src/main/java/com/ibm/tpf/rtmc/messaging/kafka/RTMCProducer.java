@@ -219,8 +219,13 @@ public final class RTMCProducer implements AutoCloseable{
         current_log.logDebugMsg(Level.FINEST, "Sending data now, hopefully with no issue");
         // Returns without waiting. The outcome reaches ProducerCallback, which may switch this
         // producer to another connection combination.
-        return producer.send(producerRecord,
-                new ProducerCallback(data_type, this));
+        lock.lock();
+        try {
+            return producer.send(producerRecord,
+                    new ProducerCallback(data_type, this));
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void sendMultipleMessages(String topic, ArrayList<String> messages) {
@@ -228,13 +233,20 @@ public final class RTMCProducer implements AutoCloseable{
             ProducerRecord<String, String> producerRecord =
                     new ProducerRecord<>(topic, message);
             try {
-                // Pauses 1 ms between records. If interrupted, it logs and goes on sending the
-                // rest.
+                // Pauses 1 ms between records. If interrupted, it logs, restores the interrupt
+                // flag and stops sending the rest.
                 Thread.sleep(1L);
             } catch (InterruptedException e) {
                 current_log.logMsg(e.toString());
+                Thread.currentThread().interrupt();
+                return;
             }
-            producer.send(producerRecord, new ProducerCallback(KafkaConfigurationInitializer.DATA_TYPE.UNKNOWN, this));
+            lock.lock();
+            try {
+                producer.send(producerRecord, new ProducerCallback(KafkaConfigurationInitializer.DATA_TYPE.UNKNOWN, this));
+            } finally {
+                lock.unlock();
+            }
         }
     }
 
