@@ -8,6 +8,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Encompasses all of the possible arguments that can be passed to any of the RTMC replay scripts on runtime ({@code java} command).
@@ -119,9 +120,9 @@ public final class ReplayArguments {
 
     final int argLength = runtimeArgs.length;
 
-    // Three positional arguments plus at most five option tokens. For example, -sub date time (3)
-    // and -kafka_host path (2) reach the limit of 8.
-    if (argLength < 3 || argLength > 8) {
+    // Three positional arguments plus at most seven option tokens. For example, -sub date time (3),
+    // -kafka_host path (2) and -consume_timeout value (2) reach the limit of 10.
+    if (argLength < 3 || argLength > 10) {
 			System.out.println(StartReplayScript.USAGE);
 			System.out.println("Args provided: " + Arrays.toString(runtimeArgs));
 			return null;
@@ -332,5 +333,5 @@ public final class ReplayArguments {
 
 	/** Defines {@code ReplayArguments}'s behavior for {@code Map}s. */
 	@Override
-	public int hashCode() { return super.hashCode(); }
+	public int hashCode() { return Objects.hash(kafkaServerURL, kafkaTopicName, logFile, doAdjust); }
 }
