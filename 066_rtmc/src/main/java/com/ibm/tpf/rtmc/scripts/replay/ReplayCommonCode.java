@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
+import org.apache.kafka.clients.admin.AdminClient;
 import org.apache.kafka.clients.admin.KafkaAdminClient;
 
 /**
@@ -237,10 +238,12 @@ public final class ReplayCommonCode {
 	public static boolean topicExists(final String kafkaUrl, final String topic, final int requestTimeoutMs) throws ExecutionException, InterruptedException {
 		// Builds a new admin client for each call from the given bootstrap servers and request
 		// timeout. It then blocks until the topic-name listing completes or fails.
-		return KafkaAdminClient.create(new HashMap<String, Object>() {{
+		try (final AdminClient admin = KafkaAdminClient.create(new HashMap<String, Object>() {{
 			put("bootstrap.servers", kafkaUrl);
 			put("request.timeout.ms", requestTimeoutMs);
-		}}).listTopics().names().get().contains(topic);
+		}})) {
+			return admin.listTopics().names().get().contains(topic);
+		}
 	}
 
 	/**
