@@ -214,7 +214,7 @@ public final class ReplayKafkaToDisk {
             }
 
             return json.toString();
-        } catch (JsonParseException | IllegalStateException | NullPointerException | IllegalArgumentException e) {
+        } catch (JsonParseException | IllegalStateException | NullPointerException | IllegalArgumentException | ClassCastException e) {
             // Not valid JSON, or not valid RTMC JSON.
             return null;
         }
