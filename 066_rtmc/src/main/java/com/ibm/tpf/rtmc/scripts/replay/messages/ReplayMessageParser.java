@@ -239,6 +239,9 @@ public class ReplayMessageParser {
         ReplayRTMCHeader rtmcHeader = new ReplayRTMCHeader(versionStr, complexNameStr, procID,
                 timestamp, period, msgSource, parametersStr, systemName, cecName, ipAddress, environment);
         NestedObjectMap<String, Object> bodyJson = payloadJson.getObject("body");
+        if (bodyJson == null) {
+            throw new ReplayMessageParseException(getNullErr("body"));
+        }
         String payloadString = bodyJson.getObjectAsString();
         return new ReplayPayload(rtmcHeader, payloadString);
     }
