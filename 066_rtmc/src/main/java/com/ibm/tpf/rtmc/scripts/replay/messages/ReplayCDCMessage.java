@@ -9,6 +9,7 @@ import com.ibm.tpf.rtmc.scripts.replay.ReplayCommonCode;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
+import java.util.Objects;
 
 /**
  * Represents a replay CDC message.
@@ -234,6 +235,11 @@ public class ReplayCDCMessage implements ReplayMessage {
         ReplayCDCMessage o = (ReplayCDCMessage) other;
         return this.metadata.equals(o.metadata)
                 && this.payload.equals(o.payload);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.metadata, this.payload);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.ibm.tpf.rtmc.utilities.map.NestedObjectMap;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
+import java.util.Objects;
 
 /**
  * Represents a JVM Replay message. Uses a slightly different structure than
@@ -128,5 +129,10 @@ public class ReplayJVMMessage implements ReplayMessage {
         // writes itself out.
         return this.metadata.equals(o.metadata)
                 && this.getPayloadJSONString().equals(o.getPayloadJSONString());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.metadata, this.getPayloadJSONString());
     }
 }

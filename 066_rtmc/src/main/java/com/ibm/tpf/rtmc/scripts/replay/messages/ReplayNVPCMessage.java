@@ -5,6 +5,7 @@ import com.ibm.tpf.rtmc.utilities.map.NestedObjectMap;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
+import java.util.Objects;
 
 /**
  * Represents an NVPC message from RTMC.
@@ -101,6 +102,12 @@ public class ReplayNVPCMessage implements ReplayMessage {
         }
         ReplayNVPCMessage otherMessage = (ReplayNVPCMessage) other;
         return this.metadata.equals(otherMessage.metadata) && this.payload.equals(otherMessage.payload);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.metadata, this.payload);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.ibm.tpf.rtmc.utilities.map.NestedObjectMap;
 import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Represents a UDM message from RTMC.
@@ -107,6 +108,12 @@ public class ReplayUDMMessage implements ReplayMessage {
         // Payloads are compared by their serialized text, not by map structure.
         return this.metadata.equals(replayUDMMessage.metadata) && 
            this.getPayloadJSONString().equals(replayUDMMessage.getPayloadJSONString());
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.metadata, this.getPayloadJSONString());
     }
 
     /** Kafka message metadata */
