@@ -1,6 +1,7 @@
 package com.ibm.tpf.rtmc.scripts.replay.messages;
 
 import java.time.ZonedDateTime;
+import java.util.Objects;
 
 /**
  * Represents the JSON payload of a replay message
@@ -119,7 +120,7 @@ public final class ReplayPayload {
      */
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(this.bodyJsonString);
     }
 
     /** RTMC message header data */
