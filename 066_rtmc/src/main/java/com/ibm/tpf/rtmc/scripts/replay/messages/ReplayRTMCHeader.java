@@ -3,6 +3,7 @@ package com.ibm.tpf.rtmc.scripts.replay.messages;
 import com.ibm.tpf.rtmc.scripts.replay.ReplayCommonCode;
 
 import java.time.ZonedDateTime;
+import java.util.Objects;
 
 /** Replay RTMC header wrapper */
 public final class ReplayRTMCHeader {
@@ -226,7 +227,8 @@ public final class ReplayRTMCHeader {
      */
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return Objects.hash(this.version, this.complexName, this.processorID,
+            this.collectionStartTimeUTC, this.collectionPeriod, this.source, this.parameters);
     }
 
     /**
