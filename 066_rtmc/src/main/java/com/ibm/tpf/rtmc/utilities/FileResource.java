@@ -63,6 +63,9 @@ public class FileResource {
 		
 		String directory = getAbsolutePath(relativePath);
 		String[] files = getFileNames(relativePath); // Get the name of all the files in the given directory (path).
+		if (files == null) {
+			return fileMap;
+		}
 		
 		// Extract the files, and return the list of streams.
 		fileMap = getFiles(directory, files);
@@ -119,6 +122,11 @@ public class FileResource {
 		// file system.
 		URL resourceURL = Thread.currentThread().getContextClassLoader()
 				.getResource(path);
+		if (resourceURL == null) {
+			log.logDebugMsg(Level.SEVERE, callee.getClassName() + " could not access the resource "
+					+ path);
+			return null;
+		}
 		try {
 			return resourceURL.toURI();
 		} catch (URISyntaxException e) {
@@ -317,9 +325,13 @@ public class FileResource {
 		// Only files are removed. Subdirectories are recursed into and emptied, but they and path
 		// itself remain.
 		File directory = new File(path);
+		File[] entries = directory.listFiles();
+		if (entries == null) {
+			return;
+		}
 
 		// Delete any file or sub directory in the directory.
-		for (File file : directory.listFiles()) {
+		for (File file : entries) {
 			if (!file.isDirectory()) {
 				file.delete();
 			} else if (file.isDirectory()) {
