@@ -303,13 +303,12 @@ public class RTMCProperties
 					// value goes to that child's putObject instead of replacing the child. Any
 					// other value replaces the entry.
 					if (node.containsKey(key)) {
-						// if the existing value is a map, descend into it before storing
+						// if the existing value is a map, a map value is stored into it
 						if (node instanceof Map) {
 						    boolean keyIsMap = node.get(key) instanceof Map;
 						    if (keyIsMap == true) {
-						        node = node.getObject(key);
 						        if (value instanceof Map)						        
-                                    node.putObject(value);
+                                    node.getObject(key).putObject(value);
                                 else
                                     node.put(key, value);
 						    }
@@ -464,19 +463,26 @@ public class RTMCProperties
 	 */
 	private boolean verifyPathExists(String path) {
 		
-		// Each segment of the path is checked against the top-level keys only.
+		// Each segment of the path is checked against the map at its own level.
 		String[] pathArray = path.split("\\.");
 		
 		int pathDepth = pathArray.length;
+		
+		Map<?, ?> node = rtmcProperties;
 		
 		for (int level = 0; level < pathDepth; level += 1) {
 			
 			String key = pathArray[level];
 			
-			if (!rtmcProperties.containsKey(key)) {
+			if (node == null || !node.containsKey(key)) {
 					
 				return false;
 		    }
+			
+			if (level < pathDepth - 1) {
+				Object child = node.get(key);
+				node = (child instanceof Map) ? (Map<?, ?>) child : null;
+			}
 		}
 		
 		return true;
