@@ -61,12 +61,16 @@ public class YamlResource<K, V> {
 		
 		InputStream packageFile = resource.getPackageFile(filePath);
 		
-		NestedObjectMap<K, V> nestedMap = getYamlObject(packageFile);
-		if (packageFile != null) {
-			try {
-				packageFile.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+		NestedObjectMap<K, V> nestedMap;
+		try {
+			nestedMap = getYamlObject(packageFile);
+		} finally {
+			if (packageFile != null) {
+				try {
+					packageFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -82,12 +86,16 @@ public class YamlResource<K, V> {
 		
 		FileInputStream packageFile = resource.getFile(filePath);
 		
-		NestedObjectMap<K, V> nestedMap = getYamlObject(packageFile);
-		if (packageFile != null) {
-			try {
-				packageFile.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+		NestedObjectMap<K, V> nestedMap;
+		try {
+			nestedMap = getYamlObject(packageFile);
+		} finally {
+			if (packageFile != null) {
+				try {
+					packageFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -119,6 +127,12 @@ public class YamlResource<K, V> {
 			} catch (IOException e) {
 				System.out.println(e);
 				e.printStackTrace();
+			} finally {
+				try {
+					outputStreamWriter.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -197,7 +211,7 @@ public class YamlResource<K, V> {
             LinkedHashMap<K, V> yamlMap = (LinkedHashMap<K, V>)yamlObject;
             NestedObjectMap<K, V> nestedMap = new NestedObjectMap<>(yamlMap);
             return nestedMap;
-        } catch (YAMLException e) {	
+        } catch (YAMLException | ClassCastException e) {	
 			RTMCLog log = RTMCLog.get_instance();
 			String message = String.format("RTMC0710E The %s YAML file could not be loaded because of the syntax errors in the file.", filePath);
 			log.logMsg(message);
