@@ -116,7 +116,8 @@ public class RTMCLog extends Logger {
     private String levelPropertyKey = "utilities.logging.level";
     private String debugPropertyKey = "utilities.logging.debug";
     /**
-     * NaN until validate_properties sets it from the properties.
+     * NaN until validate_properties sets the delay from the properties, or an AppendShared copy
+     * takes its parent's; logBatchMsgExtended sets the extended delay on each call.
      */
     private double rtmcDelayTime = Double.NaN,
             rtmcDelayTimeExtended = Double.NaN;
@@ -148,7 +149,7 @@ public class RTMCLog extends Logger {
                 if (!properties.containsProperty(filePropertyKey)) {
                     // Reached only when new_properties names a file key that is absent from the
                     // loaded properties.
-                    setup_rtmc_log(rtmc_log_condition.AppendShared);
+                    setup_rtmc_log(rtmc_log_condition.AppendShared, get_instance());
                 } else {
                     if (properties.containsProperty(default_property_file_key) &&
                             properties.containsProperty(filePropertyKey)) {
@@ -365,6 +366,7 @@ public class RTMCLog extends Logger {
             this.debugFilters = current_instance.debugFilters;
             this.logLevel = current_instance.logLevel;
             this.debug = current_instance.debug;
+            this.rtmcDelayTime = current_instance.rtmcDelayTime;
             this.addHandler(this.fileHandler);
             this.setLevel(this.logLevel);
             this.shared_status = rtmc_log_condition.AppendShared;
@@ -630,6 +632,7 @@ public class RTMCLog extends Logger {
         // Averaging needs more than minimumTapes entries, that is at least 11.
         if (this.tapeProcessingTimes.size() > this.minimumTapes) {
             HashMap<String, Double> abnormalTimes = new HashMap<>();
+            this.avgProcessTime = 0;
             for (Double processTime : this.tapeProcessingTimes.keySet()) {
                 this.avgProcessTime += processTime; // add times together
             }
@@ -673,10 +676,11 @@ public class RTMCLog extends Logger {
     }
 
     /**
-     * Synchronized on this instance only, while the table and start time are static and shared by
+     * Synchronized on the class, since the table and start time are static and shared by
      * all instances.
      */
-    public synchronized void logBatchMsg(String msg) {
+    public void logBatchMsg(String msg) {
+        synchronized (RTMCLog.class) {
         if (msg == null) {
             return;
         }
@@ -706,10 +710,10 @@ public class RTMCLog extends Logger {
                 long millis = System.currentTimeMillis();
                 Date currentTime = new Date(millis);
                 long timeDifference = currentTime.getTime() - RTMCLog.startTime.getTime();
-                // rtmcDelayTime starts as NaN and is assigned only in the populated branch of
-                // validate_properties. While it is NaN this comparison is false and nothing is
-                // flushed. Otherwise counts are written once more than the delay has passed since
-                // the last flush.
+                // rtmcDelayTime starts as NaN and is assigned in the populated branch of
+                // validate_properties or copied from the parent by AppendShared setup. While it is
+                // NaN this comparison is false and nothing is flushed. Otherwise counts are written
+                // once more than the delay has passed since the last flush.
                 if (timeDifference > this.rtmcDelayTime) {
                     RTMCLog.startTime = currentTime;
                     try {
@@ -723,6 +727,7 @@ public class RTMCLog extends Logger {
         } catch (Exception generic) {
             this.logMsg("[INFO] Error occurred during batch message logging: " + generic + (Arrays.toString(generic.getStackTrace())));
         }
+        }
     }
 
     // Log debug messages
@@ -731,6 +736,7 @@ public class RTMCLog extends Logger {
         // filter, and nothing is recorded unless debug is set.
         if (debug && (debugFilters.size() == 1 && debugFilters.contains("ALL")
                 || debugFilters.contains(this.className))) {
+            synchronized (RTMCLog.class) {
             if (msg == null) {
                 return;
             }
@@ -762,10 +768,12 @@ public class RTMCLog extends Logger {
             } catch (Exception generic) {
                 this.logMsg("[INFO] Error occurred during batch message logging: " + generic);
             }
+            }
         }
     }
 
     public void logBatchMsgExtended(String msg, Integer timelimit) {
+        synchronized (RTMCLog.class) {
         if (msg == null) {
             return;
         }
@@ -783,7 +791,7 @@ public class RTMCLog extends Logger {
                 long millis = System.currentTimeMillis();
                 Date currentTime = new Date(millis);
                 long timeDifference = currentTime.getTime() - RTMCLog.startTimeExtended.getTime();
-                this.rtmcDelayTimeExtended *= timelimit;
+                this.rtmcDelayTimeExtended = (double) this.rtmcDelayTimeInt * timelimit;
                 if (timeDifference > this.rtmcDelayTimeExtended) {
                     RTMCLog.startTimeExtended = currentTime;
                     try {
@@ -796,6 +804,7 @@ public class RTMCLog extends Logger {
             }
         } catch (Exception generic) {
             this.logMsg("[INFO] Error occurred during batch message logging: " + generic);
+        }
         }
     }
 
