@@ -142,7 +142,7 @@ public class NestedObjectMap<K, V> extends LinkedHashMap<K, V> implements Map<K,
 		if (this.containsKey(key)) {
 			Object object = this.get(key);
 
-			if (object instanceof java.util.LinkedHashMap) {
+			if (object instanceof java.util.LinkedHashMap && !(object instanceof NestedObjectMap)) {
 				LinkedHashMap<K, V> linkedObj = (LinkedHashMap<K, V>) object;
 				nestedObj = new NestedObjectMap<K, V>(linkedObj);
 
@@ -168,7 +168,7 @@ public class NestedObjectMap<K, V> extends LinkedHashMap<K, V> implements Map<K,
 		if (this.containsKey(key)) {
 			Object object = this.get(key);
 
-			if (object instanceof java.util.LinkedHashMap) {
+			if (object instanceof java.util.LinkedHashMap && !(object instanceof NestedObjectMap)) {
 				LinkedHashMap<K, V> linkedObj = (LinkedHashMap<K, V>) object;
 				nestedObj = new NestedObjectMap<K, V>(linkedObj);
 
