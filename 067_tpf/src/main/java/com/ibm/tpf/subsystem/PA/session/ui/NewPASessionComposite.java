@@ -96,22 +96,26 @@ public class NewPASessionComposite extends NewSessionComposite {
 		traceFileLifespanCheckbox.addSelectionListener(new SelectionAdapter()
 		{
 			// Checking the box revalidates whatever text is already in the field. Unchecking
-			// clears the error, since no lifespan is packaged as 0.
+			// clears the lifespan error, since no lifespan is packaged as 0.
 			public void widgetSelected(SelectionEvent event)
 			{
 				if (traceFileLifespanCheckbox.getSelection())
 				{
 					traceFileLifespanText.setEnabled(true);
 					
-					// Set the error message if needed for the lifespan text
-					errorMessage = validateTraceFileLifespan();
+					// Set the error message if needed for the trace file name, then the lifespan text
+					errorMessage = validateTraceFileName();
+					if (errorMessage == null)
+					{
+						errorMessage = validateTraceFileLifespan();
+					}
 				}
 				else
 				{
 					traceFileLifespanText.setEnabled(false);
 					
-					// No lifespan is always valid
-					errorMessage = null;
+					// No lifespan is always valid, so only the trace file name is checked
+					errorMessage = validateTraceFileName();
 				}
 				// Listeners are notified on every toggle; a null message means the page is valid.
 				fireChangeEvent(errorMessage);
@@ -126,7 +130,11 @@ public class NewPASessionComposite extends NewSessionComposite {
 			public void modifyText(ModifyEvent e) 
 			{
 				// Set the error message if needed
-				errorMessage = validateTraceFileLifespan();
+				errorMessage = validateTraceFileName();
+				if (errorMessage == null)
+				{
+					errorMessage = validateTraceFileLifespan();
+				}
 				fireChangeEvent(errorMessage);
 			}
 		});
@@ -140,6 +148,10 @@ public class NewPASessionComposite extends NewSessionComposite {
 			{	
 				// Set the error message if needed
 				errorMessage = validateTraceFileName();
+				if (errorMessage == null)
+				{
+					errorMessage = validateTraceFileLifespan();
+				}
 				fireChangeEvent(errorMessage);
 			}
 		});
@@ -404,8 +416,8 @@ public class NewPASessionComposite extends NewSessionComposite {
 				// Make sure all characters are digits
 				for (int index = 0; index < stringFromField.length(); index++)
 				{
-					// Only digits are accepted, so signs, spaces and decimal points fail; no upper
-					// bound is applied to the value.
+					// Only digits are accepted, so signs, spaces and decimal points fail; the value
+					// must also fit in an int.
 					if(!Character.isDigit(stringFromField.charAt(index)))
 					{
 						// Set the error message
@@ -413,6 +425,17 @@ public class NewPASessionComposite extends NewSessionComposite {
 						// The first bad character is enough; the message is the same one used for
 						// an empty field.
 						break;
+					}
+				}
+				if (errorMessage == null)
+				{
+					try
+					{
+						Integer.parseInt(stringFromField);
+					}
+					catch (NumberFormatException e)
+					{
+						errorMessage = TPFPlugin.getDefault().getPluginMessage("TPFVAL3001");
 					}
 				}
 			}
