@@ -113,7 +113,7 @@ public class DebugRegistrar implements ITPFDbgConstants, IDebugMessages
 				// This local writer is separate from the socket writer field.
 				OutputStreamWriter osw = new OutputStreamWriter(System.out);
 				xmlPacket.save(osw);
-				osw.close();
+				osw.flush();
 			}
 			catch (Exception e1)
 			{
@@ -130,7 +130,7 @@ public class DebugRegistrar implements ITPFDbgConstants, IDebugMessages
 		}
 		if (!sendInfoToTPF(xmlPacket))
 		{
-			TPFPlugin.getDefault().writeMsg(MSG_UNSUCCESSFUL_SEND_INFO_TO_DEBUG_SERVER);
+			closeConnection();
 			return false;
 		}
 		// The return code only produces a console message. It never changes the result of
@@ -143,23 +143,30 @@ public class DebugRegistrar implements ITPFDbgConstants, IDebugMessages
 		{
 			if (!startDebugDaemon())
 			{
+				closeConnection();
 				return false;
 			}
 		}
-		// Close failures are ignored because the server has already answered.
+		closeConnection();
+		return true;
+	}
+
+
+	/**
+	 * Closes the socket and its streams. Close failures are ignored.
+	 */
+	private void closeConnection()
+	{
 		try
 		{
 			in.close();
 			osw.super_close();
 			socket.close();
 		}
-		
 		catch (IOException e)
 		{
 		}
-		return true;
 	}
-
 
 	private boolean startDebugDaemon()
 	{
