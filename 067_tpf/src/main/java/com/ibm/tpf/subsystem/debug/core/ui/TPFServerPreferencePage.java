@@ -138,8 +138,8 @@ public class TPFServerPreferencePage extends PreferencePage implements IWorkbenc
 		
 		fPort.setErrorMessage(PropertiesPreferencesPageResources.getString("com.ibm.tpf.system.core.ui.prefs.debug.server.portMustBeIntError")); //$NON-NLS-1$
 		fPort.setValidateStrategy(StringFieldEditor.VALIDATE_ON_KEY_STROKE);
-		// Field editors check on each keystroke, and any value from 1 up is accepted.
-		fPort.setValidRange(1, Integer.MAX_VALUE);
+		// Field editors check on each keystroke, and any value from 1 to 65535 is accepted.
+		fPort.setValidRange(1, 65535);
 		fPort.setFocus();
 		fPort.load();
 		// The snapshot is read after load, for performCancel.
@@ -328,7 +328,7 @@ public class TPFServerPreferencePage extends PreferencePage implements IWorkbenc
 					}
 					catch (Exception ex)
 					{
-						
+						setErrorMessage(PropertiesPreferencesPageResources.getString("com.ibm.tpf.system.core.ui.prefs.debug.server.freqNotRight")); //$NON-NLS-1$
 					}
 					fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.heartbeatUserToken", userToken); //$NON-NLS-1$
 				}
@@ -517,7 +517,8 @@ public class TPFServerPreferencePage extends PreferencePage implements IWorkbenc
 				{
 					// Only the first selected entry is used. Setting the text fires the name
 					// listener, which validates and stores it.
-					String res = (String)(ld.getResult())[0];
+					Object[] result = ld.getResult();
+					String res = (result != null && result.length > 0) ? (String)result[0] : null;
 					if (res != null)
 					{
 						preferredWorkstationName.setText(res);
@@ -677,8 +678,12 @@ public class TPFServerPreferencePage extends PreferencePage implements IWorkbenc
 	public boolean performCancel()
 	{
 		// Field editors write only in performOk, so these snapshots undo values saved by an
-		// earlier Apply. The heartbeat keys are not restored here.
+		// earlier Apply. The heartbeat keys, written on each edit, are restored from the initial values.
 		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.port", tmpPort); //$NON-NLS-1$
+		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.heartbeatFreq", initialHeartbeatFreq); //$NON-NLS-1$
+		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.heartbeatUserToken", initialUserToken); //$NON-NLS-1$
+		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.heartbeatPrefWSName", initialPrefWSName); //$NON-NLS-1$
+		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.heartbeatAllowIP", initialAllowIPUpdate); //$NON-NLS-1$
 		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.reg.includeTPFIP", tmpIncludeWorkstationIP); //$NON-NLS-1$
 		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.reg.includeSessionName", tmpIncludeSessionName); //$NON-NLS-1$
 		fPreferenceStore.setValue("com.ibm.tpf.system.core.ui.prefs.debug.server.connectionTimeout", tmpTimeout); //$NON-NLS-1$
