@@ -144,13 +144,15 @@ public class CustomDebugRegistrationManager
 				// vector it is given.
 				Vector<CustomDebugRegistrationParameter> parameters = new Vector<CustomDebugRegistrationParameter>();
 		        Element customReg = (Element)customRegs.item(i);
+		        id = -1;
+		        nameLabel = ""; //$NON-NLS-1$
 
 		        // retrieve the id for this Custom Registration
 		        nodeList = customReg.getElementsByTagName(ICustomDebugRegTypeConstants.XML_CUSTOM_DEBUG_REG_ID_TAG);
 		        if (nodeList !=null && nodeList.getLength() > 0) {
 		           Element idElement = (Element)nodeList.item(0);
 	               Node node = idElement.getFirstChild();
-	               String idString = node.getNodeValue();
+	               String idString = node != null ? node.getNodeValue() : null;
 	               try
 	               {
 	                   id =  Integer.parseInt(idString);
@@ -169,7 +171,7 @@ public class CustomDebugRegistrationManager
 		        if (nodeList !=null && nodeList.getLength() > 0) {
 		           Element nameElement = (Element)nodeList.item(0);
 	               Node node = nameElement.getFirstChild();
-	               nameLabel = node.getNodeValue();
+	               nameLabel = node != null ? node.getNodeValue() : null;
 		        }
 
 		        nodeList = customReg.getElementsByTagName(ICustomDebugRegTypeConstants.XML_CUSTOM_DEBUG_REG_PARAMETER_TAG);
@@ -177,7 +179,7 @@ public class CustomDebugRegistrationManager
 		        	for (int j=0; j<nodeList.getLength(); j++) {
 		        		Element paramElement = (Element)nodeList.item(j);
 		                Node node = paramElement.getFirstChild();
-			        	String paramLabel = node.getNodeValue();
+			        	String paramLabel = node != null ? node.getNodeValue() : null;
 			    		if (paramLabel != null && paramLabel.length() > 0) {
 			    			// The XML supplies only parameter labels; values stay null until set
 			    			// at runtime. Empty labels are dropped.
@@ -210,6 +212,7 @@ public class CustomDebugRegistrationManager
      */
     private Element parseAndValidateXML(File xmlFile, InputStream xsdFile) throws Exception
 	{
+		try {
 		// Initiate the Document Builder
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// Validating a DOMSource against the schema relies on the namespace information kept by a
@@ -246,6 +249,11 @@ public class CustomDebugRegistrationManager
 		}
 		
 		return null;
+		} finally {
+			if (xsdFile != null) {
+				xsdFile.close();
+			}
+		}
 	}
     
     /**
