@@ -263,9 +263,11 @@ public class RegisterProjectForDebugAction extends TPFSelectionListenerAction {
 										}
 										
 									} catch (InvalidRegistrationInfoException e) {
-										// A registration failure is only printed; the job still
-										// finishes with OK_STATUS.
+										// A registration failure ends the job with an error status
+										// so that the user is told.
 										e.printStackTrace();
+										return new Status(IStatus.ERROR, TPFCorePlugin.getDefault().getBundle().getSymbolicName(),
+												IStatus.ERROR, e.getMessage() != null ? e.getMessage() : e.toString(), e);
 									}																											
 								}
 								else
