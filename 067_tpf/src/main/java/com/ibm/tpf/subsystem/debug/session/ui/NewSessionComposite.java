@@ -1261,6 +1261,9 @@ public class NewSessionComposite extends SystemFilterStringEditPane
 				else // unspecified length
 				{
 					this.lengthCheckBox.setSelection(false);
+					this.lengthOfComparisonText.setText("");
+					this.lengthOfComparisonText.setEnabled(false);
+					this.lengthOfComparisonText.setEditable(false);
 				}
 				// actual length - 0 means the length is not needed.
 				startIndex = endIndex + 1;
