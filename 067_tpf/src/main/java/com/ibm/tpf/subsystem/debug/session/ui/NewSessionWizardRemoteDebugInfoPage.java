@@ -173,6 +173,7 @@ public class NewSessionWizardRemoteDebugInfoPage extends AbstractSystemWizardPag
 					try {
 						RegistrationPacket packet = new RegistrationPacket(filterString, SessionTypeEnum.DEBUG, ""); //$NON-NLS-1$
 						packet.setUseDebugInfoLocators(system.isUseDebugInfoLocators());
+						packet.setMatchTimeStamp(system.isDebugInfoLocatorMatchTimeStamp());
 						packet.setDebugInfoLocators(parentConnLocators);
 						s = packet.generatePersistableString();
 					} catch (InvalidRegistrationInfoException e) {
