@@ -169,7 +169,7 @@ public class SessionPropertyPage
 			}
 		}
 		// The element must be an ISystemFilterReference here, or the cast throws.
-		if (registerSessionRadioButton.getSelection()) {
+		if (newValid && registerSessionRadioButton.getSelection()) {
 			// User wants to register the session. Create an action...
 			RegisterAction dbgreg = new RegisterAction (
 					DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.register.label"),   //$NON-NLS-1$
@@ -178,7 +178,7 @@ public class SessionPropertyPage
 					getShell(), RegistrationActionEnum.DBG_OPERATION_CONNECT);
 			
 			dbgreg.doReg(new ISystemFilterReference[] {(ISystemFilterReference) getElement()});
-		} else if (deregisterSessionRadioButton.getSelection()) {
+		} else if (newValid && deregisterSessionRadioButton.getSelection()) {
 			// User wants to deregister the session. Create an action...
 			RegisterAction dbgreg = new RegisterAction(
 					DebugCoreResources.getString("com.ibm.tpf.system.core.ui.action.debug.unregister.label"), //$NON-NLS-1$
@@ -217,16 +217,18 @@ public class SessionPropertyPage
 			// Commits the new filter string and the custom registration info together.
 			getFilter().commit();				
 		} catch (InvalidRegistrationInfoException e) {
-			// A registration parse failure is only printed, and the method still returns true.
+			// A registration parse failure is printed, shown and reported as a failed save.
 			e.printStackTrace();
+			setErrorMessage(e.getSystemMessage());
+			return false;
 		} catch (Exception e) {
 			SystemMessage msg = TPFPlugin.getDefault().getPluginMessage("TPFVAL1301"); //$NON-NLS-1$
-			// If the message cannot be loaded, the exception is swallowed and true is returned.
+			// The page is marked invalid only if the message is found; the save fails either way.
 			if (msg != null) {
 				setErrorMessage(msg);
 				setValid(false);
-				return false;
 			}
+			return false;
 		}
 		
 		return true;
@@ -296,8 +298,7 @@ public class SessionPropertyPage
 				isOkToLeave = false;
 			} else if (rc == 45) {
 				// SAVE THE CHANGES
-				saveFilterString();
-				isOkToLeave = true;
+				isOkToLeave = saveFilterString();
 			} else if (rc == 46) {
 				// DISCARD THE CHANGES
 				// do nothing, since we don't want to persist registration packet info changes
