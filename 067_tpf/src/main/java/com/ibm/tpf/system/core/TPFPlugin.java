@@ -188,7 +188,11 @@ public class TPFPlugin extends AbstractTPFPlugin
 						// timestamp. For example, "h1|C|s1|t1!h2|P|s2|t2".
 						for (int i=0; i < entries.length; i++)
 						{
-							String[] parts = entries[i].split("\\|");
+							String[] parts = entries[i].split("\\|", -1);
+							if (parts.length < 4)
+							{
+								continue;
+							}
 							
 							String hostName = parts[0];
 							String type = parts[1];
@@ -288,10 +292,10 @@ public class TPFPlugin extends AbstractTPFPlugin
 	 */
 	public class PropertyChangeListener implements IPropertyChangeListener {
 		public void propertyChange(PropertyChangeEvent event) {
-			String newStr = event.getNewValue().toString();
-			if (event.getProperty()==("ENABLED_DECORATORS"))
+			String newStr;
+			if ("ENABLED_DECORATORS".equals(event.getProperty()))
 			{
-				String oldStr = event.getOldValue().toString();
+				String oldStr = event.getOldValue() == null ? "" : event.getOldValue().toString();
 				int pos = oldStr.indexOf(TPFServerPreferencePage.highlightDecoratorId);
 				int strlen = TPFServerPreferencePage.highlightDecoratorId.length();
 				
@@ -318,7 +322,7 @@ public class TPFPlugin extends AbstractTPFPlugin
 						oldValue = false;
 					}
 
-					newStr = event.getNewValue().toString();
+					newStr = event.getNewValue() == null ? "" : event.getNewValue().toString();
 					pos = newStr.indexOf(TPFServerPreferencePage.highlightDecoratorId);
 					// If the new value lacks the decorator id, the heartbeat is left as it is.
 					if (pos != -1)
@@ -541,6 +545,10 @@ public class TPFPlugin extends AbstractTPFPlugin
 			e.printStackTrace();
 		}
 		
+		if (highlightDecoratorListener != null)
+		{
+			WorkbenchPlugin.getDefault().getPreferenceStore().removePropertyChangeListener(highlightDecoratorListener);
+		}
 		super.stop(context);
 	}
 
