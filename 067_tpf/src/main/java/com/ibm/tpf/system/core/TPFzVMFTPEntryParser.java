@@ -12,8 +12,8 @@ import org.eclipse.rse.ui.SystemBasePlugin;
  * Parses one z/VM FTP listing line into an FTPFile; a line that fails REGEX yields null.
  */
 public class TPFzVMFTPEntryParser extends ConfigurableFTPFileEntryParserImpl {
-	private final static String DEFAULT_DATE_FORMAT = "d-MMM-yyyy HH:mm:ss"; //$NON-NLS-1$
-	private final static String DEFAULT_RECENT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss"; //$NON-NLS-1$
+	private final static String DEFAULT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss"; //$NON-NLS-1$
+	private final static String DEFAULT_RECENT_DATE_FORMAT = null;
 	/**
 	 * Two 1-8 character name tokens, a mode of A-Z or 0-6, then numeric columns, a dash date and a
 	 * colon time.
