@@ -309,6 +309,8 @@ public class LRECMapSubstitionTableComposite implements Listener, ICommonComposi
 		{
 			LrecMapSubstitutionViewer.setSelection(new StructuredSelection(LrecMapSubstitutionViewer.getElementAt(previousSelection)), true);
 		}
+		
+		validateEnableState();
 	}
 	
 	/**
