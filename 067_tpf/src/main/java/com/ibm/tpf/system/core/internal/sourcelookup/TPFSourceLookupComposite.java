@@ -71,7 +71,7 @@ public class TPFSourceLookupComposite {
 			// Moves the UI state into the working copy before it is written.
 			_sourceLookUpTab.performApply(_config);
 			_config.doSave();	// This will save source look up paths
-			if(_parentConfigurationName.isEmpty())
+			if(_parentConfigurationName == null || _parentConfigurationName.isEmpty())
 				saveSpecificConfigs(); //Create profiles Debugger.Session.<name> , Dump.Viewer.Session.<name> and ECB.Monitor.Session.<name>
 		} 
 		catch (CoreException e) {
@@ -86,7 +86,7 @@ public class TPFSourceLookupComposite {
 	{
 		try {
 			_config.doSave(); // This will save source look up paths
-			if(_parentConfigurationName.isEmpty())
+			if(_parentConfigurationName == null || _parentConfigurationName.isEmpty())
 				saveSpecificConfigs(); //Create profiles Debugger.Session.<name> , Dump.Viewer.Session.<name> and ECB.Monitor.Session.<name>
 		} catch (CoreException e) {
 			e.printStackTrace();
