@@ -54,7 +54,7 @@ public class HeartbeatThread extends Thread {
 	 * The loop sets stop itself. stopNoOverride is the outside request and is only checked at the
 	 * top of the loop, so the current cycle and its sleep finish first.
 	 */
-	private boolean stopNoOverride = false;
+	private volatile boolean stopNoOverride = false;
 	
 	private boolean debug = false;
 	
@@ -171,7 +171,7 @@ public class HeartbeatThread extends Thread {
 					
 				OutputStreamWriter osw = new OutputStreamWriter(System.out);
 				xmlPacket.save(osw);
-				osw.close();
+				osw.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -184,6 +184,11 @@ public class HeartbeatThread extends Thread {
 		}
 		
 		if (!sendInfoToTPF(xmlPacket)) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return false;
 		}
 		
