@@ -347,10 +347,9 @@ public class TPFSystemSessionRegistrationTracker {
 													curKnownItem.setState(StateEnum.REGISTERED);
 													
 												}
-												// Only the session name is compared, so a second
-												// entry with the same name but a different type is
-												// not added.
-												if (!containsSameSessionName(updatedSessionInfo,curKnownItem)) {
+												// Session name and type are compared, so an entry
+												// with the same name and type is not added twice.
+												if (!containsSameSession(updatedSessionInfo,curKnownItem)) {
 													updatedSessionInfo.add(curKnownItem);
 												}
 												
@@ -361,7 +360,7 @@ public class TPFSystemSessionRegistrationTracker {
 											// add to the items
 											TPFSessionItem item = new TPFSessionItem(curHostInResponse, session, type, timestamp);
 											item.setState(StateEnum.REGISTERED);
-											if (!containsSameSessionName(updatedSessionInfo,item)) {
+											if (!containsSameSession(updatedSessionInfo,item)) {
 												updatedSessionInfo.add(item);
 											}
 											needRefresh=true;
@@ -375,7 +374,7 @@ public class TPFSystemSessionRegistrationTracker {
 									// Add as new.
 									TPFSessionItem item = new TPFSessionItem(curHostInResponse, session, type, timestamp);
 									item.setState(StateEnum.REGISTERED);
-									if (!containsSameSessionName(updatedSessionInfo,item)) {
+									if (!containsSameSession(updatedSessionInfo,item)) {
 										updatedSessionInfo.add(item);
 									}
 									needRefresh=true;
@@ -430,7 +429,7 @@ public class TPFSystemSessionRegistrationTracker {
 								// Add as new.
 								TPFSessionItem item = new TPFSessionItem(curHostInResponse, session, type, timestamp);
 								item.setState(StateEnum.REGISTERED);
-								if (!containsSameSessionName(updatedSessionInfo,item)) {
+								if (!containsSameSession(updatedSessionInfo,item)) {
 									updatedSessionInfo.add(item);
 								}
 							}
@@ -496,24 +495,20 @@ public class TPFSystemSessionRegistrationTracker {
 		this.activeHosts.put(host, false);
 	}
 
-
 	/**
-	 * See if we have a session item with the same name in this vector
+	 * See if we have a session item with the same name and type in this vector
 	 * 
 	 * @param info
 	 * @param curItem
-	 * @return true if a session with the same name is present
+	 * @return true if a session with the same name and type is present
 	 */
-	public boolean containsSameSessionName(Vector<TPFSessionItem> info, TPFSessionItem curItem) {
-		
-		// Comparison is by session name alone. Type and timestamp are ignored.
-		Iterator iterator = info.iterator();
-		while (iterator.hasNext()) {
-			TPFSessionItem item = (TPFSessionItem)iterator.next();
-			if (item.getSessionName().equals(curItem.getSessionName())) {
+	private boolean containsSameSession(Vector<TPFSessionItem> info, TPFSessionItem curItem) {
+		for (TPFSessionItem item : info) {
+			if (item.getSessionName().equals(curItem.getSessionName()) &&
+					item.getSessionType().equals(curItem.getSessionType())) {
 				return true;
 			}
-		}		
+		}
 		return false;
 	}
 	
