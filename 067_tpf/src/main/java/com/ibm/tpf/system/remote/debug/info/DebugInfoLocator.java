@@ -106,13 +106,23 @@ public class DebugInfoLocator
     {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((hostname == null) ? 0 : hostname.hashCode());
+        // hostname is left out: equals compares it with ConnectionPath.isSameHostName.
         result = prime * result + ((name == null) ? 0 : name.hashCode());
         result = prime * result + ((searchDirs == null) ? 0 : searchDirs.hashCode());
         result = prime * result + ((systemType == null) ? 0 : systemType.hashCode());
         result = prime * result + timeOut;
-        result = prime * result + ((userID == null) ? 0 : userID.hashCode());
+        result = prime * result + ((userID == null) ? 0 : caseInsensitiveHash(userID));
         return result;
+    }
+
+    private static int caseInsensitiveHash(String s)
+    {
+        int h = 0;
+        for(int i=0;i<s.length();i++)
+        {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     /**
