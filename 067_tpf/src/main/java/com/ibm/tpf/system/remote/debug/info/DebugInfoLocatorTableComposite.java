@@ -68,8 +68,9 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 		deleteOrRemoveButtonLabel = Messages.DebugInfoLocatorTableComposite_RemoveButton;
 		list = new Vector<Item>();
 		containerListener = parentContainerListener;
-		// Both vectors are kept as given, not copied. Adding, editing, removing and moving rows,
-		// and getSelectedLocators, change the caller's vectors.
+		// Both vectors are kept as given, not copied. Adding, editing, removing and moving rows
+		// change the caller's locators vector. getSelectedLocators refills the caller's selected
+		// vector, until a row edited in a checkbox viewer moves the check marks to a new one.
 		locators = existingLocators;
 		selectedLocators = locatorsToSelect;
 	}
@@ -263,6 +264,13 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 				// pairs.
 				renamedLocators.addElement(new DebugInfoLocator[] {selectedLocator, locator});
 			}
+			// The current check marks are read into a new vector before setInput rebuilds the rows;
+			// the caller's selected vector is not changed.
+			if (createCheckBoxViewer)
+			{
+				selectedLocators = null;
+				getSelectedLocators();
+			}
 			debugInfoLocatorViewer.setInput(locators);
 			// replace a previous selection of the edited locator with the new one
 			if (createCheckBoxViewer)
@@ -273,8 +281,8 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 	    		if (previousSelectionIndex >= 0)
 	    		{
 	    			selectedLocators.set(previousSelectionIndex, locator);
-	    			((CheckboxTableViewer)debugInfoLocatorViewer).setCheckedElements(selectedLocators.toArray());
 	    		}
+	    		((CheckboxTableViewer)debugInfoLocatorViewer).setCheckedElements(selectedLocators.toArray());
 			}
 		}
 	}
@@ -305,6 +313,7 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 	    {
 			debugInfoLocatorViewer.setSelection(new StructuredSelection(debugInfoLocatorViewer.getElementAt(previousSelection)), true);
 	    }
+	    validateEnableState();
 	}
 	
 	private void moveUp()
