@@ -75,7 +75,7 @@ public class PasswordCipher {
 //  decrypt the password
     String decryptedPassword = password;
     if (password != null) {
-      byte[] decrypted = new byte[0];
+      byte[] decrypted = null;
       try
       {
         byte[] decoded = decoder.decode(password);
@@ -95,7 +95,7 @@ public class PasswordCipher {
         TPFCorePlugin.logError("Error encrypting password - ", e); //$NON-NLS-1$
       }
 
-      decryptedPassword = new String(decrypted, StandardCharsets.UTF_8);
+      decryptedPassword = decrypted == null ? null : new String(decrypted, StandardCharsets.UTF_8);
     }
     return decryptedPassword;
   }
