@@ -120,12 +120,11 @@ public class RemoteDebugInfoLocatorConnectionPropertyPage extends SystemBaseProp
 		{
 			if (event.widget.equals(debugInfoLocatorComp.getAddButton()))
 			{
-				// The dialog gets the persisted locators and the list read when the page was
-				// filled, not the table's current rows.
+				// The dialog gets the persisted locators and the table's current rows.
 				DebugInfoLocatorSelectionDialog selectionDialog = new DebugInfoLocatorSelectionDialog(
 					debugInfoLocatorComp.getAddButton().getShell(),
 					DebugInfoLocatorUtil.loadDebugInfoLocatorsFromPersistence(),
-					initialLocatorList);
+					debugInfoLocatorComp.getLocators());
 				if (selectionDialog.open() == Window.OK)
 				{
 					Vector<DebugInfoLocator> locators = selectionDialog.getSelectedLocators();
