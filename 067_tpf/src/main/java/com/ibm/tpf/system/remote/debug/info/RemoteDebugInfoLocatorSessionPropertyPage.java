@@ -144,20 +144,22 @@ public class RemoteDebugInfoLocatorSessionPropertyPage extends SystemBasePropert
 			
 		} catch (InvalidRegistrationInfoException e) 
 		{			
-			// A parse failure is only printed, and the method still returns true.
+			// A parse failure is printed and shown, and the method returns false.
 			e.printStackTrace();
+			setErrorMessage(e.getSystemMessage());
+			return false;
 		}
 		catch (Exception e) 
 		{
-			// Any other failure marks the page invalid and returns false, but only if message
-			// TPFVAL1301 is found. Otherwise it falls through and returns true.
+			// Any other failure returns false. The page is marked invalid only if message
+			// TPFVAL1301 is found.
 			SystemMessage msg = TPFPlugin.getDefault().getPluginMessage("TPFVAL1301");
 			if (msg != null)
 			{
 				setErrorMessage(msg);
 				setValid(false);
-				return false;
 			}
+			return false;
 		}
 		
 		return true;
@@ -253,9 +255,8 @@ public class RemoteDebugInfoLocatorSessionPropertyPage extends SystemBasePropert
 				isOkToLeave = false;
 			else if (rc == 45)
 			{						
-				// Leaving is allowed whatever saveFilterString returns.
-				saveFilterString();
-				isOkToLeave = true;
+				// Leaving is allowed only if saveFilterString succeeds.
+				isOkToLeave = saveFilterString();
 			}
 			else if (rc == 46)
 				isOkToLeave = true;
@@ -270,12 +271,12 @@ public class RemoteDebugInfoLocatorSessionPropertyPage extends SystemBasePropert
 		{
 			if (event.widget.equals(debugInfoLocatorComp.getAddButton()))
 			{
-				// A copy of the baseline vector is passed, so the dialog never holds the list
-				// okToLeave compares against.
+				// A copy of the table's current locators is passed, so the dialog never holds the
+				// table's own list.
 				DebugInfoLocatorSelectionDialog selectionDialog = new DebugInfoLocatorSelectionDialog(
 					debugInfoLocatorComp.getAddButton().getShell(),
 					DebugInfoLocatorUtil.loadDebugInfoLocatorsFromPersistence(),
-					initialLocatorList == null ? null : new Vector<DebugInfoLocator>(initialLocatorList));
+					debugInfoLocatorComp.getLocators() == null ? null : new Vector<DebugInfoLocator>(debugInfoLocatorComp.getLocators()));
 				if (selectionDialog.open() == Window.OK)
 				{
 					Vector<DebugInfoLocator> locators = selectionDialog.getSelectedLocators();
