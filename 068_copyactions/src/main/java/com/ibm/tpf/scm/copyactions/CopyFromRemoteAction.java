@@ -60,9 +60,10 @@ public class CopyFromRemoteAction extends TPFSelectionListenerAction implements 
       ISupportedBaseItem downloadLocation = wizard.getDownloadLocation();
       IStructuredSelection selection = new StructuredSelection(getSelectedTPFItems());
       try {
-        // Runs in the UI thread (fork false) and can be cancelled. Failures are only printed.
+        // Runs in the UI thread (fork false) and can be cancelled. Failures are written to the console.
         new ProgressMonitorDialog(getShell()).run(false, true, new CopyFromRemoteRunnable(selection, downloadLocation));
       } catch (InvocationTargetException e) {
+        TPFCommonConsole.write(Messages.CopyRunnable_5);
         e.printStackTrace();
       } catch (InterruptedException e) {
         e.printStackTrace();
@@ -169,6 +170,9 @@ public class CopyFromRemoteAction extends TPFSelectionListenerAction implements 
       // files are skipped.
       Vector<TPFFile> result = new Vector<TPFFile>();
       AbstractTPFRootResource[] children = resource.getChildren();
+      if (children == null) {
+        return result;
+      }
       for (int i=0; i<children.length; i++) {
         AbstractTPFResource res = (AbstractTPFResource)children[i];
         if (res instanceof TPFContainer
