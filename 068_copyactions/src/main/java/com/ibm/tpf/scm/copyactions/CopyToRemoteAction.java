@@ -60,6 +60,7 @@ public class CopyToRemoteAction extends TPFSelectionListenerAction implements IA
         new ProgressMonitorDialog(getShell()).run(false, true, new CopyToRemoteRunnable(localRes, dest, filter));
       } catch (InvocationTargetException e) {
         e.printStackTrace();
+        TPFCommonConsole.write(Messages.CopyRunnable_5);
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
