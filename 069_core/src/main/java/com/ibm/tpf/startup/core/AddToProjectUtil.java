@@ -244,7 +244,8 @@ public class AddToProjectUtil implements IMenuListener, ISelectionChangedListene
    */
   public void removeMenuListener()
   {
-    // Removes the listener only from the manager given to the constructor.
+    // Removes the listener from the manager and the view given to the constructor.
     m_g_r.removeMenuListener(this);
+    view.removeSelectionChangedListener(this);
   }
 }
