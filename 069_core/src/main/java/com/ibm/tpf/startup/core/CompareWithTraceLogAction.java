@@ -62,7 +62,8 @@ public class CompareWithTraceLogAction extends Action implements IViewActionDele
 					e.printStackTrace();
 				}
 			}
-			TPFCorePlugin.getActiveWorkbenchWindow().getActivePage().activate(part);			
+			if (part != null)
+				TPFCorePlugin.getActiveWorkbenchWindow().getActivePage().activate(part);			
 		}
 	}
 	
@@ -72,8 +73,8 @@ public class CompareWithTraceLogAction extends Action implements IViewActionDele
 	// connection path and replica's absolute path is returned.
 	public String assignCompareFiles(Object selectedFile)
 	{
-		// Returns empty, not null, when copying fails or the replica has no location. Only
-		// non-remote objects give null.
+		// Returns empty, not null, when the replica has no location. Non-remote objects and
+		// failed copies give null.
 		String fileName = "";
 
 		if (selectedFile instanceof IRemoteFile) 
@@ -105,6 +106,7 @@ public class CompareWithTraceLogAction extends Action implements IViewActionDele
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				fileName = null;
 			}
 			
 			return fileName;
