@@ -37,9 +37,9 @@ public class DisconnectModeEnabler
           // there are some resources that must be disconnected 
           final boolean IS_OFFLINE = true;
           
-          // The whole host list is passed, not just this host, so this runs once for each host
-          // still disconnected.
-          ConnectionManager.setOfflineStatusForRemoteHosts(disconnected_hosts,
+          // Only this host is passed, so each host still disconnected is set offline
+          // on its own.
+          ConnectionManager.setOfflineStatusForRemoteHosts(new String[] { disconnected_hosts[i] },
                                                            IS_OFFLINE,
                                                            ConnectionDetector.getConnectionDetectorInstance());
 
