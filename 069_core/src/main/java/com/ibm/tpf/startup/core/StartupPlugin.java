@@ -48,6 +48,9 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
 
     AddToProjectUtil util;
 
+    /** Set when copyDirContents could not copy everything. */
+    private boolean copyFailed;
+
     /** 
      * Copys a directory, its contents, and subdirectories starting
      * at the destinationDir given.
@@ -66,7 +69,9 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                         File curFile = contents[i];
                         if (curFile != null) {
                             if (curFile.isFile()) {
-                                copyFile(curFile, destDir);
+                                if (!copyFile(curFile, destDir)) {
+                                    copyFailed = true;
+                                }
                             }
                             // Recursively handle subdirectories.
                             else if (curFile.isDirectory()) {
@@ -83,7 +88,11 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     }
                 }
             }
+            else {
+                copyFailed = true;
+            }
         } catch(Exception e) {
+            copyFailed = true;
             e.printStackTrace();
         }
 
@@ -290,13 +299,25 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     if (zOSFile.exists()) {
                         // get properties 
                         Properties zOSConnProps = new Properties();
-                        zOSConnProps.load(new FileInputStream(zOSFile));
+                        FileInputStream zOSIn = new FileInputStream(zOSFile);
+                        try {
+                            zOSConnProps.load(zOSIn);
+                        }
+                        finally {
+                            zOSIn.close();
+                        }
                         createConnection(zOSConnProps, ConnectionManagerConstants.ZOS_SYSTEM);
                     }
                     if (zLinuxFile.exists()) {
                         // get properties
                         Properties zLinuxConnProps = new Properties();
-                        zLinuxConnProps.load(new FileInputStream(zLinuxFile));
+                        FileInputStream zLinuxIn = new FileInputStream(zLinuxFile);
+                        try {
+                            zLinuxConnProps.load(zLinuxIn);
+                        }
+                        finally {
+                            zLinuxIn.close();
+                        }
                         createConnection(zLinuxConnProps, ConnectionManagerConstants.ZLINUX_SYSTEM);
                     }
                 }
@@ -311,6 +332,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     if (scmFolder != null && scmFolder.exists()) {
                         // found a scm folder. copy it's files to TPFSHARE
                         String TPFSHARE = TPFEnvVarResolver.getTPFSHAREEnvVarAsString();
+                        copyFailed = TPFSHARE == null;
                         if (TPFSHARE != null) {
                             IPath srcFolderPath = scmPath.append("Config").append("TPFSHARE");
                             if (srcFolderPath != null) {
@@ -321,7 +343,9 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                             }
                         }
                         // delete the source folder
-                        deleteResource(scmFolder);
+                        if (!copyFailed) {
+                            deleteResource(scmFolder);
+                        }
                     }
                 }
                 catch (Exception e) {
@@ -335,6 +359,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     if (rtcFolder != null && rtcFolder.exists()) {
                         // found a rtc folder. copy it's files to TPFSHARE
                         String TPFSHARE = TPFEnvVarResolver.getTPFSHAREEnvVarAsString();
+                        copyFailed = TPFSHARE == null;
                         if (TPFSHARE != null) {
                             IPath srcFolderPath = rtcPath.append("Config").append("TPFSHARE");
                             if (srcFolderPath != null) {
@@ -345,7 +370,9 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                             }
                         }
                         // delete the source folder
-                        deleteResource(rtcFolder);
+                        if (!copyFailed) {
+                            deleteResource(rtcFolder);
+                        }
                     }
                 }
                 catch (Exception e) {
@@ -361,18 +388,21 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     File apiFolder = apiPath.toFile();
                     if (installPath != null && apiFolder != null && apiFolder.exists()) {
                         // found a api folder. copy its extras content to the install location's extras folder
+                        copyFailed = false;
                         IPath srcFolderPath = apiPath.append("extras");
                         if (srcFolderPath != null) {
                             File srcFolder = srcFolderPath.toFile();
                             if (srcFolder != null && srcFolder.exists()) {
                                 // The install location's extras folder has to exist already,
                                 // because copyDirContents copies nothing into a missing
-                                // destination.
+                                // destination; the api folder is then kept.
                                 copyDirContents(srcFolder, new File(installPath.toOSString()));
                             }
                         }
                         // delete the source folder
-                        deleteResource(apiFolder);
+                        if (!copyFailed) {
+                            deleteResource(apiFolder);
+                        }
                     }
                 }
                 catch (Exception e) {
@@ -467,11 +497,25 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                             writer = new FileWriter(new File(TPFPROJ + "startup.out"));
                             // The path is quoted so that directories with spaces run as a single
                             // command.
-                            Process commandProcess = Runtime.getRuntime().exec("\"" + startUpCommand + "\"");
+                            final Process commandProcess = Runtime.getRuntime().exec("\"" + startUpCommand + "\"");
                             
-                            // Standard output is read to its end before standard error.
+                            // Standard error is read on a separate thread while standard output
+                            // is read, and is appended after it.
+                            final String[] errorBuf = { "" };
+                            Thread errorReader = new Thread(new Runnable() {
+                                public void run() {
+                                    errorBuf[0] = getCommandError(commandProcess);
+                                }
+                            });
+                            errorReader.start();
                             outputBuf = getCommandOutput(commandProcess);
-                            outputBuf += getCommandError(commandProcess);   
+                            try {
+                                errorReader.join();
+                            }
+                            catch (InterruptedException ie) {
+                                Thread.currentThread().interrupt();
+                            }
+                            outputBuf += errorBuf[0];
                             if (writer != null)
                             {
                                 writer.write(outputBuf);
@@ -589,9 +633,9 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                             for (int i = startsIP.size()-1; i >= 0;i--) {
                                 File startsIPfile = startsIP.get(i);
                                 String startsIPname = startsIPfile.getName();
-                                // The name is used as a regular expression that has to match the
-                                // whole file name. Its dots match any character.
-                                if (startsIPname.matches("^"+nameWithoutIndexLaunch)) {
+                                // Any file whose name starts with this name followed by a dot
+                                // holds the same address and port.
+                                if (startsIPname.startsWith(nameWithoutIndexLaunch + ".")) {
                                     if (first) {
                                         log.append("  Which takes care of \n");
                                     }
@@ -621,7 +665,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     
                     // Handle the startsIPyesIndex files. Files ending in .1 are
                     // copied to a debugger session without the index, and
-                    // matching startsIP entries are removed from the list.
+                    // matching startsIPnoIndex entries are removed from that list.
                     for (File f : startsIPyesIndex) {
                         String shortName = f.getName().substring(0, f.getName().length() - LAUNCH_LENGTH);
                         log.append("Found " + f.getName() +"\n");
@@ -637,15 +681,15 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                             log.append(" Copied to "+newInsideName+".launch \n");
                             String nameWithoutIndexLaunch = shortName.substring(0, dot);
                             boolean first = true;
-                            for (int i = startsIP.size()-1; i >= 0; i--) {
-                                File startsIPfile = startsIP.get(i);
+                            for (int i = startsIPnoIndex.size()-1; i >= 0; i--) {
+                                File startsIPfile = startsIPnoIndex.get(i);
                                 String startsIPname = startsIPfile.getName();
-                                if (startsIPname.matches("^"+nameWithoutIndexLaunch)) {
+                                if (startsIPname.startsWith(nameWithoutIndexLaunch + ".")) {
                                     if (first) {
                                         log.append("  Which takes care of \n");
                                     }
                                     first = false;
-                                    startsIP.remove(startsIPfile);
+                                    startsIPnoIndex.remove(startsIPfile);
                                     log.append("   "+startsIPfile.getName()+"\n");
                                 }
                             }
@@ -810,10 +854,10 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                 // REXEC is used unless CONNECTION_TYPE is exactly "Daemon" or "SSH". The
                 // comparison is case-sensitive.
                 ServerLaunchType launchType = ServerLaunchType.REXEC_LITERAL;
-                if (connType.equals("Daemon")) {
+                if ("Daemon".equals(connType)) {
                     launchType = ServerLaunchType.DAEMON_LITERAL;
                 }
-                else if (connType.equals("SSH")) {
+                else if ("SSH".equals(connType)) {
                     launchType = ServerLaunchType.SSH_LITERAL;
                 }
                 final ServerLaunchType type = launchType;
@@ -837,7 +881,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     {
                         // SSH_AUTH_TYPE "true" selects password authentication. Any other value
                         // selects key authentication.
-                        TPFCreateRSE.createIHost(connectionName, hostName, systemType, null, type, port,path, script, sshAuthBoolean.equals("true") ? "password" : "key");                                                    
+                        TPFCreateRSE.createIHost(connectionName, hostName, systemType, null, type, port,path, script, "true".equals(sshAuthBoolean) ? "password" : "key");
                     }
                 });        
                 
