@@ -200,13 +200,13 @@ public class  TPFDumpFilterStringEditPane  extends SystemFileFilterStringEditPan
 			(sysError != null) &&
 			(terminalAddress != null) &&
 			(subSystemName != null))
-				if ((processorID.getText().trim().length() > 0) &&
-				    (complexName.getText().trim().length() > 0) &&
-					(date.getText().trim().length() > 0) &&
-					(dumpType.getText().trim().length() > 0) &&
-					(programName.getText().trim().length() > 0) &&
-					(sysError.getText().trim().length() > 0) &&
-					(terminalAddress.getText().trim().length() > 0) &&
+				if ((processorID.getText().trim().length() > 0) && (processorID.getText().indexOf(';') < 0) &&
+				    (complexName.getText().trim().length() > 0) && (complexName.getText().indexOf(';') < 0) &&
+					(date.getText().trim().length() > 0) && (date.getText().indexOf(';') < 0) &&
+					(dumpType.getText().trim().length() > 0) && (dumpType.getText().indexOf(';') < 0) &&
+					(programName.getText().trim().length() > 0) && (programName.getText().indexOf(';') < 0) &&
+					(sysError.getText().trim().length() > 0) && (sysError.getText().indexOf(';') < 0) &&
+					(terminalAddress.getText().trim().length() > 0) && (terminalAddress.getText().indexOf(';') < 0) &&
 					(subSystemName.getText().trim().length() > 0))
 					//success
 					return true;
