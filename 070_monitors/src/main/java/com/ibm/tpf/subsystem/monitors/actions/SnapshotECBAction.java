@@ -69,7 +69,7 @@ extends SystemBaseAction implements IRunnableWithProgress {
 	public SnapshotECBAction(Shell owner) {
 		super(TPFMonitorsPlugin.getDefault().getString("com.ibm.tpf.subsystem.monitors.actions.ECB.snapshot.label"),owner); 
 		setToolTipText(TPFMonitorsPlugin.getDefault().getString("com.ibm.tpf.subsystem.monitors.actions.ECB.snapshot.tooltip")); 
-		allowOnMultipleSelection(false);
+		allowOnMultipleSelection(true);
 		parent = owner;
 	}
     /*
@@ -204,7 +204,6 @@ extends SystemBaseAction implements IRunnableWithProgress {
 	private void snapshotECB() {
 		Shell sh = adapter.getShell();
 		boolean responsesLost = false;
-		boolean logMessages = false;
 		SystemMessage msg = null;
 		// Matches each packet to its response by request ID. A missing response is not reported on
 		// its own; it only sets a flag so that one dialog is shown after the loop.
@@ -225,73 +224,59 @@ extends SystemBaseAction implements IRunnableWithProgress {
 					TPFMonitorsPlugin.showConsole();
 					if(sc == -1) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1020", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else 
 					if(sc == -2) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1021", rp.getECBAddress(), new Integer(sc)); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 1) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1022", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 2) {
 						// This message also reports the older-than value from the subsystem's last
 						// request packet.
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1023", rp.getECBAddress(), subsys.getLastRequestPacket().getOlderThan()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 3) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1024", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 4) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1025", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 5) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1026", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 6) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1027", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 7) {
 					    TPFMonitorsPlugin.getDefault().writeMsg("RSEV1028", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 8) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1029", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 9) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1031", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 10) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1032", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else
 					if(sc == 11) {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1033", rp.getECBAddress()); //$NON-NLS-1$
-					    logMessages = true;
 					}
 					else {
 						TPFMonitorsPlugin.getDefault().writeMsg("RSEV1030", rp.getECBAddress(), new Integer(sc)); //$NON-NLS-1$
-					    logMessages = true;
 					}
 				}
 			}
@@ -299,14 +284,9 @@ extends SystemBaseAction implements IRunnableWithProgress {
 				responsesLost = true;
 			}
 		}
-		// msg is set only here, so the dialog after this block can open only when responses were
-		// lost.
+		// The lost-responses dialog is shown once; the status messages are only on the console.
 		if(responsesLost) {
 			msg = TPFMonitorsPlugin.getDefault().getPluginMessage("RSEV1005"); //$NON-NLS-1$
-			SystemMessageDialog msgDialog = new SystemMessageDialog(sh, msg);
-			msgDialog.open();
-		}
-		if(logMessages && msg != null) {
 			SystemMessageDialog msgDialog = new SystemMessageDialog(sh, msg);
 			msgDialog.open();
 		}
