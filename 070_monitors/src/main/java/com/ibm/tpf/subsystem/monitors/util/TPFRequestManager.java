@@ -54,7 +54,10 @@ public class TPFRequestManager
 	{
 		if (inst == null)
 			inst = new TPFRequestManager();
-		inst.timeOut = 0;
+		synchronized (inst)
+		{
+			inst.timeOut = 0;
+		}
 		return inst;
 	}
 
