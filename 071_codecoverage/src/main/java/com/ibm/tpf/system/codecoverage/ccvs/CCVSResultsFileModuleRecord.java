@@ -1156,8 +1156,8 @@ public class CCVSResultsFileModuleRecord implements ICCVSResultsFileRecord, ICod
 	
 	/**
 	 * When bit 0x80 of flags is clear this is the reliable message. Otherwise reasons come from
-	 * unreliableDataFlag, and only values from 1 to 32767 as a signed short are decoded. Any other
-	 * value yields the empty string.
+	 * unreliableDataFlag, read as an unsigned 16-bit value. Zero and the unparsed value 0xFFFF
+	 * yield the empty string.
 	 */
 	public String getDataReliabilityText()
 	{
@@ -1169,7 +1169,7 @@ public class CCVSResultsFileModuleRecord implements ICCVSResultsFileRecord, ICod
 		else
 		{
 			//Need to display meaning of unreliableData flag
-			if (unreliableDataFlag > 0)
+			if ((unreliableDataFlag != 0) && (unreliableDataFlag != (short)0xFFFF))
 			{
 				//The unreliable data flags may be stored in either the low byte or the high byte.
 				//Values that fit in the low byte are shifted into the high byte so that the
@@ -1178,7 +1178,7 @@ public class CCVSResultsFileModuleRecord implements ICCVSResultsFileRecord, ICod
 				// For example, 0x0040 becomes 0x4000 and yields ZOLDR DEACTIVATE, and 0x0080
 				// becomes 0x8000 and yields ZOLDR ACTIVATE. Values of 256 and up are used as they
 				// are.
-				if (unreliableDataFlag < 256)
+				if ((unreliableDataFlag & 0xFFFF) < 256)
 				{
 					bitShift = 8;
 				}
