@@ -41,8 +41,7 @@ public class CCVSResultsFileUtil {
 		byte[] bBuf = new byte[numBytes];
 		
 		// The buffer is allocated before this try, so a negative numBytes throws to the caller.
-		// Any failure inside is traced and swallowed. The buffer is then returned as far as it was
-		// filled, with unread bytes left at zero, and string input is left unstripped.
+		// Any failure inside is traced and then thrown to the caller as an IOException.
 		try{
 			//Read specified bytes from the file
 			for (int i=0; i<numBytes; i++){
@@ -83,6 +82,10 @@ public class CCVSResultsFileUtil {
 			//Write an error to trace if there is a problem parsing the specified number of bytes
 			CodeCoveragePlugin.writeTrace(CCVSResultsFileUtil.class.getName(), "Error reading specified number of bytes" +
 					" from input file: " + e.getMessage(), 40);
+			if (e instanceof IOException){
+				throw (IOException)e;
+			}
+			throw new IOException(e.getMessage(), e);
 		}
 		
 		return bBuf;
@@ -97,8 +100,8 @@ public class CCVSResultsFileUtil {
 		byte result = 0;
 		try{
 			byte[] b = CCVSResultsFileUtil.readSpecifiedBytes(raf, CCVSResultsFileUtil.I_NUM_BYTES_IN_BYTE, false/*not a string*/);
-			// The length check holds for any non-string read, so at end of file this returns the
-			// zero left in the buffer.
+			// The length check holds for any non-string read; at end of file the read throws and
+			// this returns 0.
 			if (b != null && b.length == CCVSResultsFileUtil.I_NUM_BYTES_IN_BYTE){
 				result = b[0];
 			}
@@ -221,7 +224,7 @@ public class CCVSResultsFileUtil {
 	 * @return The character's representation as a byte.
 	 */
 	public static byte getByte(char ch){
-		return (byte)((ch & 0xFF) << 8);
+		return (byte)(ch & 0xFF);
 		
 	}
 	
