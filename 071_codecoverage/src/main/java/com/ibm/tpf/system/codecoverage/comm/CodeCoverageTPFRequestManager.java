@@ -142,6 +142,15 @@ public class CodeCoverageTPFRequestManager
 			{
 				CodeCoveragePlugin.writeTrace(CodeCoverageTPFRequestManager.class.getName(), "Error submitting request to TPF in request manager: " + e.getMessage(), 40); //$NON-NLS-1$
 
+				try
+				{
+					socket.close();
+				}
+				catch (IOException closeException)
+				{
+					CodeCoveragePlugin.writeTrace(CodeCoverageTPFRequestManager.class.getName(), "Error closing socket in request manager: " + closeException.getMessage(), 40); //$NON-NLS-1$
+				}
+
 				return null;
 			}
 
