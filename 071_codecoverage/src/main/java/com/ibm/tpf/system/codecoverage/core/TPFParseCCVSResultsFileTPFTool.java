@@ -171,8 +171,8 @@ public class TPFParseCCVSResultsFileTPFTool extends Action implements ITPFtoolAc
 						 
 						 // if we have the local replica
 						 if(ccvsResultsFileLocalReplica != null){
-							 // Any exception while parsing, writing or saving is swallowed. The
-							 // reply then carries no success code or message.
+							 // Any exception while parsing, writing or saving is reported in the
+							 // reply with RC -1 and the exception text.
 							 try {
 								// construct the actual CCVS results file from the local replica
 								CCVSResultsFile resultsFile = 
@@ -184,6 +184,7 @@ public class TPFParseCCVSResultsFileTPFTool extends Action implements ITPFtoolAc
 	                            String debugValue = System.getProperty("DEBUGTPF"); //$NON-NLS-1$
 	                            // The system property DEBUGTPF set to "true" (any case) switches
 	                            // to the full dump instead of the TPFtool format.
+	                            try {
 	                            if (debugValue != null && debugValue.equalsIgnoreCase("true")) //$NON-NLS-1$
 	                            {
 	                				// constructs the entire string representation for all results to output
@@ -194,9 +195,10 @@ public class TPFParseCCVSResultsFileTPFTool extends Action implements ITPFtoolAc
 	                				// constructs only the TPFtool output format
 	                                output = resultsFile.toTPFToolString();
 	                            }
-								
+	                            } finally {
 	                            // close random access file to ensure it isn't being used anymore
 								resultsFile.closeRAF();
+	                            }
 								
 								// get the local replica of the output file which we will 
 								// write the output to
@@ -220,8 +222,11 @@ public class TPFParseCCVSResultsFileTPFTool extends Action implements ITPFtoolAc
 									BufferedWriter bw = new BufferedWriter(new FileWriter(outFile));
 									// The writer is closed before save so the buffered text is
 									// flushed to the local file first.
+									try {
 									bw.append(output);
+									} finally {
 									bw.close(); 
+									}
 	                                
 									// then we want to save the file
 									outputFileBaseItem.save(true);
@@ -235,6 +240,8 @@ public class TPFParseCCVSResultsFileTPFTool extends Action implements ITPFtoolAc
 	                          	}
 							} 
 							catch (Exception e) {
+								reply.setRC(-1);
+								reply.setErrorMsg(e.toString());
 							}
 						 }
 					 }
