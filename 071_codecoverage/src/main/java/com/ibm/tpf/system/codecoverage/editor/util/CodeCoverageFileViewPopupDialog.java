@@ -120,14 +120,14 @@ public class CodeCoverageFileViewPopupDialog extends PopupDialog
                     	final List<?> nonExecRangesFinal = nonExecRanges;
                     	
                     	// the height in pixels of each line in the view
-    					final int barHeight = I_HEIGHT / lineCount;
+    					final int barHeight = Math.max(1, I_HEIGHT / lineCount);
                     	
                     	// change shell size, making it just a little bit 
                     	// bigger so that we have white space
                     	this.getShell().setMinimumSize(I_WIDTH, barHeight * lineCount + 10);
                     	// The bar height is integer-divided, e.g. 300 lines gives 800 / 300 = 2
                     	// px, so the shell is 2 * 300 + 10 = 610 px high. Above 800 lines the bar
-                    	// height is 0 and no bars show.
+                    	// height is 1 px.
                     	this.getShell().setSize(I_WIDTH, barHeight * lineCount + 10);
                     	// make sure the main container takes up the entire area
                     	main.setBounds(0, 0, I_WIDTH, barHeight * lineCount + 10);
@@ -187,17 +187,17 @@ public class CodeCoverageFileViewPopupDialog extends PopupDialog
                     	// and revealed in the editor
                     	c.addMouseListener(new MouseAdapter() {
                 			// Maps the click back to a zero-based document line, e.g. y = 25 with
-                			// a 2 px bar height gives (25 - 5) / 2 = 10.
+                			// a 2 px bar height gives (25 - 10) / 2 = 7.
                 			public void mouseDown(MouseEvent e) {
-                		    	// A line past the end of the document, or a zero bar height,
-                		    	// throws here. The exception is only printed and the editor is
+                		    	// A line past the end of the document throws here.
+                		    	// The exception is only printed and the editor is
                 		    	// left unchanged.
                 		    	try{
                 		    		// each line of the document takes barHeight pixels
                 		    		// from top to bottom
                 		    		// Note that integer truncation will cause for a bit of a 
                 		    		// jagged line
-                		    		int lineNumber = (e.y - 5) / barHeight;
+                		    		int lineNumber = (e.y - 10) / barHeight;
                 		    		
                 		    		// need to get the document so that we know what the line base 
                 		    		// offset is for each line
