@@ -46,6 +46,10 @@ public class PASourceNotFoundEditorInput
 		return result;
 	}
 	
+	public int hashCode() {
+		return 31 * (sourceName == null ? 0 : sourceName.hashCode()) + (traceName == null ? 0 : traceName.hashCode());
+	}
+	
 	/**
 	 * Returning false, together with a null persistable, keeps this input out of the recent list
 	 * and out of restore on restart.

@@ -51,6 +51,15 @@ public class CodeCoverageSourceNotFoundEditorInput extends PlatformObject implem
    }
 
    /**
+    * @see java.lang.Object#hashCode()
+    */
+   @Override
+   public int hashCode()
+   {
+      return sourceName == null ? 0 : sourceName.hashCode();
+   }
+
+   /**
     * @see org.eclipse.ui.IEditorInput#exists()
     */
    public boolean exists()
