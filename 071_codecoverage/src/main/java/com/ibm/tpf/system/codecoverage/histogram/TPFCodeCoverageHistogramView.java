@@ -240,6 +240,7 @@ public class TPFCodeCoverageHistogramView extends ViewPart implements IExportabl
 
 	private Label tableLabel;
 	private TabFolder tf;
+	private boolean resizeListenerAdded = false;
 	
 	// the following variables are used to dynamically adjust the chart so labels do not
 	//  run into each other
@@ -467,7 +468,12 @@ public class TPFCodeCoverageHistogramView extends ViewPart implements IExportabl
 	    tableLabel = CommonControls.createLabel(main2, ""); //$NON-NLS-1$
 	    tableLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	    FontData fontData = main2.getFont().getFontData()[0];
-	    tableLabel.setFont(new Font(Display.getDefault(),new FontData(fontData.getName(),(fontData.getHeight() + 2),SWT.BOLD)));
+	    final Font boldFont = new Font(Display.getDefault(),new FontData(fontData.getName(),(fontData.getHeight() + 2),SWT.BOLD));
+	    tableLabel.setFont(boldFont);
+	    tableLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent event) {
+				boldFont.dispose();
+			}});
 	    
 	    rawDataTree = new Tree(main2, SWT.MULTI|SWT.FULL_SELECTION);
         rawDataTree.setHeaderVisible(true);
@@ -773,7 +779,11 @@ public class TPFCodeCoverageHistogramView extends ViewPart implements IExportabl
 		pinRawDataAction.setEnabled(false);
 		toolbarMgr.add(pinRawDataAction);
 		
-		Font printFont = new Font(getViewSite().getShell().getDisplay(), new FontData("Courier New", 10, SWT.NONE)); //$NON-NLS-1$
+		final Font printFont = new Font(getViewSite().getShell().getDisplay(), new FontData("Courier New", 10, SWT.NONE)); //$NON-NLS-1$
+		rawDataTree.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent event) {
+				printFont.dispose();
+			}});
 		printAction = new PrintAction(new PrintableTree(rawDataTree, Messages.TPFCodeCoverageHistogramView_30, "", 3, printFont)); //$NON-NLS-1$
 		printAction.enableKeyBinding(getSite());
 		printAction.setEnabled(false);
@@ -874,6 +884,8 @@ public class TPFCodeCoverageHistogramView extends ViewPart implements IExportabl
 		canvasComposite.redraw();
 		canvasComposite.update();		
 
+		if (!resizeListenerAdded) {
+		resizeListenerAdded = true;
 		overallMain.addControlListener(new ControlListener() {
 			public void controlResized(ControlEvent event) {
 				// The range editor takes a fifth of the tab width, capped at 180 pixels. A 700
@@ -894,6 +906,7 @@ public class TPFCodeCoverageHistogramView extends ViewPart implements IExportabl
 			}
 			
 		});
+		}
 
 		
 		rawDataTV.setLabelProvider(new DelegatingCCVHistogramRawDataLabelProvider(new CCVHistogramRawDataTreeLabelProvider()));		
@@ -978,6 +991,7 @@ public class TPFCodeCoverageHistogramView extends ViewPart implements IExportabl
         
         if (selectedIndex == -1)
         {
+            selectedIndex = index;
             savedFilters = curCCVTreeViewer.getFilters();
             for(int i=0; i<savedFilters.length; i++)
             {
