@@ -69,10 +69,11 @@ public class LTEResultsFileManager
 				    		if(curEntry!=null)
 				    		{
 				    			StringTokenizer fieldsTok = new StringTokenizer(curEntry,S_ENTRY_FIELD_DELIMITER);
-				    			// An entry is kept only if it has exactly seven fields. An empty
-				    			// field, or a value containing '@' or '$', changes the count, and
-				    			// that entry is skipped.
-				    			if(fieldsTok!=null && fieldsTok.countTokens()==I_NUM_FIELDS_FOR_ENTRY)
+				    			// An entry is kept only if it has seven fields, or six when its
+				    			// filter was written empty. A value containing '@' or '$' changes
+				    			// the count, and that entry is skipped.
+				    			if(fieldsTok!=null && (fieldsTok.countTokens()==I_NUM_FIELDS_FOR_ENTRY
+				    					|| fieldsTok.countTokens()==I_NUM_FIELDS_FOR_ENTRY-1))
 				    			{
 				    				// Fields are read in the same order
 				    				// persistLoadedLTEFilesString writes them: key, path, host,
@@ -80,7 +81,7 @@ public class LTEResultsFileManager
 				    				String key = fieldsTok.nextToken();
                                     String resultsFilePath = fieldsTok.nextToken();
                                     String hostName = fieldsTok.nextToken();
-                                    String parentSessionFilterString = fieldsTok.nextToken();
+                                    String parentSessionFilterString = fieldsTok.countTokens()==3 ? null : fieldsTok.nextToken();
                                     // A non-numeric timestamp or percentage throws into the outer
                                     // catch, which ends the load for all remaining entries.
                                     long lastModifiedTimestamp = Long.parseLong(fieldsTok.nextToken());
