@@ -256,6 +256,8 @@ public class TPFCodeCoverageTimestampDirectory extends AbstractResource
    public TimestampFileInfo getFileInfo(String fileName)
    {
       TimestampFileInfo info = null;
+      long previousAnnotationsLastModified = annotationsFileContentsLastModified;
+      long previousMergeInfoLastModified = mergeInfoFileContentsLastModified;
 
       try
       {
@@ -283,10 +285,19 @@ public class TPFCodeCoverageTimestampDirectory extends AbstractResource
                if (fileName.equals("annotations.txt")) //$NON-NLS-1$
                {
                   annotationsFileContent = ftpService.getFileContent(remoteResultsDirectory, fileName);
+                  // A failed fetch gives no lines; the file then stays stale and is fetched again.
+                  if (annotationsFileContent == null || annotationsFileContent.isEmpty())
+                  {
+                     annotationsFileContentsLastModified = previousAnnotationsLastModified;
+                  }
                }
                else if (fileName.equals("mergeinfo.txt")) //$NON-NLS-1$
                {
                   mergeInfoFileContent = ftpService.getFileContent(remoteResultsDirectory, fileName);
+                  if (mergeInfoFileContent == null || mergeInfoFileContent.isEmpty())
+                  {
+                     mergeInfoFileContentsLastModified = previousMergeInfoLastModified;
+                  }
                }
             }
             // Now return what we learned
