@@ -249,10 +249,14 @@ public class MergeResultsTimestampDirAction extends AbstractTimestampDirAction {
 					// the whole merge is abandoned before the dialog opens.
 					boolean accessAllowed = true;
 					Vector<CCVMergeTimestampDirectoryInfo> dirs = new Vector<CCVMergeTimestampDirectoryInfo>();
+					TPFCodeCoverageTimestampDirectory firstDir = null;
 					for (int i = 0; i < objs.length; i++) {
 						Object obj = objs[i];
 						if (obj instanceof TPFCodeCoverageTimestampDirectory) {
 							TPFCodeCoverageTimestampDirectory curDir = (TPFCodeCoverageTimestampDirectory)obj;
+							if (firstDir == null) {
+								firstDir = curDir;
+							}
 
 							// One summary line per directory giving host, session and timestamp.
 							// It heads that directory's block in the merged annotations and is
@@ -276,9 +280,8 @@ public class MergeResultsTimestampDirAction extends AbstractTimestampDirAction {
 										Vector<String> tmp = fileInfo.getFileContent();
 										// Removes separator lines from the copied annotations so
 										// that only the separators added below divide directories.
-										// An entry at index 0 is not removed, because the test is
-										// > 0.
-										while (tmp.indexOf("=============") > 0) { //$NON-NLS-1$
+										// An entry at index 0 is removed as well.
+										while (tmp.indexOf("=============") >= 0) { //$NON-NLS-1$
 											tmp.remove(tmp.indexOf("=============")); //$NON-NLS-1$
 										}
 										mergedAnnotationContents.addAll(tmp);
@@ -317,11 +320,9 @@ public class MergeResultsTimestampDirAction extends AbstractTimestampDirAction {
 												CodeCoverageUtil.getKey(dirs.elementAt(i).getSessionName(), dirs.elementAt(i).getTimestampDirName()));
 									}
 								}
-								// Casts objs[0], so the first selected element must be a timestamp
-								// directory. Otherwise the ClassCastException is caught below and
-								// only traced.
+								// Uses the subsystem of the first selected timestamp directory.
 								handleMergeResponse(response, 
-										(TPFCodeCoverageSubsystem)((TPFCodeCoverageTimestampDirectory)objs[0]).getSubSystem(),
+										(TPFCodeCoverageSubsystem)firstDir.getSubSystem(),
 										d.getMergeName(), false, mergedAnnotationContents, mergeInfo, sessionTimestampKeysToRemoveFromCCVView);
 								// Runs after the response is handled, so the merged directory is
 								// already registered.
