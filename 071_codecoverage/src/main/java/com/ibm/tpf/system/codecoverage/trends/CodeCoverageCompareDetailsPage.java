@@ -126,7 +126,10 @@ public class CodeCoverageCompareDetailsPage implements IDetailsPage
 			// Second tree showing the line percentages of the results files
 			Tree ccvTree2 = toolkit.createTree(client, SWT.MULTI | SWT.FULL_SELECTION);
 			ccvTree2.setItemCount(8);
-			ccvTree2.setLayoutData(gridData);
+			GridData gridData2 = new GridData(SWT.FILL, SWT.FILL, true, true);
+			gridData2.verticalSpan = 8;
+			gridData2.heightHint = 150;
+			ccvTree2.setLayoutData(gridData2);
 			ccvTree2.setHeaderVisible(true);
 	
 			// The second tree mirrors the first column for column, but shows line percentages.
