@@ -311,10 +311,10 @@ public class CodeCoverageCompareResultsComposite_CompositeView {
     	if (ccvsElements != null) {
     		result.add(Integer.valueOf(ccvsElements.getWidth()));
     	}
-    	for (int i = 0; i < sizeColumns.size(); i++) {
+    	for (int i = 0; (sizeColumns != null) && (i < sizeColumns.size()); i++) {
     		result.add(Integer.valueOf(sizeColumns.elementAt(i).getWidth()));
     	}
-    	for (int i = 0; i < sourceColumns.size(); i++) {
+    	for (int i = 0; (sourceColumns != null) && (i < sourceColumns.size()); i++) {
             result.add(Integer.valueOf(sourceColumns.elementAt(i).getWidth()));
         }
     	return result;
@@ -327,7 +327,7 @@ public class CodeCoverageCompareResultsComposite_CompositeView {
      */
     public String getExpandedState() {
         StringBuffer result = new StringBuffer();
-    	Object[] expanded = ccvTreeViewer.getExpandedElements();
+    	Object[] expanded = (ccvTreeViewer != null) ? ccvTreeViewer.getExpandedElements() : null;
     	if (expanded != null) {
     		for (int i = 0; i < expanded.length; i++) {
     		    if (expanded[i] != null) {
