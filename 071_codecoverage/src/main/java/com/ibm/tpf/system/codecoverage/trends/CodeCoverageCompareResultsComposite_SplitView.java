@@ -86,8 +86,8 @@ public class CodeCoverageCompareResultsComposite_SplitView
   {
     try
     {
-      // This one GridData is given to both trees, so each fills and grabs extra space in the
-      // parent.
+      // This GridData is given to the size tree and the source tree gets its own with the same
+      // settings, so each fills and grabs extra space in the parent.
       GridData gridData = 
         new GridData(SWT.FILL, SWT.FILL, true, true);
       // With no results files, nothing is built and every tree, viewer and column field stays
@@ -144,7 +144,7 @@ public class CodeCoverageCompareResultsComposite_SplitView
           ccvsElementsSize.setWidth(250);
 
         ccvTreeLine = new Tree(parent, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
-        ccvTreeLine.setLayoutData(gridData);
+        ccvTreeLine.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         ccvTreeLine.setHeaderVisible(true);
 
         ccvsElementsSrc = new TreeColumn(ccvTreeLine, SWT.LEFT);
@@ -706,7 +706,7 @@ public class CodeCoverageCompareResultsComposite_SplitView
     // reads back as splitSizeWidths.
     Vector<Integer> result = new Vector<Integer>();
 
-    for (int i = 0; i < sizeColumns.size(); i++)
+    for (int i = 0; sizeColumns != null && i < sizeColumns.size(); i++)
     {
       result.add(Integer.valueOf(sizeColumns.elementAt(i).getWidth()));
     }
@@ -723,7 +723,7 @@ public class CodeCoverageCompareResultsComposite_SplitView
     // reads back as splitLineWidths.
     Vector<Integer> result = new Vector<Integer>();
 
-    for (int i = 0; i < sourceColumns.size(); i++)
+    for (int i = 0; sourceColumns != null && i < sourceColumns.size(); i++)
     {
       result.add(Integer.valueOf(sourceColumns.elementAt(i).getWidth()));
     }
@@ -741,7 +741,7 @@ public class CodeCoverageCompareResultsComposite_SplitView
   private String getExpanded(TreeViewer tv)
   {
     StringBuffer result = new StringBuffer();
-    Object[] expanded = tv.getExpandedElements();
+    Object[] expanded = tv == null ? null : tv.getExpandedElements();
     if (expanded != null)
     {
       for (int i = 0; i < expanded.length; i++)
