@@ -89,6 +89,10 @@ public class CodeCoverageCompareResultsEditorInput implements IEditorInput
 
 	public int hashCode()
 	{
+		if (input != null)
+		{
+			return input.hashCode();
+		}
 		return super.hashCode();
 	}
 }
