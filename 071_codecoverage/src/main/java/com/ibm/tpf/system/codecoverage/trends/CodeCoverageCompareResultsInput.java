@@ -112,7 +112,7 @@ public class CodeCoverageCompareResultsInput
 						// this assumes that the order of resultsFiles is the same b/w comparisons
 						CCVSResultsFile thisResultsFile = this.resultsFiles.elementAt(i);
 						CCVSResultsFile objResultsFile = objVector.elementAt(i);
-						if (thisResultsFile.equals(objResultsFile) == false)
+						if ((thisResultsFile == null) ? (objResultsFile != null) : (thisResultsFile.equals(objResultsFile) == false))
 						{
 							isEqual = false;
 						}
@@ -130,6 +130,14 @@ public class CodeCoverageCompareResultsInput
 		}
 		
 		return isEqual;
+	}
+	
+	/**
+	 * Follows equals: the hash of the results files in their order, 0 for a null vector.
+	 */
+	public int hashCode()
+	{
+		return (this.resultsFiles == null) ? 0 : this.resultsFiles.hashCode();
 	}
 	
 	/**
