@@ -90,15 +90,12 @@ public class CompareCCVSObjectsAction extends Action implements IJobChangeListen
    
    /****************************************************************************/
    /**
-    * Constructor.  Registers the action as a job change listener.
+    * Constructor.  The action registers as a job change listener in run(), while
+    * the downloads it started are pending.
     */
    public CompareCCVSObjectsAction()
    {
-      // add ourselves as a job change listener
-      IJobManager jobManager = Job.getJobManager();
-      // The job manager reports every job in the workbench here, not only the downloads this
-      // action starts, so done() has to pick out its own jobs by name.
-      jobManager.addJobChangeListener(this);      
+      // registration as a job change listener happens in run()
    }
 
    /****************************************************************************/
@@ -214,7 +211,7 @@ public class CompareCCVSObjectsAction extends Action implements IJobChangeListen
     * files, records it and opens the compare editor once both are available.
     * @param arg0 - the job change event   
     */  
-   public void done(IJobChangeEvent arg0) 
+   public synchronized void done(IJobChangeEvent arg0) 
    {
       // Every exception is traced at level 50 and swallowed, so a failure here never propagates
       // back into the job manager.
@@ -491,7 +488,10 @@ public class CompareCCVSObjectsAction extends Action implements IJobChangeListen
                         if (LTEFileName != null)
                         {
                            // add this LTE job to our list of jobs we're waiting on
-                           scheduledDownloadLTEJobs.add(new ScheduledDownloadLTEFileInfo(resultsFile, sessionName, timestampDirName, hostName, parentSessionFilterString, ss, moduleRec, destinationDirectory, objRecord, srcFileName, LTEFileName, session));
+                           synchronized (this)
+                           {
+                              scheduledDownloadLTEJobs.add(new ScheduledDownloadLTEFileInfo(resultsFile, sessionName, timestampDirName, hostName, parentSessionFilterString, ss, moduleRec, destinationDirectory, objRecord, srcFileName, LTEFileName, session));
+                           }
       
                            // download the LTE file
                            CodeCoverageUtil.downloadLTEResultsFile((CodeCoverageConnectorService)ss.getConnectorService(), LTEFileName, hostName, sessionName, parentSessionFilterString, remoteLTEResultsDirectory, destinationDirectory);
@@ -609,6 +609,11 @@ public class CompareCCVSObjectsAction extends Action implements IJobChangeListen
       {	         
          try
          {
+            synchronized (this)
+            {
+            // The job manager reports every job in the workbench here, not only the downloads this
+            // action starts, so done() has to pick out its own jobs by name.
+            Job.getJobManager().addJobChangeListener(this);
             // reset variables
             session1Done = false;
             session2Done = false;
@@ -622,6 +627,7 @@ public class CompareCCVSObjectsAction extends Action implements IJobChangeListen
             // get the corresponding connection paths for each
             session1CP = dialog.getSession1CP();
             session2CP = dialog.getSession2CP();
+            }
             
 	        // download CCVS analysis results for each lte file
             downloadAndOpenWithCCVResults(session1ID);
@@ -631,6 +637,10 @@ public class CompareCCVSObjectsAction extends Action implements IJobChangeListen
 	     {
             CodeCoveragePlugin.writeTrace(CompareCCVSObjectsAction.class.getName(), "Error occurred while running main method: " + e.getMessage(), 50);
          }
+         
+         // Each download is waited for, and its done event handled, before
+         // downloadLTEResultsFile returns, so stop listening now.
+         Job.getJobManager().removeJobChangeListener(this);
       }
    }  
 }
