@@ -59,7 +59,7 @@ import org.eclipse.swt.widgets.Text;
 public class CompareCCVSObjectsDialog extends TitleAreaDialog implements SelectionListener, IMessageChangeHandler, ILocationChangeHandler {
 	
 	/**
-	 * Created when the dialog is constructed and disposed in okPressed.
+	 * Created when the dialog is constructed and disposed when the dialog closes.
 	 */
 	private final Image im = CodeCoveragePlugin.getDefault().getImageDescriptor("ICON_CCV_COMPARE_DIALOG").createImage(); //$NON-NLS-1$
 	private CCVSCompareObjectRecord objRecord = null;
@@ -251,7 +251,7 @@ public class CompareCCVSObjectsDialog extends TitleAreaDialog implements Selecti
 						String hostName = null;
 						String sessionName = null;
 						
-						CCVSResultsFile resultsFile = objRecord.getCCVSResultsFile(isSession1 ? session1ID : session2ID);
+						CCVSResultsFile resultsFile = objRecord.getCCVSResultsFile(isSession1 ? getSession1ID() : getSession2ID());
 						
 						if (resultsFile != null)
 						{
@@ -456,19 +456,26 @@ public class CompareCCVSObjectsDialog extends TitleAreaDialog implements Selecti
 	}
 
 	/**
-	 * Returns the session1ID.
+	 * Returns the session ID picked for session 1, or -1 when none is picked.
 	 * @return int
 	 */
 	public int getSession1ID() {
-		return session1ID;
+		return getSessionID(session1ID);
 	}
 
 	/**
-	 * Returns the session2ID.
+	 * Returns the session ID picked for session 2, or -1 when none is picked.
 	 * @return int
 	 */
 	public int getSession2ID() {
-		return session2ID;
+		return getSessionID(session2ID);
+	}
+
+	/**
+	 * Maps a combo selection index to the object's session ID at that position.
+	 */
+	private int getSessionID(int comboIndex) {
+		return (comboIndex >= 0) ? objRecord.getSessionIDs().elementAt(comboIndex).intValue() : -1;
 	}
 
 	/**
