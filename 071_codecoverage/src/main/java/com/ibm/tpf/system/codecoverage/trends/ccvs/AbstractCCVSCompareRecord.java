@@ -230,10 +230,10 @@ public abstract class AbstractCCVSCompareRecord implements ICCVSCompareRecord {
 		int result = -1;
 		//set up the index we want to use to get the data
 		int index = -1;
-		// Only session ids above zero are mapped. An unknown id gives Integer.MAX_VALUE and so the
+		// Only session ids of zero or above are mapped. An unknown id gives Integer.MAX_VALUE and so the
 		// -1 result.
 		if(mapToIndex){
-			if (input > 0) index = getSessionIndex(input);
+			if (input >= 0) index = getSessionIndex(input);
 		}
 		else index = input; //we are just using index
 		
@@ -405,11 +405,10 @@ public abstract class AbstractCCVSCompareRecord implements ICCVSCompareRecord {
 	}
 	
 	/**
-	 * The hash follows the subclass toString, which includes all percents and child records, so it
-	 * changes whenever data is added.
+	 * The hash follows the record name only, so it stays the same when data is added.
 	 */
 	@Override
 	public int hashCode(){
-		return toString().hashCode();
+		return (name == null) ? 0 : name.hashCode();
 	}
 }
