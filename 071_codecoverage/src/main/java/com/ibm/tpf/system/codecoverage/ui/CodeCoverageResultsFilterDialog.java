@@ -5,6 +5,7 @@ import com.ibm.tpf.util.CommonControls;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
@@ -21,6 +22,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -132,28 +134,15 @@ public class CodeCoverageResultsFilterDialog
 		            if (e.widget == moduleFilterBox) {
 		                if (moduleFilterBox.getSelection()) {
 		                    moduleNamesText.setEnabled(true);
-		                    String curText = moduleNamesText.getText();
 		                    // Ticking the box with an empty list disables OK, since modifyText
-		                    // accepts an empty list without error.
-		                    if ((curText == null) || (curText.trim().length() == 0)) {
-		                    	setErrorMessage(UIResources.CodeCoverageResultsFilterDialog_specifyModuleNames);
-		                    	Button okButton = getButton(Window.OK);
-		                    	if (okButton != null) {
-		                    		okButton.setEnabled(false);
-		                    	}
-		                    }
-		                    else {
-		                    	setErrorMessage(null);
-		                    	Button okButton = getButton(Window.OK);
-		                    	if (okButton != null) {
-		                    		okButton.setEnabled(true);
-		                    	}
-		                    }
+		                    // rejects an empty list while the box is ticked.
+		                    revalidate();
 		                    filterOnModuleNames = true;
 		                }
 		                else {
 		                    moduleNamesText.setEnabled(false);
 		                    filterOnModuleNames = false;
+		                    revalidate();
 		                }
 		            }
 		        }
@@ -170,7 +159,7 @@ public class CodeCoverageResultsFilterDialog
 		Composite moduleNames = CommonControls.createComposite (moduleNamesGroup, 1, false);
 		moduleNamesText = CommonControls.createTextField (moduleNames, 1);
 		moduleNamesText.setEnabled (false);
-		// One listener serves all text fields; modifyText tells them apart by e.widget.
+		// One listener serves all text fields; modifyText rechecks every field on each change.
 		moduleNamesText.addModifyListener(this);
 		
 		// Check for filtering file extensions
@@ -188,26 +177,13 @@ public class CodeCoverageResultsFilterDialog
 			            if (e.widget == fileExtensionsBox) {
 			                if (fileExtensionsBox.getSelection()) {
 			                    fileExtensionsText.setEnabled(true);
-			                    String curText = fileExtensionsText.getText();
-			                    if ((curText == null) || (curText.trim().length() == 0)) {
-			                    	setErrorMessage(UIResources.CodeCoverageResultsFilterDialog_fileExtsError);
-			                    	Button okButton = getButton(Window.OK);
-			                    	if (okButton != null) {
-			                    		okButton.setEnabled(false);
-			                    	}
-			                    }
-			                    else {
-			                    	setErrorMessage(null);
-			                    	Button okButton = getButton(Window.OK);
-			                    	if (okButton != null) {
-			                    		okButton.setEnabled(true);
-			                    	}
-			                    }
+			                    revalidate();
 			                    filterOnFileExtensions = true;
 			                }
 			                else {
 			                    fileExtensionsText.setEnabled(false);
 			                    filterOnFileExtensions = false;
+			                    revalidate();
 			                }
 			            }
 			        }
@@ -413,11 +389,10 @@ public class CodeCoverageResultsFilterDialog
 		moduleNames = new Vector<String>();
 		for (int i=0;i<split.length;i++) {
 			String curRegEx = split[i].trim();
-			// Turns each '*' into the regex ".*", then uppercases, e.g. " ab* " becomes "AB.*" and
-			// "cd12" becomes "CD12".
-			curRegEx = curRegEx.replaceAll("\\*", "\\.\\*"); //$NON-NLS-1$ //$NON-NLS-2$
+			// Uppercases, turns each '*' into the regex ".*" and matches any other character
+			// literally, e.g. " ab* " matches "AB" followed by anything and "cd12" matches "CD12".
 			if (curRegEx.length() > 0) {
-				moduleNames.add(curRegEx.toUpperCase());
+				moduleNames.add(Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 	}
@@ -496,16 +471,28 @@ public class CodeCoverageResultsFilterDialog
 	}
 
 	/**
+	 * Rechecks every field through modifyText.
+	 */
+	private void revalidate() {
+		Event event = new Event();
+		event.widget = moduleNamesText;
+		modifyText(new ModifyEvent(event));
+	}
+
+	/**
 	 * Listener for any modification of the text controls
 	 */
 	public void modifyText(ModifyEvent e) {
 	    if (e != null) {
 	    	boolean error = false;
-	        if (e.widget == moduleNamesText) {
+	        if (moduleFilterBox.getSelection()) {
 	            String text = moduleNamesText.getText();
-	            if (text != null) {
-	                // StringTokenizer skips empty tokens, so "A*,,B*" checks only two parts and a
-	                // blank field raises no error here.
+	            if ((text == null) || (text.trim().length() == 0)) {
+	            	setErrorMessage(UIResources.CodeCoverageResultsFilterDialog_specifyModuleNames);
+	            	error = true;
+	            }
+	            else {
+	                // StringTokenizer skips empty tokens, so "A*,,B*" checks only two parts.
 	                StringTokenizer tok = new StringTokenizer(text, ","); //$NON-NLS-1$
 	                if (tok != null) {
 	                    while (tok.hasMoreTokens()) {
@@ -548,9 +535,13 @@ public class CodeCoverageResultsFilterDialog
 	                }
 	            }
 	        }
-	        else if (e.widget == fileExtensionsText) {
+	        if (fileExtensionsBox.getSelection()) {
 	            String text = fileExtensionsText.getText();
-	            if (text != null) {
+	            if ((text == null) || (text.trim().length() == 0)) {
+	            	setErrorMessage(UIResources.CodeCoverageResultsFilterDialog_fileExtsError);
+	            	error = true;
+	            }
+	            else {
 	                StringTokenizer tok = new StringTokenizer(text, ","); //$NON-NLS-1$
 	                if (tok != null) {
 	                    while (tok.hasMoreTokens()) {
@@ -573,7 +564,7 @@ public class CodeCoverageResultsFilterDialog
 	                }
 	            }
 	        }
-    		else if (e.widget == sizeLowPercentageText) {
+    		{
     			String text = sizeLowPercentageText.getText();
     			// -1 marks text that is empty or not a number, so it falls outside 0..100 and is
     			// reported. The field keeps its previous value.
@@ -591,7 +582,7 @@ public class CodeCoverageResultsFilterDialog
     				error = true;
     			}
     		}
-    		else if (e.widget == sizeHighPercentageText) {
+    		{
     			String text = sizeHighPercentageText.getText();
     			int num = -1;
     			try {
@@ -607,7 +598,7 @@ public class CodeCoverageResultsFilterDialog
     				error = true;
     			}
     		}
-    		else if (e.widget == lineLowPercentageText) {
+    		{
     			String text = lineLowPercentageText.getText();
     			int num = -1;
     			try {
@@ -623,7 +614,7 @@ public class CodeCoverageResultsFilterDialog
     				error = true;
     			}
     		}
-    		else if (e.widget == lineHighPercentageText) {
+    		{
     			String text = lineHighPercentageText.getText();
     			int num = -1;
     			try {
