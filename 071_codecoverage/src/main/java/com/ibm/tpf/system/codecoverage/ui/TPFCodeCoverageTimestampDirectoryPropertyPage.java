@@ -178,7 +178,7 @@ public class TPFCodeCoverageTimestampDirectoryPropertyPage extends PropertyPage
 	  }
 	  boolean isMerged = content.lastIndexOf("=============")>-1; //$NON-NLS-1$
 	  if (isMerged) {			
-		  for (int i = (content.size()-1); i >= (content.lastIndexOf("=============")-1); i--) { //$NON-NLS-1$
+		  for (int i = (content.size()-1); i >= 0 && i >= (content.lastIndexOf("=============")-1); i--) { //$NON-NLS-1$
 			if (content.elementAt(i).isEmpty() || content.elementAt(i).equals("") || content.elementAt(i).equals("\n")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				content.remove(i);												
 			}
