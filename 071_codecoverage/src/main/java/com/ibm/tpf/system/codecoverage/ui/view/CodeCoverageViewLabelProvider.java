@@ -30,6 +30,9 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.dialogs.FilteredTree;
 import org.eclipse.ui.dialogs.PatternFilter;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Label provider for code coverage view
  */
@@ -41,6 +44,10 @@ public class CodeCoverageViewLabelProvider implements ITableLabelProvider, ILabe
     private StyledString.Styler boldStyler = null;
     private StyledString.Styler decoratorStyler = null;
     private StyledString.Styler timestampStyler = null;
+    
+    private Color decoratorColor = null;
+    private Color timestampColor = null;
+    private Map<Image, Image> unreliableImages = new HashMap<Image, Image>();
     
     /**
      * The stylers are built once and reused for every label. Only the two colour stylers hold SWT
@@ -59,9 +66,8 @@ public class CodeCoverageViewLabelProvider implements ITableLabelProvider, ILabe
         decoratorStyler = new StyledString.Styler() 
         {
         	// The colour is created on a null device, which SWT treats as the default display. It
-        	// is freed only when this styler is finalized, because this provider's dispose() does
-        	// nothing.
-        	private final Color cDecorator = new Color (null, new RGB(149, 125, 71));
+        	// is freed by this provider's dispose(), or when this styler is finalized.
+        	private final Color cDecorator = decoratorColor = new Color (null, new RGB(149, 125, 71));
 
         	public void applyStyles(TextStyle textStyle) 
             {
@@ -81,8 +87,8 @@ public class CodeCoverageViewLabelProvider implements ITableLabelProvider, ILabe
         
         timestampStyler = new StyledString.Styler() {
         	// This has the same lifetime as the decorator colour: it is created here and disposed
-        	// only in finalize.
-        	private final Color cTimestamp = new Color (null, new RGB(0, 153, 153));
+        	// in this provider's dispose() or in finalize.
+        	private final Color cTimestamp = timestampColor = new Color (null, new RGB(0, 153, 153));
 
         	public void applyStyles(TextStyle textStyle) {
         		textStyle.foreground = cTimestamp;
@@ -123,7 +129,22 @@ public class CodeCoverageViewLabelProvider implements ITableLabelProvider, ILabe
     
     public void dispose()
     {
-        // do nothing for now
+        if (decoratorColor != null && !decoratorColor.isDisposed())
+        {
+            decoratorColor.dispose();
+        }
+        if (timestampColor != null && !timestampColor.isDisposed())
+        {
+            timestampColor.dispose();
+        }
+        for (Image decorated : unreliableImages.values())
+        {
+            if (decorated != null && !decorated.isDisposed())
+            {
+                decorated.dispose();
+            }
+        }
+        unreliableImages.clear();
     }
     
     public boolean isLabelProperty(Object element, String property)
@@ -165,12 +186,17 @@ public class CodeCoverageViewLabelProvider implements ITableLabelProvider, ILabe
     		CCVSResultsFileModuleRecord record = (CCVSResultsFileModuleRecord) element;
     		if (!record.isModuleDataReliable())
     		{
+    			result = unreliableImages.get(image);
+    			if (result == null || result.isDisposed())
+    			{
 		        ImageDescriptor[][] overlays = new ImageDescriptor[4][];
 	            overlays[1] = new ImageDescriptor[1];
 	            overlays[1][0] = CodeCoveragePlugin.getDefault().getImageDescriptor("ICON_CCV_MODULE_RECORD_UNRELIABLE"); //$NON-NLS-1$
 
 	            TPFOverlayIconDescriptor modIcon = new TPFOverlayIconDescriptor(image, overlays, new Point(16,16));
 	            result = modIcon.createImage();
+	            unreliableImages.put(image, result);
+    			}
     		}
     	}
     	
