@@ -4,6 +4,7 @@ import com.ibm.tpf.system.codecoverage.core.CodeCoveragePlugin;
 import com.ibm.tpf.system.codecoverage.trends.ccvs.CCVSCompareModuleRecord;
 
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.Viewer;
@@ -36,19 +37,17 @@ public class CCVCompareEditorModuleNameFilter extends ViewerFilter {
 
 	/**
 	 * Each comma-separated entry becomes an upper-case regex with "*" turned into ".*", so "ab*"
-	 * becomes "AB.*". Other regex characters pass through as they are.
+	 * matches "AB" followed by anything. Other characters are matched literally.
 	 */
 	private void populateModuleNamesVector(String moduleNamesStr) {
 		String[] split = moduleNamesStr.split(","); //$NON-NLS-1$
 		
 		for (int i = 0; i < split.length; i++) {
 			String curRegEx = split[i].trim();
-			// The replacement runs before the empty check, so a lone "*" becomes ".*" and matches
-			// every name.
-			curRegEx = curRegEx.replaceAll("\\*", "\\.\\*"); //$NON-NLS-1$ //$NON-NLS-2$
+			// A lone "*" becomes ".*" and matches every name.
 			if (curRegEx.length() > 0) {
 				//add the regex to the vector
-				moduleNames.add(curRegEx.toUpperCase());
+				moduleNames.add(Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 	}

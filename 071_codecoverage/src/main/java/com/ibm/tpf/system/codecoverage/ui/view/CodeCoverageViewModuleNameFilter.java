@@ -4,6 +4,7 @@ import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFileModuleRecord;
 import com.ibm.tpf.system.codecoverage.core.CodeCoveragePlugin;
 
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.Viewer;
@@ -48,7 +49,7 @@ public class CodeCoverageViewModuleNameFilter extends ViewerFilter
 	
 	/**
 	 * Turns a comma-separated list into regular expressions. For example, " abc* , ,x1" gives
-	 * "ABC.*" and "X1", and the blank entry is dropped.
+	 * a pattern for "ABC" followed by anything and a pattern for "X1", and the blank entry is dropped.
 	 */
 	private void populateModuleNamesVector(String moduleNamesStr)
 	{
@@ -58,13 +59,13 @@ public class CodeCoverageViewModuleNameFilter extends ViewerFilter
 		for (int i = 0; i < split.length; i++)
 		{
 			String curRegEx = split[i].trim();
-			// Only "*" is made a wildcard; any other regex characters in the entry keep their
-			// regex meaning.
-			curRegEx = curRegEx.replaceAll("\\*", "\\.\\*"); //$NON-NLS-1$ //$NON-NLS-2$
+			// Only "*" is made a wildcard; any other characters in the entry are matched
+			// literally.
 			if (curRegEx.length() > 0)
 			{
 				//filter patterns are stored in uppercase
-				moduleNames.add(curRegEx.toUpperCase());
+				curRegEx = Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q"); //$NON-NLS-1$ //$NON-NLS-2$
+				moduleNames.add(curRegEx);
 			}
 		}
 	}
