@@ -71,6 +71,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
@@ -161,6 +162,9 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 	
     /** Tree viewer for the underlying tree. */
     private TreeViewer ccvTreeViewer;
+    
+    // Created for the print action in addActions and disposed with the view.
+    private Font printFont;
     
     /** Columns in tree */
     private TreeColumn ccvsElements = null;
@@ -444,16 +448,15 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 				boolean filterOnModuleNames = prefStore.getBoolean("filterDialog.filterModulesNames");
 				if (filterOnModuleNames) {
 					String str = prefStore.getString("filterDialog.moduleNames");
-					// Comma-separated patterns. Each "*" becomes the regular expression ".*", the
-					// result is upper-cased, and empty entries are dropped. "ab*, cd" gives "AB.*"
-					// and "CD".
+					// Comma-separated patterns, upper-cased, with empty entries dropped. Each "*"
+					// becomes the regular expression ".*" and any other character is matched
+					// literally, so "ab*, cd" matches "AB" followed by anything, and "CD".
 					String[] split = str.split(",");
 					Vector<String> moduleNames = new Vector<String>();
 					for (int i = 0; i < split.length; i++) {
 						String curRegEx = split[i].trim();
-						curRegEx = curRegEx.replaceAll("\\*", "\\.\\*");
 						if (curRegEx.length() > 0) {
-							moduleNames.add(curRegEx.toUpperCase());
+							moduleNames.add(Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q"));
 						}
 					}
 					moduleNameFilter.setModuleNames(moduleNames);
@@ -1334,7 +1337,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 										// still appears in mergeInfo.
 										if ((curContents != null) && (curContents.size() > 0)) {
 											mergedAnnotationFileContents.add(dirDetails);
-											while (curContents.indexOf("=============") > 0) {
+											while (curContents.indexOf("=============") >= 0) {
 												curContents.remove(curContents.indexOf("============="));
 											}
 											mergedAnnotationFileContents.addAll(curContents);
@@ -1570,6 +1573,17 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 		Job.getJobManager().addJobChangeListener(this);
 	}
 
+	/**
+	 * Stops listening for job changes once the view is closed.
+	 */
+	public void dispose() {
+		Job.getJobManager().removeJobChangeListener(this);
+		if (printFont != null) {
+			printFont.dispose();
+		}
+		super.dispose();
+	}
+
     /**
      * Saves the expanded and selected elements of the tree.
      */
@@ -1630,7 +1644,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
     	toolbarMgr.add(new ImportViewAction(this));
     	toolbarMgr.add(new ExportAction(this, CodeCoveragePlugin.getDefault().getImageDescriptor("ICON_EXPORT_VIEW"),
     									ActionsResources.ExportViewAction_tooltipText));
-    	Font printFont = new Font(getViewSite().getShell().getDisplay(), new FontData("Courier New", 10, SWT.NORMAL));
+    	printFont = new Font(getViewSite().getShell().getDisplay(), new FontData("Courier New", 10, SWT.NORMAL));
     	PrintAction print = new PrintAction(new PrintableTree(ccvTree, "Print", "", 3, printFont));
     	print.enableKeyBinding(getSite());
     	toolbarMgr.add(print);
@@ -1777,6 +1791,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 								restoreStateJob.schedule();
 							}
 							else if ((scheduledDownloadLTEJobs != null) && (scheduledDownloadLTEJobs.size() > 0)) {
+								synchronized (scheduledDownloadLTEJobs) {
 
 								// Check to see if this is any of the scheduled download LTE
 								// file operations.
@@ -1871,6 +1886,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 											scheduledDownloadLTEJobs.remove(info);
 										}
 									}
+								}
 								}
 							}
 						}
@@ -2195,10 +2211,12 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 									// request to a scheduled download dictionary.  This lets us track
 									// through the fact the LTE download is occurring, and when
 									// it finishes then we can open the annotated source file in an editor.
+									synchronized (scheduledDownloadLTEJobs) {
 									scheduledDownloadLTEJobs.add(new ScheduledDownloadLTEFileInfo(resultsFile, sessionName, timestampDirName, hostName,
 																							 	  parentSessionFilterString, ss, moduleRec,
 																							 	  destinationDirectory, objRecord, srcFileName,
 																							 	  LTEFileName, lineNumberToShow));
+									}
 									CodeCoverageUtil.downloadLTEResultsFile((CodeCoverageConnectorService)(ss.getConnectorService()), LTEFileName,
 																			hostName, sessionName, parentSessionFilterString,
 																			remoteLTEResultsDirectory, destinationDirectory);
@@ -2368,13 +2386,13 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 												    		else if (editor != null) {
 													    		int off = ((LpexAbstractDecoratedTextEditor) (Object) editor).getDocumentProvider()
 													    				.getDocument(((LpexAbstractDecoratedTextEditor) (Object) editor).getEditorInput())
-													    				.getLineOffset(lineNumberToShow);
+													    				.getLineOffset(lineNumberToShow - 1);
 													    		((LpexAbstractDecoratedTextEditor) (Object) editor).selectAndReveal(off, 0);
 												    		}
 												    		else if (lpexAbsEd != null) {
 													    		int off = lpexAbsEd.getDocumentProvider()
 													    							.getDocument(lpexAbsEd.getEditorInput())
-													    							.getLineOffset(lineNumberToShow);
+													    							.getLineOffset(lineNumberToShow - 1);
 													    		lpexAbsEd.selectAndReveal(off, 0);
 												    		}
 												    	}
