@@ -530,6 +530,7 @@ public class CodeCoverageUtil {
 				downloadLTEFileJob.setUser(true);
 				downloadLTEFileJob.setRule(new DownloadRule());
 				downloadLTEFileJob.schedule();
+				downloadLTEFileJob.join();
 				
 				if (downloadLTEFileJob.getResult() == Status.OK_STATUS)
 				{
