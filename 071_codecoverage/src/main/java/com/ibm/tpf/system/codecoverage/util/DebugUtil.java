@@ -34,6 +34,10 @@ public class DebugUtil
 	    		}
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
+			} finally {
+				if (fwr != null) {
+					try { fwr.close(); } catch (Exception ex) { ex.printStackTrace(); }
+				}
 			} 
 		}
 	}			
