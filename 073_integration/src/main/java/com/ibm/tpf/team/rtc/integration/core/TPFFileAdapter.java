@@ -43,10 +43,11 @@ public class TPFFileAdapter extends AbstractAdaptableRemoteResource
     public Object getAdapter(Class adapter)
     {
         // Only IShareable is served, and any other adapter type gets null. The existing shareable
-        // is found by host name and absolute path, and the lookup always passes ResourceType.FILE.
+        // is found by host name and absolute path, and the lookup passes ResourceType.FOLDER for a
+        // directory and ResourceType.FILE otherwise.
         if (adapter == IShareable.class)
         {
-            return findExistingShareable(new RemoteFileLocation(remoteFile.getHost().getHostName(), new PathLocation(remoteFile.getAbsolutePath())), ResourceType.FILE);
+            return findExistingShareable(new RemoteFileLocation(remoteFile.getHost().getHostName(), new PathLocation(remoteFile.getAbsolutePath())), remoteFile.isDirectory() ? ResourceType.FOLDER : ResourceType.FILE);
         }
         return null;
     }
