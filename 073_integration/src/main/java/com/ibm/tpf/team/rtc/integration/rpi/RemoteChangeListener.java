@@ -119,9 +119,10 @@ public class RemoteChangeListener implements ISystemRemoteChangeListener, Remote
 			// Asynchronous, so the navigator refresh below is queued without waiting for this
 			// refresh.
 			lcm.refreshChangesAsync(Collections.singleton(shareable), ILocalChangeManager.RefreshType.TRAVERSE_ALL_WITH_RECOMPUTE_OF_KNOWN);
-			refreshTPFNavigator(Collections.singleton(shareable));
 		} catch (FileSystemException e) {
+			e.printStackTrace();
 		}
+		refreshTPFNavigator(Collections.singleton(shareable));
 	}
 	
 	/**
@@ -372,6 +373,7 @@ public class RemoteChangeListener implements ISystemRemoteChangeListener, Remote
 		try {
 			lcm.refreshChangesAsync(toRefresh, ILocalChangeManager.RefreshType.TRAVERSE_ALL_WITH_RECOMPUTE_OF_KNOWN);
 		} catch (FileSystemException e) {
+			e.printStackTrace();
 		}
 		
 		return toRefresh;
@@ -390,12 +392,10 @@ public class RemoteChangeListener implements ISystemRemoteChangeListener, Remote
 		Path parentPath = new Path(parent);
 		if (parentPath.isPrefixOf(resourcePath))
 			return resource;
-		// combine the two paths when exactly one of them is absolute
-		if (!parentPath.isAbsolute() && resourcePath.isAbsolute())
-			return resourcePath.append(parentPath).toPortableString();
+		// a relative resource is combined with an absolute parent
 		if (!resourcePath.isAbsolute() && parentPath.isAbsolute())
 			return parentPath.append(resource).toPortableString();
-		// otherwise fall back to the resource as given
+		// otherwise, an absolute resource included, fall back to the resource as given
 		return resource;
 	}
 
