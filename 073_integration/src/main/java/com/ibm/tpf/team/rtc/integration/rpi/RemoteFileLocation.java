@@ -21,9 +21,9 @@ public class RemoteFileLocation implements ILocation {
      */
     public RemoteFileLocation(String location) {
         // Splits at the first ':', so a path may itself contain colons. A string with no ':' makes
-        // substring(0, -1) throw. The host is kept as given here, not lower-cased, which matters
+        // substring(0, -1) throw. The host is lower-cased as in the other constructor, which matters
         // because equals compares host names case-sensitively.
-        hostname = location.substring(0, location.indexOf(':'));
+        hostname = location.substring(0, location.indexOf(':')).toLowerCase();
         locationOnHost = new PathLocation(location.substring(location.indexOf(':')+1));
     }
     
