@@ -530,6 +530,7 @@ public class RemoteFileStorage extends FileStorage {
 
 			}
 
+			remoteFile = RemoteFileCacheManager.getInstance().getRemoteFile(remoteLoc, mon);
 			try {
 				ISystemRegistry sr = RSECorePlugin.getTheSystemRegistry();
 				ISystemViewElementAdapter viewAdapter = SystemAdapterHelpers.getViewAdapter(remoteFile);
