@@ -417,14 +417,15 @@ public class RemoteFileStore extends FileStore implements IFileStore {
 							// ...and then a create.
 							rfs.createFile(file, null);
 						} catch (SystemMessageException e) {
+							dstoreStream.close();
 							throw new IOException(e);
 						}
 					}
 					// The cache entry is marked stale only after the stream is closed, so the next
 					// lookup reads the timestamp of the written content.
-					RemoteFileStore.this.refreshUi(file);
 					dstoreStream.close();
 					RemoteFileCacheManager.getInstance().markStale(RemoteFileStore.this.remoteLoc);
+					RemoteFileStore.this.refreshUi(file);
 					// The next call to getRemoteFile will load the latest
 					// timestamp.  Start a job that's done on a delay to
 					// update RSE's idea of the last modified date.
@@ -504,9 +505,10 @@ public class RemoteFileStore extends FileStore implements IFileStore {
 			IRemoteFile file = getRemoteFile(progress.newChild(1));
 			IRemoteFileSubSystem rfs = file.getParentRemoteFileSubSystem();
 			// SHALLOW creates only this folder, while the default also creates missing ancestors.
-			// Only the default branch marks the cache stale and refreshes the UI.
+			// Both branches mark the cache stale. Only the default branch refreshes the UI.
 			if ((options & EFS.SHALLOW) != 0) {
 				rfs.createFolder(file, progress.newChild(1));
+				RemoteFileCacheManager.getInstance().markStale(this.remoteLoc);
 			} else {
 				IRemoteFile remoteFile = rfs.createFolders(file, progress.newChild(1));
 				RemoteFileCacheManager.getInstance().markStale(this.remoteLoc);
