@@ -273,21 +273,27 @@ public class RemoteStorageManager extends CommonRemoteStorageManager
 							// If nothing was written, the file is deleted and recreated before the
 							// stream is closed, so an empty download leaves an empty file on the
 							// host.
-							if (!bytesWritten)
+							try
 							{
-								try
+								if (!bytesWritten)
 								{
-									//nothing was written, so recreate the file as an empty file
-									rfs.delete(file, null);
-									rfs.createFile(file, null);
-								}
-								catch (SystemMessageException e)
-								{
-									throw new IOException(e);
+									try
+									{
+										//nothing was written, so recreate the file as an empty file
+										rfs.delete(file, null);
+										rfs.createFile(file, null);
+									}
+									catch (SystemMessageException e)
+									{
+										throw new IOException(e);
+									}
 								}
 							}
-							dstoreStream.close();
-							RemoteFileStore.updateLocalWorkingCopies(file);
+							finally
+							{
+								dstoreStream.close();
+								RemoteFileStore.updateLocalWorkingCopies(file);
+							}
 						}
 						
 						@Override
