@@ -65,6 +65,7 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 						// system name ignoring case, and [1] with its path.
 						String[] curSBPath = curSB.split(":"); //$NON-NLS-1$
 						File sbFolder = new File(curSBPath[1]).getParentFile();
+						Vector<Integer> removals = new Vector<Integer>();
 
 						for (int j = 0; j < filterStrings.size(); j++) {
 							ConnectionPath currentFilterString = ((ConnectionPath)filterStrings.elementAt(j));
@@ -74,8 +75,8 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 							File filterFolder = new File(filterPath).getParentFile();
 							 
 							
-							// Only filters on the same system are compared. The contains tests
-							// match substrings, e.g. "/a/b" contains "/a".
+							// Only filters on the same system are compared. The nesting tests
+							// match whole folders, e.g. "/a/b" is within "/a".
 							if (filterSystem.equalsIgnoreCase(curSBPath[0])) {
 								/* selected sandbox is the same as an existing one */
 								if (filterPath.equals(curSBPath[1]) && filterPattern.equals("*")) { //$NON-NLS-1$
@@ -84,7 +85,7 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 								}
 								
 								/* selected sandbox is in a folder nested inside an existing sandbox */
-								else if (curSBPath[1].contains(filterPath) && filterPattern.equals("*") && //$NON-NLS-1$
+								else if (isWithin(curSBPath[1], filterPath) && filterPattern.equals("*") && //$NON-NLS-1$
 										! filterFolder.equals(sbFolder)) {
 									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_4, 2);
 									filterConflicts = true;
@@ -92,7 +93,7 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 								
 								/* existing filter covers the selected sandbox with a narrower pattern */
 								else if (filterPath.equals(curSBPath[1]) || 
-										((curSBPath[1].contains(filterPath)) && ! filterFolder.equals(sbFolder))) {
+										((isWithin(curSBPath[1], filterPath)) && ! filterFolder.equals(sbFolder))) {
 									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_5, 2);
 									// The filter is widened to "*" later in
 									// getFilterPageFilterStrings, and the sandbox still counts as
@@ -102,11 +103,11 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 								}
 								
 								/* existing filter is nested inside the selected sandbox */
-								else if (filterPath.contains(curSBPath[1]) && ! filterFolder.equals(sbFolder)) {
+								else if (isWithin(filterPath, curSBPath[1]) && ! filterFolder.equals(sbFolder)) {
 									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_5, 2);
-									// The filter is removed later. This case is not a conflict, so
-									// the sandbox is still chosen.
-									filterChangeActions[j] = "remove"; //$NON-NLS-1$
+									// This case is not a conflict. The filter is removed later, once
+									// no other filter has made the sandbox conflict.
+									removals.add(Integer.valueOf(j));
 								}															
 							}
 						}
@@ -115,6 +116,9 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 						// for the next item.
 						if (!filterConflicts) {
 							NewTPFProjectWizardRTCSandboxPickerPage.this.chosenFS.add(curSB);
+							for (Integer r : removals) {
+								filterChangeActions[r.intValue()] = "remove"; //$NON-NLS-1$
+							}
 						}
 						filterConflicts = false;
 					}						
@@ -136,6 +140,17 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 
 	public Vector<String> getChosenFilterStrings() {
 		return chosenFS;
+	}
+
+	private static boolean isWithin(String path, String folder) {
+		if (!path.startsWith(folder)) {
+			return false;
+		}
+		if (path.length() == folder.length() || folder.endsWith("/") || folder.endsWith("\\")) { //$NON-NLS-1$ //$NON-NLS-2$
+			return true;
+		}
+		char next = path.charAt(folder.length());
+		return next == '/' || next == '\\';
 	}
 	
 	/**
