@@ -1,7 +1,5 @@
 package com.ibm.tpf.team.rtc.integration.ui;
 
-import com.ibm.team.filesystem.client.ISandbox;
-
 import java.util.Collection;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -39,10 +37,6 @@ public class RTCSandboxPickerPageContentProvider implements ITreeContentProvider
 
 	public boolean hasChildren(Object obj)
 	{
-		if (obj instanceof ISandbox)
-		{
-			return true;
-		}
-		else return false;
+		return false;
 	}
 }
