@@ -134,6 +134,7 @@ public class TPFToolkitRTCRemoteLoadWizard extends AbstractExtraLoadWizard {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					MessageDialog.openError(shell, Messages.TPFToolkitRTCRemoteLoadWizard_0, e.getLocalizedMessage());
 				}
 				return null;
 			}
@@ -287,7 +288,7 @@ public class TPFToolkitRTCRemoteLoadWizard extends AbstractExtraLoadWizard {
 					// flag is reset only after the user closes it.
 					Display.getDefault().syncExec(new Runnable(){
 						public void run() {
-							MessageDialog.openError(new Shell(Display.getCurrent()), Messages.TPFToolkitRTCRemoteLoadWizard_12, Messages.TPFToolkitRTCRemoteLoadWizard_13);
+							MessageDialog.openError(Display.getCurrent().getActiveShell(), Messages.TPFToolkitRTCRemoteLoadWizard_12, Messages.TPFToolkitRTCRemoteLoadWizard_13);
 						}
 					});
 					TPFToolkitRTCLoadContextTracker.setLoadContext(false);
