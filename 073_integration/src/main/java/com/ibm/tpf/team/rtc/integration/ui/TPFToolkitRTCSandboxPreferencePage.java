@@ -139,6 +139,7 @@ public class TPFToolkitRTCSandboxPreferencePage extends PreferencePage implement
 		// The list is rebuilt on every show so it reflects the sandboxes currently registered.
 		if (state){
 			refreshSandboxlist();
+			deleteSandboxButton.setEnabled(false);
 		}
 		super.setVisible(state);
 	}
