@@ -2609,12 +2609,12 @@ public class TPFCommonUtil
                 // On success the command output travels in the reply's message text, read through
                 // getErrorMsg. The query methods below read their results the same way.
                 String msg = reply.getErrorMsg();
-                // The tag must occur after the first character. If the message starts with the tag
-                // or does not contain it, the output stays the empty string. replaceFirst takes a
+                // The tag may occur anywhere, including at the start. If the message does not
+                // contain it, the output stays the empty string. replaceFirst takes a
                 // regular expression, but "Result:" holds no metacharacters, so it matches
                 // literally. Only the first occurrence is removed and the rest is kept, including
                 // line breaks. For example, "abc Result:123" becomes "abc 123".
-                if( msg != null && msg.indexOf(TPFTOOL_REPLY_RESULT_TAG) >0)
+                if( msg != null && msg.indexOf(TPFTOOL_REPLY_RESULT_TAG) >=0)
                     output = msg.replaceFirst(TPFTOOL_REPLY_RESULT_TAG, ""); //$NON-NLS-1$
             }
         }
