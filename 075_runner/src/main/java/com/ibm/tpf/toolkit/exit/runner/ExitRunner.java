@@ -56,6 +56,7 @@ public class ExitRunner {
                 str = buff.readLine(); 
             } 
             
+            buff.close();
             fileWriter.close();
         }else{    
             pw.write( tmpFile.toString() + " not found. Exit will not be run." ); //$NON-NLS-1$
