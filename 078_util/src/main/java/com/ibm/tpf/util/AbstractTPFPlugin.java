@@ -466,7 +466,9 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
     public void writeMsg(String msgID, Object sub1) {
     	    	
     	SystemMessage message = getPluginMessageFromID(msgID);
-    	message.makeSubstitution(sub1);
+    	if (message != null) {
+    		message.makeSubstitution(sub1);
+    	}
     	
     	writeMsg(message);
     	
@@ -496,7 +498,9 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
     public SystemMessage getPluginMessage(String msgID, Object sub1) {
     	
     	SystemMessage message = getPluginMessageFromID(msgID);
-    	message.makeSubstitution(sub1);
+    	if (message != null) {
+    		message.makeSubstitution(sub1);
+    	}
     	
     	return message;
 
@@ -511,7 +515,9 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
     public SystemMessage getPluginMessage(String msgID, Object sub1, Object sub2) {
     	
     	SystemMessage message = getPluginMessageFromID(msgID);
-    	message.makeSubstitution(sub1, sub2);
+    	if (message != null) {
+    		message.makeSubstitution(sub1, sub2);
+    	}
 
     	return message;
     }    
@@ -526,7 +532,9 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
     public void writeMsg(String msgID, Object sub1, Object sub2, Object sub3) {
     
     	SystemMessage message = getPluginMessageFromID(msgID);    	
-    	message.makeSubstitution(sub1, sub2, sub3);
+    	if (message != null) {
+    		message.makeSubstitution(sub1, sub2, sub3);
+    	}
     	
     	writeMsg(message);
     	
@@ -543,7 +551,9 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
     public void writeMsg(String msgID, Object sub1, Object sub2, Object sub3, Object sub4) {
     	
     	SystemMessage message = getPluginMessageFromID(msgID);
-    	message.makeSubstitution(sub1, sub2, sub3, sub4);
+    	if (message != null) {
+    		message.makeSubstitution(sub1, sub2, sub3, sub4);
+    	}
     	
     	writeMsg(message);
     	
