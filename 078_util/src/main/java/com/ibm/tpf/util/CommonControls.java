@@ -92,6 +92,7 @@ public class CommonControls {
 		Label l = new Label(parent, SWT.WRAP);
 		l.setText(label);
 		GridData grid_data = new GridData();
+		grid_data.horizontalSpan = colSpan;
 		grid_data.widthHint = max_width;
 		if (indent) {
 			grid_data.horizontalIndent = DEFAULT_INDENT;
@@ -158,7 +159,7 @@ public class CommonControls {
 	 */
 	public static StyledText createMultiLineStyledTextArea(Composite parent, int colSpan, boolean wrap) {
 		StyledText textArea = new StyledText(parent, SWT.MULTI | SWT.BORDER |
-				SWT.H_SCROLL | SWT.V_SCROLL);
+				(wrap ? SWT.WRAP : SWT.H_SCROLL) | SWT.V_SCROLL);
 		GridData gridData = new GridData(GridData.FILL_BOTH);
 		textArea.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 		gridData.horizontalSpan = colSpan;
@@ -455,7 +456,7 @@ public class CommonControls {
 	 * Single column, not indented and not expanded horizontally, unlike createComposite(parent).
 	 */
 	public static Composite createCompositeWithBorder(Composite parent) {
-		return createComposite(parent, 1, false, false, true, 1, true);
+		return createComposite(parent, 1, false, false, false, 1, true);
 	}
 	
 	public static Composite createComposite(Composite parent, int numColumns) {
