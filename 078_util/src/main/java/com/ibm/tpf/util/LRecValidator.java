@@ -101,7 +101,7 @@ public class LRecValidator implements ITPFValidator
       if(ix==0)  // if (index==0) so its just record id
       {
         // Exactly two characters, e.g. "3F" or "0a".
-        if(values[ix].matches("[A-Fa-f0-9_]{2}")==false)  // two hex characters in the range 00-FF
+        if(values[ix].matches("[A-Fa-f0-9]{2}")==false)  // two hex characters in the range 00-FF
         {
           msgIDOutOfRange.makeSubstitution(columnName[ix]); 
           msg = msgIDOutOfRange;
