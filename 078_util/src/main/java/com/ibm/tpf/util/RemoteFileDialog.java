@@ -312,7 +312,7 @@ public class RemoteFileDialog extends TitleAreaDialog {
 							
 			// If this path is missing or is not a directory, setRoot is never called and the group
 			// keeps the empty "Dummy" root.
-			String selectedDir = "C:\\Documents and Settings\\administrator\\My Documents";
+			String selectedDir = System.getProperty("user.home");
 			File sourceDirectory = new File(selectedDir);
 			if (sourceDirectory.exists() && sourceDirectory.isDirectory()) {
 				FileSystemElement rootElement = createRootElement(sourceDirectory,FileSystemStructureProvider.INSTANCE);
