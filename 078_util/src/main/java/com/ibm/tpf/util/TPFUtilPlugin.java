@@ -268,13 +268,15 @@ public class TPFUtilPlugin extends AbstractTPFPlugin
 							Class menuResolverExtension = bundle.loadClass(resolverClass);
 							
 							// The first constructor is called with the id and name, so it must
-							// take those two values. Any failure is ignored and leaves the field
+							// take those two values. Any failure is logged and leaves the field
 							// unchanged.
 							_menuCreatorExtension = (IMenuCreatorExtension) menuResolverExtension.getConstructors()[0]
 																							.newInstance(resolverId, resolverName);
 						}
 						catch(Exception e)
 						{
+							Platform.getLog(bundle).log(new Status(IStatus.ERROR, nameSpace, 0,
+									"Unable to create menu creator extension " + resolverClass, e));
 						}
 					}
 				}
