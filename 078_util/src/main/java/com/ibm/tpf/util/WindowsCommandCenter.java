@@ -55,11 +55,22 @@ public class WindowsCommandCenter
 		  	
 			// Runtime.exec(String) splits on whitespace without a shell, so quoted arguments
 			// containing spaces are not kept together.
-			Process commandProcess = Runtime.getRuntime().exec(MaskedStringHandler.handleMaskedStrings(cmdString, true));			
+			final Process commandProcess = Runtime.getRuntime().exec(MaskedStringHandler.handleMaskedStrings(cmdString, true));			
+			commandProcess.getOutputStream().close();
 		  	
 			// The result is standard output followed by error output, each line ending in "\n".
+			final String[] errorBuf = { "" };
+			Thread errorReader = new Thread()
+			{
+				public void run()
+				{
+					errorBuf[0] = getCommandError(commandProcess);
+				}
+			};
+			errorReader.start();
 			outputBuf = getCommandOutput(commandProcess);
-			outputBuf = outputBuf + getCommandError(commandProcess);
+			errorReader.join();
+			outputBuf = outputBuf + errorBuf[0];
 
 		  	rc = commandProcess.waitFor(); 			
 		} 
@@ -166,6 +177,17 @@ public class WindowsCommandCenter
 		{
 			// A read error keeps the lines read so far.
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				br.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		
 		return outputMsg;

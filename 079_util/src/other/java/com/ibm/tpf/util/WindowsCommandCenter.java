@@ -44,12 +44,23 @@ public class WindowsCommandCenter
 		try
 		{
 			// exec(String) splits the command on whitespace.
-			Process commandProcess = Runtime.getRuntime().exec(MaskedStringHandler.handleMaskedStrings(cmdString, true));
+			final Process commandProcess = Runtime.getRuntime().exec(MaskedStringHandler.handleMaskedStrings(cmdString, true));
+			commandProcess.getOutputStream().close();
 	   
+			final String[] errorBuf = { "" };
+			Thread errorReader = new Thread()
+			{
+				public void run()
+				{
+					errorBuf[0] = getCommandError(commandProcess);
+				}
+			};
+			errorReader.start();
 			outputBuf = getCommandOutput(commandProcess);
 		    // The result is all of standard output, then all of error output, with each line
 		    // ending in \n.
-		    outputBuf = outputBuf + getCommandError(commandProcess);
+		    errorReader.join();
+		    outputBuf = outputBuf + errorBuf[0];
 		    rc = commandProcess.exitValue();
 		}
 		catch (IOException e)
@@ -123,6 +134,17 @@ public class WindowsCommandCenter
 	    catch (IOException e)
 	    {
 	    	e.printStackTrace();
+	    }
+	    finally
+	    {
+	    	try
+	    	{
+	    		br.close();
+	    	}
+	    	catch (IOException e)
+	    	{
+	    		e.printStackTrace();
+	    	}
 	    }
 	    return outputMsg;
 	}
