@@ -157,7 +157,7 @@ public class CCVHistogramRootInput implements ICCVHistogramRootInput {
 					case CCV_OBJECT:
 						/* Gather the objects */
 						elements = new Vector<ICCVHistogramTreeElement>();
-						for (int j = 0; j < resultsFile.getModules().size(); j++) {
+						for (int j = 0; resultsFile.getModules() != null && j < resultsFile.getModules().size(); j++) {
 							if (resultsFile.getModules().elementAt(j) != null) {
 								Vector<ICCVHistogramTreeElement> elems = resultsFile.getModules().elementAt(j).getChildren();
 								if (elems != null) {
@@ -169,7 +169,7 @@ public class CCVHistogramRootInput implements ICCVHistogramRootInput {
 					case CCV_FUNCTION:
 						/* Gather all the functions */
 						elements = new Vector<ICCVHistogramTreeElement>();
-						for (int j = 0; j < resultsFile.getModules().size(); j++) {
+						for (int j = 0; resultsFile.getModules() != null && j < resultsFile.getModules().size(); j++) {
 							ICCVHistogramTreeElement curModule = resultsFile.getModules().elementAt(j);
 							if (curModule != null) {
 								Vector<ICCVHistogramTreeElement> curObjects = curModule.getChildren();
@@ -190,7 +190,7 @@ public class CCVHistogramRootInput implements ICCVHistogramRootInput {
 					
 					if (elements != null) {
 						// We're able to analyze elements. 
-						totalNumberOfElements = elements.size();
+						totalNumberOfElements += elements.size();
 						
 						/* Calculate the percentage each element includes*/
 						for (int j = 0; j < elements.size(); j++) {
