@@ -86,7 +86,7 @@ public class CCVHistogramTreeElement implements ICCVHistogramTreeElement {
 	 * @return boolean true if this element and otherElement are the same
 	 */
 	public boolean equals(ICCVHistogramTreeElement otherElement) {
-		if (otherElement.getParent().equals(this.getParent()) && otherElement.getName().equals(this.getName())) return true;
+		if ((otherElement.getParent() == null ? this.getParent() == null : otherElement.getParent().equals(this.getParent())) && otherElement.getName().equals(this.getName())) return true;
 		return false;
 		
 	}
