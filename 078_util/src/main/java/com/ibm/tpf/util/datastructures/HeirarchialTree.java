@@ -150,8 +150,8 @@ public class HeirarchialTree implements java.io.Serializable {
 
 
   /*
-   * Walk down from the root, matching each key of the path against the immediate children of the last
-   * node found.  Returns null if a key is not matched.
+   * Walk down from the root, matching the first key of the path against the root and each further key
+   * against the immediate children of the last node found.  Returns null if a key is not matched.
    */
   private HeirarchialTreeNode findItem(HeirarchialTreePath path) {
     Iterator path_segments = path.getAllKeys();
@@ -159,12 +159,15 @@ public class HeirarchialTree implements java.io.Serializable {
     HeirarchialTreeNode last_parent = root;
     HeirarchialTreeNode child_by_key;
     boolean last_key = false;
+    boolean first_key = true;
 
     while (path_segments.hasNext()) {
       next_key = (Comparable)(path_segments.next());
-      last_key = path_segments.hasNext();
-      // attempt to find the key only as an immediate child of last_parent.
-      child_by_key = (last_parent == null) ? null : last_parent.findImmediateChild(next_key);
+      last_key = !(path_segments.hasNext());
+      // the first key must match the root, the others are found only as immediate children of last_parent.
+      if (first_key) child_by_key = (last_parent != null && next_key.compareTo(last_parent.key) == 0) ? last_parent : null;
+      else child_by_key = (last_parent == null) ? null : last_parent.findImmediateChild(next_key);
+      first_key = false;
       if (child_by_key == null) {
         // if we don't match the key, can get out now.
         return null;
