@@ -208,7 +208,7 @@ implements IPropertyChangeListener
 				int soffset = offset - 1;
 				boolean isLink = true;
 
-				while (soffset > 0 && isLink) {
+				while (soffset >= 0 && isLink) {
 					StyleRange style = textArea.getStyleRangeAtOffset(soffset);
 					if (style == null || !(style.underline && style.underlineStyle == SWT.UNDERLINE_LINK))
 					{
@@ -234,9 +234,9 @@ implements IPropertyChangeListener
 					}
 				}
 
-				// StyledText.getText(start, end) includes end, so this covers the link plus the one
-				// character before it. trim() drops that character when it is whitespace.
-				return textArea.getText(soffset, eoffset).trim();
+				// StyledText.getText(start, end) includes end, so starting one past soffset covers
+				// exactly the link.
+				return textArea.getText(soffset + 1, eoffset).trim();
 			}
 		});
 
@@ -428,6 +428,12 @@ implements IPropertyChangeListener
 	public void setFocus()
 	{
 		textArea.setFocus();
+	}
+
+	public void dispose()
+	{
+		TPFUtilPlugin.getDefault().getWorkbench().getThemeManager().removePropertyChangeListener(this);
+		super.dispose();
 	}
 
 	/**
