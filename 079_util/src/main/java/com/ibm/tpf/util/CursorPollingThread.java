@@ -60,13 +60,13 @@ public class CursorPollingThread extends Thread
 			int tempIndex = 0;
 			for (int i=0; i<lineChangeListeners.length; i++)
 			{
-				if (lineChangeListeners[i].equals(lineChangeListener))
+				if (!removed && lineChangeListeners[i].equals(lineChangeListener))
 				{
 					// don't copy this entry in
 					removed = true;
 					continue;
 				}
-				if (i<temp.length)
+				if (tempIndex<temp.length)
 				{
 					temp[tempIndex++] = lineChangeListeners[i];
 				}
