@@ -272,6 +272,11 @@ public class FilePatternMatcher {
                // positions are passed instead. For "ab*cd" and "abcrapcd" they are 4 and 7, the
                // final characters of each, so the match stands.
                match=checkLengthMismatch(filter_string, filter_index-1, file_name, file_index-1);
+               if (!match && star_passed){
+                   // let the last star take one more character and try the rest again
+                   match=compareWithWildcards(file_name.substring(file_back_track_index+1),
+                                              filter_string.substring(filter_back_track_index));
+               }
            }
            return match;
     }
