@@ -7,6 +7,10 @@ import java.io.Serializable;
  */
 public class KeyValuePair implements Serializable
 {
+    // The value computed for the class before hashCode was added, so that status files saved
+    // earlier still read.
+    private static final long serialVersionUID = -4303700383113675602L;
+
     public String key;
     public String value;
 
@@ -32,5 +36,10 @@ public class KeyValuePair implements Serializable
     	}
     	
     	return equal;
+    }
+
+    public int hashCode()
+    {
+    	return (this.key == null) ? 0 : this.key.hashCode();
     }
 }
