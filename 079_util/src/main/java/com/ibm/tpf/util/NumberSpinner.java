@@ -115,15 +115,15 @@ public class NumberSpinner extends Composite
 
         try
         {
-            // An empty insert means text is being deleted. Deleting the last character leaves "0"
+            // An empty insert means text is being deleted. Deleting all of the text leaves "0"
             // instead of an empty field, which getSelection could not parse.
             if (e.text.equals(""))
             {
                 // Then they must have backspaced, check to see if there is more than an empty string
-                if (text.getText().length() == 1)
+                if (e.end - e.start == text.getText().length())
                 {
-                    // There is only one character and they just hit back space - reset it to zero
-                    text.setText("0"); //$NON-NLS-1$
+                    // The whole text is being deleted - replace it with zero
+                    e.text= "0"; //$NON-NLS-1$
                 }
                 valid_number= true;
             }
