@@ -16,12 +16,12 @@ import org.eclipse.swt.widgets.Control;
 public class SystemMessagePackage
   {
     /**
-     * UNKNOWN is 1, the same value as TRUE, so index_from_0 reads as "unknown" until a guess or a
-     * setter changes it.
+     * UNKNOWN is -1, distinct from TRUE and FALSE, so index_from_0 reads as "unknown" until a guess
+     * or a setter changes it.
      */
     private static final int TRUE = 1;
     private static final int FALSE = 0;
-    private static final int UNKNOWN = 1; //requires making a guess based on other known facts
+    private static final int UNKNOWN = -1; //requires making a guess based on other known facts
     /**
      * PASSIVE_ERROR is 1 and PROACTIVE_ERROR is 2. The status is compared with ==, so any other
      * value counts as neither.
@@ -295,7 +295,7 @@ public class SystemMessagePackage
               case APPEND_LEVEL_ONE_AND_TWO :
                 // Unlike USE_LEVEL_TWO, level two is appended as it is, with no fallback.
                 message = getStringWithSubVars(USE_LEVEL_ONE) + TPFUtilPlugin.getDefaultSentenceDelimiter()
-                    + static_message_instance.getLevelTwoText();
+                    + ((static_message_instance.getLevelTwoText() == null) ? "" : static_message_instance.getLevelTwoText());
                 break;
             }
         return message;
@@ -330,7 +330,7 @@ public class SystemMessagePackage
                           {
                             // For a 50 pixel control the limit is 10 characters: 7 are kept and
                             // "..." is added.
-                            adjusted_string = original.substring(0, max_characters - DOT_DOT_DOT.length());
+                            adjusted_string = original.substring(0, Math.max(0, max_characters - DOT_DOT_DOT.length()));
                             // A trailing period is removed so the text never ends in four dots.
                             if (adjusted_string.endsWith("."))
                               adjusted_string = adjusted_string.substring(0, adjusted_string.length() - 1);
