@@ -69,7 +69,8 @@ public class TPFJobManager {
 					try {
 						j[i].join();
 					} catch (InterruptedException e) {
-						//do nothing
+						//keep the interrupt status for the caller
+						Thread.currentThread().interrupt();
 					}
 
 					//return after the target job is found and processed
