@@ -108,7 +108,7 @@ public class TraceUtil
 							.append("]").toString();
 
 			String class_info = new StringBuilder(CLASS_NAME_PREFIX).append(class_name).toString();
-			class_info = class_info == null ? "unknown class" : new StringBuilder(String.valueOf(class_name)).append(CLASS_NAME_SUFFIX).toString();
+			class_info = class_name == null ? "unknown class" : new StringBuilder(class_info).append(CLASS_NAME_SUFFIX).toString();
 
 			// Every level reaches the main file. Lines end in \r\n on every platform and are
 			// encoded in the default charset.
@@ -147,7 +147,7 @@ public class TraceUtil
 	 * Retrieve the singleton instance of this class. 
 	 * @return The singleton instance of this class.
 	 */
-	public static TraceUtil getInstance()
+	public static synchronized TraceUtil getInstance()
 	{
 		// If the file cannot be opened, util stays null and null is returned. The next call tries
 		// again.
