@@ -56,10 +56,13 @@ public class HeirarchialTreeNode implements Serializable, Comparable {
 	        {
 	            children = new SortedUniqueList();
 	        }
-			// A child whose key compares equal to an existing child is not added, yet it still
-			// gets this node as its parent.
-			children.addItem(node);
-	        node.setParent(this);
+			// A child whose key compares equal to an existing child is not added, and it keeps
+			// its own parent.
+			if (children.findElement(node) == null)
+			{
+				children.addItem(node);
+				node.setParent(this);
+			}
 	    }
 	}
 
@@ -192,11 +195,11 @@ public class HeirarchialTreeNode implements Serializable, Comparable {
 	}
 
 	/**
-	 * String representation; the concatenations only take part in the null checks, the data's string is returned
+	 * String representation giving the labelled key and data, with an empty string for a null key or data
 	 */
 	public String toString()
 	{
-	    return (S_KEY_FIELD + ": " + key == null ? "" : key.toString() + " " + S_DATA_FIELD + ": " + data == null ? "" : data.toString());  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+	    return (S_KEY_FIELD + ": " + (key == null ? "" : key.toString()) + " " + S_DATA_FIELD + ": " + (data == null ? "" : data.toString()));  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 
 
