@@ -6,6 +6,10 @@ import java.io.Serializable;
  * Wraps a long modification time. equals and compareTo agree for TimeStamp arguments.
  */
 public class TimeStamp implements Comparable, Serializable{
+    // The value computed for the class before hashCode was added, so that trees saved earlier
+    // still read.
+    private static final long serialVersionUID = -2894834619283963189L;
+
     private long last_modified;
     
     /**
@@ -25,6 +29,13 @@ public class TimeStamp implements Comparable, Serializable{
         	equal = this.last_modified == ((TimeStamp)object).last_modified;
         }
         return equal;
+    }
+
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+        return (int)(last_modified ^ (last_modified >>> 32));
     }
 
 
