@@ -86,6 +86,15 @@ public class TableUtilities
    {
       TableColumn[] columns = table.getColumns();
       int[] order = table.getColumnOrder();
+      List<TableColumn> visible = new ArrayList<TableColumn>();
+      for (int index : order)
+      {
+         if (columns[index].getWidth() <= 0 || columns[index].isDisposed())
+         {
+            continue;
+         }
+         visible.add(columns[index]);
+      }
       // Headers widen lengths too, so cells and their header pad to the same width.
       if (headers != null)
       {
@@ -101,14 +110,14 @@ public class TableUtilities
             }
             // The width is the longest text plus one space that separates the column from the
             // next.
-            headers.set(i, justify(headers.get(i), lengths.get(i) + 1, getTableColumnJustification(columns[order[i]])));
+            headers.set(i, justify(headers.get(i), lengths.get(i) + 1, getTableColumnJustification(visible.get(i))));
          }
       }
       for( List<String> row: tableEntries)
       {
          for (int i = 0; i < row.size(); ++i)
          {
-            row.set(i, justify(row.get(i),(lengths.get(i) + 1), getTableColumnJustification(columns[order[i]])));
+            row.set(i, justify(row.get(i),(lengths.get(i) + 1), getTableColumnJustification(visible.get(i))));
          }
       }
    }
