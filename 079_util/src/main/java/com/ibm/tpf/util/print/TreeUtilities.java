@@ -106,6 +106,14 @@ public class TreeUtilities
    {
       TreeColumn[] columns = tree.getColumns();
       int[] order = tree.getColumnOrder();
+      List<TreeColumn> visible = new ArrayList<TreeColumn>();
+      for (int i = 0; i < columns.length; ++i)
+      {
+         if (!(columns[order[i]].getWidth() <= 0 || columns[order[i]].isDisposed()))
+         {
+            visible.add(columns[order[i]]);
+         }
+      }
       if (headers != null)
       {
          for (int i = 0; i < headers.size(); ++i)
@@ -119,14 +127,14 @@ public class TreeUtilities
                lengths.set(i, Math.max(lengths.get(i), headers.get(i).length()));
             }
             // The width is the longest text plus one separating space.
-            headers.set(i, justify(headers.get(i), lengths.get(i) + 1, getTreeColumnJustification(columns[order[i]])));
+            headers.set(i, justify(headers.get(i), lengths.get(i) + 1, getTreeColumnJustification(visible.get(i))));
          }
       }
       for( List<String> row: treeEntries)
       {
          for (int i = 0; i < row.size(); ++i)
          {
-            row.set(i, justify(row.get(i),(lengths.get(i) + 1), getTreeColumnJustification(columns[order[i]])));
+            row.set(i, justify(row.get(i),(lengths.get(i) + 1), getTreeColumnJustification(visible.get(i))));
          }
       }
    }
