@@ -502,6 +502,11 @@ public class FindDialog extends Dialog
 			   	styledTextArea.setStyleRange(textStyle);
 			   	
 			   	clearSelection();
+			   	
+			   	// an empty match moves the next search on by one character
+			   	if(charEnd == charStart) {
+			   		charEnd++;
+			   	}
 			}
 			
 			wrapSearchButton.setEnabled(true);
@@ -583,6 +588,7 @@ public class FindDialog extends Dialog
 		// Undoes the registration made in the constructor, so the closed dialog gets no more part
 		// events.
 		tpfConsole.getViewSite().getPage().removePartListener(this);
+		styledTextArea.removeMouseListener(this);
 		
 		tpfConsole.setFindDialogDisposed();
 		
@@ -613,6 +619,10 @@ public class FindDialog extends Dialog
 
 					findComboField.setEnabled(true);
 					setEnableWedgets(true);
+					if(isRegularExSearch()) {
+						incrementalButton.setEnabled(false);
+						wholeWordButton.setEnabled(false);
+					}
 				}
 				else {
 					findButton.setEnabled(false);
@@ -816,13 +826,13 @@ public class FindDialog extends Dialog
 			if(settings.getBoolean(IS_INCREMENTAL)) {
 				incrementalButton.setSelection(true);
 			}
-			// A restored regular-expression choice disables incremental and case-sensitive search,
+			// A restored regular-expression choice disables incremental and whole-word search,
 			// matching the state the regex checkbox sets up.
 			if(settings.getBoolean(IS_REGULAR_EX)) {
 				regularExButton.setSelection(true);
 				
 				incrementalButton.setEnabled(false);
-				caseSensitiveButton.setEnabled(false);
+				wholeWordButton.setEnabled(false);
 			}
 			
 			String[] comboItems = settings.getArray(FIND_COMBO_ITEMS);
@@ -834,17 +844,17 @@ public class FindDialog extends Dialog
 					previousSearchItems.add(i, comboItems[i]);
 				}
 			}
-			
-			// Preselected text takes priority over history and is pushed to the front of it.
-			// Otherwise the most recent history item is shown.
-			if(!preSelectedString.isEmpty()) {
-				findComboField.setText(preSelectedString);
-				addComboItem();
-			}
-			else {
-				if(findComboField.getItemCount() > 0) {
-					findComboField.setText(findComboField.getItem(0));
-				}
+		}
+		
+		// Preselected text takes priority over history and is pushed to the front of it.
+		// Otherwise the most recent history item is shown.
+		if(!preSelectedString.isEmpty()) {
+			findComboField.setText(preSelectedString);
+			addComboItem();
+		}
+		else {
+			if(findComboField.getItemCount() > 0) {
+				findComboField.setText(findComboField.getItem(0));
 			}
 		}
 	}
