@@ -79,7 +79,7 @@ public class TPFPasswordCacheManagementComposite extends MultiColumnTableComposi
         
         // Columns 0, 1 and 2 hold host name, user ID and system type. This order must match the
         // array written in okPressed.
-        SystemSignonInformation signonInfo = new SystemSignonInformation(tiSelected.getText(0), tiSelected.getText(1), RSECoreRegistry.getInstance().getSystemType(tiSelected.getText(2)));
+        SystemSignonInformation signonInfo = new SystemSignonInformation(tiSelected.getText(0), tiSelected.getText(1), getSystemTypeByLabel(tiSelected.getText(2)));
         prompt.setInputData( signonInfo.getSystemType(), signonInfo.getHostname(), signonInfo.getUserId() );
 
         // Cancel leaves both the table and the cache as they were.
@@ -195,6 +195,19 @@ public class TPFPasswordCacheManagementComposite extends MultiColumnTableComposi
     {
     	// The table shows the system type's label, not its ID.
     	return sysType.getLabel();
+    }
+    
+    private IRSESystemType getSystemTypeByLabel( String label )
+    {
+    	IRSESystemType[] types = RSECoreRegistry.getInstance().getSystemTypes();
+    	for (int k = 0; k < types.length; k++)
+    	{
+    		if (label.equals(types[k].getLabel()))
+    		{
+    			return types[k];
+    		}
+    	}
+    	return RSECoreRegistry.getInstance().getSystemType(label);
     }
     
     protected void removeTableEntry()
