@@ -464,7 +464,8 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin {
 	public void writeMsg(String msg_id, Object v1)
 	{
 		SystemMessage msg = getPluginMessageFromID(msg_id);
-		msg.makeSubstitution(v1);
+		if (msg != null)
+			msg.makeSubstitution(v1);
 	    writeMsg(msg);
 	}
 	
@@ -485,7 +486,8 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin {
 	public SystemMessage getPluginMessage(String msg_id, Object v1)
 	{
 		SystemMessage msg = getPluginMessageFromID(msg_id);
-		msg.makeSubstitution(v1);
+		if (msg != null)
+			msg.makeSubstitution(v1);
 	    return msg;
 	}
 	
@@ -495,7 +497,8 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin {
 	public SystemMessage getPluginMessage(String msg_id, Object v1, Object v2)
 	{
 		SystemMessage msg = getPluginMessageFromID(msg_id);
-		msg.makeSubstitution(v1, v2);
+		if (msg != null)
+			msg.makeSubstitution(v1, v2);
 	    return msg;
 	}
 	
@@ -505,7 +508,8 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin {
 	public void writeMsg(String msg_id, Object v1, Object v2, Object v3)
 	{
 		SystemMessage msg = getPluginMessageFromID(msg_id);
-		msg.makeSubstitution(v1, v2, v3);
+		if (msg != null)
+			msg.makeSubstitution(v1, v2, v3);
 	    writeMsg(msg);
 	}
 	
@@ -515,7 +519,8 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin {
 	public void writeMsg(String msg_id, Object v1, Object v2, Object v3, Object v4)
 	{
 		SystemMessage msg = getPluginMessageFromID(msg_id);
-		msg.makeSubstitution(v1, v2, v3, v4);
+		if (msg != null)
+			msg.makeSubstitution(v1, v2, v3, v4);
 	    writeMsg(msg);
 	}
 	
