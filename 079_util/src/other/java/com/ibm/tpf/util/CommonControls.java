@@ -655,7 +655,7 @@ public class CommonControls
         else
         {
             data = new GridData();
-            data.horizontalAlignment = GridData.FILL_HORIZONTAL;
+            data.horizontalAlignment = GridData.BEGINNING;
         }
 
         button.setLayoutData(data);
