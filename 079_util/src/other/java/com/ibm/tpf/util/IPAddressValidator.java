@@ -103,6 +103,12 @@ public class IPAddressValidator implements IInputValidator
 			
 		if (isIP)
 		{
+			// StringTokenizer drops empty tokens, so a leading period or two periods in a row
+			// must be rejected here.
+			if (newText.startsWith(".") || newText.indexOf("..") > -1)
+			{
+				return false;
+			}
 			StringTokenizer st = new StringTokenizer(newText,".");
 			int numTokens = st.countTokens();
 			int numValid = 0;
@@ -299,7 +305,7 @@ public class IPAddressValidator implements IInputValidator
 				return isValid;
 			}
 			
-			if (value > 65536) 
+			if (value > 65535) 
 			{
 				return false;
 			}
