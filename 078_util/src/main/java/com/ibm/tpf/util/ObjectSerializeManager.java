@@ -45,9 +45,10 @@ public class ObjectSerializeManager
 		{
 			// FileOutputStream truncates an existing file, so the previous contents are replaced.
 			File object_data_file = new File(file_path.toOSString());
+			FileOutputStream output_stream = null;
 			try 
 			{
-				FileOutputStream output_stream = new FileOutputStream(object_data_file); 
+				output_stream = new FileOutputStream(object_data_file); 
 				ObjectOutputStream object_stream = new ObjectOutputStream(output_stream);
 	
 				// Write out the object to the stream
@@ -72,7 +73,20 @@ public class ObjectSerializeManager
 				the_return = false;
 				TPFUtilPlugin.getDefault().writeLogError(ObjectSerializeManager.class.getName(),ioe);
 				TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(),"Can't read file to serialize object: "+object.toString(),20, Thread.currentThread() );
-			}			
+			}
+			finally
+			{
+				if (output_stream != null)
+				{
+					try
+					{
+						output_stream.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
+			}
 		}
 		else
 		{
@@ -102,9 +116,10 @@ public class ObjectSerializeManager
 		// file must not be null; unlike writeToFile there is no check. The specific exceptions
 		// caught below are IOException subclasses and must stay ahead of the IOException catch, or
 		// the code will not compile.
+		FileInputStream input_stream = null;
 		try 
 		{
-			FileInputStream input_stream = new FileInputStream(file.toOSString());
+			input_stream = new FileInputStream(file.toOSString());
 			ObjectInputStream object_stream = new ObjectInputStream(input_stream);
 			read_in_object = object_stream.readObject();
 			input_stream.close();
@@ -117,13 +132,13 @@ public class ObjectSerializeManager
 		catch (OptionalDataException e)
 		{
 			TPFUtilPlugin.getDefault().writeLogError(ObjectSerializeManager.class.getName(),e);
-			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getClass().getName(),"Optional data exception: " + e.getMessage(),20, Thread.currentThread() );
+			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(),"Optional data exception: " + e.getMessage(),20, Thread.currentThread() );
 		}
 		catch (FileNotFoundException e)
 		{
 			// A missing file is only traced, not logged as an error, so a first read before any
 			// write stays quiet.
-			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getClass().getName(),
+			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(),
 					                     NLS.bind("Cant read file {0}.  {1}",file.toOSString(),e.getMessage()), 20, Thread.currentThread() );
 		}
 		catch (IOException e)
@@ -135,6 +150,19 @@ public class ObjectSerializeManager
 		{
 			TPFUtilPlugin.getDefault().writeLogError(ObjectSerializeManager.class.getName(),e);
 			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(),"Class not found exception: " + e.getMessage(),20, Thread.currentThread() );
+		}
+		finally
+		{
+			if (input_stream != null)
+			{
+				try
+				{
+					input_stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 
 		return read_in_object;

@@ -38,9 +38,10 @@ public class ObjectSerializeManager
 		{
 			// An existing file at this path is overwritten.
 			File object_data_file = new File(file_path.toOSString());
+			FileOutputStream output_stream = null;
 			try
 			{
-				FileOutputStream output_stream = new FileOutputStream(object_data_file);
+				output_stream = new FileOutputStream(object_data_file);
 				ObjectOutputStream object_stream = new ObjectOutputStream(output_stream);
 				object_stream.writeObject(object);
 				// The object stream buffers data and closing output_stream does not flush it, so
@@ -60,6 +61,19 @@ public class ObjectSerializeManager
 				success = false;
 				TPFUtilPlugin.getDefault().writeLogError(ObjectSerializeManager.class.getName(), ioe);
 				TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(), "Can't read file to serialize object: " +  object.toString(), 20, Thread.currentThread()); //$NON-NLS-1$
+			}
+			finally
+			{
+				if (output_stream != null)
+				{
+					try
+					{
+						output_stream.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
 			}
 		}
 		else
@@ -85,9 +99,10 @@ public class ObjectSerializeManager
 
 		// The IOException subclasses are caught before IOException itself, as Java rejects a
 		// subclass catch placed after its superclass.
+		FileInputStream input_stream = null;
 		try
 		{
-			FileInputStream input_stream = new FileInputStream(file.toOSString());
+			input_stream = new FileInputStream(file.toOSString());
 			ObjectInputStream object_stream = new ObjectInputStream(input_stream);
 			read_in_object = object_stream.readObject();
 			input_stream.close();
@@ -100,13 +115,13 @@ public class ObjectSerializeManager
 		catch (OptionalDataException e)
 		{
 			TPFUtilPlugin.getDefault().writeLogError(ObjectSerializeManager.class.getName(), e);
-			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getClass().getName(), "Optional data exception: " + e.getMessage(), 20, Thread.currentThread()); //$NON-NLS-1$
+			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(), "Optional data exception: " + e.getMessage(), 20, Thread.currentThread()); //$NON-NLS-1$
 		}
 		catch (FileNotFoundException e)
 		{
 			// A missing file is only traced and is not written to the error log, unlike the other
 			// failures.
-			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getClass().getName(), ExtendedString.substituteTwoVariablesInError("Cant read file {0}.  {1}", file.toOSString(), e.getMessage()), 20, Thread.currentThread()); //$NON-NLS-1$
+			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(), ExtendedString.substituteTwoVariablesInError("Cant read file {0}.  {1}", file.toOSString(), e.getMessage()), 20, Thread.currentThread()); //$NON-NLS-1$
 		}
 		catch (IOException e)
 		{
@@ -117,6 +132,19 @@ public class ObjectSerializeManager
 		{
 			TPFUtilPlugin.getDefault().writeLogError(ObjectSerializeManager.class.getName(), e);
 			TPFUtilPlugin.writeTrace(ObjectSerializeManager.class.getName(), "Class not found exception: " + e.getMessage(), 20, Thread.currentThread()); //$NON-NLS-1$
+		}
+		finally
+		{
+			if (input_stream != null)
+			{
+				try
+				{
+					input_stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		
 		return read_in_object;
