@@ -211,13 +211,19 @@ public class HeirarchialTree implements Serializable {
 	    HeirarchialTreeNode last_parent = null;
 		    HeirarchialTreeNode child_by_key = null;
 		    boolean last_key = false;
+	    boolean first_key = true;
 
 	    last_parent = root;
 	    while (path_segments.hasNext())
 	    {
 	        Comparable next_key = (Comparable)path_segments.next();
-	        last_key = path_segments.hasNext();
-	        child_by_key = last_parent == null ? null : last_parent.findImmediateChild(next_key);
+	        last_key = !path_segments.hasNext();
+	        // The first key names the root, as in addItem; the others are found among the children.
+	        if (first_key)
+	            child_by_key = (last_parent != null && next_key.compareTo(last_parent.key) == 0) ? last_parent : null;
+	        else
+	            child_by_key = last_parent == null ? null : last_parent.findImmediateChild(next_key);
+	        first_key = false;
 	        if (child_by_key == null)
 	        {
 	            return null;
