@@ -138,7 +138,7 @@ public class PrintableTable implements IPrintable, IPrintableStylesExtension, IP
                 length += l + 1;
             } else {
                 lineBreaks.add(length);
-                length = l;
+                length = l + 1;
             }
         }
         return lineBreaks;

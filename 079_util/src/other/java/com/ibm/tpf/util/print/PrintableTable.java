@@ -194,7 +194,7 @@ public class PrintableTable implements IPrintable, IPrintableStylesExtension, IP
          else
          {
             lineBreaks.add(length);
-            length = l;
+            length = l + 1;
          }
       }
       return lineBreaks;
