@@ -128,7 +128,7 @@ public class PrintableTree implements IPrintable, IPrintableStylesExtension, IPr
                 length += l + 1;
             } else {
                 lineBreaks.add(length);
-                length = l;
+                length = l + 1;
             }
         }
         return lineBreaks;

@@ -177,7 +177,7 @@ public class PrintableTree implements IPrintable, IPrintableStylesExtension, IPr
          else
          {
             lineBreaks.add(length);
-            length = l;
+            length = l + 1;
          }
       }
       return lineBreaks;
