@@ -306,9 +306,8 @@ public abstract class MultiColumnTableCompositeAbstract implements Listener
 			if (this.getTable().getSelectionCount() > 0)
 			{
 				this.removeButton.setEnabled(true);
-				// Here edit is enabled for any non-empty selection, while enableButtons enables
-				// edit only when exactly one row is selected.
-				this.editButton.setEnabled(true);
+				// As in enableButtons, edit is enabled only when exactly one row is selected.
+				this.editButton.setEnabled(this.getTable().getSelectionCount() == 1);
 			}
 			else
 			{

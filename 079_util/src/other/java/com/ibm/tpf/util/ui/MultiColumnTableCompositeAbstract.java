@@ -188,7 +188,7 @@ public abstract class MultiColumnTableCompositeAbstract implements Listener {
 		if (event.widget == table) {
 			if (table.getSelectionCount() > 0) {
 			    removeButton.setEnabled(true);
-			    editButton.setEnabled(true);
+			    editButton.setEnabled(table.getSelectionCount() == 1);
 			} else {
 				removeButton.setEnabled(false);
 				editButton.setEnabled(false);
