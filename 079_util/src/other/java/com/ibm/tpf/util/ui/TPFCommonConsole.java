@@ -203,9 +203,9 @@ public static final String ICON_TPF_COMMON_CONSOLE_FOCUS = "elcl16/focusConsole.
         private String getHyperLinkText(int offset) {
  	            	
         	
-        	// The backward walk stops on the first offset without link styling. The ++ below
-        	// cancels this iteration's --, so soffset ends on that character, not on the link's
-        	// first one. For a link over 10..14 clicked at 12, soffset ends at 9 and eoffset at
+        	// The backward walk stops on the first offset without link styling. The += 2 below
+        	// offsets this iteration's --, so soffset ends on the link's first character. For a
+        	// link over 10..14 clicked at 12, soffset ends at 10 and eoffset at
         	// 14.
         	int soffset = offset - 1;
         	boolean isLink = true;
@@ -216,7 +216,7 @@ public static final String ICON_TPF_COMMON_CONSOLE_FOCUS = "elcl16/focusConsole.
 	            if (style == null || !(style.underline && style.underlineStyle == SWT.UNDERLINE_LINK))
 	            {
 	              isLink = false;
-	              soffset++;    //increase soffset by 1 to counter the last negation
+	              soffset += 2;    //step past the last negation and the non-link character
 	              
 	            } 
 	            
@@ -244,8 +244,8 @@ public static final String ICON_TPF_COMMON_CONSOLE_FOCUS = "elcl16/focusConsole.
 
         	}
         	
-        	// StyledText.getText(start, end) includes end, so this covers the link plus the one
-        	// character before it. trim() drops that character when it is whitespace.
+        	// StyledText.getText(start, end) includes end, so this covers the link. trim() drops
+        	// any surrounding whitespace.
         	String text = textArea.getText(soffset, eoffset).trim();
         	return text;
         	
@@ -378,6 +378,13 @@ public static final String ICON_TPF_COMMON_CONSOLE_FOCUS = "elcl16/focusConsole.
 	IMenuManager menu = getViewSite().getActionBars().getMenuManager();
 	menu.add(bringConsoleToTop);
 	mgr.add(findAction);
+  }
+
+  @Override
+  public void dispose()
+  {
+    TPFUtilPlugin.getDefault().getWorkbench().getThemeManager().removePropertyChangeListener(this);
+    super.dispose();
   }
 
   /**
