@@ -238,6 +238,7 @@ public class TPFWSDLContent {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			parseSuccess = false;
 		}
 
 		return parseSuccess;
