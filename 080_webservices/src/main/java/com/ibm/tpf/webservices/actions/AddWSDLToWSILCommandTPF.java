@@ -22,6 +22,8 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 	
 	private ImportWSILWidgetTPF widgets;
 	
+	private IStatus synchError = null;
+	
 	public AddWSDLToWSILCommandTPF(ImportWSILWidgetTPF widgets){
 		super();
 		this.widgets = widgets;
@@ -82,7 +84,11 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 			IStatus status = super.execute(aProgressMonitor, someAdaptable);
 			// Only an OK status triggers the save. Warnings or errors leave the file unsynced.
 			if (status.getSeverity() == IStatus.OK){		
+				synchError = null;
 				this.synchRemoteFile();				
+				if (synchError != null){
+					status = synchError;
+				}
 			}
 			return status;
 		}
@@ -106,6 +112,7 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 						}
 					} catch (InvalidConnectionInformationException e) {
 						e.printStackTrace();
+						synchError = StatusUtils.errorStatus(e.getMessage());
 					}
 				}
 			}
