@@ -150,6 +150,13 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                 }
 
                 if (pm.isCanceled()) {
+                    if (ftpClient != null && ftpClient.isConnected()) {
+                        try {
+                            ftpClient.disconnect();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     return Status.CANCEL_STATUS;
                 }
 
@@ -181,9 +188,14 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
 
                     try {
                         ftpClient.logout();
-                        ftpClient.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            ftpClient.disconnect();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }
@@ -206,7 +218,7 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
         throws IOException, SAXException {
         DocumentBuilder db = getDocumentBuilder();
         if (db != null) {
-            Document document = db.parse(new FileInputStream(tpfFile));
+            Document document = db.parse(tpfFile);
 
             if (document != null) {
 
@@ -236,8 +248,8 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                     // it doesn't, then create it.  This will create new directories for soap message
                     // handler names.
                     if (!createAndChangeIntoTPFWSDir(tpfIP, ftpClient)) {
-                        // couldn't create the directory on the TPF side, just disconnect
-                        ftpClient.disconnect();
+                        // couldn't create the directory on the TPF side, do not deploy this file
+                        throw new IOException(ftpClient.getReplyString());
                     }
 
                     if (localName != null
@@ -381,9 +393,10 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
 
         if (replica != null && replica.exists()) {
             final File file = new File(replica.getLocation().toString());
+            String wd = null;
             try {
                 // record current working directory
-                String wd = ftpClient.printWorkingDirectory();
+                wd = ftpClient.printWorkingDirectory();
 
                 // just to be safe... before transferring the file, check the file once again
                 // and if need be, change into the appropriate directory
@@ -427,7 +440,16 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                         ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
                     }
 
-                    ftpClient.storeFile(file.getName(), new FileInputStream(file));
+                    FileInputStream in = new FileInputStream(file);
+                    boolean stored;
+                    try {
+                        stored = ftpClient.storeFile(file.getName(), in);
+                    } finally {
+                        in.close();
+                    }
+                    if (!stored) {
+                        throw new IOException(ftpClient.getReplyString());
+                    }
 
                     TPFWebServicesPlugin.getDefault().writeMsg("TPFW1014", tpfFile.getName(), //$NON-NLS-1$
                         tpfIP);
@@ -448,12 +470,6 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                                 + " already exists. Action cancelled.", 100, Thread.currentThread()); //$NON-NLS-1$
                 }
 
-                // before finishing make sure to reset the current working directory
-
-                if (!pm.isCanceled()) {
-                    ftpClient.changeWorkingDirectory(wd);
-                }
-
             } catch (FileNotFoundException e) {
 
                 TPFWebServicesPlugin.getDefault().writeMsg("TPFW1013"); //$NON-NLS-1$
@@ -468,7 +484,18 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                 TPFWebServicesPlugin.getDefault().writeMsg(msg);
                 e.printStackTrace();
             } catch (Exception e) {
+                TPFWebServicesPlugin.getDefault().writeMsg("TPFW1013"); //$NON-NLS-1$
                 e.printStackTrace();
+            } finally {
+                // before finishing make sure to reset the current working directory, also after
+                // a failed transfer, so the next file starts from the same directory
+                if (wd != null && !pm.isCanceled()) {
+                    try {
+                        ftpClient.changeWorkingDirectory(wd);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             TPFWebServicesPlugin.getDefault().writeMsg("TPFW1013"); //$NON-NLS-1$
@@ -583,6 +610,7 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
             msg.makeSubstitution(tpfIP, e.getMessage());
             TPFWebServicesPlugin.getDefault().writeMsg(msg);
             e.printStackTrace();
+            success = false;
         }
         return success;
     }
