@@ -348,7 +348,7 @@ public class CCVMergeDialog extends TitleAreaDialog implements SelectionListener
 				// This reads back whatever the combo shows, so a timestamp picked before switching
 				// away is restored. The text is empty and the index is -1 if none was picked.
 				existingTimestampName = existingTimestampCombo.getText().trim();
-				existingTimestampIndex = existingTimestampCombo.getSelectionIndex();
+				existingTimestampIndex = toDirsIndex(existingTimestampCombo.getSelectionIndex());
 				
 				newTimestampButton.setSelection(false);
 				existingSessionCombo.setEnabled(false);
@@ -356,7 +356,7 @@ public class CCVMergeDialog extends TitleAreaDialog implements SelectionListener
 			else if(e.widget == existingTimestampCombo)
 			{
 				existingTimestampName = existingTimestampCombo.getText().trim();
-				existingTimestampIndex = existingTimestampCombo.getSelectionIndex();
+				existingTimestampIndex = toDirsIndex(existingTimestampCombo.getSelectionIndex());
 			}
 			else if(e.widget == existingSessionCombo)
 			{
@@ -568,6 +568,24 @@ public class CCVMergeDialog extends TitleAreaDialog implements SelectionListener
 	public int getDestinationTimestampIndex()
 	{
 		return existingTimestampIndex;
+	}
+
+	// maps a combo index to the index in dirs, skipping null entries as the combo does
+	private int toDirsIndex(int comboIndex)
+	{
+		if (comboIndex < 0 || dirs == null)
+		{
+			return -1;
+		}
+		int count = -1;
+		for (int i = 0; i < dirs.size(); i++)
+		{
+			if (dirs.elementAt(i) != null && ++count == comboIndex)
+			{
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
