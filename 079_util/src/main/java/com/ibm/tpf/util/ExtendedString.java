@@ -257,7 +257,7 @@ public class ExtendedString {
 						// Matches the text before the number character by character, advancing i
 						// past each match.
 						for (int j = 0; j<before_num.length(); j++) {
-							if (pattern.charAt(i) != before_num.charAt(j)) {
+							if (i >= pattern.length() || pattern.charAt(i) != before_num.charAt(j)) {
 								pass_before = false;
 								if (!i_advanced) { // else i steps back and this character is read again
 									possible_holder += pattern.charAt(i);
