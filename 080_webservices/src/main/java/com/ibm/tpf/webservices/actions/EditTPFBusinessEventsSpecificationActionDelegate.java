@@ -126,7 +126,8 @@ public class EditTPFBusinessEventsSpecificationActionDelegate
 		for (int i = 0; i < xmlNodeList.getLength(); i++) {
 			Node curChildNode = xmlNodeList.item(i);
 			if ((curChildNode != null) 
-					&& (curChildNode.getNodeName().equals(objdefNode.getPrefix() + ":" + "Member"))) { //$NON-NLS-1$ //$NON-NLS-2$
+					&& "Member".equals(curChildNode.getLocalName()) //$NON-NLS-1$
+					&& "http://www.ibm.com/xmlns/prod/ztpf/model".equals(curChildNode.getNamespaceURI())) { //$NON-NLS-1$
 				// get all the attributes for this object member
 				// some attributes are optional which means that sometimes they won't be there.
 				// any optional attributes, if not present, will be left blank.
