@@ -12,6 +12,7 @@ public class ExtendedStringTest
 	{
 		assertEquals("Host abc on port 22", ExtendedString.substituteVariables("Host {0} on port {1}", new String[] {"abc", "22"}));
 		assertEquals("2 of 1", ExtendedString.substituteVariables("%#", false, "%2 of %1", new String[] {"1", "2"}));
+		assertEquals("ab <", ExtendedString.substituteVariables("<<#>>", "#", true, "ab <", new String[] {"x"}));
 	}
 
 	@Test

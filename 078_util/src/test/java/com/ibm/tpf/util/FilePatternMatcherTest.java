@@ -15,6 +15,7 @@ public class FilePatternMatcherTest
 		assertFalse(FilePatternMatcher.compareWithWildcards("abcrapce", "ab*cd"));
 		assertTrue(FilePatternMatcher.compareWithWildcards("abacac", "ab*"));
 		assertFalse(FilePatternMatcher.compareWithWildcards("xbacac", "ab*"));
+		assertTrue(FilePatternMatcher.compareWithWildcards("a.c.c", "*.c"));
 	}
 
 	@Test

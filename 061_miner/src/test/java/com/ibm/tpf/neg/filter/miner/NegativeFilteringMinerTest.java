@@ -54,6 +54,7 @@ public class NegativeFilteringMinerTest
 	public void listsTheFilesOfTheFolderThatNoPatternOfItsEntriesMatches()
 	{
 		assertEquals("keep.c", filter(folder + "|*.o|false!" + folder + "|*.lst|false"));
+		assertEquals("keep.c", filter(folder + "|*.o *.lst|false"));
 	}
 
 	@Test

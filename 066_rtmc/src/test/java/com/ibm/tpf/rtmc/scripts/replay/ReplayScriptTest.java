@@ -59,20 +59,21 @@ public class ReplayScriptTest {
     public void optionsAreReadInAnyOrder() throws Exception {
         String file = tmp.newFile("r.txt").getPath();
         ReplayArguments args = ReplayArguments.fromRuntimeArgs(new String[] {"h:9092", "t", file,
-                "-KAFKA_HOST", "hosts.yml", "-sub", "2024-01-02", "03:04:05.000"}, true, REPLAY_TYPE.REPLAY);
+                "-KAFKA_HOST", "hosts.yml", "-sub", "2024-01-02", "03:04:05.000", "-consume_timeout", "7"}, true, REPLAY_TYPE.REPLAY);
         assertEquals("h:9092", args.getKafkaServerURL());
         assertEquals("t", args.getKafkaTopicName());
         assertEquals("hosts.yml", args.getKafka_host_file());
         assertTrue(args.doAdjust());
         assertEquals(ZonedDateTime.of(2024, 1, 2, 3, 4, 5, 0, ZoneOffset.UTC), args.getStartTime());
+        assertEquals(7, args.getKafka_consume_timeout());
     }
 
     @Test
     public void badArgumentsGiveNull() throws Exception {
         String file = tmp.newFile("r.txt").getPath();
-        // at most five option tokens
+        // at most seven option tokens
         assertNull(ReplayArguments.fromRuntimeArgs(new String[] {"h:9092", "t", file, "-consume_timeout", "7",
-                "-sub", "2024-01-02", "03:04:05", "-kafka_host", "hosts.yml"}, true, REPLAY_TYPE.REPLAY));
+                "-sub", "2024-01-02", "03:04:05", "-kafka_host", "hosts.yml", "x"}, true, REPLAY_TYPE.REPLAY));
         // only whole seconds, only real dates, and the date and time as two tokens
         assertNull(ReplayArguments.fromRuntimeArgs(new String[] {"h:9092", "t", file, "-sub", "2024-01-02", "03:04:05.500"}, true, REPLAY_TYPE.REPLAY));
         assertNull(ReplayArguments.fromRuntimeArgs(new String[] {"h:9092", "t", file, "-sub", "2023-02-29", "03:04:05"}, true, REPLAY_TYPE.REPLAY));

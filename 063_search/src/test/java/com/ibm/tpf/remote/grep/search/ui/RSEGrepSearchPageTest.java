@@ -30,7 +30,7 @@ public class RSEGrepSearchPageTest {
 	@Test
 	public void grepSearchListsTheMatchingLines() throws Exception {
 		File dir = Files.createTempDirectory("grep").toFile(); //$NON-NLS-1$
-		Files.writeString(new File(dir, "a.c").toPath(), "x\nint foo;\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		Files.writeString(new File(dir, "a.c").toPath(), "x\nint -foo;\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.writeString(new File(dir, "b.c").toPath(), "nothing\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.writeString(new File(dir, "c.h").toPath(), "foo\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		String user = System.getProperty("user.name"); //$NON-NLS-1$
@@ -52,7 +52,7 @@ public class RSEGrepSearchPageTest {
 		final Vector<String> negFilter = new Vector<String>();
 		negFilter.add(null);
 		try {
-			Display.getDefault().syncExec(() -> page.doGrepSearch(folders, "foo", true, false, names, true, false, false, true, hosts, subsystems, negFilter, false, "")); //$NON-NLS-1$ //$NON-NLS-2$
+			Display.getDefault().syncExec(() -> page.doGrepSearch(folders, "-foo", true, false, names, true, false, false, true, hosts, subsystems, negFilter, false, "")); //$NON-NLS-1$ //$NON-NLS-2$
 			IHostSearchResultSet results = page.getSearchResult();
 			assertNotNull(results);
 			for (int i = 0; i < 300 && results.isRunning(); i++)
@@ -63,7 +63,7 @@ public class RSEGrepSearchPageTest {
 			IHostSearchResult[] lines = results.getResultsForFile(files[0]);
 			assertEquals(1, lines.length);
 			assertEquals(2, lines[0].getLine());
-			assertEquals("int foo;", lines[0].getText()); //$NON-NLS-1$
+			assertEquals("int -foo;", lines[0].getText()); //$NON-NLS-1$
 		} finally {
 			TPFPasswordManager.setForbidPasswordPrompt(false);
 			TPFPasswordManager.clearCachedPassword("localhost", user); //$NON-NLS-1$
