@@ -204,7 +204,8 @@ public class MigrateHelper   {
   } 
   
   	/**
-  	 * Prints a note and returns null when the ID is not in the message file.
+  	 * Prints a note and returns null when the ID is not in the message file, or when no
+  	 * message file could be loaded.
   	 */
   	public static SystemMessage getMessage(String msgId) {
 		SystemMessage msg = null;

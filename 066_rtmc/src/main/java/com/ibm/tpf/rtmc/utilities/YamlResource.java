@@ -173,8 +173,9 @@ public class YamlResource<K, V> {
     }
 	
 	/**
-	 * Returns null for a null stream, an empty document or a syntax error. The SafeConstructor
-	 * builds only standard YAML types such as maps, lists and scalars, not arbitrary Java classes.
+	 * Returns null for a null stream, an empty document, a syntax error or a top level that is not
+	 * a mapping. The SafeConstructor builds only standard YAML types such as maps, lists and
+	 * scalars, not arbitrary Java classes.
 	 */
 	private NestedObjectMap<K, V>  getYamlObject(final InputStream fileStream) {
 		

@@ -292,7 +292,6 @@ public class TPFPlugin extends AbstractTPFPlugin
 	 */
 	public class PropertyChangeListener implements IPropertyChangeListener {
 		public void propertyChange(PropertyChangeEvent event) {
-			String newStr;
 			if ("ENABLED_DECORATORS".equals(event.getProperty()))
 			{
 				String oldStr = event.getOldValue() == null ? "" : event.getOldValue().toString();
@@ -322,7 +321,7 @@ public class TPFPlugin extends AbstractTPFPlugin
 						oldValue = false;
 					}
 
-					newStr = event.getNewValue() == null ? "" : event.getNewValue().toString();
+					String newStr = event.getNewValue() == null ? "" : event.getNewValue().toString();
 					pos = newStr.indexOf(TPFServerPreferencePage.highlightDecoratorId);
 					// If the new value lacks the decorator id, the heartbeat is left as it is.
 					if (pos != -1)

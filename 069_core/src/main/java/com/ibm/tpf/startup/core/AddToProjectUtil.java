@@ -240,7 +240,7 @@ public class AddToProjectUtil implements IMenuListener, ISelectionChangedListene
   }
 
   /**
-   * Removes this class as a listener from the menu manager it was added to
+   * Removes this class as a listener from the menu manager and the view it was added to
    */
   public void removeMenuListener()
   {

@@ -12,6 +12,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
@@ -60,6 +61,7 @@ public class CompareWithTraceLogAction extends Action implements IViewActionDele
 				catch (PartInitException e) 
 				{
 					e.printStackTrace();
+					ErrorDialog.openError(TPFCorePlugin.getActiveWorkbenchShell(), null, null, e.getStatus());
 				}
 			}
 			if (part != null)

@@ -282,7 +282,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                 
                 // the following code handles .rtc folders and .scm folders
                 // left in <home>/tpf. Their contents are copied into
-                // tpfshare, and the folders are deleted.
+                // tpfshare, and each folder is deleted once all of it was copied.
                 URL installURL = Platform.getInstallLocation().getURL(); 
                 File installLocation = new File(installURL.getPath());
 

@@ -619,10 +619,14 @@ public class FindDialog extends Dialog
 
 					findComboField.setEnabled(true);
 					setEnableWedgets(true);
+					// The enabled states set by modifyText and the regex checkbox are restored.
 					if(isRegularExSearch()) {
 						incrementalButton.setEnabled(false);
-						wholeWordButton.setEnabled(false);
+						if(!getSearchString().isEmpty()) {
+							validateReEx();
+						}
 					}
+					wholeWordButton.setEnabled(isLetterDigitOrSpace(getSearchString()));
 				}
 				else {
 					findButton.setEnabled(false);

@@ -88,6 +88,7 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 				this.synchRemoteFile();				
 				if (synchError != null){
 					status = synchError;
+					getEnvironment().getStatusHandler().reportError(status);
 				}
 			}
 			return status;

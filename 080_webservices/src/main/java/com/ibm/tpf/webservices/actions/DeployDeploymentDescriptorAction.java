@@ -238,9 +238,12 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                     || localName.equals("Object"))) { //$NON-NLS-1$
 
                     // change into each directory, creating it if it does not exist
-                    createAndChangeDirectory(ftpClient, "sys"); //$NON-NLS-1$
-                    createAndChangeDirectory(ftpClient, "tpf_pbfiles"); //$NON-NLS-1$
-                    createAndChangeDirectory(ftpClient, "tpf-fdes"); //$NON-NLS-1$
+                    if (!createAndChangeDirectory(ftpClient, "sys") //$NON-NLS-1$
+                        || !createAndChangeDirectory(ftpClient, "tpf_pbfiles") //$NON-NLS-1$
+                        || !createAndChangeDirectory(ftpClient, "tpf-fdes")) { //$NON-NLS-1$
+                        // couldn't create the directory on the TPF side, do not deploy this file
+                        throw new IOException(ftpClient.getReplyString());
+                    }
 
                     // if TPFWS type file
                 } else {
@@ -265,8 +268,11 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                                 Node text = soapMessageHanderNameTag.getFirstChild();
                                 if (text != null) {
                                     String soapMessageHanderName = text.getNodeValue();
-                                    createAndChangeDirectory(ftpClient, "ext"); //$NON-NLS-1$
-                                    createAndChangeDirectory(ftpClient, soapMessageHanderName);
+                                    if (!createAndChangeDirectory(ftpClient, "ext") //$NON-NLS-1$
+                                        || !createAndChangeDirectory(ftpClient, soapMessageHanderName)) {
+                                        // couldn't create the directory on the TPF side, do not deploy this file
+                                        throw new IOException(ftpClient.getReplyString());
+                                    }
                                 }
                             }
                         }

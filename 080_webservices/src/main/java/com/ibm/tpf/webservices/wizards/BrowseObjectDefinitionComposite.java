@@ -16,6 +16,7 @@ import com.ibm.tpf.webservices.IWebServicesConstants;
 import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 import com.ibm.tpf.webservices.actions.ActionResources;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
@@ -301,12 +302,14 @@ public class BrowseObjectDefinitionComposite implements ModifyListener, Selectio
 			ifile = baseItem.getLocalReplica();
 		try
 		{
-			if (ifile == null || ifile.getContents() == null)
+			InputStream contents = (ifile != null) ? ifile.getContents() : null;
+			if (contents == null)
 			{
 				return null;
 			}
 			else
 			{
+				contents.close();
 				try
 				{
 					// Parses from the raw file location first. If that throws, it reads the

@@ -968,10 +968,10 @@ public class TPFCodeCoverageHistogramView extends ViewPart implements IExportabl
     
    
     /**
-     * While selectedIndex is -1, the tree viewer's current filters are saved and removed. When the
-     * given index equals selectedIndex, selectedIndex returns to -1 and the saved filters are
-     * added back. savedFilters is only set by the first case, so the second depends on it having
-     * run.
+     * While selectedIndex is -1, the tree viewer's current filters are saved and removed, and
+     * selectedIndex becomes the given index. When the given index equals selectedIndex,
+     * selectedIndex returns to -1 and the saved filters are added back. savedFilters is only set
+     * by the first case, so the second depends on it having run.
      */
     public void chartIndexSelected(int index)
     {

@@ -340,8 +340,8 @@ public class CodeCoverageResultsFilterDialog
 			fileExtensionsText.setEnabled(filterOnFileExtensions);
 
 			// The field is assigned before setText, because the range check in modifyText compares
-			// fields rather than text. At that point the high field still holds its earlier value,
-			// so a range message may show until the matching high text is loaded and rechecked.
+			// fields rather than text. Each setText rechecks every field, and the fields not loaded
+			// yet are still empty, so an error may show until the last value is loaded.
 			sizeLowPercentage = prefStore.getInt(
 				"filterDialog.sizeLowPct" + suffix); //$NON-NLS-1$
 			sizeLowPercentageText.setText(Integer.toString(sizeLowPercentage));

@@ -72,16 +72,20 @@ public class TPFRequestManager
 	}
 
 	/**
-	 * Not synchronized. The progress monitor and timeout are reset on every call, so they never
-	 * carry over from an earlier caller. Only submitQuery reloads TimeOut.
+	 * The progress monitor and timeout are reset on every call, so they never carry over from an
+	 * earlier caller. The reset waits for a request still running on the instance. Only
+	 * submitQuery reloads TimeOut.
 	 */
-	public static TPFRequestManager getInstance()
+	public static synchronized TPFRequestManager getInstance()
 	{
 		if (inst == null)
 			inst = new TPFRequestManager();
 		
-		inst.pMon = null;
-		inst.timeOut = 0;		
+		synchronized (inst)
+		{
+			inst.pMon = null;
+			inst.timeOut = 0;
+		}
 		return inst;
 	}
 	

@@ -579,6 +579,13 @@ public class TPFServerPreferencePage extends PreferencePage implements IWorkbenc
 			fPort.setErrorMessage(PropertiesPreferencesPageResources.getString("com.ibm.tpf.system.core.ui.prefs.debug.server.portMustBeIntError")); //$NON-NLS-1$
 			return result;
 		}
+		// A port outside 1 to 65535 is refused too, since another field's check may have cleared
+		// the page error.
+		if (!fPort.isValid())
+		{
+			setErrorMessage(fPort.getErrorMessage());
+			return result;
+		}
 		result = true;
 		fPort.store();
 		fIncludeWorkstationIP.store();

@@ -71,7 +71,9 @@ public class TPFSourceLookupComposite {
 			// Moves the UI state into the working copy before it is written.
 			_sourceLookUpTab.performApply(_config);
 			_config.doSave();	// This will save source look up paths
-			if(_parentConfigurationName == null || _parentConfigurationName.isEmpty())
+			// Only a profile whose parent is "" gets the copies. A null parent is a session whose
+			// host was not found, and a session is never copied.
+			if(_parentConfigurationName != null && _parentConfigurationName.isEmpty())
 				saveSpecificConfigs(); //Create profiles Debugger.Session.<name> , Dump.Viewer.Session.<name> and ECB.Monitor.Session.<name>
 		} 
 		catch (CoreException e) {
@@ -86,7 +88,7 @@ public class TPFSourceLookupComposite {
 	{
 		try {
 			_config.doSave(); // This will save source look up paths
-			if(_parentConfigurationName == null || _parentConfigurationName.isEmpty())
+			if(_parentConfigurationName != null && _parentConfigurationName.isEmpty())
 				saveSpecificConfigs(); //Create profiles Debugger.Session.<name> , Dump.Viewer.Session.<name> and ECB.Monitor.Session.<name>
 		} catch (CoreException e) {
 			e.printStackTrace();

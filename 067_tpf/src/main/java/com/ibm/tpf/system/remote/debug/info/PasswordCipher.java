@@ -69,7 +69,7 @@ public class PasswordCipher {
   /**
    * Get the decypted password for the string that is passed in.
    * @param password - the encrypted password
-   * @return decryptedPassword - the clear text password
+   * @return decryptedPassword - the clear text password, or null if it cannot be decrypted
    */
   public static String  decryptPassword(String password) {
 //  decrypt the password

@@ -121,22 +121,25 @@ public class CodeCoverageFileViewPopupDialog extends PopupDialog
                     	
                     	// the height in pixels of each line in the view
     					final int barHeight = Math.max(1, I_HEIGHT / lineCount);
+    					// the height in pixels of all the lines; above I_HEIGHT lines several
+    					// lines share one pixel row, so the view stays I_HEIGHT high
+    					final int viewHeight = Math.min(barHeight * lineCount, I_HEIGHT);
                     	
                     	// change shell size, making it just a little bit 
                     	// bigger so that we have white space
-                    	this.getShell().setMinimumSize(I_WIDTH, barHeight * lineCount + 10);
+                    	this.getShell().setMinimumSize(I_WIDTH, viewHeight + 10);
                     	// The bar height is integer-divided, e.g. 300 lines gives 800 / 300 = 2
                     	// px, so the shell is 2 * 300 + 10 = 610 px high. Above 800 lines the bar
-                    	// height is 1 px.
-                    	this.getShell().setSize(I_WIDTH, barHeight * lineCount + 10);
+                    	// height is 1 px and the shell is 800 + 10 = 810 px high.
+                    	this.getShell().setSize(I_WIDTH, viewHeight + 10);
                     	// make sure the main container takes up the entire area
-                    	main.setBounds(0, 0, I_WIDTH, barHeight * lineCount + 10);
+                    	main.setBounds(0, 0, I_WIDTH, viewHeight + 10);
                     	
                     	// construct the canvas used to actually do the paint
     					Canvas c = new Canvas(main, SWT.NONE);
                     	// The canvas has the same size as the shell, so bar positions are measured
                     	// from the shell's top.
-                    	c.setBounds(0, 0, I_WIDTH, barHeight * lineCount + 10);
+                    	c.setBounds(0, 0, I_WIDTH, viewHeight + 10);
                     	c.addPaintListener(new PaintListener() {
 
                     		/**
@@ -164,8 +167,9 @@ public class CodeCoverageFileViewPopupDialog extends PopupDialog
                     					{
 
                     						// Bars start 10 px down, e.g. with a 2 px bar height
-                    						// line 5 is drawn at y = 20.
-                    						Rectangle drawRect = new Rectangle(30, 10 + j * barHeight, rect.width - 60, barHeight);
+                    						// line 5 is drawn at y = 20; with 1600 lines line 5
+                    						// is drawn at y = 10 + 5 * 800 / 1600 = 12.
+                    						Rectangle drawRect = new Rectangle(30, 10 + (int)((long)j * viewHeight / lineCount), rect.width - 60, barHeight);
                     						e.gc.fillRectangle(drawRect);
                     					}
                     				}
@@ -187,17 +191,17 @@ public class CodeCoverageFileViewPopupDialog extends PopupDialog
                     	// and revealed in the editor
                     	c.addMouseListener(new MouseAdapter() {
                 			// Maps the click back to a zero-based document line, e.g. y = 25 with
-                			// a 2 px bar height gives (25 - 10) / 2 = 7.
+                			// 300 lines at 2 px each gives (25 - 10) * 300 / 600 = 7.
                 			public void mouseDown(MouseEvent e) {
                 		    	// A line past the end of the document throws here.
                 		    	// The exception is only printed and the editor is
                 		    	// left unchanged.
                 		    	try{
-                		    		// each line of the document takes barHeight pixels
-                		    		// from top to bottom
+                		    		// each line of the document takes viewHeight / lineCount
+                		    		// pixels from top to bottom
                 		    		// Note that integer truncation will cause for a bit of a 
                 		    		// jagged line
-                		    		int lineNumber = (e.y - 10) / barHeight;
+                		    		int lineNumber = (int)((long)(e.y - 10) * lineCount / viewHeight);
                 		    		
                 		    		// need to get the document so that we know what the line base 
                 		    		// offset is for each line
