@@ -303,11 +303,13 @@ public class MakeConfigurationWizardPage extends WizardPage implements IBuildTar
 		msg = null; // No network or other error writing this file.
 
 		// An edit of the list contents has occurred, at least in that the list
-		// is changed and we have a config file to write to.
-		if ((tpfRootComposite.isChanged() || applRootComposite.isChanged()) && parentConfigFile == null) {
+		// is changed and we have a config file to write to. isChanged saves the
+		// snapshot when it finds a change, so it is asked only once.
+		boolean changed = tpfRootComposite.isChanged() || applRootComposite.isChanged();
+		if (changed && parentConfigFile == null) {
 			// No config file location to write to.
 			msg = TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1110"); //$NON-NLS-1$
-		} else if (tpfRootComposite.isChanged() || applRootComposite.isChanged()) {
+		} else if (changed) {
 			// Set the parent config file object source lists with the new
 			// values.
 			parentConfigFile.setTpfSource(getTPFRoot());
