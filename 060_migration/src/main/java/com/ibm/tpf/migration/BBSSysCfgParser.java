@@ -31,16 +31,7 @@ public class BBSSysCfgParser
 	{
 		settings = s;
 		// since we expect the file to explicitly named, we piece together the path and name ourselves
-		try
-		{
-			ReadBBSSysCfg(path + "/bbssys.cfg");
-		}
-		finally
-		{
-			// also closes the file when a read throws before the close at the end of the read
-			if (lineIn != null)
-				lineIn.close();
-		}
+		ReadBBSSysCfg(path + "/bbssys.cfg");
 	}
 
 	/**
@@ -60,6 +51,8 @@ public class BBSSysCfgParser
 			// Set before any line is read, so the flag stays true even if a later read throws.
 			populated_from_file = true;
 			
+			try
+			{
 			/** The current line being read from the file */
 			String line;
 			while ((line = lineIn.readLine()) != null)
@@ -73,8 +66,11 @@ public class BBSSysCfgParser
 				settings.si.addLoadsetSystemInfo(line);
 			}
 	
-			// Reached only when every line was read; the constructor closes the file otherwise.
-			lineIn.close(); // must close the file so others can access it
+			}
+			finally
+			{
+				lineIn.close(); // must close the file so others can access it
+			}
 		}
 	}
 	

@@ -31,16 +31,7 @@ public class BBSUsrTpfParser
 	{
 		settings = s;
 		// since we expect the file to explicitly named, we piece together the path and name ourselves
-		try
-		{
-			ReadBBSUsrTpf(path + "/bbsusr.tpf");
-		}
-		finally
-		{
-			// also closes the file when a read throws before the close at the end of the read
-			if (lineIn != null)
-				lineIn.close();
-		}
+		ReadBBSUsrTpf(path + "/bbsusr.tpf");
 	}
 
 	/**
@@ -57,6 +48,8 @@ public class BBSUsrTpfParser
 		{
 			populated_from_file = true;
 			
+			try
+			{
 			/** The current line being read from the file */
 			String line;
 		
@@ -260,8 +253,11 @@ public class BBSUsrTpfParser
 				}
 			}
 
-			// Reached only when every line was read; the constructor closes the file otherwise.
-			lineIn.close(); // must close the file so others can access it
+			}
+			finally
+			{
+				lineIn.close(); // must close the file so others can access it
+			}
 		}
 	}
 	/**

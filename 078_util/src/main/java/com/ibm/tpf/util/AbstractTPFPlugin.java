@@ -465,10 +465,8 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
      */
     public void writeMsg(String msgID, Object sub1) {
     	    	
-    	SystemMessage message = getPluginMessageFromID(msgID);
-    	if (message != null) {
-    		message.makeSubstitution(sub1);
-    	}
+    	// Resolution and the substitution happen in getPluginMessage(String, Object).
+    	SystemMessage message = getPluginMessage(msgID, sub1);
     	
     	writeMsg(message);
     	

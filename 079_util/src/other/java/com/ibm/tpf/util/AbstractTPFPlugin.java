@@ -463,9 +463,8 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin {
 	 */
 	public void writeMsg(String msg_id, Object v1)
 	{
-		SystemMessage msg = getPluginMessageFromID(msg_id);
-		if (msg != null)
-			msg.makeSubstitution(v1);
+		// Routed through getPluginMessage, like the two-variable writeMsg.
+		SystemMessage msg = getPluginMessage(msg_id, v1);
 	    writeMsg(msg);
 	}
 	

@@ -23,7 +23,10 @@ public final class ImageUtil {
 
     private static Image missingImage;
 
-    private static synchronized Image getSharedMissingImage() {
+    /**
+     * Returns the one shared missing image, created when first needed. Callers must not dispose it.
+     */
+    public static synchronized Image getSharedMissingImage() {
         if (missingImage == null || missingImage.isDisposed()) {
             missingImage = ImageDescriptor.getMissingImageDescriptor().createImage();
         }

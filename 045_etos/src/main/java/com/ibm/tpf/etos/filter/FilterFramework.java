@@ -166,9 +166,8 @@ public class FilterFramework {
     	ETOSFilterEngine tmpEngine = null;
         for( int i = 0; i < filterEngines.size(); i++ )
         {
-            if( filterEngines.get(i) == null ) continue;
-        
             tmpEngine = (ETOSFilterEngine)(filterEngines.get(i));
+            if( tmpEngine == null ) continue;
             try{              
                 newMsg = tmpEngine.doFilter( newMsg );
               
@@ -202,9 +201,8 @@ public class FilterFramework {
         // Same chain as syncFilterMessage, but the final result is queued instead of returned.
         for( int i = 0; i < filterEngines.size(); i++ )
         {
-            if( filterEngines.get(i) == null ) continue;
-        
             tmpEngine = (ETOSFilterEngine)(filterEngines.get(i));
+            if( tmpEngine == null ) continue;
             try{              
                 newMsg = tmpEngine.doFilter( newMsg );
             } catch( FilterRuntimeException e ) {

@@ -74,9 +74,7 @@ public class KeybindingManager {
 		if(bindingMap == null){
 			// A fresh controller is initialized against the workbench so the map reflects the
 			// bindings in effect right now.
-			KeyController controller = new KeyController();
-			controller.init(PlatformUI.getWorkbench());
-			bindingMap = controller.getBindingModel().getBindingToElement();
+			bindingMap = getKeyController().getBindingModel().getBindingToElement();
 		}
 		return bindingMap;
 	}
@@ -86,9 +84,7 @@ public class KeybindingManager {
 	 */
 	public void updateBindingMap(){
 		//refresh the cached bindings map by populating the map again
-		KeyController controller = new KeyController();
-		controller.init(PlatformUI.getWorkbench());
-		bindingMap = controller.getBindingModel().getBindingToElement();
+		bindingMap = getKeyController().getBindingModel().getBindingToElement();
 	}
 	
 	/**
@@ -537,8 +533,7 @@ public class KeybindingManager {
 		}
 		// One controller serves the whole batch, so each change sees the effect of earlier ones in
 		// its model.
-		KeyController keyController = new KeyController();
-		keyController.init(PlatformUI.getWorkbench());
+		KeyController keyController = getKeyController();
 		while(!keybindingChangeQueue.isEmpty()){
 			KeybindingChange change = keybindingChangeQueue.poll();
 			if(change != null){

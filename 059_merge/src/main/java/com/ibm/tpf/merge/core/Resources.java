@@ -147,8 +147,6 @@ public class Resources extends NLS
 
     public static String TPFMerge_5;
 
-    public static String TPFMerge_6;
-
     public static String TPFMerge_7;
 
     public static String TPFMerge_8;

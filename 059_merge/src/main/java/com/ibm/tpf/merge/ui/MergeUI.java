@@ -701,7 +701,6 @@ public class MergeUI extends FormPage implements MouseTrackListener
 		// All controls are disposed and rebuilt before the new collision is selected, because the
 		// selection has to be applied to the new CollisionsPanel.
 		disposeAllControls();	
-		setMergeToolBarVisible(false);
 	    setMergeToolBarVisible(true);	    
 		recreateAllControls();
 		
@@ -767,9 +766,10 @@ public class MergeUI extends FormPage implements MouseTrackListener
 		if (mergeActions == null) {
 			 mergeActions = new MergeActionFactory(this);
 		}		
-		// Showing the toolbar adds the navigation actions; hiding it removes every item from the
-		// form toolbar.
+		// Showing the toolbar replaces its items with the navigation actions, so showing it again
+		// does not add them twice; hiding it removes every item from the form toolbar.
 		if(isVisible) {
+			mgr.removeAll();
 			mgr.add(mergeActions.getHideShowNaviPanelAction());
 	    	mgr.add(mergeActions.getPrevDiffAction());
 	        mgr.add(mergeActions.getNextDiffAction());

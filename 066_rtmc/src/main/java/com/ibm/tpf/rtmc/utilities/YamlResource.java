@@ -52,8 +52,8 @@ public class YamlResource<K, V> {
 	
 	/**
 	 * Reads a packaged resource through FileResource. Returns null when the resource is missing,
-	 * empty or unparsable. The stream is closed here after parsing, and close failures are only
-	 * printed.
+	 * empty or unparsable. getYamlObject closes the stream after parsing, and close failures are
+	 * only printed.
 	 */
 	public NestedObjectMap<K, V> loadPackageYaml(final String filePath) {
 		
@@ -61,18 +61,7 @@ public class YamlResource<K, V> {
 		
 		InputStream packageFile = resource.getPackageFile(filePath);
 		
-		NestedObjectMap<K, V> nestedMap;
-		try {
-			nestedMap = getYamlObject(packageFile);
-		} finally {
-			if (packageFile != null) {
-				try {
-					packageFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		NestedObjectMap<K, V> nestedMap = getYamlObject(packageFile);
 
 		return nestedMap;
 	}
@@ -86,18 +75,7 @@ public class YamlResource<K, V> {
 		
 		FileInputStream packageFile = resource.getFile(filePath);
 		
-		NestedObjectMap<K, V> nestedMap;
-		try {
-			nestedMap = getYamlObject(packageFile);
-		} finally {
-			if (packageFile != null) {
-				try {
-					packageFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		NestedObjectMap<K, V> nestedMap = getYamlObject(packageFile);
 
 		return nestedMap;
 	}
@@ -175,7 +153,7 @@ public class YamlResource<K, V> {
 	/**
 	 * Returns null for a null stream, an empty document, a syntax error or a top level that is not
 	 * a mapping. The SafeConstructor builds only standard YAML types such as maps, lists and
-	 * scalars, not arbitrary Java classes.
+	 * scalars, not arbitrary Java classes. A stream that is not null is closed once it is read.
 	 */
 	private NestedObjectMap<K, V>  getYamlObject(final InputStream fileStream) {
 		
@@ -204,6 +182,12 @@ public class YamlResource<K, V> {
 			log.logDebugMsg(Level.SEVERE, e.getMessage());
 			
 			return null;
+		} finally {
+			try {
+				fileStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
         
         try {

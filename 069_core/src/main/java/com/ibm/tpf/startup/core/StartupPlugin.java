@@ -48,18 +48,17 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
 
     AddToProjectUtil util;
 
-    /** Set when copyDirContents could not copy everything. */
-    private boolean copyFailed;
-
     /** 
      * Copys a directory, its contents, and subdirectories starting
      * at the destinationDir given.
      * 
      * @param sourceDir The source directory to get the contents from.
      * @param destDir The destination directory to put the copies of the contents in.
+     * @return false when not everything could be copied.
      */
-    private void copyDirContents(File sourceDir, File destDir)
+    private boolean copyDirContents(File sourceDir, File destDir)
     {
+        boolean copied = true;
         try {
             // Get the contents of the source directory.
             if (sourceDir != null && destDir != null && destDir.exists()) {
@@ -70,7 +69,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                         if (curFile != null) {
                             if (curFile.isFile()) {
                                 if (!copyFile(curFile, destDir)) {
-                                    copyFailed = true;
+                                    copied = false;
                                 }
                             }
                             // Recursively handle subdirectories.
@@ -82,20 +81,22 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                                 if (!newDestDir.exists()) {
                                     newDestDir.mkdir();
                                 }
-                                copyDirContents(curFile, newDestDir);
+                                if (!copyDirContents(curFile, newDestDir)) {
+                                    copied = false;
+                                }
                             }
                         }
                     }
                 }
             }
             else {
-                copyFailed = true;
+                copied = false;
             }
         } catch(Exception e) {
-            copyFailed = true;
+            copied = false;
             e.printStackTrace();
         }
-
+        return copied;
     }
 
     /**
@@ -332,13 +333,13 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     if (scmFolder != null && scmFolder.exists()) {
                         // found a scm folder. copy it's files to TPFSHARE
                         String TPFSHARE = TPFEnvVarResolver.getTPFSHAREEnvVarAsString();
-                        copyFailed = TPFSHARE == null;
+                        boolean copyFailed = TPFSHARE == null;
                         if (TPFSHARE != null) {
                             IPath srcFolderPath = scmPath.append("Config").append("TPFSHARE");
                             if (srcFolderPath != null) {
                                 File srcFolder = srcFolderPath.toFile();
                                 if (srcFolder != null && srcFolder.exists()) {
-                                    copyDirContents(srcFolder, new File(TPFSHARE));
+                                    copyFailed = !copyDirContents(srcFolder, new File(TPFSHARE));
                                 }
                             }
                         }
@@ -359,13 +360,13 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     if (rtcFolder != null && rtcFolder.exists()) {
                         // found a rtc folder. copy it's files to TPFSHARE
                         String TPFSHARE = TPFEnvVarResolver.getTPFSHAREEnvVarAsString();
-                        copyFailed = TPFSHARE == null;
+                        boolean copyFailed = TPFSHARE == null;
                         if (TPFSHARE != null) {
                             IPath srcFolderPath = rtcPath.append("Config").append("TPFSHARE");
                             if (srcFolderPath != null) {
                                 File srcFolder = srcFolderPath.toFile();
                                 if (srcFolder != null && srcFolder.exists()) {
-                                    copyDirContents(srcFolder, new File(TPFSHARE));
+                                    copyFailed = !copyDirContents(srcFolder, new File(TPFSHARE));
                                 }
                             }
                         }
@@ -388,7 +389,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                     File apiFolder = apiPath.toFile();
                     if (installPath != null && apiFolder != null && apiFolder.exists()) {
                         // found a api folder. copy its extras content to the install location's extras folder
-                        copyFailed = false;
+                        boolean copyFailed = false;
                         IPath srcFolderPath = apiPath.append("extras");
                         if (srcFolderPath != null) {
                             File srcFolder = srcFolderPath.toFile();
@@ -396,7 +397,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup
                                 // The install location's extras folder has to exist already,
                                 // because copyDirContents copies nothing into a missing
                                 // destination; the api folder is then kept.
-                                copyDirContents(srcFolder, new File(installPath.toOSString()));
+                                copyFailed = !copyDirContents(srcFolder, new File(installPath.toOSString()));
                             }
                         }
                         // delete the source folder

@@ -58,9 +58,8 @@ public class HeirarchialTreeNode implements Serializable, Comparable {
 	        }
 			// A child whose key compares equal to an existing child is not added, and it keeps
 			// its own parent.
-			if (children.findElement(node) == null)
+			if (children.addItem(node))
 			{
-				children.addItem(node);
 				node.setParent(this);
 			}
 	    }

@@ -68,21 +68,18 @@ public class TableUtilities
 
    public static List<String> getTableHeaders(Table table)
    {
-      TableColumn[] columns = table.getColumns();
-      int[] order = table.getColumnOrder();
       List<String> result = new ArrayList<String>();
-      for (int i = 0; i < columns.length; ++i)
+      for (TableColumn column : getVisibleColumns(table))
       {
-         int index = order[i];
-         if (columns[index].getWidth() <= 0 || columns[index].isDisposed()) {
-             continue;
-         }
-         result.add(columns[index].getText());
+         result.add(column.getText());
       }
       return result;
    }
 
-   public static void justify(List<List<String>> tableEntries, List<String> headers, List<Integer> lengths, Table table)
+   /**
+    * The columns in display order, leaving out zero-width columns, as the rows and headers do.
+    */
+   private static List<TableColumn> getVisibleColumns(Table table)
    {
       TableColumn[] columns = table.getColumns();
       int[] order = table.getColumnOrder();
@@ -95,6 +92,12 @@ public class TableUtilities
          }
          visible.add(columns[index]);
       }
+      return visible;
+   }
+
+   public static void justify(List<List<String>> tableEntries, List<String> headers, List<Integer> lengths, Table table)
+   {
+      List<TableColumn> visible = getVisibleColumns(table);
       // Headers widen lengths too, so cells and their header pad to the same width.
       if (headers != null)
       {

@@ -87,9 +87,22 @@ public class TreeUtilities
 
    public static List<String> getTreeHeaders(Tree tree)
    {
+      List<String> result = new ArrayList<String>();
+      for (TreeColumn column : getVisibleColumns(tree))
+      {
+         result.add(column.getText());
+      }
+      return result;
+   }
+
+   /**
+    * The columns in display order, leaving out zero-width columns, as the rows and headers do.
+    */
+   private static List<TreeColumn> getVisibleColumns(Tree tree)
+   {
       TreeColumn[] columns = tree.getColumns();
       int[] order = tree.getColumnOrder();
-      List<String> result = new ArrayList<String>();
+      List<TreeColumn> visible = new ArrayList<TreeColumn>();
       for (int i = 0; i < columns.length; ++i)
       {
          int index = order[i];
@@ -97,23 +110,14 @@ public class TreeUtilities
          {
             continue;
          }
-         result.add(columns[index].getText());
+         visible.add(columns[index]);
       }
-      return result;
+      return visible;
    }
 
    public static void justify(List<List<String>> treeEntries, List<String> headers, List<Integer> lengths, Tree tree)
    {
-      TreeColumn[] columns = tree.getColumns();
-      int[] order = tree.getColumnOrder();
-      List<TreeColumn> visible = new ArrayList<TreeColumn>();
-      for (int i = 0; i < columns.length; ++i)
-      {
-         if (!(columns[order[i]].getWidth() <= 0 || columns[order[i]].isDisposed()))
-         {
-            visible.add(columns[order[i]]);
-         }
-      }
+      List<TreeColumn> visible = getVisibleColumns(tree);
       if (headers != null)
       {
          for (int i = 0; i < headers.size(); ++i)

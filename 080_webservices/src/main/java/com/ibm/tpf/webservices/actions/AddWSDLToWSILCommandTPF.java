@@ -22,8 +22,6 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 	
 	private ImportWSILWidgetTPF widgets;
 	
-	private IStatus synchError = null;
-	
 	public AddWSDLToWSILCommandTPF(ImportWSILWidgetTPF widgets){
 		super();
 		this.widgets = widgets;
@@ -84,8 +82,7 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 			IStatus status = super.execute(aProgressMonitor, someAdaptable);
 			// Only an OK status triggers the save. Warnings or errors leave the file unsynced.
 			if (status.getSeverity() == IStatus.OK){		
-				synchError = null;
-				this.synchRemoteFile();				
+				IStatus synchError = this.synchRemoteFile();				
 				if (synchError != null){
 					status = synchError;
 					getEnvironment().getStatusHandler().reportError(status);
@@ -96,7 +93,10 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 
 	}
 
-	private void synchRemoteFile(){
+	/**
+	 * @return an error status if the WSIL file could not be saved, otherwise null
+	 */
+	private IStatus synchRemoteFile(){
 		if (widgets != null){
 			String wsilFile = widgets.getWSILLocation();
 			if (wsilFile != null)
@@ -113,10 +113,11 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 						}
 					} catch (InvalidConnectionInformationException e) {
 						e.printStackTrace();
-						synchError = StatusUtils.errorStatus(e.getMessage());
+						return StatusUtils.errorStatus(e.getMessage());
 					}
 				}
 			}
 		}		
+		return null;
 	}
 }

@@ -238,12 +238,9 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                     || localName.equals("Object"))) { //$NON-NLS-1$
 
                     // change into each directory, creating it if it does not exist
-                    if (!createAndChangeDirectory(ftpClient, "sys") //$NON-NLS-1$
-                        || !createAndChangeDirectory(ftpClient, "tpf_pbfiles") //$NON-NLS-1$
-                        || !createAndChangeDirectory(ftpClient, "tpf-fdes")) { //$NON-NLS-1$
-                        // couldn't create the directory on the TPF side, do not deploy this file
-                        throw new IOException(ftpClient.getReplyString());
-                    }
+                    createAndChangeDirectory(ftpClient, "sys"); //$NON-NLS-1$
+                    createAndChangeDirectory(ftpClient, "tpf_pbfiles"); //$NON-NLS-1$
+                    createAndChangeDirectory(ftpClient, "tpf-fdes"); //$NON-NLS-1$
 
                     // if TPFWS type file
                 } else {
@@ -268,11 +265,8 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                                 Node text = soapMessageHanderNameTag.getFirstChild();
                                 if (text != null) {
                                     String soapMessageHanderName = text.getNodeValue();
-                                    if (!createAndChangeDirectory(ftpClient, "ext") //$NON-NLS-1$
-                                        || !createAndChangeDirectory(ftpClient, soapMessageHanderName)) {
-                                        // couldn't create the directory on the TPF side, do not deploy this file
-                                        throw new IOException(ftpClient.getReplyString());
-                                    }
+                                    createAndChangeDirectory(ftpClient, "ext"); //$NON-NLS-1$
+                                    createAndChangeDirectory(ftpClient, soapMessageHanderName);
                                 }
                             }
                         }
@@ -285,14 +279,17 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
     /**
      * Change into the given folder, creating it first if it does not exist.
      *
-     * @return true if the working directory was changed
+     * @throws IOException with the server's reply if the working directory could not be changed
      */
-    private boolean createAndChangeDirectory(FTPClient ftpClient, String folderName)
+    private void createAndChangeDirectory(FTPClient ftpClient, String folderName)
         throws IOException {
         if (!ftpClient.changeWorkingDirectory(folderName)) {
             ftpClient.mkd(folderName);
         }
-        return ftpClient.changeWorkingDirectory(folderName);
+        if (!ftpClient.changeWorkingDirectory(folderName)) {
+            // couldn't create the directory on the TPF side, do not deploy this file
+            throw new IOException(ftpClient.getReplyString());
+        }
     }
 
     /**

@@ -128,23 +128,19 @@ public class SqlUtils
 	private static String getProjectConnection(TPFContainer projectForFile, boolean isHLASM, String fallback)
 	{
 	    EditorOptionsBuildingBlockObject eo = projectForFile.getCurrentEditorOptions();
+	    Object object;
 	    if (isHLASM)
 	    {
-	        Object object = eo.getHlasmSettingsObject().getValue("HLASM_SQL_CONNECTION"); //$NON-NLS-1$
-	        if (object instanceof TextItem && ((TextItem) object).getText() != null)
-	        {
-	        	TextItem item = (TextItem) object;
-	            return item.getText();
-	        }
+	        object = eo.getHlasmSettingsObject().getValue("HLASM_SQL_CONNECTION"); //$NON-NLS-1$
 	    }
 	    else
 	    {
-	        Object object = eo.getCppSettingsObject().getValue("CPP_SQL_CONNECTION"); //$NON-NLS-1$
-	        if (object instanceof TextItem && ((TextItem) object).getText() != null)
-	        {
-	        	TextItem item = (TextItem) object;
-	            return item.getText();
-	        }
+	        object = eo.getCppSettingsObject().getValue("CPP_SQL_CONNECTION"); //$NON-NLS-1$
+	    }
+	    if (object instanceof TextItem && ((TextItem) object).getText() != null)
+	    {
+	    	TextItem item = (TextItem) object;
+	        return item.getText();
 	    }
 		return fallback;
 	}

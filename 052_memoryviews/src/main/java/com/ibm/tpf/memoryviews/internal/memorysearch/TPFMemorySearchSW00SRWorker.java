@@ -276,7 +276,7 @@ public class TPFMemorySearchSW00SRWorker implements ITPFMemorySearchWorker {
 			int offset = _isSearchForward ? i : endingIndex-i-1;
 			if (memoryBytes[offset].getValue() == searchString[0]){
 				boolean isFound = true;
-				for (int j=0; j<searchString.length && offset+j<memoryBytes.length; j++) {		// compare the remaining bytes
+				for (int j=0; j<searchString.length; j++) {		// compare the remaining bytes
 					if (memoryBytes[j+offset].getValue() != searchString[j]){
 						isFound = false; 
 						break;

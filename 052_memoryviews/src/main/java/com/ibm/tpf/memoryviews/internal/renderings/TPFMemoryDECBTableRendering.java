@@ -143,8 +143,7 @@ public class TPFMemoryDECBTableRendering extends TPFMemoryBaseHorizontalTableRen
 					handleDebugError(e);
 					// The address whose rebuild failed has already been removed, and the addresses
 					// after it are left untouched.
-					restoreBaseAddress(mbExt, originalAddress);
-					return;
+					break;
 				}
 			}
 		}
@@ -194,8 +193,7 @@ public class TPFMemoryDECBTableRendering extends TPFMemoryBaseHorizontalTableRen
 					((MemoryMapLayout)rootLayoutList.get((BigInteger)addressList[i])).refresh(true);					
 				} catch (DebugException e) {
 					handleDebugError(e);
-					restoreBaseAddress(mbExt, originalAddress);
-					return;
+					break;
 				}
 			}
 		}

@@ -42,7 +42,6 @@ public class InteractiveActionPage extends WizardPage {
     Button configure;
     ActionObject starting_id;
     Vector list;
-    HashMap map;
     TreeViewer viewer;
     ComplexRemoteAction remoteAction;
     int selection;
@@ -70,7 +69,6 @@ public class InteractiveActionPage extends WizardPage {
 	 */
     public InteractiveActionPage(String pageName, String title, ImageDescriptor titleImage, int selection) {
         super(pageName, title, titleImage);
-        map = new HashMap();
         this.selection = selection;
     }
 
@@ -166,7 +164,7 @@ public class InteractiveActionPage extends WizardPage {
      */
     public Vector getActionList(ActionObject container) {
         list = MenuManagerPlugin.getInterface().getSimpleActions(selection, false);
-        map = new HashMap();
+        HashMap map = new HashMap();
         for (int i = 0; i < list.size(); i++) {
             ActionItem listItem = (ActionItem) MenuManagerPlugin.getInterface().getIdToActionMap().get(list.get(i));
             map.put(listItem.name + "[" + listItem.filename + "]", list.get(i)); //$NON-NLS-1$ //$NON-NLS-2$

@@ -258,12 +258,6 @@ public class NegativeFilteringMiner extends Miner {
     		includesSubdirectories = false;
     	}
     	
-    	public NegativeFilterEntry(String pattern, boolean subdir) {
-    		patterns = new ArrayList<String>();
-    		patterns.add(pattern);
-    		includesSubdirectories = subdir;
-    	}
-    	
     	public void addPattern(String pattern) {
     		patterns.add(pattern);
     	}

@@ -2,9 +2,9 @@ package com.ibm.tpf.performance.context.c;
 
 import java.lang.reflect.Field;
 
+import com.ibm.tpf.core.util.ImageUtil;
 import com.ibm.tpf.performance.PerformancePlugin;
 
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.graphics.Image;
 
@@ -18,8 +18,6 @@ public class Messages extends NLS {
 	 * assigns each value to the field of the same name.
 	 */
 	private static final String BUNDLE_NAME = "com.ibm.tpf.performance.context.c.messages";//$NON-NLS-1$ 
-
-	private static Image missingImage;
 
 
 	public static String ContextProvider_description;
@@ -75,10 +73,7 @@ public class Messages extends NLS {
 		// exactly that name.
 		Image result = PerformancePlugin.getDefault().getImageRegistry().get(key);
 		if (result == null) {
-			if (missingImage == null || missingImage.isDisposed()) {
-				missingImage = ImageDescriptor.getMissingImageDescriptor().createImage();
-			}
-			result = missingImage;
+			result = ImageUtil.getSharedMissingImage();
 		}
 		return result;
 	}

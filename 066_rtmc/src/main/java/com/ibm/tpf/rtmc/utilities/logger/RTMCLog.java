@@ -117,10 +117,9 @@ public class RTMCLog extends Logger {
     private String debugPropertyKey = "utilities.logging.debug";
     /**
      * NaN until validate_properties sets the delay from the properties, or an AppendShared copy
-     * takes its parent's; logBatchMsgExtended sets the extended delay on each call.
+     * takes its parent's.
      */
-    private double rtmcDelayTime = Double.NaN,
-            rtmcDelayTimeExtended = Double.NaN;
+    private double rtmcDelayTime = Double.NaN;
     private double avgProcessTime = 0;
     private AtomicBoolean lckFileDeleteFailure = null;
     private boolean defaulted = false;
@@ -791,8 +790,8 @@ public class RTMCLog extends Logger {
                 long millis = System.currentTimeMillis();
                 Date currentTime = new Date(millis);
                 long timeDifference = currentTime.getTime() - RTMCLog.startTimeExtended.getTime();
-                this.rtmcDelayTimeExtended = (double) this.rtmcDelayTimeInt * timelimit;
-                if (timeDifference > this.rtmcDelayTimeExtended) {
+                double rtmcDelayTimeExtended = (double) this.rtmcDelayTimeInt * timelimit;
+                if (timeDifference > rtmcDelayTimeExtended) {
                     RTMCLog.startTimeExtended = currentTime;
                     try {
                         allBatchMessagesExtended.forEach((k, v) -> this.logMsg(k + ": " + v));

@@ -1,11 +1,11 @@
 package com.ibm.tpf.system.codecoverage.ui;
 
 import com.ibm.tpf.system.codecoverage.core.CodeCoveragePlugin;
+import com.ibm.tpf.system.codecoverage.util.CodeCoverageUtil;
 import com.ibm.tpf.util.CommonControls;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
@@ -392,7 +392,7 @@ public class CodeCoverageResultsFilterDialog
 			// Uppercases, turns each '*' into the regex ".*" and matches any other character
 			// literally, e.g. " ab* " matches "AB" followed by anything and "cd12" matches "CD12".
 			if (curRegEx.length() > 0) {
-				moduleNames.add(Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q")); //$NON-NLS-1$ //$NON-NLS-2$
+				moduleNames.add(CodeCoverageUtil.getModuleNamePattern(curRegEx));
 			}
 		}
 	}

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -242,6 +243,19 @@ public class CodeCoverageUtil {
 			result = key.split("<<");
 		}
 		return result;
+	}
+	
+	/**
+	 * Turns one entry of a module name filter into the regular expression the module name
+	 * filters match against. The entry is upper-cased, each "*" becomes ".*" and any other
+	 * character is matched literally, so "ab*" matches "AB" followed by anything.
+	 * 
+	 * @param moduleName a trimmed, non-empty filter entry
+	 * @return the regular expression for the entry
+	 */
+	public static String getModuleNamePattern(String moduleName)
+	{
+		return Pattern.quote(moduleName.toUpperCase()).replace("*", "\\E.*\\Q");
 	}
 	
 	/**

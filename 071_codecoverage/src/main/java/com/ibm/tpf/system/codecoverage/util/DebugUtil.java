@@ -30,7 +30,6 @@ public class DebugUtil
 	    			filePath = workspace.append(".metadata\\").append(filePath).toOSString(); //$NON-NLS-1$
 		    		fwr = new FileWriter(new File(filePath));
 					request.getXMLPacket().save(fwr);
-					fwr.close();
 	    		}
 	    	} catch (Exception e) {
 	    		e.printStackTrace();

@@ -33,7 +33,7 @@ public class AddTPFMakeProjectBuildListItemDialog extends TitleAreaDialog implem
 	private Text loadAttrText;
 	
 	/**
-	 * Read only in createDialogArea. A value other than the two constants leaves the title and
+	 * Read only in showTitleForMode. A value other than the two constants leaves the title and
 	 * prompt empty.
 	 */
 	private int mode = 0;
@@ -45,21 +45,7 @@ public class AddTPFMakeProjectBuildListItemDialog extends TitleAreaDialog implem
 	}
 
 	protected Control createDialogArea(Composite parent) {
-		String dialogTitle = "";
-		String dialogPrompt = "";
-		switch (mode) {
-			case ADD_MODE:
-				dialogTitle = TPFMakeResouces.getString("AddControlFileEntry.Add.Title");				
-				dialogPrompt = TPFMakeResouces.getString("AddControlFileEntry.Add.Prompt");				
-				break;
-			case EDIT_MODE:
-				dialogTitle = TPFMakeResouces.getString("AddControlFileEntry.Edit.Title");
-				dialogPrompt = TPFMakeResouces.getString("AddControlFileEntry.Edit.Prompt");
-				break;
-		}
-		
-		getShell().setText(dialogTitle);
-		setTitle(dialogPrompt);
+		showTitleForMode();
 		
 		Composite composite = CommonControls.createComposite(parent, 3);
 		
@@ -94,6 +80,24 @@ public class AddTPFMakeProjectBuildListItemDialog extends TitleAreaDialog implem
 		setMessage(TPFMakeResouces.getString("AddControlFileEntry.Message"));
 
 		return composite;
+	}
+	
+	private void showTitleForMode() {
+		String dialogTitle = "";
+		String dialogPrompt = "";
+		switch (mode) {
+			case ADD_MODE:
+				dialogTitle = TPFMakeResouces.getString("AddControlFileEntry.Add.Title");				
+				dialogPrompt = TPFMakeResouces.getString("AddControlFileEntry.Add.Prompt");				
+				break;
+			case EDIT_MODE:
+				dialogTitle = TPFMakeResouces.getString("AddControlFileEntry.Edit.Title");
+				dialogPrompt = TPFMakeResouces.getString("AddControlFileEntry.Edit.Prompt");
+				break;
+		}
+		
+		getShell().setText(dialogTitle);
+		setTitle(dialogPrompt);
 	}
 	
 	protected void okPressed() {
@@ -159,8 +163,7 @@ public class AddTPFMakeProjectBuildListItemDialog extends TitleAreaDialog implem
 	public void setEntryToEdit(TPFMakeControlFileEntry entry) {
 		if (entry != null) {
 			mode = EDIT_MODE;
-			getShell().setText(TPFMakeResouces.getString("AddControlFileEntry.Edit.Title"));
-			setTitle(TPFMakeResouces.getString("AddControlFileEntry.Edit.Prompt"));
+			showTitleForMode();
 			programNameText.setText(entry.getProgramName());
 			numPassesCombo.select(numPassesCombo.indexOf(Integer.toString(entry.getNumPasses())));
 			makefileNameText.setText(entry.getMakefileName());			

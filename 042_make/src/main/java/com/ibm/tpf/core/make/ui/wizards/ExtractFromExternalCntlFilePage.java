@@ -31,9 +31,7 @@ import java.util.Vector;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
-import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
@@ -946,32 +944,20 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 	 */
 	public void modifyText(ModifyEvent e)
 	{
+		// The one search job is kept and scheduled again after a cancel; a job can be rescheduled
+		// once it is done.
 		if (searchJob == null)
 		{
 			searchJob = new SearchJob();
-			searchJob.addJobChangeListener(new JobChangeAdapter()
-			{
-				public void done(IJobChangeEvent event)
-				{
-					searchJob = null;
-				}
-			});
 		}
 		else
 		{
-			SearchJob pendingJob = searchJob;
-			pendingJob.cancel();
-			searchJob = pendingJob;
+			searchJob.cancel();
 		}
 		
-		// Cancelling a waiting job fires the done listener, which clears searchJob; it is put
-		// back above, so the search is scheduled again.
-		if (searchJob != null)
-		{
-			// The search starts 1000 ms after the last keystroke; each further keystroke cancels
-			// the pending job and starts the delay again.
-			searchJob.schedule(1 * 1000);
-		}
+		// The search starts 1000 ms after the last keystroke; each further keystroke cancels
+		// the pending job and starts the delay again.
+		searchJob.schedule(1 * 1000);
 	}
 	
 	/**

@@ -156,10 +156,10 @@ public class TPFFileMemoryBlockManager implements IMemoryBlockManager {
 	public void addListener(final IMemoryBlockListener listener) {
 		// Null and duplicate listeners are ignored, so each listener is notified at most once per
 		// change.
-		if (listener == null || _listeners.contains(listener)) {
+		if (listener == null) {
 			return;
 		}
-		_listeners.add(listener);
+		_listeners.addIfAbsent(listener);
 	}
 
 	public void removeListener(IMemoryBlockListener listener) {

@@ -104,11 +104,7 @@ public class NewPASessionComposite extends NewSessionComposite {
 					traceFileLifespanText.setEnabled(true);
 					
 					// Set the error message if needed for the trace file name, then the lifespan text
-					errorMessage = validateTraceFileName();
-					if (errorMessage == null)
-					{
-						errorMessage = validateTraceFileLifespan();
-					}
+					errorMessage = validateTraceFileNameAndLifespan();
 				}
 				else
 				{
@@ -130,11 +126,7 @@ public class NewPASessionComposite extends NewSessionComposite {
 			public void modifyText(ModifyEvent e) 
 			{
 				// Set the error message if needed
-				errorMessage = validateTraceFileName();
-				if (errorMessage == null)
-				{
-					errorMessage = validateTraceFileLifespan();
-				}
+				errorMessage = validateTraceFileNameAndLifespan();
 				fireChangeEvent(errorMessage);
 			}
 		});
@@ -147,11 +139,7 @@ public class NewPASessionComposite extends NewSessionComposite {
 			public void modifyText(ModifyEvent e) 
 			{	
 				// Set the error message if needed
-				errorMessage = validateTraceFileName();
-				if (errorMessage == null)
-				{
-					errorMessage = validateTraceFileLifespan();
-				}
+				errorMessage = validateTraceFileNameAndLifespan();
 				fireChangeEvent(errorMessage);
 			}
 		});
@@ -387,6 +375,20 @@ public class NewPASessionComposite extends NewSessionComposite {
 	
 		// Return the result
 		return result;
+	}
+	
+	/**
+	 * Checks the trace file name first, then the lifespan, and returns the first error message.
+	 * The field listeners use this, so an edit to one field does not clear the other field's error.
+	 */
+	private SystemMessage validateTraceFileNameAndLifespan()
+	{
+		SystemMessage errorMessage = validateTraceFileName();
+		if (errorMessage == null)
+		{
+			errorMessage = validateTraceFileLifespan();
+		}
+		return errorMessage;
 	}
 	
 	/**

@@ -2,9 +2,9 @@ package com.ibm.tpf.system.codecoverage.trends.actions;
 
 import com.ibm.tpf.system.codecoverage.core.CodeCoveragePlugin;
 import com.ibm.tpf.system.codecoverage.trends.ccvs.CCVSCompareModuleRecord;
+import com.ibm.tpf.system.codecoverage.util.CodeCoverageUtil;
 
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.Viewer;
@@ -47,7 +47,7 @@ public class CCVCompareEditorModuleNameFilter extends ViewerFilter {
 			// A lone "*" becomes ".*" and matches every name.
 			if (curRegEx.length() > 0) {
 				//add the regex to the vector
-				moduleNames.add(Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q")); //$NON-NLS-1$ //$NON-NLS-2$
+				moduleNames.add(CodeCoverageUtil.getModuleNamePattern(curRegEx));
 			}
 		}
 	}

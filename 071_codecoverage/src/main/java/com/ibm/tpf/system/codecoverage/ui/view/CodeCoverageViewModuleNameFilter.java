@@ -2,9 +2,9 @@ package com.ibm.tpf.system.codecoverage.ui.view;
 
 import com.ibm.tpf.system.codecoverage.ccvs.CCVSResultsFileModuleRecord;
 import com.ibm.tpf.system.codecoverage.core.CodeCoveragePlugin;
+import com.ibm.tpf.system.codecoverage.util.CodeCoverageUtil;
 
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.Viewer;
@@ -64,7 +64,7 @@ public class CodeCoverageViewModuleNameFilter extends ViewerFilter
 			if (curRegEx.length() > 0)
 			{
 				//filter patterns are stored in uppercase
-				curRegEx = Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q"); //$NON-NLS-1$ //$NON-NLS-2$
+				curRegEx = CodeCoverageUtil.getModuleNamePattern(curRegEx);
 				moduleNames.add(curRegEx);
 			}
 		}

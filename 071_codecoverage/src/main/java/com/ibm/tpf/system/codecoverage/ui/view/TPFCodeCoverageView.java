@@ -71,7 +71,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
@@ -456,7 +455,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 					for (int i = 0; i < split.length; i++) {
 						String curRegEx = split[i].trim();
 						if (curRegEx.length() > 0) {
-							moduleNames.add(Pattern.quote(curRegEx.toUpperCase()).replace("*", "\\E.*\\Q"));
+							moduleNames.add(CodeCoverageUtil.getModuleNamePattern(curRegEx));
 						}
 					}
 					moduleNameFilter.setModuleNames(moduleNames);

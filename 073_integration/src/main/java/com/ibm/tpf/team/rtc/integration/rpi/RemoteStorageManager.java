@@ -277,17 +277,14 @@ public class RemoteStorageManager extends CommonRemoteStorageManager
 							{
 								if (!bytesWritten)
 								{
-									try
-									{
-										//nothing was written, so recreate the file as an empty file
-										rfs.delete(file, null);
-										rfs.createFile(file, null);
-									}
-									catch (SystemMessageException e)
-									{
-										throw new IOException(e);
-									}
+									//nothing was written, so recreate the file as an empty file
+									rfs.delete(file, null);
+									rfs.createFile(file, null);
 								}
+							}
+							catch (SystemMessageException e)
+							{
+								throw new IOException(e);
 							}
 							finally
 							{
