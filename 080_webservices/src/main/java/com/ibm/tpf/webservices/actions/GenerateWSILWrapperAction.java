@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.SelectionListenerAction;
 import org.eclipse.wst.command.internal.env.ui.widgets.popup.DynamicPopupWizard;
@@ -45,13 +46,18 @@ public class GenerateWSILWrapperAction extends SelectionListenerAction {
 				// The title is set after init and before run, so the wizard window shows it.
 				dynWizard.setWindowTitle(ActionResources.getString("GenerateWSIL.action.name"));
 				dynWizard.run(null);
-				// All TPF viewers are refreshed only when run returns normally. A CoreException
-				// skips the refresh.
+				// All TPF viewers are refreshed when run returns normally. A CoreException
+				// refreshes them in the catch block.
 				TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewers();
 			
 			} catch (CoreException e) {
-				// Errors go only to the stack trace; nothing is written to the plugin log.
+				// Errors go to the stack trace and are shown to the user; nothing is written to the plugin log.
 				e.printStackTrace();
+				ErrorDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(),
+												null,
+												null,
+												e.getStatus());
+				TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewers();
 			}
 		} 
 	}
