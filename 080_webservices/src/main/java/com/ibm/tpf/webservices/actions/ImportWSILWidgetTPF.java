@@ -295,14 +295,14 @@ public class ImportWSILWidgetTPF extends SimpleWidgetDataContributor implements 
                     IResource res = ResourceUtils.findResource(uri);
                     if (res != null) {
                         try {
-                            // If URL conversion fails, uri keeps the workspace path and that is
-                            // what is wrapped.
+                            // The resource's workspace path is what is wrapped, whether or not
+                            // URL conversion succeeds.
                             uri = res.getLocation().toFile().toURL().toString();
                         } catch (MalformedURLException murle) {
                             // this shouldn't occur because the file should already have been validated by browse dialog.
                             murle.getMessage();
                         }
-                        URI newURI = URI.createPlatformResourceURI(uri);
+                        URI newURI = URI.createPlatformResourceURI(res.getFullPath().toString());
                         args.add("-wsdl", newURI);    
                     } else {
                     	hasInvalidWSDLURI = true;
