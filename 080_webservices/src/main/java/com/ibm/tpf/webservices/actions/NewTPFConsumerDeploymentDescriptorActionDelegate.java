@@ -8,7 +8,8 @@ import com.ibm.tpf.webservices.wizards.NewConsumerWebServicesDDWizard;
 public class NewTPFConsumerDeploymentDescriptorActionDelegate extends NewTPFProviderDeploymentDescriptorActionDelegate {
 
 	/**
-	 * The consumer wizard is plugged into the provider flow. It is created once and then reused.
+	 * The consumer wizard is plugged into the provider flow. It is created whenever none exists,
+	 * so each dialog gets a fresh one.
 	 */
 	@Override
 	protected void initWizard() {

@@ -25,8 +25,8 @@ public class NewTPFProviderDeploymentDescriptorActionDelegate extends TPFSelecti
 
 
 	/**
-	 * Protected so that subclasses can supply their own wizard in initWizard. One instance is
-	 * reused by every run.
+	 * Protected so that subclasses can supply their own wizard in initWizard. A fresh instance
+	 * replaces it after each dialog closes.
 	 */
 	protected NewWebServicesDDWizard wizard = null;
 	
@@ -39,9 +39,11 @@ public class NewTPFProviderDeploymentDescriptorActionDelegate extends TPFSelecti
 	}
 	public NewTPFProviderDeploymentDescriptorActionDelegate(String text, int type, ISelectionProvider selProvider, Shell aShell) {
 		super(text, type, selProvider, aShell);
+		initWizard();
 	}
 	public NewTPFProviderDeploymentDescriptorActionDelegate(String text, int type) {
 		super(text, type);
+		initWizard();
 	}
 
 	public void init(IViewPart targetPart) {
@@ -84,6 +86,11 @@ public class NewTPFProviderDeploymentDescriptorActionDelegate extends TPFSelecti
 		}
 		dlg.create();
 		dlg.open();		
+		wizard = null;
+		initWizard();
+		if (selection != null) {
+			wizard.init(TPFWebServicesPlugin.getDefault().getWorkbench(), selection);
+		}
 	}
 
 	public void selectionChanged(IAction action, ISelection inputSelection) {
