@@ -6,6 +6,7 @@ import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.SelectionListenerAction;
 import org.eclipse.wst.command.internal.env.ui.widgets.popup.DynamicPopupWizard;
@@ -54,8 +55,10 @@ public class PublishWSDLWrapperAction extends SelectionListenerAction {
         dynWizard.setWindowTitle(ActionResources.getString("PublishWSDL.action.name")); //$NON-NLS-1$
         dynWizard.run(null);
       } catch (CoreException e) {
-        // If initialization or running fails, the trace is printed and no wizard is shown.
+        // If initialization or running fails, the trace is printed and an error dialog is shown.
         e.printStackTrace();
+        ErrorDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(),
+            ActionResources.getString("PublishWSDL.action.name"), null, e.getStatus()); //$NON-NLS-1$
       }
     }
   }
