@@ -21,6 +21,11 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 public class ConsumerWebServiceStubGenerator extends AbstractWebServicesTemplateCodeGenerator implements IFileContentGenerator {
     
   /**
+   * Name of the last template file that could not be read, or null.
+   */
+  private String missingTemplate = null;
+  
+  /**
    * Constructor for ConsumerWebServiceStubGenerator.
    * @param wsdlFileContent TPFWSDLContent object representing the WSDL file
    * @param wizard TPFConsumerWSStubCodeWizard the wizard
@@ -47,6 +52,11 @@ public class ConsumerWebServiceStubGenerator extends AbstractWebServicesTemplate
     // SystemMessageException.
     initCTemplateStore();
     initTemplateFiles();
+    // A template that could not be read stops generation with its TPFW1026 message.
+    if (missingTemplate != null) {
+      throw new SystemMessageException(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFW1026", //$NON-NLS-1$
+        WebServicesUtil.getConsumerWSTemplateFileLocation(missingTemplate)));
+    }
     substituteVariables();
     
     saveTemplateFileContent();
@@ -118,10 +128,13 @@ public class ConsumerWebServiceStubGenerator extends AbstractWebServicesTemplate
     String content = WebServicesUtil.getConsumerWSTemplateFileContent(fileName);
 
     // A missing or empty template logs TPFW1026 with its location. The content is still returned
-    // and added to the list unchanged.
+    // and added to the list unchanged; a missing one is recorded so that generate stops.
     if (content == null || content.length() == 0) {
       TPFWebServicesPlugin.getDefault().writeMsg("TPFW1026", //$NON-NLS-1$
         WebServicesUtil.getConsumerWSTemplateFileLocation(fileName));
+      if (content == null) {
+        missingTemplate = fileName;
+      }
     }
     
     return content;

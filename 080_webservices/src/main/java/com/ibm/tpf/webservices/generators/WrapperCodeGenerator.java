@@ -20,6 +20,11 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
  */
 public class WrapperCodeGenerator extends AbstractWebServicesTemplateCodeGenerator implements IFileContentGenerator
 {
+	/**
+	 * Name of the last template file that could not be read, or null.
+	 */
+	private String missingTemplate = null;
+	
 	public WrapperCodeGenerator(TPFWSDLContent wsdlFileContent, TPFWSWrapperCodeWizard wizard)
 	{
 		this.wsdlFileContent = wsdlFileContent;
@@ -37,6 +42,12 @@ public class WrapperCodeGenerator extends AbstractWebServicesTemplateCodeGenerat
 		
 		initCTemplateStore();		
 		initTemplateFiles();
+		// A template that could not be read stops generation with its TPFW1027 message.
+		if (missingTemplate != null)
+		{
+			throw new SystemMessageException(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFW1027", //$NON-NLS-1$
+					WebServicesUtil.getProviderWSTemplateFileLocation(missingTemplate)));
+		}
 		substituteVariables();
 		saveTemplateFileContent();
 
@@ -171,8 +182,8 @@ public class WrapperCodeGenerator extends AbstractWebServicesTemplateCodeGenerat
 	}
 
 	/**
-	 * A missing or empty template only logs TPFW1027 with its location. The null or empty content
-	 * is still returned and used.
+	 * A missing or empty template logs TPFW1027 with its location. The null or empty content
+	 * is still returned; a missing one is recorded so that generate stops.
 	 */
 	private String getTemplateFileContent(String fileName)
 	{
@@ -180,6 +191,10 @@ public class WrapperCodeGenerator extends AbstractWebServicesTemplateCodeGenerat
 		if (content == null || content.length() == 0)
 		{
 			TPFWebServicesPlugin.getDefault().writeMsg("TPFW1027", WebServicesUtil.getProviderWSTemplateFileLocation(fileName)); //$NON-NLS-1$
+			if (content == null)
+			{
+				missingTemplate = fileName;
+			}
 		}
 		return content;
 	}
