@@ -56,8 +56,10 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 		}
 
 		// add the dispatch adapter description, if any
-		if (detailsPage.getAdapterDesc().length() > 0) {
-			Node descNode = (Node)existingNodes.get("asDescription");
+		Node descNode = (Node)existingNodes.get("asDescription");
+		if (detailsPage.getAdapterDesc().length() == 0 && descNode != null) {
+			descNode.getParentNode().removeChild(descNode);
+		} else if (detailsPage.getAdapterDesc().length() > 0) {
 			if (descNode == null) {
 				descNode = createCustomNode(xmlRootElement, "asDescription", detailsPage.getAdapterDesc());
 				insertNodeAfter(xmlRootElement, node, descNode);
@@ -81,6 +83,8 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 			Element transportType = (Element)existingNodes.get("atCustomAdapter");
 			if (transportType == null) {
 				transportType = createCustomNode((Element)node, "atCustomAdapter");
+			} else {
+				node.appendChild(transportType);
 			} 
 			transportType.setAttribute("program", detailsPage.getCustomProgName());
 			if (detailsPage.getCustomProgParams().length() > 0) {
@@ -90,6 +94,8 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 			Element transportType = (Element)existingNodes.get("atWMQAdapter");
 			if (transportType == null) {
 				transportType = createCustomNode((Element)node, "atWMQAdapter");				
+			} else {
+				node.appendChild(transportType);
 			}
 			sNode = (Node)existingNodes.get("queueName");
 			if (sNode == null) {			
@@ -119,11 +125,14 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 				createCustomNode((Element)node, "afStandardFormat", detailsPage.isFormatCBE() ? "CBE" : "NONE");
 			} else {
 				setCustomNodeValue(sNode, detailsPage.isFormatCBE() ? "CBE" : "NONE");
+				node.appendChild(sNode);
 			}
 		} else {
 			Element transportType = (Element)existingNodes.get("afCustomFormat");
 			if (transportType == null) {
 				transportType = createCustomNode((Element)node, "afCustomFormat");
+			} else {
+				node.appendChild(transportType);
 			}
 			transportType.setAttribute("program", detailsPage.getCustomFormatTypeProgName());
 		}
