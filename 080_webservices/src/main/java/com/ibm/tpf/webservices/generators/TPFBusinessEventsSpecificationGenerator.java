@@ -220,7 +220,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 						Document doc = dBuilder.parse(f);
 						// if we want to normalize the document
 						doc.getDocumentElement().normalize();
-						Node rootNode = doc.getFirstChild();
+						Node rootNode = doc.getDocumentElement();
 						if (rootNode != null) {
 							// importNode makes a deep copy owned by this document. A node from
 							// another document cannot be appended directly.
@@ -250,7 +250,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 						Document doc = dBuilder.parse(f);
 						// if we want to normalize the document
 						doc.getDocumentElement().normalize();
-						Node rootNode = doc.getFirstChild();
+						Node rootNode = doc.getDocumentElement();
 						if (rootNode != null) {
 							xmlRootElement.appendChild(xmlRootElement.getOwnerDocument().importNode(rootNode, true));
 						}
@@ -275,7 +275,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 	private void removeChild(Node parent, String nodeName) {
 		NodeList list = parent.getChildNodes();
-		for (int i = 0; i < list.getLength(); i++) {
+		for (int i = list.getLength() - 1; i >= 0; i--) {
 			Node n = list.item(i);
 			if (n.getLocalName() != null && n.getLocalName().equals(nodeName)) {
 				parent.removeChild(n);
