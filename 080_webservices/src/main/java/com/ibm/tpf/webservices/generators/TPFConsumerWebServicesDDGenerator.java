@@ -98,8 +98,8 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 					insertNodeAfter(xmlRootElement, prevSibling, provCodePageNode);
 				} else {
 					// This point is only reached when neither ConsumerCodePage nor
-					// TransportAutoFailover exists. The lookup then returns null, so the provider
-					// code page is appended.
+					// TransportAutoFailover exists. The provider code page is then placed before
+					// TransportChain if present, otherwise appended.
 					Node nextSibling = getNextSiblingNodeForProviderCodePage();
 					if (nextSibling != null) {
 						xmlRootElement.insertBefore(provCodePageNode, nextSibling);
@@ -248,6 +248,6 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 	}
 
 	private Node getNextSiblingNodeForProviderCodePage() {
-		return (Node)existingNodes.get("TransportAutoFailover");
+		return (Node)existingNodes.get("TransportChain");
 	}
 }
