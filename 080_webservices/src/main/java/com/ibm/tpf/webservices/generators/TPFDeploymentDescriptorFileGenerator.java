@@ -145,7 +145,9 @@ public abstract class TPFDeploymentDescriptorFileGenerator implements
 			String xmlContent = outputStream.toString();
 			//add the custom values that were created by the Wizard
 			//into the generic XML file
-			addCustomValues(xmlContent);
+			if (!addCustomValues(xmlContent)) {
+				throw new IOException("Could not add custom values to the generated XML content."); //$NON-NLS-1$
+			}
 			//now save the file
 			
 			saveToFile(xmlRootElement, new File(fullXMLFileName));			
@@ -427,11 +429,12 @@ public abstract class TPFDeploymentDescriptorFileGenerator implements
 	 * @param file the <code>File</code> where the node will be saved
 	 */
 	private void saveToFile(Element element, File file) {
+		FileOutputStream fos = null;
 		try {
 			File newFile = file;
 			// Opening the stream truncates the file before the null check, so a null element
 			// leaves an empty file.
-			FileOutputStream fos = new FileOutputStream(newFile);
+			fos = new FileOutputStream(newFile);
 			if (element != null) {
 				OutputFormat format = new OutputFormat();
 				format.setIndenting(true);
@@ -443,12 +446,22 @@ public abstract class TPFDeploymentDescriptorFileGenerator implements
 						.bind("Can't write null element to xml file ''{0}''", //$NON-NLS-1$
 								newFile == null ? "null file" : newFile.getName()), 20, Thread.currentThread()); //$NON-NLS-1$
 			}
-			// Exceptions raised while writing are caught here and never reach generate.
+			// Exceptions raised while writing are caught here and passed on to generate.
 			fos.close();
 		}
 		catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 		catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
