@@ -128,6 +128,11 @@ public class TPFWebServicesDDGenerator extends TPFDeploymentDescriptorFileGenera
 			if(detailsPage.isSOAPProcessingCustomized())
 			{
 				NodeList currentNodes= ((Element)soapProcessingNode).getElementsByTagNameNS(nameSpaceURI, "SOAPMessageHandlerChain"); //$NON-NLS-1$
+				for(int i=currentNodes.getLength()-1; i>=0; i--)
+				{
+					Node oldChainNode = currentNodes.item(i);
+					oldChainNode.getParentNode().removeChild(oldChainNode);
+				}
 				Element soapMsgHandlerChainNode = null;
 				// The new chain goes before VerifySOAPHeaders when that element exists, which
 				// keeps it as the earlier sibling.
