@@ -12,6 +12,15 @@ import org.eclipse.ui.PlatformUI;
  **/
 public final class ImageUtil {
 	
+	private static Image missingImage;
+	
+	private static synchronized Image getMissingImage() {
+		if (missingImage == null || missingImage.isDisposed()) {
+			missingImage = ImageDescriptor.getMissingImageDescriptor().createImage();
+		}
+		return missingImage;
+	}
+	
 	/**
 	 * Returns the image descriptor with the given ID.
 	 * 
@@ -69,9 +78,9 @@ public final class ImageUtil {
 			Image image = TPFCorePlugin.getDefault().getTPFImage(imageNameID);
 			return image;	
 		} catch (Exception e) {                                  
-			// The fallback builds a new SWT Image on each failure, which holds an operating system
+			// The fallback returns one shared SWT Image, built on first need, which holds an operating system
 			// resource until it is disposed.
-			return ImageDescriptor.getMissingImageDescriptor().createImage();
+			return getMissingImage();
 		}
 	}//end getRSEImage
 
@@ -103,7 +112,7 @@ public final class ImageUtil {
 			Image image = RSEUIPlugin.getDefault().getImage(imageNameID);
 			return image;	
 		} catch (Exception e) {                                  
-			return ImageDescriptor.getMissingImageDescriptor().createImage();
+			return getMissingImage();
 		}
     }//end getRSImage
     
