@@ -381,6 +381,7 @@ public class AddConsumerWebServiceTransportDialog extends TitleAreaDialog
     } else if (event.widget == mqIncludeMQRFH2) {
       mqSOAPActionURILabel.setEnabled(mqIncludeMQRFH2.getSelection());
       mqSOAPActionURIText.setEditable(mqIncludeMQRFH2.getSelection());
+      validate();
     }
   }
   
@@ -541,7 +542,7 @@ public class AddConsumerWebServiceTransportDialog extends TitleAreaDialog
         msg = TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1075");
       } else {
         boolean isInvalidPort = false;
-        // The port must have 1 to 5 characters and parse to a non-negative int. Five characters
+        // The port must have 1 to 5 characters and parse to an int from 0 to 65535. Five characters
         // always fit in an int, so NumberFormatException comes only from non-numeric text such as
         // "80a". "-1" parses but fails the sign check.
         if (tpfPort == null || tpfPort.length() == 0 || tpfPort.length() > 5) {
@@ -549,7 +550,7 @@ public class AddConsumerWebServiceTransportDialog extends TitleAreaDialog
         } else {
           try {
             int port = Integer.parseInt(tpfPort);
-            if (port < 0) {
+            if (port < 0 || port > 65535) {
               isInvalidPort = true;
             }
           } catch (NumberFormatException e) {
