@@ -150,6 +150,7 @@ public class AddSOAPMessageHandlerDialog extends TitleAreaDialog implements List
 		// over 32 characters after trimming, extension file over 256 characters after trimming.
 		if ((nameText.getText() == null) || (nameText.getText().trim().length() == 0))
 		{
+			setErrorMessage(null);
 			setMessage(WebServicesWizardsResources
 					.getString("NewWSDeploymentDescriptorWizard.SOAP.Processing.message")); //$NON-NLS-1$
 			enableOKButton(false);
