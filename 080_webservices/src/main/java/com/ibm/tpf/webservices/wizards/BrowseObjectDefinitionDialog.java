@@ -7,6 +7,7 @@ import com.ibm.tpf.webservices.Resources;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -28,6 +29,7 @@ public class BrowseObjectDefinitionDialog extends TitleAreaDialog
 	private BrowseObjectDefinitionComposite comp;
 	private BEWODMObjectDefinition curObjDef = null;
 	private ConnectionPath existingCP = null;
+	private Image titleImage = null;
 	/**
 	 * -1 means no connection-path index was given, which leaves the OK button disabled when the
 	 * button bar is built.
@@ -52,7 +54,10 @@ public class BrowseObjectDefinitionDialog extends TitleAreaDialog
 		
 		setTitle(WebServicesWizardsResources.getString("BrowseObjectDefinitionDialog.title")); 
 		getShell().setText(WebServicesWizardsResources.getString("BrowseObjectDefinitionDialog.title")); 
-		setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/tpf_wizban.png").createImage());
+		if (titleImage == null) {
+			titleImage = TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/tpf_wizban.png").createImage();
+		}
+		setTitleImage(titleImage);
 		setMessage(WebServicesWizardsResources.getString("BrowseObjectDefinitionDialog.msg")); 
 		
 		// The dialog passes itself as the message handler, so the composite's validation messages
@@ -99,6 +104,15 @@ public class BrowseObjectDefinitionDialog extends TitleAreaDialog
 			if(comp.isObjDefTextFieldEmpty())
 				okButton.setEnabled(false);
 		}
+	}
+	
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed && titleImage != null) {
+			titleImage.dispose();
+			titleImage = null;
+		}
+		return closed;
 	}
 	
 	protected void okPressed(){
