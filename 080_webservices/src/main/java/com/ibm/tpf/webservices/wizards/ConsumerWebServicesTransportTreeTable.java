@@ -506,12 +506,12 @@ public class ConsumerWebServicesTransportTreeTable implements ISelectionChangedL
 			}
 
 			public Object getParent(Object element) {
-				if (element instanceof ConsumerWebServicesTransportDetail) 
+				if (element instanceof ConsumerWebServicesTransportListItemDetail) 
+				{
+					return ((ConsumerWebServicesTransportListItemDetail)element).getListParent();
+				} else if (element instanceof ConsumerWebServicesTransportDetail) 
 				{
 					return ((ConsumerWebServicesTransportDetail)element).getParentTransport();
-				} else if (element instanceof ConsumerWebServicesTransportListItemDetail) 
-				{
-					return ((ConsumerWebServicesTransportListItemDetail)element).getListParent();					
 				} else return null; 
 			}
 
