@@ -351,11 +351,12 @@ public class NewBEWODMObjectComposite implements ModifyListener, SelectionListen
          // In init mode the existing object's vector itself becomes members.
          if(initComp)
             members = existingObject.getMembers();
-         // The saved location presets both the browse start and the displayed location.
+         // The saved location presets the displayed location and, when the controls exist, the browse start.
          ConnectionPath initCP = existingObject.getObjDefLocationCP();
          if (initCP != null)
          {
-            bam.setStartingLocation(initCP);
+            if(!initComp)
+               bam.setStartingLocation(initCP);
             selectedCP = initCP;
             objDefLoc = selectedCP.getDisplayName();
          }
