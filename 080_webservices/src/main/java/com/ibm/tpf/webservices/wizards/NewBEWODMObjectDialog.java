@@ -16,6 +16,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -37,6 +38,7 @@ public class NewBEWODMObjectDialog extends TitleAreaDialog implements IMessageHa
     private BEWODMObjectDefinition existingObject = null;
 	private boolean editMode = false; // whether or not this is for editing an object
 	private boolean evspec = false; // whether or not this is an EVSPEC file
+	private Image titleImage = null; // banner image, disposed when the dialog closes
 	
 	/**
      * Constructor for the case where you want to create a new
@@ -115,16 +117,18 @@ public class NewBEWODMObjectDialog extends TitleAreaDialog implements IMessageHa
 			setTitle(WebServicesWizardsResources.getString("NewBEWODMObjectDialog.title")); //$NON-NLS-1$
 			getShell().setText
                  (WebServicesWizardsResources.getString("NewBEWODMObjectDialog.title")); //$NON-NLS-1$
-			setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
-				"wizban/tpf_wizban.png").createImage()); //$NON-NLS-1$			
+			titleImage = TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
+				"wizban/tpf_wizban.png").createImage(); //$NON-NLS-1$
+			setTitleImage(titleImage);
 			setMessage(
                 WebServicesWizardsResources.getString("NewBEWODMObjectDialog.msg")); //$NON-NLS-1$
 		}else{
 			setTitle(WebServicesWizardsResources.getString("EditBEWODMObjectDialog.title")); //$NON-NLS-1$
 			getShell().setText
                 (WebServicesWizardsResources.getString("EditBEWODMObjectDialog.title")); //$NON-NLS-1$
-			setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
-				"wizban/tpf_wizban.png").createImage()); //$NON-NLS-1$			
+			titleImage = TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
+				"wizban/tpf_wizban.png").createImage(); //$NON-NLS-1$
+			setTitleImage(titleImage);
 			setMessage(
                 WebServicesWizardsResources.getString("EditBEWODMObjectDialog.msg")); //$NON-NLS-1$
 		}
@@ -176,6 +180,21 @@ public class NewBEWODMObjectDialog extends TitleAreaDialog implements IMessageHa
     
     /*
      * (non-Javadoc)
+     * @see org.eclipse.jface.window.Window#close()
+     */
+    public boolean close()
+    {
+        boolean closed = super.close();
+        if(closed && titleImage != null)
+        {
+            titleImage.dispose();
+            titleImage = null;
+        }
+        return closed;
+    }
+    
+    /*
+     * (non-Javadoc)
      * @see com.ibm.tpf.webservices.wizards.IMessageHandler#messageChanged(java.lang.String)
      */
     public void messageChanged(String msg) 
@@ -213,8 +232,7 @@ public class NewBEWODMObjectDialog extends TitleAreaDialog implements IMessageHa
 	 */
 	protected void okPressed() {	
         
-        // Any exception while saving is printed and then dropped, and the dialog still closes with
-        // OK.
+        // Any exception while saving is printed and shown as an error, and the dialog stays open.
         try{
             
             if(comp.isObjectDefinitionToBeSaved())
@@ -278,14 +296,17 @@ public class NewBEWODMObjectDialog extends TitleAreaDialog implements IMessageHa
         catch(InvalidConnectionInformationException e)
         {
             e.printStackTrace();
+            setErrorMessage(e.getMessage() != null ? e.getMessage() : e.toString());
+            return;
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            setErrorMessage(e.getMessage() != null ? e.getMessage() : e.toString());
+            return;
         }   
              
-		// Runs on every path, so the dialog returns OK whether or not the save happened or
-		// succeeded.
+		// Runs unless saving failed, so the dialog returns OK whether or not the save happened.
 		super.okPressed();	
 	} 
 	
