@@ -10,10 +10,13 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -182,8 +185,14 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
             setMessage(WebServicesWizardsResources
     				.getString("EditBEWODMObjectMemberDialog.msg")); //$NON-NLS-1$ 
         }
-        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
-              "wizban/tpf_obj_member_wizban.png").createImage()); //$NON-NLS-1$
+        final Image titleImage = TPFWebServicesPlugin.getDefault().getTPFImageDescriptor(
+              "wizban/tpf_obj_member_wizban.png").createImage(); //$NON-NLS-1$
+        setTitleImage(titleImage);
+        getShell().addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                titleImage.dispose();
+            }
+        });
          
       CommonControls.createLabel(c, 
             WebServicesWizardsResources.getString("NewBEWODMObjectComposite.nameCol")); //$NON-NLS-1$
@@ -262,8 +271,8 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
         {
             repeatSpinner.setSelection(1);
         }
-        // At setup the spinner follows whether the checkbox is enabled, not whether it is checked.
-        repeatSpinner.setEnabled(useRepeat.isEnabled());
+        // At setup the spinner follows whether the checkbox is both enabled and checked.
+        repeatSpinner.setEnabled(useRepeat.isEnabled() && useRepeat.getSelection());
         
         useLength = CommonControls.createCheckbox(c,
                 WebServicesWizardsResources.getString("NewBEWODMObjectComposite.lenCol"), 1); //$NON-NLS-1$
@@ -289,7 +298,7 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
         {
             lengthSpinner.setSelection(1);
         }
-        lengthSpinner.setEnabled(useLength.isEnabled());
+        lengthSpinner.setEnabled(useLength.isEnabled() && useLength.getSelection());
         
         // Listeners are attached only after the initial values are set, so the setText calls above
         // run no validation.
@@ -316,8 +325,7 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
 	
 	/**
 	 * JFace builds the button bar after the dialog area. The OK button does not exist yet during
-	 * the initial check above, so OK starts disabled until the next modify or selection event with
-	 * no error.
+	 * the initial check above, so OK is set here: enabled only if that check left no error.
 	 */
 	protected Control createButtonBar(Composite parent) 
     {
@@ -325,7 +333,7 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
         Button okButton = getButton(IDialogConstants.OK_ID);
         if(okButton != null)
         {
-            okButton.setEnabled(false);
+            okButton.setEnabled(getErrorMessage() == null);
         }
         return c;
     }
@@ -389,7 +397,7 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
             
             else if(e.widget == descTextField) 
             {
-                // The description has no rule of its own; only the presence of a type is checked.
+                // The description has no rule of its own; the type and the name are checked.
                 desc = descTextField.getText().trim();
                 
                 // a type must also be specified
@@ -397,6 +405,12 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
                 {
                     setErrorMessage(TPFWebServicesPlugin.getDefault().getPluginMessage(
                         "TPFVAL1150").getLevelOneText()); //$NON-NLS-1$
+                }
+                else if(nameTextField.getText().length() > 63 || !nameTextField.getText().matches(
+                        "([A-Za-z])+([A-Za-z0-9_$])*")) //$NON-NLS-1$
+                {
+                    setErrorMessage(TPFWebServicesPlugin.getDefault()
+                            .getPluginMessage("TPFVAL1149").getLevelOneText()); //$NON-NLS-1$
                 }
                 else
                 {
