@@ -294,14 +294,14 @@ public class NewTPFBusinessEventsDispatchAdapterWizardPage extends WizardPage {
 
 	/**
 	 * Checks run in a fixed order, and only the first failure's message is shown. Limits: name
-	 * 1-16, description 0-256, MQ queue 1-48, custom program 1-4 and its parameters 0-256, custom
+	 * 1-16 and not blank, description 0-256, MQ queue 1-48, custom program 1-4 and its parameters 0-256, custom
 	 * format program 1-4. The transport and format limits apply only when that option is selected.
 	 * Lengths count untrimmed text, so " AB " is 4 long although getAdapterName returns "AB".
 	 */
 	public boolean isPageComplete() {
 		// The null check makes a call before createControl return false before any other widget is
 		// touched.
-		if (adapterNameTextField == null || adapterNameTextField.getText().length() == 0 || adapterNameTextField.getText().length() > 16)
+		if (adapterNameTextField == null || adapterNameTextField.getText().trim().length() == 0 || adapterNameTextField.getText().length() > 16)
 		{
 			SystemMessage msg = TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1130"); //$NON-NLS-1$
 			setErrorMessage(msg.getLevelOneText());
