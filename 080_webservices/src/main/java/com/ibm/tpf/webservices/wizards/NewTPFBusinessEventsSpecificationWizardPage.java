@@ -77,7 +77,7 @@ public class NewTPFBusinessEventsSpecificationWizardPage extends WizardPage
 		Composite mainComp = CommonControls.createComposite(scrollComp, 3);
 		ModifyListener validate = new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				setPageComplete(isPageComplete());
+				updateEnabledState();
 			}
 		};
 
