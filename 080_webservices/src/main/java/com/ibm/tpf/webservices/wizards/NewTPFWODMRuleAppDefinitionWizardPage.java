@@ -275,9 +275,9 @@ public class NewTPFWODMRuleAppDefinitionWizardPage extends WizardPage implements
 	 */
 	public boolean isPageComplete()
     {
-		// The name must be 1 to 64 characters, counted before trimming.
+		// The name must not be blank and must be at most 64 characters, counted before trimming.
 		if (appNameTextField == null ||
-			appNameTextField.getText().length() == 0 ||
+			appNameTextField.getText().trim().length() == 0 ||
 			appNameTextField.getText().length() > 64)
 		{
 			SystemMessage msg = TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1162");
