@@ -140,6 +140,9 @@ public class NewTPFWSDLWizard extends NewWSDLWizard implements
 
 		// The superclass finishes first. Its result is returned whatever the filter update does.
 		boolean superFinishRC = super.performFinish();
+		if (!superFinishRC) {
+			return false;
+		}
 
 		// get the chosen parent item - may be different than the default
 		// selection folder
