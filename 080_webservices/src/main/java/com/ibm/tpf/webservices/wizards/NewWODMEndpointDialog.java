@@ -13,10 +13,13 @@ import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -135,7 +138,15 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
 	        			WebServicesWizardsResources.getString("EditWODMEndpointDialog.msg")); //$NON-NLS-1$        	
 	        }
 
-        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_group_ept_wizban.png").createImage()); //$NON-NLS-1$
+        final Image titleImage = TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_group_ept_wizban.png").createImage(); //$NON-NLS-1$
+        setTitleImage(titleImage);
+        getShell().addDisposeListener(new DisposeListener()
+        {
+        	public void widgetDisposed(DisposeEvent de)
+        	{
+        		titleImage.dispose();
+        	}
+        });
         
         CommonControls.createLabel(main, WebServicesWizardsResources.getString("NewTPFWODMEndpointDefinitionWizard.ept.destination")); //$NON-NLS-1$
         destinationTextField = CommonControls.createTextField(main, 2);
@@ -232,14 +243,14 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
     protected Control createButtonBar(Composite parent)
 	{
 		// JFace builds the button bar after the dialog area, so the validation run from
-		// createDialogArea found no OK button. OK starts disabled until the next edit revalidates.
+		// createDialogArea found no OK button. OK starts enabled only if that validation left no error.
 		Control c = super.createButtonBar(parent);
 
 		Button okButton = getButton(IDialogConstants.OK_ID);
 		
 		if (okButton != null)
 		{
-			okButton.setEnabled(false);
+			okButton.setEnabled(getErrorMessage() == null);
 		}
 		
 		return c;
@@ -291,6 +302,7 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
 					// while the field is invalid.
 					destination = destinationTextField.getText().trim();
 					setErrorMessage(null);
+					checkSockets();
 					checkMinProcessors();
 				}
 				else
@@ -334,7 +346,14 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
 					// Only the socket-order error is cleared here, so an unrelated error stays
 					// visible.
 					if (err.equals(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1188").getLevelOneText()))
+					{
 						setErrorMessage(null);
+						if (destinationTextField != null &&
+							!destinationTextField.getText().matches("([\\-_.A-Za-z0-9])+(:)\\d{1,5}")) //$NON-NLS-1$
+						{
+							setErrorMessage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1156").getLevelOneText()); //$NON-NLS-1$
+						}
+					}
 				}
 			}
 			
