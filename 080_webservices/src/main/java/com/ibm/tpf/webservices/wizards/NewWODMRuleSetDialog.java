@@ -10,11 +10,14 @@ import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -152,7 +155,13 @@ public class NewWODMRuleSetDialog extends TitleAreaDialog implements ModifyListe
 	        getShell().setText(WebServicesWizardsResources.getString("EditWODMRuleSetDialog.title")); //$NON-NLS-1$
 	        setMessage(WebServicesWizardsResources.getString("EditWODMRuleSetDialog.msg")); //$NON-NLS-1$
         }
-        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_rule_set_wizban.png").createImage()); //$NON-NLS-1$
+        final Image titleImage = TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_rule_set_wizban.png").createImage(); //$NON-NLS-1$
+        setTitleImage(titleImage);
+        main.addDisposeListener(new DisposeListener() {
+        	public void widgetDisposed(DisposeEvent e) {
+        		titleImage.dispose();
+        	}
+        });
         
         CommonControls.createLabel(main, WebServicesWizardsResources.getString("NewWODMRuleSetDialog.ruleSetName")); //$NON-NLS-1$
         ruleSetNameTextField = CommonControls.createTextField(main, 2);
@@ -315,11 +324,11 @@ public class NewWODMRuleSetDialog extends TitleAreaDialog implements ModifyListe
 	 */
 	protected Control createButtonBar(Composite parent) {
 		Control c = super.createButtonBar(parent);
-		// OK starts disabled; only updateOKButton turns it on, driven by the validation in
-		// modifyText and widgetSelected.
+		// OK starts enabled only if the validation run from createDialogArea left no error; then
+		// updateOKButton keeps it current, driven by the validation in modifyText and widgetSelected.
 		Button okButton = getButton(OK);
 		if (okButton != null)
-			okButton.setEnabled(false);
+			okButton.setEnabled(getErrorMessage() == null);
 		return c;
 	}
 	
@@ -420,8 +429,8 @@ public class NewWODMRuleSetDialog extends TitleAreaDialog implements ModifyListe
 	
 	/**
 	 * Runs the checks in a fixed order and shows only the first failure: no input row, no output
-	 * row, name length outside 1..64, then a version not of the form digits.digits. The error is
-	 * cleared only when all of them pass.
+	 * row, a blank name or one over 64 characters, then a version not of the form digits.digits.
+	 * The error is cleared only when all of them pass.
 	 */
 	private void checkMinInputOutput()
 	{
@@ -433,7 +442,7 @@ public class NewWODMRuleSetDialog extends TitleAreaDialog implements ModifyListe
 		{
 			setErrorMessage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1171").getLevelOneText()); //$NON-NLS-1$
 		}
-		else if (ruleSetNameTextField.getText().length() < 1 || ruleSetNameTextField.getText().length() > 64)
+		else if (ruleSetNameTextField.getText().trim().length() < 1 || ruleSetNameTextField.getText().length() > 64)
 		{
 			setErrorMessage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1164").getLevelOneText()); //$NON-NLS-1$
 		}
@@ -461,7 +470,7 @@ public class NewWODMRuleSetDialog extends TitleAreaDialog implements ModifyListe
 		{
 			if (e.widget == ruleSetNameTextField)
 			{
-				if (ruleSetNameTextField.getText().length() < 1 || ruleSetNameTextField.getText().length() > 64)
+				if (ruleSetNameTextField.getText().trim().length() < 1 || ruleSetNameTextField.getText().length() > 64)
 				{
 					setErrorMessage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1164").getLevelOneText()); //$NON-NLS-1$
 					updateOKButton();
