@@ -6,8 +6,11 @@ import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -97,7 +100,13 @@ public class NewWODMRuleSetParameterDialog extends TitleAreaDialog implements Mo
 	        setMessage(WebServicesWizardsResources.getString("EditWODMRuleSetParameterDialog.msg")); //$NON-NLS-1$
         }
         
-        setTitleImage(TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_rule_parm_wizban.png").createImage()); //$NON-NLS-1$
+        final Image titleImage = TPFWebServicesPlugin.getDefault().getTPFImageDescriptor("wizban/wodm_rule_parm_wizban.png").createImage(); //$NON-NLS-1$
+        setTitleImage(titleImage);
+        main.addDisposeListener(new DisposeListener() {
+        	public void widgetDisposed(DisposeEvent e) {
+        		titleImage.dispose();
+        	}
+        });
         
         CommonControls.createLabel(main, WebServicesWizardsResources.getString("NewWODMRuleSetParameterDialog.name")); //$NON-NLS-1$
         paramNameTextField = CommonControls.createTextField(main, 2);
@@ -128,10 +137,11 @@ public class NewWODMRuleSetParameterDialog extends TitleAreaDialog implements Mo
 	 */
 	protected Control createButtonBar(Composite parent) {
 		Control c = super.createButtonBar(parent);
-		// OK starts disabled; modifyText enables it once checkParams leaves no error.
+		// OK starts enabled only if checkParams leaves no error; modifyText keeps it current.
+		checkParams();
 		Button okButton = getButton(OK);
 		if (okButton != null)
-			okButton.setEnabled(false);
+			okButton.setEnabled(getErrorMessage() == null);
 		return c;
 	}
 	
@@ -149,13 +159,13 @@ public class NewWODMRuleSetParameterDialog extends TitleAreaDialog implements Mo
 	
 	/**
 	 * Checks the name first and the type only if the name passes, so one message shows at a time.
-	 * Each must be 1 to 128 characters, counted before trimming. The trimmed value is stored only
-	 * when it passes, so the getters keep the last valid text.
+	 * Each must be 1 to 128 characters, counted before trimming, and the name must not be blank.
+	 * The trimmed value is stored only when it passes, so the getters keep the last valid text.
 	 */
 	private void checkParams()
 	{
 		String errMsg = null;
-		if (paramNameTextField.getText().length() < 1 || paramNameTextField.getText().length() > 128)
+		if (paramNameTextField.getText().trim().length() < 1 || paramNameTextField.getText().length() > 128)
 		{
 			errMsg = TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1167").getLevelOneText(); //$NON-NLS-1$
 		}
