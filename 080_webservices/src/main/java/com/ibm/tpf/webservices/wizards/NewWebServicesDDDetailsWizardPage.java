@@ -259,7 +259,7 @@ public class NewWebServicesDDDetailsWizardPage extends WizardPage implements Lis
 							getPluginMessage("TPFVAL1105"));
 					}
 				}
-				if (isComplete) {
+				if (isComplete && useCustomSOAPVersionButton.getSelection()) {
 					Object[] selectedSOAPVersions = applicableSOAPVersions.getCheckedElements();
 					//The user must select at least one SOAP protocol.
 					if (selectedSOAPVersions == null || selectedSOAPVersions.length == 0) {
@@ -304,11 +304,14 @@ public class NewWebServicesDDDetailsWizardPage extends WizardPage implements Lis
 	 */
 	public void handleEvent(Event event) {
 
-		// Handler table events only switch the header-verification checkbox on or off. They do not
-		// run page validation.
+		// Handler table events only enable or disable the header-verification checkbox, which is
+		// cleared when disabled. They do not run page validation.
 		if (event.widget == msgHandlerTable.getTable()) {
 			Vector<SOAPMessageHandler> soapMsgHandlers = msgHandlerTable.getSOAPMsgHandlers();
 			verifySOAPHeader.setEnabled(soapMsgHandlers != null && !soapMsgHandlers.isEmpty());
+			if (!verifySOAPHeader.getEnabled()) {
+				verifySOAPHeader.setSelection(false);
+			}
 		} else if (event.widget == operations.getEntryField()) {
 			String value = operations.getEntryFieldValue();
 			// An empty entry field changes nothing: the Add button and the error message keep
@@ -338,6 +341,7 @@ public class NewWebServicesDDDetailsWizardPage extends WizardPage implements Lis
 			// kept when it is disabled.
 			applicableSOAPVersions.getTable().setEnabled
 				(useCustomSOAPVersionButton.getSelection());
+			setPageComplete(isPageComplete());
 		} else {
 			setPageComplete(isPageComplete());
 		}
