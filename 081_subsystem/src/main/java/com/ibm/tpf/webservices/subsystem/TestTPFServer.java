@@ -30,14 +30,23 @@ public class TestTPFServer {
       		}
 	   		// The canned responses are reread from fixed local files on every start. A read
 	   		// failure is only printed, which leaves the response fields unset.
-	   		WSqueryResponse = XMLMemento.createReadRoot(new FileReader(new File ("C:\\temp\\xmlWSQueryResponse.xml")));
-            SOAPqueryResponse = XMLMemento.createReadRoot(new FileReader(new File ("C:\\temp\\xmlSOAPQueryResponse.xml")));
-	    	actionResponse = XMLMemento.createReadRoot(new FileReader(new File ("C:\\temp\\xmlWSActionResponse.xml")));
+	   		WSqueryResponse = readMemento("C:\\temp\\xmlWSQueryResponse.xml");
+            SOAPqueryResponse = readMemento("C:\\temp\\xmlSOAPQueryResponse.xml");
+	    	actionResponse = readMemento("C:\\temp\\xmlWSActionResponse.xml");
 	    	socket = serverSocket.accept();
    		} catch (IOException e) {
 			e.printStackTrace();
     	} catch (WorkbenchException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static XMLMemento readMemento(String path) throws IOException, WorkbenchException {
+		FileReader reader = new FileReader(new File (path));
+		try {
+			return XMLMemento.createReadRoot(reader);
+		} finally {
+			reader.close();
 		}
 	}
 	
