@@ -132,7 +132,8 @@ public class RefreshWSAction extends AbstractWSResourceAction implements
 			TPFWSSubsysUtil.updateWSAttributes(webService, responseData);
 
 		} catch (Exception e) {
-			webService.setHasAttributes(false);
+			if (webService != null)
+				webService.setHasAttributes(false);
 			webService = null;
 		}
 
@@ -158,7 +159,8 @@ public class RefreshWSAction extends AbstractWSResourceAction implements
 			TPFWSSubsysUtil.updateSOAPMsgHandlerAttributes(msgHandler, responseData);
 
 		} catch (Exception e) {
-			msgHandler.setHasAttributes(false);
+			if (msgHandler != null)
+				msgHandler.setHasAttributes(false);
 			msgHandler = null;
 		}
 
@@ -184,7 +186,8 @@ public class RefreshWSAction extends AbstractWSResourceAction implements
 			TPFWSSubsysUtil.updateConsumerWSAttributes(consWebService, responseData);
 
 		} catch (Exception e) {
-			consWebService.setHasAttributes(false);
+			if (consWebService != null)
+				consWebService.setHasAttributes(false);
 			consWebService = null;
 		}
 
