@@ -98,7 +98,7 @@ public class ConsumerWebServiceHTTPTransport implements IConsumerWebServiceTrans
 			boolean isURLSame=false;
 			boolean isHeaderListSame=false;
 			ConsumerWebServiceHTTPTransport that = (ConsumerWebServiceHTTPTransport)o;
-			if(that.getHttpURL().equals(this.getHttpURL()))
+			if(that.getHttpURL()!=null && that.getHttpURL().equals(this.getHttpURL()))
 			{
 				isURLSame =  true;
 			}
