@@ -82,8 +82,9 @@ public class SOAPMsgHandlerAdapter extends AbstractTPFWSResourceAdapter implemen
 			return ((SOAPMsgHandler)propertySourceInput).getExtensionProgramName();
 		} else if (prop.equals(PROP_DESC_URI)) {
 			// The URI list is shown as one string in Vector's format, for example [uri1, uri2]; an
-			// empty list shows as [].
-			return ((SOAPMsgHandler)propertySourceInput).getUriList().toString();
+			// empty list shows as [] and a list that was never set shows as an empty string.
+			Object uriList = ((SOAPMsgHandler)propertySourceInput).getUriList();
+			return uriList == null ? "" : uriList.toString(); //$NON-NLS-1$
 		}
 		
 		
