@@ -147,6 +147,10 @@ public class WebServicesFilterStringEditPane extends SystemFileFilterStringEditP
 		{			
 			errorMessage = TPFWebServicesSubsystemPlugin.getDefault().getPluginMessage("TPFVAL2201");			
 		}
+		else if((subsysName.trim().length() == 1) && !subsysName.trim().equals("*") && !isAlphaNumeric(subsysName.trim()))
+		{
+			errorMessage = TPFWebServicesSubsystemPlugin.getDefault().getPluginMessage("TPFVAL2202");
+		}
 		else if((subsysName.trim().length() > 1) && (subsysName.trim().length() <= MAX_TPF_SUBSYS_NAME_LENGTH))
 		{			
 			// This checks the untrimmed text, so " AB" (trimmed length 2) fails on the space. " *"
