@@ -8,11 +8,11 @@ import org.eclipse.rse.ui.validators.ValidatorIntegerInput;
 public class PositiveIntegerInputValidator extends ValidatorIntegerInput 
 {
 	/**
-	 * This static field hides the inherited one, so isValid always reports this message, whatever
-	 * message the constructor was given. The substitution is written into this single shared
-	 * instance.
+	 * This field hides the inherited one. It holds the invalid message given to the constructor,
+	 * or this plugin's message by default. Each validator holds its own message, so the
+	 * substitution is written into this validator's message.
 	 */
-	private static SystemMessage invalidMsg = TPFWebServicesSubsystemPlugin.getDefault().getPluginMessage("TPFW2011");
+	private SystemMessage invalidMsg = TPFWebServicesSubsystemPlugin.getDefault().getPluginMessage("TPFW2011");
 	
 	public PositiveIntegerInputValidator() 
 	{
@@ -27,6 +27,7 @@ public class PositiveIntegerInputValidator extends ValidatorIntegerInput
 	public PositiveIntegerInputValidator(SystemMessage emptyMsg, SystemMessage invalidMsg) 
 	{
 		super(emptyMsg, invalidMsg);	
+		this.invalidMsg = invalidMsg;
 	}
 
 	/**
