@@ -539,7 +539,7 @@ public class TPFWSSubsysUtil
 				Node node = nodeList.item(j);
 				String nodeName = node.getNodeName();
 				String value = getTextNodeValue(node);
-				if (value != null && value.length() > 0) {
+				if (nodeName.equals("MQRFH2") || (value != null && value.length() > 0)) {
 					if (nodeName.equals("MQQueueName")) {
 						mqTransport.setMqQueueName(value);
 					}
@@ -550,9 +550,8 @@ public class TPFWSSubsysUtil
 						mqTransport.setMqSyncReplyQueueName(value);
 					}
 					else if (nodeName.equals("MQRFH2")) {
-						// This branch runs only when MQRFH2 has non-empty direct text, because the
-						// value check above guards it. Otherwise neither the flag nor the
-						// soapAction is set.
+						// This branch runs whenever MQRFH2 is present, whether or not it has
+						// direct text.
 						mqTransport.setMqIncludeMQRFH2(true);
 						
 						NodeList childNodes = node.getChildNodes();
