@@ -42,7 +42,11 @@ public class AllocatorFileProgramResult
 		}
 		
 		// The array grows to position+1 but never shrinks. For example, length 3 with position 5
-		// gives length 6, with slots 3 and 4 null. A negative position makes the store throw.
+		// gives length 6, with slots 3 and 4 null. A negative position throws
+		// NumberFormatException, which the parser traces before going on with the next line.
+		if (position < 0) {
+			throw new NumberFormatException("Transfer vector position must be 0 or greater: " + position); //$NON-NLS-1$
+		}
 		int newSize = Math.max((position + 1), transferVectorNames.length); 
 		String[] newTransferVectorNames = new String[newSize];
 

@@ -33,6 +33,11 @@ public class AllocatorFileProgramResult
 			this.transferVectorNames = new String[0];
 		}
 		
+		if (position < 1)
+		{
+			throw new NumberFormatException("Transfer vector position must be 1 or greater: " + position);
+		}
+		
 		// Size the array
 		
 		int newSize = Math.max(position, this.transferVectorNames.length);
