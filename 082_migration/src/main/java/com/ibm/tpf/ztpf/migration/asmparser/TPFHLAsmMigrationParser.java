@@ -268,13 +268,13 @@ public class TPFHLAsmMigrationParser {
 				// The previous line expected more operands but this line has none in column 16. So
 				// that line is parsed again with ignore_pending, which makes the collected
 				// operands reach checkRules. m_classes is saved because the nested parseLine
-				// resets it. Line 0 is never parsed again.
+				// resets it.
 				if ((lineBits[lxLine - 1] & (classOperand | classPendingOp)) != 0) {
 					// from prev line: reparse the previous line with pending operands ignored
 					long temp_classes = m_classes;
 					int prev_line_number = lxLine - 1;
 					m_classes = 0;
-					if (prev_line_number > 0) {
+					if (prev_line_number >= 0) {
 						parseLine(prev_line_number, true);
 					}
 					m_classes = temp_classes;
@@ -712,7 +712,7 @@ public class TPFHLAsmMigrationParser {
 				}
 				String startLineText = fileContents[startLineIndex];
 				// The column location we found it at should be the same place the opcode is 
-				int opcodeStartColumn = startLineText.indexOf(opcode);
+				int opcodeStartColumn = startLineText.toUpperCase().indexOf(opcode);
 				
 				int endLineIndex = lineNumber;
 				int columnWithinEndLine = columnNumber;
@@ -902,8 +902,9 @@ public class TPFHLAsmMigrationParser {
 			String nextToAdd = operands[nextOperand];
 			int nextLength = nextToAdd.length();
 			// A further operand joins the line only if line plus comma plus operand stays under 64
-			// characters.
-			if(nextLine.length()+nextLength+1<64){
+			// characters, or if the line is a fresh continuation line, which takes it whatever its
+			// length.
+			if(nextLine.length()+nextLength+1<64 || nextLine.trim().length() == 0){
 				nextLine += ","+operands[nextOperand++];
 				
 			}else{

@@ -1447,7 +1447,7 @@ public class TPFHLAsmMigrationParser {
 			int index = 0;
 			while (index < lineText.length()) {
 				if (Character.isWhitespace(lineText.charAt(index))) {
-					startColumn = lineText.indexOf(opcode, index);
+					startColumn = lineText.toUpperCase().indexOf(opcode, index);
 					break;
 				}
 				
