@@ -251,6 +251,7 @@ public class IgnoredErrorsViewingDialog extends TitleAreaDialog implements Liste
         // Rows are removed only after every annotation has moved, because removing them disposes
         // the TableItems whose data is read above.
         ignoredRulesTable.remove(selectedErrorLines);
+        updateButtonStatus();
     }
     
     

@@ -255,6 +255,7 @@ public class MigrateToZTPFIgnoreComposite implements Listener, SelectionListener
 
 		}
 		ignoredRulesTable.remove(selectedErrorLines);		
+		updateButtonStatus();
 	}
 
 	/**

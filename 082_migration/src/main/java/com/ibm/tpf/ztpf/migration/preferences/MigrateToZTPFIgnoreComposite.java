@@ -244,6 +244,7 @@ public class MigrateToZTPFIgnoreComposite implements Listener, SelectionListener
       }
       //now remove these items from the table entirely
       ignoredRulesTable.remove(selectedErrorLines);
+      updateButtonStatus();
    }   
 
    /**
