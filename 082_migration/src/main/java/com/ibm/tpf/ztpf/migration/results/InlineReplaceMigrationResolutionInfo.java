@@ -56,26 +56,20 @@ public class InlineReplaceMigrationResolutionInfo implements Serializable{
 	public static InlineReplaceMigrationResolutionInfo getResolutionInfo(String persistedInformation){
 		InlineReplaceMigrationResolutionInfo info = null;
 		if (persistedInformation != null){
-			StringTokenizer tokens = new StringTokenizer(persistedInformation, S_SEPARATOR);
-			// The description and flag are required; with no third token the replacement is empty.
-			// Null input or fewer than two tokens gives null.
-			if (tokens.countTokens() >= 2){
-				String fixDescription = tokens.nextToken();
+			int firstSep = persistedInformation.indexOf(S_SEPARATOR);
+			// The description and flag are required; with no third field the replacement is empty.
+			// Null input or input without a separator gives null.
+			if (firstSep >= 0){
+				String fixDescription = persistedInformation.substring(0, firstSep);
 				
-				String sIsFullLine = tokens.nextToken();
+				int secondSep = persistedInformation.indexOf(S_SEPARATOR, firstSep + 1);
+				String sIsFullLine = (secondSep >= 0) ? persistedInformation.substring(firstSep + 1, secondSep) : persistedInformation.substring(firstSep + 1);
 				// Any text other than "true" (ignoring case) yields false.
 				boolean isFullLine = Boolean.valueOf(sIsFullLine).booleanValue();
 				
-				String replaceText = "";
-				int loopCount = 0;
-				// The remaining tokens are rejoined with '|', e.g. "d|false|a|b" gives replacement
+				// Everything after the second '|' is kept as is, e.g. "d|false|a|b" gives replacement
 				// "a|b".
-				while(tokens.hasMoreTokens()){
-					if (loopCount > 0)
-						replaceText += S_SEPARATOR;
-					replaceText += tokens.nextToken();
-					loopCount++;
-				}
+				String replaceText = (secondSep >= 0) ? persistedInformation.substring(secondSep + 1) : "";
 				
 				info = new InlineReplaceMigrationResolutionInfo(fixDescription, replaceText, isFullLine);
 				
