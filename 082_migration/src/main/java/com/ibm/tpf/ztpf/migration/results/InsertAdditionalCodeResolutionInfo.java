@@ -41,12 +41,12 @@ public class InsertAdditionalCodeResolutionInfo implements Serializable{
 		InsertAdditionalCodeResolutionInfo info = null;
 		if (savedInfo != null){
 			StringTokenizer infoTokens = new StringTokenizer(savedInfo, S_DELIMETER);
-			// All three fields are required, otherwise null. Only the third token becomes the
-			// text, so any tokens after it are dropped.
+			// All three fields are required, otherwise null. Everything after the line number
+			// becomes the text, delimiters included.
 			if (infoTokens.countTokens() >= 3){
 				String fixDescription = infoTokens.nextToken();
 				String sLineToInsertAfter = infoTokens.nextToken();
-				String textToInsert = infoTokens.nextToken();
+				String textToInsert = infoTokens.nextToken("").substring(1);
 				// Falls back to line 1 when the number does not parse.
 				int lineToInsertAfter = 1;
 				try{

@@ -115,13 +115,20 @@ public class InsertAdditionalCodeResolutionInfo implements Serializable
 		{
 			// parse the information
 			StringTokenizer infoTokens = new StringTokenizer(savedInfo, S_DELIMETER);
-			// Fewer than three tokens yields null. A fourth token, if present, is the placeholder
-			// id.
+			// Fewer than three tokens yields null. Text after the last '|' that follows the text
+			// is the placeholder id.
 			if (infoTokens.countTokens() >= 3)
 			{
 				String fixDescription = infoTokens.nextToken();
 				String sLineToInsertAfter = infoTokens.nextToken();
-				String textToInsert = infoTokens.nextToken();
+				String textToInsert = infoTokens.nextToken("").substring(1);
+				// The text may hold '|'; the placeholder id, written last, follows the last '|'.
+				int idStart = textToInsert.lastIndexOf(S_DELIMETER);
+				String id = null;
+				if (idStart >= 0) {
+					id = textToInsert.substring(idStart + 1);
+					textToInsert = textToInsert.substring(0, idStart);
+				}
 				
 				// A line number that cannot be parsed falls back to 1.
 				int lineToInsertAfter = 1;
@@ -135,11 +142,9 @@ public class InsertAdditionalCodeResolutionInfo implements Serializable
 				
 				info = new InsertAdditionalCodeResolutionInfo(lineToInsertAfter, fixDescription, textToInsert);
 				
-				String id = null;
-				// if there is a next token they are using a place holder
-				if (infoTokens.hasMoreTokens()) 
+				// a saved id means they are using a place holder
+				if (id != null) 
 				{
-					id = infoTokens.nextToken();
 					// Without a fourth token the id stays null, so the first
 					// getPlaceHolderMarkerID call generates a fresh one.
 					info.uniqueTrackerMarkerID = id; // set directly rather than through the constructor
