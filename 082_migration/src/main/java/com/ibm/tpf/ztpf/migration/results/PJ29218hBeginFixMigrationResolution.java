@@ -40,6 +40,8 @@ public class PJ29218hBeginFixMigrationResolution implements IMigrationResolution
 		String linePrefix = resolutionInfo.getOriginalIndent();
 		// Holds the rebuilt BEGIN instruction, one element per line.
 		String [] replacement = getFixedInstruction(linePrefix, resolutionInfo.getOriginalOperands());
+		if (replacement == null)
+			return result;
 		
 		String replacedTextString = new String();
 		// Lines are joined with commas for the result's before text, e.g. ["A","B"] gives "A,B".
