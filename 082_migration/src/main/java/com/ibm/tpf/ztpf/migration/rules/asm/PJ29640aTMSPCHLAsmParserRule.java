@@ -52,7 +52,7 @@ public class PJ29640aTMSPCHLAsmParserRule implements ITPFHLAsmMigrationParserRul
 	}
 	public boolean isFixable()
 	{
-		return true;
+		return false;
 	}
 	
 	public boolean isMatch(int startLine,
