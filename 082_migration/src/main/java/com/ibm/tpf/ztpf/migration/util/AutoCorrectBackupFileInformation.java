@@ -182,6 +182,7 @@ public class AutoCorrectBackupFileInformation implements Comparable {
 				metaInformationFile.createNewFile();
 		
 				BufferedWriter writer = new BufferedWriter(new FileWriter(metaInformationFile));
+				try {
 				writer.write(S_META_FILE_IDENTIFIER);
 				writer.newLine();
 				writer.write(S_META_FILE_VERSION);
@@ -207,7 +208,9 @@ public class AutoCorrectBackupFileInformation implements Comparable {
 				// read back.
 				writer.write(this.changeSummary);
 				writer.flush();
-				writer.close();
+				} finally {
+					writer.close();
+				}
 					
 				
 			} catch (IOException e) {
