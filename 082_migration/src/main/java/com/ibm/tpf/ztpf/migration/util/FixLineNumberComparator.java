@@ -15,8 +15,8 @@ public class FixLineNumberComparator implements Comparator{
 	 * This is a 1 on an > return, a -1 on a < or a 0 on if they're the same.  
 	 */
 	public int compare(Object first, Object second) {
-		// -99 is returned when both items are resolvable but either start line is negative. A sort
-		// reads it by its sign, as first before second.
+		// -99 is only an initial value; every case below sets the result. A resolvable item with a
+		// negative start line sorts before one with a non-negative start line.
 		int compareResult = -99;
 		int firstStartLineNumber = -1;
 		int secondStartLineNumber = -1;
@@ -112,6 +112,14 @@ public class FixLineNumberComparator implements Comparator{
 					compareResult = 0;					
 				}
 			}
+		}
+		else if (firstStartLineNumber < 0 && secondStartLineNumber < 0) {
+			//If neither has a start line number we consider them equal
+			compareResult = 0;
+		}
+		else {
+			//Exactly one has a negative start line number; it goes first
+			compareResult = (firstStartLineNumber < 0) ? -1 : 1;
 		}
 		return compareResult;
 	}
