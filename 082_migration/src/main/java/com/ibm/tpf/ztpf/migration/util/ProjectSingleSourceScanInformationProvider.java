@@ -100,7 +100,7 @@ public class ProjectSingleSourceScanInformationProvider implements IParseOperati
 	
 	/**
 	 * Performs the scan - runs the operation in a progress meter dialog
-	 * @return true for normal execution, or false if the operation was cancelled
+	 * @return true for normal execution, or false if the operation was cancelled or failed
 	 */
 	public boolean performScan() {
 		ZTPFMigrationPlugin.writeTrace(getClass().getName(),
@@ -138,6 +138,7 @@ public class ProjectSingleSourceScanInformationProvider implements IParseOperati
 		
 		catch (InvocationTargetException e) {
 			e.printStackTrace();
+			return false;
 		} 
 		
 		catch (InterruptedException e) {
