@@ -213,9 +213,10 @@ public class SourceFileRangeLocation implements Comparable
 			}
 		}
 		/*
-		 * We always count the column that represents the end column
+		 * We always count the column that represents the end column; a single-line range was
+		 * settled above, so a column before its start stays outside.
 		 */
-		if ((line == this.endLine) && (column_to_use <= end_column_to_use))
+		if ((line == this.endLine) && (line != this.startLine) && (column_to_use <= end_column_to_use))
 		{
 			result = true;
 		}

@@ -148,7 +148,7 @@ public class SourceFileRangeLocation {
 		}
 		
 		//if last line, then position must be at most equal to thisEndColumn
-		if(line == endLine)
+		if(line == endLine && line != startLine)
 		{
 			if(column <= thisEndColumn)
 			{
