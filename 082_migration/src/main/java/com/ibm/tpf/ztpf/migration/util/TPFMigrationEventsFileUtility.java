@@ -82,12 +82,13 @@ public class TPFMigrationEventsFileUtility {
 			
 			if (localReplica != null ) {
 				if (((IResource)localReplica).exists()) {
+					BufferedWriter writer = null;
 					try {
 						
 						// Now write it out with a simple buffered writer
 						File outFile = new File(((IResource)localReplica).getLocation().toOSString());	
 						// FileWriter replaces any existing contents.
-						BufferedWriter writer = new BufferedWriter( new FileWriter(outFile) );
+						writer = new BufferedWriter( new FileWriter(outFile) );
 						writer.write(S_MIGRATION_FILE_IDENTIFIER);
 						writer.newLine();
 						
@@ -124,6 +125,13 @@ public class TPFMigrationEventsFileUtility {
 						resultMsg.makeSubstitution(new Integer(numResults), outputFile);
 						result.setErrorMsg(TPFToolActionUtility.extractTextFrom(resultMsg));							
 					} catch (IOException e) {
+						if (writer != null) {
+							try {
+								writer.close();
+							} catch (IOException e2) {
+								// The write error below is the one reported
+							}
+						}
 						// Report the error in the reply
 						result.setRC(-5);
 						SystemMessage errorMsg = ((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC6544"); //$NON-NLS-1$
@@ -156,9 +164,10 @@ public class TPFMigrationEventsFileUtility {
 			if (localReplica != null) {
 				// Read it
 				File file = new File ( ((IResource)localReplica).getLocation().toOSString());
+				BufferedReader reader = null;
 				
 				try {
-					BufferedReader reader = new BufferedReader ( new FileReader (file));
+					reader = new BufferedReader ( new FileReader (file));
 					String nextLine = reader.readLine();
 
 					
@@ -276,12 +285,20 @@ public class TPFMigrationEventsFileUtility {
 							break;
 						}										
 					}
+					reader.close();
 				} catch (FileNotFoundException e) {
 					SystemMessage errorMsg = ((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC6549"); //$NON-NLS-1$
 					errorMsg.makeSubstitution(resultsFile, e.getMessage());
 					serrorMsg = TPFToolActionUtility.extractTextFrom(errorMsg);	
 					returnResult = null;								
 				} catch (IOException e) {
+					if (reader != null) {
+						try {
+							reader.close();
+						} catch (IOException e2) {
+							// The read error below is the one reported
+						}
+					}
 					SystemMessage errorMsg = ((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC6549"); //$NON-NLS-1$
 					errorMsg.makeSubstitution(resultsFile, e.getMessage());
 					serrorMsg = TPFToolActionUtility.extractTextFrom(errorMsg);	
