@@ -94,7 +94,7 @@ public class TPFMigrationMarkersUtility
 		{
 			aMap.put("id", new String(original.getAttribute("id", "")));
 			aMap.put(IMarker.MESSAGE, new String(original.getAttribute(IMarker.MESSAGE, "")));
-			aMap.put(IMarker.SEVERITY, new String(original.getAttribute(IMarker.SEVERITY, "")));
+			aMap.put(IMarker.SEVERITY, new Integer(original.getAttribute(IMarker.SEVERITY, IMarker.SEVERITY_INFO)));
 			aMap.put(IMarker.LINE_NUMBER, new Integer(original.getAttribute(IMarker.LINE_NUMBER, -1)));
 			
 			String hostName = new String(original.getAttribute("hostName", ""));
