@@ -71,7 +71,7 @@ public class TPFMigrationResultsUtility
 		// Fixes are applied in order while original lines are consumed once, front to back, so the
 		// list must be sorted, and fixes that overlap or share a line with an earlier kept fix are
 		// removed here.
-		SortResult sortedResults = getSortedResolutions(sameFileResults);
+		SortResult sortedResults = getSortedResolutions(sameFileResults != null ? sameFileResults : new IMarker[0]);
 		MarkerResolutionPair lineResults[] = sortedResults.lineSortedResults;
 		Vector repairedLines = new Vector();
 		// 0-based index of the next unconsumed original line, while fix locations are 1-based.
@@ -564,6 +564,7 @@ public class TPFMigrationResultsUtility
 							// E.g. "LABEL  DS F" becomes "*LABEL DS F". With no such pair the line
 							// grows by one.
 							fixedLine = new StringBuffer("*").append(originalLines[i]).toString(); //$NON-NLS-1$
+							nextCommentedLine = fixedLine;
 							boolean isLastSpace = false;
 							for (int j = 0; j < fixedLine.length(); ++j)
 							{
