@@ -37,6 +37,9 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin
 	 */
 	private ResourceBundle resourceBundle;		
 
+	// workspace listener that tracks saved files, removed at shutdown
+	private IResourceChangeListener savedFileListener;
+
 	public static final String PLUGIN_ID = "com.ibm.tpf.ztpf.migration"; //$NON-NLS-1$
 	/**
 	 * Set only by the first constructed instance.
@@ -91,9 +94,9 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin
 	    if (plugin == null)
 	    {
 	      LOGPREFIX = "- "+this.getClass().getName()+": "; //$NON-NLS-1$ //$NON-NLS-2$
+		  plugin = this;
 	      if (isDebugging())
 	      	writeTrace(this.getClass().getName(), "START PLUGIN: zTPF Migration Plugin", 100); //$NON-NLS-1$
-		  plugin = this;
 	    }
 
 		try 
@@ -199,7 +202,7 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin
   {
   	// obtain the active workbench
     IWorkbenchWindow w = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-    IWorkbenchPage p = w.getActivePage();
+    IWorkbenchPage p = (w != null) ? w.getActivePage() : null;
     // With no active page, no part listener is added. The resource change listener below is
     // registered either way.
     if (p != null) {
@@ -211,6 +214,7 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin
     IResourceChangeListener listener3 =
       new MigrationFileSavedListener();
     getWorkspace().addResourceChangeListener(listener3);
+    savedFileListener = listener3;
   }
   
 
@@ -221,6 +225,11 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin
   {
     if (getDefault().isTracingEnabled()) writeTrace(this.getClass().getName(), "SHUT DOWN PLUGIN:  TPFCorePlugin", 100); //$NON-NLS-1$
     if (getDefault().isTracingEnabled()) writeTrace(this.getClass().getName(), "entered shutdown()", 300); //$NON-NLS-1$
+    if (savedFileListener != null)
+    {
+      getWorkspace().removeResourceChangeListener(savedFileListener);
+      savedFileListener = null;
+    }
     super.shutdown();
     // The logger instance is released only after the base shutdown has run.
     LoggerFactory.freeInst(this);
@@ -244,7 +253,7 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin
       if (getDefault().isTracingEnabled()) writeTrace(ZTPFMigrationPlugin.class.getName(), "exiting getResourceString(String key)", 300); //$NON-NLS-1$
 
       // A missing key returns the key itself, so callers show the key text instead of failing.
-      return bundle.getString(key);
+      return (bundle != null) ? bundle.getString(key) : key;
     }
     catch (MissingResourceException e) 
     {
@@ -300,7 +309,7 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin
    */
   public static void writeTrace(String class_name, String message, int level)
   {
-  	if (getDefault().isTracingEnabled())
+  	if (plugin != null && plugin.isTracingEnabled())
 	    writeTrace(class_name, message, level, thread);
   }
 
