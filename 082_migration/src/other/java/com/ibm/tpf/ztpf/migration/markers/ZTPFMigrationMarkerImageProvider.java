@@ -33,10 +33,10 @@ public class ZTPFMigrationMarkerImageProvider implements IRemoteMarkerImageProvi
 	public String getImagePath(IMarker marker) {
         // first, construct the base string for the icon file locations	
         String pluginName = ZTPFMigrationPlugin.getDefault().getDescriptor().getUniqueIdentifier()+"_"+ //$NON-NLS-1$
-                           ZTPFMigrationPlugin.getDefault().getDescriptor().getVersionIdentifier().toString();
+                           ZTPFMigrationPlugin.getDefault().getDescriptor().getVersionIdentifier().toString() + "/"; //$NON-NLS-1$
 
         // When the descriptor is a PluginDescriptorModel, its location replaces the
-        // "identifier_version" name built above.
+        // "identifier_version/" name built above.
         org.eclipse.core.runtime.IPluginDescriptor desc = ZTPFMigrationPlugin.getDefault().getDescriptor();
         if (desc instanceof org.eclipse.core.runtime.model.PluginDescriptorModel)
         {
@@ -45,8 +45,8 @@ public class ZTPFMigrationMarkerImageProvider implements IRemoteMarkerImageProvi
           pluginName = model.getLocation();
         }
         
-        // No separator is inserted here. The location or the image id must supply any path
-        // separator the full path needs.
+        // No separator is inserted here. The base name (location or "identifier_version/")
+        // supplies the path separator the full path needs.
         String fullPathImage = pluginName + TPFMigrationMarkersUtility.getAppropriateImageId(marker);
                 
         return fullPathImage;
