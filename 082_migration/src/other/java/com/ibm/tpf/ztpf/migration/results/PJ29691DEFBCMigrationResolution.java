@@ -65,7 +65,7 @@ public class PJ29691DEFBCMigrationResolution implements IMigrationResolution, IQ
             // though getIndent accepts null.
             result = new RepairedLinesResult(repairedLines, ruleID, errorMsg,
                file, fixLocation.getStartLineNumber(), originalString,
-               getIndent(fixLocation) + S_PREFIX_LINE + "\n" + originalString + "\n" + getIndent(fixLocation) + S_SUFFIX_LINE);
+               getIndent(fixLocation) + S_PREFIX_LINE + "\n" + originalString + getIndent(fixLocation) + S_SUFFIX_LINE);
         }
         return result;
     }
@@ -88,7 +88,7 @@ public class PJ29691DEFBCMigrationResolution implements IMigrationResolution, IQ
         String repairedLines = null;
         if (originalLines != null) {
             repairedLines = ""; //$NON-NLS-1$
-            repairedLines += S_PREFIX_LINE + "\n"; //$NON-NLS-1$
+            repairedLines += getIndent(fixLocation) + S_PREFIX_LINE + "\n"; //$NON-NLS-1$
             for (int i = 0; i < originalLines.length; i++) {
                 repairedLines += originalLines[i] + "\n"; //$NON-NLS-1$
             }
