@@ -76,7 +76,7 @@ public class Other64BitaAMODE64HLAsmParserRule implements ITPFHLAsmMigrationPars
 			}
 		}
 		else if (usingAMODE64) {
-			if (S_MODEC_INSTRUCTION_NAME.compareToIgnoreCase(opcode) == 0) {
+			if (opcode != null && S_MODEC_INSTRUCTION_NAME.compareToIgnoreCase(opcode) == 0) {
 				String modeValue = TPFHLAsmMigrationParser.getKeywordValue(S_MODE_PARAMETER, operands);
 				if (modeValue != null && S_MODE_INVALID_VALUE.compareToIgnoreCase(modeValue) == 0) {
 					match = true;
