@@ -1,5 +1,8 @@
 package com.ibm.tpf.ztpf.migration.rules.asm;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.ztpf.migration.asmparser.TPFHLAsmMigrationParser;
 import com.ibm.tpf.ztpf.migration.results.InlineReplaceMigrationResolutionInfo;
@@ -94,10 +97,10 @@ public class PJ29640bR6UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
 			for (int i = 0; originalLines != null && i < originalLines.length; i++)
 			{
 				String nextLine = originalLines[i];
-				// This is a case-sensitive substring search, unlike the comparison in
-				// isRegisterUsed. An "r6" accepted by isMatch is therefore not found here, and the
-				// location stays null.
-				int registerIndex = nextLine.indexOf(register);
+				// This substring search ignores case, like the comparison in isRegisterUsed, so an
+				// "r6" accepted by isMatch is found here as well.
+				Matcher registerMatcher = Pattern.compile(Pattern.quote(register), Pattern.CASE_INSENSITIVE).matcher(nextLine);
+				int registerIndex = registerMatcher.find(i == 0 ? getOperandSearchStart(nextLine) : 0) ? registerMatcher.start() : -1;
 				if (registerIndex >= 0)
 				{
 					int actualStartLine = startLineNumber + i;
@@ -110,6 +113,16 @@ public class PJ29640bR6UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
 			}
 		}
 		return location;
+	}
+	/**
+	 * Returns the index just past the label and opcode fields of the first statement line.
+	 */
+	private static int getOperandSearchStart(String line) {
+		int index = 0;
+		while(index < line.length() && !Character.isWhitespace(line.charAt(index))) index++;
+		while(index < line.length() && Character.isWhitespace(line.charAt(index))) index++;
+		while(index < line.length() && !Character.isWhitespace(line.charAt(index))) index++;
+		return index;
 	}
 	public MarkerInformation checkRule(int startLineNumber, int startColumn, 
 			                           int endLineNumber, int endCol, 
