@@ -56,7 +56,7 @@ public class PJ29640gCE3OtherHlAsmParserRule implements ITPFHLAsmMigrationParser
 			                           String operands, 
 			                           String[] originalLines)
 	{	
-		// May return null when the name in the original lines differs in case from CE3SPTR.
+		// May return null when CE3SPTR is not found in the original lines.
 		MarkerInformation result = getObsoleteWordResult(PJ29640fCE3RestoreHLAsmParserRule.S_CE3SPTR, originalLines, file, startLineNumber, this, S_ERROR_MESSAGE);
 		return result;	
 	}
@@ -94,9 +94,9 @@ public class PJ29640gCE3OtherHlAsmParserRule implements ITPFHLAsmMigrationParser
 			{
 				if (originalLines[i] != null)
 				{
-					// This is a case-sensitive search of the raw lines, and the first occurrence
+					// This is a case-insensitive search of the raw lines, and the first occurrence
 					// wins.
-					int startIndex = originalLines[i].indexOf(obsoleteWord);
+					int startIndex = originalLines[i].toUpperCase().indexOf(obsoleteWord.toUpperCase());
 					if (startIndex >= 0)
 					{
 						// The column is the 0-based index, and the end is start plus the word's
