@@ -38,8 +38,8 @@ public class PJ29640eCE3saveHLAsmParserRule implements ITPFHLAsmMigrationParserR
 	                       String operands)
 	{
 		boolean match = false;
-		// Expects a non-null opcode. The comparison ignores case.
-		if (S_LOAD_OPCODE.compareToIgnoreCase(opcode) == 0)
+		// A null opcode never matches. The comparison ignores case.
+		if (opcode != null && S_LOAD_OPCODE.compareToIgnoreCase(opcode) == 0)
 		{
 			String[] separaratedOperands = TPFHLAsmMigrationParser.separateOperands(operands);
 			// Statements with fewer than two operands never match.

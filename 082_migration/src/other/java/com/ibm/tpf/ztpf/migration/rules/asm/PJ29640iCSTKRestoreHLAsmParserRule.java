@@ -52,7 +52,7 @@ public class PJ29640iCSTKRestoreHLAsmParserRule implements
     	// is followed by something that starts with "CSTKLBAS" without an intervening comma.
     	boolean ret = false;
     	
-    	if (0 == S_LOAD_OPCODE.compareToIgnoreCase(_opCode))
+    	if (_opCode != null && 0 == S_LOAD_OPCODE.compareToIgnoreCase(_opCode))
     	{
     		// check first operand
     		String[] operands = TPFHLAsmMigrationParser.separateOperands(_operands);
