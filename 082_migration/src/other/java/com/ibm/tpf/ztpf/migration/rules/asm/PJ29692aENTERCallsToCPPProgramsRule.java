@@ -64,7 +64,7 @@ public class PJ29692aENTERCallsToCPPProgramsRule implements
 
 		// Every BEGIN evaluates the BAL test again, so a later BEGIN can switch matching off. The
 		// BEGIN line itself never matches.
-		if ( 0 == S_BEGIN_MACRO_NAME.compareToIgnoreCase(_opCode))
+		if (_opCode != null && 0 == S_BEGIN_MACRO_NAME.compareToIgnoreCase(_opCode))
 		{
 			beginFound = true;
 			isBALProgram = PJ29948aHLAsmParserRule.isBeginBAL(_operands);
