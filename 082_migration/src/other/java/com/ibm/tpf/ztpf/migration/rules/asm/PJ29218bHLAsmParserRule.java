@@ -103,7 +103,7 @@ public class PJ29218bHLAsmParserRule implements ITPFHLAsmMigrationParserRule {
     {
         boolean match = false;
         
-        if (opcode.equals(S_OPCODE)) {
+        if (opcode != null && opcode.equals(S_OPCODE)) {
             String[] seperatedOperands = TPFHLAsmMigrationParser.separateOperands(operands);
             if (seperatedOperands.length >= 2) {
                 String secondOperand = seperatedOperands[1];

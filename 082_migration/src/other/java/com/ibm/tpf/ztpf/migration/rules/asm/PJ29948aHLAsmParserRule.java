@@ -86,6 +86,9 @@ public class PJ29948aHLAsmParserRule implements ITPFHLAsmMigrationParserRule {
 		// Cleared on every statement so that checkRule, which runs only after a true isMatch,
 		// never reports an operand left over from an earlier statement.
 		lastRelocatableAdcon = null;
+		if (opcode == null) {
+			return match;
+		}
 		// Each BEGIN decides the BAL state again, overriding both an earlier BEGIN and the CPY
 		// default set in the constructor.
 		if (S_BEGIN_MACRO_NAME.compareToIgnoreCase(opcode) == 0) {
@@ -169,9 +172,9 @@ public class PJ29948aHLAsmParserRule implements ITPFHLAsmMigrationParserRule {
 				StringTokenizer addresses = new StringTokenizer(modifiedOperand,","); //$NON-NLS-1$
 				while (addresses.hasMoreTokens()) {
 					String nextAddress = addresses.nextToken();
-					// The delimiters are returned as tokens, so the operators +, -, * and \ reach
+					// The delimiters are returned as tokens, so the operators +, -, *, / and \ reach
 					// the character switch below.
-					StringTokenizer operandPieces = new StringTokenizer(nextAddress,"+-*\\",true);   //$NON-NLS-1$
+					StringTokenizer operandPieces = new StringTokenizer(nextAddress,"+-*/\\",true);   //$NON-NLS-1$
 					// These flags are reset for every address, so operators in one address never
 					// affect the next.
 					boolean containsCharacters = false;
@@ -187,6 +190,7 @@ public class PJ29948aHLAsmParserRule implements ITPFHLAsmMigrationParserRule {
 									case '+':
 									case '*':
 									case '\\':
+									case '/':
 										containsPlusMultiplyOrDivide = true;
 										break;
 									case '-':

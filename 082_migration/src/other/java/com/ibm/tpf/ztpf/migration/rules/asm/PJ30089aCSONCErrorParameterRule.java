@@ -46,7 +46,7 @@ public class PJ30089aCSONCErrorParameterRule implements ITPFHLAsmMigrationParser
 	 */
 	public boolean isMatch(int startLine, String opcode, String operands) {
 		boolean match = false;
-		if (S_CSONC_MACRO.compareToIgnoreCase(opcode) == 0) {
+		if (opcode != null && S_CSONC_MACRO.compareToIgnoreCase(opcode) == 0) {
 			// A null from getKeywordValue is taken to mean the ERROR= keyword is missing. Any
 			// value, whatever it is, stops the match.
 			String parameterValue = TPFHLAsmMigrationParser.getKeywordValue(S_REPAIRED_PARAM_NAME, operands);
