@@ -84,7 +84,7 @@ public class OtherLongDataTypeaDeclarationRule implements
 		{
     		String fixedName = getRepairedTypeName(returnType);
     		InlineReplaceMigrationResolutionInfo fixInformation = new InlineReplaceMigrationResolutionInfo(S_FIX_DESCRIPTION, fixedName);
-			result = new MarkerInformation(file, S_RULE_ID, returnType.getLocation(), S_SIZEOF_ERROR_MESSAGE, fixInformation.getPersistableString(), InlineReplaceResolultion.class.getName());
+			result = new MarkerInformation(file, S_RULE_ID, returnType.getLocation(), S_ERROR_MSG_DECLARATION, fixInformation.getPersistableString(), InlineReplaceResolultion.class.getName());
 		}
 		return result;
 	}
