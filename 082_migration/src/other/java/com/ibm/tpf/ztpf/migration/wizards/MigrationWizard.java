@@ -11,6 +11,7 @@ import com.ibm.tpf.ztpf.migration.util.TPFMigrationMarkersUtility;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.custom.BusyIndicator;
@@ -100,6 +101,11 @@ public class MigrationWizard extends Wizard {
 		} catch (InvocationTargetException e) {
 			// Returning false keeps the wizard open. A user cancel arrives here as
 			// InterruptedException from the operation.
+			Throwable cause = e.getTargetException() != null ? e.getTargetException() : e;
+			ZTPFMigrationPlugin.writeTrace(getClass().getName(), "zTPF Migration Wizard Finish failed: " + cause.toString(), 300, //$NON-NLS-1$
+					Thread.currentThread());
+			MessageDialog.openError(getShell(), S_WIZARD_TITLE,
+					cause.getLocalizedMessage() != null ? cause.getLocalizedMessage() : cause.toString());
 			return false;
 		} catch (InterruptedException e) {
 			return false;
