@@ -91,7 +91,7 @@ public class PJ29691DEFBCMigrationResolution implements ICodeFixResolution,
 
 			result = new RepairedLinesResult(repairedLines, ruleID, errorMsg, file,  
 					                         fixLocation.getStartLineNumber(), originalString, 
-					                         getIndent(fixLocation)+S_PREFIX_LINE+"\r\n"+originalString+"\r\n"+getIndent(fixLocation)+S_SUFFIX_LINE); //$NON-NLS-1$ //$NON-NLS-2$
+					                         getIndent(fixLocation)+S_PREFIX_LINE+"\r\n"+originalString+getIndent(fixLocation)+S_SUFFIX_LINE); //$NON-NLS-1$
 		}
 		
 		return result; 
@@ -115,7 +115,7 @@ public class PJ29691DEFBCMigrationResolution implements ICodeFixResolution,
 			repairedLines = ""; //$NON-NLS-1$
 			// The preview joins lines with CRLF and ends with the suffix, with no trailing line
 			// break.
-			repairedLines = repairedLines + S_PREFIX_LINE + "\r\n";  //$NON-NLS-1$
+			repairedLines = repairedLines + getIndent(fixLocation) + S_PREFIX_LINE + "\r\n";  //$NON-NLS-1$
 			for (int i = 0; i < originalLines.length; i++) {
 				repairedLines = repairedLines + originalLines[i] + "\r\n";  //$NON-NLS-1$
 			}
