@@ -278,8 +278,12 @@ public class PJ33086aBeginFixMigrationResolution implements ICodeFixResolution, 
     		// create a new array of operands that leaves out the TV=() segment.		    		
     		Vector<String> modifiedSeparatedOperandsVec = new Vector<String>();
     		int modifiedArrayIndex = 0;
+    		int modifiedTVIndex = TVIndex;
     		for (int i = 0; i < originalSeparatedOperands.length; i++)
     		{
+    			if (i == TVIndex) {
+    				modifiedTVIndex = modifiedSeparatedOperandsVec.size();
+    			}
     			// When ALIAS is required and already present, any operand containing "ALIAS" is
     			// replaced with the allocator's value instead of being copied.
     			if (tvInfo != null && !removingALIAS && !addingALIAS
@@ -327,7 +331,7 @@ public class PJ33086aBeginFixMigrationResolution implements ICodeFixResolution, 
 		    			modifiedSeparatedOperandsVec.add(TVOperand);
 		    		}
 	    		    else if (tvInfo.getTVCountExcludingPosition0() > 0) {
-	    		    	modifiedSeparatedOperandsVec.setElementAt(TVOperand,TVIndex);
+	    		    	modifiedSeparatedOperandsVec.setElementAt(TVOperand,modifiedTVIndex);
 	    		    }
 	    		}
     		}
