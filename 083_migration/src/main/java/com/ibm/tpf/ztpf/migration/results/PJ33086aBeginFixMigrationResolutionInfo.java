@@ -59,14 +59,15 @@ public class PJ33086aBeginFixMigrationResolutionInfo {
 	        	String piece = savedValues.substring(0, separatorIndex);
 	        	pieces.add(piece);
 	        	
-	        	// A trailing separator stops the split and is kept in the remainder. For example,
-	        	// " |X|" gives indent " ", operands "X" and opcode "X|".
+	        	// A trailing separator stops the split and leaves an empty remainder. For example,
+	        	// " |X|" gives indent " ", operands "X" and opcode "".
 	        	if ((separatorIndex + 1) < savedValues.length())
 	        	{
 		        	savedValues = savedValues.substring(separatorIndex+1);
 	        	}
 	        	else
 	        	{
+	        		savedValues = "";
 	        		break;
 	        	}
 	        	
