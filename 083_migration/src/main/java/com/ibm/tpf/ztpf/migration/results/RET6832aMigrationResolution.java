@@ -89,6 +89,7 @@ public class RET6832aMigrationResolution extends MultipleFixesOnLineResolution i
 			// Any failure is printed and null is returned, which callers treat as an unresolvable
 			// marker.
 			ex.printStackTrace();
+			result = null;
 		}
 		
 		return result;
