@@ -85,6 +85,8 @@ class DoIncludePathSearchRunnable implements IRunnableWithProgress
     private CPPNamedTypeNode getFunctionDefinitionQuick(IProgressMonitor monitor) throws InterruptedException
     {
         CPPNamedTypeNode result = null;
+        try
+        {
         
         // With no include paths nothing is searched, but done() and the cache clearing below still
         // run.
@@ -145,6 +147,9 @@ class DoIncludePathSearchRunnable implements IRunnableWithProgress
             }
         }           
         
+        }
+        finally
+        {
         // the search is complete
         monitor.done();
         
@@ -153,6 +158,7 @@ class DoIncludePathSearchRunnable implements IRunnableWithProgress
         // The header ASTs and allocator data parsed during the search are dropped, so they do not
         // outlive this search.
         AllocatorFileManager.clearCachedAllocatorFileInfo();
+        }
         return result;
     }
 
