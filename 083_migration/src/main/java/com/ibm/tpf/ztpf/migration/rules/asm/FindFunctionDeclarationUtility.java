@@ -114,8 +114,9 @@ public class FindFunctionDeclarationUtility {
 			ConnectionPath[] includePaths  = HeaderFilePathsUtility.getIncludeFilePaths(fileBeingScanned);
 			if (includePaths != null) {
 			
-				// Every include path is visited, and a later path that sets result replaces what
-				// an earlier one set.
+				// Include paths are visited in order until one yields a declaration, and a later
+				// path that sets result replaces what an earlier one set.
+				searchPaths:
 				for (int i = 0; i < includePaths.length; i++) {
 					ConnectionPath curIncludePath = includePaths[i];
 					// Only remote paths go through the index search. Local paths get a message at
@@ -264,7 +265,7 @@ public class FindFunctionDeclarationUtility {
 													cacheManager.cacheResult(functionName, includePaths, namedTypeNode);
 													result = new RISResultForPJ29640mn(namedTypeNode, null);
 													if (result != null) {
-														break;
+														break searchPaths;
 													}
 												}
 											}
@@ -293,11 +294,12 @@ public class FindFunctionDeclarationUtility {
 	
 	/**
 	 * Runs the include-path search under a progress dialog on the UI thread. syncExec blocks the
-	 * caller until the dialog closes. Errors inside the dialog are swallowed and give a null
-	 * result. A cancel is rethrown as InterruptedException.
+	 * caller until the dialog closes. Errors inside the dialog are printed. A cancel or an error
+	 * is rethrown as InterruptedException.
 	 */
 	private static CPPNamedTypeNode getFunctionDefinitionQuick(String functionName, ConnectionPath[] includePaths) throws InterruptedException {
 		final DoIncludePathSearchRunnable searchRunnable = new DoIncludePathSearchRunnable(functionName, includePaths);
+		final boolean[] searchFailed = new boolean[] { false };
 
 		try {
 			Display.getDefault().syncExec(new Runnable() {
@@ -309,6 +311,8 @@ public class FindFunctionDeclarationUtility {
 						// the search.
 						progressMonitor.run(true, true, searchRunnable);
 					} catch (InvocationTargetException e) {
+						searchFailed[0] = true;
+						e.printStackTrace();
 					} catch (InterruptedException e) {
 					}
 				}
@@ -318,9 +322,9 @@ public class FindFunctionDeclarationUtility {
 		catch(Exception e) {
 		}
 		
-		// Cancellation is turned into an exception so the caller can tell it apart from "not
-		// found" and skip caching it.
-		if (searchRunnable.isCancelled()) {
+		// Cancellation or a failed search is turned into an exception so the caller can tell it
+		// apart from "not found" and skip caching it.
+		if (searchRunnable.isCancelled() || searchFailed[0]) {
 			throw new InterruptedException();
 		}
 		
