@@ -289,10 +289,13 @@ public class PJ29218dHLAsmParserRule implements ITPFHLAsmMigrationParserRule
             }
             else
             {
-               // With any other first register the range must not wrap. R3,R7 is accepted and
-               // R7,R3 is refused; equal numbers are accepted.
+               // With any other first register the range must not wrap, nor reach R14 or R15
+               // through R9-R13. R3,R7 is accepted and R7,R3 and R3,R14 are refused; equal
+               // numbers are accepted.
                if(RegisterEquatesUtility.getEquivalentRegisterNumber(first) <= 
-                 RegisterEquatesUtility.getEquivalentRegisterNumber(second))
+                 RegisterEquatesUtility.getEquivalentRegisterNumber(second) &&
+                 RegisterEquatesUtility.isEquivalentToRegister(14, second) == false &&
+                 RegisterEquatesUtility.isEquivalentToRegister(15, second) == false)
                {
                   compatible = true;
                }
