@@ -114,11 +114,11 @@ public class PJ29640aMigrationYesHLAsmParserRule implements ITPFHLAsmMigrationPa
 
 	         // iterate through all keyword pairs to see which one needs to be removed
 	         int removalIndex = -1;
-	         // Only the first operand exactly equal to MIGRATION=<matchString> is removed. This
-	         // comparison is case-sensitive, while isMatch ignores case.
+	         // Only the first operand equal to MIGRATION=<matchString> is removed. This
+	         // comparison ignores case, as isMatch does.
 	         for(int i = 0; i < separatedOperands.length; i++){
 	            if(separatedOperands[i] != null && operandToMatch != null
-	               && separatedOperands[i].equals(operandToMatch)){
+	               && separatedOperands[i].equalsIgnoreCase(operandToMatch)){
 	               removalIndex = i;
 	               break;
 	            }
