@@ -141,7 +141,8 @@ public class PJ29640bR6UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
 		// generate the vector
 		HLASMSourceFileRangeLocation location = null;
 
-		// Returns null for a null register, null lines, or when no alias text appears in any line.
+		// Returns null for a null register, null lines, or when no alias text appears in any line
+		// (case ignored; on the first line, only after the label and opcode).
 		if(register != null){
 
 			boolean found = false;
@@ -149,7 +150,7 @@ public class PJ29640bR6UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
 			// first off, find where the registers are used.
 			for(int i = 0; originalLines != null && i < originalLines.length; i++){
 				
-				String nextLine = originalLines[i];
+				String nextLine = originalLines[i].toUpperCase();
 				
 				// get all of the aliases for this register
 				String[] registerEquates = 
@@ -162,7 +163,7 @@ public class PJ29640bR6UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
 					// find if any of the equates are used in the code.  Assume first one corresponds to usage
 					int registerIndex = -1;
 					
-					registerIndex = nextLine.indexOf(registerEquates[j]);
+					registerIndex = nextLine.indexOf(registerEquates[j], i == 0 ? getOperandSearchStart(nextLine) : 0);
 					if(registerIndex >= 0){
 						// Line i of originalLines is source line startLineNumber + i. indexOf is
 						// 0-based while columns are 1-based. Example: R6 at index 15 on the second
@@ -192,6 +193,17 @@ public class PJ29640bR6UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
 		
 	
 	/**
+	 * Returns the index just past the label and opcode fields of the first statement line.
+	 */
+	static int getOperandSearchStart(String line) {
+		int index = 0;
+		while(index < line.length() && !Character.isWhitespace(line.charAt(index))) index++;
+		while(index < line.length() && Character.isWhitespace(line.charAt(index))) index++;
+		while(index < line.length() && !Character.isWhitespace(line.charAt(index))) index++;
+		return index;
+	}
+
+	/**
 	 * The replacement text is only R1 because the marker range covers just the register text that
 	 * getRegisterUsageLocation found.
 	 */
@@ -217,14 +229,14 @@ public class PJ29640bR6UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
         // marker points at. It stays empty if none is found.
         for(int i = 0; i < originalLines.length; i++){
 			
-			String nextLine = originalLines[i];
+			String nextLine = originalLines[i].toUpperCase();
 
 			for(int j = 0; j < registerEquates.length; j++){
 
 				// find if any of the equates are used in the code.  Assume first one corresponds to usage
 				int registerIndex = -1;
 				
-				registerIndex = nextLine.indexOf(registerEquates[j]);
+				registerIndex = nextLine.indexOf(registerEquates[j], i == 0 ? getOperandSearchStart(nextLine) : 0);
 				if(registerIndex >= 0){
 					actualRegisterUsed = registerEquates[j];
 					found = true;

@@ -99,14 +99,14 @@ public class PJ29640cR7UsageHLAsmParserRule implements ITPFHLAsmMigrationParserR
         // the marker covers. It stays empty if none is found.
         for(int i = 0; i < originalLines.length; i++){
  			
- 			String nextLine = originalLines[i];
+ 			String nextLine = originalLines[i].toUpperCase();
 
  			for(int j = 0; j < registerEquates.length; j++){
 
  				// find if any of the equates are used in the code.  Assume first one corresponds to usage
  				int registerIndex = -1;
  				
- 				registerIndex = nextLine.indexOf(registerEquates[j]);
+ 				registerIndex = nextLine.indexOf(registerEquates[j], i == 0 ? PJ29640bR6UsageHLAsmParserRule.getOperandSearchStart(nextLine) : 0);
  				if(registerIndex >= 0){
  					actualRegisterUsed = registerEquates[j];
  					found = true;
