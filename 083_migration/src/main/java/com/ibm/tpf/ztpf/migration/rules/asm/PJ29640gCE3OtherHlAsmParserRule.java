@@ -80,8 +80,8 @@ public class PJ29640gCE3OtherHlAsmParserRule implements ITPFHLAsmMigrationParser
                                                          ConnectionPath file, int instructionPosition,
                                                          int startLineNumber, ISourceScanRule rule, String errorMessage)
    {
-      // Returns null when obsoleteWord is null or appears in no line exactly as given. This search
-      // is case-sensitive.
+      // Returns null when obsoleteWord is null or appears in no line. This search ignores case,
+      // as isMatch does.
       MarkerInformation result = null;
       if(obsoleteWord != null)
       {
@@ -94,7 +94,7 @@ public class PJ29640gCE3OtherHlAsmParserRule implements ITPFHLAsmMigrationParser
           {
              if(originalLines[i] != null)
              {
-                int startIndex = originalLines[i].indexOf(obsoleteWord);
+                int startIndex = originalLines[i].toUpperCase().indexOf(obsoleteWord.toUpperCase());
                 
                 if(startIndex >= 0)
                 {
