@@ -70,7 +70,7 @@ public class PJ29692aENTERCallsToCPPProgramsRule implements
 		
 		// A BEGIN sets BAL status for the lines after it and never matches itself. Before the
 		// first BEGIN of a non-CPY file, no ENTER-type macro is flagged.
-		if (S_BEGIN_MACRO_NAME.compareToIgnoreCase(opcode) == 0){
+		if (opcode != null && S_BEGIN_MACRO_NAME.compareToIgnoreCase(opcode) == 0){
 			beginFound = true;
 			isBALProgram = PJ29948aHLAsmParserRule.isBeginBAL(operands);
 		} 
