@@ -210,7 +210,7 @@ public class PJ29948aHLAsmParserRule implements ITPFHLAsmMigrationParserRule
 		        	String nextAddress = addresses.nextToken();
 		           	// Operators come back as their own tokens. The flags below build up over all
 		           	// pieces of one expression and start fresh for the next.
-		           	StringTokenizer operandPieces = new StringTokenizer(nextAddress, "+-*\\", true);
+		           	StringTokenizer operandPieces = new StringTokenizer(nextAddress, "+-*/\\", true);
 		           	
 		           	boolean containsCharacters = false;
 		           	boolean containsPlusMultiplyOrDivide = false;
