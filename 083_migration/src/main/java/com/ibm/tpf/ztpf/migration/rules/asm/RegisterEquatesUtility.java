@@ -48,9 +48,9 @@ public class RegisterEquatesUtility {
 		
 		String[] equates = registerEquates[regNumber];
 		for ( int i = 0; i < equates.length; i++ ){
-			// This comparison is case-sensitive, whereas getEquivalentRegisterNumber ignores case.
-			// For example, "rac" maps to 0 there but is not equivalent to register 0 here.
-			if ( regName.equals( equates[i] ) ){
+			// This comparison ignores case, as getEquivalentRegisterNumber does.
+			// For example, "rac" maps to 0 there and is equivalent to register 0 here.
+			if ( regName.equalsIgnoreCase( equates[i] ) ){
 				return true;
 			}
 		}
