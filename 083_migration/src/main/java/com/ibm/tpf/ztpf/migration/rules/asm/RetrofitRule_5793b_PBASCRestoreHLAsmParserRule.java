@@ -77,8 +77,8 @@ implements ITPFHLAsmMigrationParserRule, ITPFHLAsmMigrationParserFileAdditionalI
     }
 
     /**
-     * The underline starts at the opcode and ends just after YES, always on the statement's first
-     * line. For example, if RESTORER8 starts at index 15, YES is found at 25 and the end column
+     * The underline starts at the opcode and ends just after YES, on the statement line that holds
+     * RESTORER8. For example, if RESTORER8 starts at index 15, YES is found at 25 and the end column
      * becomes 28.
      */
     private HLASMSourceFileRangeLocation getInstructionLocation(int instructionPositionIndex,
@@ -87,15 +87,21 @@ implements ITPFHLAsmMigrationParserRule, ITPFHLAsmMigrationParserFileAdditionalI
     	HLASMSourceFileRangeLocation location = null;
         if (null != originalLines && originalLines.length > 0)
         {
-        	String firstLine = originalLines[0];
+        	int lineIndex = 0;
+        	while (lineIndex < originalLines.length - 1
+        		&& originalLines[lineIndex].indexOf(S_RESTORER8_PARAMETER_NAME) < 0)
+        	{
+        		lineIndex++;
+        	}
+        	String keywordLine = originalLines[lineIndex];
         	// we want to underline the RESTORER8=YES parameter
-        	int adjustedEndColumn = firstLine.indexOf(S_RESTORER8_PARAMETER_NAME);
+        	int adjustedEndColumn = keywordLine.indexOf(S_RESTORER8_PARAMETER_NAME);
         	// start just after that parameter, then get "YES"
-        	adjustedEndColumn = firstLine.indexOf(S_RESTORER8_PARAMETER_VALUE, adjustedEndColumn);
+        	adjustedEndColumn = keywordLine.indexOf(S_RESTORER8_PARAMETER_VALUE, adjustedEndColumn);
         	// The end column is the index one past the last character of YES.
         	adjustedEndColumn += S_RESTORER8_PARAMETER_VALUE.length();
         	location = new HLASMSourceFileRangeLocation(instructionPositionIndex, 
-        		statementStartLine, opcodeStartColumn, statementStartLine, adjustedEndColumn);
+        		statementStartLine, opcodeStartColumn, statementStartLine + lineIndex, adjustedEndColumn);
         }
     	return location;
     }
