@@ -162,7 +162,7 @@ public class SVREGParameterUtility {
     	}
 
     	// With fewer than two operands the registers stay null and "Error" is returned.
-    	if (loRegister != null && highRegister != null && svregParameterValue != null) {
+    	if (loRegister != null && highRegister != null && svregParameterValue != null && svregParameterValue.length() > 0) {
     		replaceText = macroName + " " + S_LOREGISTER_KEYWORD + loRegister + "," + S_HIREGISTER_KEYWORD + highRegister + "," + S_SVREG_KEYWORD + svregParameterValue;
     	}
 
@@ -242,8 +242,11 @@ public class SVREGParameterUtility {
             	}
             	return compatible;
             }
-            // Otherwise the range must not wrap: R3,R5 is accepted and R5,R3 is rejected.
-            if (RegisterEquatesUtility.getEquivalentRegisterNumber(loRegister) <= RegisterEquatesUtility.getEquivalentRegisterNumber(highRegister)) {
+            // Otherwise the range must not wrap, nor reach R14 or R15 through R9-R13: R3,R5 is
+            // accepted and R5,R3 and R3,R14 are rejected.
+            if (RegisterEquatesUtility.getEquivalentRegisterNumber(loRegister) <= RegisterEquatesUtility.getEquivalentRegisterNumber(highRegister) &&
+                !RegisterEquatesUtility.isEquivalentToRegister(14, highRegister) &&
+                !RegisterEquatesUtility.isEquivalentToRegister(15, highRegister)) {
             	compatible = true;
             }
     	}
