@@ -308,7 +308,7 @@ public class OTRPACKd_PackedKeywordOnStructsUnions implements ICPPParserASTGener
 						   //if the canonical name matches we can flag this difference, but only if it is not 
 						   //in different branches of the same ifdef
 						   if(iCanonicalName != null && jCanonicalName != null &&
-							  iCanonicalName.equalsIgnoreCase(jCanonicalName) &&
+							  iCanonicalName.equals(jCanonicalName) &&
 							  ((iPacked && !jPacked) || (!iPacked && jPacked)) &&
 							  iStartLine > 0 && jStartLine > 0 &&
 							  !inDifferentBranchesOfSameIf(collectedNodes.get(i).ifdefInformation, collectedNodes.get(j).ifdefInformation))

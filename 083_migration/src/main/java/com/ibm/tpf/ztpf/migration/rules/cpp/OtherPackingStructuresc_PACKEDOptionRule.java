@@ -564,9 +564,9 @@ public class OtherPackingStructuresc_PACKEDOptionRule implements ICPPParserASTGe
 		if (iter != null && type != null && type.getCanonicalTypeName() != null) {
 			while (iter.hasNext()) {
 				CPPComplexTypeNode curNode = iter.next();
-				// Names are compared case-insensitively, and every matching entry is removed, not
-				// just the first.
-				if (curNode.getCanonicalTypeName() != null && curNode.getCanonicalTypeName().equalsIgnoreCase(type.getCanonicalTypeName())) {
+				// Names are compared case-sensitively, as C type names are, and every matching
+				// entry is removed, not just the first.
+				if (curNode.getCanonicalTypeName() != null && curNode.getCanonicalTypeName().equals(type.getCanonicalTypeName())) {
 					iter.remove();
 				}
 			}
@@ -588,7 +588,7 @@ public class OtherPackingStructuresc_PACKEDOptionRule implements ICPPParserASTGe
 				// The first matching declaration wins, so a canonical name matching several
 				// definitions maps only to the earliest collected one.
 				if (curDef != null && curDef.isTypeDeclaration() && varTypeCanonicalName != null && curDef.getCanonicalTypeName() != null 
-						&& varTypeCanonicalName.equalsIgnoreCase(curDef.getCanonicalTypeName())) {
+						&& varTypeCanonicalName.equals(curDef.getCanonicalTypeName())) {
 					addToMapping(curVar, curDef);
 					removeFromDefNotFound(curDef);
 					return true;
