@@ -350,8 +350,10 @@ public class OTRPACKe_FixStructsUnionsWhereAllPacked implements ICPPParserASTGen
         {
            directiveLocation = TPFC_PackedHeaderNode.getDirectiveLocation();
            includeTextLocation = TPFC_PackedHeaderNode.getLocation();
-           //if this directive node is on the first line then we wont need to add anything
-           if(directiveLocation.getStartLineNumber() == 1)
+           //if this directive node is on the first line or is the first include/define then we wont need to add anything
+           if(directiveLocation.getStartLineNumber() == 1 ||
+              (includeTextLocation != null &&
+               includeTextLocation.getStartLineNumber() == firstIncludeOrDefineStatementLine))
            {
               anyHeaderChangesNeeded = false;
            }
