@@ -185,8 +185,8 @@ public class OtherPragmaRule implements ICPPASTandTextGeneralRule, ICPPParserAdd
 									}
 								}
 								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine
-										.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() +
-												1));
+										.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() +
+												1, codeOnlyLine.length())));
 								if (arguments != null && arguments.size() > 0)
 								{
 									// found arguments on this pragma
@@ -344,18 +344,18 @@ public class OtherPragmaRule implements ICPPASTandTextGeneralRule, ICPPParserAdd
 				{
 					arguments = PragmaProcessingUtility
 						.extractArguments(codeOnlyLine
-							.substring(firstNonSpaceChar
+							.substring(Math.min(firstNonSpaceChar
 							+ S_PRAGMA_KEYWORDS[0].length()
-							+ 1));
+							+ 1, codeOnlyLine.length())));
 				}
 				else if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[1],
 					firstNonSpaceChar))
 				{
 					arguments = PragmaProcessingUtility
 						.extractArguments(codeOnlyLine
-							.substring(firstNonSpaceChar
+							.substring(Math.min(firstNonSpaceChar
 							+ S_PRAGMA_KEYWORDS[1].length()
-							+ 1));
+							+ 1, codeOnlyLine.length())));
 				}
 
 				// found arguments on this pragma
