@@ -92,7 +92,7 @@ public class OTRPRAGd_FlagPragmasWithMultipleDirectives implements ICPPParserTex
 				switch (curChar)
 				{
 				case ' ':
-					if (numOpenParens == 0)
+					if (numOpenParens == 0 && !line.substring(index).trim().startsWith("(")) //$NON-NLS-1$
 					{
 						shouldBreak = true;
 					}
