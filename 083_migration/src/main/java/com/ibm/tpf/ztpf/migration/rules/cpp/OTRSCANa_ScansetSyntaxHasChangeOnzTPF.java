@@ -157,7 +157,7 @@ public class OTRSCANa_ScansetSyntaxHasChangeOnzTPF implements ICPPParserASTGener
 							{
 								fixedScanset.setCharAt(startChar + numHyphens + i, nonHyphenChars.charAt(i));
 							}
-							anyFixesMade = !allAtTheBeginningOrEnd(hyphenPositions, startChar, endChar);		
+							anyFixesMade |= !allAtTheBeginningOrEnd(hyphenPositions, startChar, endChar);		
 						}
 					}
 				}
