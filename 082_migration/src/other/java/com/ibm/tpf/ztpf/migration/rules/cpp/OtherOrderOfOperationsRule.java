@@ -49,7 +49,7 @@ public class OtherOrderOfOperationsRule implements ICPPParserASTGeneralRule
 	 * Assignment, both halves of the conditional operator, and member access never count on either
 	 * side of the test.
 	 */
-	private static final String[] S_OPERATORS_TO_IGNORE = new String[]{"=", "?", ":", "."};
+	private static final String[] S_OPERATORS_TO_IGNORE = new String[]{"=", "?", ":", ".", "->"};
 	
 	private static boolean isIgnoredOperator(CPPBinaryOperatorNode operatorNode)
 	{

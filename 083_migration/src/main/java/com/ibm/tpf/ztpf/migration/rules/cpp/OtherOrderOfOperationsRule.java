@@ -22,7 +22,7 @@ public class OtherOrderOfOperationsRule implements ICPPParserASTGeneralRule{
 	 * Assignment, compound assignment, "?", ":" and member access are excluded both as the outer
 	 * operator and as an operand. So "x = a + b" is not flagged.
 	 */
-	private static final String[] S_OPERATORS_TO_IGNORE = new String[] { "=", "?", ":", ".",
+	private static final String[] S_OPERATORS_TO_IGNORE = new String[] { "=", "?", ":", ".", "->",
 																   "*=", "/=", "%=", "+=",
 																   "-=", "<<=", ">>=", "&=", 
 																   "^=", "|=" };
