@@ -184,7 +184,7 @@ public class OtherPackingStructionsPragmaPackRule implements ICPPASTandTextGener
 									}
 								}
 								
-								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1));	
+								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));	
 								
 								if (arguments != null && arguments.size() > 0)
 								{
@@ -377,7 +377,7 @@ public class OtherPackingStructionsPragmaPackRule implements ICPPASTandTextGener
 										}
 									}
 									
-									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[0].length() + 1));	
+									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + directiveNode.getDirective().length() + 1, codeOnlyLine.length())));	
 									
 									if (arguments != null && arguments.size() > 0)
 									{
