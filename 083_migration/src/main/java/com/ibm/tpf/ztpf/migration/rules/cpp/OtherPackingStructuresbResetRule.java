@@ -53,8 +53,8 @@ public class OtherPackingStructuresbResetRule implements
 	                                                   "#endif"; //$NON-NLS-1$
 	
 	/**
-	 * "??=" is the C trigraph for '#'. Order matters: fileParseCompleted uses index 0 both to skip
-	 * the keyword and to start the rebuilt line for leftover arguments.
+	 * "??=" is the C trigraph for '#'. Order matters: fileParseCompleted uses index 0 to start the
+	 * rebuilt line for leftover arguments.
 	 */
 	public static final String S_PRAGMA_KEYWORDS[] = {"#pragma", //$NON-NLS-1$ 
 		                                                      "??=pragma"}; //$NON-NLS-1$
@@ -134,7 +134,7 @@ public class OtherPackingStructuresbResetRule implements
 						  }
 						 }
 						 arguments = PragmaProcessingUtility.extractArguments(
-								 codeOnlyLine.substring(firstNonSpaceChar +S_PRAGMA_KEYWORDS[i].length()+1));
+								 codeOnlyLine.substring(Math.min(firstNonSpaceChar +S_PRAGMA_KEYWORDS[i].length()+1, codeOnlyLine.length())));
 						 if ((arguments != null) && (arguments.size()>0)) {
 							
 							 //now loop through each of the arguments and process...
@@ -255,7 +255,7 @@ public class OtherPackingStructuresbResetRule implements
 				  }
 				 }
 				 arguments = PragmaProcessingUtility.extractArguments(
-						 codeOnlyLine.substring(firstNonSpaceChar +S_PRAGMA_KEYWORDS[0].length()+1));
+						 codeOnlyLine.substring(Math.min(firstNonSpaceChar +directiveNode.getDirective().length()+1, codeOnlyLine.length())));
 				 if ((arguments != null) && (arguments.size()>0)) {
 					
 					 Vector<String> packDirectives = new Vector<String>();
