@@ -211,7 +211,7 @@ public class OtherPragmaMapCPPParserRule implements ICPPASTandTextGeneralRule,
                 	                }
                 	            }
                 	            // now we have the position of the first non-whitespace character
-                	            arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1));
+                	            arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));
                 	            
                 	            // An empty argument list leaves the margin settings unchanged.
                 	            if (arguments != null && arguments.size() > 0)
@@ -362,7 +362,7 @@ public class OtherPragmaMapCPPParserRule implements ICPPASTandTextGeneralRule,
                                     if (styleBitIndex >= 0)
                                     {
                                         // get the index of where this function call was
-                                        int offset = firstOpeningParen + 1 + styleBitIndex;
+                                        int offset = firstOpeningParen + 1 + styleBitIndex + mapArguments.indexOf(firstArgument);
                                         
                                         try 
                                         {
@@ -593,7 +593,7 @@ public class OtherPragmaMapCPPParserRule implements ICPPASTandTextGeneralRule,
 	    	                        }
 	    	                    }
 	    	                    // now we have the position of the first non-whitespace character
-	    	                    arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[0].length() + 1));
+	    	                    arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + directiveNode.getDirective().length() + 1, codeOnlyLine.length())));
 	    	                    
 	    	                    if (arguments != null && arguments.size() > 0)
 	    	                    {
@@ -1178,7 +1178,7 @@ public class OtherPragmaMapCPPParserRule implements ICPPASTandTextGeneralRule,
 	        // The replacement wraps the signature twice. The original lines go under #ifndef _LP64
 	        // and the lines carrying the __asm__ attribute go under #else, with trailing C
 	        // comments removed from both. dlmEntryName here already has every "@" turned into "_".
-	        InlineReplaceResolutionInfo fixInfo = new InlineReplaceResolutionInfo(NLS.bind(S_FIX_DESCRIPTION_GUARD, dlmEntryName),
+	        InlineReplaceResolutionInfo fixInfo = new InlineReplaceResolutionInfo(NLS.bind(S_FIX_DESCRIPTION_FUNCTION, dlmEntryName),
 	                                                                              replacementText);
 	        
 			result = new MarkerInformation(functionNode.getParentFilePath(),
