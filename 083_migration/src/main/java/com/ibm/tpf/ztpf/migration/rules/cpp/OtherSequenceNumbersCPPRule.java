@@ -96,7 +96,12 @@ public class OtherSequenceNumbersCPPRule implements ICPPParserSequenceNumberChec
 						break;
 					}
 				}
-				arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[j].length()+1));
+				int argumentStart = firstNonSpaceChar + S_PRAGMA_KEYWORDS[j].length()+1;
+				if(argumentStart > codeOnlyLine.length()){
+					// a null pragma has no arguments, so the next keyword spelling is tried
+					continue;
+				}
+				arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(argumentStart));
 				if(arguments == null || arguments.size() <= 0){
 					// With no arguments, the next keyword spelling is tried rather than returning.
 					continue;
