@@ -440,7 +440,8 @@ public class PJ29575Utility
       {
          for (int i = 0; i < initializationListMembers.length; i++)
          {
-            if(initializationListMembers[i].getType() != null && initializationListMembers[i].getType().getPointer() != null)
+            if(initializationListMembers[i].getType() != null && initializationListMembers[i].getType().getPointer() != null
+                  && initializationListMembers[i].getType().getPointer().length > 0)
             {
                // Only the first pointer of each member is collected, so each member loses at most
                // one asterisk.
