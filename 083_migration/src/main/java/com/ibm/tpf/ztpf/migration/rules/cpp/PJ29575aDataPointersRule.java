@@ -316,6 +316,20 @@ public class PJ29575aDataPointersRule implements ICPPASTandTextGeneralRule,ICPPP
 							fixedLineBuf.append("* ").append("PTR32ATT").append(" ").append(initializationListMembers[i].name);//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
 							if(i < initializationListMembers.length - 1)
 							{
+								// A member's location covers its name only, so any array size or
+								// initializer up to the next comma is copied from the source. The
+								// last member's stays after the replaced span.
+								SourceFileRangeLocation memberLocation = initializationListMembers[i].getLocation();
+								String[] memberLines = PJ29575Utility.getAffectedLines(memberLocation, view);
+								if(memberLines.length > 0)
+								{
+									String memberLine = memberLines[memberLines.length - 1];
+									int commaIndex = PJ29575Utility.findTrailingComma(memberLine, memberLocation.getEndColumnNumber());
+									if(commaIndex >= 0)
+									{
+										fixedLineBuf.append(memberLine.substring(memberLocation.getEndColumnNumber(), commaIndex));
+									}
+								}
 								fixedLineBuf.append(", ");//$NON-NLS-1$
 							}
 						}
