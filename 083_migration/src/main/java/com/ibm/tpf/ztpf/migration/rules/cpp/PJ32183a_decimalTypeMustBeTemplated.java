@@ -297,16 +297,26 @@ public class PJ32183a_decimalTypeMustBeTemplated  implements ICPPParserAdditonal
 		//now that we have match, find the correct results to send
 		StringBuffer fixedLine = new StringBuffer(lineText);
 		// Start and end columns are 1-based and inclusive, so columns 5 to 11 replace buffer
-		// indices 4 up to 11 exclusive. Columns are read against the original line while the
-		// buffer is edited in place, so a length change shifts everything after that point.
+		// indices 4 up to 11 exclusive. Columns are read against the original line, so each is
+		// shifted by the length change of replacements already made earlier in the line.
 		for(int i=0; i<flaggedErrors.size(); i++){
 			//get indices that need replacements
 			MarkerInformation curError = flaggedErrors.elementAt(i);
 			InlineReplaceResolutionInfo existingInfo = InlineReplaceResolutionInfo.getResolutionInfo(curError.getFixInformation());
 			if(curError.getErrorLocation()!=null && existingInfo != null){
+				int shift = 0;
+				for(int j=0; j<i; j++){
+					MarkerInformation prevError = flaggedErrors.elementAt(j);
+					InlineReplaceResolutionInfo prevInfo = InlineReplaceResolutionInfo.getResolutionInfo(prevError.getFixInformation());
+					if(prevError.getErrorLocation()!=null && prevInfo!=null
+							&& prevError.getErrorLocation().getStartColumnNumber() < curError.getErrorLocation().getStartColumnNumber()){
+						shift += prevInfo.getReplacementText().length()
+								- (prevError.getErrorLocation().getEndColumnNumber() - prevError.getErrorLocation().getStartColumnNumber() + 1);
+					}
+				}
 				fixedLine = fixedLine.replace( 
-						curError.getErrorLocation().getStartColumnNumber() - 1, 
-						curError.getErrorLocation().getEndColumnNumber(), 
+						curError.getErrorLocation().getStartColumnNumber() - 1 + shift, 
+						curError.getErrorLocation().getEndColumnNumber() + shift, 
 						existingInfo.getReplacementText());
 			}
 		}
