@@ -153,7 +153,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 										}
 									}
 									// +1 skips over the space after #pragma, ??=pragma,...
-									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1));
+									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));
 									if (arguments != null && arguments.size() > 0) {
 										for (int j = 0; j < arguments.size(); j++) {
 											String curDirective = (String)arguments.elementAt(j);
@@ -250,12 +250,12 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 				if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[0], firstNonSpaceChar)) {
 					
 					// extract the arguments
-					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[0].length() + 1));
+					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[0].length() + 1, codeOnlyLine.length())));
 				}
 				else if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[1], firstNonSpaceChar)) {
 				
 					// extract the arguments
-					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + S_PRAGMA_KEYWORDS[1].length() + 1));
+					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[1].length() + 1, codeOnlyLine.length())));
 				}
 				
 				if (arguments != null && arguments.size() > 0) {
@@ -376,6 +376,10 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 			// never tested; the scan stops there.
 			while (index > 0 && !(line.regionMatches(index, S_DEFINE_KEYWORD, 0, S_DEFINE_KEYWORD.length()))) { //$NON-NLS-1$
 				index--;
+			}
+			// no "define" before the directive, so there is no range to change
+			if (!line.regionMatches(index, S_DEFINE_KEYWORD, 0, S_DEFINE_KEYWORD.length())) {
+				return ret;
 			}
 			
 			// Step to the character before "define", then back over blanks to the last non-blank.
@@ -964,11 +968,11 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 						            			// main-branch pack(reset) and the first else-branch
 						            			// pack(...) are chosen; any later ones stay in the
 						            			// block.
-						            			if ((packResetInMainBranch < 0) && curDirective.matches(S_PACK_RESET_MANGLED_REGEX) && !curDirective.endsWith(S_ELSE_BRANCH_TAG)) {
+						            			if ((packResetInMainBranch < 0) && curDirective.toLowerCase().matches(S_PACK_RESET_MANGLED_REGEX) && !curDirective.endsWith(S_ELSE_BRANCH_TAG)) {
 							            			
 						            				packResetInMainBranch = Integer.parseInt(curDirective.substring(S_LINE_NUMBER_TAG.length(), curDirective.indexOf(S_LINE_NUMBER_TAG, 1)));
 							            		}
-						            			else if ((packInElseBranch < 0) && curDirective.matches(S_PACK_MANGLED_REGEX) && curDirective.endsWith(S_ELSE_BRANCH_TAG)) {
+						            			else if ((packInElseBranch < 0) && curDirective.toLowerCase().matches(S_PACK_MANGLED_REGEX) && curDirective.endsWith(S_ELSE_BRANCH_TAG)) {
 						            				
 						            				packInElseBranch = Integer.parseInt(curDirective.substring(S_LINE_NUMBER_TAG.length(), curDirective.indexOf(S_LINE_NUMBER_TAG, 1)));
 						            				packInElseBranchName = curDirective.substring(curDirective.indexOf(S_LINE_NUMBER_TAG, 1) + S_LINE_NUMBER_TAG.length(), curDirective.indexOf(S_ELSE_BRANCH_TAG));
