@@ -66,7 +66,7 @@ public class PragmaProcessingUtility {
 				String trimmedToken = curToken.trim();
 				// A token starting with '(' is joined to the previous argument, so "foo (x)"
 				// becomes "foo(x)".
-				if (trimmedToken.startsWith("(")) {
+				if (trimmedToken.startsWith("(") && !ret.isEmpty()) {
 					//this argument was broken up, so let's stitch it back together
 					ret.setElementAt((String)ret.lastElement()+trimmedToken, ret.size()-1);
 				}
@@ -143,7 +143,7 @@ public class PragmaProcessingUtility {
 						}
 						// Adds a separator only when the text so far does not already end in a
 						// space.
-						if (buf.charAt(buf.length() - 1) != ' ') {
+						if (buf.length() > 0 && buf.charAt(buf.length() - 1) != ' ') {
 							buf.append(' ');
 						}
 						buf.append(codeOnlyLine.trim());
