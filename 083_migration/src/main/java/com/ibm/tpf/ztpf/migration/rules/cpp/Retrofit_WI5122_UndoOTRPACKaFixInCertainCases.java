@@ -121,8 +121,8 @@ public class Retrofit_WI5122_UndoOTRPACKaFixInCertainCases implements ICPPASTand
 
                                 // skip past the "#pragma" name and the next char (i.e. pragma is "#pragma" plus
                                 // one char, which may be a space or a #)
-                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + 
-                                              S_PRAGMA_KEYWORDS[i].length() + 1));
+                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + 
+                                              S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));
                                 if (arguments != null && arguments.size() > 0) {
                                     for (int j = 0; j < arguments.size(); j++) {
                                         String curDirective = arguments.elementAt(j);
@@ -288,8 +288,8 @@ public class Retrofit_WI5122_UndoOTRPACKaFixInCertainCases implements ICPPASTand
 
                                 // skip past the "#pragma" name and the next char (i.e. pragma is "#pragma" plus
                                 // one char, which may be a space or a #)
-                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar + 
-                                              pragmaKeyword.length() + 1));
+                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + 
+                                              pragmaKeyword.length() + 1, codeOnlyLine.length())));
  
                                 if (arguments != null && arguments.size() > 0) {
 
@@ -381,7 +381,7 @@ public class Retrofit_WI5122_UndoOTRPACKaFixInCertainCases implements ICPPASTand
                                         String curOtherDirective = otherDirectives.elementAt(i);
                                         // The leading ".*" lets the else tag precede "pack".
                                         // Trailing text after ")" prevents a match.
-                                        if (curOtherDirective != null && curOtherDirective.matches(".*pack\\s*\\(\\s*reset\\s*\\)")) {
+                                        if (curOtherDirective != null && curOtherDirective.toLowerCase().matches(".*pack\\s*\\(\\s*reset\\s*\\)")) {
                                             if (pack4DirectiveInElse) {
                                                 // The fix applies only when pack(reset) is in the
                                                 // branch opposite the pack(4).
