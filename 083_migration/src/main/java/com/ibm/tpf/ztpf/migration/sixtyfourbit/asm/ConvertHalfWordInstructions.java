@@ -51,7 +51,7 @@ public class ConvertHalfWordInstructions implements ITPFHLAsmMigrationParserRule
         new HalfWordInstructionPair("LA",  "LGHI", "AGHI"), //$NON-NLS-1$ //$NON-NLS-2$
         new HalfWordInstructionPair("LH",  "LGHI", "LHI"), //$NON-NLS-1$  //$NON-NLS-2$
         new HalfWordInstructionPair("MH",  "MGHI", "MHI"), //$NON-NLS-1$  //$NON-NLS-2$
-        new HalfWordInstructionPair("S",   "AHI", "AGHI"), //$NON-NLS-1$  //$NON-NLS-2$
+        new HalfWordInstructionPair("S",   "AGHI", "AHI"), //$NON-NLS-1$  //$NON-NLS-2$
         new HalfWordInstructionPair("SH",  "AGHI", "AHI"), //$NON-NLS-1$ //$NON-NLS-2$
     };
 
