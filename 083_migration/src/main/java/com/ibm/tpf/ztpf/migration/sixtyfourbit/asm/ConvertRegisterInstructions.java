@@ -59,7 +59,7 @@ public class ConvertRegisterInstructions implements ITPFHLAsmMigrationParserRule
     	new RegisterInstructionPair(
                 "AR", "AGR"),
     	new RegisterInstructionPair(
-                "BCT", "BRCTG"),
+                "BCT", "BCTG"),
     	new RegisterInstructionPair(
                 "BCTR", "BCTGR"),
     	new RegisterInstructionPair(
