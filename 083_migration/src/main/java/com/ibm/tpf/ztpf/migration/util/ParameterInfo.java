@@ -86,6 +86,7 @@ public class ParameterInfo
       {
         buf.append(ORClauses[i] + ": " + ORClauseLocations[i] + "; ");
       }
+      result = buf.toString();
     }
     else
     {
