@@ -398,7 +398,7 @@ public class MaptoJSON {
 				{
 					try
 					{           				
-						String xmlFileName = localNodeMappedDOMTuple.getMappedDOM().getXMLSchemaFilename();
+						String xmlFileName = localNodeMappedDOMTuple != null ? localNodeMappedDOMTuple.getMappedDOM().getXMLSchemaFilename() : null;
 						dataType = toJSONDataType( value, xmlFileName, MappedXMLSchema.getInstance().getPlatform() );
 					} 
 					catch( IllegalArgumentException e)
@@ -415,7 +415,7 @@ public class MaptoJSON {
 		}
 					
 		// minOccurs/maxOccurs have priority over type: array is translated
-		if (nodeAttrs.getNamedItem("minOccurs") != null && nodeAttrs.getNamedItem("maxOccurs") != null)
+		if (key != null && nodeAttrs.getNamedItem("minOccurs") != null && nodeAttrs.getNamedItem("maxOccurs") != null)
 		{
 			JsonObject items   = attributeMap.getAsJsonObject(key);
 			attributeMap.remove(key);
@@ -466,7 +466,7 @@ public class MaptoJSON {
 			{
 				try
 				{           				
-					String xmlFileName = localNodeMappedDOMTuple.getMappedDOM().getXMLSchemaFilename();
+					String xmlFileName = localNodeMappedDOMTuple != null ? localNodeMappedDOMTuple.getMappedDOM().getXMLSchemaFilename() : null;
 					dataType = toJSONDataType( value, xmlFileName, MappedXMLSchema.getInstance().getPlatform() );
 				} 
 				catch( IllegalArgumentException e)
@@ -543,6 +543,9 @@ public class MaptoJSON {
 		 		case "gMonth"                         :     
 		 		case "hexBinary"                      :
 		 		case "hex64Binary"                    :   
+		 		case "base64Binary"                   :
+		 		case "time"                           :
+		 		case "IDREF"                          :
 		 		case "string"                         : JSONDataType = "string"; break;
 		 		case "integer"                        : JSONDataType = "integer";break;
 		 		case "nonPositiveInteger"             : // -∞, …, -2, -1, 0
