@@ -302,6 +302,8 @@ public class BrowseObjectDefinitionComposite implements ModifyListener, Selectio
 			ifile = baseItem.getLocalReplica();
 		try
 		{
+			// Each parse replaces the definitions of the previous one, so rows and indexes match.
+			objectDefinitions.clear();
 			InputStream contents = (ifile != null) ? ifile.getContents() : null;
 			if (contents == null)
 			{
@@ -318,7 +320,10 @@ public class BrowseObjectDefinitionComposite implements ModifyListener, Selectio
 				}
 				catch (Exception e)
 				{
-					xmlFileDoc = db.parse(new InputSource(new InputStreamReader(ifile.getContents())));
+					try (InputStream in = ifile.getContents())
+					{
+						xmlFileDoc = db.parse(new InputSource(new InputStreamReader(in)));
+					}
 				}
 				xmlRootElement = xmlFileDoc.getDocumentElement();
 			}
