@@ -174,7 +174,16 @@ public class TPFRequestManager
 		}
 		// Cancellation is checked once, after connecting and before anything is sent.
 		if (pMon != null && pMon.isCanceled())
+		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException closeError)
+			{
+			}
 			throw new  InterruptedException();
+		}
 		
 		try 
 		{			
