@@ -243,7 +243,7 @@ public class OTRREGSa_FlagF0_F15andC0_C15AutoFix implements ITPFHLAsmMigrationPa
 						// of a symbol. In that case the name is the tail of a symbol split across
 						// the two lines. This check runs only when the whole operand is a name;
 						// names inside expressions are always recorded.
-						if (previousLine != null && previousLine.charAt(I_CONTINUATION_CHAR_COLUMN - 1) != ' ') {
+						if (i == 0 && previousLine != null && previousLine.charAt(I_CONTINUATION_CHAR_COLUMN - 1) != ' ') {
 							char ch = previousLine.charAt(I_CONTINUATION_CHAR_COLUMN - 2);
 							if (ch != ' ' && ch != ',' && ch != '(' && ch != ')' && ch != '+' && ch != '-' && ch != '*'
 									&& ch != '/') {

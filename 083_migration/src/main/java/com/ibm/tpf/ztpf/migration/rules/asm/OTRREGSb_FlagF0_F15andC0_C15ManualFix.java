@@ -299,10 +299,10 @@ public class OTRREGSb_FlagF0_F15andC0_C15ManualFix implements ITPFHLAsmMigration
     } else {
      // The operand may be the end of a name continued from the previous line.
      boolean proceed = true;
-     // When the previous line is continued and its column 71 is not a delimiter, this operand is
-     // the tail of a name split across lines, so it is not recorded. Reading columns 71 and 72
-     // requires the previous line to be at least 72 characters long.
-     if ((previousLine != null) && (previousLine.charAt(I_CONTINUATION_CHAR_COLUMN - 1) != ' '))
+     // When the previous line is continued and its column 71 is not a delimiter, the line's first
+     // operand is the tail of a name split across lines, so it is not recorded. Reading columns 71
+     // and 72 requires the previous line to be at least 72 characters long.
+     if ((i == 0) && (previousLine != null) && (previousLine.charAt(I_CONTINUATION_CHAR_COLUMN - 1) != ' '))
      {
       // Verify that the previous line did not end in a character corresponding to the End token.
       // Example, '+', '(', ')', ','
