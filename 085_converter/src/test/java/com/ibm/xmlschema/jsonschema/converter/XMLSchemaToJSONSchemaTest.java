@@ -968,6 +968,29 @@ public void testcase37() throws SAXException, ParserConfigurationException, IOEx
 		                         );
 }
 
+  @Test
+  // Built-in string types such as base64Binary, and an element ref with minOccurs and maxOccurs,
+  // convert instead of stopping the conversion.
+  public void builtInStringTypesAndOccurringRefsConvert() throws Exception {
+	  File xsd = File.createTempFile("types", ".xsd");
+	  java.nio.file.Files.writeString(xsd.toPath(),
+			  "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+			+ "<xs:element name=\"Header\" type=\"xs:string\"/>"
+			+ "<xs:element name=\"Rec\"><xs:complexType><xs:sequence>"
+			+ "<xs:element name=\"b\" type=\"xs:base64Binary\"/>"
+			+ "<xs:element name=\"t\" type=\"xs:time\"/>"
+			+ "<xs:element name=\"r\" type=\"xs:IDREF\"/>"
+			+ "<xs:element ref=\"Header\" minOccurs=\"0\" maxOccurs=\"5\"/>"
+			+ "</xs:sequence></xs:complexType></xs:element></xs:schema>");
+	  List<File> files = new ArrayList<File>();
+	  files.add(xsd);
+	  String json = new XMLSchemaToJSONSchemaConverter().convertToJSONSchema(files, "Rec", true, null);
+	  Assert.assertTrue(json, json.contains("\"b\":{\"type\":\"string\"}"));
+	  Assert.assertTrue(json, json.contains("\"t\":{\"type\":\"string\"}"));
+	  Assert.assertTrue(json, json.contains("\"r\":{\"type\":\"string\"}"));
+	  Assert.assertTrue(json, json.contains("Header"));
+  }
+
   /**
    * Runs one positive conversion and compares the result with the expected JSON text. The number
    * is used only in console messages. Any exception, or any difference in the output string, fails

@@ -59,6 +59,19 @@ public class SourceScanEngineTest
 		assertEquals(c, 1, c.split("PJ30189a", -1).length - 1);
 	}
 
+	@Test
+	public void barePragmaLineLeavesTheNextPragmaFlagged() throws Throwable
+	{
+		Vector<ISourceScanRule> rules = new Vector<ISourceScanRule>();
+		for (int i = 0; i < SourceScanExtensionUtility.getContributedDetectors().size(); i++)
+		{
+			rules.addAll(SourceScanExtensionUtility.getContributedDetectors().elementAt(i).getDetectors());
+		}
+		String c = ruleIDs(scan(rules.toArray(new ISourceScanRule[rules.size()]), Files.createTempDirectory("sscan").toFile(), "qzz5.c",
+				"#pragma\n#pragma strings(readonly)\nint main() { return 0; }\n"));
+		assertTrue(c, c.contains("OTRPRAGc"));
+	}
+
 	private static EntireScanResult scan(ISourceScanRule[] rules, File dir, String name, String text) throws Throwable
 	{
 		File f = new File(dir, name);

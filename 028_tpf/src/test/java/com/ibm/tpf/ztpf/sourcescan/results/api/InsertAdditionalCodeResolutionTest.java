@@ -1,6 +1,7 @@
 package com.ibm.tpf.ztpf.sourcescan.results.api;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.ibm.tpf.sourcescan.engine.util.SequenceNumberInformation;
 
@@ -36,5 +37,14 @@ public class InsertAdditionalCodeResolutionTest
 		RepairedLinesResult result = new InsertAdditionalCodeResolution().getRepairedLines(new String[] { "int a;" }, marker,
 				new SequenceNumberInformation(13, 20), info);
 		assertArrayEquals(new String[] { "call(alpha,", " beta);", "int a;" }, result.getRepairedLines());
+	}
+
+	@Test
+	public void savedCodeWithTheDelimiterComesBackWhole()
+	{
+		InsertAdditionalCodeResolutionInfo info = new InsertAdditionalCodeResolutionInfo(3, "Insert a test", "x = a || b | c;");
+		InsertAdditionalCodeResolutionInfo back = InsertAdditionalCodeResolutionInfo.getSavedInformation(info.getSaveInfo());
+		assertEquals("x = a || b | c;", back.getTextToInsert());
+		assertEquals(info.getPlaceHolderMarkerID(), back.getPlaceHolderMarkerID());
 	}
 }
