@@ -1,6 +1,7 @@
 package com.ibm.tpf.webservices.actions;
 
 import com.ibm.tpf.core.model.TPFProjectRoot;
+import com.ibm.tpf.webservices.TPFWebServicesPlugin;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -51,8 +52,9 @@ public class GenerateWSILWrapperAction extends SelectionListenerAction {
 				TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewers();
 			
 			} catch (CoreException e) {
-				// Errors go to the stack trace and are shown to the user; nothing is written to the plugin log.
+				// Errors go to the stack trace and the plugin log, and are shown to the user.
 				e.printStackTrace();
+				TPFWebServicesPlugin.getDefault().writeLogError(GenerateWSILWrapperAction.class.getName(), e);
 				ErrorDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(),
 												null,
 												null,

@@ -146,7 +146,7 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 	 */
 	private void removeChild(Node parent, String nodeName) {
 		NodeList list = parent.getChildNodes();
-		for (int i = 0; i < list.getLength(); i++) {
+		for (int i = list.getLength() - 1; i >= 0; i--) {
 			Node n = list.item(i);
 			if (n.getLocalName() != null && n.getLocalName().equals(nodeName)) {
 				parent.removeChild(n);

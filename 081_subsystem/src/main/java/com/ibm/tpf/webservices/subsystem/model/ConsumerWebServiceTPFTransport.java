@@ -100,7 +100,7 @@ public class ConsumerWebServiceTPFTransport implements IConsumerWebServiceTransp
 	        ConsumerWebServiceTPFTransport that = (ConsumerWebServiceTPFTransport )o;
 	        if (that.isLocal() && this.isLocal()) {
 	            identicalTpfs = true;
-	        } else if (!that.isLocal() && !this.isLocal() && that.getTpfHost().equals(this.getTpfHost()) && that.getTpfPort() == this.getTpfPort()) {
+	        } else if (!that.isLocal() && !this.isLocal() && that.getTpfHost() != null && that.getTpfHost().equals(this.getTpfHost()) && that.getTpfPort() == this.getTpfPort()) {
 	        	identicalTpfs = true;
 	        } else {
 	            identicalTpfs = false;

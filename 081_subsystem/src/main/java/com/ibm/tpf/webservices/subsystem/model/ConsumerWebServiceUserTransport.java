@@ -77,8 +77,8 @@ public class ConsumerWebServiceUserTransport implements IConsumerWebServiceTrans
 		boolean identicalUserPrograms = false;
 		if (o instanceof ConsumerWebServiceUserTransport) {
 			ConsumerWebServiceUserTransport that = (ConsumerWebServiceUserTransport )o;
-			boolean samePgm = that.getUserProgram().equals(this.getUserProgram()); 
-			boolean sameData = samePgm && that.getUserData().equals(this.getUserData());
+			boolean samePgm = (that.getUserProgram() == null ? this.getUserProgram() == null : that.getUserProgram().equals(this.getUserProgram())); 
+			boolean sameData = samePgm && (that.getUserData() == null ? this.getUserData() == null : that.getUserData().equals(this.getUserData()));
 			if (samePgm && sameData) {
 		        identicalUserPrograms = true;
 			}

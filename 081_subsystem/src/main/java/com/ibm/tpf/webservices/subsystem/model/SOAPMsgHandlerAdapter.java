@@ -82,7 +82,7 @@ public class SOAPMsgHandlerAdapter extends AbstractTPFWSResourceAdapter implemen
 			return ((SOAPMsgHandler)propertySourceInput).getExtensionProgramName();
 		} else if (prop.equals(PROP_DESC_URI)) {
 			// The URI list is shown as one string in Vector's format, for example [uri1, uri2]; an
-			// empty list shows as [] and a list that was never set shows as an empty string.
+			// empty list shows as [] and a list set to null shows as an empty string.
 			Object uriList = ((SOAPMsgHandler)propertySourceInput).getUriList();
 			return uriList == null ? "" : uriList.toString(); //$NON-NLS-1$
 		}

@@ -175,7 +175,7 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin {
 	        }
 	        // The exiting entry is traced before the lookup, so it also appears when the key is
 	        // missing.
-	        return resources.getString(key);
+	        return (resources != null) ? resources.getString(key) : key;
 	    } 
 	    catch( MissingResourceException e ) 
 	    {

@@ -314,8 +314,8 @@ public class PJ33086aBeginFixMigrationResolution implements ICodeFixResolution, 
     		// create the TV operand
     		boolean addingTV = (TVIndex<0 && !removingTVs && tvInfo != null && tvInfo.getTVCountExcludingPosition0() > 0);
     			
-    		// An added TV= goes at the end. An existing one is replaced at TVIndex, its position
-    		// in the original list. With zero TVs and no TV=, nothing is written.
+    		// An added TV= goes at the end. An existing one is replaced at modifiedTVIndex, its
+    		// position among the kept operands. With zero TVs and no TV=, nothing is written.
     		if (!removingTVs)
     		{
 	    		if (tvInfo != null)

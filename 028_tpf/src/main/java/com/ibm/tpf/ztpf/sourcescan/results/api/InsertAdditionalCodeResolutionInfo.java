@@ -39,8 +39,8 @@ public class InsertAdditionalCodeResolutionInfo implements Serializable
 	 */
 	private static long nextUniqueID = 0;
 	/**
-	 * Saved fields must not contain "|". StringTokenizer also skips empty fields, so an empty
-	 * description would shift every later field.
+	 * The description must not contain "|"; the text may. StringTokenizer also skips empty
+	 * fields, so an empty description would shift every later field.
 	 */
 	private static final String S_DELIMETER = "|";
 	
@@ -145,7 +145,7 @@ public class InsertAdditionalCodeResolutionInfo implements Serializable
 				// a saved id means they are using a place holder
 				if (id != null) 
 				{
-					// Without a fourth token the id stays null, so the first
+					// Without a saved id the id stays null, so the first
 					// getPlaceHolderMarkerID call generates a fresh one.
 					info.uniqueTrackerMarkerID = id; // set directly rather than through the constructor
 				}

@@ -82,7 +82,7 @@ public class FindFunctionDeclarationUtility {
 				cacheManager.cacheResult(functionName, includePaths, result);
 			}
 			catch(InterruptedException e) {
-				/* user just cancelled, we'll go with the nothing result here */
+				/* user cancelled or the search failed, we'll go with the nothing result here */
 			}
 		}
 		return result;

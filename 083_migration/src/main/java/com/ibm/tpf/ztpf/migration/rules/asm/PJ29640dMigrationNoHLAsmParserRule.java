@@ -71,8 +71,8 @@ public class PJ29640dMigrationNoHLAsmParserRule implements ITPFHLAsmMigrationPar
 									int startColumn, int endLineNumber, int endCol, String indent,
 									String opcode, String operands, String[] originalLines) {
 
-		// getReplacementText with NO looks for the operand MIGRATION=NO exactly and
-		// case-sensitively. If it is absent, the fix holds an empty line array.
+		// getReplacementText with NO looks for the operand MIGRATION=NO, ignoring case as
+		// isMatch does. If it is absent, the fix holds an empty line array.
 		MarkerInformation marker = null;
 		
 		// get the label text
