@@ -155,7 +155,7 @@ public class OTRPRAGc_FlagNORENTPragmaStatements implements ICPPASTandTextGenera
 										break;
 									}
 								}
-								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar+S_PRAGMA_KEYWORDS[i].length()+1, codeOnlyLine.length())));
+								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar+S_PRAGMA_KEYWORDS[i].length()+1);
 	 
 								if ((arguments != null) && (arguments.size() > 0)){
 									
@@ -315,10 +315,10 @@ public class OTRPRAGc_FlagNORENTPragmaStatements implements ICPPASTandTextGenera
 					// If the text starts with neither keyword, arguments stays empty and both
 					// result lists come back empty, so no marker is made.
 					if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[0], firstNonSpaceChar)){
-						arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar+S_PRAGMA_KEYWORDS[0].length()+1, codeOnlyLine.length())));
+						arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar+S_PRAGMA_KEYWORDS[0].length()+1);
 					}
 					else if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[1], firstNonSpaceChar)){
-						arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar+S_PRAGMA_KEYWORDS[1].length()+1, codeOnlyLine.length())));
+						arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar+S_PRAGMA_KEYWORDS[1].length()+1);
 					}
 					if ((arguments != null) && (arguments.size() > 0)){
 						//check each argument found

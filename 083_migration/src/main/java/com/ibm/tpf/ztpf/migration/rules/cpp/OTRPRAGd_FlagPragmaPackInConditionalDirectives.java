@@ -162,9 +162,7 @@ public class OTRPRAGd_FlagPragmaPackInConditionalDirectives implements ICPPASTan
                            }
                         }
 
-                        if (firstNonSpaceChar+S_PRAGMA_KEYWORDS[i].length()+1 < codeOnlyLine.length()) {
-                           arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(firstNonSpaceChar+S_PRAGMA_KEYWORDS[i].length()+1));
-                        }
+                        arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar+S_PRAGMA_KEYWORDS[i].length()+1);
 
                         if (arguments != null && arguments.size() > 0) {
                            for (int j = 0; j < arguments.size(); j++) {
@@ -277,10 +275,10 @@ public class OTRPRAGd_FlagPragmaPackInConditionalDirectives implements ICPPASTan
             // If the text starts with neither spelling, arguments stays empty and both result
             // lists stay null.
             if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[0], firstNonSpaceChar)) {
-               arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar+S_PRAGMA_KEYWORDS[0].length()+1, codeOnlyLine.length())));
+               arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar+S_PRAGMA_KEYWORDS[0].length()+1);
             }
             else if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[1], firstNonSpaceChar)) {
-               arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar+S_PRAGMA_KEYWORDS[1].length()+1, codeOnlyLine.length())));
+               arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar+S_PRAGMA_KEYWORDS[1].length()+1);
             }
 
             if (arguments != null && arguments.size() > 0) {

@@ -184,7 +184,7 @@ public class OtherPackingStructionsPragmaPackRule implements ICPPASTandTextGener
 									}
 								}
 								
-								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));	
+								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1);	
 								
 								if (arguments != null && arguments.size() > 0)
 								{
@@ -377,7 +377,7 @@ public class OtherPackingStructionsPragmaPackRule implements ICPPASTandTextGener
 										}
 									}
 									
-									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + directiveNode.getDirective().length() + 1, codeOnlyLine.length())));	
+									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + directiveNode.getDirective().length() + 1);	
 									
 									if (arguments != null && arguments.size() > 0)
 									{

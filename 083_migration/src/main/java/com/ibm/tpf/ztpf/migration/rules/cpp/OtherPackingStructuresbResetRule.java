@@ -134,7 +134,7 @@ public class OtherPackingStructuresbResetRule implements
 						  }
 						 }
 						 arguments = PragmaProcessingUtility.extractArguments(
-								 codeOnlyLine.substring(Math.min(firstNonSpaceChar +S_PRAGMA_KEYWORDS[i].length()+1, codeOnlyLine.length())));
+								 codeOnlyLine, firstNonSpaceChar +S_PRAGMA_KEYWORDS[i].length()+1);
 						 if ((arguments != null) && (arguments.size()>0)) {
 							
 							 //now loop through each of the arguments and process...
@@ -255,7 +255,7 @@ public class OtherPackingStructuresbResetRule implements
 				  }
 				 }
 				 arguments = PragmaProcessingUtility.extractArguments(
-						 codeOnlyLine.substring(Math.min(firstNonSpaceChar +directiveNode.getDirective().length()+1, codeOnlyLine.length())));
+						 codeOnlyLine, firstNonSpaceChar +directiveNode.getDirective().length()+1);
 				 if ((arguments != null) && (arguments.size()>0)) {
 					
 					 Vector<String> packDirectives = new Vector<String>();

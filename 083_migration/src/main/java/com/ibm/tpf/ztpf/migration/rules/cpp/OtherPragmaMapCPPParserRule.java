@@ -211,7 +211,7 @@ public class OtherPragmaMapCPPParserRule implements ICPPASTandTextGeneralRule,
                 	                }
                 	            }
                 	            // now we have the position of the first non-whitespace character
-                	            arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));
+                	            arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1);
                 	            
                 	            // An empty argument list leaves the margin settings unchanged.
                 	            if (arguments != null && arguments.size() > 0)
@@ -593,7 +593,7 @@ public class OtherPragmaMapCPPParserRule implements ICPPASTandTextGeneralRule,
 	    	                        }
 	    	                    }
 	    	                    // now we have the position of the first non-whitespace character
-	    	                    arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + directiveNode.getDirective().length() + 1, codeOnlyLine.length())));
+	    	                    arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + directiveNode.getDirective().length() + 1);
 	    	                    
 	    	                    if (arguments != null && arguments.size() > 0)
 	    	                    {

@@ -184,9 +184,9 @@ public class OtherPragmaRule implements ICPPASTandTextGeneralRule, ICPPParserAdd
 										break;
 									}
 								}
-								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine
-										.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() +
-												1, codeOnlyLine.length())));
+								arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine,
+										firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() +
+												1);
 								if (arguments != null && arguments.size() > 0)
 								{
 									// found arguments on this pragma
@@ -343,19 +343,19 @@ public class OtherPragmaRule implements ICPPASTandTextGeneralRule, ICPPParserAdd
 					firstNonSpaceChar))
 				{
 					arguments = PragmaProcessingUtility
-						.extractArguments(codeOnlyLine
-							.substring(Math.min(firstNonSpaceChar
+						.extractArguments(codeOnlyLine,
+							firstNonSpaceChar
 							+ S_PRAGMA_KEYWORDS[0].length()
-							+ 1, codeOnlyLine.length())));
+							+ 1);
 				}
 				else if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[1],
 					firstNonSpaceChar))
 				{
 					arguments = PragmaProcessingUtility
-						.extractArguments(codeOnlyLine
-							.substring(Math.min(firstNonSpaceChar
+						.extractArguments(codeOnlyLine,
+							firstNonSpaceChar
 							+ S_PRAGMA_KEYWORDS[1].length()
-							+ 1, codeOnlyLine.length())));
+							+ 1);
 				}
 
 				// found arguments on this pragma

@@ -153,7 +153,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 										}
 									}
 									// +1 skips over the space after #pragma, ??=pragma,...
-									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));
+									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1);
 									if (arguments != null && arguments.size() > 0) {
 										for (int j = 0; j < arguments.size(); j++) {
 											String curDirective = (String)arguments.elementAt(j);
@@ -250,12 +250,12 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 				if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[0], firstNonSpaceChar)) {
 					
 					// extract the arguments
-					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[0].length() + 1, codeOnlyLine.length())));
+					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + S_PRAGMA_KEYWORDS[0].length() + 1);
 				}
 				else if (codeOnlyLine.startsWith(S_PRAGMA_KEYWORDS[1], firstNonSpaceChar)) {
 				
 					// extract the arguments
-					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + S_PRAGMA_KEYWORDS[1].length() + 1, codeOnlyLine.length())));
+					arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + S_PRAGMA_KEYWORDS[1].length() + 1);
 				}
 				
 				if (arguments != null && arguments.size() > 0) {

@@ -7,6 +7,15 @@ import java.util.Vector;
 public class PragmaProcessingUtility {
 
 	/**
+	 * Extract the space separated arguments of the pragma line from start on, the index just
+	 * past the pragma keyword and the character after it. A keyword that ends the line, as in a
+	 * bare "#pragma", has no arguments.
+	 */
+	public static Vector<String> extractArguments(String line, int start) {
+		return extractArguments(line.substring(Math.min(start, line.length())));
+	}
+
+	/**
 	 * Extract the space separated arguments from the pragma line
 	 */
 	public static Vector<String> extractArguments(String line) {

@@ -121,8 +121,8 @@ public class Retrofit_WI5122_UndoOTRPACKaFixInCertainCases implements ICPPASTand
 
                                 // skip past the "#pragma" name and the next char (i.e. pragma is "#pragma" plus
                                 // one char, which may be a space or a #)
-                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + 
-                                              S_PRAGMA_KEYWORDS[i].length() + 1, codeOnlyLine.length())));
+                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + 
+                                              S_PRAGMA_KEYWORDS[i].length() + 1);
                                 if (arguments != null && arguments.size() > 0) {
                                     for (int j = 0; j < arguments.size(); j++) {
                                         String curDirective = arguments.elementAt(j);
@@ -288,8 +288,8 @@ public class Retrofit_WI5122_UndoOTRPACKaFixInCertainCases implements ICPPASTand
 
                                 // skip past the "#pragma" name and the next char (i.e. pragma is "#pragma" plus
                                 // one char, which may be a space or a #)
-                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine.substring(Math.min(firstNonSpaceChar + 
-                                              pragmaKeyword.length() + 1, codeOnlyLine.length())));
+                                arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + 
+                                              pragmaKeyword.length() + 1);
  
                                 if (arguments != null && arguments.size() > 0) {
 
