@@ -47,9 +47,6 @@ public class GenerateWSILWrapperAction extends SelectionListenerAction {
 				// The title is set after init and before run, so the wizard window shows it.
 				dynWizard.setWindowTitle(ActionResources.getString("GenerateWSIL.action.name"));
 				dynWizard.run(null);
-				// All TPF viewers are refreshed when run returns normally. A CoreException
-				// refreshes them in the catch block.
-				TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewers();
 			
 			} catch (CoreException e) {
 				// Errors go to the stack trace and the plugin log, and are shown to the user.
@@ -59,8 +56,9 @@ public class GenerateWSILWrapperAction extends SelectionListenerAction {
 												null,
 												null,
 												e.getStatus());
-				TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewers();
 			}
+			// All TPF viewers are refreshed, whether run returns normally or with a CoreException.
+			TPFProjectRoot.getInstance().getTPFProjectViewerManager().refreshAllViewers();
 		} 
 	}
 	

@@ -15,7 +15,6 @@ import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
 import com.ibm.tpf.webservices.util.WebServicesUtil;
 
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
@@ -294,14 +293,7 @@ public class ImportWSILWidgetTPF extends SimpleWidgetDataContributor implements 
                     // A workspace path that resolves to no resource is recorded as an invalid URI.
                     IResource res = ResourceUtils.findResource(uri);
                     if (res != null) {
-                        try {
-                            // The resource's workspace path is what is wrapped, whether or not
-                            // URL conversion succeeds.
-                            uri = res.getLocation().toFile().toURL().toString();
-                        } catch (MalformedURLException murle) {
-                            // this shouldn't occur because the file should already have been validated by browse dialog.
-                            murle.getMessage();
-                        }
+                        // The resource's workspace path is what is wrapped.
                         URI newURI = URI.createPlatformResourceURI(res.getFullPath().toString());
                         args.add("-wsdl", newURI);    
                     } else {

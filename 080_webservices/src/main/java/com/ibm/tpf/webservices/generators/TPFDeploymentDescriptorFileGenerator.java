@@ -429,12 +429,10 @@ public abstract class TPFDeploymentDescriptorFileGenerator implements
 	 * @param file the <code>File</code> where the node will be saved
 	 */
 	private void saveToFile(Element element, File file) {
-		FileOutputStream fos = null;
-		try {
-			File newFile = file;
-			// Opening the stream truncates the file before the null check, so a null element
-			// leaves an empty file.
-			fos = new FileOutputStream(newFile);
+		File newFile = file;
+		// Opening the stream truncates the file before the null check, so a null element
+		// leaves an empty file.
+		try (FileOutputStream fos = new FileOutputStream(newFile)) {
 			if (element != null) {
 				OutputFormat format = new OutputFormat();
 				format.setIndenting(true);
@@ -446,22 +444,10 @@ public abstract class TPFDeploymentDescriptorFileGenerator implements
 						.bind("Can't write null element to xml file ''{0}''", //$NON-NLS-1$
 								newFile == null ? "null file" : newFile.getName()), 20, Thread.currentThread()); //$NON-NLS-1$
 			}
-			// Exceptions raised while writing are caught here and passed on to generate.
-			fos.close();
 		}
-		catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		// Exceptions raised while writing or closing are passed on to generate.
 		catch (Exception e) {
 			throw new RuntimeException(e);
-		}
-		finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 	

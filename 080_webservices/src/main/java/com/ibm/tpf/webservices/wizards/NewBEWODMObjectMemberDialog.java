@@ -357,6 +357,16 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
         }
     }
     
+    /**
+     * Whether the name field holds 1 to 63 characters: a letter first, then letters, digits,
+     * '_' or '$'.
+     */
+    private boolean isValidName()
+    {
+        String text = nameTextField.getText();
+        return text.length() <= 63 && text.matches("([A-Za-z])+([A-Za-z0-9_$])*"); //$NON-NLS-1$
+    }
+    
     /*
      * (non-Javadoc)
      * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
@@ -370,10 +380,7 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
             	// The name must be 1 to 63 characters: a letter first, then letters, digits, '_'
             	// or '$'. For example, "ab_1$" passes, while "1ab" and "a b" fail. A failing name
             	// leaves the name field at its last valid value.
-            	if (nameTextField.getText().length() < 1 || nameTextField
-						.getText().length() > 63
-						|| !nameTextField.getText().matches(
-								"([A-Za-z])+([A-Za-z0-9_$])*")) { //$NON-NLS-1$
+            	if (!isValidName()) {
 					setErrorMessage(TPFWebServicesPlugin.getDefault()
 							.getPluginMessage("TPFVAL1149").getLevelOneText()); //$NON-NLS-1$
                 }
@@ -406,8 +413,7 @@ public class NewBEWODMObjectMemberDialog extends TitleAreaDialog implements
                     setErrorMessage(TPFWebServicesPlugin.getDefault().getPluginMessage(
                         "TPFVAL1150").getLevelOneText()); //$NON-NLS-1$
                 }
-                else if(nameTextField.getText().length() > 63 || !nameTextField.getText().matches(
-                        "([A-Za-z])+([A-Za-z0-9_$])*")) //$NON-NLS-1$
+                else if(!isValidName())
                 {
                     setErrorMessage(TPFWebServicesPlugin.getDefault()
                             .getPluginMessage("TPFVAL1149").getLevelOneText()); //$NON-NLS-1$

@@ -40,6 +40,8 @@ import org.eclipse.ui.PlatformUI;
 
 public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyListener, SelectionListener, Listener
 {
+	/** The form of a destination, host:port, checked in modifyText and checkSockets. */
+	private static final String DESTINATION_PATTERN = "([\\-_.A-Za-z0-9])+(:)\\d{1,5}"; //$NON-NLS-1$
 	private Text destinationTextField;
 	private Spinner startSocketSpinner;
 	private Spinner maxSocketSpinner;
@@ -296,7 +298,7 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
 				// to 5 digits. "host.a:8080" passes; "host:" and "host:123456" fail. The port
 				// value itself is not range-checked, so ":99999" passes.
 				if (destinationTextField.getText().length() >= 1 &&
-					destinationTextField.getText().matches("([\\-_.A-Za-z0-9])+(:)\\d{1,5}")) //$NON-NLS-1$
+					destinationTextField.getText().matches(DESTINATION_PATTERN))
 				{
 					// destination only changes on a match, so it keeps the last accepted value
 					// while the field is invalid.
@@ -349,7 +351,7 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
 					{
 						setErrorMessage(null);
 						if (destinationTextField != null &&
-							!destinationTextField.getText().matches("([\\-_.A-Za-z0-9])+(:)\\d{1,5}")) //$NON-NLS-1$
+							!destinationTextField.getText().matches(DESTINATION_PATTERN))
 						{
 							setErrorMessage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1156").getLevelOneText()); //$NON-NLS-1$
 						}

@@ -29,12 +29,7 @@ public class SourceScanEngineTest
 	@Test
 	public void migrationRulesFlagCAndHLAsmConstructs() throws Throwable
 	{
-		Vector<ISourceScanRule> rules = new Vector<ISourceScanRule>();
-		for (int i = 0; i < SourceScanExtensionUtility.getContributedDetectors().size(); i++)
-		{
-			rules.addAll(SourceScanExtensionUtility.getContributedDetectors().elementAt(i).getDetectors());
-		}
-		ISourceScanRule[] all = rules.toArray(new ISourceScanRule[rules.size()]);
+		ISourceScanRule[] all = allRules();
 		File dir = Files.createTempDirectory("sscan").toFile();
 		String c = ruleIDs(scan(all, dir, "qzz1.c", "#pragma strings(readonly)\nint main() { return 0; }\n"));
 		String asm = ruleIDs(scan(all, dir, "qzz2.asm", "         GETPC CORE=R2\n"));
@@ -48,13 +43,8 @@ public class SourceScanEngineTest
 	@Test
 	public void longIsFlaggedOnlyInsideSQLDeclareSection() throws Throwable
 	{
-		Vector<ISourceScanRule> rules = new Vector<ISourceScanRule>();
-		for (int i = 0; i < SourceScanExtensionUtility.getContributedDetectors().size(); i++)
-		{
-			rules.addAll(SourceScanExtensionUtility.getContributedDetectors().elementAt(i).getDetectors());
-		}
 		// PJ30189a flags the long between EXEC SQL BEGIN and END DECLARE SECTION, not the one after it
-		String c = ruleIDs(scan(rules.toArray(new ISourceScanRule[rules.size()]), Files.createTempDirectory("sscan").toFile(), "qzz4.c",
+		String c = ruleIDs(scan(allRules(), Files.createTempDirectory("sscan").toFile(), "qzz4.c",
 				"EXEC SQL BEGIN DECLARE SECTION;\nlong x;\nEXEC SQL END DECLARE SECTION;\nlong y;\n"));
 		assertEquals(c, 1, c.split("PJ30189a", -1).length - 1);
 	}
@@ -62,14 +52,20 @@ public class SourceScanEngineTest
 	@Test
 	public void barePragmaLineLeavesTheNextPragmaFlagged() throws Throwable
 	{
+		String c = ruleIDs(scan(allRules(), Files.createTempDirectory("sscan").toFile(), "qzz5.c",
+				"#pragma\n#pragma strings(readonly)\nint main() { return 0; }\n"));
+		assertTrue(c, c.contains("OTRPRAGc"));
+	}
+
+	/** The rules of every detector contributed through the extension point. */
+	private static ISourceScanRule[] allRules()
+	{
 		Vector<ISourceScanRule> rules = new Vector<ISourceScanRule>();
 		for (int i = 0; i < SourceScanExtensionUtility.getContributedDetectors().size(); i++)
 		{
 			rules.addAll(SourceScanExtensionUtility.getContributedDetectors().elementAt(i).getDetectors());
 		}
-		String c = ruleIDs(scan(rules.toArray(new ISourceScanRule[rules.size()]), Files.createTempDirectory("sscan").toFile(), "qzz5.c",
-				"#pragma\n#pragma strings(readonly)\nint main() { return 0; }\n"));
-		assertTrue(c, c.contains("OTRPRAGc"));
+		return rules.toArray(new ISourceScanRule[rules.size()]);
 	}
 
 	private static EntireScanResult scan(ISourceScanRule[] rules, File dir, String name, String text) throws Throwable

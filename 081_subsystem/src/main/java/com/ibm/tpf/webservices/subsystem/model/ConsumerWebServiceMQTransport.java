@@ -1,5 +1,7 @@
 package com.ibm.tpf.webservices.subsystem.model;
 
+import java.util.Objects;
+
 /**
  * Stores the MQ transport information used by consumer web services on TPF.
  */
@@ -142,9 +144,9 @@ public class ConsumerWebServiceMQTransport implements IConsumerWebServiceTranspo
     		ConsumerWebServiceMQTransport that = (ConsumerWebServiceMQTransport )o;
         	// Each check is joined with && to the one before, so later comparisons run only after
         	// the earlier ones have matched.
-        	boolean queuesar = (that.getMqQueueName() == null ? this.getMqQueueName() == null : that.getMqQueueName().equals(this.getMqQueueName()));
-        	boolean queuesaryn = queuesar && (that.getMqAsyncReplyQueueName() == null ? this.getMqAsyncReplyQueueName() == null : that.getMqAsyncReplyQueueName().equals(this.getMqAsyncReplyQueueName()));
-        	boolean queuesSr = queuesaryn && (that.getMqSyncReplyQueueName() == null ? this.getMqSyncReplyQueueName() == null : that.getMqSyncReplyQueueName().equals(this.getMqSyncReplyQueueName()));
+        	boolean queuesar = Objects.equals(that.getMqQueueName(), this.getMqQueueName());
+        	boolean queuesaryn = queuesar && Objects.equals(that.getMqAsyncReplyQueueName(), this.getMqAsyncReplyQueueName());
+        	boolean queuesSr = queuesaryn && Objects.equals(that.getMqSyncReplyQueueName(), this.getMqSyncReplyQueueName());
         	boolean mqRFH2 = queuesSr && (that.isMqIncludeMQRFH2() == this.isMqIncludeMQRFH2());
         	// A null SOAP action URI on either side never matches by content, so two transports
         	// with null URIs are equal only when they are the same object.

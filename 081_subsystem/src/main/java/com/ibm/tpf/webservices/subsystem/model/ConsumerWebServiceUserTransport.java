@@ -1,5 +1,7 @@
 package com.ibm.tpf.webservices.subsystem.model;
 
+import java.util.Objects;
+
 /**
  * Stores the User transport information used by consumer web services on TPF.
  */
@@ -77,8 +79,8 @@ public class ConsumerWebServiceUserTransport implements IConsumerWebServiceTrans
 		boolean identicalUserPrograms = false;
 		if (o instanceof ConsumerWebServiceUserTransport) {
 			ConsumerWebServiceUserTransport that = (ConsumerWebServiceUserTransport )o;
-			boolean samePgm = (that.getUserProgram() == null ? this.getUserProgram() == null : that.getUserProgram().equals(this.getUserProgram())); 
-			boolean sameData = samePgm && (that.getUserData() == null ? this.getUserData() == null : that.getUserData().equals(this.getUserData()));
+			boolean samePgm = Objects.equals(that.getUserProgram(), this.getUserProgram()); 
+			boolean sameData = samePgm && Objects.equals(that.getUserData(), this.getUserData());
 			if (samePgm && sameData) {
 		        identicalUserPrograms = true;
 			}

@@ -175,13 +175,7 @@ public class TPFRequestManager
 		// Cancellation is checked once, after connecting and before anything is sent.
 		if (pMon != null && pMon.isCanceled())
 		{
-			try
-			{
-				socket.close();
-			}
-			catch (IOException closeError)
-			{
-			}
+			closeSocket();
 			throw new  InterruptedException();
 		}
 		
@@ -225,13 +219,7 @@ public class TPFRequestManager
 		} 
 		catch (IOException e) 
 		{
-			try
-			{
-				socket.close();
-			}
-			catch (IOException closeError)
-			{
-			}
+			closeSocket();
 			if(USE_TEST_SERVER)
 			{
 				TestTPFServer.stopServer();
@@ -256,6 +244,20 @@ public class TPFRequestManager
 		}
 		
 		return this.responses;
+	}
+	
+	/**
+	 * Closes the socket, and with it its streams, when a request ends early.
+	 */
+	private void closeSocket()
+	{
+		try
+		{
+			socket.close();
+		}
+		catch (IOException closeError)
+		{
+		}
 	}
 	
 	private void setRequestType(ISubSystem subsystem) 
