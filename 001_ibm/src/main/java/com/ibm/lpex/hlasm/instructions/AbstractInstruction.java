@@ -255,7 +255,7 @@ public abstract class AbstractInstruction implements IInstruction
 						{
 							if (index > -1)
 							{
-								InstructionParameter parm = (InstructionParameter) parms.get(cleanName);
+								InstructionParameter parm = parms.get(cleanName);
 								parm.updateValue(next);
 							} else
 								positional.updateValue(next);
@@ -482,7 +482,7 @@ public abstract class AbstractInstruction implements IInstruction
 					// slot.
 					for (int i = 0; i < tempList.size(); i++)
 					{
-						IParameter p1 = (IParameter) tempList.get(i);
+						IParameter p1 = tempList.get(i);
 						String name = p1.getName();
 						if (p1 instanceof InstructionParameter && ((InstructionParameter)p1).isKeyed())
 							name += "=";

@@ -233,7 +233,7 @@ public class InstructionParametersValidator
         List<InstructionParameter> positionals = new ArrayList<InstructionParameter>();
         for (int i = 0; i < _positionalParmsList.size(); i++)
 		{
-			InstructionParameter parm = (InstructionParameter)_positionalParmsList.get(i);
+			InstructionParameter parm = _positionalParmsList.get(i);
 			int position = parm.getPosition();
 			if (position > -1)
 			{
@@ -274,7 +274,7 @@ public class InstructionParametersValidator
 
         for (int i = 0; i < all_operands.size() && all_keywords_valid; i++)
         {
-            String next_user_op = (String)all_operands.elementAt(i);
+            String next_user_op = all_operands.elementAt(i);
             rc = validateKeyword(next_user_op, markMap, relationships);
             // -1: not a keyword operand, -4: bad keyword value, -2: unknown keyword
             switch (rc)
@@ -522,7 +522,7 @@ public class InstructionParametersValidator
         int actualPosition = 0;
         for (int i = 0; i < user_ops.size() && all_positionals_valid; i++)
         {
-            next_user_op = (String)user_ops.elementAt(i);
+            next_user_op = user_ops.elementAt(i);
             rc = 0;
             if (_useTPFDFValidation)
             {
@@ -1037,7 +1037,7 @@ public class InstructionParametersValidator
             upper_case = false;
             for (i = 0; i < _positionalParmsList.size() && !match; i++)
             {
-                next = (InstructionParameter)_positionalParmsList.get(i);
+                next = _positionalParmsList.get(i);
                 List<IParameter> list = getPositionalExclusiveList(next);
                 boolean breakAgain = false;
                 for (int j = 0; j < list.size(); j++)
@@ -1261,7 +1261,7 @@ public class InstructionParametersValidator
 		for (int i = 0; i < tempRelationships.size(); i++)
 		{
 			boolean found = false;
-			IParameterRelationship rel = (IParameterRelationship) tempRelationships.get(i);
+			IParameterRelationship rel = tempRelationships.get(i);
 			if (rel instanceof ExclusiveParameterRelationship)
 			{
 				List<IParameter> parms = ((ExclusiveParameterRelationship)rel).getExclusiveParameters();

@@ -298,7 +298,7 @@ public class MacroFilesMaps
       Iterator<InstructionsAndHLAsmSettingsMap> i = _viewMap.keySet().iterator();
       while (i.hasNext())
       {
-          InstructionsAndHLAsmSettingsMap map = (InstructionsAndHLAsmSettingsMap) i.next();
+          InstructionsAndHLAsmSettingsMap map = i.next();
           List<LpexView> viewList = _viewMap.get(map);
           if (viewList.contains(lpexView))
           {
@@ -336,7 +336,7 @@ public class MacroFilesMaps
     		(!baseFileFound || !userFileFound) )
     {
       
-      MacroFilePair pair = (MacroFilePair) i.next();
+      MacroFilePair pair = i.next();
       if (baseFile != null && baseFile.getFile() != null && pair._baseFile.equals(baseFile.getFile().getAbsolutePath())
     		  && pair._userFile.equals(baseFile.getFile().getAbsolutePath()))			    		  
       {

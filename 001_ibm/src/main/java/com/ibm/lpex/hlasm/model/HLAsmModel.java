@@ -562,7 +562,7 @@ public class HLAsmModel implements LpexDocumentListener
 			Macro macro;
 			for (int i = 0; i < _macros.size(); i++)
 			{
-				macro = (Macro) _macros.elementAt(i);
+				macro = _macros.elementAt(i);
 				if (macro.getName() != null && macro.getName().equals(symbol.getName()))
 				{
 					if (_showAllMacros)
@@ -629,7 +629,7 @@ public class HLAsmModel implements LpexDocumentListener
 		{
 			for (int i = 0; i < _using.size(); i++)
 			{
-				using = (Using) _using.elementAt(i);
+				using = _using.elementAt(i);
 				if (using.getReference().getLocation().line == lineNumber)
 					return using;
 			}
@@ -638,7 +638,7 @@ public class HLAsmModel implements LpexDocumentListener
 		{
 			for (int i = 0; i < _using.size(); i++)
 			{
-				using = (Using) _using.elementAt(i);
+				using = _using.elementAt(i);
 				if (using.getDropReference() != null && using.getDropReference().getLocation().line == lineNumber)
 					return using;
 			}
@@ -784,11 +784,11 @@ public class HLAsmModel implements LpexDocumentListener
 			boolean unnamed = (symbol == null || symbol.getName() == null);
 			for (int i = 0; i < _sections.size() && !unnamed; i++)
 			{
-				if (((ISection) _sections.elementAt(i)).getName().equalsIgnoreCase(symbol.getName()))
+				if (_sections.elementAt(i).getName().equalsIgnoreCase(symbol.getName()))
 				{
-					sections = ((ISection) _sections.elementAt(i)).getSections();
+					sections = _sections.elementAt(i).getSections();
 					if (sections.size() == 0)
-						sections.add((ISection) _sections.elementAt(i));
+						sections.add(_sections.elementAt(i));
 					break;
 				}
 			}
@@ -844,7 +844,7 @@ public class HLAsmModel implements LpexDocumentListener
 			ISymbol symbol;
 			for (int i = 0; _symbols != null && i < _symbols.size(); i++)
 			{
-				symbol = (ISymbol) _symbols.elementAt(i);
+				symbol = _symbols.elementAt(i);
 				if (symbol.getName().equalsIgnoreCase(symbolName))
 					return symbol;
 			}
@@ -875,7 +875,7 @@ public class HLAsmModel implements LpexDocumentListener
 			ISymbol symbol;
 			for (int i = 0; symbols != null && i < symbols.size(); i++)
 			{
-				symbol = (ISymbol) symbols.elementAt(i);
+				symbol = symbols.elementAt(i);
 				if (symbol.getName().equalsIgnoreCase(symbolName))
 					return symbol;
 			}
@@ -904,7 +904,7 @@ public class HLAsmModel implements LpexDocumentListener
 		{
 			for (int i = _usingDropIndex; i < _using.size(); i++)
 			{
-				using = (Using) _using.elementAt(i);
+				using = _using.elementAt(i);
 
 				if (using.getDropReference() == null)
 				{
@@ -954,7 +954,7 @@ public class HLAsmModel implements LpexDocumentListener
 		{
 			for (int i = 0; i < _using.size(); i++)
 			{
-				using = (Using) _using.elementAt(i);
+				using = _using.elementAt(i);
 				if (using.getUsingName().equalsIgnoreCase(usingName))
 					return using;
 			}

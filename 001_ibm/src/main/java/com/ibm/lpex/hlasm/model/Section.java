@@ -94,7 +94,7 @@ public abstract class Section implements ISection {
     private void addSymbolItems(ISymbol symbol) {
         Vector<IHLAsmItem> children = symbol.getChildren();
         for (int i = 0; i < children.size(); i++) {
-            IHLAsmItem temp = (IHLAsmItem) children.elementAt(i);
+            IHLAsmItem temp = children.elementAt(i);
             // OperandReference is a subclass of Reference, so it is checked first
             if (temp instanceof OperandReference) {
                 addOperandReference((OperandReference) temp);

@@ -66,7 +66,7 @@ public abstract class Symbol implements ISymbol {
         if (item instanceof Symbol) {
             Vector<IReference> itemReference = item.getReferences();
             if (itemReference.size() > 0 && _references.size() > 0) {
-                HLAsmLocation firstLoc = ((IReference) _references.elementAt(0)).getLocation();
+                HLAsmLocation firstLoc = _references.elementAt(0).getLocation();
                 HLAsmLocation secondLoc = itemReference.elementAt(0).getLocation();
                 if (firstLoc.line == secondLoc.line) {
                     return true;
@@ -151,9 +151,9 @@ public abstract class Symbol implements ISymbol {
             } else {
                 Vector<IReference> references = symbol.getReferences();
                 for (int i = 0; !found && i < _references.size(); i++) {
-                    IReference myReference = (IReference) _references.elementAt(i);
+                    IReference myReference = _references.elementAt(i);
                     for (int j = 0; !found && j < references.size(); j++) {
-                        IReference otherReference = (IReference) references.elementAt(j);
+                        IReference otherReference = references.elementAt(j);
                         if (myReference.getLocation().line == otherReference.getLocation().line) {
                             if (!symbol.isParameter()
                                 || myReference.getLocation().position == otherReference

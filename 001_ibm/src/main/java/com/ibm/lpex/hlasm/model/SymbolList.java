@@ -54,7 +54,7 @@ public class SymbolList extends CategoryList
         
     	for(Iterator<ISymbol> iterator = _symbols.iterator(); iterator.hasNext();)
     	{
-    		ISymbol symbol = (ISymbol) iterator.next();
+    		ISymbol symbol = iterator.next();
     		
     		/* 
     		 * Only display the children symbols that aren't parameters and have
@@ -85,7 +85,7 @@ public class SymbolList extends CategoryList
 
     	for(Iterator<ISymbol> iterator = _symbols.iterator(); iterator.hasNext();)
     	{
-    		ISymbol symbol = (ISymbol) iterator.next();
+    		ISymbol symbol = iterator.next();
     		
     		// Only display the children symbols that aren't parameters
     		if(!symbol.isParameter())

@@ -48,7 +48,7 @@ public class BadParameterValueSyntaxError extends HLAsmSyntaxError {
 					result.append(", "); //$NON-NLS-1$
 				}
 
-				String value = (String) iter.next();
+				String value = iter.next();
 				if (value.length() == 0) {
 					// The null value is shown as a word, not as an empty entry.
 					value = MacroFileResources.NULL;

@@ -37,7 +37,7 @@ public class InvalidDependantOperandSyntaxError extends HLAsmSyntaxError {
         this._badOp = badOp;
 
         // Keep a copy of the operand so later changes to it don't affect this error
-        this._op = (IParameter) op.copy();
+        this._op = op.copy();
 
         // We make a new copy of the vector parms to ensure we dont
         // use the same memory space as the operands in the parameter list
@@ -59,8 +59,8 @@ public class InvalidDependantOperandSyntaxError extends HLAsmSyntaxError {
          * keep our own copy of it
          */
         HashMap<IParameter, IParameter> parmMap = new HashMap<IParameter, IParameter>();
-        parmMap.put(relationship.getMainParm(), (IParameter) relationship.getMainParm().copy());
-        parmMap.put(relationship.getDependentParm(), (IParameter) relationship.getDependentParm().copy());
+        parmMap.put(relationship.getMainParm(), relationship.getMainParm().copy());
+        parmMap.put(relationship.getDependentParm(), relationship.getDependentParm().copy());
         this._rel = (DependencyRelationship) relationship.copy(parmMap);
     }
 

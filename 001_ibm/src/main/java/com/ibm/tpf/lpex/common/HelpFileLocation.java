@@ -195,7 +195,7 @@ public class HelpFileLocation
     HelpFileLocation[] result = new HelpFileLocation[all_files.size()];
     for( int i=0; i<all_files.size(); i++ )
     {
-      result[i] = (HelpFileLocation)all_files.elementAt(i);
+      result[i] = all_files.elementAt(i);
     }
     return result;
   }

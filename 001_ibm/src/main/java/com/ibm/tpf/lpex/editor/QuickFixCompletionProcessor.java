@@ -100,7 +100,7 @@ public class QuickFixCompletionProcessor implements IContentAssistProcessor, IQu
                         break;
                     }
                 }
-                proposals = (ICompletionProposal[]) proposalVector.toArray(new ICompletionProposal[proposalVector.size()]);
+                proposals = proposalVector.toArray(new ICompletionProposal[proposalVector.size()]);
             } catch (Throwable t) {
                 if (viewer instanceof LpexSourceViewer &&
                         resolution instanceof HLAsmSyntaxErrorResolution) {

@@ -78,7 +78,7 @@ public class QuickFixLPEXAction extends SelectMarkerRulerAction {
 					// The cursor is placed on the marker's LPEX mark before the content assist
 					// window is opened.
 					editor.getLpexView().doCommand("locate mark " + EditorViewPartStatusListener.getMarkNameForMarker(lineMarker));
-					ContentAssistant contentAssist = (ContentAssistant) getContentAssistant();
+					ContentAssistant contentAssist = getContentAssistant();
 					if (contentAssist != null) {
 							LpexParser parser = editor.getLpexView().parser();
 							if (parser instanceof LpexCommonParser) {
@@ -122,7 +122,7 @@ public class QuickFixLPEXAction extends SelectMarkerRulerAction {
 			}
 			else {
 					// show the syntax error quick fixes
-					ContentAssistant contentAssist  = (ContentAssistant) getContentAssistant();
+					ContentAssistant contentAssist  = getContentAssistant();
 					if (contentAssist != null) {
 							LpexParser parser = editor.getLpexView().parser();
 							 if (parser instanceof LpexCommonParser) {
@@ -203,7 +203,7 @@ public class QuickFixLPEXAction extends SelectMarkerRulerAction {
 private ContentAssistant getContentAssistant() {	
     ContentAssistant content_assist = null;
     if (editor instanceof SystemzLpex) {
-        content_assist =  (ContentAssistant) ((SystemzLpex)editor).getContentAssistant();
+        content_assist =  ((SystemzLpex)editor).getContentAssistant();
     }
     return content_assist;
 }

@@ -78,7 +78,7 @@ public class TPFAnnotationHover implements IAnnotationHover {
     		// Error and warning messages are added as they are, so duplicates among them remain.
     		// The later lists skip any message already collected.
     		for(int i = 0; i < problemMarkerAttributes.length; i++) {
-    			Map markerAttributes = (Map)problemMarkerAttributes[i];
+    			Map markerAttributes = problemMarkerAttributes[i];
     			// The "lineNumber" attribute is one-based and the hovered line is zero-based:
     			// hovering line index 4 matches markers with lineNumber 5. Each map must hold an
     			// Integer under that key.
@@ -96,7 +96,7 @@ public class TPFAnnotationHover implements IAnnotationHover {
     		problemMarkerAttributes = (Map[])problemMarkerAttributesList.toArray(new Map[0]);
 		
     		for(int i = 0; i < problemMarkerAttributes.length; i++) {
-    			Map markerAttributes = (Map)problemMarkerAttributes[i];
+    			Map markerAttributes = problemMarkerAttributes[i];
     			int line = ((Integer)markerAttributes.get("lineNumber")).intValue();
     			
     			if(line == lineNumber + 1) {
@@ -116,7 +116,7 @@ public class TPFAnnotationHover implements IAnnotationHover {
     		problemMarkerAttributes = (Map[])problemMarkerAttributesList.toArray(new Map[0]);
 		
     		for(int i = 0; i < problemMarkerAttributes.length; i++) {
-    			Map markerAttributes = (Map)problemMarkerAttributes[i];
+    			Map markerAttributes = problemMarkerAttributes[i];
     			int line = ((Integer)markerAttributes.get("lineNumber")).intValue();
     			if(line == lineNumber + 1) {
     				/* ensure we don't add 2 messages that are the same */
@@ -135,7 +135,7 @@ public class TPFAnnotationHover implements IAnnotationHover {
     		problemMarkerAttributes = (Map[])problemMarkerAttributesList.toArray(new Map[0]);
 		
     		for(int i = 0; i < problemMarkerAttributes.length; i++) {
-    			Map markerAttributes = (Map)problemMarkerAttributes[i];
+    			Map markerAttributes = problemMarkerAttributes[i];
     			int line = ((Integer)markerAttributes.get("lineNumber")).intValue();
     			if(line == lineNumber + 1) {
     				/* ensure we don't add 2 messages that are the same */

@@ -1270,7 +1270,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
                         boolean IS_FOLDER = true;
                         location_dialog.setStartingPoint(current_cp, IS_FOLDER);
                         // setup initial name
-                        LocateBaseFileOrFolderResult find_result = ConnectionManager.getBaseItemFromConnectionPath(getFile().getProject(),(ConnectionPath)current_cp, false, true);
+                        LocateBaseFileOrFolderResult find_result = ConnectionManager.getBaseItemFromConnectionPath(getFile().getProject(),current_cp, false, true);
                         ISupportedBaseItem base_file = find_result.getResult();
                         if (base_file != null)
                         {
@@ -1289,7 +1289,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
                         IRemoteFile remote_parent_folder = (IRemoteFile)parent_folder.getActualItem();
                         if (remote_parent_folder != null)
                         {
-                            IRemoteFile target = getRemoteTargetLocation(remote_parent_folder, (ConnectionPath)location_dialog.getConnectionPath());
+                            IRemoteFile target = getRemoteTargetLocation(remote_parent_folder, location_dialog.getConnectionPath());
                             if (target != null)
                             {
                                 IEditorInput input = _editor.getEditorInput();
@@ -1328,7 +1328,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
                                         
 	                                    if (_editorContext != null)
 	                                    {
-	                                    	TPFEditor ed = (TPFEditor)_editor.getAdapter(TPFEditor.class);
+	                                    	TPFEditor ed = _editor.getAdapter(TPFEditor.class);
 	                                    	
 	                                    	if (ed != null)
 	                                    	{
@@ -2326,7 +2326,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
         if (strRemoteFilePath == null) return null;
 
         // Reference to SystemRegistry
-        SystemRegistry registry = (SystemRegistry)SystemRegistry.getInstance();
+        SystemRegistry registry = SystemRegistry.getInstance();
         if (registry == null) return null;
         
         // Get ISystemRemoteFile subsystem from SystemRegistry

@@ -103,7 +103,7 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 							}
 							sysLevel = null;
 						}else{
-							helpValue = (String) _languageHelpMap.getProperty(token);
+							helpValue = _languageHelpMap.getProperty(token);
 							if(helpValue == null){
 								showNoTokenMessage(lpexView, origToken);
 								return null;
@@ -132,12 +132,12 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 						showNoPutLevelMessage(lpexView,put);
 						return null;
 					}else{
-						helpValue = (String) _languageHelpMap.getProperty(token);
+						helpValue = _languageHelpMap.getProperty(token);
 					}
 				}
 				if(helpValue == null && _ClanguageLIBHelpMap != null){
 					// Falls back to the C runtime library map.
-					helpValue = (String)_ClanguageLIBHelpMap.getProperty(token);
+					helpValue = _ClanguageLIBHelpMap.getProperty(token);
 				}
 				if(helpValue == null){
 					showNoTokenMessage(lpexView, origToken);
@@ -217,7 +217,7 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 	private Properties getHelpFileProperties(String fileName, int put, String sysLevel){
 
 		// Overwrites the field on every call, including with null when loading fails.
-		_languageHelpMap = (Properties)helpProperties.get(fileName);
+		_languageHelpMap = helpProperties.get(fileName);
 		if (_languageHelpMap == null) {
 			_languageHelpMap = TPFEditorPlugin.loadProperties(getInputStream(fileName,put, sysLevel));
 			if(_languageHelpMap != null){

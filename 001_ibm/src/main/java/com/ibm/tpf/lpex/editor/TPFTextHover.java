@@ -364,7 +364,7 @@ public class TPFTextHover implements ITextHover, ITextHoverExtension, ITextHover
 			if(problemMarkerAttributesList.size() == 0){
 				return "";
 			}
-			Map<?, ?> problemMarkerAttributes[] = (Map[])problemMarkerAttributesList.toArray(new Map[0]);
+			Map<?, ?> problemMarkerAttributes[] = problemMarkerAttributesList.toArray(new Map[0]);
 			String msg = "";
 
 			for(int j = 0; j < problemMarkerAttributes.length; j++){

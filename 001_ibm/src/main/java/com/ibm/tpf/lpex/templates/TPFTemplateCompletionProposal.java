@@ -1037,7 +1037,7 @@ public class TPFTemplateCompletionProposal implements ICompletionProposal
 	Iterator<TPFTemplateVariable> iter = _variables.iterator();
 	while (iter.hasNext())
 	{
-	  TPFTemplateVariable element = (TPFTemplateVariable) iter.next();
+	  TPFTemplateVariable element = iter.next();
 	  element.setContentAssistActive(flag, view);
 	}
 

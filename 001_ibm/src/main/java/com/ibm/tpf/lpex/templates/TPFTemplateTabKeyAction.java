@@ -94,7 +94,7 @@ public class TPFTemplateTabKeyAction implements LpexAction
 		while (iterator2.hasNext())
 		{
 
-			variable = (TPFTemplateVariable)iterator2.next();
+			variable = iterator2.next();
 			if (variable.isCursorIn(view))
 			{	
 				// A cursor variable with a selected block returns the earlier match, possibly

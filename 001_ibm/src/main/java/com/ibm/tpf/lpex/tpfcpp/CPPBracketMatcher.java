@@ -33,7 +33,7 @@ public class CPPBracketMatcher implements DisposeListener
 	public CPPBracketMatcher(TPFEditor editor)
 	{
 		ISourceViewer viewer = TPFSourceViewerConfiguration.getSourceViewer(editor.getLpexEditor());
-		_viewer = viewer != null ? viewer : (ITextViewer)editor.getLpexEditor().getAdapter(ITextViewer.class);
+		_viewer = viewer != null ? viewer : editor.getLpexEditor().getAdapter(ITextViewer.class);
 		IPreferenceStore store = CUIPlugin.getDefault().getPreferenceStore();
 		RemoteCEditorPreferencePage.initDefaults(store);
 		if (store.getBoolean(RemoteCEditorPreferencePage.MATCHING_BRACKETS) && _viewer instanceof ISourceViewer && _viewer instanceof ITextViewerExtension2 && _viewer.getTextWidget() != null)

@@ -2002,7 +2002,7 @@ IMultipleTemplateContextParser, ICICSParser {
     
     public TPFEditor getTPFEditor() {
         if (_editor !=null)
-            return (TPFEditor)_editor.getAdapter(TPFEditor.class);
+            return _editor.getAdapter(TPFEditor.class);
         else
             return null;
     }

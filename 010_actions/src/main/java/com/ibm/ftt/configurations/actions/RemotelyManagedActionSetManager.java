@@ -139,9 +139,9 @@ public class RemotelyManagedActionSetManager {
 					actions.add(_actions.get(actionName));
 				}
 			}
-			return (ArrayList<RemotelyManagedAction>) actions;
+			return actions;
 		} else {
-			return (ArrayList<RemotelyManagedAction>) actions;
+			return actions;
 		}
 	}
 	
@@ -411,7 +411,7 @@ public class RemotelyManagedActionSetManager {
 	public boolean isConnectionProcessed(String systemName) {
 		Boolean processed;
 		synchronized (_connectionProcessed) {
-			processed = (Boolean) _connectionProcessed.get(systemName);
+			processed = _connectionProcessed.get(systemName);
 		}
 		// Unknown systems count as not processed.
 		return processed == null ? false : processed.booleanValue();
@@ -442,7 +442,7 @@ public class RemotelyManagedActionSetManager {
 		ISubSystem[] subSystems = host.getSubSystems();
 		ISubSystem subSystem = null;
 		for(int i=0; i<subSystems.length; i++){
-			subSystem = (ISubSystem) subSystems[i];
+			subSystem = subSystems[i];
 			// Stops at the "ibm.mvs.files" subsystem. If none matches, the last subsystem is
 			// returned, or null when the host has none.
 			if (subSystem.getConfigurationId().equals("ibm.mvs.files")) {

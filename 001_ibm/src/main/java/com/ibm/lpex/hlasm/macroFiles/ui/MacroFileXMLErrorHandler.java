@@ -51,7 +51,7 @@ public class MacroFileXMLErrorHandler implements ErrorHandler
       Integer i = new Integer(exception.getLineNumber());
       if (_messageMap.containsKey(i))
       {
-         messages = (Vector<String>) _messageMap.get(i);
+         messages = _messageMap.get(i);
       }
       else
       {
@@ -122,11 +122,11 @@ public class MacroFileXMLErrorHandler implements ErrorHandler
          Iterator<Integer> i = _messageMap.keySet().iterator();
          while (i.hasNext())
          {
-            Integer key = (Integer) i.next();
+            Integer key = i.next();
             error.append("Line ");
             error.append(key);
             error.append(":\n");
-            Vector<String> messages = (Vector<String>) _messageMap.get(key);
+            Vector<String> messages = _messageMap.get(key);
             for (int j = 0; j < messages.size(); j++)
             {
                error.append(messages.elementAt(j));

@@ -34,7 +34,7 @@ public class CReconcilingStrategy implements IReconcilingStrategy,  IReconciling
 		_reconcilingStrategy      = reconcilingStrategy;
 		// The highlighter and working copy are looked up once, when the strategy is built. Later
 		// reconciles reuse these instances.
-		_inactivecodehCodeHighlighter = (CPPinactiveCodeHighlighter) editor.getAdapter(CPPinactiveCodeHighlighter.class);
+		_inactivecodehCodeHighlighter = editor.getAdapter(CPPinactiveCodeHighlighter.class);
 		_element = CDZUtility.getWorkingCopyManager().getWorkingCopy(editor.getEditorInput());
 	}
 	

@@ -628,7 +628,7 @@ public class HLAsmOutlinePage extends ContentOutlinePage
 			};	
 			// Points the parser at the editor's current outline page.
 			if (lpexView.parser() instanceof TPFHLAsmParserExtended) {
-				((TPFHLAsmParserExtended)lpexView.parser()).setOutlinePage(((TPFEditor)_editor.getAdapter(TPFEditor.class)).getOutlinePage());
+				((TPFHLAsmParserExtended)lpexView.parser()).setOutlinePage(_editor.getAdapter(TPFEditor.class).getOutlinePage());
 			}									
 			// resetViewValues copies the settings right away on this thread and may block until
 			// macros load. A refresh is scheduled only if a value changed.

@@ -184,7 +184,7 @@ public class HLAsmOutlineSelectionChangeListener implements ISelectionChangedLis
                     
                     if (refs.size() > 0)
                     {
-                        IReference ref = (IReference) refs.elementAt(0);
+                        IReference ref = refs.elementAt(0);
                         startLocation = ref.getLocation().getLpexDocumentLocation(view);
                         endLocation = startLocation;
                     }

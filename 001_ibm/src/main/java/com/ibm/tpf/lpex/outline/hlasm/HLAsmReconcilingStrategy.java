@@ -36,7 +36,7 @@ public class HLAsmReconcilingStrategy implements IReconcilingStrategy
     {
         if (_editor instanceof LpexTextEditor)
         {
-            Object o = ((LpexTextEditor) _editor).getAdapter(IContentOutlinePage.class);
+            Object o = _editor.getAdapter(IContentOutlinePage.class);
             if (o instanceof HLAsmOutlinePage)
                 ((HLAsmOutlinePage) o).refresh(); 
         }
@@ -49,7 +49,7 @@ public class HLAsmReconcilingStrategy implements IReconcilingStrategy
     {
         if (_editor instanceof LpexTextEditor)
         {
-            Object o = ((LpexTextEditor) _editor).getAdapter(IContentOutlinePage.class);
+            Object o = _editor.getAdapter(IContentOutlinePage.class);
             if (o instanceof SystemzOutlinePage)
             {
                 o = ((SystemzOutlinePage) o).getEmbeddedOutlinePage();

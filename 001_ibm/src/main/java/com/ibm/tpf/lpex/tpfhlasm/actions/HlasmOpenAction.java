@@ -568,7 +568,7 @@ public class HlasmOpenAction  implements LpexAction  {
 											String[] paths = path.split(" ");
 											for(int i = 0; i < paths.length; i++){
 												if (catalog.exists(new Path(paths[i]))) {	
-													ZOSPartitionedDataSet ds = (ZOSPartitionedDataSet)(catalog.findMember(paths[i]));
+													ZOSPartitionedDataSet ds = catalog.findMember(paths[i]);
 													if (copyLabel != null && ds != null && ds.exists(new Path(copyLabel))) {
 														IAdaptable res = ds.findMember(copyLabel);
 											
@@ -576,7 +576,7 @@ public class HlasmOpenAction  implements LpexAction  {
 														 * open the dataset in the mainframe editor
 														 */
 														if (res != null) {
-															MVSPhysicalEditorOpener opener = (MVSPhysicalEditorOpener)MVSPhysicalEditorOpener.getInstance();
+															MVSPhysicalEditorOpener opener = MVSPhysicalEditorOpener.getInstance();
 															try
 															{
 																opener.open(res);
@@ -867,7 +867,7 @@ public class HlasmOpenAction  implements LpexAction  {
 				Vector<IReference> ref = item.getReferences();
 				// A parameter goes to its first reference; other symbols go to their declaration.
 				if (ref.size() > 0) {
-					HLAsmLocation h = (HLAsmLocation)ref.get(0).getLocation();
+					HLAsmLocation h = ref.get(0).getLocation();
 					if(h != null){
 						location = h.getLpexDocumentLocation(lpexView);
 					}
@@ -927,7 +927,7 @@ public class HlasmOpenAction  implements LpexAction  {
 				name = r.getInstructionName();
 				if (name != null && (name.equalsIgnoreCase("GBLA") || name.equalsIgnoreCase("GBLB")	|| name.equalsIgnoreCase("GBLC") ||
 						name.equalsIgnoreCase("LCLA") || name.equalsIgnoreCase("LCLB") || name.equalsIgnoreCase("LCLC"))) {
-					HLAsmLocation h = (HLAsmLocation)r.getLocation();
+					HLAsmLocation h = r.getLocation();
 					location = h.getLpexDocumentLocation(lpexView);
 					break;
 				}
@@ -937,7 +937,7 @@ public class HlasmOpenAction  implements LpexAction  {
 		if(location == null){
 			ref = item.getReferences();
 			for(IReference r : ref){
-				HLAsmLocation h = (HLAsmLocation)r.getLocation();
+				HLAsmLocation h = r.getLocation();
 				LpexDocumentLocation l = h.getLpexDocumentLocation(lpexView);
 				// E.g. column-1 references on elements 40 and 12 give element 12; null if there
 				// are none.

@@ -197,7 +197,7 @@ public class EclipsePreferencesConfigurationFile extends ConfigurationFile imple
 		
 		// The map is rebuilt at most once a second. Within that window, callers reuse the previous
 		// map. The first call always loads because timeOfLastLoad starts at 0.
-		if((long)(System.currentTimeMillis()-timeOfLastLoad)>1000){
+		if((System.currentTimeMillis()-timeOfLastLoad)>1000){
 			timeOfLastLoad= System.currentTimeMillis();
 
 			// The map is replaced before the loop. If a CoreException stops the loop, the map

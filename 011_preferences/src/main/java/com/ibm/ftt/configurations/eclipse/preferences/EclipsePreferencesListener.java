@@ -197,7 +197,7 @@ public class EclipsePreferencesListener  implements IConfigurationConstants{
     			}
     			PreferenceChangedElement changed = new PreferenceChangedElement(classId, key, newValue);
     		
-    			HashMap<String, PreferenceChangedElement> changedSet = (HashMap<String, PreferenceChangedElement>)preferenceChangedSets.get(classId);
+    			HashMap<String, PreferenceChangedElement> changedSet = preferenceChangedSets.get(classId);
     			if(changedSet==null) { 
     				changedSet = new HashMap<String, PreferenceChangedElement>(10);
     				changedSet.put(key, changed);
@@ -230,7 +230,7 @@ public class EclipsePreferencesListener  implements IConfigurationConstants{
     		
     		if(!ConfigurationUtils.isGroupCapabilityEnabled()) return;
     		
-    		HashMap<String, PreferenceChangedElement> changedSet = (HashMap<String, PreferenceChangedElement>)preferenceDefaultSets.get(classId);
+    		HashMap<String, PreferenceChangedElement> changedSet = preferenceDefaultSets.get(classId);
    			
    			Preferences defaultNode = 
     			Platform.getPreferencesService().getRootNode().node(DefaultScope.SCOPE).node(classId);

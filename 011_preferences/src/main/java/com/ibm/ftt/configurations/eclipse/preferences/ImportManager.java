@@ -67,7 +67,7 @@ public class ImportManager implements IConfigurationConstants, IConfigurationReg
     	HashMap<String,PreferenceChangedElement> changedSet = new HashMap<String,PreferenceChangedElement>(200);
     	
     	ConfigurationManager configManager =  new ConfigurationManager();
-    	final ConfigurationFile configFile = (ConfigurationFile) configManager.getFile("com.ibm.ftt.configurations.EclipsePreferences", system);
+    	final ConfigurationFile configFile = configManager.getFile("com.ibm.ftt.configurations.EclipsePreferences", system);
 
 		// visit the files linked to the local repository sub-folder
     	ResourceTraversal[] updates = configFile.getUpdatedContents();
@@ -129,7 +129,7 @@ public class ImportManager implements IConfigurationConstants, IConfigurationReg
 		                	Map.Entry element = (Map.Entry) localPrefPool.next();
 		                	PreferenceChangedElement localValue = (PreferenceChangedElement) element.getValue();
 		                	String key = (String) element.getKey();
-		                	PreferenceChangedElement pushedValue = (PreferenceChangedElement) changedSet.get(key);
+		                	PreferenceChangedElement pushedValue = changedSet.get(key);
 		                	// For a key in both sets the pushed value wins, except that template
 		                	// keys are merged. Keys only in the local set are added with their
 		                	// local value.
@@ -270,7 +270,7 @@ public class ImportManager implements IConfigurationConstants, IConfigurationReg
     public void refreshEclipsePreferences() 
     {  
     	ConfigurationClassRegistry configRegistry = ConfigurationClassRegistry.getConfigurationClassRegistry();
-        ConfigurationFile configFile = (ConfigurationFile) configRegistry.getConfigurationFileClass("com.ibm.ftt.configurations.EclipsePreferences");
+        ConfigurationFile configFile = configRegistry.getConfigurationFileClass("com.ibm.ftt.configurations.EclipsePreferences");
         String localPath = configFile.getLocalPath();
 	    // check if the localpath exists, if not return
 	    File localContainer = new File(localPath);

@@ -73,7 +73,7 @@ public class AllocatorFileResult
 		// Vectors naming the same owning program merge into one entry keyed by the exact program
 		// name.
 		if (getProgramTransferVectorsMap().get(programName) != null) {
-			( (AllocatorFileProgramResult)getProgramTransferVectorsMap().get(programName)).addTransferVector(transferVectorName, position);			
+			getProgramTransferVectorsMap().get(programName).addTransferVector(transferVectorName, position);			
 		} else {
 
 			AllocatorFileProgramResult newProgramEntry = new AllocatorFileProgramResult(programName);

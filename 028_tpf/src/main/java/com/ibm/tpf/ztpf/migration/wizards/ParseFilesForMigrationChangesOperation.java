@@ -63,7 +63,7 @@ public class ParseFilesForMigrationChangesOperation implements IRunnableWithProg
         
         try
         {            
-            DynamicTaskProgressMonitorManager accessbility_check_monitor = new DynamicTaskProgressMonitorManager(monitor, (int)Math.round(getAccessCheckUnits()));            
+            DynamicTaskProgressMonitorManager accessbility_check_monitor = new DynamicTaskProgressMonitorManager(monitor, Math.round(getAccessCheckUnits()));            
             // Looks for selected filters whose locations are not connected. The user is asked
             // about them before any files are fetched.
             Vector conflict_summaries = Util.findAllUnConnectedLocations(accessbility_check_monitor, information.getSelectedFilters());
@@ -85,7 +85,7 @@ public class ParseFilesForMigrationChangesOperation implements IRunnableWithProg
             
             long timeStamp = 0;
                                    
-            DynamicTaskProgressMonitorManager fetch_monitor = new DynamicTaskProgressMonitorManager(monitor, (int)Math.round(getFetchUnits()));            
+            DynamicTaskProgressMonitorManager fetch_monitor = new DynamicTaskProgressMonitorManager(monitor, Math.round(getFetchUnits()));            
             // The fetch step can return null. The marker removal below then does nothing and the
             // file count stays 0, but parseFiles is still called.
             FilesGroupedByProject filesByProject = information.getSelectedFiles(fetch_monitor);
@@ -127,7 +127,7 @@ public class ParseFilesForMigrationChangesOperation implements IRunnableWithProg
             }                        
             
             // Parsing gets the largest slice, 110 of the 200 units.
-            DynamicTaskProgressMonitorManager parse_monitor = new DynamicTaskProgressMonitorManager(monitor, (int)Math.round(getParseUnits()));            
+            DynamicTaskProgressMonitorManager parse_monitor = new DynamicTaskProgressMonitorManager(monitor, Math.round(getParseUnits()));            
             
             information.parseFiles(parse_monitor, filesByProject, information.getApplicableRules(), SourceScanTypeEnum.SINGLE_SOURCE_SCAN_ONLY);
 

@@ -151,7 +151,7 @@ public class RuleScanSelectionPage extends WizardPage implements ICompositeChang
                 for (int i = 0; i < selectScanComposite.getCurrentGroups().size(); i++)
                 {
                     // The cast assumes every element of getCurrentGroups is a GroupModelObject.
-                    if (((GroupModelObject) selectScanComposite.getCurrentGroups().elementAt(i)).containsCategory(nextCategory))
+                    if (selectScanComposite.getCurrentGroups().elementAt(i).containsCategory(nextCategory))
                     {
                         // Groups that already contain the category are shown gray checked, which
                         // sets them apart from groups the user adds.

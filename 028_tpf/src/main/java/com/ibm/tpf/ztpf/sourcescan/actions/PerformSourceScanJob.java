@@ -478,7 +478,7 @@ public class PerformSourceScanJob extends Job {
 
 					// save this list
 					MarkerInformation[] nextExtraSet = new MarkerInformation[nextListCounter];
-					nextExtraSet = (MarkerInformation[]) extraResults
+					nextExtraSet = extraResults
 							.toArray(nextExtraSet);
 
 					// name the file in the backup location

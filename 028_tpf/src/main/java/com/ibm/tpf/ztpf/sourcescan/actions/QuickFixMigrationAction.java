@@ -1026,7 +1026,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate {
                         if (iterationResults[i] != null) {
                             // A rule ID that no group contributed falls back to the group of the
                             // first overlapped pair.
-                            String groupID = (String)ruleGroupInfo.ruleIDGroupIDPairs.get(iterationResults[i].getErrorID());
+                            String groupID = ruleGroupInfo.ruleIDGroupIDPairs.get(iterationResults[i].getErrorID());
                             iterationResults[i].setGroupID(groupID == null ? defaultGroupID : groupID);
                             iterationResults[i].setProjectName(projectName);
                         }

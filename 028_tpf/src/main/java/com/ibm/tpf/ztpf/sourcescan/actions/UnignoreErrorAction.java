@@ -75,7 +75,7 @@ public class UnignoreErrorAction extends ErrorListAction
             try
             {
                 String ignoredErrorID = (String) curMarker.getAttribute("id");
-                String fileName = (String) fileNameForMarker.get(curMarker);
+                String fileName = fileNameForMarker.get(curMarker);
                 // A marker whose file name was not mapped in run() gets a null lookup here.
                 ConnectionPath path = ConnectionManager.createConnectionPath(fileName, 1);
                 String parserName = ProjectSingleSourceScanInformationProvider.getParserName(fileName);
@@ -240,7 +240,7 @@ public class UnignoreErrorAction extends ErrorListAction
                 				nextToDelete.getAnnotationResultFile(), false, true);
                 		if(result.getResult() != null)
                 		{
-                			ISupportedBaseItem baseFile = (ISupportedBaseItem) result.getResult();
+                			ISupportedBaseItem baseFile = result.getResult();
                 			if (baseFile != null)
                 			{
                 				curFileName = baseFile.getAbsoluteName();

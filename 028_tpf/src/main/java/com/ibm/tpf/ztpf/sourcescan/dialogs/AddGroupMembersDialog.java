@@ -354,7 +354,7 @@ public class AddGroupMembersDialog extends TitleAreaDialog implements Listener, 
 							if(filters[k] instanceof ViewerFilter)
 							{
 								//return statement must be true here for the child to be selected
-								passedFilters = passedFilters && ((ViewerFilter)filters[k]).select(
+								passedFilters = passedFilters && filters[k].select(
 									treeViewer, parent, children[j].getRuleReference());
 							}
 						}

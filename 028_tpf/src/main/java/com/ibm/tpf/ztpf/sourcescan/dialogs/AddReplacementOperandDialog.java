@@ -492,7 +492,7 @@ public class AddReplacementOperandDialog
 		int selectionIndex = operandSelectionList.getSelectionIndex();
 		// A selection index of -1 (nothing selected) or one past the vector's end gives null.
 		if (selectionIndex >= 0 && selectionIndex < currentOperandList.size()) {
-			matchedOperand = (HLASMOperandMatchCriteria) currentOperandList
+			matchedOperand = currentOperandList
 					.elementAt(selectionIndex);
 		}
 		return matchedOperand;

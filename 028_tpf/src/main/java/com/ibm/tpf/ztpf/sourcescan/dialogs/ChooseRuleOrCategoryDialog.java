@@ -319,7 +319,7 @@ public class ChooseRuleOrCategoryDialog extends TitleAreaDialog implements ISele
 		}
 		// Nothing selected gives an empty array, never null.
 		ICodeScanModelObject[] selectedObjects = new ICodeScanModelObject[objectsVector.size()];
-		selectedObjects = (ICodeScanModelObject[])objectsVector.toArray(selectedObjects);
+		selectedObjects = objectsVector.toArray(selectedObjects);
 		return selectedObjects;
 	}		
 }

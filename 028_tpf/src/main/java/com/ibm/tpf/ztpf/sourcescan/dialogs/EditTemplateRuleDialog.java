@@ -229,7 +229,7 @@ public class EditTemplateRuleDialog extends TitleAreaDialog
             //cast from Vector<IRuleTemplate> to IRuleTemplate[]
             languageSpecificTemplates = new IRuleTemplate[ruleLanguageSpecificTemplates.size()];
             languageSpecificTemplates =
-              (IRuleTemplate[])ruleLanguageSpecificTemplates.toArray(languageSpecificTemplates);            
+              ruleLanguageSpecificTemplates.toArray(languageSpecificTemplates);            
 
            }
          // Preconditions are copied only when the rule has precondition references. Otherwise the
@@ -601,7 +601,7 @@ public class EditTemplateRuleDialog extends TitleAreaDialog
                  {
                   if (populatedDetectors.elementAt(i).detectionTemplate.equals(detector))
                     {
-                     currentDetectionInfo = (DetectionTemplateCollectorPair)populatedDetectors
+                     currentDetectionInfo = populatedDetectors
                        .elementAt(i);
                      break;
                     }

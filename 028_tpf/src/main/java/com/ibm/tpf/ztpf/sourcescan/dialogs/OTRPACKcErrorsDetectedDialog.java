@@ -221,7 +221,7 @@ public class OTRPACKcErrorsDetectedDialog extends TitleAreaDialog implements Mod
     	 // now iterate so we can actually show the items sorted
     	 for (int i = 0; i < errItems.size(); i++)
     	 {
-    	    ErrorItem curItem = (ErrorItem)errItems.get(i);
+    	    ErrorItem curItem = errItems.get(i);
     	    
     	    // Entries whose line is not positive, or that have a null field, produce no table row.
     	    if (curItem != null && curItem.suNameNotFound != null && curItem.line > 0 && curItem.fileName != null)
@@ -440,8 +440,8 @@ public class OTRPACKcErrorsDetectedDialog extends TitleAreaDialog implements Mod
     		 if (items != null && items[0] != null && items[0].getText(2) != null)
     		 {
     		    // message information + dialog
-    		    String headersScanned  = (String)headerFilesScanned.get(items[0].getText(2));
-    		    String headersNotFound = (String)headerFilesNotFound.get(items[0].getText(2));
+    		    String headersScanned  = headerFilesScanned.get(items[0].getText(2));
+    		    String headersNotFound = headerFilesNotFound.get(items[0].getText(2));
     		    
     		    if (headersScanned == null)
     		    {

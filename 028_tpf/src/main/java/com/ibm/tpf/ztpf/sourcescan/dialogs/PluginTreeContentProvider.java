@@ -49,7 +49,7 @@ public class PluginTreeContentProvider extends WorkbenchContentProvider
 	 * @return the IWorkbenchAdapter for the specified element.
 	 */
 	protected IWorkbenchAdapter getAdapter(Object element) {
-	    return (IWorkbenchAdapter)Adapters.adapt(element,
+	    return Adapters.adapt(element,
 	            IWorkbenchAdapter.class);
 	}
 	

@@ -383,7 +383,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 	 */
 	protected final IWorkbenchAdapter getAdapter(Object o) {
 	    
-		return (IWorkbenchAdapter)Adapters.adapt(o,IWorkbenchAdapter.class);
+		return Adapters.adapt(o,IWorkbenchAdapter.class);
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class PluginTreeLabelProvider
 		if (descriptor == null)
 			return null;
 		descriptor = decorateImage(descriptor, element);	
-		return (Image) getResourceManager().get(descriptor);
+		return getResourceManager().get(descriptor);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class PluginTreeLabelProvider
 	 */
 	protected final IWorkbenchAdapter getAdapter(Object o) {
 		// A null result sends the element to the type checks in getImage and getText.
-		return (IWorkbenchAdapter) Adapters.adapt(o, IWorkbenchAdapter.class);
+		return Adapters.adapt(o, IWorkbenchAdapter.class);
 	}    
 	/* (non-Javadoc)
 	 * Method declared on IBaseLabelProvider.

@@ -231,7 +231,7 @@ public class GroupEditingTab implements Listener, ISelectionChangedListener, ICh
 		}
 		
 		//set up F1 help
-		IWorkbenchHelpSystem helpSystem = (IWorkbenchHelpSystem) PlatformUI.getWorkbench().getHelpSystem();
+		IWorkbenchHelpSystem helpSystem = PlatformUI.getWorkbench().getHelpSystem();
 		
 		helpSystem.setHelp(main, 
 				SourceScanF1HelpConstants.getHelpResourceString("scanTab")); //$NON-NLS-1$
@@ -339,7 +339,7 @@ public class GroupEditingTab implements Listener, ISelectionChangedListener, ICh
 		
 		Vector groupInfo = new Vector();  //will contain GroupSorter objects
 		for (int i = 0; i < currentGroups.size(); i++){
-			GroupModelObject nextGroup = (GroupModelObject)currentGroups.elementAt(i);
+			GroupModelObject nextGroup = currentGroups.elementAt(i);
 			if (nextGroup != null){
 				groupInfo.add(new GroupSorter(nextGroup));
 			}
@@ -717,7 +717,7 @@ public class GroupEditingTab implements Listener, ISelectionChangedListener, ICh
 		if (this.groupSelector != null && this.currentGroups != null){
 			int selectedGroupIndex = this.groupSelector.getSelectionIndex();
 			if (selectedGroupIndex >= 0 && selectedGroupIndex <= this.currentGroups.size()){
-				selectedGroup = (GroupModelObject)this.currentGroups.elementAt(selectedGroupIndex);
+				selectedGroup = this.currentGroups.elementAt(selectedGroupIndex);
 			}
 		}
 		return selectedGroup;

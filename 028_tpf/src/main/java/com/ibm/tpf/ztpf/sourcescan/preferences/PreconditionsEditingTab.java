@@ -685,7 +685,7 @@ public class PreconditionsEditingTab implements Listener, ISelectionChangedListe
 		    		IDetectionPrecondition curPrecondition = null;
 		    		for (int i=0; (preconditions != null && i<preconditions.size());i++)
 		    		{
-		    			curPrecondition = (IDetectionPrecondition) preconditions.elementAt(i);
+		    			curPrecondition = preconditions.elementAt(i);
 			    		Vector<TemplateRuleModelObject> rulesUsing = 
 			    			ModelManager.getRulesRoot().getRulesThatPrecondition(curPrecondition);
 			    		
@@ -748,7 +748,7 @@ public class PreconditionsEditingTab implements Listener, ISelectionChangedListe
 	    		selectedConditions.size() == 1)
 	    	{
 	    		IDetectionPrecondition editCondition =
-	    			(IDetectionPrecondition) selectedConditions.firstElement();	    		
+	    			selectedConditions.firstElement();	    		
 	        	ILanguageExtension languageProfile = null;
 	        	if (editCondition != null && editCondition.getPreconditionDetector() != null &&
 	        			editCondition.getPreconditionDetector().getLanguageType() != null)
@@ -816,7 +816,7 @@ public class PreconditionsEditingTab implements Listener, ISelectionChangedListe
 		    		{
 		    			for (int i=0; i<curRules.size(); i++)
 		    			{
-		    				TemplateRuleModelObject curRule = (TemplateRuleModelObject) curRules.elementAt(i);
+		    				TemplateRuleModelObject curRule = curRules.elementAt(i);
 		    				if (curRule != null && curRule.getRule() != null &&
 		    				    curRule.getRule() instanceof ITemplatedSourceScanRule)
 		    				{
@@ -853,7 +853,7 @@ public class PreconditionsEditingTab implements Listener, ISelectionChangedListe
 	    	// button's enabled rule.
 	    	if (selectedConditions != null && selectedConditions.size() == 1)
 	    	{
-	    		IDetectionPrecondition precondition = (IDetectionPrecondition) selectedConditions.firstElement();
+	    		IDetectionPrecondition precondition = selectedConditions.firstElement();
 		    	Utility.showProperties(preconditionPropertiesButton.getShell(), precondition);
 	    	}
     	}

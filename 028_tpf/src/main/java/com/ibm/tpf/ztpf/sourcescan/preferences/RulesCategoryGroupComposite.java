@@ -569,7 +569,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 						Vector<RuleModelObject> selectedRules = getSelectedRules(rulesTree.getViewer());
 						if (selectedRules != null && selectedRules.size() > 0) {
 							for (int i = 0; i < selectedRules.size(); i++) {
-								RuleModelObject curRule = (RuleModelObject)selectedRules.elementAt(i);
+								RuleModelObject curRule = selectedRules.elementAt(i);
 								if (curRule != null && curRule.getParent() != null) {
 									// can only drag/drop template rules
 									Assert.isTrue(curRule instanceof TemplateRuleModelObject);
@@ -933,7 +933,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 		}
 		// Details are shown only when exactly one rule is selected.
 		if (selectedRules != null && selectedRules.size() == 1) {
-			RuleModelObject selectedRule = (RuleModelObject)selectedRules.elementAt(0);
+			RuleModelObject selectedRule = selectedRules.elementAt(0);
 			if (selectedRule != null && selectedRule.getRule() != null) {
 				String ruleID = selectedRule.getRule().getID();
 				if (ruleID != null) {
@@ -1016,7 +1016,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 			if ((rc == Dialog.OK && moveDialog != null && moveDialog.getChosenParent() != null) || 
 					newParentCategory != null) {
 				if (newParentCategory == null) {
-					newParentCategory = (CategoryModelObject)moveDialog.getChosenParent();
+					newParentCategory = moveDialog.getChosenParent();
 				}
 				for (int i = 0; i < rulesToMove.size(); i++) {
 					// Rules that can't be edited are skipped silently, so a move with mixed
@@ -1028,7 +1028,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 								rulesToMove.elementAt(i).getParent() instanceof CategoryReferenceModelObject) {
 							oldParentCategory = ((CategoryReferenceModelObject)rulesToMove.elementAt(i).getParent()).getReferencedCategory();
 						}
-						((RuleModelObject)rulesToMove.elementAt(i)).moveRule(newParentCategory);
+						rulesToMove.elementAt(i).moveRule(newParentCategory);
 						// The parent page hears about the change only when the old parent was a
 						// category reference. A rule whose parent was a plain category moves
 						// without either category being reported.
@@ -1156,7 +1156,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 				// remove from any scans designated to be removed
 				if (parentPage != null && editDialog.getRemovedScans() != null) {
 					for (int i = 0; i < editDialog.getRemovedScans().size(); i++) {
-						GroupModelObject group = (GroupModelObject)editDialog.getRemovedScans().get(i);
+						GroupModelObject group = editDialog.getRemovedScans().get(i);
 						group.removeMember(modelRule);
 					}
 				}
@@ -1164,7 +1164,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 				// add to checked groups
 				if (parentPage != null && editDialog.getCheckedScans() != null) {
 					for (int i = 0; i < editDialog.getCheckedScans().size(); i++) {
-						GroupModelObject group = (GroupModelObject)editDialog.getCheckedScans().get(i);
+						GroupModelObject group = editDialog.getCheckedScans().get(i);
 						// make sure the group doesn't already contain the category we are editing
 						if (!group.containsCategory(editDialog.getModifiedParentCategory())) {
 							group.addMember(modelRule);
@@ -1278,10 +1278,10 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 		
 		if (rc == Dialog.OK) {
 			
-			ITemplatedSourceScanRule templateRule = (ITemplatedSourceScanRule) creationWizard.getCreatedRule();
+			ITemplatedSourceScanRule templateRule = creationWizard.getCreatedRule();
 			// add the rule to the model
 			if (templateRule != null) {
-				CategoryModelObject chosenParent = (CategoryModelObject)creationWizard.getChosenParentCategory();
+				CategoryModelObject chosenParent = creationWizard.getChosenParentCategory();
 				RuleModelObject result = ModelManager.addTemplateRule(
 						templateRule, creationWizard.getChosenStorageFile(),
 						chosenParent, creationWizard.getChosenPreconditions(),
@@ -1299,7 +1299,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 				// add to checked groups
 				if (parentPage != null && creationWizard.getCheckedScans() != null) {
 					for (int i = 0; i < creationWizard.getCheckedScans().size(); i++) {
-						GroupModelObject group = (GroupModelObject)creationWizard.getCheckedScans().get(i);
+						GroupModelObject group = creationWizard.getCheckedScans().get(i);
 						group.addMember(result);
 					}
 				}
@@ -1369,7 +1369,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 		// Both counts must be 1. A category selected together with a rule or any other item gives
 		// null, so edit, new category and new rule never pick a parent from a mixed selection.
 		if (selectedCategories.size() == 1 && getTreeSelection(treeViewer).size() == 1) {
-			singleCategorySelection = (CategoryModelObject)selectedCategories.firstElement();
+			singleCategorySelection = selectedCategories.firstElement();
 		}
 		return singleCategorySelection;
 	}
@@ -1381,7 +1381,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 			// Like getSingleSelectedCategory, this needs the raw selection to hold exactly one
 			// item. A rule selected alongside a category gives null.
 			if (selectedRules.size() == 1 && getTreeSelection(treeViewer).size() == 1) {
-				singleRuleSelection = (RuleModelObject)selectedRules.firstElement();
+				singleRuleSelection = selectedRules.firstElement();
 			}
 		}
 		return singleRuleSelection;
@@ -1490,7 +1490,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 					}
 						
 					for (int i = 0; i < selectedRules.size(); i++) {
-						RuleModelObject curRule = (RuleModelObject)selectedRules.elementAt(i);
+						RuleModelObject curRule = selectedRules.elementAt(i);
 						
 						// only delete if the rule is known to be deletable given the precondition restrictions indicated above
 						if (curRule != null && (curRule.getRule() == null || 
@@ -1529,7 +1529,7 @@ public class RulesCategoryGroupComposite implements Listener, ISelectionChangedL
 			ModelManager.reduceToTopLevelMembersOnly(selectedCategories);
 			
 			for (int i = 0; i < selectedCategories.size(); i++) {
-				CategoryModelObject curCategory = (CategoryModelObject)selectedCategories.elementAt(i);
+				CategoryModelObject curCategory = selectedCategories.elementAt(i);
 				if (curCategory != null) {
 					int editableRuleCount = 0;
 					int lockedRuleCount = 0;

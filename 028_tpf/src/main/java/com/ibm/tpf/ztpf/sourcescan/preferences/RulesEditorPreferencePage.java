@@ -344,7 +344,7 @@ public class RulesEditorPreferencePage extends PreferencePage implements IWorkbe
 		{
 			// The group keys are copied into an array before the rules of each group are examined.
 			GroupModelObject[] scans = new GroupModelObject[scanInfo.keySet().size()];
-			scans = (GroupModelObject[]) (scanInfo.keySet().toArray(scans));
+			scans = scanInfo.keySet().toArray(scans);
 	
 			for (GroupModelObject scan : scans) 
 			{

@@ -70,7 +70,7 @@ public class FilesGroupedByProject
     
     while (iter.hasNext()) 
     {
-      Vector<ISupportedBaseItem> curFiles = (Vector<ISupportedBaseItem>)iter.next();
+      Vector<ISupportedBaseItem> curFiles = iter.next();
       // Empty or null vectors for a container are skipped.
       if (curFiles == null || 
           curFiles.size() <= 0) 

@@ -189,7 +189,7 @@ public class IgnoredErrorSearchInformationProvider {
       // Convert vector to array
       ignoreMarkersInfo = new MarkerInformation[0];
       // Given a zero-length array, toArray allocates a new one of exactly the kept-marker count.
-      ignoreMarkersInfo = (MarkerInformation[]) vecIgnoreMarkerInfo.toArray(ignoreMarkersInfo);
+      ignoreMarkersInfo = vecIgnoreMarkerInfo.toArray(ignoreMarkersInfo);
     }
     return ignoreMarkersInfo;
   }

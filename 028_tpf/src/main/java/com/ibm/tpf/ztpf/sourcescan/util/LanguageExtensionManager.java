@@ -91,7 +91,7 @@ public class LanguageExtensionManager {
     if(uniqueID != null){
       for(int i=0; i<getAllAvailableLanguages().size(); i++){
         if(getAllAvailableLanguages().elementAt(i).getUniqueID().compareTo(uniqueID) == 0){
-          extension = (ILanguageExtension)getAllAvailableLanguages().elementAt(i);
+          extension = getAllAvailableLanguages().elementAt(i);
           break;
         }
       }

@@ -328,7 +328,7 @@ public class ProjectSingleSourceScanInformationProvider implements IParseOperati
         		{
 		           throw new OperationCancelledByUserException("");
         		}
-        		ISupportedBaseItem targetFile = (ISupportedBaseItem)files.elementAt(i);
+        		ISupportedBaseItem targetFile = files.elementAt(i);
         		if (targetFile != null)
         		{
                     progress_monitor.startSubTask(targetFile.getAbsoluteName());
@@ -884,7 +884,7 @@ public class ProjectSingleSourceScanInformationProvider implements IParseOperati
     	Iterator<GroupModelObject> iterator = groups.iterator();
     	while (iterator.hasNext())
     	{
-			GroupModelObject nextGroup = (GroupModelObject)iterator.next();
+			GroupModelObject nextGroup = iterator.next();
 			ISourceScanRule[] rules = nextGroup.getRules();
 			for (int j=0; j<rules.length; j++)
 			{

@@ -405,7 +405,7 @@ public class ReParseChangedFileJob extends Job {
                   if (allMarkers[i] != null){
                      // Markers without a scanID are skipped. Keying by ID means a group named by
                      // several markers is looked up and added once.
-                     groupID = (String)allMarkers[i].getAttribute("scanID", ""); //$NON-NLS-1$ //$NON-NLS-2$
+                     groupID = allMarkers[i].getAttribute("scanID", ""); //$NON-NLS-1$ //$NON-NLS-2$
                      if (groupID != null && groupID.length() > 0) {
                         boolean included = groups.containsKey(groupID);
                         
@@ -425,7 +425,7 @@ public class ReParseChangedFileJob extends Job {
                if (allMarkers != null && allMarkers.length > 0 && allMarkers[0] != null) {
                   // Only the first marker is consulted, and it is an error marker whenever the
                   // file has any.
-                  String projectName = (String)allMarkers[0].getAttribute("ssProjectNameForMarker", ""); //$NON-NLS-1$ //$NON-NLS-2$
+                  String projectName = allMarkers[0].getAttribute("ssProjectNameForMarker", ""); //$NON-NLS-1$ //$NON-NLS-2$
                   
                   if (projectName != null){
                      TPFContainer project = TPFProjectRoot.getInstance().getProject(projectName);

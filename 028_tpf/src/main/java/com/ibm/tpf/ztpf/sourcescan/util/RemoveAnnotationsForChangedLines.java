@@ -350,7 +350,7 @@ public class RemoveAnnotationsForChangedLines
 					// Any other open editor closing must leave this instance attached, so only the
 					// monitored editor passes these checks.
 					if (part instanceof CEditor) {
-						if (this.editor != (IChangeFlagInsertionEnabled)((CEditor)part).getAdapter(
+						if (this.editor != ((CEditor)part).getAdapter(
 								IChangeFlagInsertionEnabled.class)) { 
 							return;
 						}

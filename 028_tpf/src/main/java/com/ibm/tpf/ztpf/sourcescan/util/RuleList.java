@@ -89,8 +89,8 @@ public class RuleList
                                 // earlier detector, is neither replaced nor marked as a
                                 // precondition. A listed rule therefore keeps being reported.
                                 if (sortedUniqueRules
-                                        .containsKey(((IDetectionPrecondition) (preconditions
-                                                .elementAt(j)))
+                                        .containsKey(preconditions
+                                                .elementAt(j)
                                                 .getPreconditionDetector()
                                                 .getID()) == false)
                                 {
@@ -118,9 +118,9 @@ public class RuleList
                                     // Every entry of these lists must be a
                                     // RuleReferenceModelObject. A reference with no rule behind it
                                     // is skipped.
-                                    RuleModelObject specificRule = ((RuleReferenceModelObject) modelRule
+                                    RuleModelObject specificRule = modelRule
                                             .getMoreGeneralThanList()
-                                            .elementAt(j)).getRuleReference();
+                                            .elementAt(j).getRuleReference();
                                     if (specificRule != null
                                             && specificRule.getRule() != null)
                                     {
@@ -135,9 +135,9 @@ public class RuleList
                                 for (int j = 0; j < modelRule
                                         .getMoreSpecificThanList().size(); j++)
                                 {
-                                    RuleModelObject generalRule = ((RuleReferenceModelObject) modelRule
+                                    RuleModelObject generalRule = modelRule
                                             .getMoreSpecificThanList()
-                                            .elementAt(j)).getRuleReference();
+                                            .elementAt(j).getRuleReference();
                                     if (generalRule != null
                                             && generalRule.getRule() != null)
                                     {
@@ -247,7 +247,7 @@ public class RuleList
                 // Result entries must be non-null; a null element throws.
                 String ruleID = results[i].getErrorID();
                 ISourceScanRule rule = 
-                    (ISourceScanRule)(sortedUniqueRules.get(ruleID));
+                    sortedUniqueRules.get(ruleID);
 
                 RuleModelObject rulee;
 
@@ -331,8 +331,8 @@ public class RuleList
             {
                 boolean omitAsGeneral = false;
                 Vector<String> moreSpecificRules = generalSpecificIDPairs
-                        .get(((MarkerInformation) (ruleAndPrecondtionsSatisfied
-                                .elementAt(i))).getErrorID());
+                        .get(ruleAndPrecondtionsSatisfied
+                                .elementAt(i).getErrorID());
 
                 if (moreSpecificRules != null)
                 {
@@ -365,8 +365,8 @@ public class RuleList
                 if (!omitAsGeneral)
                 {
                     finalSatisfiedAndSpecificList
-                            .addElement(((MarkerInformation) (ruleAndPrecondtionsSatisfied
-                                    .elementAt(i))));
+                            .addElement(ruleAndPrecondtionsSatisfied
+                                    .elementAt(i));
                 }
             }
         }

@@ -142,7 +142,7 @@ public class SabretalkLanguageExtension implements ILanguageExtension
 				//get suffix after last modified column in migration section
 				String suffix = nextLine.substring(fixLocation.getEndColumnNumber());
 				//get last line of migration section which has been repaired previously
-				String lastLine = (String)repairedLines.lastElement();	
+				String lastLine = repairedLines.lastElement();	
 				//add suffix to last line of repaired migration section
 				lastLine = lastLine + suffix;
 

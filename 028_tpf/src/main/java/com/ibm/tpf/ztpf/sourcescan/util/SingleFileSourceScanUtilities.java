@@ -156,7 +156,7 @@ public class SingleFileSourceScanUtilities
             	//go thru the errors to check if there are any real ones (not starting with "hfs" or "hfnf")
             	Iterator<String> i = otrpackcErrors.iterator();
             	for(;i.hasNext();) {
-            		String err = (String)i.next();
+            		String err = i.next();
 	            	// Entries starting with "hfs" or "hfnf", and null entries, do not count. The
 	            	// dialog opens only if at least one other entry exists, and then it is given
 	            	// the full set, prefixed entries included.

@@ -44,7 +44,7 @@ public class SourceScanRuleErrorsUtility {
 	        Iterator<String> iter = hs.iterator();
 	        
 	        while(iter.hasNext()) {
-	            curError = (String)iter.next();
+	            curError = iter.next();
 	            if(curError != null) {
 	                if(S_ALLOCATOR_NOT_FOUND.equals(curError)) {
 	                    hasAllocatorNotFoundError = true;
@@ -111,7 +111,7 @@ public class SourceScanRuleErrorsUtility {
 				iter = errors.iterator();
 				if(iter != null) {
 					while(iter.hasNext()) {
-						status = (String)iter.next();
+						status = iter.next();
 						TPFCommonConsole.write(status);
 						}
 				
@@ -221,7 +221,7 @@ public class SourceScanRuleErrorsUtility {
 	        
 	        if(iter != null) {
 	            while(!done && iter.hasNext()) {
-	                curGroup = (GroupModelObject)iter.next();
+	                curGroup = iter.next();
 	                if(curGroup != null) {
 	                    if(isOTRPACKeAndOneOfOTRPACKcOTRPACKdEnabled(curGroup.getRules())) {
             	            SystemMessage OTRPACKxRulesMessage = SourceScanEnginePlugin.getDefault().getPluginMessage("TPFE1005");

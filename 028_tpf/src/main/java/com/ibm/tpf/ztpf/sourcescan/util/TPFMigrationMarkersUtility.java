@@ -397,7 +397,7 @@ public class TPFMigrationMarkersUtility {
 	{
 		ICodeFixResolution resolution = null;
 		
-		String fixClassId = (String)marker.getAttribute("resolutionClass", "");
+		String fixClassId = marker.getAttribute("resolutionClass", "");
 
 
 		resolution = getMarkerResolutionFromAttributes(fixClassId);
@@ -511,7 +511,7 @@ public class TPFMigrationMarkersUtility {
 		//whether the marker is for embedded HLASM (reported as HLASM) or
 		//for plain SABRETALK
 		
-		String fileName = (String)marker.getAttribute("sourceFileName", "");
+		String fileName = marker.getAttribute("sourceFileName", "");
 		
 		String extension = ConnectionPath.getFileExtension(fileName);
 		
@@ -537,7 +537,7 @@ public class TPFMigrationMarkersUtility {
 				languageType = "SABRETALK"; //$NON-NLS-1$
 			
 				//we may have to change this language type for SABRETALK-inline-HLASM
-				String ruleID = (String)marker.getAttribute("id", "");
+				String ruleID = marker.getAttribute("id", "");
 				if (ruleID != null)
 				{
 					RuleModelObject ruleObj =
@@ -567,7 +567,7 @@ public class TPFMigrationMarkersUtility {
 		//in a SABRETALK file, the language type of the marker's rule tells
 		//whether the marker is for embedded HLASM or for plain SABRETALK
 		
-		String fileName = (String)marker.getAttribute("sourceFileName", "");
+		String fileName = marker.getAttribute("sourceFileName", "");
 		
 		String extension = ConnectionPath.getFileExtension(fileName);
 		
@@ -581,7 +581,7 @@ public class TPFMigrationMarkersUtility {
 
 			if ("sabretalk".equals(sparser))
 			{				
-				String ruleID = (String)marker.getAttribute("id", "");
+				String ruleID = marker.getAttribute("id", "");
 				if (ruleID != null)
 				{
 					RuleModelObject ruleObj =
@@ -687,7 +687,7 @@ public class TPFMigrationMarkersUtility {
 				if (!decorators.isEmpty())
 				{				
 					ImageDescriptor[] overlayDescriptors = new ImageDescriptor[decorators.size()];
-					overlayDescriptors = (ImageDescriptor[])decorators.toArray(overlayDescriptors);
+					overlayDescriptors = decorators.toArray(overlayDescriptors);
 					
 					result = RulesTreeLabelProvider.getCompositeImage(result, overlayDescriptors);
 				}					

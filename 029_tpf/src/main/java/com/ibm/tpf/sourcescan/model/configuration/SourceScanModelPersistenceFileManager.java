@@ -66,7 +66,7 @@ public class SourceScanModelPersistenceFileManager
 			{
 				// Entries are appended exactly as each finder returns them. No duplicate check is
 				// made, so containsFile and getConfigurationEntry return the first match.
-				currentLocationList.addAll(((ISourceScanFileList)SourceScanExtensionUtility.getContributedFileFinders().elementAt(i)).getSources());
+				currentLocationList.addAll(SourceScanExtensionUtility.getContributedFileFinders().elementAt(i).getSources());
 			}
 		}
 		return currentLocationList;

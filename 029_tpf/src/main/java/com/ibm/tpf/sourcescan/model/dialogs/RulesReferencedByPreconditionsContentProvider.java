@@ -33,7 +33,7 @@ public class RulesReferencedByPreconditionsContentProvider implements ITreeConte
                 && preconsUsingRule.containsKey((RuleModelObject)parentElement)) {
             
             //This is a rule containing associated preconditions.
-            return ((Vector<PreconditionWrappedRule>)preconsUsingRule.get((RuleModelObject)parentElement)).toArray();
+            return preconsUsingRule.get((RuleModelObject)parentElement).toArray();
         }
 
         return null;
@@ -61,13 +61,13 @@ public class RulesReferencedByPreconditionsContentProvider implements ITreeConte
             while (iter.hasNext()){
                 RuleModelObject cur = iter.next();
                 
-                Vector<PreconditionWrappedRule> curPrecons = (Vector<PreconditionWrappedRule>)preconsUsingRule.get(cur);
+                Vector<PreconditionWrappedRule> curPrecons = preconsUsingRule.get(cur);
                 
                 if (curPrecons != null) {
                     for (int i=0; i<curPrecons.size(); i++) {
                         
                         if (curPrecons.elementAt(i) != null
-                                && ((PreconditionWrappedRule)curPrecons.elementAt(i)).equals(element)) {
+                                && curPrecons.elementAt(i).equals(element)) {
                             
                             return cur;
                         }

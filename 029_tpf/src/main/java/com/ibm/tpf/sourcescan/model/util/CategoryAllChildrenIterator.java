@@ -41,7 +41,7 @@ public class CategoryAllChildrenIterator implements Iterator {
         
         if (!stack.isEmpty()) {
             
-            next = (ICodeScanModelObject)stack.lastElement();
+            next = stack.lastElement();
             
             //remove the element being processed.
             stack.removeElementAt(stack.size() - 1);

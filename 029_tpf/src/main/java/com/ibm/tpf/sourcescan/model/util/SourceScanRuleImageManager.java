@@ -62,7 +62,7 @@ public class SourceScanRuleImageManager {
             //linear search of the rules images.
             for(int i=0; i<getAllRuleIcons().size(); i++){
                 if(getAllRuleIcons().elementAt(i).getUniqueIconID().equals(id)){
-                    image = (SourceScanImageInformation)getAllRuleIcons().elementAt(i);
+                    image = getAllRuleIcons().elementAt(i);
                     break;
                 }
             }
@@ -70,7 +70,7 @@ public class SourceScanRuleImageManager {
         
         if(image == null && useDefaultIfNotFound){//image was not found
             //contribute the default
-            image = (SourceScanImageInformation) getAllRuleIcons().firstElement();
+            image = getAllRuleIcons().firstElement();
         }
         
         return image;

@@ -187,7 +187,7 @@ public class ExpressionDataManager
         // is called with it.
         for (int i = 0; i < expressions.size(); i++)
         {
-            ExpressionVariableData next_expression = (ExpressionVariableData)expressions.elementAt(i);
+            ExpressionVariableData next_expression = expressions.elementAt(i);
             if (next_expression.variableName.compareTo(var_name) == 0)
             {
                 matching_var = next_expression;
@@ -313,7 +313,7 @@ public class ExpressionDataManager
             // Example: list [a, b] turns "$b$-$a$-$b$" into "{1}-{0}-{1}".
             for (int i = 0; i < expressions.size(); i++)
             {
-                ExpressionVariableData next_expression = (ExpressionVariableData)expressions.elementAt(i);
+                ExpressionVariableData next_expression = expressions.elementAt(i);
                 
     
                 // the $name$ text to replace with the variable index
@@ -480,7 +480,7 @@ public class ExpressionDataManager
         ExpressionVariableData[] variable_list = new ExpressionVariableData[getVariableCount()];
         
         if (expressions != null)
-            variable_list = (ExpressionVariableData[]) expressions.toArray(variable_list);
+            variable_list = expressions.toArray(variable_list);
         
         return variable_list;
     }

@@ -119,11 +119,11 @@ public class ExpressionVariableData
         {
             if (pos < 0)
             {
-                result = (String)matchedValue.elementAt(0);
+                result = matchedValue.elementAt(0);
             }
             else if (matchedValue.size() > pos)
             {
-                result = (String)matchedValue.elementAt(pos);
+                result = matchedValue.elementAt(pos);
             }
         }
         

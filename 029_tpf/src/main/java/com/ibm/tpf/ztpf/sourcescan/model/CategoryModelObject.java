@@ -262,15 +262,15 @@ public class CategoryModelObject implements ICodeScanModelObject, ICodeScanModel
       // Only category references whose referenced object resolves are returned; unresolved
       // references are skipped.
       if ( (getChildrenVector().elementAt(i) instanceof CategoryReferenceModelObject) &&
-        (((ICodeScanModelObjectReference)getChildrenVector().elementAt(i)).getReferencedObject() != null) )
+        (getChildrenVector().elementAt(i).getReferencedObject() != null) )
       {
         // The cast assumes a category reference always resolves to a CategoryModelObject.
-        subcategoriesVector.addElement((CategoryModelObject) ((ICodeScanModelObjectReference)getChildrenVector().elementAt(i)).getReferencedObject());
+        subcategoriesVector.addElement((CategoryModelObject) getChildrenVector().elementAt(i).getReferencedObject());
       }
     }
     
     CategoryModelObject[] subcategories = new CategoryModelObject[subcategoriesVector.size()];
-    subcategories = (CategoryModelObject[]) subcategoriesVector.toArray(subcategories);
+    subcategories = subcategoriesVector.toArray(subcategories);
     
     return subcategories;
   }
@@ -326,7 +326,7 @@ public class CategoryModelObject implements ICodeScanModelObject, ICodeScanModel
     allChildRules = addRulesFromCategory(allChildRules);
     
     RuleModelObject[] rules = new RuleModelObject[allChildRules.size()];
-    rules = (RuleModelObject[])allChildRules.toArray(rules);
+    rules = allChildRules.toArray(rules);
     
     return rules;
   }
@@ -835,7 +835,7 @@ public class CategoryModelObject implements ICodeScanModelObject, ICodeScanModel
       // deleted.
       for (int i = 0; i < hideLinks.size(); i++)
       {
-        LinkModelObject nextLink = (LinkModelObject) hideLinks.elementAt(i);
+        LinkModelObject nextLink = hideLinks.elementAt(i);
         SourceScanConfigurationFileEntry storageFile = nextLink.getStorageFile();
         
         if (storageFile != null && storageFile.isEditableByCurrentUser())

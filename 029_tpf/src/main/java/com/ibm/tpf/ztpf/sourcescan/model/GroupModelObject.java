@@ -130,7 +130,7 @@ public class GroupModelObject implements ICodeScanModelObject, ICodeScanModelObj
       recursiveAddEnabledRules(children, rulesVector, false);
       //convert the rulesVector to ISourceScanRule[]
       ISourceScanRule[] activeRules = new ISourceScanRule[rulesVector.size()];
-      activeRules = (ISourceScanRule[]) rulesVector.toArray(activeRules);
+      activeRules = rulesVector.toArray(activeRules);
       return activeRules;
    }
 
@@ -144,7 +144,7 @@ public class GroupModelObject implements ICodeScanModelObject, ICodeScanModelObj
       recursiveAddEnabledRules(children, rulesVector, true);
       //convert the rulesVector to ISourceScanRule[]
       ISourceScanRule[] activeRules = new ISourceScanRule[rulesVector.size()];
-      activeRules = (ISourceScanRule[]) rulesVector.toArray(activeRules);
+      activeRules = rulesVector.toArray(activeRules);
       return activeRules;
    }
 

@@ -47,7 +47,7 @@ public class HelpPageChecker implements IHelpPageChecker
                {
                   for (int j = 0; j < rulesList.size(); j++)
                   {
-                     RuleModelObject rule = (RuleModelObject) rulesList.elementAt(j);
+                     RuleModelObject rule = rulesList.elementAt(j);
                      if (rule != null)
                      {
                         String curRuleID = rule.getRule().getID();
@@ -71,7 +71,7 @@ public class HelpPageChecker implements IHelpPageChecker
                {
                   for (int j = 0; j < rulesList.size(); j++)
                   {
-                     RuleModelObject rule = (RuleModelObject) rulesList.elementAt(j);
+                     RuleModelObject rule = rulesList.elementAt(j);
                      if (rule != null)
                      {
                         String curRuleID = rule.getRule().getID();

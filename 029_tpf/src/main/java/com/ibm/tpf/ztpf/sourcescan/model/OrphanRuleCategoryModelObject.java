@@ -102,7 +102,7 @@ public class OrphanRuleCategoryModelObject  extends CategoryModelObject {
 		super.addRule(rule);
 		if (rule != null){
 			String originalParentId = 
-				rule.getParent() == null ? null : ((ICodeScanModelObject)rule.getParent()).getID();
+				rule.getParent() == null ? null : rule.getParent().getID();
 			if (originalParentId != null){
 				String ruleID = rule.getID();
 				originalParentIDMap.put(ruleID, originalParentId);
@@ -119,7 +119,7 @@ public class OrphanRuleCategoryModelObject  extends CategoryModelObject {
 		super.addSubCategory(subCategory);
 		if (subCategory != null){
 			String originalParentId = 
-				subCategory.getParent() == null ? null : ((ICodeScanModelObject)subCategory.getParent()).getID();
+				subCategory.getParent() == null ? null : subCategory.getParent().getID();
 			if (originalParentId != null){
 				originalParentIDMap.put(subCategory.getID(), originalParentId);
 			}
@@ -144,12 +144,12 @@ public class OrphanRuleCategoryModelObject  extends CategoryModelObject {
 		ICodeScanModelObject[] ruleChildren = getChildren();
 		
 		for (int i = 0; i < ruleChildren.length; i++){
-			ICodeScanModelObjectInstance instance = (ICodeScanModelObjectInstance)
+			ICodeScanModelObjectInstance instance = 
 				ModelManager.getInstanceFor(ruleChildren[i]);
 			String originalParentID = null;
 			if (instance != null){
-				originalParentID = (String)originalParentIDMap.get(
-					((ICodeScanModelObjectInstance)instance).getID());
+				originalParentID = originalParentIDMap.get(
+					instance.getID());
 				
 				if (originalParentID != null){
 					if (instance instanceof RuleModelObject){
@@ -173,7 +173,7 @@ public class OrphanRuleCategoryModelObject  extends CategoryModelObject {
 		ICodeScanModelObject[] ruleChildren = getChildren();
 		
 		for (int i = 0; i < ruleChildren.length; i++){
-			ICodeScanModelObjectInstance instance = (ICodeScanModelObjectInstance)
+			ICodeScanModelObjectInstance instance = 
 				ModelManager.getInstanceFor(ruleChildren[i]);
 			if (instance != null){
 				if (instance instanceof RuleModelObject){

@@ -97,7 +97,7 @@ RuleModelObject {
 				if (ruleIndex >= 0){
 					success = true;
 					this.pluginRuleReference = 
-						(ISourceScanRule) lists.elementAt(i).getDetectors().
+						lists.elementAt(i).getDetectors().
 							elementAt(ruleIndex);
 					imageId = lists.elementAt(i).getIconId();
 					useDecorators = lists.elementAt(i).isUseDecorators();

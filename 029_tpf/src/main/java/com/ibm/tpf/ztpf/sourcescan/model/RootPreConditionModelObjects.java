@@ -138,7 +138,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 		{
 			for (int i = 0; i < preconditions.getAllPreconditions().size(); i++)
 			{
-				addPrecondition((IDetectionPrecondition)preconditions.getAllPreconditions().elementAt(i));
+				addPrecondition(preconditions.getAllPreconditions().elementAt(i));
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 			{
 				for (int i = 0; i < preconditions.size(); i++)
 				{
-					IDetectionPrecondition next = (IDetectionPrecondition)preconditions.elementAt(i);
+					IDetectionPrecondition next = preconditions.elementAt(i);
 					if (next.getPreconditionDetector() != null && 	next.getPreconditionDetector().getLanguageType() != null)
 					{
 						String nextLanguage = next.getPreconditionDetector().getLanguageType();
@@ -182,9 +182,9 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 		IDetectionPrecondition precondition = null;
 		for(int i=0; i<preconditions.size(); i++)
 		{
-			if(((IDetectionPrecondition)preconditions.elementAt(i)).getID().equals(preconditionId))
+			if(preconditions.elementAt(i).getID().equals(preconditionId))
 			{
-				precondition = (IDetectionPrecondition)preconditions.elementAt(i);
+				precondition = preconditions.elementAt(i);
 				break;
 			}
 		}
@@ -204,7 +204,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 			IDetectionPrecondition curPrecondition = null;
 			for(int i = 0; i < preconditions.size(); i++)
 			{
-				curPrecondition = (IDetectionPrecondition)preconditions.elementAt(i);
+				curPrecondition = preconditions.elementAt(i);
 				if(curPrecondition != null && curPrecondition.getName() != null)
 				{
 					if(curPrecondition.getName().equalsIgnoreCase(preconditionName))
@@ -329,7 +329,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 		this.file = fileName;
 		for(int i=0; i<preconditions.size(); i++)
 		{
-			((IDetectionPrecondition)preconditions.elementAt(i)).setStorageFile(fileName);
+			preconditions.elementAt(i).setStorageFile(fileName);
 		}
 	}
 	
@@ -406,7 +406,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 		boolean originalRemoved = false;
 		while (deletionIndex >= 0)
 		{
-			existingPrecondition = (IDetectionPrecondition)preconditions.elementAt(deletionIndex);
+			existingPrecondition = preconditions.elementAt(deletionIndex);
 			if (existingPrecondition.getStorageFile() != null && existingPrecondition.getStorageFile().equals(precondition.getStorageFile()))
 			{
 				precondition.getStorageFile().markDirty();
@@ -420,7 +420,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 		deletionIndex = conflictingPreconditions.indexOf(precondition);
 		while (deletionIndex >= 0)
 		{
-			existingPrecondition = (IDetectionPrecondition)conflictingPreconditions.elementAt(deletionIndex);
+			existingPrecondition = conflictingPreconditions.elementAt(deletionIndex);
 			if (existingPrecondition.getStorageFile() != null && existingPrecondition.getStorageFile().equals(precondition.getStorageFile()))
 			{
 				precondition.getStorageFile().markDirty();
@@ -438,7 +438,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 			int conflictIndex = getAllConflictingPreconditions().indexOf(precondition);
 			if (conflictIndex >= 0)
 			{
-				preconditions.add((IDetectionPrecondition)getAllConflictingPreconditions().elementAt(conflictIndex));
+				preconditions.add(getAllConflictingPreconditions().elementAt(conflictIndex));
 				getAllConflictingPreconditions().remove(conflictIndex);
 			}
 		}
@@ -457,7 +457,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 		{
 			for(int i=0; i<preconditions.size(); i++)
 			{
-				((IDetectionPrecondition)preconditions.elementAt(i)).resolveTranslatableStrings(stringResolver);
+				preconditions.elementAt(i).resolveTranslatableStrings(stringResolver);
 			}			
 		}
 	}
@@ -475,17 +475,17 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 		{
 			for (int j=0; j < preconditions.size(); j++)
 			{
-				SourceScanConfigurationFileEntry file = ((IDetectionPrecondition)preconditions.elementAt(j)).getStorageFile();
+				SourceScanConfigurationFileEntry file = preconditions.elementAt(j).getStorageFile();
 				if(file != null && file.equals(modelFileEntry))
 				{
-					preconditionsFromFile.addElement((IDetectionPrecondition)preconditions.elementAt(j));
+					preconditionsFromFile.addElement(preconditions.elementAt(j));
 				}
 			}
 			for (int i=0; i < conflictingPreconditions.size(); i++)
 			{
-				if (modelFileEntry.equals(((IDetectionPrecondition)conflictingPreconditions.elementAt(i)).getStorageFile()))
+				if (modelFileEntry.equals(conflictingPreconditions.elementAt(i).getStorageFile()))
 				{
-					preconditionsFromFile.addElement((IDetectionPrecondition)conflictingPreconditions.elementAt(i));
+					preconditionsFromFile.addElement(conflictingPreconditions.elementAt(i));
 				}
 			}
 		}
@@ -517,7 +517,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 	{
 		for(int i = 0; i < preconditions.size(); i++)
 		{
-			((IDetectionPrecondition)preconditions.elementAt(i)).reset();
+			preconditions.elementAt(i).reset();
 		}
 	}
 	
@@ -549,7 +549,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 				return null;
 			}
 			
-			IDetectionPrecondition precon = (IDetectionPrecondition) preconditions.elementAt(index);
+			IDetectionPrecondition precon = preconditions.elementAt(index);
 			if( precon == null )
 			{
 				return null;
@@ -609,7 +609,7 @@ public class RootPreConditionModelObjects implements ICodeScanModelRootObject
 				return false;
 			}
 			
-			IDetectionPrecondition precon = (IDetectionPrecondition) preconditions.elementAt(index);
+			IDetectionPrecondition precon = preconditions.elementAt(index);
 			if( precon == null )
 			{
 				return false;

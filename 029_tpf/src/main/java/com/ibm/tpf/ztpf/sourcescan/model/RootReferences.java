@@ -154,7 +154,7 @@ public class RootReferences
 			if (preconditions.elementAt(i) != null && preconditions.elementAt(i).getStorageFile() != null
 					&& preconditions.elementAt(i).getStorageFile().getStringResolver() != null)
 			{
-				preconditions.elementAt(i).getStorageFile().getStringResolver().externalizeStringsFor((IDetectionPrecondition)preconditions.elementAt(i));
+				preconditions.elementAt(i).getStorageFile().getStringResolver().externalizeStringsFor(preconditions.elementAt(i));
 				addResolver(usedResolvers, preconditions.elementAt(i).getStorageFile().getStringResolver());
 			}
 		}

@@ -382,7 +382,7 @@ public class RootRulesModelObject implements ICodeScanModelRootObject {
 			int conflictIndex = this.getConflictingRules().indexOf(rule);
 			if(conflictIndex >= 0)
 			{
-				this.rules.addElement((RuleModelObject)this.getConflictingRules().elementAt(conflictIndex));
+				this.rules.addElement(this.getConflictingRules().elementAt(conflictIndex));
 				this.getConflictingRules().remove(conflictIndex);
 			}
 		}

@@ -265,10 +265,10 @@ public abstract class RuleModelObject implements ICodeScanModelObject,
 					&& (parent.getReferencedObject() instanceof CategoryModelObject)) {
 				CategoryModelObject parentCat = ((CategoryReferenceModelObject) parent)
 						.getReferencedCategory();
-				parentCat.removeRule((RuleReferenceModelObject) this
+				parentCat.removeRule(this
 						.getRuleReference());
 				modifiedParentCategory
-						.addRule((RuleReferenceModelObject) this.getRuleReference());
+						.addRule(this.getRuleReference());
 				this.parent = modifiedParentCategory.getReference();
 				markDirty();
 			}
@@ -301,7 +301,7 @@ public abstract class RuleModelObject implements ICodeScanModelObject,
 			for (int i = 0; i < hideLinks.size(); i++) {
 				// if user has permissions, delete, else mark to the user why we
 				// are not deleting
-				LinkModelObject nextLink = (LinkModelObject) hideLinks
+				LinkModelObject nextLink = hideLinks
 						.elementAt(i);
 				SourceScanConfigurationFileEntry storageFile = nextLink
 						.getStorageFile();
@@ -310,7 +310,7 @@ public abstract class RuleModelObject implements ICodeScanModelObject,
 				if ((storageFile != null)
 						&& storageFile.isEditableByCurrentUser()) {
 					ModelManager.getLinksRoot().deleteLink(
-							(LinkModelObject) hideLinks.elementAt(i));
+							hideLinks.elementAt(i));
 					// Re-examines the same index, which holds the next link once the deleted link
 					// has left hideLinks.
 					i--;

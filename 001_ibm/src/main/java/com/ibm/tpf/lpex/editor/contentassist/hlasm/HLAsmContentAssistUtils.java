@@ -30,7 +30,7 @@ public class HLAsmContentAssistUtils {
 		
 		Iterator<IHLAsmContentAssistExtension> it = _extensions.iterator(); 
 		while (it.hasNext()) {
-			IHLAsmContentAssistExtension item = (IHLAsmContentAssistExtension)it.next(); 
+			IHLAsmContentAssistExtension item = it.next(); 
 			// True as soon as any extension applies.
 			if(item.applies(lpexView)){
 				return true; 
@@ -46,7 +46,7 @@ public class HLAsmContentAssistUtils {
 		List<ICompletionProposal> results = new ArrayList<ICompletionProposal>();
 		Iterator<IHLAsmContentAssistExtension> it = _extensions.iterator(); 
 		while (it.hasNext()) {
-			IHLAsmContentAssistExtension item = (IHLAsmContentAssistExtension)it.next(); 
+			IHLAsmContentAssistExtension item = it.next(); 
 			if(item.applies(lpexView)){
 				List<ICompletionProposal> proposals = item.getProposals(lpexView);
 				// Null lists are skipped. Results are concatenated in registry order.

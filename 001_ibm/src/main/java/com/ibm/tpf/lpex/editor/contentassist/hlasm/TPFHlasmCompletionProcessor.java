@@ -473,11 +473,11 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 							for(IParameter p2 :exclusive){
 								InstructionParameter p = (InstructionParameter)p2;
 								
-								if(!((InstructionParameter)p).isUsed() && (!isTemplate || p.isRequired()) && (!InstructionParametersValidator.isExclusiveParmUsed(((InstructionParameter)p),inst.getRelationships())) && (prefix == null || isPositionalValueMatch((InstructionParameter)p,prefix)))
+								if(!p.isUsed() && (!isTemplate || p.isRequired()) && (!InstructionParametersValidator.isExclusiveParmUsed(p,inst.getRelationships())) && (prefix == null || isPositionalValueMatch(p,prefix)))
 								{										
 									if (!isInvalidInstruction(validator))
 									{
-										List<ICompletionProposal> list = getPositionalsProposals((InstructionParameter)p, lpexView, _prefix, _replacementOffset, _adjust, inst);			
+										List<ICompletionProposal> list = getPositionalsProposals(p, lpexView, _prefix, _replacementOffset, _adjust, inst);			
 																				
 										
 										// The first required positional found becomes the anchor.
@@ -527,7 +527,7 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 										{
 										
 										
-										List<ICompletionProposal> list = getPositionalsProposals((InstructionParameter)p, lpexView, _prefix, _replacementOffset, _adjust, inst);
+										List<ICompletionProposal> list = getPositionalsProposals(p, lpexView, _prefix, _replacementOffset, _adjust, inst);
 									
 										if( list != null )
 										{
@@ -559,13 +559,13 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 									}
 									
 								}
-								else if (((InstructionParameter)p).isUsed()) 
+								else if (p.isUsed()) 
 								{
 									// A positional already used is still proposed while a prefix
 									// is typed, so the word being completed can be replaced.
 									if( prefix != null )
 									{
-										List<ICompletionProposal> list = getPositionalsProposals((InstructionParameter)p, lpexView, _prefix, _replacementOffset, _adjust, inst);
+										List<ICompletionProposal> list = getPositionalsProposals(p, lpexView, _prefix, _replacementOffset, _adjust, inst);
 										if(p.isRequired() && requiredFound == null)
 										{
 											requiredFound = p;
@@ -1203,7 +1203,7 @@ public class TPFHlasmCompletionProcessor implements IContentAssistProcessor, IQu
 	private List<List<InstructionParameter>> getAssemblerInstructionParmLists(
 			AssemblerInstruction instruction) {
 		List<List<InstructionParameter>> result = new ArrayList<List<InstructionParameter>>();
-		InstructionParametersValidator validator = new InstructionParametersValidator((AssemblerInstruction)instruction);
+		InstructionParametersValidator validator = new InstructionParametersValidator(instruction);
 		List<InstructionParameter> parms = validator.getRequiredParameters();
 		generateParmLists(result,parms,validator);
 		sortParmLists(result);

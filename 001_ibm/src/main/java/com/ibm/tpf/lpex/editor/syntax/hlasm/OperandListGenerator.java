@@ -33,7 +33,7 @@ public class OperandListGenerator
 	{
 		if (_next == null)
 			return null;
-		int[] result = (int[])_next.clone();
+		int[] result = _next.clone();
 		int r = _next.length;
 		int i = r - 1;
 		// Find the rightmost index that can still move up, move it, and reset those after it.

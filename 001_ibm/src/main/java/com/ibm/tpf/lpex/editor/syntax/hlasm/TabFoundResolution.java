@@ -160,7 +160,7 @@ public class TabFoundResolution extends HLAsmSyntaxErrorResolution implements IS
             // Going from the last tab to the first means each edit only changes text after the
             // earlier tabs, so their stored positions stay valid.
             for(int i=_tabsList.size() - 1; i>-1; i--){                 
-                LpexDocumentLocation location = (LpexDocumentLocation)_tabsList.get(i);
+                LpexDocumentLocation location = _tabsList.get(i);
                 // The stored element holds a line number; it is turned into an element in place
                 // before the commands use the location.
                 location.element = view.elementOfLine(location.element);

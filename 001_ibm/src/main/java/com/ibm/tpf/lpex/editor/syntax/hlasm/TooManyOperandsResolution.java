@@ -215,7 +215,7 @@ ISyntaxErrorMultiLineResolution {
             _removeOperands = new Vector<String>();
 
             for(int i : _opsToRemoveIndexList) {
-                _removeOperands.add((String) _error.getOperandList().elementAt(i));
+                _removeOperands.add(_error.getOperandList().elementAt(i));
             }
         }
         return _removeOperands;
@@ -400,7 +400,7 @@ ISyntaxErrorMultiLineResolution {
             int index = it.next().intValue();
             if(text.length()>0)
                 text.append(',');
-            text.append((String) _error.getOperandList().elementAt(index));
+            text.append(_error.getOperandList().elementAt(index));
         }
         return text.toString();
     }

@@ -72,7 +72,7 @@ public class UnknownInstructionResolution extends HLAsmSyntaxErrorResolution
       if (proposals!=null && proposals.size()>0)
       { // save the top 10 proposals
         List<RankedWordProposal> sorted = new ArrayList<RankedWordProposal>();
-        sorted.addAll((Set<RankedWordProposal>)proposals);
+        sorted.addAll(proposals);
         // Sorted by RankedWordProposal's natural order. The first entry becomes this resolution's
         // own replacement.
         Collections.sort(sorted);

@@ -1762,7 +1762,7 @@ public class TPFHLAsmMigrationParser {
 
 		// Pads the line to 15 characters so the first operand starts in column 16: "         LA "
 		// (12 characters) gets 3 blanks. A longer line is not padded.
-		int padding = ((int) 16) - nextLine.length() - 1;
+		int padding = 16 - nextLine.length() - 1;
 		if (padding > 0) {
 			for (int i = 0; i < padding; i++) {
 				nextLine += " "; //$NON-NLS-1$
@@ -1938,7 +1938,7 @@ public class TPFHLAsmMigrationParser {
 			dummyView.dispose();
 		}
 
-		int padding = ((int) 16) - nextLine.length() - 1;
+		int padding = 16 - nextLine.length() - 1;
 		if (padding > 0) {
 			for (int i = 0; i < padding; i++) {
 				nextLine += " "; //$NON-NLS-1$

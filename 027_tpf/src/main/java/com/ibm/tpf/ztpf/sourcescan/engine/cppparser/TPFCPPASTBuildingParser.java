@@ -525,7 +525,7 @@ public class TPFCPPASTBuildingParser extends LpexCommonParser {
       try {
          if ((annotationsInFile != null) && (annotationsInFile.size() > 0)) {
             for (int i = 0; i < annotationsInFile.size(); i++) {
-               IAnnotationResult annotation = (IAnnotationResult)annotationsInFile.get(i);
+               IAnnotationResult annotation = annotationsInFile.get(i);
                if ((annotation != null) && (annotation instanceof IIgnoredResultAnnotation)) {
                   IIgnoredResultAnnotation curAnnotation = (IIgnoredResultAnnotation)annotation;
                   Integer line = null;
@@ -580,7 +580,7 @@ public class TPFCPPASTBuildingParser extends LpexCommonParser {
             Vector<IIgnoredResultAnnotation> annotationsOnPrevLine = hashAnnotationsInFile.get(line - 1);
             if ((annotationsOnPrevLine != null) && (annotationsOnPrevLine.size() > 0)) {
                for (int i = 0; i < annotationsOnPrevLine.size(); i++) {
-                  IIgnoredResultAnnotation curAnnotation = (IIgnoredResultAnnotation)annotationsOnPrevLine.elementAt(i);
+                  IIgnoredResultAnnotation curAnnotation = annotationsOnPrevLine.elementAt(i);
                   String ignoredRuleID = curAnnotation.getIgnoredErrorID();
                   if (ignoredRuleID != null) {
                      for (int j = 0; j < rules.length; j++) {

@@ -670,7 +670,7 @@ public class TPFCPPASTNodeUtility
 					// Iterate over each line of the node
 					for (int i = 0; i < numArgLines; i++)
 					{
-						String curLine = (String)(argLines.elementAt(i));
+						String curLine = argLines.elementAt(i);
 						// The end cut runs before the start cut so that both columns index the
 						// original line. The node's first and last characters, the parentheses
 						// of a parenthesised section, are left out. For example, with line
