@@ -90,7 +90,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 		if (!suspend_next)
 		{
 			 for (int i=0; i < changed_lines.size(); i++) {
-                 int line_num = ((Integer) changed_lines.elementAt(i)).intValue();
+                 int line_num = changed_lines.elementAt(i).intValue();
                  if (line_num != currentLine) { // do not tag sidcode to line the user is still
                     // editing
 	                  if (commenter != null) {
@@ -419,7 +419,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 		    	 // The cast to Integer makes this Vector.remove(Object), which removes by value;
 		    	 // with a plain int it would become remove(int) and drop whatever entry sits at
 		    	 // that index.
-		    	 changed_lines.remove((Integer) _state.getLinesToRemove().elementAt(i));
+		    	 changed_lines.remove(_state.getLinesToRemove().elementAt(i));
 		     }
 
 		     _state.getLinesToRemove().clear();
@@ -449,7 +449,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 	
 	if (_state.getLinesToRemove().size() > 0 && _state._currentState == State.NORMAL) { // Remove existing changeLines due to deletion of line(s)
 	     for (int i=0; i<_state.getLinesToRemove().size(); i++) {
-	    	 changed_lines.remove((Integer) _state.getLinesToRemove().elementAt(i));
+	    	 changed_lines.remove(_state.getLinesToRemove().elementAt(i));
 	     }
 
 	     _state.getLinesToRemove().clear();
@@ -486,7 +486,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 
 				if (_state.getLinesToRemove().size() > 0 && _state._currentState == State.NORMAL) { // Remove existing changeLines due to deletion of line(s)
 				     for (int i=0; i<_state.getLinesToRemove().size(); i++) {
-				    	 removeChangedLine((Integer) _state.getLinesToRemove().elementAt(i));
+				    	 removeChangedLine(_state.getLinesToRemove().elementAt(i));
 				     }
 
 				     _state.getLinesToRemove().clear();
@@ -566,7 +566,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 		
 		if (_state.getLinesToRemove().size() > 0 && _state._currentState == State.NORMAL) { // Remove existing changeLines due to deletion of line(s)
 		     for (int i=0; i<_state.getLinesToRemove().size(); i++) {
-		    	 removeChangedLine((Integer) _state.getLinesToRemove().elementAt(i));
+		    	 removeChangedLine(_state.getLinesToRemove().elementAt(i));
 		     }
 	
 		     _state.getLinesToRemove().clear();
@@ -852,7 +852,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 			}
 			if (_state.getLinesToRemove().size() > 0 && _state._currentState == State.NORMAL) { // Remove existing changeLines due to deletion of line(s)
 			     for (int i=0; i<_state.getLinesToRemove().size(); i++) {
-			    	 removeChangedLine((Integer) _state.getLinesToRemove().elementAt(i));
+			    	 removeChangedLine(_state.getLinesToRemove().elementAt(i));
 			     }
 
 			     _state.getLinesToRemove().clear();

@@ -641,7 +641,7 @@ public class CDZInfoProvider implements IInfoProvider {
 					}				
 				}
 			}
-			sysInc = (String[]) result.toArray(new String[result.size()]);	
+			sysInc = result.toArray(new String[result.size()]);	
 		}
 		return sysInc;
     }
@@ -744,7 +744,7 @@ public class CDZInfoProvider implements IInfoProvider {
 					}									
 				}
 			}
-			inc = (String[]) result.toArray(new String[result.size()]);	
+			inc = result.toArray(new String[result.size()]);	
 	    }
 		else
 		{
@@ -941,7 +941,7 @@ public class CDZInfoProvider implements IInfoProvider {
 			if(tProj != null) {
 				String sysLevel = tProj.getCurrentSystemLevel();
 				String putLevel = tProj.getCurrentPUTLevel();				
-				Properties properties = (Properties) propertiesHashMap.get(putLevel);
+				Properties properties = propertiesHashMap.get(putLevel);
 				if(properties == null) {
 					properties = new Properties();
 					try {
@@ -1473,7 +1473,7 @@ public class CDZInfoProvider implements IInfoProvider {
 										editableFile.saveAs(target, new NullProgressMonitor());
 										if (editableFile.getEditor() instanceof CEditor) { 
 											RemoteCEditorInfoProvider ceditor = 
-												(RemoteCEditorInfoProvider) editableFile.getEditor().getAdapter(RemoteCEditorInfoProvider.class);						
+												editableFile.getEditor().getAdapter(RemoteCEditorInfoProvider.class);						
 											if (ceditor != null) {  
 												IFile newFile = editableFile.getLocalResource();
 												RemoteCEditorInput newInput = new RemoteCEditorInput(

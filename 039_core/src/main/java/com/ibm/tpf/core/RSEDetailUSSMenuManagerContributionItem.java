@@ -53,7 +53,7 @@ public class RSEDetailUSSMenuManagerContributionItem extends CompoundContributio
       // check to see if the list has anything to render
       // populate the list of items into an array and return it
       if (mgr.getItems().length > 1) {
-        return (IContributionItem[])mgr.getItems();
+        return mgr.getItems();
       }
       else {
         return new IContributionItem[] {};

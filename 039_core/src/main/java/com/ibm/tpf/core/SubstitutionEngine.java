@@ -204,7 +204,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 		// Prompt fields must be registered before initializeList because getHighlightingRules
 		// skips exactly as many leading keys as there are prompt fields.
 		for (int i=0; i < fields.size(); i++) {
-			PromptFieldInfo field = (PromptFieldInfo)fields.get(i);
+			PromptFieldInfo field = fields.get(i);
 			descMap.put(field.getSyntax(), field.getDescription());
 			// Autoboxing stores an Integer, the same type addVariable stores, so the Integer casts
 			// on typeMap values hold for every key.
@@ -675,7 +675,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
         // string. That closing '&' is not dropped: it starts the next candidate. So "&N&.c" gives
         // the name followed by "&.c", while "&N.c" gives the name followed by ".c".
         for (int i=0; i < size; i++) { 
-            String token = (String)tokenizer.token(i);
+            String token = tokenizer.token(i);
             if( previous == 0 && token.equals(VARIABLE_DELIMITER)) {   
                 previous = 1;
             } else if( previous == 0 && !token.equals(VARIABLE_DELIMITER) ||
@@ -886,7 +886,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
         Tokenizer tokenizer = new Tokenizer(inputString, ENVVAR_DELIMITER);
         int size = tokenizer.countTokens();
         for (int i=0; i < size; i++) { 
-            String token = (String)tokenizer.token(i);
+            String token = tokenizer.token(i);
             if( previous == 0 ) {
             	// a delimiter that is not the last token may start a variable
                 if( token.equals(ENVVAR_DELIMITER) && ((i+1) != size) ) { 
@@ -1858,7 +1858,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			buffer = new StringBuffer(buffer.substring(0, buffer.length()-"-Wc,\"LSEARCH()\" ".length())); //$NON-NLS-1$
 		}
 		addSearchPath(buffer, resource, id, "Compile_Text_System_Include_Path", "-I", COMPILE_DELIMITER); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		Object obj = (Object) resource.load(id, "Compile_Text_Define_Macros");//$NON-NLS-1$
+		Object obj = resource.load(id, "Compile_Text_Define_Macros");//$NON-NLS-1$
 		
 		if (obj != null && !obj.equals("")) {//$NON-NLS-1$
 			buffer.append("-Wc,DEFINE'("); //$NON-NLS-1$
@@ -3128,7 +3128,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			// Each space-separated token starting with '&' becomes one export line, and other
 			// tokens are dropped. The name is everything after the first '&', minus one trailing
 			// '&': &N gives BBS_N, &USR_OUT& gives BBS_USR_OUT.
-			String token = (String) tokenizer.nextToken();
+			String token = tokenizer.nextToken();
 
 			// First, we need to check if the token passed in has quotes. If a string begins
 			// and ends with quotes, we assume that it is one tpf substitution phrase,
@@ -3891,7 +3891,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 		int count = 0;
 		Vector<PromptFieldInfo> fields = ExtensionPointManager.getInstance().getPromptFields();
 		for (int i=0; i < fields.size(); i++) {
-			PromptFieldInfo field = (PromptFieldInfo)fields.get(i);
+			PromptFieldInfo field = fields.get(i);
 			rules.add(new SingleLineRule("&PROMPT_" + field.getName() + "(", ")", new Token(new TextAttribute(IImageConstants.blueColor, null, SWT.BOLD))) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			count++;
 		}

@@ -151,7 +151,7 @@ public class TPFDaemon implements IServer
 											{
 												for (int i = 0; i < messageHandlers.size(); i++)
 												{
-													ITPFDaemonMessageHandler curMsgHandler = (ITPFDaemonMessageHandler) messageHandlers
+													ITPFDaemonMessageHandler curMsgHandler = messageHandlers
 															.elementAt(i);
 													if (curMsgHandler != null)
 														curMsgHandler.handleMessage(responseLines, true);

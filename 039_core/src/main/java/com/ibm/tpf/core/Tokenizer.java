@@ -107,7 +107,7 @@ public class Tokenizer {
 	public String token(int i)
 	{
 			// Throws for an out-of-range i, unlike token(i, boolean), which returns "".
-			return (String)tokens.elementAt(i);
+			return tokens.elementAt(i);
 	}
 	
 	public String token(int i, boolean skipDelimiter)
@@ -116,7 +116,7 @@ public class Tokenizer {
 		// leading or repeated delimiter breaks that alternation.
 		if (skipDelimiter) { i *= 2; }
 		if (i >= 0 && i < (tokens.size() )) 
-			return (String)(tokens.elementAt(i));
+			return tokens.elementAt(i);
 		else
 			return "";
 	}

@@ -123,7 +123,7 @@ public class UploadTPFToolkitConfigurationsJob {
 	private ISiteFeature createSiteFeature(IFeature feature, WorkspaceSiteModel wsm) throws Exception{
 	
 		ISiteFeature sfeature =
-			((WorkspaceSiteModel) wsm)
+			wsm
 				.getFactory()
 				.createFeature();
 		sfeature.setId(feature.getId());

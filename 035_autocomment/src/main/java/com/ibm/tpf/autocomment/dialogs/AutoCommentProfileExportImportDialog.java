@@ -644,14 +644,14 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 		int nCount = 0;
 		for (int i = 0; i < impProfVector.size(); i++)
 		{
-			AutoCommentProfile p = (AutoCommentProfile)impProfVector.elementAt(i);		
+			AutoCommentProfile p = impProfVector.elementAt(i);		
 			
 			//does the profile exist in the current list already
 			boolean bFound = false;
 			// Stops at the first clashing name. The !bFound guard also ends the loop after a skip.
 			for (int j = 0; j < curProfVector.size() && !bFound; j++)
 			{
-				if (((AutoCommentProfile)curProfVector.elementAt(j)).getName().equalsIgnoreCase(p.getName()))
+				if (curProfVector.elementAt(j).getName().equalsIgnoreCase(p.getName()))
 				{
 					bFound = true;
 					if (overwriteExistingProfiles)

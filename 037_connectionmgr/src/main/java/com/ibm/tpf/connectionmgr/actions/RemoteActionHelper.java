@@ -552,7 +552,7 @@ public class RemoteActionHelper implements zOSErrorListConstants {
 				Vector<Map> mapsForFile = markerMapsForFile.get(curFileName);
 				if(mapsForFile != null){
 					for(int j = 0; j < mapsForFile.size(); j++){
-						Map curMarkerAttributes = (Map)mapsForFile.elementAt(j);
+						Map curMarkerAttributes = mapsForFile.elementAt(j);
 						if(curMarkerAttributes != null){
 								attachMarker(curMarkerAttributes, type, checkForDuplicates);
 						}

@@ -716,7 +716,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 		   Vector<FilterGroup> groups = validator.getFilterSetManager().getGroups();
 		   // The custom group is recognised only in the last position and only by its name prefix.
 		   // Any other last group means a new custom group is built.
-		   FilterGroup group = (FilterGroup) groups.lastElement();  // custom filter group is always last
+		   FilterGroup group = groups.lastElement();  // custom filter group is always last
 		   if (group.getGroupName().startsWith(S_CUSTOM_FILTER_GROUP)) {
 			   customGroup = group;
 		   }
@@ -1223,7 +1223,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
       ViewerFilter filter = null;
       Iterator<ViewerFilter> i = viewFilters.iterator();
       while (i.hasNext()) {
-         filter = (ViewerFilter) i.next();
+         filter = i.next();
          tree_viewer.addFilter(filter);
       }    
    }
@@ -1758,7 +1758,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
             starting_item = path_folder;
          }
          else if (path_folder != null) {
-            IFile file = (IFile) path_folder.getFile(location_to_select.getFilter());
+            IFile file = path_folder.getFile(location_to_select.getFilter());
             if (file.exists()) {
                starting_item = file;
             }

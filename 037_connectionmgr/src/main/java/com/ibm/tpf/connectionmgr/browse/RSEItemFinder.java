@@ -316,7 +316,7 @@ public class RSEItemFinder {
 				for (int i=0; i<all_filter_children.size (); i++) {
 					// go through each of the filters for the IHost and see if it is the best
 					// filter representing the given path
-					TreeItem next_item = (TreeItem) all_filter_children.elementAt (i);
+					TreeItem next_item = all_filter_children.elementAt (i);
 					Object next_item_data = next_item.getData ();
 					if (next_item_data instanceof SystemFilter || next_item_data instanceof SystemFilterReference) {
 						int match = findBestInFilter (next_item, file_or_folder_name, is_folder, match_filters);
@@ -432,7 +432,7 @@ public class RSEItemFinder {
 						full_file_or_folder_name, true, is_folder)) {
 					// recursively process all the paths that are ancestors of the given path
 					ISystemViewElementAdapter adapter =
-						(ISystemViewElementAdapter) ((IAdaptable) next).getAdapter (ISystemViewElementAdapter.class);
+						((IAdaptable) next).getAdapter (ISystemViewElementAdapter.class);
 					if (adapter != null) {
 						// A null second argument means no progress monitor is passed.
 						Object[] children = adapter.getChildren ((IAdaptable) next, null);
@@ -452,7 +452,7 @@ public class RSEItemFinder {
 			// Hosts, subsystems, filters and other adaptables have all their children searched
 			// without path pruning, so the first match in depth-first order is returned.
 			ISystemViewElementAdapter adapter =
-				(ISystemViewElementAdapter) ((IAdaptable) next).getAdapter (ISystemViewElementAdapter.class);
+				((IAdaptable) next).getAdapter (ISystemViewElementAdapter.class);
 			if (adapter != null) {
 				Object[] children = adapter.getChildren ((IAdaptable) next, null);
 				if (children != null) {

@@ -274,7 +274,7 @@ public class RSESelectionAnalyzer {
 		this.resolveTreeObjects();
 		
 		for (int i = 0; this.resolved_tree_selection != null && i < this.resolved_tree_selection.size(); i++) {
-			ResolvedObjectPair next_to_check = (ResolvedObjectPair)this.resolved_tree_selection.elementAt(i);
+			ResolvedObjectPair next_to_check = this.resolved_tree_selection.elementAt(i);
 			if (next_to_check.is_file) {
 				have_files = true;
 			}
@@ -303,7 +303,7 @@ public class RSESelectionAnalyzer {
 		if (isSomethingRecognizedSelected()) {
 			// A broad ConnectionPath counts as a folder. IFile and unrecognized objects count as
 			// not a folder.
-			ResolvedObjectPair next_tree_selection = (ResolvedObjectPair)this.resolved_tree_selection.firstElement();
+			ResolvedObjectPair next_tree_selection = this.resolved_tree_selection.firstElement();
 			if (next_tree_selection != null && next_tree_selection.resolved_object instanceof IRemoteFile) {
 				is_folder = ((IRemoteFile)next_tree_selection.resolved_object).isDirectory();
 			} else if (next_tree_selection != null && next_tree_selection.resolved_object instanceof ConnectionPath ) {
@@ -400,7 +400,7 @@ public class RSESelectionAnalyzer {
 		
 		if (isSomethingRecognizedSelected()) {
 			if (this.resolved_tree_selection.size() == 1) {
-				ResolvedObjectPair pair = (ResolvedObjectPair)this.resolved_tree_selection.firstElement();
+				ResolvedObjectPair pair = this.resolved_tree_selection.firstElement();
 				if (pair != null && pair.string_representation instanceof ConnectionPath) {
 					filter_folder = ((ConnectionPath)pair.string_representation).getPath();
 				}
@@ -583,7 +583,7 @@ public class RSESelectionAnalyzer {
 			// An empty resolved selection is never "all files".
 			all_files_selected = !this.resolved_tree_selection.isEmpty();
 			for (int i = 0; i < this.resolved_tree_selection.size(); i++) {
-				ResolvedObjectPair next = (ResolvedObjectPair)this.resolved_tree_selection.elementAt(i);
+				ResolvedObjectPair next = this.resolved_tree_selection.elementAt(i);
 				
 				if (!next.is_file) {
 					all_files_selected = false;
@@ -1034,7 +1034,7 @@ public class RSESelectionAnalyzer {
 		String[] all_names = getAllTypedNames(file_name_field_text);
 		if (all_names != null) {
 			for (int j = 0; j < resolved_tree_objects.size(); j++) {
-				ResolvedObjectPair next_pair = (ResolvedObjectPair)resolved_tree_objects.elementAt(j);
+				ResolvedObjectPair next_pair = resolved_tree_objects.elementAt(j);
 				Object parent_folder = next_pair.resolved_object;
 				
 				if (parent_folder != null && !next_pair.is_file) {
@@ -1431,7 +1431,7 @@ public class RSESelectionAnalyzer {
 				// if the new tree item is already resolved, then check to see if something
 				// has changed in the selection.
 				if (resolved_index < this.resolved_tree_selection.size()) {
-					ResolvedObjectPair next_resolved = (ResolvedObjectPair)this.resolved_tree_selection.elementAt(resolved_index);
+					ResolvedObjectPair next_resolved = this.resolved_tree_selection.elementAt(resolved_index);
 					if (isPropertiesChanged(next_resolved, next_selected, resolved_index)) {
 						// Something is not the same, this is changed
 						different = true;
@@ -1506,7 +1506,7 @@ public class RSESelectionAnalyzer {
 			this.resolved_tree_selection != null && this.resolved_tree_selection.size() > i) {			
 			
 			if (this.resolved_tree_selection.elementAt(i) instanceof ResolvedObjectPair) {
-				ResolvedObjectPair resolved_pair = (ResolvedObjectPair)this.resolved_tree_selection.elementAt(i);
+				ResolvedObjectPair resolved_pair = this.resolved_tree_selection.elementAt(i);
 				result = resolved_pair.resolved_object;
 			}
 			else {

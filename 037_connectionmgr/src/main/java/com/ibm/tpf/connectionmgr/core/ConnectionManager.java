@@ -1196,7 +1196,7 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
         // result from findMountedPath is read back through sConnectionPath, so the two must stay
         // paired with nothing in between.
         if (findMountedPath(absoluteLocalPath)) {
-          directory_base = (ConnectionPath)sConnectionPath;
+          directory_base = sConnectionPath;
         }
         else {
           directory_base = findLocalPath(absoluteLocalPath);
@@ -1208,7 +1208,7 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
         // Mounted drives are consulted only on Windows. Elsewhere, with a stale cache, every path
         // goes to findLocalPath.
         if (Platform.getOS().equals(Platform.OS_WIN32) && findMountedPath(absoluteLocalPath)) {
-          directory_base = (ConnectionPath)sConnectionPath;
+          directory_base = sConnectionPath;
         }
         else {
           directory_base = findLocalPath(absoluteLocalPath);
@@ -2653,7 +2653,7 @@ public static ISupportedBaseItem findLastExistingFolderOnPath(ConnectionPath cp)
     		res = (IValidResource)resource;
     		return res;
     	}else if (resource instanceof IAdaptable){
-    		res = (IValidResource)((IAdaptable)resource).getAdapter(IValidResource.class);
+    		res = ((IAdaptable)resource).getAdapter(IValidResource.class);
     		if(res != null){
     			return res;
     		}

@@ -176,7 +176,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 				for (int j = 0; j < remoteFileSubSys.length; j++) {
 					// Only file service subsystems are considered
 					if (remoteFileSubSys[j] instanceof FileServiceSubSystem) {
-						IRemoteFileSubSystem sub_system = (IRemoteFileSubSystem) remoteFileSubSys[j];
+						IRemoteFileSubSystem sub_system = remoteFileSubSys[j];
 						if (best_match == null) {
 							best_match = sub_system;
 							// Optimize the case where the Remote File Layer is already connected
@@ -229,7 +229,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 			return null;
 		// we have a local connection
 		if (remoteFileSubSys[0] instanceof IRemoteFileSubSystem) {
-			IRemoteFileSubSystem sub_system = (IRemoteFileSubSystem) remoteFileSubSys[0];
+			IRemoteFileSubSystem sub_system = remoteFileSubSys[0];
 			return sub_system;
 		}
 		return null;
@@ -539,7 +539,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 						&& i < remoteFileSubSys.length && !connectionFound); i++) {
 					// Dstore connection
 					if (remoteFileSubSys[i] instanceof IRemoteFileSubSystem) {
-						matching_system = (IRemoteFileSubSystem) (remoteFileSubSys[i]);
+						matching_system = remoteFileSubSys[i];
 						String aUserID = matching_system.getConnectorService().getUserId();
 						// A user mismatch abandons the remaining subsystems of this host and moves
 						// on to the next host.
@@ -988,9 +988,9 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 			// The listener is turned off for this explicit upload and turned back on afterwards.
 			listener.setEnabled(false);
 
-			IFile tempFile = (IFile) local_replica.getLocalResource();
+			IFile tempFile = local_replica.getLocalResource();
 			SystemEditableRemoteFile editable_file = (SystemEditableRemoteFile) local_replica;
-			IRemoteFile remoteFile = (IRemoteFile) editable_file
+			IRemoteFile remoteFile = editable_file
 					.getRemoteFile();
 
 			IRemoteFileSubSystem fs = remoteFile
@@ -1013,7 +1013,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 	public static IFile downloadRemoteFile(IRemoteFile remoteFile) {
 		ISystemEditableRemoteObject file = downloadRemoteFileForEditing(remoteFile);
 		if (file != null) {
-			IFile localFile = (IFile) file.getLocalResource();
+			IFile localFile = file.getLocalResource();
 			return localFile;
 		}
 		return null;
@@ -2290,7 +2290,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 				
 				ConnectionFile[] return_result = null;
 				if (!finalFileList.isEmpty()){
-					return_result = (ConnectionFile[])finalFileList.
+					return_result = finalFileList.
 					toArray(new ConnectionFile[0]);
 				}
 				// Errors above return an empty array, while the fallback getFilesAndFolders

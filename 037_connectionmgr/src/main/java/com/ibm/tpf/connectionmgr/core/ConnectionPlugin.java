@@ -84,7 +84,7 @@ public class ConnectionPlugin extends AbstractTPFPlugin
         thread = Thread.currentThread();
         
         // check if it's OK to launch the plugin
-    	TPFUtilPlugin tpfUtil = (TPFUtilPlugin)TPFUtilPlugin.getDefault();
+    	TPFUtilPlugin tpfUtil = TPFUtilPlugin.getDefault();
     	// If the launch exit check refuses, start fails with a CoreException (code 666) and the
     	// init job is never scheduled.
     	if(!tpfUtil.checkLaunchExitOK())
@@ -289,7 +289,7 @@ public class ConnectionPlugin extends AbstractTPFPlugin
 		if(result.getResult()!=null)
 		{
 			//	first check if it exists, if not, check tpfshare for one.
-			ISupportedBaseItem jclDestLoc = (ISupportedBaseItem)result.getResult();
+			ISupportedBaseItem jclDestLoc = result.getResult();
 			// As in checkBBSJCLConfig, an existing file is left untouched.
 			if(!jclDestLoc.exists())
 			{

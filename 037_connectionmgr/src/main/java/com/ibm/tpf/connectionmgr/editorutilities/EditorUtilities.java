@@ -93,7 +93,7 @@ public class EditorUtilities {
      public static ISplitViewEditor getEditor(LpexAbstractTextEditor editor)
      {
     	// Returns whatever the editor's adapter lookup gives, which may be null.
-    	return (ISplitViewEditor)editor.getAdapter(ISplitViewEditor.class);
+    	return editor.getAdapter(ISplitViewEditor.class);
      }
      
      /**

@@ -100,8 +100,8 @@ private static int findColumn(ITextEditor editor, IDocument doc, int endOffset)
 			int endOfDoc = doc.getLength();
 			int startLineOffset = doc.getLineOffset(line);
 			int tabWidth = -1;
-			if(((ISourceViewer) editor.getAdapter(ISourceViewer.class)) != null && ((ISourceViewer) editor.getAdapter(ISourceViewer.class)).getTextWidget() != null )
-				tabWidth=((ISourceViewer) editor.getAdapter(ISourceViewer.class)).getTextWidget().getTabs();	
+			if(editor.getAdapter(ISourceViewer.class) != null && editor.getAdapter(ISourceViewer.class).getTextWidget() != null )
+				tabWidth=editor.getAdapter(ISourceViewer.class).getTextWidget().getTabs();	
 				if (tabWidth > 0) {
 					int column = 0;
 					for (int i = startLineOffset; i <= endOffset && i < endOfDoc; i++) {	

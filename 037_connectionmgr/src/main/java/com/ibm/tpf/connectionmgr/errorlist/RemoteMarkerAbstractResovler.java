@@ -88,7 +88,7 @@ public abstract class RemoteMarkerAbstractResovler implements IRemoteMarkerResol
 	  public void openFileAtSpecificLine(IRemoteFile file, Map attributes)
 	  {
 	    ISystemViewElementAdapter adapter = 
-	      (ISystemViewElementAdapter)((IAdaptable)file).getAdapter(ISystemViewElementAdapter.class);
+	      ((IAdaptable)file).getAdapter(ISystemViewElementAdapter.class);
 	                                                   
       // Line positioning happens only if the adapter reports that it handled the double-click.
       if(adapter.handleDoubleClick(file))

@@ -46,10 +46,10 @@ public class RemoteMarkerResolverManager {
         getTPFMarkerResolverExtensions();
         checkTabExtension();
         additionalFactory =
-                (ITPFRemoteMarkerResolverFactory)Platform.getAdapterManager().getAdapter(this,
+                Platform.getAdapterManager().getAdapter(this,
                                                                                          ITPFRemoteMarkerResolverFactory.class);
         ITPFRemoteMarkerViewTabDirectorManager mgr =
-                (ITPFRemoteMarkerViewTabDirectorManager)Platform.getAdapterManager().getAdapter(this,
+                Platform.getAdapterManager().getAdapter(this,
                                                                                                 ITPFRemoteMarkerViewTabDirectorManager.class);
         if (mgr != null) {
             // If no tab director manager adapter exists, this list stays null and getTabDirectors

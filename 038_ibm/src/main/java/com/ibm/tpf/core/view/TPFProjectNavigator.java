@@ -680,7 +680,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
     	    		root = (IResource) input;
     	    	} else {
     	    		// this can be null
-    	    		root = (IResource) input.getAdapter(IResource.class);
+    	    		root = input.getAdapter(IResource.class);
     	    	}
     	    	
     	    	if (root != null) {

@@ -550,7 +550,7 @@ public class TPFtoolCmd implements TPFtoolCmdConstants, ITPFConstants
 				{
 					for (int i=0; i < tokens.size(); i++)
 					{
-						CmdToken curToken = (CmdToken) tokens.elementAt(i);
+						CmdToken curToken = tokens.elementAt(i);
 						
 						if (curToken != null)
 						{
@@ -707,7 +707,7 @@ public class TPFtoolCmd implements TPFtoolCmdConstants, ITPFConstants
 		// counts. Its value is then passed as the context for all other options.
 		for (int i = 0; i < commandTokens.size(); i++)
 		{
-			CmdToken curToken = (CmdToken) commandTokens.elementAt(i);
+			CmdToken curToken = commandTokens.elementAt(i);
 			if (curToken != null)
 			{
 				String tokenTag = curToken.getOptionTag();
@@ -745,7 +745,7 @@ public class TPFtoolCmd implements TPFtoolCmdConstants, ITPFConstants
 		StringBuffer inputWithoutSession = new StringBuffer();
 		for (int i = 0; i < commandTokens.size(); i++)
 		{
-			CmdToken curToken = (CmdToken) commandTokens.elementAt(i);
+			CmdToken curToken = commandTokens.elementAt(i);
 			if (curToken != null)
 			{
 				String tokenTag = curToken.getOptionTag();

@@ -933,7 +933,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 			int n_JobID = TPFJobStatus.getJobIndex();
 			// The job index modulo 26 picks the suffix letter: 0 gives 'Z', 1 gives 'A', and 27
 			// gives 'A' again. User ID "ABC" with index 27 names the job "ABCA".
-			n_JobID = n_JobID - ((int)(n_JobID / 26) *26);
+			n_JobID = n_JobID - (n_JobID / 26) *26;
 			jobName = userID + c_map[n_JobID];
 			// 9 is the length of "%userid+%". The job index is advanced only when this tag is
 			// used.

@@ -140,7 +140,7 @@ public class CommonDragAdapterAssistant extends org.eclipse.ui.navigator.CommonD
             					// Refreshing lets the workspace see the files written into the
             					// temp location.
             					if (localResource instanceof IResource) {
-            						((IResource)localResource).refreshLocal(IResource.DEPTH_INFINITE, new NullProgressMonitor());
+            						localResource.refreshLocal(IResource.DEPTH_INFINITE, new NullProgressMonitor());
             					}
             					// Recorded only after both the download and the refresh completed
             					// without an exception.

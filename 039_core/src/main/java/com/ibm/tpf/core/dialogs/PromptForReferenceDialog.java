@@ -78,7 +78,7 @@ public class PromptForReferenceDialog extends Dialog implements Listener
       {
         for(int i=0; i<possibleProjects.size(); i++)
         {
-          TPFContainer container = (TPFContainer)possibleProjects.get(i);
+          TPFContainer container = possibleProjects.get(i);
           if(container instanceof TPFSubproject)
           {
             if(element.equals(container.getParentTPFContainer()))

@@ -242,7 +242,7 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 						// listed twice.
 						String selIP = null;
 						if (selectedIPMap != null) {
-							selIP = (String)selectedIPMap.get(obj);
+							selIP = selectedIPMap.get(obj);
 						}
 						if (selIP != null) {
 							ipCombo.add(selIP);
@@ -381,7 +381,7 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 						// dialog here.
 						if (type != DYNAMIC_BUILD_TYPE) { // assume is a make options dialog
 							for (int i = 0; i < subprojects.size(); i++) {
-								TPFSubproject subproject = (TPFSubproject)subprojects.get(i);
+								TPFSubproject subproject = subprojects.get(i);
 								Vector optionNames = subproject.getMakeTPFOptionsBuildingBlockList();
 								if (exists(optionNames, optionSet1Combo.getText())) {
 									selectedMakeOptionMap.put(subproject, optionSet1Combo.getText());
@@ -401,7 +401,7 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 							if (projectBMObj != null) {
 								int projectBuildMech = projectBMObj.getType();
 								for (int i = 0; i < subprojects.size(); i++) {
-									TPFSubproject subproject = (TPFSubproject)subprojects.get(i);
+									TPFSubproject subproject = subprojects.get(i);
 									BuildMechanismBuildingBlockObject bmObj = subproject.getCurrentBuildMechanism();
 									if (bmObj != null && projectBuildMech == bmObj.getType()) {
 										if (bmObj.isProjectBuild()) {
@@ -838,23 +838,23 @@ public class SelectBuildOptionsDialog extends TitleAreaDialog {
 			Iterator<TPFContainer> iter = containerList.iterator();
 			while (iter.hasNext()) {
 				TPFContainer cont = iter.next();
-				String changedBLOption = (String)selectedBLOptionMap.get(cont);
+				String changedBLOption = selectedBLOptionMap.get(cont);
 				if (changedBLOption != null) {
 					cont.setCurrentBuildAndLinkOptions(changedBLOption);
 
 				}
-				String changedLoadOption = (String)selectedLoadOptionMap.get(cont);
+				String changedLoadOption = selectedLoadOptionMap.get(cont);
 
 				if (changedLoadOption != null) {
 					cont.setCurrentLoadOptions(changedLoadOption);
 
 				}
-				String changedMakeOption = (String)selectedMakeOptionMap.get(cont);
+				String changedMakeOption = selectedMakeOptionMap.get(cont);
 				if (changedMakeOption != null) {
 					cont.setCurrentMakeTPFOptions(changedMakeOption);
 
 				}
-				String lastUsedIP = (String)(selectedIPMap.get(cont));
+				String lastUsedIP = selectedIPMap.get(cont);
 				if (lastUsedIP != null) {
 					cont.setLastUsedIP(lastUsedIP);
 				}

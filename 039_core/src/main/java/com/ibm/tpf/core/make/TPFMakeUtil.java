@@ -1643,7 +1643,7 @@ public class TPFMakeUtil
       {
         for (Iterator<TPFMakeControlFileEntry> iterator = entries.iterator(); iterator.hasNext();)
         {
-          TPFMakeControlFileEntry entry = (TPFMakeControlFileEntry) iterator.next();
+          TPFMakeControlFileEntry entry = iterator.next();
           
           if (isStubEntry(entry, parentProject))
           {

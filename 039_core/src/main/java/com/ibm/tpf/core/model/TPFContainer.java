@@ -428,7 +428,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		// Get the data
 		Vector<IDObject> results = getPersistenceManager().lookupID(idObj);
 		Object radio = getPersistenceManager().get(
-				results.size() > 0 ? (IDObject) results.elementAt(0) : idObj,
+				results.size() > 0 ? results.elementAt(0) : idObj,
 				"Project_Buttons_Level_Select"); //$NON-NLS-1$
 
 		// Figure out what we'll get
@@ -477,7 +477,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	 */
 	private boolean contains(Vector<Vector> vector, String string) {
 		for (int i = 0; i < vector.size(); i++) {
-			if (((Vector) vector.elementAt(i)).elementAt(0).equals(string)) {
+			if (vector.elementAt(i).elementAt(0).equals(string)) {
 				return true;
 			}
 		}
@@ -656,7 +656,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		int filterIndex = -1;
 		if (filters != null) {
 			for (int i = 0; i < filters.size(); i++) {
-				TPFProjectFilter filter = (TPFProjectFilter) filters.elementAt(i);
+				TPFProjectFilter filter = filters.elementAt(i);
 				if (filter != null) {
 					if (filter.equals(folder)) {
 						filterIndex = i;
@@ -752,7 +752,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 
 		int filterIndex = checkIfFilterExists(folder);
 		if (filterIndex != -1) {
-			tpfFilter = (TPFProjectFilter) filters.elementAt(filterIndex);
+			tpfFilter = filters.elementAt(filterIndex);
 			tpfFilter.setBaseIResource(folder);
 		} else {
 			tpfFilter = new TPFProjectFilter(folder, this);
@@ -770,7 +770,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		TPFProjectFilter tpfFilter = null;
 		int filterIndex = checkIfFilterExists(oldResource);
 		if (filterIndex != -1) {
-			tpfFilter = (TPFProjectFilter) filters.elementAt(filterIndex);
+			tpfFilter = filters.elementAt(filterIndex);
 			tpfFilter.setBaseIResource(newResource);
 		}
 		return tpfFilter;
@@ -1349,7 +1349,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 					Iterator<String> iter = cOptions.iterator();
 					String option = null;
 					while (iter.hasNext()) {
-						option = (String) iter.next();
+						option = iter.next();
 						if (option != null && option.startsWith("-I") && option.length() > "-I".length()) { //$NON-NLS-1$ //$NON-NLS-2$
 							includePath += option.substring("-I".length()).trim() + ","; //$NON-NLS-1$
 						}
@@ -1403,7 +1403,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 					Iterator<String> iter = cppOptions.iterator();
 					String option = null;
 					while (iter.hasNext()) {
-						option = (String) iter.next();
+						option = iter.next();
 						if (option != null && option.startsWith("-D") && option.length() > "-D".length()) { //$NON-NLS-1$ //$NON-NLS-2$
 							macroDefs += option.substring("-D".length()).trim() + ","; //$NON-NLS-1$
 						}
@@ -1414,7 +1414,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 					Iterator<String> iter = cOptions.iterator();
 					String option = null;
 					while (iter.hasNext()) {
-						option = (String) iter.next();
+						option = iter.next();
 						if (option != null && option.startsWith("-D") && option.length() > "-D".length()) { //$NON-NLS-1$ //$NON-NLS-2$
 							macroDefs += option.substring("-D".length()).trim() + ","; //$NON-NLS-1$
 						}
@@ -1530,7 +1530,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 
 		// Update build index
 		for (int i = 0; i < buildList.size(); i++) {
-			BuildListItem item = (BuildListItem) buildList.elementAt(i);
+			BuildListItem item = buildList.elementAt(i);
 			item.setBuildIndex(i);
 		}
 		this.buildList = buildList;
@@ -1562,7 +1562,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 
 		// Update all the build indices
 		for (int i = 0; i < newBuildList.size(); i++) {
-			BuildListItem item = (BuildListItem) newBuildList.elementAt(i);
+			BuildListItem item = newBuildList.elementAt(i);
 			item.setBuildIndex(i);
 		}
 
@@ -1643,7 +1643,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		// is written through its own parent filter, not through project.xml.
 		for (int i = 0; i < buildList.size(); i++) {
 
-			BuildListItem buildItem = (BuildListItem) buildList.elementAt(i);
+			BuildListItem buildItem = buildList.elementAt(i);
 			buildItem.setBuildIndex(i);
 			buildItem.getParentFilter().persistBuildItem(buildItem);
 		}
@@ -1820,7 +1820,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 				file_name, IS_FOLDER, MUST_EXIST);
 		ISupportedBaseItem base_item = find_result.getResult();
 		if (base_item != null) {
-			IFile local_replica = (IFile) base_item.getLocalReplica();
+			IFile local_replica = base_item.getLocalReplica();
 			if (local_replica != null) {
 				File xml_content = new File(local_replica.getLocation().toOSString());
 				info = TPFContainer.isValidProjectOrFilterXML(xml_content);
@@ -1996,7 +1996,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 		if (applicableTargetSystemNames != null) {
 			Iterator<String> iter = applicableTargetSystemNames.iterator();
 			while (iter.hasNext()) {
-				String element = (String) iter.next();
+				String element = iter.next();
 	
 				TargetSystemObject prefTSObj = TargetSystemsManager.getInstance().getTargetSystem(element);
 				TargetSystemObject tsObj = null;
@@ -2257,7 +2257,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 			if (applicableTargetSystemNames != null && !applicableTargetSystemNames.isEmpty()) {
 
 				Vector<Item> list = new Vector<Item>();
-				final String[] listItems = (String[]) applicableTargetSystemNames.toArray(new String[applicableTargetSystemNames.size()]);
+				final String[] listItems = applicableTargetSystemNames.toArray(new String[applicableTargetSystemNames.size()]);
 				list.addElement(PreferencesUtil.createComboItem("com.ibm.tpf.core.Applicable Target Systems", listItems, currentTargetSystemName)); //$NON-NLS-1$
 
 				persistenceMgr.save(list, idObj);
@@ -2400,8 +2400,8 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 
 			// we have persisted target system name lists
 			if (result) {
-				names = new Vector<String>(Arrays.asList(PreferencesUtil.getComboItems((Item) list.elementAt(0))));
-				currentTargetSystemFromFile = PreferencesUtil.getComboSelection((Item) list.elementAt(0));
+				names = new Vector<String>(Arrays.asList(PreferencesUtil.getComboItems(list.elementAt(0))));
+				currentTargetSystemFromFile = PreferencesUtil.getComboSelection(list.elementAt(0));
 			}
 			this.applicableTargetSystemNames = names;
 		}

@@ -31,13 +31,13 @@ public class TPFContainerComparator implements Comparator<TPFContainer> {
 
 		if (obj1 != null){
 			if (obj1.getName() != null){
-				name1 = ((TPFContainer)obj1).getName().toLowerCase();
+				name1 = obj1.getName().toLowerCase();
 			}
 		}
 		
 		if (obj2 != null){
 			if (obj2.getName() != null){
-				name2 = ((TPFContainer)obj2).getName().toLowerCase();
+				name2 = obj2.getName().toLowerCase();
 			}
 		}
 

@@ -107,7 +107,7 @@ public class TPFFolder extends AbstractTPFResource
             for (int i=0; (all_immediate_children != null) && (i < all_immediate_children.length); i++)
             {
                ConnectionFile next = all_immediate_children[i];
-               ISupportedBaseItem file_or_folder = (ISupportedBaseItem)next.getBaseItem();
+               ISupportedBaseItem file_or_folder = next.getBaseItem();
                // Each child carries the connection path of its own match, not this folder's filter
                // string.
                AbstractTPFResource new_child = createChildForFileorFolder(file_or_folder, next.getConnectionPath());
@@ -489,7 +489,7 @@ public class TPFFolder extends AbstractTPFResource
          }
          if (success)
          {
-            ISupportedBaseItem moved_reference = (ISupportedBaseItem)result.getBaseRepresentation();
+            ISupportedBaseItem moved_reference = result.getBaseRepresentation();
             // update the filter.
             boolean is_file = false;
             // Properties follow the folder when the caller asks for it or when the filter changes.
@@ -554,7 +554,7 @@ public class TPFFolder extends AbstractTPFResource
             // the result is the new connection path.  if all of those attributes are not the same,
             // the folder moved physically.
             ConnectionPath folder_info = 
-               (ConnectionPath)ConnectionManager.createConnectionPath(
+               ConnectionManager.createConnectionPath(
                   ConnectionPath.getParentPath(old_folder_location.getDisplayName()), 0);
             
             folder_info.setFilter(new_parent_folder.getFilter());
@@ -828,7 +828,7 @@ public class TPFFolder extends AbstractTPFResource
          ConnectionPath disconnected_path = (ConnectionPath)connection_path_items.elementAt(i);
          LocateBaseFileOrFolderResult find_result = ConnectionManager.getBaseItemFromConnectionPath(
                                                        disconnected_path, disconnected_path.isBroad(), true);
-         ISupportedBaseItem real_item = (ISupportedBaseItem)find_result.getResult();
+         ISupportedBaseItem real_item = find_result.getResult();
          
          // Disconnected paths that cannot be resolved are skipped. The array may then have unused
          // trailing slots, which is why the paste loop is bounded by all_source_index and not by

@@ -848,7 +848,7 @@ public class TPFProjectFilter extends AbstractTPFResource
         {
           for ( int j = 0; j < results.length; j++ )
           {
-            ConnectionFile curr = (ConnectionFile)results[j];
+            ConnectionFile curr = results[j];
             ISupportedBaseItem file_or_folder = curr.getBaseItem(); 
             
             //Create a tpf model entry 

@@ -53,7 +53,7 @@ extends TPFContainer
         // This relies on loadChildren leaving getFilters non-null; otherwise size throws
         // NullPointerException.
         AbstractTPFRootResource[] children = new AbstractTPFRootResource[getFilters().size()];
-        return (AbstractTPFRootResource[])getFilters().toArray(children);
+        return getFilters().toArray(children);
     }
 
     /**
@@ -74,7 +74,7 @@ extends TPFContainer
         AbstractTPFMenuEditorResource[] fileChildrenArray = new AbstractTPFMenuEditorResource[0];
         for(int i = 0; i < filters.size(); i++)
         {
-            TPFProjectFilter currFilter = (TPFProjectFilter)filters.elementAt(i);
+            TPFProjectFilter currFilter = filters.elementAt(i);
             fileChildrenVector.addAll(currFilter.getFileChildren());
         }
         if(fileChildrenVector != null)

@@ -130,7 +130,7 @@ public class LookupModifiedIDPersistenceManager extends PersistenceManager {
         // A null property ID finds no mapping, since no null key is ever put in the map. The copy
         // keeps every other field, so only the property ID changes and the caller's object is
         // untouched.
-        Object object = newIDToOldIDMap.get((String)currentID.getPropertyID());
+        Object object = newIDToOldIDMap.get(currentID.getPropertyID());
         if (object != null) {
             oldIDObj = new IDObject(currentID);
             oldIDObj.setPropertyID((String) object);

@@ -460,7 +460,7 @@ public abstract class PersistenceManager implements ILinkable
 		Combo combo = (Combo) (item.getObj());
 		Vector initial;
 		if (item instanceof ItemWithArray)
-			initial = (Vector) ((Object[]) ((ItemWithArray) item).getObjArray())[0];
+			initial = (Vector) ((ItemWithArray) item).getObjArray()[0];
 		else
 			initial = new Vector();
 		
@@ -522,7 +522,7 @@ public abstract class PersistenceManager implements ILinkable
 		ItemWithArray item = (ItemWithArray) (text.getData());
 		String textValue = text.getText();
 		if (item != null) {
-			Object[] array = (Object[]) item.getObjArray();
+			Object[] array = item.getObjArray();
 			boolean isChanged = ((Boolean) array[0]).booleanValue();
 			if (isChanged) {
 				array[0] = new Boolean(false);
@@ -836,12 +836,12 @@ public abstract class PersistenceManager implements ILinkable
 	protected void loadCombo(Element node, Item item) 
 	{
 		Combo combo = (Combo) (item.getObj());
-		NodeList list = ((Element) node).getElementsByTagName(LISTITEM_TAG);
+		NodeList list = node.getElementsByTagName(LISTITEM_TAG);
 		int listCount = list.getLength();
 		combo.removeAll();
 		if (item instanceof ItemWithArray) 
 		{
-			Vector initial = (Vector) ((Object[]) ((ItemWithArray) item).getObjArray())[0];
+			Vector initial = (Vector) ((ItemWithArray) item).getObjArray()[0];
 			for (int i = 0, initSize = initial.size(); i < initSize; i++) 
 			{
 				String comboItem = (String) initial.get(i);
@@ -863,7 +863,7 @@ public abstract class PersistenceManager implements ILinkable
 			}
 			
 		}
-		String textValue = ((Element) node).getAttribute(VALUE_ATTRIBUTE);
+		String textValue = node.getAttribute(VALUE_ATTRIBUTE);
 		if (listCount != 0) 
 		{	
 			for (int i = 0; i < combo.getItemCount(); i++) {
@@ -886,7 +886,7 @@ public abstract class PersistenceManager implements ILinkable
 	 */
 	protected void loadCombo(Element node, ComboItem combo) 
 	{
-		NodeList list = ((Element) node).getElementsByTagName(LISTITEM_TAG);
+		NodeList list = node.getElementsByTagName(LISTITEM_TAG);
 		int listCount = list.getLength();
 		combo.removeAll();
 		for (int i = 0; i < listCount; i++) 
@@ -898,7 +898,7 @@ public abstract class PersistenceManager implements ILinkable
 				}
 			}
 		}
-		String textValue = ((Element) node).getAttribute(VALUE_ATTRIBUTE);
+		String textValue = node.getAttribute(VALUE_ATTRIBUTE);
 		if (listCount != 0) 
 		{	
 			for ( int i = 0; i < combo.getItemCount(); i++ ) {
@@ -1009,7 +1009,7 @@ public abstract class PersistenceManager implements ILinkable
 		text.setText(textValue);
 		ItemWithArray item = (ItemWithArray) (text.getData());
 		if (item != null) {
-			Object[] array = (Object[]) item.getObjArray();
+			Object[] array = item.getObjArray();
 			array[0] = new Boolean(false);
 			array[1] = textValue;
 		}

@@ -74,7 +74,7 @@ public class PromptVariableSubstitutor
     			if(label != null){
     				String result = TPFToolInteractiveSubstitutionVariableManager.getInstance().getVariableValueInSession(sessionInstanceID, label);
     				if(result != null){
-    					SubstitutionInfo info = (SubstitutionInfo)fieldMap.get(label);
+    					SubstitutionInfo info = fieldMap.get(label);
     					if (info != null) {
     						info.setValue(result);
     						// Putting an existing key does not structurally modify a
@@ -228,7 +228,7 @@ public class PromptVariableSubstitutor
                     boolean matched = false;
                     for (int i = 0; i < promptFields.size(); i++)
                     {
-                        PromptFieldInfo info = (PromptFieldInfo)promptFields.get(i);
+                        PromptFieldInfo info = promptFields.get(i);
                         if (truncToken.startsWith(info.getName() + "("))
                         {
                             matched = true;
@@ -240,7 +240,7 @@ public class PromptVariableSubstitutor
                                     ParseTokenResult tokenResult = parseToken(info, truncToken);
                                     tempField.setParameters(tokenResult.getParams());
                                     SubstitutionInfo subInfo =
-                                        (SubstitutionInfo)fieldMap.get(tempField.getLabel());
+                                        fieldMap.get(tempField.getLabel());
                                     if (subInfo != null)
                                     {
                                         // The length covers the prefix, the name and the
@@ -351,7 +351,7 @@ public class PromptVariableSubstitutor
                 ExtensionPointManager.getInstance().getPromptFields();
             for (int i = 0; i < promptFields.size(); i++)
             {
-                PromptFieldInfo info = (PromptFieldInfo)promptFields.get(i);
+                PromptFieldInfo info = promptFields.get(i);
                 if (truncToken.startsWith(info.getName() + "("))
                 {
                     // Parameters are parsed before the field is created. If no field is created,
@@ -364,7 +364,7 @@ public class PromptVariableSubstitutor
                         {
                             field.setParameters(result.getParams());
                             SubstitutionInfo subInfo = 
-                                (SubstitutionInfo)fieldMap.get(field.getLabel());
+                                fieldMap.get(field.getLabel());
                             // make sure we don't clobber any information if the label has already
                             // been used.
                             if (subInfo == null)

@@ -247,7 +247,7 @@ public class SloshBucketPromptField implements IPromptField, SelectionListener,
             // Relies on selectionChanged keeping up disabled for the first item and for a multiple
             // selection, so index - 1 stays within the list.
             int index = outputList.getList().getSelectionIndex();
-            String item = (String)output.remove(index);
+            String item = output.remove(index);
             output.add(index - 1, item);
             outputList.refresh();
             // Keeps the moved item selected so it can be moved again.
@@ -257,7 +257,7 @@ public class SloshBucketPromptField implements IPromptField, SelectionListener,
         {
             // Down is likewise disabled on the last item, so index + 1 stays within the list.
             int index = outputList.getList().getSelectionIndex();
-            String item = (String)output.remove(index);
+            String item = output.remove(index);
             output.add(index + 1, item);
             outputList.refresh();
             outputList.setSelection(new StructuredSelection(item));

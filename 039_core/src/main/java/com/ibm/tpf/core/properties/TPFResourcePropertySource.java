@@ -211,7 +211,7 @@ public class TPFResourcePropertySource implements IPropertySource
 			{
 				// A null or empty name writes a trace entry and falls back to the localized NONE
 				// label.
-				AbstractTPFResource tpfResource = (AbstractTPFResource) resource; 
+				AbstractTPFResource tpfResource = resource; 
 				String currTenvName = tpfResource.getCurrentTargetSystemName();
 				if(currTenvName != null && currTenvName.length() > 0){
 					return currTenvName;

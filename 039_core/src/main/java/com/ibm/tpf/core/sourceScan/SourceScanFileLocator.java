@@ -69,7 +69,7 @@ public class SourceScanFileLocator implements ISourceScanFileList {
 			// itself.
 			int index =  existingEntries.indexOf(getEnterprisePermissionOverrides().getFiles().elementAt(i));
 			if (index >= 0) {
-				existingEntries.elementAt(index).setPermissions(((SourceScanConfigurationFileEntry) getEnterprisePermissionOverrides().getFiles().elementAt(i)).getPermissions());
+				existingEntries.elementAt(index).setPermissions(getEnterprisePermissionOverrides().getFiles().elementAt(i).getPermissions());
 			}
 		}
 		
@@ -115,10 +115,10 @@ public class SourceScanFileLocator implements ISourceScanFileList {
 				// This runs on every load, so each IBM entry is locked and marked as IBM whatever
 				// the file itself says.
 				for (int i = 0; i < ibmContributions.getFiles().size(); i++) {
-					((SourceScanConfigurationFileEntry) ibmContributions.getFiles().elementAt(i)).setLocked(true);
-					((SourceScanConfigurationFileEntry) ibmContributions.getFiles().elementAt(i)).setCreatorName("IBM");
-					((SourceScanConfigurationFileEntry) ibmContributions.getFiles().elementAt(i)).setCreatorType(3);
-					((SourceScanConfigurationFileEntry) ibmContributions.getFiles().elementAt(i)).setStringResolver(SourceScanStringResolver.getInstance());
+					ibmContributions.getFiles().elementAt(i).setLocked(true);
+					ibmContributions.getFiles().elementAt(i).setCreatorName("IBM");
+					ibmContributions.getFiles().elementAt(i).setCreatorType(3);
+					ibmContributions.getFiles().elementAt(i).setStringResolver(SourceScanStringResolver.getInstance());
 				}
 			}
 		}

@@ -47,7 +47,7 @@ class AllProjectFileList {
 	         * associated with this file.
 	         */
 	        for (int i = 0; i < allProjectsFileList.size(); i++) {
-	        	OneProjectFileList next = (OneProjectFileList)allProjectsFileList.elementAt(i);
+	        	OneProjectFileList next = allProjectsFileList.elementAt(i);
 	            // Entries with a null project are traced and skipped rather than matched.
 	            if (next.project != null){
 		            if (next.project.equals(project)) {
@@ -98,7 +98,7 @@ class AllProjectFileList {
          * the project associated with this file.
          */
         for (int i = 0; i < allProjectsFileList.size(); i++) {
-            OneProjectFileList next = (OneProjectFileList)allProjectsFileList.elementAt(i);
+            OneProjectFileList next = allProjectsFileList.elementAt(i);
             // Only the first matching entry is read, though addOpenFile may have filled several. A
             // null project argument matches nothing.
             if (next.project.equals(project)) {

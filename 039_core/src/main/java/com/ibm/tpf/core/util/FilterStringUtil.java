@@ -266,7 +266,7 @@ public class FilterStringUtil
         // Each element must be an ConnectionPath. An empty list is acceptable.
         for (int i = 0; i < filterStrings.size(); i++)
         {
-            ConnectionPath existing = (ConnectionPath)filterStrings.elementAt(i);
+            ConnectionPath existing = filterStrings.elementAt(i);
             int result = compareFilterStrings(existing, new_filter_info);
             if (result != NEW_PATH_IS_ACCEPTABLE)
             {
@@ -698,7 +698,7 @@ public class FilterStringUtil
         Vector associated_paths = new Vector();        
         for (int i = 0; i < filterStrings.size(); i++)
         {
-            ConnectionPath next_existing = (ConnectionPath)filterStrings.elementAt(i);
+            ConnectionPath next_existing = filterStrings.elementAt(i);
             int path_result = FilePatternMatcher.comparePaths(
                 next_existing.getPath(), 
                 next_existing.includesSubdirectories(),

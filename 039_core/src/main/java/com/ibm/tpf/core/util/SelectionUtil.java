@@ -90,7 +90,7 @@ public class SelectionUtil {
 				} else if (o instanceof IAdaptable) {
 					// getAdapter may return null; findTPFResource turns a null resource into a
 					// null result, so the item is skipped.
-					resource = (IResource)((IAdaptable)o).getAdapter(IResource.class);
+					resource = ((IAdaptable)o).getAdapter(IResource.class);
 					tpfResource = findTPFResource(resource, true);
 					if (tpfResource != null) {
 						list.add(tpfResource);
@@ -161,7 +161,7 @@ public class SelectionUtil {
 			IProject project =  (IProject)resource;
 			
 			for(int i=0; i < root.getProjects().size(); i++){
-				TPFContainer tpfProject = (TPFContainer)root.getProjects().elementAt(i);
+				TPFContainer tpfProject = root.getProjects().elementAt(i);
 				if( tpfProject.equals(project)){
 					return tpfProject;
 				}

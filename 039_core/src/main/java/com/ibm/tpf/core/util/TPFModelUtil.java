@@ -246,7 +246,7 @@ public class TPFModelUtil
 			if (part instanceof ISetSelectionTarget) {
 				target = (ISetSelectionTarget) part;
 			} else {
-				target = (ISetSelectionTarget) part.getAdapter(ISetSelectionTarget.class);
+				target = part.getAdapter(ISetSelectionTarget.class);
 			}
 			finalTarget = target;
 			

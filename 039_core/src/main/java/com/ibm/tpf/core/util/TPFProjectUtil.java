@@ -916,7 +916,7 @@ public class TPFProjectUtil
 								StringTokenizer tokenizer = new StringTokenizer(cntlFileContent, "\n"); //$NON-NLS-1$
 								while (tokenizer.hasMoreTokens())
 								{
-									String line = (String) tokenizer.nextToken();
+									String line = tokenizer.nextToken();
 									if (!line.startsWith("#") && !line.startsWith("include") && line.indexOf("NOLOAD") == -1) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 									{
 										//The program name is everything before the ;
@@ -1197,7 +1197,7 @@ public class TPFProjectUtil
 		  
 		  for (int i = 0; i < buildOrder.size(); i++) 
 		  {
-			TPFContainer container = (TPFContainer)buildOrder.get(i);
+			TPFContainer container = buildOrder.get(i);
 			if (container instanceof TPFProject)
 			{
 				result.put(container, mEvent);
@@ -1296,7 +1296,7 @@ public class TPFProjectUtil
 		  int position = 0;
 		  for (int i = 0; i < result.size(); i++) 
 		  {
-			TPFContainer container = (TPFContainer)result.get(i);				
+			TPFContainer container = result.get(i);				
 			Vector list = new Vector();
 			list.add(new Item("com.ibm.tpf.core.project.build.order", String.valueOf(position))); //$NON-NLS-1$
 			ProjectPersistenceManager mgr = container.getPersistenceManager();
@@ -1326,7 +1326,7 @@ public class TPFProjectUtil
 		Iterator<ConnectionPath> iter = filterStrings.iterator();
 		while (iter.hasNext())
 		{
-			ConnectionPath filterString = (ConnectionPath)iter.next();
+			ConnectionPath filterString = iter.next();
 			// add if not already there ...
 			if (!referencedSystemNames.contains(filterString.getRemoteSystemName()))
 			{
@@ -1354,7 +1354,7 @@ public class TPFProjectUtil
 		Iterator<ConnectionPath> iter = filterStrings.iterator();
 		while (iter.hasNext())
 		{
-			ConnectionPath filterString = (ConnectionPath)iter.next();
+			ConnectionPath filterString = iter.next();
 			// add if not already there ...
 			if (!referencedSystemNames.contains(filterString.getRemoteSystemName()))
 			{

@@ -31,6 +31,6 @@ public class DetailsViewObject{
 	 * @return the AbstractTPFRootResource requested
 	 */
 	public AbstractTPFRootResource getItemAtIndex(int index){
-		return (AbstractTPFRootResource)itemList.get(index);
+		return itemList.get(index);
 	}
 }

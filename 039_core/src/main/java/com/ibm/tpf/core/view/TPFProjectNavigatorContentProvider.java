@@ -477,7 +477,7 @@ public class TPFProjectNavigatorContentProvider extends WorkbenchContentProvider
                      	for (Iterator<TPFContainer> iter = tpfProjects.iterator();
                                                       iter.hasNext();) 
                         { 
-                        	 final TPFContainer tpfProject = (TPFContainer) iter.next();
+                        	 final TPFContainer tpfProject = iter.next();
                            // Projects marked offline are skipped, so their filters are not
                            // resynchronized.
                            if (tpfProject != null && !DisconnectModeStatusManager.isProjectOffline((IProject)tpfProject.getBaseIResource()))
@@ -515,7 +515,7 @@ public class TPFProjectNavigatorContentProvider extends WorkbenchContentProvider
                                         final Iterator<TPFProjectFilter> iterator = filters.iterator(); 
                                         iterator.hasNext();)
                                     {
-        	                            TPFProjectFilter filter = (TPFProjectFilter) iterator.next();
+        	                            TPFProjectFilter filter = iterator.next();
         	                            filter.synchronize();
                                    }
                                 }   

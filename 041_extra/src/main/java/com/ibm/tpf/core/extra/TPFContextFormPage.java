@@ -700,7 +700,7 @@ public class TPFContextFormPage extends FormPage implements IExpansionListener, 
 		// Contexts are rebuilt only for file inputs. Otherwise the existing list is kept.
 		if(editorInput instanceof IFileEditorInput) {
 			remoteEditor.removeEditorContexts();
-			IFile file = (IFile)((IFileEditorInput)editorInput).getFile();
+			IFile file = ((IFileEditorInput)editorInput).getFile();
 			Vector providers = ExtensionPointManager.getInstance().getProviders();
 			Iterator iter = providers.iterator();
 			while(iter.hasNext()) {

@@ -186,7 +186,7 @@ class NumericalComparison {
 		
 		// Accepts only digits, '.', ',' and a '-' at index 0. evaluate trims first, so leading
 		// spaces cannot push the sign off index 0.
-		double result = (double)0.0;
+		double result = 0.0;
 		int i = 0, off = 0;
     int len = op.length();
     

@@ -422,7 +422,7 @@ public class APIFramework extends Thread implements CommunicationListener,
 
 		// Suppressed commands are never sent, but they still complete the wait with ETOS_NoError.
 		if (cmd.isSuppressed()) {
-			setCommandResponse(new Short((short) ETOS_NoError));
+			setCommandResponse(new Short(ETOS_NoError));
 			return;
 		}
 

@@ -35,7 +35,7 @@ public final class Utility {
         shift8  = (fourBytes >> 8);
         shift0  = (fourBytes >> 0);
         
-        return (int)((shift0 & 0xff) << 24 | (shift8 & 0xff) << 16 | (shift16 & 0xff) << 8 | (shift24 & 0xff));
+        return (shift0 & 0xff) << 24 | (shift8 & 0xff) << 16 | (shift16 & 0xff) << 8 | (shift24 & 0xff);
 	}
 
 

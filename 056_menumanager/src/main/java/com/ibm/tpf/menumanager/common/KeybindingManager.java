@@ -147,7 +147,7 @@ public class KeybindingManager {
 	public void initializeKeybinding(Action action){
 		// Uses a fresh controller, unlike the update and delete methods, which are given one.
 		KeyController keyController = getKeyController();
-		IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getService(
+		IBindingService bindingService = PlatformUI.getWorkbench().getService(
 						IBindingService.class);
 		BindingModel bindingModel = keyController.getBindingModel();	
 		String keybindingId = action.getActionDefinitionId();
@@ -222,7 +222,7 @@ public class KeybindingManager {
 			//TODO log error return
 		}
 		else{
-			IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getService(
+			IBindingService bindingService = PlatformUI.getWorkbench().getService(
 				IBindingService.class);
 			BindingModel bindingModel = keyController.getBindingModel();
 			ContextModel contextModel = keyController.getContextModel();
@@ -288,7 +288,7 @@ public class KeybindingManager {
 			//TODO log error return
 		}
 		else{
-			IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getService(
+			IBindingService bindingService = PlatformUI.getWorkbench().getService(
 				IBindingService.class);
 			BindingModel bindingModel = keyController.getBindingModel();
 			ContextModel contextModel = keyController.getContextModel();
@@ -357,7 +357,7 @@ public class KeybindingManager {
 			//TODO log error return
 		}
 		else{
-			IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getService(
+			IBindingService bindingService = PlatformUI.getWorkbench().getService(
 								IBindingService.class);
 			BindingModel bindingModel = keyController.getBindingModel();
 			
@@ -440,7 +440,7 @@ public class KeybindingManager {
 	 */
 	private void undefineCommand(String commandId){
 		ICommandService commandService =
-			(ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+			PlatformUI.getWorkbench().getService(ICommandService.class);
 		
 		Command oldCommand = commandService.getCommand(commandId);
 		 /*
@@ -460,7 +460,7 @@ public class KeybindingManager {
 	 */
 	private Command defineCommand(String name, String keybindingId, Action action){
 		ICommandService commandService =
-			(ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+			PlatformUI.getWorkbench().getService(ICommandService.class);
 		// The command service returns the command for the id, defined or not; define then gives it
 		// the name, the action's description and the window category.
 		Command command = commandService.getCommand(keybindingId);

@@ -170,7 +170,7 @@ public class Utility {
 		  filename = ((ComplexRemoteAction)action).getFilename();
 	  } else {
 		  MenuManagerPlugin.writeTrace(Utility.class.getName(), NLS.bind("Action {0} is not an action or a complex action.  Do not allow editing.", action), 
-	                (int) 20, Thread.currentThread());
+	                20, Thread.currentThread());
 		  return false;
 	  }
 	  
@@ -192,18 +192,18 @@ public class Utility {
 					}
 				} else {
 					MenuManagerPlugin.writeTrace(Utility.class.getName(), NLS.bind("Could not get a base item to represent ''{0}''.", corresponding_file_object), 
-		                (int) 20, Thread.currentThread());
+		                20, Thread.currentThread());
 					return false;
 				}
 			} else {
 				MenuManagerPlugin.writeTrace(Utility.class.getName(), NLS.bind("File list contains invalid entry ''{0}''.", corresponding_file_object), 
-		                (int) 20, Thread.currentThread());
+		                20, Thread.currentThread());
 				return false;
 			}
 		} else {
 			MenuManagerPlugin.writeTrace(Utility.class.getName(), NLS.bind("The index {0} cannot be used to locat the file {1} in the vector of files.",
 					new StringBuilder(String.valueOf(index)).toString(), filename), 
-	                (int) 20, Thread.currentThread());
+	                20, Thread.currentThread());
 			return false;
 		}
 	  } else {
@@ -218,7 +218,7 @@ public class Utility {
    */
   public static boolean addNewAction(String action_name, StorableConnectionPath file_name, String id) {
     MenuManagerPlugin.writeTrace(Utility.class.getName(), "Entering AddNewAction() method", 
-        (int) 250, Thread.currentThread());
+        250, Thread.currentThread());
     ActionItem item = new ActionItem();
     // A null file name falls back to the file selected in the composite.
     NewActionWizard wiz = new NewActionWizard(action_name, file_name != null ? file_name: composite.getSelectedFile(),
@@ -226,7 +226,7 @@ public class Utility {
     WizardDialog dlg = new WizardDialog(wiz.getShell(), wiz);
     dlg.create();
     MenuManagerPlugin.writeTrace(Utility.class.getName(), "New Action Wizard Opening", 
-        (int) 100, Thread.currentThread());
+        100, Thread.currentThread());
     // Any close other than cancel counts as accepting the new action.
     if (dlg.open() != Window.CANCEL) {
       item.setText(item.getName());
@@ -247,14 +247,14 @@ public class Utility {
         	addNewItemsToMenu(menu, new Object[] {element});
         }
       }
-      MenuManagerPlugin.writeTrace(Utility.class.getName(), "New Action Wizard Closed", (int) 100, Thread.currentThread());
+      MenuManagerPlugin.writeTrace(Utility.class.getName(), "New Action Wizard Closed", 100, Thread.currentThread());
       MenuManagerPlugin.writeTrace(Utility.class.getName(), "Exiting AddNewAction() method", 
-          (int) 250, Thread.currentThread());      
+          250, Thread.currentThread());      
       return true;
     }
-    MenuManagerPlugin.writeTrace(Utility.class.getName(), "New Action Wizard Closed", (int) 100, Thread.currentThread());
+    MenuManagerPlugin.writeTrace(Utility.class.getName(), "New Action Wizard Closed", 100, Thread.currentThread());
     MenuManagerPlugin.writeTrace(Utility.class.getName(), "Exiting AddNewAction() method", 
-        (int) 250, Thread.currentThread());      
+        250, Thread.currentThread());      
     return false;
   }
  
@@ -436,7 +436,7 @@ public class Utility {
 	
 	      if (action == null) {
 	        MenuManagerPlugin.writeTrace(Utility.class.getName(), "Menu manager could not find the action to run: " + item.getName(),
-                (int) 100, Thread.currentThread());
+                100, Thread.currentThread());
 	        TPFCommonConsole.write("Unable to run action: " + item.getName());
 	      } else {
 	          
@@ -468,7 +468,7 @@ public class Utility {
       }
       else
       {
-        MenuManagerPlugin.writeTrace(Utility.class.getName(), "remote action could not be run because handler is null", (int) 30, Thread.currentThread());
+        MenuManagerPlugin.writeTrace(Utility.class.getName(), "remote action could not be run because handler is null", 30, Thread.currentThread());
       }
 
 	  return return_code;
@@ -631,9 +631,9 @@ public class Utility {
   		// no events are parsed.
   		if (selection instanceof StructuredSelection) {
         	
-  			if (((StructuredSelection)selection).getFirstElement() instanceof IValidResource) {
-  				IValidResource resource = (IValidResource)((StructuredSelection)selection).getFirstElement();  				
-  				actionFile = (IRemoteFile) resource.getBaseIRemoteFile();
+  			if (selection.getFirstElement() instanceof IValidResource) {
+  				IValidResource resource = (IValidResource)selection.getFirstElement();  				
+  				actionFile = resource.getBaseIRemoteFile();
   			}
   		}
   		
@@ -809,7 +809,7 @@ public class Utility {
     }
     if (element instanceof IAdaptable) {
       // getAdapter may return null, which is passed through.
-      IMenuManagerResource res = (IMenuManagerResource)((IAdaptable)element).getAdapter(IMenuManagerResource.class);
+      IMenuManagerResource res = ((IAdaptable)element).getAdapter(IMenuManagerResource.class);
       return res;
     }
     

@@ -241,7 +241,7 @@ public class IActionSelectionDialog extends TitleAreaDialog
 			}			
 		}
 		// Never null: with no plugin IDs the result is an empty array.
-		return (Plugin[])result.toArray(new Plugin[result.size()]);
+		return result.toArray(new Plugin[result.size()]);
 	}
 	/**
 	 * gets the actions to have for a plugin
@@ -264,7 +264,7 @@ public class IActionSelectionDialog extends TitleAreaDialog
 				iactions.add(action);
 			}
 		}
-		return (IAction[])iactions.toArray(new IAction[iactions.size()]);
+		return iactions.toArray(new IAction[iactions.size()]);
 	}
 	/**
 	 * Content provider for the IAction page.

@@ -433,7 +433,7 @@ public class MenuAccessInterface {
 	private void addMenu(String part_id, IWorkbenchPart workbench_part, MenuManager mgr, MenuItem current, SelectionChangedEvent selection_change_event, boolean normal, String group) {
 		// add a menu into the current menu
 		makeMenu(part_id, workbench_part, 
-				(MenuManager)mgr, 
+				mgr, 
 				(MenuItem)idToMenu.get(current.getId()), 
 				selection_change_event, 
 				normal,

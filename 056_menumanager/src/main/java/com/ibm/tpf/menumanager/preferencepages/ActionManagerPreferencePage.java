@@ -223,7 +223,7 @@ public class ActionManagerPreferencePage
     
     private void createActionList() {
         // label
-        Label actionLabel = CommonControls.createLabel((Composite) composite, 
+        Label actionLabel = CommonControls.createLabel(composite, 
                 PreferencePageResources.getString("ActionManagerPreferencePage.16")); //$NON-NLS-1$
         ((GridData) actionLabel.getLayoutData()).horizontalSpan = 2;
         

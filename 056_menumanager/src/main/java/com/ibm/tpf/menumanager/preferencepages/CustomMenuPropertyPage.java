@@ -154,11 +154,11 @@ public class CustomMenuPropertyPage extends PropertyPage implements
 		String file_menu = null;
 		// type 1: a container
 		if (resource.getType() == 1) {
-			project_menu = (String)resource.loadMenu(
+			project_menu = resource.loadMenu(
 					"custom.menus",
 					"projectmenu");
 		}
-		file_menu = (String)resource.loadMenu("custom.menus",
+		file_menu = resource.loadMenu("custom.menus",
 				"filemenu");
 		if (project_menu != null) {
 			setSelection(project_menu, this.containerMenuList,

@@ -157,7 +157,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 		
 		filterFileTypes.setEnabled(fileComp.getType() == 2);
 		// Menu filtering makes sense only when the current input has top-level menus.
-		filterMenus.setEnabled(((TreeViewer)view).getInput() != null && ((MenuItem)((TreeViewer)view).getInput()).getChildren().size() > 0);
+		filterMenus.setEnabled(view.getInput() != null && ((MenuItem)view.getInput()).getChildren().size() > 0);
 		
 	}
 	
@@ -489,7 +489,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 	 */
 	private MenuItem findItem(String id)
 	{
-		Vector v = ((MenuItem)((TreeViewer)view).getInput()).getChildren();
+		Vector v = ((MenuItem)view.getInput()).getChildren();
 		for (int i = 0; i < v.size(); i++)
 		{
 			if (((MenuItem)v.elementAt(i)).getId().equals(id))
@@ -652,7 +652,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 				NameAndFileObject remove_key = new NameAndFileObject(selection.getName(),selection.getFileName());
 				iface.getNameToMenuMap().remove(remove_key);
 				//need to disable the filter menu button if no more top level menus in config file
-				filterMenus.setEnabled(((TreeViewer)view).getInput() != null && ((MenuItem)((TreeViewer)view).getInput()).getChildren().size() > 0);
+				filterMenus.setEnabled(view.getInput() != null && ((MenuItem)view.getInput()).getChildren().size() > 0);
 			
 			}
 			fileComp.setDirty();
@@ -993,8 +993,8 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
         // file type.
         support.setData(temp, new String[]{"menu", "",id});
         temp.setFileName(file);
-        ((MenuItem)((TreeViewer)view).getInput()).addChild(temp);
-        temp.setParent((MenuItem)((TreeViewer)view).getInput());
+        ((MenuItem)view.getInput()).addChild(temp);
+        temp.setParent((MenuItem)view.getInput());
         
         // put the new menu in the namespace
         addToNameMap(file, name);	
@@ -1006,7 +1006,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
         iface.getNameToMenuMap().put(next_key,temp);
 		view.refresh();
     	//the filter menu button is only enabled while the config file has top level menus
-    	filterMenus.setEnabled(((TreeViewer)view).getInput() != null && ((MenuItem)((TreeViewer)view).getInput()).getChildren().size() > 0);
+    	filterMenus.setEnabled(view.getInput() != null && ((MenuItem)view.getInput()).getChildren().size() > 0);
     	return id;
 	}
 	
@@ -1621,7 +1621,7 @@ public class MenuManagerPreferencePage implements ISelectionChangedListener{
 				
 				// show the select dialog
 				MenuSelectDialog dlg = new MenuSelectDialog(composite.getShell(), 
-										((MenuItem)((TreeViewer)view).getInput()).getChildren(),
+										((MenuItem)view.getInput()).getChildren(),
 										oldselection);
 				
 				if (dlg.open() == Window.OK)

@@ -44,7 +44,7 @@ public class ConfigurationSaveHandler implements IConfigurationSaveHandler
 		ConfigurationManager configMgr = new ConfigurationManager();
 		// Null when nothing is registered under this ID, in which case nothing is copied or
 		// written.
-		cf = (ConfigurationFile)configMgr.getFile(MENUMANAGER_GLOBAL_CONFIGURATION_FILE_ID, null);
+		cf = configMgr.getFile(MENUMANAGER_GLOBAL_CONFIGURATION_FILE_ID, null);
 		if (cf != null) {
 			String path = cf.getLocalPath();
 			IPath ipath = new Path(path);

@@ -35,7 +35,7 @@ public class RDzRolloutSourceList implements ISourceList
 		// based on the registration of the configuration extension, get the local path based on the new config for this extension (an IFolder in disguise)		
 		ConfigurationFile cf = null;
 		ConfigurationManager configMgr = new ConfigurationManager();
-		cf = (ConfigurationFile)configMgr.getFile(MENUMANAGER_GLOBAL_CONFIGURATION_FILE_ID, null);
+		cf = configMgr.getFile(MENUMANAGER_GLOBAL_CONFIGURATION_FILE_ID, null);
 		
 		// Incoming entries stay first and in order. Arrays.asList rejects a null array, so
 		// existingEntries must not be null here, unlike in exists().

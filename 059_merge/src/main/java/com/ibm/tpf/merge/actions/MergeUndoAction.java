@@ -97,8 +97,8 @@ public class MergeUndoAction extends Action {
 			if (ui.diffTextRef.size() == end - start + 1) {
 				for (int i=start; i<=end; i++) {
 					if (tableOutput.size() > i) {
-						TextRefOutput txtRefOutput = (TextRefOutput)tableOutput.elementAt(i);
-						TextRefOutput txtRefUndo = (TextRefOutput)ui.diffTextRef.elementAt(i-start);
+						TextRefOutput txtRefOutput = tableOutput.elementAt(i);
+						TextRefOutput txtRefUndo = ui.diffTextRef.elementAt(i-start);
 						txtRefOutput.textRef = txtRefUndo.textRef;
 						txtRefOutput.flag = txtRefUndo.flag;
 						if (ui.diffNumber == mergeUI.getMergeUIStatus().getCurrentDiff()) {
@@ -117,8 +117,8 @@ public class MergeUndoAction extends Action {
 				// itemsToAdd is 2.
 				for (int i=start; i<=end; i++) {
 					if (tableOutput.size() > i) {
-						TextRefOutput txtRefOutput = (TextRefOutput)tableOutput.elementAt(i);
-						TextRefOutput txtRefUndo = (TextRefOutput)ui.diffTextRef.elementAt(i-start);
+						TextRefOutput txtRefOutput = tableOutput.elementAt(i);
+						TextRefOutput txtRefUndo = ui.diffTextRef.elementAt(i-start);
 						txtRefOutput.textRef = txtRefUndo.textRef;
 						txtRefOutput.flag = txtRefUndo.flag;
 						if (ui.diffNumber == mergeUI.getMergeUIStatus().getCurrentDiff()) {
@@ -131,7 +131,7 @@ public class MergeUndoAction extends Action {
 				for (int j= end + 1; j<start + ui.diffTextRef.size(); j++) {
 					itemsToAdd++;
 					TextRefOutput txtRefOutput = new TextRefOutput();
-					TextRefOutput txtRefUndo = (TextRefOutput)ui.diffTextRef.elementAt(j-start);
+					TextRefOutput txtRefUndo = ui.diffTextRef.elementAt(j-start);
 					txtRefOutput.textRef = txtRefUndo.textRef;
 					txtRefOutput.flag = txtRefUndo.flag;
 					if (ui.diffNumber == mergeUI.getMergeUIStatus().getCurrentDiff()) {
@@ -149,8 +149,8 @@ public class MergeUndoAction extends Action {
 				// and the rest are removed.
 				for (int i=start; i< start + ui.diffTextRef.size(); i++) {
 					if (tableOutput.size() > i) {
-						TextRefOutput txtRefOutput = (TextRefOutput)tableOutput.elementAt(i);
-						TextRefOutput txtRefUndo = (TextRefOutput)ui.diffTextRef.elementAt(i-start);
+						TextRefOutput txtRefOutput = tableOutput.elementAt(i);
+						TextRefOutput txtRefUndo = ui.diffTextRef.elementAt(i-start);
 						txtRefOutput.textRef = txtRefUndo.textRef;
 						txtRefOutput.flag = txtRefUndo.flag;
 						if (ui.diffNumber == mergeUI.getMergeUIStatus().getCurrentDiff()) {

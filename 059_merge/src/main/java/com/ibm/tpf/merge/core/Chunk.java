@@ -186,7 +186,7 @@ public class Chunk implements Serializable, IMergeCoreConstants
 				msg += "Diff string: \n";
 				for(int i=0; i < xdiff.size();)
 				{
-					msg += (String) xdiff.elementAt(i++) + '\n';
+					msg += xdiff.elementAt(i++) + '\n';
 				}
 			}
 		}

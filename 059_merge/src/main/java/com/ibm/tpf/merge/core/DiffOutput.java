@@ -59,7 +59,7 @@ public class DiffOutput implements Serializable {
 	    
 	    else if (differenceNum < currentNumDiffs) {
 	        
-			eachDiffs d =  (eachDiffs) diffOutput.elementAt(differenceNum);
+			eachDiffs d =  diffOutput.elementAt(differenceNum);
 	        d.addFileDiff(c,fileNum);
 	        d.addChangeFile(differenceFile);
 	    }
@@ -79,7 +79,7 @@ public class DiffOutput implements Serializable {
 	
 	   // Vector.elementAt throws ArrayIndexOutOfBoundsException for a difference number outside 0
 	   // to size-1; the getters below share this rule.
-	   eachDiffs d = (eachDiffs) diffOutput.elementAt(differenceNum);
+	   eachDiffs d = diffOutput.elementAt(differenceNum);
 	   
 	   return d.getFileDiff(fileNum).getstart();
     }
@@ -96,7 +96,7 @@ public class DiffOutput implements Serializable {
 	*/
     public int getEnd(int differenceNum, int fileNum) {
 	    
-	   eachDiffs d = (eachDiffs) diffOutput.elementAt(differenceNum);
+	   eachDiffs d = diffOutput.elementAt(differenceNum);
 	   
 	   return d.getFileDiff(fileNum).getend();
     }
@@ -113,7 +113,7 @@ public class DiffOutput implements Serializable {
 	*/
     public String getType(int differenceNum, int fileNum) {
 	    
-	   eachDiffs d = (eachDiffs) diffOutput.elementAt(differenceNum);
+	   eachDiffs d = diffOutput.elementAt(differenceNum);
 	   
 	   return d.getFileDiff(fileNum).gettype();
     }
@@ -131,7 +131,7 @@ public class DiffOutput implements Serializable {
 	*/
 	public boolean getText(int differenceNum, int fileNum) { 
 	    
-	  eachDiffs d = (eachDiffs) diffOutput.elementAt(differenceNum);
+	  eachDiffs d = diffOutput.elementAt(differenceNum);
 	  
 	  return d.getFileDiff(fileNum).gettext();
 	}
@@ -149,7 +149,7 @@ public class DiffOutput implements Serializable {
 	*/
 	public Vector<String> getDiffText(int differenceNum, int fileNum) { 
 	    
-	  eachDiffs d = (eachDiffs) diffOutput.elementAt(differenceNum);
+	  eachDiffs d = diffOutput.elementAt(differenceNum);
 	  
 	  return d.getFileDiff(fileNum).getdiff();
 	}
@@ -166,7 +166,7 @@ public class DiffOutput implements Serializable {
 	*/
 	public Chunk getChunk(int differenceNum, int fileNum) {                 
 
-	   eachDiffs d = (eachDiffs) diffOutput.elementAt(differenceNum);
+	   eachDiffs d = diffOutput.elementAt(differenceNum);
 
 	   return d.getFileDiff(fileNum);
 	}
@@ -180,7 +180,7 @@ public class DiffOutput implements Serializable {
     * @return the value of which file was changed for this particular chunk
 	*/
     public int getChangedFile(int differenceNum) {
-		eachDiffs d = (eachDiffs) diffOutput.elementAt(differenceNum);		  
+		eachDiffs d = diffOutput.elementAt(differenceNum);		  
 	    return d.getChangeFile();
 	}
 
@@ -273,7 +273,7 @@ public class DiffOutput implements Serializable {
 			
 			System.out.println ("i= " + i);
 
-			eachDiffs e1 = (eachDiffs) diffOutput.elementAt(i);
+			eachDiffs e1 = diffOutput.elementAt(i);
 	      
 			System.out.println("Changed file is " + e1.getChangeFile());
 	      
@@ -300,7 +300,7 @@ public class DiffOutput implements Serializable {
 			
 			out.println ("i " + i);
 
-			eachDiffs e1 = (eachDiffs) diffOutput.elementAt(i);
+			eachDiffs e1 = diffOutput.elementAt(i);
 	      
 			out.println("Changed file is " + e1.getChangeFile());
 	      

@@ -148,7 +148,7 @@ public class DiffParse implements Runnable {
 	   	}
 	   
 	   	// grab the line and parse it. Need to parse the chunks.
-	   	line = (String) outs.elementAt(n_line);
+	   	line = outs.elementAt(n_line);
 		
 	   	if ( DEBUG_) {
 			System.out.println( "DiffParse.parseDiffOutput: line[n_line] is [" + line + "]");
@@ -191,7 +191,7 @@ public class DiffParse implements Runnable {
 			   	n_line++;
 				
 				if (line.substring(1) != ":") {							    
-			      line =  (String) outs.elementAt(n_line);
+			      line =  outs.elementAt(n_line);
 				}
 			}
 			
@@ -384,7 +384,7 @@ public class DiffParse implements Runnable {
 
 				// When the loop breaks, n_line and line hold the next header, which the caller
 				// parses next.
-				line = (String) outs.elementAt(++n_line);
+				line = outs.elementAt(++n_line);
 			
 				String temp = null;
 				try {
@@ -443,7 +443,7 @@ public class DiffParse implements Runnable {
 						if (fileNumForTextNeeded != -1 && 
 							fileNumForTextNeeded != fileNumber ) {
 
-							Chunk anotherChunk = (Chunk) mergeOutput.getChunk(diffNumForTextNeeded, fileNumForTextNeeded);
+							Chunk anotherChunk = mergeOutput.getChunk(diffNumForTextNeeded, fileNumForTextNeeded);
 
 							// add this text to the other chunk's difference text							
 							anotherChunk.addDiffText(line);

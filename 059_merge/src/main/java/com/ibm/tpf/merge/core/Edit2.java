@@ -45,7 +45,7 @@ class Edit2
          {
             // Terminators are cut from the copy: "ab\r\n" with length 4 gives "ab". A final '\0'
             // in place of '\n' is cut too.
-            s = (int)lineAindex + lenArray[i];
+            s = lineAindex + lenArray[i];
             if (s >= 2 && lineA[s-2] == '\r' && lineA[s-1] == '\n')
                s -= 2;
             else if (s >= 1 && lineA[s-1] == '\n')
@@ -57,10 +57,10 @@ class Edit2
                s--;
             }
 
-            p = new char[s - (int)lineAindex];
+            p = new char[s - lineAindex];
             if (p == null)
                return 0;
-            System.arraycopy(lineA, lineAindex, p, 0, s - (int)lineAindex);
+            System.arraycopy(lineA, lineAindex, p, 0, s - lineAindex);
             // Advances by the full length, so the next line starts after the dropped terminator.
             lineAindex += lenArray[i];
             // A line counts as blank when it holds only spaces, tabs or newlines; an empty line is
@@ -89,7 +89,7 @@ class Edit2
          }
          for (int i = 0; i < cnt; i++)
          {
-            s = (int)lineBindex + lenArray[i];
+            s = lineBindex + lenArray[i];
             if (s >= 2 && lineB[s-2] == '\r' && lineB[s-1] == '\n')
                s -= 2;
             else if (s >= 1 && lineB[s-1] == '\n')
@@ -100,10 +100,10 @@ class Edit2
                   if (DEBUG_) System.out.println("Edit2.addTextEDIT2: Possible missing line feed at end of file.");
                s--;
             }
-            p = new char[s - (int)lineBindex];
+            p = new char[s - lineBindex];
             if (p == null)
                return 0;
-            System.arraycopy(lineB, lineBindex, p, 0, s - (int)lineBindex);
+            System.arraycopy(lineB, lineBindex, p, 0, s - lineBindex);
             lineBindex += lenArray[i];
             if (StringUtil.strspn(new String(p), " \t\n") < p.length)
                blankB = 0;

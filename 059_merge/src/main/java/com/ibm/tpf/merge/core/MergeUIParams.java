@@ -524,7 +524,7 @@ public class MergeUIParams
 									System.out.println(
 										"MakesViews.makeTables: diffText is " + diffText);
 								}
-								txt.text = (String) diffText.elementAt(k - startFrom);
+								txt.text = diffText.elementAt(k - startFrom);
 
 								if (DEBUG_)
 								{
@@ -677,7 +677,7 @@ public class MergeUIParams
 									brBaseFile.readLine();
 								}
 
-								txt.text = (String) diffText.elementAt(k - startFrom);
+								txt.text = diffText.elementAt(k - startFrom);
 
 								if (totalDifferences == 1)
 								{
@@ -781,7 +781,7 @@ public class MergeUIParams
 										brBaseFile.readLine();
 									}
 
-									txt.text = (String) diffText.elementAt(k - startFrom);
+									txt.text = diffText.elementAt(k - startFrom);
 									if (DEBUG_)
 									{
 										System.out.println(
@@ -1282,7 +1282,7 @@ public class MergeUIParams
 		// shorter snapshot.
 		for (k = startLine; k <= endLine && k < tableOutput.size(); k++)
 		{
-			TextRefOutput tro = (TextRefOutput) tableOutput.elementAt(k);
+			TextRefOutput tro = tableOutput.elementAt(k);
 			TextRefOutput txtRefUndo = new TextRefOutput();
 			txtRefUndo.textRef = tro.textRef;
 			// toggle the current-diff flag
@@ -1425,7 +1425,7 @@ public class MergeUIParams
 		System.out.println("TextRefOutput:");
 		for (i = 0; i < tableOutput.size(); i++)
 		{
-			tt = (TextRefOutput) tableOutput.elementAt(i);
+			tt = tableOutput.elementAt(i);
 			int ref = tt.textRef;
 			int bb = tt.flag;
 			String str = "";
@@ -1442,7 +1442,7 @@ public class MergeUIParams
 			else
 			{
 				TextComposite txt;
-				txt = (TextComposite) tableComposite.elementAt(ref);
+				txt = tableComposite.elementAt(ref);
 				str = txt.text;
 			}
 
@@ -1455,7 +1455,7 @@ public class MergeUIParams
 		for (i = 0; i < size; i++)
 		{
 			DiffInfoCommon df = new DiffInfoCommon();
-			df = (DiffInfoCommon) diffTableFileTwo.elementAt(i);
+			df = diffTableFileTwo.elementAt(i);
 			int start = df.getStartBlock();
 			int end = df.getEndBlock();
 			System.out.println(start + " : " + end);
@@ -1467,7 +1467,7 @@ public class MergeUIParams
 		for (i = 0; i < size; i++)
 		{
 			DiffInfoComposite info = new DiffInfoComposite();
-			info = (DiffInfoComposite) diffTableComposite.elementAt(i);
+			info = diffTableComposite.elementAt(i);
 			System.out.println("=============");
 			System.out.println(" = " + info.getStart(0));
 			System.out.println(" = " + info.getEnd(0));
@@ -1483,8 +1483,8 @@ public class MergeUIParams
 		TextRefFiles tRef = null;
 		for (i = 0; i < size; i++)
 		{
-			tRef = (TextRefFiles) tableFileTwo.elementAt(i);
-			TextComposite txt = (TextComposite) tableComposite.elementAt(tRef.reference);
+			tRef = tableFileTwo.elementAt(i);
+			TextComposite txt = tableComposite.elementAt(tRef.reference);
 			String str = txt.text;
 			System.out.println(str);
 		}

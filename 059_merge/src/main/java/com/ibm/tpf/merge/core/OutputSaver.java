@@ -489,7 +489,7 @@ public class OutputSaver
 						else
 						{
 							//  COMPOSITE
-							TextComposite txtComposite = (TextComposite)compositeTable.elementAt(txtRefOutput.textRef);
+							TextComposite txtComposite = compositeTable.elementAt(txtRefOutput.textRef);
 							string = txtComposite.text; 
 						}
 						if (string != null)

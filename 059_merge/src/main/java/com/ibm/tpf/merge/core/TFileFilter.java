@@ -371,7 +371,7 @@ public class TFileFilter
 		for (int n = 0; n < list.size(); n++)
 			{
 			// get the file names
-			String name = (String)list.elementAt(n);
+			String name = list.elementAt(n);
 
 			// generate the files from the found directory
 			File f = new File(dir + name);

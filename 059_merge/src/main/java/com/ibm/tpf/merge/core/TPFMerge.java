@@ -320,7 +320,7 @@ public class TPFMerge implements IRunnableWithProgress {
 					if(unresolvedConflicts){
 						MergeFilesInfo mfi =null;
 						if(mdParams.getDirMergeList().isEmpty() == false){
-							mfi =	(MergeFilesInfo) mdParams.getDirMergeList().elementAt(passNum);
+							mfi =	mdParams.getDirMergeList().elementAt(passNum);
 						}
 						else {
 							mfi = new MergeFilesInfo(mdParams);
@@ -545,7 +545,7 @@ public class TPFMerge implements IRunnableWithProgress {
 		}
 		
 		for (i = 0; i < dirSize; i++) {
-			TFileFilter fFilter = (TFileFilter) fileFilterRootDirs.elementAt(i);	
+			TFileFilter fFilter = fileFilterRootDirs.elementAt(i);	
 			Vector<String> tmpFileFilterList = fFilter.reFiltering(fileFilterList);
 			
 			if (traverse[i]) {
@@ -583,8 +583,8 @@ public class TPFMerge implements IRunnableWithProgress {
 				if (traverse[dirA]) {
 					for (int dirB = 0; dirB < dirSize; dirB++) {
 						if (dirB != dirA) {
-							String d1 = (String) inputDirs.elementAt(dirB);
-							String d2 = (String) inputDirs.elementAt(dirA);
+							String d1 = inputDirs.elementAt(dirB);
+							String d2 = inputDirs.elementAt(dirA);
 							if (ignoreCase) {
 								d1 = d1.toUpperCase();
 								d2 = d2.toUpperCase();
@@ -793,7 +793,7 @@ public class TPFMerge implements IRunnableWithProgress {
 			if( traverse[n] ) // this directory is being traversed - so use full path list
 				dirList[n] = FileTools.getFileNamesOnly(fullPathList.elementAt(n), dirsInName);
 			else{
-				TFileFilter fFilter = (TFileFilter) fileFilters.elementAt(n);		
+				TFileFilter fFilter = fileFilters.elementAt(n);		
 				dirList[n] = fFilter.reFiltering(fileFilterList);
 			}
 		}
@@ -894,7 +894,7 @@ public class TPFMerge implements IRunnableWithProgress {
 			d2 += File.separator;
 		
 		for (n = 0; n < fileList1.size(); n++) {
-			s = d1 + (String) fileList1.elementAt(n);
+			s = d1 + fileList1.elementAt(n);
 			v.addElement(s);
 			if (ignoreCase) {
 				v1.addElement(s.toUpperCase());
@@ -904,7 +904,7 @@ public class TPFMerge implements IRunnableWithProgress {
 		}
 	
 		for (n = 0; n < fileList2.size(); n++) {
-			s = d2 + (String) fileList2.elementAt(n);
+			s = d2 + fileList2.elementAt(n);
 			
 			if (ignoreCase) {
 				s1 = s.toUpperCase();
@@ -943,7 +943,7 @@ public class TPFMerge implements IRunnableWithProgress {
                 dupes = (Vector) dupeList.elementAt(n);
 				// Index 0 of each duplicate group is skipped, so the first occurrence survives.
 				for (int k = 1; k < dupes.size(); k++) {
-					Integer i = (Integer) dupes.elementAt(k);
+					Integer i = dupes.elementAt(k);
 					fileNameList.setElementAt(null, i.intValue());
 				}
 			}
@@ -995,7 +995,7 @@ public class TPFMerge implements IRunnableWithProgress {
 
 		int posOfName = names.indexOf(nm); 	// find the name in the stripped filename path list
 
-		return (String) pathList.elementAt(posOfName);
+		return pathList.elementAt(posOfName);
 	}
 
 	
@@ -1017,7 +1017,7 @@ public class TPFMerge implements IRunnableWithProgress {
 		for (int n = 0; found == false && n < fileList.size(); n++) {
 			// Only the last name component is checked, and only directly inside the output
 			// directory. The loop stops at the first file found.
-			File f = new File(dir + (new File((String) fileList.elementAt(n))).getName());
+			File f = new File(dir + (new File(fileList.elementAt(n))).getName());
 			
 			if (f.exists())
 				found = true;

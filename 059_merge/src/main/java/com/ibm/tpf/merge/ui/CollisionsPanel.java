@@ -164,7 +164,7 @@ public class CollisionsPanel implements MouseListener
 			public void widgetSelected(SelectionEvent e) {
 				// Toggles the entry at currentSelection, not the row under the cursor, because
 				// mouseDown snaps the list back until a switch completes.
-				MergeFilesInfo mFileInfo = (MergeFilesInfo) CollisionsPanel.this.mergeFileInfoVec.elementAt(currentSelection);
+				MergeFilesInfo mFileInfo = CollisionsPanel.this.mergeFileInfoVec.elementAt(currentSelection);
 				mFileInfo.setIsFinished(!mFileInfo.isFinised());
 				updateCollisionList();
 			}
@@ -351,7 +351,7 @@ public class CollisionsPanel implements MouseListener
 			UndoInfo ui;
 			int temp;
 			for (int i = 0; i < mergeUIParams.getUndoTable().size(); i++) {
-				ui = (UndoInfo) mergeUIParams.getUndoTable().elementAt(i);
+				ui = mergeUIParams.getUndoTable().elementAt(i);
 				temp = ui.diffNumber;
 				if (selectedCount[temp] == 0) {
 					// Any nonzero value works here; it only marks a difference as already counted.
@@ -454,8 +454,8 @@ public class CollisionsPanel implements MouseListener
 
 				if (newSelection != oldSelection) {
 					// Throws if either index is outside the vector.
-					MergeFilesInfo oldFileInfo = (MergeFilesInfo)mergeFileInfoVec.elementAt(oldSelection);
-					MergeFilesInfo newFileInfo = (MergeFilesInfo)mergeFileInfoVec.elementAt(newSelection);		
+					MergeFilesInfo oldFileInfo = mergeFileInfoVec.elementAt(oldSelection);
+					MergeFilesInfo newFileInfo = mergeFileInfoVec.elementAt(newSelection);		
 					
 					if (!oldFileInfo.isFinised()) {
 						/*
@@ -585,7 +585,7 @@ public class CollisionsPanel implements MouseListener
 	public void updateinitialDialog()
 	{
 		// currentSelection must be a valid index here.
-		MergeFilesInfo newFileInfo = (MergeFilesInfo)mergeFileInfoVec.elementAt(currentSelection);
+		MergeFilesInfo newFileInfo = mergeFileInfoVec.elementAt(currentSelection);
 		if (newFileInfo.isFinised())
 			mergeUI.createCompletedCollisionUI(newFileInfo, currentSelection);		
 		

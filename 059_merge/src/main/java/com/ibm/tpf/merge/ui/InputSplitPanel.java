@@ -187,7 +187,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 			
 		DiffInfoCommon dc = null;
 		if(vecDC != null && vecDC.size() > diff) {  //make sure array index is in the bounds.
-			dc = (DiffInfoCommon) vecDC.elementAt(diff);
+			dc = vecDC.elementAt(diff);
 		}  
 
 		// A full repaint covers every table line. A partial one covers the diff's block with its
@@ -416,7 +416,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 					    // Picks the first diff whose inclusive block range holds the clicked line.
 					    // A click outside every diff leaves diff at -1 and changes nothing.
 					    for(int i=0; i < diffTableFileVec.size(); i++){
-					        DiffInfoCommon diffInfoFile = (DiffInfoCommon) diffTableFileVec.elementAt(i);
+					        DiffInfoCommon diffInfoFile = diffTableFileVec.elementAt(i);
 					        if( ( diffInfoFile.getStartBlock() <=  lineNumber ) &&
 					                ( lineNumber <= diffInfoFile.getEndBlock() ) ) {
 					            diff = i;
@@ -445,7 +445,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 					        //adjust the start block account for the added lines
 					        Vector<DiffInfoCommon> diffTableOutput = mUIParams.getDiffTableOutput();
 					        if (diffTableOutput != null  &&  diff >= 0  &&  diff < diffTableOutput.size()) {
-					            DiffInfoCommon dc = (DiffInfoCommon)diffTableOutput.elementAt(diff);
+					            DiffInfoCommon dc = diffTableOutput.elementAt(diff);
 					            // Repaint starts one line above the diff's start in the output
 					            // table, clamped at 0. A start of 5 gives 4.
 					            line =  dc.getStartBlock() -1;
@@ -528,7 +528,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 		
 		DiffInfoCommon dc = null;
 		if(vecDC != null && vecDC.size() > currDiff) {  //make sure array index is in bounds
-			dc = (DiffInfoCommon) vecDC.elementAt(currDiff);
+			dc = vecDC.elementAt(currDiff);
 		}  
 		
 		if (dc != null) {

@@ -25,7 +25,7 @@ public class InputSplitPanelTitle extends PanelTitle
         {
             // In a directory merge the path comes from the currently selected collision entry, not
             // from the dialog's file paths.
-            updateTitleForDirMerge((MergeFilesInfo)mergeUI.getMergeDialogParams().getDirMergeList().elementAt(mergeUI.getCurrentCollisionSelection()),
+            updateTitleForDirMerge(mergeUI.getMergeDialogParams().getDirMergeList().elementAt(mergeUI.getCurrentCollisionSelection()),
                             ID_INPUT_SPLIT_PANAL);
         }
         else
@@ -39,7 +39,7 @@ public class InputSplitPanelTitle extends PanelTitle
         String titlePrefix = "";
         if(isTitlePrefixEnabled(ID_INPUT_SPLIT_PANAL))
         {
-            titlePrefix = (String)mergeUI.getMergePreferences().
+            titlePrefix = mergeUI.getMergePreferences().
             getMergeOptions().getSplitInputPanelTitles(mergeUI.getTPFMerge().isDirMerge()).
             elementAt(ID_INPUT_SPLIT_PANAL);
         }
@@ -57,7 +57,7 @@ public class InputSplitPanelTitle extends PanelTitle
             {
                     // The prefix is looked up by newSelection while the path uses this panel's own
                     // index.
-                    titlePrefix = (String)mergeUI.getMergePreferences().
+                    titlePrefix = mergeUI.getMergePreferences().
                     getMergeOptions().getSplitInputPanelTitles(mergeUI.getTPFMerge().isDirMerge()).
                     elementAt(newSelection);
             }

@@ -926,7 +926,7 @@ public class MergeUI extends FormPage implements MouseTrackListener
 		if(isVisableComposite("input_Split_Panel")){
 			// newSelection indexes the directory merge list directly, so it must lie within that
 			// list.
-			MergeFilesInfo mFileInfo = (MergeFilesInfo)(mdParms.getDirMergeList().get(newSelection));
+			MergeFilesInfo mFileInfo = mdParms.getDirMergeList().get(newSelection);
 			if(inputSplitPanelZero != null) {
 				inputSplitPanelZero.updatePanelTitle(mFileInfo,newSelection);
 			}
@@ -1016,7 +1016,7 @@ public class MergeUI extends FormPage implements MouseTrackListener
 		if((tpfMerge!=null) && (tpfMerge.isDirMerge())){
 			if (getMergeDialogParams()!=null && getMergeDialogParams().getDirMergeList()!=null 
 					&& getMergeDialogParams().getDirMergeList().size()>currentCollisionSelection) {
-				return (MergeFilesInfo)getMergeDialogParams().getDirMergeList().elementAt(currentCollisionSelection);
+				return getMergeDialogParams().getDirMergeList().elementAt(currentCollisionSelection);
 			}
 		}
 		return null; 
@@ -1097,7 +1097,7 @@ public class MergeUI extends FormPage implements MouseTrackListener
     	if( (!mUIParams.isTwowayMerge)
     		 && (mUIParams.totalDifferences>=1)
     		 && (mUIStatus.getCurrentDiff() >= 0)) {
-		    DiffInfoComposite diffInfo = (DiffInfoComposite)mUIParams.getDiffTableComposite().
+		    DiffInfoComposite diffInfo = mUIParams.getDiffTableComposite().
     	                                              elementAt(mUIStatus.getCurrentDiff());
             int diffStatus = diffInfo.getChangedFile();
     	    // Changed file 0, 1 and 2 map to bits 0x10, 0x20 and 0x40. Any other value sets all

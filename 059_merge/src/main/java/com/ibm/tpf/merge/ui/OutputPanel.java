@@ -777,7 +777,7 @@ public class OutputPanel implements MouseListener {
     		if ( e == null ) {
     			// we arrive here because edit button has been pushed
     			diffNum = mUI.getMergeUIStatus().getCurrentDiff();
-    			DiffInfoCommon oDiff = (DiffInfoCommon) diffTableOutput.elementAt(diffNum);
+    			DiffInfoCommon oDiff = diffTableOutput.elementAt(diffNum);
     			lineNumber = oDiff.getStartBlock();
     		} else {
 	    		if(e.getSource() instanceof StyledText){
@@ -787,7 +787,7 @@ public class OutputPanel implements MouseListener {
 					lineNumber = ot.getLineAtOffset(textArea.getCaretOffset());
 		    		
 		    		for (int i = 0; i < diffTableOutput.size(); i++) {
-		    			DiffInfoCommon diff = (DiffInfoCommon) diffTableOutput.elementAt(i);	    			
+		    			DiffInfoCommon diff = diffTableOutput.elementAt(i);	    			
 		    			
 		    			startBlock = diff.getStartBlock();
 		    			endBlock = diff.getEndBlock();
@@ -842,7 +842,7 @@ public class OutputPanel implements MouseListener {
 				}
 				DiffInfoCommon dc = null;
 				if (vecDC != null && vecDC.size() > currDiff) {
-					dc = (DiffInfoCommon) vecDC.elementAt(currDiff);
+					dc = vecDC.elementAt(currDiff);
 				}
 				if (dc != null) {
 					if (position) {

@@ -55,8 +55,8 @@ public class OutputPanelTitle extends PanelTitle
                 mergeUI.getMergeDialogParams().getDirMergeList() != null &&
                 mergeUI.getMergeDialogParams().getDirMergeList().size() > mergeListIndex)
             {
-            	 MergeFilesInfo mFileInfo = ((MergeFilesInfo) mergeUI.getMergeDialogParams().
-                         getDirMergeList().elementAt(mergeListIndex));
+            	 MergeFilesInfo mFileInfo = mergeUI.getMergeDialogParams().
+                         getDirMergeList().elementAt(mergeListIndex);
                  if (mFileInfo != null)
                  {
                      outputPath = mFileInfo.outputUNCPath;

@@ -143,7 +143,7 @@ public abstract class AbstractSelectionMarkerFilter implements ISelectionMarkerF
 		IRemoteMarkerResolver resolver = RemoteMarkerResolverManager.getInstance().getMarkerResolver(markerResolverID);
 		if ((resolver != null) && (resolver instanceof IAdaptable) && (((IAdaptable)resolver).getAdapter(ISelectionMarkerFilter.class) != null))
 		{
-			ISelectionMarkerFilter filter = (ISelectionMarkerFilter) ((IAdaptable)resolver).getAdapter(ISelectionMarkerFilter.class);
+			ISelectionMarkerFilter filter = ((IAdaptable)resolver).getAdapter(ISelectionMarkerFilter.class);
 			return filter.select(remoteMarker, event);
 		}
 		return false;

@@ -122,7 +122,7 @@ public class RSESelectionMarkerFilter  extends AbstractSelectionMarkerFilter
 					.getSystemFilterStringReferences();
 			for (int j = 0; j < filters.length; j++) 
 			{
-				String filterString = (String) filters[j].getString();
+				String filterString = filters[j].getString();
 				if (filterString.equals("./*")) 
 				{
 					try {
@@ -266,7 +266,7 @@ public class RSESelectionMarkerFilter  extends AbstractSelectionMarkerFilter
 			return false;
 		}
 
-		ISelectionMarkerFilter resourceFilter =(ISelectionMarkerFilter) ((IAdaptable)selection).getAdapter(ISelectionMarkerFilter.class);
+		ISelectionMarkerFilter resourceFilter =((IAdaptable)selection).getAdapter(ISelectionMarkerFilter.class);
 		if	(resourceFilter == null){
 			return false;
 		}

@@ -165,7 +165,7 @@ public class SelectionMarkerFilterManager
     				IErrorListView curView = null;
     				for (i = 0; i < errorLists.size(); i++)
     				{
-    					curView = (IErrorListView) errorLists.elementAt(i);
+    					curView = errorLists.elementAt(i);
     					
     					// This is an identity comparison, so only the same view instance counts as
     					// already tracked.
@@ -191,7 +191,7 @@ public class SelectionMarkerFilterManager
     			IErrorListView errorList = null;
     			
     			for (i= 0; i< errorLists.size(); i++){
-    				errorList = (IErrorListView) errorLists.elementAt(i);
+    				errorList = errorLists.elementAt(i);
     				
     				// Refreshes only views whose selection filter is enabled, and only if a
     				// different selection event was recorded after a view was last hidden. There
@@ -299,8 +299,8 @@ public class SelectionMarkerFilterManager
 					// the selection filter enabled. 
 					for (int i = 0; i < errorLists.size(); i++)
 					{
-						curView = (IErrorListView) errorLists.elementAt(i);
-						state  = (Boolean) isErrorListViewVisible.elementAt(i);
+						curView = errorLists.elementAt(i);
+						state  = isErrorListViewVisible.elementAt(i);
 						
 						// Only visible views are refreshed here. Hidden views are handled when
 						// they are shown again, through attachFiltersforErrorList.

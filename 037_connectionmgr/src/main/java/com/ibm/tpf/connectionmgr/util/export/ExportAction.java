@@ -131,7 +131,7 @@ public class ExportAction extends Action
                         {
                             for (int i = 0; i < data.size(); i++)
                             {
-                                fileWriter.write((String)data.elementAt(i));
+                                fileWriter.write(data.elementAt(i));
                                 fileWriter.newLine();
                             }
                             fileWriter.flush();

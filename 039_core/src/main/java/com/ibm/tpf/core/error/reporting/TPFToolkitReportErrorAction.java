@@ -548,7 +548,7 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
     @SuppressWarnings("unchecked")
     private String getResourceString(Bundle bundle, String key)
     {
-      String value = (String)bundle.getHeaders().get(key);
+      String value = bundle.getHeaders().get(key);
       // A header value can be a localization key, and Platform.getResourceString turns it into the
       // localized text. A missing header gives null.
       return (value == null) ? null : Platform.getResourceString(bundle, value);

@@ -117,7 +117,7 @@ public class MakeTPFConfigAdvancedOptionsObject extends AbstractTargetSystemBuil
          String element;
 
          while (iter.hasNext()){
-            element = (String) iter.next();
+            element = iter.next();
             buffer.append(element);
             // Entries are joined with newlines and no trailing newline, so [a, b] gives "a\nb";
             // empty entries are lost when read back through getAddnOptions.

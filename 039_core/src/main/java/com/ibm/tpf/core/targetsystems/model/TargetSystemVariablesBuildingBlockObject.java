@@ -100,7 +100,7 @@ public class TargetSystemVariablesBuildingBlockObject extends
 		if (list == null || list.isEmpty()){
 			return;
 		}
-		Item item = (Item)list.elementAt(0);
+		Item item = list.elementAt(0);
 		TablePersistableItem table = (TablePersistableItem)item.getObj();
 		for (int row = 0; row < table.getItemCount(); row++) {
 			UserVariableObject tsVar = new UserVariableObject(table.getCell(row, 0), table.getCell(row, 1));

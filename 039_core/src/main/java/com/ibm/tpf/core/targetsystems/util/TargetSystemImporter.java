@@ -401,7 +401,7 @@ public class TargetSystemImporter extends PersistenceManager
 		// not saved. The save order is build and link, build mechanism, editor, load, MakeTPF,
 		// menu, source scan, variables, which matches the order of checks in resolveConflicts.
 		if (obj instanceof TargetSystemObject && includeBuildingBlocks && filteredObject != null && filteredObject instanceof TargetSystemObject) {
-			TargetSystemObject tsObj = (TargetSystemObject) filteredObject;
+			TargetSystemObject tsObj = filteredObject;
 			Vector blOptions = tsObj.getBuildAndLinkBB();
 			if (blOptions != null) {
 				Iterator iter = blOptions.iterator();

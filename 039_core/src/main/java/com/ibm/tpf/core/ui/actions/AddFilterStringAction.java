@@ -330,7 +330,7 @@ public class AddFilterStringAction extends Action implements ITPFtoolAction {
 
                 while (iterator.hasNext())
                 {
-                   String filterString = (String) iterator.next();
+                   String filterString = iterator.next();
                    // Each string is converted separately; -5 is the code left on the reply when a
                    // string is accepted without validation.
                    ConnectionPath fs = getFilterStringArgument(filterString, 

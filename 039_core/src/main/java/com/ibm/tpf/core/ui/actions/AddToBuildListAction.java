@@ -57,7 +57,7 @@ public class AddToBuildListAction extends TPFSelectionListenerAction
                 msg = isValidBuildItem(file);  
                 if (msg == null)
                 {
-					msg=((TPFFile)file).getParentTPFContainer().addBuildItem((TPFFile)file);                	
+					msg=file.getParentTPFContainer().addBuildItem(file);                	
                 }
     		 	TPFCorePlugin.getDefault().writeMsg(msg);
 			}
@@ -75,12 +75,12 @@ public class AddToBuildListAction extends TPFSelectionListenerAction
 		if (!file.isRemoteRepresentation())
 		{
 			msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4083");
-			msg.makeSubstitution(((TPFFile)file).getLocationWithFileName(), BuildListUtil.getBuildAbleFileTypeList());
+			msg.makeSubstitution(file.getLocationWithFileName(), BuildListUtil.getBuildAbleFileTypeList());
 		}
 		else if (!file.isBuildableFileType())
 		{
 			msg = TPFCorePlugin.getDefault().getPluginMessage("TPFC4083");
-			msg.makeSubstitution(((TPFFile)file).getLocationWithFileName(), BuildListUtil.getBuildAbleFileTypeList());
+			msg.makeSubstitution(file.getLocationWithFileName(), BuildListUtil.getBuildAbleFileTypeList());
 		}
 		
 		return msg;

@@ -81,7 +81,7 @@ public class CopyProjectAction extends Action {
 			         proj.copy(desc, true, monitor);
 			         
 			         // now copy subprojects
-			         IProject newProj =  (IProject)TPFCorePlugin.getWorkspaceRoot().getProject(newParentNameFinal);
+			         IProject newProj =  TPFCorePlugin.getWorkspaceRoot().getProject(newParentNameFinal);
 			         // Subprojects are copied only when the model registers the new project as a
 			         // TPFProject. Each one gets its own CopySubprojectAction, which may prompt
 			         // for a name.

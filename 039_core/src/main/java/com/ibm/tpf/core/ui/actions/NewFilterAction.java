@@ -313,7 +313,7 @@ public class NewFilterAction extends TPFProjectNavigatorLongOperationAction impl
 	          // validate filterstring candidates
 	          Iterator<String> iterator = rawFilterStringList.iterator();
 	          while (iterator.hasNext()) {
-	              String filterString = (String)iterator.next();
+	              String filterString = iterator.next();
 	              // get the filter string arguments
 	              ConnectionPath fs = AddFilterStringAction.getFilterStringArgument(
 	                          filterString, validate,

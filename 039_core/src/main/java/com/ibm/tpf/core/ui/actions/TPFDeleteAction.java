@@ -426,7 +426,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
 								toDelete.add(proj);
 							}
 							for (int j = 0; j < toDelete.size(); j++) {
-								TPFContainer projToDelete = (TPFContainer) toDelete
+								TPFContainer projToDelete = toDelete
 										.elementAt(j);
 								// Each queued container must be backed by an Eclipse project. The
 								// first one that is not ends the command with a failure reply, and
@@ -884,7 +884,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
     				target_name = cp_file.getDisplayName();
     				// Lookup for a file. getFolderToDelete makes the same call with true as the
     				// second argument.
-    				fileToDelete = (ISupportedBaseItem) ConnectionManager.getBaseItemFromConnectionPath(cp_file, false, true).getResult();
+    				fileToDelete = ConnectionManager.getBaseItemFromConnectionPath(cp_file, false, true).getResult();
     			}    			
     		}
     	}
@@ -921,7 +921,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
     			ConnectionPath cp_folder = (ConnectionPath)folder_option.getValue();
     			if (cp_folder != null) {
     				target_name = cp_folder.getDisplayName();
-    				folderToDelete  = (ISupportedBaseItem) ConnectionManager.getBaseItemFromConnectionPath(cp_folder, true, true).getResult();
+    				folderToDelete  = ConnectionManager.getBaseItemFromConnectionPath(cp_folder, true, true).getResult();
     			}    			
     		}
     	}

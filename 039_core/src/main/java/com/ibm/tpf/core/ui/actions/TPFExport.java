@@ -307,7 +307,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 	                                         throws RemoteFileException, ConnectionPathCorrectedException, InvalidConnectionInformationException {
 		Reply reply;
 		
-		TPFContainer proj = (TPFContainer) TPFProjectRoot.getInstance().getProject(parentProjName);
+		TPFContainer proj = TPFProjectRoot.getInstance().getProject(parentProjName);
 		TPFSubproject subProj;
 		ConnectionPath exportSrc;
 		

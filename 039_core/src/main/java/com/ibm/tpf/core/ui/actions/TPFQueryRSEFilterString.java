@@ -222,10 +222,10 @@ public class TPFQueryRSEFilterString extends Action implements ITPFtoolAction
 		String message = ""; //$NON-NLS-1$
 	  		
 			//this only works for non-tpf systems
-		  if( !((IRSESystemType)sc.getSystemType()).equals( RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.tpf.system.tpf") ) ){ //$NON-NLS-1$
+		  if( !sc.getSystemType().equals( RSECorePlugin.getTheCoreRegistry().getSystemTypeById("com.ibm.tpf.system.tpf") ) ){ //$NON-NLS-1$
 		  	try
 		  	{
-                IRSESystemType systemType = (IRSESystemType)sc.getSystemType();
+                IRSESystemType systemType = sc.getSystemType();
                 if( systemType != null && !systemType.equals( ConnectionManagerConstants.TPF_SYSTEM))
                 {
     				ISubSystem[] ss = sc.getSubSystems();

@@ -256,12 +256,12 @@ implements Listener, ICommonComposite
 		}
 		else if (e.widget == upButton)
 		{
-			int index = (int) listBox.getSelectionIndex();
+			int index = listBox.getSelectionIndex();
 			if (index > 0)
 			{
 				String temp = listBox.getItem(index);
 				listBox.remove(index);
-				listBox.add(temp, (int) (index - 1));
+				listBox.add(temp, (index - 1));
 				listBox.setSelection(index - 1);
 				// Once the item reaches index 0, it cannot move up again.
 				upButton.setEnabled(!(index == 1));
@@ -270,12 +270,12 @@ implements Listener, ICommonComposite
 		}
 		else if (e.widget == downButton)
 		{
-			int index = (int) listBox.getSelectionIndex();
+			int index = listBox.getSelectionIndex();
 			if (index >= 0 && index < listBox.getItemCount() - 1)
 			{
 				String temp = listBox.getItem(index);
 				listBox.remove(index);
-				listBox.add(temp, (int) (index + 1));
+				listBox.add(temp, (index + 1));
 				listBox.setSelection(index + 1);
 				upButton.setEnabled(true);
 				// The item now sits at index+1. If index equals count-2, it is the last item, so

@@ -157,7 +157,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 	@Override
 	public Control createControl(Composite parent) {
 
-		composite = CommonControls.createComposite((Composite) parent, 2);
+		composite = CommonControls.createComposite(parent, 2);
 		
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(
 				composite,
@@ -875,7 +875,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 		// Returns an empty array, never null.
 		GDSInfoObject[] gdses = new GDSInfoObject[0];
 		if (loadedGDSInfo != null) {
-			gdses = (GDSInfoObject[]) loadedGDSInfo.toArray(new GDSInfoObject[loadedGDSInfo.size()]);
+			gdses = loadedGDSInfo.toArray(new GDSInfoObject[loadedGDSInfo.size()]);
 		}
 		return gdses;
 	}
@@ -885,7 +885,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 	public VRDRSystemInfoObject[] getLoadedVRDRs() {
 		VRDRSystemInfoObject[] vrdrs = new VRDRSystemInfoObject[0];
 		if (loadedVRDRSystemInfo != null) {
-			vrdrs = (VRDRSystemInfoObject[]) loadedVRDRSystemInfo.toArray(new VRDRSystemInfoObject[loadedVRDRSystemInfo.size()]);
+			vrdrs = loadedVRDRSystemInfo.toArray(new VRDRSystemInfoObject[loadedVRDRSystemInfo.size()]);
 		}
 		return vrdrs;
 	}
@@ -1336,7 +1336,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 		if (loadedVRDRSystemInfo != null && systemName != null) {
 			for (int i=0; i < loadedVRDRSystemInfo.size(); i++)
 			{
-				VRDRSystemInfoObject vrdrObj = (VRDRSystemInfoObject) loadedVRDRSystemInfo.elementAt(i); 
+				VRDRSystemInfoObject vrdrObj = loadedVRDRSystemInfo.elementAt(i); 
 				if (vrdrObj.getSystem().equalsIgnoreCase(systemName)) {
 					return i;
 				} 
@@ -1367,7 +1367,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 		if (loadedGDSInfo != null && outPDS != null) {
 			for (int i=0; i < loadedGDSInfo.size(); i++)
 			{
-				GDSInfoObject gdsInfo = (GDSInfoObject) loadedGDSInfo.elementAt(i); 
+				GDSInfoObject gdsInfo = loadedGDSInfo.elementAt(i); 
 				if (gdsInfo.getOutputPDS().equalsIgnoreCase(outPDS)) {
 					return i;
 				} 

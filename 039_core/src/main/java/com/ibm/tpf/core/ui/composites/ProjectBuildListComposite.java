@@ -325,7 +325,7 @@ public class ProjectBuildListComposite implements ISelectionChangedListener, Mou
 		dlg.setAllowMultipleSelection(false);
 		dlg.setInitialProject(parentProject, true, false);					
 		// Needs at least one filter; the enablement rule in createContent ensures this.
-		dlg.setStartingFilter((TPFProjectFilter)parentProject.getFilters().
+		dlg.setStartingFilter(parentProject.getFilters().
 		                      get(0));                      
 		dlg.create();
 		dlg.addSelectorFilter(new FiltersOnlyFilter(false));

@@ -246,7 +246,7 @@ public class ImportTPFContainerBaseWizard extends TPFSelectionDependentWizardBas
 						{
 							//	get the project name and location
 							ImportProjectWizardPage.PseudoProject next_to_import =
-								(ImportProjectWizardPage.PseudoProject)projects_to_import[i];
+								projects_to_import[i];
 							String project_name = next_to_import.name;
 							ConnectionPath source_location = next_to_import.path;
 							try

@@ -249,7 +249,7 @@ public boolean canFinish()
  protected Vector getTPFProjectsInSelection() 
  {
    Vector tpfProjects = new Vector();
-   IStructuredSelection selection = (IStructuredSelection)getSelection();
+   IStructuredSelection selection = getSelection();
    
    // The navigator's selection is used only when the wizard itself has no selection.
    if ((selection == null) && (navigator != null)) {

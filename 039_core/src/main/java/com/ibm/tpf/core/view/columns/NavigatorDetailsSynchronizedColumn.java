@@ -20,7 +20,7 @@ public class NavigatorDetailsSynchronizedColumn extends  NavigatorDetailsAbstrac
 		// The parameter is already an AbstractTPFRootResource, so this check fails only for null.
 		// Null then shows the "false" label instead of throwing.
 		if (resource instanceof AbstractTPFRootResource){
-			return ((AbstractTPFRootResource)resource).getIsSynchronized() ?
+			return resource.getIsSynchronized() ?
 					NavigatorDetailsResources.getString("NavigatorDetails.displayArea.true") : //$NON-NLS-1$
 						NavigatorDetailsResources.getString("NavigatorDetails.displayArea.false"); //$NON-NLS-1$
 		}
@@ -39,7 +39,7 @@ public class NavigatorDetailsSynchronizedColumn extends  NavigatorDetailsAbstrac
 		// Null yields ZERO. Synchronized resources get 1, so they sort after unsynchronized ones
 		// in ascending order.
 		if (resource instanceof AbstractTPFRootResource){
-			return ((AbstractTPFRootResource)resource).getIsSynchronized() ? ONE : ZERO;
+			return resource.getIsSynchronized() ? ONE : ZERO;
 		}
 		else{
 			return ZERO;

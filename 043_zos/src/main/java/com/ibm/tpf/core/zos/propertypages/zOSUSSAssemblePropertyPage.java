@@ -39,7 +39,7 @@ public class zOSUSSAssemblePropertyPage extends ZOSAbstractPropertiesPage
         initPersistence();
 		Composite contentArea = (Composite)remAssemble.createControl(parent);
 		handleRemoteAssembleTabValues(sysManager,buildingBlockTag,true,false);
-		((RemoteAssemblePreferenceComposite)remAssemble).saveToLastValues();
+		remAssemble.saveToLastValues();
 		ConnectionPlugin.writeTrace(this.getClass().getName(), " exiting createContentArea(Composite parent)", 300,thread);
 		 Dialog.applyDialogFont(contentArea);
 

@@ -28,7 +28,7 @@ public class zOSUSSCompilePropertyPage extends ZOSAbstractPropertiesPage
          initPersistence();
 		Composite contentArea = (Composite)remoteCompileComp.createControl(parent);
 		handleRemoteCompileTabValues(sysManager, buildingBlockTag,true,false);
-		((RemoteCompileComposite)remoteCompileComp).saveToLastValues();
+		remoteCompileComp.saveToLastValues();
 		ConnectionPlugin.writeTrace(this.getClass().getName(), " exiting createContentArea(Composite parent)", 300,thread);
 		 Dialog.applyDialogFont(contentArea);
 

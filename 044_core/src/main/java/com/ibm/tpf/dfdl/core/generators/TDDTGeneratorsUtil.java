@@ -318,14 +318,14 @@ public class TDDTGeneratorsUtil
   
   private static Vector<String> getTemplateDirectories(TDDTProject project)
   {
-    TDDTProject projResource = (TDDTProject)project;
+    TDDTProject projResource = project;
     return projResource.getCheckenvResultsFromPeristence()
                        .getTDDT_DFDL_TEMPLATE_DIRS().getPaths();
   }
   
   private static String getDeviceName(TDDTProject project)
   {
-    TDDTProject projResource = (TDDTProject)project;
+    TDDTProject projResource = project;
     return projResource.getCheckenvResultsFromPeristence().getDevice();
   }
 }

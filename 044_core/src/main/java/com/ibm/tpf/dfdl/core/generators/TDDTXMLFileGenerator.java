@@ -91,7 +91,7 @@ public boolean generate(AbstractTPFMenuEditorResource selectedResource, Abstract
     generator.setDefaultSystemId(xsdFileURI);
     String[] errorInfo = new String[2];
     URL url = FileLocator.find(TPFDFDLCorePlugin.getDefault().getBundle(), new Path(getXSDLocalLocation()), new HashMap());
-    CMDocument cmDocument = (CMDocument) NewXMLGenerator.createCMDocument(url.toString(), errorInfo);
+    CMDocument cmDocument = NewXMLGenerator.createCMDocument(url.toString(), errorInfo);
     if(cmDocument == null)
     {
         TPFDFDLCorePlugin.writeTrace(getClass().getName(),
@@ -788,7 +788,7 @@ public String generate(String outputTPFResource) throws SystemMessageException
     generator.setDefaultSystemId(xsdFileURI);
     String[] errorInfo = new String[2];
     URL url = FileLocator.find(TPFDFDLCorePlugin.getDefault().getBundle(), new Path(getXSDLocalLocation()), new HashMap());
-    CMDocument cmDocument = (CMDocument) NewXMLGenerator.createCMDocument(url.toString(), errorInfo);
+    CMDocument cmDocument = NewXMLGenerator.createCMDocument(url.toString(), errorInfo);
     if(cmDocument == null)
     {
         TPFDFDLCorePlugin.writeTrace(getClass().getName(),

@@ -79,7 +79,7 @@ public class TDDTUtil {
 					IProject project = (IProject)resource;
 				
 					for (int i = 0; i < tddtRoot.getProjects().size(); i++) {
-						TDDTProject tddtProject = (TDDTProject) tddtRoot
+						TDDTProject tddtProject = tddtRoot
 								.getProjects().get(i);
 						
 						// Projects are matched by equality of their base IProject, and the first
@@ -106,7 +106,7 @@ public class TDDTUtil {
 					// Loop through the collection of TDDTProjects to find the one
 					// matching the IProject that the IResource belongs to.
 					for (int i = 0; i < tddtRoot.getProjects().size(); i++) {
-						TDDTProject tddtProject = (TDDTProject) tddtRoot
+						TDDTProject tddtProject = tddtRoot
 								.getProjects().get(i);
 						// Files and folders are matched through their containing project. A new
 						// TDDTProject is never created on this path.
@@ -145,7 +145,7 @@ public class TDDTUtil {
 		
 		for (int i = 0; i < tddtRoot.getProjects().size(); i++) {
 			
-			TDDTProject tddtProject = (TDDTProject) tddtRoot
+			TDDTProject tddtProject = tddtRoot
 					.getProjects().get(i);
 			
 			try {
@@ -209,7 +209,7 @@ public class TDDTUtil {
 			root.synchronize();
 		
 		for(int i=0; i<root.getProjects().size(); i++){
-			TDDTProject p = (TDDTProject)root.getProjects().elementAt(i);
+			TDDTProject p = root.getProjects().elementAt(i);
 			
 			// Exact, case-sensitive name match. The root is synchronized first so newly opened
 			// projects are found.
@@ -255,7 +255,7 @@ public class TDDTUtil {
 			root.synchronize();
 		
 		for(int i=0; i<root.getProjects().size(); i++){
-			TPFContainer project = (TPFContainer)root.getProjects().elementAt(i);
+			TPFContainer project = root.getProjects().elementAt(i);
 			
 			// The first container with a matching name is cast to TPFProject, so every entry with
 			// that name must be one.

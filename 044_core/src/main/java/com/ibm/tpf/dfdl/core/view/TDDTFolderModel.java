@@ -86,7 +86,7 @@ public class TDDTFolderModel extends Model{
 		// Put editor file names in alphabetical order
 		for (i = 0; i < files.size(); i++)
 		{
-			existingFile = (TDDTFileModel) files.get(i);
+			existingFile = files.get(i);
 			if (fileName.compareTo(existingFile.getName()) <= 0)
 				break;
 		}

@@ -92,7 +92,7 @@ public class TDDTLabelProvider extends LabelProvider
 		Iterator<Image> i = imageCache.values().iterator();
 		while (i.hasNext())
 		{
-			((Image) i.next()).dispose();
+			i.next().dispose();
 		}
 		imageCache.clear();
     }

@@ -339,7 +339,7 @@ public class TDDTProjectNavigator extends ViewPart {
 		for (int i = 0; i < tddtRoot.getProjects().size(); i++) {
 			// Built with its base project, so no lookup by name is needed. Files are loaded from
 			// the cache before root.add fires its add event.
-			TDDTProjectModel project = new TDDTProjectModel( (TDDTProject) tddtRoot.getProjects().get(i));
+			TDDTProjectModel project = new TDDTProjectModel( tddtRoot.getProjects().get(i));
 			 //load the project's files from the cache
 			project.refreshFromCache();
 			 //this will show the new project in the table

@@ -246,12 +246,12 @@ public class TPFReportParser extends LpexCommonParser implements IReadOnlyParser
 							Display.getDefault().syncExec(new Runnable() {
 								public void run() {
 									try {
-										_progressMonitor.beginTask(ReportResources.Compare_Trace_Log, (int) (_progressBarTotalLength));
+										_progressMonitor.beginTask(ReportResources.Compare_Trace_Log, _progressBarTotalLength);
 									} catch (Exception e) {
 										// Failures on a disposed monitor part are expected when
 										// its dialog closes, so they are not logged.
 										if (!(_progressMonitor instanceof ProgressMonitorPart) ||
-												!((ProgressMonitorPart) _progressMonitor).isDisposed()) {
+												!_progressMonitor.isDisposed()) {
 											ReportPlugin.logError("Unexpected error updating monitor", e);
 										}
 									}
@@ -421,7 +421,7 @@ public class TPFReportParser extends LpexCommonParser implements IReadOnlyParser
 					}
 				} catch (Exception e) {
 					if (!(_progressMonitor instanceof ProgressMonitorPart) ||
-							!((ProgressMonitorPart) _progressMonitor).isDisposed()) {
+							!_progressMonitor.isDisposed()) {
 						ReportPlugin.logError("Unexpected error updating monitor", e);	
 					}
 				}

@@ -59,13 +59,13 @@ public class SqlUtils
 		{
 			prefItemName = "HLASM_SQL_CONNECTION"; //$NON-NLS-1$
 			TPFHLAsmParserExtended parser = (TPFHLAsmParserExtended)lpexParser;
-			_ifile = (IFile)parser.getIFile();
+			_ifile = parser.getIFile();
 		}
 		else if (isCPP)
 		{
 			prefItemName = "CPP_SQL_CONNECTION"; //$NON-NLS-1$
 			TPFCPPParser parser = (TPFCPPParser)lpexParser;
-			_ifile = (IFile)parser.getIFile();
+			_ifile = parser.getIFile();
 		}
 		
 		if ((isHLASM) || (isCPP))
@@ -164,7 +164,7 @@ public class SqlUtils
                 boolean checked = true; // true means that we trust proj (can be null if file is not in any project)
                 if (editor instanceof CEditor)
                 {
-                    RemoteCEditorInfoProvider infoProvider = (RemoteCEditorInfoProvider)editor.getAdapter(RemoteCEditorInfoProvider.class);
+                    RemoteCEditorInfoProvider infoProvider = editor.getAdapter(RemoteCEditorInfoProvider.class);
                     if (infoProvider != null)
                     {
                         proj = infoProvider.getEditorContext().getContextResource();

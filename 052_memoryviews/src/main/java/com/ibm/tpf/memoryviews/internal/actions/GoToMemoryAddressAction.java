@@ -160,7 +160,7 @@ public class GoToMemoryAddressAction extends Action {
 		try {
 			// The current block is wrapped at its own base address, and only then is the new block
 			// moved to the requested address. The new block is the one that gets shown.
-			memBlk = new TPFGotoAddressMemoryBlock((PICLMemoryBlock)mb, mb.getBigBaseAddress());
+			memBlk = new TPFGotoAddressMemoryBlock(mb, mb.getBigBaseAddress());
 			((PICLMemoryBlock)memBlk).setBaseAddress(address);
 		} catch (DebugException e1) {
 			// If the block cannot be created or rebased, the error is reported and nothing is

@@ -70,7 +70,7 @@ public class UndoTableCellAction extends Action implements IDebugEventSetListene
 			
 			// The popped entry is kept in the field. When the restored text repaints, paintControl
 			// matches it and does not record the undo as a new edit.
-			change = (HashMap<String, Object>) history.pop();
+			change = history.pop();
 			tableCursor.getCellUpdater().modify((TableItem)change.get(ID_TABLE_ITEM), (Integer)change.get(ID_COLUMN), (String)change.get(ID_OLD_VALUE));
 			if (history.isEmpty()){
 				setEnabled(false);

@@ -390,7 +390,7 @@ public class TPFCustomViewMonitorAssistant {
 							createMemoryBlock (monitor, addr);
 						else
 						{  
-							TPFCustomViewMemoryBlock mem = (TPFCustomViewMemoryBlock) existingMemBlksStale.get(0);
+							TPFCustomViewMemoryBlock mem = existingMemBlksStale.get(0);
 							try
 							{
 								mem.setBaseAddress(BigInteger.valueOf(addr._address));
@@ -485,7 +485,7 @@ public class TPFCustomViewMonitorAssistant {
 		ArrayList<TPFCustomViewMemoryBlock> mems = _monitorToMemBlk.get(monitor);
 		if (mems != null && !mems.isEmpty())
 		{
-			TPFCustomViewMemoryBlock memBlock = (TPFCustomViewMemoryBlock) mems.get(0);
+			TPFCustomViewMemoryBlock memBlock = mems.get(0);
 			return memBlock;
 		}
 		else

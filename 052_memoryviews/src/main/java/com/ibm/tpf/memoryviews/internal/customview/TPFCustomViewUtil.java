@@ -194,7 +194,7 @@ public class TPFCustomViewUtil {
 	private static IMemoryBlockExtension getMemoryBlockECB (IDebugElement context, String expression)
 	{
 		IMemoryBlockExtension memBlock = null;
-		IMemoryBlockRetrieval memRetrieval = (IMemoryBlockRetrieval)context.getAdapter(IMemoryBlockRetrieval.class);
+		IMemoryBlockRetrieval memRetrieval = context.getAdapter(IMemoryBlockRetrieval.class);
 		if (memRetrieval != null && memRetrieval instanceof IMemoryBlockRetrievalExtension)
 		{
 			if (context.getDebugTarget().isTerminated())
@@ -202,7 +202,7 @@ public class TPFCustomViewUtil {
 			
 			try
 			{
-				memBlock = (IMemoryBlockExtension) ((IMemoryBlockRetrievalExtension)memRetrieval).getExtendedMemoryBlock(expression, context.getDebugTarget());					
+				memBlock = ((IMemoryBlockRetrievalExtension)memRetrieval).getExtendedMemoryBlock(expression, context.getDebugTarget());					
 			}
 			catch (Exception e)
 			{

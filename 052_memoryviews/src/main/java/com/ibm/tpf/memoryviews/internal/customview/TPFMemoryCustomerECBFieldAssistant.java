@@ -78,18 +78,18 @@ public class TPFMemoryCustomerECBFieldAssistant
 	 */
 	public TPFCustomViewAddress[] getMonitorAddress(TPFMemoryCustomMonitor monitor)
 	{
-		TPFCustomViewAddress[] address = getAddressFromECB((String) monitor.getAttributes().get("RID"), TYPE_RID, monitor);
+		TPFCustomViewAddress[] address = getAddressFromECB(monitor.getAttributes().get("RID"), TYPE_RID, monitor);
 		// A -1 address in the first slot means "not found". Lookups fall back in the order RID,
 		// ECBField, Offset, and the first hit wins.
 		if (address[0]._address == -1L)
 		{
-			address = getAddressFromECB((String) monitor.getAttributes().get("ECBField"), TYPE_ECB, monitor);
+			address = getAddressFromECB(monitor.getAttributes().get("ECBField"), TYPE_ECB, monitor);
 		}
 
 		if (address[0]._address == -1L)
 		{
 			// last resort: try the offset+addrMode
-			address = getAddressFromECB((String) monitor.getAttributes().get("Offset"), TYPE_OFFSET, monitor);
+			address = getAddressFromECB(monitor.getAttributes().get("Offset"), TYPE_OFFSET, monitor);
 		}
 		return address;
 	}
@@ -372,7 +372,7 @@ public class TPFMemoryCustomerECBFieldAssistant
 	private TPFCustomViewAddress getECBElementAddress(String elementName, TPFMemoryCustomMonitor monitor)
 	{
 
-		String dereference = (String) monitor.getAttributes().get("Dereference");
+		String dereference = monitor.getAttributes().get("Dereference");
 		// The raw field address is used only when Dereference is exactly "false". If the attribute
 		// is absent or has any other value, the field is read as a pointer.
 		boolean isAddress = String.valueOf(false).equals(dereference);
@@ -422,9 +422,9 @@ public class TPFMemoryCustomerECBFieldAssistant
 	private TPFCustomViewAddress getAddressFromOffset(String offsetString, TPFMemoryCustomMonitor monitor)
 	{
 
-		String attribute = (String) monitor.getAttributes().get("Dereference");
+		String attribute = monitor.getAttributes().get("Dereference");
 		boolean isAddress = String.valueOf(false).equals(attribute);
-		attribute = (String) monitor.getAttributes().get("AddrMode");
+		attribute = monitor.getAttributes().get("AddrMode");
 		long offset = -1;
 
 		try

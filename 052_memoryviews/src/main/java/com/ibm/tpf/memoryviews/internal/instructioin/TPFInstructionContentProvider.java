@@ -325,7 +325,7 @@ public class TPFInstructionContentProvider implements ITreeContentProvider, ITPF
 	 */
 	private boolean init(IDebugElement context)
 	{
-		IDebugTarget debugTarget = (IDebugTarget)context.getDebugTarget();
+		IDebugTarget debugTarget = context.getDebugTarget();
 	
 		if(!PDTDebugUtils.supportsConsoleInputType(debugTarget, 2))
 			return false;

@@ -147,7 +147,7 @@ public class TPFInstructionDetailObject {
 		Map<String, String> item ;
 		while(lines.hasMoreTokens())
 		{
-			String variableString = (String)lines.nextToken();
+			String variableString = lines.nextToken();
 			// Count lines further down are skipped as well.
 			if(variableString.startsWith(_sumID))
 				continue;

@@ -61,7 +61,7 @@ public class TPFLISTCView extends TPFMemoryAbstractView {
 	{
 		SashForm layout = getLayoutForm();
 
-		_sashSizeListener = new SashFormSizeChangeListener((SashForm)layout, _persistentID_layout_weight, _sashWeights);
+		_sashSizeListener = new SashFormSizeChangeListener(layout, _persistentID_layout_weight, _sashWeights);
 		
 		_hexCharRendering = new TPFHexCharUnifiedRendering(TPFLISTCConstants.TPF_LISTC_HEXCHAR_ID);
 		_listcRendering = new TPFLISTCRendering(TPFLISTCConstants.TPF_LISTC_SUMMARY_ID);
@@ -74,7 +74,7 @@ public class TPFLISTCView extends TPFMemoryAbstractView {
 		_renderingPane = createTPFRenderingViewPaneWithAddRemoveRendering(TPFLISTCConstants.TPF_LISTC_DETAILS_ID, 
 				"Details",//$NON-NLS-1$
 				TPFLISTCConstants.TPF_LISTC_CSHELP_ID, 
-				(SashForm)layout, true,true );
+				layout, true,true );
 		_renderingPane.getControl().addControlListener(_sashSizeListener);
 		_listcRendering.associateRenderingPane(_renderingPane);
 

@@ -496,7 +496,7 @@ public class TPFMallocInfoManager implements ITPFOptionProvider
 		{
 			// Summary keys are the list id plus "_COUNT", e.g. "INUSE_COUNT". A missing key leaves
 			// the previous total.
-			String total = (String)summary.get(ids[i]+ID_count);
+			String total = summary.get(ids[i]+ID_count);
 			if(total != null)
 				_totals[types[i]] = Integer.parseInt(total);
 		}

@@ -71,7 +71,7 @@ public class TPFMemorySearchAsyncTableRenderingWorker extends TPFMemorySearchAbs
       if (_contentDescriptor != null)
          return _contentDescriptor;
       
-      _contentDescriptor = (TableRenderingContentDescriptor)(memRendering.getAdapter(TableRenderingContentDescriptor.class));
+      _contentDescriptor = memRendering.getAdapter(TableRenderingContentDescriptor.class);
       // A descriptor with no lines gives no usable buffer, so it is treated as absent.
       if (_contentDescriptor != null && (_contentDescriptor.getNumLines() > 0))
          return _contentDescriptor;

@@ -137,7 +137,7 @@ public class DisplayLayoutFileParser
   {
     // Unknown names give an empty array, never null.
     String[] childrenNames = new String[0];
-    LayoutTreeElement element = (LayoutTreeElement) treeMap.get(name);
+    LayoutTreeElement element = treeMap.get(name);
     if (element != null)
     {
       childrenNames = element.children.toArray(new String[0]);
@@ -156,7 +156,7 @@ public class DisplayLayoutFileParser
   {
     // Unknown names give "", never null.
     String description = "";
-    LayoutTreeElement element = (LayoutTreeElement) treeMap.get(name);
+    LayoutTreeElement element = treeMap.get(name);
     if (element != null)
     {
       description = element.description;
@@ -315,7 +315,7 @@ public class DisplayLayoutFileParser
   {
     // An existing entry is returned unchanged and the description argument is ignored, so the
     // first description seen for a name is the one kept.
-    LayoutTreeElement treeElement = (LayoutTreeElement) treeMap.get(currentName);
+    LayoutTreeElement treeElement = treeMap.get(currentName);
     if (treeElement == null)
     {
       treeElement = new LayoutTreeElement(currentName, description);

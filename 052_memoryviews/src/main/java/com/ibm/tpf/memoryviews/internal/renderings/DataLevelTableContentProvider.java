@@ -37,7 +37,7 @@ public class DataLevelTableContentProvider extends MemoryViewDispFileTableConten
                 _inde_RIDx_added.add(i);
             }        
         }
-        return (TableColumnProperties[])columnTitlesList.toArray(new TableColumnProperties[0]);
+        return columnTitlesList.toArray(new TableColumnProperties[0]);
     }
     
     @Override

@@ -190,7 +190,7 @@ public class MemoryViewDispFileContentProvider extends
 			}
 			// The key carries the index for repeated data, e.g. child FLD under index 10 becomes
 			// FLDA, so each copy caches its own element.
-			MapElement memoryChild = (MapElement)knownMemoryElements.get(childName);
+			MapElement memoryChild = knownMemoryElements.get(childName);
 			
 			if ( memoryChild != null ) {
 				childrenList.add(memoryChild);
@@ -295,7 +295,7 @@ public class MemoryViewDispFileContentProvider extends
 				knownMemoryElements.put(childName, memoryChild);
 			}
 			if ( memoryElements[i].getName().equals(childName) && !(memoryElements[i] instanceof ORGParent)) {
-				memoryChild = (MapElement)memoryElements[i];
+				memoryChild = memoryElements[i];
 				break;
 			} else {
 				memoryChild = getMemoryChild(memoryElements[i], childName );

@@ -190,7 +190,7 @@ public class TPFMemoryDECBTableRendering extends TPFMemoryBaseHorizontalTableRen
 					// Each layout is refreshed with the shared block moved to that layout's
 					// address. The block is moved back to its original address afterwards.
 					mbExt.setBaseAddress((BigInteger)addressList[i]);
-					((MemoryMapLayout)rootLayoutList.get((BigInteger)addressList[i])).refresh(true);					
+					rootLayoutList.get((BigInteger)addressList[i]).refresh(true);					
 				} catch (DebugException e) {
 					handleDebugError(e);
 					break;

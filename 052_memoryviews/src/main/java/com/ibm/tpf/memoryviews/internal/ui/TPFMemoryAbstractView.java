@@ -168,13 +168,13 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 
 							Enumeration<TPFRenderingViewPane> panes = childrenViewPanes.elements();
 							while (panes.hasMoreElements()) {
-								TPFRenderingViewPane currentPane = (TPFRenderingViewPane) panes.nextElement();
+								TPFRenderingViewPane currentPane = panes.nextElement();
 								IMemoryRendering rendering = currentPane.getActiveRendering();
 								if(rendering != null && (rendering == null || rendering.getMemoryBlock() == null || rendering.getMemoryBlock() == memBlock))
 									continue;
 								// Reached for panes with no active rendering, or whose rendering
 								// is bound to a block other than memBlock.
-								currentPane.handleMemoryBlockSelection(null, (IMemoryBlockExtension)memBlock);
+								currentPane.handleMemoryBlockSelection(null, memBlock);
 							}
 
 							return Status.OK_STATUS;
@@ -718,7 +718,7 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 		}
 
 		debugContextIsChanged();
-		if (!initMemoryBlocks((IDebugElement) context)) {
+		if (!initMemoryBlocks(context)) {
 			cleanUp();
 			return false;
 		}
@@ -767,7 +767,7 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 				if (context == null)
 					return;
 
-				IMemoryBlockRetrieval retrieval = (IMemoryBlockRetrieval) context
+				IMemoryBlockRetrieval retrieval = context
 						.getAdapter(IMemoryBlockRetrieval.class);
 				// clean up the renderings only if debug target is terminated
 				if (currentRetrieval == retrieval) {
@@ -809,7 +809,7 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 			IDebugElement context) {
 
 		try {
-			memBlock = (IMemoryBlockExtension) memRetrieval.getExtendedMemoryBlock(expression, context);
+			memBlock = memRetrieval.getExtendedMemoryBlock(expression, context);
 			if (memBlock != null) {
 				addDefaultRenderings(memBlock);
 				currentRetrieval = memRetrieval;
@@ -916,7 +916,7 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 		if (viewPane == null)
 			return false;
 
-		Control viewPaneControl = (Control) childrenViewControls.get(viewPaneID);
+		Control viewPaneControl = childrenViewControls.get(viewPaneID);
 		if (viewPaneControl == null || viewPaneControl.isDisposed())
 			return false;
 
@@ -989,7 +989,7 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 		}
 		setSessionId(target);
 
-		final IMemoryBlockRetrieval retrieval = (IMemoryBlockRetrieval) context
+		final IMemoryBlockRetrieval retrieval = context
 				.getAdapter(IMemoryBlockRetrieval.class);
 
 		IMemoryBlockRetrieval finalRetrieval = retrieval;
@@ -1187,7 +1187,7 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 		// those memory block renderings may already got removed
 		// in cleanUp() called by partVisible(..) listener method
 		if (knownDebugContext.containsKey(context.getDebugTarget())) {
-			memBlock = (IMemoryBlockExtension) knownDebugContext
+			memBlock = knownDebugContext
 					.get(context.getDebugTarget());
 			currentRetrieval = (IMemoryBlockRetrievalExtension) memBlock
 					.getMemoryBlockRetrieval();

@@ -94,7 +94,7 @@ public class TPFSystemHeapTreeViewPane implements IDebugContextListener, IMemory
 		// Initial retrieval for the current debug context. contextActivated replaces it when
 		// another retrieval is found.
 		IAdaptable context = DebugUITools.getDebugContext();
-		_memoryRetrieval = (IMemoryBlockRetrieval)MemoryViewUtil.getMemoryBlockRetrieval(context);
+		_memoryRetrieval = MemoryViewUtil.getMemoryBlockRetrieval(context);
 		
 		// Does nothing until getActions has created the actions.
 		updateActionsEnablement();
@@ -330,7 +330,7 @@ public class TPFSystemHeapTreeViewPane implements IDebugContextListener, IMemory
 		} else {
 			IAdaptable adaptable = (IAdaptable)((IStructuredSelection)selection).getFirstElement();
 			IMemoryBlockRetrieval retrieval 
-							= (IMemoryBlockRetrieval)MemoryViewUtil.getMemoryBlockRetrieval(adaptable);
+							= MemoryViewUtil.getMemoryBlockRetrieval(adaptable);
 			if (retrieval != null && retrieval != _memoryRetrieval) {
 				_memoryRetrieval = retrieval;
 			} else 	if ((retrieval == null) && (_memoryRetrieval != null)) {

@@ -77,7 +77,7 @@ public class TPFSystemHeapTreeViewer extends TreeViewer implements Listener{
 		
 		IAdaptable context = DebugUITools.getDebugContext();
 		// Input is set only when the current context yields a retrieval and tokens are left over.
-		IMemoryBlockRetrieval memRetrieval = (IMemoryBlockRetrieval)MemoryViewUtil.getMemoryBlockRetrieval(context);
+		IMemoryBlockRetrieval memRetrieval = MemoryViewUtil.getMemoryBlockRetrieval(context);
 		
 		// If the previous view has been closed before removing all the tokens,
 		// then there will be tokens present in the TPFSystemHeapTokenManager

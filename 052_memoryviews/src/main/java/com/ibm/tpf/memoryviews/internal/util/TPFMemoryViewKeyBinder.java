@@ -48,13 +48,13 @@ public class TPFMemoryViewKeyBinder
     if ((bindingMap == null) || (bindingMap.isEmpty())) {
       return;
     }
-    String[] keys = (String[])bindingMap.keySet().toArray(new String[0]);
+    String[] keys = bindingMap.keySet().toArray(new String[0]);
     if ((keys == null) || (keys.length < 1)) {
       return;
     }
     IWorkbench workbench = PlatformUI.getWorkbench();
-    ICommandService commandService = (ICommandService)workbench.getAdapter(ICommandService.class);
-    IContextService contextService = (IContextService)workbench.getAdapter(IContextService.class);
+    ICommandService commandService = workbench.getAdapter(ICommandService.class);
+    IContextService contextService = workbench.getAdapter(IContextService.class);
     if ((commandService == null) && (contextService == null)) {
       return;
     }
@@ -62,11 +62,11 @@ public class TPFMemoryViewKeyBinder
     {
       // Keys that already have a handler are skipped, so calling setup again neither replaces the
       // handler nor activates the context a second time.
-      IHandler handler = (IHandler)handlerMap.get(keys[i]);
+      IHandler handler = handlerMap.get(keys[i]);
       if (handler == null)
       {
         Command command = commandService.getCommand(keys[i]);
-        final IAction action = (IAction)bindingMap.get(keys[i]);
+        final IAction action = bindingMap.get(keys[i]);
         if ((command != null) && (action != null))
         {
           handler = new AbstractHandler()
@@ -93,13 +93,13 @@ public class TPFMemoryViewKeyBinder
     if ((bindingMap == null) || (bindingMap.isEmpty())) {
       return;
     }
-    String[] keys = (String[])bindingMap.keySet().toArray(new String[0]);
+    String[] keys = bindingMap.keySet().toArray(new String[0]);
     if ((keys == null) || (keys.length < 1)) {
       return;
     }
     IWorkbench workbench = PlatformUI.getWorkbench();
-    ICommandService commandService = (ICommandService)workbench.getAdapter(ICommandService.class);
-    IContextService contextService = (IContextService)workbench.getAdapter(IContextService.class);
+    ICommandService commandService = workbench.getAdapter(ICommandService.class);
+    IContextService contextService = workbench.getAdapter(IContextService.class);
     if ((commandService == null) && (contextService == null)) {
       return;
     }
@@ -127,7 +127,7 @@ public class TPFMemoryViewKeyBinder
     if ((bindingMap == null) || (bindingMap.isEmpty())) {
       return;
     }
-    String[] keys = (String[])bindingMap.keySet().toArray(new String[0]);
+    String[] keys = bindingMap.keySet().toArray(new String[0]);
     if ((keys == null) || (keys.length < 1)) {
       return;
     }
@@ -137,7 +137,7 @@ public class TPFMemoryViewKeyBinder
     }
     for (int i = 0; i < keys.length; i++)
     {
-      IAction action = (IAction)bindingMap.get(keys[i]);
+      IAction action = bindingMap.get(keys[i]);
       if (action != null)
       {
         String acceleratorText = callback.getAcceleratorText(keys[i]);

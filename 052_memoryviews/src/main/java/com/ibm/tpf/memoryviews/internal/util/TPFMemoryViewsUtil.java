@@ -164,7 +164,7 @@ public class TPFMemoryViewsUtil
   {
     ArrayList<VariableElement> variableList = new ArrayList<VariableElement>();
     if ((input == null) || (input.length == 0)) {
-      return (VariableElement[])variableList.toArray(new VariableElement[0]);
+      return variableList.toArray(new VariableElement[0]);
     }
     for (int i = 0; i < input.length; i++)
     {
@@ -192,7 +192,7 @@ public class TPFMemoryViewsUtil
         num++;
       }
     }
-    return (VariableElement[])variableList.toArray(new VariableElement[0]);
+    return variableList.toArray(new VariableElement[0]);
   }
   
   public static String[] getHiddenCommandLog(String commandString)
@@ -310,13 +310,13 @@ public class TPFMemoryViewsUtil
         sortedKeys.add(visibleKeys[j]);
       }
     }
-    String[] allKeys = (String[])keys.toArray(new String[0]);
+    String[] allKeys = keys.toArray(new String[0]);
     for (int j = 0; j < allKeys.length; j++) {
       if (!sortedKeys.contains(allKeys[j])) {
         sortedKeys.add(allKeys[j]);
       }
     }
-    return (String[])sortedKeys.toArray(new String[0]);
+    return sortedKeys.toArray(new String[0]);
   }
   
   /**
@@ -367,7 +367,7 @@ public class TPFMemoryViewsUtil
    */
   public static String createVariableLine(Map<String, String> attributes)
   {
-    String[] keys = (String[])attributes.keySet().toArray(new String[0]);
+    String[] keys = attributes.keySet().toArray(new String[0]);
     String textLine = "";
     for (int i = 0; i < keys.length; i++)
     {

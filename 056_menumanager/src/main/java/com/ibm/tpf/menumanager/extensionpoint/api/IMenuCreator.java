@@ -103,7 +103,7 @@ public abstract class IMenuCreator implements IMenuListener {
          // A custom menu is read only when exactly one element is selected, and that element must
          // be an IValidResource. A multi-selection always falls back to the defaults.
          if (selection.size() == 1) {
-            projectMenu = (String)((IValidResource)selection.getFirstElement()).loadMenu(
+            projectMenu = ((IValidResource)selection.getFirstElement()).loadMenu(
                "custom.menus", "projectmenu");
          }
          // A missing, empty or unknown custom menu name falls back to the default menus.
@@ -117,7 +117,7 @@ public abstract class IMenuCreator implements IMenuListener {
 
       } else if (type == 2) {
          if (selection.size() == 1) {
-         fileMenu = (String)((IValidResource)selection.getFirstElement()).loadMenu(
+         fileMenu = ((IValidResource)selection.getFirstElement()).loadMenu(
             "custom.menus", "filemenu");
          }
          if (fileMenu == null || fileMenu.equals("") ||

@@ -42,7 +42,7 @@ public abstract class AbstractComplexActionPropertyPage extends PropertyPage imp
 		// With Defaults and Apply removed, changes are saved only through OK.
 		noDefaultAndApplyButton();		
 		if (getElement() instanceof TableElement) {
-		    item = (ComplexRemoteAction) ((TableElement)getElement()).complexAction;
+		    item = ((TableElement)getElement()).complexAction;
 		}
 		else if (getElement() instanceof ComplexRemoteAction) {
 		    item = (ComplexRemoteAction)getElement();

@@ -138,7 +138,7 @@ ISelectionChangedListener{
 		);		
 		browseUserExit = CommonControls.createBrowseFileButton(checkBoxGroup, IStringConstants.BROWSE_BUTTON_LABEL, userExit);
 		
-		final IBindingService fBindingService = (IBindingService) PlatformUI.getWorkbench()
+		final IBindingService fBindingService = PlatformUI.getWorkbench()
 		.getService(IBindingService.class);
 		Label keyBindingLabel = CommonControls.createLabel(checkBoxGroup,
 				ActionWizardResources.getString("ActionInfoPage.KEYBINDING_LABEL"), 1); //$NON-NLS-1$

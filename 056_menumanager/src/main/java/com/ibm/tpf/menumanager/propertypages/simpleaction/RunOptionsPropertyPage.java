@@ -491,7 +491,7 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 		lengthLimit.addModifyListener(this);
 		
 		// keybinding widgets
-		final IBindingService fBindingService = (IBindingService) PlatformUI.getWorkbench().getService(IBindingService.class); 
+		final IBindingService fBindingService = PlatformUI.getWorkbench().getService(IBindingService.class); 
 		CommonControls.createLabel(addPropGroup, ActionWizardResources.getString("ActionInfoPage.KEYBINDING_LABEL"), 1); //$NON-NLS-1$
 		keybindingText = CommonControls.createTextField(addPropGroup, 2);
 		// disable the key service when we gain focus

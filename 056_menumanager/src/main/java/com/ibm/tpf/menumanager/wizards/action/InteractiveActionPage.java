@@ -206,7 +206,7 @@ public class InteractiveActionPage extends WizardPage {
      */
     public ActionObject getResult() {
         // Child1 of the hidden root is starting_id, the first node the user configured.
-        return (ActionObject)((ActionObject) viewer.getInput()).getChild1();
+        return ((ActionObject) viewer.getInput()).getChild1();
     }
     
     /**

@@ -268,7 +268,7 @@ public abstract class AbstractRemoteCompileGeneralPreferenceTab implements Liste
 	 */
 	protected void addWithArrayToList(String name, Object widget, Object[] array)
 	{
-		ItemWithArray item=new ItemWithArray(name, (Object)widget, array);
+		ItemWithArray item=new ItemWithArray(name, widget, array);
 		((Widget)widget).setData(item);
 		list.add(item);
 	}

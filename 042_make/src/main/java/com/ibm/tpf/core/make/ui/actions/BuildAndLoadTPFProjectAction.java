@@ -42,7 +42,7 @@ public class BuildAndLoadTPFProjectAction extends Action implements IGroupProges
     {
         // Expects runWithEvent to have been called with a MenuEditorEvent first, since that call
         // sets both selections and mEvent.
-        Object sel = (Object) selections.getFirstElement();
+        Object sel = selections.getFirstElement();
         if (sel instanceof TPFContainer)
         {
             final TPFContainer project = (TPFContainer) sel;

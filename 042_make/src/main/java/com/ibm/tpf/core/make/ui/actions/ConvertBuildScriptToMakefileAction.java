@@ -70,7 +70,7 @@ public class ConvertBuildScriptToMakefileAction extends RemoteFileBuildAction
 		    TPFUtilPlugin.setGUILocked(true);
 		    
 		    final MenuEditorEvent mEvent = (MenuEditorEvent) event;
-			selection = (StructuredSelection) mEvent.getSelection();
+			selection = mEvent.getSelection();
             
 			if (selection!=null)
 			{
@@ -197,7 +197,7 @@ public class ConvertBuildScriptToMakefileAction extends RemoteFileBuildAction
     public IStatus execute()
     {
         // Get current "selection".
-        StructuredSelection selection = (StructuredSelection) menuEvent.getSelection();
+        StructuredSelection selection = menuEvent.getSelection();
         if (selection!=null)
         {
             if (!selection.isEmpty())

@@ -108,8 +108,8 @@ public class LoadTPFProjectAction extends Action implements IGroupProgessMonitor
         			Iterator<TPFContainer> containers = buildInfo.keySet().iterator();
         			while (containers.hasNext())
         			{
-        				TPFContainer container = (TPFContainer)containers.next();
-	        		    performLoad(container, (MenuEditorEvent)buildInfo.get(container));
+        				TPFContainer container = containers.next();
+	        		    performLoad(container, buildInfo.get(container));
 	        		    // Cancellation is checked between containers. The container being loaded
 	        		    // finishes its wait, and only later containers are skipped.
 	        		    if (groupMonitorIsCancelled)

@@ -96,8 +96,8 @@ public class MakeTPFTargetOperation implements Runnable, IGroupProgessMonitorMan
 			Iterator<TPFContainer> containers = buildInfo.keySet().iterator();
 			while (containers.hasNext())
 			{
-				TPFContainer nextContainer = (TPFContainer) containers.next();
-				 performMake(nextContainer, (MenuEditorEvent) buildInfo.get(nextContainer));
+				TPFContainer nextContainer = containers.next();
+				 performMake(nextContainer, buildInfo.get(nextContainer));
 				 // Cancellation is checked between containers, so only the containers after the
 				 // cancelled one are skipped.
 				 if (groupMonitorIsCancelled)

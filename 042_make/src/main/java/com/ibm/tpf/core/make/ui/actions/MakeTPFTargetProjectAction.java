@@ -119,8 +119,8 @@ public class MakeTPFTargetProjectAction extends Action {
 						// Each container is made with its own event.
 						Iterator<TPFContainer> containers = buildInfo.keySet().iterator();
 						while (containers.hasNext()) {
-							TPFContainer container = (TPFContainer) containers.next();
-							performMake(container, (MenuEditorEvent)buildInfo.get(container));
+							TPFContainer container = containers.next();
+							performMake(container, buildInfo.get(container));
 							// Cancellation is checked only after a make returns, so the current
 							// container always completes.
 							if (groupMonitorIsCancelled){

@@ -158,7 +158,7 @@ public class ReloadProjectBuildListOperation implements IRunnableWithProgress {
         	{
         		throw CANCEL_EXCEPTION;
         	}
-            makefile = (ConnectionPath) makefiles.elementAt(i);
+            makefile = makefiles.elementAt(i);
             createEntryMonitor.startSubTask(makefile.getAbsoluteName());
             // A makefile that loads as null is skipped, so there can be fewer entries than
             // makefiles.
@@ -212,7 +212,7 @@ public class ReloadProjectBuildListOperation implements IRunnableWithProgress {
             	
             	boolean added = false;
             	for (int i=0; i<children_so_far.size(); i++) {
-            		ConnectionPath nextItem = (ConnectionPath) children_so_far.elementAt(i);
+            		ConnectionPath nextItem = children_so_far.elementAt(i);
             		if (nextItem.isEqual(buildItem)) {
             			added = true;
             			break;

@@ -401,7 +401,7 @@ public class TPFMakefileAction extends TPFFileBuildAction implements IMakeTPFOpt
     					for (int i = 0 ; i < markers.length ; i++) {
     						IMarker curMarker = markers[i];
     						if (curMarker != null) {
-    							String absoluteFileName = (String) curMarker.getAttribute("sourceFileName", ""); //$NON-NLS-1$ //$NON-NLS-2$
+    							String absoluteFileName = curMarker.getAttribute("sourceFileName", ""); //$NON-NLS-1$ //$NON-NLS-2$
     							if (absoluteFileName != null) {
     								String fileName = ConnectionPath.getFileNameOnly(absoluteFileName);
     								if (fileName != null) {

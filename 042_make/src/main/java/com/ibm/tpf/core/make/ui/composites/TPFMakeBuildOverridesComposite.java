@@ -478,7 +478,7 @@ public class TPFMakeBuildOverridesComposite extends AbstractTPFMakeComposite
 			if (prefPersistenceMgr.load(idObj, vList)) {
 				Iterator<Item> iter = vList.iterator();
 				while (iter.hasNext()) {
-					item = (Item)iter.next();
+					item = iter.next();
 					
 					if (item != null) {
 						item.getName();
@@ -523,7 +523,7 @@ public class TPFMakeBuildOverridesComposite extends AbstractTPFMakeComposite
 			if (prefPersistenceMgr.load(idObj, vList)) {
 				Iterator<Item> iter = vList.iterator();
 				while (iter.hasNext()) {
-					item = (Item)iter.next();
+					item = iter.next();
 					
 					if (item != null) {
 						item.getName();
@@ -563,7 +563,7 @@ public class TPFMakeBuildOverridesComposite extends AbstractTPFMakeComposite
 			if (prefPersistenceMgr.load(idObj, vList)) {
 				Iterator<Item> iter = vList.iterator();
 				while (iter.hasNext()) {
-					item = (Item)iter.next();
+					item = iter.next();
 					
 					if (item != null) {
 						item.getName();
@@ -604,7 +604,7 @@ public class TPFMakeBuildOverridesComposite extends AbstractTPFMakeComposite
 			if (prefPersistenceMgr.load(idObj, vList)) {
 				Iterator<Item> iter = vList.iterator();
 				while (iter.hasNext()) {
-					item = (Item)iter.next();
+					item = iter.next();
 					
 					if (item != null) {
 						item.getName();

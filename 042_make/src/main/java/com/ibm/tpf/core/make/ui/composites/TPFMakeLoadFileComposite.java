@@ -364,7 +364,7 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 	            if (entries != null && !entries.isEmpty()) {
 	                // Only the first returned entry is used when editing; it replaces the old one
 	                // at the same row so the order is kept.
-	                TPFMakeLoadFileEntry entry = (TPFMakeLoadFileEntry) entries.elementAt(0);
+	                TPFMakeLoadFileEntry entry = entries.elementAt(0);
 	           
 	                if(entry != null){
 	            		loadFileEntries.removeElementAt(selectedRow);
@@ -406,7 +406,7 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 				TPFMakeLoadFileEntry entry = null;
 				for (Iterator<TPFMakeLoadFileEntry> i = entries
 						.iterator(); i.hasNext();) {
-					entry = (TPFMakeLoadFileEntry) i.next();
+					entry = i.next();
 					if (entry != null) {
 						// make sure the path doesn't equal existing path
 						boolean alreadyInList = false;
@@ -491,7 +491,7 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 		int selectedRow = loadFileTableViewer.getTable().getSelectionIndex();
 		
 		// get the selected element
-		TPFMakeLoadFileEntry removedItem = (TPFMakeLoadFileEntry) loadFileEntries.elementAt(selectedRow);
+		TPFMakeLoadFileEntry removedItem = loadFileEntries.elementAt(selectedRow);
 		// remove the selected element
 		loadFileEntries.remove(selectedRow);
 		// insert it into previous row thereby moving it up
@@ -516,7 +516,7 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 		int selectedRow = loadFileTableViewer.getTable().getSelectionIndex();
 		
 		// get the selected element
-		TPFMakeLoadFileEntry removedItem = (TPFMakeLoadFileEntry) loadFileEntries.elementAt(selectedRow);
+		TPFMakeLoadFileEntry removedItem = loadFileEntries.elementAt(selectedRow);
 		// remove the selected element
 		loadFileEntries.remove(selectedRow);
 		// insert it into next row thereby moving it down
@@ -546,7 +546,7 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 			// The composite keeps its own vector filled with new entry objects built from the
 			// given ones; the caller's vector is not held.
 			TPFMakeLoadFileEntry loadFileEntry = new TPFMakeLoadFileEntry(
-					(TPFMakeLoadFileEntry) newLoadFileEntries.elementAt(i));
+					newLoadFileEntries.elementAt(i));
 			if (loadFileEntry != null) {
 				loadFileEntries.addElement(loadFileEntry);
 			}

@@ -408,7 +408,7 @@ public class TPFMakeProjectBuildListComposite extends AbstractTPFMakeComposite i
             // at rows 3 to 5. With no selection, the index is the list size taken before any
             // insert, so the same holds at the end of the list.
             for (int i = entries.size() - 1; i >= 0; i--) {
-            	entry = (TPFMakeControlFileEntry) entries.get(i);
+            	entry = entries.get(i);
             	if (entry != null) {
                	if (selectedRow >= 0) {
                		buildList.add((selectedRow + 1), entry);
@@ -464,7 +464,7 @@ public class TPFMakeProjectBuildListComposite extends AbstractTPFMakeComposite i
       // Runs only with exactly one row selected that is not the first, so selectedRow - 1 is at
       // least 0.
       int selectedRow = buildListTableViewer.getTable().getSelectionIndex();
-      TPFMakeControlFileEntry removedItem = (TPFMakeControlFileEntry) buildList.elementAt(selectedRow);
+      TPFMakeControlFileEntry removedItem = buildList.elementAt(selectedRow);
       buildList.remove(selectedRow);
       buildList.insertElementAt(removedItem, selectedRow - 1);
       buildListTableViewer.refresh(true);
@@ -481,7 +481,7 @@ public class TPFMakeProjectBuildListComposite extends AbstractTPFMakeComposite i
       // Runs only with exactly one row selected that is not the last, so selectedRow + 1 is still
       // a valid index.
       int selectedRow = buildListTableViewer.getTable().getSelectionIndex();
-      TPFMakeControlFileEntry removedItem = (TPFMakeControlFileEntry) buildList.elementAt(selectedRow);
+      TPFMakeControlFileEntry removedItem = buildList.elementAt(selectedRow);
       buildList.remove(selectedRow);
       buildList.insertElementAt(removedItem, selectedRow + 1);
       buildListTableViewer.refresh(true);

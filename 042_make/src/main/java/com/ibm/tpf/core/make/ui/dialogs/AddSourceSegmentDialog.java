@@ -492,7 +492,7 @@ public class AddSourceSegmentDialog extends TitleAreaDialog
 			
 			TPFMakeSourceSegment srcSegment = null;						
 			for (Iterator<TPFMakeSourceSegment> i = buffer.iterator(); i.hasNext();) {
-				srcSegment = (TPFMakeSourceSegment)i.next();
+				srcSegment = i.next();
 				currFilename = srcSegment.getName();
 				
 				if (currFilename.equals(filename)) {

@@ -309,7 +309,7 @@ public class TPFMakeEnvironmentListDialog extends TitleAreaDialog implements Lis
 				targetEnvCombo.add(targetSystemObject.getName());
 			}
 		} else {
-			targetEnvCombo.setItems((String[])container.getTPFContainer().getApplicableTargetSystemNames().toArray(new String[0]));
+			targetEnvCombo.setItems(container.getTPFContainer().getApplicableTargetSystemNames().toArray(new String[0]));
 		}
 
 		if (targetEnvCombo.getItemCount() > 0)

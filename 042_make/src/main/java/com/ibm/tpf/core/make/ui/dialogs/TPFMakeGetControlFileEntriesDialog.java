@@ -248,7 +248,7 @@ public class TPFMakeGetControlFileEntriesDialog extends TitleAreaDialog implemen
 		}
 		else
 		{
-			targetEnvCombo.setItems((String[]) project.getApplicableTargetSystemNames().toArray(new String[0]));
+			targetEnvCombo.setItems(project.getApplicableTargetSystemNames().toArray(new String[0]));
 		}
 		// select the first item by default
 		if (targetEnvCombo.getItemCount() > 0)
@@ -503,7 +503,7 @@ public class TPFMakeGetControlFileEntriesDialog extends TitleAreaDialog implemen
 						}
 
 						// need to call the functiom to find out the common path
-						Vector paths = FilterStringUtil.findOutermostPaths((Vector) filterStrings);
+						Vector paths = FilterStringUtil.findOutermostPaths(filterStrings);
 						for (int i = 0; i < paths.size(); i++)
 						{
 							ConnectionPath path = (ConnectionPath) paths.get(i);

@@ -1125,7 +1125,7 @@ public class TPFMakeConfigurationPropertiesPage extends PropertyPage
         
 		if (resource != null)
 		{
-		    path = ((TPFContainer)resource).getRemoteWorkingDir();    
+		    path = resource.getRemoteWorkingDir();    
 		}
 		
 		return path;

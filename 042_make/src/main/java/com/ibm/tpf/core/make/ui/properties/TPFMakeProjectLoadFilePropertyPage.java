@@ -732,7 +732,7 @@ public class TPFMakeProjectLoadFilePropertyPage
 		
 		while (nodes.hasNext())
 		{
-			IPreferenceNode node = (IPreferenceNode) nodes.next();
+			IPreferenceNode node = nodes.next();
 			
 			String id = node.getId();
 			

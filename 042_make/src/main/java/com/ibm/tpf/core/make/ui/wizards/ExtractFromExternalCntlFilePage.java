@@ -561,7 +561,7 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 			// later lookups return the stored content object.
 			if (cntlFileToContentsMap.containsKey(cntlFileObj))
 			{
-				cntlFileContent = (TPFMakeControlFileContentObject)cntlFileToContentsMap.get(cntlFileObj);
+				cntlFileContent = cntlFileToContentsMap.get(cntlFileObj);
 			}
 			else
 			{
@@ -592,7 +592,7 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 			}
 			
 			AddTPFMakeControlFileEntryWizard wiz = (AddTPFMakeControlFileEntryWizard) getWizard();
-			ExternalOrProjectCntlFileSelectionWizardPage page = (ExternalOrProjectCntlFileSelectionWizardPage)wiz.getInputSelectionPage();
+			ExternalOrProjectCntlFileSelectionWizardPage page = wiz.getInputSelectionPage();
 			boolean conditionsHaveChanged = false;
 		
 			if (page.scanForKnownControlFiles())
@@ -1025,7 +1025,7 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 			Iterator<String> iterator = parentsWithCheckedChildren.iterator();
 			while ( iterator.hasNext() )
 			{
-				String parentItem = (String) iterator.next();
+				String parentItem = iterator.next();
 				cntlFileTreeViewer.update(parentItem, null);
 
 				if (!allEntriesAdded(parentItem))

@@ -712,7 +712,7 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
     ConnectionPath loadFile = null;
     if (fileNameToLoadFileObjMap.containsKey(path))
       {
-      loadFile = (ConnectionPath) fileNameToLoadFileObjMap.get(path);
+      loadFile = fileNameToLoadFileObjMap.get(path);
       }
     else
       {
@@ -764,7 +764,7 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
       // ConnectionPath equality.
       if (loadFileToContentsMap.containsKey(loadFileObj))
         loadFileContent = 
-            (TPFMakeLoadFileContentObject) loadFileToContentsMap.get(loadFileObj);
+            loadFileToContentsMap.get(loadFileObj);
       else
         {
         loadFileContent = new TPFMakeLoadFileContentObject(loadFileObj);
@@ -1035,7 +1035,7 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
                     loadFilesCombo.setItems(Util.vectorToStringArray(result));
                     // The first file found is selected and its contents are shown at once.
                     loadFilesCombo.select(0); // select the first one
-                    populateTable((String)result.elementAt(0));
+                    populateTable(result.elementAt(0));
                     }
                   else
                     {

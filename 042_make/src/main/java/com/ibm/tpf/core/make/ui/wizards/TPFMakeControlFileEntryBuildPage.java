@@ -613,13 +613,13 @@ public class TPFMakeControlFileEntryBuildPage extends WizardPage implements List
     			Iterator<TargetSystemObject> iterator = targetEnvs.iterator();
     			while (iterator.hasNext())
     			{
-    				TargetSystemObject targetSystemObject = (TargetSystemObject) iterator.next();
+    				TargetSystemObject targetSystemObject = iterator.next();
     				targetEnvCombo.add(targetSystemObject.getName());
     			}
     		}
     		else
     		{
-    			targetEnvCombo.setItems((String[])project.getApplicableTargetSystemNames().toArray(new String[] {}));
+    			targetEnvCombo.setItems(project.getApplicableTargetSystemNames().toArray(new String[] {}));
     		}
     		
     		if (targetEnvCombo.getItemCount() > 0)

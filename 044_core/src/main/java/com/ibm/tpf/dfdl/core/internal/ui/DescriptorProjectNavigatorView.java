@@ -164,7 +164,7 @@ public class DescriptorProjectNavigatorView extends ViewPart  implements IResour
 		{
 			public void doubleClick(DoubleClickEvent event) 
 			{	
-	            IHandlerService handlerService = (IHandlerService) getSite().getService(IHandlerService.class);
+	            IHandlerService handlerService = getSite().getService(IHandlerService.class);
 	            try 
 	    		{
 	                // The command is run with a null event. Any failure is rethrown as an

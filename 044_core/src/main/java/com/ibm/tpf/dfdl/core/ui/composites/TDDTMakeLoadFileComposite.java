@@ -242,7 +242,7 @@ public class TDDTMakeLoadFileComposite implements ISelectionChangedListener, Lis
 				if ((entries != null) && (!entries.isEmpty()))
 				{
 					// Only the first returned entry is used; any others are dropped.
-					TPFMakeLoadFileEntry entry = (TPFMakeLoadFileEntry)entries.elementAt(0);
+					TPFMakeLoadFileEntry entry = entries.elementAt(0);
 					
 					// replace the entry in the master list
 					if (entry != null)
@@ -293,7 +293,7 @@ public class TDDTMakeLoadFileComposite implements ISelectionChangedListener, Lis
 	                    Iterator<TPFMakeLoadFileEntry> iterator = loadFileEntries.iterator();
 	                    while (iterator.hasNext())
 	                    {
-	                    	TPFMakeLoadFileEntry existingEntry = (TPFMakeLoadFileEntry) iterator.next();
+	                    	TPFMakeLoadFileEntry existingEntry = iterator.next();
 	                    	// Uses equals, so an entry equal to one already listed is skipped.
 	                    	// That includes one added earlier in this same batch.
 	                    	if (existingEntry.equals(entry))
@@ -340,7 +340,7 @@ public class TDDTMakeLoadFileComposite implements ISelectionChangedListener, Lis
         {
     		// Collects objects first, because removing by index one at a time would shift the
     		// later indices.
-    		itemsToDelete.addElement((TPFMakeLoadFileEntry) (loadFileEntries.elementAt(selectedRows[i])));
+    		itemsToDelete.addElement(loadFileEntries.elementAt(selectedRows[i]));
         }
         
     	loadFileEntries.removeAll(itemsToDelete);

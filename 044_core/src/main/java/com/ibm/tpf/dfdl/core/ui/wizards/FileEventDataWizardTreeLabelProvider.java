@@ -48,7 +48,7 @@ public class FileEventDataWizardTreeLabelProvider extends LabelProvider {
 
 	public void dispose() {
 		for (Iterator<Image> i = imageCache.values().iterator(); i.hasNext();) {
-			((Image) i.next()).dispose();
+			i.next().dispose();
 		}
 		imageCache.clear();
 	}

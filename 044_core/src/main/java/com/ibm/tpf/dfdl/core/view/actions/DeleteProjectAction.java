@@ -96,7 +96,7 @@ public class DeleteProjectAction extends Action
         
         for(int k=0;k<tddtRoot.getProjects().size();k++)
         {
-        	if(((TDDTProjectModel)tddtRoot.getProjects().get(k)).getName().equals(proj.getName()))
+        	if(tddtRoot.getProjects().get(k).getName().equals(proj.getName()))
         	{
         		tddtRoot.getProjects().remove(k);
         	}

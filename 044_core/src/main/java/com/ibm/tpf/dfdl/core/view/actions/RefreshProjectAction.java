@@ -232,9 +232,9 @@ public class RefreshProjectAction extends Action
 					{
 						// Model entries are matched by project name. Every entry with that name is
 						// refreshed, because the loop does not break.
-						if (((TDDTProjectModel) tddtRoot.getProjects().get(k)).getName().equals(finalProj.getName()))
+						if (tddtRoot.getProjects().get(k).getName().equals(finalProj.getName()))
 						{
-							TDDTProjectModel curProj = (TDDTProjectModel) tddtRoot.getProjects().get(k);
+							TDDTProjectModel curProj = tddtRoot.getProjects().get(k);
 							curProj.refreshFiles(filePaths);			
 						}
 					}
@@ -285,9 +285,9 @@ public class RefreshProjectAction extends Action
 		
 		for (int k = 0; k < tddtRoot.getProjects().size(); k++)
 		{
-			if (((TDDTProjectModel) tddtRoot.getProjects().get(k)).getName().equals(proj.getName()))
+			if (tddtRoot.getProjects().get(k).getName().equals(proj.getName()))
 			{
-				TDDTProjectModel curProj = (TDDTProjectModel) tddtRoot.getProjects().get(k);
+				TDDTProjectModel curProj = tddtRoot.getProjects().get(k);
 				
 				curProj.refreshFiles(filePaths);			
 			}

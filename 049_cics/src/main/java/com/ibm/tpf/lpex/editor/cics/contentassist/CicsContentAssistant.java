@@ -273,7 +273,7 @@ public class CicsContentAssistant {
 
               // The image cache is static, so each descriptor's image is created once and shared
               // by all instances.
-              image = (Image) _imageMap.get(descriptor);
+              image = _imageMap.get(descriptor);
               if (image == null) {
                 image = descriptor.createImage();
                 _imageMap.put(descriptor, image);

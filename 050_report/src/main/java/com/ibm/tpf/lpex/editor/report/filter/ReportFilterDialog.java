@@ -205,7 +205,7 @@ public class ReportFilterDialog extends TitleAreaDialog implements ModifyListene
 	{
 		if (_filter != null)
 		{						
-			((Text)_queryName).setText(_filter.getName());
+			_queryName.setText(_filter.getName());
 			if (_newMode){
 				// In new mode the suggested name is selected, so typing replaces it.
 				_queryName.selectAll();

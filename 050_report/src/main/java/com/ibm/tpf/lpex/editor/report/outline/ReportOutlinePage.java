@@ -405,7 +405,7 @@ public class ReportOutlinePage extends ContentOutlinePage
 						synchronized (parser)
 		                {
 		                	//update the model
-		                	((TPFReportParser)parser).updateModel();
+		                	(parser).updateModel();
 		                	
 		                	// If the hidden view's parser reports no parse after updateModel, the
 		                	// copy is discarded and the error is shown. Otherwise the editor's
@@ -433,7 +433,7 @@ public class ReportOutlinePage extends ContentOutlinePage
 		                	else
 		                	{
 		                		//associate the temp parser with the visible editor's parser
-		                		((TPFReportParser)view.parser()).setModel(((TPFReportParser)parser).getModel());
+		                		((TPFReportParser)view.parser()).setModel(parser.getModel());
 		                	}
 		                }
 						
@@ -458,7 +458,7 @@ public class ReportOutlinePage extends ContentOutlinePage
 										//update the outline view to represent the same selection as the parse source
 										if(parser instanceof TPFReportParser)
 										{
-											Object[] items = ((TPFReportParser)parser).getModel().getOutlineViewItems().toArray();
+											Object[] items = parser.getModel().getOutlineViewItems().toArray();
 											//expand the outline to show the topmost item and set it's selection
 											if(items.length > 0)
 											{

@@ -175,7 +175,7 @@ public class CompareModelLabelProvider extends ReportModelLabelProvider
 		    			}
 		    			
 		    			if(rangeList.size()>0){
-		    				ranges=(StyleRange[])rangeList.toArray(new StyleRange[0]);
+		    				ranges=rangeList.toArray(new StyleRange[0]);
 		    				cell.setStyleRanges(ranges);
 		    			}
 		    		}

@@ -711,7 +711,7 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 		// ECB trace parsers get Import, while other parsers get Compare instead. _importAction
 		// exists only in the first case and _compareAction only in the second.
 		boolean isECBTrace = (_parser instanceof ECBTraceParser) || 
-								((_parser instanceof TPFReportParser) && ((TPFReportParser) _parser).isECBTrace());
+								((_parser instanceof TPFReportParser) && _parser.isECBTrace());
 
 		_showMacroDetails = new ShowMacroDetailsAction(this);
 		_tb.add(_showMacroDetails);
@@ -1187,7 +1187,7 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 		// Column sorting is turned off for ECB trace data.
 		if (e.widget instanceof TreeColumn &&
 				!(_parser instanceof ECBTraceParser) &&
-				!(_parser instanceof TPFReportParser && ((TPFReportParser)_parser).isECBTrace())) {
+				!(_parser instanceof TPFReportParser && _parser.isECBTrace())) {
 			TreeColumn column = (TreeColumn)e.widget;
 			
 			updateComparator(column);

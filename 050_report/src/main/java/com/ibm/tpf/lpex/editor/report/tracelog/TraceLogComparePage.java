@@ -1093,7 +1093,7 @@ public class TraceLogComparePage extends FormPage implements SelectionListener, 
 		// Returns the TreeItem in the other tree aligned with merged position pos. isLeftEvent
 		// true means the event came from the left tree, so the right tree is searched.
 		List<IReportItem> list = isLeftEvent?rMergedList:lMergedList;
-		IReportItem item = (IReportItem)list.get(pos);
+		IReportItem item = list.get(pos);
 		
 		// Holds sibling indexes from the item up to its root, so the top of the stack is the
 		// top-level index. For example, the 3rd child of top-level row 5 pushes 2, then 5.

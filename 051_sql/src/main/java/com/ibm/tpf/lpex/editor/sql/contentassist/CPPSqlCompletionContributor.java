@@ -141,7 +141,7 @@ public class CPPSqlCompletionContributor implements ICompletionProposalComputer
                         store.load();
 
                         TemplateStore extra = RemoteCTemplatePreferencePage.getCPPTemplateStore(CUIPlugin.getDefault().getPreferenceStore());
-                        Template[] t = (Template[])extra.getTemplates("com.ibm.tpf.lpex.editor.templates.cpp.sql");
+                        Template[] t = extra.getTemplates("com.ibm.tpf.lpex.editor.templates.cpp.sql");
                         if (t != null)
                         {
                             for (int i = 0; i < t.length; i++)

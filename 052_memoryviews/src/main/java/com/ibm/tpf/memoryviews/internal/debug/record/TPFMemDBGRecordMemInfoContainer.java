@@ -48,7 +48,7 @@ public class TPFMemDBGRecordMemInfoContainer extends TPFMemDBGRecordAbstractInfo
         Object[] memoryItems = (Object[])_memoryElements;
 
         // Rows go after the title row that was added in init, and they use the widths it seeded.
-        ITableLabelProvider labelProvider = (ITableLabelProvider)_tpfMemoryRendering.getViewLabelProvider();
+        ITableLabelProvider labelProvider = _tpfMemoryRendering.getViewLabelProvider();
         ArrayList<String[]> titleOnly = new ArrayList<String[]>();
         titleOnly.add(_messageList.get(0));
         this._messageList = createMessageTable(memoryItems, labelProvider, titleOnly, _maxWidth);

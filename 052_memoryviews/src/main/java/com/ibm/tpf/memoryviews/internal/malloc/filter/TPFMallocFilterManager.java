@@ -592,7 +592,7 @@ public class TPFMallocFilterManager{
         StringTokenizer lines = new StringTokenizer(filterListString, _lineDelimiter);
         // The first line holds only the current filter name written by saveAllFilters.
         String currentFilterName = 
-            (String)TPFMemoryViewsUtil.parseVariableLine(lines.nextToken()).get(ID_currentFilter);
+            TPFMemoryViewsUtil.parseVariableLine(lines.nextToken()).get(ID_currentFilter);
         while (lines.hasMoreTokens()){
             String filterString = lines.nextToken();
             Map<String, String> filter = TPFMemoryViewsUtil.parseVariableLine(filterString);

@@ -67,11 +67,11 @@ public class TPFCustomConfigTreeLabelProvider implements ITableLabelProvider
         // RIDx shows the stored RID hex text as is. The RID column shows it decoded.
         if (ITPFCustomViewConstants.ID_RIDx.equals(attributeID))
         {
-            text = (String)element.getAttributes().get(ITPFCustomViewConstants.ID_RID);
+            text = element.getAttributes().get(ITPFCustomViewConstants.ID_RID);
         }
         else if (ITPFCustomViewConstants.ID_RID.equals(attributeID))
         {
-            text = (String)element.getAttributes().get(ITPFCustomViewConstants.ID_RID);
+            text = element.getAttributes().get(ITPFCustomViewConstants.ID_RID);
             if (text != null && text.length() != 0)
             {
                 // Hex text to bytes, then decoded with the debug UI default EBCDIC code page. An
@@ -84,7 +84,7 @@ public class TPFCustomConfigTreeLabelProvider implements ITableLabelProvider
         }
         else
         {
-            text = (String)element.getAttributes().get(attributeID);
+            text = element.getAttributes().get(attributeID);
         }
         if (text == null)
         {

@@ -246,7 +246,7 @@ implements IObjectActionDelegate, IViewActionDelegate
 		else
 		{
 			Map<String, String> resultTable = (Map<String, String>) items[0].getData();
-			_expressionDefault = (String) resultTable.get("FA");
+			_expressionDefault = resultTable.get("FA");
 		}
 	}
 

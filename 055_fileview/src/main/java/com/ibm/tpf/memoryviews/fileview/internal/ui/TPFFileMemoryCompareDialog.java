@@ -333,7 +333,7 @@ public class TPFFileMemoryCompareDialog extends TitleAreaDialog {
 		// The parameter is already of this type, so this test only skips a null block.
 		if (memBlock instanceof TPFFileOffsetMemoryBlock) {
 			try {
-				((TPFFileOffsetMemoryBlock)memBlock).dispose();
+				memBlock.dispose();
 			} catch (DebugException e) {
 				e.printStackTrace();
 			}

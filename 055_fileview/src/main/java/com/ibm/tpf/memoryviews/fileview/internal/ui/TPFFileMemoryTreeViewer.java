@@ -109,7 +109,7 @@ public class TPFFileMemoryTreeViewer extends TreeViewer implements ITPFOptionCha
         {
             // The retrieval comes from the first removed block. If none of its blocks remain, the
             // selection becomes empty.
-            IMemoryBlockRetrieval retrieval = (IMemoryBlockRetrieval)memoryBlks[0]
+            IMemoryBlockRetrieval retrieval = memoryBlks[0]
                     .getAdapter(IMemoryBlockRetrieval.class);
             IMemoryBlock[] remainedMems = TPFFileViewActivator.getDefault().getTPFMemoryBlockManager()
                     .getMemoryBlocks(retrieval);

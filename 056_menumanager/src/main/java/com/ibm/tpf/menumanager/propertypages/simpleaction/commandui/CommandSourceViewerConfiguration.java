@@ -69,7 +69,7 @@ public class CommandSourceViewerConfiguration extends SourceViewerConfiguration
         }
         
         scanner.setPredicateRules(
-                        (IPredicateRule[]) rules.toArray(new IPredicateRule[rules.size()]));
+                        rules.toArray(new IPredicateRule[rules.size()]));
         
         // One damager/repairer serves only the default content type, using the rule scanner for
         // tokens.
@@ -203,7 +203,7 @@ public class CommandSourceViewerConfiguration extends SourceViewerConfiguration
                         {
                             // The cast holds because a VariableHyperlink is only built for engines
                             // that implement the extension.
-                            String helpLocation = (String)
+                            String helpLocation = 
                                 ((ISubstitutionEngineHelpExtension)engine).getHelpMapping().get(var);
                             
                             // A key without a help mapping does not stop the search. The first

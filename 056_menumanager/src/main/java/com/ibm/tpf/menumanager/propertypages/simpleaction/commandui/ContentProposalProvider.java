@@ -92,7 +92,7 @@ public class ContentProposalProvider implements IContentProposalProvider
                 
                 for (int i = 0; i < proposals.size(); i++)
                 {
-                    ContentProposal proposal = (ContentProposal) proposals.get(i);
+                    ContentProposal proposal = proposals.get(i);
                     
                     if (proposal.getLabel().startsWith(varStart))
                     {
@@ -113,7 +113,7 @@ public class ContentProposalProvider implements IContentProposalProvider
 
                 for (int i = 0; i < proposals.size(); i++)
                 {
-                    ContentProposal proposal = (ContentProposal) proposals.get(i);
+                    ContentProposal proposal = proposals.get(i);
                     proposal.setProposalOffset(0);
                 }
                 
@@ -124,11 +124,11 @@ public class ContentProposalProvider implements IContentProposalProvider
         // Sets the offset on every returned proposal, fallback ones included.
         for (int i = 0; i < result.size(); i++)
         {
-            ContentProposal proposal = (ContentProposal) result.get(i);
+            ContentProposal proposal = result.get(i);
             proposal.setOffset(position);
         }
         
-        return (IContentProposal[]) result.toArray(
+        return result.toArray(
                         new IContentProposal[result.size()]);
     }
 

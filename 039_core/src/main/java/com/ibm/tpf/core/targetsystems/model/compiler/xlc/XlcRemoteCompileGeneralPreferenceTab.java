@@ -167,14 +167,14 @@ class XlcRemoteCompileGeneralPreferenceTab
 		// Slot 0 is the changed flag that isChanged sets to TRUE when the text differs from the
 		// saved value; it starts as FALSE.
 		Object [] includePathArray = new Object [] {new Boolean( false ), null};
-		array_includePathText = (Object []) includePathArray;		
+		array_includePathText = includePathArray;		
 		addWithArrayToList( "Compile_Text_Include_Path", includePathText, array_includePathText );	
 		includePathBrowseButton = createBrowseButton( fileManagementGroup );					
 		
 		CommonControls.createLabel( fileManagementGroup, TPFCoreAccessor.getString( "RemoteCompileGeneralPreferenceTab.System_include_path__7" ) );  //$NON-NLS-1$
 		systemIncludePathText = CommonControls.createTextField( fileManagementGroup, 2 );
 		Object [] systemIncludePathArray = new Object [] {new Boolean( false ), null};
-		array_systemIncludePathText = (Object []) systemIncludePathArray;		
+		array_systemIncludePathText = systemIncludePathArray;		
 		addWithArrayToList( "Compile_Text_System_Include_Path", systemIncludePathText, array_systemIncludePathText );	
 		systemIncludePathBrowseButton = createBrowseButton( fileManagementGroup );					
 
@@ -182,7 +182,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 			TPFCoreAccessor.getString("RemoteCompileGeneralPreferenceTab.search_rules"));  //$NON-NLS-1$
 		OEText = CommonControls.createTextField(fileManagementGroup, 2);
 		Object [] oeArray = new Object [] {new Boolean( false ), null};
-		array_OEText = (Object []) oeArray;		
+		array_OEText = oeArray;		
 		addWithArrayToList( "Compile_Text_OE", OEText, array_OEText );	
 		OEBrowseButton = createBrowseButton(fileManagementGroup);
 
@@ -265,7 +265,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 		CommonControls.createLabel(preprocessorGroup, TPFCoreAccessor.getString("RemoteCompileGeneralPreferenceTab.Output_filename__3")); //$NON-NLS-1$
 		outputFileNameText = CommonControls.createTextField (preprocessorGroup,1);
 		Object [] outputFileNameArray = new Object [] {new Boolean( false ), null};
-		array_outputFileNameText = (Object []) outputFileNameArray;		
+		array_outputFileNameText = outputFileNameArray;		
 		addWithArrayToList( "Compile_Text_Output_Filename", outputFileNameText, array_outputFileNameText );	
 		outputFileNameBrowseButton = createBrowseButton( preprocessorGroup );
 
@@ -274,7 +274,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 		// Same flag layout as the include path arrays; isChanged flags this field when DBRMText
 		// differs from last_DBRM_T.
 		Object [] dbrmArray = new Object [] {new Boolean( false ), null};
-		array_DBRMFileNameText = (Object []) dbrmArray;		
+		array_DBRMFileNameText = dbrmArray;		
 		addWithArrayToList( "Compile_Text_DBRMLIB", DBRMText, array_DBRMFileNameText );	
 		DBRMPathBrowseButton = createBrowseButton( preprocessorGroup );
 
@@ -286,7 +286,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 		_buttons.add( PPONLYCheckbox );
 		PPONLYFilenameText = CommonControls.createTextField (preprocessorGroup, 1);
 		Object [] ppOnlyArray = new Object [] {new Boolean( false ), null};
-		array_PPONLYFilenameText = (Object []) ppOnlyArray;
+		array_PPONLYFilenameText = ppOnlyArray;
 		addWithArrayToList( "Compile_Text_PPONLY_Filename", PPONLYFilenameText, array_PPONLYFilenameText );	
 		PPONLYPathBrowseButton = createBrowseButton( preprocessorGroup );
 		GENASMCheckBox = CommonControls.createCheckbox(preprocessorGroup, TPFCoreAccessor.getString("RemoteCompileGeneralPreferenceTab.GENASM")); //$NON-NLS-1$
@@ -516,7 +516,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 			TPFCoreAccessor.getString("RemoteCompileGeneralPreferenceTab.DEFINE_(macros)__13")); //$NON-NLS-1$
 		DEFINEMacrosText = CommonControls.createTextField(sourceCodeControlGroup, 2);
 		Object [] defineArray = new Object [] {new Boolean( false ), null};
-		array_DEFINEMacrosText = (Object []) defineArray;		
+		array_DEFINEMacrosText = defineArray;		
 		addWithArrayToList( "Compile_Text_Define_Macros", DEFINEMacrosText, array_DEFINEMacrosText );	
 		
 		
@@ -525,7 +525,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 		UNDEFINEMacrosText = CommonControls.createTextField(sourceCodeControlGroup, 2);
 		// Slot 0 is set by isChanged when the UNDEFINE text differs from last_UNDEFINE_T.
 		Object [] undefineArray = new Object [] {new Boolean( false ), null};
-		array_UNDEFINEMacrosText = (Object []) undefineArray;		
+		array_UNDEFINEMacrosText = undefineArray;		
 		addWithArrayToList( "Compile_text_UNDEFINE", UNDEFINEMacrosText, array_UNDEFINEMacrosText );
 		
 		CICSCheckbox = CommonControls.createCheckbox(sourceCodeControlGroup, "CICS");			//$NON-NLS-1$
@@ -739,14 +739,14 @@ class XlcRemoteCompileGeneralPreferenceTab
         last_SEQNUM_LAST = SEQNUMLastText.getText();
         last_DBRM_T = DBRMText.getText();
         last_GENASM = GENASMCheckBox.getSelection();
-        last_UNDEFINE_T = (String)UNDEFINEMacrosText.getText();
+        last_UNDEFINE_T = UNDEFINEMacrosText.getText();
         last_CICS = CICSCheckbox.getSelection();
-        last_CICS_T =  (String)CICSText.getText();
+        last_CICS_T =  CICSText.getText();
         last_KEYWORD = KEYWORDCheckbox.getSelection();
-        last_KEYWORD_T = (String)KEYWORDText.getText();
+        last_KEYWORD_T = KEYWORDText.getText();
         last_LANGLVL_C = LANGLVLCombo.getText();
         last_SQL = SQLCheckbox.getSelection();
-        last_SQL_T = (String)SQLText.getText();
+        last_SQL_T = SQLText.getText();
         last_DIGRAPH = DIGRAPHCheckbox.getSelection();
         last_STATICINLINE = STATICINLINECheckbox.getSelection();
         last_SSCOMM = SSCOMMCheckbox.getSelection();
@@ -874,14 +874,14 @@ class XlcRemoteCompileGeneralPreferenceTab
         	last_SEQNUM_START.equals(SEQNUMStartText.getText()) &&
         	last_SEQNUM_LAST.equals(SEQNUMLastText.getText()) &&
         	last_GENASM == GENASMCheckBox.getSelection() &&
-                last_UNDEFINE_T.equals((String)UNDEFINEMacrosText.getText()) &&
+                last_UNDEFINE_T.equals(UNDEFINEMacrosText.getText()) &&
                 last_CICS == CICSCheckbox.getSelection() &&
                 last_CICS_T.equals(CICSText.getText()) &&
                 last_KEYWORD == KEYWORDCheckbox.getSelection() &&
-                last_KEYWORD_T.equals((String)KEYWORDText.getText()) &&
+                last_KEYWORD_T.equals(KEYWORDText.getText()) &&
                 last_LANGLVL_C.equals(LANGLVLCombo.getText()) &&
                 last_SQL == SQLCheckbox.getSelection() &&
-                last_SQL_T.equals((String)SQLText.getText()) &&
+                last_SQL_T.equals(SQLText.getText()) &&
                 last_DIGRAPH == DIGRAPHCheckbox.getSelection() &&
                 last_DLL == DLLCheckbox.getSelection() &&
                 last_CALLBACKANY == CALLBACKANYCheckbox.getSelection() &&

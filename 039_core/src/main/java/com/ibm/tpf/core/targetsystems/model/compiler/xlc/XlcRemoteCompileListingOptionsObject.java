@@ -238,7 +238,7 @@ class XlcRemoteCompileListingOptionsObject extends AbstractTargetSystemBuildingB
 		buttons.add(new ButtonItem("Compile_Button_SOURCE",SOURCE));
 		buttons.add(new ButtonItem("Compile_Button_XREF_FULL",XREFFULL));
 		
-		ButtonItem[] genButtons = (ButtonItem[]) buttons.toArray(new ButtonItem[buttons.size()]);
+		ButtonItem[] genButtons = buttons.toArray(new ButtonItem[buttons.size()]);
 		 
 		addToList("Compile_Buttons_Listing", genButtons);
 		addToList("Compile_Combo_FLAG", new TextItem(FLAG));
