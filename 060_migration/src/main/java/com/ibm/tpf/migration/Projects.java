@@ -93,7 +93,7 @@ public class Projects
 				
 				while ( ( buildListIT.hasNext() ) )
 				{
-					f = (String)buildListIT.next();
+					f = buildListIT.next();
 					
 //					f is the fullyQualified.filename so it might have a path
 					
@@ -110,7 +110,7 @@ public class Projects
 						
 						while ( ( filesIt.hasNext() ) )
 						{
-							f2 = (File)filesIt.next();
+							f2 = filesIt.next();
 							
 							// Files with a blank name never match a build list entry.
 							if ( ( !f2.fileName.equals("") ) )
@@ -189,7 +189,7 @@ public class Projects
 			
 			while ( ( filterIt.hasNext() ) )
 			{
-				f = (Filter)filterIt.next();
+				f = filterIt.next();
 				
 				if ( ( f.filterName.equals(fname) ) )
 				{
@@ -447,7 +447,7 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 		Iterator <String> hostIt = uniqueHosts.iterator();
 		while ( ( hostIt.hasNext() ) )
 		{
-			bo.hostname = (String)hostIt.next();
+			bo.hostname = hostIt.next();
 			
 			bo.BuildAssemble(tpfTree);
 		}
@@ -455,7 +455,7 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 	    hostIt = uniqueHosts.iterator();
 	    while ( ( hostIt.hasNext() ) )
 	    {
-	    	bo.hostname = (String)hostIt.next();
+	    	bo.hostname = hostIt.next();
 	    
 	    	bo.BuildC(tpfTree);
 	    	bo.BuildCDiagnostic(tpfTree);
@@ -486,7 +486,7 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 	    
 	    while ( ( it.hasNext() ) )
 	    {
-	    	f = (File)it.next();
+	    	f = it.next();
 	        
 	        // Files added by resolveBuildList are skipped here but still get their build list
 	        // entry below.
@@ -514,7 +514,7 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 	    
 	    while ( ( it.hasNext() ) )
 	    {
-	    	f = (File)it.next();
+	    	f = it.next();
 	    	
 	    	//	Build List
 	    	
@@ -650,10 +650,10 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 				{
 					Element VarTableTableItem = MigrateHelper.CreateNewElementTableItem(VarTable);
 			    	
-					tempstring =  (String)userVarIt.next();
+					tempstring =  userVarIt.next();
 					MigrateHelper.CreateNewElementColumnItemValue(VarTableTableItem,"Variable", tempstring);
 					
-					tempstring =  (String)userVarValueIt.next();
+					tempstring =  userVarValueIt.next();
 					MigrateHelper.CreateNewElementColumnItemValue(VarTableTableItem, "Value", tempstring);
 
 				}
@@ -678,13 +678,13 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 		
 		while ( ( filterIt.hasNext() ) )
 		{
-			filter = (FilterList.Filter)filterIt.next();
+			filter = filterIt.next();
 			
 			filesIt = filter.files.iterator();
 			
 			while ( ( filesIt.hasNext() ) )
 			{
-				f = (File)filesIt.next();
+				f = filesIt.next();
 				
 				if ( ( f.hostName.equals("") ) )
 				{
@@ -715,7 +715,7 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 						
 						while ( ( hostIt.hasNext() ) )
 						{
-							nextHostName = (String)hostIt.next();
+							nextHostName = hostIt.next();
 														
 /*	Never let the "uniqueHosts" list contain both host5.site.example
  * 	AND host5. So,
@@ -785,7 +785,7 @@ MigrateHelper.CreateNewElementItemValue(d,"filter", new StringBuffer("*"));
 		
 		while ( ( filterIt.hasNext() ) )
 		{
-			filter = (FilterList.Filter)filterIt.next();
+			filter = filterIt.next();
 			
 			ordinal = filter.resolveBuildList(ordinal);
 		}

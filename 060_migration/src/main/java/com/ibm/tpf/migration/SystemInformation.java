@@ -131,7 +131,7 @@ public class SystemInformation
 			int				lineLen;
 			boolean			valid = false;
 
-			line = (String)it.next();
+			line = it.next();
 			
 			line = line.trim();
 			
@@ -335,8 +335,8 @@ public class SystemInformation
 			}
 					
 			table = MigrateHelper.CreateNewElementTableItem(Loadset_Systems_Info_Table);
-			MigrateHelper.CreateNewElementColumnItemValue(table, "Name", (String)odIt.next());
-			MigrateHelper.CreateNewElementColumnItemValue(table, "Volume", (String)volIt.next());
+			MigrateHelper.CreateNewElementColumnItemValue(table, "Name", odIt.next());
+			MigrateHelper.CreateNewElementColumnItemValue(table, "Volume", volIt.next());
 		}
 
 		Loadset_Systems_Info_Table = null;
@@ -357,8 +357,8 @@ public class SystemInformation
 			}
 					
 			table = MigrateHelper.CreateNewElementTableItem(Loadset_Systems_Info_Table);
-			MigrateHelper.CreateNewElementColumnItemValue(table, "System", (String)odIt.next());
-			MigrateHelper.CreateNewElementColumnItemValue(table, "User ID", (String)volIt.next());
+			MigrateHelper.CreateNewElementColumnItemValue(table, "System", odIt.next());
+			MigrateHelper.CreateNewElementColumnItemValue(table, "User ID", volIt.next());
 		}
 	}
 	
@@ -445,8 +445,8 @@ public class SystemInformation
 		
 		while ( ( odIt.hasNext() ) && ( volIt.hasNext() ))
 		{
-			od = (String)odIt.next();
-			vol = (String)volIt.next();
+			od = odIt.next();
+			vol = volIt.next();
 			
 			if ( ( od.equals(dataset) ) && ( vol.equals(volume) ) )
 			{

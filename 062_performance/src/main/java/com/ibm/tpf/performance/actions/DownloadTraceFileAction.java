@@ -40,7 +40,7 @@ public class DownloadTraceFileAction extends SystemBaseAction
 
 	public void run()
 	{
-		final IStructuredSelection selection = (IStructuredSelection) getSelection();
+		final IStructuredSelection selection = getSelection();
 		
 		// The download runs as a job off the UI thread, so the selection is captured before
 		// scheduling and read only inside the job.
@@ -223,7 +223,7 @@ public class DownloadTraceFileAction extends SystemBaseAction
 		}
 		else
 		{
-			return Integer.parseInt((String) defaultValue.get(key));
+			return Integer.parseInt(defaultValue.get(key));
 		}
 	}
 

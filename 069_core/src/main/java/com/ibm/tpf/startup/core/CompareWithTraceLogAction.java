@@ -56,7 +56,7 @@ public class CompareWithTraceLogAction extends Action implements IViewActionDele
 			{
 				try 
 				{
-					part = (IEditorPart) TPFCorePlugin.getActiveWorkbenchWindow().getActivePage().openEditor(editorInput,"com.ibm.tpf.lpex.editor.report.tracelog.compareresulteditor");  //$NON-NLS-1$
+					part = TPFCorePlugin.getActiveWorkbenchWindow().getActivePage().openEditor(editorInput,"com.ibm.tpf.lpex.editor.report.tracelog.compareresulteditor");  //$NON-NLS-1$
 				} 
 				catch (PartInitException e) 
 				{
@@ -85,7 +85,7 @@ public class CompareWithTraceLogAction extends Action implements IViewActionDele
 		
 			ConnectionPath filePath = ConnectionManager.createConnectionPath(compareFile);
 
-			ISupportedBaseItem comparedFile = (ISupportedBaseItem)ConnectionManager.getBaseItemFromConnectionPath(filePath, false, false).getResult();
+			ISupportedBaseItem comparedFile = ConnectionManager.getBaseItemFromConnectionPath(filePath, false, false).getResult();
 			try 
 			{
 				// copy the compared file from the remote sytem to the local connection

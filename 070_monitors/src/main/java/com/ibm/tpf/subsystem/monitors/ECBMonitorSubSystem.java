@@ -166,7 +166,7 @@ public class ECBMonitorSubSystem extends SubSystem implements ITPFMonitorsSubSys
 					ECBSet = new Object[size];
 					for (int i = 0; i < size; i++)
 					{
-						ECBSet[i] = (Object)ECBs.elementAt(i);
+						ECBSet[i] = ECBs.elementAt(i);
 					}
 				}
 				else
@@ -250,10 +250,10 @@ public class ECBMonitorSubSystem extends SubSystem implements ITPFMonitorsSubSys
 		{
 			String aLine = (String)it.next();
 			StringTokenizer tok = new StringTokenizer(aLine, " "); //$NON-NLS-1$
-			String address = (String)tok.nextToken();
-			String ssu = (String)tok.nextToken();
-			String is = (String)tok.nextToken().trim();
-			String pgm = (String)tok.nextToken();
+			String address = tok.nextToken();
+			String ssu = tok.nextToken();
+			String is = tok.nextToken().trim();
+			String pgm = tok.nextToken();
 			// total counts every line received, including lines filtered out below. For example,
 			// 10 lines with 3 filtered out gives a summary built from 7 and 10.
 			total++;
@@ -273,12 +273,12 @@ public class ECBMonitorSubSystem extends SubSystem implements ITPFMonitorsSubSys
 				ecb.setSSU(ssu);
 				ecb.setIS(Integer.parseInt(is));
 				ecb.setPGM(pgm);					
-				ecb.setTraceName((String)tok.nextToken());
-				ecb.setMinutes(Integer.parseInt(((String)tok.nextToken()).trim()));
-				ecb.setSeconds(Integer.parseInt(((String)tok.nextToken()).trim()));
-				ecb.setOrigin((String)tok.nextToken());
-				ecb.setOffset((String)tok.nextToken());
-				ecb.setSVC((String)tok.nextToken());
+				ecb.setTraceName(tok.nextToken());
+				ecb.setMinutes(Integer.parseInt(tok.nextToken().trim()));
+				ecb.setSeconds(Integer.parseInt(tok.nextToken().trim()));
+				ecb.setOrigin(tok.nextToken());
+				ecb.setOffset(tok.nextToken());
+				ecb.setSVC(tok.nextToken());
 			}
 			catch (NoSuchElementException e){/* the remaining fields may be missing, so ignore */}
 			ECBs.add(ecb);
@@ -403,7 +403,7 @@ public class ECBMonitorSubSystem extends SubSystem implements ITPFMonitorsSubSys
 				IWorkbenchPart part = page.getActivePart();
 				if ((part != null) && (part instanceof SystemViewPart))
 				{
-					SystemView systemView = (SystemView)((SystemViewPart)part).getSystemView();
+					SystemView systemView = ((SystemViewPart)part).getSystemView();
 
 					//get all the system filter references being displayed
 					Object[] expandedItems = systemView.getVisibleExpandedElements();

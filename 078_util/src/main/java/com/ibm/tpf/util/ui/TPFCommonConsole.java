@@ -552,7 +552,7 @@ implements IPropertyChangeListener
 				// When the console does not have focus, the view tab shows that its content
 				// changed.
 				if (!textArea.isFocusControl()) {
-					IWorkbenchSiteProgressService service = (IWorkbenchSiteProgressService)remoteConsole.getSite().getAdapter(IWorkbenchSiteProgressService.class);
+					IWorkbenchSiteProgressService service = remoteConsole.getSite().getAdapter(IWorkbenchSiteProgressService.class);
 					service.warnOfContentChange();
 				}
 

@@ -164,7 +164,7 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
                     // loop through the resources and deploy each selected file
                     int i;
                     for (i = 0; i < selected_resources.size(); i++) {
-                        Object current = (Object) selected_resources.elementAt(i);
+                        Object current = selected_resources.elementAt(i);
                         if (current instanceof TPFFile) {
                             TPFFile tpfFile = (TPFFile) current;
                             String fileName = tpfFile.getName();

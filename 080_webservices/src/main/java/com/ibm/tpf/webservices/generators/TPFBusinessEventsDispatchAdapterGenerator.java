@@ -47,7 +47,7 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 		Node node, sNode;
 		
 		// add the dispatch adapter name
-		node = (Node)existingNodes.get("asName");
+		node = existingNodes.get("asName");
 		// The node created here is not kept in node, so node stays null when asName is new.
 		if (node == null) {
 			createCustomNode(xmlRootElement, "asName", detailsPage.getAdapterName());
@@ -56,7 +56,7 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 		}
 
 		// add the dispatch adapter description, if any
-		Node descNode = (Node)existingNodes.get("asDescription");
+		Node descNode = existingNodes.get("asDescription");
 		if (detailsPage.getAdapterDesc().length() == 0 && descNode != null) {
 			descNode.getParentNode().removeChild(descNode);
 		} else if (detailsPage.getAdapterDesc().length() > 0) {
@@ -69,7 +69,7 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 		}
 				
 		// add the transport type
-		node = (Node)existingNodes.get("asAdapterType");
+		node = existingNodes.get("asAdapterType");
 		if (node == null) {
 			// The adapter type element always exists after this step.
 			node = createCustomNode(xmlRootElement, "asAdapterType");
@@ -97,7 +97,7 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 			} else {
 				node.appendChild(transportType);
 			}
-			sNode = (Node)existingNodes.get("queueName");
+			sNode = existingNodes.get("queueName");
 			if (sNode == null) {			
 				createCustomNode(transportType, "queueName", detailsPage.getQueueName());
 			} else {
@@ -107,7 +107,7 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 		}
 		
 		// we will always add some sort of format type
-		node = (Node)existingNodes.get("asFormat");
+		node = existingNodes.get("asFormat");
 		if (node == null) {
 			// The format element is always present after this step.
 			node = createCustomNode(xmlRootElement, "asFormat");
@@ -120,7 +120,7 @@ public class TPFBusinessEventsDispatchAdapterGenerator extends TPFDeploymentDesc
 		// NONE and CBE both map to afStandardFormat, with the choice stored as its text. Any other
 		// choice is a custom format program.
 		if (detailsPage.isFormatNONE() || detailsPage.isFormatCBE()) {
-			sNode = (Node)existingNodes.get("afStandardFormat");
+			sNode = existingNodes.get("afStandardFormat");
 			if (sNode == null) {
 				createCustomNode((Element)node, "afStandardFormat", detailsPage.isFormatCBE() ? "CBE" : "NONE");
 			} else {

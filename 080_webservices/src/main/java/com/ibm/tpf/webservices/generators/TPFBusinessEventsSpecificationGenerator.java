@@ -88,7 +88,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 		
 		// add the event specification name
 		String name = detailsPage.getEventSpecificationName();
-		Node nameNode = (Node)existingNodes.get("esName");
+		Node nameNode = existingNodes.get("esName");
 		if (nameNode == null) {			
 			nameNode = createCustomNode(xmlRootElement, "esName", name);
 		} else {
@@ -98,7 +98,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 		// add the event specification description
 		String desc = detailsPage.getEventSpecificationDesc();
-		Node descNode = (Node)existingNodes.get("esDescription");
+		Node descNode = existingNodes.get("esDescription");
 		Node ret = processNode(nameNode, "esDescription", descNode, desc);
 		if (ret != null) {
 			lastExistingNode = ret;
@@ -106,7 +106,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 		// add the event specification user tag
 		String userTag = detailsPage.getEventSpecificationUserTag();
-		Node userTagNode = (Node)existingNodes.get("esUserTag");
+		Node userTagNode = existingNodes.get("esUserTag");
 		ret = processNode(lastExistingNode, "esUserTag", userTagNode, userTag);
 		if (ret != null) {
 			lastExistingNode = ret;
@@ -114,7 +114,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 		// add the event specification enrichment program
 		String enrichmentProg = detailsPage.getEventSpecificationEnrichmentProg();
-		Node enrichmentProgNode = (Node)existingNodes.get("esEnrichmentProgram");
+		Node enrichmentProgNode = existingNodes.get("esEnrichmentProgram");
 		ret = processNode(lastExistingNode, "esEnrichmentProgram", enrichmentProgNode, enrichmentProg);
 		if (ret != null) {
 			lastExistingNode = ret;
@@ -122,7 +122,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 		// add the event specification dispatch queue name
 		String dispatchQueueName = detailsPage.getEventSpecificationDispatchQueueName();
-		Node dispatchQueueNameNode = (Node)existingNodes.get("esDispatchQueueName");
+		Node dispatchQueueNameNode = existingNodes.get("esDispatchQueueName");
 		ret = processNode(lastExistingNode, "esDispatchQueueName", dispatchQueueNameNode, dispatchQueueName);
 		if (ret != null) {
 			lastExistingNode = ret;
@@ -130,7 +130,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 		// add the event specification error queue
 		String errorQueueName = detailsPage.getEventSpecificationErrorQueueName();
-		Node errorQueueNameNode = (Node)existingNodes.get("esErrorQueue");
+		Node errorQueueNameNode = existingNodes.get("esErrorQueue");
 		ret = processNode(lastExistingNode, "esErrorQueue", errorQueueNameNode, errorQueueName);
 		// The error attributes are only written when esErrorQueue has a value.
 		if (ret != null) {
@@ -142,7 +142,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 		// add the event specification error program
 		String errorProg = detailsPage.getEventSpecificationErrorProg();
-		Node errorProgNode = (Node)existingNodes.get("esErrorProgram");
+		Node errorProgNode = existingNodes.get("esErrorProgram");
 		ret = processNode(lastExistingNode, "esErrorProgram", errorProgNode, errorProg);
 		if (ret != null) {
 			lastExistingNode = ret;
@@ -150,7 +150,7 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 
 		// add the event specification dispatch adapter list
 		String[] dispatchAdapterList = detailsPage.getEventSpecificationDispatchAdapterList();
-		Node dispatchAdapterListNode = (Node)existingNodes.get("esDispatchAdapterList");
+		Node dispatchAdapterListNode = existingNodes.get("esDispatchAdapterList");
 		// A null or empty adapter list removes the whole esDispatchAdapterList element.
 		if (dispatchAdapterList != null && dispatchAdapterList.length > 0) {
 			// add the dispatch adapter list if necessary
@@ -181,14 +181,14 @@ public class TPFBusinessEventsSpecificationGenerator extends TPFDeploymentDescri
 		// above stay in the document.
 		try {
 			// retrieve the nodes from an existing document
-			Node existingObjectListNode = (Node)existingNodes.get("ObjectList");
+			Node existingObjectListNode = existingNodes.get("ObjectList");
 			// Old model nodes are removed first, so only the model appended below remains, placed
 			// after all other elements.
 			if (existingObjectListNode != null) {
 				// remove the old object list
 				xmlRootElement.removeChild(existingObjectListNode);
 			}
-			Node existingObjectNode = (Node)existingNodes.get("Object");
+			Node existingObjectNode = existingNodes.get("Object");
 			if (existingObjectNode != null)
 			{
 				// remove the old object

@@ -43,7 +43,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 	private void setCustomStubValue() {
 		// When the stub is not customized, an existing Stub element is kept unchanged.
 		if (detailsPage.isStubCustomized()) {
-			Node node = (Node)existingNodes.get("Stub");
+			Node node = existingNodes.get("Stub");
 			if (node==null) {
 				createCustomNode(xmlRootElement, "Stub", detailsPage.getWrapperProgramName());
 			} else {
@@ -53,7 +53,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 	}
 	
 	private void setCustomAutoTransportFailOver() {
-		Node node = (Node)existingNodes.get("TransportAutoFailover");
+		Node node = existingNodes.get("TransportAutoFailover");
 		if (node==null) {
 			// Always written, as the text "true" or "false".
 			createCustomNode(xmlRootElement, "TransportAutoFailover", Boolean.toString(detailsPage.isAutoTransportFailOver()));
@@ -63,7 +63,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 	}
 
 	private void setCustomCodePage() {
-		Node existingConsCodePageNode = (Node)existingNodes.get("ConsumerCodePage");
+		Node existingConsCodePageNode = existingNodes.get("ConsumerCodePage");
 		if (detailsPage.isConsumerCodePageCustomized()) {
 			if (existingConsCodePageNode==null) {
 				// Placed after TransportAutoFailover if present, otherwise before ProviderCodePage
@@ -89,7 +89,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 			} 
 		}
 		
-		Node existingProvCodePageNode = (Node)existingNodes.get("ProviderCodePage");
+		Node existingProvCodePageNode = existingNodes.get("ProviderCodePage");
 		if (detailsPage.isProviderCodePageCustomized()) {
 			if (existingProvCodePageNode==null) {
 				Node provCodePageNode = createCustomNode("ProviderCodePage", detailsPage.getProviderCodePage());
@@ -129,7 +129,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 			Iterator<IConsumerWebServiceTransport> iterator = transports.iterator();
 			while (iterator.hasNext()) {
 				// A transport of any other type produces an empty Transport element.
-				IConsumerWebServiceTransport transport = (IConsumerWebServiceTransport) iterator.next();
+				IConsumerWebServiceTransport transport = iterator.next();
 				Node transportNode = createCustomNode((Element)transportChainNode,"Transport");
 				if (transport instanceof ConsumerWebServiceHTTPTransport) {
 					transportNode.appendChild(createHTTPTransportNode((ConsumerWebServiceHTTPTransport)transport));
@@ -141,7 +141,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 					transportNode.appendChild(createUserTransportNode((ConsumerWebServiceUserTransport)transport));
 				}
 			}
-			Node existingTransportChainNode = (Node)existingNodes.get("TransportChain");
+			Node existingTransportChainNode = existingNodes.get("TransportChain");
 			if (existingTransportChainNode!=null) {
 				xmlRootElement.replaceChild(transportChainNode, existingTransportChainNode);
 			} else {
@@ -164,7 +164,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 			httpTransportNode.appendChild(headerListNode);
 			Iterator<String> iterator = headers.iterator();
 			while (iterator.hasNext()) {
-				String header = (String) iterator.next();
+				String header = iterator.next();
 				createCustomNode(headerListNode, "HTTPHeader", header);
 			}
 		}
@@ -214,7 +214,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 	}
 	
 	private Node getPrevSiblingNodeForConsumerCodePage() {
-		return (Node)existingNodes.get("TransportAutoFailover");
+		return existingNodes.get("TransportAutoFailover");
 	}
 
 	private Node getNextSiblingNodeForConsumerCodePage() {
@@ -227,7 +227,7 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 			nextSibling = nodeList.item(nodeList.getLength()-1);
 		}
 		if (nextSibling==null) {
-			nextSibling = (Node)existingNodes.get("TransportChain");
+			nextSibling = existingNodes.get("TransportChain");
 		}
 		return nextSibling;
 	}
@@ -242,12 +242,12 @@ public class TPFConsumerWebServicesDDGenerator extends TPFWebServicesDDGenerator
 			prevSibling = nodeList.item(nodeList.getLength()-1);
 		}
 		if (prevSibling==null) {
-			prevSibling = (Node)existingNodes.get("TransportAutoFailover");
+			prevSibling = existingNodes.get("TransportAutoFailover");
 		}
 		return prevSibling;
 	}
 
 	private Node getNextSiblingNodeForProviderCodePage() {
-		return (Node)existingNodes.get("TransportChain");
+		return existingNodes.get("TransportChain");
 	}
 }

@@ -99,7 +99,7 @@ public class TPFWODMRuleAppGenerator extends TPFDeploymentDescriptorFileGenerato
 	
 	protected void addCustomNodes()
 	{
-		Node node = (Node)existingNodes.get("EndpointGroups"); //$NON-NLS-1$
+		Node node = existingNodes.get("EndpointGroups"); //$NON-NLS-1$
 		if (node != null)
 		{
 			xmlRootElement.removeChild(node); // since we always do a full replacement
@@ -125,7 +125,7 @@ public class TPFWODMRuleAppGenerator extends TPFDeploymentDescriptorFileGenerato
 		
 		// Remove and re-append in this order so that EndpointGroups always precedes Application in
 		// the output.
-		Node node2 = (Node)existingNodes.get("Application"); //$NON-NLS-1$
+		Node node2 = existingNodes.get("Application"); //$NON-NLS-1$
 		if (node2 != null)
 		{
 			xmlRootElement.removeChild(node2); // since we always do a full replacement
@@ -143,7 +143,7 @@ public class TPFWODMRuleAppGenerator extends TPFDeploymentDescriptorFileGenerato
 			   WODMILRRuleSet curRuleSet = ruleSets.elementAt(i);
 			   if(curRuleSet != null)
 			   {
-				   Node ruleSetNode = (Node) appNode.appendChild(createCustomNode("RuleSet")); //$NON-NLS-1$
+				   Node ruleSetNode = appNode.appendChild(createCustomNode("RuleSet")); //$NON-NLS-1$
 				   ((Element)ruleSetNode).setAttribute("name", curRuleSet.getName()); //$NON-NLS-1$
 				   ((Element)ruleSetNode).setAttribute("version", curRuleSet.getVersion()); //$NON-NLS-1$
 				   ((Element)ruleSetNode).setAttribute("timeout", curRuleSet.getTimeout()); //$NON-NLS-1$

@@ -47,7 +47,7 @@ public class TPFWebServicesDDGenerator extends TPFDeploymentDescriptorFileGenera
 	{
 		if(detailsPage.isServiceURICustomized())
 		{
-			Node node = (Node)existingNodes.get("ServiceURI"); //$NON-NLS-1$
+			Node node = existingNodes.get("ServiceURI"); //$NON-NLS-1$
 			if(node==null)
 			{
 				createCustomNode(xmlRootElement, "ServiceURI", detailsPage.getServiceURI()); //$NON-NLS-1$
@@ -63,7 +63,7 @@ public class TPFWebServicesDDGenerator extends TPFDeploymentDescriptorFileGenera
 	{
 		if(detailsPage.isWrapperProgramCustomized())
 		{
-			Node node = (Node)existingNodes.get("Wrapper"); //$NON-NLS-1$
+			Node node = existingNodes.get("Wrapper"); //$NON-NLS-1$
 			if(node==null)
 			{
 				createCustomNode(xmlRootElement, "Wrapper", detailsPage.getWrapperProgramName()); //$NON-NLS-1$
@@ -100,7 +100,7 @@ public class TPFWebServicesDDGenerator extends TPFDeploymentDescriptorFileGenera
 		// when SOAPVersion alone is customized.
 		if(detailsPage.isSOAPProcessingCustomized() || detailsPage.isSOAPVersionCustomized())
 		{
-			Node soapProcessingNode = (Node)existingNodes.get("SOAPProcessing"); //$NON-NLS-1$
+			Node soapProcessingNode = existingNodes.get("SOAPProcessing"); //$NON-NLS-1$
 			if(soapProcessingNode==null)
 			{
 				soapProcessingNode = createCustomNode(xmlRootElement, "SOAPProcessing"); //$NON-NLS-1$
@@ -136,7 +136,7 @@ public class TPFWebServicesDDGenerator extends TPFDeploymentDescriptorFileGenera
 				Element soapMsgHandlerChainNode = null;
 				// The new chain goes before VerifySOAPHeaders when that element exists, which
 				// keeps it as the earlier sibling.
-				soapMsgHandlerChainNode = (Element)createCustomNode("SOAPMessageHandlerChain"); //$NON-NLS-1$
+				soapMsgHandlerChainNode = createCustomNode("SOAPMessageHandlerChain"); //$NON-NLS-1$
 				if(verifySOAPHdrNode!=null)
 				{
 					//always insert it before VerifySOAPHeaders
@@ -221,7 +221,7 @@ public class TPFWebServicesDDGenerator extends TPFDeploymentDescriptorFileGenera
 	// get the existing node after which we should insert operations
 	protected Node getPrevSiblingNodeForOperations()
 	{
-		return (Node)existingNodes.get("SOAPProcessing"); //$NON-NLS-1$
+		return existingNodes.get("SOAPProcessing"); //$NON-NLS-1$
 	}
 	
 	protected Node getPrevSiblingNodeForDesc()
@@ -236,7 +236,7 @@ public class TPFWebServicesDDGenerator extends TPFDeploymentDescriptorFileGenera
 		}
 		else
 		{
-			prevSibling = (Node)existingNodes.get("SOAPProcessing"); //$NON-NLS-1$
+			prevSibling = existingNodes.get("SOAPProcessing"); //$NON-NLS-1$
 		}
 		return prevSibling;
 	}

@@ -115,7 +115,7 @@ public class WrapperCodeGenerator extends AbstractWebServicesTemplateCodeGenerat
 			Iterator<String> iterator = templateFileContents.iterator();
 			while (iterator.hasNext())
 			{
-				String templateFileContent = (String)iterator.next();
+				String templateFileContent = iterator.next();
 				
 				// Every placeholder is replaced in every template. A template without a given
 				// placeholder is left unchanged.

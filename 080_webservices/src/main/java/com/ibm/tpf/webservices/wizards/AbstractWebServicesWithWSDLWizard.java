@@ -93,7 +93,7 @@ public abstract class AbstractWebServicesWithWSDLWizard  extends NewTPFFileWizar
             {
             	// With exactly one service its name is used directly, and the selection page is
             	// never consulted.
-            	serviceName = (String)wsdlContent.getServices().elementAt(0);
+            	serviceName = wsdlContent.getServices().elementAt(0);
             }
             else if (services.size() > 1)
             {

@@ -234,7 +234,7 @@ public class AddSOAPMessageHandlerDialog extends TitleAreaDialog implements List
 		Iterator<SOAPMessageHandler> iter = existingMsgHandlers.iterator();
 		while (iter.hasNext())
 		{
-			SOAPMessageHandler element = (SOAPMessageHandler)iter.next();
+			SOAPMessageHandler element = iter.next();
 			// The comparison uses the trimmed text and is case-sensitive. " Foo" matches an
 			// existing "Foo", but "foo" does not.
 			if (nameText.getText().trim().equals(element.getName()))

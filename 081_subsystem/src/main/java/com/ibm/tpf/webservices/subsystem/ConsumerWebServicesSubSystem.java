@@ -42,7 +42,7 @@ public class ConsumerWebServicesSubSystem
     Vector <IMemento> data = rsp.getResponseData();
     Iterator <IMemento> it = data.iterator();
     while(it.hasNext()) {
-      IMemento responseData = (IMemento) it.next();
+      IMemento responseData = it.next();
       // Created even for null entries, but added to the result only when the entry is non-null.
       ConsumerWebService conWS = new ConsumerWebService(this);
       if(responseData != null) {

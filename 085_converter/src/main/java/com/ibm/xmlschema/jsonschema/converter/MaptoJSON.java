@@ -136,7 +136,7 @@ public class MaptoJSON {
 
 		if (element.getNodeType() == Node.ELEMENT_NODE && !isNodeExcluded(element.getNodeName()))
 		{
-			String elementName = (String)element.getNodeName();
+			String elementName = element.getNodeName();
 	
 			attributes = getNodeAttributes(element, localNodeMappedDOMTuple);	
 	

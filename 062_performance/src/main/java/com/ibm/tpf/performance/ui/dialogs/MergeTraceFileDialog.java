@@ -144,7 +144,7 @@ public class MergeTraceFileDialog extends TitleAreaDialog implements SelectionLi
 					
 					if (element instanceof TPFFile) {
 						TPFFile file = (TPFFile) element;
-						item = (ISupportedBaseItem) file.getBaseRepresentation();
+						item = file.getBaseRepresentation();
 					}
 					else {
 						item = new IRemoteFileBaseItem((IRemoteFile) element);
@@ -176,7 +176,7 @@ public class MergeTraceFileDialog extends TitleAreaDialog implements SelectionLi
 	}
 	
 	private void checkButtonEnablement(IStructuredSelection selection) {
-		 Object obj =  ((IStructuredSelection)selection).getFirstElement();
+		 Object obj =  selection.getFirstElement();
 		 
 		 // Items are matched by identity with the first and last viewer elements. With a single
 		 // file both buttons become disabled.
@@ -240,7 +240,7 @@ public class MergeTraceFileDialog extends TitleAreaDialog implements SelectionLi
 				
 				if (element instanceof TPFFile) {
 					TPFFile file = (TPFFile) element;
-					item = (ISupportedBaseItem) file.getBaseRepresentation();
+					item = file.getBaseRepresentation();
 				}
 				else {
 					item = new IRemoteFileBaseItem((IRemoteFile) element);
@@ -543,7 +543,7 @@ public class MergeTraceFileDialog extends TitleAreaDialog implements SelectionLi
 			ISupportedBaseItem baseFile = null;
 			if (object instanceof TPFFile) {
 				TPFFile tpfFile = (TPFFile) object;
-				baseFile = (ISupportedBaseItem) tpfFile.getBaseRepresentation();
+				baseFile = tpfFile.getBaseRepresentation();
 			}
 			else {
 				baseFile = new IRemoteFileBaseItem((IRemoteFile) object);

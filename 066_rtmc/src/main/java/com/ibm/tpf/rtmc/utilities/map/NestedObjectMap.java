@@ -205,7 +205,7 @@ public class NestedObjectMap<K, V> extends LinkedHashMap<K, V> implements Map<K,
 				return null;
 			}
 			else {
-				return (V) this.get(fieldName);
+				return this.get(fieldName);
 			}
 		}
 		else {

@@ -48,7 +48,7 @@ public class XMLRegistrationPacket implements ITPFDbgConstants
 	private XMLMemento createXMLRegistrationPacket(Vector packets)
 	{
 		//create root node
-		this.xmlPacket= (XMLMemento) XMLMemento.createWriteRoot("Requests");
+		this.xmlPacket= XMLMemento.createWriteRoot("Requests");
 		xmlPacket.createChild(DBG_XML_PACKET_TPFTOOLKIT_VERSION_NODE).putTextData(String.valueOf(TPFUtil.getTPFToolkitVersion()));
 		
 		for (int i=0; i<packets.size(); i++)

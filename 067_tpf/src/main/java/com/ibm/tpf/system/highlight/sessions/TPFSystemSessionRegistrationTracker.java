@@ -91,7 +91,7 @@ public class TPFSystemSessionRegistrationTracker {
 		// Matching ignores the timestamp. Host name, session name and type identify an entry, and
 		// the first match is updated in place.
 		for (int i=0; i<sessions.size(); i++) {
-			TPFSessionItem curSession = (TPFSessionItem)sessions.elementAt(i);
+			TPFSessionItem curSession = sessions.elementAt(i);
 			if (
 					(curSession != null) &&
 					item.getHostname().equals(curSession.getHostname()) &&
@@ -141,7 +141,7 @@ public class TPFSystemSessionRegistrationTracker {
 		// Find the matching session
 		boolean updated = false;
 		for (int i=0; i<sessions.size(); i++) {
-			TPFSessionItem curSession = (TPFSessionItem)sessions.elementAt(i);
+			TPFSessionItem curSession = sessions.elementAt(i);
 			if (
 					(curSession != null) &&
 					item.getHostname().equals(curSession.getHostname()) &&

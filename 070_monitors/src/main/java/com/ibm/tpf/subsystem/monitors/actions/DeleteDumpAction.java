@@ -76,7 +76,7 @@ implements IRunnableWithProgress
 		boolean cancelable = true;
 
 		//get the selection
-		IStructuredSelection selection = (IStructuredSelection)getSelection();
+		IStructuredSelection selection = getSelection();
 		dmp = (TPFDump) selection.getFirstElement();
 		
 		//get the shell to display any non-modal dialogs on
@@ -280,7 +280,7 @@ implements IRunnableWithProgress
 		packets = new Vector();
 		
 		//get the selection
-		IStructuredSelection selection = (IStructuredSelection)getSelection();
+		IStructuredSelection selection = getSelection();
 		dmp = (TPFDump) selection.getFirstElement();
 		
 		// Total work -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress bar.

@@ -80,7 +80,7 @@ implements IRunnableWithProgress
 		boolean cancelable = true;
 
 		//get the selection
-		IStructuredSelection selection = (IStructuredSelection)getSelection();
+		IStructuredSelection selection = getSelection();
 		// The first element's short name goes into the status message, so a non-empty selection is
 		// assumed.
 		dmp = (TPFDump) selection.getFirstElement();
@@ -319,7 +319,7 @@ implements IRunnableWithProgress
 		packets = new Vector();
 		
 		//get the selection
-		IStructuredSelection selection = (IStructuredSelection)getSelection();
+		IStructuredSelection selection = getSelection();
 		dmp = (TPFDump) selection.getFirstElement();
 		
 		// Total work -1 is IProgressMonitor.UNKNOWN, giving an indeterminate bar. The first dump's

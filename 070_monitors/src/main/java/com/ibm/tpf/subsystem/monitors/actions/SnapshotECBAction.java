@@ -80,7 +80,7 @@ extends SystemBaseAction implements IRunnableWithProgress {
     	boolean runInThread = true;
     	boolean cancelable = true;
     	Viewer view = getViewer();
-    	IStructuredSelection selection = (IStructuredSelection)getSelection();
+    	IStructuredSelection selection = getSelection();
     	// Only the first selected ECB's address appears in the status message, even when more are
     	// selected.
     	ECB = (TPFECB)selection.getFirstElement();
@@ -305,7 +305,7 @@ extends SystemBaseAction implements IRunnableWithProgress {
 	 * and subsystem come from the first selected element and are used for every packet.
 	 */
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
-		IStructuredSelection selection = (IStructuredSelection)getSelection();
+		IStructuredSelection selection = getSelection();
 		ECB = (TPFECB)selection.getFirstElement();
 		monitor.beginTask(TPFMonitorsAccessor.getString("SnapshotECBAction.Snapshot_of_ECB(s)_4") + ":" + ECB.getECBAddress(), IProgressMonitor.UNKNOWN); //$NON-NLS-1$ //$NON-NLS-2$
 		packets = new Vector();
@@ -325,7 +325,7 @@ extends SystemBaseAction implements IRunnableWithProgress {
 		}
 		// The packets go out in a single XML request, and the responses come back keyed by request
 		// ID.
-		xrp = new XMLRequestPacket(packets, (ECBMonitorSubSystem)subsys);
+		xrp = new XMLRequestPacket(packets, subsys);
 		try {
 			responses = TPFRequestManager.getInstance().submitRequest(xrp, subsys, monitor);
 		}

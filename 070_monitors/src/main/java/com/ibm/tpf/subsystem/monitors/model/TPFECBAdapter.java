@@ -86,7 +86,7 @@ public class TPFECBAdapter extends AbstractSystemViewAdapter implements ISystemR
 				while (itemList.hasMoreTokens()) {
 					includedAttributesList.add(itemList.nextToken());
 				}
-				includedAttributes = (String[]) includedAttributesList.toArray(new String[] {});
+				includedAttributes = includedAttributesList.toArray(new String[] {});
 			}
 		}
 		String text = ""; //$NON-NLS-1$

@@ -333,7 +333,7 @@ public class CCVSResultsFileFunctionRecord implements ICCVSResultsFileRecord, IC
 	IPropertyDescriptor[] funcPropsArray = new IPropertyDescriptor[funcProps.size()];
 	// Passing a pre-sized array lets toArray fill it and return it with the IPropertyDescriptor
 	// element type.
-	funcPropsArray = (IPropertyDescriptor[])funcProps.toArray(funcPropsArray);
+	funcPropsArray = funcProps.toArray(funcPropsArray);
 	return funcPropsArray;
     }
 

@@ -147,7 +147,7 @@ public class CCVSResultsFileManager {
 	public static CCVSResultsFile getCCVSResultsFileAndTimestamp(
 			String sessionTimestampKey) {
 		// No exception handling here, unlike getCCVSResultsFile.
-		return (CCVSResultsFile) getCCVSResultsFilesForSessionTimestampMap()
+		return getCCVSResultsFilesForSessionTimestampMap()
 				.get(sessionTimestampKey);
 	}
 

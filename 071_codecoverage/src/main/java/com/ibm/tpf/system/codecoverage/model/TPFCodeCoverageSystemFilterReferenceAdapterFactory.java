@@ -34,7 +34,7 @@ public class TPFCodeCoverageSystemFilterReferenceAdapterFactory extends Abstract
 				// recursing into this method. Re-registering restores it for
 				// ISystemFilterReference only.
 				Platform.getAdapterManager().unregisterAdapters(this);
-				adapter = (ISystemViewElementAdapter) Platform.getAdapterManager().getAdapter(adaptableObject, ISystemViewElementAdapter.class);
+				adapter = Platform.getAdapterManager().getAdapter(adaptableObject, ISystemViewElementAdapter.class);
 				// Re-register this factory.
 				Platform.getAdapterManager().registerAdapters(this, ISystemFilterReference.class);
 			}

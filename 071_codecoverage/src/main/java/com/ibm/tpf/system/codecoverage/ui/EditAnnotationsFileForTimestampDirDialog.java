@@ -79,7 +79,7 @@ public class EditAnnotationsFileForTimestampDirDialog extends TitleAreaDialog
 			// Every line gets a trailing newline, so the text always ends with one.
 			for (int i = 0; i < content.size(); i++)
 			{
-				String line = (String) content.elementAt(i);
+				String line = content.elementAt(i);
 				editArea.append(line);
 				editArea.append("\n");
 			}

@@ -412,7 +412,7 @@ public class TPFCodeCoveragePreferencePageComposite implements ICommonComposite
                 if (cEditor != null && cEditor instanceof AbstractDecoratedTextEditor)
                 {
                   AbstractDecoratedTextEditor ed = (AbstractDecoratedTextEditor)cEditor;
-                  ISourceViewer sourceViewer = (ISourceViewer)ed.getAdapter(ISourceViewer.class);
+                  ISourceViewer sourceViewer = ed.getAdapter(ISourceViewer.class);
                   if (sourceViewer!= null) {
 			StyledText st = sourceViewer.getTextWidget();
                   	st.redraw(); 

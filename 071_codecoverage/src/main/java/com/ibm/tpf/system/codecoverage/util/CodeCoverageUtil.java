@@ -1158,7 +1158,7 @@ public class CodeCoverageUtil {
 				// without a scan.
 				for (int i = 0; i < response.size(); ++i)
 				{
-					String curLine = (String)response.elementAt(i);
+					String curLine = response.elementAt(i);
 					if (curLine != null)
 					{
 						curLine = curLine.trim();

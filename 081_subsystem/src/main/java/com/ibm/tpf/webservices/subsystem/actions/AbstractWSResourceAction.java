@@ -89,7 +89,7 @@ public abstract class AbstractWSResourceAction extends SystemBaseAction
 		final boolean runInThread = true;
 		final boolean cancelable = true;
 		Viewer view = getViewer();
-		IStructuredSelection selection = (IStructuredSelection) getSelection();
+		IStructuredSelection selection = getSelection();
 		selectedResource=(AbstractWSResource)selection.getFirstElement();
 		
 		//Write processing message on table view
@@ -199,7 +199,7 @@ public abstract class AbstractWSResourceAction extends SystemBaseAction
 	public void run(IProgressMonitor monitor)
 			throws InvocationTargetException, InterruptedException {
 
-		IStructuredSelection selection = (IStructuredSelection) getSelection();
+		IStructuredSelection selection = getSelection();
 		selectedResource=(AbstractWSResource)selection.getFirstElement();
 		monitor.beginTask(getActionTaskName(), IProgressMonitor.UNKNOWN);
 		// Get all request packets from the subsystem and add to a vector
@@ -251,8 +251,8 @@ public abstract class AbstractWSResourceAction extends SystemBaseAction
 		adapter.getShell();
 		boolean responsesLost = false;
 		for (int i = 0; i < packets.size(); i++) {
-			rp = (RequestPacket) packets.get(i);
-			ResponsePacket rsp = (ResponsePacket) responses.get(new Integer(rp
+			rp = packets.get(i);
+			ResponsePacket rsp = responses.get(new Integer(rp
 					.getRequestID()));
 
 			if (rsp != null) {
@@ -278,7 +278,7 @@ public abstract class AbstractWSResourceAction extends SystemBaseAction
 
 		if (data != null && !data.isEmpty()) {
 			// only the first entry is used
-			IMemento xmlData = (IMemento) data.get(0);
+			IMemento xmlData = data.get(0);
 
 			if (xmlData != null) {
 				// convert the data into a message
@@ -312,12 +312,12 @@ public abstract class AbstractWSResourceAction extends SystemBaseAction
 		boolean isDeployed = false;
 
 		//Check for multiple selections if present
-		IStructuredSelection sel = (IStructuredSelection) getSelection();
+		IStructuredSelection sel = getSelection();
 
 		if (sel != null && !sel.isEmpty()) {
 			Iterator iter = sel.iterator();
 			while (iter.hasNext()) {
-				Object selection = (Object) iter.next();
+				Object selection = iter.next();
 				if (selection != null
 						&& selection instanceof AbstractWSResource) {
 					AbstractWSResource wsRes = (AbstractWSResource) selection;

@@ -119,7 +119,7 @@ public class GetDetailsAction extends SystemBaseAction {
     public boolean checkObjectType(Object selectedObject) {
 		boolean enable = false;     
 		
-		IStructuredSelection sel = (IStructuredSelection)getSelection();
+		IStructuredSelection sel = getSelection();
 		
 		if (sel != null && !sel.isEmpty()) {
 			Iterator iter = sel.iterator();

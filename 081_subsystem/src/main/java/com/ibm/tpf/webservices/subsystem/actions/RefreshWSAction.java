@@ -67,7 +67,7 @@ public class RefreshWSAction extends AbstractWSResourceAction implements
 		boolean responsesLost = false;
 		for (int i = 0; i < packets.size(); i++) {
 			rp = packets.get(i);
-			ResponsePacket rsp = (ResponsePacket) responses.get(new Integer(rp
+			ResponsePacket rsp = responses.get(new Integer(rp
 					.getRequestID()));
 
 			if (rsp != null) {
@@ -204,7 +204,7 @@ public class RefreshWSAction extends AbstractWSResourceAction implements
 		AbstractWSResource resource = null;
 		if (name != null && ddName != null) {
 			//Check for multiple selections if present
-			IStructuredSelection selection = (IStructuredSelection) getSelection();
+			IStructuredSelection selection = getSelection();
 			for (Iterator<IStructuredSelection> iterator = selection.iterator(); iterator.hasNext();) {
 				AbstractWSResource res = (AbstractWSResource) iterator.next();
 				// The type strings must equal those used in handleGoodResponse, e.g. "SOAP Message

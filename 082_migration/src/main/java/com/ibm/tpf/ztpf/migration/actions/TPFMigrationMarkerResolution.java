@@ -58,7 +58,7 @@ public class TPFMigrationMarkerResolution implements IMarkerResolution, IInlineQ
 		
 		if (result != null && result instanceof IQuickFixSupportedMigrationRuleResult){
 			MigrationResultQuickFixInformation info = ((IQuickFixSupportedMigrationRuleResult)result).getQuickFix(marker);
-			repairedText = (String)info.getRepairedCode();
+			repairedText = info.getRepairedCode();
 			String languageType = TPFMigrationMarkersUtility.getLanguageType(marker);
 			// Fix text at least as long as the replaced span is left unchanged. Only shorter text
 			// is padded.

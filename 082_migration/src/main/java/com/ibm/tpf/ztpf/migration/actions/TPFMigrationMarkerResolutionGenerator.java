@@ -15,7 +15,7 @@ public class TPFMigrationMarkerResolutionGenerator implements IMarkerResolutionG
 		// The class ID is not used to choose which resolution, and with no class ID an empty array
 		// means no quick fix.
 		IMarkerResolution[] results = new IMarkerResolution[0];
-		String fixClassID =  (String)marker.getAttribute("resolutionClass", "");
+		String fixClassID =  marker.getAttribute("resolutionClass", "");
 				
 		if (fixClassID.length() > 0)
 		{

@@ -37,7 +37,7 @@ public class CPPNamedTypeNode extends VariableInformation
         CPPASTInformationNode[] children = getChildren();
         
         if (children.length > 0) {
-            CPPASTInformationNode firstChild = (CPPASTInformationNode)children[0];
+            CPPASTInformationNode firstChild = children[0];
             if (firstChild instanceof CPPParenthesisedSection) {
                 functionInfo = ""; //$NON-NLS-1$
                 functionInfo = new StringBuffer(functionInfo)

@@ -47,7 +47,7 @@ public class ConfirmAutoCorrectActionDialog extends Dialog implements Listener {
 	
 	@Override
 	protected Control createDialogArea(Composite parent) {
-	    ((Shell)getShell()).setText(S_DIALOG_TITLE);
+	    getShell().setText(S_DIALOG_TITLE);
 	    
 		// A one-column composite stacks the sections vertically: warnings, then a blank line, then
 		// the question.

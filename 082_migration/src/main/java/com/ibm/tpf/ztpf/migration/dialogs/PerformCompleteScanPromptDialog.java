@@ -39,7 +39,7 @@ public class PerformCompleteScanPromptDialog extends Dialog {
 		// Layout order is warning, blank line, repeat-scan note, blank line, then the question
 		// with an icon in a two-column row.
 		Composite main = CommonControls.createComposite(parent, 1);
-	    ((Shell)getShell()).setText(S_DIALOG_TITLE);
+	    getShell().setText(S_DIALOG_TITLE);
 	    
 	    // Add the initial warning...
         CommonControls.createLabel(main, S_WARNING_MESSAGE, true);

@@ -275,7 +275,7 @@ public class PropertyAndPreferenceAccessor {
 			int count = 0;
 			while (extensionTokens.hasMoreTokens()) {
 				// of course there could still be whitespace around it, so trim it.
-				extensions[count++] = ((String)extensionTokens.nextToken()).trim();
+				extensions[count++] = extensionTokens.nextToken().trim();
 			}
 			
 			return extensions;

@@ -258,7 +258,7 @@ public class TPFMigrationMarkersUtility
 	public static String getLanguageType(IMarker marker)
 	{
 		String languageType = null;
-		String fileName = (String)marker.getAttribute("sourceFileName", "");
+		String fileName = marker.getAttribute("sourceFileName", "");
 		String extension =  ConnectionPath.getFileExtension(fileName);
 		if (extension != null && extension.length() > 0) 
 		{
@@ -294,7 +294,7 @@ public class TPFMigrationMarkersUtility
 	{
 		String imageFileName = null;
 		boolean isDefinite = ((Boolean)marker.getAttribute("isDefinite", true)).booleanValue();
-		String resolutionClassId = (String)marker.getAttribute("resolutionClass", "");
+		String resolutionClassId = marker.getAttribute("resolutionClass", "");
 		boolean resolvable = resolutionClassId.length() > 0;
 		
 		if (isDefinite)
@@ -338,7 +338,7 @@ public class TPFMigrationMarkersUtility
 			
 			if (!definite)
 			{
-				String resolution = (String)selectedResults[i].getAttribute("resolutionClass", "");
+				String resolution = selectedResults[i].getAttribute("resolutionClass", "");
 				boolean resolvable = (resolution != null) && (resolution.length() > 0);
 				
 				if (resolvable)

@@ -27,7 +27,7 @@ public class TPFRemoteMarkerResourceHandlerWrapper implements
 		// The filter is looked up only once, here; a filter the handler offers later is never
 		// seen.
 		if (_resourceHandler instanceof IAdaptable && ((IAdaptable) _resourceHandler).getAdapter(IResourceSelectionMarkerFilter.class) != null) {
-			IResourceSelectionMarkerFilter selectionFilter = (IResourceSelectionMarkerFilter) ((IAdaptable)_resourceHandler).getAdapter(IResourceSelectionMarkerFilter.class);
+			IResourceSelectionMarkerFilter selectionFilter = ((IAdaptable)_resourceHandler).getAdapter(IResourceSelectionMarkerFilter.class);
 			_selectionMarkerFilter  = new TPFRemoteMarkerSelectionFilterWrapper(selectionFilter);
 		}
 	}

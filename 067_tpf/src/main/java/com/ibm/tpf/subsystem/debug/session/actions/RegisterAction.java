@@ -81,7 +81,7 @@ public class RegisterAction extends SystemBaseAction implements
 	}
 
 	public void run() {
-		IStructuredSelection selections = (IStructuredSelection) getSelection();
+		IStructuredSelection selections = getSelection();
 		Object[] selected = selections.toArray();
 		doReg(selected);
 	}

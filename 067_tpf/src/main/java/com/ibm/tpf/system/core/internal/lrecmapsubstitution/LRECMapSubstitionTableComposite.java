@@ -236,7 +236,7 @@ public class LRECMapSubstitionTableComposite implements Listener, ICommonComposi
 	{
 		int index = LrecMapSubstitutionViewer.getTable().getSelectionIndex();
 		
-		MapSubstitution selectedLocator = (MapSubstitution)substitutions.elementAt(index);
+		MapSubstitution selectedLocator = substitutions.elementAt(index);
 		
 		// The dialog gets every other entry, not the one being edited.
 		Vector<MapSubstitution> existingLocatorsMinusSelected = new Vector<MapSubstitution>(substitutions);
@@ -287,7 +287,7 @@ public class LRECMapSubstitionTableComposite implements Listener, ICommonComposi
 		// shift later rows.
 		for (int i = 0; i < selectedRows.length; i++)
 		{
-			itemsToDelete.addElement((MapSubstitution)substitutions.elementAt(selectedRows[i]));
+			itemsToDelete.addElement(substitutions.elementAt(selectedRows[i]));
 		}
 
 		// remove items from vector
@@ -321,7 +321,7 @@ public class LRECMapSubstitionTableComposite implements Listener, ICommonComposi
 		int selectedRow = LrecMapSubstitutionViewer.getTable().getSelectionIndex();
 		
 		// remove item from vector
-		MapSubstitution removedItem = (MapSubstitution)substitutions.elementAt(selectedRow);
+		MapSubstitution removedItem = substitutions.elementAt(selectedRow);
 		// Removing first and inserting at row - 1 swaps the row with the one above it.
 		substitutions.remove(selectedRow);
 		
@@ -344,7 +344,7 @@ public class LRECMapSubstitionTableComposite implements Listener, ICommonComposi
 		int selectedRow = LrecMapSubstitutionViewer.getTable().getSelectionIndex();
 		
 		// remove the item from vector
-		MapSubstitution removedItem = (MapSubstitution)substitutions.elementAt(selectedRow);
+		MapSubstitution removedItem = substitutions.elementAt(selectedRow);
 		substitutions.remove(selectedRow);
 		
 		// move down the item
@@ -415,9 +415,9 @@ public class LRECMapSubstitionTableComposite implements Listener, ICommonComposi
 				// have to compare
 			
 				for (int i = 0; i < substitutions.size(); i++) {
-					MapSubstitution locator = (MapSubstitution)substitutions.elementAt(i);
+					MapSubstitution locator = substitutions.elementAt(i);
 					
-					MapSubstitution oldLocator = (MapSubstitution)last_locators.elementAt(i);
+					MapSubstitution oldLocator = last_locators.elementAt(i);
 					
 					if (!locator.equals(oldLocator))
 					{

@@ -407,8 +407,8 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 			{
 				for (int i = 0; i < locators.size(); i++)
 				{
-					DebugInfoLocator locator = (DebugInfoLocator) this.locators.elementAt(i);
-					DebugInfoLocator oldLocator = (DebugInfoLocator) this.last_locators.elementAt(i); 
+					DebugInfoLocator locator = this.locators.elementAt(i);
+					DebugInfoLocator oldLocator = this.last_locators.elementAt(i); 
 					if (!locator.equals(oldLocator))
 					{
 						isChanged = true;

@@ -209,7 +209,7 @@ public class DebugInfoLocatorUtil
 		// element. If the load fails, or the item is not a table, an empty list is returned.
 		if (PreferencePersistenceManager.getInstance().load(idObj, list))
 		{
-			item = (Item)list.elementAt(0);
+			item = list.elementAt(0);
 
 			// For the Debug Information Locators, the Item contains a table of
 			// persisted locators.  The table information is then retrieved

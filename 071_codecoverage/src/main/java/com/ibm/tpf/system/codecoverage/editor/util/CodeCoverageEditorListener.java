@@ -480,10 +480,10 @@ public class CodeCoverageEditorListener implements IPartListener2{
 			//Get the revision column
 			IRevisionRulerColumn col = null;
 			if (ed != null) {
-				col = (IRevisionRulerColumn)ed.getAdapter(IRevisionRulerColumn.class);
+				col = ed.getAdapter(IRevisionRulerColumn.class);
 			} else {
 				if (lpexEd != null) {
-					col = (IRevisionRulerColumn)lpexEd.getAdapter(IRevisionRulerColumn.class);
+					col = lpexEd.getAdapter(IRevisionRulerColumn.class);
 				}
 			}
 
@@ -514,7 +514,7 @@ public class CodeCoverageEditorListener implements IPartListener2{
 					ISourceViewer viewer = null;
 					
 					if (ed != null) {
-						viewer = (ISourceViewer)ed.getAdapter(ISourceViewer.class);
+						viewer = ed.getAdapter(ISourceViewer.class);
 					}
 					final ISourceViewer sourceViewer = viewer;
 					
@@ -679,7 +679,7 @@ public class CodeCoverageEditorListener implements IPartListener2{
 					if (ed != null) {
 						// Revision information is already showing, so a redraw lets the line
 						// background listener repaint with current settings.
-						ISourceViewer sourceViewer = (ISourceViewer)ed.getAdapter(ISourceViewer.class);
+						ISourceViewer sourceViewer = ed.getAdapter(ISourceViewer.class);
 						StyledText st = null;
 						if (sourceViewer != null) {
 							st = sourceViewer.getTextWidget();

@@ -52,7 +52,7 @@ public class CodeCoverageFileViewActionHandler extends AbstractHandler
 							AbstractDecoratedTextEditor ed = (AbstractDecoratedTextEditor) cEditor;
 							// When no source viewer or text widget is available, lineCount stays
 							// at -1 and no dialog opens.
-							ISourceViewer sourceViewer = (ISourceViewer) ed.getAdapter(ISourceViewer.class);
+							ISourceViewer sourceViewer = ed.getAdapter(ISourceViewer.class);
 
 							// determine the line count from the styled text of the source viewer
 							StyledText st = null;

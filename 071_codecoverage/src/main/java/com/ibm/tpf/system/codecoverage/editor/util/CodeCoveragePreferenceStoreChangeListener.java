@@ -143,7 +143,7 @@ public class CodeCoveragePreferenceStoreChangeListener implements IEclipsePrefer
 
                         if (ed != null)
                         {
-                           IRevisionRulerColumn col = (IRevisionRulerColumn)ed.getAdapter(IRevisionRulerColumn.class);
+                           IRevisionRulerColumn col = ed.getAdapter(IRevisionRulerColumn.class);
 
                            if (col != null && col instanceof LineNumberChangeRulerColumn)
                            {
@@ -159,7 +159,7 @@ public class CodeCoveragePreferenceStoreChangeListener implements IEclipsePrefer
 
                            // The text widget is redrawn after the ruler so that the editor body
                            // also picks up the new colour.
-                           ISourceViewer sourceViewer = (ISourceViewer)ed.getAdapter
+                           ISourceViewer sourceViewer = ed.getAdapter
                               (ISourceViewer.class);
 
                            StyledText st = null;
@@ -181,7 +181,7 @@ public class CodeCoveragePreferenceStoreChangeListener implements IEclipsePrefer
                      LpexAbstractDecoratedTextEditor lpexEd =
                         (LpexAbstractDecoratedTextEditor)part;
 
-                     IRevisionRulerColumn col = (IRevisionRulerColumn)lpexEd.getAdapter(IRevisionRulerColumn.class);
+                     IRevisionRulerColumn col = lpexEd.getAdapter(IRevisionRulerColumn.class);
 
                      if (col != null && col instanceof LpexLineNumberChangeRulerColumn)
                      {

@@ -87,7 +87,7 @@ public class CodeCoverageViewFileExtensionsFilter extends ViewerFilter
 	            	show = false; 
 	            	for (int i = 0; i < fileExtensions.size(); i++)
 	            	{
-		                String fileExt = (String) fileExtensions.elementAt(i);
+		                String fileExt = fileExtensions.elementAt(i);
 		                if (fileExt != null && srcFileName.endsWith("." + fileExt)) //$NON-NLS-1$
 		                {
 		                	show = true;

@@ -407,7 +407,7 @@ public class TPFMigrator extends RSEMigrator
 		RSEDOMNode node = null;
 		
 		if  (dom.getChild("FilterPool", filterPoolName) != null) { // if node already exists
-			node = (RSEDOMNode)dom.getChild("FilterPool", filterPoolName);
+			node = dom.getChild("FilterPool", filterPoolName);
 		} else {			
 			node = new RSEDOMNode(dom, "FilterPool", filterPoolName);
 		}
@@ -495,10 +495,10 @@ public class TPFMigrator extends RSEMigrator
 				// only fix tpf host connections
 				if ((type == null) || (!type.equals("TPF"))) continue;
 				
-				RSEDOMNode connector = (RSEDOMNode) hosts[i].getChild("ConnectorService", "DStore Connector Service");
+				RSEDOMNode connector = hosts[i].getChild("ConnectorService", "DStore Connector Service");
 				
 				// --------------------- ecb launcher support						
-				RSEDOMNode launcher = (RSEDOMNode) connector.getChild("SubSystem", Messages.TPFSubsystemName_ECB_Launcher);
+				RSEDOMNode launcher = connector.getChild("SubSystem", Messages.TPFSubsystemName_ECB_Launcher);
 
 				// The launcher is added only when missing, so running the migration again does not
 				// duplicate it.
@@ -517,7 +517,7 @@ public class TPFMigrator extends RSEMigrator
 				
 				// --------------------- Web services support
 
-				RSEDOMNode soap = (RSEDOMNode) connector.getChild("SubSystem", Messages.TPFSubsystemName_SOAP_Message_Handlers);
+				RSEDOMNode soap = connector.getChild("SubSystem", Messages.TPFSubsystemName_SOAP_Message_Handlers);
 				
 				// A missing SOAP subsystem is taken to mean that none of the web services, FTP
 				// files, ECB monitor or dump viewer subsystems were added yet, so they are all
@@ -580,7 +580,7 @@ public class TPFMigrator extends RSEMigrator
 			if ((node != null) && (node.getChild("SubSystem", subSystemName) != null)) {						
 				// An existing subsystem with this name is returned as is, without changing its
 				// attributes.
-				return (RSEDOMNode)node.getChild("SubSystem", subSystemName);
+				return node.getChild("SubSystem", subSystemName);
 			}
 			
 			// create new sub-system

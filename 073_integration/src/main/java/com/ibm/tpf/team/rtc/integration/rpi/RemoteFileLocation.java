@@ -130,7 +130,7 @@ public class RemoteFileLocation implements ILocation {
      * would throw ClassCastException.
      */
     public ILocation getParent() {
-        return new RemoteFileLocation(hostname, (PathLocation) locationOnHost.getParent());
+        return new RemoteFileLocation(hostname, locationOnHost.getParent());
     }
 
     public String getName() {
@@ -144,7 +144,7 @@ public class RemoteFileLocation implements ILocation {
     }
 
     public ILocation append(String name) {
-        return new RemoteFileLocation(hostname, (PathLocation) locationOnHost.append(name));
+        return new RemoteFileLocation(hostname, locationOnHost.append(name));
     }
 
     public ILocation append(IRelativeLocation location) {

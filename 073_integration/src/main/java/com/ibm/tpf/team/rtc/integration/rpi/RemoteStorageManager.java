@@ -204,7 +204,7 @@ public class RemoteStorageManager extends CommonRemoteStorageManager
 			protected void startOperation()
 			{
 				super.startOperation();
-				for (ICopyFileArea cfa : (Collection<ICopyFileArea>) copyFileAreasToUpdate)
+				for (ICopyFileArea cfa : copyFileAreasToUpdate)
 				{
 					RemoteChangeListener.sandboxInUse(cfa.getRoot());
 				}
@@ -215,7 +215,7 @@ public class RemoteStorageManager extends CommonRemoteStorageManager
 			{
 				try
 				{
-					for (ICopyFileArea cfa : (Collection<ICopyFileArea>) copyFileAreasToUpdate)
+					for (ICopyFileArea cfa : copyFileAreasToUpdate)
 					{
 						RemoteChangeListener.sandboxFree(cfa.getRoot());
 					}

@@ -45,7 +45,7 @@ public class ResourceUtil
                       // model type with no wrapper class adds a null entry.
                       if (selectedRes instanceof AbstractTPFResource)
                       {
-                          resource = (ITPFToolkitResource) InternalResourceUtil.createTPFToolkitResource((AbstractTPFResource) selectedRes);
+                          resource = InternalResourceUtil.createTPFToolkitResource((AbstractTPFResource) selectedRes);
                           selectedResources.add(resource);
                       }
             }

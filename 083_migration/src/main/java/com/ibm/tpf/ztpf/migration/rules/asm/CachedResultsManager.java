@@ -28,7 +28,7 @@ class CachedResultsManager
         // see if there is a cached result for the passed in function
         for (int i = 0; i < cachedResults.size(); i++)
         {
-            CachedSearchResult nextCached = (CachedSearchResult)cachedResults.elementAt(i);
+            CachedSearchResult nextCached = cachedResults.elementAt(i);
             if (nextCached.functionName.equals(functionName))
             {
                 // now check the include paths

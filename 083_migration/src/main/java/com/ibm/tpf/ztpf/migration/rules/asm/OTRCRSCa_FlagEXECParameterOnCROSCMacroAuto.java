@@ -89,7 +89,7 @@ public class OTRCRSCa_FlagEXECParameterOnCROSCMacroAuto implements
 					}
 					// now get the operands
 					String[] newOperands = new String[newOperandsVec.size()];
-					newOperands = (String[])newOperandsVec.toArray(newOperands);
+					newOperands = newOperandsVec.toArray(newOperands);
 					// now build the fix
 					String[] fixedText = TPFHLAsmMigrationParser.buildMultiLineInstructionWithRemarks(labelText, opcode, 
 							newOperands, TPFHLASMRemarkParser.fetchRemarks(originalLines));

@@ -166,9 +166,9 @@ public class RetrofitRule_WI6832_MoveGBLCStatementInsideMacro implements ITPFHLA
 				HLASMSourceFileRangeLocation curLoc = gblcLocations.elementAt(0);
 				if( curLoc != null )
 				{
-					int lineNumber = (int)curLoc.getStartLineNumber();
+					int lineNumber = curLoc.getStartLineNumber();
 					// Only need to move it if it's not at the correct location already
-					if( lineNumber < (int)lineAfterMacroNameStatement )
+					if( lineNumber < lineAfterMacroNameStatement )
 					{
 						// Attempt to open an LPEX view for this file from the local replica location if possible
 						LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(curFile, false, true);
@@ -192,7 +192,7 @@ public class RetrofitRule_WI6832_MoveGBLCStatementInsideMacro implements ITPFHLA
 					    	                                   RemoveLinesResolultion.class.getName()));
 					    	// Note that the GBLC statement might be multi-lined at this point, so get the full text for all the lines involved
 					    	Vector<String> contentToMove = new Vector<String>();
-					    	int endLineNumber = (int)curLoc.getEndLineNumber();
+					    	int endLineNumber = curLoc.getEndLineNumber();
 					    	// The end line is inclusive, so continuation lines of a multi-line
 					    	// GBLC are carried along.
 					    	for( int i=lineNumber;i<=endLineNumber;i++ )

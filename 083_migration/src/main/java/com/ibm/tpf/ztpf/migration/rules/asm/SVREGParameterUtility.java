@@ -394,7 +394,7 @@ public class SVREGParameterUtility {
 		try {
 			if (fileAnnotations != null) {
 				for (int i = 0; i < fileAnnotations.size(); i++) {
-					IAnnotationResult curAnnotation = (IAnnotationResult) fileAnnotations.get(i);
+					IAnnotationResult curAnnotation = fileAnnotations.get(i);
 					if (curAnnotation != null && curAnnotation instanceof Commented_L_LM_ST_STM_Instruction) {
 						Commented_L_LM_ST_STM_Instruction annotation = (Commented_L_LM_ST_STM_Instruction) curAnnotation;
 

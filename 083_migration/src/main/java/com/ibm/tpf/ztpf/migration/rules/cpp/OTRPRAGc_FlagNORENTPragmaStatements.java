@@ -162,7 +162,7 @@ public class OTRPRAGc_FlagNORENTPragmaStatements implements ICPPASTandTextGenera
 									//iterate through the arguments until we find the first known directive
 									for (int j = 0; j < arguments.size(); j++)
 									{
-										String curDirective = (String) arguments.elementAt(j);
+										String curDirective = arguments.elementAt(j);
 										if (curDirective != null){
 											curDirective = curDirective.toLowerCase();   //make everything lower-case--pragma directives are case-insensitive!
 
@@ -323,7 +323,7 @@ public class OTRPRAGc_FlagNORENTPragmaStatements implements ICPPASTandTextGenera
 					if ((arguments != null) && (arguments.size() > 0)){
 						//check each argument found
 						for (int i = 0; i < arguments.size(); i++){
-							String curDirective = (String) arguments.elementAt(i);
+							String curDirective = arguments.elementAt(i);
 							if (curDirective != null){
 								String lowerCaseCurDirective = curDirective.toLowerCase();    //make everything lower-case--pragma directives are case-insensitive!
 
@@ -505,7 +505,7 @@ public class OTRPRAGc_FlagNORENTPragmaStatements implements ICPPASTandTextGenera
 		 if (markersVec != null && markersVec.size() > 0)
 		 {
 			 markers = new MarkerInformation[markersVec.size()];
-			 markers = (MarkerInformation[]) markersVec.toArray(markers);
+			 markers = markersVec.toArray(markers);
 		 }
 		 RuleScanResult result = new RuleScanResult(markers);
 

@@ -472,7 +472,7 @@ public class OTRPRAGd_FlagPragmasWithMultipleDirectives implements ICPPParserTex
 		if (markers != null && markers.size() > 0)
 		{
 			MarkerInformation[] markersArray = new MarkerInformation[markers.size()];
-			markersArray = (MarkerInformation[])markers.toArray(markersArray);
+			markersArray = markers.toArray(markersArray);
 			ret = new RuleScanResult(markersArray);
 		}
 		

@@ -190,7 +190,7 @@ public class OtherPackingStructionsPragmaPackRule implements ICPPASTandTextGener
 								{
 									for (int j = 0; j < arguments.size(); j++)
 									{
-										String curDirective = (String)arguments.elementAt(j);
+										String curDirective = arguments.elementAt(j);
 										if (curDirective != null)
 										{
 											curDirective = curDirective.toLowerCase();
@@ -386,7 +386,7 @@ public class OtherPackingStructionsPragmaPackRule implements ICPPASTandTextGener
 										
 										for (int i = 0; i < arguments.size(); i++)
 										{
-											String curDirective = (String)arguments.elementAt(i);
+											String curDirective = arguments.elementAt(i);
 											if (curDirective != null)
 											{
 												boolean result = isPackDirectiveForOTRPACKa(curDirective, directiveNode);
@@ -474,7 +474,7 @@ public class OtherPackingStructionsPragmaPackRule implements ICPPASTandTextGener
 		if (markersVec != null && markersVec.size() > 0)
 		{
 			markers = new MarkerInformation[markersVec.size()];
-			markers = (MarkerInformation[]) markersVec.toArray(markers);
+			markers = markersVec.toArray(markers);
 		}
 		
 		RuleScanResult result = new RuleScanResult(markers);

@@ -332,7 +332,7 @@ public class OtherPackingStructuresbResetRule implements
 		MarkerInformation[] markers = null;
 		if (markersVec != null && markersVec.size()>0) {
 			markers = new MarkerInformation[markersVec.size()];
-			markers = (MarkerInformation[]) markersVec.toArray(markers);
+			markers = markersVec.toArray(markers);
 		}
 		RuleScanResult result = new RuleScanResult(markers);
 		return result;

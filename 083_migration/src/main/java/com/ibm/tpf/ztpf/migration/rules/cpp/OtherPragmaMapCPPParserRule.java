@@ -1043,10 +1043,10 @@ public class OtherPragmaMapCPPParserRule implements ICPPASTandTextGeneralRule,
                                 {
                                     // still need to make sure that the N pointers match
                                     // between them (if any)
-                                    int firstTypeNumPointers = ((Integer)firstListTypesNumPointers.elementAt(i)).intValue();
+                                    int firstTypeNumPointers = firstListTypesNumPointers.elementAt(i).intValue();
                                     // Equal type names also need the same pointer count, so
                                     // "char*" and "char**" differ.
-                                    int secondTypeNumPointers = ((Integer)secondListTypesNumPointers.elementAt(i)).intValue();
+                                    int secondTypeNumPointers = secondListTypesNumPointers.elementAt(i).intValue();
                                     
                                     if (firstTypeNumPointers != secondTypeNumPointers)
                                     {

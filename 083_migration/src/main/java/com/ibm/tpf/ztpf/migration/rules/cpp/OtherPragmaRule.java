@@ -524,7 +524,7 @@ public class OtherPragmaRule implements ICPPASTandTextGeneralRule, ICPPParserAdd
 		if (markersVec != null && markersVec.size() > 0)
 		{
 			markers = new MarkerInformation[markersVec.size()];
-			markers = (MarkerInformation[]) markersVec.toArray(markers);
+			markers = markersVec.toArray(markers);
 		}
 
 		// send the markers over to be handled

@@ -425,14 +425,14 @@ public class OtherZOSSpecificKeywordsExportRule implements ICPPASTandTextGeneral
 				}
 
 				markers = new MarkerInformation[actualErrors.size()];
-				markers = (MarkerInformation[]) actualErrors.toArray(markers);
+				markers = actualErrors.toArray(markers);
 			}
 		}
 		else
 		{
 			// The fix wasn't found, so we should just return all the results
 			markers = new MarkerInformation[fileResults.size()];
-			markers = (MarkerInformation[]) fileResults.toArray(markers);
+			markers = fileResults.toArray(markers);
 		}
 		
 		// Reset data structures for the next file

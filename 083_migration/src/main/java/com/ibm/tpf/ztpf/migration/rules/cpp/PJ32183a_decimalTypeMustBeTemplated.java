@@ -358,7 +358,7 @@ public class PJ32183a_decimalTypeMustBeTemplated  implements ICPPParserAdditonal
 
 			while (iter.hasNext())
 			{
-				Integer lineNumber = (Integer) iter.next();
+				Integer lineNumber = iter.next();
 				if(lineNumber == null) continue;
 				retVec.addAll(getErrorsForLine(lineNumber, fileView.lineFullText(lineNumber.intValue())));
 			}

@@ -118,7 +118,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 							 */
 							Vector<String> pragmaLines = new Vector<String>();
 							
-							SourceFileRangeLocation nodeLocation = (SourceFileRangeLocation)directiveNode.getLocation();
+							SourceFileRangeLocation nodeLocation = directiveNode.getLocation();
 							int startLine = nodeLocation.getStartLineNumber();
 							int endLine = nodeLocation.getEndLineNumber();
 					
@@ -156,7 +156,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 									arguments = PragmaProcessingUtility.extractArguments(codeOnlyLine, firstNonSpaceChar + S_PRAGMA_KEYWORDS[i].length() + 1);
 									if (arguments != null && arguments.size() > 0) {
 										for (int j = 0; j < arguments.size(); j++) {
-											String curDirective = (String)arguments.elementAt(j);
+											String curDirective = arguments.elementAt(j);
 											if (curDirective != null) {
 											    curDirective = curDirective.toLowerCase();
 											    if (curDirective.matches("\\s*nomargins\\s*") || //$NON-NLS-1$
@@ -263,7 +263,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 					for (int i = 0; i < arguments.size(); i++) {
 						
 						// pack related arguments go into the flagged list, all others into the unflagged list
-						String curDirective = (String)arguments.elementAt(i);
+						String curDirective = arguments.elementAt(i);
 						if (curDirective != null) {
 							String lowerCaseCurDirective = curDirective.toLowerCase();
 							boolean flag = lowerCaseCurDirective.matches(S_PACK_RESET_REGEX) ||
@@ -490,7 +490,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 			String unflaggedDirective = null;
 			for (int i = 0; i < unflaggedPragmas.size(); i++) {
 				
-				unflaggedDirective = (String)unflaggedPragmas.elementAt(i);
+				unflaggedDirective = unflaggedPragmas.elementAt(i);
 				if (unflaggedDirective != null) {
 					
 					// Worked: "%::%121%::%macros(reset)" gives line 121 from the text between the
@@ -514,7 +514,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 						StringBuffer newEntryBuf = null;
 					
 						// the line may already have an entry from another argument of the same pragma
-						String curEntry = (String)(ret.get(lineNumber));
+						String curEntry = ret.get(lineNumber);
 						if (curEntry != null) {
 						
 							newEntryBuf = new StringBuffer(curEntry);
@@ -582,7 +582,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 							 */
 							Vector<String> pragmaLines = new Vector<String>();
 										
-							SourceFileRangeLocation nodeLocation = (SourceFileRangeLocation)node.getLocation();
+							SourceFileRangeLocation nodeLocation = node.getLocation();
 							int startLine = nodeLocation.getStartLineNumber();
 							int endLine = nodeLocation.getEndLineNumber();
 												
@@ -702,7 +702,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 						boolean isIfdefDirective = (S_IF_KEYWORDS[2].equals(directive) || S_IF_KEYWORDS[3].equals(directive));
 						boolean isIfndefDirective = (S_IF_KEYWORDS[4].equals(directive) || S_IF_KEYWORDS[5].equals(directive));
 						
-						SourceFileRangeLocation nodeLocation = (SourceFileRangeLocation)node.getLocation();
+						SourceFileRangeLocation nodeLocation = node.getLocation();
 						int startLine = nodeLocation.getStartLineNumber();
 						int startColumn = nodeLocation.getStartColumnNumber();
 						int endLine = -1;
@@ -894,7 +894,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 								location = new SourceFileRangeLocation(startLine, startColumn, endLine, endColumn);
 								
 								// reverse the logic as __370__ was replaced by _LP64
-								String firstLine = (String)fixedTextVec.elementAt(0);
+								String firstLine = fixedTextVec.elementAt(0);
 								
 								if (firstLine != null) {
 									
@@ -925,12 +925,12 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 								}
 								
 								String[] fixedText = new String[fixedTextVec.size()];
-								fixedText = (String[])fixedTextVec.toArray(fixedText);
+								fixedText = fixedTextVec.toArray(fixedText);
 								
 								/****************************************
 								 *  process the pack pragmas collected for this #ifxxx
 								 */
-					            ProcessedPragmas processedPragmas = (ProcessedPragmas)packResetPragmasForIfxxxNode.get(node);
+					            ProcessedPragmas processedPragmas = packResetPragmasForIfxxxNode.get(node);
 					            
 				            	Vector<String> flaggedPragmas = null;
 				            	Vector<String> unflaggedPragmas = null;
@@ -960,7 +960,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 						            	
 						            	for (int i = 0; i < flaggedPragmas.size(); i++) {
 						            		
-						            		curDirective = (String)flaggedPragmas.elementAt(i);
+						            		curDirective = flaggedPragmas.elementAt(i);
 						            	
 						            		if (curDirective != null) {				            	
 							            	
@@ -1029,7 +1029,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 				            						String curLine = fileView.elementFullText(i);
 				            						if (curLine != null) {
 				            							
-				            							String possibleNewTextForLine = (String)newTextForLineNumber.get(i);
+				            							String possibleNewTextForLine = newTextForLineNumber.get(i);
 				            							if (possibleNewTextForLine != null) {
 				            								
 				            								splitDueToOTRPACKbPragmaVec.add(possibleNewTextForLine);
@@ -1081,7 +1081,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
 				            					}
 				            					
 				            					splitDueToOTRPACKbPragma = new String[splitDueToOTRPACKbPragmaVec.size()];
-												splitDueToOTRPACKbPragma = (String[])splitDueToOTRPACKbPragmaVec.toArray(splitDueToOTRPACKbPragma);
+												splitDueToOTRPACKbPragma = splitDueToOTRPACKbPragmaVec.toArray(splitDueToOTRPACKbPragma);
 				            				}
 						            	}
 					            	}
@@ -1133,7 +1133,7 @@ public class PJ37437a_FlagAndChangePreprocessorDirectivesForDignus implements IC
         if (markersVec != null && markersVec.size() > 0) {
         
             markers = new MarkerInformation[markersVec.size()];
-            markers = (MarkerInformation[])(markersVec.toArray(markers));
+            markers = markersVec.toArray(markers);
         }
         
         RuleScanResult result = new RuleScanResult(markers);

@@ -77,7 +77,7 @@ public class PragmaProcessingUtility {
 				// becomes "foo(x)".
 				if (trimmedToken.startsWith("(") && !ret.isEmpty()) {
 					//this argument was broken up, so let's stitch it back together
-					ret.setElementAt((String)ret.lastElement()+trimmedToken, ret.size()-1);
+					ret.setElementAt(ret.lastElement()+trimmedToken, ret.size()-1);
 				}
 				else {
 					ret.add(curToken.trim());
@@ -142,7 +142,7 @@ public class PragmaProcessingUtility {
 			}
 			buf.append(codeOnlyLine.trim());
 			for (int i = 1; i < lines.size(); i++) {
-				String curLine = (String)lines.elementAt(i);
+				String curLine = lines.elementAt(i);
 				if (curLine != null && curLine.length() > 0) {
 					codeOnlyLine = blankOutComments(lines.elementAt(i));
 					if (codeOnlyLine != null) {

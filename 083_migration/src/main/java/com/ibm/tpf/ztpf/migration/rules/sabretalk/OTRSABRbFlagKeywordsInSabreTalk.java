@@ -72,7 +72,7 @@ public class OTRSABRbFlagKeywordsInSabreTalk implements ISabreTalkParserTextRule
       
       // Copy the markers into an array
       MarkerInformation[] markers = new MarkerInformation[resultsVector.size()];
-      markers = (MarkerInformation[]) resultsVector.toArray(markers);
+      markers = resultsVector.toArray(markers);
 
       // Create a result for all the occurrences of these keywords
       RuleScanResult result = new RuleScanResult(markers);
