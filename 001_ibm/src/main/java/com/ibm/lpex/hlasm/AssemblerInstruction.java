@@ -1701,8 +1701,7 @@ public class AssemblerInstruction extends Instruction
 	}
 	protected int validatePositional(String prev_user_op, String next_user_op, int start_position, int bracketLevel)
 	{
-		int match_index = NO_MATCH;
-		return match_index;
+		return NO_MATCH;
 
 	}
 	/**

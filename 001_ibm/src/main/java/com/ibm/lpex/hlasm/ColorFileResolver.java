@@ -23,8 +23,7 @@ final class ColorFileResolver implements EntityResolver {
 		// getBytes uses the platform default charset; the DTD text is plain ASCII.
 		ByteArrayInputStream dtd_data = new ByteArrayInputStream(dtd_info.getBytes());
 
-		InputSource proper_dtd = new InputSource(dtd_data);
-		return proper_dtd;
+		return new InputSource(dtd_data);
 	}
 
 	private String getDTDString() {

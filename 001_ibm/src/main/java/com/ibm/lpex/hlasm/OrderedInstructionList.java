@@ -119,8 +119,7 @@ public class OrderedInstructionList extends Vector<KeyedInstruction> {
      
      if (index >= 0) {
        KeyedInstruction keyed_inst = elementAt(index);
-       Instruction inst = keyed_inst.getInstruction();
-       return inst;
+       return keyed_inst.getInstruction();
      }
      
      return null;

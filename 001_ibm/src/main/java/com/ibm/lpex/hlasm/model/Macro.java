@@ -155,8 +155,7 @@ public class Macro implements IHLAsmItem
    public Vector<IHLAsmItem> getChildren()
    {
       // A copy of the operand references, so changes to the result do not reach this macro.
-      Vector<IHLAsmItem> children = new Vector<IHLAsmItem>(_operandReferences);  
-      return children;
+      return new Vector<IHLAsmItem>(_operandReferences);
    }
 
    /**

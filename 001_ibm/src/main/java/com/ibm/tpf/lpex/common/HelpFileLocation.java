@@ -501,8 +501,7 @@ public class HelpFileLocation
    */
   public static Bundle getPluginFor( String plugin_name )
   {
-    Bundle bundle = Platform.getBundle( plugin_name );
-    return bundle;
+    return Platform.getBundle( plugin_name );
   }
  
   

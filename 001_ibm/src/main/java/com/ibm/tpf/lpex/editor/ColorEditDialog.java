@@ -591,8 +591,7 @@ public class ColorEditDialog extends Dialog  implements Listener
 	private RGB displayColorChooser()
 	{
 		ColorDialog chooser = new ColorDialog( getShell() );
-		RGB chosen_color = chooser.open();
-		return chosen_color;
+		return chooser.open();
 	}
 
 	/**

@@ -1760,8 +1760,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 
     private static String getSavedLineBreakSetting()
     {
-        String property_string = EditorValueStore.getProperty( S_LINE_BREAK_COMMAND_NAME);
-        return property_string;
+        return EditorValueStore.getProperty( S_LINE_BREAK_COMMAND_NAME);
     }
 
     public static String getEditorLineBreakSetting()
@@ -2143,8 +2142,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 	
 	public IDocument getDocument()
 	{
-		IDocument document = _editor.getDocumentProvider().getDocument(_editor.getEditorInput());
-		return document;
+		return _editor.getDocumentProvider().getDocument(_editor.getEditorInput());
 	}
 
 	public void displayMessage(String message)
@@ -2226,8 +2224,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 	
 	public boolean isEditable()
 	{
-		boolean editable = !readOnly;
-		return editable;
+		return !readOnly;
 	}
 
 	private static boolean queryReadOnlyStatusOfFile(IFile file)
@@ -2731,8 +2728,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
 
     public String getLpexName(IFile file)
     {
-        String title = getTitleToolTip(file);
-        return title;
+        return getTitleToolTip(file);
     }
     
     public String getTitleToolTip(IFile file)

@@ -246,8 +246,7 @@ public class TPFEditorPlugin extends AbstractTPFPlugin {
 	{
      	 // Goes through the shared instance rather than this, so messages come from the
      	 // first-constructed plugin.
-     	 SystemMessage message = TPFEditorPlugin.getDefault().getPluginMessage(msgID);
-        return message;
+     	 return TPFEditorPlugin.getDefault().getPluginMessage(msgID);
 	}
 	
    /**

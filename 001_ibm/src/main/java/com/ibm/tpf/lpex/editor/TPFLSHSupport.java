@@ -245,8 +245,7 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 					thePlugin = b;
 					// A missing entry or a read failure is logged and yields null instead of
 					// throwing.
-					InputStream inputStream =  thePlugin.getEntry(fileName).openStream();
-					return inputStream;
+					return thePlugin.getEntry(fileName).openStream();
 				}
 				catch (Exception e)
 				{
@@ -297,8 +296,7 @@ public class TPFLSHSupport implements LpexLanguageHelp {
 				if (put < 10) result.append('0'); // if its less then 10 then add a leading zero
 				result.append(put);
 			}
-			Bundle thebundle = Platform.getBundle(result.toString());
-			return thebundle;
+			return Platform.getBundle(result.toString());
 		}
 		/**
 		 * Known levels replace the generic name, e.g. z/TPF with put 7 gives "zTPFASMlsh07". Any

@@ -60,8 +60,7 @@ public class LpexTemplateSourceViewerConfiguration
         {
             public IInformationControl createInformationControl(Shell parent)
             {
-                IInformationControl control = new DefaultInformationControl(parent);
-                return control;
+                return new DefaultInformationControl(parent);
             }
         };
     }

@@ -124,8 +124,7 @@ public class RemotelyManagedActionSet {
 		if (_actions == null) {
 			return new ArrayList<RemotelyManagedAction>();
 		}
-		ArrayList<RemotelyManagedAction> actions = new ArrayList<RemotelyManagedAction>(_actions.values());
-		return actions;
+		return new ArrayList<RemotelyManagedAction>(_actions.values());
 	}
 	
 	

@@ -153,8 +153,7 @@ public class RemotelyManagedActionSetManager {
 	 */
 	public List<RemotelyManagedActionSet> getActionSets () {
 		// A fresh ArrayList, which the cast in getActionSets(RemotelyManagedAction) relies on.
-		ArrayList<RemotelyManagedActionSet> actionSets = new ArrayList<RemotelyManagedActionSet>(_actionSets.values());
-		return actionSets;
+		return new ArrayList<RemotelyManagedActionSet>(_actionSets.values());
 	}
 	
 	

@@ -95,8 +95,7 @@ public class PBProjectUtils {
      // Null input returns null without touching the factory.
      if (res!=null){
        EclipsePhysicalResourceFactory factory = (EclipsePhysicalResourceFactory)ResourcesCorePlugin.getPhysicalResourceFactory("eclipse");
-       IPhysicalResource pResource = factory.createPhysicalResource( res);        
-       return pResource;
+       return factory.createPhysicalResource( res);
      }
     return null;     
   }

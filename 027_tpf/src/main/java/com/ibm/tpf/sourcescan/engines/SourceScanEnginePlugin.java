@@ -122,8 +122,7 @@ public class SourceScanEnginePlugin extends AbstractTPFPlugin {
 	}
 
 	protected SystemMessage getPluginMessageFromID(String m) {
-		SystemMessage message = getDefault().getPluginMessage(m);
-		return message;
+		return getDefault().getPluginMessage(m);
 	}
 
 	/**

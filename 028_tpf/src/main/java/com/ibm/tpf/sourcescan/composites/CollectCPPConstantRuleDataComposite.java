@@ -338,8 +338,7 @@ public class CollectCPPConstantRuleDataComposite implements ModifyListener, List
     {
         // This always returns null. As a result, isTemplateComplete is always true and
         // validatePage always reports the general info message with complete set to true.
-        SystemMessagePackage errorMsg = null;
-        return errorMsg;
+        return null;
     }
     
     /**

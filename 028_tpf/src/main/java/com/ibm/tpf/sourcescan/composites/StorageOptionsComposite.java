@@ -220,8 +220,7 @@ public class StorageOptionsComposite implements ILocationChangeHandler, IBrowseD
 		// The location is registered with the model before its configuration entry is looked up.
 		ModelManager.rememberAnotherModelFile(chosenLocation, true, true);
 
-		SourceScanConfigurationFileEntry configEntry = SourceScanModelPersistenceFileManager.getConfigurationEntry(chosenLocation);
-		return configEntry;
+		return SourceScanModelPersistenceFileManager.getConfigurationEntry(chosenLocation);
 	}
 
 	public SourceScanConfigurationFileEntry getChosenFile()

@@ -145,12 +145,10 @@ public class MachineInstructionParameterDialog
    protected IParameter createParameter()
    {
       // The chosen format is stored as the integer from getType.
-      IParameter result =
-         new MachineInstructionParameter(getName(),
+      return new MachineInstructionParameter(getName(),
                                          getDescription(),
                                          getIsRequired(),
                                          getType());
-      return result;
    }
 
    /**

@@ -702,8 +702,7 @@ public class HlasmOpenAction  implements LpexAction  {
 		LpexParser lpexParser =  view.parser();
 		if(lpexParser instanceof HLAsmParser){
 			// false: return the existing model without building one.
-			HLAsmModel model=((HLAsmParser)lpexParser).getModel(false);
-			return model;
+			return ((HLAsmParser)lpexParser).getModel(false);
 		}
 		return null;
 	}

@@ -19,7 +19,6 @@ public class CodeCompletionHandler {
 	public static Either<List<CompletionItem>, CompletionList> getCodeCompletion(CompletionParams params) {
 		String uri = params.getTextDocument().getUri();
 		Position position = params.getPosition();
-		Either<List<CompletionItem>, CompletionList> completion = AST.getInstance().getCodeCompletion(uri, position);
-		return completion;
+		return AST.getInstance().getCodeCompletion(uri, position);
 	}
 }

@@ -17,8 +17,7 @@ public class DocumentSymbolHandler {
 	 */
 	public static List<Either<SymbolInformation, DocumentSymbol>> getSymbols (DocumentSymbolParams params) {
 		String uri = params.getTextDocument().getUri();
-		List<Either<SymbolInformation, DocumentSymbol>> symbols = AST.getInstance().getSymbols(uri);
-		return symbols;
+		return AST.getInstance().getSymbols(uri);
 	}
 
 }

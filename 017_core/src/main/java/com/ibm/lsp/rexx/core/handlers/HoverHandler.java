@@ -14,8 +14,7 @@ public class HoverHandler {
 	public static Hover getHover(TextDocumentPositionParams params) {
 		String uri = params.getTextDocument().getUri();
 		Position position = params.getPosition();
-		Hover hover = AST.getInstance().getHover(uri, position);
-		return hover;
+		return AST.getInstance().getHover(uri, position);
 	}
 
 }

@@ -74,8 +74,7 @@ public final class InitHandler {
 	
 	private CompletionOptions getCodeCompletionProvider() {
 		// resolveProvider is true, and no trigger characters are given.
-		CompletionOptions options = new CompletionOptions(true, null);
-		return options;
+		return new CompletionOptions(true, null);
 	}
 	
 	private boolean getHoverProvider() {
@@ -91,13 +90,11 @@ public final class InitHandler {
 	}
 	
 	private boolean getDocumentSymbolProvider() {
-		boolean documentSymbolProvider = true;
-		return documentSymbolProvider;
+		return true;
 	}
 
 	private boolean getReferencesProvider() {
-		boolean findReferencesProvider = true;
-		return findReferencesProvider;
+		return true;
 	}
 	
 	private TextDocumentSyncOptions getTextDocumentSync() {

@@ -16,8 +16,7 @@ public class ReferenceHandler {
 	public static List<? extends Location> findReferences(ReferenceParams params) {
 		String uri = params.getTextDocument().getUri();
 		Position position = params.getPosition();
-		List<? extends Location> references = AST.getInstance().findReferences(uri, position);
-		return references;
+		return AST.getInstance().findReferences(uri, position);
 	}
 
 }

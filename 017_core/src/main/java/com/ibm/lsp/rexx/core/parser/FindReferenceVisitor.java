@@ -345,8 +345,7 @@ class FindReferenceVisitor extends RexxParserBaseVisitor<List<? extends Location
 		// end 3, gives (2,4)-(2,7).
 		Position s = new Position(token.getLine() - 1, token.getCharPositionInLine() + start);
 		Position e = new Position(token.getLine() - 1, token.getCharPositionInLine() + end);
-		Range range = new Range(s, e);
-		return range;
+		return new Range(s, e);
 	}
 
 	/**

@@ -475,7 +475,6 @@ public class HoverVisitor extends RexxParserBaseVisitor<Hover>
 		// ANTLR lines are 1-based and LSP lines are 0-based. The end stays on the start line.
 		Position s = new Position(token.getLine() - 1, token.getCharPositionInLine());
 		Position e = new Position(token.getLine() - 1, token.getCharPositionInLine() + node.getText().length());
-		Range range = new Range(s, e);
-		return range;
+		return new Range(s, e);
 	}
 }

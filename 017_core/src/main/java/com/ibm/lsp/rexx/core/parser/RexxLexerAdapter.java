@@ -53,8 +53,7 @@ class RexxLexerAdapter implements FeatureLexer
 		this.loadDocument(uri);
 		// The lexer is shared, and each call points it at a new document. A token stream from an
 		// earlier call must not be read afterwards.
-		TokenStream tokens = new CommonTokenStream(this.lexer);
-		return tokens;
+		return new CommonTokenStream(this.lexer);
 	}
 
 	@Override

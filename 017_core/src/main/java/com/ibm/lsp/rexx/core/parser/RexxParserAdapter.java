@@ -49,8 +49,7 @@ class RexxParserAdapter implements FeatureParser
 
 	private TokenStream getDocumentTokens(String uri)
 	{
-		TokenStream tokens = this.lexer.getTokens(uri);
-		return tokens;
+		return this.lexer.getTokens(uri);
 	}
 
 	@Override
@@ -66,8 +65,7 @@ class RexxParserAdapter implements FeatureParser
 		}
 		this.syntaxErrorListener.reset();
 		this.parser.program_();
-		List<Diagnostic> syntaxErrors = this.syntaxErrorListener.getSyntaxErrors();
-		return syntaxErrors;
+		return this.syntaxErrorListener.getSyntaxErrors();
 	}
 
 	@Override
@@ -79,8 +77,7 @@ class RexxParserAdapter implements FeatureParser
 			this.documentSymbolVisitor = new DocumentSymbolVisitor();
 		}
 		RexxParser.Program_Context rootNode = this.parser.program_();
-		List<Either<SymbolInformation, DocumentSymbol>> symbols = rootNode.accept(this.documentSymbolVisitor);
-		return symbols;
+		return rootNode.accept(this.documentSymbolVisitor);
 	}
 
 	@Override
@@ -96,8 +93,7 @@ class RexxParserAdapter implements FeatureParser
 		this.findReferenceVisitor.setReferenceURI(uri);
 		this.findReferenceVisitor.setCursorPosition(position);
 		RexxParser.Program_Context rootNode = this.parser.program_();
-		List<? extends Location> references = rootNode.accept(this.findReferenceVisitor);
-		return references;
+		return rootNode.accept(this.findReferenceVisitor);
 	}
 
 	@Override
@@ -110,8 +106,7 @@ class RexxParserAdapter implements FeatureParser
 		}
 		this.hoverVisitor.setCursorPosition(position);
 		RexxParser.Program_Context rootNode = this.parser.program_();
-		Hover hover = rootNode.accept(this.hoverVisitor);
-		return hover;
+		return rootNode.accept(this.hoverVisitor);
 	}
 
 	@Override
@@ -126,8 +121,7 @@ class RexxParserAdapter implements FeatureParser
 		this.codeCompletionVisitor.setCursorPosition(position);
 		RexxParser.Program_Context rootNode = this.parser.program_();
 		// The visitor's list is returned as the left side; a CompletionList is never produced.
-		Either<List<CompletionItem>, CompletionList> codeCompletion = Either.forLeft(rootNode.accept(this.codeCompletionVisitor));
-		return codeCompletion;
+		return Either.forLeft(rootNode.accept(this.codeCompletionVisitor));
 	}
 
 }

@@ -86,8 +86,7 @@ public class CPPConstantRuleImplementation implements ITemplatedSourceScanRule,
 				markers = new MarkerInformation[] { result };
 			}
 		}
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 	/**
 	 * 

@@ -110,8 +110,7 @@ public class CPPFunctionCallRuleImplementation implements ITemplatedSourceScanRu
        }
     }
     // marker is null when there was no match. A result object is still returned.
-    RuleScanResult result = new RuleScanResult(marker);
-    return result;
+    return new RuleScanResult(marker);
   }
 
   /**

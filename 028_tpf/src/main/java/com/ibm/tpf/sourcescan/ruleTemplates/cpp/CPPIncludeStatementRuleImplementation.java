@@ -152,8 +152,7 @@ public class CPPIncludeStatementRuleImplementation implements ITemplatedSourceSc
 		}
 		// A result is returned even with no match or a null name. In that case it carries a null
 		// marker.
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 	
 	

@@ -63,8 +63,7 @@ public class CPPInsertAdditionalLineFixTemplate implements IFixTemplate, ICPPFix
 		}	
 		
 		// Data only: no listener is attached and no controls are created.
-		CollectCPPInsertLineFixInfoComposite fixComp = new CollectCPPInsertLineFixInfoComposite(existingRule.getDefinedVariableList(), existingFixInfo, null);
-		return fixComp;
+		return new CollectCPPInsertLineFixInfoComposite(existingRule.getDefinedVariableList(), existingFixInfo, null);
 	}
 
 	

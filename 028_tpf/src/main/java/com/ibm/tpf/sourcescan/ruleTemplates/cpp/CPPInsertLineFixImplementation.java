@@ -79,8 +79,7 @@ public class CPPInsertLineFixImplementation extends CPPGeneralFixImplemenation {
 	 * @see com.ibm.tpf.sourcescan.ruleTemplates.cpp.CPPGeneralFixImplemenation#getPrepopulatedCollectionInformation(com.ibm.tpf.ztpf.sourcescan.extensions.ExpressionDataManager)
 	 */
 	public ITemplateInformationCollector getPrepopulatedCollectionInformation(ExpressionDataManager variables) {
-		CollectCPPInsertLineFixInfoComposite fixInfoCollector = new CollectCPPInsertLineFixInfoComposite(variables, this, null); 
-		return fixInfoCollector;
+		return new CollectCPPInsertLineFixInfoComposite(variables, this, null);
 	}
 
 

@@ -181,8 +181,7 @@ public class CPPPlainTextRuleImplementation implements ITemplatedSourceScanRule,
 				markers = resultsVector.toArray(markers);
 			}
 		}
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 
 	/**

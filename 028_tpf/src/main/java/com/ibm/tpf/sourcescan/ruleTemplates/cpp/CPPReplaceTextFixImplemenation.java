@@ -70,7 +70,6 @@ public class CPPReplaceTextFixImplemenation extends CPPGeneralFixImplemenation {
 	}
 
 	public ITemplateInformationCollector getPrepopulatedCollectionInformation(ExpressionDataManager variables) {
-		CollectCPPReplaceFixInfoComposite collectReplaceComp = new CollectCPPReplaceFixInfoComposite(variables, this, null);
-		return collectReplaceComp;
+		return new CollectCPPReplaceFixInfoComposite(variables, this, null);
 	}
 }

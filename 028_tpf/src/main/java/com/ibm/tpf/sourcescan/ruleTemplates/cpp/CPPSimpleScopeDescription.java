@@ -45,20 +45,17 @@ public class CPPSimpleScopeDescription implements ICPPScopeDescription
    
    public static CPPSimpleScopeDescription getWithinStructureScope(ExpressionSupportingString structName)
    {
-      CPPSimpleScopeDescription structureScope = new CPPSimpleScopeDescription(CPPStructTypeNode.class, new ExpressionSupportingString(structName));
-      return structureScope;
+      return new CPPSimpleScopeDescription(CPPStructTypeNode.class, new ExpressionSupportingString(structName));
    }
    
    public static CPPSimpleScopeDescription getWithinUnionScope(ExpressionSupportingString unionName)
    {
-      CPPSimpleScopeDescription unionScope = new CPPSimpleScopeDescription(CPPUnionTypeNode.class, new ExpressionSupportingString(unionName));
-      return unionScope;
+      return new CPPSimpleScopeDescription(CPPUnionTypeNode.class, new ExpressionSupportingString(unionName));
    }
    
    public static CPPSimpleScopeDescription getWithinClassScope(ExpressionSupportingString className)
    {
-      CPPSimpleScopeDescription classScope = new CPPSimpleScopeDescription(CPPClassTypeNode.class, new ExpressionSupportingString(className));
-      return classScope;
+      return new CPPSimpleScopeDescription(CPPClassTypeNode.class, new ExpressionSupportingString(className));
    }
    
    public boolean isStructureScope()

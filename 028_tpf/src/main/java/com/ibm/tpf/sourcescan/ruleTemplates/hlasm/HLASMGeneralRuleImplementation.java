@@ -169,8 +169,7 @@ public class HLASMGeneralRuleImplementation implements ITPFHLAsmMigrationParserR
 	    // The recorded label belongs only to the instruction right after it. It is cleared after
 	    // every check, matched or not, so it never leaks onto a later instruction.
 	    lastLabelInfo = null;
-	    RuleScanResult result = new RuleScanResult(marker);
-	    return result;
+	    return new RuleScanResult(marker);
 	  }
 
 	  private boolean checkLineLabel(int startLineNumber, int endLineNumber)

@@ -123,8 +123,7 @@ public class HLASMOperandFixInformation {
 	 * Resolves the raw value through the given variables for this match index and indices.
 	 */
 	public String getExpandedReplacementValue(ExpressionDataManager variables, int index, int[] indices) {
-		String replacement = variables.getResolvedString(getRawReplacementValue(), index, indices);
-		return replacement;
+		return variables.getResolvedString(getRawReplacementValue(), index, indices);
 	}
 
 	public static HLASMOperandFixInformation[] removeFromFixList(HLASMOperandFixInformation[] existingList, int removalIndex)

@@ -284,8 +284,7 @@ public class SabretalkGeneralRuleImplementation implements ITemplatedSourceScanR
 			}
 		}
 
-		RuleScanResult result = new RuleScanResult(markers);		
-		return result;
+		return new RuleScanResult(markers);
 	}
 
 	/* (non-Javadoc)

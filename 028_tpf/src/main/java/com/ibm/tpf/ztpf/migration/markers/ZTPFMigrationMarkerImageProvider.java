@@ -36,16 +36,14 @@ public class ZTPFMigrationMarkerImageProvider implements IRemoteMarkerImageProvi
      * @see com.ibm.tpf.connectionmgr.errorlist.IRemoteMarkerImageProvider#getImage(org.eclipse.core.resources.IMarker)
      */
     public Image getImage(IMarker marker) {
-    	Image markerImage = TPFMigrationMarkersUtility.getSourceScanCustomImageForMarker(marker);
-    	return markerImage;
+    	return TPFMigrationMarkersUtility.getSourceScanCustomImageForMarker(marker);
     }
 
 
     public String getImagePath(IMarker marker) {
     	// The path is the plugin's symbolic name, the platform separator, then the image id: for
     	// example "<plugin>/<id>" on Unix or "<plugin>\<id>" on Windows.
-    	String fullPathImage = PLUGIN_ID + File.separatorChar + TPFMigrationMarkersUtility.getAppropriateImageId(marker); 
-    	return fullPathImage;
+    	return PLUGIN_ID + File.separatorChar + TPFMigrationMarkersUtility.getAppropriateImageId(marker);
     }
     
 }

@@ -152,8 +152,7 @@ public class SourceScanRuleCreationWizard extends Wizard
 	// Get results
 	public SourceScanConfigurationFileEntry getChosenStorageFile()
 	{
-		SourceScanConfigurationFileEntry path = detailsPage.getSelectedStorageFile(); 
-		return path;
+		return detailsPage.getSelectedStorageFile();
 	}
 	
 	public Vector<IDetectionPrecondition> getChosenPreconditions()

@@ -162,8 +162,7 @@ class DoSourceScan implements ITPFToolActionRunnable, IParseOperationInformation
 
 	public Shell getShell() {
 
-		Shell s = SourceScanPlugin.getActiveWorkbenchShell();
-		return s;
+		return SourceScanPlugin.getActiveWorkbenchShell();
 	}
 	
 	/**

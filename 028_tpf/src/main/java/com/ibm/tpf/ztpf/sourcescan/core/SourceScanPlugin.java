@@ -420,9 +420,8 @@ public class SourceScanPlugin extends AbstractTPFPlugin {
 	protected SystemMessage getPluginMessageFromID(String msgID) {		
 		// This reads through the shared instance rather than this. The two are the same object
 		// when only one instance exists.
-		SystemMessage message = SourceScanPlugin.getDefault()
+		return SourceScanPlugin.getDefault()
 				.getPluginMessage(msgID);
-		return message;
 	}
 	
 	private void startEditorSaveListener(){

@@ -261,8 +261,7 @@ public class EditRuleScanSelectionComposite
    * Always null; callers treat null as no error.
    */
   public SystemMessagePackage getCurrentErrorMessage() {
-      SystemMessagePackage errorMessage = null;
-    return errorMessage;
+      return null;
   }
   
   /**

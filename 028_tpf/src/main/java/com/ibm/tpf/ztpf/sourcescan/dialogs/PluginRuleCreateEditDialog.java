@@ -256,8 +256,7 @@ public class PluginRuleCreateEditDialog extends TitleAreaDialog implements IChec
 
 		// The best location is based on the previous storage file and the parent category's
 		// storage file; either may be null.
-		SourceScanConfigurationFileEntry location = SourceScanModelPersistenceFileManager.getBestStorageLocation(previousStorageFile, parentCategory == null ? null : parentCategory.getStorageFile());
-		return location;
+		return SourceScanModelPersistenceFileManager.getBestStorageLocation(previousStorageFile, parentCategory == null ? null : parentCategory.getStorageFile());
 	}
 	
 	/**

@@ -581,8 +581,7 @@ public class PropertyAndPreferenceAccessor {
 	 */
 	public static boolean getDefaultUseProjectIncludeSettings() {
 		// This is a fixed value; no stored preference is consulted.
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	/**
@@ -692,8 +691,7 @@ public class PropertyAndPreferenceAccessor {
 		IPath pluginMetadataFolder = SourceScanPlugin.getDefault().getStateLocation();
 		// The file lives under the plugin's state location.
 		IPath storageFile = pluginMetadataFolder.append("preferenceHistory.properties"); //$NON-NLS-1$
-		File propertiesFile = storageFile.toFile();
-		return propertiesFile;
+		return storageFile.toFile();
 	}
 	
 	/**

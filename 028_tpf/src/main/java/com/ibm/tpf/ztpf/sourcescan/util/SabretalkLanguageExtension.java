@@ -197,9 +197,7 @@ public class SabretalkLanguageExtension implements ILanguageExtension
 	public IAnnotationRule[] getCommentRules() 
 	{
 		// A new rule array is built on every call.
-		IAnnotationRule[] rules = 
-				new IAnnotationRule[]{new FindSabretalkIgnoreAnnotationsRule()};
-		return rules;
+		return new IAnnotationRule[]{new FindSabretalkIgnoreAnnotationsRule()};
 	}
 
 	/**

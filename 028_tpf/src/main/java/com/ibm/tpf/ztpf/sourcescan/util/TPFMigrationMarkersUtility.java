@@ -480,8 +480,7 @@ public class TPFMigrationMarkersUtility {
 		int endLine = marker.getAttribute("relativeEndToStartLine", 0) + startLine;
 		int startColumn = marker.getAttribute("relativeStartColumn", 1);
 		int endColumn = marker.getAttribute("relativeEndColumn", 1);
-		SourceFileRangeLocation location = new SourceFileRangeLocation(startLine, startColumn, endLine, endColumn);
-		return location;
+		return new SourceFileRangeLocation(startLine, startColumn, endLine, endColumn);
 	}
 
 
@@ -494,8 +493,7 @@ public class TPFMigrationMarkersUtility {
 		int endLine = marker.getAttribute("REAL_FIX_END_LINE", -1);
 		int startColumn = marker.getAttribute("REAL_FIX_START_COL", -1);
 		int endColumn = marker.getAttribute("REAL_FIX_END_COL", -1);
-		SourceFileRangeLocation location = new SourceFileRangeLocation(startLine, startColumn, endLine, endColumn);
-		return location;
+		return new SourceFileRangeLocation(startLine, startColumn, endLine, endColumn);
 	}
 
 	/**

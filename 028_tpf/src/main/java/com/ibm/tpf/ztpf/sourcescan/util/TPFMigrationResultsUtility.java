@@ -1390,8 +1390,7 @@ private static String[] getAutoCommentedLines(String[] linesToComment, String fi
        }
        allLines += contents[i];
 	 }
-	 Document document = new Document(allLines);
-	 return document;
+	 return new Document(allLines);
   }
 	
   public static String[] getLinesFromDocument(IDocument document) {

@@ -195,8 +195,7 @@ public class SourceScanModelPlugin extends AbstractTPFPlugin
 	{
     	// The ID is one of the SourceScanModelMessages constants, for example "TPFQ1111", and is
     	// resolved through the shared instance rather than this one.
-    	SystemMessage message = getDefault().getPluginMessage(msgID);
-    	return message;
+    	return getDefault().getPluginMessage(msgID);
 	}
 
 }

@@ -95,8 +95,7 @@ public class CategoryReferenceModelObject implements ICodeScanModelObjectReferen
    protected boolean resolveRefeference(RootCategoryModelObject allCategoryDefinitions)
    {
       associatedCategory = allCategoryDefinitions.getCategory(getID());
-      boolean success = (associatedCategory != null);
-      return success;
+      return (associatedCategory != null);
    }
 
    public boolean resolveReference(RootReferences root)

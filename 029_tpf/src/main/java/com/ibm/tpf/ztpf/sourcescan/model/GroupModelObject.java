@@ -365,8 +365,7 @@ public class GroupModelObject implements ICodeScanModelObject, ICodeScanModelObj
     */
    public boolean containsTopLevelMember(ICodeScanModelObject potentialMember)
    {
-      boolean contains = this.members.containsTopLevelMember(potentialMember);
-      return contains;
+      return this.members.containsTopLevelMember(potentialMember);
    }
 
    /**
@@ -416,8 +415,7 @@ public class GroupModelObject implements ICodeScanModelObject, ICodeScanModelObj
 
    public ICodeScanModelObjectReference getReference()
    {
-      GroupModelObjectReference reference = new GroupModelObjectReference(this);
-      return reference;
+      return new GroupModelObjectReference(this);
    }
 
    public void handleLink(LinkModelObject linkInformation)
@@ -499,14 +497,12 @@ public class GroupModelObject implements ICodeScanModelObject, ICodeScanModelObj
 
    public boolean isTopLevelMemberSupressed(ICodeScanModelObject groupMember)
    {
-      boolean surpressed = members.isTopLevelMemberSupressed(groupMember);
-      return surpressed;
+      return members.isTopLevelMemberSupressed(groupMember);
    }
 
    public boolean isMemberRemovable(ICodeScanModelObject object)
    {
-      boolean removable = members.isMemberRemovable(object);
-      return removable;
+      return members.isMemberRemovable(object);
    }
 
    public void removeMember(ICodeScanModelObject object)

@@ -255,8 +255,7 @@ IDetectionPrecondition {
 	 */
 	public ICodeScanModelObjectReference getReference() {
 		// Each call returns a new reference that is already resolved to this object.
-		PreconditionRefeferenceModelObject reference = new PreconditionRefeferenceModelObject(this);
-		return reference;
+		return new PreconditionRefeferenceModelObject(this);
 	}
 
 

@@ -167,8 +167,7 @@ public abstract class RuleModelObject implements ICodeScanModelObject,
 
 	public RuleReferenceModelObject getRuleReference() {
 		// A new reference object is made on every call.
-		RuleReferenceModelObject ruleReference = new RuleReferenceModelObject(this);
-		return ruleReference;
+		return new RuleReferenceModelObject(this);
 	}
 
 	public boolean equals(Object other) {

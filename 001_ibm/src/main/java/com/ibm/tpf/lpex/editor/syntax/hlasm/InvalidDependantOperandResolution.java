@@ -316,8 +316,7 @@ public class InvalidDependantOperandResolution extends HLAsmSyntaxErrorResolutio
         if (position - 2  > 0 && lineText.charAt((position-2)) == ',') {
             position--;
         }
-       LpexDocumentLocation loc = new LpexDocumentLocation(savedElement, position);
-		return loc;
+       return new LpexDocumentLocation(savedElement, position);
     }
    
     

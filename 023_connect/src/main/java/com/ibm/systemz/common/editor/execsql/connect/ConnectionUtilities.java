@@ -251,8 +251,7 @@ public class ConnectionUtilities {
      */
 	public static IConnectionProfile[] getAllConnectionProfiles() 
 	{
-		IConnectionProfile[] profiles = ProfileManager.getInstance().getProfiles();
-		return profiles;
+		return ProfileManager.getInstance().getProfiles();
 	}
 
 	/**

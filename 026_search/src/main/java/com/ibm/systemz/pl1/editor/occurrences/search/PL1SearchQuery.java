@@ -68,9 +68,8 @@ public class PL1SearchQuery implements ICommonSearchQuery {
 			return true;
 		}
 		else if (isASTNodeToken) {
-			boolean available = Pl1BlockStatementOccurencesVisitor.isAvailable((ASTNodeToken) selectedNodeReference
+			return Pl1BlockStatementOccurencesVisitor.isAvailable((ASTNodeToken) selectedNodeReference
 					.get());
-			return available;
 		}
 		else {
 			return false;

@@ -173,8 +173,7 @@ public class InlineReplaceResolultion implements ICodeFixResolution, IQuickFixSu
 	 * text becomes the repaired code.
 	 */
 	public static RuleResultQuickFixInformation getQuickFix(InlineReplaceResolutionInfo info) {
-		RuleResultQuickFixInformation quickFix = new RuleResultQuickFixInformation(info.getReplacementText(), info.getFixDescription());
-    	return quickFix;
+		return new RuleResultQuickFixInformation(info.getReplacementText(), info.getFixDescription());
 	}
     
 	/**
@@ -285,8 +284,7 @@ public class InlineReplaceResolultion implements ICodeFixResolution, IQuickFixSu
 	 */
 	public static String[] splitCCommentLine(String originalCommentLine, int maxLength)
 	{
-		String[] splitLines = splitAllCommentLine(originalCommentLine, maxLength, new char[] {'*', '/'});
-		return splitLines;
+		return splitAllCommentLine(originalCommentLine, maxLength, new char[] {'*', '/'});
 	}
 
 	/**

@@ -90,8 +90,7 @@ public class InlineReplaceResolutionInfo implements Serializable
     {
 		// For example, "D", true and "x" give "D|==|true|==|x". The description must not contain
 		// the separator, because reading takes the first token as the whole description.
-		String saveInfo = fixDescription + S_SEPARATOR + Boolean.toString(isFullLine) + S_SEPARATOR + replacementText;
-		return saveInfo;
+		return fixDescription + S_SEPARATOR + Boolean.toString(isFullLine) + S_SEPARATOR + replacementText;
     }
 
     /**

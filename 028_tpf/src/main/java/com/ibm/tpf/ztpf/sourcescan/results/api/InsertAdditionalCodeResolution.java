@@ -36,8 +36,7 @@ public class InsertAdditionalCodeResolution implements ICodeFixResolution, IQuic
 		InsertAdditionalCodeResolutionInfo info = InsertAdditionalCodeResolutionInfo.getSavedInformation(resolutionInfo);
 		
 		int lineToInsertAfter = info.getLineToInsertAfter();
-		SourceFileRangeLocation location = new SourceFileRangeLocation(lineToInsertAfter+1);
-		return location;
+		return new SourceFileRangeLocation(lineToInsertAfter+1);
 	}
 
 

@@ -73,8 +73,7 @@ public class RemoveLineResolutionInfo implements Serializable {
 	{
 		// Format is flag, separator, description, e.g. "true|==|Remove the call". A null
 		// description is written as the text "null".
-		String saveInfo = "" + keepAsComment + S_SEPARATOR + fixDescription; 
-		return saveInfo; 
+		return "" + keepAsComment + S_SEPARATOR + fixDescription;
 	}
 	
 	

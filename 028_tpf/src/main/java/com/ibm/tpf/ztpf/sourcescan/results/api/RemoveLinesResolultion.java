@@ -23,8 +23,7 @@ public class RemoveLinesResolultion implements ICodeFixResolution,
 	@Override
 	public SourceFileRangeLocation getFixLocation(IMarker marker) {
 		
-        SourceFileRangeLocation errorLocation = TPFMigrationMarkersUtility.getLocationForMarker ( marker); 
-        return errorLocation; 
+        return TPFMigrationMarkersUtility.getLocationForMarker ( marker);
     	} 
         
     @Override
