@@ -986,8 +986,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 		int numLinesInserted = (lastInsertedLine - firstInsertedLine) + 1;
 		
 		// return difference
-		int netChange = numLinesInserted - numLinesDeleted;
-		return netChange;
+		return numLinesInserted - numLinesDeleted;
 	}
 
 	public boolean lineWasOverwritten(int prevStateLineNum, DocumentEvent prevDocEvent, DocumentEvent currentDocEvent){

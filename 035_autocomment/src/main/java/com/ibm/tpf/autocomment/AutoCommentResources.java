@@ -40,8 +40,7 @@ public class AutoCommentResources
 	{
 		// Prefixes the plugin id, so key "hints" gives "com.ibm.tpf.autocomment.hints". The key is
 		// not checked, and a null key gives "com.ibm.tpf.autocomment.null".
-		String resource_display_string = HELP_PREFIX + key;
-		return resource_display_string;
+		return HELP_PREFIX + key;
 	}
 	
 	/**********************************************************************

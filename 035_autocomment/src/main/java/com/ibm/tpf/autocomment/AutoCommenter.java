@@ -286,8 +286,7 @@ public class AutoCommenter {
 	 * @return UndoActionHook - returned action
 	 */
 	public IAction hookUndoAction(IAction originalUndoAction) {
-		IAction newUndoAction = new UndoActionHook(originalUndoAction, this);		
-		return newUndoAction;
+		return new UndoActionHook(originalUndoAction, this);
 	}
 	
 	/**
@@ -297,8 +296,7 @@ public class AutoCommenter {
 	 * @return RedoActionHook - returned action
 	 */
 	public IAction hookRedoAction(IAction originalRedoAction) {
-		RedoActionHook new_redo = new RedoActionHook(originalRedoAction, this);		
-		return new_redo;
+		return new RedoActionHook(originalRedoAction, this);
 	}	
 	
 	/**

@@ -77,8 +77,7 @@ public class IRemoteFileToIValidResourceAdapterFactory implements IAdapterFactor
     public ConnectionPath getProjectWorkingDirectory()
     {
       // A new connection path is built from the file on every call.
-      ConnectionPath path = ConnectionManager.createConnectionPath(file);
-      return path;
+      return ConnectionManager.createConnectionPath(file);
     }
     
     public void updateUserID(String user){

@@ -839,8 +839,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
     }
     
     protected String replaceUsrVar( String name ) {
-    	String val = (String) userVarMap.get(name);
-    	return val;
+    	return (String) userVarMap.get(name);
     }
     
     /**

@@ -70,7 +70,6 @@ public class TPFAdminUpdateSitePlugin extends AbstractTPFPlugin {
  	}
  	
 	protected SystemMessage getPluginMessageFromID(String lang_id) {
-		SystemMessage msg = plugin.getPluginMessage(lang_id);
-		return msg;
+		return plugin.getPluginMessage(lang_id);
 	}
 }

@@ -49,8 +49,7 @@ public class UploadLatestConfigurationsAction extends Action
 	{
 		// entry for icon
 		URL path = TPFAdminUpdateSitePlugin.getDefault().getBundle().getEntry("/icons/obj16/upload.gif"); //$NON-NLS-1$
-		ImageDescriptor descriptor = ImageDescriptor.createFromURL(path);
-		return descriptor;
+		return ImageDescriptor.createFromURL(path);
 	}
 
 	/*

@@ -2179,8 +2179,7 @@ public class AutoCommentProfile
       // Remove any trailing white space.
       while ( finished_line.length() > 0 && Character.isWhitespace(finished_line.charAt(finished_line.length()-1)) )
          finished_line.deleteCharAt(finished_line.length()-1);
-      String finalLine = finished_line.toString();
-      return finalLine;
+      return finished_line.toString();
    }
    
    private void createAllOptions()

@@ -67,8 +67,7 @@ public class BooleanOptionValidator implements OptionValidator {
 	 * @see OptionValidator#getDefaultErrorMessage()
 	 */
 	public String getDefaultErrorMessage() {
-		String msg = AutoCommentMessages.getMessage(invalid_boolean);
-		return msg;
+		return AutoCommentMessages.getMessage(invalid_boolean);
 	}
 	
 	/**

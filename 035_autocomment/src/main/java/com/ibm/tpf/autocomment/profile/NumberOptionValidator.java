@@ -115,8 +115,7 @@ public class NumberOptionValidator implements OptionValidator {
 	 * @see OptionValidator#getDefaultErrorMessage()
 	 */
 	public String getDefaultErrorMessage() {
-		String msg = AutoCommentMessages.getMessage(value_not_int, String.valueOf(min_value), String.valueOf(max_value)); 
-		return msg;
+		return AutoCommentMessages.getMessage(value_not_int, String.valueOf(min_value), String.valueOf(max_value));
 	}
 	
 	/**

@@ -103,8 +103,7 @@ public class StringOptionValidator implements OptionValidator {
 	{
 		// Conversion fails only for a null string, and that failure is reported with the too-short
 		// message naming min_len.
-		String msg = AutoCommentMessages.getMessage(short_string, String.valueOf(min_len));
-		return msg;
+		return AutoCommentMessages.getMessage(short_string, String.valueOf(min_len));
 	}
 	
 	/**

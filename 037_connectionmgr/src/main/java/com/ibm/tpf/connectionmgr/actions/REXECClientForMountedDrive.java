@@ -82,7 +82,6 @@ public class REXECClientForMountedDrive extends AbstractREXECClient
 	public Object clone()
 	{
 		// The clone is built on the same commandInfo object.
-		REXECClientForMountedDrive client = new REXECClientForMountedDrive( commandInfo);
-		return client;
+		return new REXECClientForMountedDrive( commandInfo);
 	}
 }

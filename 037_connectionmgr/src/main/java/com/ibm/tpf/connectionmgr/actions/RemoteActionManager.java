@@ -63,8 +63,7 @@ public class RemoteActionManager {
                 return -Integer.MAX_VALUE;                    
         }
         
-        int rc = runIAction(actionName, event, actionInstance, viewID );
-        return rc;
+        return runIAction(actionName, event, actionInstance, viewID );
     }
     
 	

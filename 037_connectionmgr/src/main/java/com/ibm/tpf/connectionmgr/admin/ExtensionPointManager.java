@@ -100,8 +100,7 @@ public IHelpPageChecker getHelpPageChecker() {
 					try
 					{
 						final Object contribObject = element.createExecutableExtension("class"); //$NON-NLS-1$
-						IHelpPageChecker checker  = (IHelpPageChecker) contribObject;
-						return checker;
+						return (IHelpPageChecker) contribObject;
 					}
 					catch (CoreException e)
 					{

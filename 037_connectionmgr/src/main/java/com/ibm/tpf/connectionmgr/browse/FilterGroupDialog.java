@@ -75,8 +75,7 @@ class FilterGroupDialog extends Dialog
     // field is empty. The extensions are split on '|' and spaces by FilterGroup.
     if (name_input != null && extension_input != null && name_input.length() > 0 && extension_input.length() > 0)
     {
-      FilterGroup new_group = new FilterGroup(name_input, extension_input);
-      return new_group;
+      return new FilterGroup(name_input, extension_input);
     }
     return null;
   }

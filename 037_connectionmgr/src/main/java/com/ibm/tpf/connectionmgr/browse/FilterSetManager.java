@@ -185,8 +185,7 @@ public class FilterSetManager
     // Only the upper bound is checked, so the index must not be negative.
     if (groups.size() > index)
     {
-      FilterGroup fg = (FilterGroup)groups.elementAt(index);
-      return fg;
+      return (FilterGroup)groups.elementAt(index);
     }
     return null;    
   }

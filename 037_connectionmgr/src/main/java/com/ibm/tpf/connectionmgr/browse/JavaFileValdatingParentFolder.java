@@ -148,8 +148,7 @@ public class JavaFileValdatingParentFolder implements IValidatingParentFolder //
 				existingNames.addElement(nextFile.getName());
 			}
 		}
-		ValidatorFileName fileNameValidator = new ValidatorFileName(existingNames);
-		return fileNameValidator;
+		return new ValidatorFileName(existingNames);
 	}
 
 	public ValidatorFolderName getSystemSpecificFolderNameValidator()
@@ -164,8 +163,7 @@ public class JavaFileValdatingParentFolder implements IValidatingParentFolder //
 				existingNames.addElement(nextFile.getName());
 			}
 		}
-		ValidatorFolderName folderNameValidator = new ValidatorFolderName(existingNames);
-		return folderNameValidator;
+		return new ValidatorFolderName(existingNames);
 	}
 
 	/**

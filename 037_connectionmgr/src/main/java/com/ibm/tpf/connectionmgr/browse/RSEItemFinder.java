@@ -405,8 +405,7 @@ public class RSEItemFinder {
 		
 		// This walks the model through element adapters rather than tree items, so the viewer's
 		// expansion state is not changed.
-		IRemoteFile file_or_folder = searchItem (host, full_file_or_folder_name, is_folder);
-		return file_or_folder;
+		return searchItem (host, full_file_or_folder_name, is_folder);
 	}
 	
 	/**

@@ -229,8 +229,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 			return null;
 		// we have a local connection
 		if (remoteFileSubSys[0] instanceof IRemoteFileSubSystem) {
-			IRemoteFileSubSystem sub_system = remoteFileSubSys[0];
-			return sub_system;
+			return remoteFileSubSys[0];
 		}
 		return null;
 	}
@@ -842,8 +841,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 	 */
 	protected static Vector getSMBConnections() {
 		MountLocationDecoder decoder = new MountLocationDecoder();
-		Vector result = decoder.getSMBConnectedDevices();
-		return result;
+		return decoder.getSMBConnectedDevices();
 	}
 
 	/**
@@ -899,9 +897,8 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 		try {
 			// The caller owns the reader and must close it. It decodes with the platform default
 			// charset.
-			BufferedReader fileReader = new BufferedReader(
+			return new BufferedReader(
 					new InputStreamReader(file.getContents()));
-			return fileReader;
 		} catch (CoreException e2) {
 			e2.printStackTrace();
 			return null;
@@ -1013,8 +1010,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 	public static IFile downloadRemoteFile(IRemoteFile remoteFile) {
 		ISystemEditableRemoteObject file = downloadRemoteFileForEditing(remoteFile);
 		if (file != null) {
-			IFile localFile = file.getLocalResource();
-			return localFile;
+			return file.getLocalResource();
 		}
 		return null;
 	}

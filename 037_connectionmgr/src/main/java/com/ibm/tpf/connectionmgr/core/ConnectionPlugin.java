@@ -428,8 +428,7 @@ public class ConnectionPlugin extends AbstractTPFPlugin
 		return inst;
 	}
 	protected SystemMessage getPluginMessageFromID(String msgID) {
-	    SystemMessage message = inst.getPluginMessage(msgID);
-	    return message;
+	    return inst.getPluginMessage(msgID);
 	}
 	@Override
 	protected void initializeImageRegistry() 

@@ -2397,8 +2397,7 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
             // The remote side of the upload uses the subsystem's remote encoding.
             targetFS.upload(srcFileLocation, srcCharSet, newPath, targetFS.getRemoteEncoding(), monitor);
             
-            IRemoteFile copiedFile = targetFS.getRemoteFileObject(targetFolder, name, null);
-            return copiedFile;
+            return targetFS.getRemoteFileObject(targetFolder, name, null);
          }
          catch (RemoteFileIOException e)
          {
@@ -2838,8 +2837,7 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
 	      else if(!targetFS.isConnected())
 	      {
 	    	  ConnectionPlugin.writeTrace(this.getClass().getName(), ExtendedString.substituteTwoVariablesInError("Error, can't create {0} in parent folder {1} because parent is offline", copy_name, targetFolder), 20, Thread.currentThread());
-		      SystemMessage errorMsg = new SystemMessage("RSE", "F", "1001", 'E', FileResources.FILEMSG_SECURITY_ERROR, NLS.bind(FileResources.FILEMSG_SECURITY_ERROR_DETAILS, targetFS.getHostAliasName()));
-		      return errorMsg;
+		      return new SystemMessage("RSE", "F", "1001", 'E', FileResources.FILEMSG_SECURITY_ERROR, NLS.bind(FileResources.FILEMSG_SECURITY_ERROR_DETAILS, targetFS.getHostAliasName()));
 	       }
 	   return error;
    }
@@ -2861,8 +2859,7 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
          //
          if (!parent_target.canWrite())
          {
-            SystemMessage errorMsg = new SystemMessage("RSE", "F", "1001", 'E', FileResources.FILEMSG_SECURITY_ERROR, NLS.bind(FileResources.FILEMSG_SECURITY_ERROR_DETAILS, targetFS.getHostAliasName()));
-            return errorMsg;
+            return new SystemMessage("RSE", "F", "1001", 'E', FileResources.FILEMSG_SECURITY_ERROR, NLS.bind(FileResources.FILEMSG_SECURITY_ERROR_DETAILS, targetFS.getHostAliasName()));
          }
          else if (!targetFS.isConnected())
          {

@@ -126,7 +126,6 @@ public class RemoteMarkerDefaultResovler extends RemoteMarkerAbstractResovler {
 
         String path = ConnectionPath.getParentPath(absoluteFileName);
 
-        ConnectionPath sourceFile = new ConnectionPath(path, fileName, hostName, userID, true);
-        return sourceFile;
+        return new ConnectionPath(path, fileName, hostName, userID, true);
     }
 }

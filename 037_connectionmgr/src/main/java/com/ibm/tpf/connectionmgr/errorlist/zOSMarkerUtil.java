@@ -209,8 +209,7 @@ public class zOSMarkerUtil implements zOSErrorListConstants
     	}
       // always want the date and time presented to the screen:
       DateFormat formatter = DateFormat.getDateTimeInstance();
-      String date = formatter.format(createDate);
-      return date;
+      return formatter.format(createDate);
     }
 
   	return ""; //$NON-NLS-1$

@@ -141,8 +141,7 @@ private String getREXECInfo()
 		queryCommand = baseQueryCommandWideOutput;
 	}
 	queryCommand += z_systemUserID;
-	String msg = rexecClient.run(queryCommand,false,null);
-	return msg;
+	return rexecClient.run(queryCommand,false,null);
 }
 
 private String getSSHInfo()
@@ -160,8 +159,7 @@ private String getSSHInfo()
 		queryCommand = baseQueryCommandWideOutput;
 	}
 	queryCommand += z_systemUserID;
-	String msg = sshClient.run(queryCommand,false);
-	return msg;
+	return sshClient.run(queryCommand,false);
 }
 
 /**

@@ -24,7 +24,6 @@ public class EntityResolver implements org.xml.sax.EntityResolver
 		throws SAXException, IOException {
 
 		URL url = ConnectionPlugin.getDefault().getBundle().getEntry("config/patterns.dtd"); //$NON-NLS-1$
-		InputSource src = new InputSource(url.openStream());
-		return src;
+		return new InputSource(url.openStream());
 	}
 }

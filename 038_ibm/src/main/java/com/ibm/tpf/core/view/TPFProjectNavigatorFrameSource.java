@@ -30,8 +30,7 @@ public class TPFProjectNavigatorFrameSource extends TreeViewerFrameSource {
     * @see org.eclipse.ui.views.framelist.TreeViewerFrameSource#createFrame(Object)
     */
    protected TreeFrame createFrame(Object input) {
-      TreeFrame frame = super.createFrame(input);
-      return frame;
+      return super.createFrame(input);
    }
 
    /*

@@ -185,8 +185,7 @@ public class TPFtoolServiceMap implements TPFtoolCmdConstants{
 	public CmdLineOptionBundle getBasicOptions(String service, String menuManagerActionName){
 		IAction action = getAction(service, menuManagerActionName);
 		if (action!=null && action instanceof ITPFtoolAction){
-			CmdLineOptionBundle bundle = ((ITPFtoolAction)action).getCmdLineParams();
-			return bundle;
+			return ((ITPFtoolAction)action).getCmdLineParams();
 		}else{
 			return null;
 		}

@@ -94,11 +94,10 @@ public class TPFJCLInfo
         // Record layout:
         // serial;JCLFileName;hostName;jobName;jobID;status;date;outputFileName;userID. Example:
         // "3;a.jcl;h1;JOB1;42;2;<date>;out;u1". Null fields are written as "null".
-        String aString = "" + serialNumber + ITPFJobLogConstants.JOB_INFO_SEPARATOR  + JCLFileName + ITPFJobLogConstants.JOB_INFO_SEPARATOR + hostName + ITPFJobLogConstants.JOB_INFO_SEPARATOR  + 
+        return "" + serialNumber + ITPFJobLogConstants.JOB_INFO_SEPARATOR  + JCLFileName + ITPFJobLogConstants.JOB_INFO_SEPARATOR + hostName + ITPFJobLogConstants.JOB_INFO_SEPARATOR  + 
                          jobName + ITPFJobLogConstants.JOB_INFO_SEPARATOR + jobID  + ITPFJobLogConstants.JOB_INFO_SEPARATOR + 
                          status + ITPFJobLogConstants.JOB_INFO_SEPARATOR + date + ITPFJobLogConstants.JOB_INFO_SEPARATOR + outputFileName + ITPFJobLogConstants.JOB_INFO_SEPARATOR + 
-                         userID;   
-        return aString;
+                         userID;
     }
 
 	/**

@@ -768,8 +768,7 @@ public class TPFFolder extends AbstractTPFResource
       try
       {
          thread = Thread.currentThread();
-         ConnectionPath folder_description = getBaseRepresentation().getConnectionPath();      
-         return folder_description;
+         return getBaseRepresentation().getConnectionPath();
       }
       catch (Exception e)
       {

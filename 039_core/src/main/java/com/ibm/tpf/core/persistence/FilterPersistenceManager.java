@@ -148,9 +148,8 @@ public class FilterPersistenceManager extends PersistenceManager
 		persistable.resetIDArray(IDObject.FILE_LEVEL); // assign the file level
 		// values
 
-		boolean result = load(convertToIDObject(persistable.getIDArray()), persistable
+		return load(convertToIDObject(persistable.getIDArray()), persistable
 				.getList());
-		return result;
 	}
 
 	/**

@@ -103,8 +103,7 @@ public UserVariablePreferenceTab(PreferencePage container)
 		// This depends on tpfshareUserVarsTable, which is assigned above, so it must come after
 		// the read-only table is created.
 		loadTPFSHAREUserVars();
-		ScrolledComposite scrollComp = (ScrolledComposite)CommonControls.getParentScrolledComposite(mainComposite);
-		return scrollComp;
+		return (ScrolledComposite)CommonControls.getParentScrolledComposite(mainComposite);
 		
 	}
 	

@@ -68,8 +68,7 @@ public class SourceScanStringResolver implements ITranslatableStringResolver {
 				value = getString(key);
 			}
 		}
-		boolean contains = (value != null);
-		return contains;
+		return (value != null);
 		
 	}
 

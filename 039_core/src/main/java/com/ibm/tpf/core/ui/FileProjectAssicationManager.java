@@ -432,8 +432,7 @@ public class FileProjectAssicationManager
 		IPath persistedDataLocation = TPFCorePlugin.getDefault().getStateLocation();
 		persistedDataLocation =  persistedDataLocation.append(S_ASSOCIATION_PERSISTANCE_FILE_NAME);
 
-		File persistedDataFile = new File(persistedDataLocation.toOSString());
-		return persistedDataFile;
+		return new File(persistedDataLocation.toOSString());
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class SelectionUtil {
 			}
 		}
 		
-		StructuredSelection structSel = new StructuredSelection(list);
-		return structSel;
+		return new StructuredSelection(list);
 	}
 	
 	/**

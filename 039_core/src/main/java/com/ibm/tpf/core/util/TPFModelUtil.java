@@ -385,8 +385,7 @@ public class TPFModelUtil
    public static IFolder getFolderHandle(String filterName, IProject parentProject)
 	{
         // This returns a handle only, and the folder need not exist yet.
-        IFolder newFolder = parentProject.getFolder(filterName);
-        return newFolder;
+        return parentProject.getFolder(filterName);
 	}
 
 

@@ -91,8 +91,7 @@ public class TPFProjectUtil
 	    Util.performWorkspaceRunOperation(operation, monitor);
 	    
 	    // May be null if the new project is not yet registered as a TPF resource.
-	    TPFContainer tpfProject = TPFProjectUtil.findTPFContainer(newProject);
-	    return tpfProject;
+	    return TPFProjectUtil.findTPFContainer(newProject);
 	}
         
 	/**
@@ -131,8 +130,7 @@ public class TPFProjectUtil
 	    // is found, for example if creation did not complete.
 	    Util.performWorkspaceModifyOperationWithUI(context, operation, "TPFC4051", shell); //$NON-NLS-1$
 	    
-	    TPFContainer tpfProject = TPFProjectUtil.findTPFContainer(newProject);
-	    return tpfProject;
+	    return TPFProjectUtil.findTPFContainer(newProject);
 
 	}
 	
@@ -156,7 +154,7 @@ public class TPFProjectUtil
                                                                                        final Properties projectProperties) throws CoreException
 	{
 	    final IProjectDescription description = TPFProjectUtil.getProjectDescription(newProject);
-	    IWorkspaceModifyOperationInstance operation= new IWorkspaceModifyOperationInstance()
+	    return new IWorkspaceModifyOperationInstance()
 	    {
 	        public void executeOperation(IProgressMonitor monitor)
 	        	throws CoreException, InvocationTargetException, InterruptedException	
@@ -164,7 +162,6 @@ public class TPFProjectUtil
 	    	    createTPFProject(description, newProject, isForSubproject, monitor);	    	
 	        }
 	    };
-	    return operation;
 	}
 	
 	/**
@@ -301,8 +298,7 @@ public class TPFProjectUtil
 	{
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		// This only creates a handle. The project need not exist yet.
-		IProject newProject = root.getProject(projectName);	
-	    return newProject; 
+		return root.getProject(projectName);
 	}
 	
 	/**
@@ -1223,8 +1219,7 @@ public class TPFProjectUtil
 		  {	
 			  try
 			  {
-				  int order = Integer.parseInt((String) buildOrder);	
-				  return order;
+				  return Integer.parseInt((String) buildOrder);
 			  }
 			  catch (NumberFormatException e)
 			  {

@@ -125,8 +125,7 @@ public class TPFProjectNavigatorFileAdapter implements IWorkbenchAdapter
 		IRemoteFile file = (IRemoteFile)element;
 		// Anything that is not a file is reported expandable without a remote query, so an empty
 		// folder still shows an expand arrow until opened.
-		boolean hasChildren = (!file.isFile());
-		return hasChildren;
+		return (!file.isFile());
 	}
 
 	public ImageDescriptor getImageDescriptor(Object element)

@@ -526,8 +526,7 @@ public class TPFProjectViewerManager
     }
     
     // This assumes the first selected element is an AbstractTPFRootResource.
-    IResource baseIResource = ((AbstractTPFRootResource) ssel.getFirstElement()).getBaseIResource();
-    return baseIResource;
+    return ((AbstractTPFRootResource) ssel.getFirstElement()).getBaseIResource();
   }
   /**
    * search all viewer input nodes for the resource.  if found, set it as the current

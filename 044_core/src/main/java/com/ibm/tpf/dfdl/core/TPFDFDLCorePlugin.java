@@ -137,8 +137,7 @@ public class TPFDFDLCorePlugin extends AbstractTDDTPlugin {
      */
     protected SystemMessage getPluginMessageFromID(String msgID)
     {
-        SystemMessage message = getDefault().getPluginMessage(msgID);
-        return message;
+        return getDefault().getPluginMessage(msgID);
     }
     
     /**

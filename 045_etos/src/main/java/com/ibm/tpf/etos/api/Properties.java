@@ -109,7 +109,6 @@ public class Properties extends java.util.Properties {
 			out.append(str.substring(idx));
 		}
 
-		String ret = out.toString();
-		return ret;
+		return out.toString();
 	}
 }

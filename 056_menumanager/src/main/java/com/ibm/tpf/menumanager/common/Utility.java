@@ -809,8 +809,7 @@ public class Utility {
     }
     if (element instanceof IAdaptable) {
       // getAdapter may return null, which is passed through.
-      IMenuManagerResource res = ((IAdaptable)element).getAdapter(IMenuManagerResource.class);
-      return res;
+      return ((IAdaptable)element).getAdapter(IMenuManagerResource.class);
     }
     
     return null;

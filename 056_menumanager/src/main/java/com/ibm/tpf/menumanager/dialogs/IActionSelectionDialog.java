@@ -285,8 +285,7 @@ public class IActionSelectionDialog extends TitleAreaDialog
 			if (parentElement instanceof Plugin)
 			{
 				Plugin plugin = (Plugin)parentElement;
-				IAction[] actions = plugin.IActionIDs;
-				return actions;
+				return plugin.IActionIDs;
 			}
 			// Actions and unknown elements have no children.
 			return new Object[0];

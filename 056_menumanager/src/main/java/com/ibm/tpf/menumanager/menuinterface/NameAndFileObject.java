@@ -60,7 +60,6 @@ public class NameAndFileObject implements Comparable {
 	public int hashCode() {
 		// Only the name is hashed. This stays consistent with equals, since equal objects always
 		// share a name.
-		int value = name.hashCode(); 
-		return value;
+		return name.hashCode();
 	}
 }

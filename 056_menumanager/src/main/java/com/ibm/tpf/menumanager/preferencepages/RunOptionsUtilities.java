@@ -152,21 +152,18 @@ public class RunOptionsUtilities {
 	public static boolean actionIsSeparateThread(String iActionId) {
 		ExtensionPointManager mgr = MenuManagerPlugin.getDefault().getManager();
 		mgr.getAction(iActionId);
-		boolean isSeparateThread = mgr.isSeparateThread(iActionId);
-		return isSeparateThread;
+		return mgr.isSeparateThread(iActionId);
 	}
 	
 	public static boolean actionSupportsMultiOutput(String iActionId) {
 		ExtensionPointManager mgr = MenuManagerPlugin.getDefault().getManager();
 		mgr.getAction(iActionId);
-		boolean actionSupportsMultiOutput = mgr.doesSupportMultiOutput(iActionId);
-		return actionSupportsMultiOutput;
+		return mgr.doesSupportMultiOutput(iActionId);
 	}
 	
 	public static boolean actionSupportsAsciiConversion(String iActionId) {
 		ExtensionPointManager mgr = MenuManagerPlugin.getDefault().getManager();
 		mgr.getAction(iActionId);
-		boolean actionSupportsAsciiConversion = mgr.doesSupportAsciiConversion(iActionId);
-		return actionSupportsAsciiConversion;
+		return mgr.doesSupportAsciiConversion(iActionId);
 	}
 }

@@ -159,9 +159,7 @@ public class TPFDirMergeMenuAction implements IDynamicGroup {
 	 */
 	private StructuredSelection getStructuredSelection(ISelection selection) {
 		if (selection != null && selection instanceof StructuredSelection) {
-			StructuredSelection structuredSelection =
-				(StructuredSelection) selection;
-			return structuredSelection;
+			return (StructuredSelection) selection;
 		}
 		return null;
 	}

@@ -594,8 +594,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 	}
 
 	public Runnable print(Printer printer) {
-		Runnable runnable = this.textArea.print( printer );
-		return runnable;
+		return this.textArea.print( printer );
 	}
 	
 	protected void setTextAreaVisible(boolean  isVisible){

@@ -234,8 +234,7 @@ public class TPFMergeRemoteUtil {
     		if(!cp.isFilesOnly())
     			folderOrFile = PathUtil.getDirPathEndWith(folderOrFile, 37);
     		
-    		File folderFile = new File(folderOrFile);
-    		return folderFile;
+    		return new File(folderOrFile);
     	}
     	
     	// given cp is null
@@ -322,8 +321,7 @@ public class TPFMergeRemoteUtil {
 	    			    			
 	    		try {
 	    			ConnectionPath cp = ConnectionManager.createConnectionPath(regularPath, pathType);
-	    			String uncPath = cp.getUNCName();	    				
-	    			return uncPath;
+	    			return cp.getUNCName();
 		    	}catch (InvalidConnectionInformationException e) {
 		    		e.printStackTrace();
 		    		TPFMergePlugin.writeTrace("TPFMergeRemoteUtil", //$NON-NLS-1$

@@ -247,8 +247,7 @@ public class SaveErrorsToFileAction extends ErrorListAction
             }
         }
         
-        IMarker [] results = (IMarker [])selectedResults.toArray(new IMarker[selectedResults.size()]);
-        return results;        
+        return (IMarker [])selectedResults.toArray(new IMarker[selectedResults.size()]);
     }
     
     /**

@@ -818,8 +818,7 @@ public class TargetSystemFilePropertyPageComposite implements Listener, Selectio
    */
   public SystemMessage verifyPageContents() 
   {
-    SystemMessage msg = null;
-    return msg;
+    return null;
   }
   
 

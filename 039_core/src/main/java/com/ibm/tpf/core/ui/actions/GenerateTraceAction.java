@@ -159,7 +159,6 @@ public class GenerateTraceAction extends Action implements ITPFtoolAction {
 	 * @see com.ibm.tpf.core.TPFtoolMain.ITPFtoolAction#getCmdLineParams()
 	 */
 	public CmdLineOptionBundle getCmdLineParams() {
-		CmdLineOptionBundle params = new CmdLineOptionBundle();
-		return params;
+		return new CmdLineOptionBundle();
 	}
 }

@@ -134,8 +134,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
                             // TPFdelete returns false both when the monitor is cancelled and when
                             // any single item fails, so either case ends the job with
                             // CANCEL_STATUS.
-                            IStatus status = (ok ? Status.OK_STATUS : Status.CANCEL_STATUS);
-                            return status;
+                            return (ok ? Status.OK_STATUS : Status.CANCEL_STATUS);
                         }
 
                         private boolean isInFolder(IRemoteFile item, IRemoteFile folder) {

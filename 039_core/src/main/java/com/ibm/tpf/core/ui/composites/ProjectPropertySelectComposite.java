@@ -260,8 +260,7 @@ public class ProjectPropertySelectComposite implements Listener, ICommonComposit
    */
   public SystemMessage verifyPageContents()
   {
-    SystemMessage errorMsg = null;
-    return errorMsg;
+    return null;
   }
 
   /**

@@ -138,8 +138,7 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
 	 */
 	public ISupportedBaseItem getChosenParentItem()
 	{
-		ISupportedBaseItem tree_selection = chosen_tree_object;
-		return tree_selection;
+		return chosen_tree_object;
 	}
 	
 	public void createControl(Composite parent) {

@@ -254,8 +254,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 		list_creation_monitor.setMessageText(S_LIST_CREATION_PROGRES_GENERAL, true);
 		// The selection is built with the progress monitor, so it can throw the cancellation
 		// exception partway through.
-		Vector all_files_and_folders = delta_tree.getSelectedFiles(list_creation_monitor);
-		return all_files_and_folders;
+		return delta_tree.getSelectedFiles(list_creation_monitor);
 	}
 	
 	/**

@@ -628,8 +628,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
         this.chosen_location = chosen_location;
         this.copy_not_remove_filters = copy_not_remove_filters;
 	    // Messages are always shown in a popup with OK and Cancel. Cancel makes this return false.
-	    boolean validMove = validateMove(true,false);
-	    return validMove;
+	    return validateMove(true,false);
     }
     
     /**

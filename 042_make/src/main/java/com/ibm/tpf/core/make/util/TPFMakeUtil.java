@@ -1678,7 +1678,7 @@ public class TPFMakeUtil implements ITPFMakeConstants
 		
 		// A fixed provider that always returns a new selection holding only tpfFile. Listener
 		// registration and setSelection are ignored.
-		ISelectionProvider selProvider = new ISelectionProvider() 
+		return new ISelectionProvider() 
 		{
 			public void addSelectionChangedListener(ISelectionChangedListener listener) 
 			{
@@ -1701,7 +1701,6 @@ public class TPFMakeUtil implements ITPFMakeConstants
 			}
 			
 		};
-		return selProvider;
 	}
 	
 	/**

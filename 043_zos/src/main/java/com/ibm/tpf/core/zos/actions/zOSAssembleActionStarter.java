@@ -26,8 +26,7 @@ public class zOSAssembleActionStarter extends zOSCompileActionStarter
 	protected zOSAssembleAction createAction()
 	{
 		// The command template; &A is expanded by the substitution engine.
-		zOSAssembleAction aRemoteAssemble = new zOSAssembleAction((StructuredSelection) (Object) selection, shell, "as -TPFSYM &A");
-		return aRemoteAssemble;
+		return new zOSAssembleAction((StructuredSelection) (Object) selection, shell, "as -TPFSYM &A");
 	}
 
 }

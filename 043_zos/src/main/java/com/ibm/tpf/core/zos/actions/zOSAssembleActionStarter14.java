@@ -14,8 +14,7 @@ public class zOSAssembleActionStarter14 extends zOSAssembleActionStarter
 	{
 		// The cast throws ClassCastException if the selection kept by the starter is not a
 		// StructuredSelection.
-		zOSAssembleAction aRemoteAssemble = new zOSAssembleAction((StructuredSelection)selection, shell, "as &A");
-		return aRemoteAssemble;
+		return new zOSAssembleAction((StructuredSelection)selection, shell, "as &A");
 	}//createAction
 
 

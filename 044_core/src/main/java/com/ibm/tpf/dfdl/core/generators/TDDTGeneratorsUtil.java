@@ -167,8 +167,7 @@ public class TDDTGeneratorsUtil
     ConnectionPath workingDirCP = (TDDTUtil.getTPFProjectFromName(project.getTPFProjectNameFromPersistence())).getRemoteWorkingDir();
     
     LocateBaseFileOrFolderResult res = ConnectionManager.getBaseItemFromConnectionPath(workingDirCP, true, true);
-    ISupportedBaseItem workingDir = res.getResult();
-    return workingDir;
+    return res.getResult();
   }
   
   /**

@@ -465,8 +465,7 @@ protected Element createCustomNode(String nodeName)
     Document doc = xmlRootElement.getOwnerDocument();
     // The qualified name carries the root's prefix, for example tns "dd" and nodeName "Service"
     // give "dd:Service".
-    Element customNode = doc.createElementNS(nameSpaceURI, appendTNSPrefix(nodeName));
-    return customNode;
+    return doc.createElementNS(nameSpaceURI, appendTNSPrefix(nodeName));
 }
 
 

@@ -22,8 +22,7 @@ public class LoadFileParsingSubsystemConfiguration extends
 	 */
 	public ISubSystem createSubSystemInternal(IHost host)
 	{
-		ISubSystem ss = new LoadFileParsingSubsystem(host, getConnectorService(host));
-		return ss;
+		return new LoadFileParsingSubsystem(host, getConnectorService(host));
 	}
 	
 

@@ -176,8 +176,7 @@ public class TDDTProject implements IAdaptable {
 		synchronized (TDDTProjectPersistenceManager.getInstance()) {
 			tpfProjObj = getPersistenceManager().get(obj, "com.ibm.tpf.dfdl.core.AssociatedTPFProject");
 		}
-		String name = TDDTUtil.getTPFProject(tpfProjObj);
-		return name;
+		return TDDTUtil.getTPFProject(tpfProjObj);
 	}
 	
 	private void persistTPFProject() {
@@ -249,8 +248,7 @@ public class TDDTProject implements IAdaptable {
 		}
 		if(tpfProjObj != null) {
 			String b = (String) tpfProjObj;
-			boolean d = Boolean.parseBoolean(b);
-			return d;
+			return Boolean.parseBoolean(b);
 		}else {
 			return false;
 		}
@@ -452,8 +450,7 @@ public class TDDTProject implements IAdaptable {
 		}
 		if(dirGoodObj != null) {
 			String b = (String) dirGoodObj;
-			boolean d = Boolean.parseBoolean(b);
-			return d;
+			return Boolean.parseBoolean(b);
 		}else {
 			return false;
 		}
@@ -505,8 +502,7 @@ public class TDDTProject implements IAdaptable {
 		}
 		if(compObj != null) {
 			String b = (String) compObj;
-			boolean bo = Boolean.parseBoolean(b);
-			return bo;
+			return Boolean.parseBoolean(b);
 		}else {
 			return false;
 		}

@@ -231,8 +231,7 @@ public class TDDTUtil {
 		if(obj == null || !(obj instanceof String))
 			return null;
 		
-		String proj = (String)obj;
-		return proj;
+		return (String)obj;
 	}
 	
 	/**
@@ -287,9 +286,8 @@ public class TDDTUtil {
 			return null;
 				
 		ConnectionPath cp = tpfProject.getRemoteWorkingDir();
-		IRemoteFileSubSystem rfss = ConnectionManagerHelper.getRemoteSubSystem(
+		return ConnectionManagerHelper.getRemoteSubSystem(
 				cp, false);
-		return rfss;
 	}
 	
 	/**

@@ -40,8 +40,7 @@ public class TDDTFileModel extends Model {
 	
 	public IRemoteFileSubSystem getSubSystem(){
 		TDDTProjectModel projMod = getParentProject();
-		IRemoteFileSubSystem rfss = com.ibm.tpf.dfdl.core.util.TDDTUtil.getRemoteFileSubSystem(projMod.getTDDTProject());
-		return rfss;
+		return com.ibm.tpf.dfdl.core.util.TDDTUtil.getRemoteFileSubSystem(projMod.getTDDTProject());
 	}	
 	
 	/**
@@ -65,8 +64,7 @@ public class TDDTFileModel extends Model {
 	}
 
 	public TDDTFolderModel getParentFolder(){
-		TDDTFolderModel fold = (TDDTFolderModel) getParent();
-		return fold;
+		return (TDDTFolderModel) getParent();
 	}
 
 	@SuppressWarnings("rawtypes")

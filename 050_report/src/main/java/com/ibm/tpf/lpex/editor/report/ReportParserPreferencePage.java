@@ -233,8 +233,7 @@ public class ReportParserPreferencePage
         validateButtons();  
         // The page returns the scrolled container that wraps the contents, not the inner
         // composite.
-        ScrolledComposite scrollComp = (ScrolledComposite)CommonControls.getParentScrolledComposite(control); 
-        return scrollComp;
+        return (ScrolledComposite)CommonControls.getParentScrolledComposite(control);
     }
 
     @Override

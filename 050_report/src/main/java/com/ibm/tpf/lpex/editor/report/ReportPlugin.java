@@ -75,8 +75,7 @@ public class ReportPlugin extends AbstractTPFPlugin
     {
         // The lookup goes through the static instance, not this, and fails if the plugin is not
         // started.
-        SystemMessage message = getDefault().getPluginMessage(msgID);
-        return message;
+        return getDefault().getPluginMessage(msgID);
     }
 
     protected ResourceBundle getResourceBundle(String bundleName)

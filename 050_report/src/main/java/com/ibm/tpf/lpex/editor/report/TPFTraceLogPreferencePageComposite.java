@@ -143,8 +143,7 @@ public class TPFTraceLogPreferencePageComposite implements ICommonComposite
 	 * 
 	 */
 	public SystemMessage verifyPageContents() {
-		SystemMessage sm = null;
-		return sm;
+		return null;
 	}
 	/**
 	 * change the enabled state based on certain values

@@ -485,8 +485,7 @@ public class TPFCustomViewMonitorAssistant {
 		ArrayList<TPFCustomViewMemoryBlock> mems = _monitorToMemBlk.get(monitor);
 		if (mems != null && !mems.isEmpty())
 		{
-			TPFCustomViewMemoryBlock memBlock = mems.get(0);
-			return memBlock;
+			return mems.get(0);
 		}
 		else
 			return null;

@@ -473,8 +473,7 @@ public class TPFMemoryCustomerECBFieldAssistant
 		{
 			addressString = addressString.substring("0x".length());
 		}
-		BigInteger address = new BigInteger(addressString, 16);
-		return address;
+		return new BigInteger(addressString, 16);
 	}
 
 	/**

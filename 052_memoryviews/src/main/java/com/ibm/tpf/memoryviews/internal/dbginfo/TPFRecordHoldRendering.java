@@ -111,9 +111,8 @@ public class TPFRecordHoldRendering extends TPFDebugInfoRendering
     {
         String viewName = TPFMemoryViewsDebugRecordUtil.getTraceViewName(this.getMemoryRenderingContainer());
         // Message is bound with the trace view name, then the column name.
-        String sortMsg = isAscending?
+        return isAscending?
                 NLS.bind(MemoryViewsResource.table_sorting_ascending, viewName, columnName):
                     NLS.bind(MemoryViewsResource.table_sorting_descending, viewName, columnName);
-        return sortMsg;
     }
 }

@@ -140,7 +140,6 @@ public class TPFMemorySearchHostCmdProcessor {
 		if (!isSearchForward){
 			hostcmd += _backwardID;
 		}
-		String[] hostMessage = TPFMemoryViewsUtil.getHiddenCommandLog(hostcmd);
-		return hostMessage;
+		return TPFMemoryViewsUtil.getHiddenCommandLog(hostcmd);
 	}
 }

@@ -473,7 +473,6 @@ public class TPFMapFileComposite
      */
     public MapFileLocationInfo getMapFileLocation()
     {
-        MapFileLocationInfo info = new MapFileLocationInfo(rseProfile, rseConnection, mapfileLocation, isRemote);
-        return info;
+        return new MapFileLocationInfo(rseProfile, rseConnection, mapfileLocation, isRemote);
     }
 }

@@ -228,8 +228,7 @@ public class MemoryViewDispFileContentProvider extends
     }
 	
 	protected MapElement getVariableElement(TPFMemoryVariableManager mgr, MemoryMap parent, boolean isRepeat, String childrenName) throws MemoryMapException {
-		MapElement memoryChild = mgr.getMemoryChild(parent, childrenName, isRepeat);
-		return memoryChild;
+		return mgr.getMemoryChild(parent, childrenName, isRepeat);
 	}
 	
 	/**

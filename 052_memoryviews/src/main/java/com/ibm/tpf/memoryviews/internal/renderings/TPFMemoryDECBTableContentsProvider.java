@@ -55,8 +55,7 @@ public class TPFMemoryDECBTableContentsProvider extends MemoryViewDispFileTableC
             // Wrapping the parent with the current index tags every child element with its DECB
             // instance; on DebugException the element is null.
             TPFMemoryMap tpfMemoryMap = new TPFMemoryMap(parent, parent.getName(), index, true);
-            MapElement memoryChild = mgr.getMemoryChild(tpfMemoryMap, childrenName, true);
-            return memoryChild;
+            return mgr.getMemoryChild(tpfMemoryMap, childrenName, true);
         }
         catch (DebugException e) 
         {
@@ -206,8 +205,7 @@ public class TPFMemoryDECBTableContentsProvider extends MemoryViewDispFileTableC
 			return null;
 		}
 
-		IMemoryBlockExtension mbExt= (IMemoryBlockExtension)memoryBlock;
-		return mbExt;
+		return (IMemoryBlockExtension)memoryBlock;
 	}
 
 	/*
@@ -223,8 +221,7 @@ public class TPFMemoryDECBTableContentsProvider extends MemoryViewDispFileTableC
 			addressString = addressString.substring("0x".length());
 		}
 
-		BigInteger address = new BigInteger(addressString, 16);
-		return address;
+		return new BigInteger(addressString, 16);
 	}
 
 	/*

@@ -344,8 +344,7 @@ public class TPFMemoryECBDumpRendering extends TPFMemoryBaseTableRendering imple
 		// NumberFormatException.
 		int column = (Math.min(tableCursor.getColumn(), 2*COLUMN_SIZE)+1)/2;
 		String data = item.getText(column*2);
-		BigInteger addr = new BigInteger(data, 16);
-		return addr;
+		return new BigInteger(data, 16);
 	}
    
 	/**

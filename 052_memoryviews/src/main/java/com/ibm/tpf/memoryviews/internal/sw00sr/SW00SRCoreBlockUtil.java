@@ -88,8 +88,7 @@ public class SW00SRCoreBlockUtil {
         if (!(memoryBlock instanceof IMemoryBlockExtension))
             return null;
 
-        IMemoryBlockExtension mbExt = (IMemoryBlockExtension) memoryBlock;
-        return mbExt;
+        return (IMemoryBlockExtension) memoryBlock;
         
     }
     

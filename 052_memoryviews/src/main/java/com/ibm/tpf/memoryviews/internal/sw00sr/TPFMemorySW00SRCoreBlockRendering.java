@@ -444,8 +444,7 @@ public class TPFMemorySW00SRCoreBlockRendering extends MemoryMapRendering implem
 	}
 	
 	protected MemoryMapLayout createMapRoot( IMemoryBlock memoryBlock){
-		MemoryMapLayout mapLayout = super.createMapRoot(memoryBlock);
-		return mapLayout;
+		return super.createMapRoot(memoryBlock);
 	}
 	
 	private void expandSelectedTreeItem(){

@@ -262,7 +262,6 @@ public class TPFTableSorter extends ViewerComparator {
 		}
     	
     	// Direction is applied to the whole comparison result.
-    	int status = super.compare(viewer, map1, map2) * _direction;
-		return status;
+    	return super.compare(viewer, map1, map2) * _direction;
     }
 }

@@ -322,23 +322,21 @@ public class TPFECBSummaryView extends TPFDatalevelView {
 	 */
 	public int[] getConfigFileTypeList(boolean isZTPF) {
 		if(iszTPF()){
-			int[] fileLists = new int[]{	
+			return new int[]{	
 					25,
 					7,
 					27,
 					29,
 					31
 					};
-			return fileLists;
 		}else{
-			int[] fileLists = new int[]{	
+			return new int[]{	
 					24,
 					6,
 					26,
 					28,
 					30
 			};
-			return fileLists;
 		}
 	}
 }

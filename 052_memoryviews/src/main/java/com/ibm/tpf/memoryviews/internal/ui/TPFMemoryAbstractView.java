@@ -792,13 +792,12 @@ public abstract class TPFMemoryAbstractView extends ViewPart implements
 	 * activated
 	 */
 	private Listener createActivateListener(final IMemoryViewPane viewPane) {
-		Listener activateListener = new Listener() {
+		return new Listener() {
 			public void handleEvent(Event event) {
 				ISelectionProvider provider = viewPane.getSelectionProvider();
 				paneSelectionProvider.setSelection(provider.getSelection());
 			}
 		};
-		return activateListener;
 	}
 
 	/**

@@ -552,8 +552,7 @@ private void fillFileTypes(){
  * Returns the first selected tree node, or null when nothing is selected.
  */
 final ActionObject getSelection(){
-	ActionObject container = (ActionObject)((StructuredSelection)viewer.getSelection()).getFirstElement();
-	return container;
+	return (ActionObject)((StructuredSelection)viewer.getSelection()).getFirstElement();
 }
 
 /**

@@ -194,9 +194,8 @@ public class InteractiveActionPage extends WizardPage {
      * @return ActionObject The selected action object.
      */
     final ActionObject getSelection() {
-        ActionObject container = (ActionObject) ((StructuredSelection) viewer
+        return (ActionObject) ((StructuredSelection) viewer
                 .getSelection()).getFirstElement();
-        return container;
     }
 
     /**

@@ -315,16 +315,14 @@ public class NewFilePage extends WizardPage implements Listener,IMessageChangeHa
 	 */
 	protected BrowseValidator getBrowseValidator()
 	{
-		BrowseValidator create_new_validator = new BrowseValidator(4);
-		return create_new_validator; 
+		return new BrowseValidator(4);
 	}
 	
 	protected BrowseAreaManager getBrowseAreaManager(Text create_new_file_entry,Button browse_for_new_file,BrowseValidator create_new_validator)
 	{
 		// The page itself is passed as the message handler, so browse-area messages trigger
 		// handleMessageChange.
-		BrowseAreaManager create_new_entry_manager = new BrowseAreaManager(create_new_file_entry,browse_for_new_file,create_new_validator,this);
-		return create_new_entry_manager;
+		return new BrowseAreaManager(create_new_file_entry,browse_for_new_file,create_new_validator,this);
 	}
 
 	// handles message changes from the browse area

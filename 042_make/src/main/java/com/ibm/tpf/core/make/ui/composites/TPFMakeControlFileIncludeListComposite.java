@@ -87,8 +87,7 @@ public class TPFMakeControlFileIncludeListComposite extends
 	public Object getObjectToAddFromTextInput(String valueToAdd) 
 	{		
 		// The typed value is used as is, and the entry starts with an empty list of strings.
-		TPFMakeIncludeStatementEntry entry = new TPFMakeIncludeStatementEntry(valueToAdd, new Vector<String>());		
-		return entry;
+		return new TPFMakeIncludeStatementEntry(valueToAdd, new Vector<String>());
 	}
 	
 	@Override

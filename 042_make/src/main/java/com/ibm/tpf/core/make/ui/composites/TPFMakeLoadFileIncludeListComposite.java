@@ -97,9 +97,8 @@ public class TPFMakeLoadFileIncludeListComposite extends AbstractOrderedListWith
 	{
 		// The typed text is taken as the include name as is, with an empty vector as the entry's
 		// second argument.
-		TPFMakeIncludeStatementEntry entry = new TPFMakeIncludeStatementEntry(input, 
+		return new TPFMakeIncludeStatementEntry(input, 
 				new Vector<>());
-		return entry;
 	}
 	
 	/*

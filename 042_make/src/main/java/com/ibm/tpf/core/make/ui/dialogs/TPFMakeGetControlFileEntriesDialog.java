@@ -221,8 +221,7 @@ public class TPFMakeGetControlFileEntriesDialog extends TitleAreaDialog implemen
 			Iterator iter = mountedConnections.iterator();
 			if (iter.hasNext())
 			{
-				MountPointInformation conn = (MountPointInformation) iter.next();
-				return conn;
+				return (MountPointInformation) iter.next();
 			}
 		}
 		return null;

@@ -222,8 +222,7 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
     // check cache first
     if (scanForLoadFileResultMap.containsKey(makeOptions))
       {
-      Vector<String> result = scanForLoadFileResultMap.get(makeOptions);
-      return result;
+      return scanForLoadFileResultMap.get(makeOptions);
       }
     
     ConnectionPath loadFile = null;

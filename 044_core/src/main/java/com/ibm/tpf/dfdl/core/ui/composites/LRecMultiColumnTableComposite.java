@@ -23,8 +23,7 @@ public class LRecMultiColumnTableComposite extends MultiColumnTableComposite imp
 	}
 	
 	public Composite createControl(Composite parent) {
-		Composite cmp = super.createControl(parent);
-		return cmp;
+		return super.createControl(parent);
 	}
 	
 	/**

@@ -85,8 +85,7 @@ public class TDDTMakeLoadFileIncludeListComposite extends
 	public Object getObjectToAddFromTextInput(String textString) 
 	{
 		// Each include starts with an empty Vector for its second argument.
-		TPFMakeIncludeStatementEntry entry = new TPFMakeIncludeStatementEntry(textString, new Vector<>());
-		return entry;
+		return new TPFMakeIncludeStatementEntry(textString, new Vector<>());
 	}
 
 	@Override

@@ -244,8 +244,7 @@ public class TDDTLocationWizardPage extends WizardPage implements Listener
     public boolean isPageComplete() {
         // Completeness only means the required fields are filled in; validate() checks correctness
         // separately.
-        boolean rc = isPageFilledOutEvenIfNotCorrectly();
-        return rc;
+        return isPageFilledOutEvenIfNotCorrectly();
     }
     
     /**

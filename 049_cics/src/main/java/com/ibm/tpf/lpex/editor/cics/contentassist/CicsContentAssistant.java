@@ -940,8 +940,7 @@ public class CicsContentAssistant {
         view.setText(statement.toString());
         view.jump(view.elements(), view.elementText(view.elements()).length() +
           1);
-        CurrentStatement result = CicsContentAssistant.getCurrentStatement(view);
-        return result;
+        return CicsContentAssistant.getCurrentStatement(view);
       }
       finally {
         view.dispose();

@@ -320,8 +320,7 @@ public class ReportFunctionItem implements IReportItem
 	        int endIndex = _name.indexOf(')');
 	        if (endIndex > -1)
 	        {
-		        String parms = _name.substring(index+1, endIndex);
-		        return parms;
+		        return _name.substring(index+1, endIndex);
 	        }
 	    }
 	    return null;

@@ -238,8 +238,7 @@ public class TraceLogCompareDialog extends TitleAreaDialog implements IBrowseDia
 					IEditorPart editor = iWorkbenchPage.getActiveEditor();
 					IEditorInput input = editor.getEditorInput();
 					if(input instanceof IFileEditorInput){
-						IFile file = ((IFileEditorInput) input).getFile();
-						return file;
+						return ((IFileEditorInput) input).getFile();
 					}
 				}		
 			}

@@ -1099,8 +1099,7 @@ public class TraceLogComparePage extends FormPage implements SelectionListener, 
 		// top-level index. For example, the 3rd child of top-level row 5 pushes 2, then 5.
 		Stack<Integer> stack = new Stack<Integer>();
 		buildSiblingPosStack(item,stack,isLeftEvent);
-		TreeItem treeItem = getTreeItemFromStack(isLeftEvent?_viewer2.getTree():_viewer.getTree(), stack);
-		return treeItem;
+		return getTreeItemFromStack(isLeftEvent?_viewer2.getTree():_viewer.getTree(), stack);
 	}
 	// logic to find the matching node in the other tree
 	private void buildSiblingPosStack(IReportItem item, Stack<Integer> stack, boolean isLeftEvent) {

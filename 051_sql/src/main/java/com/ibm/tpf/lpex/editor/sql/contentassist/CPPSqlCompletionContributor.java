@@ -67,8 +67,7 @@ public class CPPSqlCompletionContributor implements ICompletionProposalComputer
 	@SuppressWarnings("unused")
 	public List<IContextInformation> computeContextInformation(ContentAssistInvocationContext context, IProgressMonitor monitor)
 	{
-		List<IContextInformation> result = new ArrayList<IContextInformation>();
-		return result;
+		return new ArrayList<IContextInformation>();
 	}
 
 	private boolean _viewCreated = false;
@@ -217,8 +216,7 @@ public class CPPSqlCompletionContributor implements ICompletionProposalComputer
             IEditorInput input = textEditor.getEditorInput();
             if (input instanceof FileEditorInput)
             {
-                IFile file = ((FileEditorInput)input).getFile();
-                return file;
+                return ((FileEditorInput)input).getFile();
             }
         }
         return null;

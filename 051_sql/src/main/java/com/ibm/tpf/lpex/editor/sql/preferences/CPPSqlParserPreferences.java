@@ -122,8 +122,7 @@ public class CPPSqlParserPreferences implements ICPPPreferencePageConfiguration
 	 * carried over from this one.
 	 */
 	public ICPPPreferencePageConfiguration copy() {
-		CPPSqlParserPreferences other = new CPPSqlParserPreferences() ;
-		return other ;
+		return new CPPSqlParserPreferences() ;
 	}
 
     public void setPrefix(String prefix)

@@ -56,7 +56,6 @@ public class TPFMemDBGRecordAttributeMapContainer extends
         ArrayList<String[]> messageItems = new ArrayList<String[]>();
         messageItems.add(_keys);
         this.createMessageTable(_messageList.toArray(), _labelProvider, messageItems, maxWidth);
-        String[] messages = generateMessageLines(messageItems, maxWidth);
-        return messages;
+        return generateMessageLines(messageItems, maxWidth);
     }
 }

@@ -235,8 +235,7 @@ public class TPFMemoryViewsDebugRecordProvider implements IDebugRecordProvider, 
 		if (isRootChanged){
 			_currentRoot = memoryViewElement;
 		}
-		String parentID = writeDebugRecorder(memoryViewElement, isRootChanged);
-		return  parentID;
+		return writeDebugRecorder(memoryViewElement, isRootChanged);
 	}
 	
 	private void appendAllVisibleViews(){

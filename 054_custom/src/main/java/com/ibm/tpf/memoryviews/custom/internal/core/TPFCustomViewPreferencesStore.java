@@ -166,8 +166,7 @@ public class TPFCustomViewPreferencesStore implements ITPFCustomViewConstants
         {
             ids = ids.substring(0, index) + ID_RIDx + delimiter + ids.substring(index);
         }
-        String[] options = ids.split(delimiter);
-        return options;
+        return ids.split(delimiter);
     }
 
     public void saveSelectedOptions(String[] selectedOptions, int type)

@@ -104,8 +104,7 @@ public class TPFFileMemoryBlockBaseAction extends Action implements ISelectionCh
         
         try
 		{
-			TPFFileOffsetMemoryBlock offsetMem = new TPFFileOffsetMemoryBlock(selectedMemBlk, memBlockOffset, isReadOnly);
-			return offsetMem;
+			return new TPFFileOffsetMemoryBlock(selectedMemBlk, memBlockOffset, isReadOnly);
 		}
 		catch (DebugException e)
 		{

@@ -182,9 +182,8 @@ public class TPFFileMemoryBlockManager implements IMemoryBlockManager {
 				selectedMemoryBlocksList.add(_memoryBlocks.get(i));
 			}
 		}
-		IMemoryBlock[] selectedMemoryBlocks = selectedMemoryBlocksList
+		return selectedMemoryBlocksList
 			.toArray(new IMemoryBlock[0]);
-		return selectedMemoryBlocks;
 	}
 
 	public IMemoryBlock[] getMemoryBlocks(IMemoryBlockRetrieval retrieval) {

@@ -60,10 +60,8 @@ public class ReportTraceLogTabMenu extends Action {
      */
     private Point getLocation() {
         Rectangle bounds = _item.getBounds();
-        Point result = 
-            Display.getCurrent().map(
+        return Display.getCurrent().map(
                 _item.getParent(), null, new Point(bounds.x, bounds.y + bounds.height));
-        return result;
     }
     
     /**
