@@ -104,8 +104,7 @@ public class MigrateHelper   {
 //<column value="1" />
 //</table-item>
 	public static Element CreateNewElementTableItem(Element Parent){
-		Element ReturnElement = CreateNewElement(Parent,TABLEITEM_TAG);
-		return ReturnElement;
+		return CreateNewElement(Parent,TABLEITEM_TAG);
 	}
 	public static Element CreateNewElementColumnItemValue(Element Parent, String ItemName, String ItemValue){
 		Element ReturnElement = CreateNewElement(Parent,COLUMN_TAG);

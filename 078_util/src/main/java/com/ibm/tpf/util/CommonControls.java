@@ -709,8 +709,7 @@ public class CommonControls {
 			colors.setBackground(null);
 			colors.setForeground(null);
 		}
-		FormToolkit toolkit = new FormToolkit(colors);
-		return toolkit;
+		return new FormToolkit(colors);
 	}
 	
 

@@ -210,8 +210,7 @@ public class TraceUtil
 	 */
 	private String getFileManipulationTraceFileName()
 	{
-		String traceFileName = FILE_MANIPULATION_TRACE_FILE_LOCATION.append(FILE_MANIPULATION_TRACE_FILE_PREFIX + FILE_MANIPULATION_TRACE_FILE_SUFFIX).toOSString();
-		return traceFileName;
+		return FILE_MANIPULATION_TRACE_FILE_LOCATION.append(FILE_MANIPULATION_TRACE_FILE_PREFIX + FILE_MANIPULATION_TRACE_FILE_SUFFIX).toOSString();
 	}
 
 	/**

@@ -81,8 +81,7 @@ public class TPFWebServicesPlugin extends AbstractTPFPlugin implements BundleLis
     protected SystemMessage getPluginMessageFromID(String msgID)
     {
         // Resolves through the shared instance, not this.
-        SystemMessage message = plugin.getPluginMessage(msgID);
-        return message;
+        return plugin.getPluginMessage(msgID);
     }
 	
 	/**

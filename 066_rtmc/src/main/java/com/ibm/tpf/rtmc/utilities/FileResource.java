@@ -400,8 +400,7 @@ public class FileResource {
 	 */
 	private String[] getFileNames(String uri) {
 		File folder = new File(uri);
-		String[] files = folder.list();
-		return files;
+		return folder.list();
 	}
 
 	public String getAbsolutePath(String path) {

@@ -194,8 +194,7 @@ public class YamlResource<K, V> {
             // The top level is expected to be a mapping, which SnakeYAML loads as a LinkedHashMap.
             // The cast is unchecked for the key and value types.
             LinkedHashMap<K, V> yamlMap = (LinkedHashMap<K, V>)yamlObject;
-            NestedObjectMap<K, V> nestedMap = new NestedObjectMap<>(yamlMap);
-            return nestedMap;
+            return new NestedObjectMap<>(yamlMap);
         } catch (YAMLException | ClassCastException e) {	
 			RTMCLog log = RTMCLog.get_instance();
 			String message = String.format("RTMC0710E The %s YAML file could not be loaded because of the syntax errors in the file.", filePath);

@@ -428,8 +428,7 @@ public class TPFPlugin extends AbstractTPFPlugin
 	 */
 	protected SystemMessage getPluginMessageFromID(String msgID)
 	{
-		SystemMessage message = inst.getPluginMessage(msgID);
-		return message;
+		return inst.getPluginMessage(msgID);
 	}
 
 	/**

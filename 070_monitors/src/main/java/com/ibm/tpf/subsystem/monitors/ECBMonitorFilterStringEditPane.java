@@ -141,8 +141,7 @@ public class ECBMonitorFilterStringEditPane  extends SystemFileFilterStringEditP
 		if (olderThan == null)
 			return inputFilterString;
 
-	    String sECBAddress = olderThan.getText().trim();
-		return sECBAddress;
+	    return olderThan.getText().trim();
 	}
 	/**
 	 * Verify that the current specified filter strings are valid.

@@ -150,8 +150,7 @@ import org.osgi.framework.BundleContext;
    protected SystemMessage getPluginMessageFromID(String msgID) 
    {
        // Resolves the message through the shared instance, not through this object.
-       SystemMessage message = inst.getPluginMessage(msgID);
-       return message;
+       return inst.getPluginMessage(msgID);
    }
     
 

@@ -308,8 +308,7 @@ public class DeployDeploymentDescriptorAction extends TPFSelectionListenerAction
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
             dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
 
-            DocumentBuilder db = dbf.newDocumentBuilder();
-            return db;
+            return dbf.newDocumentBuilder();
         } catch (Exception e) {
             // can't reasonably proceed, return null
             TPFCorePlugin.writeTrace(getClass().getName(),

@@ -289,9 +289,8 @@ public abstract class TPFDeploymentDescriptorFileGenerator implements
 		// until then.
 		Document doc = xmlRootElement.getOwnerDocument();
 		// The new element is not attached anywhere. The caller decides where it goes.
-		Element customNode = doc.createElementNS(nameSpaceURI, 
+		return doc.createElementNS(nameSpaceURI, 
 				appendTNSPrefix(nodeName));
-		return customNode;
 	}
 	
 	/**

@@ -43,8 +43,7 @@ public final class ImageUtil {
 		try {
 			// Any failure, including PlatformUI throwing because no workbench is running, yields
 			// the missing-image descriptor instead of an exception.
-			ImageDescriptor imageDescriptor = PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(imageNameID);
-			return imageDescriptor;	
+			return PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(imageNameID);
 		} catch (Exception e) {
 			return ImageDescriptor.getMissingImageDescriptor();
 		}
@@ -60,8 +59,7 @@ public final class ImageUtil {
 		try {
 			// Despite the RSE name, this reads from TPFCorePlugin, the same source as
 			// getImageDescriptor, but it swallows failures.
-			ImageDescriptor imageDescriptor = TPFCorePlugin.getDefault().getTPFImageDescriptor(imageNameID);
-			return imageDescriptor;	
+			return TPFCorePlugin.getDefault().getTPFImageDescriptor(imageNameID);
 		} catch (Exception e) {       
 			return ImageDescriptor.getMissingImageDescriptor();
 		}
@@ -75,8 +73,7 @@ public final class ImageUtil {
 	 */
 	public static Image getRSEImage(String imageNameID) {
 		try {
-			Image image = TPFCorePlugin.getDefault().getTPFImage(imageNameID);
-			return image;	
+			return TPFCorePlugin.getDefault().getTPFImage(imageNameID);
 		} catch (Exception e) {                                  
 			// The fallback returns one shared SWT Image, built on first need, which holds an operating system
 			// resource until it is disposed.
@@ -94,8 +91,7 @@ public final class ImageUtil {
 		try {
 			// The RS variants read from RSEUIPlugin, whereas the RSE variants above read from
 			// TPFCorePlugin.
-			ImageDescriptor imageDescriptor = RSEUIPlugin.getDefault().getImageDescriptor(imageNameID);
-			return imageDescriptor;	
+			return RSEUIPlugin.getDefault().getImageDescriptor(imageNameID);
 		} catch (Exception e) {       
 			return ImageDescriptor.getMissingImageDescriptor();
 		}
@@ -109,8 +105,7 @@ public final class ImageUtil {
 	 */
 	public static Image getRSImage(String imageNameID) {
 		try {
-			Image image = RSEUIPlugin.getDefault().getImage(imageNameID);
-			return image;	
+			return RSEUIPlugin.getDefault().getImage(imageNameID);
 		} catch (Exception e) {                                  
 			return getMissingImage();
 		}

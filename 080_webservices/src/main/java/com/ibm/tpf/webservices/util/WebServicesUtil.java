@@ -195,8 +195,7 @@ public class WebServicesUtil {
 	 */
 	public static String getProvideWSTemplateFileContent(String templateFileName) {
 		String templateFileLoc = getProviderWSTemplateFileLocation(templateFileName);
-		String content = getFileContent(templateFileLoc);
-		return content;
+		return getFileContent(templateFileLoc);
 	}//end getProvideWSTemplateFileContent
 
 	/**
@@ -215,8 +214,7 @@ public class WebServicesUtil {
 	 */
 	public static String getConsumerWSTemplateFileContent(String templateFileName) {
 		String templateFileLoc = getConsumerWSTemplateFileLocation(templateFileName);
-		String content = getFileContent(templateFileLoc);
-		return content;
+		return getFileContent(templateFileLoc);
 	}//end getConsumerWSTemplateFileContent
 
 	/**

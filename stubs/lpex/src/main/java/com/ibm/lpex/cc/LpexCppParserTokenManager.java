@@ -467,8 +467,7 @@ public class LpexCppParserTokenManager
 		{
 			// a wide or Unicode literal
 			char quote = (char)read();
-			Token t = quote == '"' ? stringLiteral(quote, false) : characterLiteral();
-			return t;
+			return quote == '"' ? stringLiteral(quote, false) : characterLiteral();
 		}
 		if (curLexState == EXEC_STATEMENT)
 		{

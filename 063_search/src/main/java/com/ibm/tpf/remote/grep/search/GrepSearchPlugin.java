@@ -53,8 +53,7 @@ public class GrepSearchPlugin extends AbstractTPFPlugin {
     protected SystemMessage getPluginMessageFromID(String msgID) {
         // This reads the static instance rather than this object, so it needs a started plugin;
         // the instance is null before start and after stop.
-        SystemMessage message = plugin.getPluginMessage(msgID); 
-        return message;
+        return plugin.getPluginMessage(msgID);
     }
 
     /**

@@ -153,8 +153,7 @@ public class NestedObjectMap<K, V> extends LinkedHashMap<K, V> implements Map<K,
 				return value;
 			}
 			else if (object instanceof NestedObjectMap) {
-				NestedObjectMap<K, V> value = (NestedObjectMap<K, V>) object;
-				return value;
+				return (NestedObjectMap<K, V>) object;
 			} 
 		}
 		return null;
@@ -179,8 +178,7 @@ public class NestedObjectMap<K, V> extends LinkedHashMap<K, V> implements Map<K,
 				return value;
 			}
 			else if (object instanceof NestedObjectMap) {
-				NestedObjectMap<K, V> value = (NestedObjectMap<K, V>) object;
-				return value;
+				return (NestedObjectMap<K, V>) object;
 			} 
 		}
 		return null;

@@ -40,8 +40,7 @@ public class TPFDebugSubSystemConfiguration extends SubSystemConfiguration imple
 	   */
 		public ISubSystem createSubSystemInternal(IHost conn) 
 		{
-			TPFDbgSubSystem ss= new TPFDbgSubSystem(conn, getConnectorService(conn));
-			return ss;
+			return new TPFDbgSubSystem(conn, getConnectorService(conn));
 		}
 
 		/**

@@ -29,8 +29,7 @@ public class TPFDebugSubSystemConfigurationAdapter extends SubSystemConfiguratio
 
 		protected IAction getNewFilterPoolFilterAction(ISubSystemConfiguration config, ISystemFilterPool selectedPool, Shell shell)
 		{
-			NewSessionAction tpfFilterAction = new NewSessionAction(shell,selectedPool,DebugCoreResources.getResourceBundle(), "com.ibm.tpf.system.core.ui.action.debug.session", null);
-			return tpfFilterAction;
+			return new NewSessionAction(shell,selectedPool,DebugCoreResources.getResourceBundle(), "com.ibm.tpf.system.core.ui.action.debug.session", null);
 		}
 	    /**
 	     * Returning null offers no change-filter action.

@@ -20,8 +20,7 @@ public class TPFPASubSystemConfiguration extends TPFDebugSubSystemConfiguration
 			   boolean creatingConnection,
 			   ISubSystemConfigurator[] yourNewConnectionWizardPages)
 	{
-		ISubSystem ss = super.createSubSystem(conn, creatingConnection, yourNewConnectionWizardPages);
-		return ss;
+		return super.createSubSystem(conn, creatingConnection, yourNewConnectionWizardPages);
 	}
 
 	/**
@@ -31,8 +30,7 @@ public class TPFPASubSystemConfiguration extends TPFDebugSubSystemConfiguration
 	public ISubSystem createSubSystemInternal(IHost conn)
 	{
 
-	TPFDbgSubSystem ss= new TPFPASubSystem(conn, getConnectorService(conn));
-	return ss;
+	return new TPFPASubSystem(conn, getConnectorService(conn));
 	}
 
 

@@ -20,8 +20,7 @@ public class TPFPASubSystemConfigurationAdapter extends TPFDebugSubSystemConfigu
 	protected IAction getNewFilterPoolFilterAction(ISubSystemConfiguration config, ISystemFilterPool selectedPool, Shell shell)
 	{
 	// Uses the same resource key as the debug new-session action.
-	NewPASessionAction tpfFilterAction = new NewPASessionAction(shell,selectedPool,DebugCoreResources.getResourceBundle(), "com.ibm.tpf.system.core.ui.action.debug.session", null);
-	return tpfFilterAction;
+	return new NewPASessionAction(shell,selectedPool,DebugCoreResources.getResourceBundle(), "com.ibm.tpf.system.core.ui.action.debug.session", null);
 	}
 
 	/* (non-Javadoc)
@@ -29,8 +28,7 @@ public class TPFPASubSystemConfigurationAdapter extends TPFDebugSubSystemConfigu
 	 */
 	protected IAction getNewFilterStringAction(ISystemFilter selectedFilter, Shell shell)
 	{
-		NewPASessionAction action = new NewPASessionAction(shell,selectedFilter.getParentFilterPool());
-		return action;
+		return new NewPASessionAction(shell,selectedFilter.getParentFilterPool());
 	}
 
 	public ISystemNewConnectionWizardPage[] getNewConnectionWizardPages(ISubSystemConfiguration config, IWizard wizard)

@@ -234,8 +234,7 @@ public class DebugDumpAction extends SystemBaseAction implements IRunnableWithPr
 		    shell = rShell;
 		}
 		// The fallback dialog is always parented to rShell, even when shell kept an earlier value.
-		IRunnableContext dlg = new ProgressMonitorDialog(rShell);
-		return dlg;	
+		return new ProgressMonitorDialog(rShell);
     }    
   
     /*

@@ -163,8 +163,7 @@ implements IRunnableWithProgress
 		{
 			shell = rShell;
 		}
-		IRunnableContext dlg = new ProgressMonitorDialog(rShell);
-		return dlg;
+		return new ProgressMonitorDialog(rShell);
 	}
 	
 	private Shell getActiveWorkbenchShell()

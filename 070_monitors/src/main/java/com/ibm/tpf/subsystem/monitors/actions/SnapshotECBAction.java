@@ -192,8 +192,7 @@ extends SystemBaseAction implements IRunnableWithProgress {
 		if(shell == null || !shell.isVisible() || shell.isDisposed())			    
 			shell = rShell;
 
-		IRunnableContext dlg = new ProgressMonitorDialog(rShell);
-		return dlg;
+		return new ProgressMonitorDialog(rShell);
     }
 
 	private Shell getActiveWorkbenchShell()

@@ -282,8 +282,7 @@ public class CodeCoveragePlugin
 	{
 		// Goes through the static shared instance rather than this, so it needs start to have run
 		// and stop not yet.
-		SystemMessage sysmsg = plugin.getPluginMessage(id);		
-		return sysmsg;
+		return plugin.getPluginMessage(id);
 	}
 
 

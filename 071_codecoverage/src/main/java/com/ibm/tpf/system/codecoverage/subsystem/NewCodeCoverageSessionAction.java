@@ -39,7 +39,6 @@ public class NewCodeCoverageSessionAction extends NewSessionAction
     {
         // The only difference from NewSessionAction: the code coverage wizard is used, so the
         // filter created is a code coverage session filter.
-        SystemNewFilterWizard wizard = new NewCodeCoverageSessionWizard(parentPool);
-        return wizard;
+        return new NewCodeCoverageSessionWizard(parentPool);
     }
 }

@@ -630,8 +630,7 @@ public class TPFWSSubsysUtil
 			// Entity references stay in the tree as separate nodes, so getTextNodeValue sees only
 			// the text around them.
 			dbf.setExpandEntityReferences(false);
-			DocumentBuilder db = dbf.newDocumentBuilder();
-			return db;			
+			return dbf.newDocumentBuilder();
 		}
 		catch (Exception e) {
 			// If anything goes wrong, all you can do is return null

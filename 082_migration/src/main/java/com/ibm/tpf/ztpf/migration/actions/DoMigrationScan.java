@@ -118,8 +118,7 @@ class DoMigrationScan implements ITPFToolActionRunnable,
   }
 
   public Shell getShell() {
-    Shell s = ZTPFMigrationPlugin.getActiveWorkbenchShell();
-    return s;
+    return ZTPFMigrationPlugin.getActiveWorkbenchShell();
 
   }
 

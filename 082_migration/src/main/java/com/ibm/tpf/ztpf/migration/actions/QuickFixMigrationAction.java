@@ -374,8 +374,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate
 	        }
 	     }
 		
-		IMarker[] results = (IMarker[]) selectedResults.toArray(new IMarker[selectedResults.size()]);
-		return results;
+		return (IMarker[]) selectedResults.toArray(new IMarker[selectedResults.size()]);
   	}
 	
 	

@@ -607,8 +607,7 @@ implements IEnabledComposite, IPersistableWithIDArray, Listener {
 	 */
 	private String getHelpPageForRule(String ruleId)
 	{
-		String pageName = RulesHelpFileMappings.getHelpPage(ruleId);
-		return pageName;
+		return RulesHelpFileMappings.getHelpPage(ruleId);
 	}
 
 	/** Reset the contents of the allocator file to what is passed in.

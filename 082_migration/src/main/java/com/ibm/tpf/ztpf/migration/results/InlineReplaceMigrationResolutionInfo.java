@@ -49,8 +49,7 @@ public class InlineReplaceMigrationResolutionInfo implements Serializable{
 	public String getPersistableString(){
 		// Fields are joined by '|' in the order description, full-line flag, replacement, so the
 		// replacement is last.
-		String saveInfo = fixDescription + S_SEPARATOR + isFullLine + S_SEPARATOR + replacementText;
-		return saveInfo;
+		return fixDescription + S_SEPARATOR + isFullLine + S_SEPARATOR + replacementText;
 	}
 	
 	public static InlineReplaceMigrationResolutionInfo getResolutionInfo(String persistedInformation){

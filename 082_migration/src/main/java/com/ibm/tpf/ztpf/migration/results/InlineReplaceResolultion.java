@@ -20,8 +20,7 @@ public class InlineReplaceResolultion implements IMigrationResolution, IQuickFix
 	 * The fix covers exactly the marker's own range.
 	 */
 	public SourceFileRangeLocation getFixLocation(IMarker marker) {		
-		SourceFileRangeLocation fixLocation = TPFMigrationMarkersUtility.getLocationForMarker(marker);
-		return fixLocation;
+		return TPFMigrationMarkersUtility.getLocationForMarker(marker);
 	}
 
 	/**
@@ -176,8 +175,7 @@ public class InlineReplaceResolultion implements IMigrationResolution, IQuickFix
 	 * An inline quick fix built from the replacement text and the fix description.
 	 */
 	private MigrationResultQuickFixInformation getQuickFix (InlineReplaceMigrationResolutionInfo info){
-		MigrationResultQuickFixInformation quickFix = new MigrationResultQuickFixInformation(info.getReplacementText(), info.getFixDescription());
-		return quickFix;
+		return new MigrationResultQuickFixInformation(info.getReplacementText(), info.getFixDescription());
 	}
 	
 

@@ -22,8 +22,7 @@ public class InsertAdditionalCodeGeneralMigrationResolution implements IMigratio
 		String resolutionInfo = marker.getAttribute("resolutionDetails", "");
 		InsertAdditionalCodeResolutionInfo info = InsertAdditionalCodeResolutionInfo.getSavedInformation(resolutionInfo);
 		int lineToInsertAfter = info.getLineToInsertAfter();
-		SourceFileRangeLocation location = new SourceFileRangeLocation(lineToInsertAfter);
-		return location;
+		return new SourceFileRangeLocation(lineToInsertAfter);
 	}
 
 	public RepairedLinesResult getRepairedLines(String[] originalLines, IMarker marker) {

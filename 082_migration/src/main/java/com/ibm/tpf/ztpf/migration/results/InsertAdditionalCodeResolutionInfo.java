@@ -33,8 +33,7 @@ public class InsertAdditionalCodeResolutionInfo implements Serializable{
 	
 	public String getSaveInfo(){
 		// The order is description, line number, text, joined by '|'.
-		String saveInfo = fixDescription + S_DELIMETER + lineToInsertAfter + S_DELIMETER + textToInsert;
-		return saveInfo;
+		return fixDescription + S_DELIMETER + lineToInsertAfter + S_DELIMETER + textToInsert;
 	}
 	
 	public static InsertAdditionalCodeResolutionInfo getSavedInformation(String savedInfo){

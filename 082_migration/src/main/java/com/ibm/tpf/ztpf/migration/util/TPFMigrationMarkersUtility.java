@@ -248,8 +248,7 @@ public class TPFMigrationMarkersUtility
 		endLine = ((Integer)marker.getAttribute("relativeEndToStartLine", 0)).intValue() +  startLine;
 		startColumn = ((Integer)marker.getAttribute("relativeStartColumn", 1)).intValue();
 		endColumn = ((Integer)marker.getAttribute("relativeEndColumn", 1)).intValue();
-		SourceFileRangeLocation location = new SourceFileRangeLocation(startLine, startColumn, endLine, endColumn);
-		return location;
+		return new SourceFileRangeLocation(startLine, startColumn, endLine, endColumn);
 	}
 
 	/**

@@ -217,8 +217,7 @@ public class ZTPFMigrationPlugin extends AbstractTPFPlugin {
 	protected SystemMessage getPluginMessageFromID(String msgID)
 	{
 	    // Looks the message up through the shared instance rather than through this one.
-	    SystemMessage message = getDefault().getPluginMessage(msgID);
-	    return message;
+	    return getDefault().getPluginMessage(msgID);
 	}
 
 	/**

@@ -552,8 +552,7 @@ public class PropertyAndPreferenceAccessor {
 		// Kept in the plugin state location, apart from the preference store.
 		IPath pluginMetadataFolder = ZTPFMigrationPlugin.getDefault().getStateLocation();
 		IPath storageFile = pluginMetadataFolder.append("preferenceHistory.properties");
-		File propertiesFile = storageFile.toFile();
-		return propertiesFile;
+		return storageFile.toFile();
 	}
 	
 	/**

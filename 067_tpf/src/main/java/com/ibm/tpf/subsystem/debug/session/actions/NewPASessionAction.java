@@ -29,7 +29,6 @@ public class NewPASessionAction extends NewSessionAction implements ITPFDbgConst
 	// Uses the PA session wizard instead of the debug session wizard
 	protected SystemNewFilterWizard createNewFilterWizard(ISystemFilterPool parentPool)
 	{
-		SystemNewFilterWizard wizard = new NewPASessionWizard(parentPool);
-		return wizard;
+		return new NewPASessionWizard(parentPool);
 	}
 }

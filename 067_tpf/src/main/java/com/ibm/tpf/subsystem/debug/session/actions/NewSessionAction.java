@@ -41,7 +41,6 @@ public class NewSessionAction extends SystemNewFilterAction {
 	 */
 	protected SystemNewFilterWizard createNewFilterWizard(ISystemFilterPool parentPool)
 	{
-	    SystemNewFilterWizard wizard = new NewSessionWizard(parentPool);
-		return wizard;
+	    return new NewSessionWizard(parentPool);
 	}
 }

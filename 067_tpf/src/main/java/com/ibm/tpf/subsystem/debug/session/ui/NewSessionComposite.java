@@ -567,8 +567,7 @@ public class NewSessionComposite extends SystemFilterStringEditPane
 		    try {
 		    	RegistrationPacket packet = new RegistrationPacket(this.filterString, SessionTypeEnum.DEBUG, "");
 		    	packet.parseInfo(packagedStringWithType);
-		    	String filterString = packet.generatePersistableString();
-		    	return filterString;
+		    	return packet.generatePersistableString();
 	    	}
 	    	catch(InvalidRegistrationInfoException e) {
 	    		return packagedStringWithType;

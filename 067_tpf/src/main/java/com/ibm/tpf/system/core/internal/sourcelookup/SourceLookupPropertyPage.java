@@ -30,8 +30,7 @@ public class SourceLookupPropertyPage extends SystemBasePropertyPage {
 		// The host name also serves as the parent name, which is the connection page's profile, so
 		// a new session profile starts from the host settings.
 		_sourceLookupComp = new TPFSourceLookupSessionComposite(_hostName, _filterName);
-		Control control = _sourceLookupComp.createContentArea(parent);
-		return control;	
+		return _sourceLookupComp.createContentArea(parent);
 	}
 
 	private void init() {

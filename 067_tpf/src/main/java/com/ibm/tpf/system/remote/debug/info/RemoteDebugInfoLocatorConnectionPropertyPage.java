@@ -47,8 +47,7 @@ public class RemoteDebugInfoLocatorConnectionPropertyPage extends SystemBaseProp
 	 * @return true if contents are ok, false otherwise
 	 */
 	protected boolean verifyPageContents(){
-		boolean ok = true;
-		return ok;
+		return true;
 	}
 
 	/**

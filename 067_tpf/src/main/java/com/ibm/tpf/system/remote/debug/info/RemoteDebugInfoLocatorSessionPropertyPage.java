@@ -55,8 +55,7 @@ public class RemoteDebugInfoLocatorSessionPropertyPage extends SystemBasePropert
 	 * @return true if contents are ok, false otherwise
 	 */
 	protected boolean verifyPageContents(){
-		boolean ok = true;		
-		return ok;
+		return true;
 	}
 
 	protected ISystemFilter getFilter()

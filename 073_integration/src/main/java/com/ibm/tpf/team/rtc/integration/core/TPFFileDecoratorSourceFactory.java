@@ -85,8 +85,7 @@ public class TPFFileDecoratorSourceFactory extends AbstractDecoratorSourceFactor
 							TPFProjectFilter filter = (TPFProjectFilter) os[i];
 							TPFFile result = TPFProjectRoot.getInstance().getTPFFile(filter.getParentTPFContainer().getName(), filter.getName(), file.getName(), file.getAbsolutePath());
 							if (result==null) {
-								TPFFolder resultFolder =TPFProjectRoot.getInstance().getTPFFolder(filter.getParentTPFContainer().getName(), filter.getName(), file.getName(), file.getAbsolutePath());
-								return resultFolder;
+								return TPFProjectRoot.getInstance().getTPFFolder(filter.getParentTPFContainer().getName(), filter.getName(), file.getName(), file.getAbsolutePath());
 							}
 							return result;
 						}

@@ -100,8 +100,7 @@ public class TPFToolkitRTCIntegrationPlugin extends AbstractTPFPlugin  {
 	protected SystemMessage getPluginMessageFromID(String msgID)
 	{
 		//retrieve msg from local message file
-		SystemMessage message = plugin.getPluginMessage(msgID);
-		return message;		
+		return plugin.getPluginMessage(msgID);
 	}
 	
 	public boolean isTracingEnabled() {

@@ -24,8 +24,7 @@ public class RemoteFileDecoratorSourceFactory extends AbstractDecoratorSourceFac
 			return null;
 
         try {
-            IRemoteFile file = rfs.getRemoteFileObject(remoteLocation.getLocationOnHost().toString(), null);
-            return file;
+            return rfs.getRemoteFileObject(remoteLocation.getLocationOnHost().toString(), null);
         } catch (SystemMessageException e) {
             return null;
         }

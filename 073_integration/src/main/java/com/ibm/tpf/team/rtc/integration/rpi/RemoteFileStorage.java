@@ -93,8 +93,7 @@ public class RemoteFileStorage extends FileStorage {
 	}
 
 	private IRemoteFile getRemoteFile(IProgressMonitor monitor) throws SystemMessageException, FileSystemException {
-		IRemoteFile remoteFile = RemoteFileCacheManager.getInstance().getRemoteFile(remoteLoc, monitor);
-		return remoteFile;
+		return RemoteFileCacheManager.getInstance().getRemoteFile(remoteLoc, monitor);
 	}
 
 	@Override
@@ -639,8 +638,7 @@ public class RemoteFileStorage extends FileStorage {
 			}
 			return null;
 		} else if (adapter.isAssignableFrom(IRemoteFileSubSystem.class)) {
-			IRemoteFileSubSystem rfs = getRFS();
-			return rfs;
+			return getRFS();
 		} else {
 			return null;
 		}
@@ -759,8 +757,7 @@ public class RemoteFileStorage extends FileStorage {
 						getLocalPath());
 			}
 			// The returned stream belongs to the caller, who must close it.
-			InputStream in = rfs.getInputStream(file.getParentRemoteFile().getAbsolutePath(), file.getName(), true, null);
-			return in;
+			return rfs.getInputStream(file.getParentRemoteFile().getAbsolutePath(), file.getName(), true, null);
 		} catch (SystemMessageException e) {
 			throw new ContentRetrievalFailure(NLS.bind(Messages.LocalFileStorage_1, getLocalPath().toString(), new Object[] { e.getMessage() }), getLocalPath(), e);
 		}

@@ -129,8 +129,7 @@ public class TPFToolkitRTCRemoteLoadWizard extends AbstractExtraLoadWizard {
 					}
 					// Only a remote directory reaches this point; a selected file is rejected
 					// above.
-					RemoteFileLocation location = new RemoteFileLocation(file);
-					return location;
+					return new RemoteFileLocation(file);
 					
 				} catch (Exception e) {
 					e.printStackTrace();

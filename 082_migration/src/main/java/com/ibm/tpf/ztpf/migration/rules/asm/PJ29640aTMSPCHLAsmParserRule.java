@@ -32,11 +32,10 @@ public class PJ29640aTMSPCHLAsmParserRule implements ITPFHLAsmMigrationParserRul
 	{	
 		// The marker covers only the opcode on the first line. The end column is inclusive, so a
 		// start column of 10 gives columns 10 to 14 for the five letters of TMSPC.
-		MarkerInformation result = new MarkerInformation(file, getID(),
+		return new MarkerInformation(file, getID(),
 				new SourceFileRangeLocation(startLineNumber, startColumn, 
                 		                                      startLineNumber, startColumn + S_OPCODE.length() - 1),
 				S_ERROR_MESSAGE);
-		return result;	
 	}
 	public String getID()
 	{

@@ -328,8 +328,7 @@ public class FindFunctionDeclarationUtility {
 			throw new InterruptedException();
 		}
 		
-		CPPNamedTypeNode result = searchRunnable.getSearchResultNodePair();		
-		return result;
+		return searchRunnable.getSearchResultNodePair();
 	}
 	
 	/*

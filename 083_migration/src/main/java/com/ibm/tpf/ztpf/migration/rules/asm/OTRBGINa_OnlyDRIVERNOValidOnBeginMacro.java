@@ -117,8 +117,7 @@ public class OTRBGINa_OnlyDRIVERNOValidOnBeginMacro implements
 			markers = fileResults.toArray(markers);
 		}
 		fileResults.clear();
-		RuleScanResult ret = new RuleScanResult(markers);
-		return ret;
+		return new RuleScanResult(markers);
 	}
 
 }

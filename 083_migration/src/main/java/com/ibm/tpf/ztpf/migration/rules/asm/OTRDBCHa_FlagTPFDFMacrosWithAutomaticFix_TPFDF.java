@@ -219,11 +219,9 @@ public class OTRDBCHa_FlagTPFDFMacrosWithAutomaticFix_TPFDF
       // which is computed from that line's label. The resolution travels as its persistable string
       // plus the class name of InlineReplaceResolultion, so whoever applies the fix can rebuild it
       // from those two values.
-      MarkerInformation marker =
-            new MarkerInformation(iFile, this, new HLASMSourceFileRangeLocation(startOffset, startLine,
+      return new MarkerInformation(iFile, this, new HLASMSourceFileRangeLocation(startOffset, startLine,
                   1, endLine, endCol), errorMessage, resolution
                   .getPersistableString(), InlineReplaceResolultion.class.getName());
-      return marker;
    }
 
    /*

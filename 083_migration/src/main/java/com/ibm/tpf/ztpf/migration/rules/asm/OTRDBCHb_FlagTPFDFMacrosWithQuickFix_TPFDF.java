@@ -157,10 +157,9 @@ public class OTRDBCHb_FlagTPFDFMacrosWithQuickFix_TPFDF  implements ITPFHLAsmMig
         // The range always starts at column 1 rather than startColumn, so the label field is part
         // of what gets replaced. The replacement text therefore has to carry its own leading
         // spaces, which the caller passes in.
-        MarkerInformation marker = new MarkerInformation(file, this, new HLASMSourceFileRangeLocation(instructionPosition, startLineNumber, 1, endLineNumber, endColumn),
+        return new MarkerInformation(file, this, new HLASMSourceFileRangeLocation(instructionPosition, startLineNumber, 1, endLineNumber, endColumn),
                                                          errorMessage,
                                                          resolution.getPersistableString(), InlineReplaceResolultion.class.getName());
-        return marker;
     }
 
     /**
@@ -193,9 +192,8 @@ public class OTRDBCHb_FlagTPFDFMacrosWithQuickFix_TPFDF  implements ITPFHLAsmMig
         }
 
         RemoveLineResolutionInfo resolution = new RemoveLineResolutionInfo(S_FIX_DESCRIPTION_ACPDB_TPFDB_FREELVL_DBFRL, false);
-        MarkerInformation marker = new MarkerInformation(file, this, location, S_ERROR_MESSAGE_ACPDB_TPFDB_FREELVL_DBFRL,
+        return new MarkerInformation(file, this, location, S_ERROR_MESSAGE_ACPDB_TPFDB_FREELVL_DBFRL,
                                                          resolution.getPersistableString(), RemoveLinesResolultion.class.getName());
-        return marker;
     }
     
     // @see com.ibm.tpf.ztpf.sourcescan.engine.asmparser.rulesapi.ITPFHLAsmMigrationParserRule#checkRule(com.ibm.tpf.connectionmgr.core.ConnectionPath, int, int, int, int, java.lang.String, java.lang.String, java.lang.String, java.lang.String[])

@@ -92,8 +92,7 @@ public class PJ29218dHLAsmParserRule implements ITPFHLAsmMigrationParserRule
                                                                        replaceText,
                                                                        true).getPersistableString(),
                                            InlineReplaceResolultion.class.getName());
-        RuleScanResult result = new RuleScanResult(marker);
-	    return result;
+        return new RuleScanResult(marker);
 
 	}
    

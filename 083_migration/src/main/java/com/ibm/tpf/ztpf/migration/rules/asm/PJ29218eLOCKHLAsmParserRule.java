@@ -80,8 +80,7 @@ public class PJ29218eLOCKHLAsmParserRule implements ITPFHLAsmMigrationParserRule
                                                          new InlineReplaceResolutionInfo(S_RULE_DESCRIPTION,
                                                         		 						S_LOCKC_NEW_NAME).getPersistableString(),
                                                          InlineReplaceResolultion.class.getName());
-        RuleScanResult result = new RuleScanResult(marker);
-	    return result;
+        return new RuleScanResult(marker);
 
 	}
 

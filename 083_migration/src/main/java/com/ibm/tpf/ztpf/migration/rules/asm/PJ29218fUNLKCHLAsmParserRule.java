@@ -80,8 +80,7 @@ public class PJ29218fUNLKCHLAsmParserRule implements ITPFHLAsmMigrationParserRul
                                                      		 						  S_OPCODE_NEW_NAME).getPersistableString(),
                                                       InlineReplaceResolultion.class.getName());
                          													
-        RuleScanResult result = new RuleScanResult(marker);
-	    return result;
+        return new RuleScanResult(marker);
 
 	}
 

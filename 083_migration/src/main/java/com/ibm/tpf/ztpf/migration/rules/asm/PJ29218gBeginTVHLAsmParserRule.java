@@ -55,8 +55,7 @@ public class PJ29218gBeginTVHLAsmParserRule implements ITPFHLAsmMigrationParserR
                                        S_ERROR_MESSAGE,
                                        fixInfo.getSaveInfo(),
                                        PJ33086aBeginFixMigrationResolution.class.getName());
-      RuleScanResult result = new RuleScanResult(marker);
-	    return result;
+      return new RuleScanResult(marker);
 	}
 
 	/**

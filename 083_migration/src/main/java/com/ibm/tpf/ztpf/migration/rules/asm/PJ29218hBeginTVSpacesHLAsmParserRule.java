@@ -40,8 +40,7 @@ public class PJ29218hBeginTVSpacesHLAsmParserRule implements ITPFHLAsmMigrationP
                                                                                       endLineNumber,
                                                                                       endCol),
                                                       S_ERROR_MESSAGE);
-      RuleScanResult result = new RuleScanResult(marker);
-	    return result;
+      return new RuleScanResult(marker);
 	}
 
 	/**

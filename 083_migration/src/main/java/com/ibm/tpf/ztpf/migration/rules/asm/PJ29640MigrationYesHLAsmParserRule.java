@@ -100,8 +100,7 @@ public class PJ29640MigrationYesHLAsmParserRule implements ITPFHLAsmMigrationPar
                                                                        endLineNumber,
                                                                        endCol),
                                       S_ERROR_MESSAGE);
-      RuleScanResult result = new RuleScanResult(marker);
-	    return result;
+      return new RuleScanResult(marker);
 	}
 
 	/**

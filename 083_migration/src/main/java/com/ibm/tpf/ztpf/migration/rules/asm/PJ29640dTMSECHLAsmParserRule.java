@@ -47,8 +47,7 @@ public class PJ29640dTMSECHLAsmParserRule implements ITPFHLAsmMigrationParserRul
       MarkerInformation marker = new MarkerInformation(file, this, 
                                                        new HLASMSourceFileRangeLocation(instructionPositionIndex, startLineNumber, startColumn, startLineNumber, actualEndColumn), 
                                                        S_ERROR_MESSAGE, fixInfo.getPersistableString(), InlineReplaceResolultion.class.getName() );
-      RuleScanResult result = new RuleScanResult(marker);
-      return result;
+      return new RuleScanResult(marker);
    }
    
    @Override

@@ -61,8 +61,7 @@ public class PJ29640eCE3saveHLAsmParserRule implements ITPFHLAsmMigrationParserR
       MarkerInformation marker = new MarkerInformation(file, this, 
                                                        new HLASMSourceFileRangeLocation(instructionPositionIndex, startLineNumber, startColumn, endLineNumber, endCol), 
                                                        S_ERROR_MESSAGE, fixInfo.getPersistableString(), InlineReplaceResolultion.class.getName() );
-      RuleScanResult result = new RuleScanResult(marker);
-      return result;
+      return new RuleScanResult(marker);
    }
    
    @Override

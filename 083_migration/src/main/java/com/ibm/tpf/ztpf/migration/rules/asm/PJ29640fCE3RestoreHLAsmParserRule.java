@@ -64,8 +64,7 @@ public class PJ29640fCE3RestoreHLAsmParserRule implements ITPFHLAsmMigrationPars
       MarkerInformation marker = new MarkerInformation(file, this, 
                                                        new HLASMSourceFileRangeLocation(instructionPositionIndex, startLineNumber, startColumn, endLineNumber, endCol), 
                                                        S_ERROR_MESSAGE, fixInfo.getPersistableString(), InlineReplaceResolultion.class.getName() );
-      RuleScanResult result = new RuleScanResult(marker);
-      return result;
+      return new RuleScanResult(marker);
    }
    
    @Override

@@ -179,8 +179,7 @@ public class PJ29640hCSTKSaveHLAsmParserRule implements ITPFHLAsmMigrationParser
       }
       
       // When no pair is complete, the result wraps a null marker.
-      RuleScanResult result = new RuleScanResult(marker);
-      return result;
+      return new RuleScanResult(marker);
    }
    
    /* (non-Javadoc)

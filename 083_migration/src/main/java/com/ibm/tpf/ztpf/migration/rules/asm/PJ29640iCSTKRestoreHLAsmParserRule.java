@@ -112,8 +112,7 @@ public class PJ29640iCSTKRestoreHLAsmParserRule implements ITPFHLAsmMigrationPar
         												 fixInfo.getPersistableString(),
         												 InlineReplaceResolultion.class.getName());
         
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/**

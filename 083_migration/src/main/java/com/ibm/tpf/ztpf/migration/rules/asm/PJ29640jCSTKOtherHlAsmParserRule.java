@@ -78,8 +78,7 @@ public class PJ29640jCSTKOtherHlAsmParserRule implements ITPFHLAsmMigrationParse
         																				 startLineNumber, 
         																				 this, 
         																				 PJ29640jCSTKOtherHlAsmParserRule.S_ERROR_MESSAGE);
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/**

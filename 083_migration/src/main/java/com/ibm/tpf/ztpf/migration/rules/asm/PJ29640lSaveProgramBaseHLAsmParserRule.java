@@ -102,8 +102,7 @@ public class PJ29640lSaveProgramBaseHLAsmParserRule implements ITPFHLAsmMigratio
         												 fixInfo.getPersistableString(),
         												 InlineReplaceResolultion.class.getName());
         
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/**

@@ -102,8 +102,7 @@ public class PJ29692aENTERCallsToCPPProgramsRule implements
 				new HLASMSourceFileRangeLocation(instructionPositionIndex,
 						startLineNumber, startColumn, endLineNumber, endCol),
 						errorMessage);
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class PJ29969SREGSCHLAsmParserRule implements ITPFHLAsmMigrationParserRul
 						fixInfo.getPersistableString(),
 						InlineReplaceResolultion.class.getName());
 		
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	@Override

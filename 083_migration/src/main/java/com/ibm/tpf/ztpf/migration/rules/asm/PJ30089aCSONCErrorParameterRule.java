@@ -75,8 +75,7 @@ public class PJ30089aCSONCErrorParameterRule implements ITPFHLAsmMigrationParser
 						startLineNumber, startColumn, endLineNumber, endCol),
 						S_RULE_ERROR_MESSAGE); 
 	
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 	
 	/**

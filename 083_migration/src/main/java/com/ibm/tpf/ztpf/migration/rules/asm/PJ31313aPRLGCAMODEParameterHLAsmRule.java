@@ -113,8 +113,7 @@ public class PJ31313aPRLGCAMODEParameterHLAsmRule implements
 					fixInfo.getPersistableString(),			//resolution info
 					InlineReplaceResolultion.class.getName()//resolution class
 		);
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/**

@@ -61,8 +61,7 @@ public class PJ32174a_LREGSCaddsSVREGparameter implements
 															true)
 					    					.getPersistableString(),
 					    InlineReplaceResolultion.class.getName());
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/* (non-Javadoc)

@@ -89,8 +89,7 @@ public class PJ32174b_SREGSCaddsSVREGparameter implements ITPFHLAsmMigrationPars
 		
 		// When the save area is not valid, marker is still null. The result then carries no
 		// marker, even though isMatch returned true.
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/*

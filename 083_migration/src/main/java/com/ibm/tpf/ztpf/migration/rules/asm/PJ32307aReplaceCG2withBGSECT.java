@@ -132,8 +132,7 @@ public class PJ32307aReplaceCG2withBGSECT implements ITPFHLAsmMigrationParserRul
 		}
 
 		
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/* (non-Javadoc)

@@ -49,8 +49,7 @@ public class PJ32522a_RemoveBGNSZEquate implements ITPFHLAsmMigrationParserRule 
 			}
 		}		
 		// A result is always built, even when marker is still null.
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	@Override

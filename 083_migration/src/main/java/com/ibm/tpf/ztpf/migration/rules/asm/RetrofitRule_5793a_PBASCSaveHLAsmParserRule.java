@@ -48,8 +48,7 @@ public class RetrofitRule_5793a_PBASCSaveHLAsmParserRule implements
 		HLASMSourceFileRangeLocation instructionLocation = new HLASMSourceFileRangeLocation(instructionPositionIndex, startLineNumber, startColumn, endLineNumber, endCol);
 		MarkerInformation marker = new MarkerInformation(file, this, instructionLocation, S_ERROR_MESSAGE, fixInfo.getPersistableString(), InlineReplaceResolultion.class.getName());
 
-		RuleScanResult result = new RuleScanResult (marker);
-		return result;
+		return new RuleScanResult (marker);
 		
 	}
 

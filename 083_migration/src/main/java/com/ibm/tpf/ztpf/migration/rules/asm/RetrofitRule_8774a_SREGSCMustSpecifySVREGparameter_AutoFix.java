@@ -60,8 +60,7 @@ public class RetrofitRule_8774a_SREGSCMustSpecifySVREGparameter_AutoFix implemen
 			new InlineReplaceResolutionInfo(S_FIX_DESCRIPTION, SVREGParameterUtility.getLoadOrStoreRepairedText(S_OPCODE_SREGSC, commentedInstruction.getOperands()), true);
 		marker = new MarkerInformation(file, this, new HLASMSourceFileRangeLocation(instructionPosition, startLineNumber, startColumn, endLineNumber, endCol),
 				S_ERROR_MESSAGE, fixInfo.getPersistableString(), InlineReplaceResolultion.class.getName());
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	public boolean isMatch(ConnectionPath file, String opcode, String operands)

@@ -41,8 +41,7 @@ public class StartWithInstructionHLAsmParserRule implements ITPFHLAsmMigrationPa
 			InsertAdditionalCodeResolutionInfo fixInfo = new InsertAdditionalCodeResolutionInfo(0, S_FIX_DESCIPTION, S_FIX_INSTRUCTION);
 			marker = new MarkerInformation(file, this, new HLASMSourceFileRangeLocation(instructionPositionIndex, 1), S_ERROR_MESSAGE, fixInfo.getSaveInfo(), InsertAdditionalCodeResolution.class.getName());
 		}
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
     /**

@@ -81,8 +81,7 @@ public class StructuredProgrammingMacrosHLAsmParserRule implements ITPFHLAsmMigr
                                            errorMessage, fixInfo.getPersistableString(),
                                            InlineReplaceResolultion.class.getName());
         }
-        RuleScanResult result = new RuleScanResult(marker);
-        return result;
+        return new RuleScanResult(marker);
     }
 
     private ChangedNamePair getMatchedPair(String opcode) {

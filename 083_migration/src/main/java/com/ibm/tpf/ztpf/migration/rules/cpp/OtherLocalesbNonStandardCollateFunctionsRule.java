@@ -72,8 +72,7 @@ public class OtherLocalesbNonStandardCollateFunctionsRule implements ICPPParserF
 		}
 
 		// A result is returned even when marker is still null.
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/** returns the unique ID for this scan rule */

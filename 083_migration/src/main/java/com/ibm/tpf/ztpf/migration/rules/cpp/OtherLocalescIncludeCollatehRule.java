@@ -46,8 +46,7 @@ public class OtherLocalescIncludeCollatehRule implements ICPPParserIncludeStatem
     	}
         // A result is built even when no marker was made; it then wraps a null marker instead of
         // the method returning null.
-        RuleScanResult result = new RuleScanResult(marker);
-        return result ;
+        return new RuleScanResult(marker);
     }  
         
 	public String getID()

@@ -141,8 +141,7 @@ public class OtherLongDataTypeaDeclarationRule implements
 			}
 		}
 		
-		RuleScanResult scanResult = new RuleScanResult(markers);
-		return scanResult;
+		return new RuleScanResult(markers);
 	}
 
 	/**

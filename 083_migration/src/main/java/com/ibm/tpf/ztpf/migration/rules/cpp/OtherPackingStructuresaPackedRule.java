@@ -36,8 +36,7 @@ public class OtherPackingStructuresaPackedRule implements ICPPParserASTGeneralRu
 	@Override
 	public String getID() 
 	{
-		String id = S_RULE_ID;
-		return id;
+		return S_RULE_ID;
 	}
 
 	public String getLanguageType() 

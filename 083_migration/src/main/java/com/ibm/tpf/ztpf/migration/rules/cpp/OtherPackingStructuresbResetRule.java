@@ -334,8 +334,7 @@ public class OtherPackingStructuresbResetRule implements
 			markers = new MarkerInformation[markersVec.size()];
 			markers = markersVec.toArray(markers);
 		}
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 	
 	

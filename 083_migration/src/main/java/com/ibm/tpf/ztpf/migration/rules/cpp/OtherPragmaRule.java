@@ -528,8 +528,7 @@ public class OtherPragmaRule implements ICPPASTandTextGeneralRule, ICPPParserAdd
 		}
 
 		// send the markers over to be handled
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class OtherTrigraphConversion implements ICPPParserTextGeneralRule {
 			// + 1. The combined-fix substring in checkAllText relies on this.
 			markers = checkAllText(lineText, new SourceFileRangeLocation(lineNumber, 1,  lineNumber, lineText.length()), file);
 		}
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 	
 	/**

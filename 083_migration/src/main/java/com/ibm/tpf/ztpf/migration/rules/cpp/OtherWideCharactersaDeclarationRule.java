@@ -69,8 +69,7 @@ public class OtherWideCharactersaDeclarationRule implements ICPPParserVariableDe
 			}
 		} 
 		
-		RuleScanResult result = new RuleScanResult(marker);		
-		return result;
+		return new RuleScanResult(marker);
 	}	
 
 

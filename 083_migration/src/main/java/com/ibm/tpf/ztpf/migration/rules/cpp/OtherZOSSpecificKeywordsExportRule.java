@@ -440,8 +440,7 @@ public class OtherZOSSpecificKeywordsExportRule implements ICPPASTandTextGeneral
 		ifndefFixNode = null;
 		fileResults.clear();
 		
-		RuleScanResult result = new RuleScanResult(markers);		
-		return result;
+		return new RuleScanResult(markers);
 	}
 
 }

@@ -62,8 +62,7 @@ public class OtherZOSSpecificKeywordsRule implements ICPPParserTextGeneralRule
 			markers = (MarkerInformation[]) resultsVector.toArray(markers);
 		}
 		
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class OtherZOSSpecificOperatorsRule implements ICPPParserFunctionCallRule
          }
       }
       
-      RuleScanResult result = new RuleScanResult(marker);
-      return result;
+      return new RuleScanResult(marker);
    }
 
    @Override

@@ -41,8 +41,7 @@ public class PJ29436aAORReferencesToVariables implements ICPPVariableReferenceRu
          marker = new MarkerInformation(variableReferenceNode.getParentFilePath(), this, variableReferenceNode.getLocation(), S_ERROR_MSG,
                                         replace.getPersistableString(), InlineReplaceResolultion.class.getName());
       }
-      RuleScanResult result = new RuleScanResult(marker);
-      return result;
+      return new RuleScanResult(marker);
    }
 
    @Override

@@ -172,8 +172,7 @@ public class PJ29575aDataPointersRule implements ICPPASTandTextGeneralRule,ICPPP
 			}
 		}
 		// Return result
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 
 	/**

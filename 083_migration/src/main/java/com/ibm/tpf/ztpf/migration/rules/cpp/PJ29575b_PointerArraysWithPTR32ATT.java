@@ -56,8 +56,7 @@ public class PJ29575b_PointerArraysWithPTR32ATT implements ICPPASTandTextGeneral
          }
       }
       
-      RuleScanResult result = new RuleScanResult(markers);
-      return result;
+      return new RuleScanResult(markers);
    }
 
    private MarkerInformation[] checkTypeName(CPPNamedTypeNode declaration, LpexView view)

@@ -93,8 +93,7 @@ public class PJ29576aDecimalDeclarationRule implements ICPPParserVariableDeclara
 		}
 		
 		// The result is never null, but its marker may be null when nothing was found.
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/**

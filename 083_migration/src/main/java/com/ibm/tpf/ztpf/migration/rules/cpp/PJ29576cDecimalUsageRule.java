@@ -58,8 +58,7 @@ public class PJ29576cDecimalUsageRule implements ICPPParserASTGeneralRule{
 			markers = (MarkerInformation[])resultVector.toArray(markers);
 		}
 		
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}	
 	
 	/**

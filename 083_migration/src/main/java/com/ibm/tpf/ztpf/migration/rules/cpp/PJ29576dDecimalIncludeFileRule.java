@@ -61,8 +61,7 @@ public class PJ29576dDecimalIncludeFileRule implements ICPPParserIncludeStatemen
 		}
 		
 		// The result is never null; its marker is null when the include is not decimal.h.
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 
 	/**

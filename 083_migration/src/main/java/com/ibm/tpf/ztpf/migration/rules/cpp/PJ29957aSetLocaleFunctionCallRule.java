@@ -30,8 +30,7 @@ public class PJ29957aSetLocaleFunctionCallRule implements ICPPParserFunctionCall
         }
         // A result is always returned, wrapping a null marker when the call is not setlocale,
         // unlike rules that return null.
-        RuleScanResult result = new RuleScanResult(marker);
-        return result;
+        return new RuleScanResult(marker);
     }
 
     public String getID() {

@@ -34,8 +34,7 @@ public class PJ29974aLogFunctionCalls implements ICPPParserFunctionCallRule {
                                            errorMsg);
         }
         // A result is always returned, wrapping a null marker when the name did not match.
-        RuleScanResult result = new RuleScanResult(marker);
-        return result;
+        return new RuleScanResult(marker);
     }
 
     public String getID() {

@@ -85,8 +85,7 @@ public class PJ29980aLongDoubleDeclarationRule implements ICPPParserASTGeneralRu
 		}
 		
 		// Always returns a result object; markers stays null when nothing is reported.
-		RuleScanResult result = new RuleScanResult(markers);
-		return result;
+		return new RuleScanResult(markers);
 	}
 	
 	/**

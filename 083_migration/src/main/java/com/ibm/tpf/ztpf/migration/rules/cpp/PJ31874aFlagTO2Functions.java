@@ -148,8 +148,7 @@ public class PJ31874aFlagTO2Functions implements ICPPParserFunctionCallRule
 		}
 		
 		// For a name not in the list, marker stays null.
-		RuleScanResult result = new RuleScanResult(marker);
-		return result;
+		return new RuleScanResult(marker);
 	}
 	
 	@Override

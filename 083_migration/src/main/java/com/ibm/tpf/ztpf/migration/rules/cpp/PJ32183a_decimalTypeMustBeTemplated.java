@@ -372,8 +372,7 @@ public class PJ32183a_decimalTypeMustBeTemplated  implements ICPPParserAdditonal
 			markers = new MarkerInformation[retVec.size()];
 			markers = retVec.toArray(markers);
 		}
-		RuleScanResult ret = new RuleScanResult(markers);
-		return ret;
+		return new RuleScanResult(markers);
 	}
 
 	public int getErrorType() {

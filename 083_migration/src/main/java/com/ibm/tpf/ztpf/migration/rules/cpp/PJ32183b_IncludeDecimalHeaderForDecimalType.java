@@ -220,8 +220,7 @@ public class PJ32183b_IncludeDecimalHeaderForDecimalType implements ICPPParserAS
 			marker[0] = resultMarker;
 		}
 		resultMarker = null;  // reset so the next file starts clean
-		RuleScanResult ret = new RuleScanResult(marker);
-		return ret;
+		return new RuleScanResult(marker);
 	}
 
 }

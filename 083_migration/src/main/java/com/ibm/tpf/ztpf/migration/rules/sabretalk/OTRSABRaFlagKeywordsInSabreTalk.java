@@ -139,8 +139,7 @@ public class OTRSABRaFlagKeywordsInSabreTalk implements ISabreTalkParserTextRule
       markers = resultsVector.toArray(markers);
 
       // Create a result for all the occurrences of these keywords
-      RuleScanResult result = new RuleScanResult(markers);
-      return result;
+      return new RuleScanResult(markers);
    }
 
    public int getErrorType()

@@ -75,8 +75,7 @@ public class OTRSABRbFlagKeywordsInSabreTalk implements ISabreTalkParserTextRule
       markers = resultsVector.toArray(markers);
 
       // Create a result for all the occurrences of these keywords
-      RuleScanResult result = new RuleScanResult(markers);
-      return result;
+      return new RuleScanResult(markers);
    }
 
    public int getErrorType()

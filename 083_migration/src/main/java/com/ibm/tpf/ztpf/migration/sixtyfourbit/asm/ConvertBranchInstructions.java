@@ -119,8 +119,7 @@ public class ConvertBranchInstructions implements ITPFHLAsmMigrationParserRule
         }
 
         // With no match, the result wraps a null marker instead of the method returning null.
-        RuleScanResult result = new RuleScanResult(marker);
-        return result;
+        return new RuleScanResult(marker);
     }
 
     //----------------------------------------------------------------------
