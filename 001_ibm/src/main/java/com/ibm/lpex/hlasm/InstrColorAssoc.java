@@ -492,7 +492,7 @@ public final class InstrColorAssoc
             try {
                 // A connection failure here is only logged, because the file has already been
                 // written.
-                ConnectionPath cp = ConnectionManager.createConnectionPath(xmlFileName, 1);
+                ConnectionPath cp = ConnectionManager.createConnectionPath(xmlFileName, ConnectionPath.IS_NOT_DIRECTORY);
                 if (cp != null) {
                     LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(cp, false, true);
                     if (result != null) {

@@ -523,13 +523,13 @@ public abstract class AbstractInstruction implements IInstruction
 	{
 		// Maps override text to 0 add, 1 replace, 2 remove. Anything else falls back to add.
 		if (behaviour.equals(ADD_XML))
-			return 0;
+			return ADD_BEHAVIOUR;
 		if (behaviour.equals(REPLACE_XML))
-			return 1;
+			return REPLACE_BEHAVIOUR;
 		if (behaviour.equals(REMOVE_XML))
-			return 2;
+			return REMOVE_BEHAVIOUR;
 		else
-			return 0;
+			return ADD_BEHAVIOUR;
 	}
 
 	public String getDescription()
@@ -594,13 +594,13 @@ public abstract class AbstractInstruction implements IInstruction
 		// Behaviour values outside 0 to 2 are written as ADD.
 		switch (_behaviour)
 		{
-		case 0:
+		case ADD_BEHAVIOUR:
 			override.setTextContent(ADD_XML);
 			break;
-		case 1:
+		case REPLACE_BEHAVIOUR:
 			override.setTextContent(REPLACE_XML);
 			break;
-		case 2:
+		case REMOVE_BEHAVIOUR:
 			override.setTextContent(REMOVE_XML);
 			break;
 		default:
@@ -608,7 +608,7 @@ public abstract class AbstractInstruction implements IInstruction
 		}
 		node.appendChild(override);	
 		// removed instructions carry no further information
-		if (_behaviour != 2){
+		if (_behaviour != REMOVE_BEHAVIOUR){
 			addInstructionInfoToXML(node, doc);
 			if (isParametersToAdd()){
 				Element parameterNode = doc.createElement(getParameterXMLTag());

@@ -160,20 +160,20 @@ public class InstructionsAndHLAsmSettingsMap
     	// else adds or overwrites. Copies are stored, so chaining never changes the file's own
     	// list.
     	for (IInstruction i : instructions) {
-        	if ((i.getBehaviour() == 0) &&
+        	if ((i.getBehaviour() == IInstruction.ADD_BEHAVIOUR) &&
         		(_instructionMap.containsKey(i.getName())) ) 
         	{
         		IInstruction instruction = _instructionMap.get(i.getName());
         		instruction.setNextInstrction(i.copy());
         	} 
-        	else if (i.getBehaviour() == 1 &&
+        	else if (i.getBehaviour() == IInstruction.REPLACE_BEHAVIOUR &&
         		(_instructionMap.containsKey(i.getName())) &&
         		(!deletedInstructions.containsKey(i.getName()))) 
         	{
         		deletedInstructions.put(i.getName(), _instructionMap.get(i.getName()));
         		_instructionMap.put(i.getName(), i.copy());
         	} 
-        	else if ((i.getBehaviour() == 2)) 
+        	else if ((i.getBehaviour() == IInstruction.REMOVE_BEHAVIOUR)) 
         	{
         		deletedInstructions.put(i.getName(), _instructionMap.get(i.getName()));
         		_instructionMap.remove(i.getName());        				
@@ -238,20 +238,20 @@ public class InstructionsAndHLAsmSettingsMap
     	// Same as the CICS-level overload, except that it takes all of the file's instructions.
     	List<IInstruction> instructions = file.getInstructions();
     	for (IInstruction i : instructions) {
-        	if ((i.getBehaviour() == 0) &&
+        	if ((i.getBehaviour() == IInstruction.ADD_BEHAVIOUR) &&
         		(_instructionMap.containsKey(i.getName())) ) 
         	{
         		IInstruction instruction = _instructionMap.get(i.getName());
         		instruction.setNextInstrction(i.copy());
         	} 
-        	else if (i.getBehaviour() == 1 &&
+        	else if (i.getBehaviour() == IInstruction.REPLACE_BEHAVIOUR &&
         		(_instructionMap.containsKey(i.getName())) &&
         		(!deletedInstructions.containsKey(i.getName()))) 
         	{
         		deletedInstructions.put(i.getName(), _instructionMap.get(i.getName()));
         		_instructionMap.put(i.getName(), i.copy());
         	} 
-        	else if ((i.getBehaviour() == 2)) 
+        	else if ((i.getBehaviour() == IInstruction.REMOVE_BEHAVIOUR)) 
         	{
         		deletedInstructions.put(i.getName(), _instructionMap.get(i.getName()));
         		_instructionMap.remove(i.getName());        				

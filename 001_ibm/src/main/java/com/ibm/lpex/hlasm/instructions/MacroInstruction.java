@@ -292,7 +292,7 @@ public class MacroInstruction extends AssemblerInstruction {
 				// _putLevel cannot be null here, because a null level always counts as supported.
 				_syntaxError = new InvalidPutSyntaxError(null, _putLevel.toString());
 				// error code for a macro call that is not valid at the current PUT level
-				return -110;
+				return INVALID_PARAMETER;
 			}
 		}
 

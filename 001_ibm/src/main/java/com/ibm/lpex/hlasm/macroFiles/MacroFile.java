@@ -12,6 +12,7 @@ import com.ibm.lpex.hlasm.macroFiles.ui.MacroFileResources;
 import com.ibm.lpex.hlasm.macroFiles.ui.MacroFileXMLErrorHandler;
 import com.ibm.lpex.hlasm.macroFiles.ui.MacroInstructionComposite;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.LocateBaseFileOrFolderResult;
@@ -277,7 +278,7 @@ public class MacroFile implements IMacroFile {
 				}
 				try {
 					StorableConnectionPath fileLocation = ConnectionManager
-							.createStorableConnectionPath(filename, 1);
+							.createStorableConnectionPath(filename, ConnectionPath.IS_NOT_DIRECTORY);
 					if (fileLocation != null) {
 						LocateBaseFileOrFolderResult remoteFile = ConnectionManager
 								.getBaseItemFromConnectionPath(fileLocation,
@@ -310,7 +311,7 @@ public class MacroFile implements IMacroFile {
 			}
 			try {
 				StorableConnectionPath fileLocation = ConnectionManager
-						.createStorableConnectionPath(filename, 1);
+						.createStorableConnectionPath(filename, ConnectionPath.IS_NOT_DIRECTORY);
 				if (fileLocation == null) {
 					return null;
 				}
@@ -793,7 +794,7 @@ public class MacroFile implements IMacroFile {
 			try {
 				// find host file via connection manager
 				StorableConnectionPath path = ConnectionManager
-						.createStorableConnectionPath(filename, 1);
+						.createStorableConnectionPath(filename, ConnectionPath.IS_NOT_DIRECTORY);
 				if (path != null) {
 					LocateBaseFileOrFolderResult result = ConnectionManager
 							.getBaseItemFromConnectionPath(path, false, true);

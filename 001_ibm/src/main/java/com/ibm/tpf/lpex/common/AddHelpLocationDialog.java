@@ -182,7 +182,7 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 	 * Initialize the browse button.
 	 */
 	private void hookBrowseButton() {
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		// The *.hlp filter is offered first, and the all-files filter added below still lets other
 		// names be picked.
 		FilterGroup help_mapping_group = new FilterGroup(S_HELP_GROUP_NAME,"*.hlp"); //$NON-NLS-1$

@@ -110,7 +110,7 @@ public class HelpFileLocation
       {
         try
         { 
-          mapping_file_name = ConnectionManager.createStorableConnectionPath( persisted_value, 1 );
+          mapping_file_name = ConnectionManager.createStorableConnectionPath( persisted_value, ConnectionPath.IS_NOT_DIRECTORY );
         }
         catch( InvalidConnectionInformationException ex )
         {

@@ -2,6 +2,7 @@ package com.ibm.tpf.lpex.common;
 
 import com.ibm.lpex.hlasm.IFileLocator;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 
@@ -25,7 +26,7 @@ public class RemoteFileLocator implements IFileLocator {
 		if (unc_or_drive_letter != null)
 		{
 			try {
-				StorableConnectionPath file_location = ConnectionManager.createStorableConnectionPath(unc_or_drive_letter, 1);
+				StorableConnectionPath file_location = ConnectionManager.createStorableConnectionPath(unc_or_drive_letter, ConnectionPath.IS_NOT_DIRECTORY);
 				local_location = ConnectionManager.getReadableLocation(file_location);
 			} catch (InvalidConnectionInformationException e) {
 			}

@@ -221,7 +221,7 @@ public class ValidFileDialog extends Dialog implements Listener
 	  failure_reason.setText(failure_message);
   	  // SWT.DEFAULT (-1) asks for the preferred size. The shell only grows to fit the message and
   	  // never shrinks.
-  	  Point new_p = getShell().computeSize(-1, -1, true);
+  	  Point new_p = getShell().computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
   	  Point old_p = getShell().getSize();
   	  if (new_p.x > old_p.x || new_p.y > old_p.y) {
   	    getShell().setSize(new_p);

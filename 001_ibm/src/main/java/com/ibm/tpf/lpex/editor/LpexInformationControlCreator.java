@@ -55,7 +55,7 @@ public class LpexInformationControlCreator implements IInformationControlCreator
 			gl.marginWidth = 0;
 			gl.marginHeight = 0;
 			_shell.setLayout(gl);
-			_window = new LpexWindow(_shell, 0);
+			_window = new LpexWindow(_shell, SWT.NONE);
 			_window.setLayoutData(new GridData(GridData.FILL_BOTH));
 			// The window is sized to fit all lines, so scroll bars would only take space from the
 			// text.

@@ -351,7 +351,7 @@ public class MacroFileComposite implements IMessageChangeHandler, Listener {
 		if (_genericParent != null)
 			tpf_macro_validator = _genericParent.getBrowseValidator(1);
 		else
-			tpf_macro_validator = new BrowseValidator(1);
+			tpf_macro_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		tpf_macro_validator.setAllowEnvironementVariables(true);
 		tpf_macro_validator
 				.setFileFilters(new FilterGroup(MacroFileResources.MACRO_FILES,
@@ -378,7 +378,7 @@ public class MacroFileComposite implements IMessageChangeHandler, Listener {
 		BrowseValidator macro_validator = null;
 		if (_genericParent != null)
 			macro_validator = _genericParent.getBrowseValidator(1);
-		else macro_validator = new BrowseValidator(1);
+		else macro_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		macro_validator.setAllowEnvironementVariables(true);
 		macro_validator
 				.setFileFilters(new FilterGroup(MacroFileResources.MACRO_FILES,

@@ -330,9 +330,9 @@ IWorkbenchPreferencePage, Listener, IMessageChangeHandler
         
         // The validator accepts only local files that match the XML filter, and it treats an empty
         // field as valid input.
-        BrowseValidator color_validator = new BrowseValidator(2);
+        BrowseValidator color_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         color_validator.setFileFilters(new FilterGroup(S_XML_FILE_NAME, S_XML_FILE_PATTERN));
-        color_validator.setAcceptableConnectionType(2);
+        color_validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
         color_validator.setLocalObjectOnly(true);
         color_validator.setAllowNoInput(true);
         custom_color_field_manager = new BrowseAreaManager(custom_color_file_entry, 

@@ -22,7 +22,7 @@ public class TPFCompareAction implements LpexAction {
 	 * we will display the browse dialog to permit the user to pick another file to compare the currently displayed file to.
 	 */
 	public void doAction(LpexView lpexView) {
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		BrowseRSEDialog dialog = new BrowseRSEDialog(TPFEditorPlugin.getActiveWorkbenchShell(), validator);
 	    int rc = dialog.open();				   						   
 	    if (rc == Dialog.OK) {

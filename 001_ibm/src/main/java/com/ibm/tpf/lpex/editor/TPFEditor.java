@@ -1260,7 +1260,7 @@ public class TPFEditor implements ISystemzLpexContributor, ISystemzLpexSaveAsHan
         
         if (current_location != null)
         {
-            BrowseValidator bvalidator = new BrowseValidator(4);
+            BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY);
             BrowseRSEDialog location_dialog = new SaveAsDialog(_editor.getSite().getShell(), bvalidator);
                 if (current_location != null)
                 {

@@ -28,7 +28,7 @@ public class TPFGetFileAction implements LpexAction
    
    public void doAction(LpexView lpexView)
    {
-      BrowseValidator validator = new BrowseValidator(1);
+      BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
       BrowseRSEDialog browseDialog = new BrowseRSEDialog(TPFEditorPlugin.getActiveWorkbenchShell(), validator);
       int rc = browseDialog.open();
       if (rc == Dialog.OK)

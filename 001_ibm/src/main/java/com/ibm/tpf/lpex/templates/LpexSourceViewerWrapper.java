@@ -401,7 +401,7 @@ public class LpexSourceViewerWrapper extends SourceViewer
 		{
 			// When LPEX exposes no StyledText, callers still get a non-null widget: a hidden one
 			// with zero size hints, so it takes no room in a grid layout.
-			_widget = new StyledText(_viewer.getActiveLpexWindow().getParent(),0);
+			_widget = new StyledText(_viewer.getActiveLpexWindow().getParent(),SWT.NONE);
 			GridData data = new GridData();
 			data.heightHint = 0;
 			data.widthHint = 0;

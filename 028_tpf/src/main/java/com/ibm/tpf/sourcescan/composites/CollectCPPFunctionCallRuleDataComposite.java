@@ -259,8 +259,8 @@ public class CollectCPPFunctionCallRuleDataComposite implements ModifyListener, 
   private void enableBrowseButton()
   {
     // This browse area is for files.
-    BrowseValidator validator = new BrowseValidator(1);    
-    validator.setPermissionRequriements(1);
+    BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);    
+    validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
     validator.setAllowEnvironementVariables(true); 
     
     // This composite is registered for both message changes and location changes. Either one

@@ -311,7 +311,7 @@ public class CollectCPPIncludeStatementDataComposite implements ModifyListener, 
      * Hooks the browse button to the directory controls.
      */
     private void hookBrowseButton() {
-        BrowseValidator validator = new BrowseValidator(1);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
         validator.setAllowEnvironementVariables(true);
         browseManager = new BrowseAreaManager(fileListLocationEntry, browseFileListLocationButton, validator, this);
         browseManager.setLocationChangeHandler(this);

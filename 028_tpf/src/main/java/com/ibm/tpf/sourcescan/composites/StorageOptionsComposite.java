@@ -196,7 +196,7 @@ public class StorageOptionsComposite implements ILocationChangeHandler, IBrowseD
 
 	private void hookBrowseButton()
 	{
-		BrowseValidator validator = new BrowseValidator(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		validator.setAllowEnvironementVariables(true);
 		validator.setFileFilters(FilterGroup.getXMLFilesFilter());
 		validator.setDefaultExtension(".xml"); //$NON-NLS-1$

@@ -251,7 +251,7 @@ public class SourceScanOptionsComposite implements IBuildingBlockComposite, Sele
 	private void hookBrowseButton()
 	{
 		// hook in the browse button
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 
 		// allow for environment variables
 		validator.setAllowEnvironementVariables(true);

@@ -36,7 +36,7 @@ public class AssemblerBaseInstructionWizardPage extends AbstractInstructionWizar
   {
     // Each call builds a new, empty instruction that the base composite then fills from the page
     // controls.
-    IInstruction result = new AssemblerInstruction(null, null, 0, false);
+    IInstruction result = new AssemblerInstruction(null, null, IInstruction.ADD_BEHAVIOUR, false);
 
     _baseComposite.updateInstruction(result);
 

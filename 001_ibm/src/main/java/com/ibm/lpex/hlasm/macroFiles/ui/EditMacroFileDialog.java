@@ -3,6 +3,7 @@ package com.ibm.lpex.hlasm.macroFiles.ui;
 import com.ibm.lpex.hlasm.macroFiles.MacroFile;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.LocateRemoteFileResult;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
@@ -239,7 +240,7 @@ public class EditMacroFileDialog extends TitleAreaDialog implements SelectionLis
          if (alternateParent != null) {
             fileName = alternateParent.getFileNameWithConnection(fileName);
          }            
-         StorableConnectionPath fileLocation = ConnectionManager.createStorableConnectionPath(fileName, 1);
+         StorableConnectionPath fileLocation = ConnectionManager.createStorableConnectionPath(fileName, ConnectionPath.IS_NOT_DIRECTORY);
          if (fileLocation == null) {
             return false;
          }
@@ -267,7 +268,7 @@ public class EditMacroFileDialog extends TitleAreaDialog implements SelectionLis
          if (alternateParent != null) {
             fileName = alternateParent.getFileNameWithConnection(fileName);
          }            
-         StorableConnectionPath fileLocation = ConnectionManager.createStorableConnectionPath(fileName, 1);
+         StorableConnectionPath fileLocation = ConnectionManager.createStorableConnectionPath(fileName, ConnectionPath.IS_NOT_DIRECTORY);
          if (fileLocation == null) {
             return true;
          }

@@ -109,7 +109,7 @@ public class GeneralComposite extends Composite
 		gd = (GridData) main.getLayoutData();
 		// SWT.DEFAULT (-1) for both hints gives the natural width, where each note label sits on
 		// one unwrapped line.
-		int width = computeSize(-1, -1).x;										// get 'true' width
+		int width = computeSize(SWT.DEFAULT, SWT.DEFAULT).x;										// get 'true' width
 		// Caps the composite at 600 pixels. A natural width of 750 becomes 600, and a natural
 		// width of 450 stays 450.
 		gd.widthHint = Math.min(600, width);
@@ -141,7 +141,7 @@ public class GeneralComposite extends Composite
 		// The horizontal space the composite uses beyond the note width (margins, group borders).
 		// It is fixed here and taken off the new width on every resize. For example, a measured
 		// 640 against a width of 600 gives 40, and a resize to 800 then gives notes 760 wide.
-		final int dif = main.computeSize(-1, -1).x - width;
+		final int dif = main.computeSize(SWT.DEFAULT, SWT.DEFAULT).x - width;
 		
 		main.addControlListener(   
 			new ControlListener() {

@@ -395,7 +395,7 @@ public class ImportMacrosDialog extends TitleAreaDialog implements IMessageChang
 	 * Hook a listener to the Browse button used to select the location of a macro file.
 	 */
 	private void hookBrowseButton() {
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		// Offers .xml and .dat files, and an all-files filter is added next.
 		FilterGroup help_mapping_group = new FilterGroup(MacroFileResources.MACRO_FILE, "*.xml | *.dat");
 		validator.setFileFilters(help_mapping_group);

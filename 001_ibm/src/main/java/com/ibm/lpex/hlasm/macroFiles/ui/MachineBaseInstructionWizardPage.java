@@ -39,7 +39,7 @@ public class MachineBaseInstructionWizardPage
    {
       // A new instruction is built on each call, and the base composite fills in the values the
       // constructor left null or 0.
-      IInstruction result = new MachineInstruction(null, null, 0);
+      IInstruction result = new MachineInstruction(null, null, IInstruction.ADD_BEHAVIOUR);
       _baseComposite.updateInstruction(result);
       return result;
    }

@@ -146,9 +146,9 @@ public class MachineInstructionParameterDialog
    {
       // The chosen format is stored as the integer from getType.
       return new MachineInstructionParameter(getName(),
-                                         getDescription(),
-                                         getIsRequired(),
-                                         getType());
+                                             getDescription(),
+                                             getIsRequired(),
+                                             getType());
    }
 
    /**

@@ -210,11 +210,11 @@ public class EditorOptionsHLAsmComposite implements Listener, IMessageChangeHand
  private void hookBrowseButtonsAndTextEntries()
       {
    	// setup the color file validator and manager.
-        BrowseValidator color_validator = new BrowseValidator(2);
+        BrowseValidator color_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         // Only local .xml files are accepted. Empty input is allowed, so the color file is
         // optional.
         color_validator.setFileFilters(new FilterGroup(S_XML_FILE_NAME,S_XML_FILE_PATTERN));
-        color_validator.setAcceptableConnectionType(2);
+        color_validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
         color_validator.setLocalObjectOnly(true);
         color_validator.setAllowNoInput(true);
         custom_color_field_manager = new BrowseAreaManager(custom_color_file_entry, browse_color,

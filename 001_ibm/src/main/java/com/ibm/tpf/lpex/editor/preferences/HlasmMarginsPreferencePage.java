@@ -260,7 +260,7 @@ public class HlasmMarginsPreferencePage extends FieldEditorPreferencePage
 		addField(_paste);
 		
 		 _pasteInsertMode = new IndentedBooleanFieldEditor(IGNORE_INSERT_PREF, PreferencePageResources.IGNORE_INSERT, 
-		 																				0, _pasteKeyBehaviour, 5 );
+		 																				BooleanFieldEditor.DEFAULT, _pasteKeyBehaviour, 5 );
 		 
 		 addField(_pasteInsertMode);
 		
@@ -274,9 +274,9 @@ public class HlasmMarginsPreferencePage extends FieldEditorPreferencePage
 		gd.verticalIndent = 10;
 		_compare.setLayoutData(gd);
 		
-	    _ignoreLeft = new IndentedBooleanFieldEditor(IGNORELEFT_PREF, PreferencePageResources.IGNORE_LEFT, 0, _compare, 10, 5);
+	    _ignoreLeft = new IndentedBooleanFieldEditor(IGNORELEFT_PREF, PreferencePageResources.IGNORE_LEFT, BooleanFieldEditor.DEFAULT, _compare, 10, 5);
 	    addField(_ignoreLeft);
-	    _ignoreRight = new IndentedBooleanFieldEditor(IGNORERIGHT_PREF, PreferencePageResources.IGNORE_RIGHT, 0, _compare, 10);
+	    _ignoreRight = new IndentedBooleanFieldEditor(IGNORERIGHT_PREF, PreferencePageResources.IGNORE_RIGHT, BooleanFieldEditor.DEFAULT, _compare, 10);
 	    addField(_ignoreRight);
 	}
 	

@@ -134,7 +134,7 @@ public class MigrationResultsInformationPage extends WizardPage
   {
 
     // create a validator that only allows storable connection location paths
-    BrowseValidator validator = new BrowseValidator(4);
+    BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY);
     validator.setAllowEnvironementVariables(true);
     // handleMessageChange treats a non-null manager as the sign that construction has finished.
     // validatePage dereferences this field once a scan name is set.

@@ -9,6 +9,7 @@ import com.ibm.tpf.ztpf.sourcescan.model.RuleReferenceModelObject;
 
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
@@ -238,7 +239,7 @@ public class RuleAdditionalDetailsComposite implements Listener
         // get background text for dialog - depends on whether we're adding 'more specific' or 
         // 'more general' rules
         String generalText = list == moreGeneralThanList ? S_CHOOSE_RULE_DIALOG_GENERAL_TEXT : S_CHOOSE_RULE_DIALOG_SPECIFIC_TEXT;
-        ChooseRuleOrCategoryDialog ruleDialog = new ChooseRuleOrCategoryDialog(list.getShell(), S_CHOOSE_RULE_DIALOG_TITLE, generalText, 1);
+        ChooseRuleOrCategoryDialog ruleDialog = new ChooseRuleOrCategoryDialog(list.getShell(), S_CHOOSE_RULE_DIALOG_TITLE, generalText, ChooseRuleOrCategoryDialog.TYPE_RULE);
         // filter out rules that are not for selected language
         ruleDialog.addViewFilter(new LanguageSpecificRulesFilter(languageProfile));
         
@@ -255,7 +256,7 @@ public class RuleAdditionalDetailsComposite implements Listener
         int rc = ruleDialog.open();
         // 0 is the JFace OK return code. Cancel or close adds nothing and leaves the lists as they
         // were.
-        if (rc == 0)
+        if (rc == Window.OK)
         {
             RuleReferenceModelObject reference = (RuleReferenceModelObject)ruleDialog.getSelectedRule().getReference();
             rules.addElement(reference);

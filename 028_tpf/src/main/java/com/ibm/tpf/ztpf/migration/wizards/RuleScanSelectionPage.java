@@ -150,7 +150,6 @@ public class RuleScanSelectionPage extends WizardPage implements ICompositeChang
                 selectScanComposite.getCheckedScans().removeAllElements();
                 for (int i = 0; i < selectScanComposite.getCurrentGroups().size(); i++)
                 {
-                    // The cast assumes every element of getCurrentGroups is a GroupModelObject.
                     if (selectScanComposite.getCurrentGroups().elementAt(i).containsCategory(nextCategory))
                     {
                         // Groups that already contain the category are shown gray checked, which

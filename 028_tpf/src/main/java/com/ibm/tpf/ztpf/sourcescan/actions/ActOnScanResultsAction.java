@@ -61,7 +61,7 @@ public class ActOnScanResultsAction extends Action implements ITPFtoolAction
 	{
 		// the order of option is IMPORTANT !!!
 		// the results file must be a file
-		BrowseValidator resultsFileValidator = new BrowseValidator(1);
+		BrowseValidator resultsFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		resultsFileValidator.setAllowEnvironementVariables(true);
 		AbstractCmdLineOption[] params = 
 			new AbstractCmdLineOption[NUM_POSITIONS];

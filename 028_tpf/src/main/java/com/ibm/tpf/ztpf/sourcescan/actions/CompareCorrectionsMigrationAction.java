@@ -495,7 +495,7 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction
 		// fixed.
 		boolean fixPotential = true; 
 		// 2 - prompt the user
-		if (PropertyAndPreferenceAccessor.getComparePotentialSetting() == 2)
+		if (PropertyAndPreferenceAccessor.getComparePotentialSetting() == PropertyAndPreferenceAccessor.POTENTIAL_ALWAYS_PROMPT)
 		{
 			// The prompt appears only when the markers include non-definite problems; otherwise
 			// the answer stays true.
@@ -531,12 +531,12 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction
 			}
 		}
 		// 0 - always fix
-		else if (PropertyAndPreferenceAccessor.getComparePotentialSetting() == 0)
+		else if (PropertyAndPreferenceAccessor.getComparePotentialSetting() == PropertyAndPreferenceAccessor.POTENTIAL_ALWAYS_SHOW)
 		{
 			fixPotential = true;
 		}
 		// 1 - never fix
-		else if (PropertyAndPreferenceAccessor.getComparePotentialSetting() == 1)
+		else if (PropertyAndPreferenceAccessor.getComparePotentialSetting() == PropertyAndPreferenceAccessor.POTENTIAL_NEVER_SHOW)
 		{
 			fixPotential = false;
 		}

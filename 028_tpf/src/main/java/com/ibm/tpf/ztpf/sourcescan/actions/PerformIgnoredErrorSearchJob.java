@@ -14,6 +14,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -121,7 +122,7 @@ public class PerformIgnoredErrorSearchJob extends Job
 	        	int return_code = showSummary.rc;
 	        
 		        // The user hit cancel during the display of the Access Check Results.
-		        if (return_code != 0) throw new OperationCancelledByUserException("");
+		        if (return_code != Window.OK) throw new OperationCancelledByUserException("");
 	        }
 	        
 	        DynamicTaskProgressMonitorManager fetch_monitor = 

@@ -103,18 +103,18 @@ public class PerformSourceScanAction extends Action implements
 	 */
 	public CmdLineOptionBundle getCmdLineParams() {
 		BrowseValidator destinationFileValidator = new BrowseValidator(
-				2);		
+				BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);		
 		destinationFileValidator.setAllowEnvironementVariables(true);
 		// The same validator, with this permission requirement, is also used for the post-process
 		// file.
 		destinationFileValidator
-				.setPermissionRequriements(2);
+				.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 
 		BrowseValidator folderValidator = new BrowseValidator(
-				3);
+				BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		folderValidator.setAllowEnvironementVariables(true);
 		BrowseValidator fileValidator = new BrowseValidator(
-				1);
+				BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		fileValidator.setAllowEnvironementVariables(true);
 
 		// project

@@ -294,7 +294,7 @@ public class PerformSourceScanJob extends Job {
 											OTRPACKcErrorsDetectedDialog dialog = new OTRPACKcErrorsDetectedDialog(TPFCorePlugin.getActiveWorkbenchShell(), finalErrors);
 											dialog.setBlockOnOpen(true);
 											int rc = dialog.open();
-											if (rc == 516) {												
+											if (rc == OTRPACKcErrorsDetectedDialog.I_SAVE_AND_RESCAN_ID) {												
 												// The header file cache is cleared before the rerun
 												// so the next scan reads the header files again.
 												// Eclipse runs the job again once this run returns,

@@ -56,6 +56,7 @@ import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.ui.messages.SystemMessageDialog;
 import org.eclipse.ui.IObjectActionDelegate;
@@ -485,16 +486,16 @@ public class QuickFixMigrationAction implements IObjectActionDelegate {
             }
             ConfirmAutoCorrectActionDialog confirmDialog = new ConfirmAutoCorrectActionDialog(errorList.getSite().getShell(), unresolvedMessage,
                                              probableProblemsMessage,
-                                             PropertyAndPreferenceAccessor.getAutoCorrectPotentialSetting() == 2, details);
+                                             PropertyAndPreferenceAccessor.getAutoCorrectPotentialSetting() == PropertyAndPreferenceAccessor.POTENTIAL_ALWAYS_PROMPT, details);
             int rc = confirmDialog.open();
             // Any non-zero return code from the dialog cancels the correction.
-            if (rc != 0) {
+            if (rc != Window.OK) {
                 proceed = false;
             }
             // Potential problems are fixed when the dialog asks for it or when the preference is
             // 0.
             fixPotential = confirmDialog.getFixPotentialProblems() 
-                                || PropertyAndPreferenceAccessor.getAutoCorrectPotentialSetting() == 0;
+                                || PropertyAndPreferenceAccessor.getAutoCorrectPotentialSetting() == PropertyAndPreferenceAccessor.POTENTIAL_ALWAYS_SHOW;
         }
         // now, if we're still allowed to proceed with the correction action...do so.
         if (proceed) {
@@ -512,15 +513,15 @@ public class QuickFixMigrationAction implements IObjectActionDelegate {
             // 0 warns before fixing potential problems, 1 warns that they will be ignored, and 2
             // warns before prompting. Any other setting gives no warning (null).
             switch (preferenceSetting) {
-                case 0: {
+                case PropertyAndPreferenceAccessor.POTENTIAL_ALWAYS_SHOW: {
                     warning = new SystemMessagePackage(SM_WARN_BEFORE_POTENTIAL_FIX, new Object[] { ""+numberOfPotentialErrors });
                     break;
                 }
-                case 1: {
+                case PropertyAndPreferenceAccessor.POTENTIAL_NEVER_SHOW: {
                     warning = new SystemMessagePackage(SM_WARN_POTENTIAL_IGNORE, new Object[] { ""+numberOfPotentialErrors });
                     break;
                 }
-                case 2: {
+                case PropertyAndPreferenceAccessor.POTENTIAL_ALWAYS_PROMPT: {
                     warning = new SystemMessagePackage(SM_WARN_BEFORE_PROMPTING_POTENTIAL_FIX, new Object[] { ""+numberOfPotentialErrors });
                     break;
                 }

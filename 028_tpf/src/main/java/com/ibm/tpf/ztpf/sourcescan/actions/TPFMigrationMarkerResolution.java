@@ -20,6 +20,7 @@ import com.ibm.tpf.ztpf.sourcescan.util.TPFMigrationResultsUtility;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.Position;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.IMarkerResolution;
 import org.eclipse.ui.texteditor.AbstractMarkerAnnotationModel;
 
@@ -93,7 +94,7 @@ public class TPFMigrationMarkerResolution implements IMarkerResolution, IInlineQ
 					// null.
 					int rc = dialog.open();
 					// rc=0 Success!!!
-					if(rc==0){
+					if(rc==Window.OK){
 						String RTPvalue = dialog.getRTPValue();
 						if(RTPvalue!=null){
 							// Every '@' is replaced. RTPvalue is inserted literally, so

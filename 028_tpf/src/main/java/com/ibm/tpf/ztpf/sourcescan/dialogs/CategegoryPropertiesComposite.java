@@ -231,7 +231,7 @@ public class CategegoryPropertiesComposite implements ModifyListener, Listener, 
 	 */
 	private void handleSelectParentCategory() {
 		ChooseRuleOrCategoryDialog chooseParentCategoryDialog = new ChooseRuleOrCategoryDialog(browseParentCategory.getShell(), 
-				S_CHOOSE_PARENT_DIALOG_TITLE, S_CHOOSE_PARENT_DIALOG_GENERAL_TEXT, 2);
+				S_CHOOSE_PARENT_DIALOG_TITLE, S_CHOOSE_PARENT_DIALOG_GENERAL_TEXT, ChooseRuleOrCategoryDialog.TYPE_CATEGORY);
 		// Rules and the uncategorized category are filtered out. In edit mode,
 		// NoChildrenOfCategoryFilter is also added for the edited category.
 		chooseParentCategoryDialog.addViewFilter(new NoRulesViewFilter());

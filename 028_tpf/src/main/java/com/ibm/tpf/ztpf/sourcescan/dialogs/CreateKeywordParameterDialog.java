@@ -228,8 +228,8 @@ public class CreateKeywordParameterDialog extends TitleAreaDialog implements Mod
         valuesFileBrowseButton = CommonControls.createButton(keywordDetailsGroup, S_VALUES_FILE_BROWSE_BUTTON_TEXT);
         valuesFileBrowseButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         valuesFileBrowseButton.setEnabled(false);
-        BrowseValidator validator = new BrowseValidator(1);
-        validator.setPermissionRequriements(1);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
+        validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
         validator.setAllowEnvironementVariables(true);
         // The browse area reports message changes to handleMessageChange and location changes to
         // handleLocationChange.

@@ -170,8 +170,8 @@ implements ModifyListener, Listener, IMessageChangeHandler, ILocationChangeHandl
 				true, false, 1, 1));
 		valuesFileBrowseButton.setEnabled(false);
 		
-		BrowseValidator validator = new BrowseValidator(1);
-		validator.setPermissionRequriements(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
 		validator.setAllowEnvironementVariables(true);
 		
 		bam = new BrowseAreaManager(valuesFileField, valuesFileBrowseButton, validator, this);

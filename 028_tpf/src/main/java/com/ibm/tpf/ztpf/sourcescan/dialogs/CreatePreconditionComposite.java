@@ -585,7 +585,7 @@ public class CreatePreconditionComposite implements Listener, ModifyListener, IM
 				//Choose the existing rule
 				else if (!propertiesView && event.widget.equals(chooseExistingButton))
 				{
-					ChooseRuleOrCategoryDialog chooseRuleDialog = new ChooseRuleOrCategoryDialog(chooseExistingButton.getShell(), S_CHOOSE_RULE_DIALOG_TITLE, S_CHOOSE_RULE_DIALOG_INSTRUCTIONS, 1);
+					ChooseRuleOrCategoryDialog chooseRuleDialog = new ChooseRuleOrCategoryDialog(chooseExistingButton.getShell(), S_CHOOSE_RULE_DIALOG_TITLE, S_CHOOSE_RULE_DIALOG_INSTRUCTIONS, ChooseRuleOrCategoryDialog.TYPE_RULE);
 					// show only rules for the selected language
 					chooseRuleDialog.addViewFilter(new LanguageSpecificRulesFilter(language));
 					chooseRuleDialog.setInitialSelection(chosenExistingRule);

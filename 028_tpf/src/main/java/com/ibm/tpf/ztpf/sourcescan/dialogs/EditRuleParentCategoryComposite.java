@@ -142,7 +142,7 @@ public class EditRuleParentCategoryComposite implements Listener
     
     private void handleSelectParentCategory()
     {
-		ChooseRuleOrCategoryDialog chooseParentCategoryDialog = new ChooseRuleOrCategoryDialog(selectParentButton.getShell(), S_CHOOSE_PARENT_DIALOG_TITLE, S_CHOOSE_PARENT_DIALOG_GENERAL_TEXT, 2);
+		ChooseRuleOrCategoryDialog chooseParentCategoryDialog = new ChooseRuleOrCategoryDialog(selectParentButton.getShell(), S_CHOOSE_PARENT_DIALOG_TITLE, S_CHOOSE_PARENT_DIALOG_GENERAL_TEXT, ChooseRuleOrCategoryDialog.TYPE_CATEGORY);
 		// The chooser hides rules and the uncategorized category, so only real categories can be
 		// picked.
 		chooseParentCategoryDialog.addViewFilter(new NoRulesViewFilter());

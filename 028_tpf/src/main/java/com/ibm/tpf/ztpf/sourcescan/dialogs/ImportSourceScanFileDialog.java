@@ -116,7 +116,7 @@ implements IMessageChangeHandler, IBrowseDialogValidator
 	 */
 	private void hookBrowseButton()
 	{
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowEnvironementVariables(true);
 
 		validator.setFileFilters(FilterGroup.getXMLFilesFilter());

@@ -316,7 +316,7 @@ public class OTRPACKcErrorsDetectedDialog extends TitleAreaDialog implements Mod
    {
 	   // A comma separates several include paths in one entry. An empty field counts as valid
 	   // input.
-	   BrowseValidator includeValidator = new BrowseValidator(3);
+	   BrowseValidator includeValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 	   includeValidator.setAllowEnvironementVariables(true);
 	   includeValidator.setAllowSubstitutionVariables(true);
 	   includeValidator.setAllowMultipleSelection(true);

@@ -256,7 +256,7 @@ public class PreconditionEditDialog
         
         // 0 is Window.OK; a cancel returns 1 and changes nothing.
         int rc = createDialog.open();
-        if (rc == 0) { // user did not cancel
+        if (rc == Dialog.OK) { // user did not cancel
         	IDetectionPrecondition precondition = createDialog.getChosenPrecondition();
         	// The new precondition is queued for adding on OK and appended to the tree input, so
         	// it is visible at once.

@@ -48,6 +48,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.ui.messages.SystemMessageDialog;
@@ -633,7 +634,7 @@ public class StorageEditingTab implements ModifyListener,
 					fileEntry, 
 					allowFileSystemDelete);
 			int rc =	confirmRemoveDialog.open();
-			if(rc == 0) //user confirmed removal
+			if(rc == Window.OK) //user confirmed removal
 			{
 				RootReferences  fileContent = ModelManager.getContentFromFile(fileEntry);
 				// Removal is blocked if any rule in this file is used by preconditions elsewhere,
@@ -696,7 +697,7 @@ public class StorageEditingTab implements ModifyListener,
 	{
 		ImportSourceScanFileDialog importDialog = new ImportSourceScanFileDialog(importFileButton.getShell());
 		int rc = importDialog.open();
-		if(rc == 0)
+		if(rc == Window.OK)
 		{
 		  StorableConnectionPath fileToImport = importDialog.getChosenFileName();
 		  SourceScanConfigurationFileEntry configEntry =ModelManager.rememberAnotherModelFile(fileToImport, true, true);
@@ -733,7 +734,7 @@ public class StorageEditingTab implements ModifyListener,
 		ChangeStorageLocationDialog changeLocationDialog = new ChangeStorageLocationDialog(
 				moveToAnotherFileButton.getShell(), getSelectedFile());
 		int rc = changeLocationDialog.open();
-		if(rc == 0)
+		if(rc == Window.OK)
 		{//move the selected model objects and then refresh
 		  SourceScanConfigurationFileEntry chosenFile = changeLocationDialog.getChosenFile();
 		  Vector<Object> itemsToMove = getTreeSelection();

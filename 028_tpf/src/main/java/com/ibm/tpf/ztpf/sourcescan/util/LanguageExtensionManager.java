@@ -109,12 +109,12 @@ public class LanguageExtensionManager {
     Vector<ISourceFileElementLocation> defaultLineLocations =
       new Vector<ISourceFileElementLocation>();
 
-    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_ANYWHERE_IN_FILE, 0));
-    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_ANYWHERE_ABOVE, 1));
-    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_LINE_ABOVE, 2));
-    defaultLineLocations.addElement(new GeneralFileLineLocation(S_GENERAL_SAME_LINE, 3));
-    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_LINE_AFTER, 4));
-    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_ANYWHERE_AFTER, 5));   
+    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_ANYWHERE_IN_FILE, GeneralFileLineLocation.LINE_ANYWHERE_IN_FILE));
+    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_ANYWHERE_ABOVE, GeneralFileLineLocation.LINE_ANYWHERE_ABOVE));
+    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_LINE_ABOVE, GeneralFileLineLocation.LINE_ABOVE));
+    defaultLineLocations.addElement(new GeneralFileLineLocation(S_GENERAL_SAME_LINE, GeneralFileLineLocation.LINE_SAME));
+    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_LINE_AFTER, GeneralFileLineLocation.LINE_BELOW));
+    defaultLineLocations.addElement(new GeneralFileLineLocation(S_HLASM_LOCATION_ANYWHERE_AFTER, GeneralFileLineLocation.LINE_ANYWHERE_BELOW));   
   
     return defaultLineLocations;
   }

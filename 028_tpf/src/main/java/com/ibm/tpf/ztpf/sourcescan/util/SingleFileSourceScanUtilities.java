@@ -185,7 +185,7 @@ public class SingleFileSourceScanUtilities
 	                        // cached trees. The rescan runs inside this runnable on the display
 	                        // thread with the same arguments, and it can open the dialog again,
 	                        // nesting further rescans.
-	                        if (rc == 516) {
+	                        if (rc == OTRPACKcErrorsDetectedDialog.I_SAVE_AND_RESCAN_ID) {
 	                            //clear header files AST cache
 	                            HeaderFilesManager.getInstance().clearCachedHeaderFileASTs();
 	                            //the user wants to rescan the files so call parse file one more time

@@ -144,7 +144,7 @@ public class OrphanRuleCategoryModelObject  extends CategoryModelObject {
 		ICodeScanModelObject[] ruleChildren = getChildren();
 		
 		for (int i = 0; i < ruleChildren.length; i++){
-			ICodeScanModelObjectInstance instance = 
+			ICodeScanModelObjectInstance instance =
 				ModelManager.getInstanceFor(ruleChildren[i]);
 			String originalParentID = null;
 			if (instance != null){
@@ -173,7 +173,7 @@ public class OrphanRuleCategoryModelObject  extends CategoryModelObject {
 		ICodeScanModelObject[] ruleChildren = getChildren();
 		
 		for (int i = 0; i < ruleChildren.length; i++){
-			ICodeScanModelObjectInstance instance = 
+			ICodeScanModelObjectInstance instance =
 				ModelManager.getInstanceFor(ruleChildren[i]);
 			if (instance != null){
 				if (instance instanceof RuleModelObject){

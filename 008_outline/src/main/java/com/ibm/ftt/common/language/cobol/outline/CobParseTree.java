@@ -21,7 +21,7 @@ public class CobParseTree {
 	 */
 	public CobParseTree() {
 		root = new CobolParseNode("root");
-		root.setStatementType(13); // root node
+		root.setStatementType(ICobolElementType.ROOT); // root node
 		elementCount=1;
 		lastElementContextualOrder =null;
 		parentElement = new Stack<CobolParseNode>();
@@ -66,7 +66,7 @@ public class CobParseTree {
 		element = getCurrentParent();
 		while (element != null) {
 			// division node
-			if (element.getStatementType() == 2) {
+			if (element.getStatementType() == ICobolElementType.DIVISION) {
 				String label = element.getLabel();
 				if (label != null) {
 					if (label.toLowerCase().startsWith("procedure")) { //$NON-NLS-1$
@@ -75,15 +75,15 @@ public class CobParseTree {
 				}
 			}
 			
-			if (element.getStatementType() == 13)
+			if (element.getStatementType() == ICobolElementType.ROOT)
 				return false; // not in procedure
 
 			// before finding a division, we hit a program node
-			if (element.getStatementType() == 14)
+			if (element.getStatementType() == ICobolElementType.PROGRAM)
 				return false; // not in procedure
 
 			// or a PROGRAM-ID, METHOD-ID or CLASS-ID node
-			if (element.getStatementType() == 9)
+			if (element.getStatementType() == ICobolElementType.ID)
 				 return false; // not in procedure
 
 			element = element.getParent();

@@ -93,14 +93,14 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 
 			switch (stmt.getStatementType()) {
 
-			case 1: // IDENTIFICATION DIVISION
+			case ICobolElementType.IDENTIFICATION_DIVISION: // IDENTIFICATION DIVISION
                 insideProcessFlag = 2;	//false
 
 				switch (parentType) {
-				case 13: // root
-				case 14: // program
+				case ICobolElementType.ROOT: // root
+				case ICobolElementType.PROGRAM: // program
 					//create a separate PROGRAM node
-					CobolParseNode program = new CobolParseNode(PROGRAM, 14, lineNo);
+					CobolParseNode program = new CobolParseNode(PROGRAM, ICobolElementType.PROGRAM, lineNo);
 
 					//special handling if this is the only IDENTIFICATION in the program; start outline with PROGRAM label.
 					if(parseTree.getSize() == 1){
@@ -125,13 +125,13 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 					break;
 				}
 				break;
-			case 2: // other DIVISION
+			case ICobolElementType.DIVISION: // other DIVISION
 				/**
 				 * ok to push on the root or on a program node
 				 */
 				switch (parentType) {
-				case 13:
-				case 14:
+				case ICobolElementType.ROOT:
+				case ICobolElementType.PROGRAM:
 					parseTree.push(stmt);
 					stmt = parseStatement();
 					break;
@@ -141,17 +141,17 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				}
 				break;
 
-			case 3: // SECTION
-			case 4: // DECLARATIVES
+			case ICobolElementType.SECTION: // SECTION
+			case ICobolElementType.DECLARATIVES: // DECLARATIVES
 				/**
 				 * ok to push on the root, a program, a division or a declaratives node
 				 */
 				switch (parentType) {
-				case 1:
-				case 2:
-				case 4:
-				case 13:
-				case 14:
+				case ICobolElementType.IDENTIFICATION_DIVISION:
+				case ICobolElementType.DIVISION:
+				case ICobolElementType.DECLARATIVES:
+				case ICobolElementType.ROOT:
+				case ICobolElementType.PROGRAM:
 					parseTree.push(stmt);
 					stmt = parseStatement();
 					break;
@@ -161,7 +161,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				}
 				break;
 			
-			case 5: // END
+			case ICobolElementType.END: // END
 				/** ok to find END in the following situations
 				 *   as "bookend" for a declaratives
 				 *   as "toplevel"  not within Program Context
@@ -170,17 +170,17 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				 *   orphan file node. 
 				 */
 				switch (parentType) {
-				case 4:
+				case ICobolElementType.DECLARATIVES:
 					parseTree.pop();
 					stmt = parseStatement();
 					break;
-				case 13:
+				case ICobolElementType.ROOT:
 					// The line after END, so a following program starts there unless a PROCESS
 					// line replaces it.
 					progStartLine = stmt.getLine() + 1;	//start following END statements with the next line
 					stmt = parseStatement();
 					break;
-				case 14:
+				case ICobolElementType.PROGRAM:
 					progStartLine = stmt.getLine() + 1;	//start following END statements with the next line
 					parseTree.pop();
 					stmt = parseStatement();
@@ -191,11 +191,11 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				}
 				break;
 
-			case 6: /* paragraph - closes a previous paragraph, file or data node */
+			case ICobolElementType.PARAGRAPH: /* paragraph - closes a previous paragraph, file or data node */
 				switch (parentType) {
-				case 6:
-				case 7:
-				case 8:
+				case ICobolElementType.PARAGRAPH:
+				case ICobolElementType.FILE_DESCRIPTION:
+				case ICobolElementType.LEVEL:
 					parseTree.pop();
 					break;
 				default:
@@ -205,10 +205,10 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				}
 				break;
 
-			case 7: // FD or SD
+			case ICobolElementType.FILE_DESCRIPTION: // FD or SD
 				switch (parentType) {
-				case 7:
-				case 8:
+				case ICobolElementType.FILE_DESCRIPTION:
+				case ICobolElementType.LEVEL:
 					parseTree.pop();
 					break;
 				default:
@@ -218,9 +218,9 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				}
 				break;
 
-			case 8: // data item with a level number
+			case ICobolElementType.LEVEL: // data item with a level number
 				switch (parentType) {
-				case 8:
+				case ICobolElementType.LEVEL:
 					// a 77 item, a 66 item not under an 01, or a level not below the parent's closes the parent
 					if (stmt.getLevelValue() == 77
 							|| (stmt.getLevelValue() == 66 && parentStmt.getLevelValue() != 1)
@@ -240,12 +240,12 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				}
 				break;
 
-			case 9: // PROGRAM-ID, METHOD-ID or CLASS-ID
+			case ICobolElementType.ID: // PROGRAM-ID, METHOD-ID or CLASS-ID
 				switch(parentType) {
-				case 1:
+				case ICobolElementType.IDENTIFICATION_DIVISION:
 					// append the name to the label of the enclosing program node
 					parentStmt = parentStmt.getParent();
-					if ((parentStmt != null) && (parentStmt.getStatementType() == 14)) {
+					if ((parentStmt != null) && (parentStmt.getStatementType() == ICobolElementType.PROGRAM)) {
 						// Reached only when the id follows an IDENTIFICATION node whose parent is
 						// a program node. The label becomes, for example, "PROGRAM: PAYROLL".
 						parentStmt.setLabel((parentStmt.getLabel()) + ": " + stmt.getLabel()); //$NON-NLS-1$
@@ -258,9 +258,9 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				}
 								
 				break;				
-			case 10: // PROCESS or CBL
+			case ICobolElementType.PROCESS: // PROCESS or CBL
 				switch (parentType) {
-				case 13:
+				case ICobolElementType.ROOT:
 					if (insideProcessFlag == 0) {	//only do this for the first PROCESS statement found in the file
 						insideProcessFlag = 1;	//true
 					}
@@ -274,10 +274,10 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 					break;
 				}
 				break;
-			case 11:  //  include: greedy that way.   When we push include, we push and pop!
+			case ICobolElementType.INCLUDE:  //  include: greedy that way.   When we push include, we push and pop!
 				switch (parentType) {
-				case 7:
-				case 8:
+				case ICobolElementType.FILE_DESCRIPTION:
+				case ICobolElementType.LEVEL:
 					parseTree.pop();
 					break;
 				default:
@@ -366,7 +366,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 						nextToken();
 						nextToken();
 						String name = fileContents.substring(start, tokenEndIndex);
-						statement = new CobolParseNode(name, 11, lineNo);
+						statement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);
 						return statement;
 					}
 					// Other words in the first six columns fall through to the column checks
@@ -378,7 +378,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 					// Check for CBL statement
 					nextToken();	// move to first "token"
 					if (tokenMatches(PROCESS) || tokenMatches(CBL)) {
-						statement = new CobolParseNode(PROCESS, 10, lineNo);						
+						statement = new CobolParseNode(PROCESS, ICobolElementType.PROCESS, lineNo);						
 						return statement;
 					}
 					break;
@@ -388,7 +388,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 					// Check for PROCESS statement
 					nextToken();	// move to first "token"
 					if (tokenMatches(PROCESS) || tokenMatches(CBL)) {
-						statement = new CobolParseNode(PROCESS, 10, lineNo); // return right away									
+						statement = new CobolParseNode(PROCESS, ICobolElementType.PROCESS, lineNo); // return right away									
 						return statement;
 					}
 					break;
@@ -448,7 +448,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				// Check for CBL statement starting in the indicator area
 				nextToken();	// move to first "token"
 				if (tokenMatches(PROCESS) || tokenMatches(CBL)) {
-					statement = new CobolParseNode(PROCESS, 10, lineNo); // return right away									
+					statement = new CobolParseNode(PROCESS, ICobolElementType.PROCESS, lineNo); // return right away									
 					return statement;
 				}
 				break;
@@ -458,7 +458,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				// Check for PROCESS statement starting in the indicator area
 				nextToken();	// move to first "token"
 				if (tokenMatches(PROCESS) || tokenMatches(CBL)) {
-					statement = new CobolParseNode(PROCESS, 10, lineNo); // return right away									
+					statement = new CobolParseNode(PROCESS, ICobolElementType.PROCESS, lineNo); // return right away									
 					return statement;
 				}
 				break;
@@ -515,33 +515,33 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 				// token, so COPYBOOK is not COPY.
 				nextToken(); // move to first "token"
 				if (tokenMatches(PROCESS) || tokenMatches(CBL)) {
-					statement = new CobolParseNode(PROCESS, 10, lineNo); // return right away
+					statement = new CobolParseNode(PROCESS, ICobolElementType.PROCESS, lineNo); // return right away
 					return statement;
 				} else if (tokenMatches(COPY)) {
 					// COPY, ++INCLUDE and REPLACE keep the rest of the line, keyword included, as
 					// the label.
 					String name = fileContents.substring(tokenStartIndex, lineEndIndex);
-					statement = new CobolParseNode(name, 11, lineNo);
+					statement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);
 					return statement;
 				} else if (tokenMatches(tokenStartIndex, PLUS_PLUS_INCLUDE.length(), PLUS_PLUS_INCLUDE) ){
 					String name = fileContents.substring(tokenStartIndex, lineEndIndex);
-					statement = new CobolParseNode(name, 11, lineNo);
+					statement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);
 					return statement;
 				} else if (tokenMatches(REPLACE)) {
 					String name = fileContents.substring(tokenStartIndex, lineEndIndex);
-					statement = new CobolParseNode(name, 11, lineNo);
+					statement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);
 					return statement;
 				} else if (tokenMatches(ID) || tokenMatches(IDENTIFICATION)) {
-					statement = new CobolParseNode(fileContents.substring(tokenStartIndex, lineEndIndex), 1, lineNo);
+					statement = new CobolParseNode(fileContents.substring(tokenStartIndex, lineEndIndex), ICobolElementType.IDENTIFICATION_DIVISION, lineNo);
 					return statement;
 				} else if (tokenMatches(DECLARATIVES)) {
-					statement = new CobolParseNode(fileContents.substring(tokenStartIndex, lineEndIndex), 4, lineNo);
+					statement = new CobolParseNode(fileContents.substring(tokenStartIndex, lineEndIndex), ICobolElementType.DECLARATIVES, lineNo);
 					return statement;
 				} else if (tokenMatches(ENDMARK)) {
 					// The label holds only the word after END, such as PROGRAM; parse uses just
 					// the line number.
 					nextToken();
-					statement = new CobolParseNode(fileContents.substring(tokenStartIndex, tokenEndIndex), 5, lineNo);
+					statement = new CobolParseNode(fileContents.substring(tokenStartIndex, tokenEndIndex), ICobolElementType.END, lineNo);
 					return statement;
 				} else if (tokenMatches(PROGRAMID) || tokenMatches(METHODID) || tokenMatches(CLASSID)) {
 					// For "PROGRAM-ID. 'PAY-1'." this skips the period and the quote and takes
@@ -562,7 +562,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 					}
 
 					String programIDWord = getNextProgramValidName();
-					statement = new CobolParseNode(programIDWord, 9, lineNo);
+					statement = new CobolParseNode(programIDWord, ICobolElementType.ID, lineNo);
 
 					return statement;
 				} else { //Should be Level Number or Paragraph Name
@@ -593,7 +593,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 							// "CUST-NAME". "05 FILLER." gives "05 FILLER." and "FILLER.".
 							nextBlank();
 
-							statement = new CobolParseNode(fileContents.substring(token1StartIndex, workIndex), 8, lineNo);
+							statement = new CobolParseNode(fileContents.substring(token1StartIndex, workIndex), ICobolElementType.LEVEL, lineNo);
 							statement.setLevelValue(levelValue);
 							statement.setModelName(fileContents.substring(tokenStartIndex, workIndex));
 
@@ -608,7 +608,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 									CobolParseNode copyStatement;
 									
 									String name = fileContents.substring(tokenStartIndex, lineEndIndex);
-									copyStatement = new CobolParseNode(name, 11, lineNo);	//Create a new node
+									copyStatement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);	//Create a new node
 									
 									statement.addChild(copyStatement);	//Add it as a child node of this level node.
 								}
@@ -619,7 +619,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 					}else if (tokenMatches(FDLEVEL) || tokenMatches(SDLEVEL)) {
 						// FD and SD keep the rest of the line as the label.
 						String line = fileContents.substring(tokenStartIndex, lineEndIndex);
-						statement = new CobolParseNode(line, 7, lineNo);
+						statement = new CobolParseNode(line, ICobolElementType.FILE_DESCRIPTION, lineNo);
 						return statement;
 					}else{	//Assume this is the start of a Paragraph
 						int token1StartIndex = tokenStartIndex;
@@ -631,7 +631,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 						if (tokenLength > 0 && tokenMatches(DIVISION)) {
 							statement = new CobolParseNode(
 									fileContents.substring(token1StartIndex, lineEndIndex),
-									2, lineNo);
+									ICobolElementType.DIVISION, lineNo);
 							statement.setModelName(fileContents.substring(
 									token1StartIndex,
 									token1StartIndex + token1Length));
@@ -640,7 +640,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 						} else if (tokenLength > 0 && tokenMatches(SECTION)) {
 							statement = new CobolParseNode(
 									fileContents.substring(token1StartIndex, lineEndIndex),
-									3, lineNo);
+									ICobolElementType.SECTION, lineNo);
 							statement.setModelName(fileContents.substring(
 									token1StartIndex,
 									token1StartIndex + token1Length));
@@ -681,7 +681,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 							if(name != null){
 								// The label gets its period back. "MAIN-LOGIC. MOVE A TO B" gives
 								// the label "MAIN-LOGIC." and the model name "MAIN-LOGIC".
-								statement = new CobolParseNode(name + '.', 6, lineNo);
+								statement = new CobolParseNode(name + '.', ICobolElementType.PARAGRAPH, lineNo);
 								statement.setModelName(name);									
 					
 								return statement;
@@ -720,7 +720,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 
 						nextBlank();
 
-						statement = new CobolParseNode(fileContents.substring(token1StartIndex, workIndex), 8, lineNo);
+						statement = new CobolParseNode(fileContents.substring(token1StartIndex, workIndex), ICobolElementType.LEVEL, lineNo);
 
 						statement.setLevelValue(levelValue);
 						statement.setModelName(fileContents.substring(tokenStartIndex, workIndex));
@@ -733,7 +733,7 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 								CobolParseNode copyStatement;
 								
 								String name = fileContents.substring(tokenStartIndex, lineEndIndex);
-								copyStatement = new CobolParseNode(name, 11, lineNo);	//Create a new node
+								copyStatement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);	//Create a new node
 								
 								statement.addChild(copyStatement);	//Add it as a child node of this level node.
 							}
@@ -743,11 +743,11 @@ public class CobolOutlineParserDelegate implements ICobolElementType {
 					}
 				}else if (tokenMatches(COPY)) {
 					String name = fileContents.substring(tokenStartIndex, lineEndIndex);
-					statement = new CobolParseNode(name, 11, lineNo);
+					statement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);
 					return statement;
 				} else if (tokenMatches(tokenStartIndex, PLUS_PLUS_INCLUDE.length(), PLUS_PLUS_INCLUDE) ){
 					String name = fileContents.substring(tokenStartIndex, lineEndIndex);
-					statement = new CobolParseNode(name, 11, lineNo);
+					statement = new CobolParseNode(name, ICobolElementType.INCLUDE, lineNo);
 					return statement;
 				} 
 

@@ -489,19 +489,19 @@ public class ASTTempEnvironment
     public void addTemporaryID(String id, int line, int startCol, int endCol)
     {
         temporaryTokens.addElement(new TempToken( id,
-                line, startCol, endCol, 2));
+                line, startCol, endCol, TempToken.TYPE_ID));
     }
 
     public void addTemporaryType(String type, int line, int startCol, int endCol)
     {
         temporaryTokens.addElement(new TempToken( type,
-                line, startCol, endCol, 1));
+                line, startCol, endCol, TempToken.TYPE_TYPE));
     }
 
     public void addTemporaryConstant(String constant, int line, int startCol, int endCol)
     {
         temporaryTokens.addElement(new TempToken( constant,
-                line, startCol, endCol, 3));
+                line, startCol, endCol, TempToken.TYPE_CONSTANT));
     }
 
     public String getConcatenationOfLastTokens() 

@@ -12,10 +12,10 @@ class TempToken
 	public static final int TYPE_CONSTANT = 3;
 	
 	/**
-	 * The initial 2 equals TYPE_ID, but the constructor always overwrites it. A tokenType outside
+	 * The constructor always overwrites the initial TYPE_ID. A tokenType outside
 	 * 1 to 3 makes isType, isConstant and isID all false.
 	 */
-	private int type = 2;
+	private int type = TYPE_ID;
 	
 	public int lineNum;
 	public int startCol;
