@@ -416,7 +416,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 		
 		if (_state.getLinesToRemove().size() > 0 && _state._currentState == State.NORMAL) { // Remove existing changeLines due to deletion of line(s)
 		     for (int i=0; i<_state.getLinesToRemove().size(); i++) {
-		    	 // The cast to Integer makes this Vector.remove(Object), which removes by value;
+		    	 // The Integer argument makes this Vector.remove(Object), which removes by value;
 		    	 // with a plain int it would become remove(int) and drop whatever entry sits at
 		    	 // that index.
 		    	 changed_lines.remove(_state.getLinesToRemove().elementAt(i));

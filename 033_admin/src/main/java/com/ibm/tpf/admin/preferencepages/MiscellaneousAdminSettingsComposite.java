@@ -553,10 +553,10 @@ public class MiscellaneousAdminSettingsComposite
     private void hookBrowseButton()
     {
     	// Create the validator (which will only allow local file system directories)
-    	BrowseValidator validator = new BrowseValidator(8);
+    	BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
     	validator.setLocalObjectOnly(true);
     	validator.setAllowEnvironementVariables(true);
-    	validator.setPermissionRequriements(2);
+    	validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 
     	// Add the Browse Area Manager.
     	bam = new BrowseAreaManager(dirText, 

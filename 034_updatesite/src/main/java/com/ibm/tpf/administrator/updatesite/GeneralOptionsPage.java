@@ -248,7 +248,7 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 	{
 		// Allows remote objects only and rejects empty input. This page is added as an extra
 		// validator.
-		BrowseValidator validator = new BrowseValidator(3);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		validator.setRemoteObjectOnly(true);
 		validator.setAllowNoInput(false);
 		validator.addValidator(this);

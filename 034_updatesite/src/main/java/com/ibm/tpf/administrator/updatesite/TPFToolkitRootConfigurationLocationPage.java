@@ -77,7 +77,7 @@ public class TPFToolkitRootConfigurationLocationPage extends WizardPage implemen
 	{
 		// Only one remote object may be chosen, and an empty field is accepted without raising an
 		// error.
-		BrowseValidator validator = new BrowseValidator(3);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		validator.setRemoteObjectOnly(true);
 		validator.setAllowMultipleSelection(false);
 		validator.setAllowNoInput(true);

@@ -126,7 +126,7 @@ public class UploadTPFToolkitConfigurationsDialog extends TitleAreaDialog
 	 *   browse buttons).
 	 **************************************************************************/
   	private void hookBrowseButton() {
-  		BrowseValidator validator = new BrowseValidator(3);
+  		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		validator.setRemoteObjectOnly(true);
 		validator.setAllowMultipleSelection(false);
 		validator.setAllowNoInput(true);

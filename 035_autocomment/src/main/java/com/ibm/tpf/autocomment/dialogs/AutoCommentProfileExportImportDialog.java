@@ -433,18 +433,18 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 		BrowseValidator validator = null;
 		if (isExport)
 		{
-			validator = new BrowseValidator(2);
-			validator.setPermissionRequriements(2);
+			validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
+			validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 			
 		}
 		else
 		{
-			validator = new BrowseValidator(1);
-			validator.setPermissionRequriements(1);
+			validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
+			validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
 		}
 		
 		validator.setRemoteObjectOnly(false);
-		validator.setAcceptableConnectionType(2);
+		validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
 		validator.setAllowNoInput(false);
 		validator.setAllowEnvironementVariables(true);
 		
@@ -690,7 +690,7 @@ public class AutoCommentProfileExportImportDialog extends TitleAreaDialog implem
 						}
 						//else rename the profile
 						//create new profile dialog and preset the current name
-						NewProfileDialog rename_dialog = new NewProfileDialog(this.getShell(), impProfVector, 1);
+						NewProfileDialog rename_dialog = new NewProfileDialog(this.getShell(), impProfVector, NewProfileDialog.TYPE_RENAME);
 						String old_name = p.getName();
 						rename_dialog.setNameText(old_name);
 						rename_dialog.open();

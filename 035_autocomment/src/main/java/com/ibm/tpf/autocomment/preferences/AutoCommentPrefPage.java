@@ -452,7 +452,7 @@ private void processAddProfile()
 	 * Note that the profile name isn't added to the list until they
 	 * okay their dialog changes.
 	 */
-	NewProfileDialog new_dialog = new NewProfileDialog(getShell(),profile_references,2);
+	NewProfileDialog new_dialog = new NewProfileDialog(getShell(),profile_references,NewProfileDialog.TYPE_NEW_PROFILE);
 	new_dialog.open();
 	String new_name = new_dialog.getProfileName();
 	if (new_name != null) {
@@ -926,7 +926,7 @@ private void processRenameProfile()
 		if (selected_profile < profile_references.size()) 
 		{
 			AutoCommentProfile p = (AutoCommentProfile) profile_references.elementAt(selected_profile);
-			NewProfileDialog rename_dialog = new NewProfileDialog(getShell(),profile_references,1);
+			NewProfileDialog rename_dialog = new NewProfileDialog(getShell(),profile_references,NewProfileDialog.TYPE_RENAME);
 			String old_name = p.getName();
 			rename_dialog.setNameText(old_name);
 			rename_dialog.open();
@@ -1045,9 +1045,9 @@ private String getProfileFileName()
 {
 	ConnectionPath browsedPath = null;
 	String absoluteName = null;
-	BrowseValidator validator = new BrowseValidator(2);
+	BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 	validator.setRemoteObjectOnly(false);
-	validator.setAcceptableConnectionType(3);
+	validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_ALL);
 	BrowseRSEDialog browseDialog = new BrowseRSEDialog(getShell(), validator);
 	int result = browseDialog.open();
 	

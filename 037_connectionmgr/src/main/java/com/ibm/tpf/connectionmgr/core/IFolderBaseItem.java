@@ -116,7 +116,7 @@ public class IFolderBaseItem extends IResourceBaseItem
 					ConnectionPlugin.writeTrace(getClass().getName(),
 							ExtendedString.substituteOneVariableInError("null result encountered during paste operation: {0}", source), //$NON-NLS-1$
 							275, Thread.currentThread());
-					return new OperationResult(result, 1);
+					return new OperationResult(result, OperationResult.CANCELLED);
 				}
 				// The same name in the source's own folder would copy the item onto itself, so it
 				// is refused with status 1. In another folder the name is reused and the existing
@@ -128,7 +128,7 @@ public class IFolderBaseItem extends IResourceBaseItem
 					{
 						//return null to indicate failure
 						result = null;
-						return new OperationResult(result, 1);
+						return new OperationResult(result, OperationResult.CANCELLED);
 					}
 					else //not pasting to the same folder, so same name is OK
 					{

@@ -440,7 +440,7 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
                      //
                      // The source is representing the same item in the target.
                      //
-                     return new OperationResult(result, 1);
+                     return new OperationResult(result, OperationResult.CANCELLED);
                   }
                   else
                   {                     
@@ -467,7 +467,7 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
                ConnectionPlugin.writeTrace(this.getClass().getName(), user_message, 275, Thread.currentThread());
                // A cancelled prompt or a failed name query also returns code 1 with no result and
                // skips the stale marking.
-               return new OperationResult(result, 1);
+               return new OperationResult(result, OperationResult.CANCELLED);
             }
          }
       }
@@ -1153,7 +1153,7 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
         //
         // Check if the drop did fail.
         //
-        if (copied_item.getReturnCode() == 0)
+        if (copied_item.getReturnCode() == OperationResult.SUCCESS)
         {
             //
             // The copied item has been created.
@@ -2449,7 +2449,7 @@ public class IRemoteFileBaseItem implements ISupportedBaseItem
             
             // Depth one is IResource.DEPTH_ONE. It refreshes just this level so members() matches
             // the local file system; deeper levels are refreshed as each child folder recurses.
-            directory.refreshLocal(1, null);
+            directory.refreshLocal(IResource.DEPTH_ONE, null);
             IResource[] children = directory.members();
             for (int i =0; i < children.length; ++i)
             {

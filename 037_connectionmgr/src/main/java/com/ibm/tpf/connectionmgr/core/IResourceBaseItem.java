@@ -232,7 +232,7 @@ public abstract class IResourceBaseItem implements ISupportedBaseItem {
 		OperationResult copied_item = pasteInto(source_item, false);
 		// The source is deleted only after a paste with return code 0. The delete's own result
 		// does not change what is returned.
-		if( copied_item.getReturnCode() == 0 ){
+		if( copied_item.getReturnCode() == OperationResult.SUCCESS ){
 			source_item.delete();
 		}
 		return copied_item;

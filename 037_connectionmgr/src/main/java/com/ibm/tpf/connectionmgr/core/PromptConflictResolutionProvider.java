@@ -4,6 +4,7 @@ import com.ibm.tpf.connectionmgr.dialogs.UploadConflictResolutionDialog;
 import com.ibm.tpf.util.ExtendedString;
 import com.ibm.tpf.util.SystemMessagePackage;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -76,7 +77,7 @@ public class PromptConflictResolutionProvider implements IConflictResolutionProv
 		int rc=resolution_dialog.open();
 		// A return code of 0 from the resolution dialog means that the user
 		// pressed O.K.
-		if (rc == 0)
+		if (rc == Window.OK)
 		{
 			// check the resolution dialog to see which choice the user
 			// made.  Note that we map the resolution for the upload

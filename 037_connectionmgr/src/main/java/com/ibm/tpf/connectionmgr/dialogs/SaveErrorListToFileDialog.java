@@ -307,8 +307,8 @@ public class SaveErrorListToFileDialog extends TitleAreaDialog
 	private void hookBrowseButton()
 		{
 		//Create and store off the validator
-		BrowseValidator validator = new BrowseValidator(2);
-		validator.setPermissionRequriements(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		
 		//Create the browse managers
 		outputFileBrowseManager = new BrowseAreaManager(fileNameEntryField, browseFileNameButton, validator, this);

@@ -279,7 +279,7 @@ public class UploadConflictResolutionDialog extends TitleAreaDialog
 	private void hookBrowseButton()
 		{
 		//Create and store off the validator
-		BrowseValidator validator = new BrowseValidator(4);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY);
 		
 		//Create the browse manager
 		browse_manager = new BrowseAreaManager(new_file_name_entry, browse_button, validator, this);

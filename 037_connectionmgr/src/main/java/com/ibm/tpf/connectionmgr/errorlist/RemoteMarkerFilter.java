@@ -120,7 +120,7 @@ public class RemoteMarkerFilter extends ViewerFilter {
         return false;
       }
       //filter by severity
-      int markerServerity = remoteMarker.getAttribute(IMarker.SEVERITY, 0);
+      int markerServerity = remoteMarker.getAttribute(IMarker.SEVERITY, IMarker.SEVERITY_INFO);
       if (markerServerity == IMarker.SEVERITY_ERROR) {
         if (!serverityError)
           return false;

@@ -86,7 +86,7 @@ public class QueryValidFileOrFolderNameDialog extends TitleAreaDialog implements
 	{
 		
 		// Set the title.
-		(getShell()).setText(s_title);
+		getShell().setText(s_title);
 
 		// Main composite
 		Composite c_main = CommonControls.createComposite(parent, 1);

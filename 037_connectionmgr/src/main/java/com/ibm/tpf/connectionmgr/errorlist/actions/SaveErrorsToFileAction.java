@@ -145,7 +145,7 @@ public class SaveErrorsToFileAction extends ErrorListAction
                 boolean keepGoing = true;
 
                 // get the file to save to
-                ISupportedBaseItem outputFile = 
+                ISupportedBaseItem outputFile =
                     ConnectionManager.getBaseItemFromConnectionPath(outputPath, false, false).getResult();
 
                 if (outputFile != null)

@@ -198,7 +198,7 @@ public class ExportDialog extends TitleAreaDialog implements IBrowseDialogValida
     
     private void hookBrowseButton()
     {
-        BrowseValidator validator = new BrowseValidator(2);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         // Both validate methods of this dialog return null for any path, so registering it adds no
         // extra checks.
         validator.addValidator(this);
@@ -208,7 +208,7 @@ public class ExportDialog extends TitleAreaDialog implements IBrowseDialogValida
         {
             validator.setFileFilters(group);
         }
-        validator.setPermissionRequriements(2);
+        validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
         
         bam = new BrowseAreaManager(fileNameText, browseButton, validator, this);
         bam.setLocationChangeHandler(this);
