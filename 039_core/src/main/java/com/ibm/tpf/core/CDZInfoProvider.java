@@ -1409,7 +1409,7 @@ public class CDZInfoProvider implements IInfoProvider {
 				}					
 			}
 			if (current_location != null) {
-				BrowseValidator bvalidator = new BrowseValidator(4);
+				BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY);
 				BrowseRSEDialog location_dialog = new SaveAsDialog(editor.getSite().getShell(), bvalidator);
 				if (current_location != null) { 
 					ConnectionPath current_cp = current_location;
@@ -1693,7 +1693,7 @@ public class CDZInfoProvider implements IInfoProvider {
 				parentFolder = filePath;
 			}	
    
-			BrowseValidator validator = new BrowseValidator(1);
+			BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 			validator.setAllowMultipleSelection(false);
 			BrowseRSEDialog dlg = new BrowseRSEDialog(shell, validator);
 			if (parentFolder != null) { 

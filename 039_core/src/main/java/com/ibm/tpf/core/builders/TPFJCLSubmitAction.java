@@ -45,6 +45,7 @@ import java.io.InputStreamReader;
 import java.util.Date;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferencePage;
@@ -52,6 +53,7 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.rse.core.PasswordPersistenceManager;
 import org.eclipse.rse.core.model.SystemSignonInformation;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
@@ -417,7 +419,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 				
 				//refresh resource now
 				try {
-				originalJCLFile.refreshLocal(0, new NullProgressMonitor());
+				originalJCLFile.refreshLocal(IResource.DEPTH_ZERO, new NullProgressMonitor());
 				} catch (Exception e) {e.printStackTrace();}
 				
 				try
@@ -476,9 +478,9 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 							dialog.create();
 							dialog.setMessage(targetNode.getLabelText());
 							int retCode = dialog.open();
-							// 0 is the JFace OK code. Any other close leaves the address unset and
+							// Any other close leaves the address unset and
 							// cancels the submission.
-							result[0] = retCode == 0;
+							result[0] = retCode == Window.OK;
 						}
 					});
 
@@ -990,12 +992,12 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 	public CmdLineOptionBundle getCmdLineParams()
 	{		
 		// Pattern string validator for FILE option
-	    BrowseValidator jclFileValidator = new BrowseValidator(1);
+	    BrowseValidator jclFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 	    jclFileValidator.setAllowEnvironementVariables(true);
 	    jclFileValidator.setAllowSubstitutionVariables(true);
 	    
 	    // Pattern string validator for REMOTE_LOC option
-	    BrowseValidator remoteLocValidator = new BrowseValidator(3);
+	    BrowseValidator remoteLocValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 	    remoteLocValidator.setRemoteObjectOnly(true);
 	    remoteLocValidator.setAllowEnvironementVariables(true);
 	    remoteLocValidator.setAllowSubstitutionVariables(true);

@@ -189,7 +189,7 @@ public class AddConfigurationFileLocationDialog
     {
         //set up all needed validators
         BrowseValidator bvalidator = 
-            new BrowseValidator(1);
+            new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
                 
         //create the filter 
         FilterGroup config_files = new FilterGroup();

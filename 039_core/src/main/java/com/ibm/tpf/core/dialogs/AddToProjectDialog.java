@@ -69,7 +69,7 @@ public class AddToProjectDialog
         // No context menu inside the picker.
         browser.setShowContextMenu(false);
         // only filters can be selected
-        browser.setSelectionType(2);
+        browser.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
         browser.createControlArea(treeComp);
         
         // Every selection change revalidates, so OK tracks whether a filter is selected.

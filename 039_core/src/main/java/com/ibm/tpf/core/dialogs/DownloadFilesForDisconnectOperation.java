@@ -19,6 +19,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.swt.widgets.Shell;
@@ -91,8 +92,8 @@ public class DownloadFilesForDisconnectOperation implements IRunnableWithProgres
 				Shell shell = checkbox_tree_control_page.getShell();
 				FailedAccessCheckDetailsDialog display_dialog = new FailedAccessCheckDetailsDialog(shell, conflict_summaries, checkbox_tree_control_page.getBrowser().getFiltersRequiringAccessCheck());
 				int return_code = display_dialog.open();
-				// Any return code other than 0, the OK code, counts as the user backing out.
-				if (return_code != 0)
+				// Any return code other than OK counts as the user backing out.
+				if (return_code != Window.OK)
 				{
 					// The outer catch turns this into an InterruptedException, which is how
 					// IRunnableWithProgress reports cancellation.

@@ -41,7 +41,7 @@ public class MoveSubprojectDialog extends TitleAreaDialog
 		Composite mainComp = CommonControls.createComposite(parent);
 		
 		browser = new TPFNavigatorBrowser();
-		browser.setSelectionType(1);
+		browser.setSelectionType(TPFNavigatorBrowser.TYPE_PROJECT_ONLY);
 		browser.createControlArea(mainComp);
 		
 		// only offer projects other than the subproject's current parent

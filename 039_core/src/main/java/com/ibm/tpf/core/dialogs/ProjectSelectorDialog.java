@@ -85,7 +85,7 @@ public class ProjectSelectorDialog extends TitleAreaDialog
                                     GridData.GRAB_VERTICAL));
     
     selector = new TPFNavigatorBrowser();
-    selector.setSelectionType(1);
+    selector.setSelectionType(TPFNavigatorBrowser.TYPE_PROJECT_ONLY);
     if(original_parent != null)
     {
       selector.setInitialProject(original_parent, true, false);

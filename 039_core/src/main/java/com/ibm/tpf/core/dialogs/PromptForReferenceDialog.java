@@ -51,7 +51,7 @@ public class PromptForReferenceDialog extends Dialog implements Listener
     CommonControls.createLabel(main, NLS.bind(S_SELECT_PROJECT_PROMPT1, fileName), true);
     CommonControls.createLabel(main, NLS.bind(S_SELECT_PROJECT_PROMPT2, fileName), true);
     browser = new TPFNavigatorBrowser();
-    browser.setSelectionType(1);
+    browser.setSelectionType(TPFNavigatorBrowser.TYPE_PROJECT_ONLY);
     browser.setAllowMultipleSelection(false);
     browser.showNewButtons(false);
     browser.createControlArea(main);

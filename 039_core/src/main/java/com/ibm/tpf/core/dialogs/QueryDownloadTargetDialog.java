@@ -81,10 +81,10 @@ public class QueryDownloadTargetDialog extends TitleAreaDialog implements IMessa
    */
   public static BrowseValidator getLocalFolderValidator()
   {
-    BrowseValidator validator = new BrowseValidator(3);
+    BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
     validator.setLocalObjectOnly(true);
     validator.setAllowMultipleSelection(false);
-    validator.setPermissionRequriements(2);
+    validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
     return validator;
   }
 

@@ -126,10 +126,10 @@ public class QueryUploadSourceDialog extends TitleAreaDialog
 	public static BrowseValidator getLocalFolderValidator(String source_that_must_exist_name)
 	{
 		// Static so the same rules can be built without a dialog instance.
-		BrowseValidator validator = new BrowseValidator(3);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		validator.setLocalObjectOnly(true);
 		validator.setAllowMultipleSelection(false);
-		validator.setPermissionRequriements(1);		
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);		
 		// A null name adds no file check, so any local folder that passes the other settings is
 		// accepted.
 		if (source_that_must_exist_name != null)

@@ -473,8 +473,8 @@ public class SaveSearchResultsToFileDialog
 	private void hookBrowseButton()
 	{
 		BrowseValidator validator;
-		validator = new BrowseValidator(2);
-		validator.setPermissionRequriements(2);
+		validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		outputFileBrowseManager = new BrowseAreaManager(fileNameEntryField, browseFileNameButton, validator, this);
 		outputFileBrowseManager.setLocationChangeHandler(this);
 	}

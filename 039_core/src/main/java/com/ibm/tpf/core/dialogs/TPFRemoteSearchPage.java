@@ -36,6 +36,7 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.fieldassist.ControlDecoration;
 import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.internal.files.ui.FileResources;
@@ -214,7 +215,7 @@ public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, List
           public void widgetSelected(SelectionEvent e) 
           {
               SystemSelectFileTypesDialog ssfy = new SystemSelectFileTypesDialog(getShell());                       
-              if( ssfy.open() == 0 ) {
+              if( ssfy.open() == Window.OK ) {
             	  String result = ""; //$NON-NLS-1$
                   // Each chosen type becomes a wildcard with a trailing separator, for example
                   // types c and h give "*.c, *.h, ".
@@ -825,7 +826,7 @@ public class TPFRemoteSearchPage extends DialogPage implements ISearchPage, List
      */
     private void hookBrowseButton() {
        
-       BrowseValidator validator = new BrowseValidator(3);
+       BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 
        // Multiple selection lets the directory field hold several connection paths, which is why
        // getSelectedConnectionPaths returns an array.

@@ -64,6 +64,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
@@ -1744,7 +1745,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 			QueryValidFilterNameDialog name_dialog = new QueryValidFilterNameDialog(
 					shell, proposed_name, filters);
 			int answer = name_dialog.open();
-			if (answer == 0) {
+			if (answer == Window.OK) {
 				valid_name = name_dialog.getValidName();
 			}
 		} else {

@@ -45,9 +45,11 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.xml.serialize.OutputFormat;
 import org.apache.xml.serialize.XMLSerializer;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.List;
@@ -789,7 +791,7 @@ public abstract class PersistenceManager implements ILinkable
 		for (int i = 0; i < children.getLength(); i++) 
 		{
 			Element temp = (Element) children.item(i);
-			TableItem item = new TableItem(table, 0);
+			TableItem item = new TableItem(table, SWT.NONE);
 			for (int j = 0; j < table.getColumnCount(); j++) 
 			{
 				Element column = findElementByName((String) table.getColumn(j).getData(), temp
@@ -1115,7 +1117,7 @@ public abstract class PersistenceManager implements ILinkable
 					20);
 			e.printStackTrace();
 			TPFCorePlugin.getDefault().getLog().log(
-					new Status(4, "com.ibm.tpf.core", "Error saving persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
+					new Status(IStatus.ERROR, "com.ibm.tpf.core", "Error saving persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 	
@@ -1218,7 +1220,7 @@ public abstract class PersistenceManager implements ILinkable
 						20);
 				e.printStackTrace();
 				TPFCorePlugin.getDefault().getLog().log(
-						new Status(4, "com.ibm.tpf.core", "Error loading persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
+						new Status(IStatus.ERROR, "com.ibm.tpf.core", "Error loading persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			catch (IOException e)
 			{
@@ -1226,7 +1228,7 @@ public abstract class PersistenceManager implements ILinkable
 						20);
 				e.printStackTrace();
 				TPFCorePlugin.getDefault().getLog().log(
-						new Status(4, "com.ibm.tpf.core", "Error loading persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
+						new Status(IStatus.ERROR, "com.ibm.tpf.core", "Error loading persistence file: " + file, e)); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		else 

@@ -166,9 +166,9 @@ public class EventListenerPreferenceTab implements Listener, ICommonComposite, I
 
 		// Empty input and environment variables are accepted, so a blank program field is not an
 		// error.
-		BrowseValidator validator = new BrowseValidator(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		validator.setRemoteObjectOnly(false);
-		validator.setAcceptableConnectionType(2);
+		validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
 		validator.setAllowNoInput(true);
 		validator.setAllowEnvironementVariables(true);
 

@@ -583,9 +583,9 @@ public class ProjectPreferencesOtherTab implements Listener,ICommonComposite,
 		Button button = CommonControls.createPushButton(parent,
 			TPFCoreAccessor.getString("ProjectPreferencesOtherTab.Browse_6"), true); //$NON-NLS-1$
 					
-		BrowseValidator validator = new BrowseValidator(2); 
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE); 
 		validator.setRemoteObjectOnly(false);
-		validator.setAcceptableConnectionType(2); 
+		validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB); 
 		// An empty field is not an error, so any exit can be left unset.
 		validator.setAllowNoInput(true);
 		validator.setAllowEnvironementVariables(true);            

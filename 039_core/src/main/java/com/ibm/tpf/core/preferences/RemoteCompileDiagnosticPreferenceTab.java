@@ -281,7 +281,7 @@ public class RemoteCompileDiagnosticPreferenceTab implements Listener, IEnabledC
 	        // Create Debug Group Frame
 	        Group debugGroup = new Group(parent, SWT.NONE);
 	        debugGroup.setLayout(new GridLayout());
-	        debugGroup.setLayoutData(new GridData(786));
+	        debugGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_FILL));
 	        debugGroup.setText(TPFCoreAccessor.getString("RemoteCompileDiagnosticPreferenceTab.Debug_5")); //$NON-NLS-1$
 
 	        // Create debug contents.

@@ -513,9 +513,9 @@ public class UserExitPreferenceTab implements Listener, ICommonComposite, IMessa
 
         // Each exit field gets its own validator. Empty input and environment variables are
         // accepted, and remote objects are not the only things allowed.
-        BrowseValidator validator = new BrowseValidator(2);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         validator.setRemoteObjectOnly(false);
-        validator.setAcceptableConnectionType(2);
+        validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
         validator.setAllowNoInput(true);
         validator.setAllowEnvironementVariables(true);
         // The manager reports text changes back through handleMessageChange on this object, which

@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -116,7 +117,7 @@ public UserVariablePreferenceTab(PreferencePage container)
 	   {
 	     String key = (String)keys.nextElement();  
 	     String value = (String)userVarMap.get(key);
-	     TableItem item = new TableItem(tpfshareUserVarsTable, 0);
+	     TableItem item = new TableItem(tpfshareUserVarsTable, SWT.NONE);
 	     // Column 0 holds the variable name and column 1 holds its value.
 	     item.setText(new String[] {key, value});
 	   }

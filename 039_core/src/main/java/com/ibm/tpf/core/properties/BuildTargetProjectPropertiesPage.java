@@ -214,12 +214,12 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
   	selectArea = (Composite)projComp.createControl(composite);
   	
   	// The tab folder
-  	tabFolder = new TabFolder(composite, 0);	
+  	tabFolder = new TabFolder(composite, SWT.NONE);	
   	GridData g = new GridData(GridData.FILL_HORIZONTAL);
   	tabFolder.setLayoutData(g);
   	CommonControls.indent(tabFolder, 10);
   		
-		TabItem tab = new TabItem(tabFolder, 0);
+		TabItem tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("BuildTargetPreferencePage.DLM_1")); //$NON-NLS-1$
 		DLMTab = new DLMComposite(this, this);
 		Composite tabComposite = (Composite)DLMTab.createControl(tabFolder);
@@ -228,7 +228,7 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
 		// tabFolder.getSelectionIndex.
 		tabs[0] = getDLMTab();		
 		
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("BuildTargetPreferencePage.DLM_DLL_Application_2")); //$NON-NLS-1$
 		DLMDLLTab = new SideDeckComposite(this, this, "DLM_DLL_Sidedeck"); //$NON-NLS-1$
     DLMDLLTab.setPersistLastFilterGroup("DLM_DLL_Sidedeck", "LastUsedFilterGroup");
@@ -237,35 +237,35 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
 		tab.setControl(tabComposite);
 		tabs[1] = getDLMDLLTab();		
 		
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("BuildTargetPreferencePage.Loadset_3")); //$NON-NLS-1$
 		LoadsetTab = new LoadsetComposite(this, this, this);	
 		tabComposite = (Composite)LoadsetTab.createControl(tabFolder);
 		tab.setControl(tabComposite);
 		tabs[2] = getLoadsetTab();		
 		
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("BuildTargetPreferencePage.LLM_CBUILD_4")); //$NON-NLS-1$
 		LLMCBuildTab = new LLMCBuildComposite(this, this);	
 		tabComposite = (Composite)LLMCBuildTab.createControl(tabFolder);
 		tab.setControl(tabComposite);
 		tabs[3] = getLLMCBuildTab();		
 		
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("BuildTargetPreferencePage.LLM_LIBI_5")); //$NON-NLS-1$
 		LLMLIBITab = new LLMLIBIComposite(this, this);	
 		tabComposite = (Composite)LLMLIBITab.createControl(tabFolder);
 		tab.setControl(tabComposite);
 		tabs[4] = getLLMLIBITab();		
 		
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("BuildTargetPreferencePage.TPF_DLL_6")); //$NON-NLS-1$
 		TPFDLLTab = new TPFDLLComposite(this, this);	
 		tabComposite = (Composite)TPFDLLTab.createControl(tabFolder);
 		tab.setControl(tabComposite);
 		tabs[5] = getTPFDLLTab();		
 		
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("BuildTargetPreferencePage.TPF_DLL_DSD_Inputs_7")); //$NON-NLS-1$
 		TPFDSDTab = new SideDeckComposite(this, this, "TPF_DLL_Sidedeck"); //$NON-NLS-1$
     TPFDSDTab.setPersistLastFilterGroup("TPF_DLL_Sidedeck", "LastUsedFilterGroup");

@@ -548,8 +548,8 @@ public class RemoteAssembleFilePropertiesPage extends PropertyPage implements IW
     // create dialog and obtain return
     SelectBuildActionDialog dlg = new SelectBuildActionDialog(composite, getShell(), names);
     int ix = dlg.open();
-    // 0 is the OK return code of a JFace window; any other result runs nothing.
-    if (ix == 0 && !names.isEmpty())
+    // Any result other than OK runs nothing.
+    if (ix == Dialog.OK && !names.isEmpty())
     {
       ix = dlg.getSelectedActionIndex();
       // run the selected action

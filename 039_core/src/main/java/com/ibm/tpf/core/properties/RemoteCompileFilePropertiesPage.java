@@ -282,14 +282,14 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements
 		selectArea = (Composite)fileComp.createControl(composite);
 		
 		// tabs
-		tabFolder = new TabFolder(composite, 0);			
+		tabFolder = new TabFolder(composite, SWT.NONE);			
 		GridData g = new GridData(GridData.FILL_HORIZONTAL);		
 		
 		tabFolder.setLayoutData(g);		
 		CommonControls.indent(tabFolder, 10);
 		
 		// the General Tab creation
-		TabItem tab = new TabItem(tabFolder, 0);
+		TabItem tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage." + //$NON-NLS-1$
 		"General")); //$NON-NLS-1$
 		Control generalComposite = createGeneralTab(tabFolder);
@@ -301,21 +301,21 @@ public class RemoteCompileFilePropertiesPage extends PropertyPage implements
 		tabs[0] = getGeneralTab();
 		
 		// the Listing Tab creation
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage." + //$NON-NLS-1$
 		"Listing")); //$NON-NLS-1$
 		tab.setControl(createListingTab(tabFolder));
 		tabs[1] = getListingTab();
 					
 		// the Diagnostic Tab creation
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage." + //$NON-NLS-1$
 		"Diagnostic")); //$NON-NLS-1$
 		tab.setControl(createDiagnosticTab(tabFolder));
 		tabs[2] = getDiagnosticTab();
 		
 		// the Other Tab creation
-		tab = new TabItem(tabFolder, 0);
+		tab = new TabItem(tabFolder, SWT.NONE);
 		tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage." + //$NON-NLS-1$
 		"Other")); //$NON-NLS-1$
 		tab.setControl(createOtherTab(tabFolder));

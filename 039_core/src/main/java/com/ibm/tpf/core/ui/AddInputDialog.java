@@ -172,7 +172,7 @@ public class AddInputDialog
      * persistence settings must be set before that.
      */
     private void hookBrowseButton() {
-		BrowseValidator validator = new BrowseValidator(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		validator.setRemoteObjectOnly(true);
 		validator.setAllowMultipleSelection(true);
 		validator.setAllowNoInput(true);

@@ -92,7 +92,7 @@ public class BrowseProjectDialog
       if(startingProject != null){
          selector.setStartingProject(startingProject);
       }
-      selector.setSelectionType(4);
+      selector.setSelectionType(TPFNavigatorBrowser.TYPE_FILES_ONLY);
       selector.setAllowMultipleSelection(true);
       selector.createControlArea(mainComposite);
       selector.addListener(this);

@@ -260,7 +260,7 @@ public class PromptForZOSLinkTargetDialog extends TitleAreaDialog
     }
     else if (event.widget == browse)
     {
-      BrowseValidator bvalidator = new BrowseValidator(2);
+      BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
       bvalidator.setRemoteObjectOnly(true);
       BrowseRSEDialog browseDialog = new BrowseRSEDialog(browse.getShell(),
           bvalidator);        

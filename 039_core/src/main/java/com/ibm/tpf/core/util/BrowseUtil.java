@@ -23,7 +23,7 @@ public static String browseForDriveLetterFile(Shell shell, int selectionCriteria
 		
 		BrowseValidator validator = new BrowseValidator(selectionCriteria);
 		validator.setRemoteObjectOnly(false);
-		validator.setAcceptableConnectionType(2);
+		validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
 		
 		//create rse browse dialog
 		BrowseRSEDialog browseDialog = new BrowseRSEDialog(shell, validator);

@@ -1281,7 +1281,7 @@ public class NavigatorTableView
 		    });
 
 		    Composite buttonComp = CommonControls.createComposite(comp1);
-		    GridData buttonCompData = new GridData(772);
+		    GridData buttonCompData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 	        buttonComp.setLayoutData(buttonCompData);
 	        
 	        add = CommonControls.createPushButton(buttonComp,

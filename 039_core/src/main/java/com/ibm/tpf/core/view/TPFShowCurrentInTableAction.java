@@ -3,6 +3,7 @@ package com.ibm.tpf.core.view;
 import com.ibm.etools.common.navigator.CommonNavigatorTreeViewer;
 import com.ibm.tpf.core.ui.actions.TPFSelectionListenerAction;
 import com.ibm.tpf.core.util.TPFModelUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -23,7 +24,7 @@ public class TPFShowCurrentInTableAction extends TPFSelectionListenerAction impl
   private IStructuredSelection current_selection = null;
 	public TPFShowCurrentInTableAction() 
 	{
-		 super("Show Current in Table", 5); //$NON-NLS-1$
+		 super("Show Current in Table", TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF); //$NON-NLS-1$
 		// allow for multiple selection but not for an empty selection
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);

@@ -98,10 +98,10 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 	public CmdLineOptionBundle getCmdLineParams()
 	{
 		// The validator limits the output to local paths and allows environment variables in them.
-		BrowseValidator outputDirValidator = new BrowseValidator(8);
+		BrowseValidator outputDirValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
 		outputDirValidator.setLocalObjectOnly(true);
 		outputDirValidator.setAllowEnvironementVariables(true);
-		outputDirValidator.setPermissionRequriements(2);
+		outputDirValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		    
 		// The set holds one path option, the output directory for the report.
 		CmdLineOptionSet requiredParameters = new CmdLineOptionSet (

@@ -1,6 +1,7 @@
 package com.ibm.tpf.core.targetsystems.actions;
 
 import com.ibm.tpf.core.ui.actions.TPFSelectionListenerAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -18,7 +19,7 @@ public class RegisterProjectForDebugAction extends TPFSelectionListenerAction {
 	 * Constructor
 	 */
 	public RegisterProjectForDebugAction() {
-	    super("Register for Debug...", 4);
+	    super("Register for Debug...", TPFSelectionAnalyzer.SELECTION_TYPE_PROJECT_ONLY);
 	    setAllowOnMultipleSelection(false);
 	    setAllowOnNoSelection(false);
 	}

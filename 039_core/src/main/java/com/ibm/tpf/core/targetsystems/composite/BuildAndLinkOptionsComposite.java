@@ -18,6 +18,7 @@ import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -104,7 +105,7 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
     
     mainComposite = CommonControls.createComposite(parent);
     
-    tabFolder = new TabFolder(mainComposite, 0);
+    tabFolder = new TabFolder(mainComposite, SWT.NONE);
 
     // Remote Compile Tab
     TabItem tab = new TabItem(tabFolder, 4);

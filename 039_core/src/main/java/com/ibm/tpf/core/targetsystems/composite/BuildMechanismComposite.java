@@ -114,10 +114,10 @@ public class BuildMechanismComposite implements Listener, IBuildingBlockComposit
 		mainComposite.setLayout(new GridLayout());
         GridData grid_data = new GridData(GridData.FILL_BOTH);
         mainComposite.setLayoutData(grid_data);
-        Label infoLabel = new Label(mainComposite, 0);
+        Label infoLabel = new Label(mainComposite, SWT.NONE);
         infoLabel.setText(TPFCoreAccessor.getString("ProjectBuildPreferenceComposite.Default_type")); //$NON-NLS-1$
         infoLabel.setLayoutData(new GridData());
-        new Label(mainComposite, 0).setText("");
+        new Label(mainComposite, SWT.NONE).setText("");
         
         projectBuildRadio = new Button(mainComposite, SWT.RADIO);
         projectBuildRadio.setText(TPFCoreAccessor.getString("ProjectBuildPreferenceComposite.Project_Build")); //$NON-NLS-1$
@@ -486,7 +486,7 @@ public class BuildMechanismComposite implements Listener, IBuildingBlockComposit
 	  jclBrowse = new Button(parent, SWT.PUSH);
 	  jclBrowse.setText(CommonResources.getString("Browse"));
 	  
-	  BrowseValidator validator = new BrowseValidator(1);
+	  BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 	  // Restricts browsing to remote objects, with the file filter limited to the JCL file group.
 	  validator.setRemoteObjectOnly(true);
 	  FilterGroup jclFilter = new FilterGroup(TPFCoreAccessor.getString("JCL.Files"), TPFCoreAccessor.getString("JCL.Files.Extension"));

@@ -266,9 +266,9 @@ public class EditorOptionsHLAsmComposite implements Listener, IBuildingBlockComp
     private void hookBrowseButtonsAndTextEntries() 
     {
       // the custom colour file must be a local XML file; an empty entry is allowed
-      BrowseValidator color_validator = new BrowseValidator(2);
+      BrowseValidator color_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
       color_validator.setFileFilters(new FilterGroup(S_XML_FILE_NAME, S_XML_FILE_PATTERN));
-      color_validator.setAcceptableConnectionType(2);
+      color_validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
       color_validator.setLocalObjectOnly(true);
       color_validator.setAllowNoInput(true);
       // The manager links the colour text field with the Browse button, validates the entry, and

@@ -539,7 +539,7 @@ public class LLMCBuildPreferenceComposite extends AbstractBuildScriptComposite i
 			// The browse dialog starts at the build target path when there is one. On OK, the
 			// chosen absolute name replaces the field text and raises a Modify event.
 			ConnectionPath pathToPreselect = container.getBuildTargetPath();
-			BrowseValidator bvalidator = new BrowseValidator(1); 
+			BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY); 
 			
 			BrowseRSEDialog browseDialog = new BrowseRSEDialog(vectorObjText.getShell(), bvalidator);
 			if (pathToPreselect != null) {

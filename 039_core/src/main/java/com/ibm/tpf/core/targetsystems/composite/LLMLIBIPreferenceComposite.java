@@ -19,6 +19,7 @@ import com.ibm.tpf.util.CommonControls;
 import java.util.Vector;
 
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -194,14 +195,14 @@ public class LLMLIBIPreferenceComposite extends AbstractBuildScriptComposite imp
 	private void handleSelection(Event event) {
 		if (event.widget == interfaceSourceBrowse) {
 			ConnectionPath pathToPreselect = container.getBuildTargetPath();
-			BrowseValidator bvalidator = new BrowseValidator(1);
+			BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 			BrowseRSEDialog browseDialog = new BrowseRSEDialog(interfaceSource.getShell(), bvalidator);
 			if (pathToPreselect != null) {
 				browseDialog.setStartingPoint(pathToPreselect, false);
 			}
 			int result = browseDialog.open();
 
-			if (result == 0) {
+			if (result == Window.OK) {
 				pathToPreselect = browseDialog.getConnectionPath();
 				interfaceSource.setText(pathToPreselect.getAbsoluteName());
 			}
@@ -209,14 +210,14 @@ public class LLMLIBIPreferenceComposite extends AbstractBuildScriptComposite imp
 
 		else if (event.widget == vectorObjectBrowse) {
 			ConnectionPath pathToPreselect = container.getBuildTargetPath();
-			BrowseValidator bvalidator = new BrowseValidator(1);
+			BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 			BrowseRSEDialog browseDialog = new BrowseRSEDialog(vectorObject.getShell(), bvalidator);
 			if (pathToPreselect != null) {
 				browseDialog.setStartingPoint(pathToPreselect, false);
 			}
 			int result = browseDialog.open();
 
-			if (result == 0) {
+			if (result == Window.OK) {
 				pathToPreselect = browseDialog.getConnectionPath();
 				vectorObject.setText(pathToPreselect.getAbsoluteName());
 			}

@@ -310,7 +310,7 @@ public class LoadsetPreferenceComposite extends AbstractBuildScriptComposite
 			String existingADATAFilename = ADATAPath.getText();
 			String path = ConnectionPath.getFilePathOnly (existingADATAFilename);
 			ConnectionPath pathToPreselect = container.getBuildTargetPath();
-			BrowseValidator bvalidator = new BrowseValidator(3);
+			BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 			bvalidator.setShowFiles(true);
 			BrowseRSEDialog browseDialog = new BrowseRSEDialog (ADATAPath.getShell(), bvalidator);
 			// Without a build target path the dialog opens with no starting point. When one

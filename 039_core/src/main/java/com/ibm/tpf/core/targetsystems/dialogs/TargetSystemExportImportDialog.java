@@ -786,19 +786,19 @@ public class TargetSystemExportImportDialog extends TitleAreaDialog implements
 	{
 		BrowseValidator validator = null;
 
-		// get a validator: 2 for output validation with write permission, 1 for input validation
+		// get a validator: one for output validation with write permission, or one for input validation
 		if (isExport)
 		{
-			validator = new BrowseValidator(2);
-			validator.setPermissionRequriements(2);
+			validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
+			validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		}
 		else
 		{
-			validator = new BrowseValidator(1);
+			validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		}
 		
 		validator.setRemoteObjectOnly(false);
-		validator.setAcceptableConnectionType(2);
+		validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
 		// An empty file name is reported as an error, which keeps OK disabled.
 		validator.setAllowNoInput(false);
 		validator.setAllowEnvironementVariables(true);

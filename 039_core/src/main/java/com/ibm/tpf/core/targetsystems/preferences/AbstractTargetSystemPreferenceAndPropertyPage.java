@@ -946,8 +946,8 @@ public abstract class AbstractTargetSystemPreferenceAndPropertyPage extends Prop
     		   targetSystemsMgr,
     		   getBuildingBlockType(),
     		   false);
-       // 0 is Window.OK. The list is reloaded only after a confirmed import.
-       if (dialog.open() == 0) {
+       // The list is reloaded only after a confirmed import.
+       if (dialog.open() == Window.OK) {
            loadSelectionList();
        }
    }

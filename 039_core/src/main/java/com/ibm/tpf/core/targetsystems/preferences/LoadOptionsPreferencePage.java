@@ -19,6 +19,7 @@ import com.ibm.tpf.core.util.WidgetSynchronizer;
 import java.util.HashMap;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
@@ -107,7 +108,7 @@ public class LoadOptionsPreferencePage extends AbstractTargetSystemPreferencePag
     CreateNewTargetSystemDialog dialog =
         new CreateNewTargetSystemDialog(shell, getTitle(), getItemsAsArray()); 
 
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
       name = dialog.getValue();
       if (name != null && name.length() > 0) {
       	LoadOptionsBuildingBlockObject existingObj = null;

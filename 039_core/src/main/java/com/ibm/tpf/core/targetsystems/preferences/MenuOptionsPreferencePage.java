@@ -12,6 +12,7 @@ import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import java.util.HashMap;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -86,7 +87,7 @@ public class MenuOptionsPreferencePage extends AbstractTargetSystemPreferencePag
     CreateNewTargetSystemDialog dialog =
         new CreateNewTargetSystemDialog(shell, getTitle(), getItemsAsArray()); 
 	  
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
       name = dialog.getValue();
       if (name != null && name.length() > 0) {
       	MenuOptionsBuildingBlockObject existingObj = null;

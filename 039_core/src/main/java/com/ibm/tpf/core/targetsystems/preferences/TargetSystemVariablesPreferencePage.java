@@ -12,6 +12,7 @@ import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
 import java.util.HashMap;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
@@ -78,7 +79,7 @@ public class TargetSystemVariablesPreferencePage extends AbstractTargetSystemPre
     CreateNewTargetSystemDialog dialog =
         new CreateNewTargetSystemDialog(shell, getTitle(), getItemsAsArray()); 
 
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
       name = dialog.getValue();
       if (name != null && name.length() > 0) {
       	TargetSystemVariablesBuildingBlockObject existingObj = null;

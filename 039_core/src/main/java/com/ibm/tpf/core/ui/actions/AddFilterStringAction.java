@@ -76,7 +76,7 @@ public class AddFilterStringAction extends Action implements ITPFtoolAction {
 	 */
 	public CmdLineOptionBundle getCmdLineParams() 
 	{
-		new BrowseValidator(6);
+		new BrowseValidator(BrowseValidator.SELECTION_TYPE_FILTERED_GROUP);
 
 		AbstractCmdLineOption[] params = new AbstractCmdLineOption[] {
 				
@@ -453,7 +453,7 @@ public class AddFilterStringAction extends Action implements ITPFtoolAction {
 	{
 		// A new validator and PathOption are made on each call. The option only parses and checks
 		// the string, so its tag, name and description are empty.
-		BrowseValidator filterStringValidator = new BrowseValidator(6);
+		BrowseValidator filterStringValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_FILTERED_GROUP);
 		ConnectionPath filterStringCP = null;
 
 		PathOption pathOption = new PathOption("", "", "", false, false, filterStringValidator);

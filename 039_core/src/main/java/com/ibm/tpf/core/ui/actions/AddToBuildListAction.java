@@ -4,6 +4,7 @@ import com.ibm.etools.common.navigator.CommonNavigatorTreeViewer;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.util.BuildListUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import java.util.Vector;
 
@@ -19,7 +20,7 @@ public class AddToBuildListAction extends TPFSelectionListenerAction
 	 */
 	public AddToBuildListAction()
 	{
-		super(actionName, 1);
+		super(actionName, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);		
 	}
@@ -29,7 +30,7 @@ public class AddToBuildListAction extends TPFSelectionListenerAction
 	 */
 	public AddToBuildListAction(CommonNavigatorTreeViewer navigator_viewer, Shell navigator_site)
 	{
-		super(actionName, 1, navigator_viewer, navigator_site);
+		super(actionName, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, navigator_viewer, navigator_site);
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
 	}

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.ui.actions;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import java.util.Vector;
 
@@ -29,7 +30,7 @@ public class CompareFilesAction extends TPFSelectionListenerAction
   // ---------
   public CompareFilesAction()
   {
-    super(ACTION_NAME, 1);
+    super(ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
     setAllowOnMultipleSelection (true);
     setAllowOnNoSelection (false);
   }

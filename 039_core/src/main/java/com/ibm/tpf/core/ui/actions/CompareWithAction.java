@@ -1,7 +1,9 @@
 package com.ibm.tpf.core.ui.actions;
 
 import com.ibm.tpf.core.dialogs.TPFNavigatorBrowseDialog;
+import com.ibm.tpf.core.dialogs.TPFNavigatorBrowser;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import java.util.Vector;
 
@@ -20,7 +22,7 @@ public class CompareWithAction extends TPFSelectionListenerAction {
 	 * Only one file can be compared with a second file.
 	 */
 	 public CompareWithAction() {
-		 super(S_ACTION_NAME, 1);
+		 super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
 		 setAllowOnMultipleSelection(false);
 		 setAllowOnNoSelection(false);
 	 }
@@ -51,7 +53,7 @@ public class CompareWithAction extends TPFSelectionListenerAction {
 			 if (firstFile != null) {
 				 TPFNavigatorBrowseDialog browseDialog = new TPFNavigatorBrowseDialog(getShell());
 				 browseDialog.setAllowMultipleSelection(false);
-				 browseDialog.setSelectionType(4);
+				 browseDialog.setSelectionType(TPFNavigatorBrowser.TYPE_FILES_ONLY);
 				 browseDialog.allowNewCreation(false);
 				 int rc = browseDialog.open();
 				 // Cancelling or closing the browse dialog gives a code other than Window.OK, so

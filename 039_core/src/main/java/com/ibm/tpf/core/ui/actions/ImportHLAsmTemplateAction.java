@@ -28,7 +28,7 @@ public class ImportHLAsmTemplateAction extends ImportRemoteCTemplateAction {
 	 */
 	public CmdLineOptionBundle getCmdLineParams() 
 	{
-		BrowseValidator locationValidator = new BrowseValidator(1);
+		BrowseValidator locationValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		locationValidator.setAllowEnvironementVariables(true);
 		
 		// The parent's runWithEvent reads the path at params index 0 and the overwrite flag at

@@ -69,7 +69,7 @@ public class ImportRemoteCTemplateAction extends Action implements ITPFtoolActio
 	 */
 	public CmdLineOptionBundle getCmdLineParams() {
 		
-		BrowseValidator locationValidator = new BrowseValidator(1);
+		BrowseValidator locationValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		locationValidator.setAllowEnvironementVariables(true);
 		
 		CmdLineOptionSet locationOptions = new CmdLineOptionSet(new AbstractCmdLineOption[] 

@@ -5,6 +5,7 @@ import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.util.SystemMessagePackage;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ extends TPFSelectionListenerAction
 	
     public LaunchExternalExecutableAction()
     {
-        super(actionName, 1);
+        super(actionName, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
         setAllowOnMultipleSelection(false);
         setAllowOnNoSelection(false);
     }
@@ -42,7 +43,7 @@ extends TPFSelectionListenerAction
     {
         // selection_type is not passed on; both constructors use the same selection type and allow
         // exactly one selected item.
-        super(action_text, 1);
+        super(action_text, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
         setAllowOnMultipleSelection(false);
         setAllowOnNoSelection(false);
     }

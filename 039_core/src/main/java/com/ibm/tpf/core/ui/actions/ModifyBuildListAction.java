@@ -48,7 +48,7 @@ public class ModifyBuildListAction extends Action implements ITPFtoolAction {
 	private final static int ADD_FROM_FILTER = 3;
 
 	public CmdLineOptionBundle getCmdLineParams() {
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowEnvironementVariables(true);
 		// Options are indexed in the order the sets are bundled. Indices 0 to 3 are in this set, 4
 		// to 8 in the subproject set and 9 to 12 in the action set. runWithEvent reads params by

@@ -40,7 +40,7 @@ public class ModifyBuildOrderAction extends Action implements ITPFtoolAction
 		// build order list.
 		CmdLineOptionBundle bundle = null;
 		
-		BrowseValidator projectSelectionValidator = new BrowseValidator(1);
+		BrowseValidator projectSelectionValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		projectSelectionValidator.setAllowEnvironementVariables(true);
 		
 		bundle = new CmdLineOptionBundle();

@@ -112,7 +112,7 @@ public class NewFilterAction extends TPFProjectNavigatorLongOperationAction impl
    * @return the DataSet with the parameter fetched from the commandline
    */
   public CmdLineOptionBundle getCmdLineParams() {
-	  new BrowseValidator(6);
+	  new BrowseValidator(BrowseValidator.SELECTION_TYPE_FILTERED_GROUP);
 	  AbstractCmdLineOption[] options = new AbstractCmdLineOption[] {
 		  new StringOption(PROJECT_TAG_P,
 				  TPFtoolCmdResources.getString("project.name"),

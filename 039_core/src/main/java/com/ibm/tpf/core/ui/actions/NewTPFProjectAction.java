@@ -111,9 +111,9 @@ public class NewTPFProjectAction extends Action implements ITPFtoolAction
 	 * The hm and rm options share one validator instance.
 	 */
 	public CmdLineOptionBundle getCmdLineParams() {
-		BrowseValidator projDirValidator = new BrowseValidator(8);
-		projDirValidator.setAcceptableConnectionType(2);
-		BrowseValidator rmDirValidator = new BrowseValidator(3);
+		BrowseValidator projDirValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
+		projDirValidator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
+		BrowseValidator rmDirValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		rmDirValidator.setRemoteObjectOnly(true);
 
 		AbstractCmdLineOption params[] = { 

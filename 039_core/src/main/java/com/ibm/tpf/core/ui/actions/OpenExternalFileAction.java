@@ -66,7 +66,7 @@ public class OpenExternalFileAction extends Action implements IWorkbenchWindowAc
 	 */
 	public void run() {
 		// Multiple selection is off, so the dialog yields at most one path.
-		BrowseValidator v = new BrowseValidator(1);
+		BrowseValidator v = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		v.setAllowMultipleSelection(false);
 		
     BrowseRSEDialog dlg = new BrowseRSEDialog(TPFCorePlugin.getActiveWorkbenchShell(), v);

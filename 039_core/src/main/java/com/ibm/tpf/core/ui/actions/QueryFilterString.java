@@ -45,7 +45,7 @@ public class QueryFilterString extends Action implements ITPFtoolAction
           new BooleanOption(INCLUDE_SUBPROJECT_TAG, TPFtoolCmdResources.getString("queryFilterString.includeSubProjs.des"), true, false)
         };
 
-        BrowseValidator outputNameValidator = new BrowseValidator(2);
+        BrowseValidator outputNameValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         outputNameValidator.setAllowEnvironementVariables(true);
 
         CmdLineOptionBundle bundle = new CmdLineOptionBundle();

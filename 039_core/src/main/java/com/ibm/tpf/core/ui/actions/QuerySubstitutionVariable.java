@@ -81,7 +81,7 @@ public class QuerySubstitutionVariable extends Action implements ITPFtoolAction
                                      .getString("querySubstitutionVariable.name.des"), !IS_OPTIONAL, !IS_OPTIONAL, "", true) }, !IS_OPTIONAL);
         
         // The file option accepts environment variables in its path.
-        BrowseValidator fileNameValidator = new BrowseValidator(1);
+        BrowseValidator fileNameValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
         fileNameValidator.setAllowEnvironementVariables(true);
         
         // The subproject is optional within this group. Filter and file are marked required, and

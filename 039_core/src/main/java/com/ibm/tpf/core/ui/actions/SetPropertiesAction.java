@@ -141,7 +141,7 @@ public class SetPropertiesAction extends Action implements ITPFtoolAction
 
         // -i accepts environment variables in the file name. Its value is read back as a
         // ConnectionPath in runWithEvent.
-        BrowseValidator fileNameValidator = new BrowseValidator(1);
+        BrowseValidator fileNameValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
         fileNameValidator.setAllowEnvironementVariables(true);
 		    	
 		CmdLineOptionSet setFileProperties = new CmdLineOptionSet(
@@ -632,7 +632,7 @@ public class SetPropertiesAction extends Action implements ITPFtoolAction
 				result.setErrorMsg(msg);
 				return result;
 			} else {
-				BrowseValidator validator = new BrowseValidator(3);
+				BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 				validator.setRemoteObjectOnly(true);
 				StringSelectionAnalyzer analyzer = new StringSelectionAnalyzer(validator);
 				analyzer.setSelection(propValue);
@@ -703,7 +703,7 @@ public class SetPropertiesAction extends Action implements ITPFtoolAction
 				FilterGroup filter = new FilterGroup();
 				filter.setGroupName(TPFCoreAccessor.getString("ProjectBuildListComposite.Include.Filter.Group.Name")); //$NON-NLS-1$
 				filter.setGroupExtensions("*.cntl"); //$NON-NLS-1$
-				BrowseValidator validator = new BrowseValidator(1);
+				BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 				validator.setAllowMultipleSelection(false);
 				validator.setRemoteObjectOnly(true);
 				validator.setFileFilters(filter);
@@ -778,10 +778,10 @@ public class SetPropertiesAction extends Action implements ITPFtoolAction
 				FilterGroup filter = new FilterGroup();
 				filter.setGroupName("Make Configuration Files"); //$NON-NLS-1$
 				filter.setGroupExtensions("*.cfg"); //$NON-NLS-1$
-				BrowseValidator validator = new BrowseValidator(1);
+				BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 				validator.setAllowMultipleSelection(false);
 				validator.setRemoteObjectOnly(true);
-				validator.setPermissionRequriements(1);
+				validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
 				validator.setFileFilters(filter);
 				StringSelectionAnalyzer analyzer = new StringSelectionAnalyzer(validator);
 				analyzer.setSelection(propValue);
@@ -867,7 +867,7 @@ public class SetPropertiesAction extends Action implements ITPFtoolAction
 				FilterGroup filter = new FilterGroup();
 				filter.setGroupName(TPFMakeResouces.getString("TPFMakeProjectLoadFileComposite.Include.Filter.Group.Name")); //$NON-NLS-1$
 				filter.setGroupExtensions("*.loadfile"); //$NON-NLS-1$
-				BrowseValidator validator = new BrowseValidator(1);
+				BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 				validator.setAllowMultipleSelection(false);
 				validator.setRemoteObjectOnly(true);
 				validator.setFileFilters(filter);

@@ -286,7 +286,7 @@ public class TPFActionFileImport extends Action implements ITPFtoolAction {
     private String validateInput(String fileHandle) {
       	String errormsg = null;
       	
-      	BrowseValidator sourceNameValidator = new BrowseValidator(1); 
+      	BrowseValidator sourceNameValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY); 
        	sourceNameValidator.setAllowEnvironementVariables(true);
        	sourceNameValidator.setAllowSubstitutionVariables(true);
        	

@@ -37,7 +37,7 @@ public class TPFCompareFilesTPFToolAction extends Action implements ITPFtoolActi
 	@Override
     public CmdLineOptionBundle getCmdLineParams() 
     {        		
-    	BrowseValidator fileValidator = new BrowseValidator(1);
+    	BrowseValidator fileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
     	fileValidator.setAllowEnvironementVariables(true);
 		
         CmdLineOptionSet fileOptionSet = new CmdLineOptionSet(new AbstractCmdLineOption[] 

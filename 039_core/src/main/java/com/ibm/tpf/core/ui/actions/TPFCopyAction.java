@@ -6,6 +6,7 @@ import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFFolder;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.util.ImageUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import java.util.Vector;
 
@@ -37,14 +38,14 @@ public class TPFCopyAction extends TPFSelectionListenerAction
 
 	public TPFCopyAction() 
 	{
-		super(action_name, 5);
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF);
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
 	}
 	
 	public TPFCopyAction(Viewer navigator_viewer, Shell navigator_site) 
 	{
-		super(action_name, 5, navigator_viewer, navigator_site);
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF, navigator_viewer, navigator_site);
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
 	}

@@ -25,6 +25,7 @@ import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFProjectRoot;
 import com.ibm.tpf.core.model.TPFSubproject;
 import com.ibm.tpf.core.util.ImageUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 
 import java.util.Iterator;
@@ -74,7 +75,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
      */
     public TPFDeleteAction() 
     {
-        super(action_name, 5);
+        super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF);
         // Mixed and multiple selections enable the action; an empty selection never does.
         setAllowOnMixedSelection(true);
         setAllowOnMultipleSelection(true);
@@ -86,7 +87,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
      */
     public TPFDeleteAction(Viewer navigator_viewer, Shell view_part)
     {
-        super(action_name, 5, navigator_viewer, view_part);
+        super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF, navigator_viewer, view_part);
         setAllowOnMultipleSelection(true);
         setAllowOnMixedSelection(true);
         setAllowOnNoSelection(false);
@@ -786,7 +787,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
 	                    2);                 //id of this option set
 	    
 	    //param set for deletion of remote file
-	    BrowseValidator fileNameValidator = new BrowseValidator(1);
+	    BrowseValidator fileNameValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 	    // The remote path may contain environment variables.
 	    fileNameValidator.setAllowEnvironementVariables(true);
 	   //-d -I <path> -U <user> -W <passwd>
@@ -815,7 +816,7 @@ public class TPFDeleteAction extends TPFSelectionListenerAction implements ITPFt
 	            3);                        //id of this option set
 	    
 	    //param set for deletion of remote folder
-		BrowseValidator folderNameValidator = new BrowseValidator(3);
+		BrowseValidator folderNameValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		// The remote path may contain environment variables.
 		folderNameValidator.setAllowEnvironementVariables(true);
 		//-d -O <path> -U <user> -W <passwd>

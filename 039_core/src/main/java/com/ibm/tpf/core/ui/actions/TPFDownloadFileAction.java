@@ -20,6 +20,7 @@ import com.ibm.tpf.core.TPFtoolMain.ITPFtoolAction;
 import com.ibm.tpf.core.TPFtoolMain.Reply;
 import com.ibm.tpf.core.dialogs.QueryDownloadTargetDialog;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.core.validators.ConnectedRemoteFileValidator;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.DisconnectModeStatusManager;
@@ -29,6 +30,7 @@ import com.ibm.tpf.util.TPFUtilPlugin;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.widgets.Event;
@@ -96,7 +98,7 @@ public class TPFDownloadFileAction extends TPFSelectionListenerAction implements
 	 */
 	public TPFDownloadFileAction(TreeViewer viewer, Shell shell)
 	{
-		super(S_ACTION_NAME, 1, viewer, shell);
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, viewer, shell);
 
 		// The action is enabled only for exactly one selected item, which getFirstSelectedFile
 		// relies on in GUI mode.
@@ -110,7 +112,7 @@ public class TPFDownloadFileAction extends TPFSelectionListenerAction implements
 	 */
 	public TPFDownloadFileAction()
 	{
-		super(S_ACTION_NAME, 1);
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
 		
 		setAllowOnMultipleSelection(false);
 		setAllowOnNoSelection(false);
@@ -151,7 +153,7 @@ public class TPFDownloadFileAction extends TPFSelectionListenerAction implements
     public CmdLineOptionBundle getCmdLineParams() 
     {
     	//set up the remote file validator
-    	BrowseValidator remote_file_validator = new BrowseValidator(1);
+    	BrowseValidator remote_file_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
     	// The remote file argument must name a remote object. Environment variables are allowed in
     	// it.
     	remote_file_validator.setRemoteObjectOnly(true);
@@ -613,7 +615,7 @@ public class TPFDownloadFileAction extends TPFSelectionListenerAction implements
 			int rc = location_dialog.open();
 			// On cancel the folder stays null, so run stops without changing the reply, which
 			// keeps return code 0.
-			if (rc == 0) //OK pressed
+			if (rc == Window.OK)
 			{
 				target_folder = location_dialog.getSelectedFolder();
 			}

@@ -62,7 +62,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 	
 
 	public CmdLineOptionBundle getCmdLineParams() {
-		BrowseValidator destValidator = new BrowseValidator(8);
+		BrowseValidator destValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
 
 		CmdLineOptionSet projSet = new CmdLineOptionSet(new StringOption(PROJECT_TAG_P,
 				TPFtoolCmdResources.getString("project.name"), //$NON-NLS-1$

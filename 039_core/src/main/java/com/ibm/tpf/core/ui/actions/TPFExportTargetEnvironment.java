@@ -41,7 +41,7 @@ public class TPFExportTargetEnvironment extends Action implements ITPFtoolAction
     public CmdLineOptionBundle getCmdLineParams() {
         
         // create the validator for allowing tpftool command input
-        BrowseValidator locationValidator = new BrowseValidator(2);
+        BrowseValidator locationValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         
         // enable environment variables in the location
         locationValidator.setAllowEnvironementVariables(true);

@@ -35,6 +35,7 @@ import com.ibm.tpf.core.ui.wizards.ImportWizardSourceLocationPage;
 import com.ibm.tpf.core.util.ProjectMergeUtil;
 import com.ibm.tpf.core.util.TPFModelUtil;
 import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.util.SystemMessagePackage;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 
 	public TPFImport()
 	{
-		super("Import", 5);
+		super("Import", TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF);
 	}
 	
 	/**
@@ -96,8 +97,8 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 	 */
 	public CmdLineOptionBundle getCmdLineParams()
 	{		
-		BrowseValidator targetValidator = new BrowseValidator(3);
-		BrowseValidator xmlFileValidator = new BrowseValidator(3);
+		BrowseValidator targetValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
+		BrowseValidator xmlFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 
 		AbstractCmdLineOption[] options = new AbstractCmdLineOption[] {
 			new StringOption(PROJECT_TAG_P, TPFtoolCmdResources.getString("project.name"),

@@ -75,7 +75,7 @@ public class TPFImportTargetEnvironment extends Action implements ITPFtoolAction
          */
         
         // create the validator for allowing tpftool command input
-        BrowseValidator locationValidator = new BrowseValidator(2);
+        BrowseValidator locationValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         
         // enable environment variables in the location
         locationValidator.setAllowEnvironementVariables(true);

@@ -14,6 +14,7 @@ import com.ibm.tpf.core.model.TPFSubproject;
 import com.ibm.tpf.core.ui.wizards.TPFMoveFileAndFolderWizard;
 import com.ibm.tpf.core.util.SelectionUtil;
 import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.util.ExtendedString;
 
 import java.util.Vector;
@@ -69,7 +70,7 @@ public class TPFMoveAction extends TPFSelectionListenerAction
 	 */
 	public TPFMoveAction()
 	  {
-		  super(action_name, 5);
+		  super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF);
 		  // Multiple selection is allowed, but canEnableForSelection still limits a projects-only
 		  // selection to one item.
 		  setAllowOnMultipleSelection(true);
@@ -85,7 +86,7 @@ public class TPFMoveAction extends TPFSelectionListenerAction
 	 */
 	public TPFMoveAction(Viewer navigator_viewer, Shell navigator_site)
 	{
-		super(action_name, 8, navigator_viewer,
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_FOLDER_AND_FILTER, navigator_viewer,
 		  navigator_site);
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
@@ -185,8 +186,8 @@ public class TPFMoveAction extends TPFSelectionListenerAction
 		    wizard_dialog.create();
 	
 		    int rc = wizard_dialog.open();
-		    // Window.OK is 0. Any other return code, such as a cancel, is only traced.
-		    if (0 != rc)
+		    // Any other return code, such as a cancel, is only traced.
+		    if (Window.OK != rc)
 		    {
 		        TPFCorePlugin.writeTrace(this.getClass().getName(), 
 		        		"Move file action cancelled by the user.",
@@ -227,7 +228,7 @@ public class TPFMoveAction extends TPFSelectionListenerAction
 		    wizard_dialog.create();
 
 		    int rc = wizard_dialog.open();
-		    if (0 != rc)
+		    if (Window.OK != rc)
 		    {
 		        TPFCorePlugin.writeTrace(this.getClass().getName(), 
 		        		"Move folder action cancelled by the user.",

@@ -193,7 +193,7 @@ public class TPFNewFileAction extends SelectionListenerAction implements
     @Override
     public CmdLineOptionBundle getCmdLineParams() {
     	
-        BrowseValidator fileValidator = new BrowseValidator(4); 
+        BrowseValidator fileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY); 
         // create option set for project filter, there are three options
 		AbstractCmdLineOption[] projectFilter = new AbstractCmdLineOption[3];				
 		

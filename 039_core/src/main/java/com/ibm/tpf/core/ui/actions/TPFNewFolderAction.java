@@ -128,7 +128,7 @@ public class TPFNewFolderAction extends SelectionListenerAction implements ITPFt
 	public CmdLineOptionBundle getCmdLineParams() {
 		// Options take required flags as !IS_OPTIONAL.
 		final boolean IS_OPTIONAL = true; 
-		BrowseValidator folderValidator = new BrowseValidator(8);
+		BrowseValidator folderValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
 		folderValidator.setAllowEnvironementVariables(true);
 		
 		// create the options (params) we will be using

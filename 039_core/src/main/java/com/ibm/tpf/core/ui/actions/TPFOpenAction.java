@@ -441,7 +441,7 @@ public class TPFOpenAction extends SelectionListenerAction implements
 		final boolean IS_OPTIONAL = true;
 
 	    // add the options to the command set
-	    BrowseValidator fileValidator = new BrowseValidator(1);
+	    BrowseValidator fileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 	    fileValidator.setAllowEnvironementVariables(true);
 		// The file path is required and may use environment variables; readOnly is optional and
 		// defaults to false.

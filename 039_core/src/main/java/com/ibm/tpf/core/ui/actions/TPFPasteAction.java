@@ -30,6 +30,7 @@ import com.ibm.tpf.core.dialogs.MessagesDialog;
 import com.ibm.tpf.core.dialogs.PasteConflict;
 import com.ibm.tpf.core.dialogs.PasteToFilterParentQueryDialog;
 import com.ibm.tpf.core.dialogs.TPFNavigatorBrowseDialog;
+import com.ibm.tpf.core.dialogs.TPFNavigatorBrowser;
 import com.ibm.tpf.core.model.AbstractTPFResource;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFFile;
@@ -43,6 +44,7 @@ import com.ibm.tpf.core.util.FilterStringAdditionReturnValue;
 import com.ibm.tpf.core.util.FilterStringNotAddedException;
 import com.ibm.tpf.core.util.ImageUtil;
 import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.DisconnectModeStatusManager;
 import com.ibm.tpf.util.SystemMessagePackage;
@@ -58,6 +60,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemRemoteChangeListener;
@@ -129,7 +132,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
     */
    public TPFPasteAction()
    {
-      super(action_name, 6);
+      super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_PROJECT_FILTER_FOLDER);
       // Only a single, non-empty selection enables this action.
       setAllowOnMultipleSelection(false);
       setAllowOnNoSelection(false);
@@ -146,7 +149,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
     */
    public TPFPasteAction(Viewer navigator_viewer, Shell navigator_site)
    {
-      super(action_name, 6, navigator_viewer, navigator_site);
+      super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_PROJECT_FILTER_FOLDER, navigator_viewer, navigator_site);
       setAllowOnMultipleSelection(false);
       setAllowOnNoSelection(false);
       dropTarget = null;
@@ -474,9 +477,9 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                PasteToFilterParentQueryDialog dialog = 
                   new PasteToFilterParentQueryDialog(TPFCorePlugin.getActiveWorkbenchShell(), parent_path_pairs, target_filter.getName());
                int rc = dialog.open();
-               // Only return code 0 counts as a choice. Anything else is treated as a cancel, and
+               // Only return code OK counts as a choice. Anything else is treated as a cancel, and
                // no error is reported for it.
-               if (rc == 0)
+               if (rc == Window.OK)
                {
                   chosen_parent = dialog.getSelectedLocation();
                }
@@ -713,14 +716,14 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
       {     
       TPFNavigatorBrowseDialog browse_dialog = new TPFNavigatorBrowseDialog(null);
          browse_dialog.setAllowMultipleSelection(false);
-         browse_dialog.setSelectionType(2);
+         browse_dialog.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
          
          browse_dialog.setViewerRoot(target_project, false);
          browse_dialog.allowNewCreation(true);
          
          int exit_code = browse_dialog.open();
          
-         if (exit_code == 0)
+         if (exit_code == Window.OK)
          {
             TPFProjectFilter filter = browse_dialog.getSelectedFilter();
             if (filter != null)
@@ -1534,8 +1537,8 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
    public CmdLineOptionBundle getCmdLineParams() 
    {
       // validator for the source file ConnectionPath
-      BrowseValidator sourceFileValidator = new BrowseValidator(1);
-      sourceFileValidator.setPermissionRequriements(1);
+      BrowseValidator sourceFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
+      sourceFileValidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
       sourceFileValidator.setAllowEnvironementVariables(true);
       
       
@@ -1548,8 +1551,8 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
       
       
       // validator for the source folder ConnectionPath
-      BrowseValidator sourceFolderValidator = new BrowseValidator(3);
-      sourceFolderValidator.setPermissionRequriements(1);
+      BrowseValidator sourceFolderValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
+      sourceFolderValidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
       sourceFolderValidator.setAllowEnvironementVariables(true);
       
       
@@ -1560,8 +1563,8 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                                                        false, false, sourceFolderValidator); 
       
       //validator for thed Destination Folder option 
-      BrowseValidator destinationFolderValidator = new BrowseValidator(3);
-      destinationFolderValidator.setPermissionRequriements(2);
+      BrowseValidator destinationFolderValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
+      destinationFolderValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
       destinationFolderValidator.setAllowEnvironementVariables(true);
       // destination folder
       PathOption destination_folder_option = new PathOption(DEST_TAG_D, 

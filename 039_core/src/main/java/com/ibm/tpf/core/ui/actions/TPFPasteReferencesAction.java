@@ -1,5 +1,7 @@
 package com.ibm.tpf.core.ui.actions;
 
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.widgets.Shell;
 
@@ -24,7 +26,7 @@ public class TPFPasteReferencesAction extends TPFPasteAction {
 	public TPFPasteReferencesAction(Viewer navigator_viewer, Shell navigator_site) 
 	{
 		super(navigator_viewer, navigator_site);
-		setSelectionType(3); 
+		setSelectionType(TPFSelectionAnalyzer.SELECTION_TYPE_FILTER_ONLY); 
 		
 		// Set after super so this label replaces any that the parent constructor set.
 		setText(S_ACTION_NAME);

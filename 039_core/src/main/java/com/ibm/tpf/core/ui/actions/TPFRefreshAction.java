@@ -19,6 +19,7 @@ import com.ibm.tpf.core.model.TPFSubproject;
 import com.ibm.tpf.core.util.ImageUtil;
 import com.ibm.tpf.core.util.TPFModelUtil;
 import com.ibm.tpf.core.util.TPFProjectUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -37,14 +38,14 @@ public class TPFRefreshAction extends TPFSelectionListenerAction implements
 	private static final String action_name = ActionsResources.getString("TPFRefreshAction.name");
 	
 	public TPFRefreshAction() {
-		super(action_name, 5);
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF);
 		// Enabled only for exactly one selected item.
 		super.setAllowOnMultipleSelection(false);
 		super.setAllowOnNoSelection(false);
 	}
 	
 	public TPFRefreshAction(Viewer navigator_viewer, Shell navigator_site) {
-		super(action_name, 5, navigator_viewer, navigator_site);
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF, navigator_viewer, navigator_site);
 		super.setAllowOnMultipleSelection(false);
 		super.setAllowOnNoSelection(false);
 	}
@@ -103,10 +104,10 @@ public class TPFRefreshAction extends TPFSelectionListenerAction implements
 
 		//file and folder name option
 		BrowseValidator fileValidator = 
-			new BrowseValidator(2);
+			new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		fileValidator.setAllowSubstitutionVariables(true);
 		BrowseValidator folderValidator = 
-			new BrowseValidator(3);
+			new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		folderValidator.setAllowSubstitutionVariables(true);
 
 		CmdLineOptionSet projOptions = new CmdLineOptionSet(

@@ -13,6 +13,7 @@ import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.model.TPFFolder;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.ui.FileProjectAssicationManager;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.util.ITPFRenameListener;
 
 import java.util.Iterator;
@@ -63,7 +64,7 @@ public class TPFRenameAction extends TPFSelectionListenerAction
 	 */
 	public TPFRenameAction() 
 	{
-		super(action_name, 5); 
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF); 
 		// Rename works on exactly one item of one kind, so getFirstSelectedTPFItem below is the
 		// only selected item.
 		setAllowOnMultipleSelection(false);
@@ -79,7 +80,7 @@ public class TPFRenameAction extends TPFSelectionListenerAction
 	 */
 	public TPFRenameAction(Viewer navigator_viewer, Shell navigator_site)
 	{
-		super(action_name, 5, navigator_viewer, navigator_site); 
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF, navigator_viewer, navigator_site); 
 		setAllowOnMultipleSelection(false);
 		setAllowOnNoSelection(false);
 		setAllowOnMixedSelection(false);

@@ -2,6 +2,7 @@ package com.ibm.tpf.core.ui.actions;
 
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.util.ImageUtil;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.Viewer;
@@ -23,7 +24,7 @@ public class TPFSearchAction extends TPFSelectionListenerAction
 	 */
 	public TPFSearchAction() 
 	{
-		super(action_name, 5); 
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF); 
 		// Search does not use the selection, so the action is enabled for any selection, including
 		// none.
 		setAllowOnMultipleSelection(true);
@@ -38,7 +39,7 @@ public class TPFSearchAction extends TPFSelectionListenerAction
 	 */
 	public TPFSearchAction(Viewer navigator_viewer, Shell navigator_site)
 	{
-		super(action_name, 5, navigator_viewer, navigator_site); 
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF, navigator_viewer, navigator_site); 
         
 		setAllowOnMultipleSelection(true);
     	setAllowOnNoSelection(true);

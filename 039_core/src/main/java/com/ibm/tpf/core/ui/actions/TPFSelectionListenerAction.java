@@ -29,7 +29,7 @@ import org.eclipse.ui.IWorkbenchPart;
 public abstract class TPFSelectionListenerAction extends Action 
 implements ISelectionChangedListener, ISiteDependentAction
 {
-	private int selection_type = 5;
+	private int selection_type = TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF;
 	private boolean available_for_no_selection = false;
 	private boolean available_for_multi_selection = false;
 	private boolean available_for_mixed_selection = false;

@@ -19,6 +19,7 @@ import com.ibm.tpf.core.TPFtoolMain.ITPFtoolAction;
 import com.ibm.tpf.core.TPFtoolMain.Reply;
 import com.ibm.tpf.core.dialogs.QueryUploadSourceDialog;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.core.validators.ConnectedRemoteFileValidator;
 import com.ibm.tpf.util.AbstractTPFPlugin;
 import com.ibm.tpf.util.DisconnectModeStatusManager;
@@ -27,6 +28,7 @@ import com.ibm.tpf.util.SystemMessagePackage;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
@@ -127,7 +129,7 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
    {
       // Exactly one selection is required because getRemoteFileTarget only looks at the first
       // selected file.
-      super(S_ACTION_NAME, 1, view, shell);
+      super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, view, shell);
       setAllowOnMultipleSelection(false);
       setAllowOnNoSelection(false);
    }
@@ -139,7 +141,7 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
    {
       // Same selection rules as the other constructor. Without a shell, getShell() has nothing to
       // return for the prompts and operations.
-      super(S_ACTION_NAME, 1);
+      super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
       setAllowOnMultipleSelection(false);
       setAllowOnNoSelection(false);
    }
@@ -326,9 +328,9 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
          // Prompt the user         
          QueryUploadSourceDialog dialog = new QueryUploadSourceDialog(getShell(),source_file_name);
          int rc = dialog.open();
-         // 0 is the JFace OK code. Any other return is treated as a cancel and leaves the folder
+         // Any other return is treated as a cancel and leaves the folder
          // null.
-         if (rc == 0)
+         if (rc == Window.OK)
          {
             ConnectionPath cp_local_source_folder = dialog.getSelectedFolder();
             if (cp_local_source_folder != null)
@@ -367,7 +369,7 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
    public CmdLineOptionBundle getCmdLineParams()
    {
       // File option
-      BrowseValidator remoteFileValidator = new BrowseValidator(1);
+      BrowseValidator remoteFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
       // The file option accepts only remote objects, may contain environment variables, and must
       // be on a connected system.
       remoteFileValidator.setRemoteObjectOnly(true);

@@ -261,7 +261,7 @@ implements Listener, ICommonComposite
 			{
 				String temp = listBox.getItem(index);
 				listBox.remove(index);
-				listBox.add(temp, (index - 1));
+				listBox.add(temp, index - 1);
 				listBox.setSelection(index - 1);
 				// Once the item reaches index 0, it cannot move up again.
 				upButton.setEnabled(!(index == 1));
@@ -275,7 +275,7 @@ implements Listener, ICommonComposite
 			{
 				String temp = listBox.getItem(index);
 				listBox.remove(index);
-				listBox.add(temp, (index + 1));
+				listBox.add(temp, index + 1);
 				listBox.setSelection(index + 1);
 				upButton.setEnabled(true);
 				// The item now sits at index+1. If index equals count-2, it is the last item, so

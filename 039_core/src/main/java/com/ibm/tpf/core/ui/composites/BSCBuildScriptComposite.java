@@ -310,7 +310,7 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 		switch (browseForWhat)
 		{
 			case BROWSE_SCRIPT_NAME:
-				bvalidator = new BrowseValidator(1);
+				bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 				filter = new FilterGroup(TPFCoreAccessor.getString("BSC.Files"), "*.bsc");
 				bvalidator.setFileFilters(new FilterGroup[]{filter,FilterGroup.getAllFilesFilter()});
 				bvalidator.setAllowEnvironementVariables(true);
@@ -326,7 +326,7 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 				break;
 
 			case BROWSE_LSC_NAME:
-				bvalidator = new BrowseValidator(2);
+				bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 				filter = new FilterGroup(TPFCoreAccessor.getString("LSC.Files"), "*.lsc");
 				bvalidator.setFileFilters(new FilterGroup[]{filter,FilterGroup.getAllFilesFilter()});
 				
@@ -342,7 +342,7 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 				break;
 				
 		 	case BROWSE_INPUT_PATH:
-		 		bvalidator = new BrowseValidator(3);		
+		 		bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);		
 				break;
 		}
 	}
@@ -355,7 +355,7 @@ public class BSCBuildScriptComposite extends AbstractBuildScriptComposite implem
 	{
 		if (event.widget == browseInputPathButton)
 		{
-			BrowseValidator bvalidator = new BrowseValidator(3);	
+			BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);	
 			bvalidator.setRemoteObjectOnly(true); 
 			// The dialog is parented to the shell of the inputs field. When the user cancels, the
 			// text is left unchanged.

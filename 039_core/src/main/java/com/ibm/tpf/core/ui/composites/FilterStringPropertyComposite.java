@@ -257,7 +257,7 @@ public class FilterStringPropertyComposite implements Listener
 		// Re-sync the validator, since filterStringList may be a different vector after an earlier
 		// merge.
 		validator.setExistingFilterStrings(filterStringList);
-		BrowseValidator bvalidator = new BrowseValidator(6);
+		BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_FILTERED_GROUP);
 	    bvalidator.addValidator(validator);
 	    bvalidator.setAllowMultipleSelection(true);
 	    
@@ -350,7 +350,7 @@ public class FilterStringPropertyComposite implements Listener
 		ConnectionPath filterStringToEdit = (ConnectionPath) filterStringList.remove(selectedIndex);
 		
 		validator.setExistingFilterStrings(filterStringList);
-        BrowseValidator bvalidator = new BrowseValidator(6);
+        BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_FILTERED_GROUP);
 	    bvalidator.addValidator(validator);
 	    bvalidator.setAllowMultipleSelection(true);
 	    

@@ -493,7 +493,7 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
 			else {
 				if (event.widget == vectorObjBrowse) {
 					ConnectionPath pathToPreselect = container.getBuildTargetPath();
-					BrowseValidator bvalidator = new BrowseValidator(1);
+					BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 					BrowseRSEDialog browseDialog = new BrowseRSEDialog(vectorObjText.getShell(), bvalidator);
 					// With no build target path, the dialog opens at its default starting point.
 					if (pathToPreselect != null) {

@@ -324,7 +324,7 @@ public class LLMLIBIComposite extends AbstractBuildScriptComposite implements Li
         	
         	ConnectionPath pathToPreselect = container.getBuildTargetPath(); 
         	BrowseValidator bvalidator =
-                    new BrowseValidator(1);
+                    new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 			BrowseRSEDialog browseDialog = new BrowseRSEDialog(interfaceSource.getShell(),
                     bvalidator);
 			browseDialog.setStartingPoint(pathToPreselect, false);
@@ -343,7 +343,7 @@ public class LLMLIBIComposite extends AbstractBuildScriptComposite implements Li
         	
         	ConnectionPath pathToPreselect = container.getBuildTargetPath(); 
         	BrowseValidator bvalidator =
-                    new BrowseValidator(1);
+                    new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 			BrowseRSEDialog browseDialog = new BrowseRSEDialog(vectorObject.getShell(),
                     bvalidator);
 			browseDialog.setStartingPoint(pathToPreselect, false);

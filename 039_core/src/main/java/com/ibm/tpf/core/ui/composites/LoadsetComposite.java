@@ -234,7 +234,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 	    browseDataFile.setText(TPFCoreAccessor.getString("Composite.Browse"));
 	    browseDataFile.addListener(SWT.Selection, this);
 
-		dataFileValidator = new BrowseValidator(2);
+		dataFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		// Only remote files are accepted, and "data" is used as the default extension.
 		dataFileValidator.setRemoteObjectOnly(true);
 		dataFileValidator.setDefaultExtension("data");
@@ -464,7 +464,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 	        // text, when there is a build target. A chosen path is appended to the list, not
 	        // substituted for it.
 	        ConnectionPath pathToPreselect = container.getBuildTargetPath();
-	        BrowseValidator bvalidator = new BrowseValidator(3);
+	        BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 	        bvalidator.setShowFiles(true);
 	    	BrowseRSEDialog browseDialog = new BrowseRSEDialog(ADATAPath.getShell(), bvalidator);
 	        if (pathToPreselect != null) {

@@ -12,6 +12,7 @@ import com.ibm.tpf.util.CommonControls;
 import java.util.Iterator;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -255,8 +256,8 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 
         int answer = inputsDialog.open();
 
-        // Inputs are stored only when open() returns 0; any other result leaves them unchanged.
-        if (answer == 0) {
+        // Inputs are stored only when open() returns OK; any other result leaves them unchanged.
+        if (answer == Window.OK) {
             // if no inputObj, create one to store the inputs
             // if there is one, set the inputs in it
             if (inputObj == null) {

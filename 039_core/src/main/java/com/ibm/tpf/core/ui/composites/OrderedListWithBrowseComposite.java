@@ -29,7 +29,7 @@ public class OrderedListWithBrowseComposite extends AbstractOrderedListWithBrows
 	{		
 		// Initializing a BrowseValidator which is sent to the BrowseRSEDialog
 		// to restrict what the user may select.
-		BrowseValidator validator = new BrowseValidator(3); 
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY); 
         
         // this flag will be used to determine which mode to run BrowseRSEDialog
         // local is false, remote is true

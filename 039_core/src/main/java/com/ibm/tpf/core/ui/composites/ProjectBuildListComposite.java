@@ -5,6 +5,7 @@ import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.common.ITPFConstants;
 import com.ibm.tpf.core.common.Resources;
 import com.ibm.tpf.core.dialogs.TPFNavigatorBrowseDialog;
+import com.ibm.tpf.core.dialogs.TPFNavigatorBrowser;
 import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.BuildListItem;
 import com.ibm.tpf.core.model.TPFContainer;
@@ -318,7 +319,7 @@ public class ProjectBuildListComposite implements ISelectionChangedListener, Mou
 	
 	private void reloadFromFilter(){
 		TPFNavigatorBrowseDialog dlg = new TPFNavigatorBrowseDialog(shell);
-		dlg.setSelectionType(2);
+		dlg.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
 		dlg.setViewerRoot(parentProject, false);
 		dlg.allowNewCreation(false);
 		
@@ -330,8 +331,8 @@ public class ProjectBuildListComposite implements ISelectionChangedListener, Mou
 		dlg.create();
 		dlg.addSelectorFilter(new FiltersOnlyFilter(false));
 		int buttonPressed = dlg.open();	
-		// 0 is the value open() returns for OK. Cancel or close leaves the table unchanged.
-		if(buttonPressed == 0){
+		// Cancel or close leaves the table unchanged.
+		if(buttonPressed == Dialog.OK){
 			TPFProjectFilter selectedFilter = dlg.getSelectedFilter();
 			reloadTableEntry(selectedFilter);
 		}

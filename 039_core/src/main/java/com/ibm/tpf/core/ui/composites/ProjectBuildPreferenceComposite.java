@@ -437,7 +437,7 @@ public class ProjectBuildPreferenceComposite implements Listener,
         jclBrowse = new Button(parent, SWT.PUSH);
         jclBrowse.setText(CommonResources.getString("Browse"));
 
-        BrowseValidator validator = new BrowseValidator(1);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
         validator.setRemoteObjectOnly(true);
         // An empty field is acceptable to the browse area itself. verifyPageContents still rejects
         // it when JCL submit is selected, because getJCLFile then returns null.

@@ -519,7 +519,7 @@ public class ProjectComposite implements Listener, ICommonComposite, IMessageCha
   
   private void hookBrowseButton()
   {
-  	BrowseValidator bvalidator = new BrowseValidator(1);
+  	BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
   	Vector existingList = new Vector();
       existingList.addAll(Arrays.asList(projectDropDown.getItems()));
   	//add text filter

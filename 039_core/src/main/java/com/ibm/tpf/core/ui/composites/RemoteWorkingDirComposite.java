@@ -90,10 +90,10 @@ public class RemoteWorkingDirComposite implements Listener
 		 * Set up remote home directory group - drill-down group on main choice
 		 */
 		
-		rhdvalidator = new BrowseValidator(3);
+		rhdvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		rhdvalidator.setRemoteObjectOnly(true);		
 		rhdvalidator.setAllowNoInput(true);
-		rhdvalidator.setPermissionRequriements(2);
+		rhdvalidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 
 		// composite for remote home dir to drill down into. Add control directly to the main composite for this control
 		remoteHomeDirComposite = CommonControls.createComposite(mainComposte, 1);
@@ -121,7 +121,7 @@ public class RemoteWorkingDirComposite implements Listener
 		 * Set up remote working directory group - drill-down group on main choice
 		 */
 
-		rwdvalidator = new BrowseValidator(8);
+		rwdvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
 		rwdvalidator.setRemoteObjectOnly(true);		
 		rwdvalidator.setAllowNoInput(true);
 

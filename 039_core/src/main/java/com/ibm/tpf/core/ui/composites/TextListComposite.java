@@ -232,8 +232,8 @@ implements Listener, ICommonComposite, IMessageChangeHandler {
 			// This keeps Browse directly under Add, even though the Edit and Remove buttons were
 			// created before it.
 			browseButton.moveBelow(addButton);
-			bvalidator = new BrowseValidator(3);
-			bvalidator.setPermissionRequriements(1);
+			bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
+			bvalidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
 			bvalidator.setRemoteObjectOnly(true);			
 			bvalidator.setAllowNoInput(true);
 			rdilBAM = new BrowseAreaManager(newText, browseButton, bvalidator, this);

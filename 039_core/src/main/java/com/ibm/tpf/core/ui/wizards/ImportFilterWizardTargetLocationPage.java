@@ -98,7 +98,7 @@ public class ImportFilterWizardTargetLocationPage
         CommonControls.createLabel(project_selection_area, s_parent_project_prompt);
         
         project_selector = new TPFNavigatorBrowser();
-        project_selector.setSelectionType(1);
+        project_selector.setSelectionType(TPFNavigatorBrowser.TYPE_PROJECT_ONLY);
         // The project list is half the filter list's height, for example 200 / 2 = 100.
         project_selector.setHeightHint(HEIGHT_HINT / 2);
         project_selector.setSelectionStyle(2);
@@ -145,7 +145,7 @@ public class ImportFilterWizardTargetLocationPage
             existing_filter_selector_area.setLayoutData(data);
         
             filter_selector = new TPFNavigatorBrowser();
-            filter_selector.setSelectionType(2);
+            filter_selector.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
             filter_selector.setHeightHint(HEIGHT_HINT);
             // Initially rooted at whatever project is selected at creation time. handleEvent
             // re-roots it whenever a selection changes.

@@ -269,7 +269,7 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 		
 		project_list = new TPFNavigatorBrowser();
 		project_list.setHeightHint( 200 );
-		project_list.setSelectionType(1);
+		project_list.setSelectionType(TPFNavigatorBrowser.TYPE_PROJECT_ONLY);
 		project_list.showNewButtons( false );
 		project_list.createControlArea( project_selector_area );
 		project_list.addListener(this);

@@ -83,7 +83,7 @@ public class ImportProjectWizardPage extends WizardPage {
 			}
 
 			public void widgetSelected(SelectionEvent e) {
-				BrowseValidator validator = new BrowseValidator(3);
+				BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 				BrowseRSEDialog dlg = new BrowseRSEDialog(getShell(), validator);
 				if(dlg.open() == IDialogConstants.OK_ID) {
 					location.setText(dlg.getConnectionPath().getDisplayName());

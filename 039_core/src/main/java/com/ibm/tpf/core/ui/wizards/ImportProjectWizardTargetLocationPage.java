@@ -184,7 +184,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 		select_project_prompt = CommonControls.createLabel(project_selector_area, S_SELECT_PROJECT_PROMPT);
 		
 		project_list = new TPFNavigatorBrowser();
-		project_list.setSelectionType(1);
+		project_list.setSelectionType(TPFNavigatorBrowser.TYPE_PROJECT_ONLY);
 		project_list.showNewButtons(false);
 		project_list.createControlArea(project_selector_area);
 		project_list.addListener(this);

@@ -118,11 +118,11 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
       if (for_projects) {
         // Only project import lets the user select several folders; filter import allows a single
         // selection.
-        validator = new BrowseValidator(3);
+        validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
         validator.setAllowMultipleSelection(true);
       }
       else {
-        validator = new BrowseValidator(3);
+        validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
       }
       // Files are shown so the user can see the xml files matched by the filter group below.
       validator.setShowFiles(true);

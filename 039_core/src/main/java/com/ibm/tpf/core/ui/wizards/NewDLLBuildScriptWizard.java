@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.ui.wizards;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.core.buildscripts.DLLBuildScriptGenerator;
 import com.ibm.tpf.core.validators.DLLBuildScriptCreationValidator;
 
@@ -17,7 +18,7 @@ public class NewDLLBuildScriptWizard extends AbstractBuildScriptWizard {
         physical_location_page.setValidator(new DLLBuildScriptCreationValidator());
         // New scripts get the ".dll" extension by default.
         physical_location_page.getBrowseValidator().setDefaultExtension(".dll"); //$NON-NLS-1$
-        physical_location_page.getBrowseValidator().setPermissionRequriements(2);
+        physical_location_page.getBrowseValidator().setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
         addPage(physical_location_page);
         
         filter_location_page = new NewTPFResourceWizardFilterSelectionPage(TYPE_FILE);

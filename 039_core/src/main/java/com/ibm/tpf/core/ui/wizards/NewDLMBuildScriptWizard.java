@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.ui.wizards;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.core.buildscripts.DLMBuildScriptGenerator;
 import com.ibm.tpf.core.ui.composites.DLMComposite;
 import com.ibm.tpf.core.validators.DLMBuildScriptCreationValidator;
@@ -18,7 +19,7 @@ public class NewDLMBuildScriptWizard extends AbstractBuildScriptWizard {
         physical_location_page.setValidator(new DLMBuildScriptCreationValidator());
         // New scripts get the ".dlm" extension by default.
         physical_location_page.getBrowseValidator().setDefaultExtension(".dlm");     //$NON-NLS-1$
-        physical_location_page.getBrowseValidator().setPermissionRequriements(2);
+        physical_location_page.getBrowseValidator().setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
         addPage(physical_location_page);
         
         filter_location_page = new NewTPFResourceWizardFilterSelectionPage(TYPE_FILE);

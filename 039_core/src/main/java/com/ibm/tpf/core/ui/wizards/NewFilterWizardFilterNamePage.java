@@ -98,7 +98,7 @@ public class NewFilterWizardFilterNamePage extends WizardPage implements Listene
 	    if (!is_going_in_new) {
 		    CommonControls.createLabel(mainComposite, TPFWizardsResources.getString("NewFilterWizardFilterNamePage.Projects.Label")); //$NON-NLS-1$
 		    parent_selector = new TPFNavigatorBrowser();
-		    parent_selector.setSelectionType(1);
+		    parent_selector.setSelectionType(TPFNavigatorBrowser.TYPE_PROJECT_ONLY);
 		    parent_selector.setAllowMultipleSelection(true);
 		    parent_selector.showNewButtons(true);
 		    parent_selector.setStartingProjects(parent_projects);

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.ui.wizards;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.core.buildscripts.LLMBuildScriptGenerator;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.persistence.FilterPersistenceManager;
@@ -22,7 +23,7 @@ public class NewLLMBuildScriptWizard extends AbstractBuildScriptWizard
 	    // add the validator to page 1
 	    physical_location_page.setValidator(new LLMBuildScriptCreationValidator());
 	    physical_location_page.getBrowseValidator().setDefaultExtension(".llm");
-	    physical_location_page.getBrowseValidator().setPermissionRequriements(2);
+	    physical_location_page.getBrowseValidator().setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 	    addPage(physical_location_page);
 	
 	    // add the second page - project/filter selection

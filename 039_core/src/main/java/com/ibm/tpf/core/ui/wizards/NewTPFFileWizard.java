@@ -29,6 +29,7 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.ui.messages.SystemMessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -247,12 +248,12 @@ public class NewTPFFileWizard extends TPFSelectionDependentWizardBase implements
 	}
 	
 	/**
-	 * Only events of type 13 whose data is a ConnectionPath[] are handled; all other events are
+	 * Only Selection events whose data is a ConnectionPath[] are handled; all other events are
 	 * ignored.
 	 */
 	public void handleEvent(Event event) {
 		// assume that we will need to update the filter page
-		if (event.type == 13 
+		if (event.type == SWT.Selection 
 				&& event.data != null 
 				&& event.data instanceof ConnectionPath[]) {
 			// we need to update the page on which the user chooses which filter to add 

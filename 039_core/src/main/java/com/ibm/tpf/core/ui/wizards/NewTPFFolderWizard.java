@@ -14,6 +14,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -224,8 +225,8 @@ public class NewTPFFolderWizard extends TPFSelectionDependentWizardBase implemen
      * @see org.eclipse.swt.widgets.Listener#handleEvent(org.eclipse.swt.widgets.Event)
      */
     public void handleEvent( Event event ) {
-        // Only events of type 13 carrying a ConnectionPath array are passed to the filter page.
-        if ( ( event.type == 13 ) &&
+        // Only Selection events carrying a ConnectionPath array are passed to the filter page.
+        if ( ( event.type == SWT.Selection ) &&
              ( event.data != null ) && ( event.data instanceof ConnectionPath[] ) ) {
             ConnectionPath[] chosen_locations = (ConnectionPath[])event.data;
             // Events arriving before the filter page exists are traced and dropped.

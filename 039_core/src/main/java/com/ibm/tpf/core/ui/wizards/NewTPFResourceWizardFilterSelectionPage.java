@@ -111,7 +111,7 @@ public class NewTPFResourceWizardFilterSelectionPage extends WizardPage implemen
 		CommonControls.createLabel(main, s_filter_location_prompt);
 
 		selector = new TPFNavigatorBrowser();
-		selector.setSelectionType(2);
+		selector.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
 		selector.showNewButtons(true);
 		// Called after the selector exists but before createControlArea, so the starting filter or
 		// project is set ahead of building the control.

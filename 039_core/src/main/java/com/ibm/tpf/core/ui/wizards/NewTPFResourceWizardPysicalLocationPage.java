@@ -19,6 +19,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -89,7 +90,7 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
 		}
 		else
 		{
-			browse_validator = new BrowseValidator(5);
+			browse_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY);
 		}
 		browse_validator.setAllowMultipleSelection(allow_multi_names);
 
@@ -239,7 +240,7 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
 			{
 				Event e = new Event();
 				e.data = chosen_locations;
-				e.type = 13;
+				e.type = SWT.Selection;
 				interested_listener.handleEvent(e);
 			}
 			

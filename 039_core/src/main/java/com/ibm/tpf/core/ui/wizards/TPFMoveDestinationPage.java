@@ -189,7 +189,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
 	    Composite project_and_filter_area = CommonControls.createComposite(filter_group, 1);
         filter_prompt = CommonControls.createLabel(project_and_filter_area, s_filter_prompt);
         selection_area = new TPFNavigatorBrowser();
-        selection_area.setSelectionType(2);
+        selection_area.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
         selection_area.setHeightHint(DEFAULT_TPF_BROWSER_SIZE);
         selection_area.createControlArea(project_and_filter_area);
         selection_area.addListener(this);
@@ -220,7 +220,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
 	 * Initialize the browse button handling.
 	 */
 	private void hookBrowseButton() {
-		BrowseValidator validator=new BrowseValidator(3);
+		BrowseValidator validator=new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		physical_location_bam=new BrowseAreaManager(file_entry,browse_all,validator,this);
 		physical_location_bam.setLocationChangeHandler(this);
 	}
@@ -622,7 +622,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
         // selected filter and an error code without a GUI. It replaces any browser built by
         // createControl.
         selection_area = new TPFNavigatorBrowser();
-        selection_area.setSelectionType(2);
+        selection_area.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
         selection_area.setHeightHint(DEFAULT_TPF_BROWSER_SIZE);
         selection_area.setSelectedItem(selected_filter);
         this.chosen_location = chosen_location;

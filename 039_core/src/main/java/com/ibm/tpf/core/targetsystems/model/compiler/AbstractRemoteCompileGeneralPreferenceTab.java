@@ -333,7 +333,7 @@ public abstract class AbstractRemoteCompileGeneralPreferenceTab implements Liste
 	    
 	    SEQNUMBERCheckbox.setData("Compile_Button_SEQNUMBER"); //$NON-NLS-1$		    
 	    
-	    Composite MNComposite = new Composite(sourceCodeControlGroup, 0);
+	    Composite MNComposite = new Composite(sourceCodeControlGroup, SWT.NONE);
 	    MNComposite.setLayout(new RowLayout());
 	        
 	    seqMText = new Text(MNComposite, SWT.BORDER);
@@ -418,7 +418,7 @@ public abstract class AbstractRemoteCompileGeneralPreferenceTab implements Liste
 	    
 	    
 		// An empty label used only as a filler cell in the four-column grid.
-		new Label(objectCodeControlGroup, 0);
+		new Label(objectCodeControlGroup, SWT.NONE);
 
 		CSECTText = new Text(objectCodeControlGroup, SWT.BORDER);
 	    addToList("Compile_Text_CSECT", CSECTText); //$NON-NLS-1$
@@ -435,7 +435,7 @@ public abstract class AbstractRemoteCompileGeneralPreferenceTab implements Liste
 		CALLBACKANYCheckbox.setData("Compile_Button_CALLBACKANY"); //$NON-NLS-1$
 		
 		
-		Composite optimizeComposite = new Composite(objectCodeControlGroup, 0);
+		Composite optimizeComposite = new Composite(objectCodeControlGroup, SWT.NONE);
 
 		gridData = new GridData();
 		gridData.horizontalIndent = 20;
