@@ -25,7 +25,7 @@ public class ETOSCommand
      */
     public ETOSCommand()
     {
-        general_use = new byte[32];
+        general_use = new byte[ETOS_GENERAL_USE_LENGTH];
         command = "";
     }
     
@@ -36,7 +36,7 @@ public class ETOSCommand
      */
     public ETOSCommand(String command)
     {
-        this.general_use = new byte[32];
+        this.general_use = new byte[ETOS_GENERAL_USE_LENGTH];
         this.command = command;
     }
     
@@ -64,9 +64,9 @@ public class ETOSCommand
     public void setGeneralUseBytes(byte[] b) {
     	// A fresh zeroed buffer on every call, so bytes from an earlier call never survive past a
     	// shorter input.
-    	this.general_use = new byte[32];
-    	if (b.length > 32) {
-    		System.arraycopy(b, 0, this.general_use, 0, 32);
+    	this.general_use = new byte[ETOS_GENERAL_USE_LENGTH];
+    	if (b.length > ETOS_GENERAL_USE_LENGTH) {
+    		System.arraycopy(b, 0, this.general_use, 0, ETOS_GENERAL_USE_LENGTH);
     	} else {
     		System.arraycopy(b, 0, this.general_use, 0, b.length);
     	}

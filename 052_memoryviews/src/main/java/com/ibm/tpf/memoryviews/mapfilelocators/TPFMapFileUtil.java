@@ -69,54 +69,54 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
 		// From 12 on, each pair of types shares one label for both systems.
 		switch(mapFileType)
 		{
-			case 0:
-			case 2:
-			case 6:
-			case 10:
+			case TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41:
+			case TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41:
+			case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41:
+			case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41:
 				label = MemoryViewMessages.Preference_tpf41_memory_map_file_location_group_label;
 				break;
-			case 1:
-			case 3:
-			case 7:
-			case 11:
+			case TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF:
+			case TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF:
+			case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF:
+			case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF:
 				label = MemoryViewMessages.Preference_ztpf_memory_map_file_location_group_label;
 				break;
-			case 4:
-			case 8:
+			case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41:
+			case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41:
 				label = MemoryViewMessages.Preference_tpf41_display_map_file_location_group_label;
 				break;
-			case 5:
-			case 9:
+			case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF:
+			case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF:
 				label = MemoryViewMessages.Preference_ztpf_display_map_file_location_group_label;
 				break;
-			case 12:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41:
 				label = MemoryViewMessages.Preference_sw00sr_summary_display_map_file_location_group_label;
 				break;
-			case 13:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF:
 				label = MemoryViewMessages.Preference_sw00sr_summary_display_map_file_location_group_label;
 				break;
-			case 14:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41:
 				label = MemoryViewMessages.Preference_sw00sr_context_display_map_file_location_group_label;
 				break;
-			case 15:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF:
 				label = MemoryViewMessages.Preference_sw00sr_context_display_map_file_location_group_label;
 				break;
-			case 16:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41:
 				label = MemoryViewMessages.Preference_sw00sr_fileinfo_display_map_file_location_group_label;
 				break;
-			case 17:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF:
 				label = MemoryViewMessages.Preference_sw00sr_fileinfo_display_map_file_location_group_label;
 				break;
-			case 18:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41:
 				label = MemoryViewMessages.Preference_sw00sr_keys_display_map_file_location_group_label;
 				break;
-			case 19:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF:
 				label = MemoryViewMessages.Preference_sw00sr_keys_display_map_file_location_group_label;
 				break;
-			case 20:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41:
 				label = MemoryViewMessages.Preference_sw00sr_dbifb_display_map_file_location_group_label;
 				break;
-			case 21:
+			case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF:
 				label = MemoryViewMessages.Preference_sw00sr_dbifb_display_map_file_location_group_label;
 				break;
 			// Types 22 and above have no label and return the empty string.
@@ -136,7 +136,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
 	private static File getMemoryMapFile(int mapFileType)
 	{
 	    // -1 marks an undefined type and returns null without asking the locator.
-	    if (mapFileType == -1)
+	    if (mapFileType == TYPE_NONE_FILE)
 	    {
 	        return null;
 	    }
@@ -161,7 +161,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
 
         // Keys for types 0 to 13 end in tpf41 or ztpf, and keys for types 14 to 23 end in 41 or z.
         switch ( mapFileType ) {
-            case 0:
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.ecb.memory.map.file.conn.name.tpf41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -173,7 +173,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 1:
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.ecb.memory.map.file.conn.name.ztpf", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -185,7 +185,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 2:
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.decb.memory.map.file.conn.name.tpf41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -197,7 +197,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 3:
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.decb.memory.map.file.conn.name.ztpf", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -209,7 +209,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 4:
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.decb.display.map.file.conn.name.tpf41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ));
@@ -221,7 +221,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( )  );
                 break;
             }
-            case 5:
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.decb.display.map.file.conn.name.ztpf", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -233,7 +233,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 6:
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.datalevel.memory.map.file.conn.name.tpf41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -245,7 +245,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) ); 
                 break;
             }
-            case 7:
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.datalevel.memory.map.file.conn.name.ztpf", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -257,7 +257,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 8:
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.datalevel.display.map.file.conn.name.tpf41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( )) ;
@@ -269,7 +269,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( )) ;
                 break;
             }
-            case 9:
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.datalevel.display.map.file.conn.name.ztpf", mapFileLocationInfo.getRseConnection( )); //$NON-NLS-1$
                 preferenceStore.setValue( "com.ibm.debug.datalevel.display.map.file.profile.name.ztpf", mapFileLocationInfo.getRseProfile( ) ); //$NON-NLS-1$
@@ -277,7 +277,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 preferenceStore.setValue( "com.ibm.debug.datalevel.display.map.file.loc.ztpf", mapFileLocationInfo.getMapFileLocation( )); //$NON-NLS-1$
                 break;
             }
-            case 10:
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.memory.map.file.conn.name.tpf41", mapFileLocationInfo.getRseConnection( )); //$NON-NLS-1$
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.memory.map.file.profile.name.tpf41", mapFileLocationInfo.getRseProfile( )); //$NON-NLS-1$
@@ -285,7 +285,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.memory.map.file.loc.tpf41", mapFileLocationInfo.getMapFileLocation( )); //$NON-NLS-1$
                 break;
             }
-            case 11:
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.memory.map.file.conn.name.ztpf", mapFileLocationInfo.getRseConnection( )); //$NON-NLS-1$
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.memory.map.file.profile.name.ztpf", mapFileLocationInfo.getRseProfile( )); //$NON-NLS-1$
@@ -293,7 +293,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.memory.map.file.loc.ztpf", mapFileLocationInfo.getMapFileLocation( )); //$NON-NLS-1$
                 break;
             }
-            case 12:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.summary.tpf41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -305,7 +305,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 13:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.summary.ztpf", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -317,7 +317,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 14:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.context.41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -329,7 +329,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 15:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.context.z", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -341,7 +341,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 16:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.fileinfo.41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -353,7 +353,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 17:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.fileinfo.z", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -365,7 +365,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 18:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.keys.41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -377,7 +377,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 19:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.keys.z", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -389,7 +389,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 20:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.41", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -401,7 +401,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-            case 21:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.z", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -413,7 +413,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                                           mapFileLocationInfo.getMapFileLocation( ) );
                 break;
             }
-	        case 22:
+	        case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_TPF41:
 	        {
 	            preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.41", //$NON-NLS-1$
 	                                      mapFileLocationInfo.getRseConnection( ) );
@@ -425,7 +425,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
 	                                      mapFileLocationInfo.getMapFileLocation( ) );
 	            break;
 	        }
-            case 23:
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_ZTPF:
             {
                 preferenceStore.setValue( "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.z", //$NON-NLS-1$
                                           mapFileLocationInfo.getRseConnection( ) );
@@ -464,7 +464,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
         // unless a default was registered for it.
         switch ( mapFileType ) 
         {
-            case 0: 
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.ecb.memory.map.file.conn.name.tpf41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.ecb.memory.map.file.profile.name.tpf41" ) ); //$NON-NLS-1$
@@ -472,7 +472,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.ecb.memory.map.file.loc.tpf41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 1: 
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.ecb.memory.map.file.conn.name.ztpf" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.ecb.memory.map.file.profile.name.ztpf" ) ); //$NON-NLS-1$
@@ -480,7 +480,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.ecb.memory.map.file.loc.ztpf" ) ); //$NON-NLS-1$
                 break;
             }
-            case 2:
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41:
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.decb.memory.map.file.conn.name.tpf41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.decb.memory.map.file.profile.name.tpf41" ) ); //$NON-NLS-1$
@@ -488,7 +488,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.decb.memory.map.file.loc.tpf41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 3: 
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.decb.memory.map.file.conn.name.ztpf" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.decb.memory.map.file.profile.name.ztpf" ) ); //$NON-NLS-1$
@@ -496,7 +496,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.decb.memory.map.file.loc.ztpf" ) ); //$NON-NLS-1$
                 break;
             }
-            case 4: 
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.decb.display.map.file.conn.name.tpf41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.decb.display.map.file.profile.name.tpf41" )  ); //$NON-NLS-1$
@@ -504,7 +504,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.decb.display.map.file.loc.tpf41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 5: 
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.decb.display.map.file.conn.name.ztpf" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.decb.display.map.file.profile.name.ztpf" ) ); //$NON-NLS-1$
@@ -512,7 +512,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.decb.display.map.file.loc.ztpf" ) ); //$NON-NLS-1$
                 break;
             }
-            case 6: 
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.datalevel.memory.map.file.conn.name.tpf41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.datalevel.memory.map.file.profile.name.tpf41" ) ); //$NON-NLS-1$
@@ -520,7 +520,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.datalevel.memory.map.file.loc.tpf41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 7: 
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.datalevel.memory.map.file.conn.name.ztpf" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.datalevel.memory.map.file.profile.name.ztpf" ) ); //$NON-NLS-1$
@@ -528,7 +528,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.datalevel.memory.map.file.loc.ztpf" ) ); //$NON-NLS-1$
                 break;
             }
-            case 8: 
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.datalevel.display.map.file.conn.name.tpf41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.datalevel.display.map.file.profile.name.tpf41" ) ); //$NON-NLS-1$
@@ -536,7 +536,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.datalevel.display.map.file.loc.tpf41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 9: 
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.datalevel.display.map.file.conn.name.ztpf" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.datalevel.display.map.file.profile.name.ztpf" ) ); //$NON-NLS-1$
@@ -544,7 +544,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.datalevel.display.map.file.loc.ztpf" ) ); //$NON-NLS-1$
                 break;
             }
-            case 10: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.memory.map.file.conn.name.tpf41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.memory.map.file.profile.name.tpf41" ) ); //$NON-NLS-1$
@@ -552,7 +552,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.memory.map.file.loc.tpf41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 11: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.memory.map.file.conn.name.ztpf" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.memory.map.file.profile.name.ztpf" ) ); //$NON-NLS-1$
@@ -560,7 +560,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.memory.map.file.loc.ztpf" ) ); //$NON-NLS-1$
                 break;
             }
-            case 12:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41:
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.summary.tpf41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.summary.tpf41" ) ); //$NON-NLS-1$
@@ -568,7 +568,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.summary.tpf41" ) ); //$NON-NLS-1$
                 break;                
             } 
-            case 13: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.summary.ztpf" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.summary.ztpf" ) ); //$NON-NLS-1$
@@ -576,7 +576,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.summary.ztpf" )  ); //$NON-NLS-1$
                 break;
             }
-            case 14:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41:
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.context.41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.context.41" ) ); //$NON-NLS-1$
@@ -584,7 +584,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.context.41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 15: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.context.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.context.z" ) ); //$NON-NLS-1$
@@ -592,7 +592,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.context.z" )  ); //$NON-NLS-1$
                 break;
             }
-            case 16:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41:
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.fileinfo.41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.fileinfo.41" ) ); //$NON-NLS-1$
@@ -600,7 +600,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.fileinfo.41" )  ); //$NON-NLS-1$
                 break;
             }
-            case 17: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.fileinfo.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.fileinfo.z" ) ); //$NON-NLS-1$
@@ -608,7 +608,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.fileinfo.z" ) ); //$NON-NLS-1$
                 break;
             }
-            case 18:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41:
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.keys.41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.keys.41" ) ); //$NON-NLS-1$
@@ -616,7 +616,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.keys.41" )  ); //$NON-NLS-1$
                 break;
             }
-            case 19: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.keys.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.keys.z" ) ); //$NON-NLS-1$
@@ -624,7 +624,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.keys.z" ) ); //$NON-NLS-1$
                 break;
             }
-            case 20:
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41:
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.dbifb.41" ) ); //$NON-NLS-1$
@@ -632,7 +632,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.dbifb.41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 21: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.dbifb.z" ) ); //$NON-NLS-1$
@@ -640,7 +640,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.dbifb.z" ) ); //$NON-NLS-1$
                 break;
             }
-            case 22:
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_TPF41:
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.41" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.41" ) ); //$NON-NLS-1$
@@ -648,7 +648,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
                 mapFileLocationInfo.setMapFileLocation( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.loc.lrec.41" ) ); //$NON-NLS-1$
                 break;
             }
-            case 23: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_ZTPF: 
             {
                 mapFileLocationInfo.setRseConnection( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.z" ) ); //$NON-NLS-1$
                 mapFileLocationInfo.setRseProfile( preferenceStore.getString( "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.z" ) ); //$NON-NLS-1$
@@ -769,179 +769,179 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
 
         switch ( mapFileType ) 
         {
-            case 0: 
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 // Defaults begin with %TPFSHARE% and use backslash separators. substituteVariables
                 // resolves the variable because the string contains ENV_VAR_INDICATOR.
                 mapLocation = "%TPFSHARE%\\map files\\memory\\tpf41\\ECB.xml"; //$NON-NLS-1$
                 break;
             }
-            case 1: 
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\ztpf\\ECB.xml"; //$NON-NLS-1$
                 break;               
             }
-            case 2:
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41:
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\tpf41\\idecb.xml"; //$NON-NLS-1$
                 break;
             }
-            case 3: 
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\ztpf\\idecb.xml"; //$NON-NLS-1$
                 break;
             }
-            case 4: 
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\DECBDisplay.xml"; //$NON-NLS-1$
                 break;
             }
-            case 5: 
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\DECBDisplay.xml"; //$NON-NLS-1$
                 break;
             }
-            case 6: 
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\tpf41\\eb0eb.xml"; //$NON-NLS-1$
                 break;
             }
-            case 7: 
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\ztpf\\eb0eb.xml"; //$NON-NLS-1$
                 break;
             }
-            case 8: 
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\DataLevelDisplay.xml"; //$NON-NLS-1$
                 break;
             }
-            case 9: 
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\DataLevelDisplay.xml"; //$NON-NLS-1$
                 break;
             }
-            case 10: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\tpf41\\sw00sr.xml"; //$NON-NLS-1$
                 break;
             }
-            case 11: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\ztpf\\sw00sr.xml"; //$NON-NLS-1$
                 break;
             }
-            case 12: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\SW00SRSummaryTable.xml"; //$NON-NLS-1$
                 break;
             }
-            case 13: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\SW00SRSummaryTable.xml"; //$NON-NLS-1$
                 break;
             }
-            case 14: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\SW00SRContextTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 15: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\SW00SRContextTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 16: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\SW00SRFileInfoTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 17: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\SW00SRFileInfoTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 18: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\SW00SRKeyTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 19: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\SW00SRKeyTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 20: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\SW00SRDBIFBHeaderTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 21: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\SW00SRDBIFBHeaderTab.xml"; //$NON-NLS-1$
                 break;
             }
-            case 22:
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_TPF41:
             {
                 // Types 22 and 23 name a folder rather than a single file, which is why the path
                 // ends with a separator.
                 mapLocation = "%TPFSHARE%\\map files\\memory\\tpf41\\sw00sr\\"; //$NON-NLS-1$
                 break;
             }
-            case 23: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\ztpf\\sw00sr\\"; //$NON-NLS-1$
                 break;
             }
             // Types 24 to 33 have defaults here but no preference keys, prompt labels or
             // configuration file names in this class.
-            case 24: 
+            case TYPE_ECB_SUMMARY_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 // Types 24 and 25 share their default paths with types 6 and 7.
                 mapLocation = "%TPFSHARE%\\map files\\memory\\tpf41\\eb0eb.xml"; //$NON-NLS-1$
                 break;
             }
-            case 25: 
+            case TYPE_ECB_SUMMARY_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\memory\\ztpf\\eb0eb.xml"; //$NON-NLS-1$
                 break;
             }
-            case 26: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_W0_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\ECBSummaryWorkArea.xml"; //$NON-NLS-1$
                 break;
             }
-            case 27: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_W0_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\ECBSummaryWorkArea.xml"; //$NON-NLS-1$
                 break;
             }
-            case 28: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_X0_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\ECBSummaryWorkArea2.xml"; //$NON-NLS-1$
                 break;
             }
-            case 29: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_X0_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\ECBSummaryWorkArea2.xml"; //$NON-NLS-1$
                 break;
             }
-            case 30: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_MISC_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\ECBSummaryMisc.xml"; //$NON-NLS-1$
                 break;
             }
-            case 31: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_MISC_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\ECBSummaryMisc.xml"; //$NON-NLS-1$
                 break;
             }
-            case 32: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_DL_TPF41: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\tpf41\\ECBSummaryDL.xml"; //$NON-NLS-1$
                 break;
             }
-            case 33: 
+            case TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_DL_ZTPF: 
             {
                 mapLocation = "%TPFSHARE%\\map files\\display\\ztpf\\ECBSummaryDL.xml"; //$NON-NLS-1$
                 break;
@@ -977,168 +977,168 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
         // read by loadMapFilePreferences for the same type.
         switch ( mapFileType ) 
         {
-            case 0: 
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.ecb.memory.map.file.conn.name.tpf41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.ecb.memory.map.file.profile.name.tpf41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.ecb.memory.map.file.loc.tpf41"; //$NON-NLS-1$
                 break;
             }
-            case 1: 
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.ecb.memory.map.file.conn.name.ztpf"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.ecb.memory.map.file.profile.name.ztpf"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.ecb.memory.map.file.loc.ztpf"; //$NON-NLS-1$
                 break;               
             }
-            case 2: 
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.decb.memory.map.file.conn.name.tpf41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.decb.memory.map.file.profile.name.tpf41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.decb.memory.map.file.loc.tpf41"; //$NON-NLS-1$
                 break;
             }
-            case 3: 
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.decb.memory.map.file.conn.name.ztpf"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.decb.memory.map.file.profile.name.ztpf"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.decb.memory.map.file.loc.ztpf"; //$NON-NLS-1$
                 break;
             }
-            case 4: 
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.decb.display.map.file.conn.name.tpf41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.decb.display.map.file.profile.name.tpf41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.decb.display.map.file.loc.tpf41"; //$NON-NLS-1$
                 break;
             }
-            case 5: 
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.decb.display.map.file.conn.name.ztpf"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.decb.display.map.file.profile.name.ztpf"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.decb.display.map.file.loc.ztpf"; //$NON-NLS-1$
                 break;
             }
-            case 6: 
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.datalevel.memory.map.file.conn.name.tpf41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.datalevel.memory.map.file.profile.name.tpf41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.datalevel.memory.map.file.loc.tpf41"; //$NON-NLS-1$
                 break;
             }
-            case 7: 
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.datalevel.memory.map.file.conn.name.ztpf"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.datalevel.memory.map.file.profile.name.ztpf"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.datalevel.memory.map.file.loc.ztpf"; //$NON-NLS-1$
                 break;
             }
-            case 8: 
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.datalevel.display.map.file.conn.name.tpf41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.datalevel.display.map.file.profile.name.tpf41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.datalevel.display.map.file.loc.tpf41"; //$NON-NLS-1$
                 break;
             }
-            case 9: 
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.datalevel.display.map.file.conn.name.ztpf"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.datalevel.display.map.file.profile.name.ztpf"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.datalevel.display.map.file.loc.ztpf"; //$NON-NLS-1$
                 break;
             }
-            case 10: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.memory.map.file.conn.name.tpf41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.memory.map.file.profile.name.tpf41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.memory.map.file.loc.tpf41"; //$NON-NLS-1$
                 break;
             }
-            case 11: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.memory.map.file.conn.name.ztpf"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.memory.map.file.profile.name.ztpf"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.memory.map.file.loc.ztpf"; //$NON-NLS-1$
                 break;
             }
-            case 12: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.summary.tpf41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.summary.tpf41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.summary.tpf41"; //$NON-NLS-1$
                 break;
             }
-            case 13: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.summary.ztpf"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.summary.ztpf"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.summary.ztpf"; //$NON-NLS-1$
                 break;
             }
-            case 14: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.context.41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.context.41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.context.41"; //$NON-NLS-1$
                 break;
             }
-            case 15: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.context.z"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.context.z"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.context.z"; //$NON-NLS-1$
                 break;
             }
-            case 16: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.fileinfo.41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.fileinfo.41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.fileinfo.41"; //$NON-NLS-1$
                 break;
             }
-            case 17: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.fileinfo.z"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.fileinfo.z"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.fileinfo.z"; //$NON-NLS-1$
                 break;
             }
-            case 18: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.keys.41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.keys.41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.keys.41"; //$NON-NLS-1$
                 break;
             }
-            case 19: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.keys.z"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.keys.z"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.keys.z"; //$NON-NLS-1$
                 break;
             }
-            case 20: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.dbifb.41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.dbifb.41"; //$NON-NLS-1$
                 break;
             }
-            case 21: 
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.dbifb.z"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.dbifb.z"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.dbifb.z"; //$NON-NLS-1$
                 break;
             }
-            case 22: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_TPF41: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.41"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.41"; //$NON-NLS-1$
                 mapFileLocationPreference = "com.ibm.debug.sw00sr.display.map.file.loc.lrec.41"; //$NON-NLS-1$
                 break;
             }
-            case 23: 
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_ZTPF: 
             {
                 connectionNamePreference = "com.ibm.debug.sw00sr.display.map.file.conn.name.lrec.z"; //$NON-NLS-1$
                 profileNamePreference = "com.ibm.debug.sw00sr.display.map.file.profile.name.lrec.z"; //$NON-NLS-1$
@@ -1205,145 +1205,145 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
         
         switch ( mapFileType )
         {
-            case 0 :
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_ECB_MEMORY_MAP_FILE_TPF41;
                 break;
             }
 
-            case 1 :
+            case TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_ECB_MEMORY_MAP_FILE_ZTPF;
                 break;
             }
 
-            case 2 :
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DECB_MEMORY_MAP_FILE_TPF41;
                 break;
             }
 
-            case 3 :
+            case TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DECB_MEMORY_MAP_FILE_ZTPF;
                 break;
             }
 
-            case 4 :
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DECB_DISPLAY_FILE_TPF41;
                 break;
             }
 
-            case 5 :
+            case TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DECB_DISPLAY_FILE_ZTPF;
                 break;
             }
 
-            case 6 :
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DataLevel_MEMORY_MAP_FILE_TPF41;
                 break;
             }
 
-            case 7 :
+            case TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DataLevel_MEMORY_MAP_FILE_ZTPF;
                 break;
             }
 
-            case 8 :
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DataLevel_DISPLAY_FILE_TPF41;
                 break;
             }
 
-            case 9 :
+            case TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_DataLevel_DISPLAY_FILE_ZTPF;
                 break;
             }
 
-            case 10 :
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_MemoryMap_File_41;
                 break;
             }
 
-            case 11 :
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_MemoryMap_File_z;
                 break;
             }
 
-            case 12 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_Summary_Display_File_41;
                 break;
             }
 
-            case 13 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_Summary_Display_File_z;
                 break;
             }
 
-            case 14 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_Context_Display_File_41;
                 break;
             }
 
-            case 15 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_Context_Display_File_z;
                 break;
             }
 
-            case 16 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_FileInfo_Display_File_41;
                 break;
             }
 
-            case 17 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_FileInfo_Display_File_z;
                 break;
             }
 
-            case 18 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_Key_Display_File_41;
                 break;
             }
 
-            case 19 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_Key_Display_File_z;
                 break;
             }
 
-            case 20 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_DBIFB_Display_File_41;
                 break;
             }
 
-            case 21 :
+            case TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_DBIFB_Display_File_z;
                 break;
             }
 
-            case 22 :
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_TPF41 :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_LREC_MAP_File_41;
                 break;
             }
 
-            case 23 :
+            case TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_ZTPF :
             {
                 configurationFileName = MemoryViewMessages.ConfigurationFileName_SW00SR_LREC_MAP_File_z;
                 break;
@@ -1377,71 +1377,71 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
         // Each view maps to its map file types. z/TPF takes the odd member of each pair and TPF
         // 4.1 the even one, so view 1 gives {3, 5} for z/TPF and {2, 4} for TPF 4.1.
         switch (viewID) {
-            case 0:
+            case VIEW_ID_ECB:
             { // ECB Monitor
                 fileTypeArray = new int[1];
                 if ( isZTPF ) {
-                    fileTypeArray[ 0 ] = 1;
+                    fileTypeArray[ 0 ] = TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF;
                 } 
                 else 
                 {
-                    fileTypeArray[ 0 ] = 0;
+                    fileTypeArray[ 0 ] = TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41;
                 }
                 break;
             }
 
-            case 1:
+            case VIEW_ID_DECB:
             { // SDAB Memory View
                 fileTypeArray = new int[2];
                 if ( isZTPF ) {
                     // for z/TPF, add the z/OS specific files to lists
-                    fileTypeArray[ 0 ] = 3;
-                    fileTypeArray[ 1 ] = 5;
+                    fileTypeArray[ 0 ] = TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF;
+                    fileTypeArray[ 1 ] = TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF;
                 } 
                 else 
                 { // TPF 4.1
-                    fileTypeArray[ 0 ] = 2;
-                    fileTypeArray[ 1 ] = 4;
+                    fileTypeArray[ 0 ] = TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41;
+                    fileTypeArray[ 1 ] = TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41;
                 }
                 break;
             }
-            case 2:
+            case VIEW_ID_DataLevel:
             { // data level Memory View
                 fileTypeArray = new int[2];
                 if ( isZTPF ) {
                     // for z/TPF, add the z/OS specific files to lists
-                    fileTypeArray[ 0 ] = 7;
-                    fileTypeArray[ 1 ] = 9;
+                    fileTypeArray[ 0 ] = TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF;
+                    fileTypeArray[ 1 ] = TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF;
                 } 
                 else 
                 { // TPF 4.1
-                    fileTypeArray[ 0 ] = 6;
-                    fileTypeArray[ 1 ] = 8;
+                    fileTypeArray[ 0 ] = TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41;
+                    fileTypeArray[ 1 ] = TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41;
                 }
                 break;
             }
-            case 3:
+            case VIEW_ID_SW00SR:
             { // sw00sr Memory View
                 // For view 3 the order in both branches is memory map, summary, DBIFB, file info,
                 // context, keys. For z/TPF that is 11, 13, 21, 17, 15, 19.
                 fileTypeArray = new int[6];
                 if ( isZTPF ) {
                     // for z/TPF, add the z/OS specific files to lists
-                    fileTypeArray[ 0 ] = 11 ;
-                    fileTypeArray[ 1 ] = 13 ;
-                    fileTypeArray[ 2 ] = 21 ;
-                    fileTypeArray[ 3 ] = 17 ;
-                    fileTypeArray[ 4 ] = 15 ;
-                    fileTypeArray[ 5 ] = 19 ;
+                    fileTypeArray[ 0 ] = TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF ;
+                    fileTypeArray[ 1 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF ;
+                    fileTypeArray[ 2 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF ;
+                    fileTypeArray[ 3 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF ;
+                    fileTypeArray[ 4 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF ;
+                    fileTypeArray[ 5 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF ;
                 } 
                 else 
                 { // TPF 4.1
-                    fileTypeArray[ 0 ] = 10 ;
-                    fileTypeArray[ 1 ] = 12 ;
-                    fileTypeArray[ 2 ] = 20 ;
-                    fileTypeArray[ 3 ] = 16 ;
-                    fileTypeArray[ 4 ] = 14 ;
-                    fileTypeArray[ 5 ] = 18 ;
+                    fileTypeArray[ 0 ] = TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41 ;
+                    fileTypeArray[ 1 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41 ;
+                    fileTypeArray[ 2 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41 ;
+                    fileTypeArray[ 3 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41 ;
+                    fileTypeArray[ 4 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41 ;
+                    fileTypeArray[ 5 ] = TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41 ;
                 }
                 break;
 
@@ -1468,7 +1468,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
     {
     	// -1 means there is no map file type. The method returns null before the rendering is
     	// touched, so a null rendering is accepted only in that case.
-    	if(mapFileType == -1)
+    	if(mapFileType == TYPE_NONE_FILE)
     	{
     		return null;
     	}
@@ -1495,7 +1495,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
     public static File getMapFileForDBGSession(int mapFileID, String debugSessionId)
     {
     	// -1 means there is no map file type, and null is returned without asking the locator.
-    	if(mapFileID == -1)
+    	if(mapFileID == TYPE_NONE_FILE)
     	{
     		return null;
     	}
@@ -1521,7 +1521,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
     public static File getMapFileInDBGFolder(int mapFolderID, String fileName, String debugSessionId)
     {
     	// -1 means there is no map folder, and null is returned without asking the locator.
-    	if(mapFolderID == -1)
+    	if(mapFolderID == TYPE_NONE_FILE)
     	{
     		return null;
     	}
@@ -1550,7 +1550,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
     {
     	// A null file name returns null here, while the session-ID overload passes it on to the
     	// locator.
-    	if(mapFolderID == -1 || fileName == null)
+    	if(mapFolderID == TYPE_NONE_FILE || fileName == null)
     	{
     		return null;
     	}

@@ -899,18 +899,18 @@ public class TPFMakeUtil implements ITPFMakeConstants
 	public static int getCntlFileNumColumnsForVersion(int version)
 	{
 		// Versions other than 1 and 2, including zero, negative and higher ones, get 32.
-		int numColumns = 32;
+		int numColumns = CNTL_NUM_COLUMNS_V1;
 		if (version > 0)
 		{
 			// v1
 			if (version == 1)
 			{
-				numColumns = 32;
+				numColumns = CNTL_NUM_COLUMNS_V1;
 			}
 			// v2 adds two optional columns
 			else if (version == 2)
 			{
-				numColumns = 34;
+				numColumns = CNTL_NUM_COLUMNS_V2;
 			}
 		}
 		
@@ -927,18 +927,18 @@ public class TPFMakeUtil implements ITPFMakeConstants
 	public static int getLoadFileNumColumnsForVersion(int version)
 	{
 		// Any version other than 1, including zero and negative ones, gets 14.
-		int numColumns = 14;
+		int numColumns = LOAD_FILE_NUM_COLUMNS_V2;
 		if (version > 0)
 		{
 			// v1 
 			if (version == 1)
 			{
-				numColumns = 13;
+				numColumns = LOAD_FILE_NUM_COLUMNS_V1;
 			}
 			//v2
 			if (version == 2)
 			{
-				numColumns = 14;
+				numColumns = LOAD_FILE_NUM_COLUMNS_V2;
 			}
 		}
 		

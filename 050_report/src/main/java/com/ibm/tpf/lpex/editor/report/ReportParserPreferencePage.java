@@ -26,6 +26,7 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.ui.messages.SystemMessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -133,7 +134,7 @@ public class ReportParserPreferencePage
         twistie = CommonControls.createTwistieComposite(control, 
             ReportResources.ENT_filters, 1, false);
         
-        Composite composite = new Composite(twistie, 0); 
+        Composite composite = new Composite(twistie, SWT.NONE); 
         GridLayout gl = new GridLayout(2, false); 
         gl.marginHeight = 0; 
         gl.marginWidth = 0; 
@@ -166,7 +167,7 @@ public class ReportParserPreferencePage
         twistie = CommonControls.createTwistieComposite(control, 
             ReportResources.personal_filters, 1, true);
         
-        composite = new Composite(twistie, 0); 
+        composite = new Composite(twistie, SWT.NONE); 
         gl = new GridLayout(2, false); 
         gl.marginHeight = 0; 
         gl.marginWidth = 0; 

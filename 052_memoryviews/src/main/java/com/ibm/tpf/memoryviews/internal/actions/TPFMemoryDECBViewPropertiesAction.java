@@ -1,5 +1,6 @@
 package com.ibm.tpf.memoryviews.internal.actions;
 
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 /**
@@ -12,32 +13,32 @@ public class TPFMemoryDECBViewPropertiesAction extends
     protected int[] getMapFileTypeListForTPF41()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                1, false);
+                ITPFMapFileConstants.VIEW_ID_DECB, false);
     }
 
     protected int[] getMapFileTypeListForZTPF()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                1, true);
+                ITPFMapFileConstants.VIEW_ID_DECB, true);
     }
 
 	protected int getMemoryMapFileTypeForTPF41()
 	{
-		return 2;
+		return ITPFMapFileConstants.TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41;
 	}
 	
 	protected int getMemoryMapFileTypeForZTPF()
 	{
-		return 3;
+		return ITPFMapFileConstants.TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF;
 	}
 	
 	protected int getDisplayFileTypeForTPF41()
 	{
-        return 4;
+        return ITPFMapFileConstants.TYPE_DECB_VIEW_DISPLAY_MAP_FILE_TPF41;
 	}
 	
 	protected int getDisplayFileTypeForZTPF()
 	{
-        return 5;
+        return ITPFMapFileConstants.TYPE_DECB_VIEW_DISPLAY_MAP_FILE_ZTPF;
 	}
 }

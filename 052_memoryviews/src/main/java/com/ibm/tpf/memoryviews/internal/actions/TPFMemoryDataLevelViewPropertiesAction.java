@@ -1,5 +1,6 @@
 package com.ibm.tpf.memoryviews.internal.actions;
 
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 import org.eclipse.ui.IViewActionDelegate;
@@ -14,32 +15,32 @@ public class TPFMemoryDataLevelViewPropertiesAction extends
     protected int[] getMapFileTypeListForTPF41()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                2, false);
+                ITPFMapFileConstants.VIEW_ID_DataLevel, false);
     }
 
     protected int[] getMapFileTypeListForZTPF()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                2, true);
+                ITPFMapFileConstants.VIEW_ID_DataLevel, true);
     }
 
 	protected int getMemoryMapFileTypeForTPF41()
 	{
-		return 6;
+		return ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41;
 	}
 	
 	protected int getMemoryMapFileTypeForZTPF()
 	{
-		return 7;
+		return ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF;
 	}
 	
 	protected int getDisplayFileTypeForTPF41()
 	{
-        return 8;
+        return ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_TPF41;
 	}
 	
 	protected int getDisplayFileTypeForZTPF()
 	{
-        return 9;
+        return ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_DISPLAY_MAP_FILE_ZTPF;
 	}
 }

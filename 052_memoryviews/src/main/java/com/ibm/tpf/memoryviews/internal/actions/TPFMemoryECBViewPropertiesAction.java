@@ -1,5 +1,6 @@
 package com.ibm.tpf.memoryviews.internal.actions;
 
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 import org.eclipse.ui.IViewActionDelegate;
@@ -14,32 +15,32 @@ public class TPFMemoryECBViewPropertiesAction extends
     protected int[] getMapFileTypeListForTPF41()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                0, false);
+                ITPFMapFileConstants.VIEW_ID_ECB, false);
     }
     
     protected int[] getMapFileTypeListForZTPF()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                0, true);
+                ITPFMapFileConstants.VIEW_ID_ECB, true);
     }
 
 	protected int getMemoryMapFileTypeForTPF41()
 	{
-		return 0;
+		return ITPFMapFileConstants.TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41;
 	}
 	
 	protected int getMemoryMapFileTypeForZTPF()
 	{
-		return 1;
+		return ITPFMapFileConstants.TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF;
 	}
 	
 	protected int getDisplayFileTypeForTPF41()
 	{
-		return -1;
+		return ITPFMapFileConstants.TYPE_NONE_FILE;
 	}
 	
 	protected int getDisplayFileTypeForZTPF()
 	{
-		return -1;
+		return ITPFMapFileConstants.TYPE_NONE_FILE;
 	}
 }

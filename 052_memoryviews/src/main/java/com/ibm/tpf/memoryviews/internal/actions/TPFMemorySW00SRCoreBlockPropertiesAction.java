@@ -5,6 +5,7 @@ import com.ibm.debug.pdt.internal.common.CommonUtils;
 import com.ibm.tpf.memoryviews.internal.properties.MemoryViewMessages;
 import com.ibm.tpf.memoryviews.internal.properties.SW00SRCoreBlockMapFilePreferencePage;
 import com.ibm.tpf.memoryviews.internal.sw00sr.TPFMemorySW00SRCoreBlockHeaderRendering;
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class TPFMemorySW00SRCoreBlockPropertiesAction extends Action
 	    currentFileName = null;
 	  }
 	  // file type 23 is the z/TPF SW00SR map file
-	  if (currentFileType == 23)
+	  if (currentFileType == ITPFMapFileConstants.TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_LREC_ZTPF)
 	  {
 	    propertiesPage = new SW00SRCoreBlockMapFilePreferencePage(
 	        MemoryViewMessages.Preference_ztpf_page_title, currentFileType,

@@ -1,5 +1,6 @@
 package com.ibm.tpf.memoryviews.internal.actions;
 
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 /**
@@ -12,32 +13,32 @@ public class TPFMemorySW00SRViewPropertiesAction extends
     protected int[] getMapFileTypeListForTPF41()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                3, false);
+                ITPFMapFileConstants.VIEW_ID_SW00SR, false);
     }
 
     protected int[] getMapFileTypeListForZTPF()
     {
         return TPFMapFileUtil.getViewConfigFileTypeList(
-                3, true);
+                ITPFMapFileConstants.VIEW_ID_SW00SR, true);
     }
 
 	protected int getMemoryMapFileTypeForTPF41()
 	{
-		return 10;
+		return ITPFMapFileConstants.TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41;
 	}
 
 	protected int getMemoryMapFileTypeForZTPF()
 	{
-		return 11;
+		return ITPFMapFileConstants.TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF;
 	}
 
 	protected int getDisplayFileTypeForTPF41()
 	{
-        return 12;
+        return ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_TPF41;
 	}
 
 	protected int getDisplayFileTypeForZTPF()
 	{
-        return 13;
+        return ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_SUMMARY_ZTPF;
 	}
 }

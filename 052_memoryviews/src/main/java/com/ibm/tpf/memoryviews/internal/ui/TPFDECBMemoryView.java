@@ -4,6 +4,7 @@ import com.ibm.tpf.memoryviews.internal.core.MemoryViewsResource;
 import com.ibm.tpf.memoryviews.internal.core.TPFMemoryVariableManager;
 import com.ibm.tpf.memoryviews.internal.renderings.TPFMemoryDECBTableRendering;
 import com.ibm.tpf.memoryviews.internal.util.TPFMemoryViewsUtil;
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 import java.io.File;
@@ -73,9 +74,9 @@ public class TPFDECBMemoryView extends TPFMemoryAbstractView {
 
 		try {
 			// Map file 2 is used, or 3 on z/TPF.
-			int mapFileID = 2;
+			int mapFileID = ITPFMapFileConstants.TYPE_DECB_VIEW_MEMORY_MAP_FILE_TPF41;
 			if (iszTPF())
-				mapFileID = 3;
+				mapFileID = ITPFMapFileConstants.TYPE_DECB_VIEW_MEMORY_MAP_FILE_ZTPF;
 			File mapFile = getConfigurationFile(mapFileID);
 			// Uses the same host command as getVariableMgrCmdString.
 			_memoryRendering = new TPFMemoryDECBTableRendering("com.ibm.tpf.memoryviews.DECB.table", mapFile, "tpfdecb holdinfo"); //$NON-NLS-1$
@@ -106,7 +107,7 @@ public class TPFDECBMemoryView extends TPFMemoryAbstractView {
 	}
 	@Override
 	public int[] getConfigFileTypeList(boolean isZTPF) {
-		return TPFMapFileUtil.getViewConfigFileTypeList(1, isZTPF);
+		return TPFMapFileUtil.getViewConfigFileTypeList(ITPFMapFileConstants.VIEW_ID_DECB, isZTPF);
 	}
 	/**
 	 * Performs necessary operations to allow Variable manager to refresh

@@ -2,6 +2,7 @@ package com.ibm.tpf.memoryviews.internal.ui;
 
 import com.ibm.tpf.memoryviews.internal.core.MemoryViewsResource;
 import com.ibm.tpf.memoryviews.internal.renderings.TPFDataLevelTableRendering;
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 import java.io.File;
@@ -21,9 +22,9 @@ public class TPFDatalevelView extends TPFMemoryAbstractView {
 	{		
 		// Map file 6, or 7 on z/TPF. These are the same IDs the ECB view uses for its second map
 		// file.
-		int mapFileID = 6;
+		int mapFileID = ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41;
 		if (iszTPF())
-			mapFileID = 7;
+			mapFileID = ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF;
 		File mapFile = getConfigurationFile(mapFileID);
 		try {
 			initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.datalevel.table",  //$NON-NLS-1$
@@ -51,6 +52,6 @@ public class TPFDatalevelView extends TPFMemoryAbstractView {
 	}
 	@Override
 	public int[] getConfigFileTypeList(boolean isZTPF) {
-		return TPFMapFileUtil.getViewConfigFileTypeList(2, isZTPF);
+		return TPFMapFileUtil.getViewConfigFileTypeList(ITPFMapFileConstants.VIEW_ID_DataLevel, isZTPF);
 	}
 }

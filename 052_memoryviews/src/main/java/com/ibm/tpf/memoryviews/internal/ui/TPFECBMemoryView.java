@@ -5,6 +5,7 @@ import com.ibm.debug.memoryoffset.CopyRight;
 import com.ibm.tpf.memoryviews.internal.core.MemoryViewsResource;
 import com.ibm.tpf.memoryviews.internal.renderings.TPFMemoryEBCDICRendering;
 import com.ibm.tpf.memoryviews.internal.renderings.TPFMemoryECBDumpRendering;
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 import java.io.File;
@@ -46,11 +47,11 @@ public class TPFECBMemoryView extends TPFMemoryAbstractView
 	{
 		// Map files 0 and 6, or 1 and 7 on z/TPF. The second file is the one the data level view
 		// uses.
-		int mapFileID = 0;
-		int mapFileIDEB0EB = 6;
+		int mapFileID = ITPFMapFileConstants.TYPE_ECB_VIEW_MEMORY_MAP_FILE_TPF41;
+		int mapFileIDEB0EB = ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41;
 		if (iszTPF()){
-			mapFileID = 1;
-			mapFileIDEB0EB = 7;
+			mapFileID = ITPFMapFileConstants.TYPE_ECB_VIEW_MEMORY_MAP_FILE_ZTPF;
+			mapFileIDEB0EB = ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF;
 		}
 		File mapFile = getConfigurationFile(mapFileID);
 		File mapFileEB0EB = getConfigurationFile(mapFileIDEB0EB);
@@ -77,6 +78,6 @@ public class TPFECBMemoryView extends TPFMemoryAbstractView
 	}
 	@Override
 	public int[] getConfigFileTypeList(boolean isZTPF) {
-		return TPFMapFileUtil.getViewConfigFileTypeList(0, isZTPF);
+		return TPFMapFileUtil.getViewConfigFileTypeList(ITPFMapFileConstants.VIEW_ID_ECB, isZTPF);
 	}
 }

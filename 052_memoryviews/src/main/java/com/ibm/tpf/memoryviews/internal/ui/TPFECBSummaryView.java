@@ -5,6 +5,7 @@ import com.ibm.tpf.memoryviews.internal.instructioin.TPFInstructionRendering;
 import com.ibm.tpf.memoryviews.internal.renderings.TPFECBSummaryDLRendering;
 import com.ibm.tpf.memoryviews.internal.renderings.TPFMemoryMultiColVerticalTableRendering;
 import com.ibm.tpf.memoryviews.internal.util.TPFMemoryViewsUtil;
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.registers.DebugRegisterRendering;
 
 import java.io.File;
@@ -53,18 +54,18 @@ public class TPFECBSummaryView extends TPFDatalevelView {
 	 * getConfigFileTypeList.
 	 */
 	protected void addDefaultRenderings(IMemoryBlock memoryBlock) {	
-		int mapFileID = 24;
-		int mapFileID_DL = 6;
-		int displayFileID_W0 = 26;
-		int displayFileID_X0 = 28;
-		int displayFileID_Misc = 30;
+		int mapFileID = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_MEMORY_MAP_FILE_TPF41;
+		int mapFileID_DL = ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41;
+		int displayFileID_W0 = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_W0_TPF41;
+		int displayFileID_X0 = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_X0_TPF41;
+		int displayFileID_Misc = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_MISC_TPF41;
 		int add_length = 8;
 		if(iszTPF()){
-			mapFileID = 25;
-			mapFileID_DL = 7;
-			displayFileID_W0 = 27;
-			displayFileID_X0 = 29;
-			displayFileID_Misc = 31;
+			mapFileID = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_MEMORY_MAP_FILE_ZTPF;
+			mapFileID_DL = ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF;
+			displayFileID_W0 = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_W0_ZTPF;
+			displayFileID_X0 = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_X0_ZTPF;
+			displayFileID_Misc = ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_MISC_ZTPF;
 			add_length = 16;
 		}
 		
@@ -323,19 +324,19 @@ public class TPFECBSummaryView extends TPFDatalevelView {
 	public int[] getConfigFileTypeList(boolean isZTPF) {
 		if(iszTPF()){
 			return new int[]{	
-					25,
-					7,
-					27,
-					29,
-					31
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_MEMORY_MAP_FILE_ZTPF,
+					ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_ZTPF,
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_W0_ZTPF,
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_X0_ZTPF,
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_MISC_ZTPF
 					};
 		}else{
 			return new int[]{	
-					24,
-					6,
-					26,
-					28,
-					30
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_MEMORY_MAP_FILE_TPF41,
+					ITPFMapFileConstants.TYPE_DATA_LEVEL_VIEW_MEMORY_MAP_FILE_TPF41,
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_W0_TPF41,
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_X0_TPF41,
+					ITPFMapFileConstants.TYPE_ECB_SUMMARY_VIEW_DISPLAY_MAP_FILE_MISC_TPF41
 			};
 		}
 	}

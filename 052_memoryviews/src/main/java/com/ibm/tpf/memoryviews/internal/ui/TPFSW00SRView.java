@@ -10,6 +10,7 @@ import com.ibm.tpf.memoryviews.internal.sw00sr.SW00SRMemoryMapRendering;
 import com.ibm.tpf.memoryviews.internal.sw00sr.TPFMemoryDBIFBRendering;
 import com.ibm.tpf.memoryviews.internal.sw00sr.TPFMemoryKeysRendering;
 import com.ibm.tpf.memoryviews.internal.sw00sr.TPFMemorySW00SRCoreBlockRendering;
+import com.ibm.tpf.memoryviews.mapfilelocators.ITPFMapFileConstants;
 import com.ibm.tpf.memoryviews.mapfilelocators.TPFMapFileUtil;
 
 import java.io.File;
@@ -122,19 +123,19 @@ public class TPFSW00SRView extends TPFDECBMemoryView
         // counterpart, for example map file 11 instead of 10.
         if ( iszTPF() )
         {
-            mapFileID = 11;
-            displayFileID_DBIFB = 21;
-            displayFileID_Context = 15;
-            displayFileID_FileInfo = 17;
-            displayFileID_Keys = 19;
+            mapFileID = ITPFMapFileConstants.TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_ZTPF;
+            displayFileID_DBIFB = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_ZTPF;
+            displayFileID_Context = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_ZTPF;
+            displayFileID_FileInfo = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_ZTPF;
+            displayFileID_Keys = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_ZTPF;
         }
         else
         {
-            mapFileID = 10;
-            displayFileID_DBIFB = 20;
-            displayFileID_Context = 14;
-            displayFileID_FileInfo = 16;
-            displayFileID_Keys = 18;
+            mapFileID = ITPFMapFileConstants.TYPE_SW00SR_VIEW_MEMORY_MAP_FILE_TPF41;
+            displayFileID_DBIFB = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_DBIFB_TPF41;
+            displayFileID_Context = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_CONTEXT_TPF41;
+            displayFileID_FileInfo = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_FILEINFO_TPF41;
+            displayFileID_Keys = ITPFMapFileConstants.TYPE_SW00SR_VIEW_DISPLAY_MAP_FILE_KEYS_TPF41;
         }
 
         // This single map file is shared by every rendering below.
@@ -263,7 +264,7 @@ public class TPFSW00SRView extends TPFDECBMemoryView
     @Override
     public int[] getConfigFileTypeList( boolean isZTPF )
     {
-        return TPFMapFileUtil.getViewConfigFileTypeList( 3, isZTPF );
+        return TPFMapFileUtil.getViewConfigFileTypeList( ITPFMapFileConstants.VIEW_ID_SW00SR, isZTPF );
     }
 
     /**

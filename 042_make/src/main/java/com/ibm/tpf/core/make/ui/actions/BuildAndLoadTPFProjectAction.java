@@ -73,8 +73,7 @@ public class BuildAndLoadTPFProjectAction extends Action implements IGroupProges
                                                 .getActiveWorkbenchWindow()
                                                     .getShell(), objs, 0,
                                     false, true);
-                            // Zero is the OK return code, the same value as Window.OK.
-                            if (makeOptionsDialog.open() == 0)
+                            if (makeOptionsDialog.open() == Window.OK)
                             {
                                 okPressed[0] = true;
                                 givenIP = makeOptionsDialog.getSelectedIP();

@@ -31,6 +31,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.swt.widgets.Display;
@@ -89,9 +90,8 @@ public class  GenerateStubProjectAction extends Action implements IGroupProgessM
 							       false,
 							       false);
 	            
-							// A return of 0 is the dialog's OK code; any other close leaves
-							// okPressed false.
-							if (makeOptionsDialog.open() == 0)					
+							// Any close other than OK leaves okPressed false.
+							if (makeOptionsDialog.open() == Window.OK)					
 							{		
 							    okPressed[0] = true;
 							}            		   

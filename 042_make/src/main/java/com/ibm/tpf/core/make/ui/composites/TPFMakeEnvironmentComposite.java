@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -47,8 +48,7 @@ public class TPFMakeEnvironmentComposite extends
 					envListDialog
 							.setSelectedEnv(new Vector<String>(Arrays.asList(listBox.getItems())));
 				}
-				// 0 is the dialog's OK return code
-				result[0] = (envListDialog.open() == 0);
+				result[0] = (envListDialog.open() == Window.OK);
 			}
 
 		});

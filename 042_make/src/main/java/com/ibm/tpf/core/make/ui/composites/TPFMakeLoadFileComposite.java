@@ -275,7 +275,7 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 	private Composite createButtonComposite(Composite parent) {	
 		// not created through CommonControls.createComposite, so that
 		// nothing but the table viewer is added to the group
-		final Composite buttonComposite = new Composite(parent, 0);
+		final Composite buttonComposite = new Composite(parent, SWT.NONE);
 		
 		buttonComposite.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 		

@@ -427,7 +427,7 @@ public class TPFMakeSourceComposite implements Listener, IEnabledComposite, ISel
 		}
 		
 		// Modified override lists may need a different event passed back to the parent page
-		if(event.detail == 50) {
+		if(event.detail == TextListComposite.TEXT_LIST_CONTENT_MODIFIED) {
 			newEvent = handleModifiedOverrides(event);
 		}
 		

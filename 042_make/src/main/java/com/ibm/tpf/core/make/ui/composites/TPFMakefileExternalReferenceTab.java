@@ -271,7 +271,7 @@ public class TPFMakefileExternalReferenceTab extends AbstractTPFMakeComposite im
 	private boolean handleModify(Event event)
 	{
 		//is this for the LIB text?
-		if (event.detail == 51 && event.text.equals("LIB"))
+		if (event.detail == TextListComposite.TEXT_LIST_NEW_CONTENT_SPECIFIED && event.text.equals("LIB"))
 		{	
 			//cast to text
 			if (event.widget instanceof Text)
@@ -318,7 +318,7 @@ public class TPFMakefileExternalReferenceTab extends AbstractTPFMakeComposite im
 				}
 			}
 		}
-		else if (event.detail == 51 && event.text.equals("ARCHIVES")) //should we listen to modify events for ARCHIVES
+		else if (event.detail == TextListComposite.TEXT_LIST_NEW_CONTENT_SPECIFIED && event.text.equals("ARCHIVES")) //should we listen to modify events for ARCHIVES
 		{
 			//cast to text
 			if (event.widget instanceof Text)

@@ -114,8 +114,8 @@ public class AddSourceSegmentDialog extends TitleAreaDialog
 
 	protected void createButtonsForButtonBar(Composite parent)
 	{		
-		// Id 0 equals IDialogConstants.OK_ID, so the base class routes this button to okPressed.
-		okButton = createButton(parent, 0, IDialogConstants.OK_LABEL, true);
+		// The base class routes this button to okPressed.
+		okButton = createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
 		if (!editMode) {
 			// Id 99 must match the check in buttonPressed.
 			applyButton = createButton(parent, 99, CommonResources.getString("Apply"), false);			

@@ -25,6 +25,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.ui.SystemBasePlugin;
@@ -424,7 +425,7 @@ public class ReportFilterComposite extends Composite implements
 				dialog = new ReportFilterDialog(newMode, getShell(), view, filter, _combo.getItems());
 			}
 			
-			if (dialog.open() == 0)
+			if (dialog.open() == Window.OK)
 			{
 				// A result of 0 tells editFilter and copyFilter that the dialog was accepted; they
 				// reset it to -1 first.

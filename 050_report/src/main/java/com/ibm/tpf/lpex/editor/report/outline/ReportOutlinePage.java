@@ -23,6 +23,7 @@ import org.eclipse.jface.dialogs.PopupDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.rse.ui.SystemBasePlugin;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseTrackListener;
 import org.eclipse.swt.graphics.Point;
@@ -201,7 +202,7 @@ public class ReportOutlinePage extends ContentOutlinePage
 							
 							protected Control createDialogArea(Composite parent)
 							{
-								Composite composite = new Composite(parent, 0);
+								Composite composite = new Composite(parent, SWT.NONE);
 							    composite.setLayout(new GridLayout());
 							    return composite;
 							}
@@ -366,8 +367,8 @@ public class ReportOutlinePage extends ContentOutlinePage
 			{
 				try
 				{
-					// -1 is IProgressMonitor.UNKNOWN, so progress is shown as indeterminate.
-					monitor.beginTask("", -1);
+					// Progress is shown as indeterminate.
+					monitor.beginTask("", IProgressMonitor.UNKNOWN);
 	
 					if(treeViewer != null  && !treeViewer.getControl().isDisposed())
 					{
@@ -405,7 +406,7 @@ public class ReportOutlinePage extends ContentOutlinePage
 						synchronized (parser)
 		                {
 		                	//update the model
-		                	(parser).updateModel();
+		                	parser.updateModel();
 		                	
 		                	// If the hidden view's parser reports no parse after updateModel, the
 		                	// copy is discarded and the error is shown. Otherwise the editor's

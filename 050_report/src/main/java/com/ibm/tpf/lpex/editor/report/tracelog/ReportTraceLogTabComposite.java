@@ -800,7 +800,7 @@ public class ReportTraceLogTabComposite extends Composite implements IModelListe
 			name = name.substring(1,name.length()-1);
 			StringTokenizer st = new StringTokenizer(name,"-"); //$NON-NLS-1$
 			String fontName = st.nextToken();
-			int intStyle = 0;
+			int intStyle = SWT.NORMAL;
 			// Missing tokens default to a plain style and height 10. A non-numeric height is
 			// ignored and 10 is kept.
 			int intHeight = 10;

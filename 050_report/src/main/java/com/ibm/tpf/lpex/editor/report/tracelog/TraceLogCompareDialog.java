@@ -20,6 +20,7 @@ import com.ibm.tpf.util.SystemMessagePackage;
 import java.util.HashMap;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.rse.ui.SystemBasePlugin;
@@ -321,9 +322,9 @@ public class TraceLogCompareDialog extends TitleAreaDialog implements IBrowseDia
 				 }
 				 else 
 				     errorMsg.displayInTitleAreaDialog(this);
-				 // Button 0 is the OK button (IDialogConstants.OK_ID). It is enabled only when
-				 // neither the browse area nor errorMessage reports an error.
-				 Button okButton = getButton(0);
+				 // The OK button is enabled only when neither the browse area nor errorMessage
+				 // reports an error.
+				 Button okButton = getButton(IDialogConstants.OK_ID);
 				 if (okButton != null)
 				 {
 				     okButton.setEnabled((errorMsg == null) && (errorMessage == null));

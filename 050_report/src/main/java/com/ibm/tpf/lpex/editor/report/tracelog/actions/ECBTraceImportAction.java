@@ -16,6 +16,7 @@ import java.util.Scanner;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 
 /**
  * Class to Import ECB Trace
@@ -55,8 +56,7 @@ public class ECBTraceImportAction extends Action {
         // Imports only while not debugging. Otherwise the action disables itself.
         if (!this.parser.isCurrentlyDebugging()) {
             ECBImportDialog d = new ECBImportDialog(this.view);
-            // 0 is the dialog's OK return code.
-            if (d.open() == 0) {
+            if (d.open() == Window.OK) {
                 ConnectionPath cp = d.getSelectedDestinationFile();
                 ImportSelectedFile(cp);
             }

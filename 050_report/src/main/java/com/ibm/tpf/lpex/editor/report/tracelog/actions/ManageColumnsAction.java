@@ -8,6 +8,7 @@ import com.ibm.tpf.lpex.editor.report.tracelog.TraceLogComparePage;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -64,15 +65,15 @@ public class ManageColumnsAction extends Action {
         if (_traceLog instanceof ReportTraceLogTabComposite) {
 			dialog = new ReportTraceLogColumnDialog(_traceLog, _traceLog.getColumns());
 			dialog.open();
-			// 0 is the dialog's OK return code. Cancelling leaves the columns unchanged.
-			if (dialog.getReturnCode() == 0 /* =OK */) {
+			// Cancelling leaves the columns unchanged.
+			if (dialog.getReturnCode() == Window.OK) {
 				_traceLog.setColumns(dialog.getVisibleColumns(), dialog.getHiddenColumn());
 			}
 		} else if (_page instanceof TraceLogComparePage) {
 			// The compare page path passes the parent shell explicitly to the dialog.
 			dialog = new ReportTraceLogColumnDialog(_page, _page.getColumns(), _parentShell);
 			dialog.open();
-			if (dialog.getReturnCode() == 0 /* =OK */) {
+			if (dialog.getReturnCode() == Window.OK) {
 				_page.setColumns(dialog.getVisibleColumns(), dialog.getHiddenColumn());
 			}
 		}
