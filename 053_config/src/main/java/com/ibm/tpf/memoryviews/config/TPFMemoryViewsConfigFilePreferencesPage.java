@@ -15,6 +15,7 @@ import com.ibm.tpf.memoryviews.config.internal.ui.TPFMemoryViewsConfigSelectionC
 import java.util.HashMap;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
@@ -126,10 +127,9 @@ public class TPFMemoryViewsConfigFilePreferencesPage extends AbstractTargetSyste
 
 		String name = ""; //$NON-NLS-1$
 
-		// The dialog is given the current item names. A return value of 0 is the JFace OK code;
-		// any other result skips creation.
+		// The dialog is given the current item names. Any result other than OK skips creation.
 		CreateNewTargetSystemDialog dialog = new CreateNewTargetSystemDialog(shell, getTitle(), getItemsAsArray());
-		if (dialog.open() == 0)
+		if (dialog.open() == Window.OK)
 		{
 			name = dialog.getValue();
 			if (name != null && name.length() > 0)

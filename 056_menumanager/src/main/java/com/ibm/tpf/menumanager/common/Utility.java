@@ -366,7 +366,7 @@ public class Utility {
 		}
 		// Type 1 actions carry a container, which is cloned. Other types carry id and host
 		// vectors, which are cloned instead.
-		if (first_action.getType() == 1) {
+		if (first_action.getType() == ComplexRemoteAction.INTERACTIVE) {
 			second_action.setContainer((ActionObject) first_action.getContainer().clone());
 		} else {
 			second_action.setIds((Vector) first_action.getIds().clone());

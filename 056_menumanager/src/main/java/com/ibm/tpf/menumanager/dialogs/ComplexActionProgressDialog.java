@@ -80,7 +80,7 @@ public class ComplexActionProgressDialog extends org.eclipse.jface.dialogs.Dialo
         infoLabel.setLayoutData(new GridData());
 
         // type 1 shows the action container as a tree, any other type as a table
-        if (action.getType() == 1) {
+        if (action.getType() == ComplexRemoteAction.INTERACTIVE) {
             // Type 1 gets a tree with an indeterminate bar, so increment() shows no per-action
             // progress there. getTable() returns null in this mode, and getViewer() returns null
             // in table mode.

@@ -612,7 +612,7 @@ public class MenuAccessInterface {
 	private boolean checkRemote(StructuredSelection selection,
 			IComplexRemoteAction current) {
 		Iterator iter = selection.iterator();
-		while (current.getType() == 2 && iter.hasNext()) {
+		while (current.getType() == ComplexRemoteAction.MSCRIPT && iter.hasNext()) {
 			IMenuManagerResource item = Utility.getMenuManagerResource(iter.next());
 			if (!item.isRemote()) {
 				return false;
@@ -1765,7 +1765,7 @@ public class MenuAccessInterface {
 	 */
 	public Vector getFileObjects(int type){	
 		Vector result = new Vector();
-		if (type == 1 || type == 2) {
+		if (type == MenuEditorConstants.PROJECT || type == MenuEditorConstants.FILE) {
 			for (int i = 0; i < file_objects.size(); i++) {
 				if (((FileObject)file_objects.elementAt(i)).getType() == type) {
 					result.add(file_objects.elementAt(i));
@@ -1981,7 +1981,7 @@ public class MenuAccessInterface {
 			
 			// Type 1 is written as interactive and anything else as multiscript, matching the type
 			// attribute that extractComplexActions reads.
-			if (action.getType() == 1) {
+			if (action.getType() == ComplexRemoteAction.INTERACTIVE) {
 				child.setAttribute("type", "interactive"); //$NON-NLS-1$ //$NON-NLS-2$
 				storeInteractive(newDoc, child, action.getContainer());
 			} else { //multiscript
@@ -2277,7 +2277,7 @@ public class MenuAccessInterface {
 			item.setSelection(selection_changed_event, view_id);
 			clearBackup = item.getClearConsoleIntValue();
 			threadBackup = item.isSeparateThread();			
-			item.setClearConsole(clearConsole ? 1 : 2);
+			item.setClearConsole(clearConsole ? MenuEditorConstants.USE_CUSTOM_CLEAR : MenuEditorConstants.USE_CUSTOM_DONT_CLEAR);
 			item.setSeparateThread(separateThread);
 			item.run();
 			item.setSeparateThread(threadBackup);

@@ -11,6 +11,7 @@ import com.ibm.tpf.connectionmgr.actions.RemoteActionManager;
 import com.ibm.tpf.connectionmgr.core.Command;
 import com.ibm.tpf.connectionmgr.core.ISubstitutionEngine;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
+import com.ibm.tpf.menumanager.common.MenuEditorConstants;
 import com.ibm.tpf.menumanager.common.Utility;
 import com.ibm.tpf.connectionmgr.core.MenuEditorEvent;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
@@ -154,12 +155,12 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 		// case) means do not clear, e.g. "no" gives 2.
 		if (clear == null || clear.equals("") || clear.equals("pref"))
 		{
-			clearConsole = 0;
+			clearConsole = MenuEditorConstants.USE_PREFERENCE;
 		}
 		else
 		{
 			boolean sclear = Boolean.valueOf(clear).booleanValue();
-			clearConsole = sclear ? 1 : 2;
+			clearConsole = sclear ? MenuEditorConstants.USE_CUSTOM_CLEAR : MenuEditorConstants.USE_CUSTOM_DONT_CLEAR;
 		}
 	}
 
@@ -203,9 +204,9 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 	public String getClearConsole() {
 		// Inverse of setClearConsole, so a value written out with this getter reads back to the
 		// same state.
-		if (clearConsole == 1)
+		if (clearConsole == MenuEditorConstants.USE_CUSTOM_CLEAR)
 			return String.valueOf(true);
-		else if (clearConsole == 2)
+		else if (clearConsole == MenuEditorConstants.USE_CUSTOM_DONT_CLEAR)
 			return String.valueOf(false);
 		else
 			return "pref";
@@ -495,13 +496,13 @@ public class ActionItem extends Action implements IPropertyChangeListener, IRunn
 	public boolean doClearConsole() 
 	{
 		boolean clear = false;
-		if (clearConsole == 1)
+		if (clearConsole == MenuEditorConstants.USE_CUSTOM_CLEAR)
 			clear = true;
 		
-		else if (clearConsole == 2)
+		else if (clearConsole == MenuEditorConstants.USE_CUSTOM_DONT_CLEAR)
 			clear = false;
 		
-		else if (clearConsole == 0)
+		else if (clearConsole == MenuEditorConstants.USE_PREFERENCE)
 		{
 			clear = MenuAccessInterface.getInstance().getClearConsolePreference();
 		}

@@ -2,6 +2,7 @@ package com.ibm.tpf.menumanager.model;
 
 import com.ibm.tpf.connectionmgr.core.ISubstitutionEngine;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
+import com.ibm.tpf.menumanager.common.MenuEditorConstants;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
 import com.ibm.tpf.menumanager.dialogs.ComplexActionProgressDialog;
 import com.ibm.tpf.menumanager.menuinterface.MenuAccessInterface;
@@ -158,7 +159,7 @@ public class ComplexRemoteAction extends Action implements com.ibm.tpf.menumanag
 		                // foreground run) and restored afterwards, so its return code is final
 		                // when read below.
 		                int clearConsole = item.clearConsole; // save it for later.
-		                item.clearConsole = 2; // do not clear the console
+		                item.clearConsole = MenuEditorConstants.USE_CUSTOM_DONT_CLEAR; // do not clear the console
 		                boolean temp = item.isSeparateThread();
 		                item.setSeparateThread(false); // run the action in the foreground.
 		                item.run(); // run it

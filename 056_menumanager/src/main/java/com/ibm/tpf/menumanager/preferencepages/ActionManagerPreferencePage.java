@@ -367,7 +367,7 @@ public class ActionManagerPreferencePage
 				    	
 				    	// Type 1 is copied as an interactive action, any other type as a
 				    	// multi-script action.
-				    	if (selection.complexAction.getType() == 1) {
+				    	if (selection.complexAction.getType() == ComplexRemoteAction.INTERACTIVE) {
 				    	
 				    		remoteAction = 
 							    ComplexRemoteAction.createInteractiveAction(
@@ -533,7 +533,7 @@ public class ActionManagerPreferencePage
 					(ComplexRemoteAction) iface.getIdToComplexAction().get(iter.next());
 			// Type 1 actions keep their parts in a tree of ActionObjects; other types keep flat id
 			// and host lists.
-			if (temp.getType() == 1) {
+			if (temp.getType() == ComplexRemoteAction.INTERACTIVE) {
 				ActionObject object = temp.getContainer();
 				checkForAction(id, object);
 			}

@@ -2,6 +2,7 @@ package com.ibm.tpf.menumanager.providers;
 
 import com.ibm.tpf.menumanager.core.ImageRepository;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
+import com.ibm.tpf.menumanager.model.ComplexRemoteAction;
 import com.ibm.tpf.menumanager.model.TableElement;
 
 import org.eclipse.jface.viewers.ILabelDecorator;
@@ -68,7 +69,7 @@ public class ListViewerLabelProvider implements ILabelProvider
       else
       {
         // type 1 is an interactive complex action
-        if(((TableElement)element).complexAction.getType() == 1)
+        if(((TableElement)element).complexAction.getType() == ComplexRemoteAction.INTERACTIVE)
         {
           dec_image = decorator.decorateImage(interactive_img,element);
         }

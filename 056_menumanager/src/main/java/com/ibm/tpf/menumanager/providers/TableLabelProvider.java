@@ -3,6 +3,7 @@ package com.ibm.tpf.menumanager.providers;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.menumanager.core.ImageRepository;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
+import com.ibm.tpf.menumanager.model.ComplexRemoteAction;
 import com.ibm.tpf.menumanager.model.TableElement;
 
 import org.eclipse.jface.viewers.ILabelDecorator;
@@ -77,7 +78,7 @@ public class TableLabelProvider implements ITableLabelProvider
       else
       {
         // type 1 is an interactive complex action
-        if(((TableElement)element).complexAction.getType() == 1)
+        if(((TableElement)element).complexAction.getType() == ComplexRemoteAction.INTERACTIVE)
         {
           image = decorator.decorateImage(interactive_img,element);
         }

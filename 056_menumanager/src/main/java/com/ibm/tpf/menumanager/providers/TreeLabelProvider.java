@@ -79,7 +79,7 @@ public class TreeLabelProvider extends LabelProvider implements ILabelProvider {
 		} else if (temp.isComplexAction()) {
 			ComplexRemoteAction remoteAction = (ComplexRemoteAction) iface.getIdToComplexAction().get(temp.getId());
 			// Type 1 gets the interactive image; every other type gets the multiscript image.
-			if (remoteAction.getType() == 1)
+			if (remoteAction.getType() == ComplexRemoteAction.INTERACTIVE)
 				return interactive;
 			else
 				return multiscript;

@@ -53,9 +53,7 @@ public class MergePreferencePages {
 		prefStore = TPFMergePlugin.getDefault().getPreferenceStore();
 		editorPreferences = new EditorPreferences();
 		mergeOptions = new MergeOptions();
-		// Defaults are registered here so getters return them when nothing is stored. The literals
-		// below duplicate the DEFAULT_* constants, so changing a constant alone does not change
-		// these defaults.
+		// Defaults are registered here so getters return them when nothing is stored.
 		initDefaultValues();
 	}
 	
@@ -66,8 +64,8 @@ public class MergePreferencePages {
 		prefStore.setDefault(PREF_ID_ARE_OUTPUT_LINES_SHOWING, true);
 		prefStore.setDefault(PREF_ID_ARE_INPUT_LINES_SHOWING, true);
 		prefStore.setDefault(PREF_ID_ARE_DIFF_MARKERS_SHOWING, true);
-		prefStore.setDefault(PREF_ID_EDIT_DIALOG_HEIGHT, 400);
-		prefStore.setDefault(PREF_ID_EDIT_DIALOG_WIDTH, 600);
+		prefStore.setDefault(PREF_ID_EDIT_DIALOG_HEIGHT, DEFAULT_EDIT_DIALOG_HEIGHT);
+		prefStore.setDefault(PREF_ID_EDIT_DIALOG_WIDTH, DEFAULT_EDIT_DIALOG_WIDTH);
 	}
 	
 	/**

@@ -428,7 +428,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 					    if(diff!= -1 && diff == mUIStatus.getCurrentDiff()){   //different is valid (and is current difference)
 					        
 					        //if only the shift key is pressed, insert the difference
-					        if ( ( e.stateMask == 0x20000 ) ){
+					        if ( ( e.stateMask == SWT.SHIFT ) ){
 					            //insert difference into output
 					            mUIParams.insertOneDiff( ID_INPUT_SPLIT_PANAL, diff ); 
 					        }

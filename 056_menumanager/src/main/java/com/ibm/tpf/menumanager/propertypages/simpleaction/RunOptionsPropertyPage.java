@@ -10,6 +10,7 @@ import com.ibm.tpf.menumanager.common.CommonResources;
 import com.ibm.tpf.menumanager.common.CustomizationContainer;
 import com.ibm.tpf.menumanager.common.IStringConstants;
 import com.ibm.tpf.menumanager.common.KeybindingManager;
+import com.ibm.tpf.menumanager.common.MenuEditorConstants;
 import com.ibm.tpf.menumanager.common.Utility;
 import com.ibm.tpf.menumanager.core.ExtensionPointManager;
 import com.ibm.tpf.menumanager.core.KeybindingChange;
@@ -846,12 +847,12 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 			showOutputInDialogCheckbox.setSelection(item.isShowOutputInDialog());
 			// Clear console values: 1 means custom and clear, 2 means custom without clearing,
 			// anything else means use the preference. getClearConsole writes the same encoding.
-			if(item.getClearConsoleIntValue()==1)
+			if(item.getClearConsoleIntValue()==MenuEditorConstants.USE_CUSTOM_CLEAR)
 			{
 				useCustomRadio.setSelection(true);
 				this.clearConsoleCheckbox.setSelection(true);
 			}
-			else if(item.getClearConsoleIntValue()==2)
+			else if(item.getClearConsoleIntValue()==MenuEditorConstants.USE_CUSTOM_DONT_CLEAR)
 			{
 				useCustomRadio.setSelection(true);
 			}
@@ -1176,16 +1177,16 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 	 */
 	private int getClearConsole()
 	{
-		int result = 0;
+		int result = MenuEditorConstants.USE_PREFERENCE;
 		if(useCustomRadio.getSelection())
 		{
 			if(clearConsoleCheckbox.getSelection())
 			{
-				result = 1;
+				result = MenuEditorConstants.USE_CUSTOM_CLEAR;
 			}
 			else
 			{
-				result = 2;
+				result = MenuEditorConstants.USE_CUSTOM_DONT_CLEAR;
 			}
 		}
 		return result;

@@ -6,6 +6,7 @@ import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.menumanager.common.CommonResources;
 import com.ibm.tpf.menumanager.common.IStringConstants;
 import com.ibm.tpf.menumanager.common.IValidator;
+import com.ibm.tpf.menumanager.common.MenuEditorConstants;
 import com.ibm.tpf.menumanager.common.StorageOptionsComposite;
 import com.ibm.tpf.menumanager.core.ExtensionPointManager;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
@@ -816,10 +817,10 @@ public class ActionEditWizardPage extends WizardPage implements IValidator,
 			setIActionSelection();
 			command.setText (item.getCommand().getCommandString());
 			showGenericCheckbox.setSelection (item.isShowGeneric());
-			if (item.getClearConsoleIntValue() == 1){
+			if (item.getClearConsoleIntValue() == MenuEditorConstants.USE_CUSTOM_CLEAR){
 				useCustomRadio.setSelection (true);
 				clearConsoleCheckbox.setSelection (true);
-			} else if (item.getClearConsoleIntValue() == 2){
+			} else if (item.getClearConsoleIntValue() == MenuEditorConstants.USE_CUSTOM_DONT_CLEAR){
 				useCustomRadio.setSelection (true);
 			} else {
 				usePreferenceRadio.setSelection(true);
@@ -1130,12 +1131,12 @@ public class ActionEditWizardPage extends WizardPage implements IValidator,
 	 * than 1 or 2 selects the preference radio.
 	 */
 	public int getClearConsole(){
-		int result = 0;
+		int result = MenuEditorConstants.USE_PREFERENCE;
 		if (useCustomRadio.getSelection())
 		if (clearConsoleCheckbox.getSelection())
-			result = 1;
+			result = MenuEditorConstants.USE_CUSTOM_CLEAR;
 		else {
-			result = 2;
+			result = MenuEditorConstants.USE_CUSTOM_DONT_CLEAR;
 		}
 		return result;
 	}

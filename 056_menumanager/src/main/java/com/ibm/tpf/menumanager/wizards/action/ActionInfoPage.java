@@ -144,7 +144,7 @@ public class ActionInfoPage extends WizardPage implements ModifyListener, Select
      
       PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, CommonResources.getHelpResourceString("newsimpleaction"));
       
-      commandLabel = new Label(composite, 0);
+      commandLabel = new Label(composite, SWT.NONE);
       commandLabel.setText(ActionWizardResources.getString("ActionInfoPage.COMMAND_LABEL"));
       GridData grid_data = new GridData();
       grid_data.horizontalSpan = 3;
@@ -168,7 +168,7 @@ public class ActionInfoPage extends WizardPage implements ModifyListener, Select
       subVariables.addSelectionListener(this);
       
       //Spacer label so the controls that follow start on a new row.
-      Label temp = new Label(composite,0);
+      Label temp = new Label(composite,SWT.NONE);
       temp.setText("");
       
       Composite checkBoxComp = new Composite(composite,SWT.NULL);
@@ -179,7 +179,7 @@ public class ActionInfoPage extends WizardPage implements ModifyListener, Select
       grid_data.horizontalSpan = 3;
       checkBoxComp.setLayoutData(grid_data);
       
-      actionProperty = new Label(checkBoxComp, 0);
+      actionProperty = new Label(checkBoxComp, SWT.NONE);
       actionProperty.setText(IStringConstants.ACTIONPROP_LABEL);
       grid_data = new GridData();
       grid_data.horizontalSpan = 3;
@@ -297,7 +297,7 @@ public class ActionInfoPage extends WizardPage implements ModifyListener, Select
       usePreferenceRadio.setSelection(true);
       clearConsoleCheckbox.setEnabled(false);
       
-      fileTypesLabel = new Label(composite, 0);
+      fileTypesLabel = new Label(composite, SWT.NONE);
       fileTypesLabel.setText(IStringConstants.FILETYPES_LABEL);
       grid_data = new GridData();
       grid_data.horizontalSpan = 3;

@@ -109,7 +109,7 @@ public ComplexActionEditPage(String pageName, String title, ImageDescriptor titl
 	map = new HashMap();
 	int type = 2;
 	// The second argument is true only for a type 2 action.
-	list = MenuManagerPlugin.getInterface().getSimpleActions(type, (remoteAction.getType()==2));
+	list = MenuManagerPlugin.getInterface().getSimpleActions(type, (remoteAction.getType()==ComplexRemoteAction.MSCRIPT));
 	for (int i=0; i< list.size(); i++){
 		ActionItem item = (ActionItem)MenuManagerPlugin.getInterface().getIdToActionMap().get(list.elementAt(i));
 		// The key is built the same way as in getActionList, so both must change together. Two
@@ -186,7 +186,7 @@ private void disableAll(){
 	showGenericCheckBox.setEnabled(false);
 	clearConsoleCheckBox.setEnabled(false); 
 	configureAction.setEnabled(false);
-	if (remoteAction.getType()==2) {
+	if (remoteAction.getType()==ComplexRemoteAction.MSCRIPT) {
 		addAction.setEnabled(false);
 		// Only type 2 creates actionTable and addAction. Type 1 creates viewer instead.
 		actionTable.removeSelectionListener(this);
@@ -232,7 +232,7 @@ private void setValues(){
 		}
 
 		// type 1: tree of chained actions, type 2: table of actions with hosts
-		if(remoteAction.getType() == 1){
+		if(remoteAction.getType() == ComplexRemoteAction.INTERACTIVE){
 			//set the root
 			ActionObject root = new ActionObject();
 			root.setChild1(remoteAction.getContainer());
@@ -240,7 +240,7 @@ private void setValues(){
 			// keep track of the starting point that was created
 			starting_id = root.getChild1();
 			viewer.setInput(root);
-		}else if(remoteAction.getType() == 2){
+		}else if(remoteAction.getType() == ComplexRemoteAction.MSCRIPT){
 			Vector idlist = remoteAction.getIds();
 			Vector hostlist = remoteAction.getHosts();
 			String id = null;
@@ -359,7 +359,7 @@ private void createRightComposite(Composite rightComp){
 	new Label(rightComp, SWT.NONE).setText(""); //$NON-NLS-1$
 	new Label(rightComp, SWT.NONE).setText(""); //$NON-NLS-1$
 
-	if (remoteAction.getType()==1){
+	if (remoteAction.getType()==ComplexRemoteAction.INTERACTIVE){
 		viewer = new TreeViewer(rightComp, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 		grid_data = new GridData(GridData.FILL_BOTH);
 		grid_data.widthHint=240;
@@ -391,7 +391,7 @@ private void createRightComposite(Composite rightComp){
 				}
 			}
 		);
-	} else if (remoteAction.getType() == 2) {
+	} else if (remoteAction.getType() == ComplexRemoteAction.MSCRIPT) {
 		actionTable = new Table(rightComp, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
 		actionTable.setLinesVisible(true);
 		actionTable.setHeaderVisible(true);
@@ -647,10 +647,10 @@ public boolean validatePage3(){
 	
 	// Type 1 needs a first action under the root. Type 2 needs at least one table row. The viewer
 	// or the table is null for the other type.
-	if ((viewer != null) && (viewer.getInput() != null) && (remoteAction.getType()==1) && (((ActionObject)viewer.getInput()).getChild1()==null)){
+	if ((viewer != null) && (viewer.getInput() != null) && (remoteAction.getType()==ComplexRemoteAction.INTERACTIVE) && (((ActionObject)viewer.getInput()).getChild1()==null)){
 		setErrorMessage(IStringConstants.REMOTEACTION_VALIDATION_MSG); //$NON-NLS-1$
 		return false;
-	} else if ((actionTable != null) && (remoteAction.getType()==2) && (actionTable.getItemCount()==0)){
+	} else if ((actionTable != null) && (remoteAction.getType()==ComplexRemoteAction.MSCRIPT) && (actionTable.getItemCount()==0)){
 		setErrorMessage(IStringConstants.REMOTEACTION_VALIDATION_MSG); //$NON-NLS-1$
 		return false;
 	}

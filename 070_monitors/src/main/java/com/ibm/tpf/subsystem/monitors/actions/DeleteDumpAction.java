@@ -282,8 +282,8 @@ implements IRunnableWithProgress
 		IStructuredSelection selection = getSelection();
 		dmp = (TPFDump) selection.getFirstElement();
 		
-		// Total work -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress bar.
-		monitor.beginTask(TPFMonitorsAccessor.getString("DeleteDumpAction.Deleting_dump(s)_4"), -1); //$NON-NLS-1$
+		// Unknown total work gives an indeterminate progress bar.
+		monitor.beginTask(TPFMonitorsAccessor.getString("DeleteDumpAction.Deleting_dump(s)_4"), IProgressMonitor.UNKNOWN); //$NON-NLS-1$
 		
 		// Adapter and subsystem come from the first selected dump only. Every selected dump is
 		// sent through that one subsystem in a single XML request.

@@ -321,11 +321,10 @@ implements IRunnableWithProgress
 		IStructuredSelection selection = getSelection();
 		dmp = (TPFDump) selection.getFirstElement();
 		
-		// Total work -1 is IProgressMonitor.UNKNOWN, giving an indeterminate bar. The first dump's
-		// name labels the task.
+		// Unknown total work gives an indeterminate bar. The first dump's name labels the task.
 		monitor.beginTask(TPFMonitorsAccessor.getString("DetailsDumpAction.Getting_details_for_dump(s)_17") + //$NON-NLS-1$
 		":" + //$NON-NLS-1$
-		dmp.getShortName(), -1);
+		dmp.getShortName(), IProgressMonitor.UNKNOWN);
 		
 		// Adapter and subsystem come from the first selected dump. All packets go through that
 		// subsystem in one XML request.

@@ -8,6 +8,7 @@ import com.ibm.tpf.subsystem.debug.core.TPFDebugSubSystemConfiguration;
 import java.util.List;
 
 import org.eclipse.rse.core.events.ISystemModelChangeEvent;
+import org.eclipse.rse.core.events.ISystemModelChangeEvents;
 import org.eclipse.rse.core.events.ISystemModelChangeListener;
 import org.eclipse.rse.core.filters.ISystemFilter;
 import org.eclipse.rse.core.filters.ISystemFilterPool;
@@ -24,9 +25,9 @@ public class TPFDbgFilterChangeListener implements ISystemModelChangeListener
 
 	public void systemModelResourceChanged(ISystemModelChangeEvent event)
 	{
-		// only removed (2) and renamed (8) events are of interest
-		if (event.getEventType() != 2
-				&& event.getEventType() != 8)
+		// only removed and renamed events are of interest
+		if (event.getEventType() != ISystemModelChangeEvents.SYSTEM_RESOURCE_REMOVED
+				&& event.getEventType() != ISystemModelChangeEvents.SYSTEM_RESOURCE_RENAMED)
 			return;
 
 		if (!(event.getResource() instanceof ISystemFilter))
@@ -67,12 +68,12 @@ public class TPFDbgFilterChangeListener implements ISystemModelChangeListener
 						"Debug", hostName); //$NON-NLS-1$
 
 				int type = event.getEventType();
-				if (type == 2)
+				if (type == ISystemModelChangeEvents.SYSTEM_RESOURCE_REMOVED)
 				{
 					configName = TargetSystemUtil.concatIDWithName(configName,
 							filterName);
 					mgr.deleteItemChild(idObj, configName);
-				} else if (type == 8)
+				} else if (type == ISystemModelChangeEvents.SYSTEM_RESOURCE_RENAMED)
 				{
 					// The old key uses the event's old name and the new key uses the filter's
 					// current name.

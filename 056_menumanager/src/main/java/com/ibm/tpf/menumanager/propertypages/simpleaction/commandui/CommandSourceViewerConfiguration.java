@@ -203,7 +203,7 @@ public class CommandSourceViewerConfiguration extends SourceViewerConfiguration
                         {
                             // The cast holds because a VariableHyperlink is only built for engines
                             // that implement the extension.
-                            String helpLocation = 
+                            String helpLocation =
                                 ((ISubstitutionEngineHelpExtension)engine).getHelpMapping().get(var);
                             
                             // A key without a help mapping does not stop the search. The first

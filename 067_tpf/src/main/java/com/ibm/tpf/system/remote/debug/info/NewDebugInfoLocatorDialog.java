@@ -276,7 +276,7 @@ public class NewDebugInfoLocatorDialog extends TitleAreaDialog implements Listen
           }
         }
       }
-    } else if ((event.detail == 51) && (event.widget instanceof Text)) {
+    } else if ((event.detail == TextListComposite.TEXT_LIST_NEW_CONTENT_SPECIFIED) && (event.widget instanceof Text)) {
       Text addText = (Text)event.widget;
       String textToAdd = addText.getText();
       if (textToAdd != null && textToAdd.length() > 0) {

@@ -370,7 +370,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
 		parent.setLayout(gl);
 		parent.setLayoutData(gridData);
 
-		configureFilterLink = new Link(parent, 0);
+		configureFilterLink = new Link(parent, SWT.NONE);
 		configureFilterLink.setLayoutData(new GridData(GridData.FILL, SWT.CENTER, true, false));
 		configureFilterLink.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent e) {
@@ -2017,7 +2017,7 @@ public class TPFCodeCoverageView extends ViewPart implements ISelectionChangedLi
         GridData sessionTableLocation = new GridData(GridData.FILL_HORIZONTAL);
         sessionTableLocation.verticalSpan = 3;
         sessionTableLocation.horizontalSpan = 2;
-        Point preferredSize = coverageSessionTables.getControl().computeSize(-1, -1);
+        Point preferredSize = coverageSessionTables.getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT);
         sessionTableLocation.widthHint = preferredSize.x;
         sessionTableLocation.heightHint = preferredSize.y;
         coverageSessionTables.getTable().setLayoutData(sessionTableLocation);
