@@ -239,7 +239,7 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
 									// only gets a content-change hint on its tab.
 									if (isDetailsViewPinned && isDetailsViewActiveInStack == true) {
 										
-										service = 
+										service =
 										view.getSite().getAdapter(IWorkbenchSiteProgressService.class);
 										service.warnOfContentChange();
 									}
@@ -247,7 +247,7 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
 									else if (isRELViewPinned && isRELViewActiveInStack == true || 
 												isIELViewPinned && isIELViewActiveInStack == true) {
 										
-										service = 
+										service =
 										view.getSite().getAdapter(IWorkbenchSiteProgressService.class);
 										service.warnOfContentChange();
 									}
@@ -260,7 +260,7 @@ public abstract class AbstractTPFPlugin extends SystemBasePlugin
 										if (showConsole) {
 											page.bringToTop(view);
 										} else {
-											service = 
+											service =
 											view.getSite().getAdapter(IWorkbenchSiteProgressService.class);
 											service.warnOfContentChange();
 										}

@@ -122,7 +122,7 @@ public class RemoteFileDialog extends TitleAreaDialog {
 	}
 	
 	private void createLine( Composite parent, int ncol) {
-		Label line = new Label(parent, 259);
+		Label line = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL | SWT.BOLD);
 		GridData gridData = new GridData (GridData.FILL_HORIZONTAL);
 		gridData.horizontalSpan = ncol;
 		line.setLayoutData (gridData);

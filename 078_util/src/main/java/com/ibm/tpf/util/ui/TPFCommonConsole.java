@@ -21,6 +21,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.KeyAdapter;
@@ -346,12 +347,11 @@ implements IPropertyChangeListener
 		// Keyboard shortcuts handled directly on the text widget
 		textArea.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent event) {
-				// stateMask 262144 is Ctrl; 0x1000007 is Home, 0x1000008 is End
-				if (event.stateMask==262144 && event.keyCode == 0x1000007) {
-					textArea.invokeAction(17039367); //Move to start of text
+				if (event.stateMask==SWT.CTRL && event.keyCode == SWT.HOME) {
+					textArea.invokeAction(ST.TEXT_START); //Move to start of text
 				}
-				if (event.stateMask==262144 && event.keyCode == 0x1000008) {
-					textArea.invokeAction(17039368); //Move to end of text
+				if (event.stateMask==SWT.CTRL && event.keyCode == SWT.END) {
+					textArea.invokeAction(ST.TEXT_END); //Move to end of text
 				}
 			}
 		});

@@ -105,7 +105,7 @@ public class AddWSDLToWSILCommandTPF extends AddWSDLToWSILCommand {
 				// locations are left as written.
 				if(ConnectionManager.isDriveLetterPath(wsilFile) || ConnectionManager.isUNC(wsilFile)) {
 					try {
-						ConnectionPath path= ConnectionManager.createConnectionPath(wsilFile, 1);
+						ConnectionPath path= ConnectionManager.createConnectionPath(wsilFile, ConnectionPath.IS_NOT_DIRECTORY);
 						LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(path, false, false);
 						ISupportedBaseItem baseItem = result.getResult();
 						if (baseItem != null){

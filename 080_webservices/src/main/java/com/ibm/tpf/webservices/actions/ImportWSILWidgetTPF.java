@@ -114,7 +114,7 @@ public class ImportWSILWidgetTPF extends SimpleWidgetDataContributor implements 
         filter.setGroupExtensions("*.wsil");
 
         // use bam (Browse Area Manager) to associate the browse button with the WSIL text field
-        BrowseValidator validator = new BrowseValidator(2);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         // Only one WSIL file may be picked, and the list is filtered to *.wsil.
         validator.setAllowMultipleSelection(false);
         validator.setFileFilters(filter);
@@ -245,7 +245,7 @@ public class ImportWSILWidgetTPF extends SimpleWidgetDataContributor implements 
             try {
                 // The path is first mapped to a connection base item. Its local replica is what
                 // WST is given.
-                ConnectionPath cp = ConnectionManager.createConnectionPath(wsilPath, 1);
+                ConnectionPath cp = ConnectionManager.createConnectionPath(wsilPath, ConnectionPath.IS_NOT_DIRECTORY);
 
                 // resolve the base item location of wsilPath
                 LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(cp,

@@ -84,7 +84,7 @@ public class WebServicesUtil {
 	public static int checkWSDLValidity(String wsdlURI) {
 		try {
 			// Both an unresolvable item and bad connection information map to INVALID_WSDL_URI.
-			ConnectionPath path = ConnectionManager.createConnectionPath(wsdlURI, 1);
+			ConnectionPath path = ConnectionManager.createConnectionPath(wsdlURI, ConnectionPath.IS_NOT_DIRECTORY);
 			LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(path, false, true); 
 			ISupportedBaseItem baseItem = result.getResult();
 			if (baseItem == null) {
@@ -143,7 +143,7 @@ public class WebServicesUtil {
 		// callers must check for null.
 		URI uri = null;
 		try {
-			ConnectionPath path = ConnectionManager.createConnectionPath(driveLetterOrUNCPath, 1);
+			ConnectionPath path = ConnectionManager.createConnectionPath(driveLetterOrUNCPath, ConnectionPath.IS_NOT_DIRECTORY);
 			LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(path, false, fileMustExist);
 			ISupportedBaseItem baseItem = result.getResult();
 			if (baseItem != null) {
@@ -227,7 +227,7 @@ public class WebServicesUtil {
 		// file name.
 		String content = "";
 		try {
-			ConnectionPath path = ConnectionManager.createConnectionPath(filename, 1);
+			ConnectionPath path = ConnectionManager.createConnectionPath(filename, ConnectionPath.IS_NOT_DIRECTORY);
 			content = ConnectionManager.readContentsFromFile(path, true);
 		} catch (InvalidConnectionInformationException e) {
 			TPFWebServicesPlugin.getDefault().writeMsg("TPFW1022", filename);		

@@ -39,7 +39,7 @@ public abstract class AbstractBEAndILOGFileCreationValidator implements IBrowseD
             msg = new SystemMessagePackage(TPFWebServicesPlugin.getDefault()
                     .getPluginMessage("TPFVAL1000"), null);
             // A null path gets the same TPFVAL1000 message as an empty name.
-            msg.setUserResponsibilityStatus(1);
+            msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
             msg.setSubstitutionInfo("%#", false);
             
         } else {
@@ -59,7 +59,7 @@ public abstract class AbstractBEAndILOGFileCreationValidator implements IBrowseD
                         
                         msg = new SystemMessagePackage(TPFWebServicesPlugin.getDefault()
                                 .getPluginMessage("TPFVAL1000"), null);
-                        msg.setUserResponsibilityStatus(1);
+                        msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                     }
                     // Make sure file contained a valid name
                     else {

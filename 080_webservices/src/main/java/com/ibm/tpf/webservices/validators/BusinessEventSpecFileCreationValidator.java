@@ -32,7 +32,7 @@ public class BusinessEventSpecFileCreationValidator  extends AbstractBEAndILOGFi
         SystemMessagePackage result = new SystemMessagePackage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1136"), null);
         result.setSubstitutionInfo(
                     "%#", false);
-        result.setUserResponsibilityStatus(1);
+        result.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         
         return result;
     }

@@ -32,7 +32,7 @@ public class WODMObjectListDefinitionFileCreationValidator extends AbstractBEAnd
         SystemMessagePackage result = new SystemMessagePackage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1151"), null);
         result.setSubstitutionInfo(
                     "%#", false);
-        result.setUserResponsibilityStatus(1);
+        result.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         
         return result;
     }

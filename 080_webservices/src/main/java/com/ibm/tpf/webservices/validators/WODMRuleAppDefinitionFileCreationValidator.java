@@ -32,7 +32,7 @@ public class WODMRuleAppDefinitionFileCreationValidator  extends AbstractBEAndIL
         SystemMessagePackage result = new SystemMessagePackage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1160"), null);
         result.setSubstitutionInfo(
                     "%#", false);
-        result.setUserResponsibilityStatus(1);
+        result.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         
         return result;
     }

@@ -44,7 +44,7 @@ public class WSXMLFileCreationValidator implements IBrowseDialogValidator {
             if (fileName.length() == 0) {
                 
                 msg = new SystemMessagePackage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1000"), null);
-                msg.setUserResponsibilityStatus(1);
+                msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                 
             }
             // Make sure file contained a valid name
@@ -59,7 +59,7 @@ public class WSXMLFileCreationValidator implements IBrowseDialogValidator {
                     msg = new SystemMessagePackage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1002"), new String[] {"*.xml"});
                     msg.setSubstitutionInfo(
                                 "%#", false);
-                    msg.setUserResponsibilityStatus(1);
+                    msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                 }
             }
         }
@@ -91,7 +91,7 @@ public class WSXMLFileCreationValidator implements IBrowseDialogValidator {
     private SystemMessagePackage getSystemMessagePackage(SystemMessage message)
     {
         SystemMessagePackage message_details = new SystemMessagePackage(message, null);
-        message_details.setUserResponsibilityStatus(1);
+        message_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         message_details.setSubstitutionInfo(
                     "%#", false);
         

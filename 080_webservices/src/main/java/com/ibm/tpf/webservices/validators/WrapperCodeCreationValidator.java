@@ -50,7 +50,7 @@ public class WrapperCodeCreationValidator implements IBrowseDialogValidator {
             if (fileName.length() == 0) {
                 
                 msg = new SystemMessagePackage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1010"), null);
-                msg.setUserResponsibilityStatus(1);
+                msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                 
             }
             // Make sure file contained a valid name
@@ -64,7 +64,7 @@ public class WrapperCodeCreationValidator implements IBrowseDialogValidator {
                     msg = new SystemMessagePackage(TPFWebServicesPlugin.getDefault().getPluginMessage("TPFVAL1011"), new String[] {"*.c"});
                     msg.setSubstitutionInfo(
                                 "%#", false);
-                    msg.setUserResponsibilityStatus(1);
+                    msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                 }
             }
         }
@@ -109,7 +109,7 @@ public class WrapperCodeCreationValidator implements IBrowseDialogValidator {
     private SystemMessagePackage getSystemMessagePackage(SystemMessage message)
         {
             SystemMessagePackage message_details = new SystemMessagePackage(message, null);
-            message_details.setUserResponsibilityStatus(1);
+            message_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
             message_details.setSubstitutionInfo(
                         "%#", false);
             

@@ -141,13 +141,13 @@ public class BrowseObjectDefinitionComposite implements ModifyListener, Selectio
 				.getString("NewBEWODMObjectComposite.browse")); //$NON-NLS-1$
 		browseDestFileButton.setEnabled(true);
 
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowEnvironementVariables(true);
 
 		validator.setFileFilters(new FilterGroup(
 				WebServicesWizardsResources.getString("NewBEWODMObjectComposite.tdmFilesGroup"), "*.tdm.xml")); //$NON-NLS-1$ //$NON-NLS-2$
 		validator.setDefaultExtension(".tdm.xml"); //$NON-NLS-1$
-		validator.setPermissionRequriements(2);
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 
 		bam = new BrowseAreaManager(objDefTextField, browseDestFileButton, validator, this);
 		bam.setLocationChangeHandler(this);

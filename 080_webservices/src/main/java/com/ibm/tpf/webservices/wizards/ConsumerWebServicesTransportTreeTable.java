@@ -388,17 +388,14 @@ public class ConsumerWebServicesTransportTreeTable implements ISelectionChangedL
 				} else if (parentElement instanceof ConsumerWebServiceHTTPTransport){				
 					ConsumerWebServiceHTTPTransport httpTransport = 
 						(ConsumerWebServiceHTTPTransport)parentElement; 
-					// Detail type codes are grouped by transport: 1x for HTTP, 2x for MQ, 3x for
-					// TPF and 4x for user. 11 is the header list expanded below, and 12 marks its
-					// entries.
 					ConsumerWebServicesTransportDetail [] children = new ConsumerWebServicesTransportDetail[2];
 					children[0] = new ConsumerWebServicesTransportDetail(
-							10, 
+							ConsumerWebServicesTransportDetail.HTTP_URL, 
 							httpTransport.getHttpURL(),//Value
 							httpTransport             //Parent
 					);
 					children[1] = new ConsumerWebServicesTransportDetail(
-							11, 
+							ConsumerWebServicesTransportDetail.HTTP_HEADER_LIST, 
 							httpTransport.getHttpHeaderList(),
 							httpTransport
 					);
@@ -408,28 +405,28 @@ public class ConsumerWebServicesTransportTreeTable implements ISelectionChangedL
 						(ConsumerWebServiceMQTransport)parentElement; 
 					ConsumerWebServicesTransportDetail [] children = new ConsumerWebServicesTransportDetail[5];
 					children[0] = new ConsumerWebServicesTransportDetail(
-							20, 
+							ConsumerWebServicesTransportDetail.MQ_QUEUE_NAME, 
 							mqTransport.getMqQueueName(),
 							mqTransport
 					);
 					children[1] = new ConsumerWebServicesTransportDetail(
-							21, 
+							ConsumerWebServicesTransportDetail.MQ_ASYNC_REPLY_QUEUE_NAME, 
 							mqTransport.getMqAsyncReplyQueueName(),
 							mqTransport
 					);
 					children[2] = new ConsumerWebServicesTransportDetail(
-							22, 
+							ConsumerWebServicesTransportDetail.MQ_SYNC_REPLY_QUEUE_NAME, 
 							mqTransport.getMqSyncReplyQueueName(),
 							mqTransport
 					);
 					// Boolean and int values are shown in string form, for example true as "true".
 					children[3] = new ConsumerWebServicesTransportDetail(
-							23, 
+							ConsumerWebServicesTransportDetail.MQ_INCLUDE_MQRFH2, 
 							Boolean.toString(mqTransport.isMqIncludeMQRFH2()),
 							mqTransport
 					);
 					children[4] = new ConsumerWebServicesTransportDetail(
-							24, 
+							ConsumerWebServicesTransportDetail.MQ_SOAP_ACTION_URI, 
 							mqTransport.getMqSOAPActionURI(),
 							mqTransport
 					);
@@ -440,17 +437,17 @@ public class ConsumerWebServicesTransportTreeTable implements ISelectionChangedL
 						(ConsumerWebServiceTPFTransport)parentElement; 
 					ConsumerWebServicesTransportDetail [] children = new ConsumerWebServicesTransportDetail[3];
 					children[0] = new ConsumerWebServicesTransportDetail(
-							30, 
+							ConsumerWebServicesTransportDetail.TPF_HOST, 
 							tpfTransport.getTpfHost(),
 							tpfTransport
 					);
 					children[1] = new ConsumerWebServicesTransportDetail(
-							31, 
+							ConsumerWebServicesTransportDetail.TPF_PORT, 
 							Integer.toString(tpfTransport.getTpfPort()),
 							tpfTransport
 					);
 					children[2] = new ConsumerWebServicesTransportDetail(
-							32, 
+							ConsumerWebServicesTransportDetail.TPF_LOCAL, 
 							Boolean.toString(tpfTransport.isLocal()),
 							tpfTransport
 					);
@@ -462,12 +459,12 @@ public class ConsumerWebServicesTransportTreeTable implements ISelectionChangedL
 						(ConsumerWebServiceUserTransport)parentElement; 
 					ConsumerWebServicesTransportDetail [] children = new ConsumerWebServicesTransportDetail[2];
 					children[0] = new ConsumerWebServicesTransportDetail(
-						40, 
+						ConsumerWebServicesTransportDetail.USER_PROGRAM, 
 						userTransport.getUserProgram(),
 						userTransport
 					);
 					children[1] = new ConsumerWebServicesTransportDetail(
-							41,
+							ConsumerWebServicesTransportDetail.USER_DATA,
 							userTransport.getUserData(),
 							userTransport
 					);
@@ -476,7 +473,7 @@ public class ConsumerWebServicesTransportTreeTable implements ISelectionChangedL
 				{
 					ConsumerWebServicesTransportDetail detail = (ConsumerWebServicesTransportDetail) parentElement;
 					// HTTP header list: one child per header
-					if (detail.getType() == 11)
+					if (detail.getType() == ConsumerWebServicesTransportDetail.HTTP_HEADER_LIST)
 					{	
 						// One child per header, so i ends equal to the array length.
 						ConsumerWebServicesTransportDetail [] children = new ConsumerWebServicesTransportDetail[detail.getMultiValues().size()];
@@ -488,7 +485,7 @@ public class ConsumerWebServicesTransportTreeTable implements ISelectionChangedL
 								 // Each entry row keeps the header list detail as its list parent,
 								 // as well as the owning transport.
 								 ConsumerWebServicesTransportDetail child = new ConsumerWebServicesTransportListItemDetail(
-								            12, 
+								            ConsumerWebServicesTransportDetail.HTTP_HEADER, 
 											httpHeader,
 											detail, 
 											detail.getParentTransport()

@@ -10,6 +10,7 @@ import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
+import org.eclipse.jface.dialogs.IDialogConstants;
 
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.widgets.Button;
@@ -83,9 +84,9 @@ public class ImportWODMObjectDialog extends TitleAreaDialog
     {
         Control control = super.createButtonBar(parent);
         
-        // Button 0 is JFace's OK button id. OK starts disabled and is enabled only once
+        // OK starts disabled and is enabled only once
         // handleMessageChange sees no browse error.
-        Button okButton = getButton(0);
+        Button okButton = getButton(IDialogConstants.OK_ID);
         if (okButton != null) {
             okButton.setEnabled(false);
         }
@@ -99,7 +100,7 @@ public class ImportWODMObjectDialog extends TitleAreaDialog
      */
     private void hookBrowseButton()
     {
-        BrowseValidator validator = new BrowseValidator(1);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
         validator.setAllowEnvironementVariables(true);
         validator.setFileFilters(FilterGroup.getXMLFilesFilter());
         // This dialog adds its own check, and validate below reports no error for any path.
@@ -160,7 +161,7 @@ public class ImportWODMObjectDialog extends TitleAreaDialog
     			// display error message in the TitleAreaDialog
                 errorMsg.displayInTitleAreaDialog(this);    			
     		}
-    		Button okButton = getButton(0);
+    		Button okButton = getButton(IDialogConstants.OK_ID);
 			if (okButton != null) {
 				// OK is enabled only while the browse area reports no error.
 				okButton.setEnabled(errorMsg == null);

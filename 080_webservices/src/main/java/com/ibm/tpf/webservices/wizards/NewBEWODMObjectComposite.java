@@ -264,12 +264,12 @@ public class NewBEWODMObjectComposite implements ModifyListener, SelectionListen
       destFileTextField.setEnabled(saveObjectFile.getSelection());
       browseDestFileButton = CommonControls.createButton(fileDestComp, WebServicesWizardsResources.getString("NewBEWODMObjectComposite.browse"));//$NON-NLS-1$
       browseDestFileButton.setEnabled(saveObjectFile.getSelection());
-      BrowseValidator validator = new BrowseValidator(2);
+      BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
       validator.setAllowEnvironementVariables(true);
       // Only *.tdm.xml files are offered, and .tdm.xml is added when no extension is given.
       validator.setFileFilters(new FilterGroup(WebServicesWizardsResources.getString("NewBEWODMObjectComposite.tdmFilesGroup"), "*.tdm.xml"));
       validator.setDefaultExtension(".tdm.xml");
-      validator.setPermissionRequriements(2);
+      validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
       bam = new BrowseAreaManager(destFileTextField, browseDestFileButton, validator, this);
       // This composite handles both message and location changes from the browse area.
       bam.setLocationChangeHandler(this);

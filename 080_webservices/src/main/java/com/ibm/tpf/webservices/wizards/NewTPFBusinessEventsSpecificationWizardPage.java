@@ -307,7 +307,7 @@ public class NewTPFBusinessEventsSpecificationWizardPage extends WizardPage
 			return null;
 		}
 		try {
-			return ConnectionManager.createConnectionPath(path, 1);
+			return ConnectionManager.createConnectionPath(path, ConnectionPath.IS_NOT_DIRECTORY);
 		} catch (InvalidConnectionInformationException e) {
 			return null;
 		}

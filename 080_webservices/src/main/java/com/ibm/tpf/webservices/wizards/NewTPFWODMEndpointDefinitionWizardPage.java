@@ -8,6 +8,7 @@ import com.ibm.tpf.webservices.util.EndpointsInfo;
 import java.util.Vector;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
@@ -356,8 +357,8 @@ public class NewTPFWODMEndpointDefinitionWizardPage extends WizardPage implement
          else if (newButton == e.widget)
          {
      		NewWODMEndpointDialog d = new NewWODMEndpointDialog(newButton.getShell());
-     		// The dialog's open() returns 0 for OK. Cancel leaves the table unchanged.
-     		if (d.open() == 0)
+     		// Cancel leaves the table unchanged.
+     		if (d.open() == Window.OK)
      		{
                 TableItem ti = new TableItem (endpointsTable, SWT.NONE);
    	    		ti.setText (new String[] {d.getDestination(), d.getStartSocketValue(), d.getMaxSocketValue(), d.getTPFProcIDs()});
@@ -379,7 +380,7 @@ public class NewTPFWODMEndpointDefinitionWizardPage extends WizardPage implement
  	        		int startSocket = "".equals(ti.getText(1)) ? 1 : Integer.parseInt(ti.getText(1));
  	        		int maxSocket = "".equals(ti.getText(2)) ? 1: Integer.parseInt(ti.getText(2));
  	        		NewWODMEndpointDialog d = new NewWODMEndpointDialog(editButton.getShell(), ti.getText(0), startSocket, maxSocket, ti.getText(3), true);
- 		    		if (d.open() == 0)
+ 		    		if (d.open() == Window.OK)
  		    		{
  		        		ti.setText (new String[] {d.getDestination(), d.getStartSocketValue(), d.getMaxSocketValue(), d.getTPFProcIDs()});
  		        		endpointsTable.redraw();

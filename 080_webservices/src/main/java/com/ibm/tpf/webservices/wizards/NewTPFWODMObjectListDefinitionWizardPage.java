@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.swt.SWT;
@@ -323,9 +324,9 @@ public class NewTPFWODMObjectListDefinitionWizardPage extends WizardPage impleme
 		else if (newButton == e.widget)
 		{
 			NewBEWODMObjectDialog d = new NewBEWODMObjectDialog(newButton.getShell()); 
-			// A return of 0 is taken as confirmation. Any other result leaves the table and both
+			// Only OK is taken as confirmation. Any other result leaves the table and both
 			// vectors unchanged.
-			if (d.open() == 0)
+			if (d.open() == Window.OK)
 			{
 				// Update the table
 				TableItem ti = new TableItem(objectsTable, SWT.NONE);		
@@ -352,7 +353,7 @@ public class NewTPFWODMObjectListDefinitionWizardPage extends WizardPage impleme
 				if(objectDef != null)
 				{
 					NewBEWODMObjectDialog d = new NewBEWODMObjectDialog(editButton.getShell(), objectDef, true, true); 
-					if (d.open() == 0)
+					if (d.open() == Window.OK)
 					{
 						TableItem ti = objectsTable.getItem(index);						
 						ti.setText(new String[] {d.getName(), 

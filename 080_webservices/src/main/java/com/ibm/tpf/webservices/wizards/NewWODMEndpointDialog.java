@@ -468,7 +468,7 @@ public class NewWODMEndpointDialog extends TitleAreaDialog implements ModifyList
 					checkMinProcessors();
 				}
 			}
-			else if (e.detail == 50)
+			else if (e.detail == TextListComposite.TEXT_LIST_CONTENT_MODIFIED)
 			{
 				// This branch rebuilds procs from the list with entries uppercased, trimmed,
 				// blanks dropped and joined by ", ": [a, B] becomes "A, B". The constructor's

@@ -181,7 +181,7 @@ implements IMessageChangeHandler, Listener
     private BrowseAreaManager linkTextAndBrowse(Text text_field, Button browse_button, String messagePrefix)
     {
         // Every row gets its own validator, so settings never leak from one row to another.
-        BrowseValidator validator = new BrowseValidator(2);
+        BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         // Path entries may contain environment variables.
         validator.setAllowEnvironementVariables(true);
         // Passing this page routes the row's validation changes to handleMessageChange.

@@ -3228,9 +3228,8 @@ public class TPFCommonUtil
     {
         try
         {
-            // 1 = file path
-            ConnectionPath path1 = ConnectionManager.createConnectionPath(fileName1, 1);
-            ConnectionPath path2 = ConnectionManager.createConnectionPath(fileName2, 1);
+            ConnectionPath path1 = ConnectionManager.createConnectionPath(fileName1, ConnectionPath.IS_NOT_DIRECTORY);
+            ConnectionPath path2 = ConnectionManager.createConnectionPath(fileName2, ConnectionPath.IS_NOT_DIRECTORY);
             
             ISupportedBaseItem file1 = null;
             ISupportedBaseItem file2 = null;

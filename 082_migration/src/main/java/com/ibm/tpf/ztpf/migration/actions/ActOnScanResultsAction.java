@@ -69,7 +69,7 @@ public class ActOnScanResultsAction extends Action implements ITPFtoolAction {
   public CmdLineOptionBundle getCmdLineParams() {
     
     // Lets the results file path contain environment variables.
-    BrowseValidator resultsFileValidator = new BrowseValidator(1);    
+    BrowseValidator resultsFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);    
     resultsFileValidator.setAllowEnvironementVariables(true);
     
     AbstractCmdLineOption[] params = new AbstractCmdLineOption[NUM_POSITIONS];

@@ -72,11 +72,11 @@ public class PerformMigrationScanAction extends Action implements
 		
 		// create an array that contains all the acceptable command line parameters for a 
 		//  tpftool run of the PerformMigrationScanAction
-		BrowseValidator destinationFileValidator = new BrowseValidator(2);
+		BrowseValidator destinationFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		destinationFileValidator.setAllowEnvironementVariables(true);
-		destinationFileValidator.setPermissionRequriements(2);
+		destinationFileValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		
-		BrowseValidator scanFolderValidator = new BrowseValidator(3);
+		BrowseValidator scanFolderValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		scanFolderValidator.setAllowEnvironementVariables(true);
 
 		

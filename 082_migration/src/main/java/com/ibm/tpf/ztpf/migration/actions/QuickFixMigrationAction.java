@@ -207,7 +207,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate
 			   CompareCorrectionsMigrationAction.writeFile(file, fixedContent);
 			   
 			   SystemMessagePackage information_string =  new SystemMessagePackage(((AbstractTPFPlugin)ZTPFMigrationPlugin.getDefault()).getPluginMessage("TPFI1100"), new String[] { baseFile.getAbsoluteName() });
-			   information_string.setUserResponsibilityStatus(2);
+			   information_string.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			   baseFile.saveAndHandle(information_string, ZTPFMigrationPlugin.getActiveWorkbenchShell(), null);
 			   
 			   //  only start a reparse if one isn't already required for this file. 

@@ -95,7 +95,7 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction {
 				try 
 				{
 					ConnectionPath changedFile = 
-						ConnectionManager.createConnectionPath(repairedFile.getAbsolutePath(), 1);
+						ConnectionManager.createConnectionPath(repairedFile.getAbsolutePath(), ConnectionPath.IS_NOT_DIRECTORY);
 					
 					ISupportedBaseItem changedFileBase = 
 						ConnectionManager.getBaseItemFromConnectionPath(changedFile, false, true).getResult();
@@ -244,7 +244,7 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction {
 					(tempResultsFolderPath, CompareCorrectionsMigrationAction.TEMP_COMPARE_RESULT_FOLDER_NAME);
 				
 				ConnectionPath parentFolder = 
-					ConnectionManager.createConnectionPath(tempResultsFolderPath, 0);
+					ConnectionManager.createConnectionPath(tempResultsFolderPath, ConnectionPath.IS_DIRECTORY);
 				
 				LocateBaseFileOrFolderResult locateParentResult = 
 					ConnectionManager.getBaseItemFromConnectionPath(parentFolder, true, false);

@@ -53,7 +53,7 @@ public class CPPDecimalTypeNode extends CPPTypeNode {
     
         CPPASTInformationNode retVal = null;
         if (child instanceof CPPParenthesisedSection) {
-            CPPASTInformationNode[] children = 
+            CPPASTInformationNode[] children =
             child.getChildren();
             
             if (children.length == 2 &&

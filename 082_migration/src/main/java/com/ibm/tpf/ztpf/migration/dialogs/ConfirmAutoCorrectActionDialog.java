@@ -4,6 +4,7 @@ import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -87,11 +88,11 @@ public class ConfirmAutoCorrectActionDialog extends Dialog implements Listener {
         super.createButtonsForButtonBar(parent);
         
         // We use our own constants when setting up the buttons
-        if ((getButton(0) != null) && (getButton(1) != null)) {
-        	// In JFace, buttons 0 and 1 are the OK and Cancel buttons made by the superclass.
+        if ((getButton(IDialogConstants.OK_ID) != null) && (getButton(IDialogConstants.CANCEL_ID) != null)) {
+        	// OK and Cancel are the buttons made by the superclass.
         	// Relabelling them keeps their return codes, so yes returns OK and no returns Cancel.
-        	getButton(0).setText(S_YES_BUTTON);
-        	getButton(1).setText(S_NO_BUTTON);
+        	getButton(IDialogConstants.OK_ID).setText(S_YES_BUTTON);
+        	getButton(IDialogConstants.CANCEL_ID).setText(S_NO_BUTTON);
         }
 	}
 

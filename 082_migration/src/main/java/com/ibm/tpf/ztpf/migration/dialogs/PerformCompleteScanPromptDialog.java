@@ -3,6 +3,7 @@ package com.ibm.tpf.ztpf.migration.dialogs;
 import com.ibm.tpf.util.CommonControls;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -61,11 +62,11 @@ public class PerformCompleteScanPromptDialog extends Dialog {
         super.createButtonsForButtonBar(parent);
         
         // We use our own constants when setting up the buttons
-        if ((getButton(0) != null) && (getButton(1) != null)) {
-        	// Buttons 0 and 1 are JFace's OK and Cancel. Only their text changes, so yes still
+        if ((getButton(IDialogConstants.OK_ID) != null) && (getButton(IDialogConstants.CANCEL_ID) != null)) {
+        	// Only the text of OK and Cancel changes, so yes still
         	// returns OK.
-        	getButton(0).setText(S_YES_BUTTON);
-        	getButton(1).setText(S_NO_BUTTON);
+        	getButton(IDialogConstants.OK_ID).setText(S_YES_BUTTON);
+        	getButton(IDialogConstants.CANCEL_ID).setText(S_NO_BUTTON);
         }
 	}
 

@@ -153,7 +153,7 @@ public class MigrateToZTPFIgnoreComposite implements Listener, SelectionListener
          for (int i = 0; ignoredMarks != null && i < ignoredMarks.length; i++)
          {
             IgnoreTableItem ruleItem = new IgnoreTableItem(ignoredMarks[i]);
-            TableItem nextLine = new TableItem(ignoredRulesTable, 0);
+            TableItem nextLine = new TableItem(ignoredRulesTable, SWT.NONE);
             ruleItem.setRowValues(nextLine);
             ignoredErrors.addElement(ignoredMarks[i]);
          }

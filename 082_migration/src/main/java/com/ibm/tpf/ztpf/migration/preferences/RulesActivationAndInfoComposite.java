@@ -260,7 +260,7 @@ implements IEnabledComposite, IPersistableWithIDArray, Listener {
 	 */
 	private void hookBrowseButton()
 	{
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowEnvironementVariables(true);
 		// An empty allocation field is accepted as valid, so clearing it raises no error.
 		validator.setAllowNoInput(true); // allow the empty string

@@ -114,7 +114,7 @@ public class AutoCorrectBackupFileInformation implements Comparable {
 									try {
 										// The path is rebuilt from the display name that
 										// createFile writes.
-										this.originalFileLocation = ConnectionManager.createConnectionPath(nextLine, 1);
+										this.originalFileLocation = ConnectionManager.createConnectionPath(nextLine, ConnectionPath.IS_NOT_DIRECTORY);
 										
 										//read in line 5, name of backup file where old contents were stored
 										nextLine = reader.readLine();

@@ -355,7 +355,7 @@ public class TPFMigrationEventsFileUtility {
 						break;
 					case 3 :
 						try {
-							fileLocation = ConnectionManager.createConnectionPath(nextToken,1);	
+							fileLocation = ConnectionManager.createConnectionPath(nextToken,ConnectionPath.IS_NOT_DIRECTORY);	
 						} catch (InvalidConnectionInformationException e) {
 							// fileLocation stays null, so the entry is rejected below.
 							if (utilityClass == null) {

@@ -33,8 +33,7 @@ public class TPFMigrationMarkersUtility
 		aMap.put( "id", value );
 		value = anInfo.getErrorMessage();
 		MarkerUtilities.setMessage( aMap, value );
-		// 0 is IMarker.SEVERITY_INFO.
-		aMap.put( "severity", new Integer( 0 ) );
+		aMap.put( "severity", new Integer( IMarker.SEVERITY_INFO ) );
 		MarkerUtilities.setLineNumber( aMap, anInfo.getErrorLocation().getStartLineNumber() );
 		
 		String hostName = anInfo.getFile().getRemoteSystemName();

@@ -344,7 +344,7 @@ public class InvalidAllocatorFileDialog extends TitleAreaDialog implements
 	 *
 	 */
 	private void hookBrowseButton() {
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		// Lets the entered allocator path contain environment variables.
 		validator.setAllowEnvironementVariables(true);
 

@@ -290,7 +290,7 @@ public class RulesAdditionalInformationComposite implements IEnabledComposite, I
 	
 	private void hookBrowseButton()
 	{
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowEnvironementVariables(true);
 		validator.setAllowNoInput(true);
 		browseMangerAllocatorFile = new BrowseAreaManager(allocationFileEntry, browseAllocation, validator, messageChangeHandler);

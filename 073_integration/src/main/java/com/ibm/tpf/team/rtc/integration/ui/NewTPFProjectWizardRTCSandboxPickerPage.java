@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.events.SelectionEvent;
@@ -80,21 +81,21 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 							if (filterSystem.equalsIgnoreCase(curSBPath[0])) {
 								/* selected sandbox is the same as an existing one */
 								if (filterPath.equals(curSBPath[1]) && filterPattern.equals("*")) { //$NON-NLS-1$
-									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_3, 2);
+									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_3, IMessageProvider.WARNING);
 									filterConflicts = true;
 								}
 								
 								/* selected sandbox is in a folder nested inside an existing sandbox */
 								else if (isWithin(curSBPath[1], filterPath) && filterPattern.equals("*") && //$NON-NLS-1$
 										! filterFolder.equals(sbFolder)) {
-									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_4, 2);
+									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_4, IMessageProvider.WARNING);
 									filterConflicts = true;
 								}
 								
 								/* existing filter covers the selected sandbox with a narrower pattern */
 								else if (filterPath.equals(curSBPath[1]) || 
 										((isWithin(curSBPath[1], filterPath)) && ! filterFolder.equals(sbFolder))) {
-									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_5, 2);
+									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_5, IMessageProvider.WARNING);
 									// The filter is widened to "*" later in
 									// getFilterPageFilterStrings, and the sandbox still counts as
 									// conflicting.
@@ -104,7 +105,7 @@ public class NewTPFProjectWizardRTCSandboxPickerPage extends WizardPage implemen
 								
 								/* existing filter is nested inside the selected sandbox */
 								else if (isWithin(filterPath, curSBPath[1]) && ! filterFolder.equals(sbFolder)) {
-									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_5, 2);
+									setMessage(Messages.NewTPFProjectWizardRTCSandboxPickerPage_5, IMessageProvider.WARNING);
 									// This case is not a conflict. The filter is removed later, once
 									// no other filter has made the sandbox conflict.
 									removals.add(Integer.valueOf(j));

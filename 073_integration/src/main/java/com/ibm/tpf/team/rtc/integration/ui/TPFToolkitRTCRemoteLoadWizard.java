@@ -97,7 +97,7 @@ public class TPFToolkitRTCRemoteLoadWizard extends AbstractExtraLoadWizard {
 				defaultSandboxPath.setPath(projectHome.getPath() + "/sandbox"); //$NON-NLS-1$
 				
 				try {
-					BrowseValidator bvalidator = new BrowseValidator(8);
+					BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
 					bvalidator.setAllowMultipleSelection(false);
 					bvalidator.setRemoteObjectOnly(true);
 					BrowseRSEDialog browseDialog = new BrowseRSEDialog(shell,bvalidator,false);
@@ -263,7 +263,7 @@ public class TPFToolkitRTCRemoteLoadWizard extends AbstractExtraLoadWizard {
 							if (sandboxPath instanceof RemoteFileLocation) {
 								RemoteFileLocation remoteFileLoc = (RemoteFileLocation)sandboxPath;
 								String UNCPath = ConnectionPath.createUNCPath(remoteFileLoc.getHostname(), remoteFileLoc.getLocationOnHost().toString());
-								page1.getSelectedFilter().addFilterString(ConnectionManager.createConnectionPathForUNCPath(UNCPath, 0));
+								page1.getSelectedFilter().addFilterString(ConnectionManager.createConnectionPathForUNCPath(UNCPath, ConnectionPath.IS_DIRECTORY));
 							}
 						}
 					

@@ -251,7 +251,7 @@ public class FindFunctionDeclarationUtility {
 											String uncPath = ConnectionPath.createUNCPath(curIncludePath.getRemoteSystemName(), node.getAbsolutePath());
 											ConnectionPath cp = null;
 											try {
-												cp = ConnectionManager.createConnectionPathForUNCPath(uncPath, 1);
+												cp = ConnectionManager.createConnectionPathForUNCPath(uncPath, ConnectionPath.IS_NOT_DIRECTORY);
 											} catch (InvalidConnectionInformationException e) {
 												e.printStackTrace();
 											}

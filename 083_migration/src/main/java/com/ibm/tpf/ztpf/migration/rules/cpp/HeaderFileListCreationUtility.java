@@ -343,7 +343,7 @@ public class HeaderFileListCreationUtility
 		try
 		{
 			String filePath = "\\\\fileserver.example\\home\\testuser\\Testing\\sysheaders_z.txt";
-			ConnectionPath textFileName = ConnectionManager.createConnectionPathForUNCPath(filePath, 1);
+			ConnectionPath textFileName = ConnectionManager.createConnectionPathForUNCPath(filePath, ConnectionPath.IS_NOT_DIRECTORY);
 
 			// Passing false keeps '$' characters in the names exactly as they appear in the file.
 			listFileNames(textFileName, /*convertDollarSign*/false);
