@@ -315,13 +315,13 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 		// Whitespace-only input counts as blank.
 		if (toc_plugin == null || toc_plugin.trim().equals("")) { //$NON-NLS-1$
 			error = new SystemMessagePackage(SM_TOC_PLUGIN_BLANK,null);
-			error.setUserResponsibilityStatus(1);
+			error.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		} else {
 			// A non-blank name is still rejected when no bundle resolves for it.
 			Bundle bundle = HelpFileLocation.getPluginFor(toc_plugin);
 			if (bundle == null) {
 				error = new SystemMessagePackage(SM_TOC_PLUGIN_NONEXISTANT,new String[]{toc_plugin});
-				error.setUserResponsibilityStatus(2);
+				error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			}
 		}
 		return error;
@@ -337,7 +337,7 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 		String toc_file_name = this.toc_file_path_entry.getText();
 		if (toc_file_name == null || toc_file_name.trim().equals("")) { //$NON-NLS-1$
 			error = new SystemMessagePackage(SM_TOC_FILE_NAME_BLANK,null);
-			error.setUserResponsibilityStatus(1);
+			error.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			return error;
 		}
 		String file_extension = ConnectionPath.getFileExtension(toc_file_name);
@@ -345,7 +345,7 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 		if (!"xml".equalsIgnoreCase(file_extension)) { //$NON-NLS-1$
 			error = new SystemMessagePackage(SM_TOC_NOT_XML,new String[]{toc_file_name});
 			error.setSubstitutionInfo(S_PLACE_HOLDER, START_AT_ZERO);
-			error.setUserResponsibilityStatus(1);
+			error.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		} else {
 			String plugin_name = this.toc_file_plugin_entry.getText();
 			Bundle bundle = HelpFileLocation.getPluginFor(plugin_name);
@@ -358,7 +358,7 @@ public class AddHelpLocationDialog extends TitleAreaDialog implements IMessageCh
 				URL toc_file_location = bundle.getEntry(toc_path.toString());
 				if (toc_file_location == null) {
 					error = new SystemMessagePackage(SM_TOC_NOT_IN_PLUGIN,new String[] {toc_file_name,plugin_name});
-					error.setUserResponsibilityStatus(2);
+					error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 		}

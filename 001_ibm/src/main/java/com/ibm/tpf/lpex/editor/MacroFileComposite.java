@@ -349,7 +349,7 @@ public class MacroFileComposite implements IMessageChangeHandler, Listener {
 		// A generic parent supplies the validator and may supply the manager. A null manager falls
 		// back to a default BrowseAreaManager.
 		if (_genericParent != null)
-			tpf_macro_validator = _genericParent.getBrowseValidator(1);
+			tpf_macro_validator = _genericParent.getBrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		else
 			tpf_macro_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		tpf_macro_validator.setAllowEnvironementVariables(true);
@@ -377,7 +377,7 @@ public class MacroFileComposite implements IMessageChangeHandler, Listener {
 
 		BrowseValidator macro_validator = null;
 		if (_genericParent != null)
-			macro_validator = _genericParent.getBrowseValidator(1);
+			macro_validator = _genericParent.getBrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		else macro_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		macro_validator.setAllowEnvironementVariables(true);
 		macro_validator

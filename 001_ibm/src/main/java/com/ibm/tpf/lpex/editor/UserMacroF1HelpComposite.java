@@ -4,6 +4,7 @@ import com.ibm.tpf.lpex.common.AddHelpLocationDialog;
 import com.ibm.tpf.lpex.common.HelpFileLocation;
 import com.ibm.tpf.util.CommonControls;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
@@ -219,9 +220,9 @@ public class UserMacroF1HelpComposite implements Listener
 		AddHelpLocationDialog add_dialog = 
 			new AddHelpLocationDialog(add_f1_help_file.getShell());
 		int rc = add_dialog.open();
-		// Only a return code of 0 adds the chosen file. Only its display name is kept, and
+		// Only OK adds the chosen file. Only its display name is kept, and
 		// getAllHelpF1Files rebuilds locations from that text.
-		if(rc == 0)
+		if(rc == Window.OK)
 	    	f1_help_file_entry.add(add_dialog.getChosenFile().getDisplayName());
 		
 		// Update selection for buttons

@@ -289,7 +289,7 @@ public class CollectCPPConstantRuleDataComposite implements ModifyListener, List
         SystemMessagePackage generalInfo = new SystemMessagePackage(
                 SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1252"), null); //$NON-NLS-1$
         
-        generalInfo.setUserResponsibilityStatus(1);
+        generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         
         return generalInfo;
     }

@@ -329,7 +329,7 @@ public class CollectCPPDirectiveStatementDataComposite implements ModifyListener
         SystemMessagePackage generalInfo = new SystemMessagePackage(
                 SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1250"), null); //$NON-NLS-1$
         
-        generalInfo.setUserResponsibilityStatus(1);
+        generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         return generalInfo;
     }
 

@@ -447,7 +447,7 @@ public class CollectCPPFunctionCallRuleDataComposite implements ModifyListener, 
     SystemMessagePackage generalInfo = new SystemMessagePackage(
     		SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1251"), null); //$NON-NLS-1$
     
-    generalInfo.setUserResponsibilityStatus(1);
+    generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
     return generalInfo;
   }
   

@@ -421,7 +421,7 @@ public class CollectCPPIncludeStatementDataComposite implements ModifyListener, 
      */
     private SystemMessagePackage getGeneralInfoMessage() {
         SystemMessagePackage generalInfo = new SystemMessagePackage(SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1238"), null);
-        generalInfo.setUserResponsibilityStatus(1);
+        generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         return generalInfo;
     }
 

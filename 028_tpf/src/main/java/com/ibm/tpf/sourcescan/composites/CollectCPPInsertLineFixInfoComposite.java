@@ -394,7 +394,7 @@ public class CollectCPPInsertLineFixInfoComposite implements ITemplateInformatio
 	private SystemMessagePackage getGeneralInfoMessage()
 	{
 	    SystemMessagePackage generalInfo = new SystemMessagePackage(SM_GENERAL_TEMPLATE_INFORMATION_MSG, null);
-	    generalInfo.setUserResponsibilityStatus(1);
+	    generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 	    return generalInfo;
 	}	
 	
@@ -478,13 +478,13 @@ public class CollectCPPInsertLineFixInfoComposite implements ITemplateInformatio
 		{
 			//check for the fix description missing case
 			errorMsg = new SystemMessagePackage(SM_FIX_DESCRIPTION_MISSING, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		else if (null == additionalCodeLines || additionalCodeLines.length == 0 || (additionalCodeLines[0] == null) || (additionalCodeLines[0].trim().length() == 0))
 		{
 			// Only the first line has to be non-blank; later lines may be empty.
 			errorMsg = new SystemMessagePackage(SM_MSG_CPP_INSERT_TEMPLATE_INSERTION_TEXT_MISSING, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		// if line number option is choosen, make sure user entered a value
 		else if ((null != specifiedLineRadioButton) && (!specifiedLineRadioButton.isDisposed()) 
@@ -494,7 +494,7 @@ public class CollectCPPInsertLineFixInfoComposite implements ITemplateInformatio
 			// Missing-field messages use status 1; out-of-range and unparseable line numbers use
 			// status 2.
 			errorMsg = new SystemMessagePackage(SM_MSG_CPP_INSERT_TEMPLATE_LINE_NUMBER_MISSING, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		// check line number is valid
 		else if ((null != specifiedLineRadioButton) && (!specifiedLineRadioButton.isDisposed())
@@ -509,20 +509,20 @@ public class CollectCPPInsertLineFixInfoComposite implements ITemplateInformatio
 				if (collectedLineNumber < 1)
 				{
 					errorMsg = new SystemMessagePackage(SM_MSG_CPP_INSERT_TEMPLATE_NEGATIVE_LINE, null);
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				} else if (collectedLineNumber >= Integer.MAX_VALUE) {
 					// parseInt throws for anything above Integer.MAX_VALUE, so this branch is
 					// reached only for exactly 2147483647; larger entries get the invalid-number
 					// message instead.
 					errorMsg = new SystemMessagePackage(SM_MSG_CPP_INSERT_TEMPLATE_MAX_EXCEEDED, 
 							new String[] { new StringBuilder().append(collectedLineNumber).toString(), new StringBuilder().append(Integer.MAX_VALUE).toString() });
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 			catch (NumberFormatException e) {
 				// can't be parsed to an integer
 				errorMsg = new SystemMessagePackage(SM_MSG_CPP_INSERT_TEMPLATE_LINE_NUMBER_INVALID, new String[]{lineNumberValue});
-				errorMsg.setUserResponsibilityStatus(2);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			}
 		}
 		return errorMsg;

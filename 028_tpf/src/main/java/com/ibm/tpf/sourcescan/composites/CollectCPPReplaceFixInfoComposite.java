@@ -230,7 +230,7 @@ public class CollectCPPReplaceFixInfoComposite implements ITemplateInformationCo
 	private SystemMessagePackage getGeneralInfoMessage()
 	{
 	    SystemMessagePackage generalInfo = new SystemMessagePackage(SM_GENERAL_TEMPLATE_INFORMATION_MSG, null);
-	    generalInfo.setUserResponsibilityStatus(1);
+	    generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 	    return generalInfo;
 	}	
 	
@@ -262,7 +262,7 @@ public class CollectCPPReplaceFixInfoComposite implements ITemplateInformationCo
 		{
 			//check for the fix description missing case
 			errorMsg = new SystemMessagePackage(SM_FIX_DESCRIPTION_MISSING, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		
 		return errorMsg;

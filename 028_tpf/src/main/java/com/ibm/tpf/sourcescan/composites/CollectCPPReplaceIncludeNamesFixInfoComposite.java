@@ -125,7 +125,7 @@ public class CollectCPPReplaceIncludeNamesFixInfoComposite implements ITemplateI
 		// A new package is built on every call, so callers never share one instance.
 		SystemMessagePackage generalInfo = new SystemMessagePackage(
 				SM_GENERAL_TEMPLATE_INFORMATION_MSG, null);
-		generalInfo.setUserResponsibilityStatus(1);
+		generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		return generalInfo;
 	}
 		

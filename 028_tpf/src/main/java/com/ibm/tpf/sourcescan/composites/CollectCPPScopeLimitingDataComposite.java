@@ -351,11 +351,11 @@ public class CollectCPPScopeLimitingDataComposite implements
 		moveDownButton.addListener(SWT.Selection, this);
 		
 		// find the width of the widest button
-        int minimumWidthHint = Math.max(50, addButton.computeSize(-1, -1, true).x);
-        minimumWidthHint = Math.max(minimumWidthHint, editButton.computeSize(-1, -1, true).x);
-        minimumWidthHint = Math.max(minimumWidthHint, removeButton.computeSize(-1, -1, true).x);
-        minimumWidthHint = Math.max(minimumWidthHint, moveUpButton.computeSize(-1, -1, true).x);
-        minimumWidthHint = Math.max(minimumWidthHint, moveDownButton.computeSize(-1, -1, true).x);
+        int minimumWidthHint = Math.max(50, addButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
+        minimumWidthHint = Math.max(minimumWidthHint, editButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
+        minimumWidthHint = Math.max(minimumWidthHint, removeButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
+        minimumWidthHint = Math.max(minimumWidthHint, moveUpButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
+        minimumWidthHint = Math.max(minimumWidthHint, moveDownButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 
         // now, make the table three times as wide as the longest button
         ((GridData)complexScopeTable.getLayoutData()).minimumWidth = minimumWidthHint * 3;
@@ -863,7 +863,7 @@ public class CollectCPPScopeLimitingDataComposite implements
 	    SystemMessagePackage generalInfo = new SystemMessagePackage(SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1248"), null);
 	    // The info message is marked with responsibility status 1, and the error messages below
 	    // use 2.
-	    generalInfo.setUserResponsibilityStatus(1);
+	    generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 	    return generalInfo;
 	}
 	  
@@ -899,7 +899,7 @@ public class CollectCPPScopeLimitingDataComposite implements
 					!CPPSimpleScopeComposite.S_NOT_OPERATOR.equalsIgnoreCase(firstTableItem.getText(1).trim())) {
 					// the first operator has to be empty or NOT
 					 SystemMessagePackage noOperatorFirstItem = new SystemMessagePackage(SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1263"), null);
-					 noOperatorFirstItem.setUserResponsibilityStatus(2);
+					 noOperatorFirstItem.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					return noOperatorFirstItem;
 				}
 				else {
@@ -914,7 +914,7 @@ public class CollectCPPScopeLimitingDataComposite implements
 							CPPSimpleScopeComposite.S_NOT_OPERATOR.equalsIgnoreCase(curItem.getText(1))) {
 							// the operators should not be null for the second and the following clause
 							SystemMessagePackage operatorRequired = new SystemMessagePackage(SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1264"), null);
-							operatorRequired.setUserResponsibilityStatus(2);
+							operatorRequired.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 							curItem.setImage(0, SourceScanPlugin.getDefault().getImage("com.ibm.tpf.ztpf.sourcescan.icons/temp/error_co.gifImage"));
 							if (retMsg==null) {
 								retMsg = operatorRequired;

@@ -947,7 +947,7 @@ public class CollectCPPTypeUsageRuleDataComposite extends ExpansionAdapter imple
 		SystemMessagePackage generalInfo = new SystemMessagePackage 
 		(SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1245"), null);
         // The info message uses the same responsibility status as the type description error.
-        generalInfo.setUserResponsibilityStatus(1); 
+        generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR); 
         return generalInfo;
 	}
 	
@@ -989,7 +989,7 @@ public class CollectCPPTypeUsageRuleDataComposite extends ExpansionAdapter imple
 			{
 				// error
 				errorMsg = new SystemMessagePackage(SM_TYPE_DESCRIPTION_INCOMPLETE, null);
-				errorMsg.setUserResponsibilityStatus(1);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			}
 		} else
 		{
@@ -1000,7 +1000,7 @@ public class CollectCPPTypeUsageRuleDataComposite extends ExpansionAdapter imple
 			{
 				// error
 				errorMsg = new SystemMessagePackage(SM_TYPE_DESCRIPTION_INCOMPLETE, null);
-				errorMsg.setUserResponsibilityStatus(1);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			}
 		}
 		
@@ -1012,14 +1012,14 @@ public class CollectCPPTypeUsageRuleDataComposite extends ExpansionAdapter imple
 			errorMsg = new SystemMessagePackage(SM_NO_TYPE_USAGE_SPECIFIED, null);
 			// Usage and pointer errors use a different responsibility status than the type
 			// description error.
-			errorMsg.setUserResponsibilityStatus(2);	
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);	
 		}
 		
 		// see if at least one type of variable cathegory was specified (pointers, others of simple types)
 		if ( errorMsg == null && collectedRuleData.isFlaggingPointersOnly() && collectedRuleData.isFlagingOrdinaryOnly())
 		{
 			errorMsg = new SystemMessagePackage(SM_NO_POINTER_USAGE_SPECIFIED, null);
-			errorMsg.setUserResponsibilityStatus(2);	
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);	
 		}
 
 		return errorMsg;

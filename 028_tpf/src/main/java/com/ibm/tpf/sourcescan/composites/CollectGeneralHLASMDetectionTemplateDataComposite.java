@@ -516,7 +516,7 @@ public class CollectGeneralHLASMDetectionTemplateDataComposite implements Modify
 		// instance.
 		if (generalMessage == null) {
 			generalMessage = new SystemMessagePackage(SM_GENERAL_INFORMATION, null); 
-			generalMessage.setUserResponsibilityStatus(1);
+			generalMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		return generalMessage; 
 	}
@@ -736,7 +736,7 @@ public class CollectGeneralHLASMDetectionTemplateDataComposite implements Modify
 				&& (positionalMatchCriterias.isEmpty() && keywordMatchCriterias.isEmpty())) {
 			// not enough input to be complete 
 			errorMsg = new SystemMessagePackage(SM_MISSING_INFORMATION, null); 
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}		
 		return errorMsg; 
 	}

@@ -674,7 +674,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 		{
 			// Built once and reused on later calls.
 			generalInformationMessage = new SystemMessagePackage(S_GENERAL_PROMPT_MESSAGE, null);
-			generalInformationMessage.setUserResponsibilityStatus(1);
+			generalInformationMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		return generalInformationMessage;
 	}
@@ -823,7 +823,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 		if (fixDescription == null || fixDescription.length() == 0)
 		{
 			errorMsg = new SystemMessagePackage(S_MISSING_INFORMATION_FIXNAME_MESSAGE, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		//Continue checking the rest if this has been completed
 		else
@@ -835,7 +835,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 				if (!changeLabelInAnyWay && !changeOperandsInAnyWay)
 				{
 					errorMsg = new SystemMessagePackage(S_MISSING_INFORMATION_PROMPT_MESSAGE, null);  
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 				
 				else if (this.allOperandsReplacementText == null && (this.operandChanges == null || this.operandChanges.length == 0))
@@ -845,7 +845,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 					if (!changeLabelInAnyWay || (removeLabel == false && (replacementLabel == null || replacementLabel != null && replacementLabel.length() == 0)))
 					{
 						errorMsg = new SystemMessagePackage(S_MISSING_INFORMATION_PROMPT_MESSAGE, null);  
-						errorMsg.setUserResponsibilityStatus(2);
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					}
 				}
 				else if (this.allOperandsReplacementText != null && this.allOperandsReplacementText.length() == 0)
@@ -853,7 +853,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 					// Free-form operand text that exists but is empty gets its own message. Null
 					// text means specific operands were chosen instead.
 					errorMsg = new SystemMessagePackage(S_REPLACMENT_OPERANDS_EMPTY, null);  
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 			else
@@ -862,7 +862,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 				if (hasIncompletePattern(this.replacementInstruction))
 				{
 					errorMsg = new SystemMessagePackage(S_INCOMPLETE_NAMED_PATTERN, null);  
-					errorMsg.setUserResponsibilityStatus(2);	
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);	
 				}
 				// The instruction name is checked for named patterns only when one is given.
 				String invalidVariable = findInvalidVariable(this.replacementInstruction);
@@ -870,7 +870,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 				{
 					errorMsg = new SystemMessagePackage(S_INVALID_NAMED_PATTERN, 
 							new Object[]{invalidVariable});  
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 			
@@ -879,7 +879,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 			if (hasIncompletePattern(fixDescription))
 			{
 				errorMsg = new SystemMessagePackage(S_INCOMPLETE_NAMED_PATTERN, null);  
-				errorMsg.setUserResponsibilityStatus(2);	
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);	
 			}
             //Or is there a pattern we do not know about?
 			String invalidVariable = findInvalidVariable(fixDescription);
@@ -887,7 +887,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 			{
 				errorMsg = new SystemMessagePackage(S_INVALID_NAMED_PATTERN, 
 						new Object[]{invalidVariable});  
-				errorMsg.setUserResponsibilityStatus(2);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			}
 		}
 		
@@ -920,7 +920,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
             	if (hasIncompletePattern(replacementLabel))
             	{
     				errorMsg = new SystemMessagePackage(S_INCOMPLETE_NAMED_PATTERN, null);  
-    				errorMsg.setUserResponsibilityStatus(2);	
+    				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);	
             	}
             	
                 //Or is there a pattern we do not know about?
@@ -929,7 +929,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
     			{
     				errorMsg = new SystemMessagePackage(S_INVALID_NAMED_PATTERN, 
     						new Object[]{invalidVariable});  
-    				errorMsg.setUserResponsibilityStatus(2);
+    				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
     			}
 
             	//Check for valid non-variable elements
@@ -960,7 +960,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
             {
                 // A syntax fault replaces any pattern message set just above.
                 errorMsg = new SystemMessagePackage(S_REPLACEMENT_LABEL_SYNTAX, null);  
-                errorMsg.setUserResponsibilityStatus(2);
+                errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
             }
         }
         
@@ -976,7 +976,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 			if (hasIncompletePattern(this.allOperandsReplacementText))
 			{
 				errorMsg = new SystemMessagePackage(S_INCOMPLETE_NAMED_PATTERN, null);  
-				errorMsg.setUserResponsibilityStatus(2);	
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);	
 			}
 	        //Or is there a pattern we do not know about?
 			String invalidVariable = findInvalidVariable(this.allOperandsReplacementText);
@@ -984,7 +984,7 @@ public class CollectHLASMGeneralFixInfoComposite implements Listener, ModifyList
 			{
 				errorMsg = new SystemMessagePackage(S_INVALID_NAMED_PATTERN, 
 						new Object[]{invalidVariable});  
-				errorMsg.setUserResponsibilityStatus(2);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			}
         }	
 		

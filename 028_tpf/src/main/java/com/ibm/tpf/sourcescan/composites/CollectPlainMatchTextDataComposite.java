@@ -228,7 +228,7 @@ public class CollectPlainMatchTextDataComposite implements ModifyListener, Liste
 	private SystemMessagePackage getGeneralInfoMessage()
 	{
 		SystemMessagePackage generalInfo = new SystemMessagePackage(SourceScanPlugin.getDefault().getPluginMessage("TPFVAL1257"), null); //$NON-NLS-1$
-		generalInfo.setUserResponsibilityStatus(1);
+		generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		return generalInfo;
 	}
 	
@@ -262,7 +262,7 @@ public class CollectPlainMatchTextDataComposite implements ModifyListener, Liste
 			|| (collectedTextStringToMatch.getPattern().trim().length() == 0))
 		{
 			errorMsg = new SystemMessagePackage(SM_TEXT_PATTERN_MISSING, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		return (errorMsg);
 	}

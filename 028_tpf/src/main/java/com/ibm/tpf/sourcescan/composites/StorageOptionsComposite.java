@@ -291,13 +291,13 @@ public class StorageOptionsComposite implements ILocationChangeHandler, IBrowseD
 					{
 						errorMsg = new SystemMessagePackage(SM_INVALID_XML_FILE,
 								new String[] { sPath.getFilter() });
-						errorMsg.setUserResponsibilityStatus(2);
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					}
 					else if (!configEntry.isEditableByCurrentUser())
 					{
 						errorMsg = new SystemMessagePackage(SM_PROTECTED_XML_FILE, new String[] {
 							sPath.getFilter(), configEntry.getCreatorName() });
-						errorMsg.setUserResponsibilityStatus(2);
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					}
 				}
 			}
@@ -311,7 +311,7 @@ public class StorageOptionsComposite implements ILocationChangeHandler, IBrowseD
 				{
 					errorMsg = new SystemMessagePackage(SM_PROTECTED_XML_FILE, new String[] {
 						sPath.getFilter(), existingFile.getCreatorName() });
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 		}

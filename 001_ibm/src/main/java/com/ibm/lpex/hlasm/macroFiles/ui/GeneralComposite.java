@@ -120,17 +120,17 @@ public class GeneralComposite extends Composite
 		    gd = new GridData();                                               // then make labels a set height larger to acount for wrapping
 		    // The height is measured at the capped width, so a note that wraps onto extra lines
 		    // gets room for them.
-		    gd.heightHint = specialNote.computeSize(width, -1).y;
+		    gd.heightHint = specialNote.computeSize(width, SWT.DEFAULT).y;
 		    gd.widthHint = width;
 		    specialNote.setLayoutData(gd);
 		     
 		    gd = new GridData();
-		    gd.heightHint = registerNote.computeSize(width, -1).y;
+		    gd.heightHint = registerNote.computeSize(width, SWT.DEFAULT).y;
 		    gd.widthHint = width;
 		    registerNote.setLayoutData(gd);
 		    
 		    gd = new GridData();
-		    gd.heightHint = attributeNote.computeSize(width, -1).y;
+		    gd.heightHint = attributeNote.computeSize(width, SWT.DEFAULT).y;
 		    gd.widthHint = width;
 		    attributeNote.setLayoutData(gd);
 		    
@@ -155,15 +155,15 @@ public class GeneralComposite extends Composite
 					int newWidth = ((Composite)arg0.getSource()).getBounds().width - dif;
 				    GridData gd = (GridData) specialNote.getLayoutData();
 					gd.widthHint = newWidth;
-					gd.heightHint = specialNote.computeSize(newWidth, -1).y;
+					gd.heightHint = specialNote.computeSize(newWidth, SWT.DEFAULT).y;
 	
 				    gd = (GridData) registerNote.getLayoutData();
 					gd.widthHint = newWidth;
-	                gd.heightHint = registerNote.computeSize(newWidth, -1).y;
+	                gd.heightHint = registerNote.computeSize(newWidth, SWT.DEFAULT).y;
 	                
 	                gd = (GridData) attributeNote.getLayoutData();
 	                gd.widthHint = newWidth;
-	                gd.heightHint = attributeNote.computeSize(newWidth, -1).y;
+	                gd.heightHint = attributeNote.computeSize(newWidth, SWT.DEFAULT).y;
 	                
 	                main.layout(true);
 	                // The parent is laid out too, so note heights that grew or shrank move the

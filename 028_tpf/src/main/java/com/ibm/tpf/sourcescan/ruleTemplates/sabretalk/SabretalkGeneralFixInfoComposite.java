@@ -209,7 +209,7 @@ public class SabretalkGeneralFixInfoComposite implements ITemplateInformationCol
 
 		SystemMessagePackage generalInfo =
 				new SystemMessagePackage(SM_GENERAL_TEMPLATE_INFORMATION_MSG, null);
-		generalInfo.setUserResponsibilityStatus(1);
+		generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 
 		return generalInfo;
 	}
@@ -222,7 +222,7 @@ public class SabretalkGeneralFixInfoComposite implements ITemplateInformationCol
 		// missing, while an empty or null replacement text is accepted.
 		if (fixDescription == null || fixDescription.trim().length() == 0) {
 			errorMsg = new SystemMessagePackage(SM_FIX_DESCRIPTION_MISSING, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 
 		return errorMsg;

@@ -192,7 +192,7 @@ public class SabretalkGeneralRuleTemplateComposite implements ITemplateInformati
     {
         SystemMessagePackage generalInfo = new SystemMessagePackage(SourceScanPlugin.getDefault()
                             .getPluginMessage("TPFVAL1257"), null); //$NON-NLS-1$
-        generalInfo.setUserResponsibilityStatus(1);
+        generalInfo.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         
         return generalInfo;
     }
@@ -218,7 +218,7 @@ public class SabretalkGeneralRuleTemplateComposite implements ITemplateInformati
             // A null pattern, null text or whitespace-only text such as "   " all count as
             // missing.
             errorMsg = new SystemMessagePackage(SM_TEXT_PATTERN_MISSING, null);
-            errorMsg.setUserResponsibilityStatus(1);
+            errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         }
 
         return errorMsg;

@@ -89,7 +89,7 @@ public class AllocatorFileManager implements IAllocatorFileManager
 						// parsed and the result is null.
 						if (TEAllocatorFilePath != null && TEAllocatorFilePath.length() > 0) {
 							allocatorFileCP = 
-								ConnectionManager.createStorableConnectionPath(TEAllocatorFilePath, 1);
+								ConnectionManager.createStorableConnectionPath(TEAllocatorFilePath, ConnectionPath.IS_NOT_DIRECTORY);
 						}
 					} else {
 						cachedProjectUseTESetting = false;

@@ -439,7 +439,7 @@ public class FixTemplateDetailsCollectionPage extends WizardPage
 		
 		// Resizing to the preferred size lets the scrolled composite reflect the newly shown
 		// content.
-		main.setSize(main.computeSize(-1, -1));
+		main.setSize(main.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		
 		// No fix is always complete. Otherwise the collector decides.
 		templateComplete = 

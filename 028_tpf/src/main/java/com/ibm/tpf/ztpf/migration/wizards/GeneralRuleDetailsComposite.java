@@ -508,7 +508,7 @@ public class GeneralRuleDetailsComposite implements Listener, ModifyListener, IM
 		    if ((ruleInformation.getId() == null) || (ruleInformation.getId().trim().length() == 0))
 		    {
 		    	errorMessage = new SystemMessagePackage(SM_RULE_ID_MISSING, null);
-		    	errorMessage.setUserResponsibilityStatus(1);
+		    	errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		    }
 		    //if we are updating an existing rule, make sure the user hasn't used a duplicate rule ID
 		    //if we are creating a new rule, make sure the user hasn't used an ID that we had previously proposed
@@ -521,22 +521,22 @@ public class GeneralRuleDetailsComposite implements Listener, ModifyListener, IM
 		    {
 		    	errorMessage = new SystemMessagePackage(SM_RULE_ID_NOT_UNIQUE, new String[]{ruleInformation.getId()});
 		    	// Status 2 is used for both ID conflicts, and status 1 for missing fields.
-		    	errorMessage.setUserResponsibilityStatus(2);
+		    	errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 		    }
 		    else if ((alreadyUsedID != null) && (ruleInformation.getId().equals(alreadyUsedID)))
 		    {
 		    	errorMessage = new SystemMessagePackage(SM_RULE_ID_NOT_UNIQUE, new String[]{ruleInformation.getId()});
-		    	errorMessage.setUserResponsibilityStatus(2);
+		    	errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 		    }
 		    else if ((ruleInformation.getDescription() == null) || (ruleInformation.getDescription().trim().length() == 0))
 		    {
 		    	errorMessage = new SystemMessagePackage(SM_RULE_DESCRIPTION_MISSING, null);
-		    	errorMessage.setUserResponsibilityStatus(1);
+		    	errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		    }
 		    else if ((ruleInformation.getErrorMessageGenerationText() == null) || (ruleInformation.getErrorMessageGenerationText().trim().length() == 0))
 		    {
 		    	errorMessage = new SystemMessagePackage(SM_RULE_ERROR_MSG_MISSING, null);
-		    	errorMessage.setUserResponsibilityStatus(1);
+		    	errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		    }
 		    else if (storageArea != null)
 		    {

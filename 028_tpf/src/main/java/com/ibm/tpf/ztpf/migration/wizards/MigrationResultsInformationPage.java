@@ -173,7 +173,7 @@ public class MigrationResultsInformationPage extends WizardPage
     StorableConnectionPath TPFPROJFolderCP = null;
     try
     {
-      TPFPROJFolderCP = ConnectionManager.createStorableConnectionPath("%TPFPROJ%", 0); //$NON-NLS-1$
+      TPFPROJFolderCP = ConnectionManager.createStorableConnectionPath("%TPFPROJ%", ConnectionPath.IS_DIRECTORY); //$NON-NLS-1$
       ISupportedBaseItem TPFPROJBaseItem = ConnectionManager.getBaseItemFromConnectionPath(TPFPROJFolderCP, true, true).getResult();
       IValidatingParentFolder nameValidatorFolder = TPFPROJBaseItem.getValidationFolder();
       FileOrFolderNameValidator nameValidator = new FileOrFolderNameValidator(nameValidatorFolder, false);
@@ -270,7 +270,7 @@ public class MigrationResultsInformationPage extends WizardPage
     if ( (scanName == null) || (scanName.length() == 0) )
     {
     	error = new SystemMessagePackage( S_SCAN_NAME_BLANK, null);
-    	error.setUserResponsibilityStatus(1);
+    	error.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
     }
     else	if ((fileLocationBrowseManager.getCurrentError() != null))
     {
@@ -279,7 +279,7 @@ public class MigrationResultsInformationPage extends WizardPage
     else if (chosenGroups.length <= 0)
   	{
     	error = new SystemMessagePackage( S_NO_GROUP_SELECTION, null);
-    	error.setUserResponsibilityStatus(1);
+    	error.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
     }
 
     if (error != null)

@@ -99,7 +99,7 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction
                     lastResult = TPFMigrationResultsUtility.getRepairedContent(originalContents, markers, false, fixPotential);       
                     
                     ConnectionPath repairedFileCP = 
-                        ConnectionManager.createConnectionPath(repairedFile.getAbsolutePath(), 1);			
+                        ConnectionManager.createConnectionPath(repairedFile.getAbsolutePath(), ConnectionPath.IS_NOT_DIRECTORY);			
                     
                     // check for overlaps                
                     lastResult = QuickFixMigrationAction.iterateForOverlap(lastResult, null, repairedFileCP, fixPotential, true);
@@ -121,7 +121,7 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction
                     try 
                     {
                         ConnectionPath changedFile = 
-                            ConnectionManager.createConnectionPath(repairedFile.getAbsolutePath(), 1);			
+                            ConnectionManager.createConnectionPath(repairedFile.getAbsolutePath(), ConnectionPath.IS_NOT_DIRECTORY);			
                         
                         ISupportedBaseItem changedFileBase = 
                             ConnectionManager.getBaseItemFromConnectionPath(changedFile, false, true).getResult();    
@@ -299,7 +299,7 @@ public class CompareCorrectionsMigrationAction implements IMigrationAction
 				String tempResultsFolderPath = TPFEnvVarResolver.getTPFPROJEnvVar();
 				tempResultsFolderPath = ConnectionPath.appendPaths(tempResultsFolderPath, TEMP_COMPARE_RESULT_FOLDER_NAME);
 				ConnectionPath parentFolder = 
-					ConnectionManager.createConnectionPath(tempResultsFolderPath, 0);
+					ConnectionManager.createConnectionPath(tempResultsFolderPath, ConnectionPath.IS_DIRECTORY);
 				LocateBaseFileOrFolderResult locateParentResult = 
 					ConnectionManager.getBaseItemFromConnectionPath(parentFolder, true, false);
 				if (locateParentResult.getResult() != null)

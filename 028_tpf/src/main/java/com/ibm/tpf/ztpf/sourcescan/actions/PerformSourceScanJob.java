@@ -501,7 +501,7 @@ public class PerformSourceScanJob extends Job {
 						ConnectionPath nextLocationCP = ConnectionManager
 								.createConnectionPath(nextOutputFileLocation
 										.toOSString(),
-										1);
+										ConnectionPath.IS_NOT_DIRECTORY);
 						ISupportedBaseItem nextOutputFile = ConnectionManager
 								.getBaseItemFromConnectionPath(nextLocationCP,
 										false, false).getResult();

@@ -440,7 +440,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate {
                                                           SourceScanPlugin.getDefault().getPluginMessage(
                                                                                            "TPFS1100"), 
                                            new String[] { baseFile.getAbsoluteName() });
-            information_string.setUserResponsibilityStatus(2);
+            information_string.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 
             baseFile.saveAndHandle(information_string, SourceScanPlugin.getActiveWorkbenchShell(), null);
             if (isReparseRequired && !doingReparseForSave(ifile))

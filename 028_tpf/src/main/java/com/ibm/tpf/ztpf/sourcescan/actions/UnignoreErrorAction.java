@@ -77,7 +77,7 @@ public class UnignoreErrorAction extends ErrorListAction
                 String ignoredErrorID = (String) curMarker.getAttribute("id");
                 String fileName = fileNameForMarker.get(curMarker);
                 // A marker whose file name was not mapped in run() gets a null lookup here.
-                ConnectionPath path = ConnectionManager.createConnectionPath(fileName, 1);
+                ConnectionPath path = ConnectionManager.createConnectionPath(fileName, ConnectionPath.IS_NOT_DIRECTORY);
                 String parserName = ProjectSingleSourceScanInformationProvider.getParserName(fileName);
                 if (parserName != null && parserName.equals("tpfcpp"))
                 {
@@ -611,7 +611,7 @@ public class UnignoreErrorAction extends ErrorListAction
     		SystemMessagePackage information_string = new SystemMessagePackage(
                                                      SourceScanPlugin.getDefault().getPluginMessage("TPFS1121"),
                                                      new String[] {baseFile.getAbsoluteName()});
-            information_string.setUserResponsibilityStatus(2);
+            information_string.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
             
             baseFile.saveAndHandle(information_string, 
                                    SourceScanPlugin.getActiveWorkbenchShell(),

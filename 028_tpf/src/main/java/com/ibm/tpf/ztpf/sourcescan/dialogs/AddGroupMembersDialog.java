@@ -603,7 +603,7 @@ public class AddGroupMembersDialog extends TitleAreaDialog implements Listener, 
 		{
 			errorMsg = new SystemMessagePackage(SM_NOTHING_SELECTED,
 				new String[] {currentGroup.getName()});
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 		else
 		{
@@ -621,7 +621,7 @@ public class AddGroupMembersDialog extends TitleAreaDialog implements Listener, 
 					{
 						errorMsg = new SystemMessagePackage(SM_ORPHAN_CAT_SELECTED, 
 							new String[] {nextModelObj.getName()});
-						errorMsg.setUserResponsibilityStatus(2);
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 						break;
 					}
 				}

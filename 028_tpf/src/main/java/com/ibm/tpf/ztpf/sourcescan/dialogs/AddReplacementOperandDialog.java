@@ -633,7 +633,7 @@ public class AddReplacementOperandDialog
 			if (getSelectedMatchedOperand() == null) {
 				errorMsg =
 					new SystemMessagePackage(SM_NO_MATCHED_OPERAND_SELECTED, null);
-				errorMsg.setUserResponsibilityStatus(1);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			}
 		} else 	if (insertRadioButton.getSelection()) {
 			if (positionalRadioButton.getSelection()) { 
@@ -643,7 +643,7 @@ public class AddReplacementOperandDialog
 					String sPositionText = positionEntry.getText();
 					if (sPositionText == null || sPositionText.length() <= 0) {
 						errorMsg = new SystemMessagePackage(SM_POSITION_NUMBER_MISSING,null);
-						errorMsg.setUserResponsibilityStatus(1);	
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);	
 					} else {
 						boolean validPosition = false;
 						try {
@@ -659,7 +659,7 @@ public class AddReplacementOperandDialog
 						
 						if (!validPosition) {
 							errorMsg = new SystemMessagePackage(SM_INVALID_POSITON_NUMBER, new String[] { sPositionText });
-							errorMsg.setUserResponsibilityStatus(2);
+							errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 						} 
 
 						
@@ -672,7 +672,7 @@ public class AddReplacementOperandDialog
 					// A value made only of blanks counts as missing.
 					if (value == null || value.trim().length() == 0 ) {
 						errorMsg = new SystemMessagePackage(SM_POSITON_VALUE_MISSING,null);
-						errorMsg.setUserResponsibilityStatus(1);	
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);	
 					}
 				}
 			} else if (keywordRadioButton.getSelection()) {
@@ -681,7 +681,7 @@ public class AddReplacementOperandDialog
 				String keywordName = keywordNameEntry.getText();
 				if (keywordName == null || keywordName.trim().length() == 0 ) {
 					errorMsg = new SystemMessagePackage(SM_KEYWORD_NAME_MISSING,null);
-					errorMsg.setUserResponsibilityStatus(1);						
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);						
 				}
 			}
 			

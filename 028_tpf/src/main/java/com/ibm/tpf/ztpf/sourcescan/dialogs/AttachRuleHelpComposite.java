@@ -213,7 +213,7 @@ public class AttachRuleHelpComposite implements Listener, ModifyListener,
     			 !(helpStorageArea.getText().endsWith(".html") || helpStorageArea.getText().endsWith(".htm") ||  
     					 helpStorageArea.getText().startsWith("http://")))) { //$NON-NLS-1$ //$NON-NLS-2$
          	errorMessage = new SystemMessagePackage(SM_PATH_MISSING, null);
-         	errorMessage.setUserResponsibilityStatus(1); 
+         	errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR); 
          } else { 
         	 // plugInPathLocation changes only when the text passes, so it keeps the last path
         	 // that passed the test.

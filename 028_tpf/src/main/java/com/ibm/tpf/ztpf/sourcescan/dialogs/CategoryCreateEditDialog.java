@@ -139,25 +139,25 @@ public class CategoryCreateEditDialog extends TitleAreaDialog implements ICompos
 		// A name made only of whitespace counts as missing.
 		if (categoryInfoComposite.getChosenName() == null || categoryInfoComposite.getChosenName().trim().length() == 0) {
 			errorMsg = new SystemMessagePackage(SM_CATEGORY_NAME_MISSING, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		} else {
 			if (categoryInfoComposite.isRootLevelSelected()) {
 				CategoryModelObject[] existingCategories = ModelManager.getCategoryRoot().getRootLevelCategories();
 				if (isNameInUse(categoryInfoComposite.getChosenName(), existingCategories)) {
 					errorMsg = new SystemMessagePackage(SM_CATEGORY_EXISTS_AT_TOP_LEVEL, new String[]{getChosenName()});
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			} else {
 				if (categoryInfoComposite.getChosenParentCategory() == null) {
 					errorMsg = new SystemMessagePackage(SM_SUBCATEGORY_PARENT_MISSING, new String[]{getChosenName()});
-					errorMsg.setUserResponsibilityStatus(1);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 
 				} else {	
 					CategoryModelObject[] existingCategories = getChosenParentCategory().getSubCategories();
 					if (isNameInUse(getChosenName(), existingCategories)) {
 						errorMsg = new SystemMessagePackage(SM_CATEGORY_IS_ALREADY_A_SUBCATEGORY, 
 								new String[]{getChosenParentCategory().getName(),getChosenName()});
-						errorMsg.setUserResponsibilityStatus(2);
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					}
 				}
 

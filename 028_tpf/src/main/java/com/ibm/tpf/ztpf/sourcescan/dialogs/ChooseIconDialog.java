@@ -184,7 +184,7 @@ public class ChooseIconDialog extends TitleAreaDialog implements ISelectionChang
 		if (chosenImage == null)
 		{
 			errorMsg = new SystemMessagePackage(SM_NOTHING_SELECTED, null);
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}		
 		return errorMsg;		
 	}

@@ -199,12 +199,12 @@ public class ChooseRuleOrCategoryDialog extends TitleAreaDialog implements ISele
 			if (type == TYPE_CATEGORY)
 			{
 				errorMsg = new SystemMessagePackage(SM_NO_CATEGORY_SELECTED, null);
-				errorMsg.setUserResponsibilityStatus(1);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			}
 			else
 			{
 				errorMsg = new SystemMessagePackage(SM_NO_RULE_SELECTED, null);
-				errorMsg.setUserResponsibilityStatus(1);
+				errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			}
 		}
 		else
@@ -215,7 +215,7 @@ public class ChooseRuleOrCategoryDialog extends TitleAreaDialog implements ISele
 				if (!(selectedItem instanceof CategoryModelObject) && !(selectedItem instanceof CategoryReferenceModelObject))
 				{
 					errorMsg = new SystemMessagePackage(SM_RULE_SELECTED, null);
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 			else
@@ -224,7 +224,7 @@ public class ChooseRuleOrCategoryDialog extends TitleAreaDialog implements ISele
 				if (!(selectedItem instanceof RuleModelObject) && !(selectedItem instanceof RuleReferenceModelObject))
 				{
 					errorMsg = new SystemMessagePackage(SM_CATEGORY_SELECTED, null);
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 		}

@@ -455,7 +455,7 @@ public class CreateKeywordParameterDialog extends TitleAreaDialog implements Mod
 			// fields are held as null by modifyText.
 			if (keyword == null && value == null && !valuesFromFileRadio.getSelection()) {
 				errorMsg = new SystemMessagePackage(SM_KEYWORD_AND_VALUE_MISSING, null);
-                errorMsg.setUserResponsibilityStatus(1);
+                errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			}
 			
 			// In file mode the browse area's own error decides. Null means the location was

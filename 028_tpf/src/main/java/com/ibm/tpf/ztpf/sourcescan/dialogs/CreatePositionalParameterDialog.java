@@ -367,7 +367,7 @@ implements ModifyListener, Listener, IMessageChangeHandler, ILocationChangeHandl
 				
 				if (!positionValid) {
 					errorMsg  = new SystemMessagePackage(SM_POSITION_INVALID, null);
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 			
@@ -377,7 +377,7 @@ implements ModifyListener, Listener, IMessageChangeHandler, ILocationChangeHandl
 				value = specificPositionValueField.getText();
 				if ( (value == null) || (value.length() == 0) ) {
 					errorMsg = new SystemMessagePackage(SM_POSITION_VALUE_MISSING, null);
-					errorMsg.setUserResponsibilityStatus(1);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 				}
 			}
 

@@ -172,7 +172,7 @@ public class CreatePreconditionDialog extends TitleAreaDialog implements ITempla
             if ((comp.chosenName == null) || (comp.chosenName.length() ==0))
             {
                 errorMessage = new SystemMessagePackage(SM_NAME_MISSING, null);
-                errorMessage.setUserResponsibilityStatus(1);
+                errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
             }
             else
             {
@@ -190,7 +190,7 @@ public class CreatePreconditionDialog extends TitleAreaDialog implements ITempla
                         {
                             String[] variables = {existingName};
                             errorMessage = new SystemMessagePackage(SM_PRECONDITION_NAME_NOT_UNIQUE, variables);
-                            errorMessage.setUserResponsibilityStatus(2);
+                            errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                         }
                     }
                 }
@@ -208,7 +208,7 @@ public class CreatePreconditionDialog extends TitleAreaDialog implements ITempla
                 if (comp.existingRuleRadioButton.getSelection() && (comp.chosenExistingRule == null))
                 {
                     errorMessage = new SystemMessagePackage(SM_NOTHING_SPECIFIED, null);
-                    errorMessage.setUserResponsibilityStatus(1);
+                    errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                 }
                 /////////////////////////////////////////////////////
                 // Make sure that language of existing rule matches that
@@ -219,7 +219,7 @@ public class CreatePreconditionDialog extends TitleAreaDialog implements ITempla
                 	if (comp.chosenExistingRule.getRule() != null && comp.chosenExistingRule.getRule().getLanguageType() != null && !comp.chosenExistingRule.getRule().getLanguageType().equalsIgnoreCase(comp.language.getUniqueID()))
                 	{
                 	    errorMessage = new SystemMessagePackage(SM_INCOMPATIBLE_LANGUAGE_RULE, null);
-                	    errorMessage.setUserResponsibilityStatus(2);
+                	    errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                 	}
                 }
                 /////////////////////////////////////////////////////
@@ -234,7 +234,7 @@ public class CreatePreconditionDialog extends TitleAreaDialog implements ITempla
 	                    if ((comp.language != null) && (comp.language.getUniqueID() != null) && (comp.language.getUniqueID().equals("HLASM"))) //$NON-NLS-1$
 	                    {
 	                        errorMessage = new SystemMessagePackage(SM_NO_SCOPE_FOR_HLASM, null);
-	                        errorMessage.setUserResponsibilityStatus(2);
+	                        errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 	                    }
 	                    
 	                    /////////////////////////////////////////////////////
@@ -248,7 +248,7 @@ public class CreatePreconditionDialog extends TitleAreaDialog implements ITempla
 	                            // An incomplete template supplies its own message, which is then
 	                            // marked as status 2.
 	                            errorMessage = comp.scopeComp.getCurrentMessage();
-	                            errorMessage.setUserResponsibilityStatus(2);
+	                            errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 	                        }
 	                    } 
 	                } 

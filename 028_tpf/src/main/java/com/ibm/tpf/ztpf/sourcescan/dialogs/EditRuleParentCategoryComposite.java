@@ -108,7 +108,7 @@ public class EditRuleParentCategoryComposite implements Listener
         if (parentCategory == null)
         {
         	errorMessage = new SystemMessagePackage(SM_NO_PARENT_SELECTED, null);
-        	errorMessage.setUserResponsibilityStatus(1);
+        	errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         }
         ////////////////////////////////////////////////////////////
         // if in the context of copying rules, user should not be able to
@@ -122,7 +122,7 @@ public class EditRuleParentCategoryComposite implements Listener
         	if (fromCopyRule)
         	{
         		errorMessage = new SystemMessagePackage(SM_SELECT_VALID_PARENT_CATEGORY, null);
-        		errorMessage.setUserResponsibilityStatus(2);
+        		errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
         	}
         	
         	//rules can't be placed into the deprecated rules category.
@@ -132,7 +132,7 @@ public class EditRuleParentCategoryComposite implements Listener
         		if ((ID != null) && (ID.equalsIgnoreCase("DeprecatedRules"))) //$NON-NLS-1$
 	        	{
 	        		errorMessage = new SystemMessagePackage(SM_SELECT_VALID_PARENT_CATEGORY, null);
-	        		errorMessage.setUserResponsibilityStatus(2);
+	        		errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 	        	}
         	}
         }

@@ -31,6 +31,7 @@ import com.ibm.tpf.ztpf.sourcescan.util.SabretalkLanguageExtension;
 import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
@@ -800,9 +801,9 @@ public class EditTemplateRuleDialog extends TitleAreaDialog
         {
          errorMsg.displayInTitleAreaDialog(this); 
         }
-      if (this.getButton(0) != null)
+      if (this.getButton(IDialogConstants.OK_ID) != null)
         {
-         this.getButton(0).setEnabled(errorMsg == null);
+         this.getButton(IDialogConstants.OK_ID).setEnabled(errorMsg == null);
         }
     }
   
@@ -830,13 +831,13 @@ public class EditTemplateRuleDialog extends TitleAreaDialog
               String[] subVars =
                 { getSelectedDetectionTemplate().getName() };
               errorMsg = new SystemMessagePackage(SM_DETECTION_TEMPLATE_INCOMPLETE, subVars);
-              errorMsg.setUserResponsibilityStatus(2);
+              errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
              }
           }
         else
           {
            errorMsg = new SystemMessagePackage(SM_DETECTION_TEMPLATE_NOT_SELECTED, null);
-           errorMsg.setUserResponsibilityStatus(2);
+           errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
            // Side effect: the customize button is disabled whenever no detection template is
            // selected.
            if (customizeDetectionTemplate != null)
@@ -855,7 +856,7 @@ public class EditTemplateRuleDialog extends TitleAreaDialog
               String[] subVars =
                 { getSelectedFixTemplate().getFixTemplateName() };
               errorMsg = new SystemMessagePackage(SM_FIX_TEMPLATE_INCOMPLETE, subVars);
-              errorMsg.setUserResponsibilityStatus(2);
+              errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
              }
           }
      }

@@ -248,7 +248,7 @@ public class GroupCreateEditDialog extends TitleAreaDialog implements IMessageCh
         if ((groupName == null) || (groupName.trim().length() == 0))
         {
             errorMsg = new SystemMessagePackage(SM_GROUP_NAME_MISSING,null);
-            errorMsg.setUserResponsibilityStatus(1);
+            errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         } // If we've got a name see if it will be unique
         else
         {
@@ -258,7 +258,7 @@ public class GroupCreateEditDialog extends TitleAreaDialog implements IMessageCh
             if ((existingGroup != null) && (!edit || !existingGroup.equals(existingGroupToEdit)))
             {
                 errorMsg = new SystemMessagePackage(SM_GROUP_NAME_NOT_UNIQUE,new String[] {groupName});
-                errorMsg.setUserResponsibilityStatus(2);
+                errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
             }
         }
         

@@ -476,7 +476,7 @@ public class IgnoredErrorsViewingDialog extends TitleAreaDialog implements Liste
                 new SystemMessagePackage(SourceScanPlugin.getDefault().getPluginMessage("TPFS1121"), //$NON-NLS-1$
                         new String[] { baseFile.getAbsoluteName()}
                 );
-            information_string.setUserResponsibilityStatus(2);
+            information_string.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
             
             baseFile.saveAndHandle(information_string,SourceScanPlugin.getActiveWorkbenchShell(),null);
         }

@@ -156,7 +156,7 @@ implements IMessageChangeHandler, IBrowseDialogValidator
 				if (alreadyImported) {
 					errorMsg = new SystemMessagePackage(SM_FILE_ALREADY_IMPORTED, new String[]{ path[i]
 						.getDisplayName() });
-					errorMsg.setUserResponsibilityStatus(2);
+					errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					return errorMsg;
 				}
 
@@ -180,7 +180,7 @@ implements IMessageChangeHandler, IBrowseDialogValidator
 									errorMsg = new SystemMessagePackage(SM_INVALID_XML_FILE, new String[]{ sPath
 										.getFilter() });
 									errorMsg
-										.setUserResponsibilityStatus(2);
+										.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 								}
 							}
 						}
@@ -190,7 +190,7 @@ implements IMessageChangeHandler, IBrowseDialogValidator
 						e.printStackTrace();
 						errorMsg = new SystemMessagePackage(SM_INVALID_XML_FILE, new String[]{ path[i]
 							.getDisplayName() });
-						errorMsg.setUserResponsibilityStatus(2);
+						errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					}
 				}
 			}

@@ -154,7 +154,7 @@ class OTRPACKcListDialog extends TitleAreaDialog {
 		scrollComp.setContent(main);
 		// The minimum size is the content's natural size after the lists are filled. A shell
 		// smaller than this shows scroll bars instead of clipping the lists.
-		scrollComp.setMinSize(main.computeSize(-1,-1));
+		scrollComp.setMinSize(main.computeSize(SWT.DEFAULT,SWT.DEFAULT));
 		scrollComp.setExpandHorizontal(true);
 		scrollComp.setExpandVertical(true);
 

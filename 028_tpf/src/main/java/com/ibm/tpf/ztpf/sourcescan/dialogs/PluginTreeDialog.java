@@ -401,7 +401,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 				
 				errorMessage =
 					new SystemMessagePackage(SM_PATH_MISSING, null);
-				errorMessage.setUserResponsibilityStatus(2);
+				errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				super.getOKButton().setEnabled(false);
 			}
 			else {
@@ -426,7 +426,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 						
 						errorMessage =
 							new SystemMessagePackage(SM_PATH_MISSING, null);
-						errorMessage.setUserResponsibilityStatus(2);
+						errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 						super.getOKButton().setEnabled(false);
 						pluginPath = null;
 						
@@ -438,7 +438,7 @@ public class PluginTreeDialog extends TitleAreaDialog implements
 					{
 						errorMessage =
 							new SystemMessagePackage(SM_PATH_MISSING, null);
-						errorMessage.setUserResponsibilityStatus(2);
+						errorMessage.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 						pluginPath = null;
 						fileNameLabel = labelProvider.getText(sSelection.getFirstElement());
 					}

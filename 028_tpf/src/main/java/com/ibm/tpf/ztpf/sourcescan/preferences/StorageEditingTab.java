@@ -497,18 +497,18 @@ public class StorageEditingTab implements ModifyListener,
   	    if(errorCode == -1)
   	    {//user name missing
   	    	currentError = new SystemMessagePackage(SM_USER_NAME_MISSING, null);
-  	    	currentError.setUserResponsibilityStatus(1);
+  	    	currentError.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
   	    }
   	    else if(errorCode == -3)
   	    {//user name can't be the anonymous name
   	    	currentError = new SystemMessagePackage(SM_USER_NAME_CANNOT_BE_ANNONYMOUS, 
   	    			new String[] {"Anonymous"}); //$NON-NLS-1$
-  	    	currentError.setUserResponsibilityStatus(2);
+  	    	currentError.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
   	    }
   	    else if(errorCode == -2)
   	    {//user name not unique
   	    	currentError = new SystemMessagePackage(SM_USER_NAME_NOT_UNIQUE, new String[] {currentUserName});
-  	    	currentError.setUserResponsibilityStatus(2);
+  	    	currentError.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
   	    }
   	    
   	    return currentError;

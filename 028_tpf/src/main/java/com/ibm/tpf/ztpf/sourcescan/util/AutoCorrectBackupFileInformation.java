@@ -133,7 +133,7 @@ public class AutoCorrectBackupFileInformation implements Comparable
 									try
 									{
 										originalFileLocation = ConnectionManager.createConnectionPath(
-											nextLine, 1);
+											nextLine, ConnectionPath.IS_NOT_DIRECTORY);
 										
 										// next line is the backup name. 
 										nextLine = reader.readLine();

@@ -1,6 +1,7 @@
 package com.ibm.tpf.ztpf.sourcescan.util;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.core.model.TPFContainer;
@@ -721,7 +722,7 @@ public class PropertyAndPreferenceAccessor {
 		if (oBaseComment instanceof String) {
 		    String persistedAllocatorFileName = (String)oBaseComment;
 		    try {
-			    allocatorFile = ConnectionManager.createStorableConnectionPath(persistedAllocatorFileName, 1);
+			    allocatorFile = ConnectionManager.createStorableConnectionPath(persistedAllocatorFileName, ConnectionPath.IS_NOT_DIRECTORY);
 			} catch (InvalidConnectionInformationException e) {
 			    e.printStackTrace();
 			}

@@ -280,9 +280,9 @@ public class ReParseChangedFileJob extends Job {
                            }
                         });
                         
-                        // Only return code 516 from the dialog leads to a rescan; any other
-                        // code ends here.
-                        if (dialogRC[0] == 516) {
+                        // Only the dialog's save-and-rescan return code leads to a rescan; any
+                        // other code ends here.
+                        if (dialogRC[0] == OTRPACKcErrorsDetectedDialog.I_SAVE_AND_RESCAN_ID) {
                            // clear the cached header file ASTs before scanning again
                            HeaderFilesManager.getInstance().clearCachedHeaderFileASTs();
                            

@@ -142,7 +142,7 @@ public class RescanFilesDueToModelChanges extends Job
                         
 						Vector<ConnectionPath> cps = new Vector<ConnectionPath>();
 						for (Iterator<String> itr=filesAssociatedWithScan.iterator(); itr.hasNext();) {
-							cps.add(ConnectionManager.createConnectionPath(itr.next(), 1));
+							cps.add(ConnectionManager.createConnectionPath(itr.next(), ConnectionPath.IS_NOT_DIRECTORY));
 						}
 						
 						ConnectionPath[] cpsArray = new ConnectionPath[cps.size()];

@@ -85,7 +85,7 @@ public class SingleFileSourceScanUtilities
         
         try {
     	    // convert the file name passed in to a base item
-        	filePath = ConnectionManager.createConnectionPath(file, 1);
+        	filePath = ConnectionManager.createConnectionPath(file, ConnectionPath.IS_NOT_DIRECTORY);
             baseFileItem = ConnectionManager.getBaseItemFromConnectionPath(filePath, false, false).getResult();
 
             // If the path or the base item cannot be resolved, return without removing or adding

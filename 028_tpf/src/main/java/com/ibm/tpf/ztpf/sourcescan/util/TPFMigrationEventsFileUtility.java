@@ -559,7 +559,7 @@ public class TPFMigrationEventsFileUtility {
 						try {
 							// A path that cannot be turned into a connection path leaves
 							// fileLocation null, so the entry is later rejected as incomplete.
-							fileLocation = ConnectionManager.createConnectionPath(nextToken, 1);
+							fileLocation = ConnectionManager.createConnectionPath(nextToken, ConnectionPath.IS_NOT_DIRECTORY);
 						} catch (InvalidConnectionInformationException e) {
 							SourceScanPlugin.writeTrace(
 									TPFMigrationEventsFileUtility.class.getName(),

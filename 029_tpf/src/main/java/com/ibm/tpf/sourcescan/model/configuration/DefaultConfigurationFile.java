@@ -1,6 +1,7 @@
 package com.ibm.tpf.sourcescan.model.configuration;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.sourcescan.extension.api.ISourceScanFileList;
@@ -120,7 +121,7 @@ public class DefaultConfigurationFile extends SourceScanConfigurationFile implem
 			try {
 				// If the path cannot be built, the location stays null and the superclass is
 				// constructed with a null save location.
-				location = ConnectionManager.createStorableConnectionPath(file.getAbsolutePath(), 1);
+				location = ConnectionManager.createStorableConnectionPath(file.getAbsolutePath(), ConnectionPath.IS_NOT_DIRECTORY);
 			} catch(InvalidConnectionInformationException e) {
 				// location stays null
 			}

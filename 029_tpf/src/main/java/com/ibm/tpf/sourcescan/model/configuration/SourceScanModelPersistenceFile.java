@@ -96,7 +96,7 @@ public class SourceScanModelPersistenceFile {
     		    	String folder = ConnectionPath.getFilePathOnly(this.modelData.getStorageFile().getFileName().getAbsoluteName());
     		    	if (folder != null) 
     		    	{
-    					LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(ConnectionManager.createConnectionPath(folder, 0), true, true);
+    					LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(ConnectionManager.createConnectionPath(folder, ConnectionPath.IS_DIRECTORY), true, true);
     					if ((result != null) && (result.getResult() != null)) 
     					{
     						ConnectionPath resourceCP = this.modelData.getStorageFile().getFileName();	

@@ -1,6 +1,7 @@
 package com.ibm.tpf.sourcescan.model.configuration;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.sourcescan.extension.api.ISourceScanFileList;
@@ -108,7 +109,7 @@ public class SourceScanModelPersistenceFileManager
         try {
 			// If the path cannot be created, the stack trace is printed and null is returned
 			// instead of throwing.
-			initialFileLocation = ConnectionManager.createStorableConnectionPath(S_INITIAL_MODEL_FILE_NAME, 1);
+			initialFileLocation = ConnectionManager.createStorableConnectionPath(S_INITIAL_MODEL_FILE_NAME, ConnectionPath.IS_NOT_DIRECTORY);
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.ibm.tpf.sourcescan.model.configuration;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.thoughtworks.xstream.converters.Converter;
@@ -65,7 +66,7 @@ public class StorableConnectionPathXStreamConverter implements Converter
         	 try {
 				// An invalid storage string produces a null path instead of failing the whole
 				// unmarshal.
-				file = ConnectionManager.createStorableConnectionPath(storageFile, 1);
+				file = ConnectionManager.createStorableConnectionPath(storageFile, ConnectionPath.IS_NOT_DIRECTORY);
 			} catch (InvalidConnectionInformationException e) {
 				e.printStackTrace();
 			}

@@ -267,7 +267,7 @@ public class CreateVariableDialog extends TitleAreaDialog implements ModifyListe
     if ((name == null) || (name.trim().length() == 0))
     {
       errorMsg = new SystemMessagePackage(SM_VARIABLE_NAME_MISSING, null);
-      errorMsg.setUserResponsibilityStatus(1);
+      errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
     }
     else
     {
@@ -283,14 +283,14 @@ public class CreateVariableDialog extends TitleAreaDialog implements ModifyListe
        if (!unique)
        {
          errorMsg = new SystemMessagePackage(SM_VARIABLE_NAME_NOT_UNIQUE, new String[]{name});
-         errorMsg.setUserResponsibilityStatus(2);
+         errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
          return errorMsg;
        }
        // '$' delimits variable references, which ChooseVariablesDialog inserts as "$name$".
        if (name.indexOf('$') >= 0)
        {
          errorMsg = new SystemMessagePackage(SM_INVALID_CHARACTER_USED_IN_NAME, new String[]{ name, "$"}); //$NON-NLS-1$
-         errorMsg.setUserResponsibilityStatus(2);
+         errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
          return errorMsg;
        }
        
@@ -300,7 +300,7 @@ public class CreateVariableDialog extends TitleAreaDialog implements ModifyListe
        if ((expression == null) || (expression.length() == 0))
        {
           errorMsg = new SystemMessagePackage(SM_VARIABLE_EXPRESSION_MISSING, null);
-          errorMsg.setUserResponsibilityStatus(1);
+          errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
        }
        else
        {
@@ -314,7 +314,7 @@ public class CreateVariableDialog extends TitleAreaDialog implements ModifyListe
             // wrong.
             String[] variables = new String[]{expression, e.getLocalizedMessage()};
             errorMsg = new SystemMessagePackage(SM_INVALID_EXPRESSION, variables);
-             errorMsg.setUserResponsibilityStatus(2);
+             errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
           }
        }
       

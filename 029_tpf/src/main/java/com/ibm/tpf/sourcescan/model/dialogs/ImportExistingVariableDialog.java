@@ -212,7 +212,7 @@ public class ImportExistingVariableDialog extends TitleAreaDialog implements Sel
 						if(nextName.equals(otherName))
 						{
 							errorMsg = new SystemMessagePackage(SourceScanModelPlugin.getDefault().getPluginMessage("TPFVAL2006"), new String[]{nextName}); //$NON-NLS-1$ 
-							 errorMsg.setUserResponsibilityStatus(2);
+							 errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 							 break;
 						}
 					} 
@@ -222,7 +222,7 @@ public class ImportExistingVariableDialog extends TitleAreaDialog implements Sel
 	  else
 	  {
 		errorMsg = new SystemMessagePackage(SourceScanModelPlugin.getDefault().getPluginMessage("TPFVAL2004"), null); //$NON-NLS-1$ 
-		errorMsg.setUserResponsibilityStatus(1);
+		errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 	  }		
 
 	  // check to see if there are any conflicting names with the existing variables
@@ -238,7 +238,7 @@ public class ImportExistingVariableDialog extends TitleAreaDialog implements Sel
 				if(nextName.equals(conflictingExpressionList.elementAt(j).getVariableName()))
 				{
 					errorMsg = new SystemMessagePackage(SourceScanModelPlugin.getDefault().getPluginMessage("TPFVAL2003"), new String[]{nextName});  //$NON-NLS-1$
-					 errorMsg.setUserResponsibilityStatus(2);
+					 errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					 break;
 				}
 			}

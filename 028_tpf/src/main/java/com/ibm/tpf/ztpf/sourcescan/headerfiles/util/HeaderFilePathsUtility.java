@@ -52,7 +52,7 @@ public class HeaderFilePathsUtility {
 			ConnectionPath nextFolderPath = null;
             for (int i=0; i<userIncludeCount; i++) {
             	try {
-            		nextFolderPath = ConnectionManager.createConnectionPath(userIncludePaths[i], 0);
+            		nextFolderPath = ConnectionManager.createConnectionPath(userIncludePaths[i], ConnectionPath.IS_DIRECTORY);
             		allIncludePaths[allIndex++] = nextFolderPath;
             	} catch (InvalidConnectionInformationException e) {
             		e.printStackTrace();
@@ -60,7 +60,7 @@ public class HeaderFilePathsUtility {
             }
             for (int i=0; i<systemIncludeCount; i++) {
             	try {
-            		nextFolderPath = ConnectionManager.createConnectionPath(systemIncludePaths[i], 0);
+            		nextFolderPath = ConnectionManager.createConnectionPath(systemIncludePaths[i], ConnectionPath.IS_DIRECTORY);
             		allIncludePaths[allIndex++] = nextFolderPath;
             	} catch (InvalidConnectionInformationException e) {
             		e.printStackTrace();
@@ -143,11 +143,11 @@ public class HeaderFilePathsUtility {
         				   /* nextPathString neither UNC nor drive letter path, so append to connection string */
         				   nextPathString = ConnectionPath.appendPaths("\\\\"+fileLocation.getRemoteSystemName(), nextPathString);
         				   nextPath = ConnectionManager.createConnectionPath(nextPathString,
-        						   0);
+        						   ConnectionPath.IS_DIRECTORY);
         			   } else {
         				   /* nextPathString	either UNC, or driveletterpath, hence ok */
         				   nextPath = ConnectionManager.createConnectionPath(nextPathString,
-        						   0);        				   
+        						   ConnectionPath.IS_DIRECTORY);        				   
         			   }
 
         		   }catch (InvalidConnectionInformationException e) {
