@@ -1,6 +1,7 @@
 package com.ibm.tpf.configuration;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.system.util.TPFUtil;
 
 import java.io.InputStreamReader;
@@ -34,7 +35,7 @@ public class Startup implements IStartup {
 			return;
 		try {
 			IRemoteFile folder = ConnectionManager.getIRemoteFileFromConnectionPath(
-					ConnectionManager.createConnectionPathForUNCPath(location, 0), true, true).getConnectedResult();
+					ConnectionManager.createConnectionPathForUNCPath(location, ConnectionPath.IS_DIRECTORY), true, true).getConnectedResult();
 			if (folder == null)
 				return;
 			final IRemoteFileSubSystem fileSS = folder.getParentRemoteFileSubSystem();

@@ -303,7 +303,7 @@ public class AdminPage extends PreferencePage implements IWorkbenchPreferencePag
 		scrollComp.setContent(main);
 		// The minimum size is the content's natural size, so scroll bars appear only when the tab
 		// is smaller than that.
-		scrollComp.setMinSize(main.computeSize(-1 , -1));
+		scrollComp.setMinSize(main.computeSize(SWT.DEFAULT , SWT.DEFAULT));
 		scrollComp.setExpandHorizontal(true);
 		scrollComp.setExpandVertical(true);
 		CommonControls.activateScrollListeners(scrollComp, main);
@@ -504,11 +504,11 @@ public class AdminPage extends PreferencePage implements IWorkbenchPreferencePag
 		setSelection();
 		IWorkbenchHelpSystem f1Help =  PlatformUI.getWorkbench().getHelpSystem();
 		f1Help.setHelp(composite, PreferenceResources.getHelpResourceString("administration")); //$NON-NLS-1$
-        Point compSize = parentComposite.computeSize(-1, -1);
+        Point compSize = parentComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         parentComposite.setSize(compSize);
       
         // configure the scrolled composite
-        scrollComp.setMinSize(parentComposite.computeSize(-1, -1));
+        scrollComp.setMinSize(parentComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         scrollComp.setExpandHorizontal(true);
         scrollComp.setExpandVertical(true);
         scrollComp.setContent(parentComposite);

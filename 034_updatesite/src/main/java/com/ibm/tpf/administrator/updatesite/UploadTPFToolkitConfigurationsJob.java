@@ -172,7 +172,7 @@ public class UploadTPFToolkitConfigurationsJob {
 	    		// create all the folders that don't exists in the build output folder path
 	    		
 	    		ConnectionPath localEquivalentCP = ConnectionManager.createConnectionPath(rseFolder.getLocation().toOSString()+File.separator + uploadPath.getAbsoluteName(), 
-	    				0);
+	    				ConnectionPath.IS_DIRECTORY);
 
 	    		ConnectionManager.createAllFoldersOnPath(localEquivalentCP);
 	    		
@@ -388,7 +388,7 @@ public class UploadTPFToolkitConfigurationsJob {
 		    	    		
 		    	    		// The upload target is the remote folder given by the upload path,
 		    	    		// reached through a UNC path on that system.
-		    	    		ConnectionPath targetCP = ConnectionManager.createConnectionPathForUNCPath(ConnectionPath.createUNCPath(uploadPath.getRemoteSystemName(), new Path(uploadPath.getPath()).toOSString()), 0);
+		    	    		ConnectionPath targetCP = ConnectionManager.createConnectionPathForUNCPath(ConnectionPath.createUNCPath(uploadPath.getRemoteSystemName(), new Path(uploadPath.getPath()).toOSString()), ConnectionPath.IS_DIRECTORY);
 		    				    
 		    				IRemoteFile target = ConnectionManager.getIRemoteFileFromConnectionPath(targetCP, true, false).getConnectedResult();
 		    				TPFAdminUpdateSitePlugin.writeTrace(UploadTPFToolkitConfigurationsJob.class.getName(), "Uploading site.zip", 275);

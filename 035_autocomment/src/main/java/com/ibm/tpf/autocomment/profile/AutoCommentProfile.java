@@ -362,19 +362,18 @@ public class AutoCommentProfile
          ProfileOption po = all_options.elementAt(op_index);
          if ( po != null )
          {
-            // Option types: 1 = integer, 2 = string, 3 = boolean, 4 = list
             switch( po.getType() )
             {
-               case 1:
+               case ProfileOption.TYPE_INT:
                   set_success = po.setIntValue(value);
                   break;
-               case 3:
+               case ProfileOption.TYPE_BOOLEAN:
                   set_success = po.setBooleanValue(value);
                   break;
-               case 2:
+               case ProfileOption.TYPE_STRING:
                   set_success = po.setStringValue(value,true);
                   break;
-               case 4:
+               case ProfileOption.TYPE_LIST:
                   set_success = po.setListValue(value,true);
                   break;
                default:
@@ -470,7 +469,7 @@ public class AutoCommentProfile
                String poName = po.getName();
                if ( poName != null && poName.compareToIgnoreCase( option_name ) == 0 )
                {
-                  if ( po.getType() == 1 )
+                  if ( po.getType() == ProfileOption.TYPE_INT )
                      value = po.getIntValue();
                }
             }
@@ -491,7 +490,7 @@ public class AutoCommentProfile
          ProfileOption po = all_options.elementAt(index);
          if ( po != null )
          {
-            if ( po.getType() == 1 )
+            if ( po.getType() == ProfileOption.TYPE_INT )
                return po.getIntValue();
          }
       }
@@ -511,7 +510,7 @@ public class AutoCommentProfile
           ProfileOption po = all_options.elementAt(index);
           if (po == null) {
               last_option_set_error = AutoCommentMessages.getMessage(MS_INVALID_OP_INDEX,String.valueOf(index));
-          } else if (po.getType() == 1) {
+          } else if (po.getType() == ProfileOption.TYPE_INT) {
               set_success = po.setIntValue(value, validate);
               if (!set_success)
                   last_option_set_error = po.getSyntaxError();
@@ -533,7 +532,7 @@ public class AutoCommentProfile
       boolean value = false;
       if (index < all_options.size() && index >= 0) {
           ProfileOption po = all_options.elementAt(index);
-         if (po != null && po.getType() == 3)
+         if (po != null && po.getType() == ProfileOption.TYPE_BOOLEAN)
          {
             value = po.getBooleanValue();
          }
@@ -555,7 +554,7 @@ public class AutoCommentProfile
           ProfileOption po = all_options.elementAt(index);
           if (po == null) {
               last_option_set_error = AutoCommentMessages.getMessage(MS_INVALID_OP_INDEX,String.valueOf(index));
-          } else if (po.getType() == 3) {
+          } else if (po.getType() == ProfileOption.TYPE_BOOLEAN) {
               set_success = po.setBooleanValue(value, validate);
               if (!set_success)
                   last_option_set_error = po.getSyntaxError();
@@ -579,7 +578,7 @@ public class AutoCommentProfile
       String value = ""; //$NON-NLS-1$
       if (index < all_options.size() && index >= 0) {
           ProfileOption po = all_options.elementAt(index);
-          if (po != null && po.getType() == 2) {
+          if (po != null && po.getType() == ProfileOption.TYPE_STRING) {
               value = po.getStringValue();
           }
       }
@@ -601,7 +600,7 @@ public class AutoCommentProfile
           ProfileOption po = all_options.elementAt(index);
           if (po == null) {
               last_option_set_error = AutoCommentMessages.getMessage(MS_INVALID_OP_INDEX,String.valueOf(index));
-          } else if (po.getType() == 2) {
+          } else if (po.getType() == ProfileOption.TYPE_STRING) {
               set_success = po.setStringValue(value, validate);
               if (!set_success) last_option_set_error = po.getSyntaxError();
           } else {
@@ -618,7 +617,7 @@ public class AutoCommentProfile
       Vector<String> value = new Vector<String>();
       if (index < all_options.size() && index >= 0) {
           ProfileOption po = all_options.elementAt(index);
-          if (po.getType() == 4) {
+          if (po.getType() == ProfileOption.TYPE_LIST) {
               value = po.getListValue();
           }
       }
@@ -639,7 +638,7 @@ public class AutoCommentProfile
           ProfileOption po = all_options.elementAt(index);
           if (po == null) {
               last_option_set_error = AutoCommentMessages.getMessage(MS_INVALID_OP_INDEX,String.valueOf(index));
-          } else if (po.getType() == 4) {
+          } else if (po.getType() == ProfileOption.TYPE_LIST) {
               set_success = po.setListValue(value, validate);
               if (!set_success) last_option_set_error = po.getSyntaxError();
           } else {
@@ -2197,59 +2196,58 @@ public class AutoCommentProfile
       boolean formation_option = true;
       boolean not_formation_option = false;
       
-      // Option types: 1 = integer, 2 = string, 3 = boolean, 4 = list
       all_options.set( I_MINIMUM,
-                            new ProfileOption(MINIMUM,            1, String.valueOf(DEFAULT_MINIMUM), new NumberOptionValidator(1,Integer.MAX_VALUE),formation_option) );
+                            new ProfileOption(MINIMUM,            ProfileOption.TYPE_INT, String.valueOf(DEFAULT_MINIMUM), new NumberOptionValidator(1,Integer.MAX_VALUE),formation_option) );
       all_options.set( I_MAXIMUM,
-                            new ProfileOption(MAXIMUM,            1, String.valueOf(DEFAULT_MAXIMUM), new NumberOptionValidator(1,Integer.MAX_VALUE),formation_option) );
+                            new ProfileOption(MAXIMUM,            ProfileOption.TYPE_INT, String.valueOf(DEFAULT_MAXIMUM), new NumberOptionValidator(1,Integer.MAX_VALUE),formation_option) );
       all_options.set( I_STARTCOL,
-                            new ProfileOption(STARTCOL,            1, String.valueOf(DEFAULT_STARTCOL), new NumberOptionValidator(1,Integer.MAX_VALUE),not_formation_option) );
+                            new ProfileOption(STARTCOL,            ProfileOption.TYPE_INT, String.valueOf(DEFAULT_STARTCOL), new NumberOptionValidator(1,Integer.MAX_VALUE),not_formation_option) );
       all_options.set( I_ENDCOL,
-                            new ProfileOption(ENDCOL,            1, String.valueOf(DEFAULT_ENDCOL), new NumberOptionValidator(1,Integer.MAX_VALUE),not_formation_option) );
+                            new ProfileOption(ENDCOL,            ProfileOption.TYPE_INT, String.valueOf(DEFAULT_ENDCOL), new NumberOptionValidator(1,Integer.MAX_VALUE),not_formation_option) );
       all_options.set( I_INSERT_POS,
-                            new ProfileOption(INSERT_POS,         1, String.valueOf(DEFAULT_INSERT_POS), new NumberOptionValidator(MIN_POS,MAX_POS),not_formation_option) );
+                            new ProfileOption(INSERT_POS,         ProfileOption.TYPE_INT, String.valueOf(DEFAULT_INSERT_POS), new NumberOptionValidator(MIN_POS,MAX_POS),not_formation_option) );
       all_options.set( I_ALIGN,
-                            new ProfileOption(ALIGN,             1, String.valueOf(DEFAULT_ALIGN),    new NumberOptionValidator(MIN_ALIGN,MAX_ALIGN),formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(ALIGN,             ProfileOption.TYPE_INT, String.valueOf(DEFAULT_ALIGN),    new NumberOptionValidator(MIN_ALIGN,MAX_ALIGN),formation_option) );  //$NON-NLS-1$
       all_options.set( I_PADMODE,
-                            new ProfileOption(PADMODE,          1,   String.valueOf(DEFAULT_PADMODE),       new NumberOptionValidator(MIN_PADMODE,MAX_PADMODE),formation_option) );
+                            new ProfileOption(PADMODE,          ProfileOption.TYPE_INT,   String.valueOf(DEFAULT_PADMODE),       new NumberOptionValidator(MIN_PADMODE,MAX_PADMODE),formation_option) );
       all_options.set( I_DELETE_START,
-                            new ProfileOption(DELETE_START,         1, String.valueOf(DEFAULT_DELETE_START),new NumberOptionValidator(1,Integer.MAX_VALUE),not_formation_option) );
+                            new ProfileOption(DELETE_START,         ProfileOption.TYPE_INT, String.valueOf(DEFAULT_DELETE_START),new NumberOptionValidator(1,Integer.MAX_VALUE),not_formation_option) );
       all_options.set( I_DELETE_END,
-                            new ProfileOption(DELETE_END,         1, String.valueOf(DEFAULT_DELETE_END),new NumberOptionValidator(0,Integer.MAX_VALUE),not_formation_option) );
+                            new ProfileOption(DELETE_END,         ProfileOption.TYPE_INT, String.valueOf(DEFAULT_DELETE_END),new NumberOptionValidator(0,Integer.MAX_VALUE),not_formation_option) );
       all_options.set( I_ON_COMMENT,
-                            new ProfileOption(ON_COMMENT,         3, String.valueOf(DEFAULT_ON_COMMENT),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(ON_COMMENT,         ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_ON_COMMENT),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_ON_BLANK,
-                            new ProfileOption(ON_BLANK,              3, String.valueOf(DEFAULT_ON_BLANK),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(ON_BLANK,              ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_ON_BLANK),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_ON_CONTINUE,
-                            new ProfileOption(ON_CONTINUE,  3, String.valueOf(DEFAULT_ON_CONTINUE),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(ON_CONTINUE,  ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_ON_CONTINUE),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_ON_INVALID_INST,
-                            new ProfileOption(ON_INVALID_INST,    3, String.valueOf(DEFAULT_ON_INVALID_INST),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(ON_INVALID_INST,    ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_ON_INVALID_INST),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_OVERTYPE_EXIST,
-                            new ProfileOption(OVERTYPE_EXIST, 3, String.valueOf(DEFAULT_OVERTYPE_EXIST),new BooleanOptionValidator(),not_formation_option) );     
+                            new ProfileOption(OVERTYPE_EXIST, ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_OVERTYPE_EXIST),new BooleanOptionValidator(),not_formation_option) );     
       all_options.set( I_INSERT_DUPLICATES,
-                            new ProfileOption(INSERT_DUPLICATES,  3, String.valueOf(DEFAULT_INSERT_DUPLICATES),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(INSERT_DUPLICATES,  ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_INSERT_DUPLICATES),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_INSERTAT_END,
-                            new ProfileOption(INSERTAT_END,       3, String.valueOf(DEFAULT_INSERTAT_END),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(INSERTAT_END,       ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_INSERTAT_END),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_PAD_CHAR,
-                            new ProfileOption(PAD_CHAR,           2,  String.valueOf(DEFAULT_PAD_CHAR),new StringOptionValidator(1,1),formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(PAD_CHAR,           ProfileOption.TYPE_STRING,  String.valueOf(DEFAULT_PAD_CHAR),new StringOptionValidator(1,1),formation_option) );  //$NON-NLS-1$
       all_options.set( I_APPEND_START,
-                            new ProfileOption(APPEND_START,       2,  String.valueOf(DEFAULT_APPEND_START),new StringOptionValidator(),formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(APPEND_START,       ProfileOption.TYPE_STRING,  String.valueOf(DEFAULT_APPEND_START),new StringOptionValidator(),formation_option) );  //$NON-NLS-1$
       all_options.set( I_APPEND_END,
-                            new ProfileOption(APPEND_END,         2,  String.valueOf(DEFAULT_APPEND_END),new StringOptionValidator(),formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(APPEND_END,         ProfileOption.TYPE_STRING,  String.valueOf(DEFAULT_APPEND_END),new StringOptionValidator(),formation_option) );  //$NON-NLS-1$
       all_options.set( I_INVALID_LIST,
-                            new ProfileOption(INVALID_LIST,             4, String.valueOf(DEFAULT_INVALID_LIST), new StringOptionValidator(),formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(INVALID_LIST,             ProfileOption.TYPE_LIST, String.valueOf(DEFAULT_INVALID_LIST), new StringOptionValidator(),formation_option) );  //$NON-NLS-1$
       all_options.set( I_INVALID_INST,
-                            new ProfileOption(INVALID_INST,             4, String.valueOf(DEFAULT_INVALID_INST), new StringOptionValidator(),not_formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(INVALID_INST,             ProfileOption.TYPE_LIST, String.valueOf(DEFAULT_INVALID_INST), new StringOptionValidator(),not_formation_option) );  //$NON-NLS-1$
       all_options.set( I_DELETE_WORDS,
-                            new ProfileOption(DELETE_WORDS,             4, String.valueOf(DEFAULT_DELETE_WORDS), new StringOptionValidator(),not_formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(DELETE_WORDS,             ProfileOption.TYPE_LIST, String.valueOf(DEFAULT_DELETE_WORDS), new StringOptionValidator(),not_formation_option) );  //$NON-NLS-1$
       all_options.set( I_EXTENSIONS,
-                            new ProfileOption(EXTENSIONS,             4, String.valueOf(DEFAULT_EXTENSIONS), new StringOptionValidator(),not_formation_option) );  //$NON-NLS-1$
+                            new ProfileOption(EXTENSIONS,             ProfileOption.TYPE_LIST, String.valueOf(DEFAULT_EXTENSIONS), new StringOptionValidator(),not_formation_option) );  //$NON-NLS-1$
       all_options.set( I_B4_START_BLANK,     
-                            new ProfileOption(B4_START_BLANK,              3, String.valueOf(DEFAULT_B4_START_BLANK),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(B4_START_BLANK,              ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_B4_START_BLANK),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_IGNORE_BLANK, 
-                            new ProfileOption(IGNORE_BLANK,              3, String.valueOf(DEFAULT_IGNORE_BLANK),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(IGNORE_BLANK,              ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_IGNORE_BLANK),new BooleanOptionValidator(),not_formation_option) );
       all_options.set( I_IGNORE_TRAILING_BLANK,     
-                            new ProfileOption(IGNORE_TRAILING_BLANK,              3, String.valueOf(DEFAULT_IGNORE_TRAILING_BLANK),new BooleanOptionValidator(),not_formation_option) );
+                            new ProfileOption(IGNORE_TRAILING_BLANK,              ProfileOption.TYPE_BOOLEAN, String.valueOf(DEFAULT_IGNORE_TRAILING_BLANK),new BooleanOptionValidator(),not_formation_option) );
       
    }
  

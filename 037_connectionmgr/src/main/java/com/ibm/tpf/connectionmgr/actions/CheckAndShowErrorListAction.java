@@ -212,7 +212,7 @@ public class CheckAndShowErrorListAction extends Action
                        {
            		            
            		            ConnectionPath remoteFileName = ConnectionManager.createConnectionPath(remoteFile.getAbsolutePath(),
-                								1);
+                								ConnectionPath.IS_NOT_DIRECTORY);
                          if( isFileNameIncluded( errorFileName, sourceFileNameList, remoteFileName.getAbsoluteName()))
                          {
                              return true;

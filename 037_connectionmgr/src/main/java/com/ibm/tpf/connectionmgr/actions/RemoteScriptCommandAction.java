@@ -751,7 +751,7 @@ public class RemoteScriptCommandAction extends AbstractRemoteAction
 				tempDirLocal = tempDir;
 				try
 				{
-					tempDir = ConnectionManager.createConnectionPath(tempDir, 0).getPath();
+					tempDir = ConnectionManager.createConnectionPath(tempDir, ConnectionPath.IS_DIRECTORY).getPath();
 					//change /a/b/ to /a/b
 					if(tempDir.endsWith("/") && tempDir.length() > 1) { //$NON-NLS-1$
 						tempDir = tempDir.substring(0, tempDir.length() - 1);

@@ -28,7 +28,7 @@ public class AmbiguousFilterException extends java.lang.Exception
 		message_details = new SystemMessagePackage(SM_AMBIGUOUS_FILTER, new String[] {
 				filter_name, conflicting_path_one, conflicting_path_two });
 		message_details.setSubstitutionInfo(PLACE_HOLDER, START_AT_ZERO);
-		message_details.setUserResponsibilityStatus(2);
+		message_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 	}
 
 	public SystemMessagePackage getMessageDetails()

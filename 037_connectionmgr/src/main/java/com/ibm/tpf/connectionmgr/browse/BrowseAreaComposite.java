@@ -310,11 +310,11 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
       
       // for folder selection modes where files are not shown,
       // add a filter to exclude all files.
-      if ( ((validator.getSelectionType() == 3) ||
-            (validator.getSelectionType() == 4) ||
-            (validator.getSelectionType() == 5) ||
-            (validator.getSelectionType() == 7) ||
-            (validator.getSelectionType() == 8) 
+      if ( ((validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY) ||
+            (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY) ||
+            (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY) ||
+            (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_INCLUDE_PATH) ||
+            (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH) 
           ) &&
           (!validator.getShowFiles())
          )
@@ -326,11 +326,12 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
       
       String name_hint = getNameFieldHintText();
       
-      // Types 3, 6, 7 and 9 have no name field; type 6 gets its pattern field below instead.
-      if ( (validator.getSelectionType() != 3) &&
-           (validator.getSelectionType() != 6) &&
-           (validator.getSelectionType() != 7) &&
-           (validator.getSelectionType() != 9)) {
+      // EXISTING_PATH_ONLY, FILTERED_GROUP, INCLUDE_PATH and EXISTING_FILE_OR_FOLDER have no name
+      // field; FILTERED_GROUP gets its pattern field below instead.
+      if ( (validator.getSelectionType() != BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY) &&
+           (validator.getSelectionType() != BrowseValidator.SELECTION_TYPE_FILTERED_GROUP) &&
+           (validator.getSelectionType() != BrowseValidator.SELECTION_TYPE_INCLUDE_PATH) &&
+           (validator.getSelectionType() != BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER)) {
     	  
 	      // file name entry area
 	      file_name_area = CommonControls.createComposite(main,2);
@@ -338,10 +339,10 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	      String name_prompt = getNameFieldPromptText();
 	      name_entry_prompt = CommonControls.createLabel(file_name_area, name_prompt);
 	      
-	      // A type 1 field only mirrors the tree selection, so it is read-only and has no modify
-	      // listener.
-	      if( (validator.getSelectionType() == 1) ||
-		  		  (validator.getSelectionType() == 3) ) {
+	      // An EXISTING_FILE_ONLY field only mirrors the tree selection, so it is read-only and has no
+	      // modify listener.
+	      if( (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY) ||
+		  		  (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY) ) {
 			  file_name_entry = new Text(file_name_area, SWT.READ_ONLY | SWT.BORDER);
                           GridData gridData = new GridData();
                           gridData.horizontalAlignment = GridData.FILL;
@@ -359,10 +360,11 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	      }
       }
       
-      // The file type selector exists only for types 1 and 2 or when files are shown. Otherwise
-      // file_type_selector stays null and filter selection calls do nothing.
-      if ((validator.getSelectionType() == 2) ||
-          (validator.getSelectionType() == 1) ||
+      // The file type selector exists only for EXISTING_FILE_ONLY and EXISTING_OR_NEW_FILE or when
+      // files are shown. Otherwise file_type_selector stays null and filter selection calls do
+      // nothing.
+      if ((validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE) ||
+          (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY) ||
           (validator.getShowFiles()) )
       {
 		  if (file_name_area == null) {
@@ -387,7 +389,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	    	  file_type_selector.addListener(SWT.Selection,this);
 	      }
       }
-      else if ((validator.getSelectionType() == 6) ) {
+      else if ((validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_FILTERED_GROUP) ) {
 			if (file_name_area == null) {
 				file_name_area = CommonControls.createComposite(main,2);
 			}
@@ -408,7 +410,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
    		      CommonControls.createLabel(file_name_area, name_hint);
    	        }
       }
-      if (validator.getSelectionType() == 6) {
+      if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_FILTERED_GROUP) {
     	  
     	  // add checkbox for include subfolders
     	  Composite filter_string_specific =
@@ -469,11 +471,11 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
    {
       String name_prompt_text = null;     
       switch (validator.getSelectionType()) {
-	  		case 3:
+	  		case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY:
 	  			break;
-		  	case 1:
-	  		case 2:
-		  	case 4:
+		  	case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:
+	  		case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
+		  	case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			name_prompt_text = S_MULTI_FILE_NAME_PROMPT;
@@ -484,9 +486,9 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	    	}
 	    	break;
 	    	
-	  	case 7:
+	  	case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
 	      	break;
-		  	case 6:
+		  	case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			name_prompt_text = S_MULTI_FILTER_NAME_PROMPT;
@@ -497,7 +499,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	    	}
 			break;
 			
-	  	case 5:
+	  	case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			name_prompt_text = S_MULTI_FOLDER_NAME_PROMPT;
@@ -508,7 +510,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	    	}
 			break;
 
-	  	case 8:
+	  	case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			name_prompt_text = S_MULTI_FOLDER_NAME_PROMPT;
@@ -527,17 +529,17 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	   String hint = null;
 	   
 	   switch (validator.getSelectionType()) {
-	  		case 3:
+	  		case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY:
 	  			break;
-		  	case 2:
-	  		case 4:
+		  	case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
+	  		case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			hint = S_MULTI_FILE_NAME_HINT;
 	    		}
 	    	}
 	    	break;
-	  	case 6:
+	  	case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			hint = S_MULTI_FILTER_PATTERN_HINT;
@@ -545,7 +547,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	    	}
 		  	break;
 		  	
-	  	case 5:
+	  	case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			hint = S_MULTI_FOLDER_NAME_HINT;
@@ -553,7 +555,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	    	}
 		  	break;
 		  	
-	  	case 8:
+	  	case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:
 	    	{
 	    		if (validator.getAllowMultipleSelection()) {
 	    			hint = S_MULTI_FOLDER_NAME_HINT;
@@ -561,7 +563,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 	    	}
 		  	break;
 		  	
-	  	case 7:
+	  	case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
 		  	break;
 	   }
 	   
@@ -857,7 +859,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
 		name = filter_pattern_entry.getText();
 	}
 	
-    // The subfolder flag is passed only when the checkbox exists, which is only for type 6.
+    // The subfolder flag is passed only when the checkbox exists, which is only for FILTERED_GROUP.
     if (include_subfolders != null) {
     	selection_info.setSelection(validator.getSelectionType(), sel, name, include_sub_folders);
     }
@@ -872,8 +874,8 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
          switch (validator.getSelectionType()) {
          
          // if the valid selection was for a FILE
-         case 2:
-         case 1:
+         case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
+         case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:
          
          // add the selected file name to the entry field
         	 if (file_name_entry != null) {
@@ -881,7 +883,7 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
         	 }
         	 break;
          // if the valid selection was for a GROUP OF FILES (filename pattern)
-         case 6:
+         case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
         	 if (filter_pattern_entry != null) {
         		 filter_pattern_entry.setText(current_selection_name);
         	 }
@@ -924,37 +926,37 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
          break;
       case ERROR_NO_FOLDER_SELECTED:
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_NO_FOLDER_SELECTED, null);
-         error_details.setUserResponsibilityStatus(1);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
          break;
          
       case ERROR_NO_FILE_SPECIFIED:
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_NO_FILE_SPECIFIED, null);
-         error_details.setUserResponsibilityStatus(1);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
          break;
          
       case ERROR_NO_FILE_SELECTED:
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_NO_FILE_SELECTED, null);
-         error_details.setUserResponsibilityStatus(1);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
          break;
          
       case ERROR_NO_FILE_OR_FOLDER_SELECTED:
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_NO_FILE_OR_FOLDER, null);
-         error_details.setUserResponsibilityStatus(1);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
          break;
          
       case ERROR_SELECTION_IS_MIXED:
     	   error_details = new SystemMessagePackage(SM_MSG_BROWSE_ERROR_MIXED_SELECTION, null);
-           error_details.setUserResponsibilityStatus(2);
+           error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
     	   break;
     	   
       case ERROR_MULTIPLE_PARENTS_SELECTED:
-    	  if (validator.getSelectionType() == 8) {
+    	  if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH) {
     		  error_details = new SystemMessagePackage(SM_MSG_BROWSE_ERROR_MULTIPLE_PARENT_FOR_NEW_FOLDERS, null);
     	  }
     	  else {
     		  error_details = new SystemMessagePackage(SM_MSG_BROWSE_ERROR_MULTIPLE_PARENT_FOR_NEW_FILES, null);
     	  }
-          error_details.setUserResponsibilityStatus(2);
+          error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
     	  break;
     	  
       case ERROR_DUPLICATE_NAMES_TYPED:
@@ -964,12 +966,12 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
     	  String control_name = getNameFieldName();
     	  error_details = new SystemMessagePackage(SM_MSG_BROWSE_ERROR_DUPLICATE_TYPED_NAME, 
     			                                   new String[] {control_name, duplicate_name});
-    	  error_details.setUserResponsibilityStatus(2);
+    	  error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
     	  break;
     	  
       case ERROR_FILE_NAME_BLANK:
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_NO_FILE_TYPED_IN, null);
-         error_details.setUserResponsibilityStatus(1);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
          break;
          
          // these are errors from the ValidatingFolder.
@@ -987,18 +989,18 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
          
       case ERROR_FOLDER_NAME_BLANK:
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_NO_FOLDER_TYPED_IN, null);
-         error_details.setUserResponsibilityStatus(1);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
          break;
          
       case ERROR_MUST_SELECT_PARENT:
          // selection must be a folder, parent of the new file/folder
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_MUST_SELECT_PARENT, null);
-         error_details.setUserResponsibilityStatus(2);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
          break; 
          
       case ERROR_FILTER_PATTERN_BLANK:
          error_details = new SystemMessagePackage(SM_TREE_BROWSE_NO_FILTER_PATTERN_SPECIFIED, null);
-         error_details.setUserResponsibilityStatus(1);
+         error_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
          break; 
          
       case ERROR_AMBIGUOUS_FILTER:
@@ -1403,28 +1405,28 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
       // Unknown selection types fall back to the existing-path prompt.
       String initial_prompt = S_INITIAL_EXISTING_PATH;
       switch (validator.getSelectionType()) {
-      case 1:
+      case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:
          initial_prompt = S_INITIAL_EXISTING_FILE;
          break;
-      case 2:
+      case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
          initial_prompt = S_INITIAL_EXISTING_OR_NEW_FILE;
          break;
-      case 3:
+      case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY:
          initial_prompt = S_INITIAL_EXISTING_PATH;
          break;
-      case 4:
+      case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:
          initial_prompt = S_INITIAL_NEW_FILE_ONLY;
          break;
-      case 5:
+      case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
          initial_prompt = S_INITIAL_NEW_FOLDER_ONLY;
          break;
-      case 6:
+      case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
          initial_prompt = S_INITIAL_FILTERED_GROUP;
          break;
-      case 7:
+      case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
          initial_prompt = S_INITIAL_INCLUDE_PATH;
          break;
-      case 8:
+      case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:
          initial_prompt = S_INITIAL_NEW_OR_EXISTING_FOLDER;
          break;
       default:
@@ -1564,12 +1566,13 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
    private int getStyle()
    {
       int style = 0;
-      // Multiple selection is turned off for types 4 and 5 even when the validator allows it.
+      // Multiple selection is turned off for NEW_FILE_ONLY and NEW_FOLDER_ONLY even when the validator
+      // allows it.
       if (validator.getAllowMultipleSelection()) {
          style = SWT.MULTI;
       }
-      if ( (validator.getSelectionType() ==  4) ||
-           (validator.getSelectionType() ==  5) )
+      if ( (validator.getSelectionType() ==  BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY) ||
+           (validator.getSelectionType() ==  BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY) )
       {
          // no multiple selection for New file or folder only
          style = 0;
@@ -1852,18 +1855,18 @@ public class BrowseAreaComposite implements Listener, ISelectionChangedListener,
       // determine modes which allow selection of the file in the tree
       switch (selection_type) {
    
-      case 1:            // common to all files
-      case 2:
-      case 6:
-      case 9:
+      case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:            // common to all files
+      case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
+      case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
+      case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER:
          must_select_folder_in_tree = false;
          break;
          
-      case 3: // common to all folders
-      case 4:    
-      case 5:
-      case 7:
-      case 8:    
+      case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY: // common to all folders
+      case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:    
+      case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
+      case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
+      case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:    
          must_select_folder_in_tree = true;
          break;
          

@@ -393,13 +393,13 @@ public class BrowseAreaManager
     	  final boolean IS_FOLDER = true;
           switch( browse_validator.getSelectionType() )
           {
-            case 1:
+            case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:
             {
               browse_dialog.setStartingPoint( dialog_starting_locations, !IS_FOLDER );
 
             } break;
             
-            case 2:
+            case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
             {
             	// With one path that does not resolve to an existing item, the dialog starts at
             	// that path as a folder and prefills its filter. Otherwise it starts with the
@@ -431,14 +431,14 @@ public class BrowseAreaManager
                 }    
             } break;
             
-            case 3:
-            case 7:
+            case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY:
+            case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
             {
               browse_dialog.setStartingPoint( dialog_starting_locations, IS_FOLDER );
               
             } break;
             
-            case 4:
+            case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:
             {
              
               browse_dialog.setStartingPoint( dialog_starting_locations, IS_FOLDER );
@@ -446,7 +446,7 @@ public class BrowseAreaManager
 
             } break;
             
-            case 5:
+            case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
             {
             	
             	// Starts in the parent of the first path and prefills the folder names; this
@@ -462,7 +462,7 @@ public class BrowseAreaManager
             	
             } break;
 
-             case 6:
+             case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
              {
              
                browse_dialog.setStartingPoint( dialog_starting_locations, IS_FOLDER );
@@ -470,7 +470,7 @@ public class BrowseAreaManager
 
              } break;
              
-             case 8:
+             case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:
              {
                
                
@@ -658,7 +658,7 @@ public class BrowseAreaManager
                    message_package = new SystemMessagePackage( is_directory == 0 
                         ? SM_EMPTY_FOLDER_NAME
                         : SM_EMPTY_FILE_NAME, null );
-                   message_package.setUserResponsibilityStatus( 1 );
+                   message_package.setUserResponsibilityStatus( SystemMessagePackage.PASSIVE_ERROR );
         	   }
                }
             }
@@ -686,8 +686,8 @@ public class BrowseAreaManager
     }
     
     /**
-     * Types 3 and unknown types use the existing-path prompt; type 7 substitutes the path
-     * separator. The format instruction is always appended after two spaces.
+     * EXISTING_PATH_ONLY and unknown types use the existing-path prompt; INCLUDE_PATH substitutes
+     * the path separator. The format instruction is always appended after two spaces.
      */
     public String getInitialMessage()
     {
@@ -695,44 +695,44 @@ public class BrowseAreaManager
 
   	  switch (browse_validator.getSelectionType())
       {
-        case 1:
+        case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:
         {  
       	  initial_prompt = S_INITIAL_EXISTING_FILE;
           
         } break;
         
-        case 2:
+        case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
         {  
       	  initial_prompt = S_INITIAL_EXISTING_OR_NEW_FILE;
           
         } break;
         
-        case 3:
+        case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY:
         {  
       	  initial_prompt = S_INITIAL_EXISTING_PATH;
           
         } break;
         
-        case 4:
+        case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:
         {  
       	  initial_prompt = S_INITIAL_NEW_FILE_ONLY;
           
         } break;
         
-        case 5:
-        case 8:
+        case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
+        case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:
         {  
       	  initial_prompt = S_INITIAL_NEW_FOLDER_ONLY;
           
         } break;
         
-        case 6:
+        case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
         {  
       	  initial_prompt = S_INITIAL_FILTERED_GROUP;
           
         } break;
 
-        case 7:
+        case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
         	initial_prompt = ExtendedString.substituteOneVariable( S_INITIAL_INCLUDE_PATH, "" + browse_validator.getPathSeparator() );
         	break;
         

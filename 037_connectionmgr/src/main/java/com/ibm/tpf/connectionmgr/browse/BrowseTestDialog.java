@@ -84,10 +84,10 @@ public class BrowseTestDialog extends TitleAreaDialog
     Text                    test_result_details;
     
     /**
-     * Code 3 is what getSelectionType returns for "Existing Folder Only". That radio is
-     * preselected in createDialogArea, so the first validator and the widgets agree.
+     * The type getSelectionType returns for "Existing Folder Only". That radio is preselected
+     * in createDialogArea, so the first validator and the widgets agree.
      */
-    private int default_selection_type = 3;
+    private int default_selection_type = BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY;
     /**
      * Used whenever the separator field is empty.
      */
@@ -126,7 +126,8 @@ public class BrowseTestDialog extends TitleAreaDialog
 	    selection_type_include_path.addListener(SWT.Selection, this);
 	    selection_type_existing_or_new_path = CommonControls.createRadioButton(selection_type_choices, "Existing or New Path");
 	    selection_type_existing_or_new_path.addListener(SWT.Selection, this);
-	    // Matches default_selection_type, so the validator built from the widgets keeps type 3.
+	    // Matches default_selection_type, so the validator built from the widgets keeps
+	    // EXISTING_PATH_ONLY.
 	    selection_type_path_only.setSelection(true);
 	    //end create selection type widgets
 	    
@@ -173,7 +174,8 @@ public class BrowseTestDialog extends TitleAreaDialog
 	    connection_type_dstore.addListener(SWT.Selection, this);
 	    connection_type_other = CommonControls.createRadioButton(connection_type_choices, "Local/Mounted");
 	    connection_type_other.addListener(SWT.Selection, this);	    
-	    // Matches the fallback code 3 that getConnectionType returns when no radio is selected.
+	    // Matches the fallback CONNECTION_TYPE_ALL that getConnectionType returns when no radio is
+	    // selected.
 	    connection_type_all.setSelection(true);
 	    //end create connection type widgets
 	    
@@ -186,7 +188,8 @@ public class BrowseTestDialog extends TitleAreaDialog
 	    permission_read.addListener(SWT.Selection, this);
 	    permission_write = CommonControls.createRadioButton(permission_chocies, "Write");
 	    permission_write.addListener(SWT.Selection, this);
-	    // Matches the fallback code 0 that getPermissionType returns when no radio is selected.
+	    // Matches the fallback PERMISSION_IRRELEVANT that getPermissionType returns when no radio is
+	    // selected.
 	    permission_irelavant.setSelection(true);
 	    //end create permission settings widgets
 	    
@@ -339,32 +342,31 @@ public class BrowseTestDialog extends TitleAreaDialog
 	*/
 	private int getConnectionType()
 	{
-	    // Codes: Any is 3, DSTORE is 1, Local/Mounted is 2. With no radio selected the result is
-	    // 3, the same as Any.
+	    // With no radio selected the result is the same as Any.
 	    if (connection_type_all.getSelection())
-	        return 3;
+	        return BrowseValidator.CONNECTION_TYPE_ALL;
 	    else if (connection_type_dstore.getSelection())
-	        return 1;
+	        return BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY;
 	    else if (connection_type_other.getSelection())
-	        return 2;
+	        return BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB;
 	    
-	    return 3;
+	    return BrowseValidator.CONNECTION_TYPE_ALL;
 	}
 	
 	/**
-	 * Codes: None Required is 0, Read is 1, Write is 2. With no radio selected the result is 0.
+	 * With no radio selected the result is the same as None Required.
 	 */
 	private int getPermissionType()
 	{
 	    if (permission_irelavant.getSelection())
-	        return 0;
+	        return BrowseValidator.PERMISSION_IRRELEVANT;
 	    else if (permission_read.getSelection())
-	        return 1;
+	        return BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED;
 	    else if (permission_write.getSelection())
-	        return 2;
+	        return BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED;
 	    
 	    //default case
-	    return 0;
+	    return BrowseValidator.PERMISSION_IRRELEVANT;
 	}
 	
 	/**
@@ -393,27 +395,27 @@ public class BrowseTestDialog extends TitleAreaDialog
 	*/
 	private int getSelectionType()
 	{
-	    // The first selected button in this order wins. With no selection the result is 3,
+	    // The first selected button in this order wins. With no selection the result is
 	    // "Existing Folder Only".
 	    if (selection_type_existing_file.getSelection())
-	        return 1;
+	        return BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY;
 	    else if (selection_type_filtered_group.getSelection())
-	        return 6;
+	        return BrowseValidator.SELECTION_TYPE_FILTERED_GROUP;
 	    else if (selection_type_include_path.getSelection())
-	        return 7;
+	        return BrowseValidator.SELECTION_TYPE_INCLUDE_PATH;
 	    else if (selection_type_new_file_only.getSelection())
-	        return 4;
+	        return BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY;
 	    else if (selection_type_new_folder_only.getSelection())
-	        return 5;
+	        return BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY;
 	    else if (selection_type_new_or_existing_file.getSelection())
-	        return 2;
+	        return BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE;
 	    else if (selection_type_path_only.getSelection())
-	        return 3;
+	        return BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY;
 	    else if (selection_type_existing_or_new_path.getSelection())
-            return 8;
+            return BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH;
 
 	    //default case
-	    return 3;
+	    return BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY;
 	}
 	
 	/**

@@ -392,14 +392,14 @@ public class BrowseValidator {
         } else if (!isValidHostName(result.getRemoteSystemName())) {
             error_message = new SystemMessagePackage(SM_ERROR_WRONG_HOST_NAME, new String[] {
                 result.getRemoteSystemName(), acceptable_host_name });
-            error_message.setUserResponsibilityStatus(2);
+            error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
         } else {
             // at this point we either have a parent or null, null meaning no part of the path could be located
             ISupportedBaseItem parent = getExistingParent(project, result);
             if (parent == null) {
                 // we have a problem
                 error_message = new SystemMessagePackage(SM_ERROR_NON_EXISTING_PATH, new String[] { result.getPath() });
-                error_message.setUserResponsibilityStatus(2);
+                error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
             } else {
                 error_message = isValidForSelectionType(result, parent);
                 if (error_message == null && !isAcceptedConnection(parent)) {
@@ -407,7 +407,7 @@ public class BrowseValidator {
                     String wrong_type = ConnectionManagerHelper.getConnectionTypeLabel(parent);
                     String correct_type = getAcceptedConnectionTypeNames();
                     error_message = new SystemMessagePackage(SM_ERROR_WRONG_CONNECTION_TYPE, new String[] { wrong_type, correct_type });
-                    error_message.setUserResponsibilityStatus(2);
+                    error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                 }
             }
         }
@@ -437,12 +437,12 @@ public class BrowseValidator {
             String extension = cp.getFileExtension();
             String valid_extensions = file_type_manager.getAllPatterns(true, true, true);
             error_message = new SystemMessagePackage(SM_ERROR_WRONG_FILE_EXTENSION, new String[] { extension, valid_extensions });
-            error_message.setUserResponsibilityStatus(2);
+            error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
         } else if (!hasValidNamePattern(cp)) {
             String file_name = cp.getFilter();
             String valid_patterns = file_type_manager.getAllPatterns(true, false, false);
             error_message = new SystemMessagePackage(SM_ERROR_INVALID_FILE_NAME_PATTERN, new String[] { file_name, valid_patterns });
-            error_message.setUserResponsibilityStatus(1);
+            error_message.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
         } else {
             // check for the correct permissions
             error_message = checkPermissionSettings(project, cp);
@@ -559,12 +559,12 @@ public class BrowseValidator {
                         if (shouldBeDirectory() == 0) {
                             error_message = new SystemMessagePackage(SM_ERROR_DUPLICATE_FOLDERS_SELECTED, new String[] { all_selected_paths[i]
                                 .getUnqualifiedName(true) });
-                            error_message.setUserResponsibilityStatus(2);
+                            error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                         } else {
                             error_message = new SystemMessagePackage(SM_ERROR_DUPLICATE_FILES_SELECTED, new String[] { all_selected_paths[i]
                                 .getUnqualifiedName(false) });
 
-                            error_message.setUserResponsibilityStatus(2);
+                            error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                         }
                     }
                 }
@@ -725,7 +725,7 @@ public class BrowseValidator {
                     if (name_error != null) {
                         error_message = new SystemMessagePackage(SM_ERROR_FILE_DOES_NOT_EXIST, new String[] { input.getFilter(), name_error });
 
-                        error_message.setUserResponsibilityStatus(2);
+                        error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 
                     }
                     break;
@@ -737,7 +737,7 @@ public class BrowseValidator {
                     if (input.isBroad()) {
                         String parent_name = parent.getName();
                         error_message = new SystemMessagePackage(SM_ERROR_MISSING_OR_BROAD_FILE_NAME, new String[] { input.getFilter(), parent_name });
-                        error_message.setUserResponsibilityStatus(1);
+                        error_message.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                     } else {
                         name_validator.setParentFolder(parent.getValidationFolder());
                         name_validator.setIsFolder(false);
@@ -786,7 +786,7 @@ public class BrowseValidator {
                 case SELECTION_TYPE_FILTERED_GROUP:
                     if (input.getFilter() == null || input.getFilter().length() == 0) {
                         error_message = new SystemMessagePackage(SM_ERROR_NO_FILE_PATTERN_ENTERED, null);
-                        error_message.setUserResponsibilityStatus(1);
+                        error_message.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
                     }
                     break;
 
@@ -802,7 +802,7 @@ public class BrowseValidator {
                     }
                     if (name_error != null) {
                         error_message = new SystemMessagePackage(SM_ERROR_FILE_DOES_NOT_EXIST, new String[] { input.getFilter(), name_error });
-                        error_message.setUserResponsibilityStatus(2);
+                        error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                     }
                     break;
                 }
@@ -905,10 +905,10 @@ public class BrowseValidator {
                 // folder checks
                 if (permission_level == PERMISSION_READ_ACCESS_REQUIRED && !parent.canRead()) {
                     permission_error = new SystemMessagePackage(SM_ERROR_FOLDER_MISSING_READ_PERMISSION, new String[] { parent.getAbsoluteName() });
-                    permission_error.setUserResponsibilityStatus(2);
+                    permission_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                 } else if (permission_level == PERMISSION_WRITE_ACCESS_REQUIRED && !parent.canWrite()) {
                     permission_error = new SystemMessagePackage(SM_ERROR_FOLDER_MISSING_WRITE_PERMISSION, new String[] { parent.getAbsoluteName() });
-                    permission_error.setUserResponsibilityStatus(2);
+                    permission_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                 }
             } else {
                 // file checks
@@ -916,10 +916,10 @@ public class BrowseValidator {
                 if (child_file != null && child_file.exists()) {
                     if (permission_level == PERMISSION_READ_ACCESS_REQUIRED && !child_file.canRead()) {
                         permission_error = new SystemMessagePackage(SM_ERROR_FILE_MISSING_READ_PERMISSION, new String[] { child_file.getAbsoluteName() });
-                        permission_error.setUserResponsibilityStatus(2);
+                        permission_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                     } else if (permission_level == PERMISSION_WRITE_ACCESS_REQUIRED && !child_file.canWrite()) {
                         permission_error = new SystemMessagePackage(SM_ERROR_FILE_MISSING_WRITE_PERMISSION, new String[] { child_file.getAbsoluteName() });
-                        permission_error.setUserResponsibilityStatus(2);
+                        permission_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                     }
                 }
             }
@@ -1290,7 +1290,7 @@ public class BrowseValidator {
         String[] sub_vars = (browse_dialog_hint != null) ? (new String[] { browse_dialog_hint }) : null;
         SystemMessagePackage smp = new SystemMessagePackage(remote_error, sub_vars);
         // default to developer
-        smp.setUserResponsibilityStatus(2);
+        smp.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
         return smp;
     }
 
@@ -1326,7 +1326,7 @@ public class BrowseValidator {
 
         SystemMessagePackage smp = new SystemMessagePackage(remote_error, null);
         // default to developer
-        smp.setUserResponsibilityStatus(2);
+        smp.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
         return smp;
     }
 

@@ -203,7 +203,7 @@ public class FileOrFolderNameValidator implements IInputValidator
 					  // Substitution order is parent name first, then the new name.
 					  Object[] sub_vars = new Object[] {parent_folder.getName(), new_name};
 					  last_validation_details = new SystemMessagePackage(is_folder ? ERROR_NO_PERMISSION_FOR_FOLDER : ERROR_NO_PERMISSION_FOR_FILE, sub_vars);
-					  last_validation_details.setUserResponsibilityStatus(2);
+					  last_validation_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				  }
 			  }
 		  }
@@ -214,7 +214,7 @@ public class FileOrFolderNameValidator implements IInputValidator
 			  else {
 				 last_validation_details = new SystemMessagePackage(ERROR_EMPTY_FILE_NAME, new Object[0]);
 			  }
-			  last_validation_details.setUserResponsibilityStatus(1);
+			  last_validation_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		  }
 		  if (last_validation_details == null) {
 			  // no error

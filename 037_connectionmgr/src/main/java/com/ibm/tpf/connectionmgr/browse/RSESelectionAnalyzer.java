@@ -151,19 +151,19 @@ public class RSESelectionAnalyzer {
 		this.file_name = text_field_input;
 		this.selection_type = selection_type;
 		
-		// Types not listed, for example 9, keep the previous include setting.
+		// Types not listed, for example EXISTING_FILE_OR_FOLDER, keep the previous include setting.
 		switch(selection_type){
-			case 1:
-			case 2:
-			case 4:
+			case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:
+			case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
+			case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:
 				this.include_subdirectories = false;
 				break;
 				
-			case 3:	
-			case 5:
-			case 6:
-			case 7:
-			case 8:
+			case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY:	
+			case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
+			case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
+			case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
+			case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:
 				this.include_subdirectories = true;
 				break;
 		}		
@@ -714,13 +714,13 @@ public class RSESelectionAnalyzer {
 			// Files-only selections are checked first. A mixed selection is handled by the folder
 			// branch only when its first item is a folder.
 			if (isFileSelectedInTree()) {
-				if (selection_type == 2) {
+				if (selection_type == BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE) {
 					if (doesSelectionMatchTextFieldNames()) {
 						createConnectionPathsForMultipleSelection();
 					} else { 
-						// Type 2 with selected files whose names differ from the text field: the
-						// tree selection moves to the first file's parent item. This branch leaves
-						// last_connection_paths as it was.
+						// EXISTING_OR_NEW_FILE with selected files whose names differ from the text
+						// field: the tree selection moves to the first file's parent item. This branch
+						// leaves last_connection_paths as it was.
 						TreeItem selected_tree_item = this.getTreeSelectionAsTreeItem(0);
 						TreeItem tree_parent = (selected_tree_item != null) ? selected_tree_item.getParentItem() : null;
 						if (tree_parent != null && tree_parent.getData() != null && tree_parent.getData() instanceof IRemoteFile) {
@@ -735,24 +735,25 @@ public class RSESelectionAnalyzer {
 							this.rse_tree_viewer.setSelection(new StructuredSelection(tree_parent.getData()));
 						}
 					}
-				} else if (selection_type == 1 ||
-						selection_type == 9) {
+				} else if (selection_type == BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY ||
+						selection_type == BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER) {
 					createConnectionPathsForMultipleSelection();
-				} else if (selection_type == 6) {
+				} else if (selection_type == BrowseValidator.SELECTION_TYPE_FILTERED_GROUP) {
 					this.createConnectionPathsForMultipleSelection();
 				} else {
 					setLastConnectionPath(); // erase anything old
 				}
 			}
 			else if (this.isFolderSelectedFirstInTree()) {
-				// Only the first resolved item is the target for types 1, 2, 4, 5 and 8. Type 6 in
+				// Only the first resolved item is the target for EXISTING_FILE_ONLY, EXISTING_OR_NEW_FILE,
+				// NEW_FILE_ONLY, NEW_FOLDER_ONLY and NEW_OR_EXISTING_PATH. FILTERED_GROUP in
 				// multiple-selection mode uses every selected folder.
 				Object first_folder = getResolvedObjectAtPosition(0); // For now, we want the first selected object as our target folder.
 				
 				switch (selection_type) {
-				case 1:
-				case 2:
-				case 4:
+				case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY:
+				case BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE:
+				case BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY:
 					if (this.file_name != null && this.file_name.length() != 0) {
 						if (this.validator.getAllowMultipleSelection()) {
 							createMultipleConnectionPathsForNewFiles(first_folder, this.file_name);
@@ -768,13 +769,13 @@ public class RSESelectionAnalyzer {
 						setLastConnectionPath(); // erase anything old
 					}
 					break;
-				case 3:
+				case BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY:
 					this.createConnectionPathsForMultipleSelection();
 					break;
-				case 9:
+				case BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER:
 					this.createConnectionPathsForMultipleSelection();
 					break;
-				case 5:
+				case BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY:
 					if (this.file_name != null && this.file_name.length() != 0) {
 						if (this.validator.getAllowMultipleSelection()) {
 							createMultipleConnectionPathsForNewFolders(first_folder, this.file_name);
@@ -787,7 +788,7 @@ public class RSESelectionAnalyzer {
 						setLastConnectionPath(); // erase anything old
 					}
 					break;	
-				case 6:
+				case BrowseValidator.SELECTION_TYPE_FILTERED_GROUP:
 					if (this.file_name != null && this.file_name.length() != 0) {
 						if (this.validator.getAllowMultipleSelection()) {
 							// Every name is created under every selected folder, and selected
@@ -803,10 +804,10 @@ public class RSESelectionAnalyzer {
 						setLastConnectionPath(); // erase anything old
 					}
 					break;
-				case 7:
+				case BrowseValidator.SELECTION_TYPE_INCLUDE_PATH:
 					createConnectionPathsForMultipleSelection();
 					break;
-				case 8:
+				case BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH:
 					if (this.file_name != null && this.file_name.length() != 0) {
 						if (this.validator.getAllowMultipleSelection()) {
 							createMultipleConnectionPathsForNewFolders(first_folder, this.file_name);
@@ -816,7 +817,7 @@ public class RSESelectionAnalyzer {
 						}
 					}
 					else {
-						// With no typed name, type 8 returns the selected folders themselves.
+						// With no typed name, NEW_OR_EXISTING_PATH returns the selected folders themselves.
 						createConnectionPathsForMultipleSelection();
 					}
 					break;
@@ -1136,11 +1137,11 @@ public class RSESelectionAnalyzer {
 			if (this.last_ambiguous_filter_error != null) {
 				setError(11);
 			}
-			else if (validator.getSelectionType() == 1) {
+			else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY) {
 				setError(3);
 			}
-			else if (validator.getSelectionType() != 2 &&
-					validator.getSelectionType() != 9) {
+			else if (validator.getSelectionType() != BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE &&
+					validator.getSelectionType() != BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER) {
 				setError(1);
 			}
 			else {
@@ -1149,19 +1150,19 @@ public class RSESelectionAnalyzer {
 		}
 		else {
 			
-			// Only type 9 accepts files and folders together.
-			if (validator.getSelectionType() != 9 && this.isSelectionMixed()) {
+			// Only EXISTING_FILE_OR_FOLDER accepts files and folders together.
+			if (validator.getSelectionType() != BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER && this.isSelectionMixed()) {
 				setError(12);
 			}
 			else if (isFolderSelectedFirstInTree()) {
-				if (validator.getSelectionType() == 3 ||
-						validator.getSelectionType() == 7 ||
-						validator.getSelectionType() == 9) {
+				if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY ||
+						validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_INCLUDE_PATH ||
+						validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER) {
 					setError(0);
 				}
-				else if (validator.getSelectionType() == 8) {
-					// Type 8 may use the selected folders directly when no name is typed. A typed
-					// name requires exactly one folder.
+				else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH) {
+					// NEW_OR_EXISTING_PATH may use the selected folders directly when no name is
+					// typed. A typed name requires exactly one folder.
 					if (this.file_name == null || this.file_name.length() == 0) {
 						setError(0);
 					}
@@ -1172,7 +1173,7 @@ public class RSESelectionAnalyzer {
 						setError(0);
 					}
 				}
-				else if (validator.getSelectionType() == 4) {
+				else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY) {
 					if (this.file_name == null || this.file_name.length() == 0) {
 						setError(5);
 	  				} else {
@@ -1193,7 +1194,7 @@ public class RSESelectionAnalyzer {
 	    				}
 	    			}
 				}
-				else if (validator.getSelectionType() == 5) {
+				else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_NEW_FOLDER_ONLY) {
 					if (this.file_name == null || this.file_name.length() == 0) {
 						setError(8);
 					} else {
@@ -1214,7 +1215,7 @@ public class RSESelectionAnalyzer {
 	    				}
 	    			}
 				}
-				else if (validator.getSelectionType() == 2) {
+				else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE) {
 					if (this.file_name == null || this.file_name.length() == 0) {
 						setError(2);
 					}
@@ -1228,10 +1229,10 @@ public class RSESelectionAnalyzer {
 						setError(0);
 					}
 				}
-				else if (validator.getSelectionType() == 1) {
+				else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY) {
 					setError(3);
 				}
-				else if (validator.getSelectionType() == 6) {
+				else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_FILTERED_GROUP) {
 					if (this.file_name == null || this.file_name.length() <= 0) {
 						setError(10);
 	  				} else {
@@ -1244,11 +1245,11 @@ public class RSESelectionAnalyzer {
 	    			}
 				}
 			} else if (isFileSelectedInTree()) {	
-				// Files were selected although this type needs a folder. Type 6 accepts files only
-				// when they match the typed names exactly.
+				// Files were selected although this type needs a folder. FILTERED_GROUP accepts files
+				// only when they match the typed names exactly.
 				if (BrowseAreaComposite.treeSelectionMustBeFolder(validator.getSelectionType())) {
 					setError(9);
-				} else if (validator.getSelectionType() == 6) {
+				} else if (validator.getSelectionType() == BrowseValidator.SELECTION_TYPE_FILTERED_GROUP) {
 					if (this.doesSelectionMatchTextFieldNames()) {
 						setError(0);
 					}

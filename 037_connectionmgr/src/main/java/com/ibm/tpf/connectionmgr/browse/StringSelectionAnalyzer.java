@@ -111,7 +111,7 @@ public class StringSelectionAnalyzer
         // flag for the others.
         int directory_flag = validator.shouldBeDirectory();
         if (directory_flag == 2
-          && 6 == validator.getSelectionType())
+          && BrowseValidator.SELECTION_TYPE_FILTERED_GROUP == validator.getSelectionType())
         {
           // a wild card character in the last segment changes the
           // directory flag for this path

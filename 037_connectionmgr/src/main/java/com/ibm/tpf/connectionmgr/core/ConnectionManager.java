@@ -1177,7 +1177,7 @@ public static ConnectionPath createConnectionPathForUNCPath(String UNC_path, int
     	return createConnectionPath(anAbsoluteLocalPath, fileName, true);
     }else if(isUNC(anAbsoluteLocalPath)){
     	// UNC input is probed (2) to decide between file and folder.
-    	directory_base = createConnectionPathForUNCPath(anAbsoluteLocalPath, 2);
+    	directory_base = createConnectionPathForUNCPath(anAbsoluteLocalPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
     }	
     else{
       Path absoluteLocalPath = new Path(anAbsoluteLocalPath);

@@ -1393,7 +1393,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 		if (parentPath != null && fileOrfolderName != null) {
 		try {
         		ConnectionPath parentConnPath = ConnectionManager.createConnectionPath(parentPath, 
-        				0, preferredUserID);
+        				ConnectionPath.IS_DIRECTORY, preferredUserID);
         		LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(parentConnPath, true, true);
         		if (result.getResult() != null) {
         			ISupportedBaseItem item = result.getResult();
@@ -1789,7 +1789,7 @@ public class ConnectionManagerHelper implements ConnectionManagerConstants,
 				
 			  // Each sample is parsed as connection type 2, and the result or error is printed to
 			  // standard output.
-			  cp = ConnectionManager.createConnectionPath(test_input[i], 2);			
+			  cp = ConnectionManager.createConnectionPath(test_input[i], ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);			
 			  System.out.println("Result: " + (cp == null ? "null" : cp.toString()));
 			}
 			catch (InvalidConnectionInformationException e)

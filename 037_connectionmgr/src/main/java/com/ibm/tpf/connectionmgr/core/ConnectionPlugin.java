@@ -208,7 +208,7 @@ public class ConnectionPlugin extends AbstractTPFPlugin
 		try {
 			// InvalidConnectionInformationException means TPFPROJ is not a usable connection path;
 			// the catch below falls back to a plain file copy.
-			ConnectionPath path = ConnectionManager.createConnectionPath(bbsCfgLoc,1);
+			ConnectionPath path = ConnectionManager.createConnectionPath(bbsCfgLoc,ConnectionPath.IS_NOT_DIRECTORY);
 			LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(path,false,false);
 			
 			if(result.getResult()!=null)

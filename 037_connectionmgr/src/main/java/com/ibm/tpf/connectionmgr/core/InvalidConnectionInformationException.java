@@ -83,7 +83,7 @@ public class InvalidConnectionInformationException extends Throwable {
 		}
 		else {
 			SystemMessagePackage smp = new SystemMessagePackage(error_code, offensive_portion);
-			smp.setUserResponsibilityStatus(2);
+			smp.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			return smp;
 		}
 	}

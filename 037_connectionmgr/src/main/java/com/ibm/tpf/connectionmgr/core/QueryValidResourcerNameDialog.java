@@ -3,6 +3,7 @@ package com.ibm.tpf.connectionmgr.core;
 import com.ibm.tpf.connectionmgr.browse.IBrowseImageConstants;
 import com.ibm.tpf.util.CommonControls;
 
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.events.ModifyEvent;
@@ -51,9 +52,9 @@ public class QueryValidResourcerNameDialog extends TitleAreaDialog implements Mo
 	private String valid_name=null;
 	
 	/**
-	 * The type of this resource (1 file, 2 folder, 4 project, or SUBPROJECT).
+	 * The type of this resource (IResource.FILE, FOLDER, PROJECT, or SUBPROJECT).
 	 */
-	private int resourceType = 1;
+	private int resourceType = IResource.FILE;
 	
 	/**
 	 * The int value that represents a subproject.
@@ -72,13 +73,13 @@ public class QueryValidResourcerNameDialog extends TitleAreaDialog implements Mo
 		resourceType = type;
 		switch(resourceType)
 		{
-			case 1:
+			case IResource.FILE:
 				S_GENERAL_INSTRUCTIONS = ConnectionMgrResources.getString("QueryValidFileOrFolderNameDialog.general.file");
 				break;
-			case 2:
+			case IResource.FOLDER:
 				S_GENERAL_INSTRUCTIONS = ConnectionMgrResources.getString("QueryValidFileOrFolderNameDialog.general.folder");
 				break;
-			case 4:
+			case IResource.PROJECT:
 				S_GENERAL_INSTRUCTIONS = ConnectionMgrResources.getString("QueryValidFileOrFolderNameDialog.general.project");
 				break;
 			case SUBPROJECT:
@@ -149,17 +150,17 @@ public class QueryValidResourcerNameDialog extends TitleAreaDialog implements Mo
 	 	Control ret_val = super.createContents(parent);
 	 	setTitle(S_PAGE_TITLE);
 		// SUBPROJECT and any other type get no title image.
-		if (resourceType==2)
+		if (resourceType==IResource.FOLDER)
 		{
 	 		setTitleImage(ConnectionPlugin.getDefault().
 	 									getImage(IBrowseImageConstants.NEW_FOLDER_WIZARD_ICON_ID));
 		}
-		else if(resourceType==1)
+		else if(resourceType==IResource.FILE)
 		{
 			setTitleImage(ConnectionPlugin.getDefault().
 										getImage(IBrowseImageConstants.NEW_FILE_WIZARD_ICON_ID));
 		}
-		else if(resourceType==4)
+		else if(resourceType==IResource.PROJECT)
 		{
 			setTitleImage(ConnectionPlugin.getDefault().
 										getImage(IBrowseImageConstants.NEW_PROJECT_WIZARD_ICON_ID));

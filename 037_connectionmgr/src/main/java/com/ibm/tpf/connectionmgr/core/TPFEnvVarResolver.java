@@ -63,7 +63,7 @@ public class TPFEnvVarResolver {
 
 		if (existing_only || write_permission_required) {
 			try {
-				ConnectionPath folder = ConnectionManager.createConnectionPath(result, 0);
+				ConnectionPath folder = ConnectionManager.createConnectionPath(result, ConnectionPath.IS_DIRECTORY);
 
 				// Both flags are OR'ed together so that a write check always has a located folder
 				// to test.

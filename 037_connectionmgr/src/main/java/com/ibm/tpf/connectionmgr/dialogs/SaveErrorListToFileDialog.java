@@ -361,7 +361,7 @@ public class SaveErrorListToFileDialog extends TitleAreaDialog
 		//Check at least one field is selected
 		else if (!isFieldSelectionValid()) {
 			errorMsg = new SystemMessagePackage(SM_NO_FIELDS_SELECTED, null);
-			errorMsg.setUserResponsibilityStatus(2);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 		}
 		
 		if (errorMsg != null)

@@ -32,7 +32,7 @@ public class ConnectedRemoteFileValidator implements IBrowseDialogValidator
 					// Substitutions are the path display name, then the remote system name.
 					disconnected_error = new SystemMessagePackage(failure_message, 
 							new String[] {path.getDisplayName(), path.getRemoteSystemName()});
-					disconnected_error.setUserResponsibilityStatus(2);
+					disconnected_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				}
 			}
 		}

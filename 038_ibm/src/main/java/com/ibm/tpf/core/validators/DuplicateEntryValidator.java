@@ -62,7 +62,7 @@ public class DuplicateEntryValidator implements IBrowseDialogValidator
 			if (existingPath.equals(path))
 			{
 				msg = new SystemMessagePackage(messageBase,  new String[]{path.getUnqualifiedName(false)});	
-				msg.setUserResponsibilityStatus(2);
+				msg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				break;
 			}
 		}

@@ -31,7 +31,7 @@ public class DuplicateFileValidator extends DuplicateEntryValidator
 			String UNCName = (String)i.next();
 			try 
 			{
-				ConnectionPath path = (ConnectionManager.createConnectionPathForUNCPath(UNCName, 1));	
+				ConnectionPath path = (ConnectionManager.createConnectionPathForUNCPath(UNCName, ConnectionPath.IS_NOT_DIRECTORY));	
 				super.existingList.addElement(path);
 			}
 			catch (InvalidConnectionInformationException e)

@@ -26,7 +26,7 @@ public class MustLiveInTPFPROJValidator implements IBrowseDialogValidator
 		try
 		{
 			sProjectDir = TPFEnvVarResolver.getTPFPROJEnvVar();
-			this.projectDir = ConnectionManager.createConnectionPath(sProjectDir, 0);
+			this.projectDir = ConnectionManager.createConnectionPath(sProjectDir, ConnectionPath.IS_DIRECTORY);
 		}
 		catch (EnvironmentVariableException e)
 		{
@@ -52,7 +52,7 @@ public class MustLiveInTPFPROJValidator implements IBrowseDialogValidator
 			errorMsg = new SystemMessagePackage(((AbstractTPFPlugin)TPFCorePlugin.getDefault()).getPluginMessage("TPFC8032"),
 											    new String[] { path.getUnqualifiedName(false), this.projectDir == null ? "" : this.projectDir.getAbsoluteName() }
 											   );
-			errorMsg.setUserResponsibilityStatus(2);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 		}
 		
 		return errorMsg;

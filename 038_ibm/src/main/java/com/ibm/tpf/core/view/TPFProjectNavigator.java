@@ -36,6 +36,7 @@ import org.eclipse.jface.viewers.TreeExpansionEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -469,7 +470,7 @@ public class TPFProjectNavigator extends ViewPart implements ISetSelectionTarget
 	final void handleKeyPressed(KeyEvent event) 
 			{
 		// Ctrl+F12 is not passed on to the actions
-		if (event.keyCode == 16777237 && (event.stateMask & 0x40000) > 0) 
+		if (event.keyCode == SWT.F12 && (event.stateMask & SWT.CTRL) > 0) 
 		{
 			return;
 		}

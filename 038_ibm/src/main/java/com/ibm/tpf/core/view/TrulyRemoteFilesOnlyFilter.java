@@ -37,10 +37,10 @@ public class TrulyRemoteFilesOnlyFilter extends ViewerFilter
     					  // project, folder or file fails here immediately
     	
 		AbstractTPFResource tpfResource = (AbstractTPFResource)element;		
-		// only folders and files with location mask 3 or 2 pass
+		// only folders and files with a remote or local-and-remote location mask pass
 		int locationMask = (((AbstractTPFRootResource)tpfResource).getLocationMask());
-		if (locationMask == 3 || 
-			locationMask == 2)
+		if (locationMask == AbstractTPFRootResource.REMOTE || 
+			locationMask == AbstractTPFRootResource.LOCAL_AND_REMOTE)
 			return true;
 		else
 			return false;
