@@ -1260,7 +1260,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
             { 
                 AbstractTPFMenuEditorResource resource =  (AbstractTPFMenuEditorResource)iter.next();
                 
-                if (resource.getType() == 2)
+                if (resource.getType() == AbstractTPFRootResource.FILE)
                 {                   
                 	String name = resource.getParentFilter().getName();
                    
@@ -1290,8 +1290,8 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
             { 
                 AbstractTPFMenuEditorResource resource =  (AbstractTPFMenuEditorResource)iter.next();
                 
-                if (resource.getType() == 1 ||
-                	resource.getType() == 2)
+                if (resource.getType() == AbstractTPFRootResource.PROJECT ||
+                	resource.getType() == AbstractTPFRootResource.FILE)
                 {                   
                 	TPFContainer cont = resource.getParentTPFContainer();
                 	if (cont != null) {
@@ -1328,7 +1328,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
             { 
                 AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource)iter.next();
                 
-                if ((resource.getType() == 2) &&
+                if ((resource.getType() == AbstractTPFRootResource.FILE) &&
                 	(resource.getParentTPFContainer() instanceof TPFSubproject))
                 {                
                     result = result + (result.equals("") ? "" : " ") + resource.getParentTPFContainer().getName();                  	                  
@@ -1388,7 +1388,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			while (iter.hasNext())
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if ((resource.getType() == 2) && resource.isRemote())
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && resource.isRemote())
 				{
 					// Each resource goes through a one-element selection, so the helpers return
 					// only its part with their own trailing delimiter trimmed. This loop then adds
@@ -1422,7 +1422,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
 		
-				if ((resource.getType() == 2) && resource.isRemote())
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && resource.isRemote())
 				{
 					StructuredSelection sel = new StructuredSelection(resource);
 					result = result
@@ -1454,7 +1454,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
 				// Only remote files contribute a host.
-				if ((resource.getType() == 2) && resource.isRemote())
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && resource.isRemote())
 				{
 
 					result = result
@@ -1483,7 +1483,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			while (iter.hasNext())
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if ((resource.getType() == 2) && resource.isRemote())
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && resource.isRemote())
 				{
 					StructuredSelection sel = new StructuredSelection(resource);
 					result = result + (result.equals("") ? "" : (" " + fileNameDelimiter)) + //$NON-NLS-1$ //$NON-NLS-2$
@@ -1509,7 +1509,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			Iterator iter = selection.iterator();
 			while (iter.hasNext()) {
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if (resource.getType() == 2) {
+				if (resource.getType() == AbstractTPFRootResource.FILE) {
 					result = result + (result.equals("") ? "" : " ") + getParentPath(resource); 
 				}
 			}
@@ -1716,7 +1716,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			Iterator iter = selection.iterator();
 			while (iter.hasNext()) {
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if (resource.getType() == 2) {
+				if (resource.getType() == AbstractTPFRootResource.FILE) {
 					result = result + (result.equals("") ? "" : " ") + getDLMDLLLLMVersion(resource, buildAndLinkOptionsName); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
@@ -1793,8 +1793,8 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 					(AbstractTPFMenuEditorResource) iter.next();
 				// Containers and files with an extension contribute, each followed by a
 				// space-separated options string.
-				if (((resource.getType() == 1)) 
-					|| ((resource.getType() == 2) && resource.getFileExtension() != null))
+				if (((resource.getType() == AbstractTPFRootResource.PROJECT)) 
+					|| ((resource.getType() == AbstractTPFRootResource.FILE) && resource.getFileExtension() != null))
 				{
 					result = result + (result.equals("") ? "" : " ") + concatCompileOptions(resource, buildAndLinkOptionsName); //$NON-NLS-1$ //$NON-NLS-2$
 				}
@@ -1949,7 +1949,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 		// A file whose extension is not c (case ignored) gets this set of options, a c file gets
 		// the next set, and containers get only the generic other options. getRemoteCompileOptions
 		// passes only files with a non-null extension.
-		if (resource.getType() == 2  &&  
+		if (resource.getType() == AbstractTPFRootResource.FILE  &&  
 				!resource.getFileExtension().equalsIgnoreCase(C_FILE_EXT)) {
 			id = TargetSystemUtil.concatIDWithName(
 					"com.ibm.tpf.target.systems.buildandlinkoptions.compileGeneral", name); //$NON-NLS-1$
@@ -1999,7 +1999,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			addProperty(buffer, resource, id, "Compile_Text_Other_Options_Cpp_Other", null); //$NON-NLS-1$
 
 		}
-		else if (resource.getType() == 2  &&  
+		else if (resource.getType() == AbstractTPFRootResource.FILE  &&  
 				resource.getFileExtension().equalsIgnoreCase(C_FILE_EXT)) {
 			id = TargetSystemUtil.concatIDWithName(
 					"com.ibm.tpf.target.systems.buildandlinkoptions.compileGeneral", name); //$NON-NLS-1$
@@ -2161,7 +2161,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			Iterator iter = selection.iterator();
 			while (iter.hasNext()) {
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if (resource.getType() == 2 && resource.isRemote()) {
+				if (resource.getType() == AbstractTPFRootResource.FILE && resource.isRemote()) {
 					result = result + (result.equals("") ? "" : (" " + fileNameDelimiter)) + getRemotePath(new StructuredSelection(resource), escapeDollar)  + getFileNameWithoutExtension(new StructuredSelection(resource), escapeDollar) + fileNameDelimiter; 
 										
 				}
@@ -2185,7 +2185,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			while (iter.hasNext()) {
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
 				// we also need to account for mounted drives
-				if ((resource.getType() == 2) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation()))) {
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation()))) {
 					result = result + (result.equals("") ? "" : (" " + fileNameDelimiter)) + getFilePathWithDrive(new StructuredSelection(resource)) + getFileNameWithoutExtension(new StructuredSelection(resource), escapeDollar) + fileNameDelimiter; 
 				}
 			}
@@ -2256,8 +2256,8 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource =
 					(AbstractTPFMenuEditorResource) iter.next();
-				if ((resource.getType() == 2) ||
-					((resource.getType() == 1) && 
+				if ((resource.getType() == AbstractTPFRootResource.FILE) ||
+					((resource.getType() == AbstractTPFRootResource.PROJECT) && 
 					(resource instanceof TPFSubproject))) {
 					AbstractTPFMenuEditorResource p = resource.getParentTPFContainer();
 					// A file or subproject without a parent container makes the whole value "",
@@ -2312,7 +2312,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			while (iter.hasNext())
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if ((resource.getType() == 2) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation())))
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation())))
 				{
 					// getDevice gives a drive such as "C:", so &D becomes "C:\". Only local files
 					// and files on a mounted drive contribute.
@@ -2341,7 +2341,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource =
 					(AbstractTPFMenuEditorResource) iter.next();
-				if (resource.getType() == 2)
+				if (resource.getType() == AbstractTPFRootResource.FILE)
 				{
 					String resourcePath = resource.getLocation().toOSString();
 					// Paths shorter than three characters are skipped. With a ':' the first three
@@ -2403,7 +2403,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 	 */
 	private String concatFilterStringChildren(AbstractTPFMenuEditorResource resource) {
 		
-		if (resource.getType() == 1)
+		if (resource.getType() == AbstractTPFRootResource.PROJECT)
 		{
 			
 			StringBuffer s = new StringBuffer();
@@ -2457,7 +2457,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource =
 					(AbstractTPFMenuEditorResource) iter.next();
-				if (resource.getType() == 2)
+				if (resource.getType() == AbstractTPFRootResource.FILE)
 				{
 					// The name must end in '.' plus the extension: prog.c with extension c gives 6
 					// - 1 - 1 = 4, i.e. "prog".
@@ -2496,13 +2496,13 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource =
 					(AbstractTPFMenuEditorResource) iter.next();
-				if (resource.getType() == 2)
+				if (resource.getType() == AbstractTPFRootResource.FILE)
 				{
 					result = result
 								+ (result.equals("") ? "" : (" " + fileNameDelimiter)) + //$NON-NLS-1$ //$NON-NLS-2$
 									(resource.getFileExtension() != null ? resource.getFileExtension(): "") + fileNameDelimiter; //$NON-NLS-1$
 				}
-				else if (resource.getType() == 1)
+				else if (resource.getType() == AbstractTPFRootResource.PROJECT)
 				{
 					String type =
 						((resource instanceof TPFSubproject)
@@ -2531,7 +2531,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			Iterator iter = selection.iterator();
 			while (iter.hasNext()) {
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if (resource.getType() == 2 && resource instanceof TPFFile
+				if (resource.getType() == AbstractTPFRootResource.FILE && resource instanceof TPFFile
 						&& resource.isRemote()) {
 
 					TPFFile tpf_file = (TPFFile) resource;
@@ -2595,8 +2595,8 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			while (iter.hasNext())
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if (((resource.getType() == 1)) ||
-						((resource.getType() == 2)))
+				if (((resource.getType() == AbstractTPFRootResource.PROJECT)) ||
+						((resource.getType() == AbstractTPFRootResource.FILE)))
 				{
 					result = result + (result.equals("") ? "" : " ") + concatAssembleOptions(resource, buildAndLinkOptionsName); //$NON-NLS-1$ //$NON-NLS-2$
 				}
@@ -2686,7 +2686,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
 				// we also need to account for mounted drives
-				if ((resource.getType() == 2) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation())))
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation())))
 				{
 					// &DP is &D followed by &P: C:\ plus work\src\ gives C:\work\src\.
 					result = result
@@ -2714,7 +2714,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			while (iter.hasNext())
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
-				if ((resource.getType() == 2) && resource.isRemote())
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && resource.isRemote())
 				{
 					result = result
 								+ (result.equals("") ? "" : (" " + fileNameDelimiter)) + getRemotePath(new StructuredSelection(resource), escapeDollar) + //$NON-NLS-1$ //$NON-NLS-2$
@@ -2743,7 +2743,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
 			{
 				AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource) iter.next();
 				// we also need to account for mounted drives
-				if ((resource.getType() == 2) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation())))
+				if ((resource.getType() == AbstractTPFRootResource.FILE) && (!resource.isRemote() || ConnectionManager.isMountedDrive(resource.getLocation())))
 				{
 					
 					result = result
@@ -3776,7 +3776,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
      */
     private String collectSubprojectNames(AbstractTPFMenuEditorResource resource)
     {      
-        if (resource.getType() == 1)
+        if (resource.getType() == AbstractTPFRootResource.PROJECT)
         {			
             StringBuffer s = new StringBuffer();
             AbstractTPFRootResource[] list = resource.getChildren();
@@ -3827,7 +3827,7 @@ public class SubstitutionEngine implements ITPFConstants, ISubstitutionEngine,
      */
     private String collectFilterNames(AbstractTPFMenuEditorResource resource)
     {      
-        if (resource.getType() == 1)
+        if (resource.getType() == AbstractTPFRootResource.PROJECT)
         {			
             StringBuffer s = new StringBuffer();
             AbstractTPFRootResource[] list = resource.getChildren();

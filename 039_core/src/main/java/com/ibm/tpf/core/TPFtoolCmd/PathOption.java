@@ -19,7 +19,7 @@ public class PathOption extends AbstractCmdLineOption {
     /**
      * Kept at 3 when no validator is given; isValid branches on this value.
      */
-    private int connectionType = 3;
+    private int connectionType = BrowseValidator.CONNECTION_TYPE_ALL;
 		
 	/**
 	 * This option ensures that the value specified in the command line
@@ -88,7 +88,7 @@ public class PathOption extends AbstractCmdLineOption {
 	{
 	    analyzer.setSelection(optionField);  
       	// The connection checks run only for UNC paths, and only when connectionType is not 2.
-      	if (connectionType != 2){
+      	if (connectionType != BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB){
       		if (ConnectionManager.isUNC(optionField)){
       			// first be sure we can establish connection
 		        try {
@@ -110,7 +110,7 @@ public class PathOption extends AbstractCmdLineOption {
 			        	host_name = ConnectionManager.getHostNameFromUNCPath(optionField);
 			        }
 			        else if (ConnectionManager.isMountedDrive(optionField)){
-			        	host_name = ConnectionManager.createConnectionPath(optionField, 2, suserID).getRemoteSystemName();
+			        	host_name = ConnectionManager.createConnectionPath(optionField, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY, suserID).getRemoteSystemName();
 			        }
 
 		        	// A password is cached only when user ID, password and host name are all
@@ -125,7 +125,7 @@ public class PathOption extends AbstractCmdLineOption {
 			        ConnectionPath pathToValidate;
 			        try
 			        {
-			        	pathToValidate = ConnectionManager.createConnectionPath(optionField, 2, suserID);
+			        	pathToValidate = ConnectionManager.createConnectionPath(optionField, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY, suserID);
 			        }
 			        finally
 			        {
@@ -137,7 +137,7 @@ public class PathOption extends AbstractCmdLineOption {
 			        }
 
 			        // is this a valid connection
-			        if (connectionType == 1)
+			        if (connectionType == BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY)
 			        {
 				        if (!ConnectionManager.doesSysConnectionExists(pathToValidate))
 				        {

@@ -206,7 +206,7 @@ public class TPFJCLSubmitAction extends TPFFileBuildAction implements ITPFConsta
 				// Mounted paths are recorded in connection-path form. If conversion fails, the
 				// local path is kept and the error is only traced.
 				currentJCLFileName = 
-					ConnectionManager.createConnectionPath(currentJCLFileName,0).getPath();
+					ConnectionManager.createConnectionPath(currentJCLFileName,ConnectionPath.IS_DIRECTORY).getPath();
 			}
 			catch (InvalidConnectionInformationException e)
 			{

@@ -154,7 +154,7 @@ public class LSETBuildScriptGenerator implements IFileContentGenerator, IBuildSc
 		
 		try {
 			// This is the same name written into the script as Data(...).
-			dataFile = ConnectionManager.createConnectionPathForUNCPath(lsetObj.getData(), 1);
+			dataFile = ConnectionManager.createConnectionPathForUNCPath(lsetObj.getData(), ConnectionPath.IS_NOT_DIRECTORY);
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
 			return false;

@@ -80,7 +80,7 @@ public class LSETGenerationScriptContentObject extends BuildScriptContentObject 
 			ConnectionPath dataFile = null;
 			
 			try {
-				dataFile = ConnectionManager.createConnectionPathForUNCPath(data, 1);
+				dataFile = ConnectionManager.createConnectionPathForUNCPath(data, ConnectionPath.IS_NOT_DIRECTORY);
 			} catch (InvalidConnectionInformationException e) {
 				//supress
 				e.printStackTrace();

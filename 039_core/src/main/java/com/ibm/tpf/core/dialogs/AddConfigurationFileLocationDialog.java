@@ -6,6 +6,7 @@ import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.connectionmgr.browse.IMessageChangeHandler;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.EnvironmentVariableException;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
@@ -117,7 +118,7 @@ public class AddConfigurationFileLocationDialog
 			// duplicate check will not catch a new selection matching it.
 			try {
 				StorableConnectionPath cp =
-					ConnectionManager.createStorableConnectionPath(next, 1);
+					ConnectionManager.createStorableConnectionPath(next, ConnectionPath.IS_NOT_DIRECTORY);
 				this.existingList.addElement(cp);
 			} catch (InvalidConnectionInformationException e) {
 				TPFCorePlugin.writeTrace(this.getClass().getName(), 
@@ -242,7 +243,7 @@ public class AddConfigurationFileLocationDialog
             
             //set the default browse location
             browseManager.setDefaultBrowseLocation(
-                    ConnectionManager.createConnectionPath(project_directory,0),
+                    ConnectionManager.createConnectionPath(project_directory,ConnectionPath.IS_DIRECTORY),
                     true);
             
             

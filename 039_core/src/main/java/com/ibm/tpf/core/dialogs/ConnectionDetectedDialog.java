@@ -82,10 +82,9 @@ public class ConnectionDetectedDialog extends Dialog
 		{
 		super.createButtonsForButtonBar(parent);
 		
-		// Buttons 0 and 1 are the OK and Cancel buttons created by the superclass, relabelled.
 		// Closing the dialog any other way leaves the answer false.
-		this.getButton(0).setText(S_YES);
-		this.getButton(1).setText(S_NO);
+		this.getButton(IDialogConstants.OK_ID).setText(S_YES);
+		this.getButton(IDialogConstants.CANCEL_ID).setText(S_NO);
 		}
 
 	protected void okPressed()

@@ -591,13 +591,13 @@ public class SaveSearchResultsToFileDialog
 		}
 		else if (i_fields_valid == I_CASE_BAD_FIELDS) {
 			errorMsg = new SystemMessagePackage(SM_NO_FIELDS_SELECTED, null);
-			errorMsg.setUserResponsibilityStatus(2);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 		}
 		else if (i_fields_valid == I_CASE_BAD_LINEONLY_FIELDS) {
 			errorMsg = new SystemMessagePackage(SM_NO_LINE_FIELDS_SELECTED, null);
 			// Gets a different status from the no-fields case above; OK is not disabled for this
 			// one.
-			errorMsg.setUserResponsibilityStatus(1);
+			errorMsg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		}
 
 		if (errorMsg != null)

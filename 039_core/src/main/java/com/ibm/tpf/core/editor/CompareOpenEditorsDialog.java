@@ -217,7 +217,7 @@ public class CompareOpenEditorsDialog extends TitleAreaDialog
 				{
 					// Fallback for files that have no RSE temp-project mapping: build the path
 					// from the local OS location instead.
-					remote_location = ConnectionManager.createConnectionPath(file.getLocation().toOSString(), 1);
+					remote_location = ConnectionManager.createConnectionPath(file.getLocation().toOSString(), ConnectionPath.IS_NOT_DIRECTORY);
 				} 
 				catch (InvalidConnectionInformationException e) 
 				{

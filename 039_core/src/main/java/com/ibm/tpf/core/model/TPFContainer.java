@@ -327,7 +327,7 @@ public abstract class TPFContainer extends AbstractTPFMenuEditorResource impleme
 	 * @return int
 	 */
 	public int getType() {
-		return 1;
+		return AbstractTPFRootResource.PROJECT;
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 	}
 	
 	public int getType() {
-		return 2;
+		return AbstractTPFRootResource.FILE;
 	}
 
 	
@@ -699,7 +699,7 @@ public class TPFFile extends AbstractTPFMenuEditorResource implements ITPFPersis
 	  
    		if (physical_move) {
    			OperationResult result = parent_remote_folder.moveInto(getBaseRepresentation());
-   			success = (result.getReturnCode() == 0);
+   			success = (result.getReturnCode() == OperationResult.SUCCESS);
             if (success) {
                 // use the reference to the moved file
             	ISupportedBaseItem moved_reference = result.getBaseRepresentation();

@@ -168,7 +168,7 @@ public class TPFFolder extends AbstractTPFResource
     */
    public int getType()
    {
-      return 4;
+      return AbstractTPFRootResource.FOLDER;
    }
 
    /**
@@ -485,7 +485,7 @@ public class TPFFolder extends AbstractTPFResource
             result = parent_folder_pointer.moveInto(getBaseRepresentation());
             // Only return code 0 counts as success. Without a parent_folder_pointer the physical
             // move is never attempted, and success stays false.
-            success = (result.getReturnCode() == 0);
+            success = (result.getReturnCode() == OperationResult.SUCCESS);
          }
          if (success)
          {
@@ -555,7 +555,7 @@ public class TPFFolder extends AbstractTPFResource
             // the folder moved physically.
             ConnectionPath folder_info = 
                ConnectionManager.createConnectionPath(
-                  ConnectionPath.getParentPath(old_folder_location.getDisplayName()), 0);
+                  ConnectionPath.getParentPath(old_folder_location.getDisplayName()), ConnectionPath.IS_DIRECTORY);
             
             folder_info.setFilter(new_parent_folder.getFilter());
             folder_info.setFilesOnly(new_parent_folder.isFilesOnly());
@@ -844,7 +844,7 @@ public class TPFFolder extends AbstractTPFResource
          boolean quiet = false;
          OperationResult pasted_result = getBaseRepresentation().pasteInto(next_source, quiet);
          
-         if (pasted_result.getReturnCode() == 0)
+         if (pasted_result.getReturnCode() == OperationResult.SUCCESS)
          {
             try
             {
@@ -937,7 +937,7 @@ public class TPFFolder extends AbstractTPFResource
                                         20, Thread.currentThread());
             }
          }
-         else if (pasted_result.getReturnCode() == 2)
+         else if (pasted_result.getReturnCode() == OperationResult.ERROR)
          {
             SystemMessage pasteFailedMessage = null;
             

@@ -796,7 +796,7 @@ public class TPFProjectFilter extends AbstractTPFResource
     */
     public int getType()
     {
-        return 16;    
+        return AbstractTPFRootResource.FILTER;    
     }     
     
     public TPFProjectFilter getParentFilter() 
@@ -1883,7 +1883,7 @@ public class TPFProjectFilter extends AbstractTPFResource
                     // A folder is shown in the destination through its parent path with the
                     // folder's own filter. If that path cannot be built, the properties are copied
                     // but no string is added.
-                    parent = ConnectionManager.createConnectionPath(ConnectionPath.getParentPath(file_or_folder_info.getDisplayName()), 0);
+                    parent = ConnectionManager.createConnectionPath(ConnectionPath.getParentPath(file_or_folder_info.getDisplayName()), ConnectionPath.IS_DIRECTORY);
                     parent.setFilter(file_or_folder_info.getFilter());
                     destination.mergeConnectionPath(parent);
                 } 
@@ -3415,7 +3415,7 @@ public class TPFProjectFilter extends AbstractTPFResource
                result = parent_folder.pasteInto( next_remote_object, QUIET );
                // Only return code 0 counts as a successful paste. Any other code marks the whole
                // operation as failed.
-               if ( result.getReturnCode() == 0 )
+               if ( result.getReturnCode() == OperationResult.SUCCESS )
                {
                  //directly add the children if necessary
          	 	try {

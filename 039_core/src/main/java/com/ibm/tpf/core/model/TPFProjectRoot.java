@@ -582,7 +582,7 @@ implements IResourceChangeListener, ITPFPersistenceID
      */
     public int getType()
     {
-        return 8;
+        return AbstractTPFRootResource.PROJECT_ROOT;
     }
 
     /**
@@ -783,9 +783,8 @@ implements IResourceChangeListener, ITPFPersistenceID
             {
                 for(int i = 0; i < children.length; i++)
                 {
-                    // 16 is the project filter type
                     if(children[i].getName().equals(name) && 
-                        children[i].getType() == 16)
+                        children[i].getType() == AbstractTPFRootResource.FILTER)
                     {
                         return (TPFProjectFilter)children[i];
                     }
@@ -813,8 +812,7 @@ implements IResourceChangeListener, ITPFPersistenceID
         {
             if(parentFilter.getChildren() != null && parentFilter.getChildren().length != 0)
             {
-                // 2 is the file type
-                AbstractTPFRootResource result = searchForTPFFileOrFolder(parentFilter.getChildren(), name, path, 2);
+                AbstractTPFRootResource result = searchForTPFFileOrFolder(parentFilter.getChildren(), name, path, AbstractTPFRootResource.FILE);
                 if(result instanceof TPFFile)
                 {
                     return (TPFFile)result;
@@ -874,9 +872,8 @@ implements IResourceChangeListener, ITPFPersistenceID
         TPFProjectFilter parentFilter = getFilter(projName, filterName);
         if(parentFilter != null && parentFilter.getChildren() != null && parentFilter.getChildren().length != 0)
         {
-            // 4 is the folder type
             AbstractTPFRootResource result = searchForTPFFileOrFolder(parentFilter.getChildren(), 
-                name, path, 4);
+                name, path, AbstractTPFRootResource.FOLDER);
             // The type code 4 already selects folders. The instanceof check also guards the cast.
             if(result instanceof TPFFolder)
             {

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.preferences;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
@@ -444,7 +445,7 @@ public class GCCGeneralTab implements Listener, ICommonComposite
                                     TPFCoreAccessor.getString("Object.Files.Extension"));
       
             String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell,
-            2, false,
+            BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, false,
             new FilterGroup[] {object_file_group});
       
             // Write the file to the text field, replacing any existing value
@@ -473,7 +474,7 @@ public class GCCGeneralTab implements Listener, ICommonComposite
             // click.
             String existingPath = text.getText();
             String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell,
-            3, true, null);
+            BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY, true, null);
            
             // Write the folders to text field (text is not necessarily empty)
             if ((browsedValue != null) && (browsedValue.length() > 0))

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.preferences;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.TPFCoreAccessor;
@@ -765,7 +766,7 @@ public class RemoteCompileGeneralPreferenceTab
       if (source == outputFileNameBrowseButton) {	    	
 	    	FilterGroup object_file_group = new FilterGroup(TPFCoreAccessor.getString("Object.Files"),
 		        				                            TPFCoreAccessor.getString("Object.Files.Extension"));
-	        fileName = BrowseUtil.browseForRemoteFileOrFolder(shell, 2,
+	        fileName = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE,
 	        		                                          false, new FilterGroup[] {object_file_group});
 	        // An empty result counts as no choice and leaves the field untouched.
 	        if (fileName.length() > 0) {
@@ -783,7 +784,7 @@ public class RemoteCompileGeneralPreferenceTab
     	// plus a chosen "/proj/h" gives "/usr/inc, /proj/h". An empty field takes the choice
     	// alone, with no leading separator.
     	String existingPath = pathText.getText();	
-        fileName = BrowseUtil.browseForRemoteFileOrFolder(shell, 3, true, null );
+        fileName = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY, true, null );
         if (fileName.length() > 0) {
     	    if (existingPath.length() > 0) {
     		   pathText.setText(existingPath + ", " + fileName);
@@ -795,7 +796,7 @@ public class RemoteCompileGeneralPreferenceTab
       }
       else if (source == locationBrowseButton) {
     	// Unlike the include paths, the location is replaced, not appended.
-    	fileName = BrowseUtil.browseForRemoteFileOrFolder(shell, 3, true, null );
+    	fileName = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY, true, null );
         if (fileName.length() > 0) {
        	    locationText.setText(fileName);
         }

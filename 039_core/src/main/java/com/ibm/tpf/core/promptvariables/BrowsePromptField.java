@@ -19,13 +19,11 @@ public class BrowsePromptField implements IPromptField, IMessageChangeHandler {
 	private String label;
 	private String initValue;
 	private Text textField;
-	// 1 = remote, 2 = local, 3 = remote and local connections
-	private int connType = 3;
+	private int connType = BrowseValidator.CONNECTION_TYPE_ALL;
 	private BrowseAreaManager bam;
 	private boolean initialized = false;
 	private IErrorMessageHandler dialog;
-	// 1 = files, 3 = folders, 9 = files and folders
-	private int selType = 9;
+	private int selType = BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER;
 	
 	public void createContents(final IErrorMessageHandler handler, Composite parent) {
 		dialog = handler;
@@ -65,15 +63,15 @@ public class BrowsePromptField implements IPromptField, IMessageChangeHandler {
 		if (!(params[2] instanceof String)) throw new InvalidTokenException(); 
 		selection = (String)params[2]; 
 		if (selection.equals("remote") || selection.equals("local") || selection.equals("remotelocal")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			if (selection.equals("remote")) connType = 1; //$NON-NLS-1$
-			else if (selection.equals("local")) connType = 2; //$NON-NLS-1$
-        else if (selection.equals("remotelocal")) connType = 3; //$NON-NLS-1$
+			if (selection.equals("remote")) connType = BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY; //$NON-NLS-1$
+			else if (selection.equals("local")) connType = BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB; //$NON-NLS-1$
+        else if (selection.equals("remotelocal")) connType = BrowseValidator.CONNECTION_TYPE_ALL; //$NON-NLS-1$
 		} else throw new InvalidTokenException();
 		if (!(params[3] instanceof String)) throw new InvalidTokenException();
 		selection = (String)params[3];
-		if (selection.equalsIgnoreCase("files")) selType = 1; //$NON-NLS-1$
-		else if (selection.equalsIgnoreCase("folders")) selType = 3; //$NON-NLS-1$
-		else if (selection.equalsIgnoreCase("filesfolders")) selType = 9; //$NON-NLS-1$
+		if (selection.equalsIgnoreCase("files")) selType = BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY; //$NON-NLS-1$
+		else if (selection.equalsIgnoreCase("folders")) selType = BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY; //$NON-NLS-1$
+		else if (selection.equalsIgnoreCase("filesfolders")) selType = BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER; //$NON-NLS-1$
 		else throw new InvalidTokenException(); 
 	}
 

@@ -14,13 +14,11 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 
 /**
- * Prompt that picks a project or subproject (selectionType 1) or a filter (selectionType 2) from
- * the navigator tree.
+ * Prompt that picks a project or subproject or a filter from the navigator tree.
  */
 public class ProjectNavigatorPromptField implements IPromptField
 {
     private String label;
-    // 1 selects projects, 2 selects filters
     private int selectionType;
     
     private TPFNavigatorBrowser browser;
@@ -40,7 +38,7 @@ public class ProjectNavigatorPromptField implements IPromptField
                 // Re-checked on every selection change, so clearing the selection brings the error
                 // back.
                 AbstractTPFResource res = null;
-                if (selectionType == 1)
+                if (selectionType == TPFNavigatorBrowser.TYPE_PROJECT_ONLY)
                 {
                     res = browser.getSelectedProject();
                 }
@@ -50,7 +48,7 @@ public class ProjectNavigatorPromptField implements IPromptField
                 }
                 if (res == null)
                 {
-                    if (selectionType == 1)
+                    if (selectionType == TPFNavigatorBrowser.TYPE_PROJECT_ONLY)
                     {
                         handler.setErrorMessage(ProjectNavigatorPromptField.this, Messages.ProjectNavigatorPromptField_1);
                     }
@@ -68,7 +66,7 @@ public class ProjectNavigatorPromptField implements IPromptField
         
         // An error is reported at creation, so the page starts incomplete until something is
         // selected.
-        if (selectionType == 1)
+        if (selectionType == TPFNavigatorBrowser.TYPE_PROJECT_ONLY)
         {
             handler.setErrorMessage(this, Messages.ProjectNavigatorPromptField_1);
         }
@@ -89,7 +87,7 @@ public class ProjectNavigatorPromptField implements IPromptField
     {
         // Unlike the filter branch, this path does not null-check the browser or the selection. It
         // relies on the page staying incomplete while no project is selected.
-        if (selectionType == 1)
+        if (selectionType == TPFNavigatorBrowser.TYPE_PROJECT_ONLY)
         {
             TPFContainer container = browser.getSelectedProject();
             if (container instanceof TPFProject)
@@ -137,11 +135,11 @@ public class ProjectNavigatorPromptField implements IPromptField
         String type = (String)params[1];
         if (type.equalsIgnoreCase("project") || type.equalsIgnoreCase("subproject")) //$NON-NLS-1$ //$NON-NLS-2$
         {
-            selectionType = 1;
+            selectionType = TPFNavigatorBrowser.TYPE_PROJECT_ONLY;
         }
         else if (type.equalsIgnoreCase("filter")) //$NON-NLS-1$
         {
-            selectionType = 2;
+            selectionType = TPFNavigatorBrowser.TYPE_FILTER_ONLY;
         }
         else
         {

@@ -298,7 +298,7 @@ public class BuildTargetProjectPropertiesPage extends PropertyPage implements IW
 		
     // The scrolled content has no size of its own. Without setSize to its preferred size, nothing
     // inside would show.
-    Point compositeSize = composite.computeSize(-1, -1, false);
+    Point compositeSize = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
     composite.setSize(compositeSize);
 
     Dialog.applyDialogFont(scrollComp);

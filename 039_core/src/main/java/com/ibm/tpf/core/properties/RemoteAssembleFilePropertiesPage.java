@@ -171,7 +171,7 @@ public class RemoteAssembleFilePropertiesPage extends PropertyPage implements IW
     
     // have the composite set its own size based on its children that are now
     // created and fully layed out.
-    Point compositeSize = composite.computeSize(-1, -1, false);
+    Point compositeSize = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
     // ScrolledComposite does not size its content, so without this the page content would have no
     // size and show nothing.
     composite.setSize(compositeSize);

@@ -180,7 +180,7 @@ public class RemoteCompileProjectPropertiesPage extends PropertyPage
 	    TabItem tab = new TabItem(tabFolder, SWT.NONE);
 	    tab.setText(TPFCoreAccessor.getString("RemoteCompilePreferencePage.General")); 
 	    Control generalComposite = createGeneralTab(tabFolder);
-	    Point generalCompositeSize = generalComposite.computeSize(-1, -1, false);
+	    Point generalCompositeSize = generalComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
 	    tab.setControl(generalComposite);
 	    // The folder starts at the General tab's preferred size.
 	    tabFolder.setSize(generalCompositeSize);
@@ -221,7 +221,7 @@ public class RemoteCompileProjectPropertiesPage extends PropertyPage
         tabFolder.addListener(SWT.Selection, this); 
 
     	// Set the size of the composite
-        Point compositeSize = composite.computeSize(-1, -1, false);
+        Point compositeSize = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
         // ScrolledComposite does not size its content, so the composite is set to its preferred
         // size to give the scroll bars their range.
         composite.setSize(compositeSize);

@@ -439,7 +439,7 @@ public class AddInputDialog
                 if (typedNames[i].equals(typedNames[j])) {
                     error = new SystemMessagePackage(SM_PDS_MEMBER_LISTED_TWICE,
                         new String[]{typedNames[i]});
-                    error.setUserResponsibilityStatus(2);
+                    error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                     break;
                 }
             }
@@ -447,7 +447,7 @@ public class AddInputDialog
                 if (typedNames[i].equals(existingInput[j])) {
                     error = new SystemMessagePackage(SM_DUPLICATE_PDS_MEMBER,
                         new String[]{typedNames[i]});
-                    error.setUserResponsibilityStatus(2);
+                    error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                     break;
                 }
             }
@@ -469,7 +469,7 @@ public class AddInputDialog
                         if (nextName.compareToIgnoreCase(existingInput[j]) == 0) {
                             error = new SystemMessagePackage(SM_DUPLICATE_FILE_MEMBER,
                                 new String[] {nextName});
-                            error.setUserResponsibilityStatus(2);
+                            error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                             break;
                         }
                     }
@@ -486,15 +486,14 @@ public class AddInputDialog
     }    
     
     /**
-     * IDs 0 and 1 are IDialogConstants.OK_ID and CANCEL_ID. applyButton must exist before
-     * validatePage, which enables it together with OK.
+     * applyButton must exist before validatePage, which enables it together with OK.
      */
     protected void createButtonsForButtonBar(Composite parent)
     {
-        createButton(parent, 0, IDialogConstants.OK_LABEL, true);
+        createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
         applyButton = createButton(parent, applyButtonID,
             CommonResources.getString("Apply"), false); //$NON-NLS-1$
-        createButton(parent, 1, IDialogConstants.CANCEL_LABEL, false);
+        createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
         validatePage();
     }
 
@@ -529,7 +528,7 @@ public class AddInputDialog
                 errorMsg = new SystemMessagePackage(serrorMsg,
                     new String[]{PDSInput});
                 errorMsg
-                    .setUserResponsibilityStatus(2);
+                    .setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                 break;
             }
         }

@@ -97,7 +97,7 @@ class FileProjectPair implements Comparable
 		// again.
 		if (this.resolvedFile == null) {
 			try {
-				this.resolvedFile = ConnectionManager.createConnectionPath(fileName, 1);
+				this.resolvedFile = ConnectionManager.createConnectionPath(fileName, ConnectionPath.IS_NOT_DIRECTORY);
 			} catch (InvalidConnectionInformationException e) {
 				TPFCorePlugin.writeTrace(getClass().getName(), NLS.bind("Could not create a connection path with from: {0}" , fileName), 225, Thread.currentThread());
 			}
@@ -196,7 +196,7 @@ class FileProjectPair implements Comparable
 			this.attemptCPResolution = true;
 			if (fileName != null) {
 				try {
-					resolvedFile = ConnectionManager.createConnectionPath(fileName, 1);
+					resolvedFile = ConnectionManager.createConnectionPath(fileName, ConnectionPath.IS_NOT_DIRECTORY);
 				} catch (InvalidConnectionInformationException e) {
 					TPFCorePlugin.writeTrace(this.getClass().getName(), NLS.bind(
 							"Error:  Can't create cp for ''{0}''." +  //$NON-NLS-1$

@@ -1,6 +1,7 @@
 package com.ibm.tpf.core.util;
 
 import com.ibm.tpf.connectionmgr.core.IBaseAction;
+import com.ibm.tpf.menumanager.common.MenuEditorConstants;
 import com.ibm.tpf.menumanager.core.MenuManagerPlugin;
 import com.ibm.tpf.menumanager.extensionpoint.api.IComplexRemoteAction;
 import com.ibm.tpf.menumanager.extensionpoint.api.IMenuManagerAction;
@@ -19,8 +20,8 @@ public class MenuEditorHelper {
 	 */
 	public static void fillBuildActions(HashMap actionMap, List<String> contextIds){
 		MenuAccessInterface iface = MenuManagerPlugin.getInterface();
-		// simple actions of action type 2, followed by all complex actions
-		Vector actions = iface.getAllSimpleActions(2);
+		// simple actions, followed by all complex actions
+		Vector actions = iface.getAllSimpleActions(MenuEditorConstants.FILE);
 		actions.addAll(iface.getComplexActions());
 		for (int i = 0; i < actions.size(); i++) {
 			// An ID missing from the simple action map is treated as a complex action.

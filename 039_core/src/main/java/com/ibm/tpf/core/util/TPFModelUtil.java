@@ -417,7 +417,7 @@ private static IWorkspaceModifyOperationInstance getCreateFolderOperationInstanc
 		AbstractTPFRootResource tpfResource = SelectionUtil.findTPFResource(filter, false);
 		if(tpfResource!= null ) {
 			// Any other type gives null, even when a tpf resource was found for the folder.
-			if (tpfResource.getType() == 16) {
+			if (tpfResource.getType() == AbstractTPFRootResource.FILTER) {
 				return (TPFProjectFilter)tpfResource;
 			}
 		} 

@@ -315,7 +315,7 @@ public class TPFProjectUtil
 		// During project creation the resource may not be registered yet, so callers must allow
 		// for null.
 		AbstractTPFRootResource tpfResource = SelectionUtil.findTPFResource(project, true, sync);
-		if (tpfResource != null && tpfResource.getType() == 1)
+		if (tpfResource != null && tpfResource.getType() == AbstractTPFRootResource.PROJECT)
 		{
 			return (TPFContainer)tpfResource;
 		}
@@ -476,7 +476,7 @@ public class TPFProjectUtil
 				try 
 				{
 					String UNCPath = ConnectionPath.createUNCPath(remoteWorkingDir.getRemoteSystemName(), externalCntlFileName);
-					controlFile = ConnectionManager.createConnectionPathForUNCPath(UNCPath, 1);
+					controlFile = ConnectionManager.createConnectionPathForUNCPath(UNCPath, ConnectionPath.IS_NOT_DIRECTORY);
 				} 
 				catch (InvalidConnectionInformationException e) 
 				{
@@ -550,7 +550,7 @@ public class TPFProjectUtil
 				try 
 				{
 					String UNCPath = ConnectionPath.createUNCPath(remoteWorkingDir.getRemoteSystemName(), externalLoadFileName);
-					loadFile = ConnectionManager.createConnectionPathForUNCPath(UNCPath, 1);
+					loadFile = ConnectionManager.createConnectionPathForUNCPath(UNCPath, ConnectionPath.IS_NOT_DIRECTORY);
 				} 
 				catch (InvalidConnectionInformationException e) 
 				{
@@ -720,7 +720,7 @@ public class TPFProjectUtil
 					try 
 					{
 						String UNCPath = ConnectionPath.createUNCPath(remoteWorkingDir.getRemoteSystemName(), configFileLocation);
-						cfgFile = ConnectionManager.createConnectionPathForUNCPath(UNCPath, 1);			
+						cfgFile = ConnectionManager.createConnectionPathForUNCPath(UNCPath, ConnectionPath.IS_NOT_DIRECTORY);			
 					} 
 					catch (InvalidConnectionInformationException e) 
 					{
@@ -1101,7 +1101,7 @@ public class TPFProjectUtil
 		String makefileUNC = ConnectionPath.createUNCPath(hostName, ConnectionPath.appendPaths(parentPath, makefileName));
 		try 
 		{
-			ConnectionPath path = ConnectionManager.createConnectionPathForUNCPath(makefileUNC, 1);
+			ConnectionPath path = ConnectionManager.createConnectionPathForUNCPath(makefileUNC, ConnectionPath.IS_NOT_DIRECTORY);
 			LocateRemoteFileResult result = ConnectionManager.getIRemoteFileFromConnectionPath(path, false, true);
 			return result.getConnectedResult();			
 		} catch (InvalidConnectionInformationException e) 

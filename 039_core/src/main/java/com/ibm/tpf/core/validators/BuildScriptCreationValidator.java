@@ -52,10 +52,10 @@ public class BuildScriptCreationValidator implements IBrowseDialogValidator {
 		// Local paths are rejected before the name is looked at.
 		if(path.isLocal()){
 			msg = new SystemMessagePackage(TPFCorePlugin.getDefault().getPluginMessage("TPFC5003"),null);
-			msg.setUserResponsibilityStatus(2);
+			msg.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 		} else if(fileName.length()==0){
 			msg = new SystemMessagePackage(TPFCorePlugin.getDefault().getPluginMessage("TPFC5000"),null);
-			msg.setUserResponsibilityStatus(1);
+			msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		} else {
 			// perform valid file name check
 			msg = isValidFileName(fileName);
@@ -70,11 +70,11 @@ public class BuildScriptCreationValidator implements IBrowseDialogValidator {
 						// extension, using "%#" as the substitution marker.
 						msg = new SystemMessagePackage(TPFCorePlugin.getDefault().getPluginMessage("TPFC5530"), new String[] {"*."+getBuildScriptExtension()}); //$NON-NLS-1$
 						msg.setSubstitutionInfo("%#", false); //$NON-NLS-1$
-						msg.setUserResponsibilityStatus(1);
+						msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 					} else	{
 						msg = new SystemMessagePackage(TPFCorePlugin.getDefault().getPluginMessage("TPFC5004"), new String[] {getBuildScriptLabel(),"*."+getBuildScriptExtension()}); //$NON-NLS-1$
 						msg.setSubstitutionInfo("%#", false); //$NON-NLS-1$
-						msg.setUserResponsibilityStatus(1);
+						msg.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 					}				
 				}
 			}
@@ -100,7 +100,7 @@ public class BuildScriptCreationValidator implements IBrowseDialogValidator {
 				String[] sub_vars = { "" + MAX_LENGTH }; //$NON-NLS-1$
 				message_details = new SystemMessagePackage(TPFCorePlugin.getDefault().getPluginMessage("TPFC5001"), sub_vars);
 				message_details.setSubstitutionInfo("%#", false); //$NON-NLS-1$
-				message_details.setUserResponsibilityStatus(2);
+				message_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			}
 		}
 		
@@ -143,7 +143,7 @@ public class BuildScriptCreationValidator implements IBrowseDialogValidator {
 
 	private SystemMessagePackage getSystemMessagePackage(SystemMessage message) {
 		SystemMessagePackage message_details = new SystemMessagePackage(message, null);
-		message_details.setUserResponsibilityStatus(1);
+		message_details.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 		message_details.setSubstitutionInfo("%#", false); //$NON-NLS-1$
 		return message_details;
 	}

@@ -59,19 +59,19 @@ public class FilterStringValidator implements IBrowseDialogValidator {
 			case -4:
 				current_conflict = additon_status;
 				error_details = createMessageDetails(TPFCorePlugin.getDefault().getPluginMessage("TPFC3055"));
-				error_details.setUserResponsibilityStatus(2);
+				error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				return error_details;
 			case -3:
 				error_details = createMessageDetails(TPFCorePlugin.getDefault().getPluginMessage("TPFC3053"));
-				error_details.setUserResponsibilityStatus(2); 
+				error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR); 
 				return error_details;
 			case -2:
 				error_details = createMessageDetails(TPFCorePlugin.getDefault().getPluginMessage("TPFC3051"));
-				error_details.setUserResponsibilityStatus(2);
+				error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				return error_details;
 			case -1:
 				error_details = createMessageDetails(TPFCorePlugin.getDefault().getPluginMessage("TPFC3056"));
-				error_details.setUserResponsibilityStatus(2);
+				error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				return error_details;
 			default:
 				break;
@@ -113,7 +113,7 @@ public class FilterStringValidator implements IBrowseDialogValidator {
 
 	private SystemMessagePackage createMessageDetails(SystemMessage sm) {
 		SystemMessagePackage smp = new SystemMessagePackage(sm, null);
-		smp.setUserResponsibilityStatus(2);
+		smp.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 		return smp;
 	}
 
@@ -135,7 +135,7 @@ public class FilterStringValidator implements IBrowseDialogValidator {
 			if (additon_status.isResolvable() == false) { 
 				if (additon_status.getConflictCode() == -1) {
 					SystemMessagePackage error_details = createMessageDetails(TPFCorePlugin.getDefault().getPluginMessage("TPFC3056"));
-					error_details.setUserResponsibilityStatus(2);
+					error_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					return error_details;
 				}
 			}

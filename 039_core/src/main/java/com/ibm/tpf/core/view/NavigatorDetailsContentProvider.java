@@ -56,12 +56,11 @@ public class NavigatorDetailsContentProvider implements ITreeContentProvider, IR
 
 		if(inst != null)
 		{
-			// The type codes match the casts below: 1 container, 4 folder, 16 filter, 8 root. Any
-			// other code, or input that is not a resource, falls through to null.
+			// Any other code, or input that is not a resource, falls through to null.
 			switch(inst.getType())
 			
 			{		
-				case 1:
+				case AbstractTPFRootResource.PROJECT:
 				{
 					TPFContainer project = (TPFContainer)parentElement;
 					Object[] projChildren = (Object[])project.getChildren();
@@ -69,7 +68,7 @@ public class NavigatorDetailsContentProvider implements ITreeContentProvider, IR
 					//return the project's children
 					return projChildren;
 				}
-				case 4:
+				case AbstractTPFRootResource.FOLDER:
 				{
 					TPFFolder tpfFolder = (TPFFolder)parentElement;
 					Object[] folderChildren = (Object[])tpfFolder.getChildren();
@@ -77,7 +76,7 @@ public class NavigatorDetailsContentProvider implements ITreeContentProvider, IR
 					//return the folder's children
 					return folderChildren;
 				}
-				case 16:
+				case AbstractTPFRootResource.FILTER:
 				{
 					TPFProjectFilter tpfFilter = (TPFProjectFilter)parentElement;
 					Object[] filterChildren = (Object[])tpfFilter.getChildren();
@@ -85,7 +84,7 @@ public class NavigatorDetailsContentProvider implements ITreeContentProvider, IR
 					//return the filter's children
 					return filterChildren;
 				}
-				case 8:
+				case AbstractTPFRootResource.PROJECT_ROOT:
 				{
 					TPFProjectRoot projectRoot = (TPFProjectRoot)parentElement;
 					Object[] children = (Object[])projectRoot.getChildren();

@@ -71,7 +71,7 @@ public class NavigatorDetailsTableSorter extends ViewerSorter
 	private int getType(AbstractTPFRootResource e1)
 	{
 		// Subprojects therefore sort in the direction set for filters, not for projects.
-		if(e1 instanceof TPFSubproject) return 16;
+		if(e1 instanceof TPFSubproject) return AbstractTPFRootResource.FILTER;
 		return e1.getType();
 	}
 

@@ -71,8 +71,7 @@ public class NavigatorDetailsTableViewer extends TableViewer implements ISetSele
 			// place.
 			int type = ((AbstractTPFRootResource)element).getType();
 			
-			// 1 = project
-			if (type == 1)
+			if (type == AbstractTPFRootResource.PROJECT)
 			{
 				TPFContainer container = (TPFContainer) element;
 				String path = TPFProjectUtil.getTPFContainerPath(container);
@@ -88,8 +87,7 @@ public class NavigatorDetailsTableViewer extends TableViewer implements ISetSele
 				}
 			}
 			
-			// 16 = filter
-			else if(type == 16)
+			else if(type == AbstractTPFRootResource.FILTER)
 			{
 				String path = TPFProjectUtil.getTPFContainerPath(((AbstractTPFResource) element).getParentTPFContainer());			
 				String filterName = ((AbstractTPFResource) element).getName();
@@ -98,8 +96,7 @@ public class NavigatorDetailsTableViewer extends TableViewer implements ISetSele
 				String dispString = NLS.bind(NavigatorDetailsResources.getString("NavigatorDetails.titleArea.filter"), new Object[] { path });		
 				view.setDescription(dispString);
 			}
-			// 4 = folder
-			else if(type == 4)
+			else if(type == AbstractTPFRootResource.FOLDER)
 			{
 				String projPath = TPFProjectUtil.getTPFContainerPath(((AbstractTPFResource)element).getParentTPFContainer());				
 				String filterName = ((AbstractTPFResource) element).getParentFilter().getName();

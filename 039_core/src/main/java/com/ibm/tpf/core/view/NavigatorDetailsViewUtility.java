@@ -600,10 +600,10 @@ public class NavigatorDetailsViewUtility {
 	 */
 	public boolean getIsAscending(int objectType){
 		// Only 1 and 16 have their own state; every other type shares the resource state.
-		if (objectType == 1) {
+		if (objectType == AbstractTPFRootResource.PROJECT) {
 			return isSortAscendingForProjects;
 		}
-		else if (objectType == 16) {
+		else if (objectType == AbstractTPFRootResource.FILTER) {
 			return isSortAscendingForFilters;
 		}
 		else
@@ -615,10 +615,10 @@ public class NavigatorDetailsViewUtility {
 	 * Sets the state of the Sort Ascending or Descending option
 	 */
 	public void setIsAscending(boolean ascending, int objectType){
-		if (objectType == 1) {
+		if (objectType == AbstractTPFRootResource.PROJECT) {
 			isSortAscendingForProjects = ascending;
 		}
-		else if (objectType == 16) {
+		else if (objectType == AbstractTPFRootResource.FILTER) {
 			isSortAscendingForFilters = ascending;
 		}
 		else 
@@ -821,10 +821,10 @@ public class NavigatorDetailsViewUtility {
 	 */
 	public void setSortedColumnIndex(int sortedColumnIndex, int objectType) {
 		// An index of -1 means no column of that table is sorted.
-		if (objectType == 1) {
+		if (objectType == AbstractTPFRootResource.PROJECT) {
 			sortedColumnIndexForProject = sortedColumnIndex;
 		}
-		else if (objectType == 16) {
+		else if (objectType == AbstractTPFRootResource.FILTER) {
 			sortedColumnIndexForFilter = sortedColumnIndex;
 		} else
 			sortedColumnIndexForResources = sortedColumnIndex;
@@ -834,10 +834,10 @@ public class NavigatorDetailsViewUtility {
 	 * This method gets the sorted column index.
 	 */
 	public int getSortedColumnIndex(int objectType) {
-		if (objectType == 1) {
+		if (objectType == AbstractTPFRootResource.PROJECT) {
 			return sortedColumnIndexForProject;
 		}
-		else if (objectType == 16) {
+		else if (objectType == AbstractTPFRootResource.FILTER) {
 			return sortedColumnIndexForFilter;
 		}
 		else

@@ -544,7 +544,7 @@ public class NavigatorTableView
 		IMemento sortInfo = table.createChild(TAG_SORTED_INFO);
 		
 		//need sort info for all types
-		int [] type = {1, 16, 2};
+		int [] type = {AbstractTPFRootResource.PROJECT, AbstractTPFRootResource.FILTER, AbstractTPFRootResource.FILE};
 		
 		for (int i = 0; i < type.length; i++)
 		{
@@ -569,11 +569,11 @@ public class NavigatorTableView
 			
 			// The extra names stored here are exactly what getTPFResourceBasedOnType needs to look
 			// the resource up again for that type.
-			if (currentResource.getType() == 16)
+			if (currentResource.getType() == AbstractTPFRootResource.FILTER)
 			{
 				input.putString(TAG_INPUT_PARENT_PROJECT, currentResource.getParent().getName());
 			}
-			else if (currentResource.getType() == 4)
+			else if (currentResource.getType() == AbstractTPFRootResource.FOLDER)
 			{
 				TPFFolder current = (TPFFolder) currentResource;
 				input.putString(TAG_INPUT_PARENT_PROJECT,current.getParentTPFContainer(). getName());
@@ -739,20 +739,20 @@ public class NavigatorTableView
 		String name = memento.getString(TAG_INPUT_NAME);
 		Object TPFResource = null;
 
-		if (type == 8)
+		if (type == AbstractTPFRootResource.PROJECT_ROOT)
 		{
 			TPFResource = TPFModelUtil.getTPFProjectRoot();
 		}
-		else if (type == 1)
+		else if (type == AbstractTPFRootResource.PROJECT)
 		{
 		    TPFResource = TPFModelUtil.getTPFProjectRoot().getProject(name);
 		}
-		else if (type == 16)
+		else if (type == AbstractTPFRootResource.FILTER)
 		{  
 			parentProj = memento.getString(TAG_INPUT_PARENT_PROJECT);
 			TPFResource = TPFModelUtil.getTPFProjectRoot().getFilter(parentProj, name);	
 		}
-		else if (type == 4)
+		else if (type == AbstractTPFRootResource.FOLDER)
 		{		
 			parentProj = memento.getString(TAG_INPUT_PARENT_PROJECT);
 			parentFilter = memento.getString(TAG_INPUT_PARENT_FILTER);
@@ -1108,15 +1108,15 @@ public class NavigatorTableView
 		// children and 2 for everything else.
 		if (currentInputItem instanceof TPFProjectRoot)
 		{
-			return 1;
+			return AbstractTPFRootResource.PROJECT;
 		}
 		else if (currentInputItem instanceof TPFContainer)
 		{
-			return 16;
+			return AbstractTPFRootResource.FILTER;
 		}
 		else
 		{
-			return 2;
+			return AbstractTPFRootResource.FILE;
 		}
 	}
 	

@@ -111,7 +111,7 @@ public class TPFProjectNavigatorContentProvider extends WorkbenchContentProvider
         {
     		switch(inst.getType())
             {
-	    		case 1: // TPFContainer
+	    		case AbstractTPFRootResource.PROJECT:
 	    		{
 	    			// The cast needs the element for this type code to be a TPFContainer, or it
 	    			// throws ClassCastException. The same holds for each case below.
@@ -119,25 +119,25 @@ public class TPFProjectNavigatorContentProvider extends WorkbenchContentProvider
 	    			children = project.getChildren();
 	    		}
 	    		break;
-	    		case 2: // TPFFile
+	    		case AbstractTPFRootResource.FILE:
 	    		{
 	    			TPFFile tpfFile = (TPFFile)element;
 		    		children = tpfFile.getChildren();
 	    		}
 	    		break;
-	    		case 4: // TPFFolder
+	    		case AbstractTPFRootResource.FOLDER:
 	    		{
 	    			TPFFolder tpfFolder = (TPFFolder)element;
 		    		children = tpfFolder.getChildren();
 	    		}
 	    		break;
-	    		case 8: // TPFProjectRoot
+	    		case AbstractTPFRootResource.PROJECT_ROOT:
 	    		{
 	    			TPFProjectRoot projectRoot = (TPFProjectRoot)element;
 		    		children = projectRoot.getChildren();
 	    		}
 	    		break;
-				case 16: // TPFProjectFilter
+				case AbstractTPFRootResource.FILTER:
 				{			
 					TPFProjectFilter tpfFilter = null;
 					

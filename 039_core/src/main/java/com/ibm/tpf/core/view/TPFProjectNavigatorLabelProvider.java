@@ -212,7 +212,7 @@ public class TPFProjectNavigatorLabelProvider extends LabelProvider implements I
 		
 			switch(inst.getType())
 			{
-			case 1: // container
+			case AbstractTPFRootResource.PROJECT:
 			    TPFContainer project = (TPFContainer) element;
 			    
 				boolean missingTimeStampProperty = checkIfMissingTimeStampConflict(project);
@@ -240,7 +240,7 @@ public class TPFProjectNavigatorLabelProvider extends LabelProvider implements I
 			    }
 
 				break;
-			case 2: // file
+			case AbstractTPFRootResource.FILE:
 				TPFFile tpfFile = (TPFFile)element;
 
 				if(tpfFile.isInDisconnectedMode())
@@ -294,7 +294,7 @@ public class TPFProjectNavigatorLabelProvider extends LabelProvider implements I
 
 			    break;
 				
-	        case 4: // folder
+	        case AbstractTPFRootResource.FOLDER:
 	            	
    	            // For folders, read-only stacks on top of disconnected when both apply.
    	            if (((TPFFolder)element).isInDisconnectedMode())
@@ -310,7 +310,7 @@ public class TPFProjectNavigatorLabelProvider extends LabelProvider implements I
    	            
 		        break;
 			    
- 		    case 16: // project filter
+ 		    case AbstractTPFRootResource.FILTER:
 
  		        TPFProjectFilter filter = (TPFProjectFilter)element;
 			    if (filter.hasDisconnectedChildren())

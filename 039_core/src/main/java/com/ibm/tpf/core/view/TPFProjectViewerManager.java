@@ -257,7 +257,7 @@ public class TPFProjectViewerManager
     // be TPFContainers and its children. If this is the case then
     // we must change the view input.
     
-    if (TPFModelUtil.tpfResourceIsOfType(viewerInput, 8)){
+    if (TPFModelUtil.tpfResourceIsOfType(viewerInput, AbstractTPFRootResource.PROJECT_ROOT)){
       this.doPreservingRefresh(viewer, node);
     }
     else if (viewer instanceof TableViewer)

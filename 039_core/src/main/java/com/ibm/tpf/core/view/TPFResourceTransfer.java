@@ -6,6 +6,7 @@ import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.AbstractTPFResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFProjectRoot;
@@ -134,8 +135,7 @@ public class TPFResourceTransfer extends ByteArrayTransfer {
     // rather than copies.
     TPFContainer tpf_proj = TPFProjectRoot.getInstance().getProject(projName);
 
-    // type 1: container
-    if (type == 1){
+    if (type == AbstractTPFRootResource.PROJECT){
       // This is null when the project no longer exists.
       return tpf_proj;
     }
@@ -145,8 +145,7 @@ public class TPFResourceTransfer extends ByteArrayTransfer {
       return null;
     }
     
-    // type 16: filter
-    if (type == 16){
+    if (type == AbstractTPFRootResource.FILTER){
       // A filter is found by its own name. The filter field holds the parent filter's name, which
       // is empty for a filter.
       return SelectionUtil.findFilter(resourceName, tpf_proj); 
@@ -160,9 +159,8 @@ public class TPFResourceTransfer extends ByteArrayTransfer {
     }
     
     try{
-      // type 4: file, otherwise folder
-      ConnectionPath connectionPath = ConnectionManager.createConnectionPath(path, type==4?0:1);
-      return SelectionUtil.findFileOrFolder(connectionPath, type==4, tpf_filter, true, false); 
+      ConnectionPath connectionPath = ConnectionManager.createConnectionPath(path, type==AbstractTPFRootResource.FOLDER?ConnectionPath.IS_DIRECTORY:ConnectionPath.IS_NOT_DIRECTORY);
+      return SelectionUtil.findFileOrFolder(connectionPath, type==AbstractTPFRootResource.FOLDER, tpf_filter, true, false); 
     }
     catch (InvalidConnectionInformationException e){
       TPFCorePlugin.writeTrace(getClass().getName(), "Failed to create ConnectionPath with '" + path + "' to retrieve TPFFile or TPFfolder '" + resourceName + "'. :" + e.getMessage(), 20); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -601,7 +601,7 @@ public class TPFToolkitReportErrorAction extends Action implements IWorkbenchWin
 			        // variables is left as it is.
 			        outputLocation = EnvVarResolver.getInstance().resolveAllVariables((String)dirObject);
 			        
-			        ConnectionPath outputValue = ConnectionManager.createConnectionPath(outputLocation, 0);
+			        ConnectionPath outputValue = ConnectionManager.createConnectionPath(outputLocation, ConnectionPath.IS_DIRECTORY);
 			        
 			        // A null reply marks the workbench path: a screenshot is taken and status goes
 			        // to the console only.

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
 import org.eclipse.swt.graphics.Point;
@@ -292,7 +293,7 @@ public class BuildAndLinkOptionsPreferencePage extends
         {
 		   // -1, -1 is SWT.DEFAULT, so the composite takes its own preferred size instead of the
 		   // parent's.
-		   Point compSize = mainComposite.computeSize(-1, -1);
+		   Point compSize = mainComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		   mainComposite.setSize(compSize);
         }
 	}

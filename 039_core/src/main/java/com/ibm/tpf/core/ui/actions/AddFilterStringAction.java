@@ -486,7 +486,7 @@ public class AddFilterStringAction extends Action implements ITPFtoolAction {
 			    {
 					// If ConnectionManager can build the path, no warning is set, even though
 					// PathOption rejected the string.
-					filterStringCP = ConnectionManager.createConnectionPath(rawFilterStringArgument, 2);
+					filterStringCP = ConnectionManager.createConnectionPath(rawFilterStringArgument, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 			    }
 			    catch (InvalidConnectionInformationException e)
 			    {

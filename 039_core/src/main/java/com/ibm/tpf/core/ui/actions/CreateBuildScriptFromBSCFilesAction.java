@@ -15,6 +15,7 @@ import com.ibm.tpf.core.ui.wizards.NewDLMBuildScriptWizard;
 import com.ibm.tpf.core.ui.wizards.NewLLMBuildScriptWizard;
 import com.ibm.tpf.core.ui.wizards.NewTPFResourceWizardFilterSelectionPage;
 import com.ibm.tpf.core.ui.wizards.NewTPFResourceWizardPysicalLocationPage;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -41,7 +42,7 @@ public class CreateBuildScriptFromBSCFilesAction extends
      * Constructor to create a new action that creates a build script from the selected BSC file
      */
     public CreateBuildScriptFromBSCFilesAction() {
-       super(actionName, 1);
+       super(actionName, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY);
        setAllowOnMultipleSelection(false);
        setAllowOnNoSelection(false);
     }

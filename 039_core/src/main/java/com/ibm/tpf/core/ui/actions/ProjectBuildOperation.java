@@ -727,7 +727,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 				String jclFileName = (String) obj;
 				try
 				{
-					jclFile = ConnectionManager.createConnectionPathForUNCPath(jclFileName, 1);
+					jclFile = ConnectionManager.createConnectionPathForUNCPath(jclFileName, ConnectionPath.IS_NOT_DIRECTORY);
 				}
 				catch (InvalidConnectionInformationException e)
 				{
@@ -754,7 +754,7 @@ public class ProjectBuildOperation implements TPFCoreMessages, Runnable, IGroupP
 			String jclFileName = buildMech.getJclFileLoc();
 			try
 			{
-				jclFile = ConnectionManager.createConnectionPathForUNCPath(jclFileName, 1);
+				jclFile = ConnectionManager.createConnectionPathForUNCPath(jclFileName, ConnectionPath.IS_NOT_DIRECTORY);
 			}
 			catch (InvalidConnectionInformationException e)
 			{

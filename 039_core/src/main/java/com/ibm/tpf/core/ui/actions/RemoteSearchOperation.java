@@ -323,7 +323,7 @@ public class RemoteSearchOperation extends WorkspaceModifyOperation
 					try
 					{
 						ConnectionPath local_file_path = ConnectionManager.createConnectionPath(actual_temp_path,
-								1);
+								ConnectionPath.IS_NOT_DIRECTORY);
 
 						LocateBaseFileOrFolderResult find_result = ConnectionManager.getBaseItemFromConnectionPath(local_file_path,
 								next_to_search.isFolder(),

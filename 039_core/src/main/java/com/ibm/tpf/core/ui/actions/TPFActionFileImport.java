@@ -132,7 +132,7 @@ public class TPFActionFileImport extends Action implements ITPFtoolAction {
         }
         
         try {
-			file = ConnectionManager.createStorableConnectionPath(fileHandle, 1);
+			file = ConnectionManager.createStorableConnectionPath(fileHandle, ConnectionPath.IS_NOT_DIRECTORY);
 			
 			// Warn a user if trying to import folder in TPFSHARE or TPFPROJ.
 			String shareLocation = TPFEnvVarResolver.getTPFSHAREEnvVar().getAbsoluteName();
@@ -152,7 +152,7 @@ public class TPFActionFileImport extends Action implements ITPFtoolAction {
             	
         		String f = "%TPFSHARE%" + separator +  //$NON-NLS-1$
         			ConnectionPath.getFileNameOnly(file.getAbsoluteName()); 
-        		file = ConnectionManager.createStorableConnectionPath(f, 1);
+        		file = ConnectionManager.createStorableConnectionPath(f, ConnectionPath.IS_NOT_DIRECTORY);
 
 			detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6585");//$NON-NLS-1$
 			detailed_message.makeSubstitution(file.getStorageString());
@@ -164,7 +164,7 @@ public class TPFActionFileImport extends Action implements ITPFtoolAction {
             	
         		String f = "%TPFPROJ%" + separator +  //$NON-NLS-1$
         			ConnectionPath.getFileNameOnly(file.getAbsoluteName()); 
-        		file = ConnectionManager.createStorableConnectionPath(f, 1);
+        		file = ConnectionManager.createStorableConnectionPath(f, ConnectionPath.IS_NOT_DIRECTORY);
     			detailed_message = TPFCorePlugin.getDefault().getPluginMessage("TPFC6586");//$NON-NLS-1$
     			detailed_message.makeSubstitution(file.getStorageString());
     			tool_event.reply.setRC(3);

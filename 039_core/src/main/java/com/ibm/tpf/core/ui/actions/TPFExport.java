@@ -280,7 +280,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 						if (filter.getName().equals(filterName)) {
 							found = true;
 							
-							exportSrc = ConnectionManager.createConnectionPath(filter.getLocation().toOSString(), 0);
+							exportSrc = ConnectionManager.createConnectionPath(filter.getLocation().toOSString(), ConnectionPath.IS_DIRECTORY);
 							exportResource(exportSrc, exportDes, replace, filterName, reply);
 							
 							// Only the first project holding a filter of this name is exported, so a
@@ -329,7 +329,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 		// nothing is exported and -5 is returned.
 		if (subProj.getBaseIResource() != null) {	
 			if (!subProj.getProjectFile().exists()) subProj.getPersistenceManager().saveToFile();
-			exportSrc = ConnectionManager.createConnectionPath(subProj.getLocation().toOSString(), 0);
+			exportSrc = ConnectionManager.createConnectionPath(subProj.getLocation().toOSString(), ConnectionPath.IS_DIRECTORY);
 			reply = new Reply();
 			exportResource(exportSrc, exportDes, replace, subProjectName, reply);
 			return reply;
@@ -360,7 +360,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 				filter = subProj.getFilterByName(filterName);
 				if (filter != null) {
 					Reply reply = new Reply();
-					ConnectionPath exportSrc = ConnectionManager.createConnectionPath(filter.getLocation().toOSString(), 0);
+					ConnectionPath exportSrc = ConnectionManager.createConnectionPath(filter.getLocation().toOSString(), ConnectionPath.IS_DIRECTORY);
 					exportResource(exportSrc, exportDes, replace, filterName, reply);
 					
 					return reply;
@@ -400,7 +400,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 					// a project made in this session gets its project.xml only from the build
 					// event after its creation; the export copies the folder as it is on disk
 					if (!proj.getProjectFile().exists()) proj.getPersistenceManager().saveToFile();
-					ConnectionPath exportSrc = ConnectionManager.createConnectionPath(proj.getLocation().toOSString(), 0);
+					ConnectionPath exportSrc = ConnectionManager.createConnectionPath(proj.getLocation().toOSString(), ConnectionPath.IS_DIRECTORY);
 					Reply reply = new Reply();
 					
 					boolean success = exportResource(exportSrc, exportDes, replace, projectName, reply);

@@ -553,7 +553,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 		if (error_message == null)
 		{	//there is a valid XML representation
 				// The destination folder is importDes joined with projName.
-				desPath = ConnectionManager.createConnectionPath(importDes, 0);
+				desPath = ConnectionManager.createConnectionPath(importDes, ConnectionPath.IS_DIRECTORY);
 				desPath.setPath(ConnectionPath.appendPaths(desPath.getPath(), projName));
 				
 				LocateRemoteFileResult find_result = ConnectionManager.getIRemoteFileFromConnectionPath(
@@ -809,7 +809,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 		boolean is_already_in_workspace = false;
 		try
 		{
-			ConnectionPath workspace_target = ConnectionManager.createConnectionPath(importDes, 0);
+			ConnectionPath workspace_target = ConnectionManager.createConnectionPath(importDes, ConnectionPath.IS_DIRECTORY);
 			workspace_target.setPath(ConnectionPath.appendPaths(workspace_target.getPath(), projName));
 			
 			if (workspace_target.isSameFileOrFolder(srcProjFolder, 0))
@@ -903,7 +903,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 			LocateBaseFilesAndFoldersArrayResult find_all_result = ConnectionManager.getFilesAndFolders(srcProjFolder);
 			ISupportedBaseItem[] to_copy = find_all_result.getResults();
 			String finalDestination = ConnectionPath.appendPaths(importDes, projName);
-			ConnectionPath des = ConnectionManager.createConnectionPath(finalDestination, 0);
+			ConnectionPath des = ConnectionManager.createConnectionPath(finalDestination, ConnectionPath.IS_DIRECTORY);
 			LocateBaseFileOrFolderResult find_result = ConnectionManager.getBaseItemFromConnectionPath(
 						des, true, true);// - force refresh and connection
 			ISupportedBaseItem desProjFolder = find_result.getResult();

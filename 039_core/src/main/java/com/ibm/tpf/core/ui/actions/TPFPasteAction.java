@@ -529,7 +529,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                   
                   // Only return codes 0 and 2 are handled. Any other code adds no entry to
                   // paste_errors.
-                  if (result.getReturnCode() == 0)
+                  if (result.getReturnCode() == OperationResult.SUCCESS)
                   {
                      // 5.  If the paste was a success, add the new child to the validator's children cache.
                      if (next_is_folder)
@@ -622,7 +622,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                         }
                      }
                   }
-                  else if (result.getReturnCode() == 2)
+                  else if (result.getReturnCode() == OperationResult.ERROR)
                   {
                      TPFCorePlugin.writeTrace(this.getClass().getName(), 
                         NLS.bind("Failed to make a physical copy of ''{0}'' in ''{1}''.", base_item, parent_folder),   //$NON-NLS-1$
@@ -699,7 +699,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
       
       SystemMessagePackage smp = new SystemMessagePackage(sm, sub_vars);
       smp.setSubstitutionInfo(S_VARIABLE_PATTERN, B_START_AT_0);
-      smp.setUserResponsibilityStatus(2);
+      smp.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
       
       return smp.getErrorWithInstructions();
    }
@@ -1151,7 +1151,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                            String s_path = next.getLocation().toString();
                            try
                            {
-                              cp = ConnectionManager.createConnectionPath(s_path, 0);
+                              cp = ConnectionManager.createConnectionPath(s_path, ConnectionPath.IS_DIRECTORY);
                            }
                            catch (InvalidConnectionInformationException e)
                            {
@@ -1221,7 +1221,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                         {
                            ConnectionPath path = 
                               ConnectionManager.createConnectionPath(file_ref.getAbsolutePath(), 
-                                                                     (file_ref.isDirectory()) ? 0 : 1);
+                                                                     (file_ref.isDirectory()) ? ConnectionPath.IS_DIRECTORY : ConnectionPath.IS_NOT_DIRECTORY);
                            LocateRemoteFileResult find_result = ConnectionManager.getIRemoteFileFromConnectionPath(path, file_ref.isDirectory(), true);
                            // Only a connected result is kept. Items that cannot be reached are
                            // skipped without a message.
@@ -1247,7 +1247,7 @@ public class TPFPasteAction extends TPFSelectionListenerAction implements ITPFto
                            ConnectionPath cp = null;
                            try
                            {
-                              cp = ConnectionManager.createConnectionPath(file_or_folder_path, 0);
+                              cp = ConnectionManager.createConnectionPath(file_or_folder_path, ConnectionPath.IS_DIRECTORY);
                            }
                            catch (InvalidConnectionInformationException e)
                            {

@@ -758,7 +758,7 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
          // Do the GUI action.
          SystemMessagePackage information_string = new SystemMessagePackage(SM_UPLOAD_CONFLICT, 
                                                                             new String[] { target_remote_file.getAbsoluteName() } );
-         information_string.setUserResponsibilityStatus(2);
+         information_string.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
          // The GUI path leaves conflict handling to saveAndHandle with the SM_UPLOAD_CONFLICT
          // prompt. upload_result stays 0 whatever happens here.
          target_remote_file.saveAndHandle(information_string, getShell(), null);          

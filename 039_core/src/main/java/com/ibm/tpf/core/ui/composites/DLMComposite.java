@@ -289,7 +289,7 @@ public class DLMComposite extends AbstractBuildScriptComposite implements Listen
 		createBuildOptionsGroup(buildOptionsInfo);
 		
 		//resize the composite for the ui so it is properly formatted 
-		Point compositeSize = composite.computeSize(-1, -1, true);
+		Point compositeSize = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
 		composite.setSize(compositeSize);
 		
 		return composite;

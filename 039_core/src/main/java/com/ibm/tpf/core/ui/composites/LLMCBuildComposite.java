@@ -169,7 +169,7 @@ public class LLMCBuildComposite extends AbstractBuildScriptComposite implements 
 	    createBuildOptionsGroup(buildOptionsInfo); 
 	 
 	    // -1 is SWT.DEFAULT, so the composite is sized to its preferred size.
-	    Point compositeSize = composite.computeSize(-1, -1, false);        
+	    Point compositeSize = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);        
 	    composite.setSize(compositeSize); 
 	    return composite; 
     }

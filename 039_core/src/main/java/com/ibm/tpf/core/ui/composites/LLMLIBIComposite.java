@@ -155,7 +155,7 @@ public class LLMLIBIComposite extends AbstractBuildScriptComposite implements Li
        Group interfaceInfo = CommonControls.createGroup(composite, TPFCoreAccessor.getString("LLMLIBIComposite.Library_Interfaces_9"), 4); //$NON-NLS-1$
        createInterfaceInfoGroup(interfaceInfo);
        // -1 is SWT.DEFAULT, so the composite is sized to its preferred size.
-       Point compositeSize = composite.computeSize(-1,-1,false);
+       Point compositeSize = composite.computeSize(SWT.DEFAULT,SWT.DEFAULT,false);
        composite.setSize(compositeSize);
        
        return composite;

@@ -197,7 +197,7 @@ public class LoadsetComposite extends AbstractBuildScriptComposite implements Li
 		((GridData)ADATAInfo.getLayoutData()).horizontalSpan = 2;
 		createADATAInfoGroup(ADATAInfo);
 
-		Point compositeSize = composite.computeSize(-1,-1,false);
+		Point compositeSize = composite.computeSize(SWT.DEFAULT,SWT.DEFAULT,false);
 		composite.setSize(compositeSize);
 
 		return composite;

@@ -6,6 +6,7 @@ import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.connectionmgr.browse.IMessageChangeHandler;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.EnvironmentVariableException;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.LocateBaseFileOrFolderResult;
@@ -260,7 +261,7 @@ public class ProjectComposite implements Listener, ICommonComposite, IMessageCha
 	  {
 		// If the path cannot be built it is only traced; projectFile stays null and the
 		// invalid-file message is shown below.
-		projectFile = ConnectionManager.createStorableConnectionPath(projectFileName, 1);
+		projectFile = ConnectionManager.createStorableConnectionPath(projectFileName, ConnectionPath.IS_NOT_DIRECTORY);
 	  }
 	  catch (InvalidConnectionInformationException e1)
 	  {
@@ -547,7 +548,7 @@ public class ProjectComposite implements Listener, ICommonComposite, IMessageCha
 		// written and no default browse location is set.
 		String project_directory = TPFEnvVarResolver.getTPFPROJEnvVar();	
 		fileLocationBrowseManager.setDefaultBrowseLocation(
-		ConnectionManager.createConnectionPath(project_directory, 0), true);
+		ConnectionManager.createConnectionPath(project_directory, ConnectionPath.IS_DIRECTORY), true);
 	}
 	catch (InvalidConnectionInformationException e1)
 	{

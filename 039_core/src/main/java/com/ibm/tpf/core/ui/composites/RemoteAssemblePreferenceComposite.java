@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.ui.composites;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.TPFCoreAccessor;
@@ -959,7 +960,7 @@ public class RemoteAssemblePreferenceComposite extends ExpansionAdapter implemen
                                                             TPFCoreAccessor.getString("Object.Files.Extension"));
 
             // browse for file on remote system
-            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 2, false, new FilterGroup[]{object_file_group});
+            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, false, new FilterGroup[]{object_file_group});
             
             // set the file name
             if (browsedValue.length() > 0)
@@ -976,7 +977,7 @@ public class RemoteAssemblePreferenceComposite extends ExpansionAdapter implemen
             String existingPath = searchPathText.getText();
             
             // get the remote search path
-            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 3, true, null);
+            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY, true, null);
 
             if (browsedValue.length() > 0) 
             {
@@ -991,7 +992,7 @@ public class RemoteAssemblePreferenceComposite extends ExpansionAdapter implemen
         else if (event.widget == adataLocationBrowseButton)
         {
             // get the remote ADATA location
-            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 2, true, null);
+            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, true, null);
 
             if (browsedValue.length() > 0) 
             {
@@ -1003,7 +1004,7 @@ public class RemoteAssemblePreferenceComposite extends ExpansionAdapter implemen
         else if (event.widget == exclusionFileNameBrowseButton)
         {
             // get the remote file name
-            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 2, false, null);
+            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, false, null);
 
             if (browsedValue.length() > 0) 
             {
@@ -1019,7 +1020,7 @@ public class RemoteAssemblePreferenceComposite extends ExpansionAdapter implemen
                                                         TPFCoreAccessor.getString("Listing.Files.Extension"));
 
             // browse for file on remote system
-            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 2, false, new FilterGroup[]{listing_files});
+            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, false, new FilterGroup[]{listing_files});
 
             if (browsedValue.length() > 0) 
             {

@@ -10,6 +10,7 @@ import com.ibm.tpf.util.CommonControls;
 import java.util.Vector;
 
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -109,7 +110,7 @@ public class SideDeckComposite extends AbstractBuildScriptComposite implements L
 		list.addAll(SDConcatenation.getList());
 		
 		// -1 is SWT.DEFAULT, so the composite is sized to its preferred size.
-		Point compositeSize = composite.computeSize(-1, -1, false); 
+		Point compositeSize = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false); 
 		composite.setSize(compositeSize);
 		
 		return composite;

@@ -206,7 +206,7 @@ public class TPFDLLComposite extends AbstractBuildScriptComposite implements
 		createBuildOptionsGroup(buildOptionsInfo);
         
         // size the content of the scrolled composite to its preferred size
-        Point compositeSize = composite.computeSize(-1, -1, false);
+        Point compositeSize = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
         // Expand mode is not set on the scroller, so the content gets its size here. Scrollbars
         // appear when the viewport is smaller than this.
         composite.setSize(compositeSize);

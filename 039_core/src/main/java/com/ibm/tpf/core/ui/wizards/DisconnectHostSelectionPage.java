@@ -235,7 +235,7 @@ public class DisconnectHostSelectionPage extends WizardPage implements Listener,
             if (checked_hosts == null || checked_hosts.length <= 0)
             {
                 error_message = new SystemMessagePackage(SM_ERROR_NO_HOST_SELECTED, null);
-                error_message.setUserResponsibilityStatus(2);
+                error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
             }
         }
         

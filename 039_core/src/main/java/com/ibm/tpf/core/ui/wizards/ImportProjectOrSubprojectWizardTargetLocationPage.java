@@ -729,9 +729,7 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 				// The chosen target project is not a subproject, but the import
 				// is subproject specific.
 				error_message = new SystemMessagePackage(TPFCorePlugin.getDefault().getPluginMessage("TPFC8033"), null); //$NON-NLS-1$
-				// 2 is the value of IStatus.WARNING. The missing-selection case below uses
-				// IStatus.INFO instead.
-				error_message.setUserResponsibilityStatus(2);
+				error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 				return error_message;
 			}
 			
@@ -859,7 +857,7 @@ public class ImportProjectOrSubprojectWizardTargetLocationPage extends WizardPag
 		
 		if (error_message != null)
 		{
-			error_message.setUserResponsibilityStatus( 2 );
+			error_message.setUserResponsibilityStatus( SystemMessagePackage.PROACTIVE_ERROR );
 			// The messages use %# placeholders. START_AT_0 is false, so they are not numbered from
 			// zero.
 			error_message.setSubstitutionInfo( S_PLACE_HOLDER, START_AT_0 );

@@ -570,7 +570,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 			if (error_code != 0)
 			{
 				error_message = new SystemMessagePackage(SM_NO_TARGET_PROJECT_SELECTED, null);
-				error_message.setUserResponsibilityStatus(1);
+				error_message.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR);
 			}
 		}
 		
@@ -647,7 +647,7 @@ public class ImportProjectWizardTargetLocationPage extends WizardPage implements
 			// determines whether the first substitution value goes to the first placeholder
 			// or the second placeholder
 			
-			error_message.setUserResponsibilityStatus(2);
+			error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			error_message.setSubstitutionInfo(S_PLACE_HOLDER, START_AT_0);
 		}
 		

@@ -259,7 +259,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
           String[] sub_vars = {source_directory.getUnqualifiedName(true),
         		                   ".project"};
           error_message = new SystemMessagePackage(SM_NO_DOT_PROJECT_FILE, sub_vars);
-          error_message.setUserResponsibilityStatus(1); 
+          error_message.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR); 
           return error_message;
         }
         //Get its nature
@@ -271,7 +271,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
           String[] sub_vars = {".project", 
         		                   source_directory.getUnqualifiedName(true)}; 
           error_message = new SystemMessagePackage(SM_CANT_ACCESS_DOT_PROJECT, sub_vars);
-          error_message.setUserResponsibilityStatus(2); 
+          error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR); 
           return error_message;
         }
         IPath locationPath = local_replica.getLocation();
@@ -294,7 +294,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
           if (!valid_nature) {
             String[] sub_vars = {source_directory.getUnqualifiedName(true)}; 
             error_message = new SystemMessagePackage(SM_NO_TPF_NATURE_FOR_PROJECT, sub_vars);
-            error_message.setUserResponsibilityStatus(2); 
+            error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR); 
             return error_message;
           }
         }
@@ -302,7 +302,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
           String[] sub_vars = {".project", 
                                source_directory.getUnqualifiedName(true)}; 
           error_message = new SystemMessagePackage(SM_CANT_ACCESS_DOT_PROJECT, sub_vars);
-          error_message.setUserResponsibilityStatus(2); 
+          error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR); 
           return error_message;
         }
       }
@@ -342,7 +342,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
                     if (!version.equals(info.getVersion())) {
                         error_message = 
                             new SystemMessagePackage(SM_DIFFERENT_XML_VERSIONS, null);
-                        error_message.setUserResponsibilityStatus(2);
+                        error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                     }
                 } else {
                     version = info.getVersion();
@@ -363,21 +363,21 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
                       treat_as_project ? S_PROJECT_XML_FILE_NAME : S_FILTER_XML_FILE_NAME,
                       for_projects ? S_PROJECT_TYPE_NAME : S_FILTER_TYPE_NAME};
                   error_message = new SystemMessagePackage(SM_ALL_FILES_ARE_INVALID_XML, sub_vars);
-                  error_message.setUserResponsibilityStatus(2); 
+                  error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR); 
               }
               else if (file_count == 1) {
                   String[] sub_vars = {first_file_name, 
                       treat_as_project ? S_PROJECT_XML_FILE_NAME : S_FILTER_XML_FILE_NAME, 
                           for_projects ? S_PROJECT_TYPE_NAME : S_FILTER_TYPE_NAME};
                   error_message = new SystemMessagePackage(SM_FILE_IS_NOT_VALID_FILTER_XML, sub_vars);
-                  error_message.setUserResponsibilityStatus(2); 
+                  error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR); 
               }
               else {
                   String[] sub_vars =  {source_directory.getUnqualifiedName(true),
                       treat_as_project ? S_PROJECT_XML_FILE_NAME : S_FILTER_XML_FILE_NAME,
                           for_projects ? S_PROJECT_TYPE_NAME : S_FILTER_TYPE_NAME}; 
                   error_message = new SystemMessagePackage(SM_FOLDER_HAS_NO_XML, sub_vars);
-                  error_message.setUserResponsibilityStatus(1); 
+                  error_message.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR); 
               }
           }
         }
@@ -387,7 +387,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
                 if (!version.equals("2.0")) {
                     error_message = 
                         new SystemMessagePackage(SM_DIFFERENT_XML_VERSIONS, null);
-                    error_message.setUserResponsibilityStatus(2);
+                    error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
                 }
             } else {
                 version = "2.0";
@@ -399,7 +399,7 @@ public class ImportWizardSourceLocationPage extends WizardPage implements Listen
            treat_as_project ? S_PROJECT_XML_FILE_NAME : S_FILTER_XML_FILE_NAME,
            for_projects ? S_PROJECT_TYPE_NAME : S_FILTER_TYPE_NAME}; 
           error_message = new SystemMessagePackage(SM_FOLDER_HAS_NO_XML, sub_vars);
-          error_message.setUserResponsibilityStatus(1); 
+          error_message.setUserResponsibilityStatus(SystemMessagePackage.PASSIVE_ERROR); 
         }
     	
       if (error_message != null) {

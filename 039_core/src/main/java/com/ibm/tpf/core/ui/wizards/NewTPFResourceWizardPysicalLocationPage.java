@@ -80,10 +80,10 @@ public class NewTPFResourceWizardPysicalLocationPage extends WizardPage implemen
 		{
 			// Files use selection type 4, or 2 when allow_existing is set. Folders always use 5
 			// and ignore allow_existing.
-			int selectionType = 4;
+			int selectionType = BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY;
 			if (allow_existing)
 			{
-				selectionType = 2;
+				selectionType = BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE;
 			}
 			
 			browse_validator = new BrowseValidator(selectionType);

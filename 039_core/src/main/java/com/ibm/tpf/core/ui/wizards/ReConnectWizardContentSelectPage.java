@@ -139,7 +139,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 		{
 			SystemMessagePackage nothing_to_connect_error = 
 				new SystemMessagePackage(SM_NOTHING_TO_CONNECT, null) ;
-			nothing_to_connect_error.setUserResponsibilityStatus(2);
+			nothing_to_connect_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			nothing_to_connect_error.displayInTitleAreaDialog( this );
 			// The page stays incomplete when no system is disconnected, so the wizard cannot
 			// finish with nothing to upload.
@@ -800,7 +800,7 @@ public class ReConnectWizardContentSelectPage extends WizardPage
 				ConnectionPath cp = 
 					ConnectionManager.createConnectionPath(
 							unc_location, 
-							is_file ? 1 : 0 );
+							is_file ? ConnectionPath.IS_NOT_DIRECTORY : ConnectionPath.IS_DIRECTORY );
 				LocateRemoteFileResult find_result = 
 					ConnectionManager.getIRemoteFileFromConnectionPath(
 							cp, 

@@ -456,7 +456,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
 				validation_cancel_button.setVisible(false);
 			}
 			SystemMessagePackage message_details = new SystemMessagePackage(e_validation_cancelled,null);
-			message_details.setUserResponsibilityStatus(2);
+			message_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			message_details.setSubstitutionInfo(SUB_PATTERN,true);
 	    	displayMessageAndUpdateButtons(message_details);
 	    	all_valid = false;
@@ -467,7 +467,7 @@ public class TPFMoveDestinationPage extends WizardPage implements Listener, IMes
             progress_monitor_controls.done();
  		    validation_cancel_button.setVisible(false);
 			SystemMessagePackage message_details = new SystemMessagePackage(e_validation_cancelled,null);
-			message_details.setUserResponsibilityStatus(2);
+			message_details.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 			message_details.setSubstitutionInfo(SUB_PATTERN,true);
 	    	displayMessageAndUpdateButtons(message_details);
 	    	all_valid = false;

@@ -22,17 +22,16 @@ public class NavigatorDetailsClassificationColumn extends  NavigatorDetailsAbstr
 		
 		int resourceType = resource.getType();
 		
-		// 2 = file, 4 = folder, 16 = filter, 1 = project
-		if (resourceType == 2){
+		if (resourceType == AbstractTPFRootResource.FILE){
 			ret = NavigatorDetailsResources.getString("NavigatorDetails.displayArea.file"); //$NON-NLS-1$
 		}
-		else if (resourceType == 4){
+		else if (resourceType == AbstractTPFRootResource.FOLDER){
 			ret = NavigatorDetailsResources.getString("NavigatorDetails.displayArea.folder"); //$NON-NLS-1$
 		}
-		else if (resourceType == 16){
+		else if (resourceType == AbstractTPFRootResource.FILTER){
 			ret = NavigatorDetailsResources.getString("NavigatorDetails.displayArea.filter"); //$NON-NLS-1$
 		}
-		else if (resourceType == 1){
+		else if (resourceType == AbstractTPFRootResource.PROJECT){
 			// could be a subproject too
 			if (resource instanceof TPFSubproject){
 				ret = NavigatorDetailsResources.getString("NavigatorDetails.displayArea.subproject"); //$NON-NLS-1$

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.targetsystems.model.compiler;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.TPFCoreAccessor;
@@ -737,7 +738,7 @@ public abstract class AbstractRemoteCompileGeneralPreferenceTab implements Liste
 		if (widget == outputFileNameBrowseButton)
 		{
 			FilterGroup object_file_group = new FilterGroup(TPFCoreAccessor.getString("Object.Files"), TPFCoreAccessor.getString("Object.Files.Extension")); //$NON-NLS-1$ //$NON-NLS-2$
-			browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 2, false, 
+			browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, false, 
 					  new FilterGroup[]{ object_file_group }, getViewerFilter());
 		    // Any previous output filename is replaced; an empty browse result keeps it.
 		    if (browsedValue.length() > 0) outputFileNameText.setText(browsedValue);		
@@ -751,7 +752,7 @@ public abstract class AbstractRemoteCompileGeneralPreferenceTab implements Liste
 				
 			String existingPath = text.getText();
 					
-	 		browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 3, true, 
+	 		browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY, true, 
 	 															   null, getViewerFilter());
 	 				
 	        // An empty result leaves the field untouched. Otherwise the new path is appended with
@@ -766,7 +767,7 @@ public abstract class AbstractRemoteCompileGeneralPreferenceTab implements Liste
 		}     
 		else if (widget == locationBrowseButton)
 		{	        
-	 		browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, 3, true,
+	 		browsedValue = BrowseUtil.browseForRemoteFileOrFolder(shell, BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY, true,
 	 														 null, getViewerFilter());
 	 				
 	        // The location field is replaced, not appended to, and is left unchanged when the

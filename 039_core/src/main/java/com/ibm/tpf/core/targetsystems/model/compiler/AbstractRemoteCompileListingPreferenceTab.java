@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.targetsystems.model.compiler;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.persistence.ItemWithArray;
@@ -44,7 +45,7 @@ public abstract class AbstractRemoteCompileListingPreferenceTab extends RemoteCo
         if (widget == listFilenameBrowseButton)
         {
             FilterGroup list_file_group = new FilterGroup(TPFCoreAccessor.getString("Listing.Files"), TPFCoreAccessor.getString("Listing.Files.Extension")); //$NON-NLS-1$ //$NON-NLS-2$
-            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(listFilenameBrowseButton.getShell(), 2, false, new FilterGroup[] {list_file_group}, getViewerFilter());
+            browsedValue = BrowseUtil.browseForRemoteFileOrFolder(listFilenameBrowseButton.getShell(), BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, false, new FilterGroup[] {list_file_group}, getViewerFilter());
             // An empty result leaves the current filename untouched.
             if (browsedValue.length() > 0)
             {

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model.compiler;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.persistence.TextItem;
 import com.ibm.tpf.core.targetsystems.model.AbstractTargetSystemBuildingBlockObject;
@@ -208,11 +209,11 @@ public class RemoteCompileOtherOptionsObject extends AbstractTargetSystemBuildin
 	public String getCompileOptions(AbstractTPFMenuEditorResource resource, SubstitutionEngine substitutionEngine)
 	{
 		StringBuffer result = new StringBuffer();
-		if(resource.getType() == 2 && !resource.getFileExtension().equalsIgnoreCase("c"))
+		if(resource.getType() == AbstractTPFRootResource.FILE && !resource.getFileExtension().equalsIgnoreCase("c"))
 		{
 			substitutionEngine.addProperty(result, resource, getID(), "Compile_Text_Other_Options_Cpp_Other", null);
 		}
-		else if(resource.getType() == 2 && resource.getFileExtension().equalsIgnoreCase("c"))
+		else if(resource.getType() == AbstractTPFRootResource.FILE && resource.getFileExtension().equalsIgnoreCase("c"))
 		{
 			substitutionEngine.addProperty(result, resource, getID(), "Compile_Text_Other_Options_C_Other", null);
 		}

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model.compiler.c89;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.targetsystems.model.RemoteCompileDiagnosticsOptionsObject;
 import com.ibm.tpf.core.targetsystems.model.compiler.IRemoteCompileDiagnosticsOptionsObject;
 import com.ibm.tpf.core.targetsystems.util.TargetSystemUtil;
@@ -77,7 +78,7 @@ class C89RemoteCompileDiagnosticsOptionsObject extends RemoteCompileDiagnosticsO
 				new String[] { "Compile_Button_HOOK", "Compile_Button_SYM",  //$NON-NLS-1$  //$NON-NLS-2$
 				"Compile_Button_BLOCK", "Compile_Button_LINE", "Compile_Button_PATH" },  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
 				new String[] { "HOOK,", "SYM,", "BLOCK,", "LINE,", "PATH" });  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$ //$NON-NLS-5$
-		if (resource.getType() == 2 && !resource.getFileExtension().equalsIgnoreCase("c")) { //$NON-NLS-1$
+		if (resource.getType() == AbstractTPFRootResource.FILE && !resource.getFileExtension().equalsIgnoreCase("c")) { //$NON-NLS-1$
 			buffer.append("-Wc,"); //$NON-NLS-1$
 			substitutionEngine.addWithSubOptions(buffer, resource, getID(),
 					"Compile_Buttons_INFO", "Compile_Button_INFO", "INFO",   //$NON-NLS-1$  //$NON-NLS-2$ //$NON-NLS-3$
@@ -93,7 +94,7 @@ class C89RemoteCompileDiagnosticsOptionsObject extends RemoteCompileDiagnosticsO
 					"ENU,", "GNR,", "GEN,", "LAN,", "PAR,", "POR,", "PPC,", "PPT,", "REA,", "RET,", //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
 					"TRD,", "UND,", "USE,", "VFT" }); //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
 		}
-		else if (resource.getType() == 2 && resource.getFileExtension().equalsIgnoreCase("c")) { //$NON-NLS-1$
+		else if (resource.getType() == AbstractTPFRootResource.FILE && resource.getFileExtension().equalsIgnoreCase("c")) { //$NON-NLS-1$
 			buffer.append("-Wc,"); //$NON-NLS-1$
 			substitutionEngine.addWithSubOptions(buffer, resource, getID(), "Compile_Buttons_CHECKOUT",  //$NON-NLS-1$
 					"Compile_Button_CHECKOUT", "CHE",   //$NON-NLS-1$  //$NON-NLS-2$

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model.compiler.c89;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.persistence.ButtonItem;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.persistence.TextItem;
@@ -514,7 +515,7 @@ import java.util.Iterator;
 		
 		// Only resources of type 2 get TEMPINC, SEQ, DLL and RENT; other types end after STA. The
 		// extension test ignores case, so "C" takes the second branch.
-		if (resource.getType() == 2 
+		if (resource.getType() == AbstractTPFRootResource.FILE 
 			   && !resource.getFileExtension().equalsIgnoreCase("c")) //$NON-NLS-1$
 		{
 			buffer.append("-Wc,");
@@ -537,7 +538,7 @@ import java.util.Iterator;
 						"Compile_Button_SEQNUMBER", "SEQ", false, null);
 			}	
 		}
-		else if (resource.getType() == 2 
+		else if (resource.getType() == AbstractTPFRootResource.FILE 
 				   && resource.getFileExtension().equalsIgnoreCase("c")) //$NON-NLS-1$
 		{
 			// For .c files the version button is not consulted: a checked SEQNUMBER always gives
@@ -618,7 +619,7 @@ import java.util.Iterator;
 		substitutionEngine.addBoolean(buffer, resource, getID(), "Compile_Buttons_General", 
 				"Compile_Button_START", "STA", false, null);
 		
-		if (resource.getType() == 2 
+		if (resource.getType() == AbstractTPFRootResource.FILE 
 			   && !resource.getFileExtension().equalsIgnoreCase("c")) //$NON-NLS-1$
 		{
 			buffer.append("-Wc,");
@@ -638,7 +639,7 @@ import java.util.Iterator;
 						"Compile_Button_SEQNUMBER", "SEQ", false, null);
 			}	
 		}
-		else if (resource.getType() == 2 
+		else if (resource.getType() == AbstractTPFRootResource.FILE 
 				   && resource.getFileExtension().equalsIgnoreCase("c")) //$NON-NLS-1$
 		{
 			if (substitutionEngine.isChecked(resource, getID(), "Compile_Buttons_General", "Compile_Button_SEQNUMBER"))

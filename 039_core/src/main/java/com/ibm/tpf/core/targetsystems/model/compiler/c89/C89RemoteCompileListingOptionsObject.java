@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model.compiler.c89;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.persistence.ButtonItem;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.persistence.TextItem;
@@ -398,7 +399,7 @@ class C89RemoteCompileListingOptionsObject extends AbstractTargetSystemBuildingB
         // Only type 2 resources get a final option: ATTRIBUTE with its FULL sub-option when the
         // extension is not c, AGGREGATE when it is. The comparison ignores case, so "C" counts as
         // c. Other types get neither.
-        if (resource.getType() == 2 && !resource.getFileExtension().equalsIgnoreCase("c"))
+        if (resource.getType() == AbstractTPFRootResource.FILE && !resource.getFileExtension().equalsIgnoreCase("c"))
         {
             buffer.append ("-Wc,");
 
@@ -411,7 +412,7 @@ class C89RemoteCompileListingOptionsObject extends AbstractTargetSystemBuildingB
                     },
                     new String[] { "FULL" });
         }
-        else if (resource.getType() == 2 && resource.getFileExtension().equalsIgnoreCase("c"))
+        else if (resource.getType() == AbstractTPFRootResource.FILE && resource.getFileExtension().equalsIgnoreCase("c"))
         {
             buffer.append ("-Wc,");
             substitutionEngine.addBoolean(buffer,

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.targetsystems.model.compiler.xlc;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
@@ -935,7 +936,7 @@ public class XlcRemoteCompileAdditionalPreferenceTab implements IRemoteCompileAd
         if (event.widget == PDFBrowseButton) 
         {
             String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(PDFBrowseButton.getShell(), 
-            		1, false, new FilterGroup[0],
+            		BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY, false, new FilterGroup[0],
                     _viewerFilter);
             // An empty result leaves the existing text unchanged.
             if (browsedValue.length() > 0) 
@@ -947,7 +948,7 @@ public class XlcRemoteCompileAdditionalPreferenceTab implements IRemoteCompileAd
         {
             String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(
                     TEMPLATEREGISTRYBrowseButton.getShell(), 
-                    2, false, new FilterGroup[0],
+                    BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, false, new FilterGroup[0],
                     _viewerFilter);
             if (browsedValue.length() > 0) 
             {

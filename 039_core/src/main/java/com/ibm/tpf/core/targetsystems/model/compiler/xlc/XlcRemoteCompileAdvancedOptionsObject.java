@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model.compiler.xlc;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.persistence.ButtonItem;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.persistence.TextItem;
@@ -1169,7 +1170,7 @@ public class XlcRemoteCompileAdvancedOptionsObject extends AbstractTargetSystemB
 		}
 		
 		// template options only apply to non-C sources
-		if(resource.getType() == 2 && !resource.getFileExtension().equalsIgnoreCase("c"))
+		if(resource.getType() == AbstractTPFRootResource.FILE && !resource.getFileExtension().equalsIgnoreCase("c"))
 		{
 			// This block is reached only for resource type 2. A ".C" extension is also excluded,
 			// because the comparison ignores case.
@@ -1198,7 +1199,7 @@ public class XlcRemoteCompileAdvancedOptionsObject extends AbstractTargetSystemB
 				XlcUtilities.addProperty(buffer, resource, getID(), "Compile_Combo_TMPLPARSE", "-qtmplparse", true);
 			}				
 		}
-		else if(resource.getType() == 2)
+		else if(resource.getType() == AbstractTPFRootResource.FILE)
 		{
 			resource.getFileExtension().equalsIgnoreCase("c");
 		}

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.targetsystems.model.compiler.xlc;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.persistence.ItemWithArray;
@@ -593,7 +594,7 @@ class XlcRemoteCompileDiagnosticPreferenceTab extends AbstractRemoteCompileDiagn
   {
     if (event.widget == DEBUGFILEPathBrowseButton){ 
     	String browsedValue = 
-    	     BrowseUtil.browseForRemoteFileOrFolder(DEBUGFILEPathBrowseButton.getShell(), 9, true, null, getViewerFilter());
+    	     BrowseUtil.browseForRemoteFileOrFolder(DEBUGFILEPathBrowseButton.getShell(), BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER, true, null, getViewerFilter());
     	    // A zero-length result leaves the field as it was, so cancelling the browse dialog
     	    // does not clear an existing path.
     	    if (browsedValue.length() > 0){

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model.compiler.xlc;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.persistence.ButtonItem;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.persistence.TextItem;
@@ -696,7 +697,7 @@ class XlcRemoteCompileGeneralOptionsObject extends AbstractTargetSystemBuildingB
 		// Only resources of type 2 get language-specific options. The extension test ignores case,
 		// so a ".C" file takes the .c branch below. Any other type gets only the common options
 		// written above.
-		if ((resource.getType() == 2) && 
+		if ((resource.getType() == AbstractTPFRootResource.FILE) && 
 			(!resource.getFileExtension().equalsIgnoreCase("c"))) //$NON-NLS-1$
 		{
 			// compile options -- files without the .c extension
@@ -795,7 +796,7 @@ class XlcRemoteCompileGeneralOptionsObject extends AbstractTargetSystemBuildingB
 				}
 				buffer.append(' ');
 		}
-		else if ((resource.getType() == 2) && 
+		else if ((resource.getType() == AbstractTPFRootResource.FILE) && 
 				(resource.getFileExtension().equalsIgnoreCase("c")))	 //$NON-NLS-1$
 		{
 			// compile options for files with the .c extension
@@ -1116,7 +1117,7 @@ class XlcRemoteCompileGeneralOptionsObject extends AbstractTargetSystemBuildingB
 		
 		// Same split on type and extension as getCompileOptions. This branch writes no -D or -U
 		// options.
-		if ((resource.getType() == 2) && 
+		if ((resource.getType() == AbstractTPFRootResource.FILE) && 
 			(!resource.getFileExtension().equalsIgnoreCase("c"))) //$NON-NLS-1$
 		{
 			// compile options -- files without the .c extension
@@ -1189,7 +1190,7 @@ class XlcRemoteCompileGeneralOptionsObject extends AbstractTargetSystemBuildingB
 				}
 				buffer.append(' ');
 		}
-		else if ((resource.getType() == 2) && 
+		else if ((resource.getType() == AbstractTPFRootResource.FILE) && 
 				(resource.getFileExtension().equalsIgnoreCase("c")))	 //$NON-NLS-1$
 		{
 			// compile options for files with the .c extension

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.targetsystems.model.compiler.xlc;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.persistence.ItemWithArray;
@@ -923,7 +924,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 			browsedValue =
 				BrowseUtil.browseForRemoteFileOrFolder(
 					shell, 
-					1, 
+					BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY, 
 					true, 
 					null, getViewerFilter()); 
 			// An empty browse result leaves the existing text unchanged. A non-empty one replaces
@@ -937,7 +938,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 			browsedValue =
 				BrowseUtil.browseForRemoteFileOrFolder(
 					shell, 
-					9, 
+					BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER, 
 					true, 
 					null, 
 					getViewerFilter()); 
@@ -951,7 +952,7 @@ class XlcRemoteCompileGeneralPreferenceTab
 			browsedValue =
 				BrowseUtil.browseForRemoteFileOrFolder(
 					shell, 
-					1, 
+					BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY, 
 					true, 
 					null, 
 					getViewerFilter()); 

@@ -3,6 +3,7 @@ package com.ibm.tpf.core.targetsystems.model.compiler.xlc;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.persistence.ButtonItem;
 import com.ibm.tpf.core.persistence.Item;
 import com.ibm.tpf.core.persistence.TextItem;
@@ -377,7 +378,7 @@ class XlcRemoteCompileListingOptionsObject extends AbstractTargetSystemBuildingB
 		// Only resources of type 2 get a fourth option here. Files not ending in .c get attribute,
 		// with the FULL box as its "full" sub-option. Files ending in .c get aggregate. Other
 		// types get neither.
-		if (resource.getType() == 2 && ! resource.getFileExtension().equalsIgnoreCase("c"))
+		if (resource.getType() == AbstractTPFRootResource.FILE && ! resource.getFileExtension().equalsIgnoreCase("c"))
 		{
 			// attribute is only added for files that are not .c
 			buffer.append("-q");
@@ -385,7 +386,7 @@ class XlcRemoteCompileListingOptionsObject extends AbstractTargetSystemBuildingB
 			XlcUtilities.addWithSubOptions(buffer, resource, getID(), "Compile_Buttons_Listing", "Compile_Button_ATTRIBUTE", "attribute",
 					new String[]{ "Compile_Button_FULL"}, new String[]{"full"}, true);
 		}
-		else if (resource.getType() == 2 && resource.getFileExtension().equalsIgnoreCase("c"))
+		else if (resource.getType() == AbstractTPFRootResource.FILE && resource.getFileExtension().equalsIgnoreCase("c"))
 		{
 			buffer.append("-q");
 			

@@ -1,5 +1,6 @@
 package com.ibm.tpf.core.targetsystems.model.compiler.xlc;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.core.TPFCoreAccessor;
 import com.ibm.tpf.core.TPFCorePlugin;
@@ -392,7 +393,7 @@ public class XlcRemoteCompileListingPreferenceTab extends
 		if (event.widget == INLRFilenameBrowseButton) {
 			// Unlike the listing file browse, no file filter group is passed for INLR.
 			String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(INLRFilenameBrowseButton.getShell(), 
-					9, 
+					BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER, 
 					true, 
 					null, 
 					getViewerFilter());
@@ -405,7 +406,7 @@ public class XlcRemoteCompileListingPreferenceTab extends
 		} else if (event.widget == listFilenameBrowseButton) {
 			FilterGroup list_file_group = new FilterGroup(TPFCoreAccessor.getString("Listing.Files"), TPFCoreAccessor.getString("Listing.Files.Extension"));
 			String browsedValue = BrowseUtil.browseForRemoteFileOrFolder(listFilenameBrowseButton.getShell(), 
-					9, 
+					BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER, 
 					true, 
 					new FilterGroup[] {list_file_group}, 
 					getViewerFilter());
