@@ -1804,7 +1804,7 @@ public class TPFMapFileUtil implements ITPFMapFileConstants
    	                        	      // connection it cannot resolve raises
    	                        	      // InvalidConnectionInformationException, which ends the
    	                        	      // whole lookup with null.
-   	                        	      ConnectionPath cp = ConnectionManager.createConnectionPathForUNCPath(uncpath, 1);
+   	                        	      ConnectionPath cp = ConnectionManager.createConnectionPathForUNCPath(uncpath, ConnectionPath.IS_NOT_DIRECTORY);
    	                        		  // Only an item that exists yields a path. A missing item
    	                        		  // returns null below, and no later source element is tried.
    	                        		  ISupportedBaseItem remoteFile = ConnectionManager.getBaseItemFromConnectionPath(cp, false, true).getResult(); 

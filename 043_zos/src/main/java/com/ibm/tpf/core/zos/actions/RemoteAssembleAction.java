@@ -101,7 +101,7 @@ public class RemoteAssembleAction extends SystemBaseAction
 			AbstractTPFPlugin.logError("No value found for TPFSHARE, can't locate '" + extraBbsName + "' there, using TPFPROJ instead." + e1.getMessage());
 			try
 			{
-				sharedDir = ConnectionManager.createConnectionPath(projectDir, 0);
+				sharedDir = ConnectionManager.createConnectionPath(projectDir, ConnectionPath.IS_DIRECTORY);
 			}
 			catch (InvalidConnectionInformationException e)
 			{

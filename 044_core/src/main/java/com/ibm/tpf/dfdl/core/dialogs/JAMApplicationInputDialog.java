@@ -211,7 +211,7 @@ public class JAMApplicationInputDialog extends Dialog implements Listener
 		//----------------------------------------------------
 		// Create the BrowseValidator for the Open API descriptor
 		//----------------------------------------------------
-		msgValidator = new BrowseValidator(1);
+		msgValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		msgValidator.setAllowEnvironementVariables(true);
 		FilterGroup msg_group = new FilterGroup("Swagger files", "*.swagger.json"); //$NON-NLS-1$ //$NON-NLS-2$
 	     // set the filter group for the swagger files
@@ -220,8 +220,8 @@ public class JAMApplicationInputDialog extends Dialog implements Listener
 		// set the default extension for swagger files
 		msgValidator.setDefaultExtension(".swagger.json"); //$NON-NLS-1$
 		
-		msgValidator.setPermissionRequriements(1);
-		msgValidator.setAcceptableConnectionType(1);
+		msgValidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
+		msgValidator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY);
 		// Add this class as a validator for the browse validator
 		msgValidator.addValidator(this);
 

@@ -86,7 +86,7 @@ public class TDDTGeneratorsUtil
     
     try
     {
-      ConnectionPath tddt_xml_dir_path = ConnectionManager.createConnectionPath(uncPath, 0);
+      ConnectionPath tddt_xml_dir_path = ConnectionManager.createConnectionPath(uncPath, ConnectionPath.IS_DIRECTORY);
                   
       LocateBaseFileOrFolderResult tddt_xml_dir_res = ConnectionManager.getBaseItemFromConnectionPath(tddt_xml_dir_path, true, true);
                   
@@ -130,7 +130,7 @@ public class TDDTGeneratorsUtil
     
     try
     {
-      ConnectionPath workingPath = ConnectionManager.createConnectionPath(uncPath, 0);
+      ConnectionPath workingPath = ConnectionManager.createConnectionPath(uncPath, ConnectionPath.IS_DIRECTORY);
     
       LocateBaseFileOrFolderResult workRes = ConnectionManager.getBaseItemFromConnectionPath(workingPath, true, true);
       
@@ -285,7 +285,7 @@ public class TDDTGeneratorsUtil
       String uncPath = ( "\\\\" + device + dirString ); //$NON-NLS-1$
       try
       {
-        ConnectionPath cp = ConnectionManager.createConnectionPath(uncPath, 0);
+        ConnectionPath cp = ConnectionManager.createConnectionPath(uncPath, ConnectionPath.IS_DIRECTORY);
         LocateBaseFilesAndFoldersArrayResult res = ConnectionManager.getFilesAndFolders(cp);
         ISupportedBaseItem[] items = res.getResults();
         

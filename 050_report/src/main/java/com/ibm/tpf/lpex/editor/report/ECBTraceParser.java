@@ -144,7 +144,7 @@ public class ECBTraceParser extends TPFReportParser {
     if (_editor == null) {
 			_editor = editor;
 			if (_okToParse) {
-				LpexSourceViewer vertRuler = new LpexSourceViewer(this.view.window(), null, null, 0);
+				LpexSourceViewer vertRuler = new LpexSourceViewer(this.view.window(), null, null, SWT.NONE);
 				_filterComposite = new ReportFilterComposite(vertRuler.getPromptWindow(),_editor,this);
 				if (_traceLogComposite != null) {
 					_traceLogComposite.setEditor(editor);

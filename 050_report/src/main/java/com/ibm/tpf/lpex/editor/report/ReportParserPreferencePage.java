@@ -222,12 +222,12 @@ public class ReportParserPreferencePage
         // so both button columns line up. For example, with buttons 60, 75 and 90 pixels wide, the
         // hint becomes 90.
         GridData cb2GD = (GridData)_copyButtonEnt.getLayoutData();
-        cb2GD.widthHint = _newButton.computeSize(-1,-1).x;
-        cb2GD.widthHint = Math.max(cb2GD.widthHint, _copyButton.computeSize(-1,-1).x);
-        cb2GD.widthHint = Math.max(cb2GD.widthHint, _editButton.computeSize(-1,-1).x);
-        cb2GD.widthHint = Math.max(cb2GD.widthHint, _deleteButton.computeSize(-1,-1).x);
-        cb2GD.widthHint = Math.max(cb2GD.widthHint, _importButton.computeSize(-1,-1).x);
-        cb2GD.widthHint = Math.max(cb2GD.widthHint, _exportButton.computeSize(-1,-1).x);
+        cb2GD.widthHint = _newButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
+        cb2GD.widthHint = Math.max(cb2GD.widthHint, _copyButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+        cb2GD.widthHint = Math.max(cb2GD.widthHint, _editButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+        cb2GD.widthHint = Math.max(cb2GD.widthHint, _deleteButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+        cb2GD.widthHint = Math.max(cb2GD.widthHint, _importButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+        cb2GD.widthHint = Math.max(cb2GD.widthHint, _exportButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 
         // This must run after every button exists, since it enables or disables them from the
         // initial, empty selections.

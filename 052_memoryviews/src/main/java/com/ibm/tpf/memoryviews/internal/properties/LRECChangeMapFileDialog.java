@@ -96,13 +96,13 @@ public class LRECChangeMapFileDialog extends TitleAreaDialog implements IBrowseD
 
     private void hookBrowseButton()
     {
-      BrowseValidator validator = new BrowseValidator(1);
+      BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
       validator.addValidator(this);
       validator.setAllowEnvironementVariables(true);
       // Only .xml files are offered, and environment variables in the typed path are accepted.
       validator.setFileFilters(new FilterGroup(MemoryViewMessages.DialogFilter_LRECChangeMapFile,"*.xml")); //$NON-NLS-1$
 
-      validator.setPermissionRequriements(1);
+      validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
       bam = new BrowseAreaManager(fileNameText, browseButton, validator, this);
       bam.setLocationChangeHandler(this);
     }

@@ -271,7 +271,7 @@ public class LRECRendering extends MemoryMapRendering
 	  }
 	  comp.setLayout(new GridLayout());
 	  // Both hints are SWT.DEFAULT, and the computed size is not used.
-	  comp.computeSize(-1, -1);
+	  comp.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		
       return comp;
 	}

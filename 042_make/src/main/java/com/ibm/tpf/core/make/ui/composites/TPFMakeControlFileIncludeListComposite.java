@@ -42,7 +42,7 @@ public class TPFMakeControlFileIncludeListComposite extends
 		filter.setGroupName(TPFCoreAccessor.getString("ProjectBuildListComposite.Include.Filter.Group.Name")); //$NON-NLS-1$
 		filter.setGroupExtensions("*.cntl");//$NON-NLS-1$
 		
-		BrowseValidator validator = new BrowseValidator(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		// Exactly one remote object may be picked. The filter below limits the browse view to
 		// .cntl files.
 		validator.setAllowMultipleSelection(false);

@@ -740,7 +740,7 @@ public class TPFMakeLoadFileComposite extends AbstractTPFMakeComposite
 	     filter.setGroupName(TPFMakeResouces.getString("TPFMakeProjectLoadFileComposite.Include.Filter.Group.Name"));//$NON-NLS-1$ 
 	     filter.setGroupExtensions("*.loadfile"); //$NON-NLS-1$
 		
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowMultipleSelection(false);
 		validator.setRemoteObjectOnly(true);
 		validator.setFileFilters(filter);

@@ -46,7 +46,7 @@ public class TPFMakeLoadFileIncludeListComposite extends AbstractOrderedListWith
 		// Only files ending in .loadfile are offered in the browse dialog.
 		filter.setGroupName(TPFMakeResouces.getString("TPFMakeProjectLoadFileComposite.Include.Filter.Group.Name"));
 		filter.setGroupExtensions("*.loadfile");
-		BrowseValidator validator = new BrowseValidator(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		// One remote file at most, since its name replaces the text input as a whole.
 		validator.setAllowMultipleSelection(false);
 		validator.setRemoteObjectOnly(true);

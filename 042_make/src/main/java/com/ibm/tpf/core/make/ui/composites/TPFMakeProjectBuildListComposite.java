@@ -749,7 +749,7 @@ private void browseForExternalCntlFile() {
 	// Limited to a single remote .cntl file.
 	filter.setGroupExtensions("*.cntl"); 
   
-	BrowseValidator validator= new BrowseValidator(1); 
+	BrowseValidator validator= new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY); 
 	validator.setAllowMultipleSelection(false);
 	validator.setRemoteObjectOnly(true);
 	validator.setFileFilters(filter);

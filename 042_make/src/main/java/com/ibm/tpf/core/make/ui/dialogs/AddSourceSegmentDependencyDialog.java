@@ -238,7 +238,7 @@ public class AddSourceSegmentDependencyDialog
         {
             // The names chosen in the browser are written into the field below. That fires Modify,
             // so they are validated like typed text.
-            BrowseValidator validator = new BrowseValidator(2);
+            BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
             validator.addValidator(this);
             validator.setRemoteObjectOnly(true);
             validator.setAllowMultipleSelection(true);                        

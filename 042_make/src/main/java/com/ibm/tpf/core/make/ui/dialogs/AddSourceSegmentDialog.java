@@ -278,7 +278,7 @@ public class AddSourceSegmentDialog extends TitleAreaDialog
 
     private void handleSelection(Event event) {
     	if(event.widget == browse) {		
-    		BrowseValidator validator = new BrowseValidator(2); 
+    		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE); 
     		// Multiple selection lets one browse fill the field with several names.
     		validator.setAllowMultipleSelection(true);
     		// Each chosen path is checked through validate(ConnectionPath).

@@ -262,7 +262,7 @@ public class ConvertBuildScriptsToMakefileDialog extends TitleAreaDialog impleme
         	 else if(event.widget == browseOutput || 
 	       	     event.widget == browseRootAPPHFS || event.widget == browseRootTPFHFS)
 	       	  {
-	       	     BrowseValidator validator = new BrowseValidator(3);
+	       	     BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 	       	     // Registers this dialog so the browse dialog consults the validate methods below.
 	       	     validator.addValidator(this);
 	       	     validator.setRemoteObjectOnly(true);      

@@ -725,7 +725,7 @@ public class TPFMakeEnvironmentListDialog extends TitleAreaDialog implements Lis
 					{	
 						try {
 							String uncPath = ConnectionPath.createUNCPath(systemCombo.getText(), getDummyFileLocation());
-							ConnectionPath fakeFile = 	ConnectionManager.createConnectionPath(uncPath, 1);
+							ConnectionPath fakeFile = 	ConnectionManager.createConnectionPath(uncPath, ConnectionPath.IS_NOT_DIRECTORY);
 							
 							LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath(fakeFile, false, false);
 						

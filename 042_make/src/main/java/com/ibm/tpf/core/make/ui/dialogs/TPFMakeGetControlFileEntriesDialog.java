@@ -416,7 +416,7 @@ public class TPFMakeGetControlFileEntriesDialog extends TitleAreaDialog implemen
 								ConnectionPath.createUNCPath(hostName,getDummyFileLocation());
 							// If the dummy path cannot be built, tpfFile stays null, and the
 							// message below is written instead of running the tool.
-							ConnectionPath fakeFile = ConnectionManager.createConnectionPath(uncPath,1);
+							ConnectionPath fakeFile = ConnectionManager.createConnectionPath(uncPath,ConnectionPath.IS_NOT_DIRECTORY);
 							tpfFile = TPFMakeUtil.getTPFFileForAction(fakeFile,project);
 						}
 						catch (InvalidConnectionInformationException e1)

@@ -1049,9 +1049,9 @@ public class TPFMakeConfigurationPropertiesPage extends PropertyPage
        FilterGroup filter = new FilterGroup();
        filter.setGroupName("Make Configuration Files"); //$NON-NLS-1$
        filter.setGroupExtensions("*.cfg"); //$NON-NLS-1$
-       BrowseValidator validator = new BrowseValidator(1);
+       BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
        validator.setAllowMultipleSelection(false);
-       validator.setPermissionRequriements(1);
+       validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
        validator.setRemoteObjectOnly(true);
        validator.setFileFilters(filter);
        BrowseRSEDialog browseDialog = new BrowseRSEDialog(useExternalConfigFileBrowse.getShell(), validator);          

@@ -104,7 +104,7 @@ public class ExternalOrProjectCntlFileSelectionWizardPage extends WizardPage imp
 		{
 			defaultHostname = rwd.getRemoteSystemName();
 		}
-		BrowseValidatorForRelativePath validator = new BrowseValidatorForRelativePath(1, defaultHostname);
+		BrowseValidatorForRelativePath validator = new BrowseValidatorForRelativePath(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY, defaultHostname);
 		validator.setAllowMultipleSelection(false);
 		validator.setRemoteObjectOnly(true);
 		validator.setFileFilters(filter);
@@ -192,7 +192,7 @@ public class ExternalOrProjectCntlFileSelectionWizardPage extends WizardPage imp
 
 		// This dialog uses a plain BrowseValidator, not the relative-path validator held by
 		// cntlFileBAM. Both accept one remote *.cntl file.
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowMultipleSelection(false);
 		validator.setRemoteObjectOnly(true);
 		validator.setFileFilters(filter);

@@ -101,7 +101,7 @@ public class ExternalOrProjectLoadFileSelectionWizardPage extends WizardPage imp
 		{
 			defaultHostname = rwd.getRemoteSystemName();
 		}
-		BrowseValidatorForRelativePath validator = new BrowseValidatorForRelativePath(1, defaultHostname);
+		BrowseValidatorForRelativePath validator = new BrowseValidatorForRelativePath(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY, defaultHostname);
 		validator.setAllowMultipleSelection(false);
 		validator.setRemoteObjectOnly(true);
 		validator.setFileFilters(filter);
@@ -186,7 +186,7 @@ public class ExternalOrProjectLoadFileSelectionWizardPage extends WizardPage imp
 
 		// This dialog uses a plain BrowseValidator, not the relative-path validator held by
 		// loadFileBAM. Both accept one remote *.loadfile file.
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowMultipleSelection(false);
 		validator.setRemoteObjectOnly(true);
 		validator.setFileFilters(filter);

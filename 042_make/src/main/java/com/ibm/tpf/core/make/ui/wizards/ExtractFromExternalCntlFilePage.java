@@ -517,7 +517,7 @@ public class ExtractFromExternalCntlFilePage extends WizardPage implements Modif
 			try
 			{
 				cntlFile = ConnectionManager.createConnectionPathForUNCPath(
-					ConnectionPath.createUNCPath(hostname, path), 1);
+					ConnectionPath.createUNCPath(hostname, path), ConnectionPath.IS_NOT_DIRECTORY);
 				fileNameToCntlFileObjMap.put(path, cntlFile);
 			}
 			catch (InvalidConnectionInformationException e)

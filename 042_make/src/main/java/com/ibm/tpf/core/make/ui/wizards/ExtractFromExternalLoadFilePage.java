@@ -719,7 +719,7 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
         {
         // Plain names are resolved on the host of the project's remote working directory.
         loadFile = ConnectionManager.createConnectionPathForUNCPath(
-            ConnectionPath.createUNCPath(hostname, path), 1);
+            ConnectionPath.createUNCPath(hostname, path), ConnectionPath.IS_NOT_DIRECTORY);
         fileNameToLoadFileObjMap.put(path, loadFile);
         } 
       catch (InvalidConnectionInformationException e) 
@@ -843,7 +843,7 @@ public class ExtractFromExternalLoadFilePage extends WizardPage implements Liste
     FilterGroup filter = new FilterGroup();
     filter.setGroupName(TPFCoreAccessor.getString("ProjectBuildListComposite.Include.Filter.Group.Name"));
     filter.setGroupExtensions("*.loadfile");
-    BrowseValidator validator = new BrowseValidator(1);
+    BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
     validator.setAllowMultipleSelection(false);
     validator.setRemoteObjectOnly(true); // This needs to be true; otherwise, users can pick local files
     validator.setFileFilters(filter);

@@ -247,7 +247,7 @@ public class TPFMakeControlFileEntryBuildPage extends WizardPage implements List
     {
     	if (event.widget == browseMakefileButton)
     	{
-    		BrowseValidator bvalidator = new BrowseValidator(2);
+    		BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 			FilterGroup makefileFilter = new FilterGroup(TPFMakeResouces.getString("Makefile.Filter.Group"), //$NON-NLS-1$
 					TPFMakeResouces.getString("Makefile.Filter.Extension") //$NON-NLS-1$
 					);

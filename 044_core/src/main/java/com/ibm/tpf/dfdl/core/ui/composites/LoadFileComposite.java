@@ -118,7 +118,7 @@ public class LoadFileComposite implements Listener
 		filter.setGroupName(TPFMakeResouces.getString("TPFMakeProjectLoadFileComposite.Include.Filter.Group.Name"));
 		filter.setGroupExtensions("*" + LOADFILE_SUFFIX);
 		// The browse allows one remote file, filtered to the load file suffix.
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowMultipleSelection(false);
 		validator.setRemoteObjectOnly(true);
 		validator.setFileFilters(filter);

@@ -102,8 +102,8 @@ public class LocationComposite implements Listener, IMessageChangeHandler,IBrows
 		return com1;
 	}
 	private void initBrowser() {
-		BrowseValidator ucValidator = new BrowseValidator(3);
-		ucValidator.setPermissionRequriements(2);
+		BrowseValidator ucValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
+		ucValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		ucValidator.addValidator(this);
 		browseAreaManager = new BrowseAreaManager(locationText, browseButton, ucValidator, this);
 	}
@@ -372,7 +372,7 @@ public class LocationComposite implements Listener, IMessageChangeHandler,IBrows
 		String path = ConnectionPath.appendPaths(fPath.getUNCName(), getFileNameWithSuffix());
 		ConnectionPath totalPath =null;
 		try {
-			totalPath = ConnectionManager.createConnectionPathForUNCPath(path, 1);
+			totalPath = ConnectionManager.createConnectionPathForUNCPath(path, ConnectionPath.IS_NOT_DIRECTORY);
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
 		}

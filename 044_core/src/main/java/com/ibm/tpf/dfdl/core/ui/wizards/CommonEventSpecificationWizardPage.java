@@ -621,7 +621,7 @@ ILocationChangeHandler, ITDDTConstants {
 	 * format text field and browse button created there.
 	 */
 	private void createBrowserAndValidator() {
-		msgValidator = new BrowseValidator(1);
+		msgValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		msgValidator.setAllowEnvironementVariables(true);
 
 		// event type 1 is a single event, otherwise a data event
@@ -636,8 +636,8 @@ ILocationChangeHandler, ITDDTConstants {
 			msgValidator.setDefaultExtension(".de.dfdl.xsd");
 		}
 
-		msgValidator.setPermissionRequriements(1);
-		msgValidator.setAcceptableConnectionType(1);
+		msgValidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
+		msgValidator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY);
 		msgValidator.addValidator(this);
 
 		msgBAM = new BrowseAreaManager(eventMessageFormatTextField,

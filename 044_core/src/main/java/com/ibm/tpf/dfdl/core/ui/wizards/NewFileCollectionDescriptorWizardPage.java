@@ -360,14 +360,14 @@ public class NewFileCollectionDescriptorWizardPage extends WizardPage
 	
 	private void createBrowserAndValidator() {
 		// Create a Message BAM for the browse dialog
-		msgValidator = new BrowseValidator(1);
+		msgValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		msgValidator.setAllowEnvironementVariables(true);
 		// The browse dialog lists only *.tpf.dfdl.xsd files, and a name typed without an extension
 		// gets .dfdl.xsd.
 		msgValidator.setFileFilters(new FilterGroup(DFDL_FILES, "*.tpf.dfdl.xsd")); //$NON-NLS-1$
 		msgValidator.setDefaultExtension(".dfdl.xsd"); //$NON-NLS-1$
-		msgValidator.setPermissionRequriements(1);
-		msgValidator.setAcceptableConnectionType(1);
+		msgValidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
+		msgValidator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY);
 		msgValidator.addValidator(this);
 		msgBAM = new BrowseAreaManager(dfdlFile, dfdlFileBrowseButton, msgValidator, this);
 		msgBAM.setLocationChangeHandler(this);

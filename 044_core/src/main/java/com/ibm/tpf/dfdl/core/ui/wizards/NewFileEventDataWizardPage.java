@@ -330,11 +330,11 @@ public class NewFileEventDataWizardPage extends WizardPage implements IBrowseDia
 	}
 
 	private void createBrowsersAndValidators() {
-		edValidator = new BrowseValidator(6);
+		edValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_FILTERED_GROUP);
 		edValidator.setAllowMultipleSelection(true);
 		edValidator.setFileFilters(new FilterGroup(DFDL_FILES, "*.dfdl.xsd")); //$NON-NLS-1$
 		edValidator.setDefaultExtension("*.dfdl.xsd"); //$NON-NLS-1$
-		edValidator.setPermissionRequriements(1);
+		edValidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
 		edValidator.addValidator(this);
 		edBAM = new BrowseAreaManager(eventDataDFDLFileTextField,
 				eventDataDFDLFileBrowseButton, edValidator, this);

@@ -736,14 +736,14 @@ public class NewServiceDescriptorWizardPage extends WizardPage implements IBrows
    */
   private void createValidator() {
     
-    msgValidator = new BrowseValidator(1);
+    msgValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
     
     msgValidator.setAllowEnvironementVariables(true);
     msgValidator.setFileFilters(new FilterGroup(DFDL_FILES, "*.dfdl.xsd")); //$NON-NLS-1$
     msgValidator.setDefaultExtension(".dfdl.xsd"); //$NON-NLS-1$
     
-    msgValidator.setPermissionRequriements(1);
-    msgValidator.setAcceptableConnectionType(1);
+    msgValidator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
+    msgValidator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY);
     
     msgValidator.addValidator(this);
   }

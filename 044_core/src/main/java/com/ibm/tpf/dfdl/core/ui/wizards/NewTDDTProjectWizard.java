@@ -286,7 +286,7 @@ public class NewTDDTProjectWizard extends Wizard implements INewWizard, IExecuta
                 // directory and the file name: "\\" + device + location + "/" + fileName.
                 String uncPath = DOUBLE_BACK_SLASH+device+location+"/"+fileName;
 
-                ConnectionPath cp = ConnectionManager.createConnectionPath(uncPath, 1);
+                ConnectionPath cp = ConnectionManager.createConnectionPath(uncPath, ConnectionPath.IS_NOT_DIRECTORY);
 
                 LocateBaseFileOrFolderResult  rf = ConnectionManager.getBaseItemFromConnectionPath(cp, false , false);
 
@@ -313,7 +313,7 @@ public class NewTDDTProjectWizard extends Wizard implements INewWizard, IExecuta
                     	sucessful=false;
 
                         String copyFromPath = DOUBLE_BACK_SLASH+device+ tddtProjectMainPage.loadfileComposite.getLoadFileToCopy();
-                        ConnectionPath copyFromCP = ConnectionManager.createConnectionPath(copyFromPath, 1);
+                        ConnectionPath copyFromCP = ConnectionManager.createConnectionPath(copyFromPath, ConnectionPath.IS_NOT_DIRECTORY);
 
                         LocateBaseFileOrFolderResult  r = ConnectionManager.getBaseItemFromConnectionPath(copyFromCP, false , true);
 

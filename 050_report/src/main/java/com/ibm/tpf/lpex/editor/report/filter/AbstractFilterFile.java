@@ -1,6 +1,7 @@
 package com.ibm.tpf.lpex.editor.report.filter;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.lpex.common.RemoteFileLocator;
@@ -247,7 +248,7 @@ public abstract class AbstractFilterFile  {
             try
             {
                 StorableConnectionPath fileLocation = ConnectionManager.createStorableConnectionPath(
-                        fileName, 1);
+                        fileName, ConnectionPath.IS_NOT_DIRECTORY);
                 
                 if (fileLocation == null)
                 {

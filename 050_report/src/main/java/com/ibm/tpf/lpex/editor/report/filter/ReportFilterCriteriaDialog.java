@@ -180,18 +180,18 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         // The width comes from the "all" tip, capped at 550 pixels; e.g. a 700-pixel tip wraps at
         // 550.
-        Point size = _tipLabel.computeSize(-1, -1);
+        Point size = _tipLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         gridData.widthHint = Math.min(550, size.x);
         gridData.heightHint = size.y;
 
         // The height becomes the tallest of the three tips wrapped at that width, so switching the
         // type does not resize the label.
         _tipLabel.setText(ReportResources.macro_tip);
-        size = _tipLabel.computeSize(gridData.widthHint, -1);
+        size = _tipLabel.computeSize(gridData.widthHint, SWT.DEFAULT);
         gridData.heightHint = Math.max(gridData.heightHint, size.y);
 
         _tipLabel.setText(ReportResources.function_tip);
-        size = _tipLabel.computeSize(gridData.widthHint, -1);
+        size = _tipLabel.computeSize(gridData.widthHint, SWT.DEFAULT);
         gridData.heightHint = Math.max(gridData.heightHint, size.y);
 
         _tipLabel.setLayoutData(gridData);
@@ -242,7 +242,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter moduleProposal = new ReportProposalAdapter(_module, 4);
+            ReportProposalAdapter moduleProposal = new ReportProposalAdapter(_module, ReportProposalProvider.MODULE);
             moduleProposal.setView(_view);
         }
 
@@ -257,7 +257,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter objectProposal = new ReportProposalAdapter(_object, 5);
+            ReportProposalAdapter objectProposal = new ReportProposalAdapter(_object, ReportProposalProvider.OBJECT);
             objectProposal.setView(_view);
         }
 
@@ -270,7 +270,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter functionProposal = new ReportProposalAdapter(_function, 0);
+            ReportProposalAdapter functionProposal = new ReportProposalAdapter(_function, ReportProposalProvider.FUNCTION);
             functionProposal.setView(_view);
         }
 
@@ -285,7 +285,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter fromModuleProposal = new ReportProposalAdapter(_fromModule, 4);
+            ReportProposalAdapter fromModuleProposal = new ReportProposalAdapter(_fromModule, ReportProposalProvider.MODULE);
             fromModuleProposal.setView(_view);
         }
 
@@ -300,7 +300,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter fromObjectProposal = new ReportProposalAdapter(_fromObject, 5);
+            ReportProposalAdapter fromObjectProposal = new ReportProposalAdapter(_fromObject, ReportProposalProvider.OBJECT);
             fromObjectProposal.setView(_view);
         }
 
@@ -322,13 +322,13 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
         GridData gd = (GridData)_macro.getLayoutData();
         // Width is twice the field's default preferred width; e.g. a 60-pixel field gives 120,
         // shared by the other short fields.
-        _size = _macro.computeSize(-1, -1).x * 2;
+        _size = _macro.computeSize(SWT.DEFAULT, SWT.DEFAULT).x * 2;
         gd.widthHint = _size;
         _macro.setText("*");
         _macro.addModifyListener(this);
         _macro.addFocusListener(this);
 
-        ReportProposalAdapter macroProposal = new ReportProposalAdapter(_macro, 3);
+        ReportProposalAdapter macroProposal = new ReportProposalAdapter(_macro, ReportProposalProvider.MACROS);
         macroProposal.setView(_view);
 
         CommonControls.createLabel(_macroComposite, ReportResources.caller_c);
@@ -342,7 +342,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter callerProposal = new ReportProposalAdapter(_caller, 2);
+            ReportProposalAdapter callerProposal = new ReportProposalAdapter(_caller, ReportProposalProvider.MACRO_CALLERS);
             callerProposal.setView(_view);
         }
 
@@ -396,7 +396,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter traceProposal = new ReportProposalAdapter(_traceGroup, 6);
+            ReportProposalAdapter traceProposal = new ReportProposalAdapter(_traceGroup, ReportProposalProvider.TRACE_GROUPS);
             traceProposal.setView(_view);
         }
 
@@ -410,7 +410,7 @@ public class ReportFilterCriteriaDialog extends TitleAreaDialog implements Selec
 
         if (_view != null) {
             // Initialize content assist.
-            ReportProposalAdapter loadsetProposal = new ReportProposalAdapter(_loadset, 1);
+            ReportProposalAdapter loadsetProposal = new ReportProposalAdapter(_loadset, ReportProposalProvider.LOADSET);
             loadsetProposal.setView(_view);
         }
     }

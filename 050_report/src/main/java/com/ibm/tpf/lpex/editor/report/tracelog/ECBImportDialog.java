@@ -124,10 +124,10 @@ public class ECBImportDialog extends TitleAreaDialog implements IBrowseDialogVal
   private void hookBrowseButton(){
     // This dialog is registered as an extra validator. Its validate methods always return null, so
     // only the BrowseValidator's own checks can produce errors.
-    BrowseValidator validator = new BrowseValidator(2);
+    BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
     validator.addValidator(this);
     validator.setAllowEnvironementVariables(true);
-    validator.setPermissionRequriements(2);
+    validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
     // Needs fileNameText and browseButton, so it must run after they are created in
     // createDialogArea. This dialog also receives the browse area's message changes.
     bam = new BrowseAreaManager(fileNameText, browseButton, validator, this);

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
@@ -118,8 +119,8 @@ public class ReportTraceLogColumnDialog extends TitleAreaDialog implements
 		GridData gd1 = (GridData) _visibleList.getLayoutData();
 		GridData gd2 = (GridData) _hiddenList.getLayoutData();
 		
-		Point size1 = _visibleList.computeSize(-1, -1);
-		Point size2 = _hiddenList.computeSize(-1, -1);
+		Point size1 = _visibleList.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+		Point size2 = _hiddenList.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		
 		//We want the lists to be the same width, so base them on the wider list
 		gd1.widthHint = Math.max(size1.x, size2.x);

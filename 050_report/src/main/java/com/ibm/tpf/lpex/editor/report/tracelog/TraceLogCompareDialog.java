@@ -166,13 +166,13 @@ public class TraceLogCompareDialog extends TitleAreaDialog implements IBrowseDia
     
     private void hookBrowseButton()
 	{
-		BrowseValidator validator= new BrowseValidator(1);
+		BrowseValidator validator= new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.addValidator(this);
 		validator.setAllowEnvironementVariables(true);
 		// Browsing is limited to *.report files.
 		FilterGroup fg= new FilterGroup("Trace Log Files", "*.report");
 		validator.setFileFilters(fg);
-		validator.setPermissionRequriements(1);
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
 
 		// This dialog is both message and location handler, so browse errors update the title area
 		// and the OK button.
@@ -259,7 +259,7 @@ public class TraceLogCompareDialog extends TitleAreaDialog implements IBrowseDia
 		remoteLocation = RSETempProjectManager.getConnectionPathRepresentation(file);
 		if(remoteLocation==null){
 			try {
-				remoteLocation = ConnectionManager.createConnectionPath(file.getLocation().toOSString(), 1);
+				remoteLocation = ConnectionManager.createConnectionPath(file.getLocation().toOSString(), ConnectionPath.IS_NOT_DIRECTORY);
 			} catch (InvalidConnectionInformationException e) {
 				SystemBasePlugin.logError("Unexpected errror retrieving file name for compare", e);
 				return "";

@@ -92,7 +92,7 @@ public class CompareAction extends Action
     						// compare inputs are local OS paths.
     						String firstFileName = _reportTraceLogTabComposite.get_parser().lpexView().query("name");
     						if (firstFileName.startsWith("\\")) {
-    							ConnectionPath cPath = ConnectionManager.createConnectionPath(firstFileName, 1);
+    							ConnectionPath cPath = ConnectionManager.createConnectionPath(firstFileName, ConnectionPath.IS_NOT_DIRECTORY);
     							ISupportedBaseItem firstItem = ConnectionManager.getBaseItemFromConnectionPath(cPath, false, false).getResult();
     							firstFileName = firstItem.getLocalReplica().getLocation().toOSString();
     						}

@@ -6,6 +6,7 @@ import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.ui.actions.TPFSelectionListenerAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.lpex.editor.report.ReportPlugin;
 import com.ibm.tpf.lpex.editor.report.ReportResources;
 import com.ibm.tpf.lpex.editor.report.tracelog.CompareResultEditorInput;
@@ -33,7 +34,7 @@ public class CompareMenuAction extends TPFSelectionListenerAction{
 	   */
 	  public CompareMenuAction()
 	  {
-	    super(action_name, 7);
+	    super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_AND_FOLDER);
 	    // Allows several files of one kind but never an empty selection. canEnableForSelection
 	    // narrows this to exactly two.
 	    super.setAllowOnMultipleSelection(true);
