@@ -97,7 +97,7 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 				{
 				    // On InvalidConnectionInformationException, filePath keeps the workspace path
 				    // read above.
-				    ConnectionPath cp = ConnectionManager.createConnectionPath(filePath, 1);
+				    ConnectionPath cp = ConnectionManager.createConnectionPath(filePath, ConnectionPath.IS_NOT_DIRECTORY);
 				    filePath = cp.getPathWithFilterOrFileName();
 				}
 				catch (InvalidConnectionInformationException e)
@@ -141,7 +141,7 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 				{
 			        ConnectionPath cp = ConnectionManager.createConnectionPath(
 			        		tpfMerge.getMergeDialogParms().getOutputLocalPath(), 
-			        		1);
+			        		ConnectionPath.IS_NOT_DIRECTORY);
 				    String fileName = ConnectionPath.getFileNameOnly(cp.getAbsoluteName());
 					setPartName(fileName); 
 				}
@@ -434,7 +434,7 @@ public class MergeResultEditor extends FormEditor implements IEditorPart
 				fileName = tpfMergeStoreSession.getFileUNCpath();
 			else
 			{
-				ConnectionPath cp = ConnectionManager.createConnectionPath(tpfMergeStoreSession.getInputpath(), 1);
+				ConnectionPath cp = ConnectionManager.createConnectionPath(tpfMergeStoreSession.getInputpath(), ConnectionPath.IS_NOT_DIRECTORY);
 				fileName = cp.getAbsoluteName();
 			}
 		}

@@ -83,7 +83,7 @@ public class PASourceNotFoundEditor extends CommonSourceNotFoundEditor {
 		ISourceLookupDirector sourceLookupDirector = editorInput.getSourceLookupDirector();
 
 		// Single selection means element 0 below is the one chosen file.
-		BrowseValidator validator =new BrowseValidator(1);
+		BrowseValidator validator =new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowMultipleSelection(false);
 		BrowseRSEDialog browseDialog = new BrowseRSEDialog(HyadesUIPlugin.getInstance().getWorkbench().getActiveWorkbenchWindow().getShell(), validator);
 

@@ -74,7 +74,7 @@ public class TPFDownloadTraceOptionsComposite implements ICommonComposite, Selec
 		CommonControls.createLabel(saveGroup, PerformanceMessages.downloadTraceOptions_saveLocationLabel, 2);
 		downloadLocationText = CommonControls.createTextField(saveGroup, 1 );
 		Button browseButton = CommonControls.createButton(saveGroup, PerformanceMessages.downloadTraceOptions_saveLocationBrowse);
-		bv = new BrowseValidator(3);
+		bv = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		bv.setAllowEnvironementVariables(true);
 		bv.setAllowMultipleSelection(false);
 		// An empty download location is reported as an error through handleMessageChange and

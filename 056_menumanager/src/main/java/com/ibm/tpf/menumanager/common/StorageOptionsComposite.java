@@ -324,7 +324,7 @@ public class StorageOptionsComposite implements SelectionListener, IMessageChang
 			}
 	}
 	private void hookBrowseButton() {
-		BrowseValidator bvalidator = new BrowseValidator(4);   
+		BrowseValidator bvalidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY);   
 		FilterGroup xml_files = new FilterGroup(
 							StorageOptionsComposite.s_xml_filter_name,
 							StorageOptionsComposite.s_xml_file_filter);

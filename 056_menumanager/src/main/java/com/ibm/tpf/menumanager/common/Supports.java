@@ -1,6 +1,7 @@
 package com.ibm.tpf.menumanager.common;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.menumanager.model.MenuItem;
@@ -173,7 +174,7 @@ public static void createTree(StorableConnectionPath filename,MenuItem t,Node no
 		{
 			try 
 			{
-				t2.setFileName(ConnectionManager.createStorableConnectionPath(map.getNamedItem("location").getNodeValue(), 1));
+				t2.setFileName(ConnectionManager.createStorableConnectionPath(map.getNamedItem("location").getNodeValue(), ConnectionPath.IS_NOT_DIRECTORY));
 			} 
 			catch (DOMException e) 
 			{

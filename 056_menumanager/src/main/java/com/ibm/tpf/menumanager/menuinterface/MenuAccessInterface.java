@@ -1153,7 +1153,7 @@ public class MenuAccessInterface {
 				// action loads without it.
 				try {
 					file_location = ConnectionManager.createStorableConnectionPath(saved_text,
-							1);
+							ConnectionPath.IS_NOT_DIRECTORY);
 					
 					OverrideItem item = new OverrideItem(element.getAttribute("id"), element //$NON-NLS-1$
 							.getAttribute("name"), file_location); //$NON-NLS-1$
@@ -1689,7 +1689,7 @@ public class MenuAccessInterface {
 				if (fileName != null && fileName.length() > 0) {
 					StorableConnectionPath path;
 					try {
-						path = ConnectionManager.createStorableConnectionPath(fileName, 1);
+						path = ConnectionManager.createStorableConnectionPath(fileName, ConnectionPath.IS_NOT_DIRECTORY);
 						FileObject obj = getFileObject(path);
 						if (obj != null) {
 							return obj.getType();

@@ -3,6 +3,7 @@ package com.ibm.tpf.menumanager.rdz;
 import com.ibm.ftt.configurations.core.ConfigurationManager;
 import com.ibm.ftt.configurations.file.ConfigurationFile;
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.menumanager.common.ConfigurationFileUtility;
 import com.ibm.tpf.menumanager.common.DefaultUserConfiguration;
@@ -84,7 +85,7 @@ public class ConfigurationSaveHandler implements IConfigurationSaveHandler
 					IFile configFile = parent.getFile(new Path("config.xml"));
 					// config.xml is rebuilt from the full entry list, including entries skipped
 					// above.
-					ConfigurationFileUtility.reWriteConfigurationFile(userConfigurationFiles, ConnectionManager.createConnectionPath(configFile.getLocation().toOSString(), 1));           
+					ConfigurationFileUtility.reWriteConfigurationFile(userConfigurationFiles, ConnectionManager.createConnectionPath(configFile.getLocation().toOSString(), ConnectionPath.IS_NOT_DIRECTORY));           
 					
 				}
 				catch (FileNotFoundException e)

@@ -86,18 +86,18 @@ public class TPFDirectoryMergeTPFToolAction extends Action implements ITPFtoolAc
         //copyUnmatched
         //percent d sessionFile
         
-        BrowseValidator inputDirValidator = new BrowseValidator(3);
+        BrowseValidator inputDirValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
         inputDirValidator.setAllowEnvironementVariables(true);
 
-        BrowseValidator outputDirValidator = new BrowseValidator(8);
+        BrowseValidator outputDirValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH);
         outputDirValidator.setAllowEnvironementVariables(true);
-        outputDirValidator.setPermissionRequriements(2);
+        outputDirValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
         
-        BrowseValidator saveSessionBrowseValidator = new BrowseValidator(2);
+        BrowseValidator saveSessionBrowseValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         saveSessionBrowseValidator.setAllowEnvironementVariables(true);
         saveSessionBrowseValidator.setFileFilters(new FilterGroup(SAVE_SESSION_LABEL, SAVE_SESSION_FILE_PATTERN));
         saveSessionBrowseValidator.setDefaultExtension(SAVE_SESSION_FILE_PATTERN);
-        saveSessionBrowseValidator.setPermissionRequriements(2);
+        saveSessionBrowseValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
         
         // Required options; their order fixes indexes 0 to 2.
         CmdLineOptionSet requiredParameters = new CmdLineOptionSet(

@@ -81,18 +81,18 @@ public class TPFFileMergeTPFToolAction extends Action implements ITPFtoolAction
      */
     public CmdLineOptionBundle getCmdLineParams() {
         // Validation definitions
-        BrowseValidator inputFileValidator = new BrowseValidator(1);
+        BrowseValidator inputFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
         inputFileValidator.setAllowEnvironementVariables(true);
         
-        BrowseValidator outputFileValidator = new BrowseValidator(2);
+        BrowseValidator outputFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         outputFileValidator.setAllowEnvironementVariables(true);
-        outputFileValidator.setPermissionRequriements(2);
+        outputFileValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
         
-        BrowseValidator saveSessionBrowseValidator = new BrowseValidator(2);
+        BrowseValidator saveSessionBrowseValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
         saveSessionBrowseValidator.setAllowEnvironementVariables(true);
         saveSessionBrowseValidator.setFileFilters(new FilterGroup(SAVE_SESSION_LABEL, SAVE_SESSION_FILE_PATTERN));
         saveSessionBrowseValidator.setDefaultExtension(SAVE_SESSION_FILE_PATTERN);
-        saveSessionBrowseValidator.setPermissionRequriements(2);
+        saveSessionBrowseValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
         
         // required parameters
         CmdLineOptionSet requiredParameters = new CmdLineOptionSet(new AbstractCmdLineOption[] {

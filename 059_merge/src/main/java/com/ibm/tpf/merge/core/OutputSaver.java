@@ -212,7 +212,7 @@ public class OutputSaver
     	
 	String newPathInfo = null;
 	BrowseValidator saveSessionBrowseValidator =
-		new BrowseValidator(2);
+		new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 	
 	// Only files matching *.mg are offered in the browse dialog.
 	saveSessionBrowseValidator.setFileFilters(new FilterGroup(SAVE_SESSION_LABEL,
@@ -348,7 +348,7 @@ public class OutputSaver
     private int isOkToOverwrite(String newFileUNCPath){
 	    ConnectionPath cp = null;
  		try {
- 			cp = ConnectionManager.createConnectionPath(newFileUNCPath,1); 
+ 			cp = ConnectionManager.createConnectionPath(newFileUNCPath,ConnectionPath.IS_NOT_DIRECTORY); 
             String chosenOutputPath = PathUtil.convert2FileDislpayPath(newFileUNCPath);
             //  Ask for confirmation if the output/save file already exists
             String dialogTitle = "";

@@ -29,6 +29,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.swt.widgets.Shell;
@@ -706,8 +707,8 @@ public class TPFMerge implements IRunnableWithProgress {
 		int rc;
 		mdParams.clearInputFileLocalPaths();
 		rc = mergeDialog.open();
-		// 0 is the dialog's OK code; anything else is treated as cancel.
-		if ( rc == 0 ) return commonStartMerge();			
+		// Anything other than OK is treated as cancel.
+		if ( rc == Window.OK ) return commonStartMerge();			
 		return false; // cancel		
 	}
 	

@@ -350,7 +350,7 @@ public class JUnit_MergeRemoteUtil {
 		//local directory does not exist. must fail
 		try {
 			cp = ConnectionManager.createConnectionPath("C:\\MTF\\NULLFOLDER", 
-					0);
+					ConnectionPath.IS_DIRECTORY);
 			// The expected message embeds the display form of the connection path's UNC name, so
 			// it has to be computed from the same path that is checked.
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
@@ -372,7 +372,7 @@ public class JUnit_MergeRemoteUtil {
 		//local file does not exist. must fail
 		try {
 			cp = ConnectionManager.createConnectionPath("C:\\MTF\\NOTEXISTFILE.c", 
-					1);
+					ConnectionPath.IS_NOT_DIRECTORY);
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
@@ -391,7 +391,7 @@ public class JUnit_MergeRemoteUtil {
 		try {
 			// This needs C:\MTF\Dir_merge to exist.
 			cp = ConnectionManager.createConnectionPath("C:\\MTF\\Dir_merge\\", 
-					0);
+					ConnectionPath.IS_DIRECTORY);
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
@@ -408,7 +408,7 @@ public class JUnit_MergeRemoteUtil {
 		try {
 			// This needs C:\MTF\Dir_merge\DIR\F1\in1.c to exist.
 			cp = ConnectionManager.createConnectionPath("C:\\MTF\\Dir_merge\\DIR\\F1\\in1.c", 
-					1);
+					ConnectionPath.IS_NOT_DIRECTORY);
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
@@ -428,7 +428,7 @@ public class JUnit_MergeRemoteUtil {
 			// The remote cases repeat the four local ones against the remote host and need a
 			// working connection to it.
 			cp = ConnectionManager.createConnectionPath("\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\JUNIT\\NULLFOLDER", 
-					0);
+					ConnectionPath.IS_DIRECTORY);
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
@@ -446,7 +446,7 @@ public class JUnit_MergeRemoteUtil {
 		try {
 			cp = ConnectionManager.createConnectionPath("\\\\remotehost.example\\home\\"
 					+ "testuser\\devuser\\MTF\\JUNIT\\NOTEXISTFILE.c", 
-					1);
+					ConnectionPath.IS_NOT_DIRECTORY);
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
@@ -464,7 +464,7 @@ public class JUnit_MergeRemoteUtil {
 		try {
 			cp = ConnectionManager.createConnectionPath("\\\\remotehost.example\\home\\testuser"
 					+ "\\devuser\\MTF\\JUNIT\\folder\\", 
-					0);
+					ConnectionPath.IS_DIRECTORY);
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
@@ -479,7 +479,7 @@ public class JUnit_MergeRemoteUtil {
 		//remote file does exist. must succeed
 		try {
 			cp = ConnectionManager.createConnectionPath("\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\JUNIT\\folder\\file.c", 
-					1);
+					ConnectionPath.IS_NOT_DIRECTORY);
 			displayPath = PathUtil.convert2FileDislpayPath(cp.getUNCName());
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();

@@ -143,9 +143,9 @@ public class FilePreferencePage extends MergePreferencePageModel implements Sele
 		CommonControls.createLabel(mainComposite, LOG_FILE, numCol);
 		logFileText = CommonControls.createTextField(mainComposite, 1);
 		browseButton = CommonControls.createButton(mainComposite, BROWSE);
-		BrowseValidator browseValidator = new BrowseValidator(2);
+		BrowseValidator browseValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		browseValidator.setAllowEnvironementVariables(true);
-		browseValidator.setAcceptableConnectionType(2);
+		browseValidator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
 		browseValidator.addValidator(this);
 		logFileAreaManager = new BrowseAreaManager(logFileText, browseButton, browseValidator, this);
 

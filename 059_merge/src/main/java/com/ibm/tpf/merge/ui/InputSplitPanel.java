@@ -249,7 +249,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 				  // the newline is styled too. For "abc" at offset 10 the length is 3 or 4, and
 				  // the next line starts at 14 either way.
 				  length = (fullRepaint) ? str.length(): str.length() + 1;
-				  StyleRange range = new StyleRange(lineStart, length, currentColorFG, currentColorBG, 0);
+				  StyleRange range = new StyleRange(lineStart, length, currentColorFG, currentColorBG, SWT.NORMAL);
 				  textArea.setStyleRange( range );
 				  lineStart += str.length() + 1;
 				  
@@ -272,7 +272,7 @@ public class InputSplitPanel implements MouseListener, SelectionListener {
 				  if (fullRepaint) appendlnToStyledText(str);
 				  length = (fullRepaint) ? str.length(): str.length() + 1;
 				  textArea.setLineBackground(i,1, currentColorBG);
-				  StyleRange range = new StyleRange( lineStart, length, currentColorFG, currentColorBG, 0);
+				  StyleRange range = new StyleRange( lineStart, length, currentColorFG, currentColorBG, SWT.NORMAL);
 				  textArea.setStyleRange( range );
 				  lineStart += str.length() + 1;
 				}

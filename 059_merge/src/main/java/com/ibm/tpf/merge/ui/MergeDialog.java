@@ -197,11 +197,11 @@ public class MergeDialog extends TitleAreaDialog
 		BrowseValidator browseValidator = null;
 		if(!isDirMerge){
 			setTitle(TITLE_DLG_TPF_FILE_MERGE);
-			browseValidator = new BrowseValidator(1);
+			browseValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		}
 		else{
 			setTitle(TITLE_DLG_TPF_DIRECTORY_MERGE);
-			browseValidator = new BrowseValidator(3);
+			browseValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		}
 		
 		// init the BrowseAreaManagers
@@ -211,7 +211,7 @@ public class MergeDialog extends TitleAreaDialog
 			// The session file, the output and the inputs each get their own validator. All three
 			// inputs share one.
 			if(i == INDEX_SAVESESSION){
-				BrowseValidator saveSessionBrowseValidator = new BrowseValidator(2);
+				BrowseValidator saveSessionBrowseValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 				saveSessionBrowseValidator.setFileFilters(new FilterGroup(SAVE_SESSION_LABEL, SAVE_SESSION_FILE_PATTERN));
 				saveSessionBrowseValidator.setDefaultExtension(SAVE_SESSION_FILE_PATTERN);
 				browseMgrs[i] = new BrowseAreaManager(browseCombos[i], browseButtons[i], saveSessionBrowseValidator, this);
@@ -223,11 +223,11 @@ public class MergeDialog extends TitleAreaDialog
 				// need to use a different validator for the output if this is a file based merge.
 				if(isDirMerge){
 					browseMgrs[i] = new BrowseAreaManager(browseCombos[i], browseButtons[i], 
-							new BrowseValidator(8), this);
+							new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_OR_EXISTING_PATH), this);
 				}
 				else{
 					browseMgrs[i] = new BrowseAreaManager(browseCombos[i], browseButtons[i], 
-							new BrowseValidator(2), this);
+							new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE), this);
 				}
 			}
 		}
@@ -268,8 +268,8 @@ public class MergeDialog extends TitleAreaDialog
 		cancelButton.setLayoutData(gridData);
 		
 		// finally adjust width to be equal for all
-		int startButtonWidth = okButton.computeSize(-1, -1).x;
-		int closeButtonWidth = cancelButton.computeSize(-1, -1).x;
+		int startButtonWidth = okButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
+		int closeButtonWidth = cancelButton.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		// Both buttons get the same width, at least 80 pixels. Example: 60 and 72 give 80, while
 		// 60 and 95 give 95.
 		int buttonWidth = Math.max(Math.max(startButtonWidth, closeButtonWidth), 80);

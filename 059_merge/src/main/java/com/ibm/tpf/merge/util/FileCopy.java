@@ -59,8 +59,8 @@ public class FileCopy {
 		ConnectionPath sourceCP = null;
 		ConnectionPath targetCP = null;
 		try {
-			sourceCP = ConnectionManager.createConnectionPath (inputFile, 1);
-			targetCP = ConnectionManager.createConnectionPath (outputDirLocal + inFile.getName(), 1);
+			sourceCP = ConnectionManager.createConnectionPath (inputFile, ConnectionPath.IS_NOT_DIRECTORY);
+			targetCP = ConnectionManager.createConnectionPath (outputDirLocal + inFile.getName(), ConnectionPath.IS_NOT_DIRECTORY);
 		} catch (InvalidConnectionInformationException e) {
 			e.printStackTrace();
 		}

@@ -60,7 +60,7 @@ public class TPFMergeRemoteUtil {
     	
     	try {
     		// If parsing fails, cp stays null and nothing is opened or shown.
-    		cp = ConnectionManager.createConnectionPathForUNCPath(uncPath, 1);
+    		cp = ConnectionManager.createConnectionPathForUNCPath(uncPath, ConnectionPath.IS_NOT_DIRECTORY);
     	}catch (InvalidConnectionInformationException e) {
     		e.printStackTrace();
     		TPFMergePlugin.writeTrace("TPFMergeRemoteUtil", //$NON-NLS-1$
@@ -342,7 +342,7 @@ public class TPFMergeRemoteUtil {
      * @return The selected path; a local path for local selections, otherwise in UNC format
      */
     public static String getFilePathFromBrowseRSEDialog(Shell shell, ConnectionPath initConnPath){
-		return getPathFromBrowseRSEDialog(shell, initConnPath, 1, null, null);
+		return getPathFromBrowseRSEDialog(shell, initConnPath, BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY, null, null);
     }
     
     /**
@@ -353,7 +353,7 @@ public class TPFMergeRemoteUtil {
      */
     public static String getDirPathFromBrowseRSEDialog(Shell shell, ConnectionPath initConnPath){
 		// The result gets a trailing separator so it can be used directly as a directory prefix.
-		String path = getPathFromBrowseRSEDialog(shell, initConnPath, 9, null, null);
+		String path = getPathFromBrowseRSEDialog(shell, initConnPath, BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER, null, null);
 		return PathUtil.getDirPathEndWith(path, 37);
     }
     
@@ -361,11 +361,11 @@ public class TPFMergeRemoteUtil {
      * Open a BrowseRSEDialog for a save-as selection. The dialog will start from the active remote system, and the given title and the text will be displayed
      */
     public static String getPathFromBrosweRSEDialogForSaveAs(String dialogTitle, String dialogTxt){
-    	return getPathFromBrowseRSEDialog(null, null, 2, dialogTitle, dialogTxt);
+    	return getPathFromBrowseRSEDialog(null, null, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, dialogTitle, dialogTxt);
     }
     
     public static String getPathFromBrosweRSEDialogForSaveAs(String dialogTitle, String dialogTxt, BrowseValidator validator){
-    	return getPathFromBrowseRSEDialog(null, null, 2, dialogTitle, dialogTxt, validator);
+    	return getPathFromBrowseRSEDialog(null, null, BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE, dialogTitle, dialogTxt, validator);
     }
         
     /**
@@ -524,7 +524,7 @@ public class TPFMergeRemoteUtil {
 		reomteUNCPath = TPFMergeRemoteUtil.convert2UNCPath(reomteUNCPath, 1);
 		
 		try {
-			connPath = ConnectionManager.createConnectionPathForUNCPath(reomteUNCPath, 1);
+			connPath = ConnectionManager.createConnectionPathForUNCPath(reomteUNCPath, ConnectionPath.IS_NOT_DIRECTORY);
 			
 			// means that it is not a remote file if remoteOnly is set to true
 			// or it is not a remote file

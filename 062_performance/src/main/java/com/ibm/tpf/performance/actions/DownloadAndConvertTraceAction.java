@@ -118,7 +118,7 @@ public class DownloadAndConvertTraceAction extends SystemBaseAction
 					try {
 						// The target is the resolved folder plus the output's file name. For
 						// example, "/u/trc" and "out.xml" give "/u/trc/out.xml".
-						connection = ConnectionManager.createConnectionPath(result_folder + '/' + result.getName(), 1);
+						connection = ConnectionManager.createConnectionPath(result_folder + '/' + result.getName(), ConnectionPath.IS_NOT_DIRECTORY);
 					} catch (InvalidConnectionInformationException e) {
 						return null;
 					}

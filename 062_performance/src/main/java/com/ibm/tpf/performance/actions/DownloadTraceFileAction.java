@@ -170,7 +170,7 @@ public class DownloadTraceFileAction extends SystemBaseAction
 	    	String localFolder = EnvVarResolver.getInstance().resolveAllVariables(getStringProperty(parentSubSystem, "download.location"));
 	    	try
 	    	{
-	           ConnectionPath path = ConnectionManager.createConnectionPath(localFolder, 0);
+	           ConnectionPath path = ConnectionManager.createConnectionPath(localFolder, ConnectionPath.IS_DIRECTORY);
 			   return TraceActionUtil.downloadTrace(transferMode, parentSubSystem, remoteFolder, port, filePath, path);
 	    	}
 			catch (InvalidConnectionInformationException e)

@@ -86,9 +86,9 @@ public class UnableToConnectToFileDialog extends Dialog
     protected void createButtonsForButtonBar(Composite parent)
     {
         super.createButtonsForButtonBar(parent);
-        // Button 0 is IDialogConstants.OK_ID, so the OK button becomes Retry and pressing it still
+        // The OK button becomes Retry and pressing it still
         // runs okPressed.
-        getButton(0).setText(S_RETRY_BUTTON_TEXT);
+        getButton(IDialogConstants.OK_ID).setText(S_RETRY_BUTTON_TEXT);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.ibm.tpf.connectionmgr.core.IBaseAction;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.core.SubstitutionEngine;
 import com.ibm.tpf.core.model.AbstractTPFMenuEditorResource;
+import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.TPFFile;
 
 import java.util.Iterator;
@@ -220,7 +221,7 @@ public class CopyActionsSubstitutionEngine extends SubstitutionEngine {
    * @return a space separated list of the parent filter names  
    */
   private String getParentFilterName(StructuredSelection selection) {
-    // Only resources whose getType() is 2 contribute, joined with single spaces. Filters "A" and
+    // Only file resources contribute, joined with single spaces. Filters "A" and
     // "B" give "A B". A null or empty selection gives "". Every element must be an
     // AbstractTPFMenuEditorResource or the cast throws.
     String result="";
@@ -228,7 +229,7 @@ public class CopyActionsSubstitutionEngine extends SubstitutionEngine {
       Iterator iter = selection.iterator();
       while (iter.hasNext()) {
         AbstractTPFMenuEditorResource resource = (AbstractTPFMenuEditorResource)iter.next();
-        if (resource.getType() == 2) {
+        if (resource.getType() == AbstractTPFRootResource.FILE) {
           result+=((result.equals("")) ? "" : " ") + resource.getParentFilter().getName();
         }
       }

@@ -235,7 +235,7 @@ public class FileObject implements Comparable
       if (given_file_name!= null){
          try {
             valid_location = ConnectionManager.
-               createStorableConnectionPath(given_file_name, 1);
+               createStorableConnectionPath(given_file_name, ConnectionPath.IS_NOT_DIRECTORY);
          }
          catch (InvalidConnectionInformationException e) {
             // On an invalid name, only a trace is written and null is returned, so the constructor

@@ -396,7 +396,7 @@ public class RunOptionsPropertyPage extends AbstractSimpleActionPropertyPage imp
 	private String browseForEventFiles(Shell shell)
 	{
 		ConnectionPath browsedPath = null;
-		BrowseValidator validator = new BrowseValidator(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		// Substitution and environment variables are accepted in the chosen path.
 		validator.setAllowSubstitutionVariables(true);
 		validator.setAllowEnvironementVariables(true);

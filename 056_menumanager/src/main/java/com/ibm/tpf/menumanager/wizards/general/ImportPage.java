@@ -218,7 +218,7 @@ private SystemMessagePackage getCurrentErrorMessage()
 						current_error = new SystemMessagePackage(
 											   already_exists, 
 											   new String[] {getSaveableText(import_entry_manager)});
-						current_error.setUserResponsibilityStatus(2);
+						current_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 					}
 					catch (RuntimeException e)
 					{
@@ -391,7 +391,7 @@ public void setConfigurationValidator(IConfigurationValidator validator)
 private void hookBrowseManagers()
 {
 	// set up the import existing manager and properties
-	BrowseValidator import_existing_validator = new BrowseValidator(1);
+	BrowseValidator import_existing_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 	FilterGroup xml_files = filter_group != null ? filter_group : new FilterGroup(s_xml_filter_name, s_xml_file_filter);
 	import_existing_validator.setFileFilters(xml_files);
 	import_existing_validator.setAllowEnvironementVariables(true);
@@ -404,7 +404,7 @@ private void hookBrowseManagers()
 	import_entry_manager.setLocationChangeHandler(this);						
 	
 	// set up the new file name manager and properties
-	BrowseValidator create_new_validator = new BrowseValidator(4);
+	BrowseValidator create_new_validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY);
 	create_new_validator.setDefaultExtension(s_xml_file_filter);	
 	create_new_validator.setAllowEnvironementVariables(true);
 	create_new_entry_manager =	new BrowseAreaManager(

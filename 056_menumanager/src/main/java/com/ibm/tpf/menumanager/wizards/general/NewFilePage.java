@@ -232,7 +232,7 @@ public class NewFilePage extends WizardPage implements Listener,IMessageChangeHa
 	      SystemMessage already_exists = new SystemMessage("", "", "", SystemMessage.ERROR, error_text, instruction_text); 
 	      // The saveable text fills the message substitution. A null text becomes "".
 	      SystemMessagePackage current_error = new SystemMessagePackage(already_exists, new String[] {getSaveableText(manager)});
-	      current_error.setUserResponsibilityStatus(2);
+	      current_error.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
 	      return current_error;
 	    }
 	  }
@@ -315,7 +315,7 @@ public class NewFilePage extends WizardPage implements Listener,IMessageChangeHa
 	 */
 	protected BrowseValidator getBrowseValidator()
 	{
-		return new BrowseValidator(4);
+		return new BrowseValidator(BrowseValidator.SELECTION_TYPE_NEW_FILE_ONLY);
 	}
 	
 	protected BrowseAreaManager getBrowseAreaManager(Text create_new_file_entry,Button browse_for_new_file,BrowseValidator create_new_validator)

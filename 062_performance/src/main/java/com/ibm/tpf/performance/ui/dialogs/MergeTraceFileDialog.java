@@ -126,11 +126,11 @@ public class MergeTraceFileDialog extends TitleAreaDialog implements SelectionLi
 		mergedFile = CommonControls.createTextField(mergedLocation, 2);
 		browseFileButton = CommonControls.createPushButton(mergedLocation, PerformanceMessages.MergeTraceFileDialog_8);
 		
-		BrowseValidator validator = new BrowseValidator(2);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		validator.setFileFilters(new FilterGroup(PerformanceMessages.MergeTraceFileDialog_9, "*.trc")); //$NON-NLS-1$
 		validator.setLocalObjectOnly(true);
-		validator.setAcceptableConnectionType(2);
-		validator.setPermissionRequriements(2);
+		validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		validator.addValidator(new IBrowseDialogValidator() {
 
 			// Rejects an output path equal to one of the input files. Every element is assumed to

@@ -148,9 +148,9 @@ public class CopyActionsUserExitsComposite implements ICommonComposite, IMessage
                                                     true);
     // create the validator for the browse dialog
 
-    BrowseValidator validator = new BrowseValidator(2);
+    BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
     validator.setRemoteObjectOnly(false);
-    validator.setAcceptableConnectionType(2);
+    validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
     validator.setAllowNoInput(true);
     validator.setAllowEnvironementVariables(true);
     // associate the button and text box with each other and register it with this compoents change listener

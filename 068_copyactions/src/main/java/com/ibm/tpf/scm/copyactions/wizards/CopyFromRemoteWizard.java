@@ -1,5 +1,6 @@
 package com.ibm.tpf.scm.copyactions.wizards;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.scm.copyactions.Messages;
 import com.ibm.tpf.scm.copyactions.SCMCopyPlugin;
@@ -31,7 +32,7 @@ public class CopyFromRemoteWizard extends Wizard
     {
     // The page is built without multiple selection, and performFinish uses a result only when
     // exactly one item comes back.
-    localPage = new LocalResourceSelectionWizardPage(Messages.CopyFromRemoteWizard_0, Messages.CopyFromRemoteWizard_1, 3, 2, false);   
+    localPage = new LocalResourceSelectionWizardPage(Messages.CopyFromRemoteWizard_0, Messages.CopyFromRemoteWizard_1, BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY, BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED, false);   
     addPage(localPage);
     }
 

@@ -1,5 +1,6 @@
 package com.ibm.tpf.scm.copyactions.wizards;
 
+import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.core.model.AbstractTPFResource;
 import com.ibm.tpf.core.model.TPFProjectFilter;
@@ -95,7 +96,7 @@ public class CopyToRemoteWizard extends Wizard
    */
   public void addPages()
     {
-    localPage = new LocalResourceSelectionWizardPage(Messages.CopyToRemoteWizard_1, Messages.CopyToRemoteWizard_2, 9, 1, true);
+    localPage = new LocalResourceSelectionWizardPage(Messages.CopyToRemoteWizard_1, Messages.CopyToRemoteWizard_2, BrowseValidator.SELECTION_TYPE_EXISTING_FILE_OR_FOLDER, BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED, true);
     remotePage = new RemoteResourceSelectionWizardPage(Messages.CopyToRemoteWizard_3, Messages.CopyToRemoteWizard_4);
     filterPage = new FilterSelectionWizardPage(Messages.CopyToRemoteWizard_5, Messages.CopyToRemoteWizard_6, selectedFilter);
     

@@ -45,8 +45,7 @@ public class FilterSelectionWizardPage extends WizardPage
     CommonControls.createLabel(composite, Messages.FilterSelectionWizardPage_1);
     
     browser = new TPFNavigatorBrowser();
-    // only filters may be selected
-    browser.setSelectionType(2);
+    browser.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
     browser.createControlArea(composite);
     if(initialFilter != null)
       {

@@ -51,7 +51,7 @@ public class LocalResourceSelectionWizardPage extends WizardPage implements List
   public void createControl(Composite parent)
     {
     BrowseValidator validator = new BrowseValidator(selectionType);
-    validator.setAcceptableConnectionType(2);
+    validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_LOCAL_NFS_SMB);
     validator.setAllowMultipleSelection(allowMultipleSelection);
     validator.setPermissionRequriements(permissions); 
    

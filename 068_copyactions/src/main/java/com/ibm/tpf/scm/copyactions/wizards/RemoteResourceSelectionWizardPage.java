@@ -42,12 +42,12 @@ public class RemoteResourceSelectionWizardPage extends WizardPage implements Lis
    */
   public void createControl(Composite parent)
     {
-    BrowseValidator validator = new BrowseValidator(3);
-    validator.setAcceptableConnectionType(1);
+    BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
+    validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_DSTORE_ONLY);
     // One destination only, which getRemoteLocation relies on when it returns the single tree
     // selection.
     validator.setAllowMultipleSelection(false);
-    validator.setPermissionRequriements(2); 
+    validator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED); 
    
     browseComposite = new BrowseAreaComposite(validator);
     Composite composite = CommonControls.createComposite(parent);

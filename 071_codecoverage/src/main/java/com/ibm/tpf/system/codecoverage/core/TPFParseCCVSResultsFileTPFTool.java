@@ -48,12 +48,12 @@ public class TPFParseCCVSResultsFileTPFTool extends Action implements ITPFtoolAc
 	{
 		// The output file is only overwritten when the replace option is specified;
 		// otherwise the existing file is left unmodified and message TPFC6647 is returned.
-		BrowseValidator ccvsFileValidator = new BrowseValidator(1);
+		BrowseValidator ccvsFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		// Both paths may contain environment variables.
 		ccvsFileValidator.setAllowEnvironementVariables(true);
-		BrowseValidator destinationFileValidator = new BrowseValidator(2);
+		BrowseValidator destinationFileValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		destinationFileValidator.setAllowEnvironementVariables(true);
-		destinationFileValidator.setPermissionRequriements(2);
+		destinationFileValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		
 		CmdLineOptionSet parameters = new CmdLineOptionSet(
         		new AbstractCmdLineOption[] {

@@ -149,10 +149,10 @@ public class SaveChartAsImageInputDialog extends TitleAreaDialog
 	
 	private void hookBrowseButton(){
 		
-		BrowseValidator browseValidator = new BrowseValidator(2);
+		BrowseValidator browseValidator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_OR_NEW_FILE);
 		browseValidator.setAllowEnvironementVariables(true);
 		browseValidator.setLocalObjectOnly(true);
-		browseValidator.setPermissionRequriements(2);
+		browseValidator.setPermissionRequriements(BrowseValidator.PERMISSION_WRITE_ACCESS_REQUIRED);
 		// Only .png files are offered in the browse dialog.
 		browseValidator.setFileFilters(
 				new FilterGroup(Messages.SaveChartAsImageInputDialog_8, "*.png")); //$NON-NLS-1$

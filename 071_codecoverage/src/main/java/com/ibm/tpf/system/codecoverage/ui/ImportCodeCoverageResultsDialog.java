@@ -91,7 +91,7 @@ public class ImportCodeCoverageResultsDialog extends TitleAreaDialog implements 
 	{
 		// create a validator for the browse button that ensures that
 		// the the ".ccvs" file exists
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		// Environment variables are accepted in the typed path.
 		validator.setAllowEnvironementVariables(true);
 		// set the file filter

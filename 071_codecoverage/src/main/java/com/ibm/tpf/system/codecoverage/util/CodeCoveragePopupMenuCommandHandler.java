@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.debug.core.sourcelookup.ISourceLookupDirector;
 import org.eclipse.debug.core.sourcelookup.ISourceLookupParticipant;
 import org.eclipse.hyades.ui.HyadesUIPlugin;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
@@ -70,13 +71,13 @@ public class CodeCoveragePopupMenuCommandHandler extends AbstractHandler
             ISourceLookupDirector lookupDirector = new TPFSourceLookupDirector();
 
             // pop up the select remote file dialog
-            BrowseValidator validator = new BrowseValidator(1);
+            BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
             validator.setAllowMultipleSelection(false);
             BrowseRSEDialog dialog = new BrowseRSEDialog(HyadesUIPlugin.getInstance().getWorkbench().getActiveWorkbenchWindow().getShell(), validator);
             int returnValue = dialog.open();
-            // Only a return of 0 goes on. Any other return leaves both files and editors
+            // Only OK goes on. Any other return leaves both files and editors
             // unchanged.
-            if (returnValue == 0)
+            if (returnValue == Window.OK)
             {
                 // Multiple selection is turned off above, so only the first selected item is used.
                 ISupportedBaseItem selection = dialog.getSelectedItems()[0];

@@ -324,7 +324,7 @@ public class CodeCoverageUtil {
 					// The path is built under the RSE temp files project, and every missing folder
 					// is created. Returns null if the project, its location or the folder result is
 					// unavailable.
-					ConnectionPath cp = ConnectionManager.createConnectionPath(RSETempProjectDirectory + File.separator + hostName, 0);
+					ConnectionPath cp = ConnectionManager.createConnectionPath(RSETempProjectDirectory + File.separator + hostName, ConnectionPath.IS_DIRECTORY);
 					LocateBaseFileOrFolderResult result = ConnectionManager.createAllFoldersOnPath(cp);
 					
 					if (result != null && result.getResult() != null)
@@ -368,7 +368,7 @@ public class CodeCoverageUtil {
 					// The remote directory, usually starting with "/", is appended after the host
 					// folder, so the local tree mirrors the remote one.
 					ConnectionPath cp = ConnectionManager.createConnectionPath(RSETempProjectDirectory + File.separator + hostName + File.separator + remoteDirectory,
-						0);
+						ConnectionPath.IS_DIRECTORY);
 					LocateBaseFileOrFolderResult result = ConnectionManager.createAllFoldersOnPath(cp);
 					
 					if (result != null && result.getResult() != null)

@@ -258,7 +258,7 @@ public class TPFMemoryViewConfigProvider implements ITPFMemoryViewConfigProvider
 	private String getFileReplica(String resourcePath)
 	{
 		try {
-			ConnectionPath path = ConnectionManager.createConnectionPath(resourcePath, 1, null);
+			ConnectionPath path = ConnectionManager.createConnectionPath(resourcePath, ConnectionPath.IS_NOT_DIRECTORY, null);
 			// lookup remote file and then download it to local file system
 			IRemoteFile fileFound = ConnectionManager.getIRemoteFileFromConnectionPath(path, false, true).getConnectedResult();
 

@@ -225,11 +225,11 @@ public class TPFMemoryViewsConfigFileDetailsComposite  implements ICommonComposi
 				true);
 		BrowseValidator validator;
 		if (isFile)
-			validator = new BrowseValidator(1);
+			validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		else
-			validator = new BrowseValidator(3);
+			validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		validator.setRemoteObjectOnly(false);
-		validator.setAcceptableConnectionType(3);
+		validator.setAcceptableConnectionType(BrowseValidator.CONNECTION_TYPE_ALL);
 		// An empty field is reported as an error rather than accepted.
 		validator.setAllowNoInput(false); // must set a value
 		// Values may contain environment variables, so they are not checked as literal paths only.

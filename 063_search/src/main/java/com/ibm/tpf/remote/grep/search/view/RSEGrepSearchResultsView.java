@@ -107,7 +107,7 @@ public class RSEGrepSearchResultsView extends ViewPart implements ISelectionChan
                                 {
                                     // The file path from the result is appended to a fixed UNC
                                     // host prefix to build the connection path.
-                                    ConnectionPath cp = ConnectionManager.createConnectionPathForUNCPath( "\\\\grephost.example" + text, 1 );                                       
+                                    ConnectionPath cp = ConnectionManager.createConnectionPathForUNCPath( "\\\\grephost.example" + text, ConnectionPath.IS_NOT_DIRECTORY );                                       
                                     LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath( cp, false, true );
                                     ISupportedBaseItem baseItem = result.getResult();                                        
                                     

@@ -151,7 +151,7 @@ public class RSEGrepSearchResultsViewLabelProvider implements ITableLabelProvide
                         {                    
                             try
                             {
-                                ConnectionPath cp = ConnectionManager.createConnectionPathForUNCPath( "\\\\grephost.example" + fileName, 1 );       
+                                ConnectionPath cp = ConnectionManager.createConnectionPathForUNCPath( "\\\\grephost.example" + fileName, ConnectionPath.IS_NOT_DIRECTORY );       
                                 
                                 LocateBaseFileOrFolderResult result = ConnectionManager.getBaseItemFromConnectionPath( cp, false, true );
                                 ISupportedBaseItem baseItem = result.getResult();

@@ -325,7 +325,7 @@ public class CustomDebugRegistrationManager
 				
 			//get the location of the registration file
 			String xmlFilePath = ConnectionPath.appendPaths(TPFSHARE, ICustomDebugRegTypeConstants.CUSTOM_DEBUG_REG_XML_LOCATION);
-			ConnectionPath xmlFileLoc = ConnectionManager.createConnectionPath(xmlFilePath, 0);
+			ConnectionPath xmlFileLoc = ConnectionManager.createConnectionPath(xmlFilePath, ConnectionPath.IS_DIRECTORY);
 			xmlFileLoc.setFilter(filename);
 			xmlFile = ConnectionManager.getReadableLocation(xmlFileLoc);
 

@@ -15,6 +15,7 @@ import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
@@ -100,7 +101,7 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 			matchingTimeStampCheckBox = CommonControls.createCheckbox(timeStampComp, Messages.NewSessionWizardRemoteDebugInfoPage_checkBox, 2);
 			// The label width is the table area's preferred width at this point, so the columns
 			// and buttons must already exist.
-			CommonControls.createLabel(timeStampComp, Messages.Message_timestamp_only, 1,tableComp.computeSize(-1, -1).x);
+			CommonControls.createLabel(timeStampComp, Messages.Message_timestamp_only, 1,tableComp.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 			matchingTimeStampCheckBox.setSelection(true);
 		}
 		// Input has to be set before setCheckedElements, because only elements already in the
@@ -230,8 +231,8 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 		NewDebugInfoLocatorDialog dialog = new NewDebugInfoLocatorDialog(addButton.getShell(),
 				                                                         null, locators, false);
 		int returnCode = dialog.open();
-		// Only a return code of 0 adds the locator. Any other result leaves the list unchanged.
-		if (returnCode == 0)
+		// Only OK adds the locator. Any other result leaves the list unchanged.
+		if (returnCode == Window.OK)
 		{
 			DebugInfoLocator locator = dialog.getLocator();
 			locators.add(locator);
@@ -253,7 +254,7 @@ public class DebugInfoLocatorTableComposite implements Listener, ICommonComposit
 		NewDebugInfoLocatorDialog dialog = new NewDebugInfoLocatorDialog(addButton.getShell(),
 				                                                         selectedLocator, existingLocatorsMinusSelected, !allowEdit);
 		int returnCode = dialog.open();
-		if (returnCode == 0)
+		if (returnCode == Window.OK)
 		{
 			DebugInfoLocator locator = dialog.getLocator();
 			locators.set(index, locator);

@@ -112,7 +112,7 @@ public class CodeCoverageSourceNotFoundEditor extends CommonSourceNotFoundEditor
       ISourceLookupDirector lookupDirector = editorInput.getSourceLookupDirector();
 
       //  Bring up browse dialog
-      BrowseValidator validator = new BrowseValidator(1);
+      BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
       // Single selection, so only element 0 of the selected items is used.
       validator.setAllowMultipleSelection(false);
       BrowseRSEDialog dialog = new BrowseRSEDialog(

@@ -174,9 +174,9 @@ public class CompareCCVSObjectsDialog extends TitleAreaDialog implements Selecti
 	private void hookBrowseButtons()
 	{
 		// files only, read permission required
-		BrowseValidator validator = new BrowseValidator(1);
+		BrowseValidator validator = new BrowseValidator(BrowseValidator.SELECTION_TYPE_EXISTING_FILE_ONLY);
 		validator.setAllowEnvironementVariables(true);
-		validator.setPermissionRequriements(1);
+		validator.setPermissionRequriements(BrowseValidator.PERMISSION_READ_ACCESS_REQUIRED);
 		// Both managers share one validator. This dialog receives both their message changes and
 		// their location changes.
 		session1BAM = new BrowseAreaManager(session1FileNameText, session1BrowseButton, validator, this);
