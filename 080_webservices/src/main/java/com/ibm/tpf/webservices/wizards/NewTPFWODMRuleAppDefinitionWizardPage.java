@@ -166,9 +166,9 @@ public class NewTPFWODMRuleAppDefinitionWizardPage extends WizardPage implements
 		// The table is kept at least three buttons wide, with each button at least 50 pixels. If
 		// the widest button is 70, minimumWidth is 210. The table is also kept at least ten rows
 		// high.
-		int minimumWidthHint = Math.max(50, newButton.computeSize(-1, -1, true).x);
-		minimumWidthHint = Math.max(minimumWidthHint, editButton.computeSize(-1, -1, true).x);
-		minimumWidthHint = Math.max(minimumWidthHint, removeButton.computeSize(-1, -1, true).x);
+		int minimumWidthHint = Math.max(50, newButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
+		minimumWidthHint = Math.max(minimumWidthHint, editButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
+		minimumWidthHint = Math.max(minimumWidthHint, removeButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x);
 
 		( (GridData) ruleSetTable.getLayoutData()).minimumWidth = minimumWidthHint * 3;
 		( (GridData) ruleSetTable.getLayoutData()).minimumHeight = ruleSetTable.getItemHeight() * 10;

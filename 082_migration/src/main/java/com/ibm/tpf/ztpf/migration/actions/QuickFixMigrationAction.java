@@ -293,7 +293,7 @@ public class QuickFixMigrationAction implements IObjectActionDelegate
 		       
 		        
 		        int rc = confirmDialog.open();
-		        if (rc!= 0)
+		        if (rc!= Window.OK)
 		       	proceed = false; 
 		        
 		        // This is read even after a cancel. It has no effect then, because proceed is

@@ -2,6 +2,7 @@ package com.ibm.tpf.ztpf.migration.actions;
 
 import org.eclipse.rse.ui.SystemBasePlugin;
 import com.ibm.tpf.core.ui.actions.TPFSelectionListenerAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.ztpf.migration.core.ZTPFMigrationPlugin;
 import com.ibm.tpf.ztpf.migration.wizards.MigrationWizard;
 
@@ -32,13 +33,13 @@ public class StartMigrationAction extends TPFSelectionListenerAction implements 
 	 *  Constructor for action
 	 */
 	public StartMigrationAction() {
-		super(action_name,  5);
+		super(action_name,  TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF);
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(true);
 	}
 
 	public StartMigrationAction(TreeViewer navigator_viewer, Shell navigator_site){
-		super(action_name, 5, navigator_viewer, navigator_site);
+		super(action_name, TPFSelectionAnalyzer.SELECTION_TYPE_ALL_TPF, navigator_viewer, navigator_site);
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(true);
 	}

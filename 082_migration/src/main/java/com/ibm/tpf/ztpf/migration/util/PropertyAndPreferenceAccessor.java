@@ -1,6 +1,7 @@
 package com.ibm.tpf.ztpf.migration.util;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.core.model.TPFProject;
@@ -324,7 +325,7 @@ public class PropertyAndPreferenceAccessor {
             try {
                 // An unparsable stored path is printed and null is returned.
                 allocatorFile = ConnectionManager.createStorableConnectionPath(persistedAllocatorFileName, 
-                    1);
+                    ConnectionPath.IS_NOT_DIRECTORY);
             } catch (InvalidConnectionInformationException e) {
                 e.printStackTrace();
             }    

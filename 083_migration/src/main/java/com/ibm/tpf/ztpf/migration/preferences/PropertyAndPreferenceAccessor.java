@@ -1,6 +1,7 @@
 package com.ibm.tpf.ztpf.migration.preferences;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManager;
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
 import com.ibm.tpf.core.model.TPFContainer;
@@ -577,7 +578,7 @@ public class PropertyAndPreferenceAccessor {
 			String persistedAllocatorFileName = (String)oBaseComment;
 			try {
 				// A parse failure is printed and null is returned.
-				allocatorFile = ConnectionManager.createStorableConnectionPath(persistedAllocatorFileName, 1);
+				allocatorFile = ConnectionManager.createStorableConnectionPath(persistedAllocatorFileName, ConnectionPath.IS_NOT_DIRECTORY);
 			}
 			catch (InvalidConnectionInformationException e) {
 				e.printStackTrace();

@@ -299,7 +299,7 @@ public class RulesAdditionalInformationComposite implements IEnabledComposite, I
 		// as well as substitution variables; both accept an empty field.
 		BrowseValidator includeValidator =
 			new BrowseValidator(
-				3);
+				BrowseValidator.SELECTION_TYPE_EXISTING_PATH_ONLY);
 		includeValidator.setAllowEnvironementVariables(true);
 		includeValidator.setAllowSubstitutionVariables(true);
 		includeValidator.setAllowMultipleSelection(true);

@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.ui.actions.teamplace.AcceptAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
 
 import java.net.URL;
@@ -20,7 +21,7 @@ public class TPFToolkitRTCAcceptAction extends TPFToolkitRTCAbstractAction
 	 */
 	public TPFToolkitRTCAcceptAction() 
 	{
-		super(S_ACTION_NAME, 1, new AcceptAction());
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, new AcceptAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
 	}

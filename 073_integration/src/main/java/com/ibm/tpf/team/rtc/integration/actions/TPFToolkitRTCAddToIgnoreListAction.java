@@ -1,5 +1,6 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.rpi.PoliteIgnoreAction;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -17,7 +18,7 @@ public class TPFToolkitRTCAddToIgnoreListAction extends TPFToolkitRTCAbstractAct
 	 */
 	public TPFToolkitRTCAddToIgnoreListAction() 
 	{
-		super(S_ACTION_NAME, 1, 
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, 
 			new PoliteIgnoreAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);

@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.ide.ui.internal.actions.file.LiveAnnotate;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -17,7 +18,7 @@ public class TPFToolkitRTCAnnotateAction extends TPFToolkitRTCAbstractAction
 	 */
 	public TPFToolkitRTCAnnotateAction() 
 	{
-		super(S_ACTION_NAME, 1, new LiveAnnotate());
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, new LiveAnnotate());
 		setAllowOnMultipleSelection(false);
 		setAllowOnNoSelection(false);
 	}

@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.ui.changefileproperties.actions.ChangeFilePropertiesAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -17,7 +18,7 @@ public class TPFToolkitRTCChangeFilePropertiesAction extends TPFToolkitRTCAbstra
 	 */
 	public TPFToolkitRTCChangeFilePropertiesAction()
 	{
-		super(S_ACTION_NAME, 1, 
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, 
 			new ChangeFilePropertiesAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);

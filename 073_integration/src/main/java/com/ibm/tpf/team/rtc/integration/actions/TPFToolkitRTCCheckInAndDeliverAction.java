@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.internal.rcp.ui.workitems.workflows.CommitAndDeliverAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
 
 import java.net.URL;
@@ -20,7 +21,7 @@ public class TPFToolkitRTCCheckInAndDeliverAction extends TPFToolkitRTCAbstractA
 	 */
 	public TPFToolkitRTCCheckInAndDeliverAction() 
 	{
-		super(S_ACTION_NAME, 1, 
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, 
 			new CommitAndDeliverAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);

@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.ide.ui.internal.actions.team.LockAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
 
 import java.net.URL;
@@ -19,7 +20,7 @@ public class TPFToolkitRTCLockAction extends TPFToolkitRTCAbstractAction
 	 */
 	public TPFToolkitRTCLockAction() 
 	{
-		super(S_ACTION_NAME, 1, new LockAction());
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, new LockAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
 	}

@@ -6,6 +6,7 @@ import com.ibm.team.filesystem.client.internal.PathLocation;
 import com.ibm.team.filesystem.client.internal.SharingManager;
 import com.ibm.team.filesystem.ui.actions.MoveShareRootAction;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.rpi.RemoteFileLocation;
 
 import java.util.Vector;
@@ -26,7 +27,7 @@ public class TPFToolkitRTCMoveShareRootAction extends TPFToolkitRTCAbstractActio
 	 */
 	public TPFToolkitRTCMoveShareRootAction() 
 	{
-		super(S_ACTION_NAME, 1, 
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, 
 			new MoveShareRootAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);

@@ -6,6 +6,7 @@ import com.ibm.team.filesystem.client.internal.PathLocation;
 import com.ibm.team.filesystem.client.internal.SharingManager;
 import com.ibm.team.filesystem.ui.actions.RenameShareRootAction;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.rpi.RemoteFileLocation;
 
 import java.util.Vector;
@@ -27,7 +28,7 @@ public class TPFToolkitRTCRenameShareRootAction extends TPFToolkitRTCAbstractAct
 	 */
 	public TPFToolkitRTCRenameShareRootAction() 
 	{
-		super(S_ACTION_NAME, 1, 
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, 
 			new RenameShareRootAction());
 		setAllowOnMultipleSelection(false);
 		setAllowOnNoSelection(false);

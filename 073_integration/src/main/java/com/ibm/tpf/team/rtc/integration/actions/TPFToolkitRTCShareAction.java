@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.ide.ui.internal.actions.file.ShareFilesAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -16,7 +17,7 @@ public class TPFToolkitRTCShareAction extends TPFToolkitRTCAbstractAction
 	 */
 	public TPFToolkitRTCShareAction() 
 	{
-		super(S_ACTION_NAME, 1, new ShareFilesAction());
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, new ShareFilesAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
 	}

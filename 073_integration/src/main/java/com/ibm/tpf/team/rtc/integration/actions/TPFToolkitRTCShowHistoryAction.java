@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.internal.filesystem.ui.views.history.actions.ShowHistoryAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
 
 import java.net.URL;
@@ -19,7 +20,7 @@ public class TPFToolkitRTCShowHistoryAction extends TPFToolkitRTCAbstractAction
 	 */
 	public TPFToolkitRTCShowHistoryAction() 
 	{
-		super(S_ACTION_NAME, 1, new ShowHistoryAction());
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, new ShowHistoryAction());
 		setAllowOnMultipleSelection(false);
 		setAllowOnNoSelection(false);
 	}

@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.ui.changes.actions.ShowLocalChangesAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
 
 import java.net.URL;
@@ -19,7 +20,7 @@ public class TPFToolkitRTCShowPendingChangesAction extends TPFToolkitRTCAbstract
 	 */
 	public TPFToolkitRTCShowPendingChangesAction()
 	{
-		super(S_ACTION_NAME, 1, 
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, 
 			new ShowLocalChangesAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);

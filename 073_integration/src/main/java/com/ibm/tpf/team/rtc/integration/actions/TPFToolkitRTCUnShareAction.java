@@ -6,6 +6,7 @@ import com.ibm.team.filesystem.client.internal.PathLocation;
 import com.ibm.team.filesystem.client.internal.SharingManager;
 import com.ibm.team.filesystem.ui.actions.UnShareAction;
 import com.ibm.tpf.core.model.TPFFile;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.rpi.RemoteFileLocation;
 
 import java.util.Vector;
@@ -26,7 +27,7 @@ public class TPFToolkitRTCUnShareAction extends TPFToolkitRTCAbstractAction
 	 */
 	public TPFToolkitRTCUnShareAction() 
 	{
-		super(S_ACTION_NAME, 1, new UnShareAction());
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, new UnShareAction());
 		setAllowOnMultipleSelection(true);
 		setAllowOnNoSelection(false);
 	}

@@ -1,6 +1,7 @@
 package com.ibm.tpf.team.rtc.integration.actions;
 
 import com.ibm.team.filesystem.ide.ui.internal.actions.team.UnlockAction;
+import com.ibm.tpf.core.util.TPFSelectionAnalyzer;
 import com.ibm.tpf.team.rtc.integration.core.TPFToolkitRTCIntegrationPlugin;
 
 import java.net.URL;
@@ -24,7 +25,7 @@ public class TPFToolkitRTCUnlockAction extends TPFToolkitRTCAbstractAction
 	{
 		// Wraps a new UnlockAction, which does the actual unlocking; this class only supplies the
 		// label, icon and selection rules.
-		super(S_ACTION_NAME, 1, new UnlockAction());
+		super(S_ACTION_NAME, TPFSelectionAnalyzer.SELECTION_TYPE_FILE_ONLY, new UnlockAction());
 		// Enabled for several selected files or folders at once, but never when nothing is
 		// selected.
 		setAllowOnMultipleSelection(true);

@@ -79,7 +79,7 @@ implements SelectionListener {
 		browser = new TPFNavigatorBrowser();
 		browser.setShowContextMenu(false);
 		// only filters can be selected
-		browser.setSelectionType(2);
+		browser.setSelectionType(TPFNavigatorBrowser.TYPE_FILTER_ONLY);
         browser.createControlArea(treeComp);
         
         // Re-checks completeness on every tree selection. That check also records the chosen

@@ -30,6 +30,7 @@ import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -103,9 +104,9 @@ public class TPFToolkitRTCRemoteLoadWizard extends AbstractExtraLoadWizard {
 					BrowseRSEDialog browseDialog = new BrowseRSEDialog(shell,bvalidator,false);
 					browseDialog.setStartingPoint(defaultSandboxPath, true);
 					int result = browseDialog.open();
-					// Any result other than 0 means the dialog was not confirmed, so no sandbox
+					// Any result other than OK means the dialog was not confirmed, so no sandbox
 					// location is created.
-					if (result != 0) {
+					if (result != Window.OK) {
 						return null;
 					}
 					// Each check below returns null unless exactly one selected item resolves to a

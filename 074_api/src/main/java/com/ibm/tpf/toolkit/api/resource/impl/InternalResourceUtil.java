@@ -290,11 +290,11 @@ public class InternalResourceUtil
             {
                 // The same isFolder flag picks the path kind here and the search kind below, so
                 // both agree on whether a folder or a file is meant.
-                resourceLoc = ConnectionManager.createConnectionPathForUNCPath(fileOrFolderName, isFolder?0:1);
+                resourceLoc = ConnectionManager.createConnectionPathForUNCPath(fileOrFolderName, isFolder?ConnectionPath.IS_DIRECTORY:ConnectionPath.IS_NOT_DIRECTORY);
             }
             else
             {
-                resourceLoc = ConnectionManager.createConnectionPath(fileOrFolderName, isFolder?0:1);
+                resourceLoc = ConnectionManager.createConnectionPath(fileOrFolderName, isFolder?ConnectionPath.IS_DIRECTORY:ConnectionPath.IS_NOT_DIRECTORY);
             }
     
             // Candidate parents are tried in order and the first one that contains the path wins.
