@@ -642,7 +642,7 @@ public class BrowseAreaManager
           
              // Only replaces an existing error. Null, empty or whitespace-only text gets the
              // custom empty message if set. Otherwise it gets the empty-folder message when
-             // shouldBeDirectory() is 0, and the empty-file message for any other value.
+             // shouldBeDirectory() is IS_DIRECTORY, and the empty-file message for any other value.
              if( message_package != null && 
                      (  field_text == null
                      || field_text.equals( "" )
@@ -655,7 +655,7 @@ public class BrowseAreaManager
         	   else
         	   {
                    int is_directory = browse_validator.shouldBeDirectory();
-                   message_package = new SystemMessagePackage( is_directory == 0 
+                   message_package = new SystemMessagePackage( is_directory == ConnectionPath.IS_DIRECTORY 
                         ? SM_EMPTY_FOLDER_NAME
                         : SM_EMPTY_FILE_NAME, null );
                    message_package.setUserResponsibilityStatus( SystemMessagePackage.PASSIVE_ERROR );
@@ -820,7 +820,7 @@ public class BrowseAreaManager
     
     /**
      * The project comes from the last browse selection when that is resource-backed, otherwise it
-     * is null. The lookup is for a folder unless shouldBeDirectory() is 1. Null when nothing valid
+     * is null. The lookup is for a folder unless shouldBeDirectory() is IS_NOT_DIRECTORY. Null when nothing valid
      * is selected.
      */
     public ISupportedBaseItem getRemoteRepresentation()
@@ -838,7 +838,7 @@ public class BrowseAreaManager
     	  LocateBaseFileOrFolderResult find_result = ConnectionManager.getBaseItemFromConnectionPath(
     			  project, 
     			  getSelectedConnectionPath(), 
-    			  browse_validator.shouldBeDirectory() != 1, true);
+    			  browse_validator.shouldBeDirectory() != ConnectionPath.IS_NOT_DIRECTORY, true);
     	  file_or_folder = find_result.getResult();
     	}
     	return file_or_folder;

@@ -287,28 +287,29 @@ public class BrowseValidator {
     }
 
     /**
-     * Returns 1 when a file is expected, 0 when a folder is expected and 2 when either is allowed;
-     * SELECTION_TYPE_EXISTING_FILE_OR_FOLDER keeps the default 2. The extension, name pattern,
+     * Returns ConnectionPath.IS_NOT_DIRECTORY when a file is expected, IS_DIRECTORY when a folder
+     * is expected and NOT_SURE_IF_IT_IS_DIRECTORY when either is allowed;
+     * SELECTION_TYPE_EXISTING_FILE_OR_FOLDER keeps that default. The extension, name pattern,
      * permission and duplicate checks branch on these values.
      */
     public int shouldBeDirectory() {
-        int result = 2; // default to any file or directory
+        int result = ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY; // default to any file or directory
         switch (selection_type) {
             case SELECTION_TYPE_EXISTING_FILE_ONLY:
             case SELECTION_TYPE_EXISTING_OR_NEW_FILE:
             case SELECTION_TYPE_NEW_FILE_ONLY:
-                result = 1;	// file
+                result = ConnectionPath.IS_NOT_DIRECTORY;
                 break;
 
             case SELECTION_TYPE_EXISTING_PATH_ONLY:
             case SELECTION_TYPE_NEW_FOLDER_ONLY:
             case SELECTION_TYPE_INCLUDE_PATH:
             case SELECTION_TYPE_NEW_OR_EXISTING_PATH:
-                result = 0;	// directory
+                result = ConnectionPath.IS_DIRECTORY;
                 break;
 
             case SELECTION_TYPE_FILTERED_GROUP:
-                result = 2;
+                result = ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY;
                 break;
         }
         return result;
@@ -556,7 +557,7 @@ public class BrowseValidator {
                     if (all_selected_paths[i].equals(all_selected_paths[j])) {
                         // Folder selection types name the duplicate with getUnqualifiedName(true),
                         // all others with getUnqualifiedName(false).
-                        if (shouldBeDirectory() == 0) {
+                        if (shouldBeDirectory() == ConnectionPath.IS_DIRECTORY) {
                             error_message = new SystemMessagePackage(SM_ERROR_DUPLICATE_FOLDERS_SELECTED, new String[] { all_selected_paths[i]
                                 .getUnqualifiedName(true) });
                             error_message.setUserResponsibilityStatus(SystemMessagePackage.PROACTIVE_ERROR);
@@ -901,7 +902,7 @@ public class BrowseValidator {
         ISupportedBaseItem parent = getExistingParent(project, input);
         SystemMessagePackage permission_error = null;
         if (parent != null && permission_level != PERMISSION_IRRELEVANT) {
-            if (shouldBeDirectory() == 0 || shouldBeDirectory() == 2) {
+            if (shouldBeDirectory() == ConnectionPath.IS_DIRECTORY || shouldBeDirectory() == ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY) {
                 // folder checks
                 if (permission_level == PERMISSION_READ_ACCESS_REQUIRED && !parent.canRead()) {
                     permission_error = new SystemMessagePackage(SM_ERROR_FOLDER_MISSING_READ_PERMISSION, new String[] { parent.getAbsoluteName() });
@@ -962,10 +963,10 @@ public class BrowseValidator {
      */
     public boolean hasInvalidFileExtension(ConnectionPath input) {
         // Extensions are checked only when a file is expected, that is when shouldBeDirectory()
-        // returns 1. Folder and mixed selections never fail here, and neither does a null input.
+        // returns IS_NOT_DIRECTORY. Folder and mixed selections never fail here, and neither does a null input.
         boolean has_wrong_extension = false;
 
-        if (shouldBeDirectory() != 1) { // 1 is for file only
+        if (shouldBeDirectory() != ConnectionPath.IS_NOT_DIRECTORY) {
             // we can't have an extension yet
             has_wrong_extension = false;
         } else if (input != null) {
@@ -983,7 +984,7 @@ public class BrowseValidator {
     public boolean hasValidNamePattern(ConnectionPath input) {
         // special return cases
         boolean valid = false;
-        if (shouldBeDirectory() != 1) { // 1 is for file only
+        if (shouldBeDirectory() != ConnectionPath.IS_NOT_DIRECTORY) {
             valid = true;
         } else if (input != null) {
             valid = file_type_manager.isFileNameAMatch(input.getFilter());

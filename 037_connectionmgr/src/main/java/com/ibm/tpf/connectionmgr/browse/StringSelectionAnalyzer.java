@@ -110,14 +110,14 @@ public class StringSelectionAnalyzer
         // The flag is recomputed for each input, so a wildcard in one path does not change the
         // flag for the others.
         int directory_flag = validator.shouldBeDirectory();
-        if (directory_flag == 2
+        if (directory_flag == ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY
           && BrowseValidator.SELECTION_TYPE_FILTERED_GROUP == validator.getSelectionType())
         {
           // a wild card character in the last segment changes the
           // directory flag for this path
           String last_segment = ConnectionPath.getFileNameOnly(next_input);
           if (null!=last_segment && last_segment.indexOf("*") >= 0) //$NON-NLS-1$
-            directory_flag = 1;
+            directory_flag = ConnectionPath.IS_NOT_DIRECTORY;
         }
         
         try

@@ -725,7 +725,7 @@ public class ConnectionManager extends ConnectionManagerHelper {
       if (isUNC(location_string)) { 
         return createConnectionPathForUNCPath(location_string, is_directory, preferredUserID);
       } 
-      else if (is_directory==2) {
+      else if (is_directory==ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY) {
         // We're not sure what is being sent in - it could be a file or a folder.  We have to
         //  do a check here by looking at the file and trying to get it's path.
         if (looksLikeDirectory(location_string, preferredUserID)) {
@@ -735,18 +735,18 @@ public class ConnectionManager extends ConnectionManagerHelper {
           treat_as_dir = false; // If looksLikeDirectory is false, it's either a file or bad.
         }
       }
-      else if (is_directory==1) {
+      else if (is_directory==ConnectionPath.IS_NOT_DIRECTORY) {
         treat_as_dir = false;
       }
-      else if (is_directory==0) {
+      else if (is_directory==ConnectionPath.IS_DIRECTORY) {
         treat_as_dir = true;
       }
     } else {
       // Empty or null input always throws. Only the message id depends on is_directory, and every
-      // value other than 0 and 1 gives the unknown-type message.
-      if (is_directory ==  1){
+      // value other than IS_DIRECTORY and IS_NOT_DIRECTORY gives the unknown-type message.
+      if (is_directory ==  ConnectionPath.IS_NOT_DIRECTORY){
     	  throw new InvalidConnectionInformationException(location_string, InvalidConnectionInformationException.SM_ERROR_BAD_FILE_STRING_INPUT);
-      }else if (is_directory ==  0){
+      }else if (is_directory ==  ConnectionPath.IS_DIRECTORY){
     	  throw new InvalidConnectionInformationException(location_string, InvalidConnectionInformationException.SM_ERROR_BAD_FOLDER_STRING_INPUT);
       }else {
     	  throw new InvalidConnectionInformationException(location_string, InvalidConnectionInformationException.SM_ERROR_BAD_UNKNOWN_STRING_INPUT);
@@ -836,10 +836,10 @@ public class ConnectionManager extends ConnectionManagerHelper {
     // Try getting the file name and path from the UNC path, using the same algorithm as for regular
     //  paths.
     
-    if (is_directory == 1) { // It's possible that we know that the UNC is for a file or folder explicitly, so we don't want to check.
+    if (is_directory == ConnectionPath.IS_NOT_DIRECTORY) { // It's possible that we know that the UNC is for a file or folder explicitly, so we don't want to check.
         treat_as_dir = false;
       }
-    else if (is_directory==0) {
+    else if (is_directory==ConnectionPath.IS_DIRECTORY) {
         treat_as_dir = true;
     }
     else {
