@@ -61,7 +61,7 @@ public class ConfigurationUpdatesDialogTest {
 		// as ./tpf sets it
 		System.setProperty("eclipse.launcher", new File("stubs/p2-director/eclipsec").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
-		final IRemoteFileSubSystem fs = (IRemoteFileSubSystem) registry.getFileSubSystems(registry.getLocalHost())[0];
+		final IRemoteFileSubSystem fs = registry.getFileSubSystems(registry.getLocalHost())[0];
 
 		final Throwable[] failure = new Throwable[1];
 		Display.getDefault().syncExec(() -> {
@@ -98,7 +98,7 @@ public class ConfigurationUpdatesDialogTest {
 		// a director that cannot be started
 		System.setProperty("eclipse.launcher", new File(config, "eclipsec").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
-		IRemoteFileSubSystem fs = (IRemoteFileSubSystem) registry.getFileSubSystems(registry.getLocalHost())[0];
+		IRemoteFileSubSystem fs = registry.getFileSubSystems(registry.getLocalHost())[0];
 		IRemoteFile folder = fs.getRemoteFileObject(config.getAbsolutePath(), null);
 		try {
 			Display.getDefault().syncExec(() -> {

@@ -66,7 +66,7 @@ public class NewActionWizardTest
                                 dialog.showPage(pages[2]);
                                 // "Add it to the checked menus", check TPF Project Menu, Finish
                                 Composite page = (Composite) pages[2].getControl();
-                                Button add = (Button) ((Composite) page).getChildren()[2];
+                                Button add = (Button) page.getChildren()[2];
                                 add.setSelection(true);
                                 add.notifyListeners(SWT.Selection, new Event());
                                 ((Button) page.getChildren()[1]).setSelection(false);
