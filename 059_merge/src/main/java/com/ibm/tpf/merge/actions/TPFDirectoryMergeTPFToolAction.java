@@ -188,18 +188,18 @@ public class TPFDirectoryMergeTPFToolAction extends Action implements ITPFtoolAc
     			result = new File(File.separator);
     		} else {
     			result = TPFMergeRemoteUtil.getLocalFileFromUNCPath(
-					unc, 0, progressMonitorDialog);
+					unc, ConnectionPath.IS_DIRECTORY, progressMonitorDialog);
     		}
     	} else if (PathUtil.isEndWith(unc, 37)) {
     		if (unc.length() == 1) {
     			result = new File(File.separator);
     		} else {
     			result = TPFMergeRemoteUtil.getLocalFileFromUNCPath(
-    				unc, 0, progressMonitorDialog);
+    				unc, ConnectionPath.IS_DIRECTORY, progressMonitorDialog);
     		}
     	} else {
 			result = TPFMergeRemoteUtil.getLocalFileFromUNCPath(
-       			unc, 0, progressMonitorDialog);
+       			unc, ConnectionPath.IS_DIRECTORY, progressMonitorDialog);
     	}
     	return result;
     }
@@ -338,7 +338,7 @@ public class TPFDirectoryMergeTPFToolAction extends Action implements ITPFtoolAc
 								mdParams.setSaveMergeSessionLocation(
 									TPFMergeRemoteUtil.getLocalFileFromUNCPath(
 										finalSessionFile.getUNCName(), 
-										1, 
+										ConnectionPath.IS_NOT_DIRECTORY, 
 										tpfMerge.createProgressMonitorDialog()));
 								mdParams.setSaveMergeSession(true);
 							}

@@ -256,12 +256,12 @@ public class TPFFileMergeTPFToolAction extends Action implements ITPFtoolAction
 							// set the required input files from ConnectionPath to local paths												
 							mdParams.setInputFileLocalPath(1,
 									                       TPFMergeRemoteUtil.getLocalFileFromUNCPath(file1.getUNCName(), 
-									                    		                                      1, 
+									                    		                                      ConnectionPath.IS_NOT_DIRECTORY, 
 									                    		                                      tpfMerge.createProgressMonitorDialog()).getPath());
 
 							mdParams.setInputFileLocalPath(2,
 				                                           TPFMergeRemoteUtil.getLocalFileFromUNCPath(file2.getUNCName(), 
-				                                        		                                      1, 
+				                                        		                                      ConnectionPath.IS_NOT_DIRECTORY, 
 				                                        		                                      tpfMerge.createProgressMonitorDialog()).getPath());
 							
 							
@@ -270,7 +270,7 @@ public class TPFFileMergeTPFToolAction extends Action implements ITPFtoolAction
 							{
 								mdParams.setInputFileLocalPath(3,
 							                                   TPFMergeRemoteUtil.getLocalFileFromUNCPath(finalFile3.getUNCName(), 
-									                                                                      1, 
+									                                                                      ConnectionPath.IS_NOT_DIRECTORY, 
 									                                                                      tpfMerge.createProgressMonitorDialog()).getPath());
 
 								mergeFileUNCPaths[2] = finalFile3.getUNCName();
@@ -292,7 +292,7 @@ public class TPFFileMergeTPFToolAction extends Action implements ITPFtoolAction
 								
 							// set the output file	
 							mdParams.setOutputFile(TPFMergeRemoteUtil.getLocalFileFromUNCPath(outputFile.getUNCName(), 
-									                                                           1, 
+									                                                           ConnectionPath.IS_NOT_DIRECTORY, 
 									                                                           tpfMerge.createProgressMonitorDialog()));
 
 
@@ -301,7 +301,7 @@ public class TPFFileMergeTPFToolAction extends Action implements ITPFtoolAction
 							if (finalSessionFile != null)
 							{
 								mdParams.setSaveMergeSessionLocation(TPFMergeRemoteUtil.getLocalFileFromUNCPath(finalSessionFile.getUNCName(), 
-		                                                                                                          1, 
+		                                                                                                          ConnectionPath.IS_NOT_DIRECTORY, 
 		                                                                                                          tpfMerge.createProgressMonitorDialog()));
 								mdParams.setSaveMergeSession(true);									
 							}

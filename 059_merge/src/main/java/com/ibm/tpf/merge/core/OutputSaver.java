@@ -234,7 +234,7 @@ public class OutputSaver
         //  If this is a real output file returned by the dialog,
         //  then assign the output file attributes
         File chosenFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(newPathInfo,
-                1, null);
+                ConnectionPath.IS_NOT_DIRECTORY, null);
         // A chosen path whose local file has an empty name is neither recorded nor saved to.
         if (chosenFile != null && ! chosenFile.getName().equals("")){
             int valid = validateLocalFile(chosenFile.getAbsolutePath());
@@ -242,7 +242,7 @@ public class OutputSaver
             // rejected choice leaves the previous session path in place.
             if (valid == RC_FILE_VALIDATION_OK){
 				mdParams.setSaveMergeSessionLocalPath(chosenFile.getAbsolutePath());
-				mdParams.setSaveSessionFileUNCPath(TPFMergeRemoteUtil.convert2UNCPath(newPathInfo,1));
+				mdParams.setSaveSessionFileUNCPath(TPFMergeRemoteUtil.convert2UNCPath(newPathInfo,ConnectionPath.IS_NOT_DIRECTORY));
 				
 				//  Try to save to the new file
 				if (! saveAndUploadMergeSessionToRemote(newPathInfo)){
@@ -292,7 +292,7 @@ public class OutputSaver
 				//  then assign the output file attributes
 				File chosenFile =
 					TPFMergeRemoteUtil.getLocalFileFromUNCPath(
-													newPathInfo, 1, null);
+													newPathInfo, ConnectionPath.IS_NOT_DIRECTORY, null);
 				if (chosenFile != null && !chosenFile.getName().equals("")) { //$NON-NLS-1$
 					int valid = validateLocalFile(chosenFile.getAbsolutePath());
 					if (valid == RC_FILE_VALIDATION_OK) {
@@ -303,7 +303,7 @@ public class OutputSaver
 						mdParams.setOutputFileLocalPath(chosenFile.getAbsolutePath());
 						mdParams.setOutputFileUNCName(
 								TPFMergeRemoteUtil.convert2UNCPath(newPathInfo, 
-								        1));
+								        ConnectionPath.IS_NOT_DIRECTORY));
 						
 						//  Try to save also to the new file
 						if (!saveAndUploadFileToRemote(newPathInfo)) {

@@ -43,10 +43,10 @@ public class JUnit_MergeRemoteUtil {
 		/*
 		 * non-existing local file, requested with type 1
 		 */
-		File localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, 1, null);
+		File localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY, null);
 		Assert.assertNotNull(localFile); //the path won't be null
-		// Type 1 does not require the file to exist: a missing file still yields a File object for
-		// its path, just with no file behind it.
+		// IS_NOT_DIRECTORY does not require the file to exist: a missing file still yields a File
+		// object for its path, just with no file behind it.
 		Assert.assertFalse(localFile.exists());
 		Assert.assertFalse(localFile.isFile());
 		Assert.assertFalse(localFile.isDirectory());
@@ -55,7 +55,7 @@ public class JUnit_MergeRemoteUtil {
 		/*
 		 * non-existing local file, requested with type 0
 		 */
-		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, 0, null);
+		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, ConnectionPath.IS_DIRECTORY, null);
 		Assert.assertNotNull(localFile); //the path won't be null
 		Assert.assertFalse(localFile.exists());
 		Assert.assertFalse(localFile.isFile());
@@ -65,7 +65,7 @@ public class JUnit_MergeRemoteUtil {
 		// An extension on the last segment does not change the result for a missing local file.
 		localTestPath = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\notExistingFile.c";
 		localExpected = "C:\\MTF\\Dir_merge\\TEST_saveAS\\notExistingFile.c";
-		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, 1, null);
+		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY, null);
 		Assert.assertNotNull(localFile); //the path won't be null
 		Assert.assertFalse(localFile.exists());
 		Assert.assertFalse(localFile.isFile());
@@ -75,7 +75,7 @@ public class JUnit_MergeRemoteUtil {
 		// This case needs C:\MTF\File_merge\in1.c to exist beforehand.
 		localTestPath = "\\\\LOCAL\\C:\\MTF\\File_merge\\in1.c";
 		localExpected = "C:\\MTF\\File_merge\\in1.c";
-		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, 1, null);
+		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY, null);
 		Assert.assertNotNull(localFile); //the path won't be null
 		Assert.assertTrue(localFile.exists());
 		Assert.assertTrue(localFile.isFile());
@@ -86,13 +86,13 @@ public class JUnit_MergeRemoteUtil {
 		// alone decides between null and a File.
 		localTestPath = "\\\\LOCAL\\C:\\MTF\\File_merge\\";
 		localExpected = "C:\\MTF\\File_merge\\";
-		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, 1, null);
+		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY, null);
 		//a directory requested with type 1 returns null
 		Assert.assertNull(localFile); 
 		
 		localTestPath = "\\\\LOCAL\\C:\\MTF\\File_merge\\";
 		localExpected = "C:\\MTF\\File_merge\\";
-		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, 0, null);
+		localFile = TPFMergeRemoteUtil.getLocalFileFromUNCPath(localTestPath, ConnectionPath.IS_DIRECTORY, null);
 		
 		Assert.assertNotNull(localFile);
 		Assert.assertTrue(localFile.exists());
@@ -110,7 +110,7 @@ public class JUnit_MergeRemoteUtil {
 		/*
 		 * Test remote files converted to be local replicas.
 		 */
-		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, 1, null);
+		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY, null);
 		Assert.assertNotNull(remoteFileLocalReplica); 
 		// The replica must exist after the call, so looking up an existing remote file also brings
 		// its copy into the temp project; this needs in1.c on the remote host.
@@ -123,7 +123,7 @@ public class JUnit_MergeRemoteUtil {
 			"\\remotehost.example\\home\\testuser\\devuser\\MTF\\File_merge\\NONEXISTINGFILE";
 		// A missing remote file still yields the replica path, but nothing is created there,
 		// unlike the existing file above.
-		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, 1, null);
+		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY, null);
 		Assert.assertNotNull(remoteFileLocalReplica); 
 		Assert.assertFalse(remoteFileLocalReplica.exists());
 		Assert.assertFalse(remoteFileLocalReplica.isDirectory());
@@ -133,7 +133,7 @@ public class JUnit_MergeRemoteUtil {
 		remoteTestPath = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\File_merge\\";
 		remoteExpected = RSETempProjectManager.getRSETempFilesProject().getLocation().toOSString() +
 		"\\remotehost.example\\home\\testuser\\devuser\\MTF\\File_merge\\";
-		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, 0, null);
+		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, ConnectionPath.IS_DIRECTORY, null);
 		Assert.assertNotNull(remoteFileLocalReplica); 
 		Assert.assertTrue(remoteFileLocalReplica.exists());
 		Assert.assertTrue(remoteFileLocalReplica.isDirectory());
@@ -144,7 +144,7 @@ public class JUnit_MergeRemoteUtil {
 		/*
 		 * remote path is a directory, requested with type 1. must return null. 
 		 */
-		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, 1, null);
+		remoteFileLocalReplica = TPFMergeRemoteUtil.getLocalFileFromUNCPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY, null);
 		Assert.assertNull(remoteFileLocalReplica);
 	}
 
@@ -157,23 +157,24 @@ public class JUnit_MergeRemoteUtil {
 		
 		String localTestPath = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test";
 		String localExpected = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test";
-		// As the assertions show, 1 treats the path as a file, 0 as a directory, and 2 accepts
-		// either.
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 1);
+		// As the assertions show, IS_NOT_DIRECTORY treats the path as a file, IS_DIRECTORY as a
+		// directory, and NOT_SURE_IF_IT_IS_DIRECTORY accepts either.
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
 		
 		localTestPath = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
 		localExpected = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
-		// With an extension, types 1 and 2 both map the file path the same way.
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 1);
+		// With an extension, IS_NOT_DIRECTORY and NOT_SURE_IF_IT_IS_DIRECTORY both map the file path
+		// the same way.
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
 
 		//a trailing slash marks a directory path, which gets a "*" appended
@@ -181,11 +182,11 @@ public class JUnit_MergeRemoteUtil {
 		localExpected = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test\\*";
 		// Only types 0 and 2 are expected to produce the "*" form, e.g. "\\LOCAL\C:\...\test\"
 		// becomes "C:\...\test\*".
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2LocalPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
 		
 		
@@ -196,31 +197,31 @@ public class JUnit_MergeRemoteUtil {
 		// added, unlike the local directory form.
 		String remoteExpected = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\" +
 			"Dir_merge\\saveLocal\\Save_case_2\\F1\\test";
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
 		
 		remoteTestPath = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\Dir_merge\\saveLocal\\Save_case_2\\F1\\test.c";
 		remoteExpected = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\" +
 			"Dir_merge\\saveLocal\\Save_case_2\\F1\\test.c";
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
 		
 		remoteTestPath = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\Dir_merge\\saveLocal\\Save_case_2\\F1\\test\\";
 		remoteExpected = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\" +
 			"Dir_merge\\saveLocal\\Save_case_2\\F1\\test\\";
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2LocalPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
 	}
 
@@ -238,29 +239,29 @@ public class JUnit_MergeRemoteUtil {
 		// This is the reverse of convert2LocalPath: a plain drive path gets the "\\LOCAL\" prefix,
 		// e.g. "C:\MTF\...\test" becomes "\\LOCAL\C:\MTF\...\test".
 		String localExpected = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test";
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
 		
 		localExpected = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
 		localTestPath = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test.c";
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
 
 		localExpected = "\\\\LOCAL\\C:\\MTF\\Dir_merge\\TEST_saveAS\\test\\";
 		localTestPath = "C:\\MTF\\Dir_merge\\TEST_saveAS\\test\\";
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(localExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2UNCPath(localTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertFalse(localExpected.equals(result));
 		
 		/*
@@ -271,30 +272,30 @@ public class JUnit_MergeRemoteUtil {
 		// Paths that are already UNC pass through unchanged for all three types, with or without
 		// an extension or trailing separator.
 		String remoteExpected = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\JUNIT\\folder\\file";
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
 		
 		remoteTestPath = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\JUNIT\\folder\\file.c";
 		remoteExpected = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\JUNIT\\folder\\file.c";
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
 
 		
 		remoteTestPath = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\JUNIT\\folder\\";
 		remoteExpected = "\\\\remotehost.example\\home\\testuser\\devuser\\MTF\\JUNIT\\folder\\";
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 0);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 2);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
-		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, 1);
+		result = TPFMergeRemoteUtil.convert2UNCPath(remoteTestPath, ConnectionPath.IS_NOT_DIRECTORY);
 		Assert.assertEquals(remoteExpected, result);
 	}
 

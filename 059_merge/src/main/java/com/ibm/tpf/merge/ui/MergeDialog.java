@@ -682,7 +682,7 @@ public class MergeDialog extends TitleAreaDialog
 					path = path.concat(SAVE_SESSION_PATTERN);
 				}
 			}
-			mergeFileUNCPaths[n] = TPFMergeRemoteUtil.convert2UNCPath(path, 2);
+			mergeFileUNCPaths[n] = TPFMergeRemoteUtil.convert2UNCPath(path, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY);
 		}
 		
 		//make sure selections are present
@@ -899,7 +899,7 @@ public class MergeDialog extends TitleAreaDialog
 						mergeLocalFiles[n] = new File(File.separator);
 					} else {
 						PathUtil.convert2DirDislpayPathEndWith(unc, 37);
-						mergeLocalFiles[n] = TPFMergeRemoteUtil.getLocalFileFromUNCPath(unc, 0, progressMonitorDialog);
+						mergeLocalFiles[n] = TPFMergeRemoteUtil.getLocalFileFromUNCPath(unc, ConnectionPath.IS_DIRECTORY, progressMonitorDialog);
 					}
 				}
 				else if(PathUtil.isEndWith(unc, 37)){
@@ -907,11 +907,11 @@ public class MergeDialog extends TitleAreaDialog
 						//"/" mapped
 						mergeLocalFiles[n] = new File(File.separator);
 					} else {
-						mergeLocalFiles[n] = TPFMergeRemoteUtil.getLocalFileFromUNCPath(unc, 0, progressMonitorDialog);
+						mergeLocalFiles[n] = TPFMergeRemoteUtil.getLocalFileFromUNCPath(unc, ConnectionPath.IS_DIRECTORY, progressMonitorDialog);
 					}
 				}
 				else{
-					mergeLocalFiles[n] = TPFMergeRemoteUtil.getLocalFileFromUNCPath(unc, 2, progressMonitorDialog);
+					mergeLocalFiles[n] = TPFMergeRemoteUtil.getLocalFileFromUNCPath(unc, ConnectionPath.NOT_SURE_IF_IT_IS_DIRECTORY, progressMonitorDialog);
 				}
 			}
 		}		

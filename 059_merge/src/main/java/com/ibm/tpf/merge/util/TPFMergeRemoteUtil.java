@@ -55,7 +55,7 @@ public class TPFMergeRemoteUtil {
      */
     public static void openFileInEditor(String uncPath)
     {
-    	uncPath = TPFMergeRemoteUtil.convert2UNCPath(uncPath, 1);
+    	uncPath = TPFMergeRemoteUtil.convert2UNCPath(uncPath, ConnectionPath.IS_NOT_DIRECTORY);
     	ConnectionPath cp = null;
     	
     	try {
@@ -521,7 +521,7 @@ public class TPFMergeRemoteUtil {
     					
 		// The conversion and the connection path use the same path type, 1. A non-drive local path
 		// turns into "" at this step.
-		reomteUNCPath = TPFMergeRemoteUtil.convert2UNCPath(reomteUNCPath, 1);
+		reomteUNCPath = TPFMergeRemoteUtil.convert2UNCPath(reomteUNCPath, ConnectionPath.IS_NOT_DIRECTORY);
 		
 		try {
 			connPath = ConnectionManager.createConnectionPathForUNCPath(reomteUNCPath, ConnectionPath.IS_NOT_DIRECTORY);
