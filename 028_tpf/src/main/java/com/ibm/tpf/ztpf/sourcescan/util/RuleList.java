@@ -6,7 +6,6 @@ import com.ibm.tpf.sourcescan.engine.util.SourceFileRangeLocation;
 import com.ibm.tpf.ztpf.sourcescan.model.IDetectionPrecondition;
 import com.ibm.tpf.ztpf.sourcescan.model.ModelManager;
 import com.ibm.tpf.ztpf.sourcescan.model.RuleModelObject;
-import com.ibm.tpf.ztpf.sourcescan.model.RuleReferenceModelObject;
 import com.ibm.tpf.ztpf.sourcescan.model.TemplateRuleModelObject;
 import com.ibm.tpf.ztpf.sourcescan.rules.api.ISourceScanRule;
 

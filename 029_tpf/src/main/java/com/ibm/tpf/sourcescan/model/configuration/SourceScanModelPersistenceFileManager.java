@@ -4,7 +4,6 @@ import com.ibm.tpf.connectionmgr.core.ConnectionManager;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.connectionmgr.core.InvalidConnectionInformationException;
 import com.ibm.tpf.connectionmgr.core.StorableConnectionPath;
-import com.ibm.tpf.sourcescan.extension.api.ISourceScanFileList;
 import com.ibm.tpf.ztpf.sourcescan.extensions.SourceScanExtensionUtility;
 import com.ibm.tpf.ztpf.sourcescan.model.ICodeScanModelObject;
 import com.ibm.tpf.ztpf.sourcescan.model.ICodeScanModelObjectInstance;

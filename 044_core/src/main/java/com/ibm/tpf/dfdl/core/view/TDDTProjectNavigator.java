@@ -3,7 +3,6 @@ package com.ibm.tpf.dfdl.core.view;
 import com.ibm.tpf.core.view.TPFProjectNavigatorResources;
 import com.ibm.tpf.dfdl.core.TPFDFDLCorePlugin;
 import com.ibm.tpf.dfdl.core.editors.TDDTWelcomeEditorInput;
-import com.ibm.tpf.dfdl.core.model.TDDTProject;
 import com.ibm.tpf.dfdl.core.model.TDDTProjectRoot;
 import com.ibm.tpf.dfdl.core.util.TDDTWizardUtils;
 import com.ibm.tpf.dfdl.core.view.actions.DeleteProjectAction;

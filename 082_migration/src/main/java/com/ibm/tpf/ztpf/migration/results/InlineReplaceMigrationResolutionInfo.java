@@ -1,7 +1,6 @@
 package com.ibm.tpf.ztpf.migration.results;
 
 import java.io.Serializable;
-import java.util.StringTokenizer;
 
 /**
  * This class is used by Migration Results that inline replace code - that is

@@ -4,7 +4,6 @@ import com.ibm.etools.common.navigator.CommonNavigatorTreeViewer;
 import com.ibm.team.filesystem.client.ILocation;
 import com.ibm.team.internal.filesystem.ui.decorators.AbstractDecoratorSourceFactory;
 import com.ibm.tpf.core.model.TPFFile;
-import com.ibm.tpf.core.model.TPFFolder;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.model.TPFProjectRoot;
 import com.ibm.tpf.team.rtc.integration.rpi.RemoteFileLocation;

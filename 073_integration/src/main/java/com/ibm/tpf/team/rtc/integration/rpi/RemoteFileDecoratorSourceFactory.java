@@ -4,7 +4,6 @@ import com.ibm.team.filesystem.client.ILocation;
 import com.ibm.team.internal.filesystem.ui.decorators.AbstractDecoratorSourceFactory;
 
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
-import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
 
 public class RemoteFileDecoratorSourceFactory extends AbstractDecoratorSourceFactory {
