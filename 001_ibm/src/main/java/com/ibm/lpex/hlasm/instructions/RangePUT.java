@@ -94,7 +94,7 @@ public class RangePUT extends AbstractPUTLevel {
 
 	public int compareTo(IPUTLevel o) {
 		// Against a SinglePUT, the higher PUT sorts first. At an equal start, the range sorts
-		// before a "+" single and after a plain one. Against another range, the lower start sorts
+		// before a "+" single and after a plain one. Against another range, the higher start sorts
 		// first, then the lower end. Any IPUTLevel other than AllPUT, SinglePUT or RangePUT fails
 		// the RangePUT cast.
 		if (o instanceof AllPUT)
@@ -125,9 +125,9 @@ public class RangePUT extends AbstractPUTLevel {
 					return 0;
 			}
 			else if (_startPUT > ((RangePUT)o).getStartPUT())
-				return 1;
-			else
 				return -1;
+			else
+				return 1;
 		}
 	}
 

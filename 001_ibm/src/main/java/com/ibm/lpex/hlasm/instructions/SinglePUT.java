@@ -104,7 +104,7 @@ public class SinglePUT extends AbstractPUTLevel {
 		{
 			if (_put == ((SinglePUT)o).getPUT())
 			{
-				if (isAppliesToSubsequentPUTs() && ((SinglePUT)o).isAppliesToSubsequentPUTs())
+				if (isAppliesToSubsequentPUTs() == ((SinglePUT)o).isAppliesToSubsequentPUTs())
 					return 0;
 				else if (isAppliesToSubsequentPUTs())
 					return 1;

@@ -64,11 +64,11 @@ public class MacroFilesMaps
   {
     boolean forceReload = false;
 	_CicsLevel = iCicsLevel;
-	// Unless called from the init thread, this polls every 100 ms until the default map exists. If
-	// the thread is interrupted, the wait ends and the method continues with whatever map is
-	// present.
+	// Unless called from the init thread, this polls every 100 ms until the default map exists or
+	// MACRO_FILE_JOB has ended without it; then the defaults are built here. If the thread is
+	// interrupted, the wait ends and the method continues with whatever map is present.
 	if (!initial){    
-      while (_internalDefaultMap == null)
+      while (_internalDefaultMap == null && !TPFJobManager.getInstance().isJobFinished("MACRO_FILE_JOB")) //$NON-NLS-1$
           try {
 			Thread.sleep(100);
           }

@@ -57,7 +57,7 @@ public class MissingDependentOperandSyntaxError extends HLAsmSyntaxError
   public String getMessage()
   {
     String messageId=null;
-    messageId="HLASM.missingMultDepParm";
+    messageId=_dependantParms.size()==1 ? "HLASM.missingDepParm" : "HLASM.missingMultDepParm";
     // The operand text is built once and cached in _message, so calling addBrackets after the
     // first getMessage does not change later messages.
     if (_message == null)

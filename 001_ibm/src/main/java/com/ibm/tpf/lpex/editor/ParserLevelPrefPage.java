@@ -7,6 +7,7 @@ import com.ibm.tpf.connectionmgr.browse.BrowseAreaManager;
 import com.ibm.tpf.connectionmgr.browse.BrowseValidator;
 import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.connectionmgr.browse.IMessageChangeHandler;
+import com.ibm.tpf.lpex.common.HelpFileLocation;
 import com.ibm.tpf.lpex.tpfhlasm.TPFHLAsmParserExtended;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
@@ -115,7 +116,7 @@ IWorkbenchPreferencePage, Listener, IMessageChangeHandler
         
         f1HelpComp = new UserMacroF1HelpComposite();
         f1HelpComp.createContents(main, SHOW_RELOAD_BUTTON);
-        f1HelpComp.populateF1HelpList(tpf_parser.getUserMacroF1HelpFileName());
+        f1HelpComp.populateF1HelpList(tpf_parser.getProperty("global.tpf_user_macro_f1_help_file"));
         
         commandList = new CommandListComposite(getShell());
         commandList.createContent(main);
@@ -190,6 +191,9 @@ IWorkbenchPreferencePage, Listener, IMessageChangeHandler
 		macroFileComp.setUserMacroFile(default_value);
         default_value = null;
         
+        f1HelpComp.populateF1HelpList(
+            tpf_parser.getPropertyDefault("global.tpf_user_macro_f1_help_file"));
+        
         default_value = 
             tpf_parser.getPropertyDefault("global.custom_color_file");
         if (default_value == null)
@@ -218,7 +222,8 @@ IWorkbenchPreferencePage, Listener, IMessageChangeHandler
 	public boolean performOk() 
 	{
         // Every setter below gets update and re_parse set to true. Each file setter also gets a
-        // separate changed flag, supplied by the composite or by colors_changed.
+        // separate changed flag, supplied by the composite or by colors_changed. The F1 help
+        // files are stored as one property, in list order.
         boolean update   = true;
         boolean re_parse = true;
 		String tpf_macro_file_name = macroFileComp.getSaveableTPFMacroFileName();
@@ -230,6 +235,8 @@ IWorkbenchPreferencePage, Listener, IMessageChangeHandler
             macroFileComp.isUserMacrosFileChanged(), update, re_parse);
         tpf_parser.setCustomColorFileLocation(custom_color_file_entry.getText(), 
             colors_changed, update, re_parse);
+        tpf_parser.setProperty("global.tpf_user_macro_f1_help_file",
+            HelpFileLocation.getStorageStringFor(f1HelpComp.getAllHelpF1Files()));
 
         tpf_parser.setInitialCommands(commandList.getCommandListString(), 
             update, re_parse);

@@ -111,8 +111,8 @@ public class QuickFixCompletionProposal implements ICompletionProposal {
             HLAsmCompletionProposalUtils.reformatComment(contChar, view, view.documentLocation().element);
         }
 
-        // The closing undo check, the autoCheck and fields restore, and the reparse all run only
-        // when there is a marker.
+        // Only the marker delete needs a marker. The closing undo check, the autoCheck and fields
+        // restore, and the reparse always run.
         if (marker != null) {
             try {
                 // A failed delete is only traced, and the restore steps still run.
@@ -124,15 +124,15 @@ public class QuickFixCompletionProposal implements ICompletionProposal {
                         30,
                         Thread.currentThread());
             }
-            view.doDefaultCommand("undo check"); //$NON-NLS-1$
-            if (autoCheck)
-                view.doDefaultCommand("set autoCheck on"); //$NON-NLS-1$
-            if (fields != null) {
-                view.doDefaultCommand("set fields " + fields); //$NON-NLS-1$
-            }
-            view.doDefaultCommand("parse"); //$NON-NLS-1$
-            view.doDefaultCommand("screenShow"); //$NON-NLS-1$
         }
+        view.doDefaultCommand("undo check"); //$NON-NLS-1$
+        if (autoCheck)
+            view.doDefaultCommand("set autoCheck on"); //$NON-NLS-1$
+        if (fields != null) {
+            view.doDefaultCommand("set fields " + fields); //$NON-NLS-1$
+        }
+        view.doDefaultCommand("parse"); //$NON-NLS-1$
+        view.doDefaultCommand("screenShow"); //$NON-NLS-1$
     }
 
     public String getAdditionalProposalInfo() {

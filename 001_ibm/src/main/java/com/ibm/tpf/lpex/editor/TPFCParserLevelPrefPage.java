@@ -143,7 +143,7 @@ Listener, IWorkbenchPreferencePage
         
         // List.select does not send a Selection event. When the list is non-empty, the button
         // states are therefore set by updateButtonStatus below.
-        populateF1HelpList(tpf_parser.getUserMacroF1HelpFileName());
+        populateF1HelpList(tpf_parser.getProperty("global.c_cpp_user_macro_f1_help_file"));
         
         commandList = new CommandListComposite(getShell());
         commandList.createContent(main);
@@ -234,7 +234,7 @@ Listener, IWorkbenchPreferencePage
     }
 
     /**
-     * The OK button was pressed.  Save the initial commands in the parser
+     * The OK button was pressed.  Save the initial commands and the F1 help files in the parser
      */
     public boolean performOk()
     {
@@ -244,6 +244,8 @@ Listener, IWorkbenchPreferencePage
         // commands.
         tpf_parser.setInitialCommands(commandList.getCommandListString(), 
             update, re_parse);
+        tpf_parser.setProperty("global.c_cpp_user_macro_f1_help_file",
+            HelpFileLocation.getStorageStringFor(all_f1_help_files));
         
         return super.performOk();
     }

@@ -1,14 +1,19 @@
 package com.ibm.tpf.lpex.tpfhlasm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.lpex.core.LpexView;
+import com.ibm.lpex.hlasm.instructions.InstructionsAndHLAsmSettingsMap;
+import com.ibm.lpex.hlasm.macroFiles.MacroFilesMaps;
 import com.ibm.tpf.util.TPFJobManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.eclipse.core.resources.IFile;
@@ -23,7 +28,8 @@ import org.junit.runner.RunWith;
 
 /**
  * An HLASM file of a plain project opened in the TPF editor is parsed with the instructions of the
- * TPF and user macro files that the editor commands set; the query commands report them.
+ * TPF and user macro files that the editor commands set; the query commands report them. The default
+ * macros are read on request when the macro file job has ended without them.
  */
 @RunWith(testsupport.InPlatform.class)
 public class HlasmMacroFilesTest
@@ -114,5 +120,27 @@ public class HlasmMacroFilesTest
 		});
 		// the former continuation line is a statement of its own now, with an unknown operation
 		assertTrue("SOURCE " + v.elementStyle(3), (v.elementClasses(3) & v.classMask("error")) != 0);
+	}
+
+	@Test
+	public void defaultsAreReadWhenTheMacroFileJobEndedWithoutThem() throws Exception
+	{
+		if (!TPFJobManager.getInstance().isJobFinished("MACRO_FILE_JOB"))
+			MacroFilesMaps.loadDefaults();
+		for (long end = System.currentTimeMillis() + 20000; !TPFJobManager.getInstance().isJobFinished("MACRO_FILE_JOB") && System.currentTimeMillis() < end;)
+			Thread.sleep(100);
+		// the job ended with no default map, as when it skips the macro files or fails before them
+		Field defaults = MacroFilesMaps.class.getDeclaredField("_internalDefaultMap");
+		defaults.setAccessible(true);
+		defaults.set(null, null);
+		final InstructionsAndHLAsmSettingsMap[] map = new InstructionsAndHLAsmSettingsMap[1];
+		Thread asking = new Thread(() -> map[0] = MacroFilesMaps.getDefaultMacroFileSettings(0));
+		asking.start();
+		asking.join(5000);
+		boolean waiting = asking.isAlive();
+		asking.interrupt();
+		asking.join();
+		assertFalse("still waiting for the default macro map", waiting);
+		assertNotNull(map[0]);
 	}
 }

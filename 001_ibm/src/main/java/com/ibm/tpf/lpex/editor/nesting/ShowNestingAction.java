@@ -84,13 +84,18 @@ public class ShowNestingAction implements LpexAction {
 					view.addLpexViewListener(listener);
 					_listenerList.put(view, listener);
 				if(view != null & !view.isDisposed() && view.window() != null){
-					view.window().addFocusListener(new FocusListener(){
+					// This job runs off the UI thread, so the widget is reached on its display.
+					view.window().getDisplay().syncExec(new Runnable(){
+						public void run() {
+							view.window().addFocusListener(new FocusListener(){
 
-						public void focusGained(FocusEvent e) {
-							runAction(view);					
-						}
+								public void focusGained(FocusEvent e) {
+									runAction(view);					
+								}
 
-						public void focusLost(FocusEvent e) {
+								public void focusLost(FocusEvent e) {
+								}
+							});
 						}
 					});
 				}

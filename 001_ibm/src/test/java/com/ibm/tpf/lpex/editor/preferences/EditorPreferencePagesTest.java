@@ -3,10 +3,15 @@ package com.ibm.tpf.lpex.editor.preferences;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
+import com.ibm.tpf.lpex.common.HelpFileLocation;
+import com.ibm.tpf.lpex.editor.ParserLevelPrefPage;
+import com.ibm.tpf.lpex.editor.TPFCParserLevelPrefPage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -15,16 +20,21 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
@@ -32,7 +42,8 @@ import org.junit.runner.RunWith;
 
 /**
  * Each preference page of the TPF editor opens in the Preferences dialog without an error, and
- * its texts are texts, not resource keys; an HLASM file's editor opens its per-file page.
+ * its texts are texts, not resource keys; an HLASM file's editor opens its per-file page. The
+ * HLASM and C/C++ parser pages store their F1 help files on OK and clear them on Restore Defaults.
  */
 @RunWith(testsupport.InPlatform.class)
 public class EditorPreferencePagesTest
@@ -48,6 +59,92 @@ public class EditorPreferencePagesTest
 		if (control instanceof Composite)
 			for (Control child : ((Composite) control).getChildren())
 				texts(child, into);
+	}
+
+	/** The first list box under control: the F1 help files on both parser pages. */
+	private static org.eclipse.swt.widgets.List firstList(Control control)
+	{
+		if (control instanceof org.eclipse.swt.widgets.List)
+			return (org.eclipse.swt.widgets.List) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				if (firstList(child) != null)
+					return firstList(child);
+		return null;
+	}
+
+	/** Presses the button under control whose text is text. */
+	private static void press(Control control, String text)
+	{
+		if (control instanceof Button && ((Button) control).getText().equals(text))
+			control.notifyListeners(SWT.Selection, new Event());
+		else if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				press(child, text);
+	}
+
+	/**
+	 * A new page of kind, opened in shell, that lists files (null: what it opened with) as its Add
+	 * button would: in its list box, and on the C/C++ page in its array of locations too.
+	 */
+	private static PreferencePage pageListing(Class<? extends PreferencePage> kind, Shell shell, String... files) throws Exception
+	{
+		PreferencePage page = kind.getDeclaredConstructor().newInstance();
+		page.createControl(shell);
+		if (files == null)
+			return page;
+		firstList(page.getControl()).setItems(files);
+		if (page instanceof TPFCParserLevelPrefPage)
+		{
+			HelpFileLocation[] locations = new HelpFileLocation[files.length];
+			for (int i = 0; i < files.length; i++)
+				locations[i] = new HelpFileLocation(files[i]);
+			Field field = TPFCParserLevelPrefPage.class.getDeclaredField("all_f1_help_files");
+			field.setAccessible(true);
+			field.set(page, locations);
+		}
+		return page;
+	}
+
+	@Test
+	public void parserPagesStoreTheirF1HelpFiles() throws Exception
+	{
+		final String help = "com.ibm.tpf.lpex.editor|toc.xml";
+		final List<String> problems = new ArrayList<String>();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			try
+			{
+				for (Class<? extends PreferencePage> kind : Arrays.asList(ParserLevelPrefPage.class, TPFCParserLevelPrefPage.class))
+				{
+					PreferencePage page = pageListing(kind, shell, help);
+					press(page.getControl(), JFaceResources.getString("defaults"));
+					String afterDefaults = Arrays.toString(firstList(page.getControl()).getItems());
+					page.dispose();
+					page = pageListing(kind, shell, help);
+					page.performOk();
+					page.dispose();
+					page = pageListing(kind, shell, (String[]) null);
+					String afterOk = Arrays.toString(firstList(page.getControl()).getItems());
+					page.dispose();
+					// stores no file again
+					page = pageListing(kind, shell);
+					page.performOk();
+					page.dispose();
+					if (!afterDefaults.equals("[]") || !afterOk.equals("[" + help + "]"))
+						problems.add(kind.getSimpleName() + " listed " + afterDefaults + " after Restore Defaults, " + afterOk + " after OK");
+				}
+			}
+			catch (Exception e)
+			{
+				problems.add(e.toString());
+			}
+			finally
+			{
+				shell.dispose();
+			}
+		});
+		assertTrue(problems.toString(), problems.isEmpty());
 	}
 
 	@Test

@@ -1,16 +1,24 @@
 package com.ibm.tpf.lpex.editor.syntax;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ftt.lpex.systemz.SystemzLpex;
 import com.ibm.lpex.alef.LpexTextViewer;
+import com.ibm.lpex.alef.contentassist.CompletionProposal;
 import com.ibm.lpex.alef.contentassist.ICompletionProposal;
+import com.ibm.lpex.core.LpexView;
+import com.ibm.lpex.hlasm.instructions.IParameter;
+import com.ibm.lpex.hlasm.instructions.InstructionParameter;
+import com.ibm.lpex.hlasm.syntaxerrors.MissingDependentOperandSyntaxError;
 import com.ibm.tpf.lpex.editor.QuickFixCompletionProcessor;
+import com.ibm.tpf.lpex.editor.QuickFixCompletionProposal;
 import com.ibm.tpf.lpex.editor.TPFSourceViewerConfiguration;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -27,6 +35,8 @@ import org.junit.runner.RunWith;
 
 /**
  * A statement in error gets a syntax error marker, and its quick fix, applied, mends the line.
+ * A quick fix proposal, applied with or without a marker, gives back the editor's settings. An
+ * error's message names its operands in the wording that fits their number.
  */
 @RunWith(testsupport.InPlatform.class)
 public class HlasmSyntaxQuickFixTest
@@ -64,7 +74,7 @@ public class HlasmSyntaxQuickFixTest
 			assertNotNull("no syntax error marker on LAX R1,R3", marker);
 
 			final IMarker lineMarker = marker;
-			final String[] fixed = new String[2];
+			final String[] fixed = new String[3];
 			Display.getDefault().syncExec(() -> {
 				SyntaxErrorResolution resolution = SyntaxErrorUtilities.getResolutionForMarker(lineMarker, editor[0].getActiveLpexView());
 				LpexTextViewer viewer = (LpexTextViewer) TPFSourceViewerConfiguration.getSourceViewer(editor[0]);
@@ -73,14 +83,30 @@ public class HlasmSyntaxQuickFixTest
 				if (proposals.length > 0)
 					proposals[0].apply(viewer);
 				fixed[1] = editor[0].getActiveLpexView().elementText(2);
+				// a proposal made with no marker
+				LpexView view = editor[0].getActiveLpexView();
+				view.doDefaultCommand("set autoCheck on");
+				view.doDefaultCommand("set fields 1 71");
+				new QuickFixCompletionProposal(new CompletionProposal("", 0, 0, 0), null).apply(viewer);
+				fixed[2] = view.query("autoCheck") + ", fields " + view.query("fields");
 			});
 			// the storage operand keeps its parentheses, and is the one the fix's label names
 			assertTrue(fixed[0] + " gave " + fixed[1], fixed[0].endsWith("D3(B3)") && fixed[1].matches("\\s+LAX\\s+R1,R3,D3\\(B3\\)\\s*"));
+			assertEquals("on, fields 1 71", fixed[2]);
 		}
 		finally
 		{
 			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false));
 			registry.deleteHost(host);
 		}
+	}
+
+	@Test
+	public void oneMissingDependentOperandIsNamedAlone()
+	{
+		IParameter op = new InstructionParameter("OP", "", true, false, 1, false);
+		IParameter dep = new InstructionParameter("DEP", "", true, false, 1, false);
+		MissingDependentOperandSyntaxError error = new MissingDependentOperandSyntaxError(op, List.of(dep), null);
+		assertEquals("Operand " + op + " requires operand " + dep, error.getMessage());
 	}
 }
