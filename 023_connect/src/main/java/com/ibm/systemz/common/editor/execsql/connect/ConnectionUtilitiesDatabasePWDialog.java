@@ -169,7 +169,7 @@ public class ConnectionUtilitiesDatabasePWDialog extends Dialog
 	public void cancelPressed(){
 		//setting true because the user has canceled 
 		cancel = true;
-		close();
+		super.cancelPressed();
 	}
 
 	/** 
