@@ -175,8 +175,9 @@ public class SourceScanPlugin extends AbstractTPFPlugin {
 				
 				//do not add if running in headless mode (Called when running in command line mode)
 				if (!isHeadless()){
-					//now start the listener that will listen for saving of files
-					startEditorSaveListener();
+					//now start the listener that will listen for saving of files, on the UI thread
+					//where the workbench's windows can be read
+					PlatformUI.getWorkbench().getDisplay().asyncExec(() -> startEditorSaveListener());
 				}
 				
 				

@@ -144,13 +144,13 @@ public class ChooseRuleOrCategoryDialog extends TitleAreaDialog implements ISele
 			rulesTreeViewer.addFilter(viewFilters.elementAt(i));
 		}
 		
+		rulesTreeViewer.setInput(ModelManager.getCategoryRoot());		
 		if (selectedItem != null)
 		{
 			StructuredSelection selection = new StructuredSelection(selectedItem);
 			rulesTreeViewer.setSelection(selection);
 		}
 		
-		rulesTreeViewer.setInput(ModelManager.getCategoryRoot());		
 		// Added after the input and initial selection are set, so those do not trigger
 		// validatePage before the button bar exists.
 		rulesTreeViewer.addSelectionChangedListener(this);

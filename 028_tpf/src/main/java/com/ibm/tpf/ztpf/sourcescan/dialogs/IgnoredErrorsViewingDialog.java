@@ -5,6 +5,7 @@ import com.ibm.tpf.connectionmgr.core.ISupportedBaseItem;
 import com.ibm.tpf.connectionmgr.core.LocateBaseFileOrFolderResult;
 import com.ibm.tpf.connectionmgr.editorutilities.EditorContentInformation;
 import com.ibm.tpf.sourcescan.engine.results.api.IIgnoredResultAnnotation;
+import com.ibm.tpf.sourcescan.engine.results.api.RemoveIgnoreAnnotationResult;
 import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.SystemMessagePackage;
 import com.ibm.tpf.ztpf.sourcescan.actions.CompareCorrectionsMigrationAction;
@@ -289,8 +290,9 @@ public class IgnoredErrorsViewingDialog extends TitleAreaDialog implements Liste
         // if the elements are not Comparable.
         Arrays.sort(clearedErrorsArray);
 
-        // now iterate through the array in sorted order from bottom (highest) to top
-        for (int i = clearedErrorsArray.length - 1; i >= 0; i--)
+        // now iterate through the array in sorted order, which within a file runs from bottom
+        // (highest) to top, so a removed line leaves the annotations still to go where they were
+        for (int i = 0; i < clearedErrorsArray.length; i++)
         {
             IIgnoredResultAnnotation nextToDelete = clearedErrorsArray[i];
             
@@ -310,11 +312,21 @@ public class IgnoredErrorsViewingDialog extends TitleAreaDialog implements Liste
                 // remove the annotation
                 if (baseFile.canWrite() && ((openFileInfo == null) || (!openFileInfo.isDirty())))
                 {
-                    String[] updatedContent = null;
+                    RemoveIgnoreAnnotationResult removeResult = nextToDelete.removeIgnoreAnnotation(
+                            FileUpdateManager.getFileContents(nextToDelete.getAnnotationResultFile(), openFileInfo));
+                    if ((removeResult != null) && removeResult.isWasAnnotationDeleted())
+                    {
+                        String[] updatedContent = removeResult.getUpdatedContents();
     
-                    // apply the content in a way that will update the editor if it is currently open
-                    // (this case only exists for files that are not modified)
-                    updateFile(baseFile,updatedContent,openFileInfo);
+                        // apply the content in a way that will update the editor if it is currently open
+                        // (this case only exists for files that are not modified)
+                        updateFile(baseFile,updatedContent,openFileInfo);
+                    }
+                    else
+                    {
+                        // the annotation was not found in the file, so it is reported as not removed
+                        failedRemovals.addElement(nextToDelete);
+                    }
                 }
                 else
                 {

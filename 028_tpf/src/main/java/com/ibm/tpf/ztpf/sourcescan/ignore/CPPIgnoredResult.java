@@ -124,9 +124,9 @@ public class CPPIgnoredResult implements IIgnoredResultAnnotation, Comparable
     	RemoveIgnoreAnnotationResult result = new RemoveIgnoreAnnotationResult();
     	result.setPreviousContents(previousContent);
     	
-    	// This is the same array object as previousContent. An ID-only edit below therefore also
-    	// changes the caller's array and the stored previous contents.
-    	String[] updatedContent = previousContent;
+    	// A copy, so an ID-only edit below leaves the caller's array and the stored previous
+    	// contents as they were.
+    	String[] updatedContent = previousContent.clone();
     	// Converts the 1-based annotation lines to 0-based array indexes.
     	int startLineIndex = blockCommentLocation.getStartLineNumber() - 1;
     	int endLineIndex = blockCommentLocation.getEndLineNumber() - 1;

@@ -105,9 +105,9 @@ public class HLASMIgnoredResult implements IIgnoredResultAnnotation, Comparable
     	RemoveIgnoreAnnotationResult result = new RemoveIgnoreAnnotationResult();
     	result.setPreviousContents(previousContent);
     	
-    	// This is the same array object as previousContent. An ID-only edit below therefore also
-    	// changes the caller's array and the stored previous contents.
-    	String[] updatedContent = previousContent;
+    	// A copy, so an ID-only edit below leaves the caller's array and the stored previous
+    	// contents as they were.
+    	String[] updatedContent = previousContent.clone();
     	// Only the annotation's start line is examined, converted to a 0-based index.
     	int lineIndex = lineCommentLocation.getStartLineNumber() - 1;
     	

@@ -68,7 +68,7 @@ public class SabretalkIgnoredResult implements IIgnoredResultAnnotation, Compara
 		
 		result.setPreviousContents(previousContent); 
 		
-		String[] updatedContent = previousContent; 
+		String[] updatedContent = previousContent.clone(); 
 		
 		// Converts the 1-based comment lines to array indexes.
 		int startLineIndex = commentLocation.getStartLineNumber() - 1; 
