@@ -273,8 +273,8 @@ class State
     // to the next line has been received.
     else if (_currentState == DELETEDLINE_PENDING)
     {
-      // Only a pre-event carrying the stored event's modification stamp is examined. Any other
-      // event leaves the pending state unchanged.
+      // Only a pre-event carrying the stored event's modification stamp, the change right after
+      // it, is examined. Any other pre-event ends the pending state; post-events leave it unchanged.
       if (preEvent && event.fModificationStamp == _event.fModificationStamp)
       {
         try
@@ -318,6 +318,14 @@ class State
 
           _currentState = NORMAL;
         }
+      }
+      else if (preEvent)
+      {
+        // A change made since the stored event never reached this state, so this one does not
+        // follow the deletion and the flags are cleared.
+        _flagStartLine = false;
+        _flagEndLine = false;
+        _currentState = NORMAL;
       }
     }
     // handles the case where the previous event was the deleted object

@@ -393,11 +393,14 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 			XMLMemento xmlConfigFile = XMLMemento.createWriteRoot("TPFToolkitConfigurationFile");  //$NON-NLS-1$
 				
 			IMemento mementoChild = xmlConfigFile.createChild("EnforceMinTKVersion"); //$NON-NLS-1$
+			mementoChild.putBoolean("enabled", enforceMinTKVersion.getSelection()); //$NON-NLS-1$
+			mementoChild.putTextData(minTKVersionText.getText());
 			
 			mementoChild = xmlConfigFile.createChild("ForceUpdateIfAvail"); //$NON-NLS-1$
 			mementoChild.putBoolean("enabled", configFile.isForceUpdateIfAvail()); //$NON-NLS-1$
 			
 			mementoChild = xmlConfigFile.createChild("RemoteConfigPath"); //$NON-NLS-1$
+			mementoChild.putTextData(remoteConfigPathText.getText());
 			
 			// At most one TPFToolkitUpdate element is written, from getUpdateConfig; none when it
 			// is null.

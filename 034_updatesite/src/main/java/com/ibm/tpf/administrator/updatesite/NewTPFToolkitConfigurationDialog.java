@@ -58,6 +58,11 @@ public class NewTPFToolkitConfigurationDialog extends TitleAreaDialog implements
 		super(shell);
 		this.existingConfig = null;
 		this.existingEnterpriseVersions = new HashSet<String>();
+		TPFToolkitUpdateConfiguration config = configFile.getUpdateConfig();
+		if (config != null && config.getEnterpriseVersion().trim().length() > 0)
+		{
+			this.existingEnterpriseVersions.add(config.getEnterpriseVersion());
+		}
 		this.versionPattern = Pattern.compile("^\\d+(\\.\\d+)?(\\.\\d+)?(\\.\\d+)?$"); //$NON-NLS-1$
 	}
 	

@@ -1652,10 +1652,11 @@ public class AutoCommentProfile
             else
                last_placement_message = AutoCommentMessages.getMessage( MS_NO_SIDCODE_PLACED, 
                      AutoCommentMessages.getMessage( MS_FAIL_NOT_EMPTY, String.valueOf(last_line_number) ) );
+            // A null return tells insertSidcode that placement failed.
+            return null;
          }
       }
-      // The failure branches build nothing, and then the original line is returned unchanged, not
-      // null.
+      // A line that trims to nothing is returned unchanged.
       if ( sb_modified_line.length() == 0 )
          return line_text;
       
