@@ -242,7 +242,7 @@ public class MountPointInformation {
 			int mount_end = UNC_path.indexOf(mount_point);
 			if (mount_end >= 0) {
 				mount_end += mount_point.length();
-				if (mount_end < UNC_path.length()) {
+				if (mount_end < UNC_path.length() && (UNC_path.charAt(mount_end) == '\\' || mount_point.endsWith("\\"))) {
 					
 					relative_path = UNC_path.substring(mount_end);
 				}

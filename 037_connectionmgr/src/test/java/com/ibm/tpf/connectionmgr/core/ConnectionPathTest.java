@@ -10,7 +10,7 @@ import java.util.HashSet;
 import org.junit.Test;
 
 /**
- * The path rules of ConnectionPath that the file API rests on.
+ * The path rules of ConnectionPath and MountPointInformation that the file API rests on.
  */
 public class ConnectionPathTest
 {
@@ -70,5 +70,17 @@ public class ConnectionPathTest
 		set.add(new ConnectionPath("/u/src", "a.c", "zhost", "tpfuser"));
 		set.add(new ConnectionPath("/u/src", "a.c", "zhost", "tpfuser"));
 		assertEquals(1, set.size());
+	}
+
+	@Test
+	public void mountPointCoversItsOwnFolderOnly()
+	{
+		MountPointInformation mount = new MountPointInformation();
+		mount.setMountPoint("/u/joe");
+		assertEquals("\\a.c", mount.getRelativePath("\\\\zhost\\u\\joe\\a.c"));
+		assertEquals("", mount.getRelativePath("\\\\zhost\\u\\joe"));
+		assertNull(mount.getRelativePath("\\\\zhost\\u\\joe2\\a.c"));
+		mount.setMountPoint("/");
+		assertEquals("u\\a.c", mount.getRelativePath("\\u\\a.c"));
 	}
 }

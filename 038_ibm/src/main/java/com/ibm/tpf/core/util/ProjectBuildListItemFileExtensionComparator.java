@@ -83,9 +83,9 @@ public class ProjectBuildListItemFileExtensionComparator implements Comparator, 
         	// Fill the position vector.
         	fillPositionVector();
         	// Get the position of the first extension
-        	int pos1 = positionVector.indexOf(ext1);
+        	int pos1 = positionVector.indexOf(ext1.toLowerCase());
         	// Get the position of the second extension
-        	int pos2 = positionVector.indexOf(ext2);
+        	int pos2 = positionVector.indexOf(ext2.toLowerCase());
         	// Determine which of the two should appear higher in the list (according
         	// to the order specified in the javadoc of this method).
         	if (pos1 > pos2)
@@ -94,9 +94,14 @@ public class ProjectBuildListItemFileExtensionComparator implements Comparator, 
         		// sorts before a listed one.
         		return GREATER_THAN;
         	}
-        	else
+        	else if (pos1 < pos2)
         	{
         		return LESS_THAN;
+        	}
+        	else
+        	{
+        		// Two different extensions that are both unlisted keep their order.
+        		return EQUAL;
         	}
         }
         // At least one object isn't a build list item.  Just say they're equal.
