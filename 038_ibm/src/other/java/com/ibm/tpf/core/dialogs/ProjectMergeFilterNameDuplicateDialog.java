@@ -7,6 +7,7 @@ import com.ibm.tpf.util.CommonControls;
 import com.ibm.tpf.util.ExtendedString;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
@@ -163,6 +164,10 @@ public class ProjectMergeFilterNameDuplicateDialog extends TitleAreaDialog
     		setMessage(ExtendedString.substituteOneVariable(S_GENERAL_INSTRUCTIONS,duplicate_name));
     	} else {
 			setMessage(error_message.getLevelOneText(),IMessageProvider.ERROR);
+		}
+		// OK is enabled only for a valid choice. getButton returns null until the button bar has been created.
+		if (getButton(IDialogConstants.OK_ID)!=null) {
+			getButton(IDialogConstants.OK_ID).setEnabled(error_message==null);
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.ibm.tpf.core.validators.FilterNameValidator;
 import com.ibm.tpf.util.CommonControls;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.osgi.util.NLS;
@@ -155,6 +156,11 @@ public class ProjectMergeFilterNameDuplicateDialog extends TitleAreaDialog imple
     else
     {
       setMessage(error_message.getLevelOneText(), IMessageProvider.ERROR);
+    }
+    // OK is enabled only for a valid choice. getButton returns null until the button bar has been created.
+    if (getButton(IDialogConstants.OK_ID) != null)
+    {
+      getButton(IDialogConstants.OK_ID).setEnabled(error_message == null);
     }
   }
   

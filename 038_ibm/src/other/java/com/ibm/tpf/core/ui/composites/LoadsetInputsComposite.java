@@ -337,14 +337,19 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 	}
 
     /**
-     * The snapshot copies the Vector but not its elements. Both lists hold the same
-     * LoadsetInputsObject instances.
+     * The snapshot copies each LoadsetInputsObject and its input Vector, so later edits to the
+     * live objects do not alter the snapshot that isChanged compares against.
      */
     public void saveToLastValues()
     {
          last_listBox = listBox.getItems();
          last_lsetInputObjects = new Vector();
-         last_lsetInputObjects.addAll(lsetInputObjects);
+         for (int i = 0; i < lsetInputObjects.size(); i++) {
+             LoadsetInputsObject lsetInput = (LoadsetInputsObject)lsetInputObjects.elementAt(i);
+             LoadsetInputsObject copy = new LoadsetInputsObject(lsetInput.getName());
+             copy.setInputs((Vector)lsetInput.getInputs().clone());
+             last_lsetInputObjects.add(copy);
+         }
     }
 
     public void restoreToLastValues()
@@ -356,9 +361,14 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 			 listBox.add(last_listBox[i]);
 			 
 		 }
-		 // A fresh Vector is used so that later adds or removes do not alter the snapshot.
+		 // Fresh copies are used so that later edits do not alter the snapshot.
 		 lsetInputObjects = new Vector();
-		 lsetInputObjects.addAll(last_lsetInputObjects);
+		 for (int i = 0; i < last_lsetInputObjects.size(); i++) {
+			 LoadsetInputsObject last_lsetInput = (LoadsetInputsObject)last_lsetInputObjects.elementAt(i);
+			 LoadsetInputsObject copy = new LoadsetInputsObject(last_lsetInput.getName());
+			 copy.setInputs((Vector)last_lsetInput.getInputs().clone());
+			 lsetInputObjects.add(copy);
+		 }
     }
 
 	/**
@@ -385,8 +395,7 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 				} // end if(! last_listBox[ix].equals(work[ix])
           	    
         } // for loop
-		// Elements are compared in order with equals(LoadsetInputsObject), which looks only at
-		// names.
+		// Elements are compared in order, by name and by their inputs.
 		if (last_lsetInputObjects.size() != lsetInputObjects.size())
 		{
 			saveToLastValues();
@@ -398,7 +407,7 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 			{
 				LoadsetInputsObject last_lsetInput = (LoadsetInputsObject)last_lsetInputObjects.elementAt(i);
 				LoadsetInputsObject lsetInput = (LoadsetInputsObject)lsetInputObjects.elementAt(i);
-				if (!last_lsetInput.equals(lsetInput))
+				if (!last_lsetInput.equals(lsetInput) || !last_lsetInput.getInputs().equals(lsetInput.getInputs()))
 				{
 					saveToLastValues();
 					return true;

@@ -56,7 +56,7 @@ public class LoadsetInputsCompositeTest
 	}
 
 	/** The button whose text or data is the given value. */
-	private static Button find(Control control, Object value)
+	public static Button find(Control control, Object value)
 	{
 		if (control instanceof Button && (value.equals(((Button) control).getText()) || value.equals(control.getData())))
 			return (Button) control;
