@@ -85,19 +85,15 @@ public class ShowNestingAction implements LpexAction {
 					_listenerList.put(view, listener);
 				if(view != null & !view.isDisposed() && view.window() != null){
 					// This job runs off the UI thread, so the widget is reached on its display.
-					view.window().getDisplay().syncExec(new Runnable(){
-						public void run() {
-							view.window().addFocusListener(new FocusListener(){
+					view.window().getDisplay().syncExec(() -> view.window().addFocusListener(new FocusListener(){
 
-								public void focusGained(FocusEvent e) {
-									runAction(view);					
-								}
-
-								public void focusLost(FocusEvent e) {
-								}
-							});
+						public void focusGained(FocusEvent e) {
+							runAction(view);					
 						}
-					});
+
+						public void focusLost(FocusEvent e) {
+						}
+					}));
 				}
 				}
 				return Status.OK_STATUS;

@@ -68,8 +68,11 @@ public class EditorPreferencePagesTest
 			return (org.eclipse.swt.widgets.List) control;
 		if (control instanceof Composite)
 			for (Control child : ((Composite) control).getChildren())
-				if (firstList(child) != null)
-					return firstList(child);
+			{
+				org.eclipse.swt.widgets.List found = firstList(child);
+				if (found != null)
+					return found;
+			}
 		return null;
 	}
 
