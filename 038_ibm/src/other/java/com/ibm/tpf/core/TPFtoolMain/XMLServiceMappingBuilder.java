@@ -68,8 +68,11 @@ public class XMLServiceMappingBuilder implements TPFtoolCmdConstants{
 	void createCreateFile() {
 		HashMap map = new HashMap();
 		map.put("path", ITPFtoolActionTagConstants.FILE_TAG_I);
-		map.put("path", ITPFtoolActionTagConstants.FOLDER_TAG_O);
 		addMap("CreateFile", map);
+		// the folder path is CreateFolder's
+		map = new HashMap();
+		map.put("path", ITPFtoolActionTagConstants.FOLDER_TAG_O);
+		addMap("CreateFolder", map);
 	}
 	
 	void createAddFilterString() {

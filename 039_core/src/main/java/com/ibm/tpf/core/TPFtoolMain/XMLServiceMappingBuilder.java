@@ -90,9 +90,12 @@ public class XMLServiceMappingBuilder implements TPFtoolCmdConstants{
 		HashMap functionMap = new HashMap();
 		
 		functionMap.put("path", FILE_TAG_I);
-		functionMap.put("path", FOLDER_TAG_O);
+		addMap("CreateFile", functionMap);
 		
-		addMap("CreateFile", functionMap);		
+		// the folder path is CreateFolder's
+		functionMap = new HashMap();
+		functionMap.put("path", FOLDER_TAG_O);
+		addMap("CreateFolder", functionMap);		
 	}
 	
 	void createAddFilterString(){

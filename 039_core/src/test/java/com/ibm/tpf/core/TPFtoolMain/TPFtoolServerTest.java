@@ -132,6 +132,16 @@ public class TPFtoolServerTest
 	}
 
 	@Test
+	public void xmlCreateFileTakesItsPathAsTheFile() throws Exception
+	{
+		HostProject host = new HostProject("j3xmlfile");
+		String reply = send("127.0.0.1", "<?xml version=\"1.0\"?>\n<!DOCTYPE Request SYSTEM \"request.dtd\">\n<Request>\n"
+				+ "<Service><CreateFile path=\"\\\\localhost" + host.folder + "/new.asm\" projectName=\"j3xmlfile\" filterName=\"src\"/></Service>\n</Request>\n");
+		assertTrue(reply, reply.contains("RC=\"0\""));
+		assertTrue(new File(host.folder, "new.asm").isFile());
+	}
+
+	@Test
 	public void aClientThatSendsNothingIsClosed() throws Exception
 	{
 		assertEquals("", send("127.0.0.1", ""));
@@ -204,5 +214,17 @@ public class TPFtoolServerTest
 		reply = send("127.0.0.1", "-s Export -p j3exportsvc -d " + dest + "\n\n");
 		assertTrue(reply, reply.endsWith("<>0"));
 		assertTrue(new File(dest, "j3exportsvc/project.xml").isFile());
+	}
+
+	@Test
+	public void exportThatCannotCopyAnItemFails() throws Exception
+	{
+		HostProject host = new HostProject("j3exportgone", "seg.asm");
+		// the filter's folder holds a link whose file was removed: it is listed but cannot be copied
+		File src = host.filter.getLocation().toFile();
+		Files.createSymbolicLink(new File(src, "gone.asm").toPath(), new File(src, "removed.asm").toPath());
+		File dest = Files.createTempDirectory("export").toFile();
+		String reply = send("127.0.0.1", "-s Export -p j3exportgone -f src -d " + dest + "\n\n");
+		assertTrue(reply, reply.endsWith("<>-6"));
 	}
 }

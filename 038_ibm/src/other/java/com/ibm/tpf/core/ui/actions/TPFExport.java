@@ -472,8 +472,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
   } 
 
   /**
-   * Returns false only when either item is null; otherwise the paste is run and counted as a
-   * success.
+   * Returns false when either item is null or the paste yields no pasted item.
    */
   private boolean copyToDestination(ISupportedBaseItem src, ISupportedBaseItem des) 
   {
@@ -481,6 +480,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 	    if (src != null && des != null){
 	    	PasteIntoRunnable pasteRunnable = new PasteIntoRunnable(des, src);
 	    	TPFToolActionUtility.runTPFToolRunnable(pasteRunnable);
+	    	success = pasteRunnable.getResult() != null;
 	    }
 	    else{
 	    	success = false;

@@ -529,8 +529,8 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 	}
 	
 	/**
-	 * Failure is reported only for a null source or destination item; the outcome of the paste run
-	 * is not inspected.
+	 * Failure is reported for a null source or destination item, and for a paste that yields no
+	 * pasted item.
 	 */
 	private boolean copyToDestination(ISupportedBaseItem src, ISupportedBaseItem des){
 		boolean success = true;
@@ -538,6 +538,7 @@ public class TPFExport extends SelectionListenerAction implements ITPFtoolAction
 		if (src != null && des != null){
 			PasteIntoRunnable pasteRunnable = new PasteIntoRunnable(des, src);
 			TPFToolActionUtility.runTPFToolRunnable(pasteRunnable);
+			success = pasteRunnable.getResult() != null;
 		}
 		else{
 			success = false;
