@@ -46,6 +46,8 @@ public class TPFOverlayImageRegistry
     private ImageDescriptor localRemoteImage = ImageUtil.getImageDescriptor("ovr16/local_remote_ovr.gif"); //$NON-NLS-1$
     private ImageDescriptor localRemoteConflictImage = ImageUtil.getImageDescriptor("ovr16/local_remote_conflict_ovr.gif"); //$NON-NLS-1$
     private ImageDescriptor hasOverriddenTSSettingsImage = ImageUtil.getImageDescriptor("ovr16/propertyoverride_ovr.gif"); //$NON-NLS-1$
+    private ImageDescriptor errorImage = ImageUtil.getImageDescriptor("ovr16/error_ovr.gif"); //$NON-NLS-1$
+    private ImageDescriptor warningImage = ImageUtil.getImageDescriptor("ovr16/warning_co.gif"); //$NON-NLS-1$
 
     // delta images
     private static final ImageDescriptor IMG_DELTA_DELETED = ImageUtil.getImageDescriptor("ovr16/locdel_tsk.gif"); //$NON-NLS-1$
@@ -156,6 +158,19 @@ public class TPFOverlayImageRegistry
         {
             overlayIconDescriptor = new TPFOverlayIconDescriptor(
                 base, new ImageDescriptor[][] {{localRemoteConflictImage}}, new Point(16, 16)
+            );
+        }
+        else if (overlay.equals(OVR_ERROR_FLAG))
+        {
+            // The leading empty row puts the error or warning overlay in the second row.
+            overlayIconDescriptor = new TPFOverlayIconDescriptor(
+                base, new ImageDescriptor[][] {new ImageDescriptor[1], {errorImage}}, new Point(16, 16)
+            );
+        }
+        else if (overlay.equals(OVR_WARNING_FLAG))
+        {
+            overlayIconDescriptor = new TPFOverlayIconDescriptor(
+                base, new ImageDescriptor[][] {new ImageDescriptor[1], {warningImage}}, new Point(16, 16)
             );
         }
         else if (overlay.equals(OVR_DELTA_DELETED))

@@ -1,14 +1,17 @@
 package com.ibm.tpf.core.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManagerConstants;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
+import com.ibm.tpf.core.TPFCorePlugin;
 import com.ibm.tpf.core.model.AbstractTPFRootResource;
 import com.ibm.tpf.core.model.TPFContainer;
 import com.ibm.tpf.core.model.TPFProjectFilter;
 import com.ibm.tpf.core.targetsystems.wizards.NewTPFProjectWizard;
+import com.ibm.tpf.core.util.TPFOverlayImageRegistry;
 import com.ibm.tpf.core.util.TPFProjectUtil;
 
 import java.io.File;
@@ -24,6 +27,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IWorkbenchPage;
@@ -121,6 +125,21 @@ public class TPFProjectNavigatorTest
 		{
 			RSECorePlugin.getTheSystemRegistry().deleteHost(linux);
 		}
+	}
+
+	@Test
+	public void warningAndErrorOverlaysDecorateTheIcon()
+	{
+		final Image[] images = new Image[3];
+		Display.getDefault().syncExec(() -> {
+			images[0] = new Image(Display.getDefault(), 16, 16);
+			TPFOverlayImageRegistry registry = TPFCorePlugin.getDefault().getOverlayImageRegistry();
+			images[1] = registry.get(images[0], 1);
+			images[2] = registry.get(images[0], 2);
+		});
+		assertNotSame(images[0], images[1]);
+		assertNotSame(images[0], images[2]);
+		assertNotSame(images[1], images[2]);
 	}
 
 	private static void collect(org.eclipse.swt.widgets.TreeItem item, List<String> names)
