@@ -34,6 +34,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.internal.dialogs.PropertyDialog;
 
@@ -72,8 +73,9 @@ public class TPFEditorEventListener implements IEditorEventListener, IEditorEven
          // can't start working w/ TPFModelUtil until TPF Root is initialized
          TPFModelUtil.getTPFProjectRoot();
          
-         // Waiting here for a running sync root job would hold up the caller. The wait and the
-         // remaining setup therefore move to a background job; otherwise setup runs at once.
+         // Waiting here for a running sync root job would hold up the caller. The wait therefore
+         // moves to a background job, which then runs the remaining setup on the UI thread;
+         // otherwise setup runs at once.
          if (!TPFJobManager.getInstance().isJobFinished(IJobConstants.SYNCH_ROOT_JOB)) {
             
             // wait for the sync root job in a background job
@@ -85,7 +87,12 @@ public class TPFEditorEventListener implements IEditorEventListener, IEditorEven
                      // wait for sync root job
                      TPFJobManager.getInstance().waitForJobToFinish(IJobConstants.SYNCH_ROOT_JOB);
                      
-                     internalEditorOpenedJobMethod(fileOpening, lpexFile, isReadonly);
+                     // the view's commands run on the UI thread
+                     Display.getDefault().syncExec(new Runnable() {
+                        public void run() {
+                           internalEditorOpenedJobMethod(fileOpening, lpexFile, isReadonly);
+                        }
+                     });
                      
                      return Status.OK_STATUS;
                   }

@@ -914,6 +914,7 @@ public class TPFMakeControlFileEntry
               relPath = relPath.substring(1);
               return relPath;
             }
+            relPath = fullPath;
           }
           
         }
@@ -936,6 +937,7 @@ public class TPFMakeControlFileEntry
               relPath = relPath.substring(1);
               break; // can leave now
             }
+            relPath = fullPath;
           }
         }
       }
