@@ -175,8 +175,8 @@ public class TPFMoveFileAndFolderWizard extends Wizard
     */
    public void doMove(ConnectionPath new_parent, TPFProjectFilter new_filter, boolean update, ISupportedBaseItem new_parent_folder, Vector file_groups, boolean doPhysicalMove, boolean doFilterMove)
    {
-      // Same steps as performFinish, but the targets, the update flag and the conflict groups come
-      // from the arguments instead of the pages.
+      // Same steps as performFinish, but the targets, the update flag, the conflict groups and the
+      // move flags come from the arguments instead of the pages.
       for (int i = 0; i < files_or_folders.size(); i++)
       {
          AbstractTPFResource next = (AbstractTPFResource)files_or_folders.elementAt(i);
@@ -192,7 +192,7 @@ public class TPFMoveFileAndFolderWizard extends Wizard
          }
       }
       // now loop through the file groups anad do the filter string moves
-      if (destination_page.getDoFilterMove())
+      if (doFilterMove)
       {
          for (int i = 0; file_groups != null && i < file_groups.size(); i++)
          {

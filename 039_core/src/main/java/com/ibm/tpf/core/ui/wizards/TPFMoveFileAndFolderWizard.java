@@ -186,9 +186,8 @@ public class TPFMoveFileAndFolderWizard extends Wizard
   
  
   /**
-   * Same move sequence as performFinish, but with caller-supplied values and no change event. The
-   * filter-string step is controlled by the destination page's filter-move setting, not by
-   * doFilterMove. doFilterMove only affects the reselection.
+   * Same move sequence as performFinish, but with caller-supplied values and no change event.
+   * doFilterMove controls the filter-string step and the reselection.
    */
   public void doMove(ConnectionPath new_parent, TPFProjectFilter new_filter, boolean update, ISupportedBaseItem new_parent_folder, Vector file_groups,  boolean doPhysicalMove, boolean doFilterMove)
   {
@@ -212,7 +211,7 @@ public class TPFMoveFileAndFolderWizard extends Wizard
     
      }
       
-     if (destination_page.getDoFilterMove())
+     if (doFilterMove)
      {
        // now add the updated filter strings to most recently moved files/folders
        for (int i=0; ((file_groups != null) && (i<file_groups.size())); i++)
