@@ -98,6 +98,21 @@ public class LinkComposite
 	 */
 	final boolean showPreferencePage(String id, IPreferencePage page)
 	{
+		// The dialog disposes its page on close, so a page shown before is replaced by a new one
+		// of its class and title.
+		if (page.getControl() != null)
+		{
+			try
+			{
+				String title = page.getTitle();
+				page = page.getClass().getDeclaredConstructor().newInstance();
+				page.setTitle(title);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
 		final IPreferenceNode targetNode = new PreferenceNode(id, page);
 		PreferenceManager manager = new PreferenceManager();
 		manager.addToRoot(targetNode);

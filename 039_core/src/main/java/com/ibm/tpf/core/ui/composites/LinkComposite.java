@@ -105,6 +105,21 @@ public class LinkComposite
 	 */
 	private boolean showPreferencePage(String id, IPreferencePage page)
 	{
+		// The dialog disposes its page on close, so a page shown before is replaced by a new one
+		// of its class and title.
+		if (page.getControl() != null)
+		{
+			try
+			{
+				String title = page.getTitle();
+				page = page.getClass().getDeclaredConstructor().newInstance();
+				page.setTitle(title);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
 		// A manager with this one node makes the dialog show only the requested page.
 		final IPreferenceNode targetNode = new PreferenceNode(id, page);
 
