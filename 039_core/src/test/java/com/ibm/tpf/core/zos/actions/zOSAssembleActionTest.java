@@ -3,11 +3,14 @@ package com.ibm.tpf.core.zos.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.core.persistence.IDObject;
+import com.ibm.tpf.core.persistence.SystemPersistenceManager;
 import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.util.userid.TPFPasswordManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
@@ -86,5 +89,29 @@ public class zOSAssembleActionTest
 				error = marker;
 		assertTrue("no Remote Error List entry", error != null);
 		assertEquals(3, error.getAttribute(IMarker.LINE_NUMBER, 0));
+	}
+
+	@Test
+	public void remoteAssembleListsToTheListFilename() throws Exception
+	{
+		IRemoteFile prog = source("prog.s", "\t.text\n");
+		IDObject id = new IDObject();
+		id.setHostname(host.getHostName());
+		id.setPropertyID("com.ibm.tpf.core.assemble");
+		SystemPersistenceManager settings = SystemPersistenceManager.getInstance();
+		Vector<String> listings = new Vector<String>();
+		listings.add("Assemble_Button_List_Filename");
+		settings.set(id, "Assemble_Text_Output_Filename", "&RX.obj", null, null);
+		settings.set(id, "Assemble_Text_List_Filename", "&RX.list", null, null);
+		settings.set(id, "Assemble_Buttons_Listings", listings, "item", null);
+		try
+		{
+			String properties = new RemoteAssembleAction("", null).extractProperties(prog);
+			assertTrue(properties, properties.endsWith("prog.list\""));
+		}
+		finally
+		{
+			settings.delete(id, false);
+		}
 	}
 }

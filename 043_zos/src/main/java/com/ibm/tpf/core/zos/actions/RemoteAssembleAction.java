@@ -414,8 +414,8 @@ public class RemoteAssembleAction extends SystemBaseAction
 		if (booleanValue)
 		{
 			// figure out list file name
-			item = (String)pMgr.get(obj,"Assemble_Text_Output_Filename");
-			// "&RX.lst" applies only when no output filename is stored.
+			item = (String)pMgr.get(obj,"Assemble_Text_List_Filename");
+			// "&RX.lst" applies only when no list filename is stored.
 			if (item == null)
 			{
 				item = "&RX.lst";

@@ -67,13 +67,17 @@ public class TPFMakeControlFileEntryProgramDescPage extends WizardPage implement
 			programNameText.setText(fileEntry.getProgramName());
 			
 			String programType = fileEntry.getProgramType();
-			if (programType.equalsIgnoreCase("Linux") || programType.equalsIgnoreCase("OS/390")) //$NON-NLS-1$ //$NON-NLS-2$
+			// Linux and OS/390 entries are saved with the platform in the system allocation.
+			String platform = fileEntry.getSystemAllocation();
+			if (platform.equalsIgnoreCase("Linux") || platform.equalsIgnoreCase("OS/390")) //$NON-NLS-1$ //$NON-NLS-2$
 			{
-				linuxRadioButton.setSelection(programType.equalsIgnoreCase("Linux")); //$NON-NLS-1$
+				linuxRadioButton.setSelection(platform.equalsIgnoreCase("Linux")); //$NON-NLS-1$
 				// In SWT, calling setSelection on a radio button does not clear its siblings, so
 				// all three are set explicitly here.
 				tpfRadioButton.setSelection(false);
-				os390RadioButton.setSelection(programType.equalsIgnoreCase("OS/390")); //$NON-NLS-1$
+				os390RadioButton.setSelection(platform.equalsIgnoreCase("OS/390")); //$NON-NLS-1$
+				linuxProgramTypeCombo.select(linuxProgramTypeCombo.indexOf(programType));
+				enableTPFGroup(false);
 			}
 			else if (isTPFProgramType(programType))
 			{
@@ -295,9 +299,9 @@ public class TPFMakeControlFileEntryProgramDescPage extends WizardPage implement
 		}
 		else if (linuxRadioButton.getSelection() || os390RadioButton.getSelection())
 		{
-			// Both non-TPF choices report TPF_OL. The platform is told apart through
-			// getSystemAllocation().
-			return "TPF_OL"; //$NON-NLS-1$
+			// Linux reports the type chosen in its combo and OS/390 reports TPF_OL. The platform
+			// is told apart through getSystemAllocation().
+			return linuxRadioButton.getSelection() ? linuxProgramTypeCombo.getText() : "TPF_OL"; //$NON-NLS-1$
 		}
 		else
 		{
