@@ -78,8 +78,8 @@ public class TPFECBSummaryView extends TPFDatalevelView {
 			TPFInstructionRendering instructionRendering = new TPFInstructionRendering("");
 			initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECBSummary.instruction", instructionRendering);
 			
-			// The debug target is whatever dbgcontext holds at this moment, since initMemoryBlocks
-			// assigns it only after super.initMemoryBlocks returns.
+			// The debug target is the context that initMemoryBlocks assigned before it asked for
+			// this block.
 			DebugRegisterRendering registerRendering = new DebugRegisterRendering("", 3, add_length);
 			registerRendering.setDebugTarget(dbgcontext);
 			initializeRenderingInContainer(memoryBlock, "com.ibm.tpf.memoryviews.viewpane.ECBSummary.R0", registerRendering);
@@ -188,8 +188,8 @@ public class TPFECBSummaryView extends TPFDatalevelView {
 	 */
 	protected boolean initMemoryBlocks(IDebugElement context) {
 		setInstructionVisibility(context);
-		boolean status = super.initMemoryBlocks(context);
 		dbgcontext = context;
+		boolean status = super.initMemoryBlocks(context);
 		return status;
 	}
 	

@@ -251,8 +251,8 @@ public class StartCollectionViewActionDelegate implements IViewActionDelegate, I
 	
 	private void handleDebugEvent(DebugEvent event) 
 	{ 
-		// Any TERMINATE disables the saved action and removes the status of the last selected
-		// target, whichever element sent the event.
+		// Any TERMINATE disables the saved action; a terminated debug target also loses its
+		// recorded status.
 		if (event.getKind() == DebugEvent.TERMINATE) 
 		{ 
 			if (savedIAction != null)
@@ -262,9 +262,9 @@ public class StartCollectionViewActionDelegate implements IViewActionDelegate, I
 				
 				try
 				{
-					if (!trlogStatusMap.isEmpty()&&  (target != null))
+					if (!trlogStatusMap.isEmpty()&&  (event.getSource() instanceof IDebugTarget))
 					{
-						String targetNameToRemoveFromMap = target.getName();
+						String targetNameToRemoveFromMap = ((IDebugTarget)event.getSource()).getName();
 						if (targetNameToRemoveFromMap != null)
 						{
 							trlogStatusMap.remove(targetNameToRemoveFromMap);
