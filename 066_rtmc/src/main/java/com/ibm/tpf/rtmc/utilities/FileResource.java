@@ -364,11 +364,14 @@ public class FileResource {
 	/**
 	 * nextLine strips each line terminator, and every line is rejoined with "\n". The final "\n"
 	 * is then dropped, so "a\r\nb\r\n" gives "a\nb" and an empty file gives "". The platform
-	 * default charset is used.
+	 * default charset is used. A path that getFile rejects gives null.
 	 */
 	public String readFileLines(String filePath) {
 		// Get the file data.
 		InputStream fileStream = getFile(filePath);
+		if (fileStream == null) {
+			return null;
+		}
 
 		// Read the file input stream as a scanner.
 		Scanner scanner = new Scanner(fileStream);

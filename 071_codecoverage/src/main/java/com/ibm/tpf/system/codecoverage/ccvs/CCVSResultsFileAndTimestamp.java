@@ -13,10 +13,7 @@ public class CCVSResultsFileAndTimestamp
     */
    private long lastModifiedTimestampForCCVS;
    
-   /**
-    * Private, so instances can only be created from within this class.
-    */
-   private CCVSResultsFileAndTimestamp(CCVSResultsFile resultsFile, long lastParsedTimestamp)
+   public CCVSResultsFileAndTimestamp(CCVSResultsFile resultsFile, long lastParsedTimestamp)
    {
       this.resultsFile = resultsFile;
       this.lastModifiedTimestampForCCVS = lastParsedTimestamp;
