@@ -37,9 +37,9 @@ public class HostUserIDPair {
 	public int hashCode() {
         // only the first letter is used, since equal hosts may differ in domain information
         char start_host = 'A';
-        // A null or empty host hashes as 'A'. Upper-casing keeps hosts that differ only in case in
-        // the same bucket.
-        if (host_name != null && host_name.length() > 0) {
+        // A null, empty or other local host name hashes as 'A', since all local host names are
+        // equal. Upper-casing keeps hosts that differ only in case in the same bucket.
+        if (host_name != null && host_name.length() > 0 && !DisconnectModeStatusManager.isLocalHost(host_name)) {
             start_host = Character.toUpperCase(host_name.charAt(0));
         }
         return start_host;

@@ -61,7 +61,7 @@ public class WindowsCommandCenter
 		    // ending in \n.
 		    errorReader.join();
 		    outputBuf = outputBuf + errorBuf[0];
-		    rc = commandProcess.exitValue();
+		    rc = commandProcess.waitFor();
 		}
 		catch (IOException e)
 		{
