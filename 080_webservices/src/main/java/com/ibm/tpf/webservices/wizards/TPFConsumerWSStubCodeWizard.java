@@ -178,11 +178,12 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	}
 
 	/**
-	 * get handler flag
+	 * get handler flag. The location page takes only the stub template; the wizard always
+	 * generates it with all five companion files, whose paths are derived from it.
 	 */
 	public boolean isGenerateStubTemplate()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).isGenerateStubTemplate();
+		return true;
 	}
 	
 	
@@ -191,7 +192,7 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public boolean isGenerateStubTemplateHeader()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).isGenerateStubHeader();
+		return true;
 	}
 	
 	
@@ -201,7 +202,7 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public boolean isGenerateStubFaultHandler()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).isGenerateStubFaultHandler();
+		return true;
 	}
 
 	/**
@@ -209,7 +210,7 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public boolean isGenerateStubResponseHandler()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).isGenerateStubResponseHandler();
+		return true;
 	}
 
 	/**
@@ -217,12 +218,12 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public boolean isGenerateStubRequestHandler()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).isGenerateStubRequestHandler();
+		return true;
 	}
 	
 	public boolean isGenerateStubMakefile()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).isGenerateStubMakefile();
+		return true;
 	}
 	
 	/**
@@ -230,7 +231,7 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public ConnectionPath getStubTemplate()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).getStubTemplatePath();
+		return getFirstChosenLocation();
 	}
 
 	/**
@@ -238,7 +239,7 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public ConnectionPath getStubHeader()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).getStubHeaderPath();
+		return WebServicesUtil.getConsumerWSStubHeaderFile(getFirstChosenLocation());
 	}
 
 	/**
@@ -246,7 +247,7 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public ConnectionPath getStubFaultHandler()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).getStubFaultHandlerPath();
+		return WebServicesUtil.getConsumerWSStubFaultFile(getFirstChosenLocation());
 	}
 
 	/**
@@ -254,7 +255,7 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public ConnectionPath getStubResponseHandler()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).getStubResponseHandlerPath();
+		return WebServicesUtil.getConsumerWSStubResponseFile(getFirstChosenLocation());
 	}
 	
 	
@@ -263,12 +264,12 @@ public class TPFConsumerWSStubCodeWizard extends AbstractWebServicesWithWSDLWiza
 	 */
 	public ConnectionPath getStubRequestHandler()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).getStubRequestHandlerPath();
+		return WebServicesUtil.getConsumerWSStubRequestFile(getFirstChosenLocation());
 	}
 	
 	
 	public ConnectionPath getStubMakefile()
 	{
-		return ((PromptForStubTemplateFileLocationPage)physical_location_page).getStubMakefilePath();
+		return WebServicesUtil.getConsumerWSStubMakefile(getFirstChosenLocation());
 	}
 }

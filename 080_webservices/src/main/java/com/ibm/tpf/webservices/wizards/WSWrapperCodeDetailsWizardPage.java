@@ -60,7 +60,7 @@ public class WSWrapperCodeDetailsWizardPage extends WizardPage implements Listen
      */
     public void createControl(Composite parent)
     {
-        // The composite has three columns.
-        CommonControls.createComposite(parent, 3);
+        // The composite has three columns and is the page control.
+        setControl(CommonControls.createComposite(parent, 3));
     }
 }

@@ -1,18 +1,23 @@
 package com.ibm.tpf.webservices.generators;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.tpf.connectionmgr.core.ConnectionPath;
 import com.ibm.tpf.core.model.TPFFile;
 import com.ibm.tpf.core.ui.actions.HostProject;
 import com.ibm.tpf.webservices.TPFWSDLContent;
 import com.ibm.tpf.webservices.util.WebServicesUtil;
 import com.ibm.tpf.webservices.wizards.TPFConsumerWSStubCodeWizard;
 import com.ibm.tpf.webservices.wizards.TPFWSWrapperCodeWizard;
+import com.ibm.tpf.webservices.wizards.WSWrapperCodeDetailsWizardPage;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -73,6 +78,37 @@ public class WrapperCodeGeneratorTest
 		{
 			project.project.getBaseIResource().delete(true, null);
 		}
+	}
+
+	@Test
+	public void stubWizardNamesTheFilesItMakes()
+	{
+		TPFConsumerWSStubCodeWizard stub = new TPFConsumerWSStubCodeWizard();
+		stub.addPages();
+		stub.getPhysicalLocationPage().setChosenLocation(new ConnectionPath("/u/src", "qcon.c", "zhost", "tpfuser"));
+		assertTrue(stub.isGenerateStubRequestHandler());
+		assertEquals("qcon_request.c", stub.getStubRequestHandler().getFilter());
+	}
+
+	@Test
+	public void wrapperDetailsPageGivesItsControl()
+	{
+		final Throwable[] failure = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			Wizard wizard = new Wizard() { public boolean performFinish() { return true; } };
+			wizard.addPage(new WSWrapperCodeDetailsWizardPage("details"));
+			try
+			{
+				wizard.createPageControls(shell);
+			}
+			catch (Throwable t)
+			{
+				failure[0] = t;
+			}
+			shell.dispose();
+		});
+		assertEquals(null, failure[0]);
 	}
 
 	private static String read(HostProject project, String name) throws Exception
