@@ -15,14 +15,14 @@ public class InsertAdditionalCodeGeneralMigrationResolution implements IMigratio
 	private static final String S_LINE_SEPARATOR = "\n";
 	
 	/**
-	 * The location is only the line to insert after, taken from the saved info rather than the
-	 * marker's range.
+	 * The location is only the line after the line to insert after, taken from the saved info
+	 * rather than the marker's range, so the new text goes ahead of it.
 	 */
 	public SourceFileRangeLocation getFixLocation(IMarker marker) {
 		String resolutionInfo = marker.getAttribute("resolutionDetails", "");
 		InsertAdditionalCodeResolutionInfo info = InsertAdditionalCodeResolutionInfo.getSavedInformation(resolutionInfo);
 		int lineToInsertAfter = info.getLineToInsertAfter();
-		return new SourceFileRangeLocation(lineToInsertAfter);
+		return new SourceFileRangeLocation(lineToInsertAfter+1);
 	}
 
 	public RepairedLinesResult getRepairedLines(String[] originalLines, IMarker marker) {
