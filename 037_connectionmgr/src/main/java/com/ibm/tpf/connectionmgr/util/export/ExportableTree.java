@@ -4,6 +4,7 @@ import com.ibm.tpf.connectionmgr.browse.FilterGroup;
 import com.ibm.tpf.util.print.TreeUtilities;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -12,6 +13,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * Adapter to export a swt.widgets.Tree
@@ -88,6 +90,21 @@ public class ExportableTree implements IExportable
         // The same lengths list goes to getTreeEntries and then to justify, so entries and headers
         // must be read before justifying.
         List<List<String>> entries = TreeUtilities.getTreeEntries(_tree, lengths, _indent);
+        if (selectionOnly)
+        {
+            List<TreeItem> items = new ArrayList<TreeItem>();
+            addItems(_tree.getItems(), items);
+            List<TreeItem> selection = Arrays.asList(_tree.getSelection());
+            List<List<String>> selected = new ArrayList<List<String>>();
+            for (int i = 0; i < entries.size(); i++)
+            {
+                if (selection.contains(items.get(i)))
+                {
+                    selected.add(entries.get(i));
+                }
+            }
+            entries = selected;
+        }
         List<String> headers = null;
         // Hidden headers leave headers null, so no header row is written and justify gets null for
         // them.
@@ -141,6 +158,18 @@ public class ExportableTree implements IExportable
         // One element per row, headers first when shown; an empty tree with hidden headers gives
         // an empty Vector, never null.
         return results;
+    }
+
+    /**
+     * Adds the items and all their children in the order getTreeEntries reads them, parents first.
+     */
+    private static void addItems(TreeItem[] items, List<TreeItem> all)
+    {
+        for (TreeItem item : items)
+        {
+            all.add(item);
+            addItems(item.getItems(), all);
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -18,6 +19,9 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeColumn;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -90,6 +94,30 @@ public class ExportActionTest
 		assertEquals("ID,Message,", normalize(lines.get(0)));
 		assertEquals("CCN3045,Undeclared,", normalize(lines.get(1)));
 		assertEquals("CCN5217,Unused,", normalize(lines.get(2)));
+	}
+
+	@Test
+	public void treeExportOfTheSelectionHasOnlyTheSelectedItems()
+	{
+		final List<?>[] text = new List<?>[1];
+		final Display display = Display.getDefault();
+		display.syncExec(new Runnable() {
+			public void run()
+			{
+				Shell shell = new Shell(display);
+				Tree tree = new Tree(shell, SWT.MULTI);
+				new TreeColumn(tree, SWT.LEFT).setWidth(100);
+				TreeItem parent = new TreeItem(tree, SWT.NONE);
+				parent.setText("ECB");
+				TreeItem child = new TreeItem(parent, SWT.NONE);
+				child.setText("R1");
+				new TreeItem(tree, SWT.NONE).setText("SVC");
+				tree.setSelection(child);
+				text[0] = new ExportableTree(tree, null, true, 2).getExportText(true, ",");
+				shell.dispose();
+			}
+		});
+		assertEquals(Arrays.asList("  R1,"), text[0]);
 	}
 
 	private static String normalize(String line)
