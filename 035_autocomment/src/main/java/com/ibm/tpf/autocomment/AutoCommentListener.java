@@ -6,7 +6,10 @@ import com.ibm.tpf.util.ICursorPositionListener;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Collections;
+import java.util.Set;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.Document;
@@ -43,7 +46,8 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 	
 	private String changedText = null;
 
-	private static Vector<AutoCommentListener> all_listeners = new Vector<AutoCommentListener>();
+	// Held weakly, so a listener is released once its commenter and document are gone.
+	private static Set<AutoCommentListener> all_listeners = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<AutoCommentListener, Boolean>()));
 
 	private boolean suspend_next = false;
 	private AutoCommenter commenter = null;
@@ -67,7 +71,7 @@ public class AutoCommentListener implements IDocumentListener, ISelectionChanged
 	 */
 	public AutoCommentListener(IDocument document, AutoCommenter ac) {
 		this.document = document;
-		all_listeners.addElement(this);
+		all_listeners.add(this);
 		this.commenter = ac;
 		_state.setCommenter(ac);
 	}

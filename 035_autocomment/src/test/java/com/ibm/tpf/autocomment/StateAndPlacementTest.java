@@ -49,4 +49,17 @@ public class StateAndPlacementTest {
 		assertNotNull(profile.processSidcodeInsert("AB12", document, 0, "EVERY 8", true)); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("int a;   occupied by other text", document.get()); //$NON-NLS-1$
 	}
+
+	@Test
+	public void aCentredFlagStartsInsideItsRange() throws Exception {
+		AutoCommentProfile profile = new AutoCommentProfile("centre"); //$NON-NLS-1$
+		profile.setIntOption(AutoCommentProfile.I_INSERT_POS, AutoCommentProfile.OVERLAY_IN_RANGE, false);
+		profile.setIntOption(AutoCommentProfile.I_ALIGN, AutoCommentProfile.CENTER_ALIGN, false);
+		profile.setIntOption(AutoCommentProfile.I_STARTCOL, 10, false);
+		profile.setIntOption(AutoCommentProfile.I_ENDCOL, 40, false);
+		Document document = new Document("int a;"); //$NON-NLS-1$
+		profile.processSidcodeInsert("AB12", document, 0, "EVERY 8", true); //$NON-NLS-1$ //$NON-NLS-2$
+		// the flag, padded to 21 characters, is centred in columns 10 to 40: it starts at column 14
+		assertEquals("int a;       " + "        AB12         ", document.get()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }

@@ -1900,7 +1900,7 @@ public class AutoCommentProfile
             int range_length = getIntOption(I_ENDCOL) - getIntOption(I_STARTCOL);
             int extra_space = range_length - sidcode.length();
             if ( extra_space > 0 )
-                actual_start = getIntOption(I_STARTCOL)/2;
+                actual_start = getIntOption(I_STARTCOL) + extra_space/2;
             else
                 actual_start = getIntOption(I_STARTCOL);
             break;
