@@ -24,12 +24,11 @@ public class Reply implements Serializable
     }
     
 	/**
-	 * Leaves errorMsg and helpMsg null, unlike the constructors that keep their empty-string
-	 * defaults.
+	 * Keeps errorMsg and helpMsg empty, as the defaults are.
 	 */
 	public Reply(boolean valid)
 	{
-		this(valid, null, null);
+		this(valid, "", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	public Reply(int RC)

@@ -357,6 +357,11 @@ public class TPFtoolPreferencePage extends PreferencePage
 	public void handleEvent(Event event) {
 	}
 
+	public void dispose() {
+		TPFtoolProcessor.getInstance().removeListener(this);
+		super.dispose();
+	}
+
 	public void TPFtoolStatusChanged(TPFtoolStatusEvent event) {
 		// called on events when a status message is received from the running thread
 		tpftoolPage.updateButtonText(event.isListening);

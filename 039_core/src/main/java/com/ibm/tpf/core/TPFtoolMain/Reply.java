@@ -46,10 +46,9 @@ public class Reply extends DetailedReply implements Serializable
 	 */
 	public Reply(boolean valid)
 	{
-		// Resolves to the (boolean, String, String) constructor, so errorMsg and helpMsg become
-		// null here rather than empty. appendErrorMsg calls errorMsg.equals, so such a reply needs
-		// setErrorMsg with a non-null message before appending.
-		this( valid, null, null );
+		// Resolves to the (boolean, String, String) constructor with empty messages, so
+		// appendErrorMsg can add to them.
+		this( valid, "", "" ); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class TPFtoolPreferencePage extends PreferencePage
       }
       
       // Registers with the processor singleton so status changes reach TPFtoolStatusChanged and
-      // update the button text.
+      // update the button text; dispose removes the page again.
       TPFtoolProcessor.getInstance().addListener(this);            
    }   
       
@@ -471,6 +471,12 @@ public class TPFtoolPreferencePage extends PreferencePage
          IDArray[i] = null;
       }
    }   
+
+   public void dispose()
+   {
+      TPFtoolProcessor.getInstance().removeListener(this);
+      super.dispose();
+   }
 
    // Listener interface method; events are ignored.
    public void handleEvent(Event event)

@@ -20,6 +20,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.Platform;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,6 +141,30 @@ public class TPFtoolServerTest
 				+ "<Service><CreateFile path=\"\\\\localhost" + host.folder + "/new.asm\" projectName=\"j3xmlfile\" filterName=\"src\"/></Service>\n</Request>\n");
 		assertTrue(reply, reply.contains("RC=\"0\""));
 		assertTrue(new File(host.folder, "new.asm").isFile());
+	}
+
+	@Test
+	public void aClosedPreferencePageTakesNoStatusOnRestart() throws Exception
+	{
+		// a page made for the preference dialog and closed before it was shown
+		new com.ibm.tpf.core.preferences.TPFtoolPreferencePage().dispose();
+		File portFile = new File(TPFEnvVarResolver.getTPFPROJEnvVar(), "portNumPref.txt");
+		portFile.delete();
+		StringBuilder failures = new StringBuilder();
+		ILogListener log = (status, plugin) -> failures.append(status.getException() == null ? "" : status.getException());
+		Platform.addLogListener(log);
+		try
+		{
+			TPFtoolProcessor.getInstance().restartServer();
+			for (int i = 0; i < 100 && !read(portFile).equals(String.valueOf(port)); i++)
+				Thread.sleep(100);
+		}
+		finally
+		{
+			Platform.removeLogListener(log);
+		}
+		assertEquals(String.valueOf(port), read(portFile));
+		assertEquals("", failures.toString());
 	}
 
 	@Test

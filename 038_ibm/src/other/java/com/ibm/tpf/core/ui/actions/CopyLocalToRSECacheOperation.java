@@ -24,6 +24,7 @@ class CopyLocalToRSECacheOperation implements ITPFToolActionRunnable {
 	private IFile local_replica = null;
 	private Shell shell = null;
 	private boolean cancelled = false;
+	private boolean failed = false;
 		
 	public CopyLocalToRSECacheOperation(IRemoteFile local_source_file, IFile local_replica, Shell shell){
 		this.local_replica = local_replica;
@@ -46,6 +47,9 @@ class CopyLocalToRSECacheOperation implements ITPFToolActionRunnable {
 	public boolean isCancelled(){
 		return cancelled;
 	}
+	public boolean isFailed(){
+		return failed;
+	}
 	/**
 	 * silentRun never sets the cancelled flag, so isCancelled stays false after it.
 	 */
@@ -53,20 +57,21 @@ class CopyLocalToRSECacheOperation implements ITPFToolActionRunnable {
 		doWork(new NullProgressMonitor());
 	}
 	/**
-	 * Security and IO copy errors are only traced, so a caller cannot tell a failed copy from a
-	 * successful one.
+	 * Security and IO copy errors are traced and not rethrown; isFailed tells the caller.
 	 */
 	private void doWork(IProgressMonitor monitor) {
 		try{
 			ConnectionManagerHelper.getLocalSubSystem().copy(local_source_file, ((IResource) local_replica).getLocation().toOSString(), monitor);
 		}
 		catch(RemoteFileSecurityException e){
+			failed = true;
 			TPFCorePlugin.writeTrace(getClass().getName(),
 			"Upload failed with RSE security copy exception: " + 
 			e.getMessage(),
 			20, Thread.currentThread());
 		}
 		catch(RemoteFileIOException e){
+			failed = true;
 			TPFCorePlugin.writeTrace(getClass().getName(),
 			"Upload failed with RSE IO copy exception: " +
 			e.getMessage(),

@@ -48,6 +48,7 @@ import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Event;
@@ -381,7 +382,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
     //Case 2: the source project folder is the same as the destination folder
     if (isSourceAndDestinationEqual(projName, importDes, XMLfileLoc))
 	{
-		AbstractTPFResource ret = importReference(projName);
+		AbstractTPFResource ret = importReference(projName, importDes);
 		if (ret!=null)
 			customizeReply(reply, 0, new String[]{projName});
 		else
@@ -595,7 +596,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
     return is_already_in_workspace;
   }
   
-  private static TPFProject importReference(String projName)
+  private static TPFProject importReference(String projName, String importDes)
   {
   	IProject result;
   	TPFProject proj = null;
@@ -605,8 +606,9 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
     workspace.getRoot().getProject(projName);
     description = workspace.newProjectDescription(projName);
     description.setNatureIds(new String[] { "com.ibm.tpf.core.TPFProjectNature" }); //$NON-NLS-1$
-  	// A null location puts the project at the default location under the workspace root.
-  	description.setLocation(null);
+  	// The project is made on the folder importDes joined with projName. A null location, used
+  	// when importDes is the workspace root, is that folder as the default location.
+  	description.setLocation(new Path(importDes).equals(workspace.getRoot().getLocation()) ? null : new Path(ConnectionPath.appendPaths(importDes, projName)));
   	result = TPFProjectUtil.getProjectHandle(projName);
   	if (result!=null)
   	{

@@ -412,7 +412,12 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
 				    		// The local copy must finish before the push. If the copy is
 				    		// cancelled, nothing is pushed and rc is -5.
 				    		boolean proceed = !copy_operation.isCancelled();
-				    	    if(proceed)
+				    		if(proceed && copy_operation.isFailed())
+				    		{
+				    			// The replica still holds the old text, so it is not pushed.
+				    			action_result = new Reply(-6);
+				    		}
+				    	    else if(proceed)
 				    		{
 				    	    	action_result = doUploadFromTempDirectory(use_tpftool_arguments, target_remote_file);
 				    		}							    					

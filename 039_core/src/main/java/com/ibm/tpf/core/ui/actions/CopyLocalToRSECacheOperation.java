@@ -26,6 +26,7 @@ class CopyLocalToRSECacheOperation implements ITPFToolActionRunnable {
 	private Shell shell;
 	
 	private boolean cancelled = false;
+	private boolean failed = false;
 	
 	/**
 	  * Constructor requires source file (file on workstation) and a destination.
@@ -59,6 +60,10 @@ class CopyLocalToRSECacheOperation implements ITPFToolActionRunnable {
 		return cancelled;
 	}
 	
+	public boolean isFailed() {
+		return failed;
+	}
+	
 	/**
 	 * This runs without any dialog, so it never changes the cancelled flag.
 	 */
@@ -76,12 +81,15 @@ class CopyLocalToRSECacheOperation implements ITPFToolActionRunnable {
 					System.getProperty("file.encoding"), //$NON-NLS-1$
         		    monitor);
 		} catch (RemoteFileSecurityException e2) {
-			// Each RSE failure is only traced at level 20 and not rethrown, so run() and
-			// silentRun() return normally either way.
+			// Each RSE failure is traced at level 20 and not rethrown, so run() and silentRun()
+			// return normally either way; isFailed() tells the caller.
+			failed = true;
 			TPFCorePlugin.writeTrace(getClass().getName(), "Upload failed with RSE security copy exception: " + e2.getMessage(), 20, Thread.currentThread());
 		} catch (RemoteFileIOException e2) {
+			failed = true;
 			TPFCorePlugin.writeTrace(getClass().getName(), "Upload failed with RSE IO copy exception: " + e2.getMessage(), 20, Thread.currentThread());
 		} catch (SystemMessageException e2) {
+			failed = true;
 			TPFCorePlugin.writeTrace(getClass().getName(), "Upload failed with RSE system message exception: " + e2.getMessage(), 20, Thread.currentThread());
 		}
 	}

@@ -577,7 +577,7 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 				} 
 				else if (isSourceAndDestinationEqual(projName, importDes, XMLfileLoc))
 				{ //Source and destination is the same.  Import the project as a reference
-					AbstractTPFResource ret =  importReference(projName, targetEnv, isSubproject);
+					AbstractTPFResource ret =  importReference(projName, importDes, targetEnv, isSubproject);
 					if (ret != null)
 					{
 						customizeReply(reply, 0, new String[]{getContainerName(projName, isSubproject)});
@@ -832,11 +832,12 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 	 * description with the TPF project nature, as a reference to the existing folder.
 	 * 
 	 * @param projName
+	 * @param importDes
 	 * @param targetEnv
 	 * @param isSubproject
 	 * @return the created container, or null if the project could not be created
 	 */
-	private static TPFContainer importReference(String projName, String targetEnv, boolean isSubproject) 
+	private static TPFContainer importReference(String projName, String importDes, String targetEnv, boolean isSubproject) 
 	{
 		TPFContainer proj = null;
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
@@ -845,8 +846,9 @@ public class TPFImport extends TPFSelectionListenerAction implements ITPFtoolAct
 		// Only the TPF project nature is set, also for subprojects; isSubproject is passed to
 		// createTPFProject separately.
 		description.setNatureIds(new String[]{"com.ibm.tpf.core.TPFProjectNature"});
-		// A null location puts the project at the default location in the workspace.
-		description.setLocation(null);	
+		// The project is made on the folder importDes joined with projName. A null location, used
+		// when importDes is the workspace root, is that folder as the default location.
+		description.setLocation(new Path(importDes).equals(workspace.getRoot().getLocation()) ? null : new Path(ConnectionPath.appendPaths(importDes, projName)));
 		
 		IProject result = TPFProjectUtil.getProjectHandle(projName);
 		if (result != null)

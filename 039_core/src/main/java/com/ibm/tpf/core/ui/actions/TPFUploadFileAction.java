@@ -515,7 +515,12 @@ public class TPFUploadFileAction extends TPFSelectionListenerAction implements I
                      
                      // Check if the copy was cancelled
                      boolean proceed = !copy_operation.isCancelled();
-                     if (proceed)
+                     if (proceed && copy_operation.isFailed())
+                     {
+                        // The replica still holds the old text, so it is not pushed.
+                        action_result = new Reply(-6);
+                     }
+                     else if (proceed)
                      {
                         // The reply from the push replaces action_result completely.
                         action_result = doUploadFromTempDirectory(use_tpftool_arguments, target_remote_file);

@@ -49,4 +49,25 @@ public class ImportProjectTest
 		assertNotNull(filter);
 		assertEquals(host.folder.getPath(), ((ConnectionPath) filter.getFilterStrings().firstElement()).getPath());
 	}
+
+	@Test
+	public void projectImportedWhereItLiesIsMadeOnThatFolder() throws Throwable
+	{
+		HostProject host = new HostProject("j3inplacesrc", "prog.asm");
+		// the project's folder already lies in the chosen destination
+		java.nio.file.Path src = host.project.getLocation().toFile().toPath();
+		File dest = HostProject.fresh(new File("target/imports"));
+		File lying = new File(dest, "j3inplace");
+		try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(src))
+		{
+			for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) all::iterator)
+				java.nio.file.Files.copy(p, lying.toPath().resolve(src.relativize(p).toString()));
+		}
+		Reply reply = new Reply();
+		TPFImport.importResource(ConnectionManager.createConnectionPath(lying.getPath(), 0), "j3inplace", null, null, TPFImport.RENAME, dest.getPath(), reply, false, false);
+		assertEquals(reply.getErrorMsg(), 0, reply.getRC());
+		TPFContainer imported = TPFProjectRoot.getInstance().getProject("j3inplace");
+		assertEquals(lying, imported.getBaseIResource().getLocation().toFile());
+		assertNotNull(imported.getFilterByName("src"));
+	}
 }
