@@ -391,8 +391,10 @@ public class ResolveDiffs {
       in.close();
     }
     catch (java.io.IOException e) { 
-    	// After a read error the lines gathered so far are still written below.
+    	// After a read error the lines gathered so far are partial, so no output is written.
     	System.out.println(e); 
+    	report.setOutFile("[none]");
+    	cancelOutput = true;
     }
 
     // copy the data from the vector to the file

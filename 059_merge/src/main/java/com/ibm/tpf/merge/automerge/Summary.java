@@ -121,7 +121,7 @@ public class Summary {
    * Accessor to set the name of the output file
    */
   public void setOutFile(String outFile){
-    // ResolveDiffs sets "[none]" here when an ignored conflict cancels the output.
+    // ResolveDiffs sets "[none]" here when an ignored conflict or a read error cancels the output.
     out = outFile;
   }
   

@@ -20,7 +20,7 @@ import org.apache.kafka.common.serialization.StringSerializer;
  * This class contains the methods to generate a topic programmatically using the settings specified.
  *
  */
-public class KafkaTopic {
+public class KafkaTopic implements AutoCloseable {
 
     // The admin client used to manage Kafka topics.
     AdminClient adminClient ;
@@ -119,5 +119,13 @@ public class KafkaTopic {
             // The names come from a Set, so the order of the list is unspecified.
             return result == null ? null : new ArrayList<>(result);
 
+        }
+
+        /**
+         * Closes the admin client, its thread and its broker connections.
+         */
+        public void close() {
+
+            adminClient.close();
         }
 }

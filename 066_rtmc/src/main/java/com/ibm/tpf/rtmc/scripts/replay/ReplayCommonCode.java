@@ -136,10 +136,11 @@ public final class ReplayCommonCode {
 	 */
 	public static void createKafkaTopic(final String urlStr, final String topicName) throws InterruptedException, ExecutionException {
 		final KafkaConnectionParameters params = createConnectionParameters(urlStr);
-		final KafkaTopic topic = new KafkaTopic(params);
-		final ArrayList<String> topics = new ArrayList<>();
-		topics.add(topicName);
-		topic.createTopics(topics);
+		try (final KafkaTopic topic = new KafkaTopic(params)) {
+			final ArrayList<String> topics = new ArrayList<>();
+			topics.add(topicName);
+			topic.createTopics(topics);
+		}
 	}
 
 
@@ -153,10 +154,11 @@ public final class ReplayCommonCode {
 	 */
 	public static void deleteKafkaTopic(final String urlStr, final String topicName) throws InterruptedException, ExecutionException {
 		final KafkaConnectionParameters params = createConnectionParameters(urlStr);
-		final KafkaTopic topic = new KafkaTopic(params);
-		final ArrayList<String> topics = new ArrayList<>();
-		topics.add(topicName);
-		topic.deleteTopics(topics);
+		try (final KafkaTopic topic = new KafkaTopic(params)) {
+			final ArrayList<String> topics = new ArrayList<>();
+			topics.add(topicName);
+			topic.deleteTopics(topics);
+		}
 	}
 
 

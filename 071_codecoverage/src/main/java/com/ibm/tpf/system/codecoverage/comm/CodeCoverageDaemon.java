@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.swt.widgets.Display;
 
 public class CodeCoverageDaemon implements ICodeCoverageDaemon, IServer
 {
@@ -112,8 +113,15 @@ public class CodeCoverageDaemon implements ICodeCoverageDaemon, IServer
 
 									if (line.startsWith("[POPUP]")) //$NON-NLS-1$
 									{
-										String msg = line.substring(7);
-										MessageDialog.openError(CodeCoveragePlugin.getActiveWorkbenchShell(), "Error", msg); //$NON-NLS-1$
+										final String msg = line.substring(7);
+										// this thread is no UI thread, so the dialog is opened on the UI thread
+										Display.getDefault().asyncExec(new Runnable()
+										{
+											public void run()
+											{
+												MessageDialog.openError(CodeCoveragePlugin.getActiveWorkbenchShell(), "Error", msg); //$NON-NLS-1$
+											}
+										});
 									}
 									else
 									{
@@ -136,6 +144,11 @@ public class CodeCoverageDaemon implements ICodeCoverageDaemon, IServer
 							catch (IOException e)
 							{
 								CodeCoveragePlugin.writeTrace(CodeCoverageDaemon.class.getName(), "Error reading from client socket in code coverage daemon: " + e.getMessage(), 40); //$NON-NLS-1$
+							}
+							finally
+							{
+								// the connection is finished here, read to its end or failed
+								backendSocket.close();
 							}
 						}
 						catch (Exception e)
