@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -30,14 +31,14 @@ import org.eclipse.swt.widgets.Display;
 public class MacroFilesMaps 
 {
   // use lazy evaluation for _internalDefaults to ensure default preferences setup at the time of call. (*)
-  private static MacroFile _internalDefaults = null;
-  private static InstructionsAndHLAsmSettingsMap _internalDefaultMap = null;
-  private static List<IMacroFile> _baseMacroFiles = null;
+  private static volatile MacroFile _internalDefaults = null;
+  private static volatile InstructionsAndHLAsmSettingsMap _internalDefaultMap = null;
+  private static volatile List<IMacroFile> _baseMacroFiles = null;
   /**
    * Files are stored under their absolute path.
    */
-  private static HashMap<String, IMacroFile> _macroFileMaps = new HashMap<String, IMacroFile>(); // key: String file path; value: macro file
-  private static HashMap<MacroFilePair, InstructionsAndHLAsmSettingsMap> _macroPairMaps = new HashMap<MacroFilePair, InstructionsAndHLAsmSettingsMap>();
+  private static ConcurrentHashMap<String, IMacroFile> _macroFileMaps = new ConcurrentHashMap<String, IMacroFile>(); // key: String file path; value: macro file
+  private static ConcurrentHashMap<MacroFilePair, InstructionsAndHLAsmSettingsMap> _macroPairMaps = new ConcurrentHashMap<MacroFilePair, InstructionsAndHLAsmSettingsMap>();
   private static HashMap<InstructionsAndHLAsmSettingsMap, List<LpexView>> _viewMap = new HashMap<InstructionsAndHLAsmSettingsMap, List<LpexView>>();
   /**
    * Views that asked for macros before MACRO_FILE_JOB finished. Guarded by locking on this list.

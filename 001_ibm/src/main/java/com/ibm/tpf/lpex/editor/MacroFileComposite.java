@@ -339,7 +339,8 @@ public class MacroFileComposite implements IMessageChangeHandler, Listener {
 	}
 
 	public String getSaveablezTPFMacroFileName() {
-		return ztpf_macro_field_manager.getSaveableText();
+		// This composite has no zTPF entry, so its manager stays null and there is no name to save.
+		return ztpf_macro_field_manager == null ? null : ztpf_macro_field_manager.getSaveableText();
 	}
 
 	private void hookBrowseButtonsAndTextEntries() {
