@@ -28,6 +28,8 @@ public class CPPDirectiveScope extends CPPScopeDescription
         // The scope is keyed on CPPDirectiveNode, so it describes directive nodes of the parsed
         // source.
         super(CPPDirectiveNode.class);
+        this.directiveName = new ExpressionSupportingString(directiveName, true, true);
+        this.directiveArguments = directiveArguments;
     }
  
     

@@ -432,7 +432,8 @@ public class QuickFixMigrationAction implements IObjectActionDelegate {
                 isReparseRequired = ReParseChangedFileJob.isReParseRequired(ifile);
             }
             // if we found a valid file name, write the file out to disk
-          
+            if (ifile == null)
+                return;
             File file = new File(ifile.getLocation().toOSString());
             CompareCorrectionsMigrationAction.writeFile(file, fixedContent);
             // and, after writing the file to disk, we need to save it so that the host and local replica go in synch

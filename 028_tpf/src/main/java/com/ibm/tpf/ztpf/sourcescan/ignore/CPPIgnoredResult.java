@@ -161,16 +161,18 @@ public class CPPIgnoredResult implements IIgnoredResultAnnotation, Comparable
     				}
     			}
     			
-    			// The line has several IDs, so only this one is dropped. The whole line is
-    			// rewritten as a fresh block comment, and any text before the comment on that line
-    			// is lost.
+    			// The line has several IDs, so only this one is dropped. The comment is rewritten
+    			// as a fresh block comment, and any text before the comment on that line is kept.
     			if (containsErrorID && ignoredIDList.length > 1) 
     			{
     				String[] remainingIDs = 
     						IgnoredCommentParserUtiltity.removeErrorIDFromArray(ignoredIDList, getIgnoredErrorID(),result);
     				String updatedComment = 
     						IgnoredCommentParserUtiltity.constructNewIgnoreComment(remainingIDs, "C\\CPP");
-    				updatedContent[lineIndex] = "/*"+updatedComment+"*/";
+    				int commentStartIndex = Math.max(existingComment.lastIndexOf("/*", meatStartIndex),
+    						existingComment.lastIndexOf("//", meatStartIndex));
+    				updatedContent[lineIndex] = existingComment.substring(0, Math.max(commentStartIndex, 0)) +
+    						"/*"+updatedComment+"*/";
     				deletedAnnotation = true;
     				// Once set, this stops the whole-line deletion below for every later line in
     				// the range.

@@ -110,7 +110,9 @@ public class SabretalkIgnoredResult implements IIgnoredResultAnnotation, Compara
 							String updatedComment = IgnoredCommentParserUtiltity.constructNewIgnoreComment(remainingIDs, "C\\CPP"); 
 								// should we use similar function to determine existing language?
 								
-							updatedContent[lineIndex] = "/*" + 
+							// Text before the comment on the line, such as code, is kept.
+							updatedContent[lineIndex] = existingComment.substring(0, 
+								Math.max(existingComment.lastIndexOf("/*", meatStartIndex), 0)) + "/*" + 
 								updatedComment + "*/"; 
 							deletedAnnotation = true; 
 							idOnlyRemoved = true; 

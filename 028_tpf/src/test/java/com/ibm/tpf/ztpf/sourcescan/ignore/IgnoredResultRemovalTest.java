@@ -32,4 +32,16 @@ public class IgnoredResultRemovalTest
 		assertArrayEquals(asmLines, asm.getPreviousContents());
 		assertTrue(asm.getUpdatedContents()[0], asm.getUpdatedContents()[0].startsWith("*TKIGNORE::AB12::"));
 	}
+
+	@Test
+	public void removingOneOfSeveralIDsKeepsTheCodeBeforeTheAnnotation()
+	{
+		String[] cLines = { "f(); /*TKIGNORE::AB12,CD34::*/", "g();" };
+		String c = new CPPIgnoredResult("AB12", new SourceFileRangeLocation(1), null).removeIgnoreAnnotation(cLines).getUpdatedContents()[0];
+		assertTrue(c, c.startsWith("f(); /*TKIGNORE::CD34::"));
+
+		String[] sbtLines = { " X = 1; /*TKIGNORE::AB12,CD34::*/", " Y = 2;" };
+		String sbt = new SabretalkIgnoredResult("CD34", new SourceFileRangeLocation(1), null).removeIgnoreAnnotation(sbtLines).getUpdatedContents()[0];
+		assertTrue(sbt, sbt.startsWith(" X = 1; /*TKIGNORE::AB12::"));
+	}
 }

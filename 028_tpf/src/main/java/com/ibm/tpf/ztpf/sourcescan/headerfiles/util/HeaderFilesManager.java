@@ -62,6 +62,13 @@ public class HeaderFilesManager implements IHeaderFileManager
 	private HashSet<String> headerFilesNotFound = new
 		HashSet<String>();
 	
+	/**
+	 * UNC names of the headers already returned by the current retrieveHeaderFileInfo request,
+	 * so that an include cycle ends and a shared include is returned once.
+	 */
+	private HashSet<String> headerFilesRetrieved = new
+		HashSet<String>();
+	
 	/** 
 	 * Private constructor 
 	 */
@@ -232,12 +239,16 @@ public class HeaderFilesManager implements IHeaderFileManager
 	 */
 	public Vector<ASTFullEnumeration> retrieveHeaderFileInfo(String headerFileName, boolean parseIncludedFiles) {
 		Vector<ASTFullEnumeration> ret = new Vector<ASTFullEnumeration>();
+		boolean firstRequest = headerFilesRetrieved.isEmpty();
 		/* Find the visible representation of the current file */
 		ConnectionPath fullHeaderFileCP = getVisibleHeaderFile(headerFileName);
 		try {
 			/* If null returned, then file was not found; user will be prompted of this later */
 			if (fullHeaderFileCP != null &&
 					fullHeaderFileCP.getUNCName() != null) {
+				if (!headerFilesRetrieved.add(fullHeaderFileCP.getUNCName())) {
+					return ret;
+				}
 				/* First, see if we parsed this file before; if yes we need only for the AST
 				   which will already be cached... */
 				if (cachedHeaderFileASTs != null &&
@@ -261,7 +272,8 @@ public class HeaderFilesManager implements IHeaderFileManager
 				  /* Add this AST to the cache */
 				  cachedHeaderFileASTs.put(fullHeaderFileCP.getUNCName(), ASTForHeaderFile);
 				  ret.add(cachedHeaderFileASTs.get(fullHeaderFileCP.getUNCName()));
-				  if (parseIncludedFiles) {
+				}
+				if (parseIncludedFiles) {
 					  /* Check to see if the user also wants the ASTs for files included within
 					     this header file */
 					  ASTFullEnumeration curAST = cachedHeaderFileASTs.get(fullHeaderFileCP.getUNCName());
@@ -279,7 +291,6 @@ public class HeaderFilesManager implements IHeaderFileManager
 							  }
 						  }
 					  }
-				  }
 				}
 			} else {
 				/* Header file not found, add it to the list of files not found */
@@ -290,6 +301,10 @@ public class HeaderFilesManager implements IHeaderFileManager
 			SourceScanPlugin.writeTrace(this.getClass().getName(),
 				   NLS.bind("Error retrieving header file information for file: {0}.", fullHeaderFileCP.getUNCName()),
 				    	20);
+		} finally {
+			if (firstRequest) {
+				headerFilesRetrieved.clear();
+			}
 		}
 		return ret;
 	}
