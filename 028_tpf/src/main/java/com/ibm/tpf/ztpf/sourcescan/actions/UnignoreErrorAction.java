@@ -602,6 +602,8 @@ public class UnignoreErrorAction extends ErrorListAction
         if (baseFile != null)
         {
             IFile ifile = baseFile.getLocalReplica();
+            if (ifile == null)
+                return;
             File file = new File(ifile.getLocation().toOSString());
 
             // The contents go to the local replica's file system path, and then saveAndHandle is

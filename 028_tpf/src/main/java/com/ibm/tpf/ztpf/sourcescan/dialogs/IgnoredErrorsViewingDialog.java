@@ -482,6 +482,8 @@ public class IgnoredErrorsViewingDialog extends TitleAreaDialog implements Liste
             // The local replica is written through java.io.File first. saveAndHandle is then given
             // the TPFS1121 message along with the file.
             IFile ifile = baseFile.getLocalReplica();
+            if (ifile == null)
+                return;
             File file = new File(ifile.getLocation().toOSString());
             CompareCorrectionsMigrationAction.writeFile(file,updatedContent);
             SystemMessagePackage information_string =

@@ -200,7 +200,8 @@ public class QuickFixMigrationAction implements IObjectActionDelegate
             if (baseFile != null)
 			{
 			   IFile ifile = baseFile.getLocalReplica();
-		       
+			   if (ifile == null)
+				   return;
 			   // The repaired lines are written straight to the local replica's OS path and then
 			   // handed to the base item's save handling.
 			   File file = new File(ifile.getLocation().toOSString());
