@@ -425,15 +425,11 @@ public class QuickFixMigrationAction implements IObjectActionDelegate {
         ISupportedBaseItem baseFile = ConnectionManager.getBaseItemFromConnectionPath(fileName, false, true).getResult();
         if (baseFile != null) {
             IFile ifile = baseFile.getLocalReplica();
-            // Defaults to true when there is no local replica.
-            boolean isReparseRequired = true; 
-            if(ifile != null)
-            {
-                isReparseRequired = ReParseChangedFileJob.isReParseRequired(ifile);
-            }
-            // if we found a valid file name, write the file out to disk
+            // with no local replica there is nothing to write the fixed contents into
             if (ifile == null)
                 return;
+            boolean isReparseRequired = ReParseChangedFileJob.isReParseRequired(ifile);
+            // if we found a valid file name, write the file out to disk
             File file = new File(ifile.getLocation().toOSString());
             CompareCorrectionsMigrationAction.writeFile(file, fixedContent);
             // and, after writing the file to disk, we need to save it so that the host and local replica go in synch
