@@ -83,9 +83,9 @@ public class TPFJCLInfo {
 	 * @param aDate the Date to set.
 	 */
 	public void setDate(java.util.Date aDate) {
-		// "hh" is a 12-hour clock with no AM/PM marker, so 2:05 in the morning and 2:05 in the
-		// afternoon both show as "02:05". The year has two digits.
-		SimpleDateFormat formatter = new SimpleDateFormat ("yy/MM/dd 'at' hh:mm"); //$NON-NLS-1$
+		// "HH" is the 24-hour clock, so 2:05 in the morning shows as "02:05" and 2:05 in the
+		// afternoon as "14:05". The year has two digits.
+		SimpleDateFormat formatter = new SimpleDateFormat ("yy/MM/dd 'at' HH:mm"); //$NON-NLS-1$
 		date= formatter.format(aDate);
 	}
 }

@@ -78,13 +78,13 @@ public class TPFJobStatus implements ITPFJobLogConstants {
     }
     
     /**
-     * The date must match "yy/MM/dd 'at' hh:mm"; hh is the 12-hour field. An unparseable date
+     * The date must match "yy/MM/dd 'at' HH:mm"; HH is the 24-hour field. An unparseable date
      * counts as not current.
      */
     private static boolean bUpdateToDate(TPFJCLInfo jclInfo) {
     	long currentDate = new Date().getTime();
     	long jclDate = 0L;
-        SimpleDateFormat  formatter = new SimpleDateFormat("yy/MM/dd 'at' hh:mm");
+        SimpleDateFormat  formatter = new SimpleDateFormat("yy/MM/dd 'at' HH:mm");
 		try {
 			jclDate = formatter.parse(jclInfo.date).getTime();
 		} catch (ParseException e) {

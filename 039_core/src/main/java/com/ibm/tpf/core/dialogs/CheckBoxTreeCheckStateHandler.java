@@ -429,8 +429,8 @@ public class CheckBoxTreeCheckStateHandler implements ICheckStateListener, ITree
     private Vector getCheckedTreeItems(CachedTreeSelectionResults cachedResults, DynamicTaskProgressMonitorManager progress_monitor, ICheckBoxTreeSelectionHelper selection_helper) throws OperationCancelledByUserException
     	{
     	this.selection_helper = selection_helper;
-    	// Loaded items are appended to the cached vector itself, not to a copy.
-    	Vector checkedSoFar = cachedResults.expandedAndChecked;
+    	// Loaded items are appended to a copy, so the cache stays as it was for the next call.
+    	Vector checkedSoFar = new Vector(cachedResults.expandedAndChecked);
     	Vector stillToCheck = cachedResults.notExpanded;
 		
     	if (progress_monitor != null)

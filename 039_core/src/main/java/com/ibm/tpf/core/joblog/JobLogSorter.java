@@ -271,7 +271,7 @@ public class JobLogSorter extends ViewerSorter
             compareAnswer = collator.compare(j1.jobID, j2.jobID);
             break;
          case DATE:
-            // date is preformatted "yy/MM/dd 'at' hh:mm" text, so this orders by that string.
+            // date is preformatted "yy/MM/dd 'at' HH:mm" text, so this orders by that string.
             compareAnswer = collator.compare(j1.date, j2.date);
             break;
          default:

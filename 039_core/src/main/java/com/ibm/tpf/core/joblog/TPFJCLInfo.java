@@ -105,9 +105,9 @@ public class TPFJCLInfo
 	 */
 	public void setDate(Date aDate)
 	{
-        // "hh" is the 12-hour clock and no am/pm marker is written, so 03:15 and 15:15 both format
-        // as "03:15". The year has two digits.
-        java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("yy/MM/dd 'at' hh:mm");
+        // "HH" is the 24-hour clock, so the text sorts in time order within a day. The year has two
+        // digits.
+        java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("yy/MM/dd 'at' HH:mm");
         date = formatter.format(aDate);
 	}
 }

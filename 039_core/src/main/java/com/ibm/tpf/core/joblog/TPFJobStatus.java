@@ -104,7 +104,7 @@ public class TPFJobStatus implements ITPFJobLogConstants
 		
 		currentDate = (new java.util.Date()).getTime();
 
-		SimpleDateFormat formatter = new SimpleDateFormat("yy/MM/dd 'at' hh:mm");
+		SimpleDateFormat formatter = new SimpleDateFormat("yy/MM/dd 'at' HH:mm");
 		
 		// An unparseable date returns false, so a submitted record with a bad date is loaded as
 		// expired rather than dropped.

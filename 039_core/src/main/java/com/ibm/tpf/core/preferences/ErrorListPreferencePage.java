@@ -39,9 +39,10 @@ public class ErrorListPreferencePage extends PreferencePage implements IWorkbenc
 	private Button addButton, removeButton, editButton;
 	/**
 	 * Element i is the Pattern shown in table row i. Add, remove and edit rely on this alignment,
-	 * so every change must update both in the same order.
+	 * so every change must update both in the same order. It stays empty when the patterns cannot
+	 * be read.
 	 */
-	private Vector list;
+	private Vector list = new Vector();
 	
 	/**
 	 * Constructor. 
@@ -109,7 +110,7 @@ public class ErrorListPreferencePage extends PreferencePage implements IWorkbenc
 	
 	/**
 	 * Replaces list with the patterns read from the file and adds one row per pattern in the same
-	 * order. Any exception is ignored, and the page keeps whatever rows were added before it.
+	 * order. Any exception is printed, and the page keeps whatever rows were added before it.
 	 */
 	private void loadPatterns() {
 		PatternFileReader rdr;
@@ -135,6 +136,7 @@ public class ErrorListPreferencePage extends PreferencePage implements IWorkbenc
 						String.valueOf(pattern.getLocationColumn()) });
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

@@ -145,6 +145,18 @@ public class JobLogTest
 	}
 
 	@Test
+	public void theDateColumnSortsAfternoonJobsAfterMorningJobs() throws Exception
+	{
+		TPFJCLInfo morning = new TPFJCLInfo(), afternoon = new TPFJCLInfo();
+		morning.setDate(new java.text.SimpleDateFormat("yy/MM/dd HH:mm").parse("26/12/18 09:00"));
+		afternoon.setDate(new java.text.SimpleDateFormat("yy/MM/dd HH:mm").parse("26/12/18 15:00"));
+		JobLogSorter sorter = new JobLogSorter();
+		sorter.setTopPriority(JobLogSorter.DATE);
+		// the newest comes first
+		assertTrue(sorter.compare(null, afternoon, morning) < 0);
+	}
+
+	@Test
 	public void unreadableRecordKeepsTheRecordsAfterIt() throws Exception
 	{
 		File log = new File(ConnectionManager.getTPFPROJDir(), "TPFJob.log");

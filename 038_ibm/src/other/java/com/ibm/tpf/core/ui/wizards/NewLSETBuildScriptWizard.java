@@ -78,6 +78,8 @@ public class NewLSETBuildScriptWizard extends NewTPFFileWizard
 		}
 
 		TPFProjectFilter filter_location = this.filter_location_page.getChosenFilter();
+		// save the LSET build script properties to the chosen filter
+		lsetPage.persistBuildScriptInfo(filter_location.getPersistenceManager());
 		
 		try {
 			ConnectionPath dataFilePath = lsetPage.getLoadsetTab().getDataFileObj();

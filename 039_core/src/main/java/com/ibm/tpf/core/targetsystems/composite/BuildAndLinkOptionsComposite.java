@@ -1171,6 +1171,7 @@ public class BuildAndLinkOptionsComposite implements IBuildingBlockComposite, IP
 	  TargetSystemCompositeUtil.clearAllControls(remoteAssembleComp.getList());
 	  remoteAssembleComp.saveToLastValues();
 	  
+	  remoteCompileComp.clear();
 	  remoteCompileComp.saveToLastValues();
 
 

@@ -128,8 +128,8 @@ public class DLMObject extends AbstractTargetSystemBuildingBlockObject
 							ListItem listItem = (ListItem)obj;
 							if (tag.equals("DLM_Combo_ProjectDLMPROJ")) //$NON-NLS-1$
 							{
-								// Cleared in place, so any object sharing this Vector through the
-								// copy constructor or a setter sees the reloaded contents.
+								// Cleared in place, so any object sharing this Vector through a
+								// setter sees the reloaded contents.
 								projectFiles.clear();
 								projectFiles.addAll(Arrays.asList(listItem.getItems()));
 							}

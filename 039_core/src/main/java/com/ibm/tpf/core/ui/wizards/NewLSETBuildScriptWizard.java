@@ -81,6 +81,8 @@ public class NewLSETBuildScriptWizard extends NewTPFFileWizard {
 		}
 		TPFProjectFilter filter_location = 
 			filter_location_page.getChosenFilter();
+		// save the LSET build script properties to the chosen filter
+		lsetPage.persistBuildScriptInfo(filter_location.getPersistenceManager());
 		
 		// try to add the associated data file to the filter
 		try {

@@ -24,6 +24,8 @@ public interface ICompilerConfiguratorUI
 
 	public void saveToLastValues();
 
+	public void clear();
+
 	public boolean isChanged();
 
 	public void setEnabled(boolean enabled);

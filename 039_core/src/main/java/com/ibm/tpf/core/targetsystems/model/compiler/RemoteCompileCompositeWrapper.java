@@ -270,6 +270,17 @@ public class RemoteCompileCompositeWrapper implements IEnabledComposite, Selecti
 		return compileChanged;
 	}
 
+	/**
+	 * Empties the controls of the configurator chosen in the combo.
+	 */
+	public void clear() {
+		ICompilerConfigurator configurator= RemoteCompilerUtilities.getCompilerConfigurator(_compileCommand.getText());
+		if (configurator != null)
+		{
+			configurator.getUI(_systemId).clear();
+		}
+	}
+
 	@Override
 	public void saveToLastValues() {
 		ICompilerConfigurator configurator= RemoteCompilerUtilities.getCompilerConfigurator(_compileCommand.getText());

@@ -119,6 +119,13 @@ public class C89CompilerConfiguratorUI implements ICompilerConfiguratorUI {
 		}
 	}
 
+	public void clear() {
+		Vector[] lists = getPersistenceLists();
+		for (int i = 0; i < lists.length; i++) {
+			TargetSystemCompositeUtil.clearAllControls(lists[i]);
+		}
+	}
+
 	public void setEnabled(boolean enable) {
 		if (_compilerComposite != null) {
 			_compilerComposite.setEnabled(enable);

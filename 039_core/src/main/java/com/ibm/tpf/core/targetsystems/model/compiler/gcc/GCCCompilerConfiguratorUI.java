@@ -67,6 +67,13 @@ public class GCCCompilerConfiguratorUI implements ICompilerConfiguratorUI {
 		}
 	}
 
+	public void clear() {
+		if (_compilerComposite != null) {
+			TargetSystemCompositeUtil.clearAllControls(_compilerComposite.getGeneralPersistenceList());
+			TargetSystemCompositeUtil.clearAllControls(_compilerComposite.getOtherPersistenceList());
+		}
+	}
+
 	/* (non-Javadoc)
 	 * @see com.ibm.tpf.core.targetsystems.model.compiler.ICompilerConfiguratorUI#setEnabled(boolean)
 	 */

@@ -249,6 +249,16 @@ public class XlcCompilerConfiguratorUI implements ICompilerConfiguratorUI {
         }
     }
 
+    public void clear() {
+        if (_compilerComposite != null) {
+            TargetSystemCompositeUtil.clearAllControls(_compilerComposite.getGeneralPersistenceList());
+            TargetSystemCompositeUtil.clearAllControls(_compilerComposite.getListingPersistenceList());
+            TargetSystemCompositeUtil.clearAllControls(_compilerComposite.getDiagnosticPersistenceList());
+            TargetSystemCompositeUtil.clearAllControls(_compilerComposite.getOtherPersistenceList());
+            TargetSystemCompositeUtil.clearAllControls(_compilerComposite.getAdvancedPersistenceList());
+        }
+    }
+
     /* (non-Javadoc)
      * @see com.ibm.tpf.core.targetsystems.model.compiler.ICompilerConfiguratorUI#setEnabled(boolean)
      */
