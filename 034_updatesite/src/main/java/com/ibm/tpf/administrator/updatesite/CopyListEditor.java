@@ -55,6 +55,10 @@ public class CopyListEditor extends FormEditor
 				if (forceUpdateIfAvail != null)
 					configFile.setForceUpdateIfAvail(forceUpdateIfAvail.getBoolean("enabled"));
 
+				IMemento forceRestart = xmlConfigFile.getChild("ForceRestartAfterUpdate");
+				if (forceRestart != null)
+					configFile.setForceRestartAfterUpdate(forceRestart.getBoolean("enabled"));
+
 				IMemento moreDetails = xmlConfigFile.getChild("MoreDetailsURL");
 				if (moreDetails != null)
 					configFile.setMoreDetailsURL(moreDetails.getTextData());

@@ -171,6 +171,7 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 		// restart after update
 		this.forceRestartAfterUpdate = this.toolkit.createButton(miscComp, "Force TPF Toolkit restart after update is applied", SWT.CHECK); //$NON-NLS-1$
 		this.forceRestartAfterUpdate.setEnabled(true);
+		this.forceRestartAfterUpdate.setSelection(this.configFile.isForceRestartAfterUpdate());
 		this.forceRestartAfterUpdate.addSelectionListener(this);
 		td = new GridData(SWT.FILL, SWT.FILL, true, true);
 		td.horizontalSpan = 3;
@@ -327,6 +328,8 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 		}
 		else if (e.widget == this.forceRestartAfterUpdate)
 		{
+			this.configFile.setForceRestartAfterUpdate(this.forceRestartAfterUpdate.getSelection());
+			
 			// remeber to set the editor as dirty
 			this.configFile.setIsDirty(true);
 			getEditor().editorDirtyStateChanged();
@@ -398,6 +401,9 @@ public class GeneralOptionsPage extends FormPage implements IBrowseDialogValidat
 			
 			mementoChild = xmlConfigFile.createChild("ForceUpdateIfAvail"); //$NON-NLS-1$
 			mementoChild.putBoolean("enabled", configFile.isForceUpdateIfAvail()); //$NON-NLS-1$
+			
+			mementoChild = xmlConfigFile.createChild("ForceRestartAfterUpdate"); //$NON-NLS-1$
+			mementoChild.putBoolean("enabled", configFile.isForceRestartAfterUpdate()); //$NON-NLS-1$
 			
 			mementoChild = xmlConfigFile.createChild("RemoteConfigPath"); //$NON-NLS-1$
 			mementoChild.putTextData(remoteConfigPathText.getText());

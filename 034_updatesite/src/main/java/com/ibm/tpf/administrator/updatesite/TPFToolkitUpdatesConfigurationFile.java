@@ -15,6 +15,7 @@ public class TPFToolkitUpdatesConfigurationFile {
 	 */
 	private boolean allowUnsupportedTK = false;
 	private boolean forceUpdateIfAvail = true;
+	private boolean forceRestartAfterUpdate = false;
 	private String moreDetailsURL = ""; //$NON-NLS-1$
 	
 	/* = Enterprise update configuration (version and list of plugins) */
@@ -70,6 +71,20 @@ public class TPFToolkitUpdatesConfigurationFile {
 	 */
 	public void setForceUpdateIfAvail(boolean forceUpdateIfAvail) {
 		this.forceUpdateIfAvail = forceUpdateIfAvail;
+	}
+
+	/**
+	 * Always force restart after update is applied?
+	 */
+	public boolean isForceRestartAfterUpdate() {
+		return forceRestartAfterUpdate;
+	}
+	
+	/**
+	 * Set to force restart after update is applied
+	 */
+	public void setForceRestartAfterUpdate(boolean forceRestartAfterUpdate) {
+		this.forceRestartAfterUpdate = forceRestartAfterUpdate;
 	}
 
 	/**

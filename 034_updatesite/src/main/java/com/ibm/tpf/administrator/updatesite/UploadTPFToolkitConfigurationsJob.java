@@ -9,6 +9,7 @@ import com.ibm.tpf.util.ui.TPFCommonConsole;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -458,10 +459,10 @@ public class UploadTPFToolkitConfigurationsJob {
 	
 	/**
 	 * Zips folderToZip recursively; curDir is the entry prefix, empty at the top, so entry names
-	 * are relative to the zipped folder. Errors are only traced, so the caller may go on with a
-	 * partial archive.
+	 * are relative to the zipped folder. Errors are traced and thrown on, so the caller does not
+	 * go on with a partial archive.
 	 */
-	private void createZIPFile(ZipOutputStream zos, File folderToZip, String curDir ) {
+	private void createZIPFile(ZipOutputStream zos, File folderToZip, String curDir ) throws IOException {
 		byte[] buf = new byte[1024];
 		try {
 			File [] children = folderToZip.listFiles();
@@ -500,6 +501,7 @@ public class UploadTPFToolkitConfigurationsJob {
 		catch (Exception e) {
     		TPFAdminUpdateSitePlugin.writeTrace(UploadTPFToolkitConfigurationsJob.class.getName(), 
     		"Error while creating zip file: " + e.getMessage(), 40); //$NON-NLS-1$
+    		throw e;
 		}
 	}
 

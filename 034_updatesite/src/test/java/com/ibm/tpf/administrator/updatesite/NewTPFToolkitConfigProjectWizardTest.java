@@ -14,11 +14,13 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IWorkbenchPage;
@@ -93,7 +95,7 @@ public class NewTPFToolkitConfigProjectWizardTest {
 	}
 
 	@Test
-	public void theGeneralOptionsSaveTheMinimumVersion() throws Exception {
+	public void theGeneralOptionsSaveTheMinimumVersionAndTheRestart() throws Exception {
 		final Throwable[] failure = new Throwable[1];
 		Display.getDefault().syncExec(() -> {
 			try {
@@ -108,14 +110,19 @@ public class NewTPFToolkitConfigProjectWizardTest {
 				editor.addPage(general, editor.getEditorInput());
 				((Button) field(general, "enforceMinTKVersion")).setSelection(true); //$NON-NLS-1$
 				((Text) field(general, "minTKVersionText")).setText("9.1"); //$NON-NLS-1$ //$NON-NLS-2$
+				Button restart = (Button) field(general, "forceRestartAfterUpdate"); //$NON-NLS-1$
+				restart.setSelection(true);
+				restart.notifyListeners(SWT.Selection, new Event());
 				general.save();
 				page.closeAllEditors(false);
 
 				InputStreamReader reader = new InputStreamReader(file.getContents(true), "UTF-8"); //$NON-NLS-1$
-				IMemento saved = XMLMemento.createReadRoot(reader).getChild("EnforceMinTKVersion"); //$NON-NLS-1$
+				XMLMemento root = XMLMemento.createReadRoot(reader);
+				IMemento saved = root.getChild("EnforceMinTKVersion"); //$NON-NLS-1$
 				reader.close();
 				assertEquals(Boolean.TRUE, saved.getBoolean("enabled")); //$NON-NLS-1$
 				assertEquals("9.1", saved.getTextData()); //$NON-NLS-1$
+				assertEquals(Boolean.TRUE, root.getChild("ForceRestartAfterUpdate").getBoolean("enabled")); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (Throwable t) {
 				failure[0] = t;
 			}

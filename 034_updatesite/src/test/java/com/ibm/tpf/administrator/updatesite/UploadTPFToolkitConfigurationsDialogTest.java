@@ -1,12 +1,18 @@
 package com.ibm.tpf.administrator.updatesite;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import com.ibm.tpf.connectionmgr.core.ConnectionManagerConstants;
 import com.ibm.tpf.connectionmgr.core.ConnectionPath;
@@ -99,6 +105,20 @@ public class UploadTPFToolkitConfigurationsDialogTest {
 			assertTrue(zip.getEntry("site.xml") != null); //$NON-NLS-1$
 			assertTrue(zip.getEntry("features/ent.custom_1.0.0.jar") != null); //$NON-NLS-1$
 			assertTrue(zip.getEntry("artifacts.jar") != null); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	public void aFileThatCannotBeReadFailsTheArchive() throws Exception {
+		File folder = Files.createTempDirectory("entzip").toFile(); //$NON-NLS-1$
+		Files.createSymbolicLink(new File(folder, "gone.txt").toPath(), new File(folder, "missing").toPath()); //$NON-NLS-1$ //$NON-NLS-2$
+		Method zip = UploadTPFToolkitConfigurationsJob.class.getDeclaredMethod("createZIPFile", ZipOutputStream.class, File.class, String.class); //$NON-NLS-1$
+		zip.setAccessible(true);
+		try {
+			zip.invoke(new UploadTPFToolkitConfigurationsJob(null, null, null, null, null), new ZipOutputStream(new ByteArrayOutputStream()), folder, ""); //$NON-NLS-1$
+			fail();
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof IOException);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ColorRegistry;
 import org.eclipse.jface.resource.FontRegistry;
 import org.eclipse.jface.util.IPropertyChangeListener;
@@ -469,10 +470,12 @@ public class CommandOutputDialogDelegate {
 
 				try (FileOutputStream stream = new FileOutputStream(result)) {
 					// Writes UTF-8 regardless of platform encoding, replacing any existing file. A
-					// failed write is caught and nothing is reported.
+					// failed write is caught and reported in an error dialog.
 					stream.write(text.getText().getBytes(
 							StandardCharsets.UTF_8));
 				} catch (Exception e) {
+					MessageDialog.openError(getShell(), ConnectionMgrResources
+							.getString("CommandOutputDialogDelegate.4"), e.getMessage()); //$NON-NLS-1$
 				}
 			}
 		}
