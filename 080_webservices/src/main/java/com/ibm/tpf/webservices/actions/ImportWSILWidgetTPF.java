@@ -288,7 +288,7 @@ public class ImportWSILWidgetTPF extends SimpleWidgetDataContributor implements 
         for (int i = 0; i < items.length; i++) {
             String uri = items[i].getText(0);
             if (!(ConnectionManager.isDriveLetterPath(uri) || ConnectionManager.isUNC(uri))) {
-                // only local workbench paths are processed here; URIs containing ':' are skipped
+                // local workbench paths are resolved here; URIs containing ':' are passed on as they are
                 if (uri.indexOf(':') < 0) {
                     // A workspace path that resolves to no resource is recorded as an invalid URI.
                     IResource res = ResourceUtils.findResource(uri);
@@ -300,6 +300,9 @@ public class ImportWSILWidgetTPF extends SimpleWidgetDataContributor implements 
                     	hasInvalidWSDLURI = true;
                     	invalidWSDLURIs.add(uri);
                     }
+                } else {
+                    // assume it is an HTTP URL
+                    args.add("-wsdl", uri);
                 }
             } else {
             	// Drive-letter and UNC rows are checked for content first. Any return value other

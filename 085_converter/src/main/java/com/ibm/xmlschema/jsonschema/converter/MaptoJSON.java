@@ -423,8 +423,9 @@ public class MaptoJSON {
 			JsonObject occursMap = new JsonObject();
 			
 			occursMap.addProperty( "type", "array");
-			occursMap.addProperty( "minItems", nodeAttrs.getNamedItem("minOccurs").getNodeValue());	
-			occursMap.addProperty( "maxItems", nodeAttrs.getNamedItem("maxOccurs").getNodeValue());
+			occursMap.addProperty( "minItems", Integer.valueOf(nodeAttrs.getNamedItem("minOccurs").getNodeValue()));	
+			if (!"unbounded".equals(nodeAttrs.getNamedItem("maxOccurs").getNodeValue()))
+				occursMap.addProperty( "maxItems", Integer.valueOf(nodeAttrs.getNamedItem("maxOccurs").getNodeValue()));
 			occursMap.add( "items", items );
 			attributeMap.add( key, occursMap );
 		}

@@ -277,14 +277,15 @@ public class TDDTDataEventsMessageGenerator extends TDDTXMLFileGenerator {
 
 		} catch (EnvironmentVariableException e) {
 			e.printStackTrace();
+			throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
 		} catch (CoreException e) {
 			e.printStackTrace();
+			throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
 		} catch (SystemMessageException e) {
 			e.printStackTrace();
-			// Other SystemMessageExceptions, and the I/O and environment errors, are only printed.
-			// In those cases an empty or partial template reaches the writer.
 			if (msg != null) {
 				throw e;
 			}

@@ -513,12 +513,15 @@ public class TDDTDataEventsTPFFileEventDataGenerator extends TDDTXMLFileGenerato
         }
         catch (EnvironmentVariableException e) {
             e.printStackTrace();
+            throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
         }
         catch (CoreException e) {
             e.printStackTrace();
+            throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
         }
         catch (IOException e) {
             e.printStackTrace();
+            throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
         }
         catch (SystemMessageException e) {
             // Only the missing-template case, where msg is set, is rethrown. A

@@ -266,10 +266,13 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
     }
     }catch(EnvironmentVariableException e){
       e.printStackTrace();     
+      throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
     }catch (CoreException e) {
       e.printStackTrace();
+      throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
     } catch (IOException e) {
       e.printStackTrace();
+      throw new SystemMessageException(TPFDFDLCorePlugin.getDefault().getPluginMessage("TPFTDDT1405", fileName, e.getMessage())); //$NON-NLS-1$
     }catch (SystemMessageException e) {
       e.printStackTrace();
       if ( msg != null )
@@ -278,7 +281,6 @@ public class TDDTSignalEventsMessageGenerator extends TDDTXMLFileGenerator {
       }
     }   
     
-    // After a caught failure the builder is empty or partial, and that text is still passed on.
     addXMLDocumentToWriter(writer, builder.toString(), false);
    
     return writer.toString();

@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.tpf.connectionmgr.core.EnvironmentVariableException;
+import com.ibm.tpf.connectionmgr.core.TPFEnvVarResolver;
+import com.ibm.tpf.dfdl.core.ui.wizards.NewEventMessageWizardPage;
+
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.w3c.dom.Element;
@@ -17,6 +26,7 @@ import org.w3c.dom.Element;
 /**
  * The generators update the descriptor file's document: the elements they add take the root's
  * namespace, a failed update is not written, and a list rebuilt from the wizard replaces the old one.
+ * A message whose template cannot be read from TPFSHARE is not generated.
  */
 @RunWith(testsupport.InPlatform.class)
 public class TDDTXMLFileGeneratorTest {
@@ -68,5 +78,38 @@ public class TDDTXMLFileGeneratorTest {
 		removeChild.setAccessible(true);
 		removeChild.invoke(new JAMDescriptorGenerator(null, null), list, "Application"); //$NON-NLS-1$
 		assertEquals(0, list.getChildNodes().getLength());
+	}
+
+	@Test
+	public void aSignalEventMessageWithoutTPFSHAREIsNotGenerated() throws Throwable {
+		Field attempted = TPFEnvVarResolver.class.getDeclaredField("have_attempted_share"); //$NON-NLS-1$
+		Field error = TPFEnvVarResolver.class.getDeclaredField("last_share_error"); //$NON-NLS-1$
+		attempted.setAccessible(true);
+		error.setAccessible(true);
+		Object wasAttempted = attempted.get(null);
+		Object wasError = error.get(null);
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			try {
+				// TPFSHARE is not set
+				attempted.set(null, true);
+				error.set(null, new EnvironmentVariableException("TPFSHARE")); //$NON-NLS-1$
+				NewEventMessageWizardPage page = new NewEventMessageWizardPage("details", 1); //$NON-NLS-1$
+				page.createControl(shell);
+				String content = new TDDTSignalEventsMessageGenerator(page).getFileContent("msg.se.dfdl.xsd"); //$NON-NLS-1$
+				fail(content);
+			} catch (SystemMessageException expected) {
+			} catch (Throwable e) {
+				failure.set(e);
+			} finally {
+				shell.dispose();
+			}
+		});
+		attempted.set(null, wasAttempted);
+		error.set(null, wasError);
+		if (failure.get() != null) {
+			throw failure.get();
+		}
 	}
 }
