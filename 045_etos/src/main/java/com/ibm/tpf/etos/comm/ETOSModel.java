@@ -71,7 +71,8 @@ public final class ETOSModel implements JCConnection, Runnable {
 	private volatile Boolean connectInProgress = Boolean.FALSE; // Indicates if connect thread currently restarting connection
 	private final Object threadExceptionMutex = new Object();	// Serializes exception handling between the threads
 	private volatile boolean isConnected = false;				// True if connection established on both threads
-	private volatile boolean isLastThreadExit = true;			// Indicates if last thread to exit was able to clean up connection
+	private volatile boolean isLastThreadExit = true;			// Indicates if the next thread to exit is the connection's last
+	private boolean exceptionRetryAgain = false;				// Retry decision of the first thread to fail, kept for the last
 
 	private long lastTime;
 	final int heartBeatInterval;
@@ -106,6 +107,8 @@ public final class ETOSModel implements JCConnection, Runnable {
 
 		// Pass the version and heartbeat for ease of reference.
 		version = commBlock.getServerVersion();
+		// Only version 7 runs a command thread beside the message thread.
+		isLastThreadExit = version != 7;
 		// Heartbeat interval is specified in seconds, change to milliseconds
 		heartBeatInterval = commBlock.getHeartBeat() * 1000;
 
@@ -895,7 +898,6 @@ public final class ETOSModel implements JCConnection, Runnable {
 	}
 		
 	private void threadException(Exception exc) {
-		boolean exceptionRetryAgain = false;
 				
 		// Serialize exception handling between the message and command threads.
 		synchronized(threadExceptionMutex) {
@@ -963,15 +965,14 @@ public final class ETOSModel implements JCConnection, Runnable {
 					}
 				}
 				
-				// In case we have issues with reconnecting, the other thread will mimic the behavior.
-				// If the reconnect() fails and we haven't told other thread to exit...
+				// The other thread has exited already, so the new connection's threads are the only ones.
 				try {
 					reconnect();
 					if (log.isDebugEnabled()) { log.debug("reconnected successfully. "); }
 				} catch (CommunicationException e) {
 					if (log.isDebugEnabled()) { log.debug("reconnect was unsuccessful. "); }
 					
-					// Disconnect to tell other thread to shutdown. (We're already setting last...)
+					// Disconnect to close what the failed attempt left open.
 					disconnect();
 				}
 
@@ -990,8 +991,12 @@ public final class ETOSModel implements JCConnection, Runnable {
 			}
 			
 			if (!getLastThreadExit()) {
-				// We need to handle the lastThreadExit flag.
+				// The other thread of this connection is now the last to exit.
 				setLastThreadExit();
+			} else {
+				// The last thread readies the flags for the threads of the next connection.
+				exceptionRetryAgain = false;
+				isLastThreadExit = version != 7;
 			}
 		}
 	}
@@ -1388,6 +1393,11 @@ public final class ETOSModel implements JCConnection, Runnable {
 
 				// Yield briefly between polls.
 				Thread.sleep(1);
+			}
+			// A disconnect ends the loop. This exit also goes through threadException, so that the
+			// last of the two threads to exit is the one that reconnects.
+			if (!isConnected) {
+				throw new CommunicationException("Connection closed.");
 			}
 		} catch (Exception e) {
 			if (isConnected()) {

@@ -38,7 +38,7 @@ public class HeartbeatThread extends Thread {
 	private Socket socket;
 	private static final int SOCKET_TIMEOUT = 1000 * 15; //read in 65K chunks, wait at most 15s
 	/**
-	 * Only one read call is made per reply, so at most 65536 bytes of a reply are parsed.
+	 * A reply is read until the server closes the connection; at most 65536 bytes of it are parsed.
 	 */
 	private static final int READ_BUFFER_SIZE = 1024 * 64;
 	private XMLMementoOutputStreamWriter osw;
@@ -259,7 +259,11 @@ public class HeartbeatThread extends Thread {
 		try {
 			// Zeroing keeps bytes from an earlier, longer reply out of this one.
 			clearReadBuffer();
-			in.read(readBuffer);
+			int count = 0;
+			int n;
+			while (count < readBuffer.length && (n = in.read(readBuffer, count, readBuffer.length - count)) != -1) {
+				count += n;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
