@@ -141,8 +141,9 @@ public class ResolveDiffs {
   /**
    * Copy the contents of the vector to the output file
    * and set encoding at the same time.
+   * @return false if the output could not be written
    */
-  private void copyVector() {
+  private boolean copyVector() {
 
     String fileName;
     // An empty output path means the target file itself is overwritten with the merged result.
@@ -162,11 +163,16 @@ public class ResolveDiffs {
           out.println((String) outList.elementAt(i));
       }
       out.close();
+      // PrintWriter keeps its write errors to itself, so they are asked for here.
+      if (out.checkError()) throw new IOException(fileName);
     }
     catch (java.io.IOException e) { 
-    	// Write errors are only printed, so the caller is not told that the file may be partial.
+    	// The file may be missing or partial, so the summary names no output and the caller is told.
     	System.out.println(e); 
+    	report.setOutFile("[none]");
+    	return false;
     }
+    return true;
   }
   
   /**
@@ -309,8 +315,9 @@ public class ResolveDiffs {
 
   /**
    *  Performs the user indicated action on all the conflicts stored in diff
+   *  @return false if the target could not be read or the output could not be written
    */
-  public void resolve(DiffOutput diff) {
+  public boolean resolve(DiffOutput diff) {
 
     if (DEBUG_) System.out.println("ResolveDiffs.resolve: enter");
     int lineNum = 1;
@@ -394,11 +401,10 @@ public class ResolveDiffs {
     	// After a read error the lines gathered so far are partial, so no output is written.
     	System.out.println(e); 
     	report.setOutFile("[none]");
-    	cancelOutput = true;
+    	return false;
     }
 
-    // copy the data from the vector to the file
-    if (!cancelOutput)
-      copyVector();
+    // copy the data from the vector to the file; an ignored conflict cancels it on purpose
+    return cancelOutput || copyVector();
   }
 }

@@ -121,7 +121,8 @@ public class Summary {
    * Accessor to set the name of the output file
    */
   public void setOutFile(String outFile){
-    // ResolveDiffs sets "[none]" here when an ignored conflict or a read error cancels the output.
+    // ResolveDiffs sets "[none]" here when an ignored conflict, a read error or a failed write
+    // leaves no output.
     out = outFile;
   }
   

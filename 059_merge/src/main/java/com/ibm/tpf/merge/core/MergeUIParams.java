@@ -261,8 +261,7 @@ public class MergeUIParams
 				}
 			}
 
-			// getInputFileLocalPath is 1-based, hence the +1. An empty path builds no tables and
-			// leaves totalDifferences as it was.
+			// getInputFileLocalPath is 1-based, hence the +1. An empty path builds no tables.
 			baseFile = mergeDialogParams.getInputFileLocalPath(baseFileNbr + 1);
 			if (DEBUG_)
 			{
@@ -970,7 +969,7 @@ public class MergeUIParams
 		catch (OutOfMemoryError e)
 		{
 			// Both failures are only traced. The tables keep whatever was appended before the
-			// failure.
+			// failure, and finally counts only the completed diffs.
 			TPFMergePlugin.writeTrace(
 				this.getClass().getName(),
 				"Out of Memory Exception",
@@ -986,6 +985,9 @@ public class MergeUIParams
 		}
 		finally
 		{
+			// Only diffs whose tables were completed are counted, so a failed open or read leaves
+			// the count in step with the diff tables.
+			totalDifferences = diffTableOutput.size();
 			if (fisBaseFile != null)
 			{
 				try

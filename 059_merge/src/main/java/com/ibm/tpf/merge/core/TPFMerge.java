@@ -384,7 +384,8 @@ public class TPFMerge implements IRunnableWithProgress {
 	/**
 	 * Auto Merge Files
 	 * @param outputUNC - UNC path to the merge file to be written
-	 * @return - true if there are conflicts that need to be resolved by the user, else false.
+	 * @return - true if there are conflicts that need to be resolved by the user or the output
+	 * could not be written, else false.
 	 */
 	private boolean doAutoMerge(String outputUNC) {
 		ISupportedBaseItem remoteBaseItem = TPFMergeRemoteUtil.getISupportedBaseItem(outputUNC, true);
@@ -405,7 +406,7 @@ public class TPFMerge implements IRunnableWithProgress {
 		else
 			res ="both";	
 		ResolveDiffs resolveDiffs = new ResolveDiffs(res, mdParams.getInputFileLocalPaths(), outFile);
-		resolveDiffs.resolve(mergeOutputResult);
+		boolean written = resolveDiffs.resolve(mergeOutputResult);
 		Summary report = resolveDiffs.returnSummary();
 		
 		// adjust for diffs removed from output of merge engine for combined files
@@ -418,6 +419,12 @@ public class TPFMerge implements IRunnableWithProgress {
 		// print summary to merge log if enabled
 		if( logFile.exists() )
 			report.printStatus( logFile );
+		// an output that could not be written is not uploaded; the user is told, and the file is
+		// left to the user as a conflicting one is
+		if (!written) {
+			openWarningDialog(NLS.bind(Resources.TPFMergeException_OutputFile_NotWritable, outFile));
+			return true;
+		}
 		// upload the merged output file to the remote host
 		TPFMergeRemoteUtil.uploadFileToRemoteHost(remoteBaseItem);
 		

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Display;
@@ -15,11 +17,13 @@ import org.junit.runner.RunWith;
 
 import com.ibm.tpf.merge.ITPFMergeConstants;
 import com.ibm.tpf.merge.TPFMergePlugin;
+import com.ibm.tpf.merge.automerge.ResolveDiffs;
 
 /**
  * With auto-merge on (conflicts: differences from both files), a three-way directory merge into a
  * new output folder writes each shared file with the changes of the second and third folders
- * over the first (the base), and opens no merge editor.
+ * over the first (the base), and opens no merge editor; a merged output that cannot be written is
+ * reported.
  */
 @RunWith(testsupport.InPlatform.class)
 public class TPFMergeAutoMergeTest {
@@ -74,5 +78,17 @@ public class TPFMergeAutoMergeTest {
 		}
 		assertFalse("a merge editor was to open", editorShown[0]); //$NON-NLS-1$
 		assertEquals("one\nTWO\nthree\nFOUR\n", Files.readString(new File(out, "a.c").toPath())); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void anOutputThatCannotBeWrittenIsReported() throws Exception {
+		File dir = Files.createTempDirectory("resolve").toFile(); //$NON-NLS-1$
+		File target = new File(dir, "t.c"); //$NON-NLS-1$
+		Files.writeString(target.toPath(), "one\n"); //$NON-NLS-1$
+		String p = target.getPath();
+		// the output names a folder, which cannot be opened as a file
+		ResolveDiffs resolver = new ResolveDiffs("both", new Vector<String>(List.of(p, p, p)), dir.getPath()); //$NON-NLS-1$
+		assertFalse("the failed write was not reported", resolver.resolve(new DiffOutput())); //$NON-NLS-1$
+		assertEquals("[none]", resolver.returnSummary().showOut()); //$NON-NLS-1$
 	}
 }
