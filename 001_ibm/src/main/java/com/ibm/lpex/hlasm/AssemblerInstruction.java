@@ -1159,6 +1159,14 @@ public class AssemblerInstruction extends Instruction
 				}
 			}
 		}
+		_lastError = new HLAsmSyntaxError(null)
+		{
+			@Override
+			public String getMessage()
+			{
+				return HLAsmResources.message(syntaxErrorMap.size() > 1 ? "HLASM.missingOpsMult" : "HLASM.missingOps", error.toString());
+			}
+		};
 		return _lastError;
 
 	}

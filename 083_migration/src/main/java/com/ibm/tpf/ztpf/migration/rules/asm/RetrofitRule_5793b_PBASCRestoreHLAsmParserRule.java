@@ -69,6 +69,10 @@ implements ITPFHLAsmMigrationParserRule, ITPFHLAsmMigrationParserFileAdditionalI
                                            fixInfo.getPersistableString(),          // resolution info
                                            InlineReplaceResolultion.class.getName() // resolution class name
                                           );
+            // The underline stops at YES, but the fix replaces the whole statement, to the end of
+            // its operands.
+            marker.setRealFixLocation(new HLASMSourceFileRangeLocation(instructionPositionIndex,
+                statementStartLine, opcodeStartColumn, operandsEndLine, operandsEndColumn));
         }
 
         RuleScanResult result = new RuleScanResult(marker);
