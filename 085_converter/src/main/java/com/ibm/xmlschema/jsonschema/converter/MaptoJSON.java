@@ -424,8 +424,9 @@ public class MaptoJSON {
 			
 			occursMap.addProperty( "type", "array");
 			occursMap.addProperty( "minItems", Integer.valueOf(nodeAttrs.getNamedItem("minOccurs").getNodeValue()));	
-			if (!"unbounded".equals(nodeAttrs.getNamedItem("maxOccurs").getNodeValue()))
-				occursMap.addProperty( "maxItems", Integer.valueOf(nodeAttrs.getNamedItem("maxOccurs").getNodeValue()));
+			String maxOccurs = nodeAttrs.getNamedItem("maxOccurs").getNodeValue();
+			if (!"unbounded".equals(maxOccurs))
+				occursMap.addProperty( "maxItems", Integer.valueOf(maxOccurs));
 			occursMap.add( "items", items );
 			attributeMap.add( key, occursMap );
 		}

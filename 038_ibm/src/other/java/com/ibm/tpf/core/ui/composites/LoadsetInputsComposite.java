@@ -343,13 +343,22 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
     public void saveToLastValues()
     {
          last_listBox = listBox.getItems();
-         last_lsetInputObjects = new Vector();
-         for (int i = 0; i < lsetInputObjects.size(); i++) {
-             LoadsetInputsObject lsetInput = (LoadsetInputsObject)lsetInputObjects.elementAt(i);
+         last_lsetInputObjects = copyOf(lsetInputObjects);
+    }
+
+    /**
+     * Copies each LoadsetInputsObject with its own input Vector.
+     */
+    private static Vector copyOf(Vector lsetInputs)
+    {
+         Vector copies = new Vector();
+         for (int i = 0; i < lsetInputs.size(); i++) {
+             LoadsetInputsObject lsetInput = (LoadsetInputsObject)lsetInputs.elementAt(i);
              LoadsetInputsObject copy = new LoadsetInputsObject(lsetInput.getName());
              copy.setInputs((Vector)lsetInput.getInputs().clone());
-             last_lsetInputObjects.add(copy);
+             copies.add(copy);
          }
+         return copies;
     }
 
     public void restoreToLastValues()
@@ -362,13 +371,7 @@ public class LoadsetInputsComposite implements Listener, ICommonComposite {
 			 
 		 }
 		 // Fresh copies are used so that later edits do not alter the snapshot.
-		 lsetInputObjects = new Vector();
-		 for (int i = 0; i < last_lsetInputObjects.size(); i++) {
-			 LoadsetInputsObject last_lsetInput = (LoadsetInputsObject)last_lsetInputObjects.elementAt(i);
-			 LoadsetInputsObject copy = new LoadsetInputsObject(last_lsetInput.getName());
-			 copy.setInputs((Vector)last_lsetInput.getInputs().clone());
-			 lsetInputObjects.add(copy);
-		 }
+		 lsetInputObjects = copyOf(last_lsetInputObjects);
     }
 
 	/**
